@@ -1,0 +1,107 @@
+package com.evvelin.xcertplay;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evvelin.xcertplay.fisker.Toaster;
+
+import java.util.Locale;
+
+import unnamed.CharSequences;
+import unnamed.Producer;
+import unnamed.ProducerWrapper;
+
+/**
+ * Small helpers for strings, layouts, threads, preferences and toasts.
+ */
+public abstract class AndroidUtils {
+    public static final void doNothing() {
+    }
+
+    public static final String trimString(String str, String receiver) {
+        return CharSequences.trim(receiver).toString();
+    }
+
+    /**
+     * Case rules follow targetLocale, so results vary by locale; Turkish maps 'i' to a dotted
+     * capital.
+     */
+    public static final String toUpperCaseIn(Locale locale, String str, Locale targetLocale) {
+        String javaString = str.toUpperCase(targetLocale);
+        return javaString;
+
+    }
+
+    public static final String toLowerCaseIn(Locale locale, String str, Locale targetLocale) {
+        String result = str.toLowerCase(targetLocale);
+        return result;
+    }
+
+    public static final ProducerWrapper wrapWith(Producer receiver, Producer function0) {
+        return new ProducerWrapper(0, function0);
+    }
+
+    /**
+     * orientation takes LinearLayout.HORIZONTAL or VERTICAL.
+     */
+    public static final LinearLayout createLinearLayout(int orientation, CarPlayHostActivity context) {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(orientation);
+        return layout;
+    }
+
+    public static final String addViewAndGetString(LinearLayout linearLayout, TextView view, SettingsActivity context, int resId) {
+        linearLayout.addView(view);
+        String result = context.getString(resId);
+        return result;
+    }
+
+    /**
+     * The thread is returned unstarted. Daemon status can only change before start, so set it
+     * here.
+     */
+    public static final Thread createDaemonThread(Runnable runnable, String str, boolean z) {
+        Thread thread = new Thread(runnable, str);
+        thread.setDaemon(z);
+        return thread;
+    }
+
+    /**
+     * Returns z when the key is absent from the named preferences file.
+     */
+    public static final boolean loadBoolean(Context context, String str, int i, String str2, boolean z) {
+        SharedPreferences prefs = context.getSharedPreferences(str, i);
+        boolean result = prefs.getBoolean(str2, z);
+        return result;
+    }
+
+    public static final void saveBoolean(
+            SettingsActivity context,
+            String prefsName,
+            int mode,
+            String key,
+            boolean value
+    ) {
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, mode);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(key, value);
+        // apply returns before the disk write finishes, but readers of the same preferences see
+        // the new value at once.
+        editor.apply();
+    }
+
+    public static final String requireString(int resId, SettingsActivity context, String name) {
+        String result = context.getString(resId);
+        return result;
+    }
+
+    /**
+     * The text is resolved from context, and the toast is shown on toastContext.
+     */
+    public static final void showMessage(SettingsActivity context, int resId, SettingsActivity toastContext, boolean isLong) {
+        String result = context.getString(resId);
+        Toaster.show(toastContext, (String) result, isLong);
+    }
+}

@@ -1,0 +1,39 @@
+package com.evvelin.xcertplay;
+
+import com.evvelin.xcertplay.fisker.Wlan0ApCheck;
+
+import unnamed.c53;
+import unnamed.xq0;
+import unnamed.zq0;
+
+public final class CallbackTask implements xq0 {
+	public final int kind;
+	public final zq0 callback;
+
+	public CallbackTask(int i, zq0 callback) {
+		this.kind = i;
+		this.callback = callback;
+	}
+
+	@Override
+	public final Object b() {
+		// Kind 0 removes the callback from MainThreadHub.listeners, and kind 1 calls it with TRUE.
+		// Every other kind returns Wlan0ApCheck.isStaleHotspot for it.
+		switch (kind) {
+			case 0: {
+				MainThreadHub.listeners.remove(callback);
+				return c53.a;
+			}
+			case 1: {
+				callback.a(Boolean.TRUE);
+				return c53.a;
+			}
+			case 2: {
+				return Wlan0ApCheck.isStaleHotspot(callback);
+			}
+			default: {
+				return Wlan0ApCheck.isStaleHotspot(callback);
+			}
+		}
+	}
+}

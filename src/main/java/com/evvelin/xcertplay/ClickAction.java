@@ -1,0 +1,174 @@
+package com.evvelin.xcertplay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.SystemClock;
+import android.util.Log;
+import android.widget.EditText;
+
+import com.evvelin.xcertplay.adb.AdbUtil;
+import com.evvelin.xcertplay.fisker.DriverRules;
+import com.evvelin.xcertplay.fisker.FeedbackSendTask;
+import com.evvelin.xcertplay.fisker.UiEventKind;
+import com.evvelin.xcertplay.fisker.UiEventLog;
+import com.evvelin.xcertplay.fisker.UiEvents;
+import com.evvelin.xcertplay.network.SlotAction;
+import com.evvelin.xcertplay.orchestration.FunctionRef;
+import com.evvelin.xcertplay.update.BuildInfo;
+import com.evvelin.xcertplay.update.FeedbackReport;
+import com.evvelin.xcertplay.update.FeedbackTapSend;
+import com.evvelin.xcertplay.update.FeedbackTracker;
+import com.evvelin.xcertplay.update.FeedbackTracking;
+import com.evvelin.xcertplay.update.UpdateLog;
+
+import java.io.File;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+
+import unnamed.ContentEquality;
+import unnamed.DispatchLambda;
+import unnamed.DispatchTask2;
+import com.evvelin.xcertplay.DriverRulesHandle;
+import unnamed.LogFormat;
+import unnamed.MultiActionTask;
+import unnamed.ProgressState;
+import unnamed.ShellCommandTask;
+import unnamed.StringExt;
+import unnamed.Task;
+import unnamed.UnaryFunction;
+
+/**
+ * Dialog click handler. The meaning of first and second depends on kind, and which is ignored. Any
+ * kind above 7 is treated as a hotspot join.
+ */
+public final class ClickAction implements DialogInterface.OnClickListener {
+   public final int kind;
+   public final Object first;
+   public final Object second;
+
+   public ClickAction(final int kind, final Object first, final Object second) {
+      this.kind = kind;
+      this.first = first;
+      this.second = second;
+   }
+
+   /**
+    * Kind 6: first holds the selection, second the callback that receives its progress.
+    */
+   public ClickAction(final UnaryFunction callback, final ProgressState selection) {
+      this.kind = 6;
+      this.second = callback;
+      this.first = selection;
+   }
+
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+      switch (kind) {
+         case 0: {
+            ProgressState selection = (ProgressState)first;
+            Activity activity = (Activity)second;
+            // progress indexes languageNames. Choosing the language already in use does nothing.
+            String language = (String)LanguageSettings.languageNames.get(selection.progress);
+            if (!ContentEquality.equal(language, LanguageSettings.currentLanguage(activity))) {
+               LanguageSettings.applyLanguage(activity, language);
+               // Below API 33 the activity is recreated here so the new language shows.
+               if (Build.VERSION.SDK_INT < 33) {
+                  activity.recreate();
+               }
+            }
+
+            return;
+         }
+         case 1: {
+            CarPlayHostActivity host = (CarPlayHostActivity)first;
+            Task block = (Task)second;
+            Set states = CarPlayHostActivity.giveUpStates;
+            // Pending settings are discarded before the block runs.
+            host.discardPendingSettings();
+            block.compute();
+            return;
+         }
+         case 2: {
+            SettingsActivity activity = (SettingsActivity)first;
+            String note = ((EditText)second).getText().toString();
+            activity.feedbackNoteSaved = true;
+            // Preferences keep the trimmed note, while the send task gets the note as typed.
+            activity.getSharedPreferences("diplay", 0).edit().putString("feedback_last_note", StringExt.trim(note).toString()).apply();
+            Context appContext = activity.getApplicationContext();
+            String summary = activity.feedbackSummary();
+            // The state is reset and the page switched before renderPage, so the redraw shows the
+            // sending state on the home page.
+            activity.feedbackState = FeedbackState.SENDING;
+            activity.feedbackMessage = null;
+            activity.feedbackRetry = false;
+            activity.handler.removeCallbacks(activity.feedbackTimeout);
+            activity.currentPage = "home";
+            UiEventLog eventLog = UiEvents.log;
+            UiEvents.record(activity, UiEventKind.FEEDBACK);
+            activity.renderPage();
+            FeedbackTapSend tapSend = FeedbackTapSend.INSTANCE;
+            String buildInfo = BuildInfo.versionString(appContext);
+            ActivityCallback onDone = new ActivityCallback(14, appContext, activity);
+            DispatchLambda onResult = new DispatchLambda(28, activity);
+            FunctionRef route = new FunctionRef(1, tapSend, FeedbackTapSend.class, "route", "route(Landroid/content/Context;)Lcom/evvelin/xcertplay/update/FeedbackTapSend$Route;", 0, 11);
+            Context sendContext = appContext.getApplicationContext();
+            FeedbackTracker tracker = FeedbackTracking.tracker;
+            long now = System.currentTimeMillis();
+            // The report carries wall-clock time. elapsedRealtime is stored separately for
+            // durations that clock changes can't skew.
+            FeedbackReport report = (FeedbackReport)(tracker.report = new FeedbackReport(now));
+            tracker.startElapsed = SystemClock.elapsedRealtime();
+            tracker.begin(report);
+            // Only the note's trimmed length is logged, never its text.
+            UpdateLog.append(UpdateLog.INSTANCE, "Feedback: saving the report".concat(StringExt.isBlank(note) ? " (no note)" : LogFormat.surround(StringExt.trim(note).toString().length(), " (note ", " chars)")));
+            // Sending runs on the FeedbackTapSend executor, off the click thread.
+            FeedbackTapSend.executor.execute(new FeedbackSendTask(sendContext, note, onDone, summary, buildInfo, route, onResult));
+            return;
+         }
+         case 3:
+            ((SettingsActivity)first).applyAppearance((String)second);
+            return;
+         case 4: {
+            SettingsActivity activity = (SettingsActivity)first;
+            File backup = (File)second;
+            SettingsRestoreTask restoreTask = new SettingsRestoreTask(activity, backup, 1);
+            // A daemon thread, so the restore doesn't keep the process alive.
+            Thread thread = new Thread(new ServerTask(7, "Restore settings", restoreTask), "coastplay-reset");
+            thread.setDaemon(true);
+            thread.start();
+            return;
+         }
+         case 5: {
+            UnaryFunction onReady = (UnaryFunction)first;
+            String pkg = (String)second;
+            AdbUtil adb = new AdbUtil();
+            Log.i("DiPlay-ADB", "driver confirmed ADB grant: ".concat(pkg));
+            onReady.invoke(adb);
+            return;
+         }
+         case 6:
+            ((UnaryFunction)second).invoke(((ProgressState)first).progress);
+            return;
+         case 7: {
+            CarPlayHostActivity host = (CarPlayHostActivity)first;
+            MultiActionTask runStock = (MultiActionTask)second;
+            Context appContext = host.getApplicationContext();
+            ExecutorService logExecutor = DriverLog.executor;
+            DriverLog.log(appContext, "back to stock tapped");
+            DriverRulesHandle rules = DriverRules.handle;
+            DispatchTask2 onFinished = new DispatchTask2(17, runStock, host);
+            Context scriptContext = host.getApplicationContext();
+            // Marked busy before the script is queued.
+            WifiDriverInstaller.busy = true;
+            // The trailing true makes the shell exit 0. The script's real status is printed as a
+            // "__ctl_rc=" line for the output to be parsed.
+            WifiDriverInstaller.executor.execute(new ShellCommandTask(scriptContext, "sh /data/local/tmp/coastplay-wifi/ctl.sh stock\necho \"__ctl_rc=$?\"\ntrue", host, onFinished));
+            return;
+         }
+         default:
+            ((HotspotJoinView)first).startJoin((SlotAction)second);
+      }
+   }
+}

@@ -1,0 +1,18 @@
+package com.evvelin.xcertplay;
+
+/**
+ * Declaration order fixes ordinal(), so reordering changes the value of anything indexed by
+ * ordinal.
+ */
+public enum ConnectionState {
+    SETUP_ERROR,
+    CONNECTED,
+    CONNECTING,
+    WAITING,
+    CHOOSE_IPHONE,
+    HOTSPOT_SETUP,
+    READY_WIRELESS,
+    READY_USB;
+
+    public static final ConnectionStateCompanion Companion = new ConnectionStateCompanion();
+}

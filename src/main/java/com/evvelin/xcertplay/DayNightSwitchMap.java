@@ -1,0 +1,20 @@
+package com.evvelin.xcertplay;
+
+/**
+ * Maps DayNightPhase ordinals to switch cases 1 and 2. Unset slots stay 0.
+ */
+public abstract class DayNightSwitchMap {
+    public static final int[] $SwitchMap$com$evvelin$xcertplay$DayNightPhase;
+
+    static {
+        int[] ordinals = new int[DayNightPhase.values().length];
+        // A missing constant leaves its slot 0 instead of failing initialization.
+        try {
+            ordinals[DayNightPhase.DAY.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ordinals[DayNightPhase.NIGHT.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$com$evvelin$xcertplay$DayNightPhase = ordinals;
+    }
+}

@@ -1,0 +1,173 @@
+package com.evvelin.xcertplay;
+
+import android.content.Context;
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
+import android.os.Build;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+
+import unnamed.AccentColors;
+import unnamed.CollectionBasics;
+import unnamed.CollectionOps;
+import unnamed.EmptyIterable;
+import unnamed.FailureResult;
+import unnamed.MapUtil;
+import unnamed.Task;
+import unnamed.TextCompare;
+import unnamed.UnitValue;
+
+/**
+ * The result of compute() depends on kind. Kinds with no work of their own return
+ * UnitValue.INSTANCE.
+ */
+public final class DeferredValue implements Task {
+   public final int kind;
+
+   public DeferredValue(int kind) {
+      this.kind = kind;
+   }
+
+   @Override
+   public final Object compute() {
+      switch(this.kind) {
+      case 0: {
+         AccentColors colors = AccentColor.palette;
+         int capacity = MapUtil.mapCapacity(CollectionBasics.collectionSize(colors));
+         // Capacity is at least 16. LinkedHashMap keeps palette order. A repeated colorValue
+         // replaces the earlier value but keeps its position.
+         Map map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
+
+         for (AccentColor color : (Iterable<AccentColor>)colors) {
+            map.put(color.colorValue, new SizeChoice(color.colorValue));
+         }
+
+         return map;
+      }
+      case 1:
+      case 2:
+      case 14:
+      case 15:
+      case 17:
+      case 18:
+      case 19:
+      case 20:
+      case 23:
+      case 24:
+      case 25:
+      case 26:
+      case 27:
+      case 28:
+         return UnitValue.INSTANCE;
+      case 3: {
+         CarPlayBackgroundSession session = CarPlayBackgroundSession.INSTANCE;
+         return UnitValue.INSTANCE;
+      }
+      case 4: {
+         Iterable callbacks;
+         // The flag reset and the snapshot-and-clear happen under the session lock. Callbacks run
+         // outside it, so any callback added meanwhile waits for the next run.
+         synchronized (CarPlayBackgroundSession.INSTANCE) {
+            CarPlayBackgroundSession.releaseScheduled = false;
+            ArrayList pending = CarPlayBackgroundSession.releaseCallbacks;
+            callbacks = CollectionOps.toList(pending);
+            pending.clear();
+         }
+
+         for (Task callback : (Iterable<Task>)callbacks) {
+            callback.compute();
+         }
+
+         return UnitValue.INSTANCE;
+      }
+      case 5:
+      case 6:
+      case 7:
+      case 8:
+      case 10: {
+         Set states = CarPlayHostActivity.giveUpStates;
+         return UnitValue.INSTANCE;
+      }
+      case 9: {
+         Set states = CarPlayHostActivity.giveUpStates;
+         Object result;
+         try {
+            // 0 is MediaCodecList.REGULAR_CODECS.
+            MediaCodecInfo[] codecInfos = new MediaCodecList(0).getCodecInfos();
+            ArrayList hevcDecoders = new ArrayList<>();
+
+            for (MediaCodecInfo info : codecInfos) {
+               if (!info.isEncoder()) {
+                  for (String type : info.getSupportedTypes()) {
+                     if (TextCompare.equalsIgnoreCase(type, "video/hevc")) {
+                        hevcDecoders.add(info);
+                        // Stops at the first match, so a decoder listing hevc twice is added once.
+                        break;
+                     }
+                  }
+               }
+            }
+
+            ArrayList decoders = new ArrayList<>(CollectionBasics.collectionSize(hevcDecoders));
+            result = decoders;
+
+            for (Object element : hevcDecoders) {
+               MediaCodecInfo info = (MediaCodecInfo)element;
+               String name = info.getName();
+               boolean hardwareAccelerated;
+               // The platform reports hardware acceleration from API 29. Older releases guess from
+               // the name: "OMX.google." and "c2.android." mark software decoders.
+               if (Build.VERSION.SDK_INT >= 29) {
+                  hardwareAccelerated = info.isHardwareAccelerated();
+               } else if (!TextCompare.startsWith(info.getName(), "OMX.google.", false)) {
+                  hardwareAccelerated = !TextCompare.startsWith(info.getName(), "c2.android.", false);
+               } else {
+                  hardwareAccelerated = false;
+               }
+
+               decoders.add(new DecoderInfo(name, hardwareAccelerated));
+            }
+         } catch (Throwable e) {
+            // Any failure while listing codecs yields an empty list, not an exception. Entries
+            // collected before the failure are dropped.
+            result = new FailureResult(e);
+         }
+
+         return (List)(result instanceof FailureResult ? EmptyIterable.INSTANCE : result);
+      }
+      case 11: {
+         Set states = CarPlayHostActivity.giveUpStates;
+         return Executors.newSingleThreadExecutor(new NamedThreadFactory(1));
+      }
+      case 12: {
+         Context appContext = AppContextHolder.appContext;
+         // False until an application context has been stored.
+         return appContext != null && com.evvelin.xcertplay.hud.HudOverlayChecker.isOverlayActive(appContext);
+      }
+      case 13: {
+         int count = CarPlayVideoActivity.instanceCount;
+         ProjectionMode mode = ProjectionMode.INSTANCE;
+         // Each run flips the active state.
+         ProjectionMode.setActive(!ProjectionMode.active);
+         return UnitValue.INSTANCE;
+      }
+      case 16:
+         return CollectionBasics.singletonList(Permission.BOOT_LAUNCH);
+      case 21:
+         return CarPlayBackgroundSession.INSTANCE.isRunning();
+      case 22: {
+         WeakReference hostRef = AdbClusterController.hostRef;
+         AdbClusterController.scheduleRetry(true);
+         return UnitValue.INSTANCE;
+      }
+      default:
+         return UnitValue.INSTANCE;
+      }
+   }
+}

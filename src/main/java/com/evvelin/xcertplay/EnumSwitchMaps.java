@@ -1,0 +1,145 @@
+package com.evvelin.xcertplay;
+
+import com.evvelin.xcertplay.airplay.SizePreset;
+import com.evvelin.xcertplay.hud.HudMode;
+import com.evvelin.xcertplay.hud.LaunchTarget;
+import com.evvelin.xcertplay.orchestration.ValidationError;
+import com.evvelin.xcertplay.transport.ChargingStandard;
+import com.evvelin.xcertplay.transport.ConnectorType;
+
+/**
+ * Tables for switching on enum constants by ordinal. Each slot holds the case number that a switch
+ * reading the table uses. Constants no case names keep 0 and so reach the default branch.
+ */
+public abstract class EnumSwitchMaps {
+    public static final int[] $SwitchMap$com$evvelin$xcertplay$airplay$SizePreset;
+    public static final int[] $SwitchMap$com$evvelin$xcertplay$DisplayMode;
+    public static final int[] $SwitchMap$com$evvelin$xcertplay$ThemeMode;
+    public static final int[] $SwitchMap$com$evvelin$xcertplay$hud$HudMode;
+    public static final int[] $SwitchMap$com$evvelin$xcertplay$transport$ConnectorType;
+    public static final int[] $SwitchMap$com$evvelin$xcertplay$orchestration$ValidationError;
+    public static final int[] $SwitchMap$com$evvelin$xcertplay$hud$LaunchTarget;
+
+    static {
+        // Sizing by values().length keeps every ordinal of the current enum in range, including
+        // constants added later.
+        int[] sizeMap = new int[SizePreset.values().length];
+        try {
+            // If a named constant no longer exists, the catch leaves its slot at 0. Class
+            // initialization still succeeds, and the remaining constants are still mapped.
+            sizeMap[SizePreset.LARGE.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            sizeMap[SizePreset.MEDIUM.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            sizeMap[SizePreset.SMALL.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        // Switches over this table expect LARGE=1, MEDIUM=2 and SMALL=3. Renumbering here means
+        // renumbering their case labels to match.
+        $SwitchMap$com$evvelin$xcertplay$airplay$SizePreset = sizeMap;
+        int[] displayModeMap = new int[DisplayMode.values().length];
+        try {
+            displayModeMap[DisplayMode.SCENARIO.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            displayModeMap[DisplayMode.MAP.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            displayModeMap[DisplayMode.SIMPLE.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$com$evvelin$xcertplay$DisplayMode = displayModeMap;
+        int[] themeMap = new int[ThemeMode.values().length];
+        try {
+            themeMap[ThemeMode.DEFAULT.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            themeMap[ThemeMode.LIGHT.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            themeMap[ThemeMode.DARK.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$com$evvelin$xcertplay$ThemeMode = themeMap;
+        int[] hudModeMap = new int[HudMode.values().length];
+        try {
+            hudModeMap[HudMode.OFF.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            hudModeMap[HudMode.TURN_ON_BY_NAVI.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            hudModeMap[HudMode.SMALL.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            hudModeMap[HudMode.FULL.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        int[] chargingMap = new int[ChargingStandard.values().length];
+        try {
+            chargingMap[ChargingStandard.CCS2_TYPE2.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            chargingMap[ChargingStandard.GB_T.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            chargingMap[ChargingStandard.CCS1_J1772.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$com$evvelin$xcertplay$hud$HudMode = chargingMap;
+        // The case numbers 1..9 follow the order of this block, not the ordinals in ConnectorType.
+        // Reordering the enum leaves them unchanged.
+        int[] connectorMap = new int[ConnectorType.values().length];
+        try {
+            connectorMap[ConnectorType.CCS1.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            connectorMap[ConnectorType.CCS2.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            connectorMap[ConnectorType.J1772.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            connectorMap[ConnectorType.CHADEMO.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            connectorMap[ConnectorType.TYPE2.ordinal()] = 5;
+        } catch (NoSuchFieldError e) {}
+        try {
+            connectorMap[ConnectorType.GBT_DC.ordinal()] = 6;
+        } catch (NoSuchFieldError e) {}
+        try {
+            connectorMap[ConnectorType.GBT_AC.ordinal()] = 7;
+        } catch (NoSuchFieldError e) {}
+        try {
+            connectorMap[ConnectorType.NACS_DC.ordinal()] = 8;
+        } catch (NoSuchFieldError e) {}
+        try {
+            connectorMap[ConnectorType.NACS_AC.ordinal()] = 9;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$com$evvelin$xcertplay$transport$ConnectorType = connectorMap;
+        // Only these four errors get case numbers, and any other ValidationError reads 0.
+        int[] validationMap = new int[ValidationError.values().length];
+        try {
+            validationMap[ValidationError.EMPTY_NAME.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            validationMap[ValidationError.LONG_NAME.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            validationMap[ValidationError.INVALID_CHARACTER.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            validationMap[ValidationError.PASSWORD_LENGTH.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$com$evvelin$xcertplay$orchestration$ValidationError = validationMap;
+        int[] launchMap = new int[LaunchTarget.values().length];
+        try {
+            launchMap[LaunchTarget.OFF.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            launchMap[LaunchTarget.COMPONENT.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            launchMap[LaunchTarget.PACKAGE.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$com$evvelin$xcertplay$hud$LaunchTarget = launchMap;
+    }
+}

@@ -1,0 +1,38 @@
+package com.evvelin.xcertplay;
+
+import android.view.View;
+
+import unnamed.ContentEquality;
+import unnamed.DispatchRunnable2;
+import unnamed.ScreenState;
+import unnamed.TaskRef;
+
+public final class HexFocusListener implements View.OnFocusChangeListener {
+    public final ScreenState session;
+    public final TaskRef task;
+    public final HexEditor host;
+
+    public HexFocusListener(ScreenState screenState, TaskRef taskRef, HexEditor hexEditor) {
+        this.session = screenState;
+        this.task = taskRef;
+        this.host = hexEditor;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        Object obj = this.session.value;
+        if (z) {
+            if (obj == null) {
+                ContentEquality.throwUninitialized("hex");
+                throw null;
+            }
+            ((StyledEditText) obj).post(new DispatchRunnable2(7, this.task, this.host));
+            return;
+        }
+        if (obj == null) {
+            ContentEquality.throwUninitialized("hex");
+            throw null;
+        }
+        ((StyledEditText) obj).onFocusLost();
+    }
+}

@@ -1,0 +1,7 @@
+package com.evvelin.xcertplay;
+
+/**
+ * Abstract base with no members; subclasses add everything.
+ */
+public abstract class ObservableBase {
+}

@@ -1,0 +1,7 @@
+package com.evvelin.xcertplay;
+
+public enum PanelMode {
+    UNDECIDED,
+    OPEN_PANEL,
+    CARPLAY
+}

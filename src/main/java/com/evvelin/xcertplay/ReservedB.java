@@ -1,0 +1,7 @@
+package com.evvelin.xcertplay;
+
+/**
+ * Has no members, so instances hold no state and offer no behavior.
+ */
+public final class ReservedB {
+}

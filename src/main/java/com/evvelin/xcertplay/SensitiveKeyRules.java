@@ -1,0 +1,74 @@
+package com.evvelin.xcertplay;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import unnamed.es;
+import unnamed.fr2;
+import unnamed.gd;
+import unnamed.h72;
+
+/**
+ * Word lists and patterns for telling sensitive and identifying keys apart.
+ */
+public abstract class SensitiveKeyRules {
+
+    /** Words that mark a key as holding secret material. */
+    public static final List sensitiveMarkers =
+            es.Q(new String[]{
+                    "pass", "psk", "secret", "token", "credential", "pairing",
+                    "lockdown", "ltpk", "ltsk", "identity", "cert", "private"});
+
+    /** Words that mark a key as holding identifying data. */
+    public static final Set identifierKeys = gd.O0(new String[]{
+            "ssid", "name", "names", "address", "mac", "phone", "serial", "udid",
+            "imei", "id", "ids", "note", "label", "path", "uri", "url", "host",
+            "email", "location", "lat", "lon"});
+
+    /**
+     * One to 40 characters, taken only from letters, digits and _ . : + -.
+     */
+    public static final h72 tokenPattern = new h72("[A-Za-z0-9_.:+-]{1,40}");
+
+    public static final Set allowedTableNames = gd.O0(new String[]{
+            "coastplay_feedback",
+            "WebViewChromiumPrefs",
+            "coastplay_iphone_sessions",
+            "coastplay_sun_position"});
+
+    /** Splits a key into its lower-case alphanumeric words, dropping empty parts. */
+    public static ArrayList splitWords(String value) {
+        Locale locale = Locale.ROOT;
+        // Locale.ROOT keeps lower-casing the same on every device locale.
+        String lower = AndroidUtils.toLowerCaseIn(locale, value, locale);
+        Pattern pattern = Pattern.compile("[^a-z0-9]+");
+        fr2.G0(0);
+        Matcher matcher = pattern.matcher(lower);
+        Iterable source;
+        // With no separator, the whole lower-cased key is the only word. An empty key therefore
+        // ends up as an empty list.
+        if (!matcher.find()) {
+            source = es.P(lower.toString());
+        } else {
+            ArrayList parts = new ArrayList(10);
+            int cursor = 0;
+            do {
+                parts.add(lower.subSequence(cursor, matcher.start()).toString());
+                cursor = matcher.end();
+            } while (matcher.find());
+            parts.add(lower.subSequence(cursor, lower.length()).toString());
+            source = parts;
+        }
+        ArrayList result = new ArrayList();
+        // Leading, trailing or adjacent separators leave empty parts, which are dropped. Example:
+        // "_WiFi-Pass_" gives [wifi, pass].
+        for (Object o : source) {
+            if (((String) o).length() > 0) result.add(o);
+        }
+        return result;
+    }
+}

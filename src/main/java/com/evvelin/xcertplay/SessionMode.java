@@ -1,0 +1,6 @@
+package com.evvelin.xcertplay;
+
+public enum SessionMode {
+    SESSION,
+    IDLE,
+}

@@ -1,0 +1,820 @@
+package com.evvelin.xcertplay;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.provider.Settings;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.coastplay.R;
+import com.evvelin.xcertplay.adb.AdbUtil;
+import com.evvelin.xcertplay.backup.BackupFiles;
+import com.evvelin.xcertplay.backup.BackupOutcome;
+import com.evvelin.xcertplay.backup.SettingsBackupCodec;
+import com.evvelin.xcertplay.fisker.BacklightController;
+import com.evvelin.xcertplay.fisker.CarPlaySettings;
+import com.evvelin.xcertplay.fisker.FiskerCanReader;
+import com.evvelin.xcertplay.fisker.FiskerStatus;
+import com.evvelin.xcertplay.fisker.FiskerSupport;
+import com.evvelin.xcertplay.hud.HudOverlayChecker;
+import com.evvelin.xcertplay.media.AmbientConfig;
+import com.evvelin.xcertplay.media.AmbientSettings;
+import com.evvelin.xcertplay.network.HotspotAutoEnabler;
+import com.evvelin.xcertplay.orchestration.SessionStage;
+import com.evvelin.xcertplay.transport.ConnectorType;
+import com.evvelin.xcertplay.transport.TransportUtils;
+import com.evvelin.xcertplay.update.UpdateRelease;
+import com.evvelin.xcertplay.update.UpdateTrack;
+import com.evvelin.xcertplay.update.UpdateTrackCompanion;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import unnamed.BackupResultAction;
+import unnamed.BoundMethodAction;
+import unnamed.BoundStepFunction;
+import unnamed.ButtonClickRelay;
+import unnamed.StepContinuation;
+import unnamed.StringJoins;
+import unnamed.c53;
+import unnamed.c72;
+import unnamed.ds;
+import unnamed.es;
+import unnamed.fr2;
+import unnamed.ji0;
+import unnamed.le1;
+import unnamed.y62;
+import unnamed.z50;
+import unnamed.zq0;
+
+/**
+ * Each instance runs one branch of a(), chosen by caseId, so the same class serves as many
+ * different row callbacks. Branches that only have a side effect return c53.a.
+ */
+public final class SettingsRowAction implements zq0 {
+    public final int caseId;
+    public final SettingsActivity page;
+
+    /**
+     * The one-argument form always uses case 8, the iPhone name editor.
+     */
+    public SettingsRowAction(SettingsActivity page) {
+        this.caseId = 8;
+        CarPlaySettings settings = CarPlaySettings.instance;
+        this.page = page;
+    }
+
+    public SettingsRowAction(int i, SettingsActivity settingsActivity) {
+        this.caseId = i;
+        this.page = settingsActivity;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+
+        switch (this.caseId) {
+            case 0:
+                return buildAboutSection(obj);
+            case 1:
+                setBluetoothSuspend(obj);
+                return c53.a;
+            case 2:
+                setBatteryOutput(obj);
+                return c53.a;
+            case 3:
+                setWheelSpeedOutput(obj);
+                return c53.a;
+            case 4:
+                setVideoWhileParked(obj);
+                return c53.a;
+            case 5:
+                return setAccentColor(obj);
+            case 6:
+                return buildBackupSection(obj);
+            case 7:
+                return formatBacklightLevel(obj);
+            case 8:
+                return setIphoneInfo(obj);
+            case 9:
+                setManufacturer(obj);
+                return c53.a;
+            case 10:
+                return buildCreditsSection(obj);
+            case 11:
+                setModel(obj);
+                return c53.a;
+            case 12:
+                return formatModePercent(obj);
+            case 13:
+                return formatGlassClarity(obj);
+            case 14:
+                return setHotspotAutoEnable(obj);
+            case 15:
+                return importBackup((byte[]) obj);
+            case 16:
+                return describeWallpaper((WallpaperVariant) obj);
+            case 17:
+                return formatBrightness(obj);
+            case 18:
+                return enableWheelKeys((AdbUtil) obj);
+            case 19:
+                return describeConnector((ConnectorType) obj);
+            case 20:
+                onBackupResult(obj);
+                return c53.a;
+            case 21:
+                grantBootLaunch((AdbUtil) obj);
+                return c53.a;
+            case 22:
+                return buildVehicleSection(obj);
+            case 23:
+                return setHotspotAutoEnableNoPrompt(obj);
+            case 24:
+                return showChannelPreviewUnavailable(obj);
+            case 25:
+                return onFiskerStatus(obj);
+            case 26:
+                return buildConnectionSection((LinearLayout) obj);
+            case 27:
+                return buildNavigationWheelSection((LinearLayout) obj);
+            default:
+                return buildAmbientSection((LinearLayout) obj);
+        }
+    }
+
+    /**
+     * Builds the About section. If TransportUtils.apiToken is empty, it shows the update-state
+     * rows and the background-check switch. Otherwise it shows the update track selector and
+     * update button. The two length checks are exact opposites, so exactly one of the two blocks
+     * runs.
+     */
+    private c53 buildAboutSection(Object obj) {
+
+        LinearLayout linearLayout = (LinearLayout) obj;
+
+        linearLayout.addView(SettingsActivity.createTextView(this.page, this.page.getString(R.string.an_independent_carplay_receiver_for_android_head_units_wir), 14, this.page.theme.textSecondary, 24));
+        final String languageCode = LanguageList.currentCode(this.page);
+        final String languageTitle = this.page.getString(R.string.language_app_language);
+        final Iterable<String> codes = LanguageList.codes;
+        ArrayList<String> arrayList = new ArrayList<>(es.r(codes));
+        for (String code : codes) {
+            arrayList.add(LanguageList.label(this.page, code));
+        }
+        final List<String> list2 = arrayList;
+        // pendingLabels may be null. The title is only recorded when the page is collecting
+        // labels.
+        List<String> list3 = this.page.pendingLabels;
+        if (list3 != null) {
+            list3.add(languageTitle);
+        }
+        this.page.registerChoices(languageTitle, list2);
+        // The holder is created before the selector and passed to the continuation, so the
+        // callback can reach the selector view that is stored into display.o afterwards.
+        final c72 display = new c72();
+        display.o = SettingsActivity.createSelector(this.page, linearLayout, languageTitle, LanguageList.label(this.page, languageCode), this.page.getString(R.string.language_hint), new StepContinuation(this.page, display, languageTitle, list2, 4), 48);
+        // Reads apiToken.length(), so the token must be non-null here.
+        if (TransportUtils.apiToken.length() <= 0) {
+            LinearLayout createRowLayout = this.page.createRowLayout();
+            createRowLayout.setPadding(0, this.page.dpToPx(12), 0, 0);
+            String str = this.page.updateNote;
+            if (str != null) {
+                createRowLayout.addView(SettingsActivity.createTextView(this.page, str, 14, this.page.theme.textSecondary, 24));
+            }
+            // Exactly one row set is added for the current update state, then the shared row
+            // layout is attached below.
+            switch (this.page.updateState) {
+                case IDLE:
+                case FAILED: {
+                    DisclosureButton createActionRow3 = this.page.createActionRow(this.page.getString(R.string.update_check), false, new SettingsActionTask(this.page, false, 7));
+                    this.page.setActionId(createActionRow3, IconId.RETRY.iconRes);
+                    // The top margin is dropped to 0 when no note text sits above the button.
+                    createRowLayout.addView(createActionRow3, this.page.buttonParams(this.page.updateNote == null ? 0 : 10, 60));
+                    break;
+                }
+                case CHECKING: {
+                    createRowLayout.addView(SettingsActivity.createTextView(this.page, this.page.getString(R.string.update_checking), 14, this.page.theme.textSecondary, 24));
+                    createRowLayout.addView(this.page.createProgressView(this.page.theme.progressColor, null), this.page.progressParams());
+                    break;
+                }
+                case AVAILABLE: {
+                    DisclosureButton createActionRow2 = this.page.createActionRow(this.page.getString(R.string.update_download), true, new SettingsActionTask(this.page, false, 8));
+                    this.page.setActionId(createActionRow2, IconId.DOWNLOAD.iconRes);
+                    createRowLayout.addView(createActionRow2, this.page.buttonParams(10, 60));
+                    break;
+                }
+                // A null downloadPercent means the size is unknown. Then both the label and the
+                // progress view are built without a percentage.
+                case DOWNLOADING: {
+                    Integer downloadPercent = this.page.downloadPercent;
+                    String string = downloadPercent != null ? this.page.getString(R.string.update_downloading, Integer.valueOf(downloadPercent.intValue())) : null;
+                    if (string == null) {
+                        string = this.page.getString(R.string.update_downloading_unknown);
+                    }
+                    TextView createTextView2 = SettingsActivity.createTextView(this.page, string, 14, this.page.theme.textSecondary, 24);
+                    TextView textView = createTextView2;
+                    textView.setText(this.page.applyTextStyle(textView.getText(), -1));
+                    createRowLayout.addView(createTextView2);
+                    Integer downloadPercent2 = this.page.downloadPercent;
+                    View createProgressView = this.page.createProgressView(this.page.theme.progressColor, downloadPercent2);
+                    createRowLayout.addView(createProgressView, this.page.progressParams());
+                    // Registering the label and progress view lets download progress update them
+                    // in place, without rebuilding the section.
+                    this.page.progressListeners.add(new LabelUpdateAction(this.page, createTextView2, createProgressView));
+                    break;
+                }
+                case VERIFYING: {
+                    createRowLayout.addView(SettingsActivity.createTextView(this.page, this.page.getString(R.string.update_verifying), 14, this.page.theme.textSecondary, 24));
+                    createRowLayout.addView(this.page.createProgressView(this.page.theme.progressColor, null), this.page.progressParams());
+                    break;
+                }
+                case READY: {
+                    // While installing, the install button is replaced by a progress view. The
+                    // short installing text is added only when no update note is already shown
+                    // above.
+                    if (this.page.installing) {
+                        if (this.page.updateNote == null) {
+                            createRowLayout.addView(SettingsActivity.createTextView(this.page, this.page.getString(R.string.update_installing_short), 14, this.page.theme.textSecondary, 24));
+                        }
+                        createRowLayout.addView(this.page.createProgressView(this.page.theme.progressColor, null), this.page.progressParams());
+                    } else {
+                        String str2 = null;
+                        UpdateRelease updateRelease = this.page.updateRelease;
+                        if (updateRelease != null) {
+                            str2 = updateRelease.versionName;
+                        }
+                        // A missing release or version name is formatted as an empty string, not
+                        // "null".
+                        DisclosureButton createActionRow = this.page.createActionRow(this.page.getString(R.string.update_install, str2 == null ? "" : str2), true, new SettingsActionTask(this.page, false, 9));
+                        this.page.setActionId(createActionRow, IconId.INSTALL.iconRes);
+                        createRowLayout.addView(createActionRow, this.page.buttonParams(10, 60));
+                        String str3 = this.page.savedPath;
+                        // The saved-to line appears only when a download path is known.
+                        if (str3 != null) {
+                            TextView createTextView = SettingsActivity.createTextView(this.page, this.page.getString(R.string.update_saved_to, str3), 13, this.page.theme.textSecondary, 24);
+                            createTextView.setPadding(0, this.page.dpToPx(10), 0, 0);
+                            createRowLayout.addView(createTextView);
+                        }
+                    }
+                    break;
+                }
+                default:
+                    z50.d();
+                    return null;
+            }
+            linearLayout.addView(createRowLayout);
+            SettingsActivity settingsActivity2 = this.page;
+            String string2 = settingsActivity2.getString(R.string.settings_background_update_checks);
+            String string3 = this.page.getString(R.string.settings_background_update_checks_description);
+            TransportUtils.ensureInitialized(this.page);
+            boolean z = true;
+            // The switch shows on only when transport is unrestricted and the stored flag is true.
+            // A missing flag counts as true. ensureInitialized runs first because isRestricted
+            // depends on TransportUtils state.
+            if (TransportUtils.isRestricted() || !this.page.getSharedPreferences("diplay_update_availability", 0).getBoolean("background_checks", true)) {
+                z = false;
+            }
+            SettingsActivity.addSwitchRow(settingsActivity2, linearLayout, string2, string3, z, false, null, new SettingToggleListener(4, this.page), 48);
+        }
+        if (TransportUtils.apiToken.length() > 0) {
+            ji0 tracks = UpdateTrack.entries;
+            String trackTitle = this.page.getString(R.string.settings_update_track);
+            // Labels are listed stable then beta. They are matched to UpdateTrack.entries by
+            // position, so this order must follow the enum order.
+            List trackLabels = es.Q(new String[]{this.page.getString(R.string.settings_update_track_stable), this.page.getString(R.string.settings_update_track_beta)});
+            // If the selected track is not among the entries, indexOf gives -1.
+            int selectedIndex = tracks.indexOf(UpdateTrackCompanion.selected(this.page));
+            ChoiceStyle choiceStyle = this.page.choiceStyle();
+            boolean searching = this.page.searchState != null;
+            ArrayList<Integer> trackIcons = new ArrayList<>(es.r(tracks));
+            for (Object track : tracks) {
+                // Any track other than BETA gets the stable icon.
+                trackIcons.add(Integer.valueOf((track == UpdateTrack.BETA ? IconId.OPTION_TRACK_BETA : IconId.OPTION_TRACK_STABLE).iconRes));
+            }
+            TrackSelectHandler trackHandler = new TrackSelectHandler(this.page, tracks, 1);
+            ChoiceRow trackRow = new ChoiceRow(this.page, trackLabels, selectedIndex, choiceStyle, searching, null, trackHandler, trackIcons, false);
+            trackRow.getGroup().setContentDescription(trackTitle);
+            trackRow.setTag("about_update_track");
+            this.page.registerChoices(trackTitle, trackLabels);
+            Map choiceSelectors = this.page.choiceSelectors;
+            if (choiceSelectors != null) {
+                // putIfAbsent keeps the first selector registered under this title, so a rebuild
+                // does not replace it.
+                choiceSelectors.putIfAbsent(trackTitle, new ChoiceRowSelector(trackLabels, trackRow, 0));
+            }
+            int rowHeight = this.page.dpToPx(56);
+            DisclosureButton updateButton = this.page.createUpdateButton();
+            updateButton.setTag("about_update_button");
+            updateButton.setMaxLines(1);
+            updateButton.setLayoutParams(new ViewGroup.LayoutParams(-2, rowHeight));
+            int downloadIcon = IconId.DOWNLOAD.iconRes;
+            String updateLabel = this.page.getString(R.string.home_update);
+            ImageButton updateIcon = this.page.createIconButton(downloadIcon, new ButtonClickRelay(25, updateButton), updateLabel);
+            updateIcon.setTag("about_update_icon");
+            updateIcon.setImageTintList(ColorStateList.valueOf(this.page.theme.iconTint));
+            // The icon copies the button's enabled state only once, at build time.
+            updateIcon.setEnabled(updateButton.isEnabled());
+            // The icon is square, with the same 56dp height as the update button, so both line up
+            // in one row.
+            updateIcon.setLayoutParams(new ViewGroup.LayoutParams(rowHeight, rowHeight));
+            View updateLine = new UpdateTrackLine(this.page, this.page.createRowLabel(trackTitle), trackRow, updateButton, updateIcon, this.page.dpToPx(12));
+            updateLine.setTag("about_update_line");
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            params.topMargin = this.page.dpToPx(16);
+            linearLayout.addView(updateLine, params);
+            LinearLayout statusLayout = this.page.createUpdateStatusLayout();
+            if (statusLayout != null) {
+                linearLayout.addView(statusLayout);
+            }
+        }
+
+        return c53.a;
+    }
+
+    /**
+     * Stores the Bluetooth-suspend flag and clears the subtitle. State is refreshed only when the
+     * flag is turned on.
+     */
+    private c53 setBluetoothSuspend(Object obj) {
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        Object sharedState = SettingsHelper.sharedState;
+        AndroidUtils.saveBoolean(this.page, "xcertplay_airplay", 0, "bt_suspend_during_carplay", booleanValue);
+        this.page.setSubtitle(null);
+        if (booleanValue) {
+            this.page.refreshState();
+        }
+        return c53.a;
+    }
+
+    /**
+     * Each output toggle writes its flag with commit(), which persists synchronously, before
+     * applyOutputState runs. The three toggles share one preferences file and differ only in the
+     * key.
+     */
+    private c53 setBatteryOutput(Object obj) {
+
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        List outputs = HudOverlayChecker.outputKeys;
+        this.page.getSharedPreferences("diplay_byd_outputs", 0).edit().putBoolean("battery_to_iphone", booleanValue).commit();
+        this.page.applyOutputState(booleanValue);
+        return c53.a;
+    }
+
+    private c53 setWheelSpeedOutput(Object obj) {
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        List outputs = HudOverlayChecker.outputKeys;
+        this.page.getSharedPreferences("diplay_byd_outputs", 0).edit().putBoolean("wheel_speed_to_iphone", booleanValue).commit();
+        this.page.applyOutputState(booleanValue);
+        return c53.a;
+    }
+
+    private c53 setVideoWhileParked(Object obj) {
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        List outputs = HudOverlayChecker.outputKeys;
+        this.page.getSharedPreferences("diplay_byd_outputs", 0).edit().putBoolean("video_while_parked", booleanValue).commit();
+        this.page.applyOutputState(booleanValue);
+        return c53.a;
+    }
+
+    /**
+     * The picked ARGB value is snapped to an AccentColor. The stored value is that color's argb,
+     * which may differ from the input.
+     */
+    private c53 setAccentColor(Object obj) {
+        int intValue = ((Integer) obj).intValue();
+        Object defaults = AccentColor.defaults;
+        AccentColor accentColor = AccentColors.fromColor(ColorValues.fromArgb(intValue));
+        // Removing app_accent_color leaves app_accent_argb as the only stored accent key.
+        this.page.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("app_accent_argb", accentColor.argb).remove("app_accent_color").apply();
+        AppTheme.accentColor = accentColor;
+        // Setting the static accent alone does not change the screen. The posted task redraws the
+        // UI with the new color.
+        this.page.uiHandler.post(new UiRefreshTask(26, this.page));
+        return c53.a;
+    }
+
+    /**
+     * The open button is always shown. The restore row appears only when a backup file is found.
+     */
+    private c53 buildBackupSection(Object obj) {
+        ViewGroup group = (LinearLayout) obj;
+        DisclosureButton openButton = this.page.createActionRow(this.page.getString(R.string.backup_open), false, new SettingsClickAction(18, this.page));
+        this.page.setActionId(openButton, IconId.STEP_IPHONE.iconRes);
+        group.addView(openButton, this.page.buttonParams(0, 60));
+        TextView description = SettingsActivity.createTextView(this.page, this.page.getString(R.string.backup_open_description), 14, this.page.theme.textSecondary, 24);
+        description.setPadding(0, this.page.dpToPx(10), 0, 0);
+        group.addView(description);
+        List fileNames = BackupFiles.fileNames;
+        File file = (File) ds.S0(BackupFiles.listBackups(this.page));
+        if (file != null) {
+            // 65553 is FORMAT_ABBREV_MONTH | FORMAT_SHOW_DATE | FORMAT_SHOW_TIME, so the label
+            // shows a short date with the time of day.
+            String restoreTitle = this.page.getString(R.string.settings_restore_backup, DateUtils.formatDateTime(this.page, file.lastModified(), 65553));
+            DisclosureButton restoreButton = this.page.createActionRow(restoreTitle, false, new RestoreBackupAction(this.page, file, 0));
+            this.page.setActionId(restoreButton, IconId.RESTORE_SETTINGS.iconRes);
+            restoreButton.setTag("settings_restore_backup");
+            group.addView(restoreButton, this.page.buttonParams(16, 56));
+        }
+        return c53.a;
+    }
+
+    /**
+     * The level is shown as tenths times ten. For example, a level of 7 is shown as 70.
+     */
+    private Object formatBacklightLevel(Object obj) {
+        SettingsActivity settingsActivity2 = this.page;
+        int intValue = ((Integer) obj).intValue();
+        BacklightController backlightController = BacklightController.INSTANCE;
+        return SettingsActivity.formatPercent(le1.g(intValue * 10, 0, 100), settingsActivity2);
+    }
+
+    /**
+     * Saves the iPhone name. If the processed input is empty, "Fisker Ocean" is saved instead.
+     */
+    private Object setIphoneInfo(Object obj) {
+        CarPlaySettings settings = CarPlaySettings.instance;
+        String str = (String) obj;
+        String trimString = AndroidUtils.trimString(str, str);
+        if (trimString.length() == 0) {
+            trimString = "Fisker Ocean";
+        }
+        SharedPreferences.Editor editor = CarPlaySettings.getSettings(this.page).edit();
+        editor.putString("iphone_name", trimString);
+        editor.apply();
+
+        this.page.setSubtitle(this.page.getString(R.string.settings_fisker_iphone_name));
+        // Returns the name as read back from settings, so the row shows the stored value.
+        return CarPlaySettings.getIphoneName(this.page);
+    }
+
+    private c53 setManufacturer(Object obj) {
+        Context context = this.page;
+        String str = (String) obj;
+        Object sharedState = SettingsHelper.sharedState;
+        context.getSharedPreferences("xcertplay_airplay", 0).edit().putString("manufacturer", str).apply();
+        return c53.a;
+    }
+
+    private c53 setModel(Object obj) {
+        Context context = this.page;
+        String str = (String) obj;
+        Object sharedState = SettingsHelper.sharedState;
+        context.getSharedPreferences("xcertplay_airplay", 0).edit().putString("model", str).apply();
+        return c53.a;
+    }
+
+    private String formatModePercent(Object obj) {
+        Context context = this.page;
+        int intValue = ((Integer) obj).intValue();
+        String string = context.getString(R.string.settings_mode_percent, Integer.valueOf(intValue));
+        return string;
+    }
+
+    /**
+     * Reloads the glass settings first, so the static clarity values are current. The label shows
+     * their inverse: clarity 30 is shown as 70.
+     */
+    private Object formatGlassClarity(Object obj) {
+        SettingsActivity settingsActivity = this.page;
+        // The flag selects which value is read: clarity when true, clarityLight when false.
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        LiquidGlass liquidGlass = LiquidGlass.instance;
+        LiquidGlass.loadSettings(settingsActivity);
+        return SettingsActivity.formatPercent(100 - (booleanValue ? LiquidGlass.clarity : LiquidGlass.clarityLight), settingsActivity);
+    }
+
+    /**
+     * Stores the hotspot auto-enable flag. Turning it off marks the page as disabled by the user.
+     * Turning it on asks for the write-system-settings permission when the app does not already
+     * hold it.
+     */
+    private c53 setHotspotAutoEnable(Object obj) {
+        SettingsActivity settingsActivity = this.page;
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        AndroidUtils.saveBoolean(settingsActivity, "diplay_car_hotspot", 0, "auto_enable", booleanValue);
+        if (!booleanValue) {
+            settingsActivity.hotspotAutoDisabled = true;
+        } else {
+            ReentrantLock reentrantLock = HotspotAutoEnabler.lock;
+            if (!Settings.System.canWrite(settingsActivity)) {
+                settingsActivity.requestWriteSettings();
+            }
+        }
+        return c53.a;
+    }
+
+    private Object importBackup(byte[] bArr) {
+        return SettingsBackupCodec.importSettings(this.page, bArr);
+    }
+
+    private String describeWallpaper(WallpaperVariant wallpaperVariant) {
+        Context context = this.page;
+        WallpaperVariant wallpaperVariant2 = wallpaperVariant;
+        String string;
+        if (HomeBackgroundStore.customWallpaper(context, wallpaperVariant) != null) {
+            string = context.getString(R.string.settings_fisker_home_wallpaper_custom);
+        } else if (wallpaperVariant2 == WallpaperVariant.LIGHT) {
+            string = context.getString(R.string.settings_fisker_home_wallpaper_default_light);
+        } else {
+            string = context.getString(R.string.settings_fisker_home_wallpaper_default);
+        }
+        return string;
+    }
+
+    private Object formatBrightness(Object obj) {
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        BacklightController backlightController = BacklightController.INSTANCE;
+        return SettingsActivity.formatPercent(BacklightController.currentBrightness(this.page, booleanValue), this.page);
+    }
+
+    /**
+     * The wheel-key enable work runs on a separate named thread, so the caller does not wait for
+     * it.
+     */
+    private c53 enableWheelKeys(AdbUtil adbUtil) {
+        new Thread(new BackgroundTask(this.page, adbUtil, 0), "diplay-wheel-keys-enable").start();
+        return c53.a;
+    }
+
+    /**
+     * Boot-launch granting runs on a separate named thread for the same reason.
+     */
+    private c53 grantBootLaunch(AdbUtil adbUtil) {
+        new Thread(new BackgroundTask(this.page, adbUtil, 1), "diplay-boot-launch-grant").start();
+        return c53.a;
+    }
+
+    private Object describeConnector(ConnectorType connectorType) {
+        return ConnectorLabels.label(connectorType, this.page);
+    }
+
+    /**
+     * Backup results are handed to the UI thread before any view is touched.
+     */
+    private c53 onBackupResult(Object obj) {
+        BackupOutcome outcome = (BackupOutcome) obj;
+        this.page.postOnUi(new BackupResultAction(26, this.page, outcome));
+        return c53.a;
+    }
+
+    /**
+     * Splits the credits text into paragraphs and adds one row per paragraph. It then adds fixed
+     * rows for the other bundled components.
+     */
+    private c53 buildCreditsSection(Object obj) {
+        LinearLayout linearLayout = (LinearLayout) obj;
+        y62 y62Var = new y62();
+        y62Var.o = true;
+        // The credits text depends on whether the Fisker CAN reader is available.
+        String string = this.page.getString(FiskerCanReader.INSTANCE.isAvailable() ? R.string.settings_fisker_open_source_credits : R.string.receiver_based_on_xcertplay_licensed_under_gpl_3_0_diplay);
+        // Paragraphs are separated by blank lines.
+        Pattern pattern = Pattern.compile("\n\\s*\n");
+        fr2.G0(0);
+        Matcher matcher = pattern.matcher(string);
+        Iterable<String> paragraphs;
+        // With no blank-line separator, the whole text is a single paragraph.
+        if (!matcher.find()) {
+            paragraphs = es.P(string.toString());
+        } else {
+            ArrayList<String> parts = new ArrayList<>(10);
+            int start = 0;
+            do {
+                parts.add(string.subSequence(start, matcher.start()).toString());
+                start = matcher.end();
+            } while (matcher.find());
+            // The text after the last separator becomes the final paragraph.
+            parts.add(string.subSequence(start, string.length()).toString());
+            paragraphs = parts;
+        }
+        ArrayList<String> trimmed = new ArrayList<>(es.r(paragraphs));
+        for (String paragraph : paragraphs) {
+            trimmed.add(fr2.W0(paragraph).toString());
+        }
+        // Paragraphs that are empty after trimming are skipped. This happens, for example, when
+        // the text ends with a blank line.
+        for (String str : trimmed) {
+            if (str.length() != 0) {
+                String str2 = str;
+                // AndroidX paragraphs get a row with a license action. All other paragraphs are
+                // plain text.
+                if (fr2.k0(str2, "AndroidX", false)) {
+                    SettingsActivity.addLicenseRow(R.string.settings_library_license, new ActivityActionHandler(26, this.page), y62Var, linearLayout, this.page, str);
+                } else {
+                    SettingsActivity.addLicenseText(48, null, y62Var, linearLayout, this.page, str);
+                }
+            }
+        }
+        SettingsActivity.addLicenseText(48, null, y62Var, linearLayout, this.page, "Based on LIVI by Alex Example (https://livi.example/)");
+        SettingsActivity.addLicenseText(16, new ActivityActionHandler(27, this.page), y62Var, linearLayout, this.page, "Inter typeface: Copyright (c) 2016 The Inter Project Authors, SIL Open Font License 1.1");
+        SettingsActivity.addLicenseText(16, new ActivityActionHandler(28, this.page), y62Var, linearLayout, this.page, "JetBrains Mono typeface: Copyright 2020 The JetBrains Mono Project Authors, SIL Open Font License 1.1");
+        SettingsActivity.addLicenseRow(R.string.settings_library_license, new ActivityActionHandler(29, this.page), y62Var, linearLayout, this.page, "Color picker: colorpicker-compose, designed and developed by sampledev (Sam Sample), Apache License 2.0");
+        SettingsActivity.addLicenseRow(R.string.settings_devicekit_license, new SettingsAction(this.page, false, 0), y62Var, linearLayout, this.page, "iPhone and iPad names: DeviceKit 5.10.0, Copyright (c) 2015 Jordan Sample, MIT License");
+        return c53.a;
+    }
+
+    private c53 buildVehicleSection(Object obj) {
+        LinearLayout linearLayout = (LinearLayout) obj;
+        String string = this.page.getString(R.string.settings_vehicle_description);
+        linearLayout.addView(this.page.createActionRow(AndroidUtils.addViewAndGetString(linearLayout, SettingsActivity.createTextView(this.page, string, 14, this.page.theme.textSecondary, 24), this.page, R.string.settings_open_advanced), false, new SettingsAction(this.page, false, 8)), this.page.buttonParams(14, 56));
+        return c53.a;
+    }
+
+    /**
+     * Same as case 14, but it never asks for the write-system-settings permission.
+     */
+    private c53 setHotspotAutoEnableNoPrompt(Object obj) {
+        boolean booleanValue = ((Boolean) obj).booleanValue();
+        AndroidUtils.saveBoolean(this.page, "diplay_car_hotspot", 0, "auto_enable", booleanValue);
+        if (!booleanValue) {
+            this.page.hotspotAutoDisabled = true;
+        }
+        return c53.a;
+    }
+
+    /**
+     * Shows the unavailable-channel message, formatted with the given number.
+     */
+    private c53 showChannelPreviewUnavailable(Object obj) {
+        Integer num = (Integer) obj;
+        String string = this.page.getString(R.string.contrib_audio_home_channel_preview_unavailable, num);
+        FiskerSupport.showMessage(this.page, string, true);
+        return c53.a;
+    }
+
+    /**
+     * Any Fisker status change triggers a UI refresh on the UI thread. The status value itself is
+     * not read here.
+     */
+    private c53 onFiskerStatus(Object obj) {
+        FiskerStatus status = (FiskerStatus) obj;
+        this.page.postOnUi(new UiRefreshTask(8, this.page));
+        return c53.a;
+    }
+
+    private c53 buildConnectionSection(LinearLayout linearLayout) {
+        LinearLayout linearLayout2 = linearLayout;
+        String string = this.page.getString(R.string.choose_how_to_connect_follow_the_setup_steps_and_save_your);
+        DisclosureButton setupButton = this.page.createActionRow(AndroidUtils.addViewAndGetString(linearLayout2, SettingsActivity.createTextView(this.page, string, 14, this.page.theme.textSecondary, 24), this.page, R.string.open_connection_setup), false, new BoundMethodAction(0, this.page, SettingsActivity.class, "openConnectionSetupFromSettings", "openConnectionSetupFromSettings()V", 0, 14));
+        this.page.setActionId(setupButton, IconId.CARD_CONNECTION_SETUP.iconRes);
+        linearLayout2.addView(setupButton, this.page.buttonParams(12, 60));
+        DisclosureButton iphoneButton = this.page.createActionRow(this.page.getStepIphoneTitle(), false, new ActivityActionHandler(17, this.page));
+        this.page.setActionId(iphoneButton, IconId.STEP_IPHONE.iconRes);
+        linearLayout2.addView(iphoneButton, this.page.buttonParams(12, 60));
+        linearLayout2.addView(this.page.createSpacer(12));
+        FiskerCanReader fiskerCanReader = FiskerCanReader.INSTANCE;
+        // The hotspot detail and Wi-Fi restore rows are added only when the Fisker CAN reader is
+        // available.
+        if (fiskerCanReader.isAvailable()) {
+            CarPlaySettings settings = CarPlaySettings.instance;
+            String string2 = this.page.getString(R.string.settings_fisker_hotspot_details);
+            // Hotspot details are taken from the car by default when the preference is missing.
+            SettingsActivity.addSwitchRow(this.page, linearLayout2, string2, AndroidUtils.getDescription(R.string.settings_fisker_hotspot_details_description, this.page, string2), this.page.getSharedPreferences("fisker_settings", 0).getBoolean("hotspot_details_from_car", true), false, null, new HotspotSettingListener(18, this.page), 48);
+            String string3 = this.page.getString(R.string.settings_fisker_hotspot_off);
+            SettingsActivity.addHotspotRow(this.page, linearLayout2, string3, AndroidUtils.getDescription(R.string.settings_fisker_hotspot_off_description, this.page, string3), false, new SettingsAction(26, this.page), new HotspotSettingListener(19, this.page), null, null, null, 448);
+            String string4 = this.page.getString(R.string.settings_fisker_hotspot_no_phone);
+            SettingsActivity.addHotspotRow(this.page, linearLayout2, string4, AndroidUtils.getDescription(R.string.settings_fisker_hotspot_no_phone_description, this.page, string4), false, new SettingsAction(27, this.page), new HotspotSettingListener(20, this.page), null, null, null, 448);
+            String string5 = this.page.getString(R.string.settings_fisker_restore_wifi);
+            BoundStepFunction stepFunction = new BoundStepFunction(2, settings, CarPlaySettings.class, "stepRestoreWifi", "stepRestoreWifi(IZ)I", 0, 7);
+            BoundInputFunction inputFunction = new BoundInputFunction(1, settings, CarPlaySettings.class, "typedRestoreWifi", "typedRestoreWifi(Ljava/lang/String;)Ljava/lang/Integer;", 0, 13);
+            String string6 = this.page.getString(R.string.settings_fisker_restore_wifi_description);
+            SettingsActivity.addSelectorRow(this.page, linearLayout2, string5, "", 4, new SettingsAction(28, this.page), new HotspotSettingListener(21, this.page), stepFunction, string6, null, new HotspotSettingListener(this.page, false, 22), inputFunction, new LabelMapper(3), 256);
+        }
+
+        // Position in this list is the choice index. The label list below must keep the same
+        // order: local first, then USB CH341.
+        List<SessionStage> stages = es.Q(new SessionStage[]{SessionStage.LOCAL, SessionStage.USB_CH341});
+        Object sharedState = SettingsHelper.sharedState;
+        SessionStage settingsHelper11 = SettingsHelper.getSigningTarget(this.page);
+        boolean booleanValue = true;
+        // With the Fisker CAN reader, the signing target row is shown only when the target is
+        // already USB_CH341. Otherwise it is shown when the target is one of the two listed
+        // stages.
+        if (fiskerCanReader.isAvailable()) {
+            booleanValue = settingsHelper11 == SessionStage.USB_CH341;
+        } else if (!stages.contains(settingsHelper11)) {
+            booleanValue = false;
+        }
+
+        // When the row is hidden, neither the chooser nor its description is added.
+        if (!booleanValue) {
+            return c53.a;
+        }
+        String string7 = this.page.getString(R.string.mfi_certificate_signing_target);
+        SettingsActivity.addChoiceRow(this.page, linearLayout2, string7, es.Q(new String[]{this.page.getString(R.string.local_offline), this.page.getString(R.string.usb_ch341)}), stages.indexOf(settingsHelper11), false, false, null, null, null, null, new SigningTargetHandler(stages, this.page), 2032);
+        String string8 = this.page.getString(R.string.settings_mfi_target_description);
+        linearLayout2.addView(SettingsActivity.createTextView(this.page, string8, 14, this.page.theme.textSecondary, 24));
+        return c53.a;
+    }
+
+    private c53 buildNavigationWheelSection(LinearLayout linearLayout) {
+        LinearLayout linearLayout2 = linearLayout;
+        String string = this.page.getString(R.string.settings_navigation_wheel_volume);
+        String string2 = this.page.getString(R.string.settings_navigation_wheel_volume_description);
+        SettingsActivity settingsActivity = this.page;
+        final SettingsActivity settingsActivity2 = this.page;
+        FiskerCanReader fiskerCanReader = FiskerCanReader.INSTANCE;
+        // With the Fisker CAN reader, the switch always shows off, whatever is stored. A missing
+        // preference also counts as off.
+        SettingsActivity.addSwitchRow(settingsActivity, linearLayout2, string, string2, !fiskerCanReader.isAvailable() && settingsActivity2.getSharedPreferences("diplay_navigation_wheel", 0).getBoolean("enabled", false), false, null, new SettingToggleListener(0, settingsActivity2), 48);
+        // The service warning and the ADB shortcut appear only when the feature is on and the
+        // accessibility service is not enabled.
+        if (!fiskerCanReader.isAvailable() && settingsActivity2.getSharedPreferences("diplay_navigation_wheel", 0).getBoolean("enabled", false)) {
+            WheelKeyService service = WheelKeyService.instance;
+            if (!WheelKeyAccess.isServiceEnabled()) {
+                String string3 = this.page.getString(R.string.settings_navigation_wheel_service_required);
+                DisclosureButton settingsButton = this.page.createActionRow(AndroidUtils.addViewAndGetString(linearLayout2, SettingsActivity.createTextView(this.page, string3, 14, this.page.theme.textWarning, 24), this.page, R.string.wheel_keys_open_settings), false, new ActivityActionHandler(13, this.page));
+                this.page.setActionId(settingsButton, IconId.CATEGORY_PERMISSIONS.iconRes);
+                linearLayout2.addView(settingsButton, this.page.buttonParams(10, 56));
+                String string4 = this.page.getString(R.string.wheel_keys_enable_adb);
+                DisclosureButton adbButton = this.page.createActionRow(string4, false, new ActivityActionHandler(14, this.page));
+                // Highlighting marks the ADB route as the suggested action.
+                adbButton.highlighted = true;
+                adbButton.setText(string4);
+                this.page.setActionId(adbButton, IconId.ADB.iconRes);
+                linearLayout2.addView(adbButton, this.page.buttonParams(10, 56));
+            }
+        }
+        return c53.a;
+    }
+
+    /**
+     * Builds the ambient summary row. It lists enabled state, mode, speed, color count and
+     * intensity, after the configuration title and a middle dot.
+     */
+    private c53 buildAmbientSection(LinearLayout linearLayout) {
+        AmbientConfig config = AmbientSettings.load(this.page);
+        String string;
+        // When not reactive, the mode label is always "static", whatever config.mode holds.
+        if (!config.reactive) {
+            string = this.page.getString(R.string.settings_ambient_static);
+        } else {
+            switch (config.mode) {
+                case ENERGY:
+                    string = this.page.getString(R.string.settings_ambient_energy);
+                    break;
+                case BEAT:
+                    string = this.page.getString(R.string.settings_ambient_beat);
+                    break;
+                case TEMPO:
+                    string = this.page.getString(R.string.settings_ambient_tempo);
+                    break;
+                case BASS:
+                    string = this.page.getString(R.string.settings_ambient_bass);
+                    break;
+                case SMART:
+                    string = this.page.getString(R.string.settings_ambient_smart);
+                    break;
+                default:
+                    z50.d();
+                    return null;
+            }
+        }
+        int speedRes;
+        switch (config.speed) {
+            case SLOW:
+                speedRes = R.string.settings_ambient_slow;
+                break;
+            case STANDARD:
+                speedRes = R.string.settings_ambient_standard;
+                break;
+            case FAST:
+                speedRes = R.string.settings_ambient_fast;
+                break;
+            default:
+                z50.d();
+                return null;
+        }
+        String speed = this.page.getString(speedRes);
+        linearLayout.addView(this.page.createActionRow(StringJoins.concat(this.page.getString(R.string.settings_ambient_configuration), " \u00b7 ",
+                this.page.getString(R.string.settings_ambient_summary,
+                        this.page.getString(config.enabled ? R.string.settings_ambient_enabled : R.string.settings_ambient_disabled),
+                        string, speed, Integer.valueOf(config.colors.size()), Integer.valueOf(config.intensity))), false,
+                new SettingsClickAction(13, this.page)), this.page.buttonParams(0, 60));
+        // The car rhythm switches are shown only when the Fisker CAN reader is unavailable.
+        if (!FiskerCanReader.INSTANCE.isAvailable()) {
+            // The holder is passed to the toggle before the switch is stored into it, so the
+            // listener can reach its own switch.
+            c72 toggleRef = new c72();
+            String rhythmTitle = this.page.getString(R.string.settings_ambient_car_rhythm);
+            // Each switch reloads the ambient settings, so it shows the stored value rather than
+            // the config read above.
+            toggleRef.o = SettingsActivity.addSwitchRow(this.page, linearLayout, rhythmTitle,
+                    AndroidUtils.getDescription(R.string.settings_ambient_car_rhythm_description, this.page, rhythmTitle),
+                    AmbientSettings.load(this.page).carRhythm, false, null, new CarRhythmToggle(this.page, toggleRef, 4, false), 48);
+            String feedTitle = this.page.getString(R.string.settings_ambient_car_rhythm_feed);
+            SettingsActivity.addSwitchRow(this.page, linearLayout, feedTitle,
+                    AndroidUtils.getDescription(R.string.settings_ambient_car_rhythm_feed_description, this.page, feedTitle),
+                    AmbientSettings.load(this.page).carRhythmFeed, false, null, new SettingsSwitchAction(this.page, false, 6), 48);
+        }
+        return c53.a;
+    }
+}

@@ -1,0 +1,115 @@
+package com.evvelin.xcertplay;
+
+import unnamed.CollectionErrors;
+import unnamed.EnumList;
+import unnamed.IndexedIterator;
+import unnamed.LazyValue;
+
+/**
+ * An int value together with the AccentColor entry that matches it exactly (if any)
+ * and the entry closest to it by ColorUtils.distance.
+ */
+public final class SizeChoice {
+
+    /**
+     * Built on first access.
+     */
+    public static final LazyValue DEFAULT = new LazyValue(new DeferredValue(0));
+
+    public final int targetValue;
+
+    public final LazyValue sizeLazy;
+    public final LazyValue dimensionLazy;
+    public final LazyValue fallbackLazy;
+
+    public final AccentColor exactMatch;
+    public final AccentColor nearestMatch;
+
+    public SizeChoice(int targetValue) {
+
+        this.targetValue = targetValue;
+
+        // exact match search by value
+        EnumList states = AccentColor.entries;
+        // Takes the first entry whose value equals targetValue.
+        IndexedIterator exactSearch = EntryIterators.iterate(states, states);
+
+        AccentColor exact = null;
+
+        while (exactSearch.hasNext()) {
+            AccentColor state = (AccentColor) exactSearch.next();
+            if (state.value == this.targetValue) {
+                exact = state;
+                break;
+            }
+        }
+
+        exactMatch = exact;
+
+        // nearest match fallback
+        if (exactMatch == null) {
+
+            EnumList all = AccentColor.entries;
+            IndexedIterator nearestSearch = EntryIterators.iterate(all, all);
+
+            // An empty entry list throws instead of leaving nearestMatch null.
+            if (!nearestSearch.hasNext()) {
+                CollectionErrors.emptyCollection();
+                throw null;
+            }
+
+            AccentColor nearest = (AccentColor) nearestSearch.next();
+
+            if (nearestSearch.hasNext()) {
+
+                double minDiff =
+                        ColorUtils.distance(nearest.value, targetValue);
+
+                do {
+                    AccentColor state = (AccentColor) nearestSearch.next();
+
+                    double diff =
+                            ColorUtils.distance(state.value, targetValue);
+
+                    // The comparison is strict, so a tie keeps the earlier entry. A NaN distance
+                    // never replaces the current best.
+                    if (Double.compare(minDiff, diff) > 0) {
+                        nearest = state;
+                        minDiff = diff;
+                    }
+                } while (nearestSearch.hasNext());
+            }
+
+            nearestMatch = nearest;
+
+        } else {
+            // With an exact match, nearestMatch is that same entry. After construction
+            // nearestMatch is never null.
+            nearestMatch = exactMatch;
+        }
+
+        // Each value is computed on first getValue, not here.
+        sizeLazy = new LazyValue(
+                new ThemeColorProvider(this, 0));
+
+        dimensionLazy = new LazyValue(
+                new ThemeColorProvider(this, 1));
+
+        fallbackLazy = new LazyValue(
+                new ThemeColorProvider(this, 2));
+    }
+
+    public final int getDisplaySize() {
+        // sizeLazy must yield a Number, or this cast throws.
+        return ((Number) sizeLazy.getValue()).intValue();
+    }
+
+    @Override
+    public final String toString() {
+        // The label is used only for an exact match. Otherwise the raw value is formatted.
+        if (exactMatch != null) {
+            return exactMatch.label;
+        }
+        return ColorUtils.format(targetValue);
+    }
+}

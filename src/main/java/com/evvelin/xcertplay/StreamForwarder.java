@@ -1,0 +1,46 @@
+package com.evvelin.xcertplay;
+
+import unnamed.ComposeContext;
+import unnamed.ComposeFlags;
+import unnamed.CoroutineStep;
+import unnamed.c53;
+import unnamed.nr0;
+
+/**
+ * Captures render arguments once and passes the same values on every h call.
+ */
+public final class StreamForwarder implements nr0 {
+    public final UiHelper uiHelper;
+    public final int index;
+    public final SessionTracker sessionTracker;
+    public final long time;
+    public final CoroutineStep coroutineStep;
+    public final CallableTask callableTask;
+
+    /**
+     * flags is accepted but not stored.
+     */
+    public StreamForwarder(UiHelper uiHelper, int index, SessionTracker sessionTracker, long time, CoroutineStep coroutineStep, CallableTask callableTask, int flags) {
+        this.uiHelper = uiHelper;
+        this.index = index;
+        this.sessionTracker = sessionTracker;
+        this.time = time;
+        this.coroutineStep = coroutineStep;
+        this.callableTask = callableTask;
+    }
+
+    @Override
+    public final Object h(Object obj, Object obj2) {
+        ComposeContext composeContext = (ComposeContext) obj;
+        ((Integer) obj2).intValue();
+        this.uiHelper.render(
+                this.index,
+                this.sessionTracker,
+                this.time,
+                this.coroutineStep,
+                this.callableTask,
+                composeContext,
+                ComposeFlags.adjust(196609));
+        return c53.a;
+    }
+}

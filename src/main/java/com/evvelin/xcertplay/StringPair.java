@@ -1,0 +1,16 @@
+package com.evvelin.xcertplay;
+
+/**
+ * Pair of strings without equals or hashCode, so instances compare by identity.
+ */
+public final class StringPair {
+
+    public final String first;
+
+    public final String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,8 @@
+package com.evvelin.xcertplay;
+
+/**
+ * Ordinals follow declaration order, so reordering changes ordinal() and compareTo results.
+ */
+public enum SurfaceKind {
+    TEXTURE, SURFACE
+}

@@ -1,0 +1,205 @@
+package com.evvelin.xcertplay;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.evvelin.xcertplay.fisker.FiskerCan;
+import com.evvelin.xcertplay.fisker.FiskerCanReader;
+import com.evvelin.xcertplay.fisker.Lamps;
+import com.evvelin.xcertplay.glance.GlanceState;
+import com.evvelin.xcertplay.media.NowPlayingTracker;
+import com.evvelin.xcertplay.media.StreamCache;
+import com.evvelin.xcertplay.media.StreamEntry;
+import com.evvelin.xcertplay.media.StreamStatus;
+import com.evvelin.xcertplay.orchestration.OrchestrationSession;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.CollectionOps;
+import unnamed.MultiStateHolder;
+import unnamed.Scaled;
+import unnamed.Task;
+import unnamed.TimeConstants;
+import unnamed.c53;
+import unnamed.es;
+
+/**
+ * Selects its behaviour by kind. Most kinds return c53.a, some return a fresh value, and some post
+ * work first. Any kind not listed falls to default, which builds a new executor on every call.
+ */
+public final class SwitchTask implements Task {
+    public final int kind;
+
+    public SwitchTask(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object get() {
+        switch (kind) {
+            case 0:
+                return c53.a;
+            case 1:
+                return c53.a;
+            case 2:
+                return c53.a;
+            case 3:
+                return c53.a;
+            case 4:
+                return c53.a;
+            case 5:
+                return c53.a;
+            case 6:
+                return c53.a;
+            case 7:
+                return c53.a;
+            case 8:
+                // Each call builds a new main-looper Handler. A caller that wants to reuse one has
+                // to keep it itself.
+                return new Handler(Looper.getMainLooper());
+            case 9:
+                return new Handler(Looper.getMainLooper());
+            case 10:
+                return new Handler(Looper.getMainLooper());
+            case 11:
+                // The work is posted to the CarPlayBluetooth handler and runs later. get() returns
+                // c53.a without waiting for it.
+                CarPlayBluetooth.getHandler().post(new DispatchTask2(9));
+                return c53.a;
+            case 12:
+                CarPlayBluetooth.getHandler().post(new DispatchTask2(8));
+                return c53.a;
+            case 13:
+                return new Handler(Looper.getMainLooper());
+            case 14:
+                return c53.a;
+            case 15:
+                return Long.valueOf(SystemClock.elapsedRealtime());
+            case 16:
+                FiskerCanReader reader = FiskerCan.reader;
+                // A lamps reading older than 10000 ms (10 s) counts as missing. With no fresh
+                // reading the result is null, not false, so callers see three states.
+                Lamps lamps = (Lamps) reader.valueIfFresh(reader.keys.lamps, 10000L);
+                return lamps != null ? Boolean.valueOf(lamps.lowBeam) : null;
+            case 17:
+                return Long.valueOf(SystemClock.elapsedRealtime());
+            case 18:
+                return new Scaled(26, TimeConstants.withFactor(TimeConstants.base, 0.18f));
+            case 19:
+                return c53.a;
+            case 20:
+                return null;
+            case 21:
+                return new TaskWrapper(new SwitchTask(22));
+            case 22:
+                // config must hold a Number, otherwise the cast throws ClassCastException.
+                return ((Number) DialogTracker.config.get()).longValue();
+            case 23: {
+                WheelKeyService companion = WheelKeyService.Companion;
+                return GlanceState.INSTANCE.currentSnapshot().entry != null;
+            }
+            case 24: {
+                WheelKeyService companion2 = WheelKeyService.Companion;
+                CarPlayBackgroundSession.Snapshot snapshot = CarPlayBackgroundSession.INSTANCE.snapshot();
+                if (snapshot != null) {
+                    OrchestrationSession session = snapshot.session;
+                    // Gives false when there is no snapshot, no session, or the session is not
+                    // running.
+                    return session != null && session.isRunning();
+                }
+                return false;
+            }
+            case 25: {
+                WheelKeyService companion3 = WheelKeyService.Companion;
+                MultiStateHolder cache = StreamCache.CACHE;
+                StreamStatus status;
+                // Pruning changes the map, so reading the clock, pruning and summarising all
+                // happen under the cache lock, and the summary matches the pruned state.
+                synchronized (cache) {
+                    // The clock is read once, so every entry is compared against the same instant.
+                    // An entry whose expiresAt equals now is already expired.
+                    long now = ((Number) ((Task) cache.timeSource).get()).longValue();
+                    // Drop entries whose time has run out
+                    Set entrySet = ((LinkedHashMap) cache.entries).entrySet();
+                    Iterator iterator = entrySet.iterator();
+                    while (iterator.hasNext()) {
+                        Map.Entry entry = (Map.Entry) iterator.next();
+                        if (((StreamEntry) entry.getValue()).expiresAt <= now) {
+                            iterator.remove();
+                        }
+                    }
+                    Collection values = ((LinkedHashMap) cache.entries).values();
+                    ArrayList unflagged = new ArrayList<>();
+                    for (Object value : values) {
+                        if (!((StreamEntry) value).flagged) {
+                            unflagged.add(value);
+                        }
+                    }
+                    ArrayList ids = new ArrayList<>(es.r(unflagged));
+                    int size = unflagged.size();
+                    for (int i = 0; i < size; i++) {
+                        ids.add(((StreamEntry) unflagged.get(i)).id);
+                    }
+                    List uniqueIds = CollectionOps.ordered(CollectionOps.unique(ids));
+                    boolean hasUnflagged = !unflagged.isEmpty();
+                    Integer firstId = (Integer) CollectionOps.head(uniqueIds);
+                    boolean anyFlagged = false;
+                    for (Object value : ((LinkedHashMap) cache.entries).values()) {
+                        if (((StreamEntry) value).flagged) {
+                            anyFlagged = true;
+                            break;
+                        }
+                    }
+                    // Built from live entries only: whether any is unflagged, the head of the
+                    // unflagged ids after CollectionOps.unique and ordered, and whether any entry
+                    // is flagged.
+                    status = new StreamStatus(hasUnflagged, firstId, anyFlagged);
+                }
+                return status;
+            }
+            case 26: {
+                WheelKeyService companion4 = WheelKeyService.Companion;
+                CarPlayBackgroundSession.Snapshot snapshot = CarPlayBackgroundSession.INSTANCE.snapshot();
+                return snapshot == null || snapshot.session == null ? null : snapshot.session.getStatus();
+            }
+            case 27: {
+                WheelKeyService companion5 = WheelKeyService.Companion;
+                CarPlayBackgroundSession.Snapshot snapshot = CarPlayBackgroundSession.INSTANCE.snapshot();
+                return snapshot == null || snapshot.session == null ? null : snapshot.session.getDetails();
+            }
+            case 28: {
+                NowPlayingTracker tracker = NowPlayingTracker.INSTANCE;
+                synchronized (tracker) {
+                    // Returns before the position fields are read, since no update has filled
+                    // them.
+                    if (tracker.messageCount == 0L) {
+                        return "no now-playing update yet";
+                    }
+                    // The suffix appears only when positionMillis is set. Whole seconds come from
+                    // integer division, so 4500 ms gives "4 s ago".
+                    String sinceStr = tracker.positionMillis == null ? ""
+                            : ", elapsed moved " + (((Number) tracker.clock.get()).longValue() - tracker.startTimeMillis) / 1000L + " s ago";
+                    return tracker.summary().concat(sinceStr);
+                }
+            }
+            default: {
+                // A new single-thread executor on each call. Cancelled tasks leave the queue at
+                // once, and the idle core thread ends after 5 s.
+                ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, new SwitchThreadFactory(14));
+                executor.setRemoveOnCancelPolicy(true);
+                executor.setKeepAliveTime(5L, TimeUnit.SECONDS);
+                executor.allowCoreThreadTimeOut(true);
+                return executor;
+            }
+        }
+    }
+}

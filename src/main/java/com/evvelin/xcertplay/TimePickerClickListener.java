@@ -1,0 +1,41 @@
+package com.evvelin.xcertplay;
+
+import android.app.TimePickerDialog;
+import android.view.View;
+
+/**
+ * Opens a 24-hour time picker on the schedule's start or end, given in minutes of the day.
+ */
+public final class TimePickerClickListener implements View.OnClickListener {
+
+    public final SettingsActivity activity;
+
+    public final boolean isStart;
+
+    public final TimeRow row;
+
+    public final String label;
+
+    public TimePickerClickListener(SettingsActivity activity, boolean isStart, TimeRow row, String label) {
+        this.activity = activity;
+        this.isStart = isStart;
+        this.row = row;
+        this.label = label;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The schedule is read again on every click, so the picker opens on the stored value.
+        TimeWindow window = ScheduleSettings.readSchedule(activity);
+        int minuteOfDay;
+        if (isStart) {
+            minuteOfDay = window.start;
+        } else {
+            minuteOfDay = window.end;
+        }
+        TimePickerDialog dialog = new TimePickerDialog(activity, ActivityHolder.dialogTheme(activity),
+                new TimeSetHandler(isStart, window, activity, row, label), minuteOfDay / 60, minuteOfDay % 60, true);
+        ActivityHolder.styleDialog(dialog);
+        dialog.show();
+    }
+}

@@ -1,0 +1,63 @@
+package com.evvelin.xcertplay.airplay;
+
+import unnamed.q31;
+import unnamed.u10;
+import unnamed.xs1;
+
+/**
+ * Records one accepted TCP connection: the listener that took it, the internal flag, and when it
+ * was accepted.
+ */
+public final class AirPlayTcpAccepted {
+
+    public final AirPlayListener listener;
+
+    public final boolean internal;
+
+    public final long acceptedAtNanos;
+
+    public AirPlayTcpAccepted(AirPlayListener listener, boolean internal, long acceptedAtNanos) {
+        this.listener = listener;
+        this.internal = internal;
+        this.acceptedAtNanos = acceptedAtNanos;
+    }
+
+    public int hashCode() {
+        // listener is dereferenced here, so it must be non-null.
+        return Long.hashCode(this.acceptedAtNanos) + xs1.d((this.listener.hashCode() + 0) * 31, 31, this.internal);
+    }
+
+    public String toString() {
+        AirPlayListener listener = this.listener;
+        boolean internal = this.internal;
+        StringBuilder builder = new StringBuilder("AirPlayTcpAccepted(listener=");
+        builder.append(listener);
+        builder.append(", internal=");
+        builder.append(internal);
+        builder.append(", acceptedAtNanos=");
+        return u10.h(this.acceptedAtNanos, ")", builder);
+    }
+
+    /**
+     * acceptedAtNanos is part of equality. Two accepts on the same listener compare equal only if
+     * their timestamps match exactly.
+     */
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof AirPlayTcpAccepted)) {
+            return false;
+        } else {
+            AirPlayTcpAccepted that = (AirPlayTcpAccepted) other;
+            if (!q31.i(this.listener, that.listener)) {
+                return false;
+            } else if (this.internal != that.internal) {
+                return false;
+            } else if (this.acceptedAtNanos != that.acceptedAtNanos) {
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+}

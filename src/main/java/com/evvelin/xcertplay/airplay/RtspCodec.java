@@ -1,0 +1,283 @@
+package com.evvelin.xcertplay.airplay;
+
+import java.net.ProtocolException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import unnamed.ds;
+import unnamed.fr2;
+import unnamed.gd;
+import unnamed.mr2;
+import unnamed.qq;
+import unnamed.vu1;
+import unnamed.xd1;
+import unnamed.xs1;
+
+/**
+ * Frames RTSP-style requests out of a byte stream and encodes responses.
+ */
+public abstract class RtspCodec {
+
+    /**
+     * CRLF CRLF, which ends a header block. Its length (4) is added to headerEnd to find where the
+     * body starts.
+     */
+    public static final byte[] headerTerminator;
+
+    public static final Map statusReasons;
+
+    static {
+        byte[] bytes = "\r\n\r\n".getBytes(qq.d);
+        headerTerminator = bytes;
+
+        // Reason phrases for the status line. A code not listed here is sent with the phrase "OK".
+        vu1[] pairs = {
+                new vu1(200, "OK"),
+                new vu1(400, "Bad Request"),
+                new vu1(404, "Not Found"),
+                new vu1(470, "Connection Authorization Required"),
+                new vu1(500, "Internal Server Error")
+        };
+
+        Map map = xd1.w1(pairs);
+        statusReasons = map;
+    }
+
+    public static byte[] encodeResponse(Request request, Response response) {
+        // The response's protocol wins; otherwise the request's version is echoed.
+        String version = response.protocol != null ? response.protocol : request.protocol;
+
+        int status = 200;
+        int code = response.status != null ? response.status : status;
+
+        String text = (String) com.evvelin.xcertplay.airplay.RtspCodec.statusReasons.get(code);
+        // An unlisted code such as 401 goes out as "401 OK".
+        if (text == null) {
+            text = "OK";
+        }
+
+        byte[] body = response.body;
+        Map headers = response.headers;
+        // The LinkedHashMap keeps the response headers in their insertion order on the wire.
+        LinkedHashMap headerMap = new LinkedHashMap(headers);
+
+        // parseRequests stores header names lowercased, so the lookup must use "cseq". The echo is
+        // written as "CSeq". A response header spelled differently, like "cseq", would be sent as
+        // a second line.
+        String cseq = (String) request.headers.get("cseq");
+        if (cseq != null) {
+            headerMap.put("CSeq", cseq);
+        }
+
+        // Always set from the body, overriding any Content-Length the response carried. body must
+        // be non-null. A 5-byte body gives "Content-Length: 5".
+        headerMap.put("Content-Length", String.valueOf(body.length));
+
+        StringBuilder builder = new StringBuilder();
+        builder.append(version);
+        builder.append(' ');
+        builder.append(code);
+        builder.append(' ');
+        builder.append(text);
+        builder.append("\r\n");
+
+        Iterator iterator = headerMap.entrySet().iterator();
+
+        Map.Entry entry;
+        while (iterator.hasNext()) {
+            entry = (Map.Entry) iterator.next();
+            String key = (String) entry.getKey();
+            String value = (String) entry.getValue();
+
+            xs1.A(builder, key, ": ", value, "\r\n");
+        }
+
+        String endOfHeaders = "\r\n";
+        builder.append(endOfHeaders);
+        String headerText = builder.toString();
+        byte[] headerBytes = headerText.getBytes(qq.d);
+
+        return gd.E0(headerBytes, body);
+    }
+
+    /**
+     * Returns every complete request in data plus the unconsumed tail. The caller must prepend
+     * that tail to the next read. A request whose headers or body are still incomplete stays whole
+     * in the tail and is parsed again next time.
+     */
+    public static ParsedFrame parseRequests(byte[] data) throws ProtocolException {
+        int start = 0;
+        int totalLength = data.length;
+        ArrayList requests = new ArrayList();
+
+        // Parse complete requests
+        while (start < totalLength) {
+            byte[] terminator = com.evvelin.xcertplay.airplay.RtspCodec.headerTerminator;
+            Integer headerEnd = null;
+            if (terminator.length == 0) {
+                headerEnd = start;
+            } else {
+                int termLen = terminator.length;
+                int limit = data.length - termLen;
+
+                // Scans for the first CRLF CRLF from start up to data.length - 4. headerEnd is the
+                // index of its first CR, or null if fewer than 4 bytes remain or none is found.
+                if (start <= limit) {
+                    int startIdx = start;
+                    boolean found = false;
+
+                    while (true) {
+                        if (data[startIdx] == terminator[0]) {
+                            boolean matches = true;
+
+                            for (int k = 0; k < termLen; k++) {
+                                if (data[startIdx + k] != terminator[k]) {
+                                    matches = false;
+                                    break;
+                                }
+                            }
+
+                            if (matches) {
+                                found = true;
+                                break;
+                            }
+                        }
+
+                        if (startIdx == limit) {
+                            break;
+                        }
+
+                        startIdx++;
+                    }
+
+                    headerEnd = found ? startIdx : null;
+                }
+            }
+
+            // A missing terminator means more bytes are needed. Buffering is allowed up to 16384
+            // unconsumed bytes before failing. A terminator found more than 16384 bytes in always
+            // throws, because the buffered span is then larger still.
+            if (headerEnd == null || headerEnd - start > 16384) {
+                if (data.length - start > 16384) {
+                    throw new ProtocolException("RTSP header over 16384 bytes");
+                }
+                break;
+            }
+
+            Charset charset = qq.d;
+            String headerStr = new String(data, start, headerEnd - start, charset);
+            String[] limit = new String[]{"\r\n"};
+
+            List headerLines = fr2.J0(headerStr, limit, 6);
+            // An empty header block is consumed along with its terminator.
+            if (headerLines.isEmpty()) {
+                start = headerEnd + com.evvelin.xcertplay.airplay.RtspCodec.headerTerminator.length;
+            } else {
+
+                // Parse request line
+                String requestLine = (String) ds.Q0(headerLines);
+                String space = " ";
+                String[] spaceArr = new String[]{space};
+                List requestParts = fr2.J0(requestLine, spaceArr, 2);
+
+                HashMap headers = new HashMap();
+                Iterable subset = ds.N0(1, headerLines);
+
+                Iterator iterator = subset.iterator();
+
+                String line;
+
+                while (iterator.hasNext()) {
+                    line = (String) iterator.next();
+
+                    int colonIndex = fr2.s0(line, ':', 0, 6);
+                    if (colonIndex != -1) {
+                        String nameRaw = line.substring(0, colonIndex);
+                        String name = fr2.W0(nameRaw).toString();
+                        // Locale.ROOT keeps lowercasing independent of the device locale, so
+                        // lookups such as "content-length" and "cseq" match any input casing. A
+                        // repeated header name keeps its last value. Lines without a colon are
+                        // dropped.
+                        String lower = name.toLowerCase(Locale.ROOT);
+
+                        String valueRaw = line.substring(colonIndex + 1);
+                        String value = fr2.W0(valueRaw).toString();
+
+                        headers.put(lower, value);
+                    }
+                }
+
+                int bodyStart = headerEnd + com.evvelin.xcertplay.airplay.RtspCodec.headerTerminator.length;
+
+                String contentLengthStr = (String) headers.get("content-length");
+                Integer contentLength = null;
+
+                if (contentLengthStr != null) {
+                    String str = contentLengthStr;
+                    int radix = 10;
+                    contentLength = mr2.f0(radix, str);
+                }
+
+                // A missing Content-Length means no body, and a negative value is treated as 0.
+                int finalLength = contentLength != null ? contentLength.intValue() : 0;
+                if (finalLength < 0) {
+                    finalLength = 0;
+                }
+
+                // Check body size
+                int maxSize = 1048576;
+                // Bodies over 1048576 bytes (1 MiB) are refused rather than buffered.
+                if (finalLength > maxSize) {
+                    int bodyLen = finalLength;
+                    throw new ProtocolException("RTSP body of " + bodyLen + " bytes over " + maxSize);
+                }
+
+                // Wait for the full body before consuming the request
+                int bodyEnd = bodyStart + finalLength;
+                // Example: headerEnd 96 gives bodyStart 100. With Content-Length 20, bodyEnd is
+                // 120. If only 110 bytes have arrived, parsing stops and all bytes from start are
+                // returned as the tail.
+                if (bodyEnd > data.length) {
+                    break;
+                } else {
+
+                    // Add parsed RTSP request
+                    String method = (String) requestParts.get(0);
+                    int pathIndex = 1;
+                    // A request line without a path gets "", and one without a version gets
+                    // "RTSP/1.0".
+                    String path = pathIndex < requestParts.size() ? (String) requestParts.get(pathIndex) : "";
+                    int protocolIndex = 2;
+
+                    String protocol = protocolIndex < requestParts.size() ? (String) requestParts.get(protocolIndex) : "RTSP/1.0";
+
+                    byte[] bodyBytes = gd.n0(data, bodyStart, bodyEnd);
+
+                    Request request = new Request(
+                            method,
+                            path,
+                            protocol,
+                            headers,
+                            bodyBytes
+                    );
+
+                    requests.add(request);
+                    // The next request begins right after this body, which allows several requests
+                    // in one buffer.
+                    start = bodyEnd;
+                }
+            }
+        }
+
+        int size = data.length;
+        byte[] remaining = gd.n0(data, start, size);
+
+        return new ParsedFrame(requests, remaining);
+    }
+}

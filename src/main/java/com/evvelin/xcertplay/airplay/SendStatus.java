@@ -1,0 +1,3 @@
+package com.evvelin.xcertplay.airplay;
+
+public enum SendStatus { SENT, QUEUED, UNCHANGED }

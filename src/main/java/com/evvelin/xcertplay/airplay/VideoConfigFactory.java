@@ -1,0 +1,97 @@
+package com.evvelin.xcertplay.airplay;
+
+import java.util.List;
+
+import unnamed.ds;
+import unnamed.es;
+import unnamed.le1;
+import unnamed.vu1;
+import unnamed.x21;
+
+/**
+ * Builds a ScreenConfig whose output size follows the source aspect ratio and whose region insets
+ * frame a chosen visible area.
+ */
+public final class VideoConfigFactory {
+    public static final DisplayRegion defaultMargins = new DisplayRegion(16, 25, 35, 36);
+    public static final DisplayRegion tightMargins = new DisplayRegion(8, 8, 8, 8);
+
+    public static final x21 xOffsetRange = new x21(-4, 4, 1);
+    public static final x21 yOffsetRange = new x21(-3, 3, 1);
+    public static final List<Integer> xRanges = ds.w1(le1.L(new x21(5, 95, 1), 1));
+    public static final List<Integer> yRanges = ds.w1(le1.L(new x21(5, 95, 1), 1));
+    public static final List<Integer> qualities = es.Q(new Integer[]{100, 83, 67, 125});
+
+    /**
+     * Bits 1, 2 and 4 of defaultsMask are never read, so the first three arguments are always used
+     * as given.
+     */
+    public static ScreenConfig create(int sourceWidthPixels, int sourceHeightPixels, int scalePercent, int xOffset, int yOffset, RenderTarget target, Integer centerXPercent, Integer centerYPercent, int defaultsMask) {
+        // each set bit in defaultsMask replaces the matching argument with its default
+        boolean bo0 = (defaultsMask & 8) != 0;
+        int aXOffset = bo0 ? 0 : xOffset;
+        boolean bo1 = (defaultsMask & 16) != 0;
+        int aYOffset = bo1 ? 0 : yOffset;
+        boolean bo2 = (defaultsMask & 32) != 0;
+        RenderTarget aTarget = bo2 ? RenderTarget.MAP : target;
+        boolean bo3 = (defaultsMask & 64) != 0;
+        Integer aCenterXPercent = bo3 ? null : centerXPercent;
+        boolean bo4 = (defaultsMask & 128) != 0;
+        Integer aCenterYPercent = bo4 ? null : centerYPercent;
+        boolean bo5 = (defaultsMask & 256) != 0;
+        // Without bit 256 the 8-percent tight margins apply, not defaultMargins.
+        DisplayRegion margins = bo5 ? defaultMargins : tightMargins;
+
+        int bottom = margins.bottom;
+        int top = margins.top;
+        int right = margins.right;
+        int left = margins.left;
+        // sizes are rounded to multiples of 8, keeping the source aspect ratio
+        int outputHeight = (int) (Math.round(le1.g(scalePercent, 25, 150) * sourceHeightPixels / 100.0 / 8.0) * 8L);
+        // The floor of 8 keeps both sizes positive, so the division by widthValue below never sees
+        // zero.
+        if (outputHeight < 8) {
+            outputHeight = 8;
+        }
+        double heightValue = outputHeight;
+        int scaledWidth = (int) (Math.round(sourceWidthPixels * heightValue / sourceHeightPixels / 8.0) * 8L);
+        int outputWidth = 8;
+        if (scaledWidth >= 8) {
+            outputWidth = scaledWidth;
+        }
+        double widthValue = outputWidth;
+        // For 1920x1080: round(292 * 1080 / 1920) = round(164.25) = 164.
+        int derivedLength = (int) Math.round(292.0 * heightValue / widthValue);
+        String targetValue = aTarget.value;
+
+        // center of the visible area, in percent of the output
+        vu1 center;
+        // Both percents are needed for an explicit center. Giving only one falls back to the
+        // margin midpoint.
+        if (aCenterXPercent != null && aCenterYPercent != null) {
+            Double centerX = (double) le1.g(aCenterXPercent, 5, 95);
+            Double centerY = (double) le1.g(aCenterYPercent, 5, 95);
+            center = new vu1(centerX, centerY);
+        } else {
+            // With tight margins the midpoint is (8 + 100 - 8) / 2 = 50. The offset term is scaled
+            // by 10, so a result of 1 moves the center by 10 percent.
+            double resIlh = (left + 100 - right) / 2.0 + le1.h(aXOffset, xOffsetRange) * 10;
+            double resIlhL = (top + 100 - bottom) / 2.0 + le1.h(aYOffset, yOffsetRange) * 10;
+            Double resLe = le1.e(resIlh, 5.0, 95.0);
+            Double resLeE = le1.e(resIlhL, 5.0, 95.0);
+            center = new vu1(resLe, resLeE);
+        }
+        double centerX = ((Number) center.o).doubleValue();
+        double centerY = ((Number) center.p).doubleValue();
+        double rightSpan = 100.0 - centerX;
+        // Half spans are limited by the margins and by the nearer edge, so insets never go
+        // negative. With tight margins and centerX 70: min(42, 30) = 30, giving 40% on the left
+        // and 0% on the right.
+        double halfWidth = Math.min((100 - left - right) / 2.0, Math.min(centerX, rightSpan));
+        double bottomSpan = 100.0 - centerY;
+        double halfHeight = Math.min((100 - top - bottom) / 2.0, Math.min(centerY, bottomSpan));
+        DisplayRegion region = new DisplayRegion((int) ((centerY - halfHeight) * heightValue / 100.0), (int) ((bottomSpan - halfHeight) * heightValue / 100.0), (int) ((centerX - halfWidth) * widthValue / 100.0), (int) ((rightSpan - halfWidth) * widthValue / 100.0));
+        ScreenConfig screenConfig = new ScreenConfig(outputWidth, outputHeight, Integer.valueOf(292), Integer.valueOf(derivedLength), 30, 0, region, targetValue, 63552);
+        return screenConfig;
+    }
+}

@@ -1,0 +1,6 @@
+package com.evvelin.xcertplay.airplay.vehiclestate;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class EmptyHolder {}

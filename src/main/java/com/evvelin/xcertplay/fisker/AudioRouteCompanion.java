@@ -1,0 +1,6 @@
+package com.evvelin.xcertplay.fisker;
+
+/**
+ * Holds no state; AudioRoute exposes one shared instance as Companion.
+ */
+public final class AudioRouteCompanion {}

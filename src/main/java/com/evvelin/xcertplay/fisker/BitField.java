@@ -1,0 +1,41 @@
+package com.evvelin.xcertplay.fisker;
+
+import unnamed.tn2;
+import unnamed.u10;
+
+/** One field of a frame: start bit, bit length and value. */
+public final class BitField {
+    public final int start;
+    public final int length;
+    public final int value;
+
+    public BitField(int start, int length, int value) {
+        this.start = start;
+        this.length = length;
+        this.value = value;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = Integer.hashCode(start) * 31;
+        int withLength = u10.b(length, h, 31);
+        return Integer.hashCode(value) + withLength;
+    }
+
+    @Override
+    public String toString() {
+        return tn2.e(u10.p("Field(start=", start, ", length=", length, ", value="), value, ")");
+    }
+
+    /**
+     * Equal only when start, length and value all match, so the same position holding different
+     * values gives unequal fields.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof BitField)) return false;
+        BitField o = (BitField) other;
+        return start == o.start && length == o.length && value == o.value;
+    }
+}

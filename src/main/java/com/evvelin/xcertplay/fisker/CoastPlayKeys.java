@@ -1,0 +1,21 @@
+package com.evvelin.xcertplay.fisker;
+
+import java.util.Set;
+
+import unnamed.gd;
+
+/** Keys of the CoastPlay vehicle commands. */
+public abstract class CoastPlayKeys {
+    /**
+     * Exactly these seven strings; a key matches only when its text is equal to one of them.
+     */
+    public static final Set coastPlayKeys = gd.O0(new String[]{
+            "CoastPlayLock",
+            "CoastPlayTrunk",
+            "CoastPlayCalifornia",
+            "CoastPlayCloseAll",
+            "CoastPlayCaliforniaMode",
+            "CoastPlayReady",
+            "CoastPlayChargeCable"
+    });
+}

@@ -1,0 +1,32 @@
+package com.evvelin.xcertplay.fisker;
+
+import unnamed.du2;
+
+/**
+ * JNI bindings for CAN device access. Every method body is native.
+ */
+public final class FiskerCanNative {
+
+  public static final FiskerCanNative INSTANCE = new FiskerCanNative();
+
+  public static final du2 deviceHandle;
+
+  static {
+    com.evvelin.xcertplay.airplay.VehicleStateTask task = new com.evvelin.xcertplay.airplay.VehicleStateTask(9);
+    deviceHandle = new du2(task);
+  }
+
+  public final native int open(String dev, int[] info);
+
+  public final native int openTx(String dev);
+
+  /**
+   * Takes the int descriptor returned earlier by open or openTx.
+   */
+  public final native void close(int fd);
+
+  public final native int read(int fd, byte[] buf);
+
+  public final native int send(int fd, int canId, byte[] data, int dlc);
+
+}

@@ -1,0 +1,77 @@
+package com.evvelin.xcertplay.fisker;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.evvelin.xcertplay.AudioSession;
+import com.evvelin.xcertplay.CallbackDispatcher;
+import com.evvelin.xcertplay.CarPlayIdentity;
+import com.evvelin.xcertplay.NamedThreadFactory;
+import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateKeys;
+import com.evvelin.xcertplay.airplay.vehiclestate.VolumeStream;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+import unnamed.c92;
+import unnamed.zq0;
+
+/** Mirrors the head unit's stream volumes into a shared cache. */
+public final class HeadUnitSound {
+    public static volatile Context context;
+    public static AudioSession session;
+    public static final HeadUnitSound INSTANCE = new HeadUnitSound();
+    /**
+     * Volatile so a replacement listener is seen by other threads without locking.
+     */
+    public static volatile zq0 listener = new FiskerCallbacks(6);
+    /**
+     * Values are mixed: a Double per stream key plus one String under the sound key, so readers
+     * must check types.
+     */
+    public static final ConcurrentHashMap volumeCache = new ConcurrentHashMap<>();
+    /**
+     * Single worker thread: scheduled tasks run one at a time, never in parallel.
+     */
+    public static final ScheduledExecutorService scheduler =
+            Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory(19));
+    public static final CarPlayIdentity mediaSink;
+    public static final CarPlayIdentity followSink;
+
+    static {
+        // Both sinks share this one dispatcher.
+        CallbackDispatcher dispatcher = new CallbackDispatcher(11);
+        mediaSink = new CarPlayIdentity(dispatcher, new FiskerCallbacks(7));
+        followSink = new CarPlayIdentity(dispatcher, new FiskerCallbacks(8));
+    }
+
+    /** Reads each stream's volume into the cache and stores the media volume as a sound entry. */
+    public static void syncVolumes(AudioManager manager) {
+        for (VolumeStream stream : VolumeStream.values()) {
+            Object result;
+            try {
+                // A stream whose read throws is skipped, so its earlier cached value stays in
+                // place.
+                result = manager.getStreamVolume(stream.streamType);
+            } catch (Throwable e) {
+                result = new c92(e);
+            }
+            Integer volume = (result instanceof c92) ? null : (Integer) result;
+            if (volume != null) {
+                volumeCache.put(stream.key, (double) volume.intValue());
+            }
+        }
+        // The sound entry is written only once a media volume exists, from this call or an earlier
+        // one.
+        Object media = volumeCache.get(VolumeStream.MEDIA.key);
+        if (media instanceof Double) {
+            double mediaVolume = ((Double) media).doubleValue();
+            Map keys = VehicleStateKeys.keys;
+            // Volumes are whole numbers stored as doubles, so rounding is exact; a media volume of
+            // 7 gives "Media 7".
+            volumeCache.put("CoastPlay.HeadUnit.Sound", "Media " + (int) Math.round(mediaVolume));
+        }
+    }
+}

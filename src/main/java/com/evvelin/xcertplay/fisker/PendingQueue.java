@@ -1,0 +1,15 @@
+package com.evvelin.xcertplay.fisker;
+
+import java.util.ArrayList;
+
+import unnamed.xc;
+
+public final class PendingQueue {
+    /**
+     * Public mutable state with no locking in this class; items is a raw list, so element types go
+     * unchecked.
+     */
+    public boolean closed;
+    public final ArrayList items = new ArrayList<>();
+    public final xc gate = new xc();
+}

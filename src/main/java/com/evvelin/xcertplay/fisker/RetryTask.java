@@ -1,0 +1,27 @@
+package com.evvelin.xcertplay.fisker;
+
+import unnamed.NoResult;
+import unnamed.RouteTable;
+import unnamed.Task;
+
+public final class RetryTask implements Task {
+    public final Bus bus;
+    public final int id;
+    public final byte[] data;
+    public final int attempt;
+
+    public RetryTask(Bus bus, int i, byte[] bArr, int i2) {
+        this.bus = bus;
+        this.id = i;
+        this.data = bArr;
+        this.attempt = i2;
+    }
+
+    @Override
+    public final Object run() {
+        RouteTable routes = FiskerCanTx.routes;
+        // attempt is incremented here, so a task built with attempt 0 transmits as attempt 1.
+        FiskerCanTx.transmit(this.bus, this.id, this.data, this.attempt + 1);
+        return NoResult.INSTANCE;
+    }
+}

@@ -1,0 +1,41 @@
+package com.evvelin.xcertplay.hud;
+
+import unnamed.Unit;
+import unnamed.ContinuationBase;
+
+/**
+ * Both stages end in the same static BydCarPlayCallTool.handleCall(payload) and return Unit, so
+ * stage only records which constructor built the task.
+ */
+public final class CarPlayCallTask implements ContinuationBase {
+    public final int stage;
+    public final MediaToolHandle payload;
+
+    /**
+     * The tool argument is not kept.
+     */
+    public CarPlayCallTask(BydCarPlayCallTool bydCarPlayCallTool, MediaToolHandle mediaToolHandle) {
+        this.stage = 0;
+        this.payload = mediaToolHandle;
+    }
+
+    public CarPlayCallTask(MediaToolHandle mediaToolHandle) {
+        this.stage = 1;
+        this.payload = mediaToolHandle;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.stage) {
+            case 0:
+                BydCarPlayCallTool.handleCall(this.payload);
+                Unit unit = Unit.INSTANCE;
+                return unit;
+            default:
+                BydCarPlayCallTool tool = BydCarPlayCallTool.INSTANCE;
+                BydCarPlayCallTool.handleCall(this.payload);
+                Unit unit2 = Unit.INSTANCE;
+                return unit2;
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.evvelin.xcertplay.hud;
+
+public final class HudStub {}

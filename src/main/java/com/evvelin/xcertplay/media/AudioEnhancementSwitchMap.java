@@ -1,0 +1,22 @@
+package com.evvelin.xcertplay.media;
+
+/**
+ * Ordinal lookup table for switches over AudioEnhancement.
+ */
+public abstract class AudioEnhancementSwitchMap {
+    /**
+     * Indexed by AudioEnhancement ordinal: BASS 1, SMART 2, any other constant 0.
+     */
+    public static final int[] $SwitchMap$com$evvelin$xcertplay$media$AudioEnhancement;
+
+    static {
+        int[] ordinals = new int[AudioEnhancement.values().length];
+        try {
+            ordinals[AudioEnhancement.BASS.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ordinals[AudioEnhancement.SMART.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$com$evvelin$xcertplay$media$AudioEnhancement = ordinals;
+    }
+}

@@ -1,0 +1,65 @@
+package com.evvelin.xcertplay.media;
+
+import android.media.AudioAttributes;
+import android.media.AudioFormat;
+import android.media.AudioTrack;
+import android.util.Log;
+
+import unnamed.c72;
+import unnamed.xq0;
+
+/**
+ * Builds a usage-based track after the configured stream type was not accepted.
+ */
+public final class FallbackTrackFactory implements xq0 {
+    public final AudioOutput output;
+    public final c72 streamLabel;
+    public final int streamType;
+    public final c72 attrs;
+    public final AudioChannelSelection fallbackUsage;
+    public final int channelMask;
+    public final BufferConfig pcmSpec;
+
+    public FallbackTrackFactory(AudioOutput output, c72 streamLabel, int streamType, c72 attrs,
+            AudioChannelSelection fallbackUsage, int channelMask, BufferConfig pcmSpec) {
+        this.output = output;
+        this.streamLabel = streamLabel;
+        this.streamType = streamType;
+        this.attrs = attrs;
+        this.fallbackUsage = fallbackUsage;
+        this.channelMask = channelMask;
+        this.pcmSpec = pcmSpec;
+    }
+
+    @Override
+    public final Object b() {
+        AudioOutput output = this.output;
+        // Detail, label and a cleared track are recorded before the build, so they stay set even
+        // if the build throws.
+        output.detail = "track-fallback-build";
+        int streamType = this.streamType;
+        String label = "streamType=" + streamType + "(fallback=usage)";
+        streamLabel.o = label;
+        output.track = null;
+        Log.w("xcertplay-usb", "streamType=" + streamType + " rejected by this ROM; falling back to usage-based track");
+        AudioAttributes attributes = AudioOutput.toAudioAttributes(this.fallbackUsage);
+        c72 attrs = this.attrs;
+        // The fallback attributes are stored in attrs and then read back from it, so the caller
+        // sees what the track was built with.
+        attrs.o = attributes;
+        // 16-bit PCM in stream mode. The sample rate comes from streamSpec and the buffer size
+        // from pcmSpec, and build throws if the device rejects the combination.
+        AudioTrack track = new AudioTrack.Builder()
+                .setAudioAttributes((AudioAttributes) attrs.o)
+                .setAudioFormat(
+                        new AudioFormat.Builder()
+                                .setSampleRate(output.streamSpec.sampleRate)
+                                .setChannelMask(channelMask)
+                                .setEncoding(AudioFormat.ENCODING_PCM_16BIT)
+                                .build())
+                .setTransferMode(AudioTrack.MODE_STREAM)
+                .setBufferSizeInBytes(pcmSpec.bufferSizeBytes)
+                .build();
+        return track;
+    }
+}

@@ -1,0 +1,53 @@
+package com.evvelin.xcertplay.media;
+
+import com.evvelin.xcertplay.ResourceHandle;
+import com.evvelin.xcertplay.hud.HudDevice;
+
+import unnamed.Task;
+import unnamed.VoidResult;
+
+public final class LampStopTask implements Task {
+    public final Throwable error;
+    public final ResourceHandle session;
+    public final LampController lamp;
+    public final boolean restart;
+
+    public LampStopTask(Throwable error, ResourceHandle session,
+            LampController lamp, boolean restart) {
+        this.error = error;
+        this.session = session;
+        this.lamp = lamp;
+        this.restart = restart;
+    }
+
+    @Override
+    public Object compute() {
+        // A close failure also marks the stop as failed, even with no earlier error.
+        boolean failed =
+                this.error != null;
+        try {
+            ((HudDevice) this.session.target).close();
+        } catch (Throwable ioe) {
+            failed = true;
+        }
+        LampController lamp = this.lamp;
+        lamp.stopping = false;
+        lamp.stopFailed = failed;
+        // A restart is scheduled when requested or on failure. Otherwise the failure count resets
+        // and the stop time is recorded.
+        if (this.restart || failed) {
+            lamp.scheduleRestart(failed);
+        } else {
+            lamp.failures = 0;
+            lamp.lastStopMs = ((Number) lamp.clock.compute()).longValue();
+        }
+        boolean enabled = lamp.enabled;
+        // lastRequest is cleared only after a successful stop while disabled.
+        if (!enabled && !failed) {
+            lamp.lastRequest = null;
+        }
+        lamp.logger.log("lamp stop complete confirmed="
+                + (!failed) + " enabled=" + enabled);
+        return VoidResult.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package com.evvelin.xcertplay.network;
+
+public final class P2pPeerState {
+    public boolean joined;
+    public P2pCreateRejected rejection;
+    /**
+     * System.nanoTime is meaningful only as a difference from another nanoTime reading in the same
+     * process.
+     */
+    public final long createdAtNanos = System.nanoTime();
+}

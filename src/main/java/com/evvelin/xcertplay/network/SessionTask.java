@@ -1,0 +1,36 @@
+package com.evvelin.xcertplay.network;
+
+import unnamed.c53;
+import unnamed.xq0;
+
+public final class SessionTask implements xq0 {
+    public final PlaybackSession session;
+    public final int kind;
+
+    public SessionTask(PlaybackSession session, int i) {
+        this.kind = i;
+        this.session = session;
+    }
+
+    /**
+     * Kind 0 reports whether an active connection exists. Any other kind starts wired announcing
+     * when a responder is present.
+     */
+    @Override
+    public final Object b() {
+        int i = this.kind;
+        PlaybackSession playbackSession = this.session;
+        switch (i) {
+            case 0:
+                return Boolean.valueOf(playbackSession.controller.activeConnection != null);
+            default:
+                WiredBonjourResponder wiredBonjourResponder = playbackSession.wiredResponder;
+                if (wiredBonjourResponder != null) {
+                    wiredBonjourResponder.startAnnouncing();
+                    break;
+                }
+                break;
+        }
+        return c53.a;
+    }
+}

@@ -1,0 +1,10 @@
+package com.evvelin.xcertplay.network;
+
+/**
+ * Declaration order fixes the ordinals, so reordering changes ordinal values.
+ */
+public enum SlotAction {
+    CHECK,
+    APPLY,
+    RESTORE
+}

@@ -1,0 +1,165 @@
+package com.evvelin.xcertplay.network;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import unnamed.ds;
+import unnamed.es;
+import unnamed.fr2;
+import unnamed.h72;
+import unnamed.id;
+import unnamed.pj2;
+import unnamed.pl0;
+import unnamed.ql0;
+import unnamed.xd1;
+import unnamed.xq0;
+
+public final class SnmpReader implements xq0 {
+    public final int mode;
+    public final NetStatsCollector owner;
+
+    public SnmpReader(NetStatsCollector owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    /**
+     * Mode 0 reads IPv4 counters from /proc/net/snmp; any other mode reads /proc/net/snmp6. Any
+     * failure surfaces unchecked through sneakyThrow, since b() declares no exceptions.
+     */
+    @Override
+    public final Object b() {
+        try {
+            switch (this.mode) {
+                case 0: {
+                    NetStatsCollector er = this.owner;
+                    h72 log = NetStatsCollector.log;
+                    String tckt = (String) er.fileReader.h("/proc/net/snmp", 16384);
+                    tckt.getClass();
+                    // The reader already rejects files over 16384 bytes; this second check counts
+                    // decoded characters.
+                    if (tckt.length() > 16384) {
+                        throw new IOException();
+                    }
+                    id cont = new id(5, tckt);
+                    LineFilter pattern = new LineFilter(16);
+                    List animator = pj2.P(pj2.O(new ql0(cont, true, pattern), 3));
+                    // Exactly two lines must survive the filter: a header line of names and a line
+                    // of values.
+                    if (animator.size() != 2) {
+                        throw new IOException();
+                    }
+                    String title = fr2.W0((String) animator.get(0)).toString();
+                    // Splits on runs of whitespace. "Ip: Forwarding DefaultTTL" gives ["Ip:",
+                    // "Forwarding", "DefaultTTL"]. A line with no whitespace gives one token.
+                    // Leading whitespace would give an empty first token.
+                    Pattern pat = Pattern.compile("\\s+");
+                    pat.getClass();
+                    title.getClass();
+                    fr2.G0(0);
+                    Matcher matcher = pat.matcher(title);
+                    List list;
+                    if (!matcher.find()) {
+                        list = es.P(title.toString());
+                    } else {
+                        ArrayList parts = new ArrayList<>(10);
+                        int materialDepth = 0;
+                        do {
+                            parts.add(title.subSequence(materialDepth, matcher.start()).toString());
+                            materialDepth = matcher.end();
+                        } while (matcher.find());
+                        // The piece after the last whitespace run is always added, even when it is
+                        // empty.
+                        parts.add(title.subSequence(materialDepth, title.length()).toString());
+                        list = parts;
+                    }
+                    List text = ds.N0(1, list);
+                    String arg = fr2.W0((String) animator.get(1)).toString();
+                    Pattern regex = Pattern.compile("\\s+");
+                    regex.getClass();
+                    arg.getClass();
+                    fr2.G0(0);
+                    Matcher runner = regex.matcher(arg);
+                    List symbol;
+                    if (!runner.find()) {
+                        symbol = es.P(arg.toString());
+                    } else {
+                        ArrayList parts = new ArrayList<>(10);
+                        int modifier = 0;
+                        do {
+                            parts.add(arg.subSequence(modifier, runner.start()).toString());
+                            modifier = runner.end();
+                        } while (runner.find());
+                        parts.add(arg.subSequence(modifier, arg.length()).toString());
+                        symbol = parts;
+                    }
+                    List loop = ds.N0(1, symbol);
+                    // Names and values must pair one to one. A count mismatch throws rather than
+                    // shifting every later counter.
+                    if (text.size() != loop.size() || ds.w1(ds.y1(text)).size() != text.size()) {
+                        throw new IOException();
+                    }
+                    List mask = ds.A1(text, loop);
+                    Map stream = xd1.A1(mask);
+                    return NetStats.fromCounters(stream);
+                }
+                default: {
+                    NetStatsCollector uer = this.owner;
+                    h72 mlk = NetStatsCollector.log;
+                    String snmp = (String) uer.fileReader.h("/proc/net/snmp6", 16384);
+                    snmp.getClass();
+                    if (snmp.length() > 16384) {
+                        throw new IOException();
+                    }
+                    // Keeps keys in file order. Every line must add a new key.
+                    LinkedHashMap map = new LinkedHashMap();
+                    id obj = new id(5, snmp);
+                    LineFilter obj2 = new LineFilter(17);
+                    ql0 obj3 = new ql0(obj, true, obj2);
+                    pl0 obj4 = new pl0(obj3);
+                    while (obj4.hasNext()) {
+                        // Each line is split on whitespace and must hold exactly one name and one
+                        // value.
+                        String key = fr2.W0((String) obj4.next()).toString();
+                        Pattern pattern = Pattern.compile("\\s+");
+                        pattern.getClass();
+                        key.getClass();
+                        fr2.G0(0);
+                        Matcher m = pattern.matcher(key);
+                        List arr;
+                        if (!m.find()) {
+                            arr = es.P(key.toString());
+                        } else {
+                            ArrayList parts = new ArrayList<>(10);
+                            int next = 0;
+                            do {
+                                parts.add(key.subSequence(next, m.start()).toString());
+                                next = m.end();
+                            } while (m.find());
+                            parts.add(key.subSequence(next, key.length()).toString());
+                            arr = parts;
+                        }
+                        // put returning non-null means the key, as rewritten by fr2.C0, was
+                        // already present, so a repeated counter throws instead of overwriting.
+                        if (arr.size() != 2 || map.put(fr2.C0((String) arr.get(0), "Udp6"), arr.get(1)) != null) {
+                            throw new IOException();
+                        }
+                    }
+                    return NetStats.fromCounters(map);
+                }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

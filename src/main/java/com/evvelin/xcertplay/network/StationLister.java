@@ -1,0 +1,314 @@
+package com.evvelin.xcertplay.network;
+
+import com.evvelin.xcertplay.AndroidUtils;
+import com.evvelin.xcertplay.CallbackDispatcher;
+import com.evvelin.xcertplay.hud.ClockSource;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import unnamed.bc0;
+import unnamed.ds;
+import unnamed.es;
+import unnamed.fr2;
+import unnamed.gd;
+import unnamed.h72;
+import unnamed.id;
+import unnamed.la0;
+import unnamed.lj2;
+import unnamed.mr2;
+import unnamed.pj2;
+import unnamed.pl0;
+import unnamed.qj0;
+import unnamed.ql0;
+import unnamed.s91;
+import unnamed.th0;
+import unnamed.ue0;
+import unnamed.ve0;
+import unnamed.xq0;
+
+/**
+ * Runs one shell command that prints four station sources, each after its own marker line. The
+ * output is turned into a HotspotStationRead. iw and hostapd are preferred; the ARP table and then
+ * the neighbour table are read only when neither of them answered.
+ */
+public final class StationLister {
+    public final String interfaceName;
+    public final List candidateDevices;
+    public final CallbackDispatcher context;
+    public final xq0 sink;
+    public long lastPollTime;
+    public HotspotStationRead lastResult;
+
+    /**
+     * These exact strings are echoed by buildCommand and looked up by parseStations. Changing one
+     * side without the other loses that section.
+     */
+    public static final Set COAST_MARKERS = gd.O0(new String[]{"#coastplay-iw", "#coastplay-hostapd", "#coastplay-arp", "#coastplay-neigh"});
+    /**
+     * The interface name is written unquoted into the shell command, so only 1 to 15 letters,
+     * digits, '_', '.' and '-' are accepted.
+     */
+    public static final h72 INTERFACE_NAME_PATTERN = new h72("[A-Za-z0-9_.-]{1,15}");
+    /**
+     * A candidate path must start with '/' and hold no shell metacharacters. A path that fails is
+     * dropped from the command rather than rejected.
+     */
+    public static final h72 DEVICE_PATH_PATTERN = new h72("/[A-Za-z0-9_./-]+");
+
+    public StationLister(String iface, List candidateDevices, CallbackDispatcher context) {
+        ClockSource sink = new ClockSource(17);
+        this.interfaceName = iface;
+        this.candidateDevices = candidateDevices;
+        this.context = context;
+        this.sink = sink;
+        // The check runs in the constructor, so no instance ever holds a name outside the pattern.
+        if (!INTERFACE_NAME_PATTERN.d(iface)) {
+            qj0.n("unsafe interface name");
+            throw null;
+        }
+        this.lastPollTime = Long.MIN_VALUE;
+    }
+
+    /**
+     * Output before the first marker is dropped because no tag is open yet. A marker that appears
+     * twice keeps only its last section. A missing iw or hostapd section is read as empty text.
+     */
+    public final HotspotStationRead parseStations(String stdout) {
+        // Split the combined shell output into the sections started by the marker lines
+        HashMap<String, String> sections = new HashMap<>();
+        StringBuilder currentSection = new StringBuilder();
+        String currentTag = null;
+        s91 outputLines = new s91(stdout);
+        while (outputLines.hasNext()) {
+            String line = (String) outputLines.next();
+            String trimmed = fr2.W0(line).toString();
+            if (COAST_MARKERS.contains(trimmed)) {
+                if (currentTag != null) {
+                    sections.put(currentTag, currentSection.toString());
+                }
+                // The marker line itself is not part of the section it opens.
+                currentTag = fr2.W0(line).toString();
+                currentSection.setLength(0);
+            } else {
+                // Every kept line ends with '\n', including the last one.
+                currentSection.append(line).append('\n');
+            }
+        }
+        if (currentTag != null) {
+            sections.put(currentTag, currentSection.toString());
+        }
+
+        String iw = sections.get("#coastplay-iw");
+        if (iw == null) {
+            iw = "";
+        }
+        String hostapd = sections.get("#coastplay-hostapd");
+        if (hostapd == null) {
+            hostapd = "";
+        }
+
+        List<HotspotStation> iwStations = new ArrayList<>();
+        String currentMac = null;
+        Long connectedTime = null;
+        Boolean authorized = null;
+
+        s91 iwLines = new s91(iw);
+        while (iwLines.hasNext()) {
+            String trimmed = fr2.W0((String) iwLines.next()).toString();
+            // A "Station" line closes the previous block. Field lines before the first one are
+            // ignored. If the MAC does not normalize, currentMac stays null, and the fields that
+            // follow are dropped with no station recorded.
+            if (mr2.e0(trimmed, "Station ", false)) {
+                if (currentMac != null) {
+                    iwStations.add(new HotspotStation(currentMac, connectedTime, authorized, "iw"));
+                }
+                String afterPrefix = fr2.C0(trimmed, "Station ");
+                String rawMac = fr2.P0(afterPrefix, ' ', afterPrefix);
+                currentMac = MacAddresses.normalizeMac(rawMac);
+                connectedTime = null;
+                authorized = null;
+            } else if (currentMac != null) {
+                // Field lines split at the first colon and the key is lowercased in Locale.ROOT,
+                // so the matching does not change with the device locale. For example, "connected
+                // time: 42 seconds" gives key "connected time" and value "42 seconds", which
+                // becomes 42.
+                String key = fr2.W0(fr2.P0(trimmed, ':', trimmed)).toString();
+                Locale root = Locale.ROOT;
+                key = AndroidUtils.toLowerCaseIn(root, key, root);
+                String value = fr2.W0(fr2.L0(trimmed, ':', "")).toString();
+                switch (key) {
+                    case "connected time":
+                        connectedTime = mr2.h0(10, fr2.P0(value, ' ', value));
+                        break;
+                    case "authorized":
+                        String lcValue = value.toLowerCase(root);
+                        // Only "yes" or "no" set a value. Anything else leaves authorized null
+                        // (unknown) rather than false.
+                        authorized = lcValue.equals("yes") ? Boolean.TRUE : lcValue.equals("no") ? Boolean.FALSE : null;
+                        break;
+                }
+            }
+        }
+        if (currentMac != null) {
+            iwStations.add(new HotspotStation(currentMac, connectedTime, authorized, "iw"));
+        }
+
+        List<HotspotStation> hostapdStations = new ArrayList<>();
+        currentMac = null;
+        connectedTime = null;
+        authorized = null;
+
+        s91 hostapdLines = new s91(hostapd);
+        while (hostapdLines.hasNext()) {
+            String trimmed = fr2.W0((String) hostapdLines.next()).toString();
+            // In hostapd output, a line that is a MAC on its own opens a station. The key=value
+            // lines after it fill that station in.
+            String mac = MacAddresses.normalizeMac(trimmed);
+            if (mac != null) {
+                if (currentMac != null) {
+                    hostapdStations.add(new HotspotStation(currentMac, connectedTime, authorized, "hostapd"));
+                }
+                currentMac = mac;
+                connectedTime = null;
+                authorized = null;
+            } else if (currentMac != null) {
+                if (mr2.e0(trimmed, "flags=", false)) {
+                    // Once a flags line is seen, authorized is true or false, never null.
+                    authorized = fr2.k0(trimmed, "[AUTHORIZED]", false);
+                } else if (mr2.e0(trimmed, "connected_time=", false)) {
+                    // Takes the text after the first '='. For example, "connected_time=42" gives
+                    // 42.
+                    String value = fr2.W0(fr2.L0(trimmed, '=', trimmed)).toString();
+                    connectedTime = mr2.i0(value);
+                }
+            }
+        }
+        if (currentMac != null) {
+            hostapdStations.add(new HotspotStation(currentMac, connectedTime, authorized, "hostapd"));
+        }
+
+        boolean hasIwResult = !iwStations.isEmpty() || fr2.v0(iw) && sections.containsKey("#coastplay-iw");
+        // An empty hostapd reply counts as an answer only if it selected the interface and did not
+        // report a failure. An error reply therefore still lets the ARP and neighbour fallbacks
+        // run.
+        boolean hasHostapdResult = !hostapdStations.isEmpty() || fr2.k0(hostapd, "Selected interface", false) && !fr2.k0(hostapd, "Failed", false);
+
+        // An answer from iw or hostapd that lists no stations returns an empty read without
+        // looking at ARP or the neighbour table.
+        if (!hasIwResult && !hasHostapdResult) {
+            // Neither iw nor hostapd answered: fall back to the ARP table, then to the neighbour table
+            String arp = sections.get("#coastplay-arp");
+            String arpText = arp == null ? "" : arp;
+            id arpLines = new id(5, arpText);
+            lj2 arpBody = (Object) arpLines instanceof ve0 ? ((ve0) (Object) arpLines).b() : new ue0(arpLines, 1, 0);
+            // The ARP rows are filtered with a predicate built from interfaceName, because
+            // /proc/net/arp lists every interface.
+            ql0 arpSeq = pj2.N(arpBody, new la0(this.interfaceName, 26));
+            NetworkFunction arpMapper = new NetworkFunction(0);
+            pl0 arpFiltered = new pl0(arpSeq);
+            Iterator arpIterator = new bc0(arpFiltered, arpMapper);
+            List empty = th0.o;
+            List list;
+            if (!arpIterator.hasNext()) {
+                list = empty;
+            } else {
+                Object first = arpIterator.next();
+                if (!arpIterator.hasNext()) {
+                    list = es.P(first);
+                } else {
+                    ArrayList all = new ArrayList();
+                    all.add(first);
+                    while (arpIterator.hasNext()) {
+                        all.add(arpIterator.next());
+                    }
+                    list = all;
+                }
+            }
+            // A non-empty ARP result wins, and the neighbour table is read only when ARP gives
+            // nothing.
+            if (!list.isEmpty()) {
+                return new HotspotStationRead(list, "arp");
+            }
+
+            String neigh = sections.get("#coastplay-neigh");
+            String neighText = neigh != null ? neigh : "";
+            ql0 neighSeq = pj2.N(new id(5, neighText), new NetworkFunction(1));
+            NetworkFunction neighMapper = new NetworkFunction(2);
+            pl0 neighFiltered = new pl0(neighSeq);
+            Iterator neighIterator = new bc0(neighFiltered, neighMapper);
+            List list2 = empty;
+            if (neighIterator.hasNext()) {
+                Object first = neighIterator.next();
+                if (!neighIterator.hasNext()) {
+                    list2 = es.P(first);
+                } else {
+                    ArrayList all = new ArrayList();
+                    list2 = all;
+                    all.add(first);
+                    while (neighIterator.hasNext()) {
+                        all.add(neighIterator.next());
+                    }
+                }
+            }
+            String source = !list2.isEmpty() ? "neigh" : "none";
+            return new HotspotStationRead(list2, source);
+        }
+
+        // iw stations go in first, in their order. For a MAC already present, a value from iw wins
+        // where it is not null, and the hostapd value is used otherwise. Re-putting an existing
+        // key keeps its position in the LinkedHashMap, and stations seen only by hostapd are
+        // appended after the iw ones.
+        LinkedHashMap<String, HotspotStation> merged = new LinkedHashMap<>();
+        for (HotspotStation iwStation : iwStations) {
+            merged.put(iwStation.mac, iwStation);
+        }
+        for (HotspotStation hostapdStation : hostapdStations) {
+            HotspotStation existing = merged.get(hostapdStation.mac);
+            if (existing != null) {
+                Long connectedTimes = existing.connectedSeconds != null ? existing.connectedSeconds : hostapdStation.connectedSeconds;
+                Boolean auth = existing.authorized != null ? existing.authorized : hostapdStation.authorized;
+                hostapdStation = new HotspotStation(existing.mac, connectedTimes, auth, "iw+hostapd");
+            }
+            merged.put(hostapdStation.mac, hostapdStation);
+        }
+        // This source names the tools that answered, joined with "+". It is separate from each
+        // station's own source.
+        String source = ds.W0(gd.s0(new String[]{hasIwResult ? "iw" : null, hasHostapdResult ? "hostapd" : null}), "+", null, null, null, 62);
+        return new HotspotStationRead(ds.w1((Iterable) merged.values()), source);
+    }
+
+    /**
+     * Each source is preceded by an echo of its marker. 2>&1 puts error text into the section,
+     * where parseStations looks for it.
+     */
+    public final String buildCommand() {
+        String name = this.interfaceName;
+        StringBuilder command = new StringBuilder();
+        command.append("echo '").append("#coastplay-iw").append("'; ");
+        command.append("iw dev ").append(name).append(" station dump 2>&1; ");
+
+        List validPaths = new ArrayList();
+        for (Object path : this.candidateDevices) {
+            if (DEVICE_PATH_PATTERN.d((String) path)) {
+                validPaths.add(path);
+            }
+        }
+        String joinedPaths = ds.W0(validPaths, " ", null, null, null, 62);
+        command.append("echo '").append("#coastplay-hostapd").append("'; ");
+        command.append("for d in ").append(joinedPaths).append("; do ");
+        // Only the first candidate directory that exists is queried, because of the break.
+        command.append("[ -d \"$d\" ] && { hostapd_cli -p \"$d\" -i ").append(name).append(" all_sta 2>&1; break; }; done; ");
+        command.append("echo '").append("#coastplay-arp").append("'; ");
+        command.append("cat /proc/net/arp; ");
+        command.append("echo '").append("#coastplay-neigh").append("'; ");
+        command.append("ip neigh show dev ").append(name).append(" 2>&1");
+
+        return command.toString();
+    }
+}

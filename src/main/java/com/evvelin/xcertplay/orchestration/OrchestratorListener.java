@@ -1,0 +1,7 @@
+package com.evvelin.xcertplay.orchestration;
+
+/**
+ * Marker interface with no methods; implementing it adds no obligations.
+ */
+public interface OrchestratorListener {
+}

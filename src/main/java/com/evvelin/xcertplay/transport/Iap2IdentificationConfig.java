@@ -1,0 +1,196 @@
+package com.evvelin.xcertplay.transport;
+
+import java.util.Set;
+
+import unnamed.ContentEquality;
+import unnamed.HashCombiner;
+import unnamed.LogFormat;
+import unnamed.Logger;
+import unnamed.Util;
+import unnamed.es;
+import unnamed.fr2;
+
+/**
+ * Values for the accessory identification parameter block.
+ */
+public final class Iap2IdentificationConfig {
+   public final String name;
+   public final String modelIdentifier;
+   public final String manufacturer;
+   public final String serialNumber;
+   public final String firmwareVersion;
+   public final String hardwareVersion;
+   public final String language;
+   public final String externalAccessoryProtocol;
+   public final PairingConfig wireless;
+   public final boolean locationInformationEnabled;
+   public final boolean vehicleStatusEnabled;
+   public final Set<ClusterPlug> chargingPlugs;
+   public final EvChargingPower chargingPower;
+   public final boolean outsideTemperatureEnabled;
+   public final boolean vehicleSpeedEnabled;
+   public final String themeAssetIdentifier;
+   public final boolean wiredWirelessMessages;
+   public final boolean usbHost;
+
+   public Iap2IdentificationConfig(String name, String modelIdentifier, String manufacturer,
+                                   String serialNumber, String firmwareVersion, String hardwareVersion,
+                                   String language, String externalAccessoryProtocol,
+                                   PairingConfig wireless, boolean locationInformationEnabled,
+                                   boolean vehicleStatusEnabled, Set<ClusterPlug> chargingPlugs,
+                                   EvChargingPower chargingPower, boolean outsideTemperatureEnabled,
+                                   boolean vehicleSpeedEnabled, String themeAssetIdentifier,
+                                   boolean wiredWirelessMessages, boolean usbHost) {
+
+     this.name = name;
+     this.modelIdentifier = modelIdentifier;
+     this.manufacturer = manufacturer;
+     this.serialNumber = serialNumber;
+     this.firmwareVersion = firmwareVersion;
+     this.hardwareVersion = hardwareVersion;
+     this.language = language;
+     this.externalAccessoryProtocol = externalAccessoryProtocol;
+     this.wireless = wireless;
+     this.locationInformationEnabled = locationInformationEnabled;
+     this.vehicleStatusEnabled = vehicleStatusEnabled;
+     this.chargingPlugs = chargingPlugs;
+     this.chargingPower = chargingPower;
+     this.outsideTemperatureEnabled = outsideTemperatureEnabled;
+     this.vehicleSpeedEnabled = vehicleSpeedEnabled;
+     this.themeAssetIdentifier = themeAssetIdentifier;
+     this.wiredWirelessMessages = wiredWirelessMessages;
+      this.usbHost = usbHost;
+
+      for (Object s : es.Q(new String[]{name, modelIdentifier, manufacturer, serialNumber, firmwareVersion, hardwareVersion})) {
+         if (fr2.v0((String) s)) {
+            Logger.error("Identification identity strings must not be blank");
+             throw null;
+         }
+      }
+
+     if (fr2.v0(this.language)) {
+          Logger.error("Identification language must not be blank");
+          throw null;
+     }
+
+     if (fr2.v0(this.externalAccessoryProtocol)) {
+          Logger.error("External accessory protocol must not be blank");
+          throw null;
+     }
+
+     for (Object s : es.Q(new String[]{
+          this.name,
+          this.modelIdentifier,
+          this.manufacturer,
+          this.serialNumber,
+          this.firmwareVersion,
+          this.hardwareVersion,
+          this.language,
+          this.externalAccessoryProtocol
+     })) {
+          if (fr2.l0((String) s, '\u0000')) {
+               Logger.error("NUL-terminated identification strings must not contain U+0000");
+               throw null;
+          }
+      }
+   }
+
+   public static Iap2IdentificationConfig copy(Iap2IdentificationConfig ourClz,
+                                               PairingConfig wireless,
+                                               boolean wiredWirelessMessages,
+                                               boolean usbHost,
+                                               int mask) {
+
+        String name = ourClz.name;
+        String modelIdentifier = ourClz.modelIdentifier;
+        String manufacturer = ourClz.manufacturer;
+        String serialNumber = ourClz.serialNumber;
+        String firmwareVersion = ourClz.firmwareVersion;
+        String hardwareVersion = ourClz.hardwareVersion;
+        ourClz.getClass();
+        String language = ourClz.language;
+        String externalAccessoryProtocol = ourClz.externalAccessoryProtocol;
+        Object obj = (mask & 512) != 0 ? ourClz.wireless : wireless;
+        boolean locationInformationEnabled = (mask & 1024) != 0 ? ourClz.locationInformationEnabled : false;
+        boolean vehicleStatusEnabled = (mask & 2048) != 0 ? ourClz.vehicleStatusEnabled : false;
+        Set<ClusterPlug> chargingPlugs = ourClz.chargingPlugs;
+        EvChargingPower chargingPower = ourClz.chargingPower;
+        boolean vehicleEnabled = ourClz.outsideTemperatureEnabled;
+        boolean locationEnabled = (mask & 32768) != 0 ? ourClz.vehicleSpeedEnabled : false;
+        String themeAssetIdentifier = ourClz.themeAssetIdentifier;
+        boolean wiredXWirelessMessages = (mask & 131072) != 0 ? ourClz.wiredWirelessMessages : wiredWirelessMessages;
+        boolean usesHost = (mask & 262144) != 0 ? ourClz.usbHost : usbHost;
+        chargingPlugs.getClass();
+        return new Iap2IdentificationConfig(
+             name, modelIdentifier, manufacturer, serialNumber,
+             firmwareVersion, hardwareVersion, language, externalAccessoryProtocol,
+             (PairingConfig)obj, locationInformationEnabled, vehicleStatusEnabled,
+             chargingPlugs, chargingPower, vehicleEnabled, locationEnabled,
+             themeAssetIdentifier, wiredXWirelessMessages, usesHost
+        );
+    }
+
+     public boolean equals(Object other) {
+          if (this == other) return true;
+          if (!(other instanceof Iap2IdentificationConfig)) return false;
+          Iap2IdentificationConfig that = (Iap2IdentificationConfig)other;
+          return name.equals(that.name)
+               && modelIdentifier.equals(that.modelIdentifier)
+               && manufacturer.equals(that.manufacturer)
+               && serialNumber.equals(that.serialNumber)
+               && firmwareVersion.equals(that.firmwareVersion)
+               && hardwareVersion.equals(that.hardwareVersion)
+               && language.equals(that.language)
+               && externalAccessoryProtocol.equals(that.externalAccessoryProtocol)
+               && ContentEquality.equal(wireless, that.wireless)
+               && locationInformationEnabled == that.locationInformationEnabled
+               && vehicleStatusEnabled == that.vehicleStatusEnabled
+               && ContentEquality.equal(chargingPlugs, that.chargingPlugs)
+               && ContentEquality.equal(chargingPower, that.chargingPower)
+               && outsideTemperatureEnabled == that.outsideTemperatureEnabled
+               && vehicleSpeedEnabled == that.vehicleSpeedEnabled
+               && ContentEquality.equal(themeAssetIdentifier, that.themeAssetIdentifier)
+               && wiredWirelessMessages == that.wiredWirelessMessages
+               && usbHost == that.usbHost;
+     }
+
+     public String toString() {
+          return "Iap2IdentificationConfig(name=" + name
+                + ", modelIdentifier=" + modelIdentifier
+                + ", manufacturer=" + manufacturer
+                + ", serialNumber=" + serialNumber
+                + ", firmwareVersion=" + firmwareVersion
+                + ", hardwareVersion=" + hardwareVersion
+                + ", carPlayUsbInterfaceNumber=3"
+                + ", language=" + language
+                + ", externalAccessoryProtocol=" + externalAccessoryProtocol
+                + ", wireless=" + wireless
+                + ", locationInformationEnabled=" + locationInformationEnabled
+                + ", vehicleStatusEnabled=" + vehicleStatusEnabled
+                + ", chargingPlugs=" + chargingPlugs
+                + ", chargingPower=" + chargingPower
+                + ", outsideTemperatureEnabled=" + outsideTemperatureEnabled
+                + ", vehicleSpeedEnabled=" + vehicleSpeedEnabled
+                + ", themeAssetIdentifier=" + themeAssetIdentifier
+                + ", wiredWirelessMessages=" + wiredWirelessMessages
+                + ", usbHostParam5=" + usbHost
+                + ")";
+    }
+     public int hashCode() {
+          int h = HashCombiner.combine(name.hashCode() * 31, 31, modelIdentifier);
+          h = HashCombiner.combine(h, 31, manufacturer);
+          h = HashCombiner.combine(h, 31, serialNumber);
+          h = HashCombiner.combine(h, 31, firmwareVersion);
+          h = HashCombiner.combine(h, 31, hardwareVersion);
+          h = LogFormat.combine(3, h, 31);
+          h = HashCombiner.combine(h, 31, language);
+          h = HashCombiner.combine(h, 31, externalAccessoryProtocol);
+          h = Util.mixBoolean((h + (wireless != null ? wireless.hashCode() : 0)) * 31, 31, locationInformationEnabled);
+          h = Util.mixBoolean(h, 31, vehicleStatusEnabled);
+          h = (chargingPlugs.hashCode() + h) * 31;
+          h = Util.mixBoolean((h + (chargingPower != null ? chargingPower.hashCode() : 0)) * 31, 31, outsideTemperatureEnabled);
+          h = Util.mixBoolean(h, 31, vehicleSpeedEnabled);
+          h = Util.mixBoolean((h + (themeAssetIdentifier != null ? themeAssetIdentifier.hashCode() : 0)) * 31, 31, wiredWirelessMessages);
+          return Boolean.hashCode(usbHost) + h;
+    }
+}

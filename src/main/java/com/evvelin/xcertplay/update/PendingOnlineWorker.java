@@ -1,0 +1,34 @@
+package com.evvelin.xcertplay.update;
+
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.evvelin.xcertplay.transport.TransportUtils;
+
+import unnamed.ja1;
+import unnamed.ka1;
+import unnamed.la1;
+import unnamed.z50;
+
+public final class PendingOnlineWorker extends Worker {
+    public PendingOnlineWorker(Context context, WorkerParameters workerParameters) {
+        super(context, workerParameters);
+    }
+
+    @Override
+    public final la1 c() {
+        SendOutcome outcome = TransportUtils.runUpdateCheck(FeedbackSender.userAgent(), this.a, "worker");
+        switch (outcome) {
+            case DONE:
+                return new ka1();
+            case AGAIN:
+            case BUSY:
+                return new ja1();
+            default:
+                z50.d();
+                return null;
+        }
+    }
+}

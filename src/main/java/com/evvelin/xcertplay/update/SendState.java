@@ -1,0 +1,4 @@
+package com.evvelin.xcertplay.update;
+
+/** Где сейчас отправка. */
+public enum SendState { IDLE, SENDING, SENT, QUEUED, FAILED }

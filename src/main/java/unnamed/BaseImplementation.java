@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Declares no members beyond those of Capability.
+ */
+public abstract class BaseImplementation
+        implements Capability {
+
+}

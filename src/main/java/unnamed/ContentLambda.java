@@ -1,0 +1,102 @@
+package unnamed;
+
+/**
+ * Three composable bodies share this class, selected by kind. Kind 0: qualifier ContentHolder,
+ * parameter ContentSlot. Kind 1: ContentScope and ContentSlot. Any other kind: ContentRenderer and
+ * ContentBox.
+ */
+public final class ContentLambda implements BinaryFunction {
+    public final int kind;
+    public final Object qualifier;
+    public final Object parameter;
+
+    /**
+     * Fixes kind 1. The argument order is the reverse of the three-argument constructor's: box
+     * becomes parameter, content becomes qualifier.
+     */
+    public ContentLambda(ContentSlot box, ContentScope content) {
+        this.kind = 1;
+        this.parameter = box;
+        this.qualifier = content;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        int kind = this.kind;
+        UnitValue unit = UnitValue.INSTANCE;
+        Object parameter = this.parameter;
+        Object qualifier = this.qualifier;
+        switch (kind) {
+            case 0: {
+                UiComposer composer = (UiComposer) composerArg;
+                int intValue = ((Number) changedArg).intValue();
+                // The second argument is false only when the low two bits of changedArg equal 2.
+                // For example, 6 gives false and 7 gives true.
+                if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
+                    ContentComposition.compose(((ContentHolder) qualifier).content, (ContentSlot) parameter, composer, 0);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 1: {
+                UiComposer composer2 = (UiComposer) composerArg;
+                int intValue2 = ((Number) changedArg).intValue();
+                if (composer2.shouldExecute(intValue2 & 1, (intValue2 & 3) != 2)) {
+                    ContentSlot contentSlot = (ContentSlot) parameter;
+                    ContentScope contentScope = (ContentScope) qualifier;
+                    NodeMeasurePolicy measurePolicy = Materializers.materialize(LayoutConstants.policyKey, false);
+                    int keyHash = CompositionKeys.hashOf(composer2);
+                    LocalValueMap currentLocals = composer2.currentCompositionLocalMap();
+                    ModifierValue modifierValue = ModifierHelpers.materialize(composer2, Modifiers.EMPTY);
+                    Checks.INSTANCE.getClass();
+                    // Node steps run in a fixed order: start, create or reuse, set policy, locals,
+                    // key hash, modifier, render children, end. Children must render before
+                    // endNode closes the node.
+                    composer2.startReusableNode();
+                    // A new node is created while inserting. Otherwise the existing node is
+                    // reused.
+                    if (composer2.inserting) {
+                        composer2.createNode();
+                    } else {
+                        composer2.useNode();
+                    }
+                    ComposeUtils.set(LayoutConstants.setMeasurePolicy, composer2, measurePolicy);
+                    ComposeUtils.set(LayoutConstants.setLocalMap, composer2, currentLocals);
+                    CompositeKeySetter compositeKeySetter = LayoutConstants.setCompositeKeyHash;
+                    // Update the stored key hash when inserting or when it changed
+                    if (composer2.inserting || !ContentEquality.areEqual(composer2.rememberedValue(), keyHash)) {
+                        NodeKeys.updateKeyHash(keyHash, composer2, keyHash, compositeKeySetter);
+                    }
+                    ComposeUtils.set(LayoutConstants.setModifier, composer2, modifierValue);
+                    // The value 6 is passed as the child's changed flags.
+                    contentSlot.render(contentScope, composer2, 6);
+                    composer2.endNode(true);
+                } else {
+                    composer2.skipToGroupEnd();
+                }
+                return unit;
+            }
+            default: {
+                UiComposer composer3 = (UiComposer) composerArg;
+                int intValue3 = ((Number) changedArg).intValue();
+                if (composer3.shouldExecute(intValue3 & 1, (intValue3 & 3) != 2)) {
+                    ((ContentRenderer) qualifier).render((ContentBox) parameter, composer3, 6);
+                } else {
+                    composer3.skipToGroupEnd();
+                }
+                return unit;
+            }
+        }
+    }
+
+    /**
+     * General form: kind picks the branch in invoke, and qualifier/parameter must match the types
+     * that branch casts to.
+     */
+    public ContentLambda(int i, Object qualifier, Object parameter) {
+        this.kind = i;
+        this.qualifier = qualifier;
+        this.parameter = parameter;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public abstract class DefaultValues {
+    public static final int DEFAULT_VALUE;
+
+    static {
+        DEFAULT_VALUE = 0;
+        // The IntHolder instance is discarded; only its construction runs.
+        new IntHolder(0);
+    }
+}

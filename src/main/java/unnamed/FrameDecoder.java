@@ -1,0 +1,17 @@
+package unnamed;
+
+public interface FrameDecoder {
+  default void reset() {}
+
+  void decodeInto(byte[] buf, int offset, int frameLength, DecodeMode mode, FrameConsumer out);
+
+  /**
+   * Collects decodeInto output into a list through a ValueHolder and wraps it as a ListResult.
+   */
+  default DecodeResult decode(byte[] buf, int offset, int frameLength) {
+    ListBuilder outBuilder = Lists.builder();
+    ValueHolder out = new ValueHolder(24, outBuilder);
+    decodeInto(buf, 0, frameLength, DecodeMode.DEFAULT, out);
+    return new ListResult(outBuilder.build());
+  }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.util.Range;
+
+public final class TimeSmoother {
+	public Range range = new Range<>(Double.valueOf(0d), Double.valueOf(1d));
+	public double smoothed = (Double) range.getUpper();
+	/**
+	 * This value marks "no previous sample", so update refuses it as input.
+	 */
+	public long lastX = -9223372036854775807L;
+	public long lastY = -9223372036854775807L;
+
+	public final void update(long nowX, long nowY) {
+		double rate;
+		Requirements.require(nowX != -9223372036854775807L);
+		Requirements.require(nowY != -9223372036854775807L);
+		long prevX = this.lastX;
+		if (prevX != -9223372036854775807L) {
+			long prevY = this.lastY;
+			// Equal X values would divide by zero, so that case falls back to the range's upper
+			// bound.
+			if (prevY != -9223372036854775807L && nowX != prevX) {
+				rate = (double) (nowY - prevY) / (nowX - prevX);
+				// This is an exponential average weighted 0.2 toward the new rate. For example, a
+				// smoothed value of 1 and a rate of 0.5 give 0.9.
+				smoothed = (((Double) range.clamp(rate)).doubleValue() * 0.2f) + (smoothed * 0.8f);
+				this.lastX = nowX;
+				this.lastY = nowY;
+				return;
+			}
+		}
+		rate = (Double) range.getUpper();
+		smoothed = (((Double) range.clamp(rate)).doubleValue() * 0.2f) + (smoothed * 0.8f);
+		this.lastX = nowX;
+		this.lastY = nowY;
+	}
+
+	public final void reset() {
+		smoothed = (Double) range.getUpper();
+		this.lastX = -9223372036854775807L;
+		this.lastY = -9223372036854775807L;
+	}
+
+	public final void setRate(float f) {
+		double c;
+		Requirements.require(f > 0.0F);
+		c = 1;
+		// The range becomes 0 to 1/f. For example, f = 2 gives 0 to 0.5.
+		range = new Range<>(Double.valueOf(0d), Double.valueOf(c / f));
+		reset();
+	}
+}

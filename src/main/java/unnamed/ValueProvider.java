@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Exposes one current value through getValue.
+ */
+public interface ValueProvider {
+	Object getValue();
+}
