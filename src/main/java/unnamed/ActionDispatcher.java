@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.coastplay.R;
 import com.evvelin.xcertplay.ActivityHolder;
-import com.evvelin.xcertplay.AirPlayPrefs;
+import com.evvelin.xcertplay.SettingsHelper;
 import com.evvelin.xcertplay.CallbackTask;
 import com.evvelin.xcertplay.CarPlayBackgroundSession;
 import com.evvelin.xcertplay.CarPlayBridge;
@@ -32,7 +32,7 @@ import java.util.List;
  * captured. Each case casts those fields to its own types, so a field built for one selector fails
  * with a ClassCastException under another.
  */
-public final class ActionDispatcher implements Mapper {
+public final class ActionDispatcher implements UnaryFunction {
     public final int selector;
     public final Object first;
     public final Object second;
@@ -40,7 +40,7 @@ public final class ActionDispatcher implements Mapper {
     public final Object fourth;
 
     @Override
-    public final Object apply(Object input) {
+    public final Object invoke(Object input) {
         int selector = this.selector;
         Unit result = null;
         int zero = 0;
@@ -55,18 +55,18 @@ public final class ActionDispatcher implements Mapper {
                     DelegateHolder holder = (DelegateHolder) first;
                     SourceData data = (SourceData) second;
                     LayoutInfo layout = (LayoutInfo) third;
-                    Mapper callback = (Mapper) fourth;
+                    UnaryFunction callback = (UnaryFunction) fourth;
                     TargetScope scope = (TargetScope) input;
                     scope.getClass();
-                    holder.delegate.run(scope, data, layout, callback);
+                    holder.delegate.invoke(scope, data, layout, callback);
                     return unit;
                 }
             case 1:
                 {
-                    Mapper onSize = (Mapper) fourth;
+                    UnaryFunction onSize = (UnaryFunction) fourth;
                     ScreenState state = (ScreenState) first;
-                    Mapper onFirstLayout = (Mapper) second;
-                    MutableValue laidOut = (MutableValue) third;
+                    UnaryFunction onFirstLayout = (UnaryFunction) second;
+                    MutableState laidOut = (MutableState) third;
                     PackedPoint point = (PackedPoint) input;
                     long packedSize = point.packed;
                     // A zero width or height skips every step below, including the first-layout
@@ -75,7 +75,7 @@ public final class ActionDispatcher implements Mapper {
                     else {
                         onSize.apply(point);
                         long newSize = SizeConversions.toFloatSize(point.packed);
-                        LazyValue content = state.content;
+                        MutableState content = state.content;
                         long oldSize = state.size;
                         // Rescaling runs only when the size really changed, so repeated equal
                         // sizes leave content untouched.
@@ -98,7 +98,7 @@ public final class ActionDispatcher implements Mapper {
                                 if (transform != null) {
                                     // The optional transform can adjust the rescaled point before
                                     // it is stored.
-                                    scaled = ((PackedVec2Alt2) ((ContentKey) transform.apply(new PackedVec2Alt2(scaled))).payload).packed;
+                                    scaled = ((PackedVec2Alt2) ((Pair3) transform.apply(new PackedVec2Alt2(scaled))).second).packed;
                                 }
                                 content.setValue(new PackedVec2Alt2(scaled));
                             } else {
@@ -130,7 +130,7 @@ public final class ActionDispatcher implements Mapper {
                         ExecutionContext secondaryContext = session.secondaryContext;
                         // The ref is filled only after the registration exists, so the callback
                         // built before it sees an empty ref until then.
-                        ValueRef registrationRef = new ValueRef();
+                        ScreenState registrationRef = new ScreenState();
                         BoundCallback callback = new BoundCallback(tracks, primaryContext, registrationRef, 12);
                         Registry registry = registryHolder.registry;
                         registry.register(event, handler, callback, secondaryContext);
@@ -143,9 +143,9 @@ public final class ActionDispatcher implements Mapper {
                 }
             case 3:
                 {
-                    FloatRef previous = (FloatRef) first;
+                    FloatHolder previous = (FloatHolder) first;
                     ScrollConsumer consumer = (ScrollConsumer) second;
-                    FloatRef velocity = (FloatRef) third;
+                    FloatHolder velocity = (FloatHolder) third;
                     ScrollScope scope = (ScrollScope) fourth;
                     AnimationRun run = (AnimationRun) input;
                     // Delta is the animation's movement since the last frame. previous is updated
@@ -153,7 +153,7 @@ public final class ActionDispatcher implements Mapper {
                     float delta = ((Number) run.current.getValue()).floatValue() - previous.value;
                     float consumed = consumer.consume(delta);
                     previous.value = ((Number) run.current.getValue()).floatValue();
-                    velocity.value = ((Number) run.converter.fromVector.apply(run.velocity)).floatValue();
+                    velocity.value = ((Number) run.converter.fromVector.invoke(run.velocity)).floatValue();
                     // Stops the run when the consumer left more than half a unit unused. For
                     // example, delta 10 and consumed 9.4 leave 0.6, which cancels.
                     if (Math.abs(delta - consumed) > 0.5f) {
@@ -165,16 +165,16 @@ public final class ActionDispatcher implements Mapper {
                 }
             case 4:
                 {
-                    TimeConstants target = (TimeConstants) first;
+                    ColorValue target = (ColorValue) first;
                     ScreenState state = (ScreenState) second;
-                    ValueState size = (MutableValue) third;
-                    MutableValue layoutSize = (MutableValue) fourth;
+                    MutableState size = (MutableState) third;
+                    MutableState layoutSize = (MutableState) fourth;
                     ((ScreenState) input).getClass();
                     long initial;
                     // With a target, the start value is the stored size scaled by the target's two
                     // split factors. Without one, it is the size as is.
                     if (target != null) {
-                        ValuePair pair = GeometryUtils.split(target.packed);
+                        Pair3 pair = GeometryUtils.split(target.packed);
                         initial = GeometryUtils.scaleBy(((Number) pair.first).floatValue(), ((Number) pair.second).floatValue(), ((PackedVec2Alt2) size.getValue()).packed);
                     } else {
                         initial = ((PackedVec2Alt2) size.getValue()).packed;
@@ -191,7 +191,7 @@ public final class ActionDispatcher implements Mapper {
                     if (state.applyContent(start)) {
                         state.settle(false, ChangeSource.Programmatic);
                     }
-                    TimeConstants pending = state.pendingTarget;
+                    ColorValue pending = state.pendingTarget;
                     if (pending != null) {
                         long pendingPacked = pending.packed;
                         // Cleared before moveTo, so a target queued again during the move is not
@@ -209,14 +209,14 @@ public final class ActionDispatcher implements Mapper {
                 }
             case 5:
                 {
-                    FloatRef consumedSoFar = (FloatRef) first;
+                    FloatHolder consumedSoFar = (FloatHolder) first;
                     ScrollLogic logic = (ScrollLogic) second;
                     ScrollSource source = (ScrollSource) third;
-                    StopCondition stop = (StopCondition) fourth;
+                    UnaryFunction stop = (UnaryFunction) fourth;
                     AnimationRun run = (AnimationRun) input;
-                    LazyValue current = run.current;
-                    ContinuationBase onCancel = run.onCancel;
-                    LazyValue running = run.running;
+                    MutableState current = run.current;
+                    Task onCancel = run.onCancel;
+                    MutableState running = run.running;
                     float delta = ((Number) current.getValue()).floatValue() - consumedSoFar.value;
                     // Deltas near zero dispatch nothing but still reach the stop check.
                     if (!FloatChecks.isNearZero(delta)) {
@@ -230,7 +230,7 @@ public final class ActionDispatcher implements Mapper {
                         consumedSoFar.value += delta;
                     }
                     // The stop condition sees the running total of consumed scroll.
-                    if ((Boolean) stop.apply(consumedSoFar.value)) {
+                    if ((Boolean) stop.invoke(consumedSoFar.value)) {
                         running.setValue(Boolean.FALSE);
                         onCancel.invoke();
                     }
@@ -241,7 +241,7 @@ public final class ActionDispatcher implements Mapper {
                     ResultProvider scope = (ResultProvider) first;
                     ScreenState state = (ScreenState) second;
                     Long duration = (Long) third;
-                    MutableValue value = (MutableValue) fourth;
+                    MutableState value = (MutableState) fourth;
                     ((Rect4Float) input).getClass();
                     // The launched job is wrapped in the returned DisposeTask.
                     ChannelCoroutine job = Coroutines.launch(scope, null, null, new AnimationJob(state, duration, value, null, 11), 3);
@@ -251,15 +251,15 @@ public final class ActionDispatcher implements Mapper {
                 {
                     Position position = (Position) first;
                     CarPlayBridge bridge = (CarPlayBridge) second;
-                    ValueRef dismissRef = (ValueRef) third;
-                    ValueRef resultRef = (ValueRef) fourth;
+                    ScreenState dismissRef = (ScreenState) third;
+                    ScreenState resultRef = (ScreenState) fourth;
                     int color = (Integer) input;
                     // Stored with the alpha byte forced to opaque. The bridge still receives the
                     // color exactly as given.
                     position.color = 0xff000000 | color;
                     bridge.applyColor(color);
-                    ((ContinuationBase) dismissRef.value).invoke();
-                    ((Mapper) resultRef.value).apply(Boolean.TRUE);
+                    ((Task) dismissRef.value).invoke();
+                    ((UnaryFunction) resultRef.value).apply(Boolean.TRUE);
                     return unit;
                 }
             case 8:
@@ -269,18 +269,17 @@ public final class ActionDispatcher implements Mapper {
                     View ambientRow = (LinearLayout) third;
                     View scheduleRow = (LinearLayout) fourth;
                     int index = (Integer) input;
-                    SafeAreaHelperHolder helper = AirPlayPrefs.safeArea;
-                    AirPlayPrefs.setThemeMode(activity, (ThemeMode) modes.get(index));
+                    SettingsHelper.setThemeMode(activity, (ThemeMode) modes.get(index));
                     // 0 and 8 are View.VISIBLE and View.GONE. Each row shows only for its own
                     // theme mode.
                     ambientRow.setVisibility(modes.get(index) == ThemeMode.AMBIENT ? 0 : 8);
                     scheduleRow.setVisibility(modes.get(index) != ThemeMode.SCHEDULE ? 8 : zero);
-                    activity.uiHandler.post(new DispatchRunnable(9, activity));
+                    activity.handler.post(new DispatchRunnable(9, activity));
                     return unit;
                 }
             case 9:
                 {
-                    Mapper onResult = (Mapper) fourth;
+                    UnaryFunction onResult = (UnaryFunction) fourth;
                     SettingsActivity activity = (SettingsActivity) first;
                     String title = (String) second;
                     String message = (String) third;
@@ -302,13 +301,13 @@ public final class ActionDispatcher implements Mapper {
             case 10:
                 {
                     SettingsActivity activity = (SettingsActivity) first;
-                    ContinuationBase canSwitch = (ContinuationBase) second;
-                    ContinuationBase devicesProvider = (ContinuationBase) third;
-                    Mapper onResult = (Mapper) fourth;
+                    Task canSwitch = (Task) second;
+                    Task devicesProvider = (Task) third;
+                    UnaryFunction onResult = (UnaryFunction) fourth;
                     Boolean value = (Boolean) input;
                     boolean enabled = value.booleanValue();
                     // Ignored once the activity is destroyed or while a switch is already running.
-                    if (!activity.destroyed && !activity.adbSwitching) {
+                    if (!activity.isActivityDestroyed() && !activity.adbSwitching) {
                         // Disabling, or enabling when canSwitch says no, reports the value
                         // straight through.
                         if (enabled && ((Boolean) canSwitch.invoke()).booleanValue()) {
@@ -328,7 +327,7 @@ public final class ActionDispatcher implements Mapper {
                                     view.setText(R.string.adb_checking_may_ask);
                                 }
                                 // Closes the screen only when the open screen is "settings".
-                                if (ContentEquality.areEqual(activity.currentScreen, "settings") && activity.screenOpen) {
+                                if (ContentEquality.areEqual(activity.page, "settings") && activity.screenOpen) {
                                     activity.closeScreen();
                                 }
                                 new Thread(new DispatchTask2(activity, applicationContext, list, callback, 10), "diplay-adb-switch").start();
@@ -350,11 +349,10 @@ public final class ActionDispatcher implements Mapper {
                     DisplaySettingsHandler formatter = (DisplaySettingsHandler) fourth;
                     // input is a position in channels, not a channel number.
                     int channel = ((Number) channels.get((Integer) input)).intValue();
-                    SafeAreaHelperHolder helper = AirPlayPrefs.safeArea;
                     if (!WifiDirectChannels.isSupported(channel)) {
                         // An unsupported channel is neither saved nor shown, and this path returns
                         // null.
-                        Logger2.fail("Failed requirement.");
+                        Logger.fail("Failed requirement.");
                     } else {
                         // Mode 0 is Context.MODE_PRIVATE. apply() writes the preference
                         // asynchronously.
@@ -374,7 +372,7 @@ public final class ActionDispatcher implements Mapper {
     /**
      * The callback goes into fourth, not first; the other values shift to first through third.
      */
-    public ActionDispatcher(Mapper callback, Object o1, Object o2, Object o3, int i) {
+    public ActionDispatcher(UnaryFunction callback, Object o1, Object o2, Object o3, int i) {
         this.selector = i;
         this.fourth = callback;
         this.first = o1;

@@ -38,6 +38,6 @@ public final class ActionModeController implements SessionHost {
         sessionGate.getClass();
         Object m = ScopeRunner.runScoped(new WorkerRunner(sessionGate, sessionStarter, (SuspendContinuation) null, 2), continuation);
         // A suspension marker is passed through, and any other result completes as Unit.
-        return m == CoroutineState.COROUTINE_SUSPENDED ? m : UnitResult.VALUE;
+        return m == CoroutineState.COROUTINE_SUSPENDED ? m : Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ import androidx.work.impl.WorkDatabase;
 
 import com.evvelin.xcertplay.AccentColor;
 import com.evvelin.xcertplay.AdbClusterActivity;
-import com.evvelin.xcertplay.AirPlayPrefs;
+import com.evvelin.xcertplay.SettingsHelper;
 import com.evvelin.xcertplay.AdbClusterController;
 import com.evvelin.xcertplay.CarPlayHostActivity;
 import com.evvelin.xcertplay.ClusterMusicView;
@@ -63,7 +63,7 @@ public final class ActionRunner implements Task {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
 
         int i = this.kind;
         boolean flag = true;
@@ -84,12 +84,12 @@ public final class ActionRunner implements Task {
                 ShaderTextStyle shaderBrush = (ShaderTextStyle) this.target;
                 // A shader is built only for a specified, non-empty size. Otherwise null is
                 // returned.
-                LazyValue sizeState = shaderBrush.sizeState;
+                MutableState sizeState = shaderBrush.sizeState;
 
                 // 9205357640488583168L is the packed marker for an unspecified size
-                return ((PackedVec2Alt) sizeState.getValue()).packedValue != 9205357640488583168L
-                        && !PackedVec2Alt.isEmpty(((PackedVec2Alt) sizeState.getValue()).packedValue)
-                        ? shaderBrush.brush.createShader(((PackedVec2Alt) sizeState.getValue()).packedValue) : null;
+                return ((PackedVec2Alt) sizeState.getValue()).packed != 9205357640488583168L
+                        && !PackedVec2Alt.isEmpty(((PackedVec2Alt) sizeState.getValue()).packed)
+                        ? shaderBrush.brush.createShader(((PackedVec2Alt) sizeState.getValue()).packed) : null;
             case 2:
                 StateChangeObserver observer = (StateChangeObserver) this.target;
                 // Delivers every invalidated object to its scope's onChanged, then repeats for as
@@ -107,7 +107,7 @@ public final class ActionRunner implements Task {
                                 for (int mapIndex = 0; mapIndex < mapCount; mapIndex++) {
                                     ScopeObservation scopeObservation = (ScopeObservation) maps[mapIndex];
                                     FlatObjectSet invalidKeys = scopeObservation.invalidated;
-                                    Action1 onInvalidObject = scopeObservation.onChanged;
+                                    UnaryFunction onInvalidObject = scopeObservation.onChanged;
                                     Object[] elements = invalidKeys.elements;
                                     long[] metadata = invalidKeys.metadata;
                                     // The last metadata word is never scanned. With fewer than two
@@ -163,7 +163,7 @@ public final class ActionRunner implements Task {
             case 3:
                 SubcomposeHost subcomposeHost = (SubcomposeHost) this.target;
                 SubcompositionState state = subcomposeHost.getState();
-                TreeNode root = state.root;
+                LayoutNode root = state.root;
                 VectorListView children = (VectorListView) root.getFoldedChildren();
                 int childCount = ((ObjectVector) children.vector).size;
                 int reusableCount = state.reusableCount;
@@ -202,10 +202,10 @@ public final class ActionRunner implements Task {
                     // either path a request is made only if none is already pending.
                     if (root.lookaheadRoot != null) {
                         if (!root.layoutDelegate.lookaheadMeasurePending) {
-                            TreeNode.requestLookaheadRemeasure(root, false, 7);
+                            LayoutNode.requestLookaheadRemeasure(root, false, 7);
                         }
                     } else if (!root.isMeasurePending()) {
-                        TreeNode.requestRemeasure(root, false, 7);
+                        LayoutNode.requestRemeasure(root, false, 7);
                     }
                 }
                 return c53.a;
@@ -214,9 +214,9 @@ public final class ActionRunner implements Task {
                 CommonFunctions.sendPendingIntent(remoteAction.getActionIntent());
                 return c53.a;
             case 5:
-                NodeBase lookupNode = (LookupNode) this.target;
+                ModifierNode lookupNode = (ModifierNode) this.target;
                 // A detached node gets the fallback instead of a lookup.
-                return lookupNode.isAttached ? NodeLookups.lookup(lookupNode) : LookupDefaults.fallback;
+                return lookupNode.attached ? NodeLookups.lookup(lookupNode) : LookupDefaults.fallback;
             case 6:
                 View view = ((ViewInputHost) this.target).view;
                 // false makes this a connection that is not a full editor for the view.
@@ -232,13 +232,13 @@ public final class ActionRunner implements Task {
                 return Boolean.TRUE;
             case 8:
                 TickState tickState = (TickState) this.target;
-                c53 unit = c53.a;
+                Unit unit = c53.a;
                 tickState.tick.setValue(unit);
                 return unit;
             case 9:
                 WorkChain chain = (WorkChain) this.target;
                 String enqueueTag = EnqueueTask.TAG;
-                WorkRuntime runtime = chain.runtime;
+                WorkScheduler runtime = chain.runtime;
                 // Throws if any of the chain's own ids is among its prerequisites. flag stays true
                 // only when the loop breaks early on such a match.
                 HashSet visited = new HashSet();
@@ -258,7 +258,7 @@ public final class ActionRunner implements Task {
                 if (flag) {
                     throw new IllegalStateException(("WorkContinuation has cycles (" + chain + ')').toString());
                 }
-                WorkConfig configuration = runtime.configuration;
+                WorkConfiguration configuration = runtime.configuration;
                 WorkDatabase workDatabase = runtime.database;
                 // The limit check and insert run between b() and p(). l() sits in finally so it
                 // runs even when either throws, in which case p() is skipped.
@@ -279,7 +279,7 @@ public final class ActionRunner implements Task {
                 }
                 return c53.a;
             case 10:
-                WorkRuntime workRuntime = (WorkRuntime) this.target;
+                WorkScheduler workRuntime = (WorkScheduler) this.target;
                 WorkDatabase database = workRuntime.database;
                 Context context = workRuntime.context;
                 String jobsTag = SystemJobs.TAG;
@@ -307,7 +307,7 @@ public final class ActionRunner implements Task {
             case 11:
                 return ((Worker) this.target).c();
             case 12:
-                ((AccentPicker) this.target).select(AccentColor.BLUE.colorValue);
+                ((ColorPickerState) this.target).select(AccentColor.BLUE.argb);
                 return c53.a;
             case 13:
                 AdbClusterActivity activity = (AdbClusterActivity) this.target;
@@ -316,8 +316,7 @@ public final class ActionRunner implements Task {
                 // Verification happens at most once, and only for the activity still held by
                 // activityRef.
                 if (!AdbClusterController.verified && AdbClusterController.activityRef.get() == activity) {
-                    SafeAreaHelperHolder safeAreaHelperHolder = AirPlayPrefs.helperHolder;
-                    if (AirPlayPrefs.isClusterEnabled(activity) && AdbClusterController.attached
+                    if (SettingsHelper.isAdbClusterActivityEnabled(activity) && AdbClusterController.attached
                             && AdbClusterController.attachedActivity == activity) {
                         Surface surface = AdbClusterController.surface;
                         // verified is set only when the surface is valid and checkReady() is true.
@@ -331,7 +330,7 @@ public final class ActionRunner implements Task {
                 return c53.a;
             case 14:
                 HostActivityAction hostAction = (HostActivityAction) this.target;
-                Set instanceSet = CarPlayHostActivity.instanceSet;
+                Set instanceSet = CarPlayHostActivity.giveUpStates;
                 hostAction.perform();
                 return c53.a;
             case 15:

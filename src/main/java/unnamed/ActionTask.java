@@ -29,7 +29,7 @@ import com.evvelin.xcertplay.PictureSettingsWatcher;
 import com.evvelin.xcertplay.PreDrawWaiter;
 import com.evvelin.xcertplay.SpeedometerView;
 import com.evvelin.xcertplay.ThemeMode;
-import com.evvelin.xcertplay.UiHelpers;
+import com.evvelin.xcertplay.ActivityHolder;
 import com.evvelin.xcertplay.UsageEventTracker;
 import com.evvelin.xcertplay.adb.AdbStream;
 import com.evvelin.xcertplay.airplay.AirPlayWorker;
@@ -152,7 +152,7 @@ public final class ActionTask implements Runnable {
                     // stopping, it is restarted only after the keyboard is hidden. Keep this
                     // order.
                     if (KotlinIntrinsics.areEqual(startInput, Boolean.TRUE)) {
-                        ((InputMethodManager) ((LazyValue) bridge.inputMethodManager).getValue())
+                        ((InputMethodManager) ((Lazy) bridge.inputMethodManager).getValue())
                                 .restartInput((View) bridge.view);
                     }
                     if (showKeyboard != null) {
@@ -163,7 +163,7 @@ public final class ActionTask implements Runnable {
                         }
                     }
                     if (KotlinIntrinsics.areEqual(startInput, Boolean.FALSE)) {
-                        ((InputMethodManager) ((LazyValue) bridge.inputMethodManager).getValue())
+                        ((InputMethodManager) ((Lazy) bridge.inputMethodManager).getValue())
                                 .restartInput((View) bridge.view);
                     }
                     break;
@@ -201,7 +201,7 @@ public final class ActionTask implements Runnable {
                             item = queue.pending.removeFirst();
                         }
                         try {
-                            Mapper m = queue.handler;
+                            UnaryFunction m = queue.handler;
                             m.map(item);
                         } catch (Throwable ignored) {
                         }
@@ -223,13 +223,13 @@ public final class ActionTask implements Runnable {
                     try {
                         result = String.valueOf(new MediaCodecList(1).getCodecInfos().length);
                     } catch (Throwable e) {
-                        result = new ResultFailure(e);
+                        result = new FailureResult(e);
                     }
                     Throwable failure = ResultUtils.exceptionOrNull(result);
                     // status ends up as the codec count as text, for example "42", or as "failed:
                     // " plus the exception's simple name.
                     result = (failure == null) ? result : ("failed: " + failure.getClass().getSimpleName());
-                    ss.status = result;
+                    ss.value = result;
                     break;
                 }
                 case 8: {
@@ -340,9 +340,9 @@ public final class ActionTask implements Runnable {
                                         }
                                         displayResult = value instanceof Integer ? (Integer) value : null;
                                     } catch (Throwable e) {
-                                        displayResult = new ResultFailure(e);
+                                        displayResult = new FailureResult(e);
                                     }
-                                    if (displayResult instanceof ResultFailure) {
+                                    if (displayResult instanceof FailureResult) {
                                         displayResult = null;
                                     }
                                     Integer displayIdValue = (Integer) displayResult;
@@ -433,18 +433,18 @@ public final class ActionTask implements Runnable {
                     break;
                 }
                 case 15:
-                    ((com.evvelin.xcertplay.Mapper) extraObject).update();
+                    ((Task) extraObject).invoke();
                     break;
                 // Tasks 16, 26 and 17 share one action.
                 case 16:
                 case 26:
                 case 17:
-                    ((com.evvelin.xcertplay.KeyboardRequest) extraObject).dispatch();
+                    ((Task) extraObject).invoke();
                     break;
                 case 18:
                     Iterator itr = ((List) extraObject).iterator();
                     while (itr.hasNext()) {
-                        ((InputBinding) itr.next()).invoke();
+                        ((Task) itr.next()).invoke();
                     }
                     break;
                 case 19: {
@@ -457,7 +457,7 @@ public final class ActionTask implements Runnable {
                     if (title != null) {
                         ColorRole role = ColorRole.ACCENT;
                         Context context = dialog.getContext();
-                        title.setTextColor(role.resolve(UiHelpers.currentPalette(context)));
+                        title.setTextColor(role.resolve(ActivityHolder.palette(context)));
                     }
                     break;
                 }
@@ -475,9 +475,9 @@ public final class ActionTask implements Runnable {
                         result = poller.context.getSystemService(UsageStatsManager.class)
                                 .queryEvents(poller.queryStart, now);
                     } catch (Throwable e) {
-                        result = new ResultFailure(e);
+                        result = new FailureResult(e);
                     }
-                    UsageEvents events = (UsageEvents) (!(result instanceof ResultFailure) ? result : null);
+                    UsageEvents events = (UsageEvents) (!(result instanceof FailureResult) ? result : null);
                     // If the query fails, the callback is skipped and the previous foreground
                     // stays. An unknown package is reported as an empty string.
                     if (events != null) {
@@ -511,8 +511,8 @@ public final class ActionTask implements Runnable {
                     // The task may run after the activity is torn down. In that case it does
                     // nothing.
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
-                        boolean status = UiHelpers.queryStatus(activity, null, 3);
-                        activity.statusState.setValue(status);
+                        boolean status = ActivityHolder.isDarkTheme(activity, null, 3);
+                        activity.hasPermission.setValue(status);
                     }
                     break;
                 }
@@ -525,7 +525,7 @@ public final class ActionTask implements Runnable {
                     // closed is set before the listener runs, so the listener already sees the
                     // stream as closed.
                     stream.closed = true;
-                    stream.closeListener.onClosed();
+                    stream.closeAction.call();
                     break;
                 }
                 case 27: {
@@ -556,12 +556,12 @@ public final class ActionTask implements Runnable {
                             try {
                                 res = session.source.read();
                             } catch (Throwable e) {
-                                res = new ResultFailure(e);
+                                res = new FailureResult(e);
                             }
-                            if (res instanceof ResultFailure) {
+                            if (res instanceof FailureResult) {
                                 res = null;
                             }
-                            ContentKey key = (ContentKey) res;
+                            Pair3 key = (Pair3) res;
                             if (key != null) {
                                 VehicleStateConnection connection;
                                 synchronized (session) {
@@ -569,16 +569,16 @@ public final class ActionTask implements Runnable {
                                     // channel has no entry, the first connection in the map is
                                     // used instead. send runs outside the lock so a slow write
                                     // doesn't block others.
-                                    VehicleStateConnection tmp = (VehicleStateConnection) session.connections.get(key.channel);
+                                    VehicleStateConnection tmp = (VehicleStateConnection) session.connections.get(key.first);
                                     if (tmp == null) {
                                         Collection values = session.connections.values();
-                                        connection = (VehicleStateConnection) IterableHelpers.firstOrNull(values);
+                                        connection = (VehicleStateConnection) Collections2.firstOrNull(values);
                                     } else {
                                         connection = tmp;
                                     }
                                 }
                                 if (connection != null) {
-                                    byte[] payload = (byte[]) key.payload;
+                                    byte[] payload = (byte[]) key.second;
                                     connection.send(payload);
                                 }
                             }

@@ -75,7 +75,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
                         int i3 = 0;
                         while (true) {
                             if (i3 >= length) {
-                                qc2.e("Array contains no element matching the predicate.");
+                                Logger.noSuchElement("Array contains no element matching the predicate.");
                                 throw null;
                             }
                             Method method = methods[i3];
@@ -92,13 +92,13 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
                                     this.position = ((Number) invoke5).intValue();
                                     return;
                                 }
-                                qj0.k("Required value was null.");
+                                Logger.illegalState("Required value was null.");
                                 throw null;
                             }
                             i3++;
                         }
                     } else {
-                        qj0.k("Required value was null.");
+                        Logger.illegalState("Required value was null.");
                         throw null;
                     }
                 // Case 12 never falls through to this branch, because every path above returns or
@@ -129,7 +129,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
         switch (i2) {
             case 13:
                 this.position = i;
-                this.data = new xc();
+                this.data = new ArrayQueue();
                 return;
             default:
                 // Keys and values are interleaved, so i entries need 2*i slots; for example, i = 4
@@ -370,7 +370,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
                 videoCodec = VideoCodec.H264;
             }
             // The config is stored even for bypassed streams, so it is available later.
-            mediaPipeline.codecConfigs.put(i, new vu1(videoCodec, bArr));
+            mediaPipeline.codecConfigs.put(i, new Pair3(videoCodec, bArr));
             if (!mediaPipeline.bypassedStreams.contains(i)) {
                 mediaPipeline.primarySink(i).configure(videoCodec, bArr);
             }
@@ -381,7 +381,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
         }
         // Logging runs outside the lock, and any failure in it is swallowed so it cannot affect
         // configuration.
-        Mapper mapper = (Mapper) mediaPipeline.streamLoggers.get(i);
+        UnaryFunction mapper = (UnaryFunction) mediaPipeline.streamLoggers.get(i);
         if (mapper == null) {
             return;
         }
@@ -547,7 +547,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
         if (0 <= readLittleEndianLong && readLittleEndianLong < 2147483648L) {
             return (int) readLittleEndianLong;
         }
-        qj0.n("Failed requirement.");
+        Logger.fail("Failed requirement.");
         return 0;
     }
 
@@ -585,12 +585,12 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
             int i2 = this.position;
             byte[] bArr = (byte[]) this.sink;
             if (i2 + i <= bArr.length) {
-                byte[] bArrN0 = gd.n0(bArr, i2, i2 + i);
+                byte[] bArrN0 = Collections2.copyOfRange(bArr, i2, i2 + i);
                 this.position += i;
                 return bArrN0;
             }
         }
-        qj0.n("Failed requirement.");
+        Logger.fail("Failed requirement.");
         return null;
     }
 
@@ -599,7 +599,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
         Iterable byteReverseOrder;
         // Zero bytes decode as 0.
         if (bArrReadBytes.length == 0) {
-            byteReverseOrder = th0.o;
+            byteReverseOrder = EmptyIterable.INSTANCE;
         } else {
             ArrayList list = new ArrayList<>(bArrReadBytes.length);
             for (byte b : bArrReadBytes) {
@@ -715,7 +715,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
         
         } else if (64<=byteNumber && byteNumber<101) {
             int size = readVarLength(byteNumber, 64);
-            StringValue value = new StringValue(new String(readBytes(size), qq.a));
+            StringValue value = new StringValue(new String(readBytes(size), Charsets.UTF_8));
             values.add(value);
             return value;
 
@@ -727,7 +727,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
         } else if (160<=byteNumber && byteNumber<193) {
             // Tags 160-192 refer back to entry 0..32 in the order values were added. Booleans,
             // null, inline ints, references and containers are never added, so they take no index.
-            return (Value) ds.T0(byteNumber-160, values);
+            return (Value) Collections2.getOrNull(byteNumber-160, values);
 
         } else if (193<=byteNumber && byteNumber<197) {
             long id = readLittleEndianLong(byteNumber-192);
@@ -741,7 +741,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
             Integer size2 = size==15 ? null : size;
             ArrayList<Value> arrayList = new ArrayList<>();
             while ((size2==null) || (arrayList.size()<size2)) {
-                if (size2==null && gd.x0(position, data) != null && gd.x0(position, data).byteValue()==3) {
+                if (size2==null && Collections2.getOrNull(position, data) != null && Collections2.getOrNull(position, data).byteValue()==3) {
                     position += 1;
                     break;
                 }
@@ -755,9 +755,9 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
             int size = byteNumber-224;
             // A count of 15 means the dictionary runs until a 0x03 terminator
             Integer size2 = size==15 ? null : size;
-            ArrayList<vu1> arrayList = new ArrayList<>();
+            ArrayList<Pair3> arrayList = new ArrayList<>();
             while ((size2==null) || (arrayList.size()<size2)) {
-                if (size2==null && gd.x0(position, data) != null && gd.x0(position, data).byteValue()==3) {
+                if (size2==null && Collections2.getOrNull(position, data) != null && Collections2.getOrNull(position, data).byteValue()==3) {
                     position += 1;
                     break;
                 }
@@ -765,7 +765,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
                 if (key==null) { return null; }
                 Value value = readValue();
                 if (value==null) { return null; }
-                arrayList.add(new vu1(key, value));
+                arrayList.add(new Pair3(key, value));
             }
             return new DictValue(arrayList);
 

@@ -41,7 +41,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
                 if (sheet.dismissing) {
                     sheet.settleAnimator = null;
                     try {
-                        sheet.extraSupplier.b();
+                        sheet.extraSupplier.invoke();
                     } finally {
                         sheet.dismissing = false;
                         view.setTranslationY(0.0F);

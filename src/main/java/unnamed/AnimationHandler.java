@@ -8,7 +8,7 @@ public final class AnimationHandler {
      * a handler.
      */
     public static final ThreadLocal threadInstance = new ThreadLocal<>();
-    public final bm2 pendingCallbacks;
+    public final CallbackMap pendingCallbacks;
     public final ArrayList listeners;
     public final go1 frameCallbackProvider;
     public final r0 frameCallbackScheduler;
@@ -18,7 +18,7 @@ public final class AnimationHandler {
     public float durationScale;
 
     public AnimationHandler(c21 clock) {
-        this.pendingCallbacks = new bm2(0);
+        this.pendingCallbacks = new CallbackMap(0);
         this.listeners = new ArrayList<>();
         this.frameCallbackProvider = new go1(4, this);
         this.frameCallbackScheduler = new r0(4, this);

@@ -87,27 +87,27 @@ public final class AudioSpatializer implements ExtractorOutput {
             try {
                 parsed = new ParameterReader(CarPlayCompat.decodeParameters(iap2Frame.payload()));
             } catch (Throwable e) {
-                parsed = new ResultFailure(e);
+                parsed = new FailureResult(e);
             }
             ClusterSong clusterSong = null;
-            ParameterReader parameterReader = (ParameterReader) (parsed instanceof ResultFailure ? null : parsed);
+            ParameterReader parameterReader = (ParameterReader) (parsed instanceof FailureResult ? null : parsed);
             if (parameterReader != null) {
                 Object groupResult;
                 try {
                     groupResult = parameterReader.group(0);
                 } catch (Throwable e) {
-                    groupResult = new ResultFailure(e);
+                    groupResult = new FailureResult(e);
                 }
-                ParameterReader parameterReader2 = (ParameterReader) (groupResult instanceof ResultFailure ? null : groupResult);
+                ParameterReader parameterReader2 = (ParameterReader) (groupResult instanceof FailureResult ? null : groupResult);
                 boolean matched = true;
                 if (parameterReader2 != null) {
                     Object titleResult;
                     try {
                         titleResult = parameterReader2.string(1);
                     } catch (Throwable e) {
-                        titleResult = new ResultFailure(e);
+                        titleResult = new FailureResult(e);
                     }
-                    String str4 = (String) (titleResult instanceof ResultFailure ? null : titleResult);
+                    String str4 = (String) (titleResult instanceof FailureResult ? null : titleResult);
                     if (str4 != null) {
                         this.first = str4;
                         // A blank field 1 clears the stored field 12 value and skips reading a new
@@ -121,9 +121,9 @@ public final class AudioSpatializer implements ExtractorOutput {
                         try {
                             artistResult = parameterReader2.string(12);
                         } catch (Throwable e) {
-                            artistResult = new ResultFailure(e);
+                            artistResult = new FailureResult(e);
                         }
-                        String str5 = (String) (artistResult instanceof ResultFailure ? null : artistResult);
+                        String str5 = (String) (artistResult instanceof FailureResult ? null : artistResult);
                         if (str5 != null) {
                             this.second = str5;
                         }
@@ -138,9 +138,9 @@ public final class AudioSpatializer implements ExtractorOutput {
                         stateResult = null;
                     }
                 } catch (Throwable e) {
-                    stateResult = new ResultFailure(e);
+                    stateResult = new FailureResult(e);
                 }
-                Number num = (Integer) (stateResult instanceof ResultFailure ? null : stateResult);
+                Number num = (Integer) (stateResult instanceof FailureResult ? null : stateResult);
                 if (num != null) {
                     int intValue = num.intValue();
                     // States 1, 3 and 4 set flag true and any other value sets it false. A missing
@@ -158,7 +158,7 @@ public final class AudioSpatializer implements ExtractorOutput {
                         if (str7 != null) {
                             String strTrim2 = StringsKt.trim(str7).toString();
                             if (strTrim2.length() > 0) {
-                                strTrim = TextJoiner.join(strTrim, " \u2014 ", strTrim2);
+                                strTrim = LogFormat.concat(strTrim, " \u2014 ", strTrim2);
                             }
                         }
                         // Shorten to at most 255 encoded bytes without splitting a surrogate pair
@@ -167,7 +167,7 @@ public final class AudioSpatializer implements ExtractorOutput {
                         // is a low surrogate. If every char encoded to 2 bytes, 130 chars (260
                         // bytes) would end at 127 chars (254 bytes).
                         while (true) {
-                            byte[] bytes = strTrim.substring(0, length).getBytes(TextCharsets.ENCODING);
+                            byte[] bytes = strTrim.substring(0, length).getBytes(Charsets.UTF_8);
                             if (bytes.length <= 255) {
                                 break;
                             }

@@ -4,9 +4,9 @@ package unnamed;
  * Measures a single child with the minimum relaxed on one axis, then sizes itself within the
  * incoming constraints.
  */
-public final class AxisMeasurePolicy extends NodeBase implements MeasuringNode {
+public final class AxisMeasurePolicy extends ModifierNode implements MeasuringNode {
     public FillDirection orientation;
-    public Action2 alignment;
+    public BinaryFunction alignment;
 
     @Override
     public MeasureOutcome measure(

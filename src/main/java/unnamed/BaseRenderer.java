@@ -67,7 +67,7 @@ public abstract class BaseRenderer implements MediaRenderer {
             long offsetUs,
             TaskItem selectedTrack) {
         // Fails if the enabled flag is already set; start() clears it.
-        StateChecks.checkState(!enabled);
+        Logger.check(!enabled);
         this.sampleStream = stream;
         this.position = selectedTrack;
         updateDurationUs();

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.coastplay.R;
 import com.evvelin.xcertplay.ActionContinuation;
-import com.evvelin.xcertplay.ColorSchemes;
-import com.evvelin.xcertplay.IntentExtras;
+import com.evvelin.xcertplay.AppUtils;
 import com.evvelin.xcertplay.SettingsActivity;
 import com.evvelin.xcertplay.fisker.FiskerSupport;
 
@@ -128,7 +127,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                                     // apply() updates the in-memory preferences at once and writes
                                     // to disk in the background.
                                     edit.apply();
-                                    ColorSchemes.applyScheme(settingsActivity);
+                                    AppUtils.refreshPhoneLink(settingsActivity);
                                     // pendingRefresh is read and cleared before the UI refresh, so
                                     // updateState runs at most once for each time the flag is set.
                                     boolean z = settingsActivity.pendingRefresh;

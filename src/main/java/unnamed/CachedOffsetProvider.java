@@ -10,9 +10,9 @@ public final class CachedOffsetProvider implements OffsetResolver {
     public ZoneId lastZoneId;
     public PackedPoint lastOccurredDuration;
     public PackedRect lastResult;
-    public final OffsetDelegate delegate;
+    public final OffsetResolver delegate;
 
-    public CachedOffsetProvider(OffsetDelegate offsetDelegate) {
+    public CachedOffsetProvider(OffsetResolver offsetDelegate) {
         this.delegate = offsetDelegate;
     }
 
@@ -21,10 +21,10 @@ public final class CachedOffsetProvider implements OffsetResolver {
         PackedRect packedRect = this.lastResult;
         if (packedRect != null) {
             PackedPoint packedPoint = this.lastTimeEpochMillis;
-            if ((packedPoint == null ? false : PackedPoint.sameValue(packedPoint.value, j)) && this.lastZoneId == zoneId) {
+            if ((packedPoint == null ? false : PackedPoint.sameValue(packedPoint.packed, j)) && this.lastZoneId == zoneId) {
                 PackedPoint packedPoint2 = this.lastOccurredDuration;
-                if (packedPoint2 != null ? PackedPoint.sameValue(packedPoint2.value, j2) : false) {
-                    return packedRect.value;
+                if (packedPoint2 != null ? PackedPoint.sameValue(packedPoint2.packed, j2) : false) {
+                    return packedRect.packed;
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.coastplay.R;
-import com.evvelin.xcertplay.AirPlayPrefs;
+import com.evvelin.xcertplay.SettingsHelper;
 import com.evvelin.xcertplay.AppContextHolder;
 import com.evvelin.xcertplay.CarPlayBackgroundSession;
 import com.evvelin.xcertplay.CarPlayHostActivity;
@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.concurrent.locks.ReentrantLock;
 
 // Bound function reference whose behaviour is chosen by kind.
-public final class CarPlayEventHandler extends ContinuationBase2 implements Mapper {
+public final class CarPlayEventHandler extends FunctionReferenceBase implements UnaryFunction {
     /**
      * Fixed at construction; it selects which branch invoke runs and how value and receiver are
      * cast.
@@ -125,7 +125,7 @@ public final class CarPlayEventHandler extends ContinuationBase2 implements Mapp
                 // The observers are copied while the lock is held, so iteration below runs after
                 // unlocking. An empty registry returns Unit.
                 try {
-                    snapshot = CollectionsKt.toList((Iterable) registry.observers.values());
+                    snapshot = Collections2.toList((Iterable) registry.observers.values());
                 } finally {
                     lock.unlock();
                 }
@@ -138,7 +138,7 @@ public final class CarPlayEventHandler extends ContinuationBase2 implements Mapp
             }
             case 2: {
                 Throwable error = (Throwable) value;
-                ((ErrorHandler) this.receiver).handle(error);
+                ((UnaryFunction) this.receiver).invoke(error);
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -154,7 +154,7 @@ public final class CarPlayEventHandler extends ContinuationBase2 implements Mapp
                 return Unit.INSTANCE;
             }
             case 4: {
-                Mapper mapper = (Mapper) value;
+                UnaryFunction mapper = (UnaryFunction) value;
                 ((CallbackRelay) this.receiver).sink.invoke(mapper);
                 return Unit.INSTANCE;
             }
@@ -210,7 +210,7 @@ public final class CarPlayEventHandler extends ContinuationBase2 implements Mapp
                     // printable key on a read-only field is reported unhandled and never reaches
                     // shortcut matching.
                     if (editable) {
-                        input.apply(Lists.of(commit));
+                        input.apply(Collections2.listOf(commit));
                         // Typing resets the cached horizontal position used by later vertical
                         // moves.
                         selectionState.cachedX = null;
@@ -444,7 +444,7 @@ public final class CarPlayEventHandler extends ContinuationBase2 implements Mapp
                     if (command != null && (!command.editsText || editable)) {
                         // The result starts as true. The navigation state can clear it while
                         // running the command, and its final value becomes the return value.
-                        BooleanBox result = new BooleanBox();
+                        BooleanHolder result = new BooleanHolder();
                         result.value = true;
                         NavigationState navigationState = new NavigationState(command, input, result, 13);
                         TextValue current = input.value;
@@ -523,13 +523,13 @@ public final class CarPlayEventHandler extends ContinuationBase2 implements Mapp
                 // Cluster map setup and teardown run only while clusterBandHeight is zero or
                 // negative.
                 if (carPlayHostActivity.clusterBandHeight <= 0) {
-                    if (!AirPlayPrefs.isClusterMapEnabled(carPlayHostActivity)) {
+                    if (!SettingsHelper.isClusterMapEnabled(carPlayHostActivity)) {
                         carPlayHostActivity.tearDownClusterMap();
                     } else {
                         carPlayHostActivity.setUpClusterMap();
                         // Window-size handling applies only to presentation mode 2 when no HUD
                         // renderer exists.
-                        if (AirPlayPrefs.clusterPresentationMode(carPlayHostActivity) == 2 && carPlayHostActivity.hudRenderer == null) {
+                        if (SettingsHelper.getSmallWindowMode(carPlayHostActivity) == 2 && carPlayHostActivity.hudRenderer == null) {
                             boolean wasSmallWindow = previousSnapshot.smallWindow;
                             boolean isSmallWindow = themeSnapshot.smallWindow;
                             if (wasSmallWindow != isSmallWindow || previousSnapshot.mapVisible != themeSnapshot.mapVisible) {
@@ -595,20 +595,20 @@ public final class CarPlayEventHandler extends ContinuationBase2 implements Mapp
                         carPlayHostActivity2.getWindow().setNavigationBarColor(navigationBarColor);
                         Window window = carPlayHostActivity2.getWindow();
                         View decorView = carPlayHostActivity2.getWindow().getDecorView();
-                        DecorViewHelper decorViewHelper = new DecorViewHelper(decorView);
+                        DecorViewWrapper decorViewHelper = new DecorViewWrapper(decorView);
                         // The controller is chosen by API level, with bands at 35, 30, 26 and
                         // below 26. Light appearance is applied to both status and navigation bars
                         // from the one saved flag.
                         int sdkInt = Build.VERSION.SDK_INT;
-                        BarAppearanceController barController;
+                        InsetsController barController;
                         if (sdkInt >= 35) {
-                            barController = new BarAppearanceControllerApi35(window, decorViewHelper);
+                            barController = new Api35InsetsController(window, decorViewHelper);
                         } else if (sdkInt >= 30) {
-                            barController = new BarAppearanceControllerApi30(window, decorViewHelper);
+                            barController = new Api30InsetsController(window, decorViewHelper);
                         } else if (sdkInt >= 26) {
-                            barController = new BarAppearanceControllerApi26(window, decorViewHelper);
+                            barController = new Api26InsetsController(window, decorViewHelper);
                         } else {
-                            barController = new BarAppearanceControllerBase(window, decorViewHelper);
+                            barController = new LegacyInsetsController(window, decorViewHelper);
                         }
                         barController.setLightStatusBars(lightBars);
                         barController.setLightNavigationBars(lightBars);
@@ -621,12 +621,12 @@ public final class CarPlayEventHandler extends ContinuationBase2 implements Mapp
                     carPlayHostActivity2.setBarsHidden(false);
                     // Any difference between the stored frost, bottom-bar or interactive values
                     // and the current preferences counts as a bar change.
-                    if (AirPlayPrefs.frostEnabled(carPlayHostActivity2) != carPlayHostActivity2.frostEnabled
-                            || AirPlayPrefs.bottomBarHidden(carPlayHostActivity2) != carPlayHostActivity2.bottomBarHidden
-                            || AirPlayPrefs.interactive(carPlayHostActivity2) != carPlayHostActivity2.interactive) {
+                    if (SettingsHelper.frostEnabled(carPlayHostActivity2) != carPlayHostActivity2.frostEnabled
+                            || SettingsHelper.bottomBarHidden(carPlayHostActivity2) != carPlayHostActivity2.bottomBarHidden
+                            || SettingsHelper.temporarySystemBars(carPlayHostActivity2) != carPlayHostActivity2.interactive) {
                         barsChanged = true;
                     }
-                    SessionController session = carPlayHostActivity2.eventBus2.current();
+                    SessionController session = carPlayHostActivity2.orchestrator;
                     // A reconnect is requested only when a bar setting changed and a session is
                     // present.
                     if (barsChanged && session != null) {
@@ -635,7 +635,7 @@ public final class CarPlayEventHandler extends ContinuationBase2 implements Mapp
                         ReconnectNotifier.request(session, notice, EmptyCallbacks.NONE);
                     }
                     boolean reconnectPending = ReconnectNotifier.isPending(session);
-                    carPlayHostActivity2.log(StringConcat.concat("Back from Settings over CarPlay (", str, "): same session",
+                    carPlayHostActivity2.log(LogFormat.concat("Back from Settings over CarPlay (", str, "): same session",
                             reconnectPending ? ", a change waits for Reconnect now" : "", barsChanged ? " (system bars)" : ""));
                     // The hint is shown whenever a reconnect is pending, including one requested
                     // earlier.

@@ -143,14 +143,14 @@ public final class ClickAction implements View.OnClickListener {
                 return;
             case 8:
                 SettingsActivity settingsActivity = (SettingsActivity) obj;
-                settingsActivity.startConnectFlow(false, new ConnectFlowCallback(3, settingsActivity));
+                settingsActivity.runConnectFlow(false, new ConnectFlowCallback(3, settingsActivity));
                 return;
             case 9:
                 ScreenState screenState = (ScreenState) obj;
                 // The enabled check is done on the DisclosureButton, but the click is sent through
                 // the Button type.
-                if (((DisclosureButton) screenState.assign).isEnabled()) {
-                    ((Button) screenState.assign).performClick();
+                if (((DisclosureButton) screenState.value).isEnabled()) {
+                    ((Button) screenState.value).performClick();
                 }
                 return;
             case 10:

@@ -23,28 +23,28 @@ public final class ColorAnimationState {
 
     public ColorAnimationState() {
         lastFrameNanos = 0L;
-        progressState = StateFactory.mutableStateOf(new PackedOffset(0L));
+        progressState = MutableState.mutableStateOf(new PackedVec2Alt2(0L));
         // Alias of progressState: both fields name one state object, so writes through either are
         // seen through both.
         progressStateRef = progressState;
         long defaultColor = ColorValue.DEFAULT_COLOR;
-        colorState = StateFactory.mutableStateOf(new ColorValue(defaultColor));
+        colorState = MutableState.mutableStateOf(new ColorValue(defaultColor));
         // Alias of colorState, the same shared object.
         colorStateRef = colorState;
-        targetColorState = StateFactory.mutableStateOf(new ColorValue(defaultColor));
+        targetColorState = MutableState.mutableStateOf(new ColorValue(defaultColor));
         alphaState = new FloatState(1.0F);
         scaleState = new FloatState(1.0F);
         new FloatState(1.0F);
-        pendingEvents = CommonUtils.createEventFlow(null);
-        contentState = StateFactory.mutableStateOf(null);
-        hoverState = StateFactory.mutableStateOf(null);
+        pendingEvents = new EventFlow();
+        contentState = MutableState.mutableStateOf(null);
+        hoverState = MutableState.mutableStateOf(null);
         elevation = 12.0F;
         PaintHolder paintHolder = PaintFactory.create();
         paintHolder.setColor(ColorValue.PAINT_COLOR);
         paint = paintHolder;
-        enabledState = StateFactory.mutableStateOf(Boolean.TRUE);
+        enabledState = MutableState.mutableStateOf(Boolean.TRUE);
         motionState = new IntState(0);
-        changeEvents = CommonUtils.createEventFlow(null);
+        changeEvents = new EventFlow();
     }
 
     /**
@@ -76,7 +76,7 @@ public final class ColorAnimationState {
     }
 
     public final void updateColor(long j) {
-        ComponentTriple components = ColorMath.toComponents(j);
+        ValueTriple components = ColorMath.toComponents(j);
         float first = ((Number) components.first).floatValue();
         float second = ((Number) components.second).floatValue();
         float third = ((Number) components.third).floatValue();
@@ -102,7 +102,7 @@ public final class ColorAnimationState {
             // color's components with the alpha now stored.
             if ((Boolean) enabledState.getValue() && ((Number) this.scaleState.getValue()).floatValue() != third) {
                 this.scaleState.setValue(third);
-                ComponentTriple targetComponents = ColorMath.toComponents(((ColorValue) this.targetColorState.getValue()).packed);
+                ValueTriple targetComponents = ColorMath.toComponents(((ColorValue) this.targetColorState.getValue()).packed);
                 float x = ((Number) targetComponents.first).floatValue();
                 float y = ((Number) targetComponents.second).floatValue();
                 long interpolated = ColorInterpolator.interpolate(x, y, third, ((Number) this.alphaState.getValue()).floatValue(), 16);
@@ -127,16 +127,16 @@ public final class ColorAnimationState {
             return false;
         }
 
-        LookupResult lookupResult = (LookupResult) lookup.resolve(new PackedOffset(j));
-        ColorValue targetColor = (ColorValue) lookupResult.color;
-        PackedOffset position = (PackedOffset) lookupResult.position;
+        Pair3 lookupResult = (Pair3) lookup.resolve(new PackedVec2Alt2(j));
+        ColorValue targetColor = (ColorValue) lookupResult.first;
+        PackedVec2Alt2 position = (PackedVec2Alt2) lookupResult.second;
 
         this.progressState.setValue(position);
 
         boolean changed = !ColorEquality.isEqual(((ColorValue) this.targetColorState.getValue()).packed, targetColor.packed);
 
         if (changed) {
-            ComponentTriple components = ColorMath.toComponents(targetColor.packed);
+            ValueTriple components = ColorMath.toComponents(targetColor.packed);
             float first = ((Number) components.first).floatValue();
             float second = ((Number) components.second).floatValue();
             float third = ((Number) components.third).floatValue();

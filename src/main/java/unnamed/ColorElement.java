@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ColorElement extends kj1 {
+public final class ColorElement extends ModifierNodeElement {
    public final Color2 color;
 
    public ColorElement(Color2 color) {
@@ -8,11 +8,11 @@ final class ColorElement extends kj1 {
    }
 
    /**
-    * A new node gets the color and a fixed factor of 1.0. e() must set the same values so created
+    * A new node gets the color and a fixed factor of 1.0. update() must set the same values so created
     * and updated nodes match.
     */
    @Override
-   public final fj1 d() {
+   public final ModifierNode create() {
       ol0 node = new ol0();
       node.C = this.color;
       node.D = 1.0F;
@@ -20,7 +20,7 @@ final class ColorElement extends kj1 {
    }
 
    @Override
-   public final void e(fj1 target) {
+   public final void update(ModifierNode target) {
       ol0 node = (ol0)target;
       node.C = this.color;
       node.D = 1.0F;

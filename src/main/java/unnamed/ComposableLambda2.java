@@ -36,10 +36,10 @@ public final class ComposableLambda2
     @Override
     public final java.lang.Object invoke(java.lang.Object p1, java.lang.Object p2) {
         int key = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         ContentScope composable = this.scope;
-        ComposeContext composer = (ComposeContext) p1;
-        // p1 must be a ComposeContext and p2 an Integer, or the casts throw.
+        Composer composer = (Composer) p1;
+        // p1 must be a Composer and p2 an Integer, or the casts throw.
         Integer changed = (Integer) p2;
         switch (key) {
             case 0 : {

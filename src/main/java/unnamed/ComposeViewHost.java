@@ -11,18 +11,18 @@ public abstract class ComposeViewHost {
      */
     public static final ViewGroup.LayoutParams WRAP_CONTENT_PARAMS = new ViewGroup.LayoutParams(-2, -2);
 
-    public static final WrappedComposition setContent(ComposeViewGroup composeViewGroup, ComposeContext composeContext, ComposeContent composeContent) {
+    public static final WrappedComposition setContent(ComposeViewGroup composeViewGroup, ComposeContext composeContext, ComposableContent composeContent) {
         ComposeHostView composeHostView;
         // compareAndSet lets only the first caller in the process start the channel loop and
         // register the handler, even when calls race.
         boolean firstInit = InitState.initialized.compareAndSet(false, true);
         WrappedComposition wrappedComposition = null;
         if (firstInit) {
-            Channel channel = ComposeRuntime.createChannel(1, 6, null);
-            ComposeRuntime.launch(ComposeRuntime.scopeOf((ChildVisitor) Globals.coroutineContext.getValue()), null, null, new ChannelLoop(channel, null), 3);
+            EventChannel channel = ComposeRuntime.createChannel(1, 6, null);
+            ComposeRuntime.launch(ComposeRuntime.scopeOf((CoroutineContext) Globals.coroutineContext.getValue()), null, null, new ChannelLoop(channel, null), 3);
             IndexedCallback callback = new IndexedCallback(19, channel);
             synchronized (Registry.lock) {
-                Registry.handlers = ListOps.plus(Registry.handlers, callback);
+                Registry.handlers = Collections2.plus(Registry.handlers, callback);
             }
             Registry.flush();
         }

@@ -4,21 +4,21 @@ package unnamed;
  * Holds every argument of one content call so that h can repeat the call later with the same
  * values.
  */
-public final class ContentDrawer implements nr0 {
+public final class ContentDrawer implements BinaryFunction {
     public final ColorSet $colors;
     public final String $content;
-    public final nr0 $contentContainer;
+    public final BinaryFunction $contentContainer;
     public final boolean $enabled;
     public final boolean $expanded;
     public final ExpandedContent $expandedContent;
     public final SpacingSpec $expandedSpacing;
-    public final nr0 $label;
-    public final ModifierSpec $modifier;
+    public final BinaryFunction $label;
+    public final ComposeModifier $modifier;
     public final PaddingSpec $tonalContentPadding;
     public final ElevationSpec $tonalElevation;
     public final int $truncationLines;
 
-    public ContentDrawer(ColorSet colors, String content, nr0 contentContainer, boolean enabled, boolean expanded, ExpandedContent expandedContent, SpacingSpec expandedSpacing, nr0 label, ModifierSpec modifier, PaddingSpec tonalContentPadding, ElevationSpec tonalElevation, int truncationLines) {
+    public ContentDrawer(ColorSet colors, String content, BinaryFunction contentContainer, boolean enabled, boolean expanded, ExpandedContent expandedContent, SpacingSpec expandedSpacing, BinaryFunction label, ComposeModifier modifier, PaddingSpec tonalContentPadding, ElevationSpec tonalElevation, int truncationLines) {
         this.$colors = colors;
         this.$content = content;
         this.$contentContainer = contentContainer;
@@ -34,10 +34,10 @@ public final class ContentDrawer implements nr0 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        // The first argument must be a ComposeContext; a null second argument throws
+    public final Object invoke(Object obj, Object obj2) {
+        // The first argument must be a Composer; a null second argument throws
         // NullPointerException and a non-Integer throws ClassCastException.
-        ComposeContext composeContext = (ComposeContext) obj;
+        Composer composeContext = (Composer) obj;
         ((Integer) obj2).getClass();
         // re-runs the content with the stored flags marked as changed
         int flags = ChangedFlags.update(this.$truncationLines | 1);

@@ -23,12 +23,12 @@ public final class ContentLambda implements BinaryFunction {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object parameter = this.parameter;
         Object qualifier = this.qualifier;
         switch (kind) {
             case 0: {
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 int intValue = ((Number) changedArg).intValue();
                 // The second argument is false only when the low two bits of changedArg equal 2.
                 // For example, 6 gives false and 7 gives true.
@@ -40,15 +40,15 @@ public final class ContentLambda implements BinaryFunction {
                 return unit;
             }
             case 1: {
-                UiComposer composer2 = (UiComposer) composerArg;
+                Composer composer2 = (Composer) composerArg;
                 int intValue2 = ((Number) changedArg).intValue();
                 if (composer2.shouldExecute(intValue2 & 1, (intValue2 & 3) != 2)) {
                     ContentSlot contentSlot = (ContentSlot) parameter;
                     ContentScope contentScope = (ContentScope) qualifier;
-                    NodeMeasurePolicy measurePolicy = Materializers.materialize(LayoutConstants.policyKey, false);
-                    int keyHash = CompositionKeys.hashOf(composer2);
-                    LocalValueMap currentLocals = composer2.currentCompositionLocalMap();
-                    ModifierValue modifierValue = ModifierHelpers.materialize(composer2, Modifiers.EMPTY);
+                    MeasurePolicyImpl measurePolicy = Layouts.boxPolicy(LayoutConstants.START, false);
+                    int keyHash = Long.hashCode(composer2.compoundKeyHash);
+                    LocalMap currentLocals = composer2.currentCompositionLocalMap();
+                    ComposeModifier modifierValue = ModifierMaterializer.materialize(composer2, ComposeModifier.EMPTY);
                     Checks.INSTANCE.getClass();
                     // Node steps run in a fixed order: start, create or reuse, set policy, locals,
                     // key hash, modifier, render children, end. Children must render before
@@ -61,24 +61,24 @@ public final class ContentLambda implements BinaryFunction {
                     } else {
                         composer2.useNode();
                     }
-                    ComposeUtils.set(LayoutConstants.setMeasurePolicy, composer2, measurePolicy);
-                    ComposeUtils.set(LayoutConstants.setLocalMap, composer2, currentLocals);
-                    CompositeKeySetter compositeKeySetter = LayoutConstants.setCompositeKeyHash;
+                    NodeUpdater.set(LayoutConstants.SET_MEASURE_POLICY, composer2, measurePolicy);
+                    NodeUpdater.set(LayoutConstants.SET_LOCAL_MAP, composer2, currentLocals);
+                    CompositeKeySetter compositeKeySetter = LayoutConstants.SET_KEY_HASH;
                     // Update the stored key hash when inserting or when it changed
                     if (composer2.inserting || !ContentEquality.areEqual(composer2.rememberedValue(), keyHash)) {
-                        NodeKeys.updateKeyHash(keyHash, composer2, keyHash, compositeKeySetter);
+                        NodeUpdater.set(compositeKeySetter, composer2, keyHash);
                     }
-                    ComposeUtils.set(LayoutConstants.setModifier, composer2, modifierValue);
+                    NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer2, modifierValue);
                     // The value 6 is passed as the child's changed flags.
                     contentSlot.render(contentScope, composer2, 6);
-                    composer2.endNode(true);
+                    composer2.end(true);
                 } else {
                     composer2.skipToGroupEnd();
                 }
                 return unit;
             }
             default: {
-                UiComposer composer3 = (UiComposer) composerArg;
+                Composer composer3 = (Composer) composerArg;
                 int intValue3 = ((Number) changedArg).intValue();
                 if (composer3.shouldExecute(intValue3 & 1, (intValue3 & 3) != 2)) {
                     ((ContentRenderer) qualifier).render((ContentBox) parameter, composer3, 6);

@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class CoroutineCollector extends ChannelCoroutine {
-	public final ResumableTask job;
+	public final Continuation job;
 
-	public CoroutineCollector(ChildVisitor parent, ComposableLambda block) {
+	public CoroutineCollector(CoroutineContext parent, BinaryFunction block) {
 		super(parent, false);
 		this.job = ContinuationFactory.create(this, this, block);
 	}
 
 	@Override
 	public final void runBody() {
-		ResumableTask job;
+		Continuation job;
 		job = this.job;
 		try {
 			ListsKt.resumeWith(ContinuationFactory.intercept(job), Unit.INSTANCE);

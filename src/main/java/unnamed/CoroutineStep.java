@@ -31,7 +31,7 @@ import java.util.concurrent.CancellationException;
  * three captured fields are cast to different types under each label, so a label and its captured
  * values must always be created together.
  */
-public final class CoroutineStep implements zq0 {
+public final class CoroutineStep implements UnaryFunction {
     public final int resumeLabel;
 
     public final Object capturedOwner;
@@ -43,7 +43,7 @@ public final class CoroutineStep implements zq0 {
     /**
      * Label 18: a(Boolean) stores the ultra preference and refreshes the section built in view.
      */
-    public CoroutineStep(com.evvelin.xcertplay.SettingsActivity owner, LinearLayout view, c72 state) {
+    public CoroutineStep(com.evvelin.xcertplay.SettingsActivity owner, LinearLayout view, ScreenState state) {
         resumeLabel = 18;
         com.evvelin.xcertplay.fisker.CarPlaySettings settings = com.evvelin.xcertplay.fisker.CarPlaySettings.instance;
         this.capturedOwner = owner;
@@ -55,7 +55,7 @@ public final class CoroutineStep implements zq0 {
      * Label 2: the animation argument is not stored; only owner, view and state are read back in
      * case 2.
      */
-    public CoroutineStep(gz owner, o53 animation, x41 view, se2 state) {
+    public CoroutineStep(gz owner, o53 animation, ChannelHandle view, se2 state) {
         this.resumeLabel = 2;
         this.capturedOwner = owner;
         capturedView = view;
@@ -106,7 +106,7 @@ public final class CoroutineStep implements zq0 {
     }
 
     @Override
-    public final Object a(Object input) {
+    public final Object invoke(Object input) {
         // Every case runs inside this try, so whatever a case throws reaches the caller as the
         // same exception object.
         try {
@@ -126,22 +126,22 @@ public final class CoroutineStep implements zq0 {
                 case 0: {
                     eb owner = (eb) this.capturedOwner;
                     ob resolutionStore = (ob) this.capturedView;
-                    y62 state = (y62) this.capturedState;
+                    BooleanHolder state = (BooleanHolder) this.capturedState;
                     mb transition = (mb) input;
                     qi1.Q(transition, owner.c);
-                    mv1 lazy = transition.e;
+                    MutableState lazy = transition.e;
                     Object value = owner.b(lazy.getValue());
                     if (!q31.i(value, lazy.getValue())) {
                         owner.c.p.setValue(value);
                         resolutionStore.p.setValue(value);
                         transition.i.setValue(Boolean.FALSE);
                         transition.d.b();
-                        state.o = true;
+                        state.value = true;
                     }
                     return c53.a;
                 }
                 case 1: {
-                    zq0 owner = (zq0) this.capturedOwner;
+                    UnaryFunction owner = (UnaryFunction) this.capturedOwner;
                     em1 view = (em1) this.capturedView;
                     em1 state = (em1) this.capturedState;
                     jy2 event = (jy2) input;
@@ -161,7 +161,7 @@ public final class CoroutineStep implements zq0 {
                 // asked to.
                 case 2: {
                     gz owner = (gz) this.capturedOwner;
-                    x41 view = (x41) this.capturedView;
+                    ChannelHandle view = (ChannelHandle) this.capturedView;
                     se2 state = (se2) this.capturedState;
                     float floatValue = (Float) input;
                     // The sign flips when owner.E is set. The consumed amount is multiplied by the
@@ -182,7 +182,7 @@ public final class CoroutineStep implements zq0 {
                         // The cause is set explicitly to null, so a later initCause on this
                         // exception throws IllegalStateException.
                         e.initCause(null);
-                        view.e(e);
+                        view.cancel(e);
                     }
                     return c53.a;
                 }
@@ -194,14 +194,14 @@ public final class CoroutineStep implements zq0 {
                     k81 owner = (k81) this.capturedOwner;
                     long selection = ((jy2) this.capturedView).b;
                     wp1 state = (wp1) this.capturedState;
-                    ee0 scope = (ee0) input;
+                    DrawCanvas scope = (DrawCanvas) input;
                     yy2 layoutResult = owner.d();
                     if (layoutResult != null) {
                         bo canvas = scope.Y().u();
                         long firstRange = ((ez2) owner.A.getValue()).a;
                         long secondRange = ((ez2) owner.B.getValue()).a;
                         xy2 layout = layoutResult.a;
-                        tk1 paragraph = layout.b;
+                        ParagraphSet paragraph = layout.b;
                         wy2 layoutInput = layout.a;
                         o8 paint = owner.y;
                         long selectionColor = owner.z;
@@ -218,7 +218,7 @@ public final class CoroutineStep implements zq0 {
                             // The second range is painted in the text color at one fifth of its
                             // alpha, e.g. alpha 1.0 becomes 0.2.
                             long textColor = layoutInput.b.b();
-                            ks color = new ks(textColor);
+                            ColorValue color = new ColorValue(textColor);
                             // A text color of 16 is treated as absent and falls back to ks.b.
                             if (textColor == 16L) {
                                 color = null;
@@ -227,9 +227,9 @@ public final class CoroutineStep implements zq0 {
                             if (color != null) {
                                 baseColor = color.a;
                             } else {
-                                baseColor = ks.b;
+                                baseColor = ColorValue.BLACK;
                             }
-                            paint.f(ks.b(baseColor, ks.c(baseColor) * 0.2F));
+                            paint.f(ColorValue.withAlpha(baseColor, ColorValue.alphaOf(baseColor) * 0.2F));
                             int n = state.n(ez2.f(secondRange));
                             int n1 = state.n(ez2.e(secondRange));
                             if (n != n1) {
@@ -244,12 +244,12 @@ public final class CoroutineStep implements zq0 {
                             }
                         }
                         long size = layout.c;
-                        tk1 multiParagraph = layout.b;
+                        ParagraphSet multiParagraph = layout.b;
                         int clip;
                         // size packs width in the high 32 bits and height in the low 32. Clipping
                         // applies when the box is narrower or shorter than the paragraph, or when
                         // paragraph.c is set, unless the overflow mode f is 3.
-                        if (((int) (size >> 32) < multiParagraph.d || multiParagraph.c || (int) (size & 0xFFFFFFFFL) < multiParagraph.e ? 1 : 0) != 0 && layoutInput.f != 3) {
+                        if (((int) (size >> 32) < multiParagraph.width || multiParagraph.didExceedMaxLines || (int) (size & 0xFFFFFFFFL) < multiParagraph.height ? 1 : 0) != 0 && layoutInput.f != 3) {
                             clip = 1;
                         } else {
                             clip = 0;
@@ -259,41 +259,41 @@ public final class CoroutineStep implements zq0 {
                             // The int dimensions are turned into floats and repacked. A 300 by 40
                             // box becomes 300.0 in the high word and 40.0 in the low word.
                             long width = Float.floatToRawIntBits((int) (bounds >> 32));
-                            x52 clipRect = lk2.d(0L, Float.floatToRawIntBits((int) (bounds & 0xFFFFFFFFL)) & 0xFFFFFFFFL | (width << 32));
+                            Rect4 clipRect = lk2.d(0L, Float.floatToRawIntBits((int) (bounds & 0xFFFFFFFFL)) & 0xFFFFFFFFL | (width << 32));
                             // k() here is matched by h() in the finally block below, and both run
                             // only when clip is set.
                             canvas.k();
                             bo.j(canvas, clipRect);
                         }
-                        oo2 spanStyle = layoutInput.b.a;
-                        ow2 m = spanStyle.m;
-                        ly2 brushSource = spanStyle.a;
+                        StyleRange spanStyle = layoutInput.b.spanStyle;
+                        ow2 m = spanStyle.textDecoration;
+                        ly2 brushSource = spanStyle.textForeground;
                         ow2 decoration = m == null ? ow2.b : m;
-                        pk2 n = spanStyle.n;
+                        pk2 n = spanStyle.shadow;
                         pk2 shadow = n == null ? pk2.d : n;
-                        fe0 style = spanStyle.p;
-                        fe0 drawStyle = style == null ? ml0.a : style;
+                        StrokeStyle style = spanStyle.drawStyle;
+                        StrokeStyle drawStyle = style == null ? SolidFill.INSTANCE : style;
                         try {
                             // When there is no brush, each line is drawn with a plain color and
                             // the canvas is moved down by that line's f before the next one. The
                             // enclosing k()/h() pair brackets all of those moves.
                             ml brush = brushSource.b();
                             if (brush != null) {
-                                tk1.i(paragraph, canvas, brush, brushSource != unspecifiedBrush ? brushSource.q() : 1.0F, shadow, decoration, drawStyle);
+                                ParagraphSet.paint(paragraph, canvas, brush, brushSource != unspecifiedBrush ? brushSource.q() : 1.0F, shadow, decoration, drawStyle);
                             } else {
                                 long drawColor;
                                 if (brushSource != unspecifiedBrush) {
                                     drawColor = brushSource.a();
                                 } else {
-                                    drawColor = ks.b;
+                                    drawColor = ColorValue.BLACK;
                                 }
                                 canvas.k();
-                                ArrayList lines = paragraph.h;
+                                ArrayList lines = paragraph.paragraphInfos;
                                 int count = lines.size();
                                 for (int i2 = 0; i2 < count; i2++) {
                                     bv1 line = (bv1) lines.get(i2);
-                                    line.a.e(canvas, drawColor, shadow, decoration, drawStyle);
-                                    canvas.d(0.0F, line.a.f);
+                                    line.a.paint(canvas, drawColor, shadow, decoration, drawStyle);
+                                    canvas.d(0.0F, line.a.height);
                                 }
                                 canvas.h();
                             }
@@ -321,21 +321,21 @@ public final class CoroutineStep implements zq0 {
                         if (item instanceof fw2) {
                             fw2 textItem;
                             q0 labelLambda = new q0(8, textItem = (fw2) item);
-                            iv iconLambda;
+                            ComposableContent iconLambda;
                             // An fw2 gets an icon only when its c is non-zero.
                             if (textItem.c == 0) {
                                 iconLambda = null;
                             } else {
                                 p80 iconDrawer = new p80(0, textItem);
-                                iconLambda = new iv(iconDrawer, true, -1930700965);
+                                iconLambda = new ComposableContent(iconDrawer, true, -1930700965);
                             }
                             nz.b(sink, labelLambda, iconLambda, new w5(12, textItem, state), 6);
-                        } else if (!(item instanceof lw2)) {
+                        } else if (!(item instanceof ClassificationMenuItem)) {
                             if (item instanceof jw2) {
                                 sink.a.add(t53.g);
                             }
                         } else if (Build.VERSION.SDK_INT >= 28) {
-                            lw2 classificationItem = (lw2) item;
+                            ClassificationMenuItem classificationItem = (ClassificationMenuItem) item;
                             if (context != null) {
                                 int actionIndex = classificationItem.c;
                                 TextClassification classification = classificationItem.b;
@@ -345,10 +345,10 @@ public final class CoroutineStep implements zq0 {
                                 // within getActions().
                                 if (actionIndex < 0) {
                                     q0 labelLambda = new q0(21, classification);
-                                    iv iconLambda;
+                                    ComposableContent iconLambda;
                                     if (d != null) {
                                         ew2 iconPainter = new ew2(d, 0);
-                                        iconLambda = new iv(iconPainter, true, -1123224187);
+                                        iconLambda = new ComposableContent(iconPainter, true, -1123224187);
                                     } else {
                                         iconLambda = null;
                                     }
@@ -356,10 +356,10 @@ public final class CoroutineStep implements zq0 {
                                 } else {
                                     RemoteAction action = (RemoteAction) classification.getActions().get(actionIndex);
                                     q0 labelLambda = new q0(22, action);
-                                    iv iconLambda;
+                                    ComposableContent iconLambda;
                                     if (d != null) {
                                         ew2 iconPainter = new ew2(d, 1);
-                                        iconLambda = new iv(iconPainter, true, 1106162332);
+                                        iconLambda = new ComposableContent(iconPainter, true, 1106162332);
                                     } else {
                                         iconLambda = null;
                                     }
@@ -375,11 +375,11 @@ public final class CoroutineStep implements zq0 {
                 case 5: {
                     lo0 owner = (lo0) this.capturedOwner;
                     do0 view = (do0) this.capturedView;
-                    zq0 state = (zq0) this.capturedState;
+                    UnaryFunction state = (UnaryFunction) this.capturedState;
                     lo0 candidate = (lo0) input;
                     if (!q31.i(candidate, owner)) {
                         if (q31.i(candidate, view.c)) {
-                            qj0.k("Focus search landed at the root.");
+                            Logger.illegalState("Focus search landed at the root.");
                             // result is still null here, so the caller gets null rather than
                             // false.
                             return result;
@@ -393,7 +393,7 @@ public final class CoroutineStep implements zq0 {
                     hi1 owner = (hi1) this.capturedOwner;
                     v8 view = (v8) this.capturedView;
                     xv0 state = (xv0) this.capturedState;
-                    ee0 scope = (ee0) input;
+                    DrawCanvas scope = (DrawCanvas) input;
                     // The E(1,1) call below is reversed by E(-1,-1) in the finally block, even
                     // when drawing throws.
                     scope.getClass();
@@ -428,17 +428,17 @@ public final class CoroutineStep implements zq0 {
                 // scope's density, direction, canvas, size and layer into owner's draw context.
                 case 8: {
                     j71 owner = (j71) this.capturedOwner;
-                    go drawScope = owner.o;
+                    DrawCanvas drawScope = owner.o;
                     ce0 view = (ce0) this.capturedView;
-                    zq0 state = (zq0) this.capturedState;
-                    ee0 scope = (ee0) input;
+                    UnaryFunction state = (UnaryFunction) this.capturedState;
+                    DrawCanvas scope = (DrawCanvas) input;
                     // The previous node is restored on every exit path, including a failure while
                     // swapping the context in or out.
                     ce0 previousNode = owner.p;
                     owner.p = view;
                     bo canvas;
-                    fa0 oldDensity;
-                    r61 oldDirection;
+                    Density oldDensity;
+                    LayoutDir oldDirection;
                     bo oldCanvas;
                     long oldSize;
                     rt0 oldLayer;
@@ -446,16 +446,16 @@ public final class CoroutineStep implements zq0 {
                     // The old values are read before the new ones are installed. Reordering these
                     // steps would make the restore write back the scope's values.
                     try {
-                        fa0 density = scope.Y().w();
-                        r61 direction = scope.Y().y();
+                        Density density = scope.Y().w();
+                        LayoutDir direction = scope.Y().y();
                         canvas = scope.Y().u();
                         long size = scope.Y().A();
                         rt0 layer = (rt0) scope.Y().q;
-                        oldDensity = drawScope.p.w();
-                        oldDirection = drawScope.p.y();
-                        oldCanvas = drawScope.p.u();
-                        oldSize = drawScope.p.A();
-                        q40 context = drawScope.p;
+                        oldDensity = drawScope.context.w();
+                        oldDirection = drawScope.context.y();
+                        oldCanvas = drawScope.context.u();
+                        oldSize = drawScope.context.A();
+                        q40 context = drawScope.context;
                         oldLayer = (rt0) context.q;
                         context.H(density);
                         context.I(direction);
@@ -476,7 +476,7 @@ public final class CoroutineStep implements zq0 {
                         // are still restored, and then the original throwable is rethrown.
                         try {
                             canvas.h();
-                            q40 context = drawScope.p;
+                            q40 context = drawScope.context;
                             context.H(oldDensity);
                             context.I(oldDirection);
                             context.G(oldCanvas);
@@ -492,7 +492,7 @@ public final class CoroutineStep implements zq0 {
                     // Normal path: the same restore as above, in the same order.
                     try {
                         canvas.h();
-                        q40 context = drawScope.p;
+                        q40 context = drawScope.context;
                         context.H(oldDensity);
                         context.I(oldDirection);
                         context.G(oldCanvas);
@@ -511,16 +511,16 @@ public final class CoroutineStep implements zq0 {
                 case 9: {
                     Set owner = (Set) this.capturedOwner;
                     yk1 view = (yk1) this.capturedView;
-                    c72 state = (c72) this.capturedState;
+                    ScreenState state = (ScreenState) this.capturedState;
                     if (owner.contains(input)) {
                         Object entry = view.c.g(input);
                         if (entry != null) {
-                            // The entry is either a single jj2 or a zl1 set of them. Both forms
+                            // The entry is either a single jj2 or a FlatObjectSet of them. Both forms
                             // are collected into the same list.
-                            if (entry instanceof zl1) {
-                                zl1 set = (zl1) entry;
-                                Object[] elements = set.b;
-                                long[] metadata = set.a;
+                            if (entry instanceof FlatObjectSet) {
+                                FlatObjectSet set = (FlatObjectSet) entry;
+                                Object[] elements = set.elements;
+                                long[] metadata = set.metadata;
                                 // Each metadata word tags 8 slots, one byte each. The final word
                                 // of the array is never scanned, and an empty set (fewer than two
                                 // words) is skipped.
@@ -545,10 +545,10 @@ public final class CoroutineStep implements zq0 {
                                                     // The element index is group * 8 + slot; group 2,
                                                     // slot 5 reads elements[21].
                                                     jj2 item = (jj2) elements[(group << 3) + slot];
-                                                    Object collected = state.o;
+                                                    Object collected = state.value;
                                                     if (collected == null) {
                                                         collected = new ArrayList();
-                                                        state.o = collected;
+                                                        state.value = collected;
                                                     }
                                                     ((List) collected).add(item);
                                                 }
@@ -568,10 +568,10 @@ public final class CoroutineStep implements zq0 {
                                 }
                             } else {
                                 jj2 item = (jj2) entry;
-                                Object collected = state.o;
+                                Object collected = state.value;
                                 if (collected == null) {
                                     collected = new ArrayList();
-                                    state.o = collected;
+                                    state.value = collected;
                                 }
                                 ((List) collected).add(item);
                             }
@@ -590,12 +590,12 @@ public final class CoroutineStep implements zq0 {
                     float intBitsToFloat = Float.intBitsToFloat((int) (packedSize >> 32));
                     if (intBitsToFloat > 0.0F) {
                         float f1 = j.U(4.0F);
-                        go drawScope = j.o;
+                        DrawCanvas drawScope = j.o;
                         float f2 = j.U(view.a(j.getLayoutDirection()));
                         float f3 = j.U(view.b(j.getLayoutDirection()));
                         // f4 is the aligned offset inside the width left after both insets,
                         // shifted right by the start inset f2.
-                        float f4 = state.a(es.k0(intBitsToFloat), es.k0(Float.intBitsToFloat((int) (drawScope.a() >> 32)) - f2 - f3), j.getLayoutDirection()) + f2;
+                        float f4 = state.a(Collections2.roundToInt(intBitsToFloat), Collections2.roundToInt(Float.intBitsToFloat((int) (drawScope.a() >> 32)) - f2 - f3), j.getLayoutDirection()) + f2;
                         float f5 = intBitsToFloat / 2.0F;
                         float f6 = f4 + f5;
                         // The horizontal clip is the box plus the U(4.0) padding on each side,
@@ -611,7 +611,7 @@ public final class CoroutineStep implements zq0 {
                         // 5.
                         float f11 = -intBitsToFloat2 / 2.0F;
                         float f12 = intBitsToFloat2 / 2.0F;
-                        q40 context = drawScope.p;
+                        q40 context = drawScope.context;
                         long savedSize = context.A();
                         context.u().k();
                         // The saved size is passed to xs1.w in finally, so that call runs even
@@ -632,7 +632,7 @@ public final class CoroutineStep implements zq0 {
                 case 11: {
                     xd owner = (xd) this.capturedOwner;
                     qc2 view = (qc2) this.capturedView;
-                    y62 state = (y62) this.capturedState;
+                    BooleanHolder state = (BooleanHolder) this.capturedState;
                     e12 e = (e12) input;
                     long position = e.c;
                     ay2 manager = (ay2) owner.r;
@@ -645,16 +645,16 @@ public final class CoroutineStep implements zq0 {
                     }
                     if (changed) {
                         e.a();
-                        state.o = true;
+                        state.value = true;
                     }
                     return c53.a;
                 }
                 case 12: {
                     c21 owner = (c21) this.capturedOwner;
-                    zq0 view = (zq0) this.capturedView;
-                    c72 state = (c72) this.capturedState;
+                    UnaryFunction view = (UnaryFunction) this.capturedView;
+                    ScreenState state = (ScreenState) this.capturedState;
                     List list = (List) input;
-                    sy2 listener = (sy2) state.o;
+                    sy2 listener = (sy2) state.value;
                     jy2 event = owner.h(list);
                     // The listener, when present, is called with null and the event before view
                     // receives the same event.
@@ -755,7 +755,7 @@ public final class CoroutineStep implements zq0 {
                 case 15: {
                     com.evvelin.xcertplay.Position owner = (com.evvelin.xcertplay.Position) this.capturedOwner;
                     com.evvelin.xcertplay.CarPlayBridge view = (com.evvelin.xcertplay.CarPlayBridge) this.capturedView;
-                    c72 state = (c72) this.capturedState;
+                    ScreenState state = (ScreenState) this.capturedState;
                     int intValue = (Integer) input;
                     float[] fs = new float[3];
                     Color.colorToHSV(intValue, fs);
@@ -766,7 +766,7 @@ public final class CoroutineStep implements zq0 {
                     // The alpha is forced to 0xFF, so the stored color is always opaque whatever
                     // alpha the input had.
                     owner.color = Color.HSVToColor(hsv) | 0xFF000000;
-                    ((zq0) state.o).a(Boolean.TRUE);
+                    ((UnaryFunction) state.value).a(Boolean.TRUE);
                     return c53.a;
                 }
                 // true shows the button (VISIBLE) and hides the layout from accessibility with
@@ -774,7 +774,7 @@ public final class CoroutineStep implements zq0 {
                 case 16: {
                     View owner = (com.evvelin.xcertplay.StyledButton) this.capturedOwner;
                     View view = (LinearLayout) this.capturedView;
-                    View state = (com.evvelin.xcertplay.HighlightView) this.capturedState;
+                    View state = (View) this.capturedState;
                     boolean booleanValue = (Boolean) input;
                     Set giveUpStates = CarPlayHostActivity.giveUpStates;
                     owner.setVisibility(booleanValue ? 0 : 4);
@@ -790,17 +790,16 @@ public final class CoroutineStep implements zq0 {
                     String state = (String) this.capturedState;
                     Integer num = (Integer) input;
                     int n = num.intValue();
-                    x21 defaults = com.evvelin.xcertplay.AirPlayPreferences.defaults;
                     SharedPreferences prefs = owner.getSharedPreferences("xcertplay_airplay", 0);
                     // apply() writes asynchronously; the live session below is updated without
                     // waiting for it.
-                    prefs.edit().putInt("navigation_audio_attenuation_db", le1.g(n, -20, 0)).apply();
+                    prefs.edit().putInt("navigation_audio_attenuation_db", MathUtils.clamp(n, -20, 0)).apply();
                     // Without a running session or sink, only the preference changes.
                     CarPlayBackgroundSession.Snapshot snapshot = CarPlayBackgroundSession.INSTANCE.snapshot();
                     if (snapshot != null) {
                         com.evvelin.xcertplay.media.AudioSink sink = snapshot.sink;
                         if (sink != null) {
-                            sink.navigationAttenuationDb = le1.g(n, -20, 0);
+                            sink.navigationAttenuationDb = MathUtils.clamp(n, -20, 0);
                             Collection collection = sink.streams.values();
                             collection.getClass();
                             // Every open stream gets the sink's clamped value, so no stream keeps
@@ -808,7 +807,7 @@ public final class CoroutineStep implements zq0 {
                             for (com.evvelin.xcertplay.media.AudioStream stream : (Collection<com.evvelin.xcertplay.media.AudioStream>) collection) {
                                 int attenuation = sink.navigationAttenuationDb;
                                 stream.getClass();
-                                stream.attenuationDb = le1.g(attenuation, -20, 0);
+                                stream.attenuationDb = MathUtils.clamp(attenuation, -20, 0);
                             }
                         }
                     }
@@ -824,29 +823,29 @@ public final class CoroutineStep implements zq0 {
                     com.evvelin.xcertplay.fisker.CarPlaySettings settings = com.evvelin.xcertplay.fisker.CarPlaySettings.instance;
                     com.evvelin.xcertplay.SettingsActivity owner = (com.evvelin.xcertplay.SettingsActivity) this.capturedOwner;
                     LinearLayout view = (LinearLayout) this.capturedView;
-                    c72 state = (c72) this.capturedState;
+                    ScreenState state = (ScreenState) this.capturedState;
                     boolean booleanValue = (Boolean) input;
                     SharedPreferences.Editor editor = owner.getSharedPreferences("fisker_settings", 0).edit();
                     editor.getClass();
                     editor.putBoolean("carplay_ultra", booleanValue);
-                    c53 unit = c53.a;
+                    Unit unit = c53.a;
                     editor.apply();
                     // The section is updated with the negated flag.
                     com.evvelin.xcertplay.SettingsActivity.updateUltraSection(!booleanValue, owner, view, false);
-                    ((xq0) state.o).b();
+                    ((Task) state.value).b();
                     owner.onSettingChanged(null);
                     return unit;
                 }
                 // Replaces only the option in the media config, picked by index n, and shows its
                 // description.
                 case 19: {
-                    c72 owner = (c72) this.capturedOwner;
+                    ScreenState owner = (ScreenState) this.capturedOwner;
                     TextView view = (TextView) this.capturedView;
                     com.evvelin.xcertplay.SettingsActivity state = (com.evvelin.xcertplay.SettingsActivity) this.capturedState;
                     Integer num = (Integer) input;
                     int n = num.intValue();
-                    com.evvelin.xcertplay.media.MediaConfig updated = com.evvelin.xcertplay.media.MediaConfig.copy((com.evvelin.xcertplay.media.MediaConfig) owner.o, false, false, (com.evvelin.xcertplay.media.MediaOption) com.evvelin.xcertplay.media.MediaOption.entries.get(n), null, null, false, 0, 0, 0, null, null, false, false, 8187);
-                    owner.o = updated;
+                    com.evvelin.xcertplay.media.MediaConfig updated = com.evvelin.xcertplay.media.MediaConfig.copy((com.evvelin.xcertplay.media.MediaConfig) owner.value, false, false, (com.evvelin.xcertplay.media.MediaOption) com.evvelin.xcertplay.media.MediaOption.entries.get(n), null, null, false, 0, 0, 0, null, null, false, false, 8187);
+                    owner.value = updated;
                     view.setText(state.describeOption(updated.option));
                     return c53.a;
                 }
@@ -855,7 +854,7 @@ public final class CoroutineStep implements zq0 {
                 case 20: {
                     com.evvelin.xcertplay.SettingsActivity owner = (com.evvelin.xcertplay.SettingsActivity) this.capturedOwner;
                     String view = (String) this.capturedView;
-                    zq0 state = (zq0) this.capturedState;
+                    UnaryFunction state = (UnaryFunction) this.capturedState;
                     String previousKey = owner.changingKey;
                     boolean previousRequested = owner.changeRequested;
                     owner.changingKey = view;
@@ -877,7 +876,7 @@ public final class CoroutineStep implements zq0 {
                         // threw.
                         if (result != null) {
                             LinkedHashMap changes = com.evvelin.xcertplay.SettingsDiff.diff(map, com.evvelin.xcertplay.SettingsDiff.capture(owner));
-                            owner.lastChange = new vu1(view, changes);
+                            owner.lastChange = new Pair3(view, changes);
                         }
                         // onSettingChanged is called only if the callback requested a change
                         // during this run.
@@ -891,16 +890,16 @@ public final class CoroutineStep implements zq0 {
                 // share one order.
                 case 21: {
                     com.evvelin.xcertplay.SettingsActivity owner = (com.evvelin.xcertplay.SettingsActivity) this.capturedOwner;
-                    c72 view = (c72) this.capturedView;
+                    ScreenState view = (ScreenState) this.capturedView;
                     ArrayList state = (ArrayList) this.capturedState;
                     int index = ((Integer) input).intValue();
-                    com.evvelin.xcertplay.LanguageList.applyLanguage(owner, (String) com.evvelin.xcertplay.LanguageList.tags.get(index));
-                    Object languagePill = view.o;
+                    com.evvelin.xcertplay.LanguageList.applyLanguage(owner, (String) com.evvelin.xcertplay.LanguageList.codes.get(index));
+                    Object languagePill = view.value;
                     if (languagePill != null) {
                         ((com.evvelin.xcertplay.ListRowView) languagePill).setValue((CharSequence) state.get(index));
                         // Below API 33 the host is restarted after a language change.
                         if (Build.VERSION.SDK_INT < 33) {
-                            ((com.evvelin.xcertplay.HostActions) owner.hostActions).restart();
+                            ((com.evvelin.xcertplay.HostActions) owner.host).restart();
                         }
                         return c53.a;
                     }
@@ -981,13 +980,13 @@ public final class CoroutineStep implements zq0 {
      * moves and then call p().
      */
     private final Object moveCursor(Object input) {
-        t51 owner = (t51) this.capturedOwner;
+        KeyCommand owner = (KeyCommand) this.capturedOwner;
         fx2 view = (fx2) this.capturedView;
-        y62 state = (y62) this.capturedState;
+        BooleanHolder state = (BooleanHolder) this.capturedState;
         jx2 cursor = (jx2) input;
         // Several commands below start by clearing cursor.e.a before moving.
         int ordinal = owner.ordinal();
-        c53 unit = c53.a;
+        Unit unit = c53.a;
         jy2 event = null;
         switch (ordinal) {
             case 0: {
@@ -1471,21 +1470,21 @@ public final class CoroutineStep implements zq0 {
                 // When view.e is false the key inserts a newline as ordinary input. Otherwise the
                 // IME action runs and its result goes to state.o.
                 if (!view.e) {
-                    view.a(es.P(new bu("\n", 1)));
+                    view.a(Collections2.singletonList(new bu("\n", 1)));
                     return unit;
                 }
                 g00 editor = view.a.x;
                 int imeAction = view.k;
-                state.o = editor.p.r.v(imeAction);
+                state.value = editor.p.r.v(imeAction);
                 return unit;
             }
             case 45: {
                 // Tab is inserted only when view.e is false. Otherwise state.o is set to false.
                 if (!view.e) {
-                    view.a(es.P(new bu("\t", 1)));
+                    view.a(Collections2.singletonList(new bu("\t", 1)));
                     return unit;
                 }
-                state.o = false;
+                state.value = false;
                 return unit;
             }
             case 46: {
@@ -1538,7 +1537,7 @@ public final class CoroutineStep implements zq0 {
             }
             // Unknown ordinal: z50.d() is called and null is returned instead of the unit value.
             default: {
-                z50.d();
+                Unreachable.noWhenBranchMatched();
                 return null;
             }
         }
@@ -1561,7 +1560,7 @@ public final class CoroutineStep implements zq0 {
             title.getClass();
             String message = owner.getString(R.string.settings_microphone_permission_help);
             message.getClass();
-            owner.showPermissionHelp(title, message);
+            owner.showPermissionDialog(title, message);
         }
         return c53.a;
     }
@@ -1580,8 +1579,8 @@ public final class CoroutineStep implements zq0 {
             waiter.ready = true;
             // Only the check runs under the lock. jn2.c() is called after the lock is released.
             synchronized (jn2.c) {
-                zl1 modified = jn2.j.h;
-                if (modified == null || !modified.h()) {
+                FlatObjectSet modified = jn2.j.h;
+                if (modified == null || !modified.isNotEmpty()) {
                     pending = 0;
                 }
             }
@@ -1597,29 +1596,29 @@ public final class CoroutineStep implements zq0 {
      * Draws the outline stroke with two white stops whose alpha is scaled by the style's glow.
      */
     private final Object drawShimmer(Object input) {
-        wk2 owner = (wk2) this.capturedOwner;
+        Shape owner = (Shape) this.capturedOwner;
         com.evvelin.xcertplay.GlassPalette palette = (com.evvelin.xcertplay.GlassPalette) this.capturedView;
-        ks[] colors = new ks[2];
+        ColorValue[] colors = new ColorValue[2];
         com.evvelin.xcertplay.AlbumArtStyle style = (com.evvelin.xcertplay.AlbumArtStyle) this.capturedState;
-        ee0 scope = (ee0) input;
+        DrawCanvas scope = (DrawCanvas) input;
         scope.getClass();
         hi1 outline = owner.a(scope.a(), scope.getLayoutDirection(), scope);
         palette.getClass();
         long white = e52.b(-1);
         float m = style.glowAlpha;
         // The stops use 85% and 30% of glowAlpha; a glowAlpha of 0.5 gives 0.425 and 0.15.
-        long strongWhite = ks.b(white, 0.85f * m);
-        colors[0] = new ks(strongWhite);
-        long faintWhite = ks.b(e52.b(-1), m * 0.3f);
-        colors[1] = new ks(faintWhite);
-        List list = es.Q(colors);
+        long strongWhite = ColorValue.withAlpha(white, 0.85f * m);
+        colors[0] = new ColorValue(strongWhite);
+        long faintWhite = ColorValue.withAlpha(e52.b(-1), m * 0.3f);
+        colors[1] = new ColorValue(faintWhite);
+        List list = Collections2.listOf(colors);
         float intBitsToFloat = Float.intBitsToFloat((int) (scope.a() >> 32));
         float intBitsToFloat1 = Float.intBitsToFloat((int) (scope.a() & 0xFFFFFFFFL));
         // The end point repacks the draw size as width in the high word and height in the low
         // word, and the start point is packed 0.
         long end = ((long) Float.floatToRawIntBits(intBitsToFloat) << 32) | (Float.floatToRawIntBits(intBitsToFloat1) & 0xFFFFFFFFL);
-        p91 brush = new p91(0L, end, list);
-        li1.w(scope, outline, brush, 0.0f, new nr2(scope.U(style.borderWidth), 0.0f, 0, 0, 30), 52);
+        GradientBrush brush = new GradientBrush(0L, end, list);
+        li1.w(scope, outline, brush, 0.0f, new OutlineStroke(scope.U(style.borderWidth), 0.0f, 0, 0, 30), 52);
         return c53.a;
     }
 
@@ -1635,7 +1634,7 @@ public final class CoroutineStep implements zq0 {
         boolean revealed = owner.revealed;
         View label = owner.label;
         View content = owner.content;
-        c53 unit = c53.a;
+        Unit unit = c53.a;
         // A null view leaves the previous backdrop snapshot in place.
         if (revealed) {
             if (view != null) {
@@ -1662,7 +1661,7 @@ public final class CoroutineStep implements zq0 {
     private final Object registerEntry(Object input) {
         HashMap owner = (HashMap) this.capturedOwner;
         com.evvelin.xcertplay.Panel panel = (com.evvelin.xcertplay.Panel) this.capturedView;
-        j61 value = (j61) this.capturedState;
+        LayoutScope value = (LayoutScope) this.capturedState;
         ((sb0) input).getClass();
         // A second registration for the same id replaces the earlier value.
         owner.put(panel.id, value);
@@ -1677,29 +1676,29 @@ public final class CoroutineStep implements zq0 {
         com.evvelin.xcertplay.Panel owner = (com.evvelin.xcertplay.Panel) this.capturedOwner;
         com.evvelin.xcertplay.RippleOverlay overlay = (com.evvelin.xcertplay.RippleOverlay) this.capturedView;
         com.evvelin.xcertplay.AlbumArtStyle style = (com.evvelin.xcertplay.AlbumArtStyle) this.capturedState;
-        vd0 canvas = (vd0) input;
+        DrawScope canvas = (DrawScope) input;
         canvas.getClass();
         os.c(canvas, os.a);
         if (owner.card) {
             com.evvelin.xcertplay.RippleSpec metrics = overlay.toRippleSpec(style);
             float factor = metrics.scale;
             // The scale factor is multiplied by canvas.o before it is passed on.
-            q31.j(canvas, canvas.o * factor);
+            Drawing.blur(canvas, canvas.density * factor);
             if (com.evvelin.xcertplay.LiquidGlass.liquidGlassSupported) {
                 float offsetX = metrics.offsetX;
-                float density = canvas.o;
-                nh.A(canvas, offsetX * density, density * metrics.offsetY, 8);
+                float density = canvas.density;
+                Drawing.drawRipple(canvas, offsetX * density, density * metrics.offsetY, 8);
             }
         } else {
             // The elevation is used only for non-card panels. Offsets, in both branches, apply
             // only when liquid glass is supported.
             os.a(canvas, style.elevation + 0.0f, 6);
             float factor = style.scale;
-            q31.j(canvas, canvas.o * factor);
+            Drawing.blur(canvas, canvas.density * factor);
             if (com.evvelin.xcertplay.LiquidGlass.liquidGlassSupported) {
                 float offsetX = style.offsetX;
-                float density = canvas.o;
-                nh.A(canvas, offsetX * density, density * style.offsetY, 4);
+                float density = canvas.density;
+                Drawing.drawRipple(canvas, offsetX * density, density * style.offsetY, 4);
             }
         }
         return c53.a;

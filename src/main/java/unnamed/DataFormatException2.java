@@ -39,6 +39,6 @@ public class DataFormatException2 extends IOException {
     public String getMessage() {
         // A null message adds no leading text, so the output starts straight at the flag fields.
         String message = super.getMessage();
-        return StringBuilders.finish(new StringBuilder(message != null ? message.concat(" ") : "").append("{contentIsMalformed=").append(this.contentIsMalformed).append(", dataType="), this.dataType, "}");
+        return LogFormat.finish(new StringBuilder(message != null ? message.concat(" ") : "").append("{contentIsMalformed=").append(this.contentIsMalformed).append(", dataType="), this.dataType, "}");
     }
 }

@@ -26,7 +26,7 @@ public class DataSourceException extends PlaybackBaseException {
       errorCode = 2002;
     } else if (e instanceof InterruptedIOException) {
       errorCode = 1004;
-    } else if (message != null && StringUtil.toLowerCase(message)
+    } else if (message != null && StringsKt.toLowerCase(message)
         .matches("cleartext.*not permitted.*")) {
       errorCode = 2007;
     } else {

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Built once at class initialization, so every reader gets the same lf0 instance.
+ * Built once at class initialization, so every reader gets the same ProvidableLocal instance.
  */
 public abstract class DefaultFactory {
-    public static final lf0 defaultFactory;
+    public static final ProvidableLocal defaultFactory;
 
     static {
-        lf0 listener = new lf0(1, new xw(23));
+        ProvidableLocal listener = new ProvidableLocal(1, new xw(23));
         defaultFactory = listener;
     }
 }

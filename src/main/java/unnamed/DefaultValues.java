@@ -5,7 +5,7 @@ public abstract class DefaultValues {
 
     static {
         DEFAULT_VALUE = 0;
-        // The IntHolder instance is discarded; only its construction runs.
-        new IntHolder(0);
+        // The ProgressState instance is discarded; only its construction runs.
+        new ProgressState();
     }
 }

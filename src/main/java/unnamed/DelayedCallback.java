@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class DelayedCallback extends DelayedTask {
 
-    public final TaskRequest request;
+    public final Runnable request;
     public final TaskDispatcher dispatcher;
 
-    public DelayedCallback(TaskRequest request, long delay, TaskDispatcher dispatcher) {
+    public DelayedCallback(Runnable request, long delay, TaskDispatcher dispatcher) {
         super(delay);
         this.request = request;
         this.dispatcher = dispatcher;

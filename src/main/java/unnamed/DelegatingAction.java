@@ -48,7 +48,7 @@ import java.util.Set;
  * One function object whose behaviour is picked by kind. The target's type depends on kind and is
  * cast without a check, so a mismatched pair fails with ClassCastException on the first call.
  */
-public final class DelegatingAction implements zq0 {
+public final class DelegatingAction implements UnaryFunction {
     public final int kind;
     public final Object target;
 
@@ -64,7 +64,7 @@ public final class DelegatingAction implements zq0 {
     }
 
     @Override
-    public final Object a(Object object) {
+    public final Object invoke(Object object) {
         Object result = null;
         int i = this.kind;
         boolean booleanValue = true;
@@ -79,7 +79,7 @@ public final class DelegatingAction implements zq0 {
                 // deltas accumulate. Example: position 10, delta 0.4, g 0.3 gives 10.7, which is
                 // rounded to 11, and -0.3 is carried.
                 float proposed = position.h() + floatValue + state.g;
-                float clamped = le1.f(proposed, 0.0f, state.f.h());
+                float clamped = MathUtils.clamp(proposed, 0.0f, state.f.h());
                 boolean withinBounds = proposed == clamped;
                 float consumed = clamped - position.h();
                 int round = Math.round(consumed);
@@ -111,7 +111,7 @@ public final class DelegatingAction implements zq0 {
                 return c53.a;
             case 3:
                 rk2 drawModifiers = (rk2) this.target;
-                vt0 graphicsLayer = (vt0) object;
+                LayerScope graphicsLayer = (LayerScope) object;
                 graphicsLayer.e(graphicsLayer.f() * 3.0f);
                 graphicsLayer.Q(drawModifiers.a);
                 graphicsLayer.m(drawModifiers.b);
@@ -120,7 +120,7 @@ public final class DelegatingAction implements zq0 {
                 return c53.a;
             case 4:
                 em2 layerModifier = (em2) this.target;
-                vt0 graphicsLayer2 = (vt0) object;
+                LayerScope graphicsLayer2 = (LayerScope) object;
                 graphicsLayer2.k(layerModifier.C);
                 graphicsLayer2.p(layerModifier.D);
                 graphicsLayer2.d(layerModifier.E);
@@ -151,20 +151,20 @@ public final class DelegatingAction implements zq0 {
                 if (!q31.i(flowManager.g, subscription)) {
                     i22.b("Requested a SingleSubscriptionSnapshotFlowManager to manage multiple subscriptions");
                 }
-                zl1 watchSet = flowManager.f;
+                FlatObjectSet watchSet = flowManager.f;
                 Object soleWatched = flowManager.d;
                 if (watchSet != null) {
                     if (soleWatched != null) {
                         i22.b("workingSoleWatchedObject must be null when workingWatchSet is non-null");
                     }
-                    watchSet.a(object2);
+                    watchSet.add(object2);
                 } else if (soleWatched == null) {
                     flowManager.d = object2;
                 } else {
                     int ignored = hd2.a;
-                    zl1 newSet = new zl1();
-                    newSet.a(soleWatched);
-                    newSet.a(object2);
+                    FlatObjectSet newSet = new FlatObjectSet();
+                    newSet.add(soleWatched);
+                    newSet.add(object2);
                     flowManager.f = newSet;
                     flowManager.d = null;
                 }
@@ -197,15 +197,15 @@ public final class DelegatingAction implements zq0 {
                 return c53.a;
             case 8:
                 Drawable drawable = (Drawable) this.target;
-                ee0 content = (ee0) object;
+                DrawCanvas content = (DrawCanvas) object;
                 bo canvas = content.Y().u();
                 // a() packs two float bit patterns: the high 32 bits are the width and the low 32
                 // bits the height. Both are truncated to int, so 100.9 becomes 100.
                 drawable.setBounds(0, 0, (int) Float.intBitsToFloat((int) (content.a() >> 32)), (int) Float.intBitsToFloat((int) (content.a() & 4294967295L)));
-                drawable.draw(q5.a(canvas));
+                drawable.draw(NativeCanvas.of(canvas));
                 return c53.a;
             case 9:
-                ((zq0) object).a((wv2) this.target);
+                ((UnaryFunction) object).a((wv2) this.target);
                 return c53.a;
             case 10:
                 DelegatingAction callback = (DelegatingAction) this.target;
@@ -215,7 +215,7 @@ public final class DelegatingAction implements zq0 {
                     callback.a(((q4) container).C);
                     result = Boolean.TRUE;
                 } else {
-                    qj0.k("TextContextMenuDataNode.TraverseKey key must only be attached to instances of TextContextMenuDataNode.");
+                    Logger.illegalState("TextContextMenuDataNode.TraverseKey key must only be attached to instances of TextContextMenuDataNode.");
                 }
                 return result;
             case 11:
@@ -258,7 +258,7 @@ public final class DelegatingAction implements zq0 {
                 // A new surface is claimed only while this activity is the controller's current
                 // cluster activity. A null incoming surface just releases.
                 if (incoming != null && 
-                    AdbClusterController.clusterActivityRef.get() == activity) {
+                    AdbClusterController.hudActivityRef.get() == activity) {
                     AdbClusterController.surfaceOwner = activity;
                     AdbClusterController.surface = incoming;
                     HostActivityCallback owner2 = AdbClusterController.sessionCallback;
@@ -272,7 +272,7 @@ public final class DelegatingAction implements zq0 {
                 CharSequence value = (CharSequence) object;
                 Set<String> set = CarPlayHostActivity.giveUpStates;
                 value.getClass();
-                h72 pattern = CarPlayTextUtils.carPlayPattern;
+                RegexPattern pattern = CarPlayTextUtils.carPlayPattern;
                 Context context = fittingTextView.getContext();
                 context.getClass();
                 // The suffix is added only while CarPlay is enabled. Otherwise the text is
@@ -286,7 +286,7 @@ public final class DelegatingAction implements zq0 {
                 rawMessage.getClass();
                 // Matching messages go through AppLogger even when rotatingLogger is null. Others
                 // are timestamped and queued only when a logger exists.
-                if (mr2.e0(rawMessage, "Microphone: ", false)) {
+                if (StringsKt.startsWith(rawMessage, "Microphone: ", false)) {
                     AppLogger.log(rotatingLogger, rawMessage);
                 } else if (rotatingLogger != null) {
                     rotatingLogger.enqueue(CarPlayHostActivity.formatTimestamp(System.currentTimeMillis(), rawMessage));
@@ -295,8 +295,8 @@ public final class DelegatingAction implements zq0 {
             case 16:
                 return SwipeAwayLayout.handleTouch((SwipeAwayLayout) this.target, (MotionEvent) object);
             case 17:
-                v21 holder = (x21) this.target;
-                return String.valueOf(((Integer) object).intValue() + holder.o);
+                IntProgression holder = (IntRange) this.target;
+                return String.valueOf(((Integer) object).intValue() + holder.first);
             case 18:
                 CarPlayOverlay overlayHost = (CarPlayOverlay) this.target;
                 MotionEvent event2 = (MotionEvent) object;
@@ -304,7 +304,7 @@ public final class DelegatingAction implements zq0 {
                 if (overlayHost.isTouchPassThroughNeeded()) {
                     View contentLayer = overlayHost.contentLayer;
                     View overlay = overlayHost.overlayView;
-                    Iterable emptyOverlays = th0.o;
+                    Iterable emptyOverlays = EmptyIterable.INSTANCE;
                     // Without a CarPlay attachment, or with an empty central rect, result stays
                     // null and the touch is not passed through.
                     if (overlayHost.attachedToCarPlay) {
@@ -434,17 +434,17 @@ public final class DelegatingAction implements zq0 {
                 logQueue2.append(sb.toString());
                 return c53.a;
             case 25:
-                vt0 graphicsLayer3 = (vt0) object;
+                LayerScope graphicsLayer3 = (LayerScope) object;
                 of combined = (of) this.target;
                 graphicsLayer3.getClass();
-                float floatValue3 = ((Number) ((xq0) combined.p).b()).floatValue();
-                float floatValue4 = ((Number) ((xq0) combined.q).b()).floatValue();
-                float floatValue5 = ((Number) ((xq0) combined.r).b()).floatValue();
+                float floatValue3 = ((Number) ((Task) combined.p).b()).floatValue();
+                float floatValue4 = ((Number) ((Task) combined.q).b()).floatValue();
+                float floatValue5 = ((Number) ((Task) combined.r).b()).floatValue();
                 // Both clamps keep the factor within [0.8, 1.2], so the divisor is never zero.
                 // Example: r = 0.4 gives 0.3, clamped to 0.2, so f3 = p / 0.8, while 0.1 gives f4
                 // = 0.9 * q.
-                float f3 = floatValue3 / (1.0f - le1.f(floatValue5 * 0.75f, -0.2f, 0.2f));
-                float f4 = (1.0f - le1.f(floatValue5 * 0.25f, -0.2f, 0.2f)) * floatValue4;
+                float f3 = floatValue3 / (1.0f - MathUtils.clamp(floatValue5 * 0.75f, -0.2f, 0.2f));
+                float f4 = (1.0f - MathUtils.clamp(floatValue5 * 0.25f, -0.2f, 0.2f)) * floatValue4;
                 graphicsLayer3.k(f3);
                 graphicsLayer3.p(f4);
                 return c53.a;
@@ -490,8 +490,8 @@ public final class DelegatingAction implements zq0 {
                             int maxVolume = am.getStreamMaxVolume(stream);
                             // Only steps of -1 or +1 with consistent volume readings are accepted.
                             // The result is clamped, so 15 plus 1 with max 15 stays 15.
-                            if (minVolume <= maxVolume && minVolume <= currentVolume && currentVolume <= maxVolume && es.Q(new Integer[]{-1, 1}).contains(Integer.valueOf(deltaSign))) {
-                                result = Integer.valueOf((int) le1.i((long) currentVolume + deltaSign, minVolume, maxVolume));
+                            if (minVolume <= maxVolume && minVolume <= currentVolume && currentVolume <= maxVolume && Collections2.listOf(new Integer[]{-1, 1}).contains(Integer.valueOf(deltaSign))) {
+                                result = Integer.valueOf((int) MathUtils.clamp((long) currentVolume + deltaSign, minVolume, maxVolume));
                             }
                             if (result != null) {
                                 int targetVolume = ((Number) result).intValue();

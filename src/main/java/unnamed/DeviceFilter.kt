@@ -90,7 +90,7 @@ class DeviceFilter : Provider, ScrollHandler {
         return VelocityValue(remaining)
     }
 
-    override fun createSession(): ProviderSession {
+    override fun create(): ProviderSession {
         val registry = store as SessionRegistry
         return DefaultProviderSession(registry, complete)
     }

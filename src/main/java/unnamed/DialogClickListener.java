@@ -118,8 +118,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 String title = (String) third;
                 CarPlaySettings settings = CarPlaySettings.instance;
                 ListRowView rowRoot = (ListRowView) fourth;
-                ContextThemeWrapper baseContext = ActivityHolder.wrap(context);
-                int accentColor = ActivityHolder.themeOf(baseContext).accent;
+                ContextThemeWrapper baseContext = ActivityHolder.themedContext(context);
+                int accentColor = ActivityHolder.palette(baseContext).accent;
                 // Checkbox toggles go into this copy, not into valueHolder.value. Cancel has no
                 // listener, so closing with Cancel leaves the stored set unchanged. LinkedHashSet
                 // keeps insertion order.
@@ -129,15 +129,15 @@ public final class DialogClickListener implements View.OnClickListener {
                 // are being created.
                 final ScreenState holder = new ScreenState();
 
-                LinearLayout layout = context.createContentLayout();
+                LinearLayout layout = context.createDialogLayout();
                 layout.setPadding(context.dp(24), context.dp(8), context.dp(24), context.dp(8));
-                int iconColor = ActivityHolder.themeOf(baseContext).secondary;
+                int iconColor = ActivityHolder.palette(baseContext).secondaryText;
 
                 int groupIndex = 0;
-                for (ContentKey group : PlugUtils.plugGroups) {
+                for (Pair3 group : PlugUtils.plugGroups) {
                     int nextIndex = groupIndex + 1;
-                    boolean isDc = ((Boolean) group.dc).booleanValue();
-                    List<ConnectorType> group2 = (List<ConnectorType>) group.plugs;
+                    boolean isDc = ((Boolean) group.first).booleanValue();
+                    List<ConnectorType> group2 = (List<ConnectorType>) group.second;
 
                     // Detect region: device locale → system locale → empty
                     Locale locale = context.getResources().getConfiguration().getLocales().get(0);
@@ -163,7 +163,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         headerRes = R.string.settings_charging_plugs_ac;
                     }
                     String groupTitle = context.getString(headerRes);
-                    TextView header = SettingsActivity.createTextView(context, groupTitle, 15, accentColor, 16);
+                    TextView header = SettingsActivity.createText(context, groupTitle, 15, accentColor, 16);
                     // Only groups after the first get top padding, which separates each group from
                     // the checkboxes above it.
                     if (groupIndex > 0) {
@@ -204,35 +204,35 @@ public final class DialogClickListener implements View.OnClickListener {
                         List regionCodes;
                         switch (PlugUtils.WhenMappings.$EnumSwitchMapping$0[plug.ordinal()]) {
                             case 1:
-                                regionCodes = es.Q(new String[]{"US", "CA", "KR"});
+                                regionCodes = Collections2.listOf(new String[]{"US", "CA", "KR"});
                                 break;
                             case 2:
-                                regionCodes = es.Q(new String[]{"EU", "GB", "AU", "IN"});
+                                regionCodes = Collections2.listOf(new String[]{"EU", "GB", "AU", "IN"});
                                 break;
                             case 3:
-                                regionCodes = es.Q(new String[]{"US", "CA", "JP", "KR"});
+                                regionCodes = Collections2.listOf(new String[]{"US", "CA", "JP", "KR"});
                                 break;
                             case 4:
-                                regionCodes = es.P("JP");
+                                regionCodes = Collections2.singletonList("JP");
                                 break;
                             case 5:
-                                regionCodes = es.Q(new String[]{"EU", "GB", "AU"});
+                                regionCodes = Collections2.listOf(new String[]{"EU", "GB", "AU"});
                                 break;
                             case 6:
                             case 7:
-                                regionCodes = es.P("CN");
+                                regionCodes = Collections2.singletonList("CN");
                                 break;
                             case 8:
                             case 9:
-                                regionCodes = es.Q(new String[]{"US", "CA"});
+                                regionCodes = Collections2.listOf(new String[]{"US", "CA"});
                                 break;
                             default:
                                 // A plug with no mapping ends onClick here, before any dialog is
                                 // built or shown.
-                                Errors.unreachable();
+                                Unreachable.noWhenBranchMatched();
                                 return;
                         }
-                        sb.append(ds.W0(regionCodes, " ", null, null, new ValueFormatter(29), 30));
+                        sb.append(Collections2.joinToString(regionCodes, " ", null, null, new ValueFormatter(29), 30));
                         int ccIcons = IconUtils.CC_ICONS;
                         Integer plugCode = PlugUtils.plugCode(plug);
                         int plugIconRes;
@@ -247,10 +247,10 @@ public final class DialogClickListener implements View.OnClickListener {
                             // The DC and AC variants of NACS share one icon. Their names and
                             // region codes are also the same apart from the detail string.
                             case 8: case 9: plugIconRes = IconId.PLUG_NACS_PROFILE.iconRes; break;
-                            default: Errors.unreachable(); return;
+                            default: Unreachable.noWhenBranchMatched(); return;
                         }
                         check.setText(IconLabels.withIcons(context,
-                                es.Q(new Integer[]{plugCode, Integer.valueOf(plugIconRes)}), sb, accentColor, 2.6F));
+                                Collections2.listOf(new Integer[]{plugCode, Integer.valueOf(plugIconRes)}), sb, accentColor, 2.6F));
 
                         int regionRes;
                         switch (PlugUtils.WhenMappings.$EnumSwitchMapping$0[plug.ordinal()]) {
@@ -260,7 +260,7 @@ public final class DialogClickListener implements View.OnClickListener {
                             case 4: regionRes = R.string.settings_plug_region_japan; break;
                             case 6: case 7: regionRes = R.string.settings_plug_region_china; break;
                             case 8: case 9: regionRes = R.string.settings_plug_region_north_america; break;
-                            default: Errors.unreachable(); return;
+                            default: Unreachable.noWhenBranchMatched(); return;
                         }
                         String regionLabel = context.getString(regionRes);
                         // Screen readers get the plain name and a spoken region label instead of
@@ -289,7 +289,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     context.getString(R.string.save),
                     new ChargingPlugsSaveListener(kinds, valueHolder, context, rowRoot, title)
                 );
-                ActivityHolder.applyButtonStyle(builder, -2);
+                ActivityHolder.styleButton(builder, -2);
                 builder = builder.setNegativeButton(
                     context.getString(R.string.cancel),
                     null
@@ -314,7 +314,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (!autoDraft.valid) {
                     AmbientMediaUtils.saveSettings(act, autoDraft);
                     ambientDialog.dismiss();
-                    act.refresh();
+                    act.refreshUi();
                     break;
                 } else {
                     // Disabling the button and showing the checking text stops a second press

@@ -47,7 +47,7 @@ import java.util.zip.ZipFile;
  * One adapter type serves many two-argument callbacks. $arity picks the body h runs, and each body
  * casts this.p to the receiver it works on.
  */
-public final class DispatchAdapter extends yr0 implements nr0 {
+public final class DispatchAdapter extends FunctionReferenceBase implements BinaryFunction {
     public final int $arity;
 
     /**
@@ -69,7 +69,7 @@ public final class DispatchAdapter extends yr0 implements nr0 {
     }
 
     @Override
-    public final Object h(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         try {
             switch (this.$arity) {
                 case 0: {
@@ -82,18 +82,18 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                         // Only a real change in focus goes further; a repeat of the same state is
                         // ignored.
                         if (focused != oldState.a()) {
-                            zq0 focusListener = node.F;
+                            UnaryFunction focusListener = node.F;
                             if (focusListener != null) {
                                 focusListener.a(Boolean.valueOf(focused));
                             }
                             if (focused) {
                                 s33.z(node.W0(), null, g10.UNDISPATCHED, new ay(node, null, 3), 1);
-                                c72 holder = new c72();
-                                li1.Q(node, new w5(14, holder, node));
+                                ScreenState holder = new ScreenState();
+                                SnapshotObserver.observeReads(node, new w5(14, holder, node));
                                 // When holder.o was filled, this branch returns null instead of
                                 // c53.a and skips the interaction update below.
-                                if (holder.o != null) {
-                                    qc2.j();
+                                if (holder.value != null) {
+                                    Logger.illegalState("Check failed.");
                                     return null;
                                 }
                                 so1 so1Var = node.H;
@@ -103,7 +103,7 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                             } else {
                                 node.m1();
                             }
-                            le1.x(node);
+                            MathUtils.x(node);
                             hl1 interactionSource = node.E;
                             if (interactionSource != null) {
                                 vn0 focusInteraction = node.G;
@@ -147,11 +147,11 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                                 primaryResult = null;
                             }
                         } catch (Throwable e) {
-                            primaryResult = new c92(e);
+                            primaryResult = new FailureResult(e);
                         }
                         // A read failure is wrapped in c92 and then turned into null, so an error
                         // looks the same as a missing frame.
-                        TimedFrame primaryFrame = (TimedFrame) (primaryResult instanceof c92 ? null : primaryResult);
+                        TimedFrame primaryFrame = (TimedFrame) (primaryResult instanceof FailureResult ? null : primaryResult);
                         Object secondaryResult;
                         try {
                             TimedFrame frame = store.secondaryFrame;
@@ -160,9 +160,9 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                                 secondaryResult = null;
                             }
                         } catch (Throwable e) {
-                            secondaryResult = new c92(e);
+                            secondaryResult = new FailureResult(e);
                         }
-                        TimedFrame secondaryFrame = (TimedFrame) (secondaryResult instanceof c92 ? null : secondaryResult);
+                        TimedFrame secondaryFrame = (TimedFrame) (secondaryResult instanceof FailureResult ? null : secondaryResult);
                         ClimateReading reading = primaryFrame != null ? (ClimateReading) primaryFrame.value : null;
                         long now = ((Number) FiskerCanTx.uptimeClock.b()).longValue();
                         // The frame's own time is passed alongside the current uptime. Both
@@ -200,7 +200,7 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                     if (index < 0) {
                         index = 0;
                     }
-                    int target = le1.g(up ? index + 1 : index - 1, 0, es.H(steps));
+                    int target = MathUtils.clamp(up ? index + 1 : index - 1, 0, Collections2.lastIndex(steps));
                     return Integer.valueOf(((Number) steps.get(target)).intValue());
                 }
                 case 5: {
@@ -232,7 +232,7 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                     List<Integer> list = CarPlaySettings.delayOptionsSeconds;
                     int index = list.indexOf(Integer.valueOf(current));
                     if (index >= 0) {
-                        return Integer.valueOf(((Number) list.get(le1.g(index + (up ? 1 : -1), 0, list.size() - 1))).intValue());
+                        return Integer.valueOf(((Number) list.get(MathUtils.clamp(index + (up ? 1 : -1), 0, list.size() - 1))).intValue());
                     }
                     // A value between entries moves to the nearest entry in the requested
                     // direction. Going up past the last entry returns ds.Y0(list), and going down
@@ -250,7 +250,7 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                             }
                         }
                         if (next == null) {
-                            return Integer.valueOf(((Number) ds.Y0(list)).intValue());
+                            return Integer.valueOf(((Number) Collections2.last(list)).intValue());
                         }
                     } else {
                         ListIterator<Integer> listIterator = list.listIterator(list.size());
@@ -291,7 +291,7 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                         // uses <= 30, so 30 itself steps to 40 going up and to 25 going down.
                         level = (current - 1) / step;
                     }
-                    return Integer.valueOf(le1.g(level * step, 1, 99));
+                    return Integer.valueOf(MathUtils.clamp(level * step, 1, 99));
                 }
                 case 9: {
                     Number value = (Number) p1;
@@ -320,7 +320,7 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                             // this block.
                             if (!hashSet.isEmpty()) {
                                 CanSniffLogger.usualIds.addAll(hashSet);
-                                CanSniffLogger.logRateLimited("usual IBUS1 ids (" + hashSet.size() + " in 3000 ms): " + ds.W0(ds.m1(hashSet), " ", null, null, new FiskerFunctions(2), 30));
+                                CanSniffLogger.logRateLimited("usual IBUS1 ids (" + hashSet.size() + " in 3000 ms): " + Collections2.joinToString(Collections2.sorted(hashSet), " ", null, null, new FiskerFunctions(2), 30));
                                 hashSet.clear();
                             }
                             // After that, and only until otherWindowEnd, an id is recorded only if
@@ -346,8 +346,8 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                     return c53.a;
                 }
                 case 11: {
-                    xq0 deadline = (xq0) p1;
-                    nr0 sink = (nr0) p2;
+                    Task deadline = (Task) p1;
+                    BinaryFunction sink = (BinaryFunction) p2;
                     ((CanSniffLogger) this.p).getClass();
                     FiskerCanReader reader = FiskerCanReader.INSTANCE;
                     if (!reader.hasInterfaces()) {
@@ -412,7 +412,7 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                                 // A non-Number value changes nothing and returns false.
                                 if (p2 instanceof Number) {
                                     // The request is rounded first, so 7.5 becomes 8.
-                                    int volume = le1.g((int) Math.round(((Number) p2).doubleValue()), range.min, range.max);
+                                    int volume = MathUtils.clamp((int) Math.round(((Number) p2).doubleValue()), range.min, range.max);
                                     // On a fixed-volume device nothing is set, the attempt is only
                                     // logged, and applied stays false.
                                     if (manager.isVolumeFixed()) {
@@ -423,7 +423,7 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                                             manager.setStreamVolume(channel.streamType, volume, 0);
                                             applied = true;
                                         } catch (SecurityException e) {
-                                            HeadUnitSound.log.a(u10.n(volume, "Head unit: ", channel.label, " volume ",
+                                            HeadUnitSound.log.a(LogFormat.labelled(volume, "Head unit: ", channel.label, " volume ",
                                                     " refused by Android (Do Not Disturb?): ").append(e.getMessage()).toString());
                                         }
                                         // Volumes are re-read after the attempt, so the log shows
@@ -431,7 +431,7 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                                         // worked.
                                         HeadUnitSound.refreshVolumes(manager);
                                         Object current = HeadUnitSound.values.get(channel.key);
-                                        HeadUnitSound.log.a(u10.n(volume, "Head unit: ", channel.label, " volume ", " ")
+                                        HeadUnitSound.log.a(LogFormat.labelled(volume, "Head unit: ", channel.label, " volume ", " ")
                                                 .append(applied ? "set" : "not set").append(", now ").append(current).toString());
                                     }
                                 }
@@ -473,7 +473,7 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                     List<File> files = (List<File>) p1;
                     String needle = (String) p2;
                     ((DexScanner) this.p).getClass();
-                    byte[] bytes = needle.getBytes(qq.a);
+                    byte[] bytes = needle.getBytes(Charsets.UTF_8);
                     boolean found = false;
                     // Returns true at the first file with a matching entry, and later files are
                     // not opened. An empty list gives false.
@@ -482,14 +482,14 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                         boolean matched = false;
                         try {
                             Enumeration enumeration = zipFile.entries();
-                            pl0 entries = new pl0(new ql0(new vx(new id(4, new fs(enumeration))), true, new FiskerFunctions(17)));
+                            SourceIterator entries = new SourceIterator(new FilteringSequence(new IteratorSequence(new SequenceSource(4, new fs(enumeration))), true, new FiskerFunctions(17)));
                             while (entries.hasNext()) {
                                 InputStream inputStream = zipFile.getInputStream((ZipEntry) entries.next());
                                 boolean contains;
                                 try {
                                     contains = DexScanner.containsBytes(inputStream, bytes);
                                 } catch (Throwable e) {
-                                    ue.n(inputStream, e);
+                                    Closeables.closeFinally(inputStream, e);
                                     throw e;
                                 }
                                 // Each entry stream is closed before the next one is opened, and
@@ -502,7 +502,7 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                                 }
                             }
                         } catch (Throwable e) {
-                            ue.n(zipFile, e);
+                            Closeables.closeFinally(zipFile, e);
                             throw e;
                         }
                         zipFile.close();
@@ -555,9 +555,9 @@ public final class DispatchAdapter extends yr0 implements nr0 {
                 case 17:
                     // The arguments are swapped: p2 is the number passed first to handle, and p1
                     // is the string.
-                    return ((AdbClient) this.p).handle(((Number) p2).intValue(), (String) p1);
+                    return ((AdbClient) this.p).shell(((Number) p2).intValue(), (String) p1);
                 default:
-                    return ((AdbClient) this.p).handle(((Number) p2).intValue(), (String) p1);
+                    return ((AdbClient) this.p).shell(((Number) p2).intValue(), (String) p1);
             }
         } catch (Throwable thrown) {
             // Any throwable, checked or not, leaves h unwrapped. Callers can therefore receive

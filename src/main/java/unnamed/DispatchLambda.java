@@ -20,9 +20,8 @@ import android.widget.TextView;
 import com.coastplay.R;
 import com.evvelin.xcertplay.ActivityAction;
 import com.evvelin.xcertplay.CarPlayHostActivity;
-import com.evvelin.xcertplay.Dialogs;
-import com.evvelin.xcertplay.DriverStatus;
-import com.evvelin.xcertplay.PostedAction;
+import com.evvelin.xcertplay.ActivityHolder;
+import com.evvelin.xcertplay.WifiDriverInstaller;
 import com.evvelin.xcertplay.ResultCallback;
 import com.evvelin.xcertplay.SetupActivity;
 import com.evvelin.xcertplay.StepIcon;
@@ -44,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 // Two-argument callback; {@code type} selects which of the bundled actions runs.
-public final class DispatchLambda implements ComposableLambda {
+public final class DispatchLambda implements BinaryFunction {
 	/**
 	 * The meaning and type of data and target depend on type, and each case casts them to its own
 	 * types. A constructor pairing the wrong objects with a type fails with ClassCastException
@@ -81,20 +80,20 @@ public final class DispatchLambda implements ComposableLambda {
 				}
 				return Unit.INSTANCE;
 			case 1:
-				Mapper mapper = (Mapper) this.data;
-				ComposeContext composer = (ComposeContext) obj;
+				UnaryFunction mapper = (UnaryFunction) this.data;
+				Composer composer = (Composer) obj;
 				((Number) obj2).intValue();
-				LoggerFactory.render((ElementModifier) this.target, mapper, composer, ChangeFlags.update(1));
+				LoggerFactory.render((ComposeModifier) this.target, mapper, composer, ChangedFlags.update(1));
 				return Unit.INSTANCE;
 			case 2:
 				SlotContent slotContent = (SlotContent) this.data;
-				ComposeContext composer2 = (ComposeContext) obj;
+				Composer composer2 = (Composer) obj;
 				((Number) obj2).intValue();
-				((SlotHost) this.target).render(slotContent, composer2, ChangeFlags.update(1));
+				((SlotHost) this.target).render(slotContent, composer2, ChangedFlags.update(1));
 				return Unit.INSTANCE;
 			case 3:
 				MenuAnchor menuAnchor = (MenuAnchor) this.data;
-				ComposeContext composer3 = (ComposeContext) obj;
+				Composer composer3 = (Composer) obj;
 				int changedFlags = ((Number) obj2).intValue();
 				// Bit 0 of the changed flags and a "low two bits are not 2" test decide whether to
 				// run. For example, flags of 2 give 0 and false. When it does not run, the group
@@ -105,20 +104,20 @@ public final class DispatchLambda implements ComposableLambda {
 					Object cached = composer3.nextSlot();
 					// The state wrapper is rebuilt only when the data source changed or the slot
 					// is still empty. It is then stored in the slot so later passes reuse it.
-					if (sourceChanged || cached == SlotSentinel.EMPTY) {
-						cached = LazyFactory.create(new TaskDispatcher(0, dataSource, MenuDataSource.class, "data", "data()Landroidx/compose/foundation/text/contextmenu/data/TextContextMenuData;", 0, 1));
+					if (sourceChanged || cached == ComposerEmpty.INSTANCE) {
+						cached = MutableState.derivedStateOf(new TaskDispatcher(0, dataSource, MenuDataSource.class, "data", "data()Landroidx/compose/foundation/text/contextmenu/data/TextContextMenuData;", 0, 1));
 						composer3.updateValue(cached);
 					}
-					ContextMenuHost.render(menuAnchor, (MenuData) ((StateValue) cached).getValue(), composer3, 0);
+					ContextMenuHost.render(menuAnchor, (MenuData) ((MutableState) cached).getValue(), composer3, 0);
 				} else {
 					composer3.skipToGroupEnd();
 				}
 				return Unit.INSTANCE;
 			case 4:
 				MenuData menuData = (MenuData) this.data;
-				ComposeContext composer4 = (ComposeContext) obj;
+				Composer composer4 = (Composer) obj;
 				((Number) obj2).intValue();
-				ContextMenuHost.render((MenuAnchor) this.target, menuData, composer4, ChangeFlags.update(1));
+				ContextMenuHost.render((MenuAnchor) this.target, menuData, composer4, ChangedFlags.update(1));
 				return Unit.INSTANCE;
 			case 5:
 				SlotEditor slotEditor = (SlotEditor) this.data;
@@ -138,8 +137,8 @@ public final class DispatchLambda implements ComposableLambda {
 				}
 				return Unit.INSTANCE;
 			case 6:
-				ComposableLambda composableLambda = (ComposableLambda) this.data;
-				ComposeContext composer5 = (ComposeContext) obj;
+				BinaryFunction composableLambda = (BinaryFunction) this.data;
+				Composer composer5 = (Composer) obj;
 				int changedBits = ((Number) obj2).intValue();
 				if (composer5.shouldExecute(changedBits & 1, (changedBits & 3) != 2)) {
 					ActiveState activeState = (ActiveState) this.target;
@@ -207,7 +206,7 @@ public final class DispatchLambda implements ComposableLambda {
 				DrawCanvas drawCanvas = (DrawCanvas) obj;
 				GraphicsLayerRef layerRef = (GraphicsLayerRef) obj2;
 				LayoutCoordinator coordinator = (LayoutCoordinator) this.target;
-				LayoutElement layoutElement = coordinator.layoutNode;
+				LayoutNode layoutElement = coordinator.layoutNode;
 				// Canvas and layer are stored before drawBlock is handed to observeReads. A
 				// detached node records drawSkipped instead of drawing.
 				if (layoutElement.isAttached()) {
@@ -223,21 +222,21 @@ public final class DispatchLambda implements ComposableLambda {
 				return Unit.INSTANCE;
 			case 8:
 				ComposableContent content = (ComposableContent) this.data;
-				ComposeContext composer6 = (ComposeContext) obj;
+				Composer composer6 = (Composer) obj;
 				((Number) obj2).intValue();
-				LayoutComposables.renderContainer((ElementModifier) this.target, content, composer6, ChangeFlags.update(49));
+				LayoutComposables.renderContainer((ComposeModifier) this.target, content, composer6, ChangedFlags.update(49));
 				return Unit.INSTANCE;
 			case 9:
-				ComposableLambda composableLambda2 = (ComposableLambda) this.data;
-				ComposeContext composer7 = (ComposeContext) obj;
+				BinaryFunction composableLambda2 = (BinaryFunction) this.data;
+				Composer composer7 = (Composer) obj;
 				((Number) obj2).intValue();
-				ContentEquality.renderWrapped((ElementModifier) this.target, composableLambda2, composer7, ChangeFlags.update(1));
+				ContentEquality.renderWrapped((ComposeModifier) this.target, composableLambda2, composer7, ChangedFlags.update(1));
 				return Unit.INSTANCE;
 			case 10:
 				Drawable drawable = (Drawable) this.data;
-				ComposeContext composer8 = (ComposeContext) obj;
+				Composer composer8 = (Composer) obj;
 				((Number) obj2).intValue();
-				((DrawablePainterView) this.target).renderDrawable(drawable, composer8, ChangeFlags.update(49));
+				((DrawablePainterView) this.target).renderDrawable(drawable, composer8, ChangedFlags.update(49));
 				return Unit.INSTANCE;
 			case 11:
 				TextFieldState textFieldState = (TextFieldState) this.target;
@@ -258,7 +257,7 @@ public final class DispatchLambda implements ComposableLambda {
 					// The packed range holds the start in the high 32 bits and the end in the low
 					// 32. For example, 0x0000000300000007 gives start 3 and end 7, and each end is
 					// mapped through offsetMapping.
-					transformed = new TextSpan(RangeMath.packRange(offsetMapping.originalToTransformed((int) (packed >> 32)), offsetMapping.originalToTransformed((int) (packed & 4294967295L))));
+					transformed = new TextSpan(MathUtils.packRange(offsetMapping.originalToTransformed((int) (packed >> 32)), offsetMapping.originalToTransformed((int) (packed & 4294967295L))));
 				}
 				TextClassifierHolder classifierHolder = textFieldState.classifier;
 				MenuItemsBuilder itemsBuilder = new MenuItemsBuilder(textFieldState, resultProvider, context, 14);
@@ -299,7 +298,7 @@ public final class DispatchLambda implements ComposableLambda {
 						List<RemoteAction> actions = classification.getActions();
 						int size = actions.size();
 						for (int i4 = 0; i4 < size; i4++) {
-							Checks.verify(actions.get(i4));
+							ContentEquality.checkNotNull(actions.get(i4));
 							// Action 0 was already added ahead of the standard items, so only
 							// actions from index 1 are appended here.
 							if (i4 > 0) {
@@ -319,15 +318,15 @@ public final class DispatchLambda implements ComposableLambda {
 			case 12:
 				ScrollableHost scrollableHost = (ScrollableHost) this.target;
 				ComposableContent content2 = (ComposableContent) this.data;
-				ComposeContext composer9 = (ComposeContext) obj;
+				Composer composer9 = (Composer) obj;
 				((Number) obj2).intValue();
-				ScrollComposables.render(scrollableHost, content2, composer9, ChangeFlags.update(1));
+				ScrollComposables.render(scrollableHost, content2, composer9, ChangedFlags.update(1));
 				return Unit.INSTANCE;
 			case 13:
 				SurfaceContent surfaceContent = (SurfaceContent) this.data;
-				ComposeContext composer10 = (ComposeContext) obj;
+				Composer composer10 = (Composer) obj;
 				((Number) obj2).intValue();
-				((ThemedSurface) this.target).render(surfaceContent, composer10, ChangeFlags.update(49));
+				((ThemedSurface) this.target).render(surfaceContent, composer10, ChangedFlags.update(49));
 				return Unit.INSTANCE;
 			case 14:
 				SetupActivity setupActivity = (SetupActivity) this.target;
@@ -404,7 +403,7 @@ public final class DispatchLambda implements ComposableLambda {
 				}
 				// Clamping keeps the percentage between 0 and 100. For example, 512 of 2048 gives
 				// 25, and 3000 of 2048 gives 100.
-				int percent = (int) ((Ranges.clamp(received, 0L, l.longValue()) * 100) / l.longValue());
+				int percent = (int) ((MathUtils.clamp(received, 0L, l.longValue()) * 100) / l.longValue());
 				Integer lastPercent = setupActivity3.connectionState3;
 				if (lastPercent == null || percent != lastPercent.intValue()) {
 					setupActivity3.connectionState3 = Integer.valueOf(percent);
@@ -419,12 +418,12 @@ public final class DispatchLambda implements ComposableLambda {
 				// A needed restart offers now or later buttons. Otherwise the error message is
 				// shown with a single close button.
 				if (restartNeeded) {
-					AlertDialog.Builder builder = Dialogs.newBuilder(carPlayHostActivity).setTitle(carPlayHostActivity.getString(R.string.settings_fisker_wifi_drivers_restart_title)).setMessage(carPlayHostActivity.getString(R.string.settings_fisker_wifi_drivers_restart_message)).setPositiveButton(carPlayHostActivity.getString(R.string.settings_fisker_wifi_drivers_restart_now), new ActivityAction(2, carPlayHostActivity));
-					Dialogs.styleButton(builder, -2);
-					builder.setNegativeButton(carPlayHostActivity.getString(R.string.settings_fisker_wifi_drivers_later), new ActivityAction(1, carPlayHostActivity)).show();
+					AlertDialog.Builder builder = ActivityHolder.dialogBuilder(carPlayHostActivity).setTitle(carPlayHostActivity.getString(R.string.settings_fisker_wifi_drivers_restart_title)).setMessage(carPlayHostActivity.getString(R.string.settings_fisker_wifi_drivers_restart_message)).setPositiveButton(carPlayHostActivity.getString(R.string.settings_fisker_wifi_drivers_restart_now), new RestartClickListener(2, carPlayHostActivity));
+					ActivityHolder.styleButton(builder, -2);
+					builder.setNegativeButton(carPlayHostActivity.getString(R.string.settings_fisker_wifi_drivers_later), new RestartClickListener(1, carPlayHostActivity)).show();
 				} else {
-					AlertDialog.Builder builder2 = Dialogs.newBuilder(carPlayHostActivity).setTitle(carPlayHostActivity.getString(R.string.settings_fisker_wifi_drivers)).setMessage(carPlayHostActivity.getString(R.string.settings_fisker_wifi_drivers_failed, errorMessage));
-					Dialogs.styleButton(builder2, -1);
+					AlertDialog.Builder builder2 = ActivityHolder.dialogBuilder(carPlayHostActivity).setTitle(carPlayHostActivity.getString(R.string.settings_fisker_wifi_drivers)).setMessage(carPlayHostActivity.getString(R.string.settings_fisker_wifi_drivers_failed, errorMessage));
+					ActivityHolder.styleButton(builder2, -1);
 					builder2.setPositiveButton(carPlayHostActivity.getString(R.string.close), null).show();
 				}
 				return Unit.INSTANCE;
@@ -440,8 +439,8 @@ public final class DispatchLambda implements ComposableLambda {
 					// Only refresh the status every 5 percent.
 					if (percentDone / 5 != progressState.progress / 5) {
 						progressState.progress = percentDone;
-						DriverStatus.verifyingMessage = context5.getString(R.string.settings_fisker_wifi_drivers_downloading, Integer.valueOf(percentDone));
-						DriverStatus.mainHandler.post(new PostedAction(11));
+						WifiDriverInstaller.verifyingMessage = context5.getString(R.string.settings_fisker_wifi_drivers_downloading, Integer.valueOf(percentDone));
+						WifiDriverInstaller.mainHandler.post(new PostedAction(11));
 					}
 				}
 				return Unit.INSTANCE;
@@ -457,10 +456,10 @@ public final class DispatchLambda implements ComposableLambda {
 					// The end is inclusive and a length of 0 is read as 1. For example, offset 100
 					// and length 50 request bytes=100-149.
 					long end = Math.max(length, 1L) + offset - 1L;
-					Map map = Collections.singletonMap("Range", TextBuilders.start(offset, "bytes=", "-").append(end).toString());
+					Map map = Collections.singletonMap("Range", LogFormat.wrapBuilder(offset, "bytes=", "-").append(end).toString());
 					rangeBytes = (byte[]) fetcher.getWithHeaders(url, map).body;
 				} else {
-					Errors.fail(LogFormat.concat(length, "a ", " B entry is too large"));
+					Logger.illegalState(LogFormat.wrap(length, "a ", " B entry is too large"));
 				}
 				return rangeBytes;
 			case 20:

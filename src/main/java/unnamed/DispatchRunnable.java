@@ -76,7 +76,7 @@ public final class DispatchRunnable implements Runnable {
                 String platformTag = PlatformInfo.tag;
                 PlayerCore playerCore = playerHandle.core;
                 EventCollector eventCollector = playerCore.analytics;
-                EventStamp eventStamp = eventCollector.newEventTime();
+                EventTimestamp eventStamp = eventCollector.newEventTime();
                 eventCollector.dispatch(eventStamp, 26, new ValueHolder(eventStamp, output, renderTime));
                 // This is a reference comparison. A frame for an output that has since been
                 // replaced is still recorded but is not announced.
@@ -96,7 +96,7 @@ public final class DispatchRunnable implements Runnable {
                 Set giveUpStates = CarPlayHostActivity.giveUpStates;
                 DateFormat dateFormat = connectionStatusPanel.timestampFormat;
                 ValueSource refresherValue = connectionStatusPanel.refresher;
-                SpeedSampleSet speedSampleSet = connectionStatusPanel.logEntries;
+                ArrayQueue speedSampleSet = connectionStatusPanel.logEntries;
                 // Throws a NullPointerException on a null line before any panel state changes.
                 line.getClass();
                 // The header entry is written only for the first line after enabled has been
@@ -113,11 +113,11 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // Marks the session start. Later summary lines show their elapsed time from this
                 // moment.
-                if (PrefixMatcher.startsWith(line, "Starting CarPlay controller", false)) {
+                if (StringsKt.startsWith(line, "Starting CarPlay controller", false)) {
                     connectionStatusPanel.connectedTime = Long.valueOf(timestamp);
                     // A chain whose last planned step is HOTSPOT is labelled car hotspot before
                     // the WIFI check is tried.
-                    if (ListUtil.lastOrNull(connectionStatusPanel.stepState.order) == ConnectionType.HOTSPOT) {
+                    if (Collections2.lastOrNull(connectionStatusPanel.stepState.order) == ConnectionType.HOTSPOT) {
                         label = "wireless, car hotspot";
                     } else {
                         label = connectionStatusPanel.stepState.order.contains(ConnectionType.WIFI) ? "wireless" : "USB";
@@ -138,27 +138,27 @@ public final class DispatchRunnable implements Runnable {
                 String statusText = connectionChain.statusText;
                 // Snapshot of the step and the radio text, so the step view is refreshed only when
                 // one of them changes.
-                ContentKey contentKey = new ContentKey(connectionType, statusText);
+                Pair3 contentKey = new Pair3(connectionType, statusText);
                 // A controller start or a teardown resets the chain to its first step. Any other
                 // line may move it forward.
-                if (!PrefixMatcher.startsWith(line, "Starting CarPlay controller", false) && !TextUtil.contains(line, "teardown begin", false)) {
-                    if (PrefixMatcher.startsWith(line, "STEP usb/data:", false)) {
+                if (!StringsKt.startsWith(line, "Starting CarPlay controller", false) && !TextUtil.contains(line, "teardown begin", false)) {
+                    if (StringsKt.startsWith(line, "STEP usb/data:", false)) {
                         connectionChain.advanceTo(ConnectionType.IPHONE);
-                    } else if (PrefixMatcher.startsWith(line, "wired iap2 authentication accepted", false)) {
+                    } else if (StringsKt.startsWith(line, "wired iap2 authentication accepted", false)) {
                         connectionChain.advanceTo(ConnectionType.CARPLAY);
                     } else if (TextUtil.contains(line, "stage=HotspotReady", false)) {
                         connectionChain.advanceTo(ConnectionType.BLUETOOTH);
-                    } else if (PrefixMatcher.startsWith(line, "wireless RFCOMM connected", false)) {
+                    } else if (StringsKt.startsWith(line, "wireless RFCOMM connected", false)) {
                         connectionChain.advanceTo(ConnectionType.IPHONE);
-                    } else if (PrefixMatcher.startsWith(line, "iap2 authentication accepted", false)) {
+                    } else if (StringsKt.startsWith(line, "iap2 authentication accepted", false)) {
                         connectionChain.advanceTo(ConnectionType.WIFI);
-                    } else if (PrefixMatcher.startsWith(line, "airplay TCP accepted", false)) {
+                    } else if (StringsKt.startsWith(line, "airplay TCP accepted", false)) {
                         connectionChain.advanceTo(ConnectionType.CARPLAY);
-                    } else if (PrefixMatcher.startsWith(line, "Video: first frame rendered", false)) {
+                    } else if (StringsKt.startsWith(line, "Video: first frame rendered", false)) {
                         // A rendered first frame ends the chain, and a null current means no step
                         // is in progress.
                         connectionChain.current = null;
-                    } else if (PrefixMatcher.startsWith(line, "Hotspot radio in use: ", false)) {
+                    } else if (StringsKt.startsWith(line, "Hotspot radio in use: ", false)) {
                         String afterPrefix = TextUtil.substringAfter(line, "Hotspot radio in use: ");
                         String radio = TextUtil.substringBefore(afterPrefix, " frequency=");
                         // Keeps the text between the prefix and " frequency=", for example
@@ -167,11 +167,11 @@ public final class DispatchRunnable implements Runnable {
                         connectionChain.statusText = radio.equals("none") ? null : radio;
                     }
                 } else {
-                    connectionChain.current = (ConnectionType) ListUtil.firstOrNull(connectionChain.order);
+                    connectionChain.current = (ConnectionType) Collections2.firstOrNull(connectionChain.order);
                 }
                 ConnectionType newType = connectionChain.current;
                 String newStatusText = connectionChain.statusText;
-                if (!new ContentKey(newType, newStatusText).equals(contentKey)) {
+                if (!new Pair3(newType, newStatusText).equals(contentKey)) {
                     connectionStatusPanel.refreshSteps();
                 }
                 ConnectionChain currentChain = connectionStatusPanel.stepState;
@@ -183,7 +183,7 @@ public final class DispatchRunnable implements Runnable {
                 if (connectionType != currentType) {
                     // Returning to the first step starts a fresh timing run and discards any
                     // partial durations.
-                    if (currentType == ListUtil.firstOrNull(currentChain.order)) {
+                    if (currentType == Collections2.firstOrNull(currentChain.order)) {
                         stepDurations.clear();
                         connectionStatusPanel.lastSessionKey = Long.valueOf(timestamp);
                     } else {
@@ -210,7 +210,7 @@ public final class DispatchRunnable implements Runnable {
                                     }
                                     if (inRange) {
                                         // keep the 30 most recent delays as a comma-separated list
-                                        hostConnectionConfig.store.put(key, ListUtil.joinToString(ListUtil.takeLast(30, ListUtil.plus(hostConnectionConfig.readDelays(key), Long.valueOf(longValue))), ",", null, null, null, 62));
+                                        hostConnectionConfig.store.put(key, Collections2.joinToString(Collections2.takeLast(30, Collections2.plus(hostConnectionConfig.readDelays(key), Long.valueOf(longValue))), ",", null, null, null, 62));
                                     }
                                 }
                             }
@@ -233,8 +233,8 @@ public final class DispatchRunnable implements Runnable {
                 if (TextUtil.contains(line, "stage=HotspotReady", false)) {
                     WifiInfoUtil.requestScan(new DelegatingAction(24, connectionStatusPanel));
                 }
-                LogRules logRules = LogFormatter.rules;
-                String summary = LogFormatter.describe(line, false);
+                RegexPattern logRules = LogFormatter.pattern;
+                String summary = LogFormatter.format(line, false);
                 // Lines for which LogFormatter gives no summary are not added to the log.
                 if (summary != null) {
                     double elapsedSeconds = 0.0d;
@@ -265,7 +265,7 @@ public final class DispatchRunnable implements Runnable {
                 SessionController sessionController = (SessionController) target;
                 Object payload = extra;
                 long delay = time;
-                AppContextHolder.instance.deliver(sessionController, payload, 1, delay);
+                AppContextHolder.INSTANCE.deliver(sessionController, payload, 1, delay);
                 return;
             }
             case 3:  {
@@ -314,7 +314,7 @@ public final class DispatchRunnable implements Runnable {
             case 5:  {
                 // Turns Android Bluetooth off for the CarPlay session while the session token is
                 // still active, then reports the outcome to the handler.
-                BluetoothPauseSession pauseSession = (BluetoothPauseSession) target;
+                BluetoothSuspendState pauseSession = (BluetoothSuspendState) target;
                 long sessionToken = time;
                 CarPlayEventHandler carPlayEventHandler = (CarPlayEventHandler) extra;
                 // Read outside the lock. It is used only to word the message when no pause
@@ -382,7 +382,7 @@ public final class DispatchRunnable implements Runnable {
             case 6:  {
                 // Resolves the app's display label, falling back to "DiPlay", and hands it to
                 // HudFactory.postLabel.
-                BluetoothPauseSession pauseSession = (BluetoothPauseSession) target;
+                HudStore pauseSession = (HudStore) target;
                 long sessionToken = time;
                 Context context = (Context) extra;
                 AdbLink adbLink = HudFactory.adbLink;
@@ -435,8 +435,8 @@ public final class DispatchRunnable implements Runnable {
                 SessionController sessionController = (SessionController) target;
                 UsbDevice usbDevice = (UsbDevice) extra;
                 long delay = time;
-                int generation = sessionController.sessionGeneration;
-                int attachCount = sessionController.attachCounter.get();
+                int generation = sessionController.attemptCount;
+                int attachCount = sessionController.attachCount.get();
                 sessionController.handler.postDelayed(new UsbTransitionTask(sessionController, generation, attachCount, delay, true, usbDevice), delay);
             }
         }

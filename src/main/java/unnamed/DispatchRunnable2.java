@@ -17,19 +17,19 @@ import android.widget.LinearLayout;
 
 import com.coastplay.R;
 import com.evvelin.xcertplay.ActivityDumpParser;
-import com.evvelin.xcertplay.AdbActions;
+import com.evvelin.xcertplay.AdbGrants;
 import com.evvelin.xcertplay.AdbClusterActivity;
-import com.evvelin.xcertplay.Alerts;
-import com.evvelin.xcertplay.AppPrefs;
+import com.evvelin.xcertplay.AppUtils;
+import com.evvelin.xcertplay.SettingsHelper;
 import com.evvelin.xcertplay.CarPlayBackgroundSession;
 import com.evvelin.xcertplay.CarPlayHostActivity;
 import com.evvelin.xcertplay.CommandTextView;
-import com.evvelin.xcertplay.DeferredAction;
+import com.evvelin.xcertplay.DialogContainer;
 import com.evvelin.xcertplay.FeedbackState;
 import com.evvelin.xcertplay.FirstDrawListener;
 import com.evvelin.xcertplay.HostCallbacks;
-import com.evvelin.xcertplay.NowPlaying;
-import com.evvelin.xcertplay.NowPlayingState;
+import com.evvelin.xcertplay.MainThreadHub;
+import com.evvelin.xcertplay.Snapshot;
 import com.evvelin.xcertplay.SessionSink;
 import com.evvelin.xcertplay.SessionSize;
 import com.evvelin.xcertplay.SettingsActivity;
@@ -37,14 +37,14 @@ import com.evvelin.xcertplay.SettingsRow;
 import com.evvelin.xcertplay.StepLog;
 import com.evvelin.xcertplay.ThemeWatcher;
 import com.evvelin.xcertplay.UiTheme;
-import com.evvelin.xcertplay.adb.AdbAccess;
-import com.evvelin.xcertplay.adb.AdbConnection;
+import com.evvelin.xcertplay.adb.AdbState;
+import com.evvelin.xcertplay.adb.AdbClient;
 import com.evvelin.xcertplay.adb.AdbKeys;
 import com.evvelin.xcertplay.backup.BackupImportResult;
 import com.evvelin.xcertplay.fisker.Notices;
 import com.evvelin.xcertplay.hud.ClusterNaviMode;
 import com.evvelin.xcertplay.hud.HudLayout;
-import com.evvelin.xcertplay.media.TrackMetadata;
+import com.evvelin.xcertplay.media.NowPlayingInfo;
 import com.evvelin.xcertplay.network.Failures;
 import com.evvelin.xcertplay.network.HotspotConfig;
 import com.evvelin.xcertplay.network.HotspotWriteResult;
@@ -53,7 +53,7 @@ import com.evvelin.xcertplay.network.HotspotWriter;
 import com.evvelin.xcertplay.network.NetworkProbeResult;
 import com.evvelin.xcertplay.network.ReferenceCallback;
 import com.evvelin.xcertplay.orchestration.HotspotBand;
-import com.evvelin.xcertplay.orchestration.HotspotSecurity;
+import com.evvelin.xcertplay.orchestration.SecurityMode;
 import com.evvelin.xcertplay.transport.ErrorDetails;
 import com.evvelin.xcertplay.update.FeedbackQueued;
 import com.evvelin.xcertplay.update.FeedbackReceipt;
@@ -114,10 +114,10 @@ public final class DispatchRunnable2 implements Runnable {
                 runAction((g43) target, (AtomicBoolean) argument);
                 break;
             case 6:
-                runAction((ee3) target, (s81) argument);
+                runAction((ee3) target, (HostLifecycleRegistry) argument);
                 break;
             case 7:
-                runAction((y62) target, (DeferredAction) argument);
+                runAction((BooleanHolder) target, (DialogContainer) argument);
                 break;
             case 8:
                 runAction((AdbClusterActivity) target, (String) argument);
@@ -141,10 +141,10 @@ public final class DispatchRunnable2 implements Runnable {
                 runAction((CarPlayHostActivity) target, (Surface) argument);
                 break;
             case 15:
-                runAction((CarPlayHostActivity) target, (AdbAccess) argument);
+                runAction((CarPlayHostActivity) target, (AdbState) argument);
                 break;
             case 16:
-                runAction((CarPlayHostActivity) target, (y62) argument);
+                runAction((CarPlayHostActivity) target, (BooleanHolder) argument);
                 break;
             case 17:
                 runAction((CarPlayHostActivity) target, (BluetoothAdapter) argument);
@@ -159,7 +159,7 @@ public final class DispatchRunnable2 implements Runnable {
                 runAction((View) target, (FirstDrawListener) argument);
                 break;
             case 21:
-                runAction((TrackMetadata) target, (Bitmap) argument);
+                runAction((NowPlayingInfo) target, (Bitmap) argument);
                 break;
             case 22:
                 runAction((ThemeWatcher) target, (UiTheme) argument);
@@ -247,15 +247,15 @@ public final class DispatchRunnable2 implements Runnable {
         }
     }
 
-    private static void runAction(ee3 input, s81 callback) {
+    private static void runAction(ee3 input, HostLifecycleRegistry callback) {
         if (!input.q) {
             input.r = callback;
-            callback.a(input);
+            callback.register(input);
         }
     }
 
-    private static void runAction(y62 source, DeferredAction connection) {
-        if (!source.o) {
+    private static void runAction(BooleanHolder source, DialogContainer connection) {
+        if (!source.value) {
             connection.perform();
         }
     }
@@ -265,10 +265,10 @@ public final class DispatchRunnable2 implements Runnable {
         int taskId = activity.getTaskId();
         Object found;
         try {
-            AdbConnection connection = new AdbConnection(AdbKeys.INSTANCE.load(appContext), "127.0.0.1", 5555);
+            AdbClient connection = new AdbClient(AdbKeys.INSTANCE.loadOrCreateKeyPair(appContext), "127.0.0.1", 5555);
             Object display;
             try {
-                if (connection.checkAccess(false) != AdbAccess.READY) {
+                if (connection.connect(false) != AdbState.READY) {
                     display = null;
                 } else {
                     String dump = connection.shell(5000, "dumpsys activity activities");
@@ -278,17 +278,17 @@ public final class DispatchRunnable2 implements Runnable {
                 }
             } catch (Throwable t) {
                 // Close the connection and keep the original failure.
-                ue.n(connection, t);
+                Closeables.closeFinally(connection, t);
                 throw t;
             }
             connection.close();
             found = display;
         } catch (Throwable t) {
-            found = new c92(t);
+            found = new FailureResult(t);
         }
         // Any failure, including key loading or connecting, is caught as a c92 and gives a null
         // display id, the same as access not READY or no matching task.
-        Integer displayId = (Integer) (found instanceof c92 ? null : found);
+        Integer displayId = (Integer) (found instanceof FailureResult ? null : found);
         activity.runOnUiThread(new ga(activity, selection, displayId, 14));
     }
 
@@ -307,7 +307,7 @@ public final class DispatchRunnable2 implements Runnable {
             activity.log("Cluster map: ADB navi mode=".concat(str));
             // The cluster is refreshed only when clusterMapMode is 2 and the mode is SMALL or
             // FULL.
-            if (AppPrefs.clusterMapMode(activity) == 2 && (mode == ClusterNaviMode.SMALL || mode == ClusterNaviMode.FULL)) {
+            if (SettingsHelper.getSmallWindowMode(activity) == 2 && (mode == ClusterNaviMode.SMALL || mode == ClusterNaviMode.FULL)) {
                 activity.refreshCluster();
                 if (CarPlayBackgroundSession.active) {
                     Boolean shown = activity.clusterSmallNaviShown;
@@ -361,11 +361,11 @@ public final class DispatchRunnable2 implements Runnable {
     private static void runAction(CarPlayHostActivity activity, Context context) {
         Object granted;
         try {
-            granted = AdbActions.grantVpnConsent(context);
+            granted = AdbGrants.grantVpnConsent(context);
         } catch (Throwable t) {
-            granted = new c92(t);
+            granted = new FailureResult(t);
         }
-        AdbAccess access = (AdbAccess) (granted instanceof c92 ? AdbAccess.UNREACHABLE : granted);
+        AdbState access = (AdbState) (granted instanceof FailureResult ? AdbState.UNREACHABLE : granted);
         activity.runOnUiThread(new DispatchRunnable2(15, activity, access));
     }
 
@@ -377,7 +377,7 @@ public final class DispatchRunnable2 implements Runnable {
      * VpnService.prepare returns null once consent is already granted; an exception there is
      * treated as not granted.
      */
-    private static void runAction(CarPlayHostActivity activity, AdbAccess access) {
+    private static void runAction(CarPlayHostActivity activity, AdbState access) {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             boolean granted;
             try {
@@ -405,7 +405,7 @@ public final class DispatchRunnable2 implements Runnable {
                         break;
                     // Any other access value returns before the status and button views change.
                     default:
-                        z50.d();
+                        Unreachable.noWhenBranchMatched();
                         return;
                 }
                 activity.showVpnStatus(messageId);
@@ -422,8 +422,8 @@ public final class DispatchRunnable2 implements Runnable {
         }
     }
 
-    private static void runAction(CarPlayHostActivity activity, y62 flag) {
-        String message = activity.getString(flag.o ? R.string.resolution_canvas_unsupported
+    private static void runAction(CarPlayHostActivity activity, BooleanHolder flag) {
+        String message = activity.getString(flag.value ? R.string.resolution_canvas_unsupported
                 : R.string.this_head_unit_cannot_use_the_smaller_size_at_this_resolut);
         Notices.show(activity, message, true);
     }
@@ -460,21 +460,21 @@ public final class DispatchRunnable2 implements Runnable {
     }
 
     /**
-     * Publishes a new NowPlayingState. Title, artist, album or source differing counts as a
+     * Publishes a new now-playing Snapshot. Title, artist, album or source differing counts as a
      * change; duration counts only when both sides are known and differ, so null to 215000 for the
      * same track is no change.
      */
-    private static void runAction(TrackMetadata input, Bitmap bitmap) {
-        TrackMetadata previous = NowPlaying.current.metadata;
+    private static void runAction(NowPlayingInfo input, Bitmap bitmap) {
+        NowPlayingInfo previous = MainThreadHub.defaultCallback.info;
         String title = input.title;
         String artist = input.artist;
         boolean changed;
         if (q31.i(previous.title, title) && q31.i(previous.artist, artist) && q31.i(previous.album, input.album)
-                && q31.i(previous.source, input.source)) {
+                && q31.i(previous.sourceApp, input.sourceApp)) {
             changed = false;
-            Long previousDuration = previous.duration;
+            Long previousDuration = previous.durationMillis;
             if (previousDuration != null) {
-                Long duration = input.duration;
+                Long duration = input.durationMillis;
                 if (duration != null && !previousDuration.equals(duration)) {
                     changed = true;
                 }
@@ -483,9 +483,9 @@ public final class DispatchRunnable2 implements Runnable {
             changed = true;
         }
         // Artwork is only kept while there is a title or artist to show it with.
-        if ((title != null && !fr2.v0(title)) || (artist != null && !fr2.v0(artist))) {
+        if ((title != null && !StringsKt.isBlank(title)) || (artist != null && !StringsKt.isBlank(artist))) {
             if (bitmap == null) {
-                bitmap = NowPlaying.current.artwork;
+                bitmap = MainThreadHub.defaultCallback.art;
                 if (bitmap == null || bitmap.isRecycled()) {
                     bitmap = null;
                 }
@@ -494,12 +494,12 @@ public final class DispatchRunnable2 implements Runnable {
             bitmap = null;
         }
         // changedAt is only refreshed on a change, and changeCount grows by exactly 1 per change.
-        NowPlaying.current = new NowPlayingState(input, bitmap,
-                changed ? SystemClock.elapsedRealtime() : NowPlaying.current.changedAt,
-                (changed ? 1 : 0) + NowPlaying.current.changeCount);
-        Iterator iterator = ds.w1(NowPlaying.listeners).iterator();
+        MainThreadHub.defaultCallback = new Snapshot(input, bitmap,
+                changed ? SystemClock.elapsedRealtime() : MainThreadHub.defaultCallback.nowProgressTimeMs,
+                (changed ? 1 : 0) + MainThreadHub.defaultCallback.nowProgressKey);
+        Iterator iterator = Collections2.toList(MainThreadHub.listeners).iterator();
         while (iterator.hasNext()) {
-            ((zq0) iterator.next()).a(NowPlaying.current);
+            ((UnaryFunction) iterator.next()).a(MainThreadHub.defaultCallback);
         }
     }
 
@@ -518,8 +518,8 @@ public final class DispatchRunnable2 implements Runnable {
     private static void runAction(SettingsActivity activity, NetworkProbeResult result) {
         if (!activity.isClosing() && !activity.isTornDown() && result != NetworkProbeResult.CANCELLED) {
             activity.networkProbe = result;
-            if (q31.i(activity.currentPage, "home")) {
-                activity.render();
+            if (q31.i(activity.page, "home")) {
+                activity.refreshUi();
             }
         }
     }
@@ -560,7 +560,7 @@ public final class DispatchRunnable2 implements Runnable {
                 activity.feedbackError = detail;
                 activity.feedbackState = FeedbackState.FAILED;
             }
-            activity.render();
+            activity.refreshUi();
         }
     }
 
@@ -587,19 +587,19 @@ public final class DispatchRunnable2 implements Runnable {
             // Settings reload only for a valid import with at least one entry; e.g. 0 imported and
             // 3 skipped still shows the summary but does not reload.
             if (!result.invalid && result.imported > 0) {
-                activity.reloadSettings(null);
+                activity.refreshUi();
             }
-            activity.render();
+            activity.refreshUi();
         }
     }
 
     private static void runAction(SettingsActivity activity, Serializable result) {
         if (!activity.isClosing() && !activity.isTornDown()) {
             // A c92 result marks a failure and raises the alert; the page re-renders either way.
-            if (result instanceof c92) {
-                Alerts.show(activity, R.string.settings_fisker_home_wallpaper_failed, activity, true);
+            if (result instanceof FailureResult) {
+                AppUtils.showToast(activity, R.string.settings_fisker_home_wallpaper_failed, activity, true);
             }
-            activity.render();
+            activity.refreshUi();
         }
     }
 
@@ -607,26 +607,26 @@ public final class DispatchRunnable2 implements Runnable {
      * Blocking ADB check; any failure is logged and treated as UNREACHABLE.
      */
     private static void runAction(SettingsActivity activity, LinearLayout container) {
-        AdbAccess access;
+        AdbState access;
         try {
             Context appContext = activity.getApplicationContext();
-            AdbConnection connection = new AdbConnection(AdbKeys.INSTANCE.load(appContext), "127.0.0.1", 5555);
-            AdbAccess checked;
+            AdbClient connection = new AdbClient(AdbKeys.INSTANCE.loadOrCreateKeyPair(appContext), "127.0.0.1", 5555);
+            AdbState checked;
             try {
-                checked = connection.checkAccess(false);
+                checked = connection.connect(false);
             } catch (Throwable t) {
                 // Close the connection and keep the original failure.
-                ue.n(connection, t);
+                Closeables.closeFinally(connection, t);
                 throw t;
             }
             connection.close();
             access = checked;
         } catch (Throwable t) {
             Log.w("DiPlay-Hotspot", "settings ADB check failed", t);
-            access = AdbAccess.UNREACHABLE;
+            access = AdbState.UNREACHABLE;
         }
         // Visible when ADB is READY or NOT_APPROVED.
-        boolean visible = access == AdbAccess.READY || access == AdbAccess.NOT_APPROVED;
+        boolean visible = access == AdbState.READY || access == AdbState.NOT_APPROVED;
         Log.i("DiPlay-Hotspot", "settings eligibility: byd=true adb=" + access + " visible=" + visible);
         activity.postToUi(new ga(activity, container, access, 23));
     }
@@ -636,19 +636,19 @@ public final class DispatchRunnable2 implements Runnable {
      * counts as UNREACHABLE, and anything but READY skips the write.
      */
     private static void runAction(SettingsActivity activity, HotspotConfig config) {
-        c72 access = new c72();
-        access.o = AdbAccess.READY;
+        ScreenState access = new ScreenState();
+        access.value = AdbState.READY;
         if (Build.VERSION.SDK_INT >= 30) {
             Object probed;
             try {
-                probed = AdbActions.probeAccess(activity.getApplicationContext(), th0.o, null, 12);
+                probed = AdbGrants.grant(activity.getApplicationContext(), EmptyIterable.INSTANCE, null, 12);
             } catch (Throwable t) {
-                probed = new c92(t);
+                probed = new FailureResult(t);
             }
-            access.o = probed instanceof c92 ? AdbAccess.UNREACHABLE : probed;
+            access.value = probed instanceof FailureResult ? AdbState.UNREACHABLE : probed;
         }
         HotspotWriteResult result;
-        if (access.o != AdbAccess.READY) {
+        if (access.value != AdbState.READY) {
             result = new HotspotWriteResult(HotspotWriteStatus.ADB_UNAVAILABLE, null);
         } else {
             Context appContext = activity.getApplicationContext();
@@ -656,7 +656,7 @@ public final class DispatchRunnable2 implements Runnable {
             xw session = new xw(11);
             int sdk = Build.VERSION.SDK_INT;
             String password = config.password;
-            HotspotSecurity security = config.security;
+            SecurityMode security = config.security;
             // Labeled block: every "break write" leaves with result already set, skipping the
             // remaining steps but still reaching the log and UI post below.
             write: {
@@ -665,14 +665,14 @@ public final class DispatchRunnable2 implements Runnable {
                 if (sdk != 25 && sdk < 30) {
                     log.add("car hotspot config: unsupported Android " + sdk);
                     result = new HotspotWriteResult(HotspotWriteStatus.UNSUPPORTED_SDK, null);
-                } else if (security != HotspotSecurity.OPEN && security != HotspotSecurity.WPA2) {
+                } else if (security != SecurityMode.OPEN && security != SecurityMode.WPA2) {
                     log.add("car hotspot config: a " + security + " hotspot is not rewritten");
                     result = new HotspotWriteResult(HotspotWriteStatus.SKIPPED, null);
                 } else {
                     // A carriage return or line feed in either the SSID or the password skips the
                     // write.
-                    for (String value : (List<String>) es.Q(new String[]{config.ssid, password})) {
-                        if (fr2.l0(value, '\n') || fr2.l0(value, '\r')) {
+                    for (String value : (List<String>) Collections2.listOf(new String[]{config.ssid, password})) {
+                        if (StringsKt.contains(value, '\n') || StringsKt.contains(value, '\r')) {
                             log.add("car hotspot config: credentials contain a line break");
                             result = new HotspotWriteResult(HotspotWriteStatus.SKIPPED, null);
                             break write;
@@ -693,7 +693,7 @@ public final class DispatchRunnable2 implements Runnable {
                                 // An OPEN request must not replace a secured hotspot: if the
                                 // current config has a pre-shared key or any key-management bit
                                 // set, the write is refused as OPEN_REJECTED.
-                                if (security == HotspotSecurity.OPEN && existing != null
+                                if (security == SecurityMode.OPEN && existing != null
                                         && !existing.allowedKeyManagement.get(0)) {
                                     String preSharedKey = existing.preSharedKey;
                                     if (preSharedKey != null && preSharedKey.length() != 0
@@ -708,13 +708,13 @@ public final class DispatchRunnable2 implements Runnable {
                                 // readback is compared with this adjusted config.
                                 if (existing != null) {
                                     String existingSsid = existing.SSID;
-                                    if (existingSsid != null && !fr2.v0(existingSsid)) {
+                                    if (existingSsid != null && !StringsKt.isBlank(existingSsid)) {
                                         config = new HotspotConfig(existing.SSID, password, security, band);
                                     }
                                 }
                                 WifiConfiguration updated = new WifiConfiguration();
                                 updated.SSID = config.ssid;
-                                if (config.security == HotspotSecurity.WPA2) {
+                                if (config.security == SecurityMode.WPA2) {
                                     updated.allowedKeyManagement.set(4);
                                     updated.preSharedKey = config.password;
                                 }
@@ -760,7 +760,7 @@ public final class DispatchRunnable2 implements Runnable {
                                     }
                                 }
                             } catch (Exception e) {
-                                log.add("car hotspot config: app write failed ".concat(Failures.describe(e)));
+                                log.add("car hotspot config: app write failed ".concat(ErrorDetails.describe(e)));
                                 result = new HotspotWriteResult(HotspotWriteStatus.FAILED, null);
                             }
                         }

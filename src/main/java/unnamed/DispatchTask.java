@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import com.evvelin.xcertplay.AdbGrants;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioTrack;
@@ -24,16 +25,16 @@ import com.evvelin.xcertplay.AdbClusterActivity;
 import com.evvelin.xcertplay.AdbSession;
 import com.evvelin.xcertplay.AppSettings;
 import com.evvelin.xcertplay.AppUtils;
-import com.evvelin.xcertplay.BluetoothScoRouter;
+import com.evvelin.xcertplay.GrantAttempt;
 import com.evvelin.xcertplay.CarPlayHostActivity;
-import com.evvelin.xcertplay.CarPresentation;
+import com.evvelin.xcertplay.ClusterPresentation;
 import com.evvelin.xcertplay.FeatureTag;
 import com.evvelin.xcertplay.ForgetOutcome;
-import com.evvelin.xcertplay.ForgetTarget;
-import com.evvelin.xcertplay.MainLayout;
+import com.evvelin.xcertplay.DeviceEntry;
+import android.view.ViewGroup;
 import com.evvelin.xcertplay.PairingCache;
 import com.evvelin.xcertplay.PermissionKind;
-import com.evvelin.xcertplay.PhoneModel;
+import com.evvelin.xcertplay.ConnectionMode2;
 import com.evvelin.xcertplay.SessionRegistry;
 import com.evvelin.xcertplay.SettingsActivity;
 import com.evvelin.xcertplay.VehicleAppCommands;
@@ -110,11 +111,11 @@ public final class DispatchTask implements Runnable {
         } catch (InterruptedException | ExecutionException e) {
             rescheduleNeeded = true;
         }
-        vc3 id;
+        WorkId id;
         ArrayList listeners;
         synchronized (foregroundTracker.k) {
             id = nf1.j(holder.a);
-            String idString = id.a;
+            String idString = id.workSpecId;
             yd3 registered = foregroundTracker.c(idString);
             // Identity comparison: the entry is removed only if this holder is still the one
             // registered for the id. A newer holder registered under the same id stays in place.
@@ -138,16 +139,16 @@ public final class DispatchTask implements Runnable {
      */
     private final void processEnqueue() {
         final g43 holder = (g43) this.target;
-        final yp2 request = (yp2) this.payload;
+        final Job request = (Job) this.payload;
         m32 tracker = (m32) holder.p;
         tracker.getClass();
-        final vc3 workSpecId = request.a;
-        String idString = workSpecId.a;
+        final WorkId workSpecId = request.id;
+        String idString = workSpecId.workSpecId;
         ArrayList finishedList = new ArrayList<>();
-        id3 workSpec = (id3) tracker.e.n(new l32(tracker, finishedList, idString));
+        WorkRecord workSpec = (WorkRecord) tracker.e.n(new l32(tracker, finishedList, idString));
         if (workSpec == null) {
             xb1.f().i(m32.l, "Didn't find WorkSpec for id " + workSpecId);
-            ((q82) tracker.d.s).execute(new c7(25, tracker, workSpecId));
+            ((SerialExecutor) tracker.d.s).execute(new c7(25, tracker, workSpecId));
             return;
         }
         synchronized (tracker.k) {
@@ -161,22 +162,22 @@ public final class DispatchTask implements Runnable {
                 Set set = (Set) tracker.h.get(idString);
                 // The new request is compared with the first request already in the set. The set
                 // is never empty here because h gets it with one element in the same locked block
-                // that puts the holder into g. If the generation (b) matches, the request joins
+                // that puts the holder into g. If the generation matches, the request joins
                 // the set and no second run starts. If it differs, the request goes through the
                 // same c7(25, ...) path as a missing spec.
-                if (((yp2) set.iterator().next()).a.b == workSpecId.b) {
+                if (((Job) set.iterator().next()).id.generation == workSpecId.generation) {
                     set.add(request);
                     xb1.f().a(m32.l, "Work " + workSpecId + " is already enqueued for processing");
                 } else {
-                    ((q82) tracker.d.s).execute(new c7(25, tracker, workSpecId));
+                    ((SerialExecutor) tracker.d.s).execute(new c7(25, tracker, workSpecId));
                 }
                 return;
             }
-            // A spec whose generation (t) differs from the requested id's generation is not run.
+            // A spec whose generation differs from the requested id's generation is not run.
             // It goes to the same c7(25, ...) path as a missing spec.
-            boolean isGenerationMatch = workSpec.t == workSpecId.b;
+            boolean isGenerationMatch = workSpec.generation == workSpecId.generation;
             if (!isGenerationMatch) {
-                ((q82) tracker.d.s).execute(new c7(25, tracker, workSpecId));
+                ((SerialExecutor) tracker.d.s).execute(new c7(25, tracker, workSpecId));
                 return;
             }
             gf0 envelope = new gf0(tracker.b, tracker.c, tracker.d, tracker, tracker.e, workSpec, finishedList);
@@ -190,7 +191,7 @@ public final class DispatchTask implements Runnable {
             // Opcode 8 routes to finishExecution, which expects tracker, future and holder in
             // exactly these three slots.
             DispatchTask task = new DispatchTask(tracker, future, newHolder, 8);
-            q82 executor = (q82) tracker.d.s;
+            SerialExecutor executor = (SerialExecutor) tracker.d.s;
             future.p.a(task, executor);
             tracker.g.put(idString, newHolder);
             HashSet initialSet = new HashSet();
@@ -201,11 +202,11 @@ public final class DispatchTask implements Runnable {
     }
 
     /**
-     * Opcode 24. target must be a BluetoothScoRouter, payload a SettingsActivity and extra the
+     * Opcode 24. target must be a GrantAttempt, payload a SettingsActivity and extra the
      * AlertDialog handed on with the result.
      */
     private final void grantPermissions() {
-        final BluetoothScoRouter router = (BluetoothScoRouter) this.target;
+        final GrantAttempt router = (GrantAttempt) this.target;
         final SettingsActivity settings = (SettingsActivity) this.payload;
         final AlertDialog dialog = (AlertDialog) this.extra;
         router.getClass();
@@ -226,7 +227,7 @@ public final class DispatchTask implements Runnable {
                     synchronized (router.lock) {
                         router.activeSession = rpcEntry;
                         if (((AtomicBoolean) router.cancelled).get()) {
-                            rpcEntry.client.disconnect();
+                            rpcEntry.client.close();
                         }
                     }
                     // cancelled is polled before each blocking step (connect, each permission,
@@ -235,9 +236,9 @@ public final class DispatchTask implements Runnable {
                     if (!((AtomicBoolean) router.cancelled).get()) {
                         state = rpcEntry.client.connect(true);
                         if (state == AdbState.READY && !((AtomicBoolean) router.cancelled).get()) {
-                            ji0 permissionsToCheck = PermissionKind.ENTRIES;
+                            EnumValues permissionsToCheck = PermissionKind.ENTRIES;
                             permissionsToCheck.getClass();
-                            x0 grantIterator = new x0(0, permissionsToCheck);
+                            IteratorWrapper grantIterator = new IteratorWrapper(0, permissionsToCheck);
                             while (grantIterator.hasNext()) {
                                 PermissionKind kind = (PermissionKind) grantIterator.next();
                                 if (((AtomicBoolean) router.cancelled).get()) {
@@ -246,16 +247,16 @@ public final class DispatchTask implements Runnable {
                                 if (!((Boolean) router.grantChecker.a(kind)).booleanValue()) {
                                     String pkg = ((Context) router.context).getPackageName();
                                     pkg.getClass();
-                                    String cmd = ActivityHolder.buildGrantCommand(kind, pkg);
+                                    String cmd = AdbGrants.buildGrantCommand(kind, pkg);
                                     if (((AtomicBoolean) router.cancelled).get()) {
                                         break;
                                     }
                                     // The trailing marker line carries the command's exit status.
                                     String wrappedCmd = "( " + cmd + " ); result=$?; printf '\\nDIPLAY_PERMISSION_EXIT:%s\\n' \"$result\"";
                                     String executionOutput;
-                                    // All shell commands that take ActivityHolder.SHELL_LOCK run
+                                    // All shell commands that take AdbGrants.SHELL_LOCK run
                                     // one at a time on this process.
-                                    synchronized (ActivityHolder.SHELL_LOCK) {
+                                    synchronized (AdbGrants.SHELL_LOCK) {
                                         executionOutput = rpcEntry.client.shell(5000, wrappedCmd);
                                     }
                                     if (((AtomicBoolean) router.cancelled).get()) {
@@ -267,7 +268,7 @@ public final class DispatchTask implements Runnable {
                                     // marker of ":1" is rejected too.
                                     String exitLine = null;
                                     if (executionOutput != null) {
-                                        s91 lineIterator = new s91(executionOutput);
+                                        LineIterator lineIterator = new LineIterator(executionOutput);
                                         if (lineIterator.hasNext()) {
                                             String lastElement = (String) lineIterator.next();
                                             while (lineIterator.hasNext()) {
@@ -284,17 +285,17 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                 } catch (Throwable th) {
-                    ue.n(closeable, th);
+                    Closeables.closeFinally(closeable, th);
                     throw th;
                 }
-                ue.n(closeable, null);
+                Closeables.closeFinally(closeable, null);
                 sessionOutcome = c53.a;
             } catch (Throwable th) {
-                sessionOutcome = new c92(th);
+                sessionOutcome = new FailureResult(th);
             }
             // Any throwable from the session block, including opening the session, arrives here as
             // the outcome. Only then is PermissionKind.ENTRIES passed to js.G0 with rejected.
-            Throwable exception = d92.a(sessionOutcome);
+            Throwable exception = ResultUnwrap.exceptionOrNull(sessionOutcome);
             if (exception != null) {
                 js.G0(rejected, PermissionKind.ENTRIES);
             }
@@ -305,10 +306,10 @@ public final class DispatchTask implements Runnable {
             }
             Map finalStatusMap;
             if (((AtomicBoolean) router.cancelled).get()) {
-                finalStatusMap = uh0.o;
+                finalStatusMap = EmptyMapping.INSTANCE;
             } else {
-                a1 targetPermissions = PermissionKind.ENTRIES;
-                int capacity = xd1.v1(es.r(targetPermissions));
+                EnumValues targetPermissions = PermissionKind.ENTRIES;
+                int capacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault(targetPermissions));
                 // The map is sized from the entry count with a floor of 16.
                 LinkedHashMap permissionMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
                 // Every permission is re-checked after the grants. A checker that throws counts as
@@ -320,9 +321,9 @@ public final class DispatchTask implements Runnable {
                         grantedObj = (Boolean) router.grantChecker.a(perm);
                         grantedObj.getClass();
                     } catch (Throwable th2) {
-                        grantedObj = new c92(th2);
+                        grantedObj = new FailureResult(th2);
                     }
-                    if (grantedObj instanceof c92) {
+                    if (grantedObj instanceof FailureResult) {
                         grantedObj = Boolean.FALSE;
                     }
                     permissionMap.put(permObj, (Boolean) grantedObj);
@@ -390,14 +391,14 @@ public final class DispatchTask implements Runnable {
             case 2: {
                 WorkDatabase db = (WorkDatabase) this.target;
                 String name = (String) this.payload;
-                xc3 releaseStatement = (xc3) this.extra;
+                WorkScheduler releaseStatement = (WorkScheduler) this.extra;
 
-                ld3 dao = db.w();
+                WorkDao dao = db.w();
                 dao.getClass();
                 name.getClass();
 
                 la0 fn = new la0(name, 18);
-                List<String> result = (List<String>) zc3.T(dao.a, true, false, fn);
+                List<String> result = (List<String>) zc3.T(dao.db, true, false, fn);
 
                 for (String n : result) {
                     lo.f(releaseStatement, n);
@@ -536,7 +537,7 @@ public final class DispatchTask implements Runnable {
                 return;
 
             case 9: {
-                s81 lifecycleState = (s81) this.target;
+                HostLifecycle lifecycleState = (HostLifecycle) this.target;
                 a82 delivery = (a82) this.payload;
                 String tagName = (String) this.extra;
                 try {
@@ -544,8 +545,8 @@ public final class DispatchTask implements Runnable {
                     // A null lifecycle, or one below CREATED, drops the delivery with a warning.
                     // Only km is caught here; any other exception propagates.
                     if (lifecycleState != null) {
-                        r81 currentState = ((a91) lifecycleState).g;
-                        r81 minimumState = r81.CREATED;
+                        LifecycleState currentState = ((HostLifecycleRegistry) lifecycleState).state;
+                        LifecycleState minimumState = LifecycleState.CREATED;
                         validState = currentState.compareTo(minimumState) >= 0;
                     } else {
                         validState = false;
@@ -586,7 +587,7 @@ public final class DispatchTask implements Runnable {
             case 12: {
                 AtomicBoolean killSwitch = (AtomicBoolean) this.target;
                 jn returner = (jn) this.payload;
-                xq0 operation = (xq0) this.extra;
+                Task operation = (Task) this.extra;
 
                 // Same contract as opcode 5: nothing is delivered once killSwitch is set, and an
                 // exception from returner.a also reaches returner.b.
@@ -603,13 +604,13 @@ public final class DispatchTask implements Runnable {
 
             case 13: {
                 vd3 nextStep = (vd3) this.target;
-                y62 stopFlag = (y62) this.payload;
+                BooleanHolder stopFlag = (BooleanHolder) this.payload;
                 yd3 worker = (yd3) this.extra;
 
                 boolean shouldRetry;
                 if (nextStep instanceof sd3) {
                     la1 outputResult = ((sd3) nextStep).a;
-                    ld3 bookkeeping = worker.h;
+                    WorkDao bookkeeping = worker.h;
                     String targetId = worker.c;
 
                     wc3 currentState = bookkeeping.b(targetId);
@@ -624,13 +625,13 @@ public final class DispatchTask implements Runnable {
                     if (currentState == null) {
                         shouldRetry = false;
                     } else if (currentState == wc3.RUNNING) {
-                        id3 originalSpec = worker.a;
+                        WorkRecord originalSpec = worker.a;
                         String specId = worker.k;
 
                         if (outputResult instanceof ka1) {
                             String label = zd3.a;
                             xb1.f().g(label, "Worker result SUCCESS for ".concat(specId));
-                            if (originalSpec.c()) {
+                            if (originalSpec.isPeriodic()) {
                                 worker.c();
                             } else {
                                 bookkeeping.h(wc3.SUCCEEDED, targetId);
@@ -638,7 +639,7 @@ public final class DispatchTask implements Runnable {
                                 a50 data = ((ka1) outputResult).a;
                                 data.getClass();
                                 yw2 writeAction = new yw2(10, data, targetId);
-                                zc3.T(bookkeeping.a, false, true, writeAction);
+                                zc3.T(bookkeeping.db, false, true, writeAction);
 
                                 // One timestamp is taken and shared by every dependent moved to
                                 // ENQUEUED in this pass.
@@ -668,7 +669,7 @@ public final class DispatchTask implements Runnable {
                             if (!(outputResult instanceof ja1)) {
                                 String label = zd3.a;
                                 xb1.f().g(label, "Worker result FAILURE for ".concat(specId));
-                                if (originalSpec.c()) {
+                                if (originalSpec.isPeriodic()) {
                                     worker.c();
                                 } else {
                                     worker.f(outputResult);
@@ -685,7 +686,7 @@ public final class DispatchTask implements Runnable {
                     } else {
                         // The state changed away from RUNNING while the work ran. Non-terminal
                         // states retry with -512; terminal states stop.
-                        boolean isTerminal = currentState.a();
+                        boolean isTerminal = currentState.isFinished();
                         shouldRetry = false;
                         if (!isTerminal) {
                             worker.b(-512);
@@ -693,13 +694,13 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                     // stopFlag.o carries the retry decision back to the caller of this task.
-                    stopFlag.o = shouldRetry;
+                    stopFlag.value = shouldRetry;
                 } else if (nextStep instanceof rd3) {
                     worker.a(new ia1());
-                    stopFlag.o = false;
+                    stopFlag.value = false;
                 } else if (nextStep instanceof td3) {
                     shouldRetry = worker.d(((td3) nextStep).a);
-                    stopFlag.o = shouldRetry;
+                    stopFlag.value = shouldRetry;
                 } else if (nextStep instanceof ud3) {
                     shouldRetry = ((ud3) nextStep).a;
                     if (shouldRetry) {
@@ -709,9 +710,9 @@ public final class DispatchTask implements Runnable {
                         worker.a(failureMarker);
                         shouldRetry = false;
                     }
-                    stopFlag.o = shouldRetry;
+                    stopFlag.value = shouldRetry;
                 } else {
-                    z50.d();
+                    Unreachable.noWhenBranchMatched();
                 }
                 return;
             }
@@ -728,9 +729,9 @@ public final class DispatchTask implements Runnable {
             }
 
             case 15: {
-                zq0 out = (zq0) this.target;
+                UnaryFunction out = (UnaryFunction) this.target;
                 Long ms = (Long) this.payload;
-                zq0 k = (zq0) this.extra;
+                UnaryFunction k = (UnaryFunction) this.extra;
 
                 // Milliseconds are shown as seconds with one decimal in Locale.US, so the
                 // separator is always '.'. For example, 1500 gives "Bluetooth restart: done in 1.5
@@ -759,11 +760,11 @@ public final class DispatchTask implements Runnable {
 
             case 17: {
                 CarPlayHostActivity host = (CarPlayHostActivity) this.target;
-                c72 pr = (c72) this.payload;
+                ScreenState pr = (ScreenState) this.payload;
                 Surface sf = (Surface) this.extra;
 
-                CarPresentation activeRenderer = host.carPlayRenderer;
-                Object storedPresentation = pr.o;
+                ClusterPresentation activeRenderer = host.carPlayRenderer;
+                Object storedPresentation = pr.value;
 
                 if (storedPresentation == null) {
                     q31.a0("presentation");
@@ -772,7 +773,7 @@ public final class DispatchTask implements Runnable {
 
                 // The surface is applied only if this presentation is still the host's active
                 // renderer. A stale presentation leaves the current surface alone.
-                if (activeRenderer == (CarPresentation) storedPresentation) {
+                if (activeRenderer == (ClusterPresentation) storedPresentation) {
                     host.setOutputSurface(sf);
                 }
                 return;
@@ -832,7 +833,7 @@ public final class DispatchTask implements Runnable {
 
                                 if (finiteCoords && rangeCoords) {
                                     // A blank stored template falls back to the default one.
-                                    String trimmed = fr2.W0(prefTemplate).toString();
+                                    String trimmed = StringsKt.trim(prefTemplate).toString();
                                     if (trimmed.length() == 0) {
                                         trimmed = defaultTemplate;
                                     }
@@ -840,8 +841,8 @@ public final class DispatchTask implements Runnable {
                                     // Coordinates are written with six decimals in Locale.US. For
                                     // example, 37.5 becomes "37.500000" and -122.25 becomes
                                     // "-122.250000".
-                                    String latPlaced = mr2.c0(trimmed, "{lat}", String.format(Locale.US, "%.6f", Arrays.copyOf(new Object[]{Double.valueOf(lat)}, 1)));
-                                    cleanTemplate = mr2.c0(latPlaced, "{lon}", String.format(Locale.US, "%.6f", Arrays.copyOf(new Object[]{Double.valueOf(lon)}, 1)));
+                                    String latPlaced = StringsKt.replace(trimmed, "{lat}", String.format(Locale.US, "%.6f", Arrays.copyOf(new Object[]{Double.valueOf(lat)}, 1)));
+                                    cleanTemplate = StringsKt.replace(latPlaced, "{lon}", String.format(Locale.US, "%.6f", Arrays.copyOf(new Object[]{Double.valueOf(lon)}, 1)));
                                 }
                             }
 
@@ -861,7 +862,7 @@ public final class DispatchTask implements Runnable {
                                     ys1 shareTask = new ys1(host, activeClient, cleanTemplate, fixOrNull, 5);
                                     host.backgroundExecutor.execute(shareTask);
                                 } catch (Throwable err) {
-                                    Object throwableWrapper = new c92(err);
+                                    Object throwableWrapper = new FailureResult(err);
                                     sent = false;
                                 }
 
@@ -889,11 +890,11 @@ public final class DispatchTask implements Runnable {
             case 19: {
                 String target = (String) this.target;
                 CarPlayHostActivity host = (CarPlayHostActivity) this.payload;
-                MainLayout mainLayout = (MainLayout) this.extra;
+                ViewGroup mainLayout = (ViewGroup) this.extra;
 
                 if (target != null) {
                     View match = null;
-                    mj2 scanner = hg1.r(new gn2(mainLayout, host, null, 1));
+                    mj2 scanner = SequencesKt.iterator(new gn2(mainLayout, host, null, 1));
                     while (scanner.hasNext()) {
                         View child = (View) scanner.next();
                         CharSequence labelSeq = child.getContentDescription();
@@ -922,17 +923,17 @@ public final class DispatchTask implements Runnable {
             }
 
             case 21: {
-                y62 flag = (y62) this.target;
+                BooleanHolder flag = (BooleanHolder) this.target;
                 SettingsActivity form = (SettingsActivity) this.payload;
-                xq0 finished = (xq0) this.extra;
+                Task finished = (Task) this.extra;
 
                 // One-shot: the flag is cleared before the work, so a second run of this task
                 // returns at once.
-                if (!flag.o) {
+                if (!flag.value) {
                     return;
                 }
 
-                flag.o = false;
+                flag.value = false;
                 form.finishProgress();
                 finished.b();
                 if (form.visible) {
@@ -1009,7 +1010,7 @@ public final class DispatchTask implements Runnable {
 
             case 25: {
                 Context sys = (Context) this.target;
-                List<ForgetTarget> savedDevices = (List<ForgetTarget>) this.payload;
+                List<DeviceEntry> savedDevices = (List<DeviceEntry>) this.payload;
                 SettingsActivity outerForm = (SettingsActivity) this.extra;
 
                 sys.getClass();
@@ -1017,9 +1018,9 @@ public final class DispatchTask implements Runnable {
                 SharedPreferences route = sys.getSharedPreferences("xcertplay_airplay", 0);
                 SharedPreferences dipl = sys.getSharedPreferences("diplay", 0);
 
-                ArrayList outputLog = new ArrayList<>(es.r(savedDevices));
+                ArrayList outputLog = new ArrayList<>(Collections2.collectionSizeOrDefault(savedDevices));
 
-                for (ForgetTarget entry : savedDevices) {
+                for (DeviceEntry entry : savedDevices) {
                     entry.getClass();
                     boolean isSelected = entry.selected;
                     String deviceUid = entry.address;
@@ -1030,8 +1031,8 @@ public final class DispatchTask implements Runnable {
                         pin.getClass();
                         // The set is re-read on each pass. commit() writes synchronously, so each
                         // pin starts from the previous pass's result.
-                        Set existing = route.getStringSet("pairing_ids", xh0.o);
-                        Set safeSet = (existing != null) ? existing : xh0.o;
+                        Set existing = route.getStringSet("pairing_ids", EmptySetValue.INSTANCE);
+                        Set safeSet = (existing != null) ? existing : EmptySetValue.INSTANCE;
                         Set collection = lk2.C(safeSet, pin);
 
                         route.edit().remove("pairing.".concat(pin)).putStringSet("pairing_ids", collection).commit();
@@ -1039,19 +1040,19 @@ public final class DispatchTask implements Runnable {
 
                     for (String certId : allIds) {
                         certId.getClass();
-                        AppSettings.lockdownStore(sys).forget(certId);
+                        AppSettings.lockdownStore(sys).removeRecord(certId);
                     }
 
                     Boolean dropStatus = null;
                     // The bond is touched only when the entry has a bond and an address. Otherwise
                     // dropStatus stays null.
-                    if (entry.hasBond && deviceUid != null) {
+                    if (entry.bonded && deviceUid != null) {
                         dropStatus = (Boolean) checker.a(deviceUid);
                     }
 
                     if (deviceUid != null) {
                         Locale lowerLoc = Locale.ROOT;
-                        String cleanUid = AppUtils.normalizeCase(lowerLoc, deviceUid, lowerLoc);
+                        String cleanUid = deviceUid.toLowerCase(lowerLoc);
                         SessionRegistry channels = SessionRegistry.Companion.getInstance(sys);
                         channels.removeSession(cleanUid);
 
@@ -1059,7 +1060,7 @@ public final class DispatchTask implements Runnable {
                         if (linkedUsb != null) {
                             // The linked USB code has dashes removed and is upper-cased, then used
                             // as "USB:" plus the code for the second session key.
-                            String strippedCode = fr2.W0(mr2.c0(linkedUsb, "-", "")).toString();
+                            String strippedCode = StringsKt.trim(StringsKt.replace(linkedUsb, "-", "")).toString();
                             String lowerCode = strippedCode.toLowerCase(lowerLoc);
                             lowerCode.getClass();
                             String upperPort = lowerCode.toUpperCase(lowerLoc);
@@ -1070,15 +1071,15 @@ public final class DispatchTask implements Runnable {
                         SharedPreferences.Editor editor = dipl.edit();
                         for (String innerKey : dipl.getAll().keySet()) {
                             innerKey.getClass();
-                            String keySuffix = fr2.O0(innerKey, '_');
-                            if (mr2.e0(innerKey, "phone_", false) && keySuffix.equalsIgnoreCase(cleanUid)) {
+                            String keySuffix = StringsKt.substringAfterLast(innerKey, '_');
+                            if (StringsKt.startsWith(innerKey, "phone_", false) && keySuffix.equalsIgnoreCase(cleanUid)) {
                                 editor.remove(innerKey);
                             }
                         }
 
                         // The current phone is cleared if it was selected or if the stored address
                         // matches this device.
-                        if (isSelected || mr2.Z(dipl.getString("phone_address", null), cleanUid)) {
+                        if (isSelected || StringsKt.equalsIgnoreCase(dipl.getString("phone_address", null), cleanUid)) {
                             editor.remove("phone_address").remove("phone_name");
                         }
                         editor.commit();
@@ -1087,15 +1088,15 @@ public final class DispatchTask implements Runnable {
                     // Counts are the number of ids given, not the number actually found in
                     // storage.
                     ForgetOutcome stats = new ForgetOutcome(allPins.size(), allIds.size(), dropStatus, isSelected);
-                    outputLog.add(new vu1(entry, stats));
+                    outputLog.add(new Pair3(entry, stats));
                 }
 
                 for (Object logged : outputLog) {
-                    vu1 resultItem = (vu1) logged;
-                    ForgetTarget sourceData = (ForgetTarget) resultItem.o;
-                    ForgetOutcome checkSummary = (ForgetOutcome) resultItem.p;
+                    Pair3 resultItem = (Pair3) logged;
+                    DeviceEntry sourceData = (DeviceEntry) resultItem.first;
+                    ForgetOutcome checkSummary = (ForgetOutcome) resultItem.second;
 
-                    PhoneModel modelType = sourceData.kind;
+                    ConnectionMode2 modelType = sourceData.kind;
                     int pinsLeft = checkSummary.pairings;
                     int idsLeft = checkSummary.lockdownRecords;
                     Boolean bondRemoved = checkSummary.bondRemoved;
@@ -1124,7 +1125,7 @@ public final class DispatchTask implements Runnable {
                 loadingPane.dismiss();
                 String summaryText = null;
                 if (repairInfo != null) {
-                    String joinedIssues = ds.W0(repairInfo.steps, "\n", null, null, null, 62);
+                    String joinedIssues = Collections2.joinToString(repairInfo.steps, "\n", null, null, null, 62);
                     summaryText = parentView.getString(R.string.boot_start_repair_result, joinedIssues);
                 }
 
@@ -1142,7 +1143,7 @@ public final class DispatchTask implements Runnable {
             case 27: {
                 SettingsActivity page = (SettingsActivity) this.target;
                 HotspotWriteResult result = (HotspotWriteResult) this.payload;
-                c72 controlSet = (c72) this.extra;
+                ScreenState controlSet = (ScreenState) this.extra;
 
                 int resId;
                 switch (result.status) {
@@ -1168,7 +1169,7 @@ public final class DispatchTask implements Runnable {
                     // The message depends on the ADB state held in controlSet.o at the time this
                     // task runs.
                     case ADB_UNAVAILABLE: {
-                        Object stateWrapper = controlSet.o;
+                        Object stateWrapper = controlSet.value;
                         AdbState activeLevel = (AdbState) stateWrapper;
                         switch (activeLevel) {
                             case NOT_APPROVED:
@@ -1191,7 +1192,7 @@ public final class DispatchTask implements Runnable {
                 }
 
                 page.messageResId = resId;
-                page.refreshRows();
+                page.refreshUi();
                 return;
             }
 
@@ -1202,12 +1203,12 @@ public final class DispatchTask implements Runnable {
 
                 if (masterMap.isClosing() || masterMap.isTornDown()) return;
 
-                String nameList = ds.W0(forgotList, ", ", null, null, new com.evvelin.xcertplay.r(26), 30);
+                String nameList = Collections2.joinToString(forgotList, ", ", null, null, new com.evvelin.xcertplay.r(26), 30);
                 int resultCode = R.string.settings_forget_done;
 
                 if (!outcomeList.isEmpty()) {
                     for (Object item : outcomeList) {
-                        Boolean bondStatus = ((ForgetOutcome) ((vu1) item).p).bondRemoved;
+                        Boolean bondStatus = ((ForgetOutcome) ((Pair3) item).second).bondRemoved;
                         // Only an explicit FALSE, meaning a bond removal was attempted and failed,
                         // switches to the bond-left message. Null counts as done.
                         if (q31.i(bondStatus, Boolean.FALSE)) {
@@ -1220,18 +1221,18 @@ public final class DispatchTask implements Runnable {
                 String displayString = masterMap.getString(resultCode, nameList);
                 displayString.getClass();
                 FiskerNotices.show(masterMap, displayString, true);
-                masterMap.refreshRows();
+                masterMap.refreshUi();
                 return;
             }
 
             default: {
                 SettingsActivity settingsScreen = (SettingsActivity) this.target;
-                c72 stateFlag = (c72) this.payload;
+                ScreenState stateFlag = (ScreenState) this.payload;
                 Boolean grantOutcome = (Boolean) this.extra;
 
                 if (settingsScreen.isClosing() || settingsScreen.isTornDown()) return;
 
-                Switch playbackSwitch = (Switch) stateFlag.o;
+                Switch playbackSwitch = (Switch) stateFlag.value;
                 // Only acts while the switch is still checked. An unchecked or missing switch
                 // ignores a late result.
                 if (playbackSwitch == null || !playbackSwitch.isChecked()) {
@@ -1245,7 +1246,7 @@ public final class DispatchTask implements Runnable {
                     int msgId = R.string.settings_ambient_car_rhythm_unavailable;
                     AppUtils.showToast(settingsScreen, msgId, settingsScreen, true);
 
-                    Switch resetSwitch = (Switch) stateFlag.o;
+                    Switch resetSwitch = (Switch) stateFlag.value;
                     if (resetSwitch != null) {
                         resetSwitch.setChecked(false);
                     }

@@ -38,21 +38,19 @@ import com.evvelin.xcertplay.CarScreenSwitchTask;
 import com.evvelin.xcertplay.ClickAction;
 import com.evvelin.xcertplay.CopyTextAction;
 import com.evvelin.xcertplay.DialogAction;
-import com.evvelin.xcertplay.Dialogs;
+import com.evvelin.xcertplay.ActivityHolder;
 import com.evvelin.xcertplay.DriverLog;
 import com.evvelin.xcertplay.GrantAttempt;
 import com.evvelin.xcertplay.GrantListener;
-import com.evvelin.xcertplay.GrantResult;
+import com.evvelin.xcertplay.VerifyResult;
 import com.evvelin.xcertplay.GrantResultTask;
-import com.evvelin.xcertplay.HomeActivity;
-import com.evvelin.xcertplay.IconButton;
-import com.evvelin.xcertplay.IconGlyph;
+import com.evvelin.xcertplay.SettingsActivity;
+import com.evvelin.xcertplay.IconId;
 import com.evvelin.xcertplay.Palette;
-import com.evvelin.xcertplay.PermissionCheck;
 import com.evvelin.xcertplay.RequestUiResultTask;
 import com.evvelin.xcertplay.RestartHistory;
 import com.evvelin.xcertplay.SavedReport;
-import com.evvelin.xcertplay.SetupPermission;
+import com.evvelin.xcertplay.PermissionKind;
 import com.evvelin.xcertplay.ShareReportAction;
 import com.evvelin.xcertplay.SharedHelpers;
 import com.evvelin.xcertplay.Typefaces;
@@ -60,7 +58,7 @@ import com.evvelin.xcertplay.UiSupport;
 import com.evvelin.xcertplay.WallpaperSlot;
 import com.evvelin.xcertplay.WallpaperStore;
 import com.evvelin.xcertplay.WifiDriverInstaller;
-import com.evvelin.xcertplay.adb.AdbStatus;
+import com.evvelin.xcertplay.adb.AdbState;
 import com.evvelin.xcertplay.airplay.AirPlaySession;
 import com.evvelin.xcertplay.airplay.ultra.PlaygroundScreens;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleState;
@@ -158,7 +156,7 @@ public final class DispatchTask2 implements Runnable {
         // differs. A known network whose current BSSID is unknown keeps its stored entry
         // unchanged.
         if (previous == null || currentBssid != null && !currentBssid.equals(previous.bssid)) {
-            Iterable emptyList = EmptyLists.EMPTY;
+            Iterable emptyList = EmptyIterable.EMPTY;
             if (wifiInfo == null) {
                 Object connectionInfo;
                 try {
@@ -169,17 +167,17 @@ public final class DispatchTask2 implements Runnable {
                         connectionInfo = null;
                     }
                 } catch (Throwable e) {
-                    connectionInfo = new ResultFailure(e);
+                    connectionInfo = new FailureResult(e);
                 }
                 // A failing WifiManager lookup is handled the same as having no connection info.
-                wifiInfo = (WifiInfo) (connectionInfo instanceof ResultFailure ? null : connectionInfo);
+                wifiInfo = (WifiInfo) (connectionInfo instanceof FailureResult ? null : connectionInfo);
             }
             String rawSsid;
             String ssid;
             // Quotes around the SSID are removed first. A blank result or the platform's "<unknown
             // ssid>" marker counts as no SSID, which then allows the iw fallback.
             if (wifiInfo == null || (rawSsid = wifiInfo.getSSID()) == null
-                    || StringHelpers.isBlank(ssid = StringHelpers.removeSurrounding(rawSsid, "\"", "\""))
+                    || StringsKt.isBlank(ssid = StringsKt.removeSurrounding(rawSsid, "\"", "\""))
                     || ssid.equals("<unknown ssid>")) {
                 ssid = null;
             }
@@ -214,11 +212,11 @@ public final class DispatchTask2 implements Runnable {
                     // output. Only the first match is used, trimmed.
                     Pattern pattern = Pattern.compile("(?m)^\\s*SSID:\\s*(.+)$");
                     Matcher matcher = pattern.matcher(linkInfo);
-                    RegexMatch match = RegexMatching.find(matcher, 0, linkInfo);
+                    MatchResultHolder match = RegexKt.find(matcher, 0, linkInfo);
                     if (match != null) {
-                        String group = (String) ((GroupValues) match.groupValues()).get(1);
+                        String group = (String) ((MatchGroups) match.groupValues()).get(1);
                         if (group != null) {
-                            ssid = StringHelpers.trim(group).toString();
+                            ssid = StringsKt.trim(group).toString();
                         } else {
                             ssid = null;
                         }
@@ -245,10 +243,10 @@ public final class DispatchTask2 implements Runnable {
                     ipv4Address = null;
                 }
                 String hostAddress;
-                ValuePair addressWithPrefix;
+                Pair3 addressWithPrefix;
                 if (ipv4Address != null && (hostAddress = ipv4Address.getHostAddress()) != null) {
                     Integer prefixLength = linkAddress.getPrefixLength();
-                    addressWithPrefix = new ValuePair(hostAddress, prefixLength);
+                    addressWithPrefix = new Pair3(hostAddress, prefixLength);
                 } else {
                     addressWithPrefix = null;
                 }
@@ -288,9 +286,9 @@ public final class DispatchTask2 implements Runnable {
                 try {
                     lookedUp = (String) WifiWatch.ownerLookup.lookup(bssid);
                 } catch (Throwable e) {
-                    lookedUp = new ResultFailure(e);
+                    lookedUp = new FailureResult(e);
                 }
-                owner = (String) (lookedUp instanceof ResultFailure ? null : lookedUp);
+                owner = (String) (lookedUp instanceof FailureResult ? null : lookedUp);
             } else {
                 owner = null;
             }
@@ -298,7 +296,7 @@ public final class DispatchTask2 implements Runnable {
             boolean iphoneSubnet = WifiLinkParser.isIphoneSubnet(addresses, gateways);
             // A non-blank owner name takes priority over the subnet guess. With neither, the label
             // stays null.
-            if (owner != null && !StringHelpers.isBlank(owner)) {
+            if (owner != null && !StringsKt.isBlank(owner)) {
                 label = owner.concat("'s hotspot");
             } else if (iphoneSubnet) {
                 label = "an iPhone's hotspot";
@@ -360,7 +358,7 @@ public final class DispatchTask2 implements Runnable {
                                 state.setState(success);
                                 completer.set(success);
                             } catch (Throwable e) {
-                                state.setState(new OperationFailure(e));
+                                state.setState(new FailureResult(e));
                                 completer.setException(e);
                             }
                         } finally {
@@ -432,12 +430,12 @@ public final class DispatchTask2 implements Runnable {
                                         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
                                         enabled = defaultAdapter != null && defaultAdapter.isEnabled();
                                     } catch (Throwable e) {
-                                        enabled = new ResultFailure(e);
+                                        enabled = new FailureResult(e);
                                     }
                                     Boolean fallback = Boolean.FALSE;
                                     // An adapter query that throws counts as "not yet on", and
                                     // polling continues.
-                                    if (enabled instanceof ResultFailure) {
+                                    if (enabled instanceof FailureResult) {
                                         enabled = fallback;
                                     }
                                     if ((Boolean) enabled) {
@@ -458,8 +456,8 @@ public final class DispatchTask2 implements Runnable {
                         }
                         if (adapterOnAfter != null) {
                             ((SharedPreferences) history.prefs).edit()
-                                    .putString("times", CollectionHelpers.joinToString(CollectionHelpers.takeLast(7,
-                                            CollectionHelpers.plus(history.readTimes(), adapterOnAfter)), ",", null, null, null, 62))
+                                    .putString("times", Collections2.joinToString(Collections2.takeLast(7,
+                                            Collections2.plus(history.readTimes(), adapterOnAfter)), ",", null, null, null, 62))
                                     .commit();
                         }
                         // Runs whether the restart succeeded, timed out or was refused.
@@ -481,12 +479,12 @@ public final class DispatchTask2 implements Runnable {
                         try {
                             restarted = ServiceRestarter.restart(target);
                         } catch (Throwable e) {
-                            restarted = new ResultFailure(e);
+                            restarted = new FailureResult(e);
                         }
                         // A failed restart becomes a result with success false and no processes,
                         // so the steps below still run.
                         RestartResult result = (RestartResult) (Results.exceptionOrNull(restarted) != null
-                                ? new RestartResult(target, false, EmptyLists.EMPTY) : restarted);
+                                ? new RestartResult(target, false, EmptyIterable.EMPTY) : restarted);
                         List processes = result.processes;
                         softwareCodec: {
                             // The decoder is queried only when a restarted process name contains
@@ -497,17 +495,17 @@ public final class DispatchTask2 implements Runnable {
                                     if (!iterator.hasNext()) {
                                         break softwareCodec;
                                     }
-                                } while (!StringHelpers.contains(((ProcessRestart) iterator.next()).name, "swcodec",
+                                } while (!StringsKt.contains(((ProcessRestart) iterator.next()).name, "swcodec",
                                         false));
                                 Object state;
                                 try {
                                     state = decodeSource.queryState();
                                 } catch (Throwable e) {
-                                    state = new ResultFailure(e);
+                                    state = new FailureResult(e);
                                 }
                                 Integer fallback = 0;
                                 // A failing state query also reports 0.
-                                decoderState = ((Number) (state instanceof ResultFailure ? fallback : state)).intValue();
+                                decoderState = ((Number) (state instanceof FailureResult ? fallback : state)).intValue();
                             }
                         }
                         activity.uiHandler.post(new RestartResultTask(activity, decodeSource, mediaTarget, result, decoderState, 2));
@@ -521,23 +519,23 @@ public final class DispatchTask2 implements Runnable {
                         VehicleState vehicleState = (VehicleState) this.fourth;
                         Object sent;
                         try {
-                            ValuePair type = new ValuePair("type", "requestUI");
+                            Pair3 type = new Pair3("type", "requestUI");
                             // Builds {"type": "requestUI", "params": {"url": url}} with keys kept
                             // in insertion order.
-                            LinkedHashMap params = MapHelpers.linkedMapOf(new ValuePair("url", url));
-                            sent = session.sendRequest(MapHelpers.linkedMapOf(type, new ValuePair("params", params)));
+                            LinkedHashMap params = Collections2.linkedMapOf(new Pair3("url", url));
+                            sent = session.sendRequest(Collections2.linkedMapOf(type, new Pair3("params", params)));
                         } catch (Throwable e) {
-                            sent = new ResultFailure(e);
+                            sent = new FailureResult(e);
                         }
                         Boolean fallback = Boolean.FALSE;
                         // A failed send counts as not opened.
-                        boolean opened = (Boolean) (sent instanceof ResultFailure ? fallback : sent);
+                        boolean opened = (Boolean) (sent instanceof FailureResult ? fallback : sent);
                         activity.runOnUiThread(new RequestUiResultTask(activity, vehicleState, url, opened, 1));
                         return;
                     }
                 case 6:
                     {
-                        HomeActivity activity = (HomeActivity) this.first;
+                        SettingsActivity activity = (SettingsActivity) this.first;
                         MicrophoneTester tester = (MicrophoneTester) this.second;
                         MicrophoneConfig config = (MicrophoneConfig) third;
                         Button button = (Button) this.fourth;
@@ -546,11 +544,11 @@ public final class DispatchTask2 implements Runnable {
                         try {
                             tested = tester.test(config);
                         } catch (Throwable e) {
-                            tested = new ResultFailure(e);
+                            tested = new FailureResult(e);
                         }
                         // A failed test leaves result null. The button task is still posted, so
                         // the UI updates either way.
-                        MicrophoneTestResult result = (MicrophoneTestResult) (tested instanceof ResultFailure ? null
+                        MicrophoneTestResult result = (MicrophoneTestResult) (tested instanceof FailureResult ? null
                                 : tested);
                         if (result != null) {
                             String source = result.source.label;
@@ -559,14 +557,14 @@ public final class DispatchTask2 implements Runnable {
                             String peak = result.peak;
                             String average = result.average;
                             String extra = result.detail;
-                            String extraText = extra != null ? StringConcat.concat3(" (", extra, ")") : "";
+                            String extraText = extra != null ? LogFormat.concat(" (", extra, ")") : "";
                             String failure = result.failure;
                             String failureText = failure != null ? " failure=".concat(failure) : emptySuffix;
                             // Example log line: "Microphone test: source=X device=none peak=P
                             // average=A (detail) failure=F". The detail and failure parts appear
                             // only when present.
-                            StringBuilder builder = StringConcat.builderOf("Microphone test: source=", source, " device=", deviceText, " peak=");
-                            StringConcat.appendAll(builder, peak, " average=", average, extraText);
+                            StringBuilder builder = LogFormat.startBuilder("Microphone test: source=", source, " device=", deviceText, " peak=");
+                            LogFormat.appendFields(builder, peak, " average=", average, extraText);
                             Log.i("DiPlayUi", builder.append(failureText).toString());
                         }
                         activity.handler.post(new DispatchTask(activity, result, button, 22));
@@ -574,28 +572,28 @@ public final class DispatchTask2 implements Runnable {
                     }
                 case 7:
                     {
-                        HomeActivity activity = (HomeActivity) this.second;
+                        SettingsActivity activity = (SettingsActivity) this.second;
                         Serializable outcome = (Serializable) third;
                         Uri destination = (Uri) this.fourth;
                         String fileName = (String) this.first;
                         // The saving flag is cleared even when the activity is leaving, so a later
                         // save is not blocked.
                         activity.reportSaving = false;
-                        if (!activity.isLeaving() && !activity.isTornDown()) {
-                            IconButton downloadButton = activity.downloadButton;
+                        if (!activity.isActivityFinishing() && !activity.isTornDown()) {
+                            Button downloadButton = activity.downloadButton;
                             if (downloadButton != null) {
                                 downloadButton.setEnabled(true);
                                 downloadButton.setText(UiSupport.iconLabel(activity, activity.reportButtonLabel(false),
-                                        IconGlyph.DOWNLOAD.glyph, downloadButton.getCurrentTextColor(), 22));
+                                        IconId.DOWNLOAD.iconRes, downloadButton.getCurrentTextColor(), 22));
                             }
                             // A ResultFailure shows the retry dialog. Anything else must be a
                             // (SavedReport, report text) pair.
-                            if (!(outcome instanceof ResultFailure)) {
+                            if (!(outcome instanceof FailureResult)) {
                                 ResultChecks.throwOnFailure(outcome);
-                                ValuePair saved = (ValuePair) outcome;
+                                Pair3 saved = (Pair3) outcome;
                                 SavedReport report = (SavedReport) saved.first;
                                 String reportText = (String) saved.second;
-                                AlertDialog.Builder builder = Dialogs.builder(activity)
+                                AlertDialog.Builder builder = ActivityHolder.dialogBuilder(activity)
                                         .setTitle(activity.getString(R.string.diagnostic_report_saved));
                                 String message;
                                 if (report.inApp) {
@@ -607,7 +605,7 @@ public final class DispatchTask2 implements Runnable {
                                     // "Downloads/<folder>/<fileName>". Otherwise a generic
                                     // "selected location" message is used.
                                     message = path != null ? activity.getString(R.string.diagnostic_report_saved_to_path, path)
-                                            : destination == null ? StringConcat.concat4("Downloads/", Dialogs.downloadsFolder(activity), "/", fileName)
+                                            : destination == null ? LogFormat.concat("Downloads/", ActivityHolder.appFolderName(activity), "/", fileName)
                                             : activity.getString(R.string.your_report_was_saved_to_the_selected_location);
                                 }
                                 builder.setMessage(message)
@@ -617,14 +615,14 @@ public final class DispatchTask2 implements Runnable {
                                         .setNeutralButton(activity.getString(R.string.share),
                                         new ShareReportAction(activity, report, reportText)).show();
                             } else {
-                                AlertDialog.Builder builder = Dialogs.builder(activity)
+                                AlertDialog.Builder builder = ActivityHolder.dialogBuilder(activity)
                                         .setTitle(activity.getString(R.string.could_not_save_the_report))
                                         .setMessage(activity.getString(R.string.check_that_storage_is_available_or_choose_another_save_loc))
                                         .setPositiveButton(activity.getString(R.string.choose_location),
                                         new ActivityAction(10, activity));
                                 // -2 equals DialogInterface.BUTTON_NEGATIVE, and -1 used elsewhere
                                 // equals BUTTON_POSITIVE.
-                                Dialogs.emphasize(builder, -2);
+                                ActivityHolder.styleButton(builder, -2);
                                 builder.setNegativeButton(activity.getString(R.string.close), null).show();
                             }
                         }
@@ -632,26 +630,26 @@ public final class DispatchTask2 implements Runnable {
                     }
                 case 8:
                     {
-                        EnumValues permissions = SetupPermission.ALL;
-                        HomeActivity activity = (HomeActivity) this.first;
+                        EnumValues permissions = PermissionKind.ENTRIES;
+                        SettingsActivity activity = (SettingsActivity) this.first;
                         GrantAttempt attempt = (GrantAttempt) this.second;
                         Dialog progressDialog = (AlertDialog) third;
-                        GrantResult result = (GrantResult) this.fourth;
+                        VerifyResult result = (VerifyResult) this.fourth;
                         // Only the current, uncancelled attempt on a live activity may change the
                         // UI. A stale result is dropped here without dismissing its progress
                         // dialog.
                         if (activity.grantAttempt == attempt && !((AtomicBoolean) attempt.cancelled).get()
-                                && !activity.isLeaving() && !activity.isTornDown()) {
+                                && !activity.isActivityFinishing() && !activity.isTornDown()) {
                             activity.grantAttempt = null;
                             activity.grantDialog = null;
                             progressDialog.dismiss();
                             activity.refreshPermissions();
-                            Map granted = result.granted;
-                            AdbStatus status = result.status;
+                            Map granted = result.verified;
+                            AdbState status = result.access;
                             incomplete: {
                                 // The success dialog needs all of these: ADB ready, no errors, one
                                 // map entry per SetupPermission, and every value true.
-                                if (status == AdbStatus.READY && result.errors.isEmpty() && granted.size() == permissions.count()) {
+                                if (status == AdbState.READY && result.commandsFailed.isEmpty() && granted.size() == permissions.count()) {
                                     Iterable values = (Iterable) granted.values();
                                     allGranted: {
                                         // An empty value collection skips the loop and counts as
@@ -668,10 +666,10 @@ public final class DispatchTask2 implements Runnable {
                                             break incomplete;
                                         }
                                     }
-                                    AlertDialog.Builder builder = Dialogs.builder(activity)
+                                    AlertDialog.Builder builder = ActivityHolder.dialogBuilder(activity)
                                             .setTitle(R.string.auto_grant_success_title)
                                             .setMessage(R.string.auto_grant_success_msg);
-                                    Dialogs.emphasize(builder, -1);
+                                    ActivityHolder.styleButton(builder, -1);
                                     builder.setPositiveButton(R.string.close, null).show();
                                     return;
                                 }
@@ -688,32 +686,32 @@ public final class DispatchTask2 implements Runnable {
                                     message = activity.getString(R.string.auto_grant_incomplete);
                                     break;
                             }
-                            LinearLayout column = activity.newColumn();
+                            LinearLayout column = activity.createSectionLayout();
                             column.setPadding(activity.dp(20), activity.dp(10), activity.dp(20), activity.dp(10));
-                            TextView intro = HomeActivity.label(activity, message, 15, activity.colors.primaryText, 24);
+                            TextView intro = SettingsActivity.createText(activity, message, 15, activity.palette.primaryText, 24);
                             intro.setPadding(0, 0, 0, activity.dp(12));
                             column.addView(intro);
-                            String accessibilityText = activity.getString(SetupPermission.ACCESSIBILITY.isGranted(activity)
+                            String accessibilityText = activity.getString(PermissionKind.ACCESSIBILITY.isGranted(activity)
                                     ? R.string.usb_auto_confirm_status_on : R.string.btn_open_accessibility_setting);
-                            column.addView(activity.button(accessibilityText, false, new ClickAction(5, activity)), activity.rowParams(0, 56));
+                            column.addView(activity.button(accessibilityText, false, new ClickAction(5, activity)), activity.buttonParams(0, 56));
                             String overlayText;
                             if (Settings.canDrawOverlays(activity)) {
                                 overlayText = activity.getString(R.string.center_map_overlay_allowed);
                             } else {
                                 overlayText = activity.getString(R.string.btn_open_overlay_setting);
                             }
-                            column.addView(activity.button(overlayText, false, new ClickAction(7, activity)), activity.rowParams(10, 56));
+                            column.addView(activity.button(overlayText, false, new ClickAction(7, activity)), activity.buttonParams(10, 56));
                             int capacity;
                             // The map capacity never goes below 16. The LinkedHashMap keeps the
                             // SetupPermission.ALL order for the status lines.
-                            LinkedHashMap states = new LinkedHashMap<>((capacity = MapHelpers.mapCapacity(CollectionSizes.sizeOrDefault(permissions))) < 16 ? 16 : capacity);
+                            LinkedHashMap states = new LinkedHashMap<>((capacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault(permissions))) < 16 ? 16 : capacity);
                             Iterator iterator = permissions.iterator();
                             while (iterator.hasNext()) {
                                 Object permission;
-                                states.put(permission = iterator.next(), ((SetupPermission) permission).isGranted(activity));
+                                states.put(permission = iterator.next(), ((PermissionKind) permission).isGranted(activity));
                             }
                             for (Map.Entry entry : (Set<Map.Entry>) states.entrySet()) {
-                                SetupPermission key = (SetupPermission) entry.getKey();
+                                PermissionKind key = (PermissionKind) entry.getKey();
                                 boolean enabled = (Boolean) entry.getValue();
                                 int titleId;
                                 switch (key) {
@@ -730,35 +728,35 @@ public final class DispatchTask2 implements Runnable {
                                         // Any SetupPermission not listed here ends the whole task
                                         // before the dialog is shown, so each new permission needs
                                         // a title case.
-                                        WhenBranches.noMatch();
+                                        Unreachable.noWhenBranchMatched();
                                         return;
                                 }
                                 String title = activity.getString(titleId);
-                                String line = StringConcat.concat3(title, ": ",
+                                String line = LogFormat.concat(title, ": ",
                                         activity.getString(enabled ? R.string.permission_enabled_ready
                                         : R.string.permission_not_enabled));
-                                Palette colors = activity.colors;
-                                column.addView(HomeActivity.label(activity, line, 14, enabled ? colors.primaryText : colors.errorText,
+                                Palette colors = activity.palette;
+                                column.addView(SettingsActivity.createText(activity, line, 14, enabled ? colors.primaryText : colors.errorText,
                                         24));
                             }
                             String packageName = activity.getPackageName();
                             // The per-permission commands are joined with " && ", so a shell stops
                             // at the first one that fails.
-                            String grantCommand = CollectionHelpers.joinToString(SetupPermission.ALL, " && ", null, null, new KeyedLambda(packageName, 23),
+                            String grantCommand = Collections2.joinToString(PermissionKind.ENTRIES, " && ", null, null, new KeyedLambda(packageName, 23),
                                     30);
                             String hint = activity.getString(R.string.manual_grant_cmd_hint);
-                            TextView hintView = HomeActivity.label(activity, hint, 14, activity.colors.primaryText, 24);
+                            TextView hintView = SettingsActivity.createText(activity, hint, 14, activity.palette.primaryText, 24);
                             hintView.setPadding(0, activity.dp(12), 0, activity.dp(6));
                             column.addView(hintView);
-                            TextView commandView = HomeActivity.label(activity, grantCommand, 13, activity.colors.codeText, 24);
+                            TextView commandView = SettingsActivity.createText(activity, grantCommand, 13, activity.palette.primaryText, 24);
                             Context context = commandView.getContext();
                             Object font;
                             try {
                                 font = FontLoader.load(context, R.font.jetbrains_mono);
                             } catch (Throwable e) {
-                                font = new ResultFailure(e);
+                                font = new FailureResult(e);
                             }
-                            Typeface typeface = (Typeface) (font instanceof ResultFailure ? null : font);
+                            Typeface typeface = (Typeface) (font instanceof FailureResult ? null : font);
                             // If the bundled font cannot be loaded, the system monospace font is
                             // used.
                             if (typeface == null) {
@@ -777,15 +775,15 @@ public final class DispatchTask2 implements Runnable {
                             commandView.setFontFeatureSettings("'calt' 0, 'liga' 0");
                             commandView.setTextIsSelectable(true);
                             commandView.setPadding(activity.dp(8), activity.dp(8), activity.dp(8), activity.dp(8));
-                            commandView.setBackgroundColor(activity.colors.codeBackground);
+                            commandView.setBackgroundColor(activity.palette.button);
                             column.addView(activity.button(SharedHelpers.addViewAndGetString(column, commandView, activity, R.string.copy_command),
-                                    false, new CopyTextAction(2, activity, grantCommand)), activity.rowParams(8, 50));
-                            AlertDialog.Builder builder = Dialogs.builder(activity)
+                                    false, new CopyTextAction(2, activity, grantCommand)), activity.buttonParams(8, 50));
+                            AlertDialog.Builder builder = ActivityHolder.dialogBuilder(activity)
                                     .setTitle(activity.getString(R.string.permissions_and_connection_help));
-                            ScrollView scrollView = new ScrollView(Dialogs.themedContext(activity));
+                            ScrollView scrollView = new ScrollView(ActivityHolder.themedContext(activity));
                             scrollView.addView(column);
                             AlertDialog.Builder withView = builder.setView(scrollView);
-                            Dialogs.emphasize(withView, -1);
+                            ActivityHolder.styleButton(withView, -1);
                             withView.setPositiveButton(activity.getString(R.string.close),
                                     new ActivityAction(19, activity)).show();
                         }
@@ -796,7 +794,7 @@ public final class DispatchTask2 implements Runnable {
                         Context context = (Context) this.first;
                         Uri imageUri = (Uri) this.second;
                         WallpaperSlot slot = (WallpaperSlot) third;
-                        HomeActivity activity = (HomeActivity) this.fourth;
+                        SettingsActivity activity = (SettingsActivity) this.fourth;
                         WallpaperStore store = WallpaperStore.INSTANCE;
                         Object saved;
                         try {
@@ -813,26 +811,26 @@ public final class DispatchTask2 implements Runnable {
                                 bitmap.recycle();
                             }
                         } catch (Throwable e) {
-                            saved = new ResultFailure(e);
+                            saved = new FailureResult(e);
                         }
                         Throwable error = Results.exceptionOrNull(saved);
                         if (error != null) {
                             // Only the exception's class name is logged, not its message.
                             Log.w("DiPlayUi", "home wallpaper not saved: ".concat(error.getClass().getSimpleName()));
                         }
-                        activity.runOnUi(new ResultCallback(27, activity, saved));
+                        if (error == null) activity.runOnUi(activity::notifyWallpaperChanged);
                         return;
                     }
                 case 10:
                     {
-                        HomeActivity activity = (HomeActivity) this.first;
+                        SettingsActivity activity = (SettingsActivity) this.first;
                         Context context = (Context) this.second;
                         List checks = (List) third;
                         GrantListener listener = (GrantListener) this.fourth;
                         ValueHolder status = new ValueHolder();
                         // The status starts as UNREACHABLE, so if the grant call throws, the
                         // listener gets that status.
-                        status.value = AdbStatus.UNREACHABLE;
+                        status.value = AdbState.UNREACHABLE;
                         Object granted;
                         try {
                             allChecked: {
@@ -840,14 +838,14 @@ public final class DispatchTask2 implements Runnable {
                                 // afterwards. A READY status with an empty list also counts as all
                                 // granted.
                                 if ((status.value = AdbGrants.grant(context, checks, null, 12))
-                                        == AdbStatus.READY) {
+                                        == AdbState.READY) {
                                     if (!checks.isEmpty()) {
                                         Iterator iterator = checks.iterator();
                                         do {
                                             if (!iterator.hasNext()) {
                                                 break allChecked;
                                             }
-                                        } while (((PermissionCheck) iterator.next()).isGranted(context));
+                                        } while (((PermissionKind) iterator.next()).isGranted(context));
                                         ok = false;
                                     }
                                 } else {
@@ -856,17 +854,17 @@ public final class DispatchTask2 implements Runnable {
                             }
                             granted = ok;
                         } catch (Throwable e) {
-                            granted = new ResultFailure(e);
+                            granted = new FailureResult(e);
                         }
                         Boolean fallback = Boolean.FALSE;
                         // An exception during granting reports false.
-                        boolean grantedAll = (Boolean) (granted instanceof ResultFailure ? fallback : granted);
+                        boolean grantedAll = (Boolean) (granted instanceof FailureResult ? fallback : granted);
                         activity.runOnUi(new GrantResultTask(activity, grantedAll, checks, status, listener));
                         return;
                     }
                 case 11:
                     {
-                        HomeActivity activity = (HomeActivity) this.second;
+                        SettingsActivity activity = (SettingsActivity) this.second;
                         Context context = (Context) third;
                         Uri destination = (Uri) this.fourth;
                         String fileName = (String) this.first;
@@ -879,7 +877,7 @@ public final class DispatchTask2 implements Runnable {
                                 written: {
                                     BufferedWriter writer;
                                     try {
-                                        reportText = activity.buildReportText(context);
+                                        reportText = activity.readDebugInfo(context);
                                         // With no destination, the report goes to Downloads.
                                         // Otherwise it is written to the chosen URI.
                                         if (destination == null) {
@@ -896,7 +894,7 @@ public final class DispatchTask2 implements Runnable {
                                         if (stream == null) {
                                             throw new IOException("Report destination is unavailable");
                                         }
-                                        OutputStreamWriter streamWriter = new OutputStreamWriter(stream, CharsetConstants.UTF_8);
+                                        OutputStreamWriter streamWriter = new OutputStreamWriter(stream, Charsets.UTF_8);
                                         writer = new BufferedWriter(streamWriter, 8192);
                                     } catch (Throwable e) {
                                         error = e;
@@ -930,13 +928,13 @@ public final class DispatchTask2 implements Runnable {
                                     }
                                 }
                                 try {
-                                    outcome = new ValuePair(report, reportText);
+                                    outcome = new Pair3(report, reportText);
                                     break saved;
                                 } catch (Throwable e) {
                                     error = e;
                                 }
                             }
-                            outcome = new ResultFailure(error);
+                            outcome = new FailureResult(error);
                         }
                         // Every outcome, success or ResultFailure, is handed to kind 7 on the UI
                         // thread. This constructor stores fileName in first, which is where kind 7
@@ -971,16 +969,16 @@ public final class DispatchTask2 implements Runnable {
                         String activityClass = (String) this.first;
                         UnaryFunction onResult = (UnaryFunction) this.fourth;
                         FiskerSupport.ensureAppContext(context);
-                        String extraArgs = CollectionHelpers.joinToString((Iterable) extras.entrySet(), " ", null, null,
+                        String extraArgs = Collections2.joinToString((Iterable) extras.entrySet(), " ", null, null,
                                 new PlaygroundScreens(22), 30);
                         // The extras are appended after the fixed flags as space-separated
                         // arguments built from each map entry.
                         String output = FiskerSupport.runRootCommand(10000L,
-                                StringConcat.builderOf("am start -n ", context.getPackageName(), "/", activityClass, " -f 0x34000000 ").append(extraArgs)
+                                LogFormat.startBuilder("am start -n ", context.getPackageName(), "/", activityClass, " -f 0x34000000 ").append(extraArgs)
                                 .toString());
                         // No output, or "Error" anywhere in it (any case), counts as a failed
                         // launch.
-                        if (output == null || StringHelpers.contains(output, "Error", true)) {
+                        if (output == null || StringsKt.contains(output, "Error", true)) {
                             ok = false;
                         }
                         String message;
@@ -988,14 +986,14 @@ public final class DispatchTask2 implements Runnable {
                             message = "opened CoastPlay with root";
                         } else {
                             if (output != null) {
-                                String trimmed = StringHelpers.trim(output).toString();
+                                String trimmed = StringsKt.trim(output).toString();
                                 if (trimmed != null) {
                                     // Only the first 120 characters of the trimmed output go into
                                     // the log message.
-                                    failureDetail = StringHelpers.takeFirst(120, trimmed);
+                                    failureDetail = StringsKt.take(120, trimmed);
                                 }
                             }
-                            message = StringConcat.concat2("root launch failed: ", failureDetail);
+                            message = LogFormat.concat("root launch failed: ", failureDetail);
                         }
                         Log.i("CarPlay-Fisker-BtCar", message);
                         // The callback gets the result on this background thread, not on the UI
@@ -1032,10 +1030,10 @@ public final class DispatchTask2 implements Runnable {
                                             BydAmbientLightTool.restoreSnapshot(session, snapshot);
                                             restored = Boolean.TRUE;
                                         } catch (Throwable e) {
-                                            restored = new ResultFailure(e);
+                                            restored = new FailureResult(e);
                                         }
                                         Boolean fallback = Boolean.FALSE;
-                                        if ((Boolean) (restored instanceof ResultFailure ? fallback : restored)) {
+                                        if ((Boolean) (restored instanceof FailureResult ? fallback : restored)) {
                                             // Clears the snapshot only if it is still this one. It
                                             // retries a failed compare-and-set while the snapshot
                                             // is unchanged, and gives up as soon as another thread
@@ -1086,7 +1084,7 @@ public final class DispatchTask2 implements Runnable {
      * The file name goes in first, then activity, outcome and URI in second to fourth, matching
      * what kinds 7 and 11 read.
      */
-    public DispatchTask2(HomeActivity activity, Object outcome, Uri uri, String fileName, int kind) {
+    public DispatchTask2(SettingsActivity activity, Object outcome, Uri uri, String fileName, int kind) {
         this.kind = kind;
         second = activity;
         third = outcome;

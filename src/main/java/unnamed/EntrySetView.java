@@ -101,7 +101,7 @@ public final class EntrySetView extends SetBase {
             // Capacity for a hash set holding the expected number of keys
             int size = collection.size();
             if (size < 3) {
-                Checks.checkSize(size, "expectedSize");
+                Logger.checkNonNegative(size, "expectedSize");
                 size++;
             } else if (size < 1073741824) {
                 // This sizes the set so that it does not rehash at the default 0.75 load factor.

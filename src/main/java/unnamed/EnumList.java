@@ -26,7 +26,7 @@ public final class EnumList extends BaseList implements EnumValues, RandomAccess
             Enum[] enumConstants = this.values;
             // Identity at the ordinal slot. A constant of another enum with an in-range ordinal is
             // reported absent.
-            return ((Enum) ArrayUtils.getOrNull(enumElement.ordinal(), enumConstants)) == enumElement;
+            return ((Enum) Collections2.getOrNull(enumElement.ordinal(), enumConstants)) == enumElement;
         } else {
             return false;
         }
@@ -40,7 +40,7 @@ public final class EnumList extends BaseList implements EnumValues, RandomAccess
             return enumConstants[index];
         } else {
             // The null return is reached only if this error call returns.
-            Errors.indexOutOfBounds(TextJoin.format(index, length, "index: ", ", size: "));
+            Logger.indexOutOfBounds(LogFormat.format(index, length, "index: ", ", size: "));
             return null;
         }
     }
@@ -52,7 +52,7 @@ public final class EnumList extends BaseList implements EnumValues, RandomAccess
         } else {
             Enum enumElement = (Enum) element;
             int ordinal = enumElement.ordinal();
-            return ((Enum) ArrayUtils.getOrNull(ordinal, (Enum[]) this.values)) == enumElement ? ordinal : -1;
+            return ((Enum) Collections2.getOrNull(ordinal, (Enum[]) this.values)) == enumElement ? ordinal : -1;
         }
     }
 
@@ -64,7 +64,7 @@ public final class EnumList extends BaseList implements EnumValues, RandomAccess
             Enum enumElement = (Enum) element;
             int ordinal = enumElement.ordinal();
             // Gives the same answer as indexOf, since a constant can only be found at its ordinal.
-            return ((Enum) ArrayUtils.getOrNull(ordinal, (Enum[]) this.values)) == enumElement ? ordinal : -1;
+            return ((Enum) Collections2.getOrNull(ordinal, (Enum[]) this.values)) == enumElement ? ordinal : -1;
         }
     }
 }

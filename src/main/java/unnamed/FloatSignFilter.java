@@ -14,7 +14,7 @@ public final class FloatSignFilter implements DeltaFilter {
             return 0.0f;
         }
         DragState dragState = this.state;
-        float floatValue = ((Number) dragState.deltaMapper.apply(f)).floatValue();
+        float floatValue = ((Number) dragState.deltaMapper.invoke(f)).floatValue();
         // The flags follow the mapped value, and a mapped 0 clears both.
         dragState.positiveDelta.setValue(Boolean.valueOf(floatValue > 0.0f));
         dragState.negativeDelta.setValue(Boolean.valueOf(floatValue < 0.0f));

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FontDensity implements DensityProvider {
+public final class FontDensity implements Density {
     public final float density;
     public final float fontScale;
 
@@ -10,7 +10,7 @@ public final class FontDensity implements DensityProvider {
     }
 
     @Override
-    public final float fontScale() {
+    public final float getFontScale() {
         return this.fontScale;
     }
 
@@ -29,7 +29,7 @@ public final class FontDensity implements DensityProvider {
     }
 
     @Override
-    public final float density() {
+    public final float getDensity() {
         return this.density;
     }
 

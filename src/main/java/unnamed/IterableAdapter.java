@@ -24,9 +24,9 @@ public final class IterableAdapter implements Iterable, MapEntryMarker {
                 iArr.getClass();
                 return new IntArrayIterator(iArr);
             case 1:
-                return new MappedIterator(((Iterable) ((IterableHolder) this.value).iterable).iterator());
+                return new IteratorWrapper(((Iterable) ((IterableHolder) this.value).iterable).iterator());
             default:
-                return new SourceIterator((SourceRef) this.value);
+                return new SourceIterator((IterableSource) this.value);
         }
     }
 }

@@ -47,7 +47,7 @@ public final class ItunesSmpbParser {
      */
     public final void applyGaplessInfo(final Metadata metadata) {
         // First pass: comment frames described as iTunSMPB
-        ListBuilder commentFrames = Lists.builder();
+        ListBuilder commentFrames = Collections2.builder();
         MetadataEntry[] entries = metadata.entries;
         int length = entries.length;
         int index = 0;
@@ -75,7 +75,7 @@ public final class ItunesSmpbParser {
 
         // Second pass: fall back to text frames accepted by the filter
         EntryPredicate filter = new MetadataFilter(2);
-        ListBuilder textFrames = Lists.builder();
+        ListBuilder textFrames = Collections2.builder();
         entries = metadata.entries;
         length = entries.length;
         int idx = 0;

@@ -22,7 +22,7 @@ public final class KeyedBytes extends KeyedItem {
 
   @Override
   public final int hashCode() {
-    int result = Hashing.combine(527, 31, this.key);
+    int result = LogFormat.hashWith(527, 31, this.key);
     // Uses the array content as well, matching equals.
     return Arrays.hashCode(bytes) + result;
   }

@@ -25,7 +25,7 @@ public final class LayoutDrawAction implements UnaryFunction {
       sx1 drawScope = (sx1)arg;
       // The layout direction and paint config are read at each call, so changes made after
       // construction apply.
-      r61 layoutDirection = this.measureScope.getLayoutDirection();
+      LayoutDir layoutDirection = this.measureScope.getLayoutDirection();
       PaintConfig config = this.cache.paintConfig;
       LayoutScope layoutScope = this.scope;
       PaintSource source = this.node;

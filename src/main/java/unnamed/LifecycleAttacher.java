@@ -30,7 +30,7 @@ public final class LifecycleAttacher implements LifecycleObserver, AutoCloseable
      * The getClass calls reject null arguments with a NullPointerException. A second attach while
      * attached only logs, so registration and connect happen once per attachment.
      */
-    public final void attach(ConnectionScope connectionScope, LifecycleRegistrar lifecycleRegistrar) {
+    public final void attach(ConnectionScope connectionScope, HostLifecycle lifecycleRegistrar) {
         connectionScope.getClass();
         lifecycleRegistrar.getClass();
         if (this.attached) {

@@ -14,7 +14,7 @@ public final class MeasurableWrapper extends NodeCoordinator {
 
     @Override
     public final int getAlignmentLine(AlignmentKey b) {
-        int m = ListsKt.alignmentOf(this, b);
+        int m = alignmentOf(b);
         // Each alignment value is recorded before it is returned.
         alignmentLines.record(m, b);
         return m;
@@ -26,8 +26,8 @@ public final class MeasurableWrapper extends NodeCoordinator {
     }
 
     @Override
-    public final LayoutScope measure(long l) {
-        LayoutScope layoutScope;
+    public final NodeCoordinator measure(long l) {
+        NodeCoordinator layoutScope;
         // Constraints are set before the modifier measures, so they are in place during measure.
         setConstraints(l);
         new ConstraintsValue(l);

@@ -34,7 +34,7 @@ public final class Mp4Timestamp implements MetadataItem {
    public final int hashCode() {
       // This computes ((17*31 + hc)*31 + hm)*31 + ht. With all three field hashes zero, the result
       // is 527*31*31 = 506447.
-      return HashCodes.ofLong(this.timescale) + (HashCodes.ofLong(this.modificationTime) + (HashCodes.ofLong(this.creationTime) + 527) * 31) * 31;
+      return Long.hashCode(this.timescale) + (Long.hashCode(this.modificationTime) + (Long.hashCode(this.creationTime) + 527) * 31) * 31;
    }
 
    public final String toString() {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.coastplay.R;
 import com.evvelin.xcertplay.ActivityHolder;
-import com.evvelin.xcertplay.AirPlayPrefs;
+import com.evvelin.xcertplay.SettingsHelper;
 import com.evvelin.xcertplay.BluetoothScoRouter;
 import com.evvelin.xcertplay.CarPlayHostActivity;
 import com.evvelin.xcertplay.ClickAction;
@@ -107,7 +107,7 @@ public final class MultiActionTask implements Task {
    }
 
    @Override
-   public final Object run() {
+   public final Object invoke() {
       try {
          switch(this.action) {
          case 0: {
@@ -115,7 +115,7 @@ public final class MultiActionTask implements Task {
             StateHolder holder = (StateHolder)this.secondArg;
             ProgressState state = (ProgressState)this.thirdArg;
             gate.enter();
-            StampedCounter counter = (StampedCounter)holder.secondary;
+            java.util.concurrent.atomic.AtomicInteger counter = (java.util.concurrent.atomic.AtomicInteger)holder.secondary;
             int stamp = state.progress;
 
             // The upper bits (from bit 27) carry a stamp; only decrement while it still matches.
@@ -126,7 +126,7 @@ public final class MultiActionTask implements Task {
                current = counter.get();
             } while(!counter.compareAndSet(current, (current >>> 27 & 15) == stamp ? current - 1 : current));
 
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 1: {
             ViewportNode node = (ViewportNode)this.firstArg;
@@ -137,7 +137,7 @@ public final class MultiActionTask implements Task {
 
             ScrollContainer container = node.container;
             if(PackedPoint.matches(container.viewportSize, -1L)) {
-               Failures.illegalState("Expected BringIntoViewRequester to not be used before parents are placed.");
+               Logger.illegalState("Expected BringIntoViewRequester to not be used before parents are placed.");
             }
 
             // The unplaced-viewport check runs only after a null from boundsFor has already
@@ -148,7 +148,7 @@ public final class MultiActionTask implements Task {
             ScrollContainer container = (ScrollContainer)this.firstArg;
             ValueHolder target = (ValueHolder)this.secondArg;
             ScrollAnimation animation = (ScrollAnimation)this.thirdArg;
-            UnitValue unit = UnitValue.INSTANCE;
+            Unit unit = Unit.INSTANCE;
             RequestQueue requests = container.requests;
 
             // Resume pending requests from the end while their bounds are already fully visible.
@@ -162,14 +162,14 @@ public final class MultiActionTask implements Task {
                }
 
                if(size == 0) {
-                  CollectionErrors.noSuchElement("MutableVector is empty.");
+                  Logger.noSuchElement("MutableVector is empty.");
                   return null;
                }
 
                size--;
                // Only the newest request is examined. Processing stops at the first one whose
                // bounds are not fully visible, so older requests behind it keep waiting.
-               Rect4 bounds = (Rect4)((BringRequest)pending.content[size]).currentBounds.run();
+               Rect4 bounds = (Rect4)((BringRequest)pending.content[size]).currentBounds.invoke();
                // A request whose bounds are now null is treated as satisfied and resumed.
                if(bounds == null? false : !ScrollContainer.isFullyVisible(container, bounds, 0L, 0L, 3)) {
                   break;
@@ -182,7 +182,7 @@ public final class MultiActionTask implements Task {
             // Focus tracking is switched off once the focused bounds are fully visible, and left
             // on otherwise.
             if(container.trackingFocus) {
-               Rect4 focused = (Rect4)container.focusedBounds.run();
+               Rect4 focused = (Rect4)container.focusedBounds.invoke();
                if(focused != null && ScrollContainer.isFullyVisible(container, focused, 0L, 0L, 3)) {
                   container.trackingFocus = false;
                }
@@ -230,7 +230,7 @@ public final class MultiActionTask implements Task {
                   session.pendingChanges = previousChanges;
                }
 
-               return UnitValue.INSTANCE;
+               return Unit.INSTANCE;
             } finally {
                tracker.currentScope = previousScope;
             }
@@ -246,7 +246,7 @@ public final class MultiActionTask implements Task {
                connectivity.unregisterNetworkCallback(callback);
             }
 
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 5: {
             SnapshotObserver observer = (SnapshotObserver)this.firstArg;
@@ -272,10 +272,10 @@ public final class MultiActionTask implements Task {
             // state.
             entry.dirty = false;
             observer.observe(entry, key);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 6: {
-            Action1 block = (Action1)this.firstArg;
+            UnaryFunction block = (UnaryFunction)this.firstArg;
             LayerNode layerNode = (LayerNode)this.secondArg;
             BooleanHolder outlineChanged = (BooleanHolder)this.thirdArg;
             Rect4 clipBounds = Rect4.ZERO;
@@ -300,7 +300,7 @@ public final class MultiActionTask implements Task {
             // rewritten.
             if(sameShape && !clipChanged && sameBounds) {
                layerNode.initialized = true;
-               return UnitValue.INSTANCE;
+               return Unit.INSTANCE;
             } else {
                layerNode.shape = scope.shape;
                layerNode.clip = scope.clip;
@@ -336,7 +336,7 @@ public final class MultiActionTask implements Task {
                }
 
                layerNode.initialized = true;
-               return UnitValue.INSTANCE;
+               return Unit.INSTANCE;
             }
          }
          case 7: {
@@ -351,7 +351,7 @@ public final class MultiActionTask implements Task {
             }
 
             List leading = SegmentBuilder.build(cursor, null, cursor.position, null);
-            Segment lastSegment = (Segment)ListOps.lastOrNull(leading);
+            Segment lastSegment = (Segment)Collections2.lastOrNull(leading);
             Integer style;
             if(lastSegment != null) {
                style = lastSegment.style;
@@ -365,13 +365,13 @@ public final class MultiActionTask implements Task {
             // The first following segment is replaced by one with the same start, a null second
             // field and the carried style. The remaining segments are kept unchanged.
             if(style != null && !following.isEmpty()) {
-               Segment firstSegment = (Segment)ListOps.first(following);
-               List rest = ListOps.drop(1, following);
+               Segment firstSegment = (Segment)Collections2.first(following);
+               List rest = Collections2.drop(1, following);
                int start = firstSegment.start;
-               following = ListOps.plus(ListFactory.listOf(new Segment(start, null, style)), rest);
+               following = Collections2.plus(Collections2.listOf(new Segment(start, null, style)), rest);
             }
 
-            return new SegmentResult(ListOps.plus(leading, following), source.tail());
+            return new SegmentResult(Collections2.plus(leading, following), source.tail());
          }
          case 8: {
             HostView view = (HostView)this.firstArg;
@@ -381,11 +381,11 @@ public final class MultiActionTask implements Task {
             // view again.
             view.removeOnAttachStateChangeListener(attachListener);
             ShapeOutline.poolingContainer(view).listeners.remove(poolingListener);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 9: {
             Context context = (Context)this.firstArg;
-            DisplayPredicate predicate = (DisplayPredicate)this.secondArg;
+            UnaryFunction predicate = (UnaryFunction)this.secondArg;
             Integer displayId = (Integer)this.thirdArg;
             context.getClass();
             Set rootEntries = RootAccess.ENTRIES;
@@ -396,25 +396,24 @@ public final class MultiActionTask implements Task {
             } else {
                int defaultDisplay = ClusterPresentation.DEFAULT_DISPLAY;
                Display display = UiHelper.findClusterDisplay(context);
-               SafeAreaHelperHolder prefsDefaults = AirPlayPrefs.DEFAULTS;
                // With the cluster enabled, a present display must match a known surface region by
                // size and name. A missing display falls through to the predicate.
-               if(AirPlayPrefs.isClusterEnabled(context)) {
+               if(SettingsHelper.isAdbClusterActivityEnabled(context)) {
                   if(display != null) {
                      Set knownRegions = SurfaceRegions.KNOWN;
                      String name = display.getName();
                      name.getClass();
                      Point size = new Point();
                      display.getRealSize(size);
-                     if(!SurfaceRegions.matches(size.x, DisplaySizes.realSize(display).y, name)) {
+                     if(!SurfaceRegions.matches(size.x, DisplayUtils.getSize(display).y, name)) {
                         return false;
                      }
                   }
-               } else if(!AirPlayPrefs.isFallbackEnabled(context) || display != null) {
+               } else if(!SettingsHelper.isPlatform21ClusterEnabled(context) || display != null) {
                   return false;
                }
 
-               return ((Boolean)predicate.test(displayId)).booleanValue();
+               return ((Boolean)predicate.invoke(displayId)).booleanValue();
             }
          }
          case 10: {
@@ -422,7 +421,7 @@ public final class MultiActionTask implements Task {
             DisclosureButton button = (DisclosureButton)this.secondArg;
             String label = (String)this.thirdArg;
             // Nothing is updated once the activity is leaving or torn down.
-            if(!activity.isLeaving() && !activity.isTornDown()) {
+            if(!activity.isActivityFinishing() && !activity.isTornDown()) {
                WifiDriverInstaller installer = WifiDriverInstaller.INSTANCE;
                Marker original = Marker.ORIGINAL;
                Marker missing = Marker.MISSING;
@@ -494,7 +493,7 @@ public final class MultiActionTask implements Task {
                   } else {
                      // Any support value not listed here ends in Branches.noMatch.
                      if(!(support instanceof UpdateAvailable)) {
-                        Branches.noMatch();
+                        Unreachable.noWhenBranchMatched();
                         return null;
                      }
 
@@ -510,7 +509,7 @@ public final class MultiActionTask implements Task {
                button.setContentDescription(new StringBuilder(label).append(", ").append(status).toString());
             }
 
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 11: {
             ScreenState holder = (ScreenState)this.firstArg;
@@ -524,8 +523,8 @@ public final class MultiActionTask implements Task {
                throw null;
             } else {
                ((AlertDialog)dialog).dismiss();
-               activity.removeEntries(ListFactory.listOf(entry));
-               return UnitValue.INSTANCE;
+               activity.removeEntries(Collections2.listOf(entry));
+               return Unit.INSTANCE;
             }
          }
          case 12: {
@@ -536,7 +535,6 @@ public final class MultiActionTask implements Task {
             // Without a safe area, the preference is left untouched, but the dialog is still
             // dismissed and settings are reloaded.
             if(safeArea != null) {
-               SafeAreaHelperHolder prefsDefaults = AirPlayPrefs.DEFAULTS;
                SharedPreferences prefs = activity.getSharedPreferences("xcertplay_airplay", 0);
                SharedPreferences.Editor editor = prefs.edit();
                Integer[] edges = new Integer[4];
@@ -547,7 +545,7 @@ public final class MultiActionTask implements Task {
                edges[1] = clamped.top;
                edges[2] = clamped.right;
                edges[3] = clamped.bottom;
-               String joined = ListOps.joinToString(ListFactory.listOfArray(edges), ",", null, null, null, 62);
+               String joined = Collections2.joinToString(Collections2.listOf(edges), ",", null, null, null, 62);
                editor.putString("cluster_safe_area_1920x720", joined).apply();
             }
 
@@ -556,13 +554,13 @@ public final class MultiActionTask implements Task {
             dialog.dismiss();
             activity.reloadSafeArea();
             activity.applyDisplaySettings();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 13: {
             SettingsActivity activity = (SettingsActivity)this.firstArg;
             Context context = (Context)this.secondArg;
             String reason = (String)this.thirdArg;
-            UnitValue unit = UnitValue.INSTANCE;
+            Unit unit = Unit.INSTANCE;
 
             Object backupResult;
             try {
@@ -590,13 +588,13 @@ public final class MultiActionTask implements Task {
             // Without a backup file nothing is reset; only the runnable is posted to the main
             // thread.
             if(backupFile == null) {
-               activity.runOnMain(new DispatchRunnable(25, activity));
+               activity.runOnUi(new DispatchRunnable(25, activity));
             } else {
                List prefFiles = SettingsBackup.PREF_FILES;
                context.getClass();
                LinkedHashMap removedCounts = new LinkedHashMap();
                // Both the plain preference files and the extra files are scanned.
-               List files = ListOps.plus(SettingsBackup.PREF_FILES, (Iterable)SettingsBackup.EXTRA_FILES.keySet());
+               List files = Collections2.plus(SettingsBackup.PREF_FILES, (Iterable)SettingsBackup.EXTRA_FILES.keySet());
                int fileIndex = 0;
                int fileCount = files.size();
 
@@ -636,7 +634,7 @@ public final class MultiActionTask implements Task {
                   }
                }
 
-               int total = ListOps.sumOfInts((Iterable)removedCounts.values());
+               int total = Collections2.sum((Iterable)removedCounts.values());
                String backupName = backupFile.getName();
                Log.i("CoastPlay-Reset", "settings reset: " + total + " values " + removedCounts + "; backup " + backupName);
                activity.restartAfter("settings reset");
@@ -652,10 +650,10 @@ public final class MultiActionTask implements Task {
             // Nothing is bound while the assign button has not been created yet.
             if(assign != null) {
                activity.bindAssignButton(text, assign);
-               return UnitValue.INSTANCE;
+               return Unit.INSTANCE;
             }
 
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 15: {
             ScreenState holder = (ScreenState)this.firstArg;
@@ -670,7 +668,7 @@ public final class MultiActionTask implements Task {
 
             Button assign = (Button)value;
             assign.setText(ColorSchemes.iconLabel(activity, version.toString(), IconId.WHEEL_KEY.glyph, activity.palette.accent, 18));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 16: {
             AlertDialog dialog = (AlertDialog)this.firstArg;
@@ -683,13 +681,13 @@ public final class MultiActionTask implements Task {
             builder.getClass();
             ActivityHolder.styleButton(builder, -2);
             builder.setNegativeButton(host.getString(R.string.cancel), null).show();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 17: {
             HotspotJoinView view = (HotspotJoinView)this.firstArg;
             SlotAction slot = (SlotAction)this.secondArg;
             String ssid = (String)this.thirdArg;
-            UnitValue unit = UnitValue.INSTANCE;
+            Unit unit = Unit.INSTANCE;
             // Nothing happens once the view is closed.
             if(!view.closed) {
                JoinResult result;
@@ -730,10 +728,10 @@ public final class MultiActionTask implements Task {
             String tag = PhoneBluetoothReceiver.TAG;
             ExecutorService executor = FiskerNetworkHelper.EXECUTOR;
             String activityName = DiPlayActivity.class.getName();
-            Map extras = Collections.singletonMap("com.example.diplay.AUTO_CONNECT_SELECTED_PHONE", PhoneBluetoothReceiver.AUTO_CONNECT_VALUE);
+            Map extras = Collections.singletonMap("com.shihab.diplay.AUTO_CONNECT_SELECTED_PHONE", PhoneBluetoothReceiver.AUTO_CONNECT_VALUE);
             extras.getClass();
             FiskerNetworkHelper.launch(context, activityName, extras, new StartActivityAction(receiver, context, intent));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 19: {
             AirPlayMedia media = (AirPlayMedia)this.firstArg;
@@ -756,7 +754,7 @@ public final class MultiActionTask implements Task {
                   pendingRoutes.remove(stream, token);
                }
 
-               return UnitValue.INSTANCE;
+               return Unit.INSTANCE;
             } else {
                DecodeSource source = pipeline.source;
                RouteRequest request = null;
@@ -766,7 +764,7 @@ public final class MultiActionTask implements Task {
                }
 
                pipeline.applyRoute(stream, microphone, request);
-               return UnitValue.INSTANCE;
+               return Unit.INSTANCE;
             }
          }
          case 20: {
@@ -793,7 +791,7 @@ public final class MultiActionTask implements Task {
             // shutdown, but an execute after it would be rejected.
             scheduler.execute(closeAction);
             scheduler.shutdown();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 22: {
             MarkerFiles markers = (MarkerFiles)this.firstArg;
@@ -809,9 +807,9 @@ public final class MultiActionTask implements Task {
             // "cleanup 0 " suffix.
             if(matched) {
                List lines = MarkerFiles.readLines(marker);
-               String firstLine = (String)ListOps.firstOrNull(lines);
+               String firstLine = (String)Collections2.firstOrNull(lines);
                if(!ContentEquality.areEqual(firstLine, "prepared")) {
-                  String detail = (String)ListOps.getOrNull(2, lines);
+                  String detail = (String)Collections2.getOrNull(2, lines);
                   String suffix;
                   if(detail != null) {
                      suffix = detail;
@@ -820,7 +818,7 @@ public final class MultiActionTask implements Task {
                   }
 
                   FileWriting.writeText(marker, "cleanup 0 ".concat(suffix));
-                  cleanup.run();
+                  cleanup.invoke();
                }
 
                // The active pointer is deleted only on a match. The companion and marker files are
@@ -857,12 +855,12 @@ public final class MultiActionTask implements Task {
             String content = MarkerFiles.readText(MarkerFiles.companionFile(marker));
             Object field = null;
             if(content != null) {
-               String trimmed = TextOps.trim(content).toString();
+               String trimmed = StringsKt.trim(content).toString();
                if(trimmed != null) {
                   char separator = ' ';
                   // The second space-separated field of the trimmed companion text is compared.
                   // For example, "a 42 b" yields "42".
-                  String second = (String)ListOps.getOrNull(1, TextOps.split(trimmed, new char[]{separator}, 0, 6));
+                  String second = (String)Collections2.getOrNull(1, StringsKt.split(trimmed, new char[]{separator}, 0, 6));
                   field = second;
                }
             }
@@ -874,7 +872,7 @@ public final class MultiActionTask implements Task {
                companion.delete();
             }
 
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 25: {
             ConnectionMonitor monitor = (ConnectionMonitor)this.firstArg;
@@ -896,11 +894,11 @@ public final class MultiActionTask implements Task {
                throw new P2pResetRequiredException();
             }
 
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 26:
             ((SessionController)this.firstArg).log("wired start: no AirPlay session 30 s after carplay-start-session; holding the limit until 45 s for the second request; NCM ".concat(((TransportLink)this.secondArg).describe(((TransportConfig)this.thirdArg).interfaceName)));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          default: {
             ScreenState holder = (ScreenState)this.firstArg;
             UsbTransport transport = (UsbTransport)this.secondArg;
@@ -912,7 +910,7 @@ public final class MultiActionTask implements Task {
             }
 
             holder.value = connection;
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          }
       } catch (Throwable thrown) {

@@ -121,7 +121,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
                     return;
                 }
             case 26:
-                this.primary = new SpeedSampleSet();
+                this.primary = new ArrayQueue();
                 return;
             default:
                 this.primary = new ThreadPoolHolder(8);
@@ -150,7 +150,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
     public static List toAddressKey(InetAddress peerInetAddress) {
         byte[] bArr = peerInetAddress.getAddress();
         bArr.getClass();
-        List key = ArrayOps.asList(bArr);
+        List key = Collections2.asList(bArr);
         // IPv4 peers keep all four address bytes as their key.
         if (!(peerInetAddress instanceof Inet6Address)) {
             return key;
@@ -162,14 +162,14 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
                 && (((Number) key.get(0)).byteValue() & 0xfe) != 252) {
             // Global addresses are keyed by their /64 prefix, so all addresses in one /64 count as
             // one peer.
-            return ListOps.take(key, 8);
+            return Collections2.take(key, 8);
         }
         // The scope id is appended as decimal ASCII, so the same local address on two interfaces
         // gives two keys. For example, fe80::1 with scope 3 yields its 16 bytes followed by byte
         // 51.
-        byte[] bytes = String.valueOf(inet6Address.getScopeId()).getBytes(TextCharsets.DEFAULT);
+        byte[] bytes = String.valueOf(inet6Address.getScopeId()).getBytes(Charsets.UTF_8);
         bytes.getClass();
-        return ListOps.plus(key, ArrayOps.asList(bytes));
+        return Collections2.plus(key, Collections2.asList(bytes));
     }
 
     /**
@@ -211,7 +211,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
             while (iterator.hasNext()) {
                 // ++count < 0 trips only on int overflow, which the shared helper reports.
                 if (((NetworkEntry) iterator.next()).key.equals(key) && ++count < 0) {
-                    CollectionHelpers.throwCountOverflow();
+                    Collections2.throwCountOverflow();
                     throw null;
                 }
             }
@@ -303,7 +303,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
      * negations.
      */
     @Override
-    public final Task copyState(Task previousValues) {
+    public final Object copyState(Object previousValues) {
         MultiStateHolderCopy existing = previousValues instanceof MultiStateHolderCopy ? (MultiStateHolderCopy) previousValues : null;
         MultiStateHolderCopy source = (MultiStateHolderCopy) this.primary;
         int width = source.width;
@@ -353,7 +353,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
      * once input ends.
      */
     @Override
-    public final void decodeInto(byte[] data, int offset, int length, ParseOptions outputOptions, Handler2 output) {
+    public final void decodeInto(byte[] data, int offset, int length, DecodeMode outputOptions, FrameConsumer output) {
         ByteParser parser = (ByteParser) this.primary;
         parser.reset(offset + length, data);
         parser.setPosition(offset);
@@ -509,7 +509,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
                             }
                             if (parts.length > 1) {
                                 int partCount = parts.length;
-                                Checks.checkArgument(partCount <= parts.length);
+                                Logger.require(partCount <= parts.length);
                                 String[] classes = Arrays.copyOfRange(parts, 1, partCount);
                                 style.targetClasses = new HashSet<>(Arrays.asList(classes));
                             }
@@ -639,7 +639,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
                                                         style.fontSizeUnit = 1;
                                                         break;
                                                     default:
-                                                        Failures.unreachable();
+                                                        Unreachable.noWhenBranchMatched();
                                                         return;
                                                 }
                                                 String size = matcher.group(1);
@@ -756,14 +756,14 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
 
     // Per-second rate between the first and last sample; null until they span at least a second.
     public final synchronized Long estimateSpeed() {
-        SpeedSampleSet samples = (SpeedSampleSet) this.primary;
-        if (samples.count < 2) {
+        ArrayQueue samples = (ArrayQueue) this.primary;
+        if (samples.size < 2) {
             return null;
         }
-        ContentKey contentKey = (ContentKey) samples.first();
+        Pair3 contentKey = (Pair3) samples.first();
         long longValue = ((Number) contentKey.first).longValue();
         long longValue2 = ((Number) contentKey.second).longValue();
-        ContentKey contentKey2 = (ContentKey) ((SpeedSampleSet) this.primary).last();
+        Pair3 contentKey2 = (Pair3) ((ArrayQueue) this.primary).last();
         long longValue3 = ((Number) contentKey2.first).longValue();
         long longValue4 = ((Number) contentKey2.second).longValue();
         long elapsed = longValue3 - longValue;
@@ -791,7 +791,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
         }
         String noRecordId = null;
         if (deviceKey == null) {
-            ContentKey mostRecent;
+            Pair3 mostRecent;
             search: {
                 synchronized (lockdownRecordStore) {
                     lockdownRecordStore.migrateLegacy();
@@ -811,7 +811,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
                             record = null;
                         }
                     } while (record == null);
-                    mostRecent = new ContentKey(recordId, record);
+                    mostRecent = new Pair3(recordId, record);
                 }
             }
             CarPlayEventHandler eventHandler = (CarPlayEventHandler) this.secondary;
@@ -859,7 +859,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
         if (((ArrayList) this.secondary).size() + bArr.length + 1 > 32) {
             flushBuffer();
         }
-        MutableListOps.addAll((ArrayList) this.secondary, ArrayOps.asList(bArr));
+        MutableListOps.addAll((ArrayList) this.secondary, Collections2.asList(bArr));
     }
 
     // Evicts the earliest idle entry of the key holding the most entries; otherwise an in-use entry
@@ -911,7 +911,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
                     largestCount = 0;
                     while (iterator1.hasNext()) {
                         if (((NetworkEntry) iterator1.next()).key.equals(largestKey) && ++largestCount < 0) {
-                            CollectionHelpers.throwCountOverflow();
+                            Collections2.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -928,7 +928,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
                         nextCount = 0;
                         while (iterator1.hasNext()) {
                             if (((NetworkEntry) iterator1.next()).key.equals(nextKey) && ++nextCount < 0) {
-                                CollectionHelpers.throwCountOverflow();
+                                Collections2.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -947,7 +947,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
         // The first entry of the chosen group is its oldest candidate, since the set iterates in
         // insertion order.
         if (entry == null || (group = (List) entry.getValue()) == null
-                || (victim = (NetworkEntry) ListOps.firstOrNull(group)) == null) {
+                || (victim = (NetworkEntry) Collections2.firstOrNull(group)) == null) {
             // With no idle candidate, the first in-use entry for the same address is taken
             // instead, regardless of its age or key. Without one, nothing is evicted.
             Object match = null;
@@ -1023,7 +1023,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
         }
         MutableListOps.addAll((ArrayList) this.primary, (ArrayList) this.secondary);
         // A fresh list replaces the frame, so the list just copied to the output is not reused.
-        this.secondary = CollectionHelpers.mutableListOf(new Byte[]{(byte) -86});
+        this.secondary = Collections2.mutableListOf(new Byte[]{(byte) -86});
     }
 
     /**
@@ -1055,12 +1055,12 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
             List ids = lockdownRecordStore.loadRecordIds();
             // Nothing is written when the id is unknown or already first. Otherwise the ids are
             // stored comma-joined with this id moved to the front: ids b,a,c and id a give a,b,c.
-            if (!ids.contains(recordId) || Equality.areEqual(ListOps.firstOrNull(ids), recordId)) {
+            if (!ids.contains(recordId) || ContentEquality.areEqual(Collections2.firstOrNull(ids), recordId)) {
                 return recordId;
             }
             ConfirmedConnectionStore confirmedConnectionStore = lockdownRecordStore.store;
             Map edits = Collections.singletonMap("lockdown_record_ids",
-                    ListOps.joinToString(ListOps.plus(CollectionHelpers.listOf(recordId), ListOps.minus(ids, recordId)), ",", null, null, null, 62));
+                    Collections2.joinToString(Collections2.plus(Collections2.listOf(recordId), Collections2.minus(ids, recordId)), ",", null, null, null, 62));
             edits.getClass();
             confirmedConnectionStore.applyEdits(edits);
         }
@@ -1182,7 +1182,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
         if (recordId == null) {
             return;
         }
-        if (Equality.areEqual((String) carPlayIdentity.deviceId, recordId)) {
+        if (ContentEquality.areEqual((String) carPlayIdentity.deviceId, recordId)) {
             lockdownRecordStore.removeRecord(recordId);
             carPlayEventHandler.invoke("wired lockdown: iPhone " + recordId + " refused its record (" + reason
                     + "); forgot it, pairing again (Trust on the iPhone)");
@@ -1252,7 +1252,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
         if (scalar.compareTo(one) >= 0 && scalar.compareTo(domain.order) < 0) {
             privateKey.scalar = scalar;
             domain.curve.fieldSize();
-            ((ServiceConstraints) ServiceProperties.CURRENT.get()).getClass();
+            ((CipherFactory) CipherRegistry.FACTORY.get()).getClass();
             CurvePoint publicPoint = CurveDomain.validatePoint(domain.curve, peerPoint);
             if (domain.equals(domain)) {
                 CurveImpl curve = domain.curve;

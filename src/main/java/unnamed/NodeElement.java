@@ -5,9 +5,9 @@ package unnamed;
  * swaps the mapper into the existing node and refreshes it instead of creating a new node.
  */
 final class NodeElement extends ModifierNodeElement {
-    public final Mapper mapper;
+    public final UnaryFunction mapper;
 
-    public NodeElement(Mapper mapper) {
+    public NodeElement(UnaryFunction mapper) {
         this.mapper = mapper;
     }
 
@@ -31,7 +31,7 @@ final class NodeElement extends ModifierNodeElement {
         if (!(obj instanceof NodeElement)) {
             return false;
         }
-        Mapper mapper2 = ((NodeElement) obj).mapper;
+        UnaryFunction mapper2 = ((NodeElement) obj).mapper;
         return this.mapper == mapper2;
     }
 

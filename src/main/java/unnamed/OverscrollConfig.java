@@ -6,14 +6,14 @@ package unnamed;
 public final class OverscrollConfig
 {
     public final long glowColor;
-    public final EdgePadding drawPadding;
+    public final qu1 drawPadding;
 
     public OverscrollConfig()
     {
         // Default glow color comes from a fixed packed value, and the padding is zero on every
         // edge.
         long c = PaintUtils.toColor(4284900966L);
-        EdgePadding edgePadding = new EdgePadding(0.0F, 0.0F, 0.0F, 0.0F);
+        qu1 edgePadding = new qu1(0.0F, 0.0F, 0.0F, 0.0F);
         this.glowColor = c;
         this.drawPadding = edgePadding;
     }
@@ -33,7 +33,7 @@ public final class OverscrollConfig
             if (OverscrollConfig.class.equals(c))
             {
                 OverscrollConfig overscrollConfig = (OverscrollConfig) other;
-                int marker = TimeConstants.marker;
+                int marker = ColorValue.marker;
                 if (UnsignedLongs.areEqual(this.glowColor, overscrollConfig.glowColor) && this.drawPadding.equals(overscrollConfig.drawPadding))
                 {
                     return true;
@@ -47,13 +47,13 @@ public final class OverscrollConfig
     @Override
     public final int hashCode()
     {
-        int marker = TimeConstants.marker;
+        int marker = ColorValue.marker;
         return this.drawPadding.hashCode() + Long.hashCode(this.glowColor) * 31;
     }
 
     @Override
     public final String toString()
     {
-        return "OverscrollConfiguration(glowColor=" + TimeConstants.formatColor(this.glowColor) + ", drawPadding=" + this.drawPadding + ")";
+        return "OverscrollConfiguration(glowColor=" + ColorValue.formatColor(this.glowColor) + ", drawPadding=" + this.drawPadding + ")";
     }
 }

@@ -76,7 +76,7 @@ public final class PairVerifySession {
      */
     public byte[] errorResponse(int code) {
         this.sessionEstablished = true;
-        return AirPlayMessages.encodeChunks(CollectionUtils.listOf(new Tlv8Item[]{new Tlv8Item(6, new byte[]{(byte) code}), new Tlv8Item(7, new byte[]{2})}));
+        return AirPlayMessages.encodeChunks(Collections2.listOf(new Tlv8Item[]{new Tlv8Item(6, new byte[]{(byte) code}), new Tlv8Item(7, new byte[]{2})}));
     }
 
     /**
@@ -84,14 +84,14 @@ public final class PairVerifySession {
      * the Loader. The call throws unless sessionEstablished is set and a pathway is selected.
      */
     public void startLoad() {
-        Assertions.checkState(this.sessionEstablished);
+        Logger.check(this.sessionEstablished);
         Uri baseUri = (Uri) this.sharedSecret;
         Uri.Builder builder = baseUri.buildUpon();
         Object[] keysAndValues = new Object[4];
         keysAndValues[0] = "_HLS_pathway";
         SteeringState steeringState = (SteeringState) this.payloadEncKey;
         PathwaySelection selection = (PathwaySelection) steeringState.current;
-        Assertions.checkState(selection.hasPathway);
+        Logger.check(selection.hasPathway);
         String pathway = (String) (keysAndValues[1] = selection.pathwayId);
         keysAndValues[2] = "_HLS_throughput";
         String throughput = (String) (keysAndValues[3] = String.valueOf(selection.bandwidthMeter.getBitrateEstimate()));
@@ -130,12 +130,12 @@ public final class PairVerifySession {
         this.clientPublicKey = peerPublicKey;
         byte[] sharedSecret = CipherHelper.deriveSharedSecret(keyPair.privateKey, peerPublicKey);
         this.sharedSecret = sharedSecret;
-        Charset charset = TextCharsets.US_ASCII;
+        Charset charset = Charsets.US_ASCII;
         byte[] bytes = "Pair-Verify-Encrypt-Salt".getBytes(charset);
         byte[] bytes2 = "Pair-Verify-Encrypt-Info".getBytes(charset);
         byte[] payloadKey = CipherHelper.hkdf(sharedSecret, bytes, bytes2);
         this.payloadEncKey = payloadKey;
-        byte[] bytes3 = identity.deviceId.getBytes(TextCharsets.UTF_8);
+        byte[] bytes3 = identity.deviceId.getBytes(Charsets.UTF_8);
         // The HMAC covers our key, then the device ID, then the peer key. handlePairVerifyM3
         // checks the peer's signature over the mirrored order, so both orders must stay as they
         // are.
@@ -143,10 +143,10 @@ public final class PairVerifySession {
         Tlv8Item[] tlv8ItemArr = new Tlv8Item[2];
         tlv8ItemArr[0] = new Tlv8Item(1, bytes3);
         tlv8ItemArr[1] = new Tlv8Item(10, signature);
-        byte[] innerPayload = AirPlayMessages.encodeChunks(CollectionUtils.listOf(tlv8ItemArr));
+        byte[] innerPayload = AirPlayMessages.encodeChunks(Collections2.listOf(tlv8ItemArr));
         // The nonce label must match the one the peer decrypts with. No associated data is used.
         byte[] encryptedPayload = CipherHelper.INSTANCE.encrypt(payloadKey, CipherHelper.nonce("PV-Msg02"), innerPayload, new byte[0]);
-        return AirPlayMessages.encodeChunks(CollectionUtils.listOf(new Tlv8Item[]{new Tlv8Item(6, new byte[]{2}), new Tlv8Item(3, ownPublicKey), new Tlv8Item(5, encryptedPayload)}));
+        return AirPlayMessages.encodeChunks(Collections2.listOf(new Tlv8Item[]{new Tlv8Item(6, new byte[]{2}), new Tlv8Item(3, ownPublicKey), new Tlv8Item(5, encryptedPayload)}));
     }
 
     /**
@@ -165,7 +165,7 @@ public final class PairVerifySession {
             byte[] signature = (byte[]) tlvMap.get(10);
             if (deviceIdBytes != null && signature != null) {
                 CredentialStore credentialStore = (CredentialStore) this.credentialStore;
-                Charset utf8 = TextCharsets.UTF_8;
+                Charset utf8 = Charsets.UTF_8;
                 String str = new String(deviceIdBytes, utf8);
                 // The device ID is decoded as UTF-8 and must match a key already stored in
                 // credentialStore.publicKeys.
@@ -186,7 +186,7 @@ public final class PairVerifySession {
                 }
                 // Both control keys come from the same shared secret and salt and differ only in
                 // the info string. Swapping the info strings swaps the write and read directions.
-                Charset charset = TextCharsets.US_ASCII;
+                Charset charset = Charsets.US_ASCII;
                 byte[] bytes = "Control-Salt".getBytes(charset);
                 byte[] bytes2 = "Control-Write-Encryption-Key".getBytes(charset);
                 byte[] writeKey = CipherHelper.hkdf(sharedSecret, bytes, bytes2);
@@ -197,7 +197,7 @@ public final class PairVerifySession {
                 this.clientId = new String(deviceIdBytes, utf8);
                 // Sent only after the signature verifies. ControlKeys and clientId are set just
                 // before.
-                return AirPlayMessages.encodeChunks(CollectionUtils.singletonListOf(new Tlv8Item(6, new byte[]{4})));
+                return AirPlayMessages.encodeChunks(Collections2.singletonList(new Tlv8Item(6, new byte[]{4})));
             }
             return errorResponse(4);
         }

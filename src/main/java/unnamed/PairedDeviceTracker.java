@@ -33,7 +33,7 @@ public final class PairedDeviceTracker {
                 return;
             default:
                 this.timestamp = 0L;
-                this.current = ItemList.EMPTY;
+                this.current = FrozenList.EMPTY;
                 this.devices = null;
                 return;
         }
@@ -53,10 +53,10 @@ public final class PairedDeviceTracker {
 
     public ListSelection build() {
         // A selected item must be present in a non-empty list. An empty list skips the check.
-        if (!((ItemList) this.current).isEmpty()) {
+        if (!((FrozenList) this.current).isEmpty()) {
             Object selected = this.devices;
             if (selected != null) {
-                ComposeUtils.check(((ItemList) this.current).indexOf(selected) != -1);
+                ComposeUtils.check(((FrozenList) this.current).indexOf(selected) != -1);
             }
         }
         return new ListSelection(this);
@@ -80,7 +80,7 @@ public final class PairedDeviceTracker {
             Set keySet = ((LinkedHashMap) this.devices).keySet();
             keySet.getClass();
             // The oldest surviving entry, by insertion order, wins.
-            return (PauseReason) CollectionHelpers.first((Iterable) keySet);
+            return (PauseReason) Collections2.first((Iterable) keySet);
         }
         // With no live entries, the fallback holds only while j is before timestamp, which
         // setActiveDevice sets to about 5 minutes past its time.
@@ -101,7 +101,7 @@ public final class PairedDeviceTracker {
             } else {
                 Set keySet = ((LinkedHashMap) this.devices).keySet();
                 keySet.getClass();
-                this.current = (PauseReason) CollectionHelpers.first((Iterable) keySet);
+                this.current = (PauseReason) Collections2.first((Iterable) keySet);
             }
         }
     }
@@ -115,9 +115,9 @@ public final class PairedDeviceTracker {
         Setting binarySetting = (Setting) linkedHashMap.get("CoastPlay.Playground.Tile.Ticker");
         if (binarySetting != null) {
             String str = "t = " + this.timestamp + " s";
-            arrayList.add(new ValuePair(Long.valueOf(binarySetting.iid + 3), str));
+            arrayList.add(new Pair3(Long.valueOf(binarySetting.iid + 3), str));
             VehicleSettingsCatalog vehicleSettingsCatalog = VehicleSettingsCatalog.INSTANCE;
-            arrayList.add(new ValuePair(Long.valueOf(VehicleSettingsCatalog.slotForTile(binarySetting)), VehicleTiles.toAttributes(binarySetting, str)));
+            arrayList.add(new Pair3(Long.valueOf(VehicleSettingsCatalog.slotForTile(binarySetting)), VehicleTiles.toAttributes(binarySetting, str)));
         }
         Setting binarySetting2 = (Setting) linkedHashMap.get("CoastPlay.Playground.Tile.Symbol");
         if (binarySetting2 != null) {
@@ -126,10 +126,10 @@ public final class PairedDeviceTracker {
             if (tick % 4 == 0) {
                 List symbols = VehicleTiles.climateSymbols;
                 String str2 = (String) symbols.get((int) ((tick / 4) % symbols.size()));
-                arrayList.add(new ValuePair(Long.valueOf(j + 5), str2));
-                arrayList.add(new ValuePair(Long.valueOf(j + 3), str2));
+                arrayList.add(new Pair3(Long.valueOf(j + 5), str2));
+                arrayList.add(new Pair3(Long.valueOf(j + 3), str2));
                 VehicleSettingsCatalog vehicleSettingsCatalog2 = VehicleSettingsCatalog.INSTANCE;
-                arrayList.add(new ValuePair(Long.valueOf(VehicleSettingsCatalog.slotForTile(binarySetting2)), VehicleTiles.toAttributes(binarySetting2, str2)));
+                arrayList.add(new Pair3(Long.valueOf(VehicleSettingsCatalog.slotForTile(binarySetting2)), VehicleTiles.toAttributes(binarySetting2, str2)));
             }
         }
         return arrayList;

@@ -8,7 +8,7 @@ public abstract class PanelContentKt {
         defaultLocal = new ProvidableLocal(1, indexedLambda);
     }
 
-    public static final void panelContent(PanelColors colors, Theme theme, ContentColor contentColor, Shape shape, ComposeContent content, Composer composer, int i) {
+    public static final void panelContent(PanelColors colors, Theme theme, ContentColor contentColor, Shape shape, ComposableContent content, Composer composer, int i) {
         // The group key must stay the same between compositions or the stored state of this group
         // is lost.
         composer.startRestartGroup(904511636);
@@ -47,9 +47,9 @@ public abstract class PanelContentKt {
             Object remembered = composer.rememberedValue();
             // The selection colors are rebuilt only when the primary color changes or nothing is
             // remembered yet.
-            if (zChanged || remembered == CompositionMarkers.EMPTY) {
+            if (zChanged || remembered == ComposerEmpty.INSTANCE) {
                 // Selection colors: the primary color and the same color at 40% alpha
-                remembered = new SelectionColors(j, ColorMath.withAlpha(j, 0.4f));
+                remembered = new SelectionColors(j, ColorValue.withAlpha(j, 0.4f));
                 composer.updateRememberedValue(remembered);
             }
             ProvidedValue[] providedValueArr = new ProvidedValue[6];
@@ -60,11 +60,11 @@ public abstract class PanelContentKt {
             providedValueArr[3] = ContentColorLocal.LOCAL.provides(contentColor);
             providedValueArr[4] = SelectionColorsLocal.LOCAL.provides(selectionColors);
             providedValueArr[5] = ShapeLocal.LOCAL.provides(shape);
-            ComposeRuntime.provideLocals(providedValueArr, ComposableLambdas.composableLambda(-1750539308, new ContentLambda(0, shape, content), composer), composer, 56);
+            ComposeRuntime.provideLocals(providedValueArr, LambdaWrappers.wrap(-1750539308, new ContentLambda(0, shape, content), composer), composer, 56);
         } else {
             composer.skipToGroupEnd();
         }
-        ScopeUpdate scopeUpdateEndRestartGroup = composer.endRestartGroup();
+        RecomposeScope scopeUpdateEndRestartGroup = composer.endRestartGroup();
         if (scopeUpdateEndRestartGroup != null) {
             // The restart block reruns this function with the same arguments when the scope is
             // invalidated.
@@ -72,7 +72,7 @@ public abstract class PanelContentKt {
         }
     }
 
-    public static final void panelContentWithDefaults(PanelColors colors, ContentColor contentColor, Shape shape, ComposeContent content, Composer composer, int i) {
+    public static final void panelContentWithDefaults(PanelColors colors, ContentColor contentColor, Shape shape, ComposableContent content, Composer composer, int i) {
         composer.startRestartGroup(-449719819);
         int i2;
         if ((i & 6) == 0) {
@@ -117,7 +117,7 @@ public abstract class PanelContentKt {
             composer.skipToGroupEnd();
             resolvedColor = contentColor;
         }
-        ScopeUpdate scopeUpdateEndRestartGroup = composer.endRestartGroup();
+        RecomposeScope scopeUpdateEndRestartGroup = composer.endRestartGroup();
         if (scopeUpdateEndRestartGroup != null) {
             scopeUpdateEndRestartGroup.block = new DefaultsRestartBlock(colors, resolvedColor, shape, content, i);
         }

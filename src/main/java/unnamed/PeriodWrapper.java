@@ -97,7 +97,7 @@ public final class PeriodWrapper implements MediaPeriod, MediaPeriodCallback {
                     sentEos = true;
                 } else if (selectPositionUs != 0L && trackSelections[i] != null) {
                     Format format = trackSelections[i].getFormat();
-                    sentEos = !Util.areEqual(format.sampleMimeType, format.containerMimeType);
+                    sentEos = !ContentEquality.areEqual(format.sampleMimeType, format.containerMimeType);
                 } else {
                     sentEos = false;
                 }

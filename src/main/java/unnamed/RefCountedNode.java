@@ -48,7 +48,7 @@ public abstract class RefCountedNode extends TreeNode implements Disposable {
 
         return reclaimable;
     }
-    public abstract void visitChild(int index, ChildVisitor visitor);
+    public abstract void visitChild(int index, CoroutineContext visitor);
 
     public final boolean tryRelease() {
         boolean reclaimable;

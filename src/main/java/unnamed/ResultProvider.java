@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Exposes a single ChildVisitor result to callers.
+ * Exposes a single CoroutineContext result to callers.
  */
 public interface ResultProvider {
-    ChildVisitor getResult();
+    CoroutineContext getResult();
 }

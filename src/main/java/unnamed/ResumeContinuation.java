@@ -1,19 +1,19 @@
 package unnamed;
 
-public final class ResumeContinuation extends ContinuationBase
+public final class ResumeContinuation extends ContinuationImpl
 {
     public int label;
     public Object result;
     public final SuspendHost host;
 
-    public ResumeContinuation(SuspendHost host, ContinuationBase cont)
+    public ResumeContinuation(SuspendHost host, Continuation cont)
     {
         super(cont);
         this.host = host;
     }
 
     @Override
-    public final Object resume(Object result)
+    public final Object invokeSuspend(Object result)
     {
         this.result = result;
         // marks the state machine as resumed

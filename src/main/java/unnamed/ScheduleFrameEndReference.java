@@ -5,9 +5,9 @@ package unnamed;
  * reference object that getReference builds.
  */
 public final class ScheduleFrameEndReference implements ReferenceSource, ReferenceHolder {
-    public final FrameScheduler scope;
+    public final CompositionContext scope;
 
-    public ScheduleFrameEndReference(FrameScheduler frameScheduler) {
+    public ScheduleFrameEndReference(CompositionContext frameScheduler) {
         this.scope = frameScheduler;
     }
 
@@ -15,7 +15,7 @@ public final class ScheduleFrameEndReference implements ReferenceSource, Referen
     public final FunctionTarget getReference() {
         // A new object is built on every call, so comparisons use that object's equals and
         // hashCode rather than identity.
-        return new FunctionReferenceBase(1, 0, FrameScheduler.class, this.scope, "scheduleFrameEndCallback", "scheduleFrameEndCallback(Lkotlin/jvm/functions/Function0;)Landroidx/compose/runtime/CancellationHandle;");
+        return new FunctionReferenceBase(1, 0, CompositionContext.class, this.scope, "scheduleFrameEndCallback", "scheduleFrameEndCallback(Lkotlin/jvm/functions/Function0;)Landroidx/compose/runtime/CancellationHandle;");
     }
 
     @Override

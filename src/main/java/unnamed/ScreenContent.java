@@ -8,20 +8,19 @@ import android.widget.LinearLayout;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 
 import com.coastplay.R;
-import com.evvelin.xcertplay.ActivityCallback;
+import com.evvelin.xcertplay.ActionContinuation;
 import com.evvelin.xcertplay.CarPlayHostActivity;
 import com.evvelin.xcertplay.DiagnosticComposables;
-import com.evvelin.xcertplay.DiagnosticFailed;
-import com.evvelin.xcertplay.DiagnosticFound;
+import com.evvelin.xcertplay.SelfCheckResult;
 import com.evvelin.xcertplay.DiagnosticIdle;
 import com.evvelin.xcertplay.DiagnosticRunning;
-import com.evvelin.xcertplay.DiagnosticState;
+import com.evvelin.xcertplay.ObservableBase;
 import com.evvelin.xcertplay.MainActivity;
 import com.evvelin.xcertplay.SettingsActivity;
 import com.evvelin.xcertplay.SettingsTexts;
 import com.evvelin.xcertplay.compat.ProtocolReadOutcome;
-import com.evvelin.xcertplay.mfi.MfiChipInfo;
-import com.evvelin.xcertplay.mfi.MfiScanResult;
+import com.evvelin.xcertplay.mfi.MfiChip;
+import com.evvelin.xcertplay.mfi.MfiProbeResult;
 import com.evvelin.xcertplay.mfi.ProtocolMajorValue;
 import com.evvelin.xcertplay.mfi.ProtocolReadError;
 import com.evvelin.xcertplay.mfi.ProtocolReadFailure;
@@ -48,7 +47,7 @@ public final class ScreenContent implements Source {
      * Always selects case 1. The arguments are stored the other way round from the three-argument
      * constructor: capture1 holds the mapper and capture2 the task.
      */
-    public ScreenContent(Task task, Mapper mapper) {
+    public ScreenContent(Task task, UnaryFunction mapper) {
         this.caseIndex = 1;
         this.capture2 = task;
         this.capture1 = mapper;
@@ -56,13 +55,13 @@ public final class ScreenContent implements Source {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        EmptyModifier modifier = EmptyModifier.INSTANCE;
-        EmptySlot empty = Slots.EMPTY;
+        ComposeModifier modifier = ComposeModifier.EMPTY;
+        ComposerEmpty empty = ComposerEmpty.INSTANCE;
         switch (this.caseIndex) {
             case 0: {
-                Mapper content = (Mapper) this.capture1;
+                UnaryFunction content = (UnaryFunction) this.capture1;
                 ListConfig config = (ListConfig) this.capture2;
-                UiComposer composer = (UiComposer) obj2;
+                Composer composer = (Composer) obj2;
                 int dirty = (Integer) obj3;
                 // Bit 0 forces execution. When bits 0x11 equal exactly 16, no input changed and
                 // the group is skipped.
@@ -85,26 +84,26 @@ public final class ScreenContent implements Source {
             }
             case 1: {
                 Task target = (Task) this.capture2;
-                Mapper mapper = (Mapper) this.capture1;
-                UiComposer composer = (UiComposer) obj2;
+                UnaryFunction mapper = (UnaryFunction) this.capture1;
+                Composer composer = (Composer) obj2;
                 // Every rememberedValue call takes the next slot in this group. The reads below
                 // must keep the same order on every composition, or each one gets another one's
                 // value.
                 composer.startReplaceGroup(759876635);
                 Object remembered = composer.rememberedValue();
                 if (remembered == empty) {
-                    remembered = LazyFactory.create(target);
+                    remembered = MutableState.derivedStateOf(target);
                     composer.updateRememberedValue(remembered);
                 }
-                ValueState targetState = (ValueState) remembered;
+                MutableState targetState = (MutableState) remembered;
                 Object rememberedAnimation = composer.rememberedValue();
                 if (rememberedAnimation == empty) {
                     // The animation starts at whatever the target holds on first composition.
                     // Later target changes reach it only through the launched effect.
                     PackedVec2Alt2 initial = (PackedVec2Alt2) targetState.getValue();
                     long packed = initial.packed;
-                    SpringConfig spec = AnimationDefaults.SPEC;
-                    long threshold = AnimationDefaults.VISIBILITY_THRESHOLD;
+                    Object spec = VectorConverters.PACKED_VEC2;
+                    long threshold = VectorConverters.VISIBILITY_THRESHOLD;
                     PackedVec2Alt2 visibilityThreshold = new PackedVec2Alt2(threshold);
                     rememberedAnimation = new AnimatedValue(initial, spec, visibilityThreshold, 8);
                     composer.updateRememberedValue(rememberedAnimation);
@@ -118,15 +117,15 @@ public final class ScreenContent implements Source {
                     rememberedEffect = new EffectBlock(targetState, animation, null, 16);
                     composer.updateRememberedValue(rememberedEffect);
                 }
-                Effects.launched((SuspendBlock) rememberedEffect, composer, Unit.INSTANCE);
-                ResolutionStore resolutionStore = animation.internalState;
+                Effects.launched((BinaryFunction) rememberedEffect, composer, Unit.INSTANCE);
+                MutableState resolutionStore = animation.internalState;
                 boolean storeChanged = composer.changed(resolutionStore);
                 Object rememberedSupplier = composer.rememberedValue();
                 if (storeChanged || rememberedSupplier == empty) {
                     rememberedSupplier = new ValueSupplier(resolutionStore, 0);
                     composer.updateRememberedValue(rememberedSupplier);
                 }
-                UiModifier result = (UiModifier) mapper.invoke((Task) rememberedSupplier);
+                ComposeModifier result = (ComposeModifier) mapper.invoke((Task) rememberedSupplier);
                 // Closes the group opened by startReplaceGroup. The group must close on every path
                 // that opened it.
                 composer.end(false);
@@ -166,7 +165,7 @@ public final class ScreenContent implements Source {
             case 3: {
                 HandlerConfig config = (HandlerConfig) this.capture1;
                 InteractionKey key = (InteractionKey) this.capture2;
-                UiComposer composer = (UiComposer) obj2;
+                Composer composer = (Composer) obj2;
                 composer.startReplaceGroup(-102778667);
                 Object rememberedScope = composer.rememberedValue();
                 if (rememberedScope == empty) {
@@ -176,13 +175,13 @@ public final class ScreenContent implements Source {
                 ResultProvider resultProvider = (ResultProvider) rememberedScope;
                 Object rememberedState = composer.rememberedValue();
                 if (rememberedState == empty) {
-                    rememberedState = StateHelpers.mutableOf(null);
+                    rememberedState = MutableState.mutableStateOf(null);
                     composer.updateRememberedValue(rememberedState);
                 }
-                MutableValue pending = (MutableValue) rememberedState;
+                MutableState pending = (MutableState) rememberedState;
                 // The handler reads config through this holder, so it sees the newest config
                 // without depending on the config object itself.
-                MutableValue latestConfig = StateHelpers.rememberUpdated(config, composer);
+                MutableState latestConfig = MutableState.rememberUpdated(config, composer);
                 boolean keyChanged = composer.changed(key);
                 Object rememberedDisposable = composer.rememberedValue();
                 // A new key replaces the disposable, so cleanup tied to the old key runs and
@@ -191,7 +190,7 @@ public final class ScreenContent implements Source {
                     rememberedDisposable = new SwitchedLambda(2, pending, key);
                     composer.updateRememberedValue(rememberedDisposable);
                 }
-                Effects.disposable(key, (Mapper) rememberedDisposable, composer);
+                Effects.disposable(key, (UnaryFunction) rememberedDisposable, composer);
                 // Non-short-circuit | makes every changed() call run, keeping the composer's slot
                 // order the same whatever the first result is.
                 boolean dirty = composer.changedInstance(resultProvider) | composer.changed(key) | composer.changed(latestConfig);
@@ -201,7 +200,7 @@ public final class ScreenContent implements Source {
                     composer.updateRememberedValue(handler);
                     rememberedHandler = handler;
                 }
-                UiModifier result = PointerInputs.attach(modifier, key, (PointerInputEventHandler) rememberedHandler);
+                ComposeModifier result = PointerInputs.attach(modifier, key, (PointerInputEventHandler) rememberedHandler);
                 composer.end(false);
                 return result;
             }
@@ -210,7 +209,7 @@ public final class ScreenContent implements Source {
                 CarPlayHostActivity carplayActivity = (CarPlayHostActivity) this.capture2;
                 int titleRes = (Integer) obj;
                 boolean checked = (Boolean) obj2;
-                Mapper onClick = (Mapper) obj3;
+                UnaryFunction onClick = (UnaryFunction) obj3;
                 Set giveUpStates = CarPlayHostActivity.giveUpStates;
                 String resourceString = carplayActivity.getString(titleRes);
                 String resourceString2 = carplayActivity.getString(titleRes);
@@ -229,7 +228,7 @@ public final class ScreenContent implements Source {
                 LinearLayout layout = (LinearLayout) this.capture2;
                 int titleRes = (Integer) obj;
                 boolean checked = (Boolean) obj2;
-                Mapper onChange = (Mapper) obj3;
+                UnaryFunction onChange = (UnaryFunction) obj3;
                 // Any title other than the status-bar and navigation-bar ones gets the system-bars
                 // text as its description.
                 int descriptionRes = titleRes == R.string.hide_the_status_bar ? R.string.settings_hide_status_bar_description
@@ -243,12 +242,12 @@ public final class ScreenContent implements Source {
             }
             default: {
                 MainActivity activity = (MainActivity) this.capture1;
-                ObservedState diagnosticState = activity.diagnosticState;
-                MutableValue input = (MutableValue) this.capture2;
-                ContentPadding padding = (ContentPadding) obj;
-                UiComposer composer = (UiComposer) obj2;
+                MutableState diagnosticState = activity.uiState;
+                MutableState input = (MutableState) this.capture2;
+                PaddingSpec padding = (PaddingSpec) obj;
+                Composer composer = (Composer) obj2;
                 int dirty = (Integer) obj3;
-                int requestCode = MainActivity.requestCode;
+                int requestCode = MainActivity.DEFAULT_FLAGS;
                 // Bits 1-2 clear means the caller did not say whether padding changed. It is then
                 // checked here: 4 if it changed, 2 if not.
                 if ((dirty & 6) == 0) {
@@ -257,13 +256,13 @@ public final class ScreenContent implements Source {
                 // With padding unchanged (2) and no forcing bit, dirty & 0x13 is 18 and the whole
                 // column is skipped.
                 if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
-                    UiModifier columnModifier = LayoutMods.padAll(LayoutMods.padValues(modifier, padding), 24.0F);
+                    ComposeModifier columnModifier = LayoutMods.padAll(LayoutMods.padValues(modifier, padding), 24.0F);
                     AlignmentRule alignment = new AlignmentRule(5);
                     MeasurePolicyImpl measurePolicy = ColumnPolicies.measurePolicy(
                             new SpacedArrangement(12.0F, alignment), LayoutConstants.START, composer, 6);
                     int keyHash = Long.hashCode(composer.compoundKeyHash);
                     LocalMap localMap = composer.currentLocalMap();
-                    UiModifier materialized = ModifierMaterializer.materialize(composer, columnModifier);
+                    ComposeModifier materialized = ModifierMaterializer.materialize(composer, columnModifier);
                     composer.startReusableNode();
                     // A new node is created only while inserting. Otherwise the existing node is
                     // reused and just updated by the setters below.
@@ -279,46 +278,46 @@ public final class ScreenContent implements Source {
                     // Reconcile runs after the key hash is set and before the modifier is applied.
                     NodeUpdater.reconcile(composer);
                     NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer, materialized);
-                    Texts.text("Board I2C diagnostic", null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 6);
+                    TextElement.emit("Board I2C diagnostic", null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 6);
                     String value = (String) input.getValue();
-                    FillModifier fillWidth = SizeMods.FILL_WIDTH;
+                    ComposeModifier fillWidth = SizeMods.FILL_WIDTH;
                     // Input is locked while a scan runs. The button below checks the same
                     // condition, so the field and the button are enabled together.
-                    boolean enabled = !((DiagnosticState) diagnosticState.getValue() instanceof DiagnosticRunning);
+                    boolean enabled = !((ObservableBase) diagnosticState.getValue() instanceof DiagnosticRunning);
                     Object rememberedSetter = composer.rememberedValue();
                     if (rememberedSetter == empty) {
                         rememberedSetter = new StateSetter(input, 6);
                         composer.updateRememberedValue(rememberedSetter);
                     }
-                    TextFields.outlined(value, (Mapper) rememberedSetter, fillWidth, enabled, null,
+                    TextFields.outlined(value, (UnaryFunction) rememberedSetter, fillWidth, enabled, null,
                             DiagnosticComposables.inputLabel, null, null, null, true, 0, 0, null, null, composer, 1573296);
                     boolean activityChanged = composer.changedInstance(activity);
                     Object rememberedAction = composer.rememberedValue();
                     // The click action holds the activity, so it is rebuilt if the activity
                     // instance changes.
                     if (activityChanged || rememberedAction == empty) {
-                        rememberedAction = new ActivityCallback(19, activity, input);
+                        rememberedAction = new ActionContinuation(19, activity, input);
                         composer.updateRememberedValue(rememberedAction);
                     }
                     LayoutMods.button((Task) rememberedAction, null,
-                            !((DiagnosticState) diagnosticState.getValue() instanceof DiagnosticRunning), null,
+                            !((ObservableBase) diagnosticState.getValue() instanceof DiagnosticRunning), null,
                             null, null, null, composer, 805306368);
                     Spacers.spacer(composer, SizeMods.height(modifier, 4.0F));
-                    DiagnosticState state = (DiagnosticState) diagnosticState.getValue();
+                    ObservableBase state = (ObservableBase) diagnosticState.getValue();
                     String status;
                     if (state.equals(DiagnosticIdle.INSTANCE)) {
                         status = "Idle";
                     } else if (state.equals(DiagnosticRunning.INSTANCE)) {
                         status = "Running\u2026";
-                    } else if (state instanceof DiagnosticFailed) {
-                        status = "Failed: ".concat(((DiagnosticFailed) state).message);
+                    } else if (state instanceof com.evvelin.xcertplay.FailureResult) {
+                        status = "Failed: ".concat(((com.evvelin.xcertplay.FailureResult) state).message);
                     } else {
-                        if (!(state instanceof DiagnosticFound)) {
-                            Errors.noWhenBranch();
+                        if (!(state instanceof SelfCheckResult)) {
+                            Unreachable.noWhenBranchMatched();
                             return null;
                         }
-                        MfiScanResult scanResult = ((DiagnosticFound) state).result;
-                        MfiChipInfo chip = scanResult.chip;
+                        MfiProbeResult scanResult = ((SelfCheckResult) state).selfCheck;
+                        MfiChip chip = scanResult.chip;
                         if (chip == null) {
                             // No chip and an interrupted scan get different texts, so an aborted
                             // scan does not read as an empty bus.
@@ -341,7 +340,7 @@ public final class ScreenContent implements Source {
                                 }
                             } else {
                                 if (!(outcome instanceof ProtocolReadError)) {
-                                    Errors.noWhenBranch();
+                                    Unreachable.noWhenBranchMatched();
                                     return null;
                                 }
                                 Throwable error = ((ProtocolReadError) outcome).error;
@@ -357,8 +356,8 @@ public final class ScreenContent implements Source {
                                             Integer.valueOf(chip.deviceVersion), major}, 3));
                         }
                     }
-                    Texts.text(status, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0);
-                    Texts.text("CH341 requires deployment-specific VID/PID configuration.", null, 0L, 0L, 0L, 0L, 0,
+                    TextElement.emit(status, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0);
+                    TextElement.emit("CH341 requires deployment-specific VID/PID configuration.", null, 0L, 0L, 0L, 0L, 0,
                             false, 0, 0, null, composer, 6);
                     // Ends the node and its group opened above, which must match startReusableNode
                     // on this path.

@@ -58,7 +58,7 @@ public final class SegmentedCipherStream implements ProcessorBase {
             // one zero-length chunk.
             int end = offset + 16384;
 
-            byte[] curData = ByteArrays.copyOfRange(data, offset,
+            byte[] curData = Collections2.copyOfRange(data, offset,
                     Math.min(end, data.length));
             // 16384 bytes (0x4000) give the header {0x00, 0x40}.
             byte[] header = new byte[] {
@@ -103,8 +103,8 @@ public final class SegmentedCipherStream implements ProcessorBase {
             // A 16-byte length needs 34 bytes here: the header, the payload and the tag.
             if(encBuffer.length < chunkDataLen + offset + 2 + 16) break;
 
-            byte[] header = ByteArrays.copyOfRange(encBuffer, offset, offset + 2);
-            byte[] data = ByteArrays.copyOfRange(encBuffer, offset + 2, offset + 2 + chunkDataLen + 16);
+            byte[] header = Collections2.copyOfRange(encBuffer, offset, offset + 2);
+            byte[] data = Collections2.copyOfRange(encBuffer, offset + 2, offset + 2 + chunkDataLen + 16);
 
             byte[] decrypted = CipherHelper.cipher
                     .decrypt(
@@ -127,7 +127,7 @@ public final class SegmentedCipherStream implements ProcessorBase {
                 AirPlayMessages.concatBytes(
                         decryptedChunks.toArray(new byte[0][0])
                 ),
-                ByteArrays.copyOfRange(encBuffer, offset, encBuffer.length)
+                Collections2.copyOfRange(encBuffer, offset, encBuffer.length)
         );
     }
 

@@ -4,7 +4,7 @@ package unnamed
  * Two pointer-gesture bodies are selected by caseIndex. receiver and request hold state across
  * suspensions.
  */
-class SessionCoroutine : RestrictedSuspendBlock, TwoArgFunction {
+class SessionCoroutine : RestrictedSuspendBlock, BinaryFunction {
     var label: Int = 0
     var receiver: Any? = null
 
@@ -18,7 +18,7 @@ class SessionCoroutine : RestrictedSuspendBlock, TwoArgFunction {
     constructor(
         options: GestureOptions,
         sink: GestureSink,
-        handler: TwoArgFunction,
+        handler: BinaryFunction,
         gestureCallback: GestureCallback,
         target: GestureTarget,
         completion: TaskContinuation
@@ -45,8 +45,8 @@ class SessionCoroutine : RestrictedSuspendBlock, TwoArgFunction {
         callback = tracker
     }
 
-    override fun invokeWith(receiver: Any?, continuation: Any?): Any? {
-        val done = UnitValue.value
+    override fun invoke(receiver: Any?, continuation: Any?): Any? {
+        val done = Unit.INSTANCE
         val pointerScope = receiver as PointerScope
         val completion = continuation as TaskContinuation
 
@@ -62,7 +62,7 @@ class SessionCoroutine : RestrictedSuspendBlock, TwoArgFunction {
                 val coroutine = SessionCoroutine(
                     request as GestureOptions,
                     session as GestureSink,
-                    context as TwoArgFunction,
+                    context as BinaryFunction,
                     dispatcher as GestureCallback,
                     callback as GestureTarget,
                     completion
@@ -85,7 +85,7 @@ class SessionCoroutine : RestrictedSuspendBlock, TwoArgFunction {
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val done = UnitValue.value
+        val done = Unit.INSTANCE
         val suspended = SuspendState.COROUTINE_SUSPENDED
         when (caseIndex) {
             0 -> {
@@ -121,7 +121,7 @@ class SessionCoroutine : RestrictedSuspendBlock, TwoArgFunction {
                 val change = down as PointerChange?
                 val options = request as GestureOptions
                 val sink = session as GestureSink
-                val handler = context as TwoArgFunction
+                val handler = context as BinaryFunction
                 val gestureCallback = dispatcher as GestureCallback
                 val target = callback as GestureTarget
                 // The scope is no longer needed after the final call, so receiver is cleared

@@ -9,7 +9,7 @@ import com.evvelin.xcertplay.CarPlayHostActivity;
 import com.evvelin.xcertplay.CodecStuckKind;
 import com.evvelin.xcertplay.ConnectionGate;
 import com.evvelin.xcertplay.DiagnosticQueue;
-import com.evvelin.xcertplay.LogSource;
+import com.evvelin.xcertplay.DebugLogger;
 import com.evvelin.xcertplay.PulseSource;
 import com.evvelin.xcertplay.airplay.AirPlaySession2;
 import com.evvelin.xcertplay.fisker.DataKind;
@@ -49,7 +49,7 @@ public final class SessionTask implements Runnable {
     * Builds a kind 1 task. The activity field carries the host and extra carries the pipeline to
     * release.
     */
-   public SessionTask(SessionController controller, LogSource logSource, int generation, CarPlayHostActivity activity, MediaPipeline pipeline) {
+   public SessionTask(SessionController controller, DebugLogger logSource, int generation, CarPlayHostActivity activity, MediaPipeline pipeline) {
       this.kind = 1;
       this.target = controller;
       this.payload = logSource;
@@ -81,7 +81,7 @@ public final class SessionTask implements Runnable {
       switch (kind) {
          case 0:
             ProcessorHost processorHost = (ProcessorHost)this.target;
-            Pair params = (Pair)this.payload;
+            Pair3 params = (Pair3)this.payload;
             RequestParams request = (RequestParams)this.activity;
             ConnectionOptions options = (ConnectionOptions)this.extra;
             int index = this.generation;
@@ -90,7 +90,7 @@ public final class SessionTask implements Runnable {
             return;
          case 1:
             SessionController orch = (SessionController)this.target;
-            LogSource logSource = (LogSource)this.payload;
+            DebugLogger logSource = (DebugLogger)this.payload;
             int restartGeneration = this.generation;
             CarPlayHostActivity host = (CarPlayHostActivity)this.activity;
             MediaPipeline pipe = (MediaPipeline)this.extra;
@@ -185,7 +185,7 @@ public final class SessionTask implements Runnable {
                   state = "NOT all back";
                }
 
-               String serviceList = ds.W0(result.services, ", ", (String)null, (String)null, new FiskerDispatcher(12), 30);
+               String serviceList = Collections2.joinToString(result.services, ", ", (String)null, (String)null, new FiskerDispatcher(12), 30);
                StringBuilder summaryBuilder = new StringBuilder("media services ");
                summaryBuilder.append(kindName);
                summaryBuilder.append(" ");
@@ -244,7 +244,7 @@ public final class SessionTask implements Runnable {
                // Clears the HEVC block both in memory and in stored preferences. commit() writes
                // synchronously, so the next start sees it.
                hostActivity.h264AfterHevcHang = false;
-               ActivityHolder.preferences(hostActivity).edit().putBoolean("h264_after_hevc_hang", false).commit();
+               ActivityHolder.prefs(hostActivity).edit().putBoolean("h264_after_hevc_hang", false).commit();
                hostActivity.pendingStart.hevcBlocked = false;
                boolean retried = false;
                if (active) {
@@ -301,19 +301,19 @@ public final class SessionTask implements Runnable {
             // Every check and the send run under the controller lock. The session must be current,
             // open and of the same generation.
             synchronized(controller.lock) {
-               if (!controller.closed && controller.session == session && session.generation == sessionGeneration) {
+               if (!controller.closed && controller.activeSession == session && session.generation == sessionGeneration) {
                   boolean force;
                   if (controller.forceDashboardRefresh) {
                      force = true;
                   } else {
                      // A refresh is forced when the last dashboard key was for another session or
                      // generation.
-                     force = !ContentEquality.areEqual(controller.lastDashboardKey, new ContentKey(session, sessionGeneration));
+                     force = !ContentEquality.areEqual(controller.lastDashboardKey, new Pair3(session, sessionGeneration));
                   }
 
                   // Success counts only if the session is still current and the controller still
                   // open after the send.
-                  if (session.sendDashboardContent(content, force) && !controller.closed && controller.session == session && session.generation == sessionGeneration) {
+                  if (session.sendDashboardContent(content, force) && !controller.closed && controller.activeSession == session && session.generation == sessionGeneration) {
                      sent = true;
                   }
 

@@ -8,15 +8,15 @@ import android.text.style.UpdateAppearance;
 public final class ShaderTextStyle extends CharacterStyle implements UpdateAppearance {
    public final mk2 brush;
    public final float alpha;
-   public final LazyValue sizeState;
-   public final LazyShader shader;
+   public final MutableState sizeState;
+   public final MutableState shader;
 
    public ShaderTextStyle(mk2 brush, float alpha) {
       this.brush = brush;
       this.alpha = alpha;
       // The shader is built lazily from this style and read on each draw-state update.
-      this.sizeState = hg1.v(new PackedVec2Alt(9205357640488583168L));
-      this.shader = LazyFactory.derived(new ActionRunner(1, this));
+      this.sizeState = MutableState.mutableStateOf(new PackedVec2Alt(9205357640488583168L));
+      this.shader = MutableState.derivedStateOf(new ActionRunner(1, this));
    }
 
    @Override

@@ -1,19 +1,19 @@
 package unnamed;
 
 public abstract class ShadowUtils {
-    public static final LocalKey defaultShape;
+    public static final ProvidableLocal defaultShape;
 
     static {
         DefaultFactory factory = new DefaultFactory(8);
-        defaultShape = new LocalKey(0, factory);
+        defaultShape = new ProvidableLocal(0, factory);
     }
 
     /**
      * A shadow layer is added only for elevation above zero; the background is then drawn and the
      * result clipped to the same shape.
      */
-    public static final UiModifier shadow(UiModifier modifier, OutlineShape shape, long color, float elevation) {
-        EmptyModifier empty = EmptyModifier.INSTANCE;
+    public static final ComposeModifier shadow(ComposeModifier modifier, OutlineShape shape, long color, float elevation) {
+        ComposeModifier empty = ComposeModifier.EMPTY;
         long shadowColor;
         // optional shadow, then background, then clip to the shape
         return ClipModifiers.clip(BackgroundModifiers.background(modifier.then(elevation > 0.0F
@@ -25,7 +25,7 @@ public abstract class ShadowUtils {
      * Changes the colour only when it equals the palette surface and tinting is enabled; any other
      * colour comes back unchanged.
      */
-    public static final long blendShadowColor(long color, float elevation, ComposeContext composeContext) {
+    public static final long blendShadowColor(long color, float elevation, Composer composeContext) {
         ColorPalette palette = (ColorPalette) composeContext.consume(PaletteLocals.PALETTE);
         boolean booleanValue = (Boolean) composeContext.consume(PaletteLocals.TINT_ENABLED);
         long surface = palette.surface;

@@ -88,7 +88,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
    public Object tertiary;
    public Object quaternary;
 
-   public StateHolder(StyledString text, FontResolver fontResolver, DensityScale density, TextStyleSpec style,
+   public StateHolder(StyledString text, FontResolver fontResolver, Density density, TextStyleSpec style,
                       List placeholders, boolean paragraphFlag) {
       this.primary = text;
       this.secondary = placeholders;
@@ -97,17 +97,17 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
       ParagraphStyleSpec defaultStyle = style.paragraphStyle;
       ArrayList paragraphStyles = text.paragraphStyles;
       String content = text.text;
-      EmptyItems empty = EmptyItems.INSTANCE;
+      EmptyIterable empty = EmptyIterable.INSTANCE;
       List sortedStyles;
       if (paragraphStyles != null) {
-         sortedStyles = ListOps.sortedWith(paragraphStyles, new OrderComparator(7));
+         sortedStyles = Collections2.sortedWith(paragraphStyles, new OrderComparator(7));
       } else {
          sortedStyles = empty;
       }
 
       // split the text into ranges that each carry one merged paragraph style
       ArrayList styleRanges = new ArrayList<>();
-      ItemDeque openStyles = new ItemDeque();
+      ArrayQueue openStyles = new ArrayQueue();
       int styleCount = sortedStyles.size();
       int lastAdded = 0;
       for (int index = 0; index < styleCount; index++) {
@@ -116,7 +116,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
          int start = range.start;
          int end = range.end;
          if (start > end) {
-            Checks.fail("Reversed range is not supported");
+            Logger.illegalState("Reversed range is not supported");
          }
          while (lastAdded < start && !openStyles.isEmpty()) {
             SpanRange top = (SpanRange) openStyles.last();
@@ -218,7 +218,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
             int placeholderEnd = placeholder.end;
             if (StyledStrings.intersects(start, end, placeholderStart, placeholderEnd)) {
                if (start > placeholderStart || placeholderEnd > end) {
-                  Checks.fail("placeholder can not overlap with paragraph.");
+                  Logger.illegalState("placeholder can not overlap with paragraph.");
                }
                Object item = placeholder.item;
                localPlaceholders.add(new SpanRange(item, placeholderStart - start, placeholderEnd - start));
@@ -245,7 +245,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
    }
 
    public static byte[] errorResponse(int status) {
-      return AirPlayMessages.encodeTlv(ListFactory.listOf(new TlvItem[]{
+      return AirPlayMessages.encodeTlv(Collections2.listOf(new TlvItem[]{
          new TlvItem(6, new byte[]{(byte) status}),
          new TlvItem(7, new byte[]{2})
       }));
@@ -335,7 +335,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
       random.nextBytes(salt);
 
       byte[][] credentials = new byte[3][];
-      Charset charset = TextEncodings.UTF_8;
+      Charset charset = Charsets.UTF_8;
       byte[] pairSetup = "Pair-Setup".getBytes(charset);
       credentials[0] = pairSetup;
       byte[] pin = "3939".getBytes(charset);
@@ -361,7 +361,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
       items[0] = new TlvItem(6, new byte[]{2});
       items[1] = new TlvItem(3, SrpConstants.toPaddedBytes(B));
       items[2] = new TlvItem(2, salt);
-      return AirPlayMessages.encodeTlv(ListFactory.listOf(items));
+      return AirPlayMessages.encodeTlv(Collections2.listOf(items));
    }
 
    public byte[] pairVerify(HashMap tlv) {
@@ -458,7 +458,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
 
       this.quaternary = authResult.sessionKey;
 
-      return AirPlayMessages.encodeTlv(ListFactory.listOf(new TlvItem[]{
+      return AirPlayMessages.encodeTlv(Collections2.listOf(new TlvItem[]{
          new TlvItem(6, new byte[]{4}),
          new TlvItem(4, authResult.serverProof)
       }));
@@ -474,7 +474,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
       }
 
       CipherHelper cipher = CipherHelper.INSTANCE;
-      Charset charset = TextEncodings.US_ASCII;
+      Charset charset = Charsets.US_ASCII;
 
       byte[] PairingSaltBytes = "Pair-Setup-Encrypt-Salt".getBytes(charset);
       byte[] PairingInfoBytes = "Pair-Setup-Encrypt-Info".getBytes(charset);
@@ -526,7 +526,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
 
       MultiStateHolder multi = (MultiStateHolder) this.payload;
 
-      Charset utf8 = TextEncodings.UTF_8;
+      Charset utf8 = Charsets.UTF_8;
       String pairedDevice = new String(iphonePairingID, utf8);
       byte[] keyCopy = Arrays.copyOf(iphoneLTPK, iphoneLTPK.length);
 
@@ -552,7 +552,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
          accessoryMessage
       );
 
-      byte[] M6SubTLV = AirPlayMessages.encodeTlv(ListFactory.listOf(new TlvItem[]{
+      byte[] M6SubTLV = AirPlayMessages.encodeTlv(Collections2.listOf(new TlvItem[]{
          new TlvItem(1, accessoryIDBytes),
          new TlvItem(3, accessoryPublicIdentity),
          new TlvItem(10, accessorySignature)
@@ -565,7 +565,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
          new byte[0]
       );
 
-      return AirPlayMessages.encodeTlv(ListFactory.listOf(new TlvItem[]{
+      return AirPlayMessages.encodeTlv(Collections2.listOf(new TlvItem[]{
          new TlvItem(6, new byte[]{6}),
          new TlvItem(5, encryptedPairSetup)
       }));
@@ -616,7 +616,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
             rva.offsetForMove(m.positionStart, m.itemCount);
             break;
          default:
-            Logger.failWith(m, "Unknown update op type for ");
+            Logger.fail("Unknown update op type for " + m);
             break;
       }
    }
@@ -665,7 +665,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
          AtomicFile file = (AtomicFile) this.quaternary;
 
          if (!file.getBaseFile().exists() &&
-            !(new File(StringJoin.suffix(file.getBaseFile().getPath(), ".bak"))).exists()) {
+            !(new File(LogFormat.concat(file.getBaseFile().getPath(), ".bak"))).exists()) {
             return null;
          }
 
@@ -691,7 +691,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
             try {
                throw e;
             } finally {
-               StdlibHelpers.closeFinally(fis, e);
+               Closeables.closeFinally(fis, e);
             }
          }
          fis.close();
@@ -707,7 +707,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
             MessageDigest.getInstance("SHA-256").digest(payload);
 
          byte[] expectedHash =
-            ByteArrays.copyOfRange(entireFile, payload.length, entireFile.length);
+            Collections2.copyOfRange(entireFile, payload.length, entireFile.length);
 
          if (!MessageDigest.isEqual(hashCheck, expectedHash)) {
             throw new IOException();
@@ -732,7 +732,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
 
             EnumList connectionTypes = ConnectionType.ALL;
             ConnectionType connectionType =
-               (ConnectionType) ListOps.getOrNull(
+               (ConnectionType) Collections2.getOrNull(
                   in.readInt(),
                   connectionTypes
                );
@@ -761,7 +761,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
             try {
                throw e;
             } finally {
-               StdlibHelpers.closeFinally(in, e);
+               Closeables.closeFinally(in, e);
             }
          }
 
@@ -794,7 +794,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
             out.writeUTF(ssid);
             out.writeInt(connectionType.ordinal());
 
-            for (Object parcelable : ListFactory.listOf(nonce, sessionNonce)) {
+            for (Object parcelable : Collections2.listOf(nonce, sessionNonce)) {
                Parcel parcel = Parcel.obtain();
                byte[] bytes;
                try {
@@ -814,7 +814,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
             try {
                throw e;
             } finally {
-               StdlibHelpers.closeFinally(out, e);
+               Closeables.closeFinally(out, e);
             }
          }
 
@@ -833,7 +833,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
             throw err;
          }
 
-         ((Task) this.tertiary).run();
+         ((Task) this.tertiary).invoke();
          StateHolder readBack = readJournal();
          if (readBack == null) {
             throw new IOException();
@@ -849,14 +849,14 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
    public void putValue(Object value, String path) {
       LinkedHashMap m = (LinkedHashMap) this.primary;
       m.put(path, value);
-      Subscriber v = (Subscriber) ((LinkedHashMap) this.secondary).get(path);
+      UnaryFunction v = (UnaryFunction) ((LinkedHashMap) this.secondary).get(path);
       if (v != null) {
-         v.accept(value);
+         v.invoke(value);
       }
 
-      Subscriber v2 = (Subscriber) ((LinkedHashMap) this.tertiary).get(path);
+      UnaryFunction v2 = (UnaryFunction) ((LinkedHashMap) this.tertiary).get(path);
       if (v2 != null) {
-         v2.accept(value);
+         v2.invoke(value);
       }
    }
 
@@ -867,7 +867,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
       String s;
       if (status == null) {
          label.setText(ctx.getString(R.string.fps_counter_waiting));
-         accent = ColorSchemes.scheme(true).overlayPrimaryText;
+         accent = ColorSchemes.paletteFor(true).overlayPrimaryText;
          label.setTextColor(accent);
       } else {
          int shownFps = status.shownFps;
@@ -990,7 +990,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
 
    @Override
    public float getFloatValue() {
-      return ((Number) ((LazyValue) this.tertiary).getValue()).floatValue();
+      return ((Number) ((Lazy) this.tertiary).getValue()).floatValue();
    }
 
    @Override
@@ -1012,7 +1012,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
 
    @Override
    public float getFloatValueS() {
-      return ((Number) ((LazyValue) this.quaternary).getValue()).floatValue();
+      return ((Number) ((Lazy) this.quaternary).getValue()).floatValue();
    }
 
    public Disposable subscribe(Observer yg1, Task xq) {
@@ -1048,7 +1048,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
 
       if (shouldStart) {
          try {
-            xq.run();
+            xq.invoke();
          } catch (Throwable throwable) {
             synchronized (this.primary) {
                if ((Throwable) this.payload == null) {
@@ -1079,7 +1079,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
 
       DeferredResult sub = new DeferredResult();
       sub.action = cb;
-      sub.counter = new AtomicCounter(0);
+      sub.counter = new AtomicInteger(0);
 
       return sub;
    }
@@ -1243,7 +1243,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
                positionMultiplier = 1;
                break;
             default:
-               Logger.failWith(currentUpdate, "op should be remove or update.");
+               Logger.fail("op should be remove or update." + currentUpdate);
                return;
          }
 
@@ -1317,7 +1317,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
       int index = 0;
 
       while (index < imageCount) {
-         Pair pair = (Pair) imageCues.get(index);
+         Pair3 pair = (Pair3) imageCues.get(index);
          index++;
          String encoded = (String) images.get(pair.second);
          if (encoded == null) {
@@ -1604,11 +1604,11 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
       int size = list.size();
 
       if (toIndex < 0) {
-         Logger.fail(StringJoin.surround(toIndex, "fromIndex (0) is greater than toIndex (", ")."));
+         Logger.fail(LogFormat.wrap(toIndex, "fromIndex (0) is greater than toIndex (", ")."));
          return 0;
       }
       if (toIndex > size) {
-         Bounds.outOfRange(StringJoin.concat("toIndex (", toIndex, ") is greater than size (", size, ")."));
+         Bounds.outOfRange(LogFormat.concat("toIndex (", toIndex, ") is greater than size (", size, ")."));
          return 0;
       }
 
@@ -1628,7 +1628,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
          midVal = (low + high) >>> 1;
          Comparable midValObj = (Comparable) list.get(midVal);
 
-         cmp = StdlibHelpers.compareValues(midValObj, (Comparable) key);
+         cmp = ContentEquality.compareValues(midValObj, (Comparable) key);
 
          if (cmp < 0) {
             low = midVal + 1;
@@ -1764,9 +1764,9 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
       try {
          loadedFont = FontLoader.load(activity, R.font.jetbrains_mono);
       } catch (Throwable e) {
-         loadedFont = new FailedResult(e);
+         loadedFont = new FailureResult(e);
       }
-      Typeface fontFamily = (Typeface) (loadedFont instanceof FailedResult ? null : loadedFont);
+      Typeface fontFamily = (Typeface) (loadedFont instanceof FailureResult ? null : loadedFont);
       if (fontFamily == null) {
          fontFamily = Typeface.MONOSPACE;
       }
@@ -1842,7 +1842,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
             return;
          default:
             this.primary = new Object();
-            this.secondary = new AtomicCounter(0);
+            this.secondary = new AtomicInteger(0);
             this.tertiary = new ObserverList();
             this.quaternary = new ObserverList();
             return;
@@ -1887,7 +1887,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
       // record the end offset of every paragraph
       int index = 0;
       do {
-         index = TextSearch.indexOf(
+         index = StringsKt.indexOf(
             ((Layout) this.primary).getText(),
             '\n',
             index,

@@ -34,8 +34,7 @@ import com.evvelin.xcertplay.DiPlayPalette;
 import com.evvelin.xcertplay.IconId;
 import com.evvelin.xcertplay.IconSpan;
 import com.evvelin.xcertplay.LanguageList;
-import com.evvelin.xcertplay.OptionButton;
-import com.evvelin.xcertplay.PillView;
+import com.evvelin.xcertplay.ListRowView;
 import com.evvelin.xcertplay.Position;
 import com.evvelin.xcertplay.ProtocolVersion;
 import com.evvelin.xcertplay.SettingsActivity;
@@ -98,7 +97,7 @@ import java.util.regex.Pattern;
  * Runs one of several captured UI and session steps; {@link #kind} selects which one and
  * the four captured values are its inputs.
  */
-public final class StepContinuation implements ContinuationBase {
+public final class StepContinuation implements Task {
     /**
      * Selects which step runStep performs. The meaning and type of first to fourth differ for each
      * kind.
@@ -110,7 +109,7 @@ public final class StepContinuation implements ContinuationBase {
     public final Object fourth;
 
     @Override
-    public final Object runStep() {
+    public final Object invoke() {
         // Cases 0 to 14 are handled inline, 15 goes to checkWiredStart, and any other kind value
         // falls through to the wired-start poll in default.
         switch (this.kind) {
@@ -124,7 +123,7 @@ public final class StepContinuation implements ContinuationBase {
                 // A missing or finished work record cannot be moved to the foreground, so it is
                 // reported as an illegal state instead.
                 if (workRecord == null || workRecord.state.isFinished()) {
-                    Requirements.illegalState("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
+                    Logger.illegalState("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
                 } else {
                     ForegroundTracker foregroundTracker = carPlayWorker.foregroundTracker;
                     // Taking an entry out of pendingWork and putting it into foregroundWork
@@ -156,7 +155,7 @@ public final class StepContinuation implements ContinuationBase {
                     // The extra keys and the action name must match what SystemForegroundService
                     // reads. The generation is sent with the id, so the notification is tied to
                     // this generation of the work.
-                    NotificationIds generationalId = WorkSpecMapper.generationalId(workRecord);
+                    WorkId generationalId = WorkSpecMapper.generationalId(workRecord);
                     String tag = ForegroundIntents.TAG;
                     Intent intent2 = new Intent(context, (Class<?>) SystemForegroundService.class);
                     intent2.setAction("ACTION_NOTIFY");
@@ -196,17 +195,17 @@ public final class StepContinuation implements ContinuationBase {
                 HotspotMode hotspotMode = (HotspotMode) this.third;
                 List list = (List) this.fourth;
                 ActionRunner actionRunner = new ActionRunner(settingsActivity);
-                LinearLayout rowLayout = settingsActivity.newRowLayout();
+                LinearLayout rowLayout = settingsActivity.createRowLayout();
                 // 16 is Gravity.CENTER_VERTICAL.
                 rowLayout.setGravity(16);
                 rowLayout.setPadding(0, settingsActivity.dp(24), 0, 0);
-                ViewGroup columnLayout = settingsActivity.newColumnLayout();
+                ViewGroup columnLayout = settingsActivity.createSectionLayout();
                 String string2 = settingsActivity.getString(R.string.fisker_alternative);
                 string2.getClass();
-                columnLayout.addView(SettingsActivity.label(settingsActivity, string2, 15, settingsActivity.palette.textPrimary, 16));
+                columnLayout.addView(SettingsActivity.createText(settingsActivity, string2, 15, settingsActivity.palette.primaryText, 16));
                 // The list must hold at least three entries, and index 2 is the detail line. It is
                 // capped at two lines and ends in an ellipsis.
-                TextView detailLabel = SettingsActivity.label(settingsActivity, (String) list.get(2), 13, settingsActivity.palette.textSecondary, 24);
+                TextView detailLabel = SettingsActivity.createText(settingsActivity, (String) list.get(2), 13, settingsActivity.palette.secondaryText, 24);
                 detailLabel.setMaxLines(2);
                 detailLabel.setEllipsize(TextUtils.TruncateAt.END);
                 detailLabel.setPadding(0, settingsActivity.dp(2), 0, 0);
@@ -215,7 +214,7 @@ public final class StepContinuation implements ContinuationBase {
                 // 56 dp button leaves.
                 rowLayout.addView(columnLayout, new LinearLayout.LayoutParams(0, -2, 1.0f));
                 // The check-mark prefix marks EXISTING_WIFI as the current mode.
-                OptionButton wifiButton = settingsActivity.optionButton(StringConcat.concat(hotspotMode == HotspotMode.EXISTING_WIFI ? "✓  " : "", settingsActivity.getString(R.string.fisker_existing_wifi)), false, new ShaderFactory(27, actionRunner));
+                Button wifiButton = settingsActivity.optionButton(LogFormat.concat(hotspotMode == HotspotMode.EXISTING_WIFI ? "✓  " : "", settingsActivity.getString(R.string.fisker_existing_wifi)), false, new ShaderFactory(27, actionRunner));
                 IconId iconId = IconId.STEP_WIFI;
                 settingsActivity.setButtonIcon(wifiButton, iconId.resId);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(settingsActivity.dp(240), settingsActivity.dp(56));
@@ -226,13 +225,13 @@ public final class StepContinuation implements ContinuationBase {
                 return c53.a;
             }
             case 3: {
-                Mapper mapper = (Mapper) this.first;
-                ContinuationBase source = (ContinuationBase) this.second;
+                UnaryFunction mapper = (UnaryFunction) this.first;
+                Task source = (Task) this.second;
                 EditText editText = (EditText) this.third;
                 String suffix = (String) this.fourth;
                 String mapped;
                 // The source step runs only when a mapper exists. A non-null mapped value wins.
-                if (mapper != null && (mapped = (String) mapper.map(source.runStep())) != null) {
+                if (mapper != null && (mapped = (String) mapper.map(source.invoke())) != null) {
                     return mapped;
                 }
                 // Otherwise the result is the field's text with the suffix appended. An empty
@@ -249,14 +248,14 @@ public final class StepContinuation implements ContinuationBase {
                     ContentEquality.throwUninitialized("languagePill");
                     throw null;
                 }
-                View pillView = (PillView) pill;
+                View pillView = (ListRowView) pill;
                 // The popup is anchored to the pill's parent view when that parent is a View, and
                 // to the pill itself otherwise.
                 ViewParent parent = pillView.getParent();
                 View parentView = parent instanceof View ? (View) parent : null;
                 View anchor = parentView == null ? pillView : parentView;
                 // A current code not in the list gives -1, which falls back to index 0.
-                int indexOf = LanguageList.CODES.indexOf(LanguageList.currentCode(settingsActivity2));
+                int indexOf = LanguageList.codes.indexOf(LanguageList.currentCode(settingsActivity2));
                 int selected = indexOf < 0 ? 0 : indexOf;
                 CoroutineStep coroutineStep = new CoroutineStep(settingsActivity2, screenState3, languages, 21);
                 settingsActivity2.showChoicePopup(anchor, title, languages, selected, NoOptions.INSTANCE, false, coroutineStep);
@@ -268,7 +267,7 @@ public final class StepContinuation implements ContinuationBase {
                 WheelKey wheelKey = (WheelKey) this.third;
                 WheelKeySelection wheelKeySelection = (WheelKeySelection) this.fourth;
                 WheelKeyLabelTask wheelKeyLabelTask = new WheelKeyLabelTask(screenState4, settingsActivity3, wheelKey);
-                settingsActivity3.runTask(new DispatchTask(wheelKeySelection, settingsActivity3, wheelKeyLabelTask, 21));
+                settingsActivity3.runOnUi(new DispatchTask(wheelKeySelection, settingsActivity3, wheelKeyLabelTask, 21));
                 return c53.a;
             }
             case 6: {
@@ -291,7 +290,7 @@ public final class StepContinuation implements ContinuationBase {
                     keyLabel = settingsActivity4.getString(R.string.wheel_key_none_value);
                     keyLabel.getClass();
                 }
-                button.setText(ColorSchemes.iconLabel(settingsActivity4, keyLabel, IconId.WHEEL_KEY.resId, settingsActivity4.palette.textPrimary, 18));
+                button.setText(ColorSchemes.iconLabel(settingsActivity4, keyLabel, IconId.WHEEL_KEY.resId, settingsActivity4.palette.primaryText, 18));
                 int roleRes;
                 // Maps the key whose role already uses the assignment to that role's name. A
                 // WheelKey constant with no branch here makes the step return null.
@@ -324,7 +323,7 @@ public final class StepContinuation implements ContinuationBase {
                         roleRes = R.string.wheel_key_role_media_play_pause;
                         break;
                     default:
-                        WhenErrors.noBranchMatched();
+                        Unreachable.noWhenBranchMatched();
                         return null;
                 }
                 String string3 = settingsActivity4.getString(R.string.wheel_key_in_use, settingsActivity4.getString(roleRes));
@@ -456,9 +455,9 @@ public final class StepContinuation implements ContinuationBase {
                         String afterTitle = context3.getString(R.string.settings_fisker_wifi_drivers_col_after);
                         afterTitle.getClass();
                         headerViews[2] = WifiDriverInstaller.cell(context3, afterTitle, noteStyle);
-                        List headerRow = ListsKt.listOf(headerViews);
+                        List headerRow = Collections2.listOf(headerViews);
                         List<TableRow> list2 = arrayList;
-                        int rowCapacity = ListsKt.sizeOrDefault(list2);
+                        int rowCapacity = Collections2.collectionSizeOrDefault(list2);
                         ArrayList arrayList2 = new ArrayList(rowCapacity);
                         for (TableRow tableRow : list2) {
                             String currentText = WifiDriverInstaller.describe(context3, tableRow.current);
@@ -531,7 +530,7 @@ public final class StepContinuation implements ContinuationBase {
                                     slotRes = R.string.settings_fisker_wifi_drivers_slot_bt_firmware;
                                     break;
                                 default:
-                                    WhenErrors.noBranchMatched();
+                                    Unreachable.noWhenBranchMatched();
                                     return null;
                             }
                             TextView[] rowViews = new TextView[3];
@@ -543,10 +542,10 @@ public final class StepContinuation implements ContinuationBase {
                             slotView.setEllipsize(TextUtils.TruncateAt.END);
                             rowViews[1] = WifiDriverInstaller.cell(context3, currentText, valueStyle);
                             rowViews[2] = afterView;
-                            arrayList2.add(ListsKt.listOf(rowViews));
+                            arrayList2.add(Collections2.listOf(rowViews));
                         }
                         // The header row comes first, followed by one row per component.
-                        ArrayList tableRows = ds.e1(ListsKt.singletonList(headerRow), arrayList2);
+                        ArrayList tableRows = Collections2.plus(Collections2.singletonList(headerRow), arrayList2);
                         int spacing = WifiDriverInstaller.spacing(context3);
                         View columnTableLayout = new ColumnTableLayout(context3, tableRows, spacing);
                         columnTableLayout.setTag("wifi_drivers_table");
@@ -638,7 +637,7 @@ public final class StepContinuation implements ContinuationBase {
                             }
                             Iterator it6 = arrayList4.iterator();
                             while (it6.hasNext()) {
-                                WifiDriverInstaller.addLine(linearLayout2, context3, StringConcat.concat("• ", (String) it6.next()), TextStyle.NOTE);
+                                WifiDriverInstaller.addLine(linearLayout2, context3, LogFormat.concat("• ", (String) it6.next()), TextStyle.NOTE);
                             }
                         }
                         String str8 = WifiDriverInstaller.statusMessage;
@@ -659,7 +658,7 @@ public final class StepContinuation implements ContinuationBase {
                         KitRegistry kitRegistry5 = WifiKitInstaller.REGISTRY;
                         // Without a manifest, a one-item placeholder list is used for the recovery
                         // check.
-                        List installParts = kitManifest != null ? kitManifest.parts : ListsKt.singletonList("driver-unknown");
+                        List installParts = kitManifest != null ? kitManifest.parts : Collections2.singletonList("driver-unknown");
                         FiskerCanReader fiskerCanReader = FiskerCanReader.INSTANCE;
                         fiskerCanReader.start();
                         ValueAwaiter gearState = FiskerCanReader.gearState;
@@ -700,7 +699,7 @@ public final class StepContinuation implements ContinuationBase {
                         // 24 dp horizontal padding, rounded. At density 3.0 this is 72.5, which
                         // becomes 72.
                         int sidePadding = (int) ((24.0f * context3.getResources().getDisplayMetrics().density) + 0.5f);
-                        Iterator it7 = ListsKt.listOf(buttons).iterator();
+                        Iterator it7 = Collections2.listOf(buttons).iterator();
                         while (it7.hasNext()) {
                             View view = (Button) it7.next();
                             view.setPaddingRelative(sidePadding, view.getPaddingTop(), sidePadding, view.getPaddingBottom());
@@ -741,7 +740,7 @@ public final class StepContinuation implements ContinuationBase {
                 // The id must be one or more ASCII digits. An empty string fails, because
                 // matches() needs the whole input to match "[0-9]+".
                 if (!pattern.matcher(str12).matches()) {
-                    Requirements.illegalArgument("Failed requirement.");
+                    Logger.fail("Failed requirement.");
                     return null;
                 }
                 File markerFile = markerFiles2.markerFile(str13);
@@ -755,8 +754,8 @@ public final class StepContinuation implements ContinuationBase {
                         File otherMarker = markerFiles2.markerFile(pointedPath);
                         if (otherMarker.exists()) {
                             List fields = MarkerFiles.readFields(otherMarker);
-                            String str14 = (String) ds.T0(2, fields);
-                            if (!ContentEquality.areEqual(ds.S0(fields), "prepared") || str14 == null) {
+                            String str14 = (String) Collections2.getOrNull(2, fields);
+                            if (!ContentEquality.areEqual(Collections2.firstOrNull(fields), "prepared") || str14 == null) {
                                 // A blocking marker that is not in the prepared state, or has no
                                 // value, makes the result false. The pointer and both marker files
                                 // are then left as they were.
@@ -781,15 +780,15 @@ public final class StepContinuation implements ContinuationBase {
                     // rewritten. The result is whether its prepared text was written for this same
                     // id, so a marker prepared for another id gives false.
                     if (ContentEquality.areEqual(pointedPath, markerFile.getPath()) && markerFile.exists()) {
-                        prepared = ContentEquality.areEqual(fr2.W0(ll0.l0(markerFile, qq.a)).toString(), "prepared 0 ".concat(str12));
+                        prepared = ContentEquality.areEqual(StringsKt.trim(FilesKt.readText(markerFile, Charsets.UTF_8)).toString(), "prepared 0 ".concat(str12));
                     } else {
                         // For a fresh claim, the marker gets its prepared text first and the
                         // pointer is moved to it second. Any leftover done file from an earlier
                         // run is deleted last.
-                        ll0.o0(markerFile, "prepared 0 ".concat(str12));
+                        FilesKt.writeText(markerFile, "prepared 0 ".concat(str12));
                         String path = markerFile.getPath();
                         path.getClass();
-                        ll0.o0(pointerFile, path);
+                        FilesKt.writeText(pointerFile, path);
                         MarkerFiles.doneFile(markerFile).delete();
                     }
                 }
@@ -804,18 +803,18 @@ public final class StepContinuation implements ContinuationBase {
                 // Completion is refused, with FALSE, unless the pointer names this marker and the
                 // marker's stored value equals the given id. This check runs before the digit
                 // check below.
-                if (!ContentEquality.areEqual(MarkerFiles.readPointer((File) markerFiles3.pointerFile), markerFile3.getPath()) || !ContentEquality.areEqual(ds.T0(2, MarkerFiles.readFields(markerFile3)), str16)) {
+                if (!ContentEquality.areEqual(MarkerFiles.readPointer((File) markerFiles3.pointerFile), markerFile3.getPath()) || !ContentEquality.areEqual(Collections2.getOrNull(2, MarkerFiles.readFields(markerFile3)), str16)) {
                     return Boolean.FALSE;
                 }
                 Pattern pattern2 = Pattern.compile("[0-9]+");
                 pattern2.getClass();
                 if (!pattern2.matcher(str17).matches()) {
-                    Requirements.illegalArgument("Failed requirement.");
+                    Logger.fail("Failed requirement.");
                     return null;
                 }
                 // The done file holds the id and the value separated by one space, for example "42
                 // 7".
-                ll0.o0(MarkerFiles.doneFile(markerFile3), str16 + " " + str17);
+                FilesKt.writeText(MarkerFiles.doneFile(markerFile3), str16 + " " + str17);
                 return Boolean.TRUE;
             }
             case 11: {
@@ -884,7 +883,7 @@ public final class StepContinuation implements ContinuationBase {
                 Number num4 = (Integer) airPlayEvent.channel;
                 // An event with no channel is rejected before anything is stored.
                 if (num4 == null) {
-                    Requirements.illegalArgument("Required value was null.");
+                    Logger.fail("Required value was null.");
                     return null;
                 }
                 int iIntValue = num4.intValue();
@@ -899,13 +898,13 @@ public final class StepContinuation implements ContinuationBase {
                 // The random UUID makes every record distinct, even when all the other fields
                 // repeat.
                 String str19 = str18 + '|' + iIntValue2 + '|' + iIntValue + '|' + requested + '|' + UUID.randomUUID();
-                SharedPreferences sharedPreferences = confirmedConnectionStore.prefs;
+                SharedPreferences sharedPreferences = confirmedConnectionStore.preferences;
                 sharedPreferences.getClass();
                 boolean committed;
                 // Holding the prefs object's monitor serialises writers that lock the same object.
                 // commit() writes synchronously, and its success flag is returned to the caller.
                 synchronized (sharedPreferences) {
-                    committed = confirmedConnectionStore.prefs.edit().putString("confirmed", str19).commit();
+                    committed = confirmedConnectionStore.preferences.edit().putString("confirmed", str19).commit();
                 }
                 return Boolean.valueOf(committed);
             }
@@ -970,8 +969,8 @@ public final class StepContinuation implements ContinuationBase {
                 String counterPrefix = "receiveCounters windowMs=" + String.valueOf(windowMs == null ? "baseline" : windowMs) + " udpScope=device ";
                 // Produces one line for each of the three counter registrations, each starting
                 // with the shared window prefix.
-                String counterLines = ds.W0(ListsKt.listOf(new Registration[]{interfaceStats.firstCounters, interfaceStats.secondCounters, interfaceStats.thirdCounters}), "\n", null, null, new LabelFormatter(counterPrefix, 27), 30);
-                return StringConcat.concatThree(StringConcat.concatFive(interfaceState, " ", association, " ", bonjourState), "\n", counterLines);
+                String counterLines = Collections2.joinToString(Collections2.listOf(new Registration[]{interfaceStats.firstCounters, interfaceStats.secondCounters, interfaceStats.thirdCounters}), "\n", null, null, new LabelFormatter(counterPrefix, 27), 30);
+                return LogFormat.appendFields(LogFormat.startBuilder(interfaceState, " ", association, " ", bonjourState), "\n", counterLines);
             }
             case 15:
                 return checkWiredStart();
@@ -989,8 +988,8 @@ public final class StepContinuation implements ContinuationBase {
         TransportLink transportLink = (TransportLink) this.third;
         TransportConfig transportConfig = (TransportConfig) this.fourth;
         // A controller that has already stopped ignores the timeout entirely.
-        if (!sessionController.stopped) {
-            TimeoutScheduler timeoutScheduler = sessionController.watchdog;
+        if (!sessionController.closed) {
+            TimeoutScheduler timeoutScheduler = sessionController.timeoutScheduler;
             Object obj3 = screenState7.value;
             if (obj3 == null) {
                 ContentEquality.throwUninitialized("startWatchdog");
@@ -1012,7 +1011,7 @@ public final class StepContinuation implements ContinuationBase {
                 String ncmState = transportLink.describeNcm(transportConfig.ncmInterface);
                 sessionController.log("wired start: no AirPlay session " + elapsedSeconds + " s after carplay-start-session; NCM " + ncmState);
                 // The failure is reported as a timed-out USB start, with no cause.
-                sessionController.fail(new IphoneUsbException.TimedOut("The iPhone did not open CarPlay over USB in time", null), null);
+                sessionController.reportFailure(new IphoneUsbException.TimedOut("The iPhone did not open CarPlay over USB in time", null), null);
             }
         }
         return c53.a;

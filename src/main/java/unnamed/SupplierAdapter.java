@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SupplierAdapter implements Supplier2 {
+public final class SupplierAdapter implements Task {
 	public final Object value;
 	public final Provider factory;
     public final int kind;
@@ -12,7 +12,7 @@ public final class SupplierAdapter implements Supplier2 {
     }
 
 	@Override
-	public final Object get() {
+	public final Object invoke() {
 		// Kinds 0 to 2 all resolve value as a class through factory. Any other kind builds a
 		// ScopedComponent from the holder's primary registry.
 		switch (this.kind) {

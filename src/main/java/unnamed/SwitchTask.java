@@ -94,7 +94,7 @@ public final class SwitchTask implements Task {
                     if (scrolledEntry != null) {
                         SemanticsItem semanticsItem = scrolledEntry.node;
                         if (semanticsItem != null) {
-                            LayoutTreeNode scrolledLayoutNode = semanticsItem.layoutNode;
+                            LayoutNode scrolledLayoutNode = semanticsItem.layoutNode;
                             if (scrolledLayoutNode != null) {
                                 // Pending ranges are stored under the virtual id before the
                                 // subtree notification that reads them.
@@ -117,18 +117,18 @@ public final class SwitchTask implements Task {
                 if (verticalRange != null) {
                     observation.oldY = (Float) verticalRange.value.invoke();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 2:
                 ((ScreenState) this.firstArg).value = ((Task) this.secondArg).invoke();
-                return Unit.a;
+                return Unit.INSTANCE;
             case 3:
                 ((DebugLogger) this.firstArg).log(this.secondArg);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 4:
                 OutlineNode outlineNode = (OutlineNode) this.firstArg;
                 DrawingScope drawingScope = (DrawingScope) this.secondArg;
                 outlineNode.outline = outlineNode.shape.createOutline(drawingScope.canvas.size(), drawingScope.getLayoutDirection(), drawingScope);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 5:
                 ListenerHandle handle = (ListenerHandle) this.firstArg;
                 RegistryListener listener = (RegistryListener) this.secondArg;
@@ -140,16 +140,16 @@ public final class SwitchTask implements Task {
                         registry.release();
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 6:
                 Event event = (Event) this.firstArg;
-                MutableValue eventState = (MutableValue) this.secondArg;
+                MutableState eventState = (MutableState) this.secondArg;
                 // Writes only when selection or composition differs, so identical events cause no
                 // state change.
-                if (!RangeUtil.same(event.selection, ((Event) eventState.getValue()).selection) || !ContentEquality.equal(event.composition, ((Event) eventState.getValue()).composition)) {
+                if (!ContentEquality.areEqual(event.selection, ((Event) eventState.getValue()).selection) || !ContentEquality.equal(event.composition, ((Event) eventState.getValue()).composition)) {
                     eventState.setValue(event);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 7:
                 Task boundsSource = (Task) this.firstArg;
                 MeasuredNode measuredNode = (MeasuredNode) this.secondArg;
@@ -165,25 +165,25 @@ public final class SwitchTask implements Task {
                     measuredNode = null;
                 }
                 if (measuredNode != null) {
-                    return ListUtil.rectOf(0L, CoreStatics.toSize(measuredNode.size));
+                    return Rect4.of(0L, CoreStatics.toSize(measuredNode.size));
                 }
                 return null;
             case 8:
                 EventSource eventSource = (EventSource) this.firstArg;
                 EventHandler eventHandler = (EventHandler) this.secondArg;
                 eventSource.handlers.add(eventHandler);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 9:
-                WorkController workController = (WorkController) this.firstArg;
+                WorkScheduler workController = (WorkScheduler) this.firstArg;
                 UUID uuid = (UUID) this.secondArg;
-                TaskDatabase database = workController.database;
+                androidx.work.impl.WorkDatabase database = workController.database;
                 // Throws NullPointerException here if the database is null, before any transaction
                 // starts.
                 database.getClass();
                 database.runInTransaction(new SwitchRunnable(7, workController, uuid));
                 // Scheduling runs only after the transaction has returned.
                 ScheduleHelper.schedule(workController.configuration, workController.database, workController.schedulers);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 10:
                 CompositionRef compositionRef = (CompositionRef) this.firstArg;
                 Object target = this.secondArg;
@@ -231,37 +231,37 @@ public final class SwitchTask implements Task {
                     } finally {
                         pathCursor.close();
                     }
-                    resultList = ListOps.concat(path, compositionInfo.parentPath());
+                    resultList = Collections2.plus(path, compositionInfo.parentPath());
                 } else {
                     // When nothing is found, the result is an empty list, never null.
                     resultList = EmptyValues.list;
                 }
-                return new LookupResult(resultList, compositionInfo.key);
+                return new Pair3(resultList, compositionInfo.key);
             case 11:
                 return new PackedRect(SizeMath.roundToPacked(((LayoutSource) this.firstArg).measure((LayoutInput) ((Task) this.secondArg).invoke())));
             case 12:
                 ListenerHost listenerHost = (ListenerHost) this.firstArg;
                 ListenerItem listenerItem = (ListenerItem) this.secondArg;
                 listenerHost.listeners.add(listenerItem);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 13:
                 ((ScreenState) this.firstArg).value = ((CoordinateSource) this.secondArg).resolve();
-                return Unit.a;
+                return Unit.INSTANCE;
             case 14:
                 ((ScreenState) this.firstArg).value = PaintUtils.currentValueOf((LocalConsumer) this.secondArg, Locals.key);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 15:
                 ((NodeVisitor) this.firstArg).visit((ModifierNode) this.secondArg);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 16:
-                LayoutTreeNode layoutNode = (LayoutTreeNode) this.firstArg;
+                LayoutNode layoutNode = (LayoutNode) this.firstArg;
                 ScreenState configRef = (ScreenState) this.secondArg;
-                ModifierChain chain = layoutNode.chain;
+                NodeChain chain = layoutNode.nodeChain;
                 // The chain is walked only when the head's aggregate kinds include bit 8. Nodes
                 // are then visited from tail to head.
                 if ((((ModifierNode) chain.head).aggregateKinds & 8) != 0) {
                     for (ModifierNode node = (TailNode) chain.tail; node != null; node = node.parent) {
-                        if ((node.kinds & 8) != 0) {
+                        if ((node.kindSet & 8) != 0) {
                             ModifierNode modifierNode = node;
                             ReferenceArray referenceArray = null;
                             while (modifierNode != null) {
@@ -278,11 +278,11 @@ public final class SwitchTask implements Task {
                                         ((SemanticsConfig) configRef.value).merging = true;
                                     }
                                     semanticsModifier.applySemantics((SemanticsReceiver) configRef.value);
-                                } else if ((modifierNode.kinds & 8) != 0 && (modifierNode instanceof DelegatingModifier)) {
+                                } else if ((modifierNode.kindSet & 8) != 0 && (modifierNode instanceof DelegatingModifier)) {
                                     ModifierNode delegateNode = ((DelegatingModifier) modifierNode).delegate;
                                     int matches = 0;
                                     while (delegateNode != null) {
-                                        if ((delegateNode.kinds & 8) != 0) {
+                                        if ((delegateNode.kindSet & 8) != 0) {
                                             matches++;
                                             if (matches == 1) {
                                                 modifierNode = delegateNode;
@@ -308,18 +308,18 @@ public final class SwitchTask implements Task {
                         }
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 17:
                 RefCounted refCounted = (RefCounted) this.firstArg;
-                Disposer disposer = (Disposer) this.secondArg;
+                Disposable disposer = (Disposable) this.secondArg;
                 // Disposes only when the counter reads zero at this moment.
-                if (((AtomicCounter) refCounted.counter).get() == 0) {
+                if (((java.util.concurrent.atomic.AtomicInteger) refCounted.counter).get() == 0) {
                     disposer.dispose();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 18:
-                HashSlots hashSlots = (HashSlots) this.firstArg;
-                ElementSink sink = (ElementSink) this.secondArg;
+                FlatObjectSet hashSlots = (FlatObjectSet) this.firstArg;
+                UnaryFunction sink = (UnaryFunction) this.secondArg;
                 Object[] elements = hashSlots.elements;
                 long[] metadata = hashSlots.metadata;
                 // metadata holds one word per 8 slots, and the final word is not scanned. An array
@@ -336,7 +336,7 @@ public final class SwitchTask implements Task {
                                 // that slot's element to sink. For example, word 2, byte 5 maps to
                                 // element 21.
                                 if ((255 & word) < 128) {
-                                    sink.accept(elements[(index << 3) + bit]);
+                                    sink.invoke(elements[(index << 3) + bit]);
                                 }
                                 word >>= 8;
                             }
@@ -350,9 +350,9 @@ public final class SwitchTask implements Task {
                         index++;
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 19:
-                RegexHolder regexHolder = (RegexHolder) this.firstArg;
+                RegexPattern regexHolder = (RegexPattern) this.firstArg;
                 CharSequence charSequence = (CharSequence) this.secondArg;
                 // These getClass calls throw NullPointerException for null inputs before any
                 // matching is done.
@@ -360,7 +360,7 @@ public final class SwitchTask implements Task {
                 charSequence.getClass();
                 Matcher matcher = regexHolder.pattern.matcher(charSequence);
                 matcher.getClass();
-                return li1.A(matcher, 0, charSequence);
+                return RegexKt.find(matcher, 0, charSequence);
             case 20:
                 ConstraintListener constraintListener = (ConstraintListener) this.firstArg;
                 ConnectivityManager connectivityManager = (ConnectivityManager) this.secondArg;
@@ -378,18 +378,18 @@ public final class SwitchTask implements Task {
                         NetworkCallbackState.registered = false;
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 21:
                 Context context = (Context) this.firstArg;
                 TextClassification textClassification = (TextClassification) this.secondArg;
                 CharSequence text = textClassification.getText();
                 // The request code is the text's hash, or 0 when there is no text. Classifications
                 // with equal text therefore share a code.
-                Helpers.requireValue(PendingIntent.getActivity(context, text != null ? text.hashCode() : 0, textClassification.getIntent(), 201326592));
-                return Unit.a;
+                ContentEquality.checkNotNull(PendingIntent.getActivity(context, text != null ? text.hashCode() : 0, textClassification.getIntent(), 201326592));
+                return Unit.INSTANCE;
             case 22:
                 SelectionManager manager = (SelectionManager) this.firstArg;
-                long size = ((PackedPoint) ((MutableValue) this.secondArg).getValue()).packed;
+                long size = ((PackedPoint) ((MutableState) this.secondArg).getValue()).packed;
                 PackedVec2Alt2 dragPosition = manager.dragPosition();
                 // Returned unchanged whenever any input is missing, the text is empty or no handle
                 // is being dragged.
@@ -406,15 +406,15 @@ public final class SwitchTask implements Task {
                             // takes the low 32 bits. Any other value is unreachable.
                             if (mapped != 1 && mapped != 2) {
                                 if (mapped != 3) {
-                                    Errors.unreachable();
+                                    Unreachable.noWhenBranchMatched();
                                     return null;
                                 }
                                 long selection = manager.value().selection;
-                                int unusedRange = RangeUtil.defaultValue;
+                                int unusedRange = 0;
                                 offset = selection & 4294967295L;
                             } else {
                                 long selection = manager.value().selection;
-                                int unusedRange = RangeUtil.defaultValue;
+                                int unusedRange = 0;
                                 offset = selection >> 32;
                             }
                             int transformedOffset = (int) offset;
@@ -428,7 +428,7 @@ public final class SwitchTask implements Task {
                                         // The offset is mapped to transformed text, then clamped
                                         // to [0, text length], so lineOf always gets a valid
                                         // index.
-                                        int clampedOffset = Helpers.clampInt(manager.mapping.toTransformed(transformedOffset), 0, layoutText.text.length());
+                                        int clampedOffset = MathUtils.clamp(manager.mapping.toTransformed(transformedOffset), 0, layoutText.text.length());
                                         float x = Float.intBitsToFloat((int) (layout.toLocal(position) >> 32));
                                         ParagraphSet paragraphs = layout.paragraphs;
                                         LineTable lines = paragraphs.lines;
@@ -437,7 +437,7 @@ public final class SwitchTask implements Task {
                                         float right = paragraphs.lineRight(line);
                                         // Min and max keep the range ordered even when a line's
                                         // left exceeds its right.
-                                        float clampedX = Helpers.clampFloat(x, Math.min(left, right), Math.max(left, right));
+                                        float clampedX = MathUtils.clamp(x, Math.min(left, right), Math.max(left, right));
                                         // Snap to the line's vertical center unless the drag is far outside the line
                                         if (PackedPoint.equal(size, 0L) || !(Math.abs(x - clampedX) > ((int) (size >> 32)) / 2)) {
                                             float top = lines.top(line);
@@ -457,19 +457,19 @@ public final class SwitchTask implements Task {
             case 23:
                 ResultProvider resultProvider = (ResultProvider) this.firstArg;
                 Launchers.launch(resultProvider, null, StartMode.UNDISPATCHED, new SuspendTask((UnaryFunction) this.secondArg, null, 12), 1);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 24:
                 ((HostView) this.firstArg).removeOnAttachStateChangeListener((AttachListener) this.secondArg);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 25:
                 ((SeekBar) this.firstArg).setProgress(Math.round(((float[]) ((CarPlayBridge) this.secondArg).state)[2] * 100.0f));
-                return Unit.a;
+                return Unit.INSTANCE;
             case 26:
                 ((SharedPreferences) this.firstArg).unregisterOnSharedPreferenceChangeListener((MapSharingPrefListener) this.secondArg);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 27:
                 ((SharedPreferences) this.firstArg).unregisterOnSharedPreferenceChangeListener((PrefChangeListener) this.secondArg);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 28:
                 CarPlayHostActivity carPlayHostActivity = (CarPlayHostActivity) this.firstArg;
                 KeyEvent keyEvent = (KeyEvent) this.secondArg;

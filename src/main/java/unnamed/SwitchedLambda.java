@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.coastplay.R;
 import com.evvelin.xcertplay.ActivityActions;
 import com.evvelin.xcertplay.ActivityHolder;
-import com.evvelin.xcertplay.AirPlayPrefs;
+import com.evvelin.xcertplay.SettingsHelper;
 import com.evvelin.xcertplay.AlbumArtStyle;
 import com.evvelin.xcertplay.AndroidUtils;
 import com.evvelin.xcertplay.CallableTask;
@@ -67,7 +67,7 @@ import java.util.Set;
 /**
  * One-argument lambda bodies that capture two values, selected by {@link #tag}.
  */
-public final class SwitchedLambda implements zq0 {
+public final class SwitchedLambda implements UnaryFunction {
     /**
      * Selects which body a() runs. Values 0 to 28 each have their own case, and any other value
      * runs the vehicle-state body.
@@ -87,11 +87,11 @@ public final class SwitchedLambda implements zq0 {
     }
 
     @Override
-    public final Object a(Object argument) {
+    public final Object invoke(Object argument) {
         Object result = null;
         switch (tag) {
             case 0: {
-                wk2 text = (wk2) captured;
+                Shape text = (Shape) captured;
                 vw2 flags = (vw2) extra;
                 dn bridge = (dn) argument;
                 // The paragraph is laid out for the bridge's current size and layout direction.
@@ -103,10 +103,10 @@ public final class SwitchedLambda implements zq0 {
             case 1: {
                 hi1 paragraph = (hi1) captured;
                 vw2 flags = (vw2) extra;
-                ee0 scope = (ee0) argument;
+                DrawCanvas scope = (DrawCanvas) argument;
                 // flags.a is read when the draw runs, so the colour reflects its value at draw
                 // time, not at layout time.
-                li1.x(scope, paragraph, ((ks) flags.a.get()).a);
+                li1.x(scope, paragraph, ((ColorValue) flags.a.get()).packed);
                 return c53.a;
             }
             case 2: {
@@ -149,7 +149,7 @@ public final class SwitchedLambda implements zq0 {
             }
             case 6: {
                 o53 offset = (o53) captured;
-                zq0 block = (zq0) extra;
+                UnaryFunction block = (UnaryFunction) extra;
                 // The offset is zeroed before block runs, so it is consumed exactly once. Anything
                 // added to offset.e during the call is kept for the next round.
                 float tempOffset = offset.e;
@@ -169,7 +169,7 @@ public final class SwitchedLambda implements zq0 {
                     listener.s = false;
                     listener.t = null;
                     Field field = z73.a;
-                    s73.b($this$whenAttached, listener);
+                    InsetsListenerSupport.setListener($this$whenAttached, listener);
                     if ($this$whenAttached.isAttachedToWindow()) {
                         $this$whenAttached.requestApplyInsets();
                     }
@@ -221,8 +221,8 @@ public final class SwitchedLambda implements zq0 {
                 }
             }
             case 11: {
-                ld3 holder = (ld3) captured;
-                id3 record = (id3) extra;
+                WorkDao holder = (WorkDao) captured;
+                WorkRecord record = (WorkRecord) extra;
                 nb2 it = (nb2) argument;
                 holder.b.u(it, record);
                 return c53.a;
@@ -236,15 +236,15 @@ public final class SwitchedLambda implements zq0 {
             }
             case 13: {
                 ee3 bundle = (ee3) captured;
-                iv callback = (iv) extra;
+                ComposableContent callback = (ComposableContent) extra;
                 bw $this$onResume = (bw) argument;
                 // Nothing happens once bundle.q is set.
                 if (!bundle.q) {
-                    x81 lifecycle = $this$onResume.d();
+                    LifecycleSource lifecycle = $this$onResume.d();
                     View identifier = $this$onResume.a;
-                    a91 observer = lifecycle.b();
+                    HostLifecycleRegistry observer = lifecycle.getLifecycle();
                     bundle.s = callback;
-                    a91 extractor = bundle.r;
+                    HostLifecycleRegistry extractor = bundle.r;
                     // The first call adopts the lifecycle observer on the view's handler thread. A
                     // call from any other thread posts the assignment there instead of doing it
                     // inline.
@@ -256,18 +256,18 @@ public final class SwitchedLambda implements zq0 {
                             identifier.post(stubKey);
                         } else {
                             bundle.r = observer;
-                            observer.a(bundle);
+                            observer.register(bundle);
                         }
                     } else {
                         // Later calls run the callback through bundle.p only while the lifecycle
                         // is at least CREATED. Before that the call is dropped.
-                        r81 state = observer.g;
-                        r81 $this$isAtLeast = r81.CREATED;
+                        LifecycleState state = observer.state;
+                        LifecycleState $this$isAtLeast = LifecycleState.CREATED;
                         boolean atLeastCreated = state.compareTo($this$isAtLeast) >= 0;
                         if (atLeastCreated) {
                             tw handler = bundle.p;
                             la block = new la(bundle, $this$onResume, callback, 4);
-                            iv wrapper = new iv(block, true, -1723985096);
+                            ComposableContent wrapper = new ComposableContent(block, true, -1723985096);
                             handler.z(wrapper);
                         }
                     }
@@ -304,13 +304,13 @@ public final class SwitchedLambda implements zq0 {
                 Map.Entry entry = (Map.Entry) argument;
                 Set set = CarPlayHostActivity.giveUpStates;
                 String key = (String) entry.getKey();
-                vu1 slot = (vu1) entry.getValue();
+                Pair3 slot = (Pair3) entry.getValue();
                 // Compared by reference: the slot counts as removed when its o is not the same
                 // object stored for its key. A key absent from previousSlots also counts, unless o
                 // is null. The boolean result reports whether the view was dropped.
-                boolean removed = previousSlots.get(key) != slot.o;
+                boolean removed = previousSlots.get(key) != slot.first;
                 if (removed) {
-                    container.removeView((View) slot.p);
+                    container.removeView((View) slot.second);
                 }
                 return removed;
             }
@@ -343,7 +343,7 @@ public final class SwitchedLambda implements zq0 {
             case 19: {
                 DisclosureButton view = (DisclosureButton) captured;
                 SettingsActivity activity = (SettingsActivity) extra;
-                view.setText(activity.formatLabel(ColorSchemes.iconLabel(activity, activity.optionLabel((Integer) argument),
+                view.setText(activity.styleStatusText(ColorSchemes.iconLabel(activity, activity.optionLabel((Integer) argument),
                         IconId.DOWNLOAD.iconRes, view.getCurrentTextColor(), 22), -1));
                 return c53.a;
             }
@@ -362,7 +362,7 @@ public final class SwitchedLambda implements zq0 {
                 } else {
                     List value = WheelMapPrefs.doublePressIntervals;
                     if (!value.contains(seconds)) {
-                        qj0.n("Failed requirement.");
+                        Logger.fail("Failed requirement.");
                         return result;
                     }
                     edit.putBoolean("siri_double_press", true).putInt("siri_double_press_interval", seconds);
@@ -372,16 +372,15 @@ public final class SwitchedLambda implements zq0 {
                 // see the new values.
                 WheelKeyService service = WheelKeyService.instance;
                 UiHelper.reloadWheelKeys();
-                activity.reloadSettings();
+                activity.refreshUi();
                 return c53.a;
             }
             case 21: {
                 SettingsActivity activity = (SettingsActivity) captured;
                 LinearLayout cardViews = (LinearLayout) extra;
                 boolean enabled = ((Boolean) argument).booleanValue();
-                SafeAreaHelperHolder handle$iv = AirPlayPrefs.store;
                 AndroidUtils.putBoolean(activity, "xcertplay_airplay", 0, "audio_focus_enabled", enabled);
-                activity.updateContent(null);
+                activity.refreshUi();
                 cardViews.setVisibility(enabled ? 0 : 8);
                 return c53.a;
             }
@@ -392,7 +391,7 @@ public final class SwitchedLambda implements zq0 {
                 // Indices 0 and 1 select PULSE and OCEAN. Any other index opens the image picker,
                 // and a non-null result from d92.a shows the no-picker message.
                 if (selectedIndex != 0 && selectedIndex != 1) {
-                    if (d92.a(ActivityHolder.launchImagePicker(new ActivityActions(10, activity),
+                    if (ResultUnwrap.exceptionOrNull(ActivityHolder.launchFirstAvailable(new ActivityActions(10, activity),
                             new ActivityActions(11, activity), ActivityHolder.imagePickerRequest(activity))) != null) {
                         int stringId$iv = R.string.this_head_unit_has_no_image_picker;
                         AndroidUtils.showMessage(activity, stringId$iv, activity, true);
@@ -416,8 +415,7 @@ public final class SwitchedLambda implements zq0 {
                 SettingsActivity activity = (SettingsActivity) captured;
                 AdbState adbState = (AdbState) extra;
                 LinearLayout container = (LinearLayout) argument;
-                SafeAreaHelperHolder hotspotMode$iv = AirPlayPrefs.store;
-                HotspotMode mode = AirPlayPrefs.hotspotMode(activity);
+                HotspotMode mode = SettingsHelper.hotspotMode(activity);
                 // The hotspot toggle row is added only in MANUAL mode.
                 if (mode == HotspotMode.MANUAL) {
                     ActivityActions action = new ActivityActions(1, activity);
@@ -433,11 +431,11 @@ public final class SwitchedLambda implements zq0 {
                 boolean ready$iv = adbState == AdbState.READY;
                 int labelRes$iv$iv = ready$iv ? readyRes : promptRes;
                 String label$iv$iv = activity.getString(labelRes$iv$iv);
-                TextView labelView$iv$iv = SettingsActivity.createLabel(activity, label$iv$iv, 14, activity.theme.subtleText, 24);
+                TextView labelView$iv$iv = SettingsActivity.createText(activity, label$iv$iv, 14, activity.palette.secondaryText, 24);
                 container.addView(labelView$iv$iv);
                 activity.adbStatusView = labelView$iv$iv;
-                a1 kinds$iv = PermissionKind.entries;
-                int capacity$iv = xd1.v1(es.r(kinds$iv));
+                EnumValues kinds$iv = PermissionKind.ENTRIES;
+                int capacity$iv = Collections2.mapCapacity(Collections2.collectionSizeOrDefault(kinds$iv));
                 // The map's initial capacity never goes below 16.
                 LinkedHashMap destination$iv$iv = new LinkedHashMap(capacity$iv < 16 ? 16 : capacity$iv);
                 for (Object item$iv$iv$iv : kinds$iv) {
@@ -463,11 +461,11 @@ public final class SwitchedLambda implements zq0 {
                     DisclosureButton primary = activity.createButton(label, false, new ActivityActions(3, activity));
                     int iconId$iv = IconId.ADB.iconRes;
                     activity.setButtonIcon(primary, iconId$iv);
-                    container.addView(primary, activity.buttonLayoutParams(8, 54));
+                    container.addView(primary, activity.buttonParams(8, 54));
                 } else {
                     int tooltipRes$iv = R.string.btn_permissions_ready;
                     String tooltip$iv = activity.getString(tooltipRes$iv);
-                    TextView view$iv$iv = SettingsActivity.createLabel(activity, tooltip$iv, 14, activity.theme.successText, 24);
+                    TextView view$iv$iv = SettingsActivity.createText(activity, tooltip$iv, 14, activity.palette.success, 24);
                     int top$iv$iv = activity.dp(6);
                     int bottom$iv$iv = activity.dp(4);
                     view$iv$iv.setPadding(0, top$iv$iv, 0, bottom$iv$iv);
@@ -483,7 +481,7 @@ public final class SwitchedLambda implements zq0 {
                     // The variant is recorded before the picker opens, and it stays set even when
                     // no picker is found.
                     activity.pendingWallpaperVariant = variant;
-                    if (d92.a(ActivityHolder.launchImagePicker(new SettingsActions(7, activity),
+                    if (ResultUnwrap.exceptionOrNull(ActivityHolder.launchFirstAvailable(new SettingsActions(7, activity),
                             new SettingsActions(8, activity), ActivityHolder.imagePickerRequest(activity))) != null) {
                         AndroidUtils.showMessage(activity, R.string.this_head_unit_has_no_image_picker, activity, true);
                     }
@@ -493,27 +491,27 @@ public final class SwitchedLambda implements zq0 {
                     // reloading.
                     HomeBackgroundStore.setBackgroundImage(activity, variant, null);
                     HomeBackgroundStore.setBackgroundCrop(activity, variant, null);
-                    activity.reloadSettings();
+                    activity.refreshUi();
                 }
                 return c53.a;
             }
             case 25: {
                 of style = (of) captured;
                 AlbumArtStyle player = (AlbumArtStyle) extra;
-                ee0 $this$onDraw = (ee0) argument;
-                float f = ((Number) ((xq0) style.o).b()).floatValue();
-                long scrim$iv = ks.b(ks.c, ie1.m(1.0F, player.scrimAlpha, f));
-                ee0.B($this$onDraw, scrim$iv, 0L, 0, 126);
+                DrawCanvas $this$onDraw = (DrawCanvas) argument;
+                float f = ((Number) ((Task) style.o).b()).floatValue();
+                long scrim$iv = ColorValue.withAlpha(PaintUtils.color(-1), ie1.m(1.0F, player.shadowAlpha, f));
+                DrawCanvas.B($this$onDraw, scrim$iv, 0L, 0, 126);
                 return c53.a;
             }
             case 26: {
-                qa2 style = (qa2) captured;
+                Shape style = (Shape) captured;
                 AlbumArtStyle player = (AlbumArtStyle) extra;
-                ee0 $this$drawWithCache$iv = (ee0) argument;
+                DrawCanvas $this$drawWithCache$iv = (DrawCanvas) argument;
                 hi1 textLayout$iv = style.a($this$drawWithCache$iv.a(), $this$drawWithCache$iv.getLayoutDirection(), $this$drawWithCache$iv);
-                long onDestination$iv = ks.b(ks.c, player.glowAlpha * 0.9F);
-                long source$iv = ks.b(ks.b, 0.1F);
-                List colors$iv = es.Q(new ks[] {new ks(onDestination$iv), new ks(source$iv)});
+                long onDestination$iv = ColorValue.withAlpha(PaintUtils.color(-1), player.glowAlpha * 0.9F);
+                long source$iv = ColorValue.withAlpha(ColorValue.BLACK, 0.1F);
+                List colors$iv = Collections2.listOf(new ColorValue[] {new ColorValue(onDestination$iv), new ColorValue(source$iv)});
                 // a() packs the size as two float bit patterns, width in the high 32 bits and
                 // height in the low 32. end$iv rebuilds the same packing from those two floats.
                 float width$iv = Float.intBitsToFloat((int) ($this$drawWithCache$iv.a() >> 32));
@@ -522,15 +520,15 @@ public final class SwitchedLambda implements zq0 {
                 // over the width half when widened to long.
                 long end$iv = (long) Float.floatToRawIntBits(width$iv) << 32
                         | Float.floatToRawIntBits(height$iv) & 4294967295L;
-                li1.w($this$drawWithCache$iv, textLayout$iv, new p91(0L, end$iv, colors$iv), 0.0F,
-                        new nr2($this$drawWithCache$iv.U(player.borderWidth), 0.0F, 0, 0, 30), 52);
+                li1.w($this$drawWithCache$iv, textLayout$iv, new GradientBrush(0L, end$iv, colors$iv), 0.0F,
+                        new OutlineStroke($this$drawWithCache$iv.U(player.borderWidth), 0.0F, 0, 0, 30), 52);
                 return c53.a;
             }
             case 27: {
                 WallpaperLayer currentImage = (WallpaperLayer) captured;
                 Context appContext = (Context) extra;
-                ee0 $this$onDrawBehind = (ee0) argument;
-                c53 fallback = c53.a;
+                DrawCanvas $this$onDrawBehind = (DrawCanvas) argument;
+                Unit fallback = c53.a;
                 // A disabled layer draws nothing and still returns unit.
                 if (currentImage.isEnabled()) {
                     // The view size comes from the same float packing and is truncated to whole
@@ -540,7 +538,7 @@ public final class SwitchedLambda implements zq0 {
                     HomeBackgroundStore variantStore$iv = HomeBackgroundStore.INSTANCE;
                     GlassPalette palette$iv = (GlassPalette) currentImage.palette.getValue();
                     WallpaperVariant variant$iv = palette$iv == GlassPalette.DARK ? WallpaperVariant.DARK : WallpaperVariant.LIGHT;
-                    HomeBackgroundStore.revision.h();
+                    HomeBackgroundStore.revision.getIntValue();
                     LiquidGlass glass$iv = LiquidGlass.instance;
                     File custom$iv = HomeBackgroundStore.getCustomBackgroundFile(appContext, variant$iv);
                     // A custom background is used only if it can be loaded; otherwise a preset fits the view's orientation.
@@ -558,14 +556,14 @@ public final class SwitchedLambda implements zq0 {
                             preset$iv = viewW$iv < viewH$iv ? LiquidGlass.portraitPreset : LiquidGlass.landscapePreset;
                         }
                     }
-                    ez0 background$iv = LiquidGlass.loadBackground(appContext, preset$iv);
+                    ImageHandle background$iv = LiquidGlass.loadBackground(appContext, preset$iv);
                     // If even the preset fails to load, qj0.k is called and null is returned
                     // instead of unit.
                     if (background$iv == null) {
-                        qj0.k("Required value was null.");
+                        Logger.illegalState("Required value was null.");
                         return result;
                     }
-                    Bitmap bitmap$iv = ((d8) background$iv).a;
+                    Bitmap bitmap$iv = ((BitmapImage) background$iv).bitmap;
                     int imageW$iv = bitmap$iv.getWidth();
                     int imageH$iv = bitmap$iv.getHeight();
                     float centerX$iv = preset$iv.centerX;
@@ -582,10 +580,10 @@ public final class SwitchedLambda implements zq0 {
                         float viewHeight$iv = viewH$iv;
                         float imageHeight$iv = imageH$iv;
                         float fillScale$iv = Math.max(viewWidth$iv / imageWidth$iv, viewHeight$iv / imageHeight$iv);
-                        int region$iv = le1.g((int) (viewWidth$iv / fillScale$iv), 1, imageW$iv);
-                        int region$iv2 = le1.g((int) (viewHeight$iv / fillScale$iv), 1, imageH$iv);
-                        int x$iv = le1.g((int) (centerX$iv * imageWidth$iv - region$iv / 2.0F), 0, imageW$iv - region$iv);
-                        int y$iv = le1.g((int) (centerY$iv * imageHeight$iv - region$iv2 / 2.0F), 0, imageH$iv - region$iv2);
+                        int region$iv = MathUtils.clamp((int) (viewWidth$iv / fillScale$iv), 1, imageW$iv);
+                        int region$iv2 = MathUtils.clamp((int) (viewHeight$iv / fillScale$iv), 1, imageH$iv);
+                        int x$iv = MathUtils.clamp((int) (centerX$iv * imageWidth$iv - region$iv / 2.0F), 0, imageW$iv - region$iv);
+                        int y$iv = MathUtils.clamp((int) (centerY$iv * imageHeight$iv - region$iv2 / 2.0F), 0, imageH$iv - region$iv2);
                         source$iv = new Crop(x$iv, y$iv, region$iv, region$iv2);
                     } else {
                         source$iv = new Crop(0, 0, imageW$iv, imageH$iv);
@@ -597,7 +595,7 @@ public final class SwitchedLambda implements zq0 {
                     long src$iv2 = source$iv.top & 4294967295L | (long) left$iv << 32;
                     long srcSize$iv = (long) source$iv.width << 32 | source$iv.height & 4294967295L;
                     long dstSize$iv = (long) viewW$iv << 32 | viewH$iv & 4294967295L;
-                    ee0.n0($this$onDrawBehind, background$iv, src$iv2, srcSize$iv, dstSize$iv, 0.0F, null, 0, 1000);
+                    DrawCanvas.n0($this$onDrawBehind, background$iv, src$iv2, srcSize$iv, dstSize$iv, 0.0F, null, 0, 1000);
                 }
                 return fallback;
             }
@@ -647,7 +645,7 @@ public final class SwitchedLambda implements zq0 {
                                 ? "vehicleState: holding the phone's messages until the screen is up"
                                 : "vehicleState: holding the phone's messages until the picture is on screen + " + source + " ms";
                             target.write(message);
-                            auth.pool.schedule(10000L, new ScreenWatchdog(auth, 0));
+                            auth.pool.invoke(10000L, new ScreenWatchdog(auth, 0));
                         }
                         // Each held message keeps its arrival time from auth.clock.
                         Packet packet$iv = new Packet(packet, handled, ((Number) auth.clock.b()).longValue());

@@ -88,7 +88,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
    }
 
    @Override
-   public final Object call() {
+   public final Object invoke() {
       // Any Throwable, checked or not, leaves call() as is, without being wrapped.
       try {
          switch (this.state) {
@@ -117,14 +117,14 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
             case 2: {
                FocusState inactive = FocusState.Inactive;
                FocusTransaction transaction = (FocusTransaction)this.receiver;
-               ObjectSet removedNodes = transaction.removedNodes;
-               ObjectSet listeners = transaction.listeners;
+               FlatObjectSet removedNodes = transaction.removedNodes;
+               FlatObjectSet listeners = transaction.listeners;
                FocusOwner owner = transaction.owner;
                FocusTargetNode focusedNode = owner.focusedNode();
                // With nothing focused, every pending listener is told Inactive.
                if (focusedNode == null) {
                   // walk the occupied slots of the set and tell each listener it is inactive
-                  Object[] keys = listeners.keys;
+                  Object[] keys = listeners.elements;
                   long[] metadata = listeners.metadata;
                   // Each long in metadata covers eight slots. A metadata array of length 1 gives
                   // -1, so the loop is skipped.
@@ -178,7 +178,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                   }
 
                   ModifierNode node = focusedNode.node;
-                  LayoutNode layoutNode = DelegatableNodes.requireLayoutNode(focusedNode);
+                  LayoutNode layoutNode = focusedNode.layoutNode;
                   int focusTargetCount = 0;
                   // Walks from the focused node up through each layout node's modifier chain.
                   while (layoutNode != null) {
@@ -209,7 +209,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                         }
                      }
 
-                     layoutNode = layoutNode.getParent();
+                     layoutNode = layoutNode.getParent() instanceof LayoutNode ? (LayoutNode) layoutNode.getParent() : null;
                      if (layoutNode != null) {
                         NodeChain chain = layoutNode.nodeChain;
                         if (chain != null) {
@@ -224,7 +224,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                   }
 
                   // Listeners not met on the ancestor path are told Inactive.
-                  Object[] keys = listeners.keys;
+                  Object[] keys = listeners.elements;
                   long[] metadata = listeners.metadata;
                   int lastIndex = metadata.length - 2;
                   if (lastIndex >= 0) {
@@ -273,7 +273,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                // The scope is cancelled first, then the host released, then the channel closed.
                // Either field left unset throws at once.
                ConnectionHost host = (ConnectionHost)this.receiver;
-               CoroutineScope scope = host.scope;
+               ResultProvider scope = host.scope;
                if (scope == null) {
                   ContentEquality.throwUninitialized("coroutineScope");
                   throw null;
@@ -297,7 +297,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                Set giveUpStates = CarPlayHostActivity.giveUpStates;
                String title = activity.getString(R.string.connecting_iphone_generic);
                title.getClass();
-               ContentKey connectedPhone = activity.connectedPhone;
+               Pair3 connectedPhone = activity.connectedPhone;
                if (connectedPhone == null) {
                   if (activity.wirelessMode) {
                      // In wireless mode with no connected phone, the phone is rebuilt from the
@@ -322,7 +322,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
 
                         String savedName = activity.getSharedPreferences("diplay", 0).getString("phone_name", null);
                         String phoneName = savedName == null ? "Your iPhone" : savedName;
-                        connectedPhone = new ContentKey(address, phoneName);
+                        connectedPhone = new Pair3(address, phoneName);
                      } else {
                         connectedPhone = null;
                      }
@@ -332,11 +332,11 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                }
 
                if (connectedPhone != null) {
-                  String rawAddress = (String)connectedPhone.address;
-                  String name = (String)connectedPhone.displayName;
+                  String rawAddress = (String)connectedPhone.first;
+                  String name = (String)connectedPhone.second;
                   String address;
                   // USB addresses are not used to look up saved model or OS keys.
-                  if (rawAddress != null && StringChecks.contains(rawAddress, "USB:", false)) {
+                  if (rawAddress != null && StringsKt.contains(rawAddress, "USB:", false)) {
                      address = null;
                   } else {
                      address = rawAddress;
@@ -357,7 +357,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
 
                   String label = null;
                   if (name == null) {
-                     if (rawAddress != null && StringChecks.contains(rawAddress, "USB:", false)) {
+                     if (rawAddress != null && StringsKt.contains(rawAddress, "USB:", false)) {
                         // An unnamed phone on USB is labelled with the new-iPhone string.
                         label = activity.getString(R.string.connecting_iphone_new);
                      }
@@ -366,7 +366,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                   }
 
                   // Label and device name are joined with " · ".
-                  String joined = CollectionsKt.joinToString(Expect.listOf(new String[]{label, deviceName}), " \u00b7 ", null, null, null, 62);
+                  String joined = Collections2.joinToString(Expect.listOf(new String[]{label, deviceName}), " \u00b7 ", null, null, null, 62);
                   if (joined.length() != 0) {
                      title = joined;
                   }
@@ -421,13 +421,13 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
             case 14: {
                SettingsActivity settings = (SettingsActivity)this.receiver;
                // Moves to the requested page under the "connection" key before applying it.
-               settings.selectedPage = settings.requestedPage;
-               settings.pageKey = "connection";
-               settings.applyPage();
+               settings.connectionReturnCategory = settings.settingsCategory;
+               settings.page = "connection";
+               settings.refreshUi();
                return Unit.INSTANCE;
             }
             case 15:
-               ((SettingsActivity)this.receiver).rebuild();
+               ((SettingsActivity)this.receiver).refreshUi();
                return Unit.INSTANCE;
             case 16: {
                // True only while the weakly held view is attached, available, hardware accelerated
@@ -436,9 +436,9 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                return textureView != null && textureView.isAttachedToWindow() && textureView.isAvailable() && textureView.isHardwareAccelerated() && textureView.getWidth() > 0;
             }
             case 17:
-               return ((AdbClient)this.receiver).isReady();
+               return ((AdbClient)this.receiver).readMessage();
             case 18:
-               ((AdbClient)this.receiver).reset();
+               ((AdbClient)this.receiver).close();
                return Unit.INSTANCE;
             case 19:
                return ((HudReader)this.receiver).read();
@@ -519,7 +519,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                            wifiSecurity = WifiSecurity.WPA3_ONLY;
                            break;
                         default:
-                           Diagnostics.dump();
+                           Unreachable.noWhenBranchMatched();
                            return null;
                      }
 

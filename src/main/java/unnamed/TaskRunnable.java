@@ -231,7 +231,7 @@ public final class TaskRunnable
             }
             case 7: {
                 int prev = this.index;
-                Mapper cb = (Mapper) this.target;
+                UnaryFunction cb = (UnaryFunction) this.target;
                 Context ctx = (Context) this.payload;
                 Object current;
                 // When loading fails, the cache stays unchanged and the callback is not called.
@@ -283,9 +283,9 @@ public final class TaskRunnable
                 int origReq = this.index;
                 // A setup that has since been replaced by another gate is left alone.
                 if (host.pendingSetup == gate) {
-                    int liveReq = host.setupGeneration.get();
+                    int liveReq = host.generation.get();
                     boolean activeSession = host.activeSession != null;
-                    boolean startedSession = host.sessionTracker.hasSession(origReq);
+                    boolean startedSession = host.hasSession(origReq);
                     boolean timedOut = false;
                     // The check and the disarm happen under the gate's lock, so an armed gate for
                     // the live generation is consumed only once.

@@ -37,7 +37,7 @@ public final class ThreadLocalContext extends ScopedCoroutine {
     public final void resumeWith(Object obj) {
         // The saved pair is restored and removed first, so it is never applied twice.
         if (this.threadLocalIsSet) {
-            ValuePair pair = (ValuePair) this.threadLocal.get();
+            Pair3 pair = (Pair3) this.threadLocal.get();
             if (pair != null) {
                 CoreStatics.restore((ExecutionContext) pair.first, pair.second);
             }
@@ -69,6 +69,6 @@ public final class ThreadLocalContext extends ScopedCoroutine {
 
     public final void setContextValue(ExecutionContext context, Object obj) {
         this.threadLocalIsSet = true;
-        this.threadLocal.set(new ValuePair(context, obj));
+        this.threadLocal.set(new Pair3(context, obj));
     }
 }

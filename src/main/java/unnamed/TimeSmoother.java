@@ -13,8 +13,8 @@ public final class TimeSmoother {
 
 	public final void update(long nowX, long nowY) {
 		double rate;
-		Requirements.require(nowX != -9223372036854775807L);
-		Requirements.require(nowY != -9223372036854775807L);
+		Logger.require(nowX != -9223372036854775807L);
+		Logger.require(nowY != -9223372036854775807L);
 		long prevX = this.lastX;
 		if (prevX != -9223372036854775807L) {
 			long prevY = this.lastY;
@@ -44,7 +44,7 @@ public final class TimeSmoother {
 
 	public final void setRate(float f) {
 		double c;
-		Requirements.require(f > 0.0F);
+		Logger.require(f > 0.0F);
 		c = 1;
 		// The range becomes 0 to 1/f. For example, f = 2 gives 0 to 0.5.
 		range = new Range<>(Double.valueOf(0d), Double.valueOf(c / f));

@@ -15,18 +15,18 @@ public final class ToggleTask implements Task {
     public final boolean flag;
 
     @Override // unnamed.Task
-    public final Object run() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 // The target runs only when the flag is set.
                 if (this.flag) {
-                    ((Task) this.target).run();
+                    ((Task) this.target).invoke();
                 }
                 return c53.a;
             case 1:
                 boolean z = this.flag;
                 EventHost eventHost = (EventHost) this.target;
-                c53 unit = c53.a;
+                Unit unit = c53.a;
                 if (z) {
                     EventSink sink = eventHost.events();
                     if (sink != null) {
@@ -38,7 +38,7 @@ public final class ToggleTask implements Task {
                 SizeSource sizeSource = (SizeSource) this.target;
                 boolean z2 = this.flag;
                 // The supplier runs even when the flag is clear and the result is null.
-                float floatValue = ((Number) ((Task) sizeSource.supplier).run()).floatValue();
+                float floatValue = ((Number) ((Task) sizeSource.supplier).invoke()).floatValue();
                 if (z2) {
                     return new SizeSpec(floatValue * 4, floatValue, 22);
                 }

@@ -38,6 +38,6 @@ public final class TrackRef {
 
     public final int hashCode() {
         // Uses all five fields that equals compares, so equal instances hash equally.
-        return this.second.hashCode() + ((this.first.hashCode() + HashHelper.mix((((this.startOffset + 527) * 31) + this.endOffset) * 31, 31, this.name)) * 31);
+        return this.second.hashCode() + ((this.first.hashCode() + LogFormat.hashWith((((this.startOffset + 527) * 31) + this.endOffset) * 31, 31, this.name)) * 31);
     }
 }

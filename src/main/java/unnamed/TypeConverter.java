@@ -6,7 +6,7 @@ import java.util.List;
  * Holds one of 30 conversions chosen by a fixed kind code, so one class can serve as many
  * different mappers.
  */
-public final class TypeConverter implements Mapper {
+public final class TypeConverter implements UnaryFunction {
     /** Selects which conversion {@link #convert} performs. */
     public final int kind;
 
@@ -15,7 +15,7 @@ public final class TypeConverter implements Mapper {
     }
 
     @Override // unnamed.Mapper
-    public final Object convert(Object obj) {
+    public final Object invoke(Object obj) {
         // Each case casts obj to its expected type; a mismatched kind and input throws
         // ClassCastException.
         switch (this.kind) {
@@ -39,17 +39,17 @@ public final class TypeConverter implements Mapper {
             case 5:
                 return c53.a;
             case 6:
-                Cursor2 cursor2 = (Cursor2) obj;
-                return Boolean.valueOf(cursor2.step());
+                pb2 cursor2 = (pb2) obj;
+                return Boolean.valueOf(cursor2.G());
             case 7:
-                Cursor2 cursor22 = (Cursor2) obj;
+                pb2 cursor22 = (pb2) obj;
                 LongList longList = new LongList();
                 // Reads every remaining row; with no rows the list stays empty.
-                while (cursor22.step()) {
+                while (cursor22.G()) {
                     // The long is narrowed to int, so values outside the int range wrap.
                     longList.add((int) cursor22.getLong(0));
                 }
-                return ListUtil.build(longList);
+                return Collections2.build(longList);
             case 8:
                 return new Scalar(((Float) obj).floatValue());
             case 9:
@@ -115,24 +115,24 @@ public final class TypeConverter implements Mapper {
             case 26:
                 return (Owner2) obj;
             case 27:
-                return ((Worker2) obj).getClass().getSimpleName();
+                return ((androidx.work.Worker) obj).getClass().getSimpleName();
             case 28:
-                Database database = (Database) obj;
-                Cursor2 l = database.prepare("DELETE FROM WorkProgress");
+                nb2 database = (nb2) obj;
+                pb2 l = database.M("DELETE FROM WorkProgress");
                 // The finally block closes the cursor even if step() throws.
                 try {
-                    l.step();
+                    l.G();
                     return c53.a;
                 } finally {
                     l.close();
                 }
             default:
-                Database database2 = (Database) obj;
-                Cursor2 l2 = database2.prepare("Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)");
+                nb2 database2 = (nb2) obj;
+                pb2 l2 = database2.M("Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)");
                 try {
                     int i = 0;
                     // Stays 0 if the query returns no row.
-                    if (l2.step()) {
+                    if (l2.G()) {
                         i = (int) l2.getLong(0);
                     }
                     return Integer.valueOf(i);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Identity scaling: density and font scale are both 1, so sizes pass through unchanged.
  */
-public final class UnitScale implements Scaling {
+public final class UnitScale implements Density {
     public UnitScale() {
     }
 

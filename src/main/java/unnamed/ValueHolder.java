@@ -12,7 +12,7 @@ import java.util.List;
  * One object serving many callback interfaces. Each method casts payload to the type it needs, and
  * kind selects a branch only in handle and drawAt.
  */
-public final class ValueHolder implements Listener, Observer, Callback, Provider, Emitter, Binder2, Handler2, Sink, Notifier {
+public final class ValueHolder implements Listener, Observer, Callback, Provider, Emitter, Binder2, FrameConsumer, Sink, Notifier {
     public final int kind;
 
     public final Object payload;
@@ -24,7 +24,7 @@ public final class ValueHolder implements Listener, Observer, Callback, Provider
 
     @Override
     public void accept(Object obj) {
-        ((ListBuilder) this.payload).add((BuilderItem) obj);
+        ((ListBuilder) this.payload).add(obj);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class ValueHolder implements Listener, Observer, Callback, Provider
         callback.getClass();
         // A null or empty name is rejected before any helper is built.
         if (name == null || name.length() == 0) {
-            Checks.failArgument("Must set a non-null database name to a configuration that uses the no backup directory.");
+            Logger.fail("Must set a non-null database name to a configuration that uses the no backup directory.");
             return null;
         }
         return new SqliteHelperImpl(context, name, callback, true, true);
@@ -132,11 +132,11 @@ public final class ValueHolder implements Listener, Observer, Callback, Provider
     }
 
     public void register() {
-        Action2 observer = (Action2) this.payload;
+        BinaryFunction observer = (BinaryFunction) this.payload;
         // The read and the reassignment both happen under the lock, so concurrent registrations
         // cannot drop each other's observer.
         synchronized (SnapshotGlobals.lock) {
-            SnapshotGlobals.applyObservers = ListOps.plus(SnapshotGlobals.applyObservers, observer);
+            SnapshotGlobals.applyObservers = Collections2.plus(SnapshotGlobals.applyObservers, observer);
         }
     }
 
@@ -163,7 +163,7 @@ public final class ValueHolder implements Listener, Observer, Callback, Provider
     @Override
     public FrozenList buildItems(int i, TrackGroupInfo group, int[] iArr) {
         SelectionParams params = (SelectionParams) this.payload;
-        ListBuilder builder = ListFactory.builder();
+        ListBuilder builder = Collections2.builder();
         // iArr needs at least group.length entries.
         for (int index = 0; index < group.length; index++) {
             builder.add(new TrackEntry(i, group, index, params, iArr[index]));
@@ -172,12 +172,12 @@ public final class ValueHolder implements Listener, Observer, Callback, Provider
     }
 
     @Override
-    public Tracker getTracker() {
-        return ((Provider) ((ProviderWrapper) this.payload).delegate).getTracker();
+    public Tracker create() {
+        return (Tracker) ((Provider) ((ProviderWrapper) this.payload).delegate).create();
     }
 
     @Override
-    public InsetsSnapshot onApplyWindowInsets(View view, InsetsSnapshot insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         CarPlayOverlay carPlayOverlay = (CarPlayOverlay) this.payload;
         View content = carPlayOverlay.contentLayer;
         view.getClass();

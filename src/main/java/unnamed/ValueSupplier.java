@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ValueSupplier implements ContinuationBase {
+public final class ValueSupplier implements Task {
     public final int mode;
-    public final ValueState source;
+    public final MutableState source;
 
-    public ValueSupplier(ValueState source, int mode) {
+    public ValueSupplier(MutableState source, int mode) {
         this.mode = mode;
         this.source = source;
     }
@@ -13,7 +13,7 @@ public final class ValueSupplier implements ContinuationBase {
     public final Object invoke() {
         int mode = this.mode;
         boolean falseValue = false;
-        ValueState source = this.source;
+        MutableState source = this.source;
         switch (mode) {
             case 0:
                 {

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  * for every kind, so for many kinds it holds a key, name, prefix or suffix rather than a work spec
  * id.
  */
-public final class WorkSpecDatabaseTask implements zq0 {
+public final class WorkSpecDatabaseTask implements UnaryFunction {
    public final int kind;
    public final String workSpecId;
 
@@ -37,9 +37,9 @@ public final class WorkSpecDatabaseTask implements zq0 {
     * is closed in a finally block, so it is released even when binding or reading throws.
     */
    @Override
-   public final Object a(Object input) {
+   public final Object invoke(Object input) {
       int kind = this.kind;
-      c53 unit = c53.a;
+      Unit unit = c53.a;
       Object result = null;
       String workSpecId = this.workSpecId;
       switch(kind) {
@@ -142,14 +142,14 @@ public final class WorkSpecDatabaseTask implements zq0 {
       case 4: {
          aj2 receiver = (aj2)input;
          q51[] properties = yi2.a;
-         List description = es.P(workSpecId);
+         List description = Collections2.singletonList(workSpecId);
          receiver.a(xi2.a, description);
          return unit;
       }
       case 5: {
          String other = (String)input;
          other.getClass();
-         if (!fr2.v0(other)) {
+         if (!StringsKt.isBlank(other)) {
             // Only the local copy changes, so the field keeps its value and every call starts from
             // the same string.
             workSpecId = workSpecId.concat(other);
@@ -251,7 +251,7 @@ public final class WorkSpecDatabaseTask implements zq0 {
             final int index_trigger_content_update_delay = lk2.r(_hp_statement, "trigger_content_update_delay");
             final int index_trigger_max_content_delay = lk2.r(_hp_statement, "trigger_max_content_delay");
             final int index_content_uri_triggers = lk2.r(_hp_statement, "content_uri_triggers");
-            final id3 _result;
+            final WorkRecord _result;
             // An unknown id gives null rather than an exception.
             if (_hp_statement.G()) {
                final String _tmp_4;
@@ -281,7 +281,7 @@ public final class WorkSpecDatabaseTask implements zq0 {
                _tmp_flex_duration = _hp_statement.getLong(index_flex_duration);
                final int _tmp_run_attempt_count;
                _tmp_run_attempt_count = (int)_hp_statement.getLong(index_run_attempt_count);
-               final rh _tmp_backoff_policy = yf1.w((int)_hp_statement.getLong(index_backoff_policy));
+               final BackoffMode _tmp_backoff_policy = yf1.w((int)_hp_statement.getLong(index_backoff_policy));
                final long _tmp_backoff_delay_duration;
                _tmp_backoff_delay_duration = _hp_statement.getLong(index_backoff_delay_duration);
                final long _tmp_last_enqueue_time;
@@ -329,8 +329,8 @@ public final class WorkSpecDatabaseTask implements zq0 {
                   _tmp_backoff_on_system_interruptions = null;
                }
 
-               final ho1 _tmp_required_network_type = yf1.x((int)_hp_statement.getLong(index_required_network_type));
-               final ao1 _tmp_required_network_request = yf1.D(_hp_statement.getBlob(index_required_network_request));
+               final RequiredNetworkType _tmp_required_network_type = yf1.x((int)_hp_statement.getLong(index_required_network_type));
+               final RequiredNetwork _tmp_required_network_request = yf1.D(_hp_statement.getBlob(index_required_network_request));
                final boolean _tmp_requires_charging;
                _tmp_requires_charging = (int)_hp_statement.getLong(index_requires_charging) != 0;
 
@@ -348,10 +348,10 @@ public final class WorkSpecDatabaseTask implements zq0 {
                final long _tmp_trigger_max_content_delay;
                _tmp_trigger_max_content_delay = _hp_statement.getLong(index_trigger_max_content_delay);
                final LinkedHashSet _tmp_content_uri_triggers = yf1.b(_hp_statement.getBlob(index_content_uri_triggers));
-               // Arguments are positional, so their order must follow the ly and id3 constructors
+               // Arguments are positional, so their order must follow the WorkConstraints and WorkRecord constructors
                // exactly.
-               final ly _tmp_constraints = new ly(_tmp_required_network_request, _tmp_required_network_type, _tmp_requires_charging, _tmp_requires_device_idle, _tmp_requires_battery_not_low, _tmp_requires_storage_not_low, _tmp_trigger_content_update_delay, _tmp_trigger_max_content_delay, _tmp_content_uri_triggers);
-               _result = new id3(_tmp_4, _tmp_state, _tmp_worker_class_name, _tmp_input_merger_class_name, _tmp_input, _tmp_output, _tmp_initial_delay, _tmp_interval_duration, _tmp_flex_duration, _tmp_constraints, _tmp_run_attempt_count, _tmp_backoff_policy, _tmp_backoff_delay_duration, _tmp_last_enqueue_time, _tmp_minimum_retention_duration, _tmp_schedule_requested_at, _tmp_run_in_foreground, _tmp_out_of_quota_policy, _tmp_period_count, _tmp_generation, _tmp_next_schedule_time_override, _tmp_next_schedule_time_override_generation, _tmp_stop_reason, _tmp_trace_tag, _tmp_backoff_on_system_interruptions);
+               final WorkConstraints _tmp_constraints = new WorkConstraints(_tmp_required_network_request, _tmp_required_network_type, _tmp_requires_charging, _tmp_requires_device_idle, _tmp_requires_battery_not_low, _tmp_requires_storage_not_low, _tmp_trigger_content_update_delay, _tmp_trigger_max_content_delay, _tmp_content_uri_triggers);
+               _result = new WorkRecord(_tmp_4, _tmp_state, _tmp_worker_class_name, _tmp_input_merger_class_name, _tmp_input, _tmp_output, _tmp_initial_delay, _tmp_interval_duration, _tmp_flex_duration, _tmp_constraints, _tmp_run_attempt_count, _tmp_backoff_policy, _tmp_backoff_delay_duration, _tmp_last_enqueue_time, _tmp_minimum_retention_duration, _tmp_schedule_requested_at, _tmp_run_in_foreground, _tmp_out_of_quota_policy, _tmp_period_count, _tmp_generation, _tmp_next_schedule_time_override, _tmp_next_schedule_time_override_generation, _tmp_stop_reason, _tmp_trace_tag, _tmp_backoff_on_system_interruptions);
             } else {
                _result = null;
             }
@@ -600,8 +600,8 @@ public final class WorkSpecDatabaseTask implements zq0 {
          String trimmedName = com.evvelin.xcertplay.AndroidUtils.trimString(name, name);
          // Empty input, or a name that mr2.Z matches against the bound string, maps to 1 before
          // any parsing.
-         if (!mr2.Z(trimmedName, workSpecId) && trimmedName.length() != 0) {
-            Number minDB = mr2.g0(fr2.W0(fr2.D0(trimmedName, "dB")).toString());
+         if (!StringsKt.equalsIgnoreCase(trimmedName, workSpecId) && trimmedName.length() != 0) {
+            Number minDB = StringsKt.toIntOrNull(StringsKt.trim(StringsKt.removeSuffix(trimmedName, "dB")).toString());
             // Text that mr2.g0 cannot turn into a number gives null.
             if (minDB != null) {
                int target = minDB.intValue();
@@ -650,7 +650,7 @@ public final class WorkSpecDatabaseTask implements zq0 {
          com.evvelin.xcertplay.PermissionKind permissionKind = (com.evvelin.xcertplay.PermissionKind)input;
          permissionKind.getClass();
          // The result always starts with "adb shell ".
-         return "adb shell ".concat(com.evvelin.xcertplay.AdbCommands.joinArgs(com.evvelin.xcertplay.AdbCommands.buildArgs(permissionKind, workSpecId)));
+         return "adb shell ".concat(com.evvelin.xcertplay.AdbGrants.joinArgs(com.evvelin.xcertplay.AdbGrants.buildArgs(permissionKind, workSpecId)));
       }
       case 24:
          return com.evvelin.xcertplay.airplay.ValueFormatter.formatValue(input, this.workSpecId);
@@ -661,12 +661,12 @@ public final class WorkSpecDatabaseTask implements zq0 {
          boolean matched = false;
          // A line must contain both the active name and at least one marker. A line containing
          // "SDK unavailable" matches regardless of the name.
-         if (fr2.k0(line, activeName, false)) {
+         if (StringsKt.contains(line, activeName, false)) {
             List markers = com.evvelin.xcertplay.fisker.PulseLogParser.logMarkers;
             Iterator iterator = markers.iterator();
 
             while (iterator.hasNext()) {
-               if (fr2.k0(line, (CharSequence)iterator.next(), false)) {
+               if (StringsKt.contains(line, (CharSequence)iterator.next(), false)) {
                   matched = true;
                   break;
                }
@@ -674,7 +674,7 @@ public final class WorkSpecDatabaseTask implements zq0 {
          }
 
          if (!matched) {
-            matched = fr2.k0(line, "SDK unavailable", false);
+            matched = StringsKt.contains(line, "SDK unavailable", false);
          }
 
          return matched;
@@ -685,13 +685,13 @@ public final class WorkSpecDatabaseTask implements zq0 {
          Pattern whitespace = Pattern.compile("\\s+");
          whitespace.getClass();
          stripped.getClass();
-         fr2.G0(0);
+         StringsKt.requireNonNegativeLimit(0);
          Matcher matcher = whitespace.matcher(stripped);
          List parts;
          // Splits on whitespace runs, and trimming first keeps an empty leading field out. A line
          // without whitespace becomes a single field.
          if (!matcher.find()) {
-            parts = es.P(stripped.toString());
+            parts = Collections2.singletonList(stripped.toString());
          } else {
             ArrayList pieces = new ArrayList(10);
             int start = 0;
@@ -710,9 +710,9 @@ public final class WorkSpecDatabaseTask implements zq0 {
          if (parts.size() >= 6 && q31.i(parts.get(5), this.workSpecId)) {
             // Field 2 is read as base 16, and the entry is kept only when bit value 2 is set. So
             // 0x2 and 0x6 pass, while 0x0 and 0x4 do not.
-            Integer status = mr2.f0(16, fr2.C0((String)parts.get(2), "0x"));
+            Integer status = StringsKt.toIntOrNull(16, StringsKt.removePrefix((String)parts.get(2), "0x"));
             if (status != null && (status.intValue() & 2) != 0) {
-               h72 macPattern = com.evvelin.xcertplay.network.MacAddresses.MAC_PATTERN;
+               RegexPattern macPattern = com.evvelin.xcertplay.network.MacAddresses.MAC_PATTERN;
                String normalized = com.evvelin.xcertplay.network.MacAddresses.normalizeMac((String)parts.get(3));
                // A field 3 that normalizeMac rejects gives null.
                if (normalized != null) {
@@ -774,7 +774,7 @@ public final class WorkSpecDatabaseTask implements zq0 {
                      Map.Entry entry = (Map.Entry)iterator.next();
                      String key = (String)entry.getKey();
                      long nowValue = ((Number)entry.getValue()).longValue();
-                     long lastValue = ((Number)xd1.t1(key, previous)).longValue();
+                     long lastValue = ((Number)Collections2.getValue(key, previous)).longValue();
                      // Equal values count as growth, and only a strictly smaller value marks a
                      // reset. For example, 5 then 5 is sampled, but 5 then 4 is a reset.
                      if (nowValue < lastValue) {
@@ -785,7 +785,7 @@ public final class WorkSpecDatabaseTask implements zq0 {
                }
 
                if (allGrew) {
-                  String joined = ds.W0((Iterable)snapshot.entrySet(), " ", null, null, new com.evvelin.xcertplay.hud.HostEventLambda(3, registration, previous), 30);
+                  String joined = Collections2.joinToString((Iterable)snapshot.entrySet(), " ", null, null, new com.evvelin.xcertplay.hud.HostEventLambda(3, registration, previous), 30);
                   line = xs1.j(name, "=sampled ", joined);
                } else {
                   line = name.concat("=reset");

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Four coroutine bodies are selected by caseIndex. The untyped fields double as storage that
  * survives a suspension, so their contents depend on both caseIndex and label.
  */
-class WorkerRunner : SuspendBlock, TwoArgFunction {
+class WorkerRunner : SuspendBlock, BinaryFunction {
 
     var label: Int = 0
     var scope: Any? = null
@@ -55,8 +55,8 @@ class WorkerRunner : SuspendBlock, TwoArgFunction {
         fourthArg = action
     }
 
-    override fun invokeWith(receiver: Any?, continuation: Any?): Any? {
-        val done = UnitValue.value
+    override fun invoke(receiver: Any?, continuation: Any?): Any? {
+        val done = Unit.INSTANCE
         val taskScope = receiver as TaskScope
         val completion = continuation as TaskContinuation
 
@@ -144,7 +144,7 @@ class WorkerRunner : SuspendBlock, TwoArgFunction {
                 }
                 do {
                     if (!(hasNext as Boolean)) {
-                        return UnitValue.value
+                        return Unit.INSTANCE
                     }
                     val received = iterator.next()
                     // If poll yields an element, it replaces the one just received, and the

@@ -17,7 +17,7 @@ public final class qu1 implements PaddingSpec {
         this.bottom = bottom;
         // NaN fails these comparisons too, so NaN padding is rejected along with negative values.
         if (!((start >= 0.0F) & (top >= 0.0F) & (end >= 0.0F) & (bottom >= 0.0F))) {
-            Requirements.fail("Padding must be non-negative");
+            Logger.fail("Padding must be non-negative");
         }
     }
 
@@ -53,13 +53,13 @@ public final class qu1 implements PaddingSpec {
 
     @Override
     public final int hashCode() {
-        return Float.hashCode(this.bottom) + LogFormat.hashStep(this.end, LogFormat.hashStep(this.top, Float.hashCode(this.start) * 31, 31), 31);
+        return Float.hashCode(this.bottom) + LogFormat.hashFloat(this.end, LogFormat.hashFloat(this.top, Float.hashCode(this.start) * 31, 31), 31);
     }
 
     @Override
     public final String toString() {
         String startText = DpValues.format(this.start);
         String topText = DpValues.format(this.top);
-        return LogFormat.concat(TextJoin.join("PaddingValues(start=", startText, ", top=", topText, ", end="), DpValues.format(this.end), ", bottom=", DpValues.format(this.bottom), ")");
+        return LogFormat.concat(LogFormat.startBuilder("PaddingValues(start=", startText, ", top=", topText, ", end="), DpValues.format(this.end), ", bottom=", DpValues.format(this.bottom), ")");
     }
 }

@@ -21,10 +21,8 @@ import java.util.Set;
 
 import unnamed.ActionDispatcher;
 import unnamed.ChannelCallback;
-import unnamed.CollectionUtils;
 import unnamed.Collections2;
-import unnamed.Defaults;
-import unnamed.ListUtil;
+import unnamed.EmptyIterable;
 import unnamed.SafeAreaHelperHolder;
 import unnamed.SwitchedLambda;
 
@@ -68,8 +66,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 0:
                 ListRowView rowView = (ListRowView) first;
                 SettingsActionDispatcher updateDisplay = (SettingsActionDispatcher) second;
-                SafeAreaHelperHolder safeAreaHelperHolder = AirPlayPrefs.safeAreaHelper;
-                int channel = AirPlayPrefs.getMediaChannel(settingsActivity);
+                int channel = SettingsHelper.mediaChannel(settingsActivity);
                 String mediaLabel = settingsActivity.getString(R.string.contrib_audio_home_media_channel_label);
                 settingsActivity.showChannelPicker(mediaLabel, channel, false, new ChannelCallback(settingsActivity, channel, rowView, updateDisplay, 4));
                 return;
@@ -83,11 +80,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard offers digits for the
                 // threshold.
                 editText.setInputType(2);
-                SafeAreaHelperHolder safeAreaHelperHolder2 = AirPlayPrefs.safeAreaHelper;
-                editText.setText(String.valueOf(AirPlayPrefs.getAmbientLightSettings(settingsActivity).threshold));
+                editText.setText(String.valueOf(SettingsHelper.ambientThreshold(settingsActivity).threshold));
                 layout.addView(editText);
                 String hint = settingsActivity.getString(R.string.ambient_light_threshold_hint);
-                layout.addView(SettingsActivity.createHintText(settingsActivity, hint, 14, settingsActivity.palette.mutedColor, 24));
+                layout.addView(SettingsActivity.createText(settingsActivity, hint, 14, settingsActivity.palette.secondaryText, 24));
                 // Dialog buttons exist only after show(), so per-button setup goes through the
                 // OnShowListener below rather than this builder.
                 AlertDialog.Builder builder = ActivityHolder.dialogBuilder(settingsActivity).setTitle(dialogTitle).setView(layout).setPositiveButton(settingsActivity.getString(R.string.save), null);
@@ -103,8 +99,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 3:
                 ListRowView rowView2 = (ListRowView) first;
                 SettingsActionDispatcher updateDisplay2 = (SettingsActionDispatcher) second;
-                SafeAreaHelperHolder safeAreaHelperHolder3 = AirPlayPrefs.safeAreaHelper;
-                int channel2 = AirPlayPrefs.getNavChannel(settingsActivity);
+                int channel2 = SettingsHelper.navChannel(settingsActivity);
                 String navLabel = settingsActivity.getString(R.string.contrib_audio_home_nav_channel_label);
                 settingsActivity.showChannelPicker(navLabel, channel2, true, new ChannelCallback(settingsActivity, channel2, rowView2, updateDisplay2, 3));
                 return;
@@ -113,9 +108,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 DisplaySettingsHandler displaySettingsHandler = (DisplaySettingsHandler) second;
                 // The offered order is 0, then the primary channels, then the extra channels.
                 // Labels and indices below follow this same order.
-                List<Integer> channels = CollectionUtils.plus(CollectionUtils.plus(Collections2.listOf(0), WifiDirectChannels.primaryChannels), WifiDirectChannels.extraChannels);
-                SafeAreaHelperHolder safeAreaHelperHolder4 = AirPlayPrefs.safeAreaHelper;
-                int selected = AirPlayPrefs.getWifiDirectChannel(settingsActivity);
+                List<Integer> channels = Collections2.plus(Collections2.plus(Collections2.listOf(0), WifiDirectChannels.primaryChannels), WifiDirectChannels.extraChannels);
+                int selected = SettingsHelper.getWifiDirectChannel(settingsActivity);
                 String channelTitle = settingsActivity.getString(R.string.wifi_direct_channel_title);
                 ArrayList items = new ArrayList(Collections2.sizeHint(channels));
                 Iterator<Integer> it = channels.iterator();
@@ -128,7 +122,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ActionDispatcher actionDispatcher = new ActionDispatcher(channels, settingsActivity, disclosureButton2, displaySettingsHandler, 11);
                 // items was built from channels in order, so a chosen position maps directly back
                 // into the channels list held by ActionDispatcher.
-                settingsActivity.showOptionDialog(disclosureButton2, channelTitle, items, indexOf, Defaults.empty, false, actionDispatcher);
+                settingsActivity.showOptionDialog(disclosureButton2, channelTitle, items, indexOf, EmptyIterable.INSTANCE, false, actionDispatcher);
                 return;
             case 5:
                 AlertDialog dialog = (AlertDialog) first;
@@ -139,15 +133,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // checkOpNoThrow returns 0 (MODE_ALLOWED) once usage access is granted. Otherwise
                 // the dialog stays open and only the status text changes, so the user can retry.
                 if (appOpsManager.checkOpNoThrow("android:get_usage_stats", myUid, packageName) == 0) {
-                    SafeAreaHelperHolder safeAreaHelperHolder5 = AirPlayPrefs.safeAreaHelper;
-                    AirPlayPrefs.setAutomaticMapEnabled(settingsActivity, true);
+                    SettingsHelper.setAutomaticMapEnabled(settingsActivity, true);
                     Set settingKeys = SettingsHolderHelper.keys;
                     RootAccess.writeSetting(settingsActivity, "diplay_cluster_layout", 0, "automatic", true);
                     dialog.dismiss();
                     settingsActivity.updateClusterMapUi();
                     String enabledMessage = settingsActivity.getString(R.string.automatic_map_enabled_open_the_cluster_map_card_or_select);
                     FiskerSupport.showToast(settingsActivity, enabledMessage, true);
-                    settingsActivity.rebuildContent();
+                    settingsActivity.refreshUi();
                 } else {
                     statusText.setText(settingsActivity.getString(R.string.still_waiting_for_usage_access_check_that_the_command_ran));
                 }
@@ -174,7 +167,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     int spanMode = DrawableSpan.mode;
                     defaultOption = UiHelper.withIcon(settingsActivity, new RoundedImageDrawable(thumbnail, null, 0, 0, settingsActivity.getResources().getDisplayMetrics().density), defaultLabel);
                 }
-                settingsActivity.showOptionDialog(thumb, variantTitle, Collections2.listOfAll(new CharSequence[]{chooseOption, defaultOption}), hasCustom ^ 1, ListUtil.of(0), true, new SwitchedLambda(24, settingsActivity, variant));
+                settingsActivity.showOptionDialog(thumb, variantTitle, Collections2.listOfAll(new CharSequence[]{chooseOption, defaultOption}), hasCustom ^ 1, Collections2.setOf(0), true, new SwitchedLambda(24, settingsActivity, variant));
                 return;
         }
     }

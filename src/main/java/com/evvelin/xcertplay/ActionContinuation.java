@@ -69,26 +69,23 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.ActionTask;
 import unnamed.Charsets;
-import unnamed.CollectionSizing;
-import unnamed.CollectionUtils;
+import unnamed.SequenceSource;
+import unnamed.SourceIterator;
 import unnamed.Collections2;
 import unnamed.ContentEquality;
 import unnamed.EmptyIterable;
 import unnamed.FailureResult;
-import unnamed.FilteredIterator;
 import unnamed.FilteringSequence;
-import unnamed.FlagHolder;
-import unnamed.Formatting;
-import unnamed.LazySequence;
+import unnamed.BooleanHolder;
+import unnamed.LogFormat;
+import unnamed.SequencesKt;
 import unnamed.Logger;
 import unnamed.Pair3;
 import unnamed.PendingWheelKey;
 import unnamed.ResultUnwrap;
 import unnamed.SegmentedCipherStream;
-import unnamed.StringChecks;
 import unnamed.StringsKt;
 import unnamed.Task;
-import unnamed.TextJoiner;
 import unnamed.UnaryFunction;
 import unnamed.Unit;
 import unnamed.ValueHolder;
@@ -153,7 +150,7 @@ public final class ActionContinuation implements Task {
     }
 
     @Override
-    public final Object invokeSuspend() {
+    public final Object invoke() {
         int action = kind;
         // Eight is View.GONE, used by kind 12 when the panel is hidden.
         int gone = 8;
@@ -187,7 +184,7 @@ public final class ActionContinuation implements Task {
                     if (error == null) {
                         activity.logMessage("Quick menu: opened " + label + " from the app bar");
                     } else {
-                        activity.logMessage(Formatting.concat("Quick menu: ", label, " not opened from the app bar (",
+                        activity.logMessage(LogFormat.concat("Quick menu: ", label, " not opened from the app bar (",
                                 error.getClass().getSimpleName(), ")"));
                     }
                     return unit;
@@ -201,7 +198,7 @@ public final class ActionContinuation implements Task {
                     CarPlayHostActivity activity = (CarPlayHostActivity) this.first;
                     MotionEvent event = (MotionEvent) this.second;
                     if (activity.quickMenuOpen && activity.quickMenuUsable && !activity.menuTransition) {
-                        CarPlayContainer container = activity.carPlayView;
+                        SwipeAwayLayout container = activity.carPlayView;
                         if (container != null) {
                             CardStyle cardStyle = activity.cardStyle;
                             Collection cardViews;
@@ -222,20 +219,20 @@ public final class ActionContinuation implements Task {
                                     views = Collections2.singletonList(container.getChildAt(0));
                                 } else {
                                     DescendantsWalker walker = new DescendantsWalker(container, null);
-                                    LazySequence descendants = new LazySequence(3, walker);
+                                    SequenceSource descendants = new SequenceSource(3, walker);
                                     ViewLambda filter = new ViewLambda(4);
                                     FilteringSequence sequence = new FilteringSequence(descendants, true, filter);
                                     ArrayList combined = new ArrayList<>(cardViews.size() + 10);
                                     views = combined;
                                     combined.addAll(cardViews);
-                                    FilteredIterator iterator = new FilteredIterator(sequence);
+                                    SourceIterator iterator = new SourceIterator(sequence);
                                     while (iterator.hasNext()) {
                                         combined.add(iterator.next());
                                     }
                                 }
                                 // The set removes views found both as cards and as descendants, so
                                 // each view is measured once.
-                                Iterable candidates = CollectionUtils.toList(CollectionUtils.toMutableSet(views));
+                                Iterable candidates = Collections2.toList(Collections2.toMutableSet(views));
                                 ArrayList visible = new ArrayList<>();
                                 for (Object candidate : candidates) {
                                     View view = (View) candidate;
@@ -302,13 +299,13 @@ public final class ActionContinuation implements Task {
                 }
             case 4:
                 ((SharedPreferences) this.first).unregisterOnSharedPreferenceChangeListener(
-                        (SettingsChangeListener) this.second);
+                        (PrefChangeListener) this.second);
                 return Unit.INSTANCE;
             case 5:
                 {
                     SettingsActivity activity = (SettingsActivity) this.first;
                     NavigateHomeAction navigateHomeAction = (NavigateHomeAction) this.second;
-                    activity.postAction(new ActionTask(15, navigateHomeAction));
+                    activity.runOnUi(new ActionTask(15, navigateHomeAction));
                     return Unit.INSTANCE;
                 }
             case 6:
@@ -317,7 +314,7 @@ public final class ActionContinuation implements Task {
                     CarModel carModel = (CarModel) this.second;
                     activity.getSharedPreferences("diplay", 0).edit()
                             .putString("setup_dilink_generation", carModel.generation).apply();
-                    activity.refreshView();
+                    activity.refreshUi();
                     return Unit.INSTANCE;
                 }
             case 7:
@@ -339,17 +336,17 @@ public final class ActionContinuation implements Task {
                 {
                     SettingsActivity activity = (SettingsActivity) this.first;
                     Task task = (Task) this.second;
-                    activity.postAction(new ServerTask(3, activity, task));
+                    activity.runOnUi(new ServerTask(3, activity, task));
                     return Unit.INSTANCE;
                 }
             case 10:
                 {
-                    FlagHolder holder = (FlagHolder) this.first;
+                    BooleanHolder holder = (BooleanHolder) this.first;
                     SettingsActivity activity = (SettingsActivity) this.second;
-                    if (!holder.done) {
-                        holder.done = true;
+                    if (!holder.value) {
+                        holder.value = true;
                         activity.pendingDialog = null;
-                        activity.refreshSettingsView();
+                        activity.refreshUi();
                     }
                     return Unit.INSTANCE;
                 }
@@ -455,7 +452,7 @@ public final class ActionContinuation implements Task {
                                 // The timeout is removed and the request cleared before any
                                 // callback runs, so the timeout cannot fire for a key that was
                                 // already handled.
-                                activity.uiHandler.removeCallbacks(activity.keyTimeout);
+                                activity.handler.removeCallbacks(activity.keyTimeout);
                                 activity.pendingWheelKey = null;
                                 int keyCode = event.getKeyCode();
                                 int scanCode = event.getScanCode();
@@ -543,11 +540,11 @@ public final class ActionContinuation implements Task {
                                 included.add(fileName);
                             }
                         }
-                        Iterable sortedNames = CollectionUtils.sorted(included);
+                        Iterable sortedNames = Collections2.sorted(included);
                         int capacity;
                         // The map capacity never drops below 16.
                         Map prefsByFile = new LinkedHashMap<>(
-                                (capacity = CollectionSizing.capacityFor(Collections2.sizeOrDefault(sortedNames))) < 16
+                                (capacity = Collections2.mapCapacity(Collections2.sizeOrDefault(sortedNames))) < 16
                                         ? 16 : capacity);
                         for (Object fileName : sortedNames) {
                             prefsByFile.put(fileName, context.getSharedPreferences((String) fileName, 0).getAll());
@@ -569,7 +566,7 @@ public final class ActionContinuation implements Task {
                                 // and "lockdown.abc.cert" count as one record, "abc".
                                 ArrayList lockdownKeys = new ArrayList<>();
                                 for (Object key : keys) {
-                                    if (StringChecks.startsWith((String) key, "lockdown.", false)) {
+                                    if (StringsKt.startsWith((String) key, "lockdown.", false)) {
                                         lockdownKeys.add(key);
                                     }
                                 }
@@ -581,7 +578,7 @@ public final class ActionContinuation implements Task {
                                     keyIndex++;
                                     records.add((String) StringsKt.split((String) key, new char[]{'.'}, 0, 6).get(1));
                                 }
-                                Set recordSet = CollectionUtils.toSet(records);
+                                Set recordSet = Collections2.toSet(records);
                                 if (!((Collection) recordSet).isEmpty()) {
                                     builder.append("lockdown records=" + recordSet.size());
                                     builder.append('\n');
@@ -591,7 +588,7 @@ public final class ActionContinuation implements Task {
                                     Map.Entry setting = (Map.Entry) iterator.next();
                                     String key = (String) setting.getKey();
                                     Object value = setting.getValue();
-                                    if (!StringChecks.startsWith(key, "lockdown.", false)) {
+                                    if (!StringsKt.startsWith(key, "lockdown.", false)) {
                                         // The printed name is the key with its idPattern and
                                         // digitPattern matches replaced, while the hiding rules
                                         // below look at the unmasked key.
@@ -613,7 +610,7 @@ public final class ActionContinuation implements Task {
                                                     String part = (String) partObject;
                                                     List hiddenPrefixes = SettingsExport.hiddenPrefixes;
                                                     for (Object prefix : hiddenPrefixes) {
-                                                        if (StringChecks.startsWith(part, (String) prefix, false)) {
+                                                        if (StringsKt.startsWith(part, (String) prefix, false)) {
                                                             break hidden;
                                                         }
                                                     }
@@ -629,7 +626,7 @@ public final class ActionContinuation implements Task {
                                                     && !(value instanceof Long) && !(value instanceof Float)
                                                     && !(value instanceof Double)) {
                                                 if (value instanceof Set) {
-                                                    shown = Formatting.concatCount(((Set) value).size(), " item(s)");
+                                                    shown = LogFormat.concat(((Set) value).size(), " item(s)");
                                                 } else if (value instanceof String) {
                                                     ArrayList nameParts = SettingsExport.keyParts(key);
                                                     if (!nameParts.isEmpty()) {
@@ -667,7 +664,7 @@ public final class ActionContinuation implements Task {
                     String report = activity.buildFeedbackHeader(context).concat(settingsDump);
                     // The combined report is split into lines, each line is mapped by
                     // TextLambda(17), and the lines are joined again with "\n".
-                    return TextJoiner.joinToString(TextJoiner.map(new LazySequence(5, report), new TextLambda(17)), "\n",
+                    return SequencesKt.joinToString(SequencesKt.map(new SequenceSource(5, report), new TextLambda(17)), "\n",
                             null, 62);
                 }
             // Clicks the button when there is one; otherwise the dialog is just dismissed.
@@ -720,11 +717,11 @@ public final class ActionContinuation implements Task {
             case 19:
                 {
                     MainActivity activity = (MainActivity) this.first;
-                    ValueSource source = (ValueHolder) this.second;
-                    int mode = MainActivity.DEFAULT_MODE;
+                    ValueSource source = (ValueSource) this.second;
+                    int mode = MainActivity.DEFAULT_FLAGS;
                     String value = (String) source.getValue();
-                    LoadingState loading = LoadingState.INSTANCE;
-                    activity.state.setValue(loading);
+                    DiagnosticRunning loading = DiagnosticRunning.INSTANCE;
+                    activity.uiState.setValue(loading);
                     activity.executor.execute(new ServerTask(17, value, activity));
                     return Unit.INSTANCE;
                 }
@@ -871,7 +868,7 @@ public final class ActionContinuation implements Task {
                             if (reply != null) {
                                 // Only a reply starting with "begun=" counts. A null or different
                                 // reply fails the start.
-                                if (!StringChecks.startsWith(reply, "begun=", false)) {
+                                if (!StringsKt.startsWith(reply, "begun=", false)) {
                                     reply = null;
                                 }
                                 if (reply != null) {
@@ -949,7 +946,7 @@ public final class ActionContinuation implements Task {
                     File marker = markerFiles.markerFile((String) this.second);
                     File pendingFile = (File) markerFiles.directory;
                     if (marker.exists()
-                            && !ContentEquality.areEqual(CollectionUtils.firstOrNull(MarkerFiles.readLines(marker)),
+                            && !ContentEquality.areEqual(Collections2.firstOrNull(MarkerFiles.readLines(marker)),
                                     "prepared")
                             || !marker.exists()
                                     && ContentEquality.areEqual(MarkerFiles.readPointer(pendingFile), marker.getPath())) {

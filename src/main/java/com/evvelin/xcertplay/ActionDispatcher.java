@@ -53,24 +53,22 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ActionTask2;
-import unnamed.ArrayOps;
-import unnamed.Collections;
+import unnamed.Collections2;
+import unnamed.LineIterator;
 import unnamed.ContentEquality;
 import unnamed.DispatchRunnable;
-import com.evvelin.xcertplay.DriverRulesHandle;
+import unnamed.RegexPattern;
 import unnamed.FailureResult;
-import unnamed.HandlerLazy;
-import unnamed.LineSplitter;
+import unnamed.Lazy;
 import unnamed.Logger;
 import unnamed.MultiActionTask;
 import unnamed.PulseWindow;
 import unnamed.ResultUnwrap;
-import unnamed.StringOps;
 import unnamed.StringsKt;
-import unnamed.Texts;
+import unnamed.LogFormat;
 import unnamed.UnaryFunction;
 import unnamed.Unit;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
 
 /** Context-bound callbacks; {@link #taskId} selects which one runs. */
 public final class ActionDispatcher implements UnaryFunction {
@@ -94,8 +92,8 @@ public final class ActionDispatcher implements UnaryFunction {
             case 0: {
                 Context context = this.context;
                 String mac = (String) obj;
-                Set connected = CarPlayHostActivity.connectedDevices;
-                DriverRulesHandle rules = LogFormatter.rulesHandle;
+                Set connected = CarPlayHostActivity.giveUpStates;
+                RegexPattern rules = LogFormatter.pattern;
                 Map labels = LogFormatter.labels;
                 Iterator it = ((Iterable) ColorSchemes.loadAll(context).entrySet()).iterator();
                 Object found;
@@ -117,7 +115,7 @@ public final class ActionDispatcher implements UnaryFunction {
                     }
                     ArrayList bytesB = DebugLog.parse(entryMac);
                     // Same address, ignoring the locally-administered bit of the first byte
-                    if (bytesB != null && (Collections.drop(1, bytesA).equals(Collections.drop(1, bytesB))
+                    if (bytesB != null && (Collections2.drop(1, bytesA).equals(Collections2.drop(1, bytesB))
                             && (((Number) bytesA.get(0)).intValue() | 2) == (((Number) bytesB.get(0)).intValue() | 2))) {
                         break;
                     }
@@ -145,7 +143,7 @@ public final class ActionDispatcher implements UnaryFunction {
             case 1: {
                 Context context2 = this.context;
                 FiskerControl control = (FiskerControl) obj;
-                Set connected = CarPlayHostActivity.connectedDevices;
+                Set connected = CarPlayHostActivity.giveUpStates;
                 ControlAvailability availability = ControlAvailability.INSTANCE;
                 boolean available;
                 switch (control) {
@@ -160,7 +158,7 @@ public final class ActionDispatcher implements UnaryFunction {
                         available = ControlAvailability.hasBodyAccess(context2);
                         break;
                     default:
-                        Unreachable.fail();
+                        Unreachable.noWhenBranchMatched();
                         return null;
                 }
                 return available;
@@ -258,10 +256,10 @@ public final class ActionDispatcher implements UnaryFunction {
                                     if (sourceDir == null) {
                                         forgotten = false;
                                     } else {
-                                        DriverRulesHandle addressPattern = BluetoothUnbondMain.addressPattern;
+                                        RegexPattern addressPattern = BluetoothUnbondMain.addressPattern;
                                         String address = device.getAddress();
                                         // Single-quote the path for the shell
-                                        String quotedPath = Texts.concat3("'", StringOps.replace(sourceDir, "'", "'\"'\"'"), "'");
+                                        String quotedPath = LogFormat.concat("'", StringsKt.replace(sourceDir, "'", "'\"'\"'"), "'");
                                         // The address is appended to the shell command unquoted,
                                         // so it must match the address pattern before the command
                                         // is built.
@@ -271,19 +269,19 @@ public final class ActionDispatcher implements UnaryFunction {
                                         }
                                         // Waits at most 12 s for the root command.
                                         String output = FiskerSupport.runRootCommand(12000L,
-                                                Texts.builder("CLASSPATH=", quotedPath, " app_process /system/bin ",
+                                                LogFormat.startBuilder("CLASSPATH=", quotedPath, " app_process /system/bin ",
                                                 BluetoothUnbondMain.class.getName(), " ").append(address).toString());
                                         String reply = null;
                                         if (output != null) {
                                             UnaryFunction trimLine = FiskerFunctions.trimLine;
-                                            Iterator lines = new LineSplitter(output);
+                                            Iterator lines = new LineIterator(output);
                                             Object lastMarker = null;
                                             // Only the last line with the marker prefix counts. A
                                             // null output or no marker line is logged as "no
                                             // root".
                                             while (lines.hasNext()) {
                                                 Object line = trimLine.invoke(lines.next());
-                                                if (StringOps.startsWith((String) line, "COASTPLAY_UNBOND_V1|", false)) {
+                                                if (StringsKt.startsWith((String) line, "COASTPLAY_UNBOND_V1|", false)) {
                                                     lastMarker = line;
                                                 }
                                             }
@@ -323,7 +321,7 @@ public final class ActionDispatcher implements UnaryFunction {
             case 5: {
                 Context context7 = this.context;
                 String handler = (String) obj;
-                HandlerLazy handlerLazy = CarPlayBluetooth.handlerLazy;
+                Lazy handlerLazy = CarPlayBluetooth.handlerLazy;
                 CarPlayBluetooth.getHandler().postDelayed(new ActionTask2(context7, 10), 2000L);
                 return Unit.INSTANCE;
             }
@@ -381,7 +379,7 @@ public final class ActionDispatcher implements UnaryFunction {
                     String running = busy.command;
                     // Rounds up, so 12500 ms left is reported as 13 s.
                     long leftSeconds = (busy.remainingMs + 999L) / 1000L;
-                    ActivityHolder.logPulse(Texts.builder("Pulse command ", name, ": not sent, Pulse's ", running, " is still waiting or running (")
+                    ActivityHolder.logPulse(LogFormat.startBuilder("Pulse command ", name, ": not sent, Pulse's ", running, " is still waiting or running (")
                             .append(leftSeconds).append(" s left); one phone-key command at a time").toString());
                     result = SendResult.BUSY;
                 } else {
@@ -457,9 +455,9 @@ public final class ActionDispatcher implements UnaryFunction {
                 String label;
                 // USB devices get a display name from the part after "USB:" and are labeled as a
                 // new iPhone.
-                if (StringOps.startsWith(address, "USB:", false)) {
-                    if (StringOps.startsWith(address, "USB:", false)) {
-                        DriverRulesHandle rules = LogFormatter.rulesHandle;
+                if (StringsKt.startsWith(address, "USB:", false)) {
+                    if (StringsKt.startsWith(address, "USB:", false)) {
+                        RegexPattern rules = LogFormatter.pattern;
                         address = LogFormatter.usbDisplayName(StringsKt.substringAfter(address, "USB:"), true);
                     }
                     label = "new iPhone ".concat(address);
@@ -471,7 +469,7 @@ public final class ActionDispatcher implements UnaryFunction {
                     String lowerAddress2 = address.toLowerCase(locale);
                     // Keeps only the first and last parts of the address. For example,
                     // "AA:BB:CC:DD:EE:FF" becomes "[aa:*:ff]".
-                    String maskedAddress = Texts.concat5("[", firstPart, ":*:", StringsKt.substringAfterLast(lowerAddress2, ':'), "]");
+                    String maskedAddress = LogFormat.concat("[", firstPart, ":*:", StringsKt.substringAfterLast(lowerAddress2, ':'), "]");
                     String upperAddress = address.toUpperCase(locale);
                     // Stored model and OS keys use the uppercased address, whatever case the
                     // caller passed.
@@ -481,18 +479,18 @@ public final class ActionDispatcher implements UnaryFunction {
                             context8.getSharedPreferences("diplay", 0).getString("phone_os_build_".concat(upperAddress), null));
                     String details = null;
                     if (model != null) {
-                        details = Texts.concat3("(", model, ")");
+                        details = LogFormat.concat("(", model, ")");
                     }
                     // Missing parts are dropped before joining with spaces, so a device with no
                     // name or model shows just the masked address.
-                    label = Collections.joinToString(ArrayOps.filterNotNull(new String[]{name, maskedAddress, details}), " ", null, null, null, 62);
+                    label = Collections2.joinToString(Collections2.filterNotNull(new String[]{name, maskedAddress, details}), " ", null, null, null, 62);
                 }
                 return label;
             }
             case 8: {
                 Context context9 = this.context;
                 PermissionKind kind = (PermissionKind) obj;
-                return kind.check(context9);
+                return kind.isGranted(context9);
             }
             case 9: {
                 Context context10 = this.context;
@@ -583,12 +581,12 @@ public final class ActionDispatcher implements UnaryFunction {
                 AdbLink bridge = WifiScanScheduler.adbLink;
                 String codePath = context17.getPackageCodePath();
                 // Single-quote the path for the shell
-                String cp = Texts.concat3("'", StringOps.replace(codePath, "'", "'\"'\"'"), "'");
+                String cp = LogFormat.concat("'", StringsKt.replace(codePath, "'", "'\"'\"'"), "'");
                 String mode = restore ? "restore" : "pause";
                 // Runs a helper on the app's own code path with "pause" or "restore" and waits up
                 // to 15 s.
                 String out = bridge.runForOutput(context17,
-                        Texts.builder("CLASSPATH=", cp, " app_process /system/bin ", WifiScanPauseMain.class.getName(), " ")
+                        LogFormat.startBuilder("CLASSPATH=", cp, " app_process /system/bin ", WifiScanPauseMain.class.getName(), " ")
                         .append(mode).toString(), 15000);
                 // With no output, the ADB link state explains why. An unknown state or mapping 4
                 // gives UNKNOWN.
@@ -611,20 +609,20 @@ public final class ActionDispatcher implements UnaryFunction {
                             return WifiScanResult.ADB_PAIRING_ONLY;
                         }
                         if (mapped != 4) {
-                            Unreachable.fail();
+                            Unreachable.noWhenBranchMatched();
                             return null;
                         }
                     }
                     return WifiScanResult.UNKNOWN;
                 }
                 UnaryFunction trimLine = NetworkFunctions.trimLine;
-                Iterator lines = new LineSplitter(out);
+                Iterator lines = new LineIterator(out);
                 Object lastMarker = null;
                 // Only the last marker line counts. Its suffix must equal an enum name exactly,
                 // including case, or the result is UNKNOWN.
                 while (lines.hasNext()) {
                     Object line = trimLine.invoke(lines.next());
-                    if (StringOps.startsWith((String) line, "DIPLAY_WIFI_SCAN_V1|", false)) {
+                    if (StringsKt.startsWith((String) line, "DIPLAY_WIFI_SCAN_V1|", false)) {
                         lastMarker = line;
                     }
                 }
@@ -663,7 +661,7 @@ public final class ActionDispatcher implements UnaryFunction {
                         enabled = PhoneAudioSupport.isVoipRouteEnabled(context18);
                         break;
                     default:
-                        Unreachable.fail();
+                        Unreachable.noWhenBranchMatched();
                         return null;
                 }
                 return enabled;

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay;
 
-import unnamed.Mapper;
+import unnamed.UnaryFunction;
 import unnamed.MultiActionTask;
 import unnamed.PostedAction;
 import unnamed.ScreenState;
@@ -12,7 +12,7 @@ import unnamed.Unit;
  * Mode 0 takes a WheelKey, and any other value takes a ProtocolVersion. Either way a PostedAction
  * is launched on the owner in the shared task scope.
  */
-public final class ActionHandler implements Mapper {
+public final class ActionHandler implements UnaryFunction {
     public final int mode;
     public final ScreenState state;
     public final SettingsActivity owner;
@@ -28,7 +28,7 @@ public final class ActionHandler implements Mapper {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         int mode = this.mode;
         Unit unit = Unit.INSTANCE;
         TaskScope taskScope = this.scope;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import unnamed.ListHelpers;
+import unnamed.Collections2;
 
 /**
  * Row with a title, a segmented control and a trailing button. When the
@@ -114,7 +114,7 @@ public final class ActionRow extends ViewGroup {
         View[] children = new View[] {valueLabel, segmented, button, icon};
         // All four children are measured, including the hidden trailing cell, so both button and
         // icon widths are known before a mode is chosen.
-        for (View child : (List<View>) ListHelpers.asList(children)) {
+        for (View child : (List<View>) Collections2.asList(children)) {
             ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
             int heightSpec;
             // Only an explicit positive pixel size is honoured. WRAP_CONTENT and MATCH_PARENT are

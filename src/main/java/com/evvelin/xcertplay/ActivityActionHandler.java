@@ -17,7 +17,7 @@ import unnamed.FailureResult;
 import unnamed.ResultUnwrap;
 import unnamed.SafeAreaHelperHolder;
 import unnamed.Task;
-import unnamed.UnitValue;
+import unnamed.Unit;
 
 /**
  * Runs one settings screen action, chosen by the action code passed in. Every code returns
@@ -43,11 +43,11 @@ public final class ActivityActionHandler implements Task {
         SettingsActivity settingsActivity = this.activity;
         switch (i) {
             case 0:
-                // Code 0 goes back to the default category and shows the connection page.
-                settingsActivity.currentCategory = settingsActivity.defaultCategory;
-                settingsActivity.currentPage = "connection";
+                // Code 0 remembers the category to return to and shows the connection page.
+                settingsActivity.connectionReturnCategory = settingsActivity.settingsCategory;
+                settingsActivity.page = "connection";
                 settingsActivity.renderPage();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 // Leaving is allowed once code 23 has set exitConfirmed, or when nothing is
                 // unsaved.
@@ -57,9 +57,9 @@ public final class ActivityActionHandler implements Task {
                 return Boolean.valueOf(allowed);
             case 2:
                 settingsActivity.resetWifiDirect(false, false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
-                UnitValue unit = UnitValue.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 SettingsActivity settingsActivity2 = settingsActivity;
                 // Nothing happens if storage is already set up. Otherwise the write permission is
                 // asked for only on API levels below 29 and only while it is not held. In all
@@ -85,17 +85,17 @@ public final class ActivityActionHandler implements Task {
                 return unit;
             case 4:
                 settingsActivity.applySearch("");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 settingsActivity.showAbout();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 settingsActivity.backupSection = BackupSection.DIAGNOSTICS;
-                settingsActivity.currentPage = "backup";
+                settingsActivity.page = "backup";
                 settingsActivity.renderPage();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
-                Object unitValue = UnitValue.INSTANCE;
+                Object unitValue = Unit.INSTANCE;
                 SettingsActivity settingsActivity3 = settingsActivity;
                 CarPlayBackgroundSession session = CarPlayBackgroundSession.INSTANCE;
                 // While the background session runs, a notice is shown and the restart is kept as
@@ -108,78 +108,77 @@ public final class ActivityActionHandler implements Task {
                 } else {
                     long remainingMillis = new RestartCooldown(settingsActivity3).remainingMillis();
                     String secondsUnit = settingsActivity3.getString(R.string.duration_unit_s);
-                    AppDuration appDuration = new AppDuration(secondsUnit, AndroidUtils.requireString(R.string.duration_unit_min, settingsActivity3, secondsUnit), Objects.requireNonNull(settingsActivity3.getString(R.string.duration_unit_h)));
+                    Units appDuration = new Units(secondsUnit, AndroidUtils.requireString(R.string.duration_unit_min, settingsActivity3, secondsUnit), Objects.requireNonNull(settingsActivity3.getString(R.string.duration_unit_h)));
                     // Round up to whole seconds, at least one
                     long j = (remainingMillis + 999) / 1000;
                     // Example: 1,001 ms remaining gives (1001 + 999) / 1000 = 2 s. 0 ms gives 0,
                     // which is shown as 1 s.
-                    AlertDialog.Builder builder = ActivityHolderExt.dialogBuilder(settingsActivity3).setTitle(settingsActivity3.getString(R.string.settings_restart_bluetooth)).setMessage(settingsActivity3.getString(R.string.settings_restart_bluetooth_confirm, new Object[]{ActivityHolderExt.formatDuration(j < 1 ? 1L : j, appDuration)})).setPositiveButton(settingsActivity3.getString(R.string.settings_restart_bluetooth_do), new DialogActionListener(7, settingsActivity3));
-                    ActivityHolderExt.tintButton(builder, -2);
+                    AlertDialog.Builder builder = ActivityHolder.dialogBuilder(settingsActivity3).setTitle(settingsActivity3.getString(R.string.settings_restart_bluetooth)).setMessage(settingsActivity3.getString(R.string.settings_restart_bluetooth_confirm, new Object[]{ActivityHolder.formatDuration(j < 1 ? 1L : j, appDuration)})).setPositiveButton(settingsActivity3.getString(R.string.settings_restart_bluetooth_do), new DialogActionListener(7, settingsActivity3));
+                    ActivityHolder.styleButton(builder, -2);
                     builder.setNegativeButton(settingsActivity3.getString(R.string.cancel), null).show();
                 }
                 return unitValue;
             case 8:
                 // The update dialog gets an action only when an update is available, and null
                 // otherwise.
-                UiHelper.showUpdateDialog(settingsActivity, ActivityHolderExt.dialogBuilder(settingsActivity), UpdateChecker.isUpdateAvailable() ? new SettingsAction(settingsActivity, false, 29) : null, new ValueMapper(4));
-                return UnitValue.INSTANCE;
+                UiHelper.showUpdateDialog(settingsActivity, ActivityHolder.dialogBuilder(settingsActivity), UpdateChecker.isUpdateAvailable() ? new SettingsAction(settingsActivity, false, 29) : null, new ValueMapper(4));
+                return Unit.INSTANCE;
             case 9:
                 settingsActivity.refreshStatus(true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 settingsActivity.openLogs();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 settingsActivity.showDeviceInfo();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 // This flips the flag, so each call turns the advanced section the other way.
                 settingsActivity.advancedExpanded = !settingsActivity.advancedExpanded;
                 settingsActivity.renderPage();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 Set set = UsbAutoConfirmService.confirmedDevices;
                 // A message appears only when the settings cannot be opened.
                 if (!ConnectionGate.canOpenSettings(settingsActivity)) {
                     AndroidUtils.showMessage(settingsActivity, R.string.wheel_keys_no_settings, settingsActivity, true);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 // This runs on its own named thread, not on the calling thread.
                 Thread thread = new Thread(new DispatchRunnable(19, settingsActivity), "diplay-navigation-wheel-enable");
                 thread.start();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 15:
                 settingsActivity.openPermissionSettings();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 // This opens the system app-details screen for this package.
-                settingsActivity.launchIntent(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + settingsActivity.getPackageName())));
-                return UnitValue.INSTANCE;
+                settingsActivity.startIntent(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + settingsActivity.getPackageName())));
+                return Unit.INSTANCE;
             case 17:
                 settingsActivity.openPermissionSettings();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 18:
-                settingsActivity.startPairing();
-                return UnitValue.INSTANCE;
+                settingsActivity.startPhonePairing();
+                return Unit.INSTANCE;
             case 19:
                 settingsActivity.runConnectFlow(true, new ConnectFlowCallback(1, settingsActivity));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 20:
-                settingsActivity.startPairing();
-                return UnitValue.INSTANCE;
+                settingsActivity.startPhonePairing();
+                return Unit.INSTANCE;
             case 21:
                 settingsActivity.stopPairing();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 22:
                 settingsActivity.runConnectFlow(false, new ConnectFlowCallback(2, settingsActivity));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 23:
                 // Code 1 reads this flag and then allows leaving even with unsaved changes.
                 settingsActivity.exitConfirmed = true;
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 24:
-                SafeAreaHelperHolder prefsHolder = AirPlayPrefs.holder;
                 // The stored appearance is the opposite of the current darkTheme, so each call
                 // switches the theme. apply() updates the in-memory preferences at once.
                 // applyTheme and recreateUi therefore run after the new value is in place.
@@ -187,22 +186,22 @@ public final class ActivityActionHandler implements Task {
                 settingsActivity.getSharedPreferences("xcertplay_airplay", 0).edit().putString("app_appearance", appearance.key).apply();
                 settingsActivity.applyTheme();
                 settingsActivity.recreateUi(true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 25:
                 settingsActivity.showSessionInfo();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 26:
                 settingsActivity.openPrivacyPolicy();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 27:
                 settingsActivity.openFeedback();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 28:
                 settingsActivity.openFeedback();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 settingsActivity.openPrivacyPolicy();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -34,7 +34,7 @@ public final class ActivityActions implements Task {
                 this.activity.primaryAction.invoke();
                 return Unit.INSTANCE;
             case 12:
-                this.activity.filter("");
+                this.activity.applySearch("");
                 return Unit.INSTANCE;
             case 13:
                 this.activity.openDiagnostics();
@@ -115,7 +115,7 @@ public final class ActivityActions implements Task {
                 return Unit.INSTANCE;
             case 6:
                 if (CarPlayBackgroundSession.INSTANCE.isRunning()) {
-                    HostActions host = (HostActions) this.activity.hostCallbacks;
+                    HostActions host = (HostActions) this.activity.host;
                     // A missing screen controller counts as already over CarPlay, so it leads to
                     // handleBack rather than single-window mode.
                     if (!(host.host.screenController != null ? host.host.screenController.overCarPlay : true)) {
@@ -128,7 +128,7 @@ public final class ActivityActions implements Task {
                 }
                 return Unit.INSTANCE;
             case 7:
-                this.activity.openAbout();
+                this.activity.showAbout();
                 return Unit.INSTANCE;
             case 8:
                 this.activity.leave(false, false);

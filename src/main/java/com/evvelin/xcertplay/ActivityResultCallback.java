@@ -2,12 +2,12 @@ package com.evvelin.xcertplay;
 
 import android.content.Intent;
 
-import unnamed.ResultHandler;
+import unnamed.BinaryFunction;
 import unnamed.Unit;
 import unnamed.UnaryFunction;
 
 /** Passes the data URI of a successful activity result to a callback. */
-public final class ActivityResultCallback implements ResultHandler {
+public final class ActivityResultCallback implements BinaryFunction {
     public final int kind;
     public final UnaryFunction callback;
 
@@ -17,14 +17,14 @@ public final class ActivityResultCallback implements ResultHandler {
     }
 
     @Override
-    public final Object onActivityResult(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // -1 is Activity.RESULT_OK. Both kinds forward the intent's data only for RESULT_OK with a
         // non-null intent. A cancel or a missing intent forwards null.
         switch (this.kind) {
             case 0:
                 int resultCode = ((Integer) obj).intValue();
                 Intent intent = (Intent) obj2;
-                this.callback.accept(resultCode == -1 && intent != null ? intent.getData() : null);
+                this.callback.invoke(resultCode == -1 && intent != null ? intent.getData() : null);
                 return Unit.INSTANCE;
             default:
                 int intValue = ((Integer) obj).intValue();
@@ -33,7 +33,7 @@ public final class ActivityResultCallback implements ResultHandler {
                 if (intValue != -1) {
                     intent2 = null;
                 }
-                unaryFunction.accept(intent2 != null ? intent2.getData() : null);
+                unaryFunction.invoke(intent2 != null ? intent2.getData() : null);
                 return Unit.INSTANCE;
         }
     }

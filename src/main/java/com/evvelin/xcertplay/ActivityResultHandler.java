@@ -11,7 +11,7 @@ import com.evvelin.xcertplay.fisker.MapStyle;
 
 import java.util.List;
 
-import unnamed.ComposableLambda;
+import unnamed.BinaryFunction;
 import unnamed.PendingTask;
 import unnamed.Task;
 import unnamed.Unit;
@@ -20,7 +20,7 @@ import unnamed.Unit;
  * Result callback shared by several SettingsActivity flows. The opcode fixed at construction
  * selects the branch, so each instance must be built with the opcode of its flow.
  */
-public final class ActivityResultHandler implements ComposableLambda {
+public final class ActivityResultHandler implements BinaryFunction {
     public final SettingsActivity activity;
 
     public ActivityResultHandler(int i, SettingsActivity settingsActivity) {

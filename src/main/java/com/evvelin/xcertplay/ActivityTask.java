@@ -14,14 +14,14 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 
 import unnamed.CarPlayEventHandler;
-import unnamed.ContinuationBase;
+import unnamed.Task;
 import unnamed.StepContinuation;
 import unnamed.Unit;
 
 /**
  * caseIndex selects one action on the host activity; each case returns its own result or Unit.
  */
-public final class ActivityTask implements ContinuationBase {
+public final class ActivityTask implements Task {
     public final CarPlayHostActivity activity;
     public final int caseIndex;
 
@@ -32,7 +32,7 @@ public final class ActivityTask implements ContinuationBase {
     }
 
     @Override
-    public final Object compute() {
+    public final Object invoke() {
         TextureView textureView;
         switch (this.caseIndex) {
             case 0:
@@ -94,7 +94,7 @@ public final class ActivityTask implements ContinuationBase {
                 activity7.openSettingsPage("settings");
                 return Unit.INSTANCE;
             case 11:
-                return Boolean.valueOf(!this.activity.connectionScreenState.isConnected());
+                return Boolean.valueOf(!this.activity.connectionScreenState.isSeeThrough());
             case 12:
                 CarPlayHostActivity activity8 = this.activity;
                 WeakHashMap weakHashMap = ButtonLayouts.cache;
@@ -121,7 +121,7 @@ public final class ActivityTask implements ContinuationBase {
                 CarPlayHostActivity activity11 = this.activity;
                 WifiDriverInstaller wifiDriverInstaller2 = WifiDriverInstaller.instance;
                 Context applicationContext2 = activity11.getApplicationContext();
-                ExecutorService executorService = DriverLog.logExecutor;
+                ExecutorService executorService = DriverLog.executor;
                 applicationContext2.getClass();
                 KitManifest kitManifest = WifiDriverInstaller.kit;
                 // The kit shows as "null" in the log when no bundled kit manifest is loaded.
@@ -136,7 +136,7 @@ public final class ActivityTask implements ContinuationBase {
                 WifiDriverInstaller.trialPending = true;
                 StepContinuation stepContinuation = WifiDriverInstaller.pendingTask;
                 if (stepContinuation != null) {
-                    stepContinuation.runStep();
+                    stepContinuation.invoke();
                 }
                 // The install itself runs on the installer's worker, not on this thread.
                 WifiDriverInstaller.worker.execute(new DisconnectTask(taskDispatcher, activity11));

@@ -15,12 +15,12 @@ import com.evvelin.xcertplay.media.FrameDecoder;
 
 import java.util.Set;
 
-import unnamed.BranchErrors;
+import unnamed.Unreachable;
 import unnamed.CommandDispatch;
 import unnamed.ContentEquality;
 import unnamed.DispatchRunnable2;
 import unnamed.FailureResult;
-import unnamed.IterableHelpers;
+import unnamed.Collections2;
 import unnamed.LogFormat;
 import unnamed.StepContinuation;
 import unnamed.TaskRunnable;
@@ -100,9 +100,9 @@ public final class ActivityTask2 implements Runnable {
                 System.currentTimeMillis();
                 // With no pending command, the refresh callback is removed and nothing is
                 // dispatched.
-                if (IterableHelpers.firstOrNull(host.pendingCommands) == null) {
+                if (Collections2.firstOrNull(host.pendingCommands) == null) {
                     host.mainHandler.removeCallbacks(host.refreshRunnable);
-                    if (IterableHelpers.firstOrNull(host.pendingCommands) == null) {
+                    if (Collections2.firstOrNull(host.pendingCommands) == null) {
                         return;
                     }
                 }
@@ -226,7 +226,7 @@ public final class ActivityTask2 implements Runnable {
                     case NONE:
                         break;
                     default:
-                        BranchErrors.unexpectedBranch();
+                        Unreachable.noWhenBranchMatched();
                         break;
                 }
                 return;
@@ -264,12 +264,12 @@ public final class ActivityTask2 implements Runnable {
                         // background session was recent.
                         if (reconnectMode != ReconnectMode.RECONNECT) {
                             if (host.isBackgroundSessionRecent()) {
-                                host.logLine(LogFormat.format("Window ", windowWidth, "x", windowHeight, ": a small window for a moment (picture-in-picture or behind another screen), no reconnect"));
+                                host.logLine(LogFormat.concat("Window ", windowWidth, "x", windowHeight, ": a small window for a moment (picture-in-picture or behind another screen), no reconnect"));
                                 return;
                             }
                             return;
                         }
-                        String message = LogFormat.format("Window ", windowWidth, "x", windowHeight, ": reconnecting at the new size (setting on)");
+                        String message = LogFormat.concat("Window ", windowWidth, "x", windowHeight, ": reconnecting at the new size (setting on)");
                         Log.i("xcertplay-usb", message);
                         Object bufferedAudio;
                         try {
@@ -361,7 +361,7 @@ public final class ActivityTask2 implements Runnable {
                 }
                 StepContinuation stepContinuation = WifiDriverInstaller.pendingStep;
                 if (stepContinuation != null) {
-                    stepContinuation.runStep();
+                    stepContinuation.invoke();
                     return;
                 }
                 return;

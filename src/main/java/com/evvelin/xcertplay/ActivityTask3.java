@@ -29,7 +29,7 @@ public final class ActivityTask3 implements Runnable {
                 SessionController controller = activity.orchestrator;
 
                 if (controller != null) {
-                    controller.dispatch(argument);
+                    controller.sendViewAreaChange(argument);
                 }
 
                 return;

@@ -14,13 +14,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.coastplay.R;
-import com.evvelin.xcertplay.hud.ClusterLaunchTracker;
+import com.evvelin.xcertplay.airplay.SafeAreaRect;
+import com.evvelin.xcertplay.hud.HudController;
 
 import java.lang.ref.WeakReference;
 
 import unnamed.ActionRunner;
 import unnamed.DelegatingAction;
-import unnamed.DisplaySizes;
+import unnamed.DisplayUtils;
 
 /**
  * Instrument-cluster attachment activity. It only stays alive on an accepted
@@ -53,7 +54,7 @@ public final class AdbClusterActivity extends Activity {
                 String name = display.getName();
                 Point point = new Point();
                 display.getRealSize(point);
-                if (!ClusterDisplays.isClusterDisplay(point.x, DisplaySizes.measure(display).y, name)) {
+                if (!ClusterDisplays.isClusterDisplay(point.x, DisplayUtils.getSize(display).y, name)) {
                     finish();
                     return;
                 }
@@ -68,8 +69,8 @@ public final class AdbClusterActivity extends Activity {
         // The token must be the controller's current launch token, and a session or a pending
         // activity must still exist. Otherwise this is a leftover launch and must not attach.
         if (token == null || !token.equals(AdbClusterController.launchToken)
-                || (AdbClusterController.session == null
-                        && AdbClusterController.pendingActivityRef.get() == null)) {
+                || (AdbClusterController.carPlayHost == null
+                        && AdbClusterController.fallbackHostRef.get() == null)) {
             finish();
             return;
         }
@@ -138,15 +139,15 @@ public final class AdbClusterActivity extends Activity {
         renderer = null;
         // Only the activity still registered as the live cluster clears controller state. A
         // replaced activity being destroyed leaves its successor's registration intact.
-        if (AdbClusterController.clusterActivityRef.get() == this) {
+        if (AdbClusterController.hudActivityRef.get() == this) {
             // We were the live cluster activity: release the pending launch.
             var pendingToken = getIntent().getStringExtra("cluster_launch_token");
             if (pendingToken != null) {
-                ClusterLaunchTracker.release(this, pendingToken);
+                HudController.clearLaunch(this, pendingToken);
             }
-            AdbClusterController.clusterActivityRef.clear();
-            AdbClusterController.launchPending = false;
-            AdbClusterController.requestRelaunch(false);
+            AdbClusterController.hudActivityRef.clear();
+            AdbClusterController.launchInFlight = false;
+            AdbClusterController.requestRetry(false);
         }
         super.onDestroy();
     }
@@ -161,9 +162,9 @@ public final class AdbClusterActivity extends Activity {
         // checks run again. A display id of zero or less never matches.
         if (!isFinishing() && !isDestroyed()
                 && token != null && token.equals(AdbClusterController.launchToken)
-                && (AdbClusterController.session != null
-                        || AdbClusterController.pendingActivityRef.get() != null)
-                && displayId > 0 && displayId == AdbClusterController.displayId
+                && (AdbClusterController.carPlayHost != null
+                        || AdbClusterController.fallbackHostRef.get() != null)
+                && displayId > 0 && displayId == AdbClusterController.adbDisplayId
                 && !RootAccess.isRestricted()) {
             var display = UiHelper.findDisplay(this);
             boolean okDisplay;
@@ -176,24 +177,24 @@ public final class AdbClusterActivity extends Activity {
                     Point point = new Point();
                     display.getRealSize(point);
                     okDisplay = ClusterDisplays.isClusterDisplay(
-                            point.x, DisplaySizes.measure(display).y, name);
+                            point.x, DisplayUtils.getSize(display).y, name);
                 }
             } else {
                 okDisplay = SettingsHelper.isFallbackHost(this) && display == null;
             }
             if (okDisplay) {
                 // Only one cluster activity may paint to the cluster display.
-                Activity prior = (AdbClusterActivity) AdbClusterController.clusterActivityRef.get();
+                Activity prior = (AdbClusterActivity) AdbClusterController.hudActivityRef.get();
                 // Finishing any earlier registered instance keeps a single painter on the cluster
                 // display.
                 if (prior != null && prior != this) prior.finish();
 
-                AdbClusterController.clusterActivityRef = new WeakReference<>(this);
-                AdbClusterController.launchPending = false;
+                AdbClusterController.hudActivityRef = new WeakReference<>(this);
+                AdbClusterController.launchInFlight = false;
                 // The launch succeeded, so a queued retry must not start another one.
-                AdbClusterController.mainHandler.removeCallbacks(AdbClusterController.retryTask);
+                AdbClusterController.mainHandler.removeCallbacks(AdbClusterController.dismissTask);
                 if (SettingsHelper.isConsoleHost(this) && !AdbClusterController.surfaceReady) {
-                    AdbClusterController.requestRelaunch(false);
+                    AdbClusterController.requestRetry(false);
                 }
                 getString(R.string.adb_cluster_routed);
                 if (surface != null) {
@@ -211,8 +212,8 @@ public final class AdbClusterActivity extends Activity {
         if (!attached) {
             // The token is released only when no cluster is showing, so a live cluster keeps its
             // launch reserved.
-            if (token != null && !AdbClusterController.isClusterShowing()) {
-                ClusterLaunchTracker.release(this, token);
+            if (token != null && !AdbClusterController.isShowing()) {
+                HudController.clearLaunch(this, token);
             }
             finish();
             return;
@@ -221,8 +222,18 @@ public final class AdbClusterActivity extends Activity {
     }
 
     public final void refreshStatus() {
-        if (statusText != null) statusText.setVisibility(AdbClusterController.videoActive ? View.GONE : View.VISIBLE);
+        if (statusText != null) statusText.setVisibility(AdbClusterController.hudVisible ? View.GONE : View.VISIBLE);
         if (statusText != null) statusText.setText("");
+        updateOverlay();
+    }
+
+    /** Called by the controller when the HUD is shown or hidden. */
+    public final void updateVisibility() {
+        refreshStatus();
+    }
+
+    /** Called by the controller when the safe area changes. */
+    public final void updateSafeArea() {
         updateOverlay();
     }
 
@@ -240,15 +251,16 @@ public final class AdbClusterActivity extends Activity {
 
     public final void updateOverlay() {
         if (hudOverlay != null) {
-            hudOverlay.insetSide = AdbClusterController.insetSide;
-            hudOverlay.insetBottom = AdbClusterController.insetBottom;
-            hudOverlay.insetTop = AdbClusterController.insetTop;
+            SafeAreaRect area = AdbClusterController.safeAreaValue;
+            hudOverlay.insetSide = area != null ? area.left : 0;
+            hudOverlay.insetBottom = area != null ? area.bottom : 0;
+            hudOverlay.insetTop = area != null ? area.top : 0;
             hudOverlay.invalidate();
         }
         if (hudOverlay != null) hudOverlay.setOpacity(AdbClusterController.overlayOpacity);
         if (hudOverlay != null) hudOverlay.setNightMode(AdbClusterController.nightMode);
         // Guidance is shown only while video is active and is cleared otherwise.
-        if (hudOverlay != null) hudOverlay.setGuidance(AdbClusterController.videoActive ? AdbClusterController.guidance : null);
+        if (hudOverlay != null) hudOverlay.setGuidance(AdbClusterController.hudVisible ? AdbClusterController.turnGuidance : null);
         updateClusterView();
     }
 }

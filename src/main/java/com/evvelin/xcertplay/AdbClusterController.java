@@ -102,26 +102,26 @@ public final class AdbClusterController {
 
     public static void launch(Activity activity) {
         // Nothing is launched when the app is device owner.
-        if (!DeviceOwnerCheck.isDeviceOwner()) {
-            Display display = DisplayUtils.findClusterDisplay(activity);
+        if (!RootAccess.isRestricted()) {
+            Display display = UiHelper.findDisplay(activity);
             // In cluster-only mode an unsupported display size aborts, but a missing display does
             // not. Otherwise the cluster must be ready and no cluster display may be found.
-            if (SafeAreaHelperHolder.isClusterOnly(activity)) {
+            if (SettingsHelper.isConsoleHost(activity)) {
                 if (display != null) {
                     String name = display.getName();
                     Point point = new Point();
                     display.getRealSize(point);
-                    if (!ClusterDisplays.isSupported(point.x, MiscHelpers.displaySize(display).y, name)) {
+                    if (!ClusterDisplays.isClusterDisplay(point.x, MiscHelpers.displaySize(display).y, name)) {
                         return;
                     }
                 }
-            } else if (!SafeAreaHelperHolder.isClusterReady(activity) || display != null) {
+            } else if (!SettingsHelper.isFallbackHost(activity) || display != null) {
                 return;
             }
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 // While unbinding in cluster-only mode, launch proceeds only if a live cluster
                 // activity still exists.
-                if (SafeAreaHelperHolder.isClusterOnly(activity) && hudUnbinding) {
+                if (SettingsHelper.isConsoleHost(activity) && hudUnbinding) {
                     Activity clusterActivity = hudActivityRef.get();
                     if (clusterActivity == null || clusterActivity.isFinishing() || clusterActivity.isDestroyed()) {
                         return;
@@ -165,7 +165,7 @@ public final class AdbClusterController {
         mainHandler.removeCallbacks(dismissTask);
         Activity activity = hostActivityRef.get();
         if (activity != null) {
-            if ((!SafeAreaHelperHolder.isClusterOnly(activity) || !hudUnbinding) && (carPlayHost != null || fallbackHostRef.get() != null)) {
+            if ((!SettingsHelper.isConsoleHost(activity) || !hudUnbinding) && (carPlayHost != null || fallbackHostRef.get() != null)) {
                 mainHandler.postDelayed(dismissTask, 5000L);
             }
         }

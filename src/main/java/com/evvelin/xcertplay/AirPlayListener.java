@@ -15,13 +15,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import unnamed.CollectionSizes;
+import unnamed.Collections2;
 import unnamed.ContentEquality;
 import unnamed.DispatchRunnable2;
 import unnamed.DispatchTask;
-import unnamed.TextChecks;
-import unnamed.TextPrefixes;
-import unnamed.ValuePair;
+import unnamed.StringsKt;
+import unnamed.Pair3;
 
 /**
  * Listener for one AirPlay session id. UI work is posted to the activity's UI thread, and request
@@ -68,7 +67,7 @@ public final class AirPlayListener implements SessionListener {
             // The migration and the UI dispatch below both run only when this reader reports
             // available.
             if (FiskerCanReader.INSTANCE.isAvailable()) {
-                if (oldAddress != null && TextPrefixes.startsWith(oldAddress, "USB:", false)) {
+                if (oldAddress != null && StringsKt.startsWith(oldAddress, "USB:", false)) {
                     // Move the paired phone known by its USB id over to the wireless address
                     SessionTracker phoneTracker = SessionTrackerProvider.INSTANCE.get(applicationContext);
                     synchronized (phoneTracker) {
@@ -89,7 +88,7 @@ public final class AirPlayListener implements SessionListener {
                             // Primary moves to newId only if it was oldId.
                             if (listed || state.primaryAddress.equals(oldId)) {
                                 List phones = state.phones;
-                                ArrayList<PairedPhone> updated = new ArrayList<>(CollectionSizes.sizeOrDefault(phones));
+                                ArrayList<PairedPhone> updated = new ArrayList<>(Collections2.collectionSizeOrDefault(phones));
                                 for (Object item : phones) {
                                     PairedPhone phone = (PairedPhone) item;
                                     if (ContentEquality.areEqual(phone.address, oldId)) {
@@ -120,11 +119,11 @@ public final class AirPlayListener implements SessionListener {
                                     sessionTracker.activeEntry = SessionEntry.withAddress(entry, newKey);
                                 }
                             }
-                            SessionRecord oldRecord = ColorSchemes.parse(
+                            SessionRecord oldRecord = SessionRecord.parse(
                                     (String) ((SessionStore) sessionTracker.storage).entries().get(oldKey));
                             if (oldRecord != null) {
                                 SessionStore sessionStore = (SessionStore) sessionTracker.storage;
-                                SessionRecord newRecord = ColorSchemes.parse((String) sessionStore.entries().get(newKey));
+                                SessionRecord newRecord = SessionRecord.parse((String) sessionStore.entries().get(newKey));
                                 // If the new key already has a record, the old one is merged into
                                 // it. Otherwise the old record moves unchanged.
                                 String merged = (newRecord != null ? newRecord.merge(oldRecord) : oldRecord).serialize();
@@ -144,7 +143,7 @@ public final class AirPlayListener implements SessionListener {
             }
         }
 
-        if (!TextChecks.isBlank(deviceInfo.name)) {
+        if (!StringsKt.isBlank(deviceInfo.name)) {
             // The key uses the address upper-cased in the root locale, such as
             // "phone_label_AA:BB:CC:DD:EE:FF". It is written only when the value changed.
             String labelKey = "phone_label_".concat(address.toUpperCase(Locale.ROOT));
@@ -157,24 +156,24 @@ public final class AirPlayListener implements SessionListener {
         Locale locale = Locale.ROOT;
         String upperAddress = LocaleText.upper(locale, address, locale);
         SharedPreferences.Editor editor = applicationContext.getSharedPreferences("diplay", 0).edit();
-        if (!TextChecks.isBlank(deviceInfo.model)) {
+        if (!StringsKt.isBlank(deviceInfo.model)) {
             editor.putString("phone_model_".concat(upperAddress), deviceInfo.model);
         }
         // When either OS field is present, a blank one is removed so a stale value cannot pair
         // with new data. When both are blank, stored values are left alone.
-        if (!TextChecks.isBlank(deviceInfo.osVersion) || !TextChecks.isBlank(deviceInfo.osBuild)) {
-            if (!TextChecks.isBlank(deviceInfo.osVersion)) {
+        if (!StringsKt.isBlank(deviceInfo.osVersion) || !StringsKt.isBlank(deviceInfo.osBuild)) {
+            if (!StringsKt.isBlank(deviceInfo.osVersion)) {
                 editor.putString("phone_os_".concat(upperAddress), deviceInfo.osVersion);
             } else {
                 editor.remove("phone_os_".concat(upperAddress));
             }
-            if (!TextChecks.isBlank(deviceInfo.osBuild)) {
+            if (!StringsKt.isBlank(deviceInfo.osBuild)) {
                 editor.putString("phone_os_build_".concat(upperAddress), deviceInfo.osBuild);
             } else {
                 editor.remove("phone_os_build_".concat(upperAddress));
             }
         }
-        if (!TextChecks.isBlank(deviceInfo.wifi)) {
+        if (!StringsKt.isBlank(deviceInfo.wifi)) {
             editor.putString("phone_wifi_".concat(upperAddress), deviceInfo.wifi.toLowerCase(locale));
         }
         editor.apply();
@@ -185,7 +184,7 @@ public final class AirPlayListener implements SessionListener {
             // value leads to "iPhone: unknown".
             String sep = " · ";
             DeviceModelResolver resolver = DeviceModelResolver.INSTANCE;
-            String name = TextChecks.trim(deviceInfo.name).toString();
+            String name = StringsKt.trim(deviceInfo.name).toString();
             if (name != null && name.length() == 0)
                 name = null;
             String model = resolver.resolveDeviceName(applicationContext, deviceInfo.model, deviceInfo.osVersion, deviceInfo.osBuild);
@@ -215,7 +214,7 @@ public final class AirPlayListener implements SessionListener {
             ColorSchemes.save(applicationContext, address, cachedArtUrl);
         }
 
-        ValuePair currentSession = this.activity.currentSession;
+        Pair3 currentSession = this.activity.currentSession;
         // Saved only when the current session pair belongs to this session id. The flush covers
         // both saves.
         if (currentSession != null && ((Number) currentSession.first).intValue() == this.sessionId)
@@ -226,11 +225,11 @@ public final class AirPlayListener implements SessionListener {
     @Override
     public final void onError(String message) {
         // Messages that sanitize to null are dropped.
-        if (LogFormatter.sanitize(message, false) == null) {
+        if (LogFormatter.format(message, false) == null) {
             return;
         }
         // Diagnostic messages go to the log only and never reach the UI.
-        if (TextPrefixes.startsWith(message, "CONNECTION_DIAGNOSTIC ", false)) {
+        if (StringsKt.startsWith(message, "CONNECTION_DIAGNOSTIC ", false)) {
             AppLogger.log(this.store, message);
             return;
         }

@@ -9,15 +9,15 @@ import com.evvelin.xcertplay.orchestration.SendResult;
 import com.evvelin.xcertplay.orchestration.SessionController;
 
 import unnamed.CanvasScope;
-import unnamed.CollectionFactory;
+import unnamed.Collections2;
 import unnamed.GradientBrush;
 import unnamed.OutlineDrawing;
 import unnamed.OutlineShape;
 import unnamed.ShapeOutline;
 import unnamed.StrokeStyle;
-import unnamed.TimeConstants;
+import unnamed.ColorValue;
 import unnamed.UnaryFunction;
-import unnamed.VoidResult;
+import unnamed.Unit;
 
 /**
  * Mode 0, from the session constructor, handles a SendResult for album recovery. Mode 1, from the
@@ -55,9 +55,9 @@ public final class AlbumRecoveryAction implements UnaryFunction {
          result.getClass();
          // The ownership check, the pending update and continueRecovery all happen under
          // AppContextHolder.lock.
-         synchronized (AppContextHolder.lock) {
+         synchronized (AppContextHolder.INSTANCE) {
             // Only report when this recovery still belongs to the current session.
-            if (AppContextHolder.currentSession == session && AppContextHolder.currentRecovery == recovery) {
+            if (AppContextHolder.session == session && AppContextHolder.recovery == recovery) {
                // pending is cleared only by the result of the latest request. A result from an
                // older request still logs and continues the recovery.
                if (token == recovery.requestId) {
@@ -85,7 +85,7 @@ public final class AlbumRecoveryAction implements UnaryFunction {
                AppContextHolder.continueRecovery(recovery);
             }
          }
-         return VoidResult.INSTANCE;
+         return Unit.INSTANCE;
       }
       default: {
          OutlineShape shape = (OutlineShape) this.source;
@@ -94,21 +94,21 @@ public final class AlbumRecoveryAction implements UnaryFunction {
          CanvasScope scope = (CanvasScope) value;
          scope.getClass();
          ShapeOutline outline = shape.createOutline(scope.getSize(), scope.getLayoutDirection(), scope);
-         float alpha = style.alpha;
+         float alpha = style.borderAlpha;
          // Three gradient stops use the same colour, with alpha scaled by 0.85, 0.18 and 0.45 of
          // style.alpha.
-         List colors = CollectionFactory.listOf(new TimeConstants[]{
-               new TimeConstants(TimeConstants.copyWithAlpha(color, 0.85F * alpha)),
-               new TimeConstants(TimeConstants.copyWithAlpha(color, 0.18F * alpha)),
-               new TimeConstants(TimeConstants.copyWithAlpha(color, alpha * 0.45F))});
+         List colors = Collections2.listOf(new ColorValue[]{
+               new ColorValue(ColorValue.withAlpha(color, 0.85F * alpha)),
+               new ColorValue(ColorValue.withAlpha(color, 0.18F * alpha)),
+               new ColorValue(ColorValue.withAlpha(color, alpha * 0.45F))});
          // The size packs width into the high 32 bits and height into the low 32 bits, each stored
          // as float bits.
          float width = Float.intBitsToFloat((int) (scope.getSize() >> 32));
          float height = Float.intBitsToFloat((int) (scope.getSize() & 0xffffffffL));
          // Gradient runs from the origin to the bottom-right corner.
          long end = (long) Float.floatToRawIntBits(width) << 32 | Float.floatToRawIntBits(height) & 0xffffffffL;
-         OutlineDrawing.drawOutline(scope, outline, new GradientBrush(0L, end, colors), 0.0F, new StrokeStyle(scope.toPx(style.strokeWidth), 0.0F, 0, 0, 30), 52);
-         return VoidResult.INSTANCE;
+         OutlineDrawing.drawOutline(scope, outline, new GradientBrush(0L, end, colors), 0.0F, new StrokeStyle(scope.toPx(style.borderWidth), 0.0F, 0, 0, 30), 52);
+         return Unit.INSTANCE;
       }
       }
    }

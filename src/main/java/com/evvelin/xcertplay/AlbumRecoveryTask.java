@@ -47,7 +47,7 @@ public final class AlbumRecoveryTask implements Runnable {
                     } else if (((Boolean) alive.evaluate()).booleanValue()) {
                         // The channel follows the configured transport: the wireless session for
                         // WIRELESS, otherwise the wired one.
-                        Iap2Session primaryFrame = sessionController.transportConfig.transport == TransportKind.WIRELESS ? sessionController.wirelessSession : sessionController.wiredSession;
+                        Iap2Session primaryFrame = sessionController.config.transport == TransportKind.WIRELESS ? sessionController.wirelessSession : sessionController.wiredSession;
                         if (primaryFrame == null) {
                             letterResolution = SendResult.CHANNEL_UNAVAILABLE;
                             sessionController.logEvent("album recovery skipped channel=unavailable");
@@ -100,9 +100,7 @@ public final class AlbumRecoveryTask implements Runnable {
                     // The holder is updated whether or not a send is queued.
                     AppContextHolder.updateRecovery(pictureRecovery);
                     if (send) {
-                        ByteCache target = AppContextHolder.dispatcher;
-                        target.getClass();
-                        target.executor.execute(new AlbumRecoveryTask(sessionController, pictureRecovery, generation, 0));
+                                                AppContextHolder.executor.execute(new AlbumRecoveryTask(sessionController, pictureRecovery, generation, 0));
                         return;
                     }
                     return;

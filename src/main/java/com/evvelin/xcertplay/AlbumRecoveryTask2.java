@@ -35,7 +35,7 @@ public final class AlbumRecoveryTask2 implements Task {
     }
 
     @Override // unnamed.Task
-    public final Object call() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0: {
                 boolean accepted;
@@ -46,14 +46,14 @@ public final class AlbumRecoveryTask2 implements Task {
                 // and recovery cannot change in between.
                 synchronized (AppContextHolder.INSTANCE) {
                     // A task for a replaced session or recovery is rejected.
-                    if (AppContextHolder.activeSession != sessionController || AppContextHolder.activeRecovery != recoveryState) {
+                    if (AppContextHolder.session != sessionController || AppContextHolder.recovery != recoveryState) {
                         accepted = false;
                     } else {
-                        accepted = recoveryState.request(requestTime, AppContextHolder.nowPlaying, AppContextHolder.isRecoveryEnabled(), new TaskDispatcher(0, AppContextHolder.INSTANCE, AppContextHolder.class, "albumRecoveryEnabled", "albumRecoveryEnabled()Z", 0, 10));
+                        accepted = recoveryState.request(requestTime, AppContextHolder.nowPlaying, AppContextHolder.albumRecoveryEnabled(), new TaskDispatcher(0, AppContextHolder.INSTANCE, AppContextHolder.class, "albumRecoveryEnabled", "albumRecoveryEnabled()Z", 0, 10));
                     }
                     // The recovery is finished whenever it is still the active one, whether or not
                     // the request was accepted.
-                    if (AppContextHolder.activeRecovery == recoveryState) {
+                    if (AppContextHolder.recovery == recoveryState) {
                         AppContextHolder.finishRecovery(recoveryState);
                     }
                 }
@@ -65,17 +65,17 @@ public final class AlbumRecoveryTask2 implements Task {
                 RecoveryState recoveryState = (RecoveryState) this.source;
                 long requestTime = this.offset;
                 synchronized (AppContextHolder.INSTANCE) {
-                    if (AppContextHolder.activeSession != sessionController || AppContextHolder.activeRecovery != recoveryState) {
+                    if (AppContextHolder.session != sessionController || AppContextHolder.recovery != recoveryState) {
                         accepted = false;
                     } else {
                         com.evvelin.xcertplay.media.NowPlayingInfo nowPlayingInfo = AppContextHolder.nowPlaying;
-                        accepted = recoveryState.request(requestTime, nowPlayingInfo, AppContextHolder.isRecoveryEnabled(), new TaskDispatcher(0, AppContextHolder.INSTANCE, AppContextHolder.class, "albumRecoveryEnabled", "albumRecoveryEnabled()Z", 0, 11));
+                        accepted = recoveryState.request(requestTime, nowPlayingInfo, AppContextHolder.albumRecoveryEnabled(), new TaskDispatcher(0, AppContextHolder.INSTANCE, AppContextHolder.class, "albumRecoveryEnabled", "albumRecoveryEnabled()Z", 0, 11));
                         // Unlike variant 0, an accepted request here is also marked and logged.
                         if (accepted) {
                             recoveryState.requested = true;
                         }
                     }
-                    if (AppContextHolder.activeRecovery == recoveryState) {
+                    if (AppContextHolder.recovery == recoveryState) {
                         AppContextHolder.finishRecovery(recoveryState);
                     }
                     if (accepted) {

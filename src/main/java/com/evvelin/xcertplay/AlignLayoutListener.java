@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import unnamed.FlagHolder;
+import unnamed.BooleanHolder;
 
 /**
  * Keeps the anchor view sized and placed over the tab child at index, and moves it vertically to
@@ -21,7 +21,7 @@ public final class AlignLayoutListener implements View.OnLayoutChangeListener {
    public final View anchor;
    public final Context context;
    public final int color;
-   public final FlagHolder state;
+   public final BooleanHolder state;
    public final int targetIndex;
 
    // Constructor
@@ -31,7 +31,7 @@ public final class AlignLayoutListener implements View.OnLayoutChangeListener {
          View anchor,
          Context context,
          int color,
-         FlagHolder state,
+         BooleanHolder state,
          int targetIndex) {
 
       this.container = container;
@@ -95,7 +95,7 @@ public final class AlignLayoutListener implements View.OnLayoutChangeListener {
          anchor.setBackground(bg);
       }
 
-      FlagHolder state = this.state;
+      BooleanHolder state = this.state;
 
       // After the first pass, the anchor just follows the tab's top.
       if (state.value) {

@@ -8,10 +8,9 @@ import android.widget.EditText;
 
 import com.coastplay.R;
 
-import unnamed.IntParser;
+import unnamed.StringsKt;
 import unnamed.Logger;
 import unnamed.SafeAreaHelperHolder;
-import unnamed.StringTrim;
 
 /**
  * Confirms the ambient light threshold dialog. It saves the value, updates the summary row, then
@@ -38,9 +37,9 @@ public final class AmbientLuxClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EditText inputField = this.input;
         String inputText = inputField.getText().toString();
-        String trimmedInput = StringTrim.trim(inputText).toString();
+        String trimmedInput = StringsKt.trim(inputText).toString();
         // Empty or non-numeric text gives null and takes the error path.
-        Integer parsedValue = IntParser.parseOrNull(trimmedInput);
+        Integer parsedValue = StringsKt.toIntOrNull(trimmedInput);
 
         SettingsActivity settingsContext = this.context;
         // Accepted range is 1 to 200000 inclusive. On bad input the error shows on the field and
@@ -51,7 +50,6 @@ public final class AmbientLuxClickListener implements View.OnClickListener {
             return;
         }
 
-        SafeAreaHelperHolder helper = AirPlayPrefs.safeAreaHelper;
         int luxValue = parsedValue;
         if (luxValue < 1 || luxValue >= 200001) {
             Logger.error("Lux threshold is outside the supported range");
@@ -65,7 +63,7 @@ public final class AmbientLuxClickListener implements View.OnClickListener {
 
         // The summary reads the value back from the stored config rather than using luxValue. The
         // label therefore shows what the config returns.
-        int currentLux = AirPlayPrefs.ambientLightConfig(settingsContext).luxThreshold;
+        int currentLux = SettingsHelper.ambientThreshold(settingsContext).threshold;
 
         String luxDescription = settingsContext.getString(R.string.ambient_light_threshold_summary, Integer.valueOf(currentLux));
 

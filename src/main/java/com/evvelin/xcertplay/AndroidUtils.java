@@ -9,8 +9,8 @@ import com.evvelin.xcertplay.fisker.Toaster;
 
 import java.util.Locale;
 
-import unnamed.CharSequences;
-import unnamed.Producer;
+import unnamed.StringsKt;
+import unnamed.EnumValues;
 import unnamed.ProducerWrapper;
 
 /**
@@ -21,7 +21,7 @@ public abstract class AndroidUtils {
     }
 
     public static final String trimString(String str, String receiver) {
-        return CharSequences.trim(receiver).toString();
+        return StringsKt.trim(receiver).toString();
     }
 
     /**
@@ -39,7 +39,7 @@ public abstract class AndroidUtils {
         return result;
     }
 
-    public static final ProducerWrapper wrapWith(Producer receiver, Producer function0) {
+    public static final ProducerWrapper wrapWith(EnumValues receiver, EnumValues function0) {
         return new ProducerWrapper(0, function0);
     }
 

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import com.evvelin.xcertplay.DriverRulesHandle;
+import unnamed.RegexPattern;
 
 public final class AppLogger {
     public static final DiagnosticQueue logQueue = new DiagnosticQueue(64, new SwitchFunction2(4));
@@ -19,7 +19,7 @@ public final class AppLogger {
         long currentTimeMillis = System.currentTimeMillis();
         string.getClass();
         if (debugLogger != null) {
-            DriverRulesHandle rules = LogFormatter.rules;
+            RegexPattern rules = LogFormatter.pattern;
             String summary = LogFormatter.format(string, false);
             if (summary != null) {
                 // SimpleDateFormat is not thread-safe, so each call gets its own.

@@ -4,24 +4,24 @@ import android.view.View;
 import android.widget.EditText;
 
 import unnamed.CoroutineStep;
-import unnamed.nr0;
-import unnamed.xq0;
-import unnamed.zq0;
+import unnamed.BinaryFunction;
+import unnamed.Task;
+import unnamed.UnaryFunction;
 
 /**
  * Commits the typed input, passes the resulting value to owner, then syncs the text field.
  */
 public final class ApplyClickListener implements View.OnClickListener {
     public final CoroutineStep owner;
-    public final nr0 source;
-    public final xq0 valueProvider;
+    public final BinaryFunction source;
+    public final Task valueProvider;
     public final boolean flag;
-    public final zq0 onChanged;
+    public final UnaryFunction onChanged;
     public final EditText input;
-    public final zq0 onSuccess;
-    public final zq0 onFailure;
+    public final UnaryFunction onSuccess;
+    public final UnaryFunction onFailure;
 
-    public ApplyClickListener(CoroutineStep owner, nr0 source, xq0 valueProvider, boolean flag, zq0 onChanged, EditText input, zq0 onSuccess, zq0 onFailure) {
+    public ApplyClickListener(CoroutineStep owner, BinaryFunction source, Task valueProvider, boolean flag, UnaryFunction onChanged, EditText input, UnaryFunction onSuccess, UnaryFunction onFailure) {
         this.owner = owner;
         this.source = source;
         this.valueProvider = valueProvider;

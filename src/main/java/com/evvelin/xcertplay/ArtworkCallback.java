@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.evvelin.xcertplay.backup.SwitchRunnable;
 import com.evvelin.xcertplay.media.MediaWorker;
-import com.evvelin.xcertplay.media.NowPlayingState;
+import com.evvelin.xcertplay.media.NowPlayingInfo;
 import com.evvelin.xcertplay.orchestration.PlaybackObserver;
 
 import java.util.LinkedHashMap;
@@ -17,7 +17,7 @@ import java.util.Set;
 
 import unnamed.DispatchRunnable2;
 import unnamed.FunctionReferenceBase;
-import unnamed.IterableHelpers;
+import unnamed.Collections2;
 import unnamed.Source;
 import unnamed.Unit;
 
@@ -73,7 +73,7 @@ public final class ArtworkCallback extends FunctionReferenceBase implements Sour
                             }
                             Set keys = descriptorCache.keySet();
                             keys.getClass();
-                            descriptorCache.remove(IterableHelpers.first((Iterable) keys));
+                            descriptorCache.remove(Collections2.first((Iterable) keys));
                         }
                         while (true) {
                             LinkedHashMap bitmapCache = MediaKeysController.artworkBitmaps;
@@ -82,15 +82,15 @@ public final class ArtworkCallback extends FunctionReferenceBase implements Sour
                             }
                             Set keys = bitmapCache.keySet();
                             keys.getClass();
-                            bitmapCache.remove(IterableHelpers.first((Iterable) keys));
+                            bitmapCache.remove(Collections2.first((Iterable) keys));
                         }
-                        Integer artworkReference = MediaKeysController.nowPlaying.artworkReference;
+                        Integer artworkReference = MediaKeysController.nowPlaying.artworkTransferId;
                         // The new artwork becomes current and is pushed out only when it matches
                         // the reference now playing. Otherwise it is just cached.
                         if (artworkReference != null && artworkReference.intValue() == reference) {
                             MediaKeysController.currentArtwork = bitmap;
                             Handler mainHandler = MainThread.handler;
-                            NowPlayingState nowPlaying = MediaKeysController.nowPlaying;
+                            NowPlayingInfo nowPlaying = MediaKeysController.nowPlaying;
                             Bitmap currentArtwork = MediaKeysController.currentArtwork;
                             nowPlaying.getClass();
                             // The now-playing update is posted to the main thread, and the

@@ -44,7 +44,7 @@ public final class AttachStateListener2 implements View.OnAttachStateChangeListe
                 LiquidGlass liquidGlass = LiquidGlass.instance;
                 // The current clarity and theme are applied on attach, so the overlay starts with
                 // present values rather than waiting for the next change.
-                overlay.maxRadius.set(LiquidGlass.getClarity());
+                overlay.maxRadius.setIntValue(LiquidGlass.getClarity());
                 GlassPalette palette = ThemeManager.currentTheme;
                 ConsumerAdapter adapter = overlay.fadeOutListener;
                 adapter.getClass();

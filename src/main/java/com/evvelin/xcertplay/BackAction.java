@@ -25,9 +25,9 @@ public final class BackAction extends BackCallback {
                     if (carPlayOverlay != null && carPlayOverlay.attachedToCarPlay) {
                         com.evvelin.xcertplay.screens.ScreenPresenter screenSession = carPlayOverlay.screenSession;
                         if (screenSession != null) {
-                            ScreenNavigator navigator = screenSession.activity;
-                            if (ContentEquality.areEqual(navigator.currentPage, "home")) {
-                                ((ScreenHost) carPlayOverlay.screenHost).handleBack();
+                            SettingsActivity navigator = screenSession.activity;
+                            if (ContentEquality.areEqual(navigator.page, "home")) {
+                                ((HostActions) carPlayOverlay.screenHost).handleBack();
                                 return;
                             }
                             navigator.navigateBack();

@@ -23,9 +23,9 @@ import java.util.concurrent.Executors;
 
 import unnamed.ActionTask;
 import unnamed.ActionTask2;
-import unnamed.ByteArrays;
+import unnamed.Collections2;
 import unnamed.ContentEquality;
-import com.evvelin.xcertplay.DriverRulesHandle;
+import unnamed.RegexPattern;
 import unnamed.FailureResult;
 import unnamed.Lazy;
 import com.evvelin.xcertplay.ResultKt;
@@ -38,13 +38,13 @@ import unnamed.Unit;
  * periodic check.
  */
 public abstract class BackgroundConnect {
-    public static final Set systemPackages = ByteArrays.setOf(new String[]{"android", "com.android.systemui"});
+    public static final Set systemPackages = Collections2.setOf(new String[]{"android", "com.android.systemui"});
 
     /**
      * Group 1 captures the package name that follows the user id in a resumed-activity record
      * line.
      */
-    public static final DriverRulesHandle resumedActivityPattern = new DriverRulesHandle("ResumedActivity[:=]?\\s*ActivityRecord\\{\\S+ u\\d+ ([A-Za-z0-9_.]+)/");
+    public static final RegexPattern resumedActivityPattern = new RegexPattern("ResumedActivity[:=]?\\s*ActivityRecord\\{\\S+ u\\d+ ([A-Za-z0-9_.]+)/");
 
     /**
      * A single thread, so foreground lookups run one at a time and in submission order.
@@ -170,7 +170,7 @@ public abstract class BackgroundConnect {
                     builder = new Notification.Builder(ctx).setPriority(1);
                 }
                 Intent intent = new Intent(ctx, DiPlayActivity.class);
-                intent.putExtra("com.shihab.diplay.AUTO_CONNECT_SELECTED_PHONE", PhoneBluetoothReceiver.selectedPhone);
+                intent.putExtra("com.shihab.diplay.AUTO_CONNECT_SELECTED_PHONE", PhoneBluetoothReceiver.AUTO_CONNECT_VALUE);
                 intent.addFlags(872415232);
                 // Request code 44 matches the notification id used below.
                 PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 44, intent, 67108864 | 0x8000000);

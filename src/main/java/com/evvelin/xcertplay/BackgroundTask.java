@@ -27,7 +27,7 @@ public final class BackgroundTask implements Runnable {
         SettingsActivity host = this.host;
         switch (mode) {
             case 0: {
-                AdbState state = (AdbState) host.adbProbe.dispatch(host, request);
+                AdbState state = (AdbState) host.adbProbe.invoke(host, request);
                 host.runOnUi(new ActivityAction(state, host, 0));
                 return;
             }
@@ -37,7 +37,7 @@ public final class BackgroundTask implements Runnable {
                     CallbackDispatcher dispatcher = host.appAdbProbe;
                     Context applicationContext = host.getApplicationContext();
                     applicationContext.getClass();
-                    outcome = (AdbState) dispatcher.dispatch(applicationContext, request);
+                    outcome = (AdbState) dispatcher.invoke(applicationContext, request);
                 } catch (Throwable th) {
                     outcome = new FailureResult(th);
                 }

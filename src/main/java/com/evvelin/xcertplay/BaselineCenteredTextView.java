@@ -30,7 +30,7 @@ public final class BaselineCenteredTextView extends TextView {
         // The shift applies only to one laid-out line with non-empty glyph bounds and a valid
         // baseline. Otherwise the text draws as a plain TextView.
         if (layout != null && layout.getLineCount() == 1 && !this.textBounds.isEmpty() && getBaseline() >= 0) {
-            Set set = SettingsActivity.SECTIONS;
+            Set set = SettingsActivity.STATE_SET;
             float e = ViewUtils.textCenterY(this, obj, this.textBounds, getBaseline());
             float paddingTop = getPaddingTop();
             // Moves the glyph centre to the middle of the area between top and bottom padding.

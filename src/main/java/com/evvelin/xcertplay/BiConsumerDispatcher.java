@@ -6,9 +6,6 @@ import java.util.function.BiConsumer;
 
 import unnamed.BinaryFunction;
 import unnamed.DispatchLambda;
-import unnamed.EntryHandler;
-import unnamed.PairHandler;
-import unnamed.ResultHandler;
 
 /**
  * Forwards both arguments to target, cast by kind. A target whose type does not match its kind
@@ -35,12 +32,12 @@ public final class BiConsumerDispatcher implements BiConsumer {
                 }
             case 1:
                 {
-                    ((PairHandler) target).invoke(first, second);
+                    ((BinaryFunction) target).invoke(first, second);
                     return;
                 }
             case 2:
                 {
-                    ((EntryHandler) target).invoke(first, second);
+                    ((BinaryFunction) target).invoke(first, second);
                     return;
                 }
             case 3:
@@ -55,13 +52,13 @@ public final class BiConsumerDispatcher implements BiConsumer {
                 }
             case 5:
                 {
-                    ((ResultHandler) target).invoke(first, second);
+                    ((BinaryFunction) target).invoke(first, second);
                     return;
                 }
             // Unknown kinds are treated like kind 2.
             default:
                 {
-                    ((EntryHandler) target).invoke(first, second);
+                    ((BinaryFunction) target).invoke(first, second);
                     return;
                 }
         }

@@ -10,14 +10,13 @@ import com.evvelin.xcertplay.airplay.AirPlayViewArea;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
 import com.evvelin.xcertplay.media.LiveVideoCounters;
 import com.evvelin.xcertplay.media.MediaPipeline;
-import com.evvelin.xcertplay.orchestration.SessionOrchestrator;
+import com.evvelin.xcertplay.orchestration.SessionController;
 
 import unnamed.Collections2;
 import unnamed.ContentEquality;
-import unnamed.FrameAttributionLogger;
-import unnamed.IndexIteratorBase;
-import unnamed.IndexRangeIterator;
-import unnamed.ListLookup;
+import unnamed.LogFormat;
+import unnamed.IntIterator;
+import unnamed.ProgressionIterator;
 
 /**
  * Runs once after a delay to check that a new AirPlay session is producing video. If it isn't, it
@@ -87,7 +86,7 @@ public final class BlackStartWatchdog implements Runnable {
         // Once the limit is reached, give up and reset the count so a later session starts from
         // zero. With maxReconnects 0 this branch is always taken, so no reconnect happens.
         if (activity.blackStartCount >= maxReconnects) {
-            activity.log("Black start (" + kbps + " kbps); " + (maxReconnects == 0 ? "reconnecting is off" : FrameAttributionLogger.formatCount(maxReconnects, "gave up after ", " reconnects")));
+            activity.log("Black start (" + kbps + " kbps); " + (maxReconnects == 0 ? "reconnecting is off" : LogFormat.wrap(maxReconnects, "gave up after ", " reconnects")));
             activity.blackStartCount = 0;
             return;
         }
@@ -99,12 +98,12 @@ public final class BlackStartWatchdog implements Runnable {
         Integer target = null;
         if (layoutSelector != null) {
             ArrayList streams = layoutSelector.streams;
-            AirPlayViewArea currentArea = (AirPlayViewArea) ListLookup.getOrNull(currentIndex, streams);
+            AirPlayViewArea currentArea = (AirPlayViewArea) Collections2.getOrNull(currentIndex, streams);
             Integer dockEdge = currentArea != null ? currentArea.dockEdge : null;
             // Prefer another view area on the same dock edge
             Iterator it = Collections2.indices(streams).iterator();
-            while (((IndexRangeIterator) it).hasMore) {
-                Object next = ((IndexIteratorBase) it).next();
+            while (((ProgressionIterator) it).hasNext) {
+                Object next = ((IntIterator) it).next();
                 int index = ((Number) next).intValue();
                 if (index != currentIndex && ContentEquality.areEqual(((AirPlayViewArea) streams.get(index)).dockEdge, dockEdge)) {
                     target = (Integer) next;
@@ -114,8 +113,8 @@ public final class BlackStartWatchdog implements Runnable {
             if (target == null) {
                 // Otherwise any other view area
                 Iterator it2 = Collections2.indices(streams).iterator();
-                while (((IndexRangeIterator) it2).hasMore) {
-                    Object next = ((IndexIteratorBase) it2).next();
+                while (((ProgressionIterator) it2).hasNext) {
+                    Object next = ((IntIterator) it2).next();
                     if (((Number) next).intValue() != currentIndex) {
                         target = (Integer) next;
                         break;
@@ -128,7 +127,7 @@ public final class BlackStartWatchdog implements Runnable {
         if (!afterNudge && target != null) {
             SharedPreferences sharedPreferences = activity.getSharedPreferences("xcertplay_airplay", 0);
             if (sharedPreferences.getBoolean("black_start_nudge", FiskerCanReader.INSTANCE.isAvailable())) {
-                SessionOrchestrator orchestrator = activity.orchestrator;
+                SessionController orchestrator = activity.orchestrator;
                 boolean sent = orchestrator != null && orchestrator.sendViewAreaChange(target);
                 // Switch back to the original view area after the nudge
                 activity.mainHandler.postDelayed(new ActivityTask3(activity, currentIndex, 0), 600L);

@@ -15,9 +15,9 @@ import java.io.Serializable;
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import com.evvelin.xcertplay.ErrorResult;
-import unnamed.Mapper;
-import unnamed.StringUtil;
+import unnamed.FailureResult;
+import unnamed.UnaryFunction;
+import unnamed.StringsKt;
 import unnamed.Task;
 
 /**
@@ -37,7 +37,7 @@ public final class BluetoothScoRouter {
     public final Task clock;
 
     /** Blocking-wait hook for the SCO-up poll. */
-    public final Mapper sleeper;
+    public final UnaryFunction sleeper;
 
     /**
      * Set of clients holding the SCO device, guarded by [lock]. Every method casts it to HashSet.
@@ -100,25 +100,25 @@ public final class BluetoothScoRouter {
                     }
                 }
             } catch (Throwable e) {
-                found = new ErrorResult(e);
+                found = new FailureResult(e);
             }
             // A thrown lookup is treated like a miss and ends as a refusal.
-            AudioDeviceInfo info = (AudioDeviceInfo) (found instanceof ErrorResult ? null : found);
+            AudioDeviceInfo info = (AudioDeviceInfo) (found instanceof FailureResult ? null : found);
             if (info != null) {
                 Object accepted;
                 try {
                     accepted = audioManager.setCommunicationDevice(info);
                 } catch (Throwable e) {
-                    accepted = new ErrorResult(e);
+                    accepted = new FailureResult(e);
                 }
                 // An exception from setCommunicationDevice counts as a refusal, not a crash.
-                swapped = (Boolean) (accepted instanceof ErrorResult ? Boolean.FALSE : accepted);
+                swapped = (Boolean) (accepted instanceof FailureResult ? Boolean.FALSE : accepted);
             }
         }
         if (!swapped) {
             // Elapsed time is reported even on refusal. No client is added.
             return new BindResult(null,
-                    StringUtil.concat("Android refused ", AudioDeviceUtils.describeAudioDevice(device.deviceType, device.deviceName),
+                    StringsKt.concat("Android refused ", AudioDeviceUtils.describeAudioDevice(device.deviceType, device.deviceName),
                     " as the communication device"), ((Number) clock.invoke()).longValue() - opStart);
         }
         // Wait for the SCO link to report the selected device.
@@ -163,9 +163,9 @@ public final class BluetoothScoRouter {
         try {
             result = ((CarPlayBridge) host).findAudioDevice(device);
         } catch (Throwable e) {
-            result = new ErrorResult(e);
+            result = new FailureResult(e);
         }
-        return (AudioDeviceInfo) (result instanceof ErrorResult ? null : result);
+        return (AudioDeviceInfo) (result instanceof FailureResult ? null : result);
     }
 
     /** Ref-count [client] out; the last release drops the device and clears the swap. */

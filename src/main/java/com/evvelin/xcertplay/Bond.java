@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay;
 
 import unnamed.ContentEquality;
-import unnamed.Strings;
+import unnamed.LogFormat;
 
 /**
  * Device record. address must be non-null, since equals and hashCode dereference it. name and
@@ -34,7 +34,7 @@ public final class Bond {
 
     @Override
     public final String toString() {
-        return Strings.concat("Bond(address=", this.address, ", name=", this.name, ", majorClass=").append(this.majorClass).append(")").toString();
+        return LogFormat.startBuilder("Bond(address=", this.address, ", name=", this.name, ", majorClass=").append(this.majorClass).append(")").toString();
     }
 
     @Override

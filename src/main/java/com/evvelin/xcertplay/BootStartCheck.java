@@ -1,6 +1,7 @@
 package com.evvelin.xcertplay;
 
 import android.content.Context;
+import unnamed.RegexPattern;
 import android.os.SystemClock;
 
 import java.util.Arrays;
@@ -9,8 +10,7 @@ import java.util.Locale;
 import unnamed.CarPlayEventHandler;
 import unnamed.ContentEquality;
 import unnamed.FailureResult;
-import unnamed.MotionPattern;
-import unnamed.StringSearch;
+import unnamed.StringsKt;
 
 /**
  * Runs at a boot start: decides whether CarPlay is brought back once when another app holds the
@@ -47,7 +47,7 @@ public final class BootStartCheck implements Runnable {
         String detail = this.detail;
         ActivityTask restoreAction = this.restoreAction;
         String inputState = this.inputEvent;
-        MotionPattern motionPattern = TraceLogParser.motionPattern;
+        RegexPattern motionPattern = TraceLogParser.motionPattern;
         // active is cleared on every run, whatever state is reached.
         TraceLogParser.active = false;
         long uptimeMillis = SystemClock.uptimeMillis();
@@ -59,7 +59,7 @@ public final class BootStartCheck implements Runnable {
             used = Boolean.TRUE;
         } else if (bootStartAt != null) {
             long longValue = bootStartAt.longValue();
-            if (inputState != null && StringSearch.contains(inputState, "Input Dispatcher State", false)) {
+            if (inputState != null && StringsKt.contains(inputState, "Input Dispatcher State", false)) {
                 InputRecord inputRecord = TraceLogParser.pickLowest(inputState);
                 // With no input record the screen counts as unused. Otherwise the input happened
                 // at uptime - ageMillis. For example, uptime 100000 and age 30000 give input at

@@ -349,14 +349,14 @@ public final class BounceScrollView extends ScrollView {
         float limit = getHeight() * BOUNCE_RATIO;
         SpringAnimation spring = new SpringAnimation(content);
         SpringConfig config = new SpringConfig(0f);
-        // The stiffness is 20. The spring is bounded to ±limit, the same range the pull can reach.
-        config.stiffness = Math.sqrt(400.0);
-        config.endOnSettle = false;
+        // The natural frequency is 20 (stiffness 400). The spring is bounded to ±limit, the same range the pull can reach.
+        config.naturalFreq = Math.sqrt(400.0);
+        config.initialized = false;
         config.setDampingRatio(0.85f);
-        spring.config = config;
+        spring.spring = config;
         spring.startVelocity = velocity;
-        spring.minOffset = -limit;
-        spring.maxOffset = limit;
+        spring.minValue = -limit;
+        spring.maxValue = limit;
         spring.start();
         springAnimation = spring;
     }

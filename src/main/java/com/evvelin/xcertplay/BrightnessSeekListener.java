@@ -5,22 +5,22 @@ import android.widget.TextView;
 
 import com.coastplay.R;
 
-import unnamed.c72;
+import unnamed.ScreenState;
 
 /**
  * Keeps the brightness in the edited lamp config in step with the seek bar, and refreshes the
  * label and preview on every change.
  */
 public final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final c72 valueHolder;
+    public final ScreenState valueHolder;
     public final TextView label;
     public final SettingsActivity host;
     public final TextView valueLabel;
-    public final c72 minHolder;
-    public final c72 maxHolder;
-    public final c72 stepHolder;
+    public final ScreenState minHolder;
+    public final ScreenState maxHolder;
+    public final ScreenState stepHolder;
 
-    public BrightnessSeekListener(c72 screenState, TextView textView, SettingsActivity settingsActivity, TextView textView2, c72 screenState2, c72 screenState3, c72 screenState4) {
+    public BrightnessSeekListener(ScreenState screenState, TextView textView, SettingsActivity settingsActivity, TextView textView2, ScreenState screenState2, ScreenState screenState3, ScreenState screenState4) {
         this.valueHolder = screenState;
         this.label = textView;
         this.host = settingsActivity;
@@ -32,10 +32,10 @@ public final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeList
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        c72 screenState = this.valueHolder;
+        ScreenState screenState = this.valueHolder;
         // Stores a new config with progress as its brightness. fromUser is not checked, so
         // programmatic changes are stored too.
-        screenState.o = com.evvelin.xcertplay.media.LampConfig.copyWith((com.evvelin.xcertplay.media.LampConfig) screenState.o, false, false, null, null, null, false, 0, progress, 0, null, null, false, false, 8063);
+        screenState.value = com.evvelin.xcertplay.media.LampConfig.copyWith((com.evvelin.xcertplay.media.LampConfig) screenState.value, false, false, null, null, null, false, 0, progress, 0, null, null, false, false, 8063);
         SettingsActivity settingsActivity = this.host;
         // Progress 0 or below shows the minimum text rather than a number. For example, 0 shows
         // the minimum text and 40 shows the formatted value 40.

@@ -9,25 +9,25 @@ import android.view.WindowManager;
 
 import com.coastplay.R;
 
-import unnamed.c72;
-import unnamed.le1;
-import unnamed.y62;
+import unnamed.ScreenState;
+import unnamed.MathUtils;
+import unnamed.BooleanHolder;
 
 /**
  * When the lock animation ends, this toggles the bubble's locked state, saves it, updates the
  * view, removes the pill label and shows a toast. A cancelled animation skips all of it.
  */
 public final class BubbleLockAnimatorListener extends AnimatorListenerAdapter {
-    public final y62 lockedFlag;
-    public final y62 lockedState;
+    public final BooleanHolder lockedFlag;
+    public final BooleanHolder lockedState;
     public final SharedPreferences prefs;
-    public final CheckedOverlayView bubbleView;
+    public final BubbleView bubbleView;
     public final Context context;
-    public final c72 holderView;
+    public final ScreenState holderView;
     public final WindowManager windowManager;
     public boolean cancelled;
 
-    public BubbleLockAnimatorListener(y62 booleanRef, y62 booleanRef2, SharedPreferences sharedPreferences, CheckedOverlayView checkedOverlayView, Context context, c72 screenState, WindowManager windowManager) {
+    public BubbleLockAnimatorListener(BooleanHolder booleanRef, BooleanHolder booleanRef2, SharedPreferences sharedPreferences, BubbleView checkedOverlayView, Context context, ScreenState screenState, WindowManager windowManager) {
         this.lockedFlag = booleanRef;
         this.lockedState = booleanRef2;
         this.prefs = sharedPreferences;
@@ -39,28 +39,28 @@ public final class BubbleLockAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        CheckedOverlayView checkedOverlayView = this.bubbleView;
-        y62 booleanRef = this.lockedState;
+        BubbleView checkedOverlayView = this.bubbleView;
+        BooleanHolder booleanRef = this.lockedState;
         // On cancel, Android calls onAnimationCancel before onAnimationEnd, so this flag stops the
         // toggle.
         if (this.cancelled) {
             return;
         }
-        this.lockedFlag.o = true;
+        this.lockedFlag.value = true;
         // Each completed animation flips between locked and unlocked.
-        booleanRef.o ^= true;
+        booleanRef.value ^= true;
         SharedPreferences prefs = this.prefs;
-        SharedPreferences.Editor editorPutBoolean = prefs.edit().putBoolean("locked", booleanRef.o);
+        SharedPreferences.Editor editorPutBoolean = prefs.edit().putBoolean("locked", booleanRef.value);
         // apply() writes asynchronously. The in-memory state is already flipped.
         editorPutBoolean.apply();
-        checkedOverlayView.checked = booleanRef.o;
+        checkedOverlayView.locked = booleanRef.value;
         checkedOverlayView.invalidate();
         // Resets the animation progress to its start.
-        checkedOverlayView.progress = le1.f(0.0f, 0.0f, 1.0f);
+        checkedOverlayView.progress = MathUtils.clamp(0.0f, 0.0f, 1.0f);
         checkedOverlayView.invalidate();
-        c72 screenState = this.holderView;
+        ScreenState screenState = this.holderView;
         WindowManager windowManager = this.windowManager;
-        PillLabelView pillLabelView = (PillLabelView) screenState.o;
+        PillLabelView pillLabelView = (PillLabelView) screenState.value;
         if (pillLabelView != null) {
             // Removal failures, such as a view that is already detached, are ignored. The holder
             // is cleared either way.
@@ -69,14 +69,14 @@ public final class BubbleLockAnimatorListener extends AnimatorListenerAdapter {
             } catch (Throwable ignored) {
             }
         }
-        screenState.o = null;
+        screenState.value = null;
         Context context = this.context;
-        String string = context.getString(booleanRef.o ?
+        String string = context.getString(booleanRef.value ?
                 R.string.settings_launcher_bubble_locked :
                 R.string.settings_launcher_bubble_unlocked);
         com.evvelin.xcertplay.fisker.FiskerSupport.nextToastStyle = new ToastStyle(3);
         com.evvelin.xcertplay.fisker.FiskerSupport.showToast(context, string, false);
-        Log.i("DiPlay-Bubble", booleanRef.o ? "bubble locked" : "bubble unlocked");
+        Log.i("DiPlay-Bubble", booleanRef.value ? "bubble locked" : "bubble unlocked");
     }
 
     @Override

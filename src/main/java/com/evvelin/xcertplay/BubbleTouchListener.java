@@ -11,14 +11,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.evvelin.xcertplay.glance.GlanceStore;
+import com.evvelin.xcertplay.glance.GlanceState;
 
 import unnamed.BooleanHolder;
 import unnamed.FailureResult;
 import unnamed.FloatHolder;
 import unnamed.IndexedUpdateListener;
 import unnamed.ProgressState;
-import unnamed.RangeUtils;
+import unnamed.MathUtils;
 import unnamed.ResultUnwrap;
 import unnamed.ScreenState;
 import unnamed.Unit;
@@ -51,9 +51,9 @@ public final class BubbleTouchListener implements View.OnTouchListener {
     public final int gap;
     public final WindowManager wm;
     public final DisplayMetrics dm;
-    public final CheckedOverlayView handler;
+    public final BubbleView handler;
 
-    public BubbleTouchListener(FloatHolder startRawX, FloatHolder startRawY, ProgressState startParamX, WindowManager.LayoutParams lp, ProgressState startParamY, BooleanHolder moved, int touchSlop, BooleanHolder locked, int size, int bubbleHeight, int screenWidth, int screenHeight, SharedPreferences prefs, BooleanHolder holding, Context context, String lockedLabel, String unlockedLabel, ScreenState holdAnimator, int gap, DisplayMetrics dm, ScreenState pillView, WindowManager wm, CheckedOverlayView handler) {
+    public BubbleTouchListener(FloatHolder startRawX, FloatHolder startRawY, ProgressState startParamX, WindowManager.LayoutParams lp, ProgressState startParamY, BooleanHolder moved, int touchSlop, BooleanHolder locked, int size, int bubbleHeight, int screenWidth, int screenHeight, SharedPreferences prefs, BooleanHolder holding, Context context, String lockedLabel, String unlockedLabel, ScreenState holdAnimator, int gap, DisplayMetrics dm, ScreenState pillView, WindowManager wm, BubbleView handler) {
         this.startRawX = startRawX;
         this.startRawY = startRawY;
         this.startParamX = startParamX;
@@ -87,8 +87,8 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                 // offset from these, not from the previous event.
                 startRawX.value = e.getRawX();
                 startRawY.value = e.getRawY();
-                startParamX.value = lp.x;
-                startParamY.value = lp.y;
+                startParamX.progress = lp.x;
+                startParamY.progress = lp.y;
                 moved.value = false;
                 holding.value = false;
                 final String label = locked.value ? lockedLabel : unlockedLabel;
@@ -109,7 +109,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                 // Centre the label over the bubble, clamped to the screen; a label wider than the
                 // screen is pinned at 0. Example: size 100, label 160, lp.x 0 gives -30, clamped
                 // to 0.
-                int pillX = RangeUtils.coerceIn((size - pillWidth) / 2 + lp.x, 0, maxPillX < 0 ? 0 : maxPillX);
+                int pillX = MathUtils.clamp((size - pillWidth) / 2 + lp.x, 0, maxPillX < 0 ? 0 : maxPillX);
                 // Place the label above the bubble, or below it when there is no room above.
                 int above = lp.y - pillHeight - gap;
                 // Example: lp.y 20, label height 40, gap 8 gives above = -28, so the label goes to
@@ -160,9 +160,9 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                         int maxX = screenWidth - size;
                         // Clamp so the whole bubble stays on screen; if the screen is smaller than
                         // the bubble, the range collapses to 0.
-                        int x = RangeUtils.coerceIn(startParamX.value + dx, 0, maxX < 0 ? 0 : maxX);
+                        int x = MathUtils.clamp(startParamX.progress + dx, 0, maxX < 0 ? 0 : maxX);
                         int maxY = screenHeight - bubbleHeight;
-                        int y = RangeUtils.coerceIn(startParamY.value + dy, 0, maxY < 0 ? 0 : maxY);
+                        int y = MathUtils.clamp(startParamY.progress + dy, 0, maxY < 0 ? 0 : maxY);
                         Box drag = new Box(size, bubbleHeight, x, y);
                         lp.x = drag.x;
                         lp.y = drag.y;
@@ -181,7 +181,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                     prefs.edit().putInt("x", lp.x).putInt("y", lp.y).apply();
                 } else if (!holding.value) {
                     // The activity is chosen from the current snapshot on each tap.
-                    Class<?> target = GlanceStore.INSTANCE.snapshot().useCarPlay ? CarPlayHostActivity.class : DiPlayActivity.class;
+                    Class<?> target = GlanceState.INSTANCE.currentSnapshot().connected ? CarPlayHostActivity.class : DiPlayActivity.class;
                     // New-task flag, needed to start an activity from a context that is not an
                     // activity.
                     Intent intent = new Intent(context, target).addFlags(268435456);

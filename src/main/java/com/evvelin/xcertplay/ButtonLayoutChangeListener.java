@@ -10,8 +10,8 @@ import java.util.Iterator;
 import unnamed.Collections2;
 import unnamed.Ranges;
 import unnamed.IntIterator;
-import unnamed.IntRange;
-import unnamed.IteratorWrapper;
+import unnamed.IntProgression;
+import unnamed.ProgressionIterator;
 
 /**
  * One-shot layout listener. After the first layout it finds the last visible, laid-out Button in
@@ -46,11 +46,11 @@ public final class ButtonLayoutChangeListener implements View.OnLayoutChangeList
         if (disclosureButton != null) {
             LinearLayout linearLayout = this.buttonRow;
             // Children from last to first
-            IntRange intRange = Ranges.downTo(linearLayout.getChildCount() - 1, 0);
+            IntProgression intRange = Ranges.downTo(linearLayout.getChildCount() - 1, 0);
             int count = Collections2.collectionSizeOf(intRange);
             ArrayList<View> list = new ArrayList<>(count);
             Iterator iterator = intRange.iterator();
-            while (((IteratorWrapper) iterator).hasNext) {
+            while (((ProgressionIterator) iterator).hasNext) {
                 list.add(linearLayout.getChildAt(((IntIterator) iterator).nextInt()));
             }
             Iterator<View> iterator2 = list.iterator();

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import java.util.WeakHashMap;
 
 import unnamed.Collections2;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
 
 public final class ButtonLayouts {
     public static final WeakHashMap cache = new WeakHashMap();
@@ -45,7 +45,7 @@ public final class ButtonLayouts {
             break;
 
         default:
-            Unreachable.fail();
+            Unreachable.noWhenBranchMatched();
             return null;
         }
         layoutparams.setMarginEnd(margin);

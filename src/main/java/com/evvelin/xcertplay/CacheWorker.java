@@ -3,7 +3,7 @@ package com.evvelin.xcertplay;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import unnamed.IterableUtils;
+import unnamed.Collections2;
 
 /**
  * Kind 0 drains the load queue and decodes requests; any other kind hands decoded results on.
@@ -40,7 +40,7 @@ public final class CacheWorker implements Runnable {
             LinkedHashMap entries = video.entries;
             Set keys = entries.keySet();
             // LinkedHashMap keeps insertion order, so the first key is the oldest request.
-            req = (PayloadRequest)entries.remove(IterableUtils.first((Iterable)keys));
+            req = (PayloadRequest)entries.remove(Collections2.first((Iterable)keys));
          }
 
          Object owner = req.owner;
@@ -87,7 +87,7 @@ public final class CacheWorker implements Runnable {
                   while(video.pending.size() > 4) {
                      LinkedHashMap pending = video.pending;
                      Set keys = pending.keySet();
-                     ImageResult evicted = (ImageResult)pending.remove(IterableUtils.first((Iterable)keys));
+                     ImageResult evicted = (ImageResult)pending.remove(Collections2.first((Iterable)keys));
                      if (evicted != null) {
                         Object evictedImage = evicted.image;
                         if (evictedImage != null) {
@@ -137,7 +137,7 @@ public final class CacheWorker implements Runnable {
 
                   LinkedHashMap pending = video.pending;
                   Set keys = pending.keySet();
-                  result = (ImageResult)pending.remove(IterableUtils.first((Iterable)keys));
+                  result = (ImageResult)pending.remove(Collections2.first((Iterable)keys));
                }
 
                RequestInfo requestInfo = result.request;

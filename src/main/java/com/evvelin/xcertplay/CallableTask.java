@@ -7,8 +7,8 @@ import com.evvelin.xcertplay.transport.UsbTransport;
 import unnamed.ContentEquality;
 import unnamed.ScreenState;
 import unnamed.Task;
-import unnamed.TextHelpers;
-import unnamed.VoidResult;
+import unnamed.StringsKt;
+import unnamed.Unit;
 
 /**
  * Runs one of four actions chosen by mode: 0 dismisses the callback, 1 runs the Task held in
@@ -31,16 +31,16 @@ public final class CallableTask implements Task {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         int i = this.mode;
-        VoidResult unit = VoidResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         ScreenState screenState2 = this.target;
         switch (i) {
             case 0:
                 UiHelper.dismissCallback(screenState2);
                 return unit;
             case 1:
-                ((Task) screenState2.value).call();
+                ((Task) screenState2.value).invoke();
                 return unit;
             case 2:
                 DisclosureButton button = (DisclosureButton) screenState2.value;
@@ -48,7 +48,7 @@ public final class CallableTask implements Task {
                     ContentEquality.throwUninitialized("assign");
                     throw null;
                 }
-                return TextHelpers.trim(button.getText().toString()).toString();
+                return StringsKt.trim(button.getText().toString()).toString();
             default:
                 UsbDeviceConnection usbDeviceConnection = (UsbDeviceConnection) screenState2.value;
                 byte[] bArr = new byte[1];

@@ -20,20 +20,20 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.CallbackRunnable;
-import unnamed.IntRanges;
+import unnamed.MathUtils;
 import unnamed.LogFormat;
 import unnamed.Task;
 import unnamed.TextElement;
-import unnamed.UiComposer;
+import unnamed.Composer;
+import unnamed.Collections2;
+import unnamed.BinaryFunction;
 import unnamed.c53;
-import unnamed.es;
-import unnamed.nr0;
 
 /**
  * kind selects which two-argument callback h runs; every case casts its arguments, and a
  * mismatched type throws ClassCastException.
  */
-public final class CallbackDispatcher implements nr0 {
+public final class CallbackDispatcher implements BinaryFunction {
     public final int kind;
 
     public CallbackDispatcher(int i) {
@@ -41,13 +41,13 @@ public final class CallbackDispatcher implements nr0 {
     }
 
     @Override
-    public final Object h(Object arg1, Object arg2) {
+    public final Object invoke(Object arg1, Object arg2) {
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         // Always 1, so case 16 reduces to error == null.
         int elapsedWaitCount = 1;
         switch (this.kind) {
             case 0:
-                UiComposer composer = (UiComposer) arg1;
+                Composer composer = (Composer) arg1;
                 int $this$updateChangedFlags = ((Integer) arg2).intValue();
                 // Passes the low flag bit, and whether the low two bits differ from 2; when
                 // shouldEmit refuses, the rest is skipped.
@@ -65,13 +65,13 @@ public final class CallbackDispatcher implements nr0 {
             case 2:
                 Context it = (Context) arg1;
                 AdbUtil adbUtil2 = (AdbUtil) arg2;
-                return AdbSetup.grantPermissions(it, es.P(Permission.BOOT_LAUNCH), adbUtil2, 4);
+                return AdbSetup.grantPermissions(it, Collections2.singletonList(Permission.BOOT_LAUNCH), adbUtil2, 4);
             case 3:
                 int stage = ((Integer) arg1).intValue();
                 boolean reset = ((Boolean) arg2).booleanValue();
                 // reset moves the stage up and otherwise down, kept within 0..10; 10 with reset
                 // stays 10, and 0 without it stays 0.
-                return IntRanges.clamp(stage + (reset ? 1 : -1), 0, 10);
+                return MathUtils.clamp(stage + (reset ? 1 : -1), 0, 10);
             case 4:
                 ((Integer) arg1).getClass();
                 Intent intent = (Intent) arg2;

@@ -2,21 +2,21 @@ package com.evvelin.xcertplay;
 
 import com.evvelin.xcertplay.fisker.Wlan0ApCheck;
 
+import unnamed.Task;
+import unnamed.UnaryFunction;
 import unnamed.c53;
-import unnamed.xq0;
-import unnamed.zq0;
 
-public final class CallbackTask implements xq0 {
+public final class CallbackTask implements Task {
 	public final int kind;
-	public final zq0 callback;
+	public final UnaryFunction callback;
 
-	public CallbackTask(int i, zq0 callback) {
+	public CallbackTask(int i, UnaryFunction callback) {
 		this.kind = i;
 		this.callback = callback;
 	}
 
 	@Override
-	public final Object b() {
+	public final Object invoke() {
 		// Kind 0 removes the callback from MainThreadHub.listeners, and kind 1 calls it with TRUE.
 		// Every other kind returns Wlan0ApCheck.isStaleHotspot for it.
 		switch (kind) {

@@ -2,7 +2,7 @@ package com.evvelin.xcertplay;
 
 import android.graphics.Canvas;
 
-import unnamed.CanvasDrawer;
+import unnamed.LayoutScope;
 import unnamed.Coordinates;
 import unnamed.DrawTarget;
 import unnamed.NativeCanvas;
@@ -10,7 +10,7 @@ import unnamed.Placement;
 import unnamed.UnaryFunction;
 
 /** Draws the mirror onto the canvas at the position of the coordinates' origin. */
-public final class CanvasOverlayRenderer implements CanvasDrawer {
+public final class CanvasOverlayRenderer implements LayoutScope {
     public final TextureMirror mirror;
 
     public CanvasOverlayRenderer(TextureMirror mirror) {

@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay;
 
-import unnamed.HashCodes;
-import unnamed.StringBuilders;
+import unnamed.LogFormat;
 
 public final class CanvasSupportInfo {
     public final String reason;
@@ -31,13 +30,13 @@ public final class CanvasSupportInfo {
 
     @Override
     public int hashCode() {
-        int partial = HashCodes.combine(Boolean.hashCode(this.supported) * 31, 31, this.reason);
+        int partial = LogFormat.hashWith(Boolean.hashCode(this.supported) * 31, 31, this.reason);
         return this.details.hashCode() + partial;
     }
 
     @Override
     public String toString() {
-        return StringBuilders.appendAndBuild(new StringBuilder("CanvasSupport(supported=").append(this.supported)
+        return LogFormat.finish(new StringBuilder("CanvasSupport(supported=").append(this.supported)
                 .append(", reason=").append(this.reason).append(", details="), this.details, ")");
     }
 }

@@ -13,13 +13,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CharSequences;
-import unnamed.CloseableUtil;
+import unnamed.Closeables;
+import unnamed.FilesKt;
 import unnamed.Collections2;
 import unnamed.ContentEquality;
-import unnamed.InputStreams;
+import unnamed.StringsKt;
 import unnamed.Pair3;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
 
 public final class CarButtons {
 
@@ -39,7 +39,7 @@ public final class CarButtons {
          String name = null;
          String stored = prefs.getString("car_button_name", (String)null);
          if(stored != null) {
-            name = CharSequences.trim(stored).toString();
+            name = StringsKt.trim(stored).toString();
          }
 
          if(name == null) {
@@ -114,12 +114,12 @@ public final class CarButtons {
             // The stream is closed on both paths: by closeFinally on failure, keeping the original
             // error, and by close() on success.
             try {
-               bytes = InputStreams.readBytes(input);
+               bytes = FilesKt.readBytes(input);
             } catch (Throwable error) {
                try {
                   throw error;
                } finally {
-                  CloseableUtil.closeFinally(input, error);
+                  Closeables.closeFinally(input, error);
                }
             }
             input.close();
@@ -136,12 +136,12 @@ public final class CarButtons {
                InputStream input = activity.getResources().openRawResource(resourceId);
                byte[] bytes;
                try {
-                  bytes = InputStreams.readBytes(input);
+                  bytes = FilesKt.readBytes(input);
                } catch (Throwable error) {
                   try {
                      throw error;
                   } finally {
-                     CloseableUtil.closeFinally(input, error);
+                     Closeables.closeFinally(input, error);
                   }
                }
                input.close();
@@ -150,7 +150,7 @@ public final class CarButtons {
             return images;
          }
          default:
-            Unreachable.noBranchMatched();
+            Unreachable.noWhenBranchMatched();
             break;
          }
          // Only CUSTOM gets here, so callers must accept null.

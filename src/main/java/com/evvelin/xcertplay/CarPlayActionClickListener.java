@@ -120,7 +120,7 @@ public final class CarPlayActionClickListener implements View.OnClickListener {
             return;
         }
         long wait = SessionSettings.instance.getSessionManager(host)
-                .checkEligibility(SystemClock.elapsedRealtime(), host.currentPhoneId,
+                .computeWaitState(SystemClock.elapsedRealtime(), host.currentPhoneId,
                         host.connectionGuard).remainingMillis;
         // Clamped first because the rounding below would turn a large negative value into negative
         // seconds (-2000 ms gives -1). For example, 1001 ms becomes 2 s and 0 stays 0.
@@ -175,7 +175,7 @@ public final class CarPlayActionClickListener implements View.OnClickListener {
         final List<String> labels = new ArrayList<>(
                 Collections2.collectionSize(codes));
         for (String code : codes)
-            labels.add(LanguageList.displayName(host, code));
+            labels.add(LanguageList.label(host, code));
         builder.setSingleChoiceItems(
                 labels.toArray(new String[0]),
                 selected.progress,
@@ -274,7 +274,7 @@ public final class CarPlayActionClickListener implements View.OnClickListener {
                 final String label =
                         host.getString(R.string.safe_area);
                 final TextView tv = host.createLabel(label, 24.0F,
-                        host.getSessionSnapshot().textColor, true);
+                        host.getSessionSnapshot().primaryText, true);
                 tv.setPadding(host.dpToPx(16),
                         host.dpToPx(12),
                         host.dpToPx(16),

@@ -11,9 +11,7 @@ import java.util.ArrayList;
 import unnamed.ContentEquality;
 import unnamed.LogFormat;
 import unnamed.Task;
-import unnamed.TextJoin;
-import unnamed.TextPrefixes;
-import unnamed.TextSlices;
+import unnamed.StringsKt;
 import unnamed.UnaryFunction;
 
 /**
@@ -22,10 +20,10 @@ import unnamed.UnaryFunction;
  */
 public final class CarPlayBackgroundSession {
     public static volatile boolean hostReady;
-    public static volatile CarPlayLink link;
     public static volatile boolean wifiSinkProbed;
     public static volatile CarPlayStatus.HotspotReady hotspotStatus;
     public static UnaryFunction stopSink;
+    public static Task hostLink;
     public static boolean stopping;
     public static CarPlayHostActivity hostActivity;
     public static volatile String stopReason;
@@ -39,7 +37,7 @@ public final class CarPlayBackgroundSession {
     public static CarPlaySessionDisplay displayInfo;
     public static final CarPlayBackgroundSession INSTANCE = new CarPlayBackgroundSession();
     public static final ArrayList<Task> stopCallbacks = new ArrayList<>();
-    public static final CarPlayIdentity hostIdentity = new CarPlayIdentity();
+    public static final CarPlayIdentity startQueue = new CarPlayIdentity();
     public static final CarPlayIdentity stopQueue = new CarPlayIdentity();
 
     /**
@@ -53,15 +51,15 @@ public final class CarPlayBackgroundSession {
             StackTraceElement[] stackTrace = new Throwable().getStackTrace();
             StackTraceElement caller = null;
             for (StackTraceElement element : stackTrace) {
-                if (!TextPrefixes.startsWith(element.getClassName(),
+                if (!StringsKt.startsWith(element.getClassName(),
                         CarPlayBackgroundSession.class.getName(), false)) {
                     caller = element;
                     break;
                 }
             }
             if (caller != null) {
-                reason = TextJoin.concat(
-                        TextSlices.substringAfterLast(caller.getClassName(), '.'),
+                reason = LogFormat.concat(
+                        StringsKt.substringAfterLast(caller.getClassName(), '.'),
                         ".", caller.getMethodName());
             } else {
                 reason = "unknown";
@@ -144,7 +142,7 @@ public final class CarPlayBackgroundSession {
         // With no sink registered, nothing is running, so the callback runs at once on the calling
         // thread.
         if (sink == null) {
-            onStopped.run();
+            onStopped.invoke();
             return;
         }
         // The sink is invoked outside the lock.

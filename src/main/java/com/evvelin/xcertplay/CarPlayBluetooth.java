@@ -15,7 +15,7 @@ import com.evvelin.xcertplay.fisker.FiskerCanReader;
 import unnamed.ActionTask2;
 import unnamed.Collections2;
 import unnamed.Pair3;
-import unnamed.SynchronizedLazy;
+import unnamed.Lazy;
 
 /**
  * Static Bluetooth state shared by the whole process; the Handler is created lazily on first use.
@@ -24,8 +24,8 @@ public final class CarPlayBluetooth {
     public static Context appContext;
     public static boolean active;
     public static int attempts;
-    public static final SynchronizedLazy handlerLazy =
-        new SynchronizedLazy(new SwitchTask(10));
+    public static final Lazy handlerLazy =
+        new Lazy(new SwitchTask(10));
     public static volatile long windowEndMillis;
     public static final DispatchTask2 resetTask = new DispatchTask2(7);
 

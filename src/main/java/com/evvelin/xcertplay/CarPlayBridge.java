@@ -86,7 +86,6 @@ import com.evvelin.xcertplay.mfi.MfiException;
 import com.evvelin.xcertplay.mfi.MfiInvalidDataException;
 import com.evvelin.xcertplay.mfi.MfiProbeResult;
 import com.evvelin.xcertplay.mfi.MfiType;
-import com.evvelin.xcertplay.orchestration.AbortCheck;
 import com.evvelin.xcertplay.orchestration.HandoffTimeoutTask;
 import com.evvelin.xcertplay.orchestration.SessionController;
 import com.evvelin.xcertplay.orchestration.SessionCornerMask;
@@ -120,32 +119,27 @@ import java.util.regex.Pattern;
 
 import unnamed.ActionTask2;
 import unnamed.BluetoothSuspendState;
-import unnamed.Concat;
+import unnamed.LogFormat;
 import com.evvelin.xcertplay.DeferredTask;
 import unnamed.DispatchRunnable;
-import unnamed.Errors;
-import unnamed.LogFormat;
 import unnamed.Logger;
 import unnamed.Provider;
 import unnamed.ReplayResult;
 import unnamed.Source;
 import unnamed.TrackHolder;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
 import unnamed.VideoDeliveryState;
-import unnamed.d33;
-import unnamed.ds;
-import unnamed.es;
-import unnamed.fr2;
-import unnamed.gd;
-import unnamed.ll0;
-import unnamed.mr2;
+import unnamed.ValueTriple;
+import unnamed.Charsets;
+import unnamed.Collections2;
+import unnamed.EmptyIterable;
+import unnamed.FilesKt;
+import unnamed.StringsKt;
+import unnamed.Pair3;
+import unnamed.Task;
+import unnamed.UnaryFunction;
 import unnamed.q31;
-import unnamed.qq;
-import unnamed.t53;
-import unnamed.th0;
-import unnamed.vu1;
-import unnamed.xq0;
-import unnamed.zq0;
+import unnamed.Unreachable;
 
 /**
  * Multi-purpose bridge; what each method does depends on what {@code state} holds.
@@ -207,7 +201,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
     public static final ArrayList readListProperty(Properties properties, String key) {
         // A missing key reads as empty input, so the result is an empty list rather than null.
         String value = properties.getProperty(key);
-        Iterable parts = fr2.I0(value == null ? "" : value, new char[]{'|'}, 0, 6);
+        Iterable parts = StringsKt.split(value == null ? "" : value, new char[]{'|'}, 0, 6);
         ArrayList list = new ArrayList<>();
         for (Object part : parts) {
             // Empty parts from leading, trailing or doubled separators are dropped, so "a||b|"
@@ -225,7 +219,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
      */
     public static void writeFileAtomically(final File file, final byte[] array) throws IOException {
         final File file2 = new File(file.getParentFile(), LogFormat.concat(file.getName(), ".tmp"));
-        ll0.m0(file2, array);
+        FilesKt.writeBytes(file2, array);
         // If the first rename fails, the target is deleted and the rename is tried once more. The
         // target is missing between those two steps.
         if (!file2.renameTo(file)) {
@@ -233,7 +227,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
             // After a second failure the temp file is removed and an IO failure is reported.
             if (!file2.renameTo(file)) {
                 file2.delete();
-                Errors.ioFailure(Concat.join("cannot write ", file.getName()));
+                Logger.ioFailure(LogFormat.concat("cannot write ", file.getName()));
             }
         }
     }
@@ -242,7 +236,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
      * The millis budget is shared by all threads, not given to each one. For example, 15000 ms
      * sets one deadline 15e9 ns from now. An empty list returns true.
      */
-    public static boolean joinThreads(final List list, long millis, final xq0 isAborted) {
+    public static boolean joinThreads(final List list, long millis, final Task isAborted) {
         final long deadline = millis * 1000000L + System.nanoTime();
         for (Thread thread : (List<Thread>) list) {
             while (thread.isAlive()) {
@@ -313,7 +307,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                 synchronized (vehicleState) {
                     // Stored under the session's monitor, the same lock waitForReady uses to read
                     // lastReplay.
-                    vehicleState.lastReplay = new ReplayResult(properties.size(), sent, failed);
+                    vehicleState.lastReplay = new ReplayResult(properties.size(), sent, failed, new ArrayList(vehicleState.connections.values()));
                 }
                 return sent;
             }
@@ -332,7 +326,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
             if (!file.isFile()) {
                 file = null;
             }
-            text = file != null ? (String) ll0.l0(file, qq.a) : null;
+            text = file != null ? (String) FilesKt.readText(file, Charsets.UTF_8) : null;
         } catch (Throwable cause) {
             text = null;
         }
@@ -407,7 +401,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                 break;
             }
             int messageId = (data[start + 4] & 0xff) << 8 | data[start + 5] & 0xff;
-            byte[] payload = gd.n0(data, start + 6, start + length);
+            byte[] payload = Collections2.copyOfRange(data, start + 6, start + length);
             // Example: header 40 40 00 0A 12 34 gives length 10, id 0x1234 and a 4-byte payload.
             // All 10 bytes are consumed.
             buffer.skip(length);
@@ -463,9 +457,9 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
         try {
             // Flag 1 is GET_DEVICES_INPUTS, so only input devices are searched.
             AudioDeviceInfo[] all = ((AudioManager) state).getDevices(1);
-            devices = (Iterable) gd.M0(all);
+            devices = (Iterable) Collections2.toList(all);
         } catch (final Throwable result) {
-            devices = (Iterable) th0.o;
+            devices = (Iterable) EmptyIterable.INSTANCE;
         }
         ArrayList candidates = new ArrayList<>();
         for (Object item : devices) {
@@ -480,7 +474,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                 return (AudioDeviceInfo) item;
             }
         }
-        return (AudioDeviceInfo) ds.S0(candidates);
+        return (AudioDeviceInfo) Collections2.firstOrNull(candidates);
     }
 
     /**
@@ -497,7 +491,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
     public List receive(byte[] bytes) {
         RingBuffer buffer = (RingBuffer) state;
         if (bytes.length == 0) {
-            return (List) th0.o;
+            return (List) EmptyIterable.INSTANCE;
         }
         ArrayList list = new ArrayList<>();
         int offset = 0;
@@ -512,7 +506,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                     byte[] data = buffer.data;
                     int writeIndex = buffer.writeIndex;
                     int next = offset + count;
-                    gd.g0(writeIndex, offset, next, bytes, data);
+                    Collections2.copyInto(writeIndex, offset, next, bytes, data);
                     buffer.writeIndex += count;
                     offset = next;
                     continue;
@@ -647,7 +641,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                     }
                 }
                 if (entry == null) {
-                    entry = (CatalogEntry) ds.S0(ds.n1(catalog, new ComparatorAdapter(4, new ThemeOrder(0))));
+                    entry = (CatalogEntry) Collections2.firstOrNull(Collections2.sortedWith(catalog, new ComparatorAdapter(4, new ThemeOrder(0))));
                 }
                 theme = entry != null ? AirPlayMessages.parseThemeId(entry.themeId()) : null;
             }
@@ -661,7 +655,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
         // A caller value that is empty after fr2.W0 gives a null model. The config's models are
         // not consulted in that case.
         if (vehicleModel != null) {
-            model = fr2.W0(vehicleModel).toString();
+            model = StringsKt.trim(vehicleModel).toString();
             if (model.length() <= 0) {
                 model = null;
             }
@@ -678,9 +672,9 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                     }
                 }
                 if (model == null) {
-                    model = (String) ds.S0(models);
+                    model = (String) Collections2.firstOrNull(models);
                 }
-            } else if (mr2.e0(id, fr2.P0("44C9FA31EC:985:19.0", ':', "44C9FA31EC:985:19.0"), false)) {
+            } else if (StringsKt.startsWith(id, StringsKt.substringBefore("44C9FA31EC:985:19.0", ':', "44C9FA31EC:985:19.0"), false)) {
                 model = "DB12Coupe";
             }
         }
@@ -722,7 +716,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
      * Runs the accessory side of iAP2 authentication until the phone reports success. Failure,
      * timeout or an unexpected message id throws.
      */
-    public void authenticateMfi(Iap2Session session, long timeoutMillis, zq0 log) throws Iap2ProtocolException,
+    public void authenticateMfi(Iap2Session session, long timeoutMillis, UnaryFunction log) throws Iap2ProtocolException,
             Iap2MfiAuthenticationException, MfiAuthenticationFailedException, MfiInvalidDataException,
             I2cTransportException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
         MfiAuthenticator authenticator = (MfiAuthenticator) state;
@@ -759,7 +753,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                     break;
                 }
                 default:
-                    Unreachable.noBranch();
+                    Unreachable.noWhenBranchMatched();
                     return;
             }
             int payloadLength = certificateFrame.payload().length;
@@ -816,7 +810,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                         byte[] challenge;
                         try {
                             if (messageId != MessageCatalog.REQUEST_CHALLENGE_RESPONSE.id) {
-                                t53.l(16);
+                                StringsKt.checkRadix(16);
                                 String hex = Integer.toString(messageId, 16);
                                 throw new IllegalArgumentException(
                                         "Expected RequestAuthenticationChallengeResponse, got 0x".concat(hex));
@@ -835,7 +829,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                         // The challenge must be 1..128 bytes.
                         if (1 > challengeLength || challengeLength >= 129) {
                             throw new Iap2MfiAuthenticationException(
-                                    Concat.joinNumber("Invalid iAP2 MFi challenge length ", challenge.length), null);
+                                    LogFormat.concat("Invalid iAP2 MFi challenge length ", challenge.length), null);
                         }
                         log.a("iap2 mfi rx=0xaa02 challenge bytes=" + challenge.length);
                         // Exceptions from signing propagate as declared; they are not wrapped.
@@ -872,10 +866,10 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                     }
                     // Any other id aborts authentication instead of being skipped.
                     default: {
-                        t53.l(16);
+                        StringsKt.checkRadix(16);
                         String hex = Integer.toString(messageId, 16);
                         throw new Iap2MfiAuthenticationException(
-                                Concat.join("Unexpected iAP2 MFi message 0x", fr2.A0(4, hex)), null);
+                                LogFormat.concat("Unexpected iAP2 MFi message 0x", StringsKt.padStart(4, hex)), null);
                     }
                 }
             }
@@ -884,7 +878,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
         Logger.illegalArgument("timeoutMillis must be in 1..300000");
     }
 
-    public final void scheduleAfter(long delayMillis, xq0 task) {
+    public final void scheduleAfter(long delayMillis, Task task) {
         // Any failure, including rejection after shutdown, is swallowed and the task never runs.
         try {
             ((ScheduledThreadPoolExecutor) state).schedule(new DeferredTask(13, task), delayMillis, TimeUnit.MILLISECONDS);
@@ -1019,11 +1013,11 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
         if (timeoutScheduler != null) {
             synchronized (timeoutScheduler) {
                 timeoutScheduler.cancelled = true;
-                xq0 timeoutTask = timeoutScheduler.timeoutTask;
+                Task timeoutTask = timeoutScheduler.pending;
                 if (timeoutTask != null) {
                     timeoutTask.b();
                 }
-                timeoutScheduler.timeoutTask = null;
+                timeoutScheduler.pending = null;
             }
         }
         // A corner mask from another session is dropped; one from this session is kept.
@@ -1177,7 +1171,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                 sessionController.pendingState = null;
             }
             // Passes true only when not shutting down and the transport is wireless.
-            HudManager.onSessionEnd(!((SessionController) state).shuttingDown && ((SessionController) state).connection.transport == TransportKind.WIRELESS);
+            HudManager.onSessionEnd(!((SessionController) state).shuttingDown && ((SessionController) state).config.transport == TransportKind.WIRELESS);
             PerformanceGovernor.executor.execute(new SessionTask(29, PerformanceGovernor.INSTANCE));
             HotspotController hotspotController = HotspotController.INSTANCE;
             Context context = ((SessionController) state).context;
@@ -1222,7 +1216,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                 nowPlayingTracker.messageCount = 0L;
             }
             SessionController controller = (SessionController) state;
-            vu1 cleared = null;
+            Pair3 cleared = null;
             // Now-playing is reset under its lock, and the callbacks run after the lock is
             // released.
             synchronized (controller.nowPlaying) {
@@ -1237,15 +1231,15 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                 }
                 if (info != null) {
                     Boolean playing = wasPlaying;
-                    cleared = new vu1(info, playing);
+                    cleared = new Pair3(info, playing);
                 }
             }
             // Callbacks fire only when the info was not already empty. The playing callback gets
             // false only if playback was on.
             if (cleared != null) {
                 SessionController owner = (SessionController) state;
-                NowPlayingInfo clearedInfo = (NowPlayingInfo) cleared.o;
-                boolean wasPlaying = (Boolean) cleared.p;
+                NowPlayingInfo clearedInfo = (NowPlayingInfo) cleared.first;
+                boolean wasPlaying = (Boolean) cleared.second;
                 SessionCallback infoCallback = owner.nowPlayingCallback;
                 if (infoCallback != null) {
                     infoCallback.a(clearedInfo);
@@ -1323,11 +1317,11 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
 
     @Override
     public void onCommand(AirPlaySession2 session, String type, Map extra) {
-        ((SessionController) state).log("AirPlay command type=" + type + " params=" + ds.W0(ds.m1((Iterable) extra.keySet()), ",", null, null, null, 62));
+        ((SessionController) state).log("AirPlay command type=" + type + " params=" + Collections2.joinToString(Collections2.sorted((Iterable) extra.keySet()), ",", null, null, null, 62));
         SessionController sessionController = (SessionController) state;
         // A handoff starts only for wireless transport, outside shutdown, for the active session,
         // and for either spelling of the command, ignoring case.
-        if (sessionController.connection.transport == TransportKind.WIRELESS && !((SessionController) state).shuttingDown && ((SessionController) state).activeSession == session && (type.equalsIgnoreCase("disableBluetooth") || type.equalsIgnoreCase("disable-bluetooth"))) {
+        if (sessionController.config.transport == TransportKind.WIRELESS && !((SessionController) state).shuttingDown && ((SessionController) state).activeSession == session && (type.equalsIgnoreCase("disableBluetooth") || type.equalsIgnoreCase("disable-bluetooth"))) {
             // compareAndSet lets only the first matching command start a handoff while the flag is
             // set.
             if (((SessionController) state).bluetoothHandoffRequested.compareAndSet(false, true)) {
@@ -1335,7 +1329,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                 SessionController sessionController2 = (SessionController) state;
                 // The 45 s timeout is posted before the handoff begins and carries the handoff
                 // generation read at posting time.
-                sessionController2.handler.postDelayed(new HandoffTimeoutTask(sessionController2, sessionController2.handoffGeneration.get(), 5), 45000L);
+                sessionController2.handler.postDelayed(new HandoffTimeoutTask(sessionController2, sessionController2.generation.get(), 5), 45000L);
                 ((SessionController) state).beginBluetoothHandoff();
             }
         }
@@ -1411,11 +1405,11 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
         state = null;
     }
 
-    public final CompletableFuture scheduleWithSize(d33 size) {
+    public final CompletableFuture scheduleWithSize(ValueTriple size) {
         HudDevice device = (HudDevice) state;
-        int width = ((Number) size.o).intValue();
-        int height = ((Number) size.p).intValue();
-        int density = ((Number) size.q).intValue();
+        int width = ((Number) size.first).intValue();
+        int height = ((Number) size.second).intValue();
+        int density = ((Number) size.third).intValue();
         // Invalid dimensions go to the argument error instead of being queued.
         if (HudValidator.isValidSize(width, height, density)) {
             CompletableFuture output = new CompletableFuture<>();
@@ -1432,11 +1426,11 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
         // Communication devices exist only from API 31. Below that, or on any exception, th0.o is
         // returned.
         if (Build.VERSION.SDK_INT < 31) {
-            return (List) th0.o;
+            return (List) EmptyIterable.INSTANCE;
         }
         try {
             List<AudioDeviceInfo> available = ((AudioManager) state).getAvailableCommunicationDevices();
-            ArrayList arrayList = new ArrayList<>(es.r(available));
+            ArrayList arrayList = new ArrayList<>(Collections2.collectionSizeOrDefault(available));
             for (AudioDeviceInfo info : available) {
                 CharSequence productName = info.getProductName();
                 String name = productName == null ? null : productName.toString();
@@ -1448,14 +1442,14 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
             }
             return arrayList;
         } catch (Throwable th) {
-            return (List) th0.o;
+            return (List) EmptyIterable.INSTANCE;
         }
     }
 
-    public final boolean awaitAllThreads(AbortCheck isAborted) {
+    public final boolean awaitAllThreads(xq0 isAborted) {
         ConcurrentHashMap.KeySetView keySetView = (ConcurrentHashMap.KeySetView) state;
         // Joins a snapshot of the set, with one 15 s budget for all threads.
-        return joinThreads(ds.w1(keySetView), 15000L, isAborted);
+        return joinThreads(Collections2.toList(keySetView), 15000L, isAborted);
     }
 
     public final boolean waitForReady(long timeoutMillis) {
@@ -1472,7 +1466,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                 ReplayResult replay = vehicleState.lastReplay;
                 connections = replay != null ? (List) replay.connections : null;
                 if (connections == null) {
-                    connections = (List) th0.o;
+                    connections = (List) EmptyIterable.INSTANCE;
                 }
             }
             // One deadline for all streams. Example: with 2000 ms, if the first stream takes 1500

@@ -7,11 +7,11 @@ import com.coastplay.R;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.CollectionStrings;
+import unnamed.Collections2;
 import unnamed.ContentEquality;
 import unnamed.LaunchResult;
 import unnamed.ResultCallback;
-import unnamed.ResultHandler;
+import unnamed.BinaryFunction;
 import unnamed.UnaryFunction;
 
 /** Result callbacks of CarPlayHostActivity; caseIndex selects which request the result belongs to. */
@@ -57,7 +57,7 @@ public final class CarPlayCallbackDispatcher implements ResultCallback {
             {
                 // The handler is detached before it handles, as in case 0, so a repeated result
                 // finds null and is ignored.
-                final ResultHandler handler = host.pendingCallback;
+                final BinaryFunction handler = host.pendingCallback;
                 host.pendingCallback = null;
                 if (handler != null) handler.handle(result.resultCode, result.data);
             }
@@ -97,7 +97,7 @@ public final class CarPlayCallbackDispatcher implements ResultCallback {
                 host.awaitingPicture = host.hasRequiredPermissions();
                 String string = host.awaitingPicture
                         ? "Wireless startup permissions granted"
-                        : "Wireless startup permissions denied missing=" + CollectionStrings.joinToString(
+                        : "Wireless startup permissions denied missing=" + Collections2.joinToString(
                         host.getMissingPermissions(), ",",
                         (String) null, (String) null, new SwitchFunction2(10), 30);
                 host.showStatus(string);

@@ -38,19 +38,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.Collections2;
-import unnamed.Combiner;
+import unnamed.LogFormat;
 import unnamed.ContentEquality;
-import unnamed.LampSourceState;
-import unnamed.ListFormatter;
-import unnamed.MapsKt;
+import unnamed.MultiStateHolder;
 import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
-import unnamed.RadixChecks;
 import unnamed.RegexKt;
 import unnamed.StringsKt;
 import unnamed.Unit;
 import unnamed.UnaryFunction;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
 
 /**
  * One handler serves several callbacks. `kind` decides what the argument is and what is done with
@@ -94,7 +91,7 @@ public final class CarPlayEventHandler implements UnaryFunction {
                     // The probe runs only while the session is live and still at the MFI stage. A
                     // late open in any other state closes its handle straight away, so the device
                     // is not held.
-                    if (!sessionController.stopped && sessionController.stage == ConnectionStage.MFI) {
+                    if (!sessionController.closed && sessionController.stage == ConnectionStage.MFI) {
                         try {
                             Ch341I2cTransport transport = new Ch341I2cTransport(handle);
                             ProbeResult probeResult = new CoprocessorProber(transport, 2).probe();
@@ -104,7 +101,7 @@ public final class CarPlayEventHandler implements UnaryFunction {
                                 // the exception text. The catch below turns this into the
                                 // unavailable path, not a reported failure.
                                 throw new MfiCoprocessorNotFoundException("No MFi authentication coprocessor responded: "
-                                        .concat(ListFormatter.joinToString$default(probeResult.responses, null, null, null,
+                                        .concat(Collections2.joinToString(probeResult.responses, null, null, null,
                                         new ConversionFunction(23), 31)));
                             }
                             // This session, built on the prober's pick, is passed to
@@ -113,7 +110,7 @@ public final class CarPlayEventHandler implements UnaryFunction {
                             Iterable addresses = sessionController.addresses;
                             // Capacity is never below 16. LinkedHashMap keeps the configured
                             // address order, so the log lines below follow that order.
-                            int capacity = MapsKt.mapCapacity(Collections2.collectionSize(addresses));
+                            int capacity = Collections2.mapCapacity(Collections2.collectionSize(addresses));
                             LinkedHashMap probes = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                             for (Object address : addresses) {
                                 // Every configured address is probed again, including one the
@@ -123,7 +120,7 @@ public final class CarPlayEventHandler implements UnaryFunction {
                             for (Map.Entry entry : (Set<Map.Entry>) probes.entrySet()) {
                                 int address = ((Number) entry.getKey()).intValue();
                                 MfiCandidateProbe probe = (MfiCandidateProbe) entry.getValue();
-                                RadixChecks.checkRadix(16);
+                                StringsKt.checkRadix(16);
                                 // Addresses are logged in lowercase hex, e.g. 16 logs as 0x10 and
                                 // 32 as 0x20.
                                 String hex = Integer.toString(address, 16);
@@ -131,7 +128,7 @@ public final class CarPlayEventHandler implements UnaryFunction {
                             }
                             CoprocessorSession selected = sessionController.selectCoprocessor(coprocessorSession, transport, probes);
                             int selectedAddress = selected.address;
-                            RadixChecks.checkRadix(16);
+                            StringsKt.checkRadix(16);
                             String hex = Integer.toString(selectedAddress, 16);
                             sessionController.log("mfi coprocessor address=0x" + hex + " protocolMajor=" + selected.getProtocolMajor());
                             // On success the handle stays open and goes to the control channel.
@@ -140,7 +137,7 @@ public final class CarPlayEventHandler implements UnaryFunction {
                             sessionController.log("mfi CH341 session ready");
                             // MfiReady is set before the channel starts, so listeners see the
                             // ready status first.
-                            sessionController.updateStatus(CarPlayStatus.MfiReady.INSTANCE, null);
+                            sessionController.setStatus(CarPlayStatus.MfiReady.INSTANCE, null);
                             sessionController.startChannel();
                         } catch (MfiCoprocessorNotFoundException mfiCoprocessorNotFoundException) {
                             // A missing coprocessor is handled like an absent device. The handle
@@ -163,7 +160,7 @@ public final class CarPlayEventHandler implements UnaryFunction {
                     // Only TransportOpened and TransportFailed are expected. Any other result goes
                     // to Unreachable.fail.
                     if (!(result instanceof TransportFailed)) {
-                        Unreachable.fail();
+                        Unreachable.noWhenBranchMatched();
                         return null;
                     }
                     I2cTransportException error = ((TransportFailed) result).error;
@@ -194,7 +191,7 @@ public final class CarPlayEventHandler implements UnaryFunction {
                     label = "not-P";
                 } else {
                     if (gear != null) {
-                        Unreachable.fail();
+                        Unreachable.noWhenBranchMatched();
                         return null;
                     }
                     label = "unknown";
@@ -271,7 +268,7 @@ public final class CarPlayEventHandler implements UnaryFunction {
                     IOException error = response.error;
                     // Only the exception's simple class name is logged, never its message.
                     String errorName = error != null ? error.getClass().getSimpleName() : "none";
-                    label = Combiner.labeledIntBuilder(response.attempts, "control probe attempts=", " status=", status, " error=")
+                    label = LogFormat.indexed(response.attempts, "control probe attempts=", " status=", status, " error=")
                             .append(errorName).toString();
                 } else if (event instanceof ProbeAttempt) {
                     ProbeAttempt attempt = (ProbeAttempt) event;
@@ -279,7 +276,7 @@ public final class CarPlayEventHandler implements UnaryFunction {
                     label = "control probe stage=" + attempt.stage + " attempt=" + attempt.attempt + " family=" + family;
                 } else {
                     if (!(event instanceof ProbeFailed)) {
-                        Unreachable.fail();
+                        Unreachable.noWhenBranchMatched();
                         return null;
                     }
                     ProbeFailed failed = (ProbeFailed) event;
@@ -301,7 +298,7 @@ public final class CarPlayEventHandler implements UnaryFunction {
             case 0: {
                 Boolean value = (Boolean) object;
                 boolean bl = value;
-                LampSourceState sourceState = MediaLampSync.sourceState;
+                MultiStateHolder sourceState = MediaLampSync.sourceState;
                 // The secondary state changes only while this controller is the lamp's primary
                 // source. The lock guards the compare and the write together.
                 synchronized (sourceState) {

@@ -18,15 +18,15 @@ import com.evvelin.xcertplay.fisker.FiskerCanReader;
 
 import java.util.List;
 
+import unnamed.Collections2;
+import unnamed.Task;
 import unnamed.c53;
-import unnamed.es;
-import unnamed.xq0;
 
 /**
  * Styles the connection screen for the current mix of dark mode, opaque screen and overlay
  * presence. It recolours text, buttons, icons and the log panel, then returns c53.a.
  */
-public final class CarPlayHostStyler implements xq0 {
+public final class CarPlayHostStyler implements Task {
    public final CarPlayHostActivity activity;
    public final RippleOverlay hostState;
    public final TouchInterceptLayout2 root;
@@ -97,7 +97,7 @@ public final class CarPlayHostStyler implements xq0 {
    }
 
    @Override
-   public final Object b() {
+   public final Object invoke() {
       ConnectionStatusPanel logHolder = this.viewHolder;
       ImageView hideLogButton = logHolder.hideLogButton;
       boolean opaque = this.activity.connectionScreenOpaque;
@@ -129,7 +129,7 @@ public final class CarPlayHostStyler implements xq0 {
          dark = this.activity.darkMode;
       }
 
-      DiPlayPalette baseColors = ColorSchemes.schemeFor(dark);
+      DiPlayPalette baseColors = ColorSchemes.paletteFor(dark);
       WaitingScreenColors wc = new WaitingScreenColors(baseColors.background, baseColors.primaryText, baseColors.secondaryText);
       int baseBg;
       // Only the plain screen (not opaque, no translucent overlay) gets a solid root colour.
@@ -170,7 +170,7 @@ public final class CarPlayHostStyler implements xq0 {
          overlayBtnDark = false;
       }
 
-      for (FittingTextView btn : (List<FittingTextView>) es.Q(new FittingTextView[]{this.primaryButton, this.secondaryButton,
+      for (FittingTextView btn : (List<FittingTextView>) Collections2.listOf(new FittingTextView[]{this.primaryButton, this.secondaryButton,
             this.tertiaryButton, this.quaternaryButton})) {
          // Shadows are on whenever the screen is opaque or the overlay is translucent.
          boolean shadowOverlay = opaque || translucentOverlay;
@@ -193,7 +193,7 @@ public final class CarPlayHostStyler implements xq0 {
          overlayTextDark = false;
       }
 
-      for (TextView textView : (List<TextView>) es.Q(new TextView[]{this.titleView, this.subtitleView, this.statusView})) {
+      for (TextView textView : (List<TextView>) Collections2.listOf(new TextView[]{this.titleView, this.subtitleView, this.statusView})) {
          boolean shadowOverlay = opaque || translucentOverlay;
          this.activity.applyTextShadow(textView, shadowOverlay, overlayTextDark);
       }
@@ -201,18 +201,18 @@ public final class CarPlayHostStyler implements xq0 {
       // Over an overlay, title, subtitle and status take the scheme opposite to the text darkness.
       // A light wallpaper gives schemeFor(false), the light scheme.
       if (hasOverlay) {
-         DiPlayPalette colors = ColorSchemes.schemeFor(!overlayTextDark);
+         DiPlayPalette colors = ColorSchemes.paletteFor(!overlayTextDark);
          wc = new WaitingScreenColors(colors.background, colors.primaryText, colors.secondaryText);
       }
 
       View logContainer = logHolder.logContainer;
 
-      for (ImageView icon : (List<ImageView>) es.Q(new ImageView[]{this.iconView, this.secondIconView, hideLogButton})) {
+      for (ImageView icon : (List<ImageView>) Collections2.listOf(new ImageView[]{this.iconView, this.secondIconView, hideLogButton})) {
          Drawable bg;
          // Over an overlay each icon gets an oval ripple in the scheme's ripple colour. The opaque
          // white shape is only the mask that bounds it.
          if (hasOverlay) {
-            ColorStateList tint = ColorStateList.valueOf(ColorSchemes.schemeFor(this.activity.darkMode).rippleColor);
+            ColorStateList tint = ColorStateList.valueOf(ColorSchemes.paletteFor(this.activity.darkMode).ripple);
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(1);
             shape.setColor(-1);
@@ -271,9 +271,9 @@ public final class CarPlayHostStyler implements xq0 {
       int secondaryColor = wc.secondaryText;
       this.subtitleView.setTextColor(secondaryColor);
       this.statusView.setTextColor(secondaryColor);
-      DiPlayPalette buttonColors = ColorSchemes.schemeFor(dark);
+      DiPlayPalette buttonColors = ColorSchemes.paletteFor(dark);
       // Over an overlay, the app title's warning colour always comes from the dark scheme.
-      DiPlayPalette titleColors = hasOverlay ? ColorSchemes.schemeFor(true) : buttonColors;
+      DiPlayPalette titleColors = hasOverlay ? ColorSchemes.paletteFor(true) : buttonColors;
       this.statusView.setText(CarPlayCompat.buildAppTitle(titleColors.warning, this.activity, this.hostName));
       ButtonStyle primaryStyle = ButtonStyle.PRIMARY;
       StyledButton.configure(this.actionOne, primaryStyle, buttonColors, false, false, hasOverlay, 8);

@@ -28,17 +28,17 @@ import unnamed.DispatchRunnable;
 import unnamed.HudStore;
 import unnamed.Task;
 import unnamed.ValueHolder;
-import unnamed.a91;
-import unnamed.c53;
-import unnamed.c92;
-import unnamed.d92;
-import unnamed.fp2;
-import unnamed.le1;
+import unnamed.HostLifecycleRegistry;
+import unnamed.FailureResult;
+import unnamed.ResultUnwrap;
+import unnamed.SpringAnimation;
+import unnamed.MathUtils;
+import unnamed.LifecycleState;
+import unnamed.InsetsListenerSupport;
+import unnamed.LifecycleSource;
+import unnamed.Unreachable;
 import unnamed.q31;
-import unnamed.r81;
-import unnamed.s73;
-import unnamed.x81;
-import unnamed.z50;
+import unnamed.c53;
 
 /**
  * Shows the settings screens as an overlay on the CarPlay panel. Behind the screens there is
@@ -130,14 +130,14 @@ public final class CarPlayOverlay {
         overlayView.setTag("carplay_screen_overlay");
 
         // Window insets of the overlay root are handled by this listener.
-        s73.b(overlayView, new ValueHolder(27, this));
+        InsetsListenerSupport.setListener(overlayView, new ValueHolder(27, this));
     }
 
     /**
      * Shows the screens in the CarPlay window. Existing screens switch to the given intent (and
      * pick up a changed background); otherwise new screens are created and set up.
      */
-    public final void show(ViewGroup panelRoot,
+    public final void open(ViewGroup panelRoot,
                            String displayLabel,
                            boolean overCarPlay,
                            Intent autoPage,
@@ -156,13 +156,13 @@ public final class CarPlayOverlay {
             if (firstAttach) attachTo(panelRoot);
             // An existing session is only refreshed here when the background changed. The page
             // refresh below happens either way.
-            if (changed) existing.screens.refreshUi();
-            SettingsScreens screens = existing.screens;
+            if (changed) existing.activity.refreshUi();
+            SettingsActivity screens = existing.activity;
             screens.launchIntent = autoPage;
             // A reused session drops its return category, and its page always comes from the new
             // intent, with "home" when the intent names none.
-            screens.returnCategory = null;
-            String intentPage = Platform.pageFromIntent(autoPage);
+            screens.connectionReturnCategory = null;
+            String intentPage = UiHelper.pageFromIntent(autoPage);
             screens.page = intentPage == null ? "home" : intentPage;
             screens.refreshUi();
             screens.handleIntent(autoPage);
@@ -205,7 +205,7 @@ public final class CarPlayOverlay {
         screenSession = fresh;
         FrameLayout contentLayer = this.contentLayer;
         ViewHelpers.detach(contentLayer);
-        SettingsScreens screens = fresh.screens;
+        SettingsActivity screens = fresh.activity;
         screens.container = contentLayer;
         screens.launchIntent = autoPage;
         ThemeSetup.apply(screens);
@@ -218,9 +218,9 @@ public final class CarPlayOverlay {
             com.evvelin.xcertplay.transport.TransportSetup.scheduleBackgroundUpdates(applicationContext);
             scheduleResult = c53.a;
         } catch (Throwable e) {
-            scheduleResult = new c92(e);
+            scheduleResult = new FailureResult(e);
         }
-        Throwable scheduleFailure = d92.a(scheduleResult);
+        Throwable scheduleFailure = ResultUnwrap.exceptionOrNull(scheduleResult);
         if (scheduleFailure != null) {
             Log.i("DiPlay-Update", "background update scheduling unavailable", scheduleFailure);
         }
@@ -315,11 +315,11 @@ public final class CarPlayOverlay {
             try {
                 readable = Platform.canReadClusterProjection();
             } catch (Throwable e) {
-                readable = new c92(e);
+                readable = new FailureResult(e);
             }
             Boolean no = Boolean.FALSE;
             // A throw from the readability check counts as "cannot read".
-            boolean canRead = (Boolean) (readable instanceof c92 ? no : readable);
+            boolean canRead = (Boolean) (readable instanceof FailureResult ? no : readable);
             ClusterProjectionAction clusterAction;
             // Acts only when restore is not skipped, the preference records a projection as held,
             // and cluster projection is off in settings. Unreadable or off: the flag is forgotten.
@@ -329,14 +329,14 @@ public final class CarPlayOverlay {
                 if (!canRead) {
                     clusterAction = ClusterProjectionAction.FORGET;
                 } else {
-                    Boolean projectionOn = Platform.isClusterProjectionOn();
+                    Boolean projectionOn = UiHelper.getDimProjectScreenStatus2();
                     if (q31.i(projectionOn, Boolean.TRUE)) {
                         clusterAction = ClusterProjectionAction.HAND_BACK;
                     } else if (q31.i(projectionOn, no)) {
                         clusterAction = ClusterProjectionAction.FORGET;
                     } else {
                         if (projectionOn != null) {
-                            z50.d();
+                            Unreachable.noWhenBranchMatched();
                             return;
                         }
                         clusterAction = ClusterProjectionAction.NONE;
@@ -356,10 +356,10 @@ public final class CarPlayOverlay {
                     break;
                 case HAND_BACK:
                     Log.i("DiPlay-Cluster", "dim projection: handing back a projection left on by a previous run");
-                    Platform.setClusterProjection(clusterContext, false);
+                    UiHelper.notifyDimProjectScreenSwitch2(clusterContext, false);
                     break;
                 default:
-                    z50.d();
+                    Unreachable.noWhenBranchMatched();
                     return;
             }
         }
@@ -373,9 +373,9 @@ public final class CarPlayOverlay {
             platform.loadAuthentication(screens, AirPlaySettings.authMaterial(screens));
             authResult = c53.a;
         } catch (Throwable e) {
-            authResult = new c92(e);
+            authResult = new FailureResult(e);
         }
-        Throwable authFailure = d92.a(authResult);
+        Throwable authFailure = ResultUnwrap.exceptionOrNull(authResult);
         String authError;
         // A failure to load authentication does not abort setup. It becomes the screen's authError
         // text, and it also keeps the default page off "setup" below.
@@ -388,44 +388,44 @@ public final class CarPlayOverlay {
         screens.authError = authError;
         // Every restored flag defaults to false when there is no saved state.
         screens.pendingCarHotspot = savedInstanceState != null ? savedInstanceState.getBoolean("pending_car_hotspot") : false;
-        screens.bydVehicleAdvanced = savedInstanceState != null ? savedInstanceState.getBoolean("byd_vehicle_advanced") : false;
-        SettingsCategory category;
+        screens.bydAdvanced = savedInstanceState != null ? savedInstanceState.getBoolean("byd_vehicle_advanced") : false;
+        SettingsPage category;
         // valueOf throws on an unknown name. A missing or unknown category falls back to OVERVIEW.
         if (savedInstanceState != null) {
             String categoryName = savedInstanceState.getString("settings_category");
             if (categoryName != null) {
                 Object parsed;
                 try {
-                    parsed = SettingsCategory.valueOf(categoryName);
+                    parsed = SettingsPage.valueOf(categoryName);
                 } catch (Throwable e) {
-                    parsed = new c92(e);
+                    parsed = new FailureResult(e);
                 }
-                category = (SettingsCategory) (parsed instanceof c92 ? null : parsed);
+                category = (SettingsPage) (parsed instanceof FailureResult ? null : parsed);
                 if (category == null) {
-                    category = SettingsCategory.OVERVIEW;
+                    category = SettingsPage.OVERVIEW;
                 }
             } else {
-                category = SettingsCategory.OVERVIEW;
+                category = SettingsPage.OVERVIEW;
             }
         } else {
-            category = SettingsCategory.OVERVIEW;
+            category = SettingsPage.OVERVIEW;
         }
         screens.settingsCategory = category;
-        SettingsCategory returnCategory;
+        SettingsPage returnCategory;
         String returnName;
         // Unlike the category, a missing or unknown return category becomes null, not OVERVIEW.
         if (savedInstanceState != null && (returnName = savedInstanceState.getString("connection_settings_return_category")) != null) {
             Object parsed;
             try {
-                parsed = SettingsCategory.valueOf(returnName);
+                parsed = SettingsPage.valueOf(returnName);
             } catch (Throwable e) {
-                parsed = new c92(e);
+                parsed = new FailureResult(e);
             }
-            returnCategory = (SettingsCategory) (parsed instanceof c92 ? null : parsed);
+            returnCategory = (SettingsPage) (parsed instanceof FailureResult ? null : parsed);
         } else {
             returnCategory = null;
         }
-        screens.returnCategory = returnCategory;
+        screens.connectionReturnCategory = returnCategory;
         // A saved state without "setup_step" gives 0 from getInt. Without saved state, the step
         // starts at 1 when FiskerCanReader is available, otherwise at 0.
         screens.setupStep = savedInstanceState != null ? savedInstanceState.getInt("setup_step")
@@ -437,7 +437,7 @@ public final class CarPlayOverlay {
         // "setup" only when auth loaded, the guide was never seen and no phone address is stored.
         // Otherwise it is "home".
         if (savedInstanceState == null || (page = savedInstanceState.getString("page")) == null) {
-            page = Platform.pageFromIntent(autoPage);
+            page = UiHelper.pageFromIntent(autoPage);
             if (page == null) {
                 if (screens.authError == null) {
                     boolean guideSeen = screens.getSharedPreferences("diplay", 0).getBoolean("setup_guide_seen", false);
@@ -453,7 +453,7 @@ public final class CarPlayOverlay {
             }
         }
         screens.page = page;
-        CarPlayOverlay hostOverlay = ((ScreenHostBridge) screens.host).owner.settingsOverlay;
+        CarPlayOverlay hostOverlay = ((HostActions) screens.host).host.screenController;
         // A host without a settings overlay is treated as over CarPlay, so the wallpaper starts
         // hidden.
         if (hostOverlay != null ? hostOverlay.overCarPlay : true) {
@@ -503,8 +503,8 @@ public final class CarPlayOverlay {
         // place.
         if (swipeAway == null || !swipeAway.dismissing) {
             if (swipeAway != null) {
-                fp2 s = swipeAway.springAnimation;
-                if (s != null) s.a();
+                SpringAnimation s = swipeAway.springAnimation;
+                if (s != null) s.cancel();
                 ValueAnimator animator = swipeAway.settleAnimator;
                 if (animator != null) animator.cancel();
                 swipeAway.settleAnimator = null;
@@ -593,7 +593,7 @@ public final class CarPlayOverlay {
         applyCarPlayState(overCarPlay);
         // The UI is refreshed only when the picture behind actually appeared or disappeared.
         if (pictureBehind == previousPictureBehind) return;
-        session.screens.refreshUi();
+        session.activity.refreshUi();
         updateTouchPassThrough();
         String message = pictureBehind
                 ? "Settings over CarPlay: live picture now behind (first frame)"
@@ -617,7 +617,7 @@ public final class CarPlayOverlay {
         pictureBehind = shouldShowPicture(overCarPlay);
         int alpha = 0;
         if (pictureBehind) {
-            float dim = le1.f(com.evvelin.xcertplay.fisker.FiskerCanReader.INSTANCE.isAvailable()
+            float dim = MathUtils.clamp(com.evvelin.xcertplay.fisker.FiskerCanReader.INSTANCE.isAvailable()
                     ? 0f : 0.45f, 0f, 1f);
             // Rounded to a byte: 0.45 × 255 + 0.5 = 115.25, which gives 115 (0x73).
             alpha = (int) ((dim * 255f) + 0.5f);
@@ -665,11 +665,11 @@ public final class CarPlayOverlay {
 
     public final boolean isHostResumed() {
         Activity activity = this.activity;
-        x81 owner = activity instanceof x81 ? (x81) activity : null;
-        // Hosts that are not x81, or that have no lifecycle, count as resumed. Otherwise the state
+        LifecycleSource owner = activity instanceof LifecycleSource ? (LifecycleSource) activity : null;
+        // Hosts that are not lifecycle owners, or that have no lifecycle, count as resumed. Otherwise the state
         // must be at least RESUMED.
         if (owner == null) return true;
-        a91 lifecycle = owner.b();
-        return lifecycle == null || lifecycle.g.compareTo(r81.RESUMED) >= 0;
+        HostLifecycleRegistry lifecycle = owner.getLifecycle();
+        return lifecycle == null || lifecycle.state.compareTo(LifecycleState.RESUMED) >= 0;
     }
 }

@@ -17,17 +17,17 @@ import com.evvelin.xcertplay.orchestration.ConnectionPhase;
 import java.util.Objects;
 
 import unnamed.ContentEquality;
-import unnamed.ContentKey;
+import unnamed.Pair3;
 import unnamed.LogFormat;
-import unnamed.Mapper;
+import unnamed.UnaryFunction;
 import unnamed.StringsKt;
-import unnamed.TimestampQueue;
+import unnamed.ArrayQueue;
 import unnamed.Unit;
 
 /** One callback for three host events, chosen by {@code kind}: 0 handles a status of the session
  * with this generation, 1 takes a session log line, 2 ends an automatic Bluetooth restart. */
 public final class CarPlayStatusHandler
-     implements Mapper {
+     implements UnaryFunction {
     public final int kind;
 
     public final int generation;
@@ -44,7 +44,7 @@ public final class CarPlayStatusHandler
     }
 
     @Override
-    public final Object apply(Object value) {
+    public final Object invoke(Object value) {
         switch (kind) {
             case 0: {
                 Unit done = Unit.INSTANCE;
@@ -66,14 +66,14 @@ public final class CarPlayStatusHandler
                                 // While a restart is already running, the failure is swallowed, so
                                 // nothing is shown for it.
                                 if (!activity.bluetoothRestartRunning) {
-                                    BluetoothRestartTracker tracker = new BluetoothRestartTracker(activity);
+                                    SessionTracker tracker = new SessionTracker(activity);
                                     boolean sessionRunning = CarPlayBackgroundSession.running;
                                     long elapsedRealtime = SystemClock.elapsedRealtime();
-                                    Long lastRestart = tracker.lastRestartAt();
+                                    Long lastRestart = tracker.getRestartTime();
                                     // True only when a restart was recorded and its "helped" flag
                                     // is still false.
-                                    boolean restartDidNotHelp = tracker.lastRestartAt() != null
-                                            && !((SharedPreferences) tracker.prefs).getBoolean("helped", false);
+                                    boolean restartDidNotHelp = tracker.getRestartTime() != null
+                                            && !((SharedPreferences) tracker.second).getBoolean("helped", false);
                                     // At most one automatic restart per 10 minutes, none while a session
                                     // runs or after one that did not help.
                                     Object decision;
@@ -102,8 +102,8 @@ public final class CarPlayStatusHandler
                                         // Only the "did not help" skip changes the cause to
                                         // IPHONE_BLUETOOTH_STILL_REFUSED; the other skips show the
                                         // original failure.
-                                        if (tracker.lastRestartAt() != null
-                                                && !((SharedPreferences) tracker.prefs).getBoolean("helped", false)) {
+                                        if (tracker.getRestartTime() != null
+                                                && !((SharedPreferences) tracker.second).getBoolean("helped", false)) {
                                             status = new CarPlayStatus.Failed(fisker.message,
                                                     fisker.wifiResetRequired, fisker.startupFailure,
                                                     ConnectionPhase.IPHONE_BLUETOOTH_STILL_REFUSED);
@@ -115,8 +115,8 @@ public final class CarPlayStatusHandler
                                         // starts, so a later failure finds the record. commit()
                                         // writes synchronously, unlike apply().
                                         long restartAt = SystemClock.elapsedRealtime();
-                                        ((SharedPreferences) tracker.prefs).edit()
-                                                .putString("boot", (String) tracker.bootId)
+                                        ((SharedPreferences) tracker.second).edit()
+                                                .putString("boot", (String) tracker.first)
                                                 .putLong("restart_at", restartAt)
                                                 .putBoolean("helped", false)
                                                 .commit();
@@ -127,7 +127,7 @@ public final class CarPlayStatusHandler
                                         if (view != null) {
                                             view.setVisibility(View.GONE);
                                         }
-                                        long timeout = tracker.timeoutMs();
+                                        long timeout = tracker.medianRestartTime();
                                         long startedAt = SystemClock.elapsedRealtime();
                                         (activity.bluetoothRestartTicker = new BluetoothRestartCountdown(activity,
                                                 timeout, startedAt)).run();
@@ -323,7 +323,7 @@ public final class CarPlayStatusHandler
                                 // ms gap.
                                 if (!wireless && (StringsKt.contains(message0, "returned no USBMUX read request", false)
                                         || StringsKt.contains(message0, "USBMUX write transferred", false))) {
-                                    TimestampQueue timestamps = RateLimiter.timestamps;
+                                    ArrayQueue timestamps = RateLimiter.timestamps;
                                     Long last = (Long) timestamps.last();
                                     if (last == null || at - last >= 5000L) {
                                         timestamps.addLast(at);
@@ -386,7 +386,7 @@ public final class CarPlayStatusHandler
                 int generation = this.generation;
                 String line = (String) value;
                 // Pairs the last log line with its generation.
-                activity.lastSessionLog = new ContentKey(generation, line);
+                activity.lastSessionLog = new Pair3(generation, line);
                 if (FiskerCanReader.INSTANCE.isAvailable()) {
                     String hint = activity.fiskerHint(line);
                     if (hint != null) {

@@ -4,7 +4,7 @@ import com.evvelin.xcertplay.airplay.Dimension;
 import com.evvelin.xcertplay.hud.HudSize;
 import com.evvelin.xcertplay.network.ConnectFailure;
 import com.evvelin.xcertplay.orchestration.ChipTransport;
-import com.evvelin.xcertplay.orchestration.WifiLinkMode;
+import com.evvelin.xcertplay.orchestration.HotspotMode;
 
 /** Ordinal tables for switches over the app's enums. */
 public abstract class CarPlaySwitchMaps {
@@ -153,18 +153,18 @@ public abstract class CarPlaySwitchMaps {
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$orchestration$ChipTransport = chipTransports;
 
-        final int[] wifiLinkModes = new int[WifiLinkMode.values().length];
+        final int[] wifiLinkModes = new int[HotspotMode.values().length];
         try {
-            wifiLinkModes[WifiLinkMode.WIFI_P2P.ordinal()] = 1;
+            wifiLinkModes[HotspotMode.WIFI_P2P.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            wifiLinkModes[WifiLinkMode.LOCAL_ONLY_HOTSPOT.ordinal()] = 2;
+            wifiLinkModes[HotspotMode.LOCAL_ONLY_HOTSPOT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            wifiLinkModes[WifiLinkMode.MANUAL.ordinal()] = 3;
+            wifiLinkModes[HotspotMode.MANUAL.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            wifiLinkModes[WifiLinkMode.EXISTING_WIFI.ordinal()] = 4;
+            wifiLinkModes[HotspotMode.EXISTING_WIFI.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$orchestration$WifiLinkMode = wifiLinkModes;
 

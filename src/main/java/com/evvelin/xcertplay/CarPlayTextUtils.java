@@ -10,9 +10,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
-import com.evvelin.xcertplay.DriverRulesHandle;
+import unnamed.RegexPattern;
 import unnamed.IteratorWrapper;
-import unnamed.MatchCollector;
+import unnamed.SequencesKt;
 import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 
@@ -22,7 +22,7 @@ public abstract class CarPlayTextUtils {
      * "Ultra" after an optional space or no-break space. "CarPlays" and "CarPlay Ultra" are
      * skipped.
      */
-    public static final DriverRulesHandle carPlayPattern = new DriverRulesHandle("(?<![A-Za-z])CarPlay(?![A-Za-z]|[\\s\\u00A0]?Ultra)");
+    public static final RegexPattern carPlayPattern = new RegexPattern("(?<![A-Za-z])CarPlay(?![A-Za-z]|[\\s\\u00A0]?Ultra)");
 
     public static boolean isCarPlayEnabled(Context context) {
         return FiskerCanReader.INSTANCE.isAvailable() && CarPlaySettings.isCarPlayUltraEnabled(context) && SettingsHelper.isCarPlayFeatureOn(context);
@@ -37,7 +37,7 @@ public abstract class CarPlayTextUtils {
     public static CharSequence addUltraSuffix(CharSequence text) {
         // A null text throws here.
         text.getClass();
-        List collect = MatchCollector.collect(DriverRulesHandle.findMatches(carPlayPattern, text));
+        List collect = SequencesKt.toList(RegexPattern.findAll(carPlayPattern, text));
         if (collect.isEmpty()) {
             // Without a match, the same instance is returned.
             return text;
@@ -53,7 +53,7 @@ public abstract class CarPlayTextUtils {
             // The match end is inclusive, hence +1. In "Open CarPlay" the match ends at 11, so the
             // suffix goes in at 12. A no-break space keeps the pair on one line, and a second pass
             // adds nothing.
-            spannableStringBuilder.insert(((MatchResultHolder) listIterator.previous()).range().end + 1, "\u00a0Ultra");
+            spannableStringBuilder.insert(((MatchResultHolder) listIterator.previous()).range().last + 1, "\u00a0Ultra");
         }
         // A String input yields a String; other CharSequences keep their spans in the builder.
         if (text instanceof String) {

@@ -4,9 +4,9 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.Errors;
-import unnamed.ListSupport;
-import unnamed.Pair2;
+import unnamed.Logger;
+import unnamed.Collections2;
+import unnamed.Pair3;
 
 /**
  * Picks, among the card, pane and dialog colors for levels 50 and 40, the one
@@ -25,30 +25,30 @@ public abstract class CardSizeChooser {
         // white is the target on the dark palette, black on the light one
         final int accentPixel = dark ? -1 : -16777216;
         final int baseColor = palette.darkAccent ? -14023384 : -11560229;
-        List samples = ListSupport.newListBuilder();
+        List samples = Collections2.newListBuilder();
         // Two levels with three tokens each give six samples, in the order card, pane, dialog for
         // 50 and then for 40.
-        for (Number number : (List<Number>) ListSupport.listOf(new Integer[]{50, 40})) {
+        for (Number number : (List<Number>) Collections2.listOf(new Integer[]{50, 40})) {
             int size = number.intValue();
             AlbumArtStyle tokens = Pulsar3DView.buildTokens(size);
-            samples.add(new Pair2("card " + size, palette.withAlpha(tokens.card, baseColor)));
-            samples.add(new Pair2("pane " + size, palette.withAlpha(tokens.pane, baseColor)));
-            samples.add(new Pair2("dialog " + size, palette.withAlpha(tokens.dialog, baseColor)));
+            samples.add(new Pair3("card " + size, palette.withAlpha(tokens.card, baseColor)));
+            samples.add(new Pair3("pane " + size, palette.withAlpha(tokens.pane, baseColor)));
+            samples.add(new Pair3("dialog " + size, palette.withAlpha(tokens.dialog, baseColor)));
         }
-        Iterator iterator = ListSupport.build(samples).listIterator(0);
+        Iterator iterator = Collections2.build(samples).listIterator(0);
         // The list always holds six samples, so this branch is not taken with the levels above.
         if (!iterator.hasNext()) {
-            Errors.noSuchElement();
+            Logger.noSuchElement("Collection is empty.");
             return 0;
         }
         Object best = iterator.next();
         if (iterator.hasNext()) {
-            double bestDistance = AccentColor.Companion.geometricDistanceTo(
-                    accentPixel, ((Number) ((Pair2) best).second).intValue());
+            double bestDistance = ColorUtils.colorDistance(
+                    accentPixel, ((Number) ((Pair3) best).second).intValue());
             do {
                 Object candidate = iterator.next();
-                double distance = AccentColor.Companion.geometricDistanceTo(
-                        accentPixel, ((Number) ((Pair2) candidate).second).intValue());
+                double distance = ColorUtils.colorDistance(
+                        accentPixel, ((Number) ((Pair3) candidate).second).intValue());
                 // The strict greater-than keeps the earlier sample on equal distances, so sample
                 // order decides ties.
                 if (Double.compare(bestDistance, distance) > 0) {
@@ -57,6 +57,6 @@ public abstract class CardSizeChooser {
                 }
             } while (iterator.hasNext());
         }
-        return ((Number) ((Pair2) best).second).intValue();
+        return ((Number) ((Pair3) best).second).intValue();
     }
 }

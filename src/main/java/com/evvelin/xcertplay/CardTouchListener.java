@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import unnamed.BooleanHolder;
 import unnamed.FloatHolder;
 import unnamed.ProgressState;
-import unnamed.RangeUtils;
+import unnamed.MathUtils;
 
 /**
  * Drives a floating card window: one finger drags it, two fingers pinch-resize it, and a touch
@@ -122,8 +122,8 @@ public final class CardTouchListener implements View.OnTouchListener {
                         this.dragging.value = true;
                         // The clamp keeps the card on screen. Math.max(0, ...) stops the upper
                         // bound going negative when the card is larger than the screen.
-                        this.layoutParams.x = RangeUtils.clampInt((int) (this.startX.progress + deltaX), 0, Math.max(0, this.screenWidth - this.layoutParams.width));
-                        this.layoutParams.y = RangeUtils.clampInt((int) (this.startY.progress + deltaY), 0, Math.max(0, this.screenHeight - this.layoutParams.height));
+                        this.layoutParams.x = MathUtils.clamp((int) (this.startX.progress + deltaX), 0, Math.max(0, this.screenWidth - this.layoutParams.width));
+                        this.layoutParams.y = MathUtils.clamp((int) (this.startY.progress + deltaY), 0, Math.max(0, this.screenHeight - this.layoutParams.height));
                         // Any error from updating the window is ignored, so a touch never crashes
                         // the listener.
                         try {
@@ -149,14 +149,14 @@ public final class CardTouchListener implements View.OnTouchListener {
                         // Scale changes by the relative span change since the last move: span 220
                         // after 200 multiplies it by 1.1. The divisor is at least minScale, and
                         // the result is clamped to minWidth..maxWidth.
-                        this.scale.value = RangeUtils.clampFloat(this.scale.value * (1.0f + ((span - this.lastSpan.value) / Math.max(this.lastSpan.value, this.minScale))), this.minWidth, this.maxWidth);
+                        this.scale.value = MathUtils.clamp(this.scale.value * (1.0f + ((span - this.lastSpan.value) / Math.max(this.lastSpan.value, this.minScale))), this.minWidth, this.maxWidth);
                         this.lastSpan.value = span;
                         this.layoutParams.width = (int) this.scale.value;
                         // Height follows width through the fixed aspect ratio, and the card is
                         // placed around the stored center so it grows in place.
                         this.layoutParams.height = (int) (this.layoutParams.width / this.aspectRatio);
-                        this.layoutParams.x = RangeUtils.clampInt(this.centerX.progress - (this.layoutParams.width / 2), 0, Math.max(0, this.screenWidth - this.layoutParams.width));
-                        this.layoutParams.y = RangeUtils.clampInt(this.centerY.progress - (this.layoutParams.height / 2), 0, Math.max(0, this.screenHeight - this.layoutParams.height));
+                        this.layoutParams.x = MathUtils.clamp(this.centerX.progress - (this.layoutParams.width / 2), 0, Math.max(0, this.screenWidth - this.layoutParams.width));
+                        this.layoutParams.y = MathUtils.clamp(this.centerY.progress - (this.layoutParams.height / 2), 0, Math.max(0, this.screenHeight - this.layoutParams.height));
                         try {
                             this.windowManager.updateViewLayout(card, this.layoutParams);
                         } catch (Throwable th2) {

@@ -12,14 +12,14 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.BoolBox;
-import unnamed.FloatBox;
-import unnamed.IntCursor;
-import unnamed.IntRanges;
-import unnamed.IntSpan;
-import unnamed.IntSpanIterator;
+import unnamed.BooleanHolder;
+import unnamed.FloatHolder;
+import unnamed.IntIterator;
+import unnamed.IntRange;
+import unnamed.ProgressionIterator;
 import unnamed.ProgressState;
 import unnamed.TaskDispatcher;
+import unnamed.Ranges;
 
 public abstract class CenterMapCard {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -43,12 +43,12 @@ public abstract class CenterMapCard {
     }
 
     // Re-anchors a two-finger gesture on the first two pointers other than the one at index skip.
-    public static final void beginTwoFingerGesture(ProgressState id1, ProgressState id2, BoolBox anchorTouchX, FloatBox anchorOffsetX, FloatBox anchorOffsetY, FloatBox anchorW, WindowManager.LayoutParams lp, ProgressState anchorCenterX, ProgressState anchorCenterY, MotionEvent e, int skip) {
-        IntSpan pointerIndices = IntRanges.range(0, e.getPointerCount());
+    public static final void beginTwoFingerGesture(ProgressState id1, ProgressState id2, BooleanHolder anchorTouchX, FloatHolder anchorOffsetX, FloatHolder anchorOffsetY, FloatHolder anchorW, WindowManager.LayoutParams lp, ProgressState anchorCenterX, ProgressState anchorCenterY, MotionEvent e, int skip) {
+        IntRange pointerIndices = Ranges.until(0, e.getPointerCount());
         ArrayList arr = new ArrayList();
         Iterator it = pointerIndices.iterator();
-        while (((IntSpanIterator) it).hasMore) {
-            Object element = ((IntCursor) it).next();
+        while (((ProgressionIterator) it).hasNext) {
+            Object element = ((IntIterator) it).next();
             if (((Number) element).intValue() != skip) {
                 arr.add(element);
             }

@@ -11,20 +11,20 @@ import com.evvelin.xcertplay.transport.ConnectorFilter;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 
-import unnamed.c72;
-import unnamed.ds;
+import unnamed.ScreenState;
+import unnamed.Collections2;
 
 /**
  * Stores the charging plug selection from the dialog in fisker_settings.
  */
 public final class ChargingPlugsSaveListener implements DialogInterface.OnClickListener {
    public final LinkedHashSet selectedPlugs;
-   public final c72 holder;
+   public final ScreenState holder;
    public final SettingsActivity activity;
    public final ListRowView refresh;
    public final String tag;
 
-   public ChargingPlugsSaveListener(LinkedHashSet selectedPlugs, c72 holder, SettingsActivity activity, ListRowView refresh, String tag) {
+   public ChargingPlugsSaveListener(LinkedHashSet selectedPlugs, ScreenState holder, SettingsActivity activity, ListRowView refresh, String tag) {
       CarPlaySettings settings = CarPlaySettings.INSTANCE;
       this.selectedPlugs = selectedPlugs;
       this.holder = holder;
@@ -36,17 +36,17 @@ public final class ChargingPlugsSaveListener implements DialogInterface.OnClickL
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       CarPlaySettings settings = CarPlaySettings.INSTANCE;
-      c72 holder = this.holder;
+      ScreenState holder = this.holder;
       Collection plugs = this.selectedPlugs;
       // Writes only when the selection changed and is not empty; an empty selection keeps the
       // stored value.
-      if (!plugs.equals(holder.o) && !plugs.isEmpty()) {
+      if (!plugs.equals(holder.value) && !plugs.isEmpty()) {
          SettingsActivity activity = this.activity;
          SharedPreferences.Editor editor = activity.getSharedPreferences("fisker_settings", 0).edit();
-         editor.putString("charging_plugs", ds.W0(ds.n1(ds.w1(ds.y1(plugs)), new ConnectorFilter(1)), ",", null, null, new ConversionFunction(28), 30));
+         editor.putString("charging_plugs", Collections2.joinToString(Collections2.sortedWith(Collections2.toList(Collections2.toMutableSet(plugs)), new ConnectorFilter(1)), ",", null, null, new ConversionFunction(28), 30));
          editor.apply();
          // holder.o is re-read from preferences so the next comparison uses what was stored.
-         holder.o = CarPlaySettings.getChargingPlugs(activity);
+         holder.value = CarPlaySettings.getChargingPlugs(activity);
          SettingsActivity.refreshChargingRow(holder, activity, this.refresh, this.tag);
          activity.onSettingChanged(activity.getString(R.string.charging_connectors));
       }

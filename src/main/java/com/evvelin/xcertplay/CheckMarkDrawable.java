@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import unnamed.gd;
+import unnamed.Collections2;
 
 /**
  * Stroked check mark. It is square, with size used as both intrinsic width and height.
@@ -83,7 +83,7 @@ public final class CheckMarkDrawable extends Drawable {
         // stateful true, checked stays at its initial true and the mark is always drawn. Returns
         // true only when checked changes.
         if (!this.stateful) {
-            boolean isChecked = gd.d0(android.R.attr.state_checked, state);
+            boolean isChecked = Collections2.contains(android.R.attr.state_checked, state);
             if (isChecked != this.checked) {
                 this.checked = isChecked;
                 invalidateSelf();

@@ -28,14 +28,14 @@ public final class ChoiceClickListener implements View.OnClickListener {
             case 0:
                 settingsActivity.setFieldSelected(settingsActivity.activeField, false);
                 settingsActivity.dismissPopup();
-                settingsActivity.currentPage = settingsPage;
-                settingsActivity.showCurrentPage();
+                settingsActivity.settingsCategory = settingsPage;
+                settingsActivity.refreshUi();
                 return;
             default:
                 settingsActivity.setFieldSelected(settingsActivity.activeField, false);
                 settingsActivity.dismissPopup();
-                settingsActivity.currentPage = settingsPage;
-                settingsActivity.showCurrentPage();
+                settingsActivity.settingsCategory = settingsPage;
+                settingsActivity.refreshUi();
                 return;
         }
     }

@@ -10,13 +10,12 @@ import com.evvelin.xcertplay.fisker.FiskerCanReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.a72;
-import unnamed.ds;
-import unnamed.es;
-import unnamed.le1;
-import unnamed.qc2;
-import unnamed.th0;
-import unnamed.x21;
+import unnamed.ProgressState;
+import unnamed.Collections2;
+import unnamed.EmptyIterable;
+import unnamed.IntRange;
+import unnamed.Ranges;
+import unnamed.Logger;
 
 /**
  * Opens the CarPlay size dialog, a single-choice list with a slider for the custom entry.
@@ -48,16 +47,16 @@ public final class ChoiceDialogClickListener implements View.OnClickListener {
       if (fiskerAvailable && activity.getSharedPreferences("fisker_settings", 0).getBoolean("fisker_ocean_carplay_size", true)) {
          currentSize = -1;
       } else {
-         currentSize = AirPlayPrefs.getCarPlaySize(activity);
+         currentSize = SettingsHelper.getCarPlaySize(activity);
       }
 
       boolean includeAll = this.includeAll;
       CarPlaySizeChoice selected = this.selected;
       // With includeAll, the selected choice is placed ahead of the size options.
-      List base = includeAll ? es.P(selected) : th0.o;
+      List base = includeAll ? Collections2.singletonList(selected) : EmptyIterable.INSTANCE;
 
-      ArrayList choices = ds.e1(base, PlugUtils.sizeOptions(activity, AirPlayPrefs.getCarPlaySize(activity)));
-      a72 checked = new a72();
+      ArrayList choices = Collections2.plus(base, PlugUtils.sizeOptions(activity, SettingsHelper.getCarPlaySize(activity)));
+      ProgressState checked = new ProgressState();
       int size = choices.size();
       for (int i = 0; i < size; i++) {
          CarPlaySizeChoice choice = (CarPlaySizeChoice) choices.get(i);
@@ -69,17 +68,17 @@ public final class ChoiceDialogClickListener implements View.OnClickListener {
       }
 
       // With no match, the first entry is checked.
-      checked.o = selectedIndex < 0 ? 0 : selectedIndex;
+      checked.progress = selectedIndex < 0 ? 0 : selectedIndex;
       int count = choices.size();
       for (int i = 0; i < count; i++) {
          CarPlaySizeChoice choice = (CarPlaySizeChoice) choices.get(i);
          // The dialog is built around the first custom choice only, and the method returns after
          // showing it.
          if (choice.custom) {
-            a72 width = new a72();
-            int initialWidth = width.o = choice.widthMillimeters;
+            ProgressState width = new ProgressState();
+            int initialWidth = width.progress = choice.widthMillimeters;
             VehicleTileBuilder valueFormat = new VehicleTileBuilder(width, 0);
-            List steps = ds.w1(le1.L(new x21(100, 400, 1), 5));
+            List steps = Collections2.toList(Ranges.step(new IntRange(100, 400), 5));
             String label = activity.getString(R.string.physical_length);
             SliderRow slider = new SliderRow(activity, activity, label, steps, initialWidth, new ValueMapper(22));
             slider.seekBar.setContentDescription(label);
@@ -87,22 +86,22 @@ public final class ChoiceDialogClickListener implements View.OnClickListener {
             slider.setPadding(activity.dp(24), 0, activity.dp(24), 0);
             // The slider is visible only when the checked choice is custom: 0 is VISIBLE and 8 is
             // GONE.
-            slider.setVisibility(((CarPlaySizeChoice) choices.get(checked.o)).custom ? 0 : 8);
-            AlertDialog.Builder builder = ActivityHolder.newDialog(activity).setTitle(this.title);
-            ArrayList labels = new ArrayList<>(es.r(choices));
+            slider.setVisibility(((CarPlaySizeChoice) choices.get(checked.progress)).custom ? 0 : 8);
+            AlertDialog.Builder builder = ActivityHolder.dialogBuilder(activity).setTitle(this.title);
+            ArrayList labels = new ArrayList<>(Collections2.collectionSizeOrDefault(choices));
             int labelCount = choices.size();
             for (int j = 0; j < labelCount; j++) {
                labels.add(((CarPlaySizeChoice) choices.get(j)).label);
             }
 
-            AlertDialog.Builder dialogBuilder = builder.setSingleChoiceItems((CharSequence[]) labels.toArray(new String[0]), checked.o, new DialogClickHandler2(2, slider, checked, choices)).setView(slider).setPositiveButton(activity.getString(CarPlayBackgroundSession.Companion.isRunning() ? R.string.apply_and_reconnect : R.string.save), new SizeOptionClickListener(choices, checked, width, currentSize, includeAll, activity, this.listener, selected));
-            ActivityHolder.applyButtonStyle(dialogBuilder, -2);
+            AlertDialog.Builder dialogBuilder = builder.setSingleChoiceItems((CharSequence[]) labels.toArray(new String[0]), checked.progress, new DialogClickHandler2(2, slider, checked, choices)).setView(slider).setPositiveButton(activity.getString(CarPlayBackgroundSession.Companion.isRunning() ? R.string.apply_and_reconnect : R.string.save), new SizeOptionClickListener(choices, checked, width, currentSize, includeAll, activity, this.listener, selected));
+            ActivityHolder.styleButton(dialogBuilder, -2);
             dialogBuilder.setNegativeButton(activity.getString(R.string.cancel), null).show();
             return;
          }
       }
 
       // This is reached only when no choice is custom, and qc2.e reports it.
-      qc2.e("Collection contains no element matching the predicate.");
+      Logger.noSuchElement("Collection contains no element matching the predicate.");
    }
 }

@@ -15,7 +15,7 @@ import com.evvelin.xcertplay.fisker.UiEventKind;
 import com.evvelin.xcertplay.fisker.UiEventLog;
 import com.evvelin.xcertplay.fisker.UiEvents;
 import com.evvelin.xcertplay.network.SlotAction;
-import com.evvelin.xcertplay.orchestration.FunctionRef;
+import unnamed.BoundMethodReference;
 import com.evvelin.xcertplay.update.BuildInfo;
 import com.evvelin.xcertplay.update.FeedbackReport;
 import com.evvelin.xcertplay.update.FeedbackTapSend;
@@ -30,12 +30,12 @@ import java.util.concurrent.ExecutorService;
 import unnamed.ContentEquality;
 import unnamed.DispatchLambda;
 import unnamed.DispatchTask2;
-import com.evvelin.xcertplay.DriverRulesHandle;
+import unnamed.RegexPattern;
 import unnamed.LogFormat;
 import unnamed.MultiActionTask;
 import unnamed.ProgressState;
 import unnamed.ShellCommandTask;
-import unnamed.StringExt;
+import unnamed.StringsKt;
 import unnamed.Task;
 import unnamed.UnaryFunction;
 
@@ -95,7 +95,7 @@ public final class ClickAction implements DialogInterface.OnClickListener {
             String note = ((EditText)second).getText().toString();
             activity.feedbackNoteSaved = true;
             // Preferences keep the trimmed note, while the send task gets the note as typed.
-            activity.getSharedPreferences("diplay", 0).edit().putString("feedback_last_note", StringExt.trim(note).toString()).apply();
+            activity.getSharedPreferences("diplay", 0).edit().putString("feedback_last_note", StringsKt.trim(note).toString()).apply();
             Context appContext = activity.getApplicationContext();
             String summary = activity.feedbackSummary();
             // The state is reset and the page switched before renderPage, so the redraw shows the
@@ -104,15 +104,15 @@ public final class ClickAction implements DialogInterface.OnClickListener {
             activity.feedbackMessage = null;
             activity.feedbackRetry = false;
             activity.handler.removeCallbacks(activity.feedbackTimeout);
-            activity.currentPage = "home";
+            activity.page = "home";
             UiEventLog eventLog = UiEvents.log;
             UiEvents.record(activity, UiEventKind.FEEDBACK);
             activity.renderPage();
             FeedbackTapSend tapSend = FeedbackTapSend.INSTANCE;
             String buildInfo = BuildInfo.versionString(appContext);
-            ActivityCallback onDone = new ActivityCallback(14, appContext, activity);
+            ActionContinuation onDone = new ActionContinuation(14, appContext, activity);
             DispatchLambda onResult = new DispatchLambda(28, activity);
-            FunctionRef route = new FunctionRef(1, tapSend, FeedbackTapSend.class, "route", "route(Landroid/content/Context;)Lcom/evvelin/xcertplay/update/FeedbackTapSend$Route;", 0, 11);
+            BoundMethodReference route = new BoundMethodReference(1, tapSend, FeedbackTapSend.class, "route", "route(Landroid/content/Context;)Lcom/evvelin/xcertplay/update/FeedbackTapSend$Route;", 0, 11);
             Context sendContext = appContext.getApplicationContext();
             FeedbackTracker tracker = FeedbackTracking.tracker;
             long now = System.currentTimeMillis();
@@ -122,7 +122,7 @@ public final class ClickAction implements DialogInterface.OnClickListener {
             tracker.startElapsed = SystemClock.elapsedRealtime();
             tracker.begin(report);
             // Only the note's trimmed length is logged, never its text.
-            UpdateLog.append(UpdateLog.INSTANCE, "Feedback: saving the report".concat(StringExt.isBlank(note) ? " (no note)" : LogFormat.surround(StringExt.trim(note).toString().length(), " (note ", " chars)")));
+            UpdateLog.append(UpdateLog.INSTANCE, "Feedback: saving the report".concat(StringsKt.isBlank(note) ? " (no note)" : LogFormat.surround(StringsKt.trim(note).toString().length(), " (note ", " chars)")));
             // Sending runs on the FeedbackTapSend executor, off the click thread.
             FeedbackTapSend.executor.execute(new FeedbackSendTask(sendContext, note, onDone, summary, buildInfo, route, onResult));
             return;
@@ -157,7 +157,7 @@ public final class ClickAction implements DialogInterface.OnClickListener {
             Context appContext = host.getApplicationContext();
             ExecutorService logExecutor = DriverLog.executor;
             DriverLog.log(appContext, "back to stock tapped");
-            DriverRulesHandle rules = DriverRules.handle;
+            RegexPattern rules = DriverRules.handle;
             DispatchTask2 onFinished = new DispatchTask2(17, runStock, host);
             Context scriptContext = host.getApplicationContext();
             // Marked busy before the script is queued.

@@ -24,32 +24,32 @@ public final class ClickActionListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 Set giveUpStates = CarPlayHostActivity.giveUpStates;
-                this.callback.run();
+                this.callback.invoke();
                 return;
             case 1:
                 Set giveUpStates2 = CarPlayHostActivity.giveUpStates;
-                this.callback.run();
+                this.callback.invoke();
                 return;
             case 2:
-                this.callback.run();
+                this.callback.invoke();
                 return;
             case 3:
-                this.callback.run();
+                this.callback.invoke();
                 return;
             case 4:
-                this.callback.run();
+                this.callback.invoke();
                 return;
             case 5:
-                this.callback.run();
+                this.callback.invoke();
                 return;
             case 6:
-                this.callback.run();
+                this.callback.invoke();
                 return;
             case 7:
-                this.callback.run();
+                this.callback.invoke();
                 return;
             default:
-                this.callback.run();
+                this.callback.invoke();
                 return;
         }
     }

@@ -23,7 +23,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
         switch (kind) {
             case 0:
                 // Remember the chosen item.
-                ((ProgressState) target).value = which;
+                ((ProgressState) target).progress = which;
                 return;
             default:
                 ((UnaryFunction) target).invoke("Reboot Pulse: cancelled");

@@ -16,9 +16,9 @@ import unnamed.UnaryFunction;
 public final class ClusterCardPrefSetter implements UnaryFunction {
     public final int mode;
     public final SettingsActivity context;
-    public final ClusterCardPreview view;
+    public final CardPreview view;
 
-    public ClusterCardPrefSetter(SettingsActivity context, ClusterCardPreview view, int mode) {
+    public ClusterCardPrefSetter(SettingsActivity context, CardPreview view, int mode) {
         this.mode = mode;
         this.context = context;
         this.view = view;

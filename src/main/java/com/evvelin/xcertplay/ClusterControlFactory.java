@@ -8,11 +8,11 @@ import android.widget.SeekBar;
 
 import com.evvelin.xcertplay.fisker.BacklightController;
 
-import unnamed.CollectionHelpers;
-import unnamed.IntBounds;
+import unnamed.Collections2;
+import unnamed.IntRange;
 import unnamed.Logger;
-import unnamed.Mapper;
-import unnamed.RangeUtils;
+import unnamed.UnaryFunction;
+import unnamed.MathUtils;
 import unnamed.Unit;
 
 /**
@@ -20,7 +20,7 @@ import unnamed.Unit;
  * argument. Any other kind takes an Integer progress and stores it under cluster_music_ plus the
  * key.
  */
-public final class ClusterControlFactory implements Mapper {
+public final class ClusterControlFactory implements UnaryFunction {
     public final int kind;
     public final SettingsActivity activity;
     public final String key;
@@ -32,7 +32,7 @@ public final class ClusterControlFactory implements Mapper {
     }
 
     @Override
-    public final Object map(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 SettingsActivity settingsActivity = this.activity;
@@ -50,10 +50,10 @@ public final class ClusterControlFactory implements Mapper {
                 seekRow.setProgress(value);
                 seekRow.setTag(passive ? "mode-dark-transparency" : "mode-light-transparency");
                 SettingsActivity.syncTransparencyBar(seekRow, settingsActivity, passive, str);
-                int accent = settingsActivity.theme.accent;
+                int accent = settingsActivity.palette.accent;
                 ColorStateList valueOf = ColorStateList.valueOf(accent);
                 seekRow.setProgressTintList(valueOf);
-                int accent2 = settingsActivity.theme.accent;
+                int accent2 = settingsActivity.palette.accent;
                 ColorStateList valueOf2 = ColorStateList.valueOf(accent2);
                 seekRow.setThumbTintList(valueOf2);
                 seekRow.setOnSeekBarChangeListener(new SeekBarChangeHandler(settingsActivity, passive, seekRow, str, 0));
@@ -78,10 +78,10 @@ public final class ClusterControlFactory implements Mapper {
                 seekRow2.setProgress(BacklightController.clampPercent(BacklightController.currentBrightness(settingsActivity2, dark)) / 10);
                 seekRow2.setTag(dark ? "mode-dark-brightness" : "mode-light-brightness");
                 SettingsActivity.syncBrightnessBar(seekRow2, settingsActivity2, dark, str2);
-                int accent3 = settingsActivity2.theme.accent;
+                int accent3 = settingsActivity2.palette.accent;
                 ColorStateList valueOf3 = ColorStateList.valueOf(accent3);
                 seekRow2.setProgressTintList(valueOf3);
-                int accent4 = settingsActivity2.theme.accent;
+                int accent4 = settingsActivity2.palette.accent;
                 ColorStateList valueOf4 = ColorStateList.valueOf(accent4);
                 seekRow2.setThumbTintList(valueOf4);
                 seekRow2.setOnSeekBarChangeListener(new SeekBarChangeHandler(settingsActivity2, dark, seekRow2, str2, 1));
@@ -98,8 +98,8 @@ public final class ClusterControlFactory implements Mapper {
                 int progress = ((Integer) obj).intValue();
                 // Only x, y and size are accepted. size is bounded to 50..300 and x and y to
                 // 5..95. Any other key is logged and yields null, with nothing stored.
-                if (CollectionHelpers.setOf(new String[]{"x", "y", "size"}).contains(str3)) {
-                    context.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_music_".concat(str3), RangeUtils.clampToRange(progress, str3.equals("size") ? new IntBounds(50, 300, 1) : new IntBounds(5, 95, 1))).apply();
+                if (Collections2.setOf(new String[]{"x", "y", "size"}).contains(str3)) {
+                    context.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_music_".concat(str3), MathUtils.clamp(progress, str3.equals("size") ? new IntRange(50, 300) : new IntRange(5, 95))).apply();
                     return Unit.INSTANCE;
                 }
                 Logger.error("Failed requirement.");

@@ -28,7 +28,6 @@ public final class ClusterDisplayListener implements DisplayManager.DisplayListe
         }
         SafeAreaHelperHolder holder = SettingsHelper.holder;
         if (SettingsHelper.isClusterMapEnabled(activity)) {
-            int flags = ClusterLayout.flags;
             Display findPresentationDisplay = UiHelper.findPresentationDisplay(activity, activity.clusterDisplayKey());
             if (findPresentationDisplay == null || findPresentationDisplay.getDisplayId() != i) {
                 return;

@@ -27,8 +27,8 @@ import com.evvelin.xcertplay.media.NowPlayingInfo;
 import unnamed.ActionTask;
 import unnamed.FailureResult;
 import unnamed.ActionRunner;
-import unnamed.StringChecks;
-import unnamed.RangeUtils;
+import unnamed.StringsKt;
+import unnamed.MathUtils;
 import com.evvelin.xcertplay.FontLoader;
 import unnamed.DelegatingAction;
 
@@ -49,7 +49,7 @@ public final class ClusterMusicView extends View {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public NowPlayingState state = new NowPlayingState();
+    public Snapshot state = new Snapshot();
     // Art and track from before the last change, faded out while the current ones fade in.
     public Bitmap previousArt;
     public NowPlayingInfo previousTrack;
@@ -111,7 +111,7 @@ public final class ClusterMusicView extends View {
         SharedPreferences sharedPreferences = context.getSharedPreferences("xcertplay_airplay", 0);
         // SharedPreferences holds change listeners only weakly, so prefsListener keeps this one
         // reachable while the view is attached.
-        PrefsListenerAdapter listener = new PrefsListenerAdapter(2, onChange);
+        PrefChangeListener listener = new PrefChangeListener(2, onChange);
         sharedPreferences.registerOnSharedPreferenceChangeListener(listener);
         this.prefsListener = new ActionContinuation(4, sharedPreferences, listener);
         this.subscription = MainThreadHub.register(new DelegatingAction(20, this));
@@ -133,7 +133,7 @@ public final class ClusterMusicView extends View {
         this.prefsListener = null;
         this.handler.removeCallbacksAndMessages(null);
         setVisibility(GONE);
-        this.state = new NowPlayingState();
+        this.state = new Snapshot();
         this.previousArt = null;
         this.previousTrack = null;
         this.hideTimeMillis = null;
@@ -144,10 +144,10 @@ public final class ClusterMusicView extends View {
     // Re-evaluates visibility from the prefs and the current track, and schedules the next update.
     public final void refresh() {
         this.handler.removeCallbacks(this.hideRunnable);
-        NowPlayingInfo song = this.state.nowPlaying;
+        NowPlayingInfo song = this.state.info;
         boolean hasInfo = false;
-        if ((song.title != null && !StringChecks.isBlank(song.title))
-                || (song.artist != null && !StringChecks.isBlank(song.artist))) {
+        if ((song.title != null && !StringsKt.isBlank(song.title))
+                || (song.artist != null && !StringsKt.isBlank(song.artist))) {
             hasInfo = true;
         }
         Context ctx = getContext();
@@ -186,16 +186,16 @@ public final class ClusterMusicView extends View {
         long timeUntilHide = this.hideAt - now;
         // Stays 1 until 400 ms before hideAt, then falls linearly. 200 ms left gives 0.5; past
         // hideAt gives 0.
-        float trackProgress = RangeUtils.clamp(timeUntilHide / FADE_MS, 0.0f, 1.0f);
+        float trackProgress = MathUtils.clamp(timeUntilHide / FADE_MS, 0.0f, 1.0f);
         // Goes from 0 to 1 over the 400 ms after fadeInStart; previousMusicFade does the same from
         // fadeOutStart.
-        float musicProgress = RangeUtils.clamp(((float) (now - this.fadeInStart)) / FADE_MS, 0.0f, 1.0f);
-        float previousMusicFade = RangeUtils.clamp(((float) (now - this.fadeOutStart)) / FADE_MS, 0.0f, 1.0f);
+        float musicProgress = MathUtils.clamp(((float) (now - this.fadeInStart)) / FADE_MS, 0.0f, 1.0f);
+        float previousMusicFade = MathUtils.clamp(((float) (now - this.fadeOutStart)) / FADE_MS, 0.0f, 1.0f);
         int viewW = getWidth();
         int viewH = getHeight();
         Context ctx = getContext();
-        int pct = RangeUtils.clamp(ctx.getSharedPreferences("xcertplay_airplay", 0).getInt("cluster_music_size", 100), 50, 300);
-        int pct2 = RangeUtils.clamp(pct, 50, 300);
+        int pct = MathUtils.clamp(ctx.getSharedPreferences("xcertplay_airplay", 0).getInt("cluster_music_size", 100), 50, 300);
+        int pct2 = MathUtils.clamp(pct, 50, 300);
         // Size is a percentage (50 to 300) of 30 % of the view height. A height of 480 at 100
         // gives 144 px.
         float sizeMm = 0.3f * viewH * pct2 / 100.0f;
@@ -212,16 +212,16 @@ public final class ClusterMusicView extends View {
         float f2 = sizeMm;
         int viewW2 = getWidth();
         Context ctx2 = getContext();
-        int xPct = RangeUtils.clamp(ctx2.getSharedPreferences("xcertplay_airplay", 0).getInt("cluster_music_x", 50), 5, 95);
+        int xPct = MathUtils.clamp(ctx2.getSharedPreferences("xcertplay_airplay", 0).getInt("cluster_music_x", 50), 5, 95);
         // The position prefs place the tile's centre, and the corner is then clamped inside the
         // view. Width 800 at 95 % with size 144 gives 688, clamped to 656.
         float right = ((xPct * viewW2) / 100.0f) - (sizeMm / 2.0f);
-        float dx = RangeUtils.clamp(right, 0.0f, getWidth() - f2);
+        float dx = MathUtils.clamp(right, 0.0f, getWidth() - f2);
         int viewH2 = getHeight();
         Context ctxY = getContext();
-        int yPct = RangeUtils.clamp(ctxY.getSharedPreferences("xcertplay_airplay", 0).getInt("cluster_music_y", 75), 5, 95);
+        int yPct = MathUtils.clamp(ctxY.getSharedPreferences("xcertplay_airplay", 0).getInt("cluster_music_y", 75), 5, 95);
         float top = ((yPct * viewH2) / 100.0f) - (f2 / 2.0f);
-        float dy = RangeUtils.clamp(top, 0.0f, getHeight() - f2);
+        float dy = MathUtils.clamp(top, 0.0f, getHeight() - f2);
         float right2 = dx + f2;
         float bottom = dy + f2;
         RectF rect = new RectF(dx, dy, right2, bottom);
@@ -281,7 +281,7 @@ public final class ClusterMusicView extends View {
                 // Old info fades out as the new info fades in; both also follow the hide fade.
                 drawTrackInfo(canvas, prevNp, artRect, f2, (1.0f - previousMusicFade) * trackProgress);
             }
-            drawTrackInfo(canvas, this.state.nowPlaying, artRect, f2, trackProgress * previousMusicFade);
+            drawTrackInfo(canvas, this.state.info, artRect, f2, trackProgress * previousMusicFade);
         }
         canvas.restoreToCount(saveCount2b);
         canvas.restoreToCount(saveCount);
@@ -306,7 +306,7 @@ public final class ClusterMusicView extends View {
         if (alpha <= 0.0f) return;
         String title = np.title;
         String artist = np.artist;
-        if ((title != null && !StringChecks.isBlank(title)) || (artist != null && !StringChecks.isBlank(artist))) {
+        if ((title != null && !StringsKt.isBlank(title)) || (artist != null && !StringsKt.isBlank(artist))) {
             // Each strip gets its own layer so the old and new strips can carry separate alpha.
             int saveCount = canvas.saveLayerAlpha(bounds, (int) (alpha * 255.0f));
             float padding = 0.075f * size;
@@ -340,12 +340,12 @@ public final class ClusterMusicView extends View {
             // The second line falls back from artist to album, then to the localized unknown text.
             String cleanArtist = null;
             if (artist != null) {
-                if (StringChecks.isBlank(artist)) artist = null;
+                if (StringsKt.isBlank(artist)) artist = null;
                 if (artist != null) cleanArtist = artist;
             }
             if (cleanArtist == null) {
                 String album = np.album;
-                if (album != null && !StringChecks.isBlank(album)) cleanArtist = album;
+                if (album != null && !StringsKt.isBlank(album)) cleanArtist = album;
                 if (cleanArtist == null) {
                     cleanArtist = getContext().getString(R.string.settings_cluster_music_unknown);
                 }

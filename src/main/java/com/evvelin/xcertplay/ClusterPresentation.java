@@ -29,7 +29,7 @@ import java.util.Set;
 
 import unnamed.ContentEquality;
 import unnamed.LogFormat;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
 import unnamed.UnaryFunction;
 
 /**
@@ -155,7 +155,7 @@ public final class ClusterPresentation extends Presentation {
                     z = true;
                     break;
                 default:
-                    Unreachable.fail();
+                    Unreachable.noWhenBranchMatched();
                     return;
             }
         } else {

@@ -2,7 +2,7 @@ package com.evvelin.xcertplay;
 
 import java.util.IdentityHashMap;
 
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
 
 public enum ColorRole {
     PRIMARY,
@@ -65,10 +65,10 @@ public enum ColorRole {
                 IdentityHashMap identityHashMap = CardSizeChooser.identityRegistry;
                 int defaultStyle = StyledButton.DEFAULT_STYLE;
                 // The blended danger color is forced fully opaque.
-                return ColorSchemes.blendColors(palette.overlayBackground, palette.overlayDanger).color | 0xff000000;
+                return ColorUtils.blendColor(0.5f, palette.overlayBackground, palette.overlayDanger) | 0xff000000;
             }
             default:
-                Unreachable.throwUnreachable();
+                Unreachable.noWhenBranchMatched();
                 return 0;
         }
     }

@@ -18,8 +18,7 @@ import java.util.Iterator;
 import unnamed.ContentEquality;
 import unnamed.ProgressState;
 import unnamed.ScreenState;
-import unnamed.SizeOption;
-import unnamed.StatusModel;
+import unnamed.BooleanHolder;
 import unnamed.Unit;
 import unnamed.UnaryFunction;
 
@@ -27,7 +26,7 @@ import unnamed.UnaryFunction;
 // switch tint, dialog title, options and hex field in sync with the picked
 // colour as it changes.
 public final class ColorSwatchUpdater implements UnaryFunction {
-    public final StatusModel state;
+    public final BooleanHolder state;
     public final Position palette;
     public final ContextThemeWrapper context;
     public final TextView label;
@@ -46,7 +45,7 @@ public final class ColorSwatchUpdater implements UnaryFunction {
     public final ScreenState hexHolder;
     public final int radius;
 
-    public ColorSwatchUpdater(StatusModel statusModel, Position position, ContextThemeWrapper context, TextView textView, GradientDrawable gradientDrawable, ProgressState progressState, boolean z, Button button, CarPlayBridge motionGradient, View regradientView, GradientDrawable regradientDrawable, View recolorView, Switch switchView, ScreenState screenState, boolean z2, ArrayList arrayList, ScreenState screenState2, int i) {
+    public ColorSwatchUpdater(BooleanHolder statusModel, Position position, ContextThemeWrapper context, TextView textView, GradientDrawable gradientDrawable, ProgressState progressState, boolean z, Button button, CarPlayBridge motionGradient, View regradientView, GradientDrawable regradientDrawable, View recolorView, Switch switchView, ScreenState screenState, boolean z2, ArrayList arrayList, ScreenState screenState2, int i) {
         this.state = statusModel;
         this.palette = position;
         this.context = context;
@@ -68,8 +67,8 @@ public final class ColorSwatchUpdater implements UnaryFunction {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        StatusModel sm = state;
+    public final Object invoke(Object obj) {
+        BooleanHolder sm = state;
         Position position = palette;
         ContextThemeWrapper ctx = context;
         TextView tv = label;
@@ -96,7 +95,7 @@ public final class ColorSwatchUpdater implements UnaryFunction {
             int txt = ColorUtils.contrastFor(argb);
             // Looks for the first accent whose ARGB is exactly equal to the picked colour, alpha
             // included. A colour one step off gets no named label.
-            Iterator iter = AccentColor.ENTRIES.iterator();
+            Iterator iter = AccentColor.entries.iterator();
             AccentColor match;
             while (true) {
                 if (!iter.hasNext()) { match = null; break; }
@@ -154,7 +153,7 @@ public final class ColorSwatchUpdater implements UnaryFunction {
             }
             // The dialog may not exist yet. The title is found by the platform id "alertTitle" and
             // may also be missing.
-            AlertDialog dl = (AlertDialog) dialog.holder;
+            AlertDialog dl = (AlertDialog) dialog.value;
             if (dl != null) {
                 TextView alertTitle = (TextView) dl.findViewById(
                     dl.getContext().getResources().getIdentifier("alertTitle", "id", "android")
@@ -167,8 +166,8 @@ public final class ColorSwatchUpdater implements UnaryFunction {
                     if (solid) {
                         titleColor = argb;
                     } else {
-                        SizeOption sizeOption = SizeChoice.DEFAULT;
-                        DiPlayPalette w = (DiPlayPalette) ActivityHolder.forColor(argb).flow.getValue();
+                        Object sizeOption = SizeChoice.DEFAULT;
+                        DiPlayPalette w = (DiPlayPalette) new SizeChoice(argb).dimensionLazy.getValue();
                         GlassPalette t = ThemeManager.currentTheme;
                         DiPlayPalette sp = (ThemeManager.ready && FiskerCanReader.INSTANCE.isAvailable())
                             ? ThemeManager.toThemed(w) : w;
@@ -187,7 +186,7 @@ public final class ColorSwatchUpdater implements UnaryFunction {
             // The hex text comes from the position field, not from getPosition() as above.
             int curArgb = position.position;
             String hexValue = ColorUtils.toHex(curArgb);
-            Object hexHolderObj = hex.holder;
+            Object hexHolderObj = hex.value;
             // The hex field must be set before this runs; a missing field is reported through
             // checkInitialized, not skipped.
             if (hexHolderObj == null) {
@@ -200,7 +199,7 @@ public final class ColorSwatchUpdater implements UnaryFunction {
             // The field is written only when its text differs, so a value it already shows is not
             // set again.
             if (!ContentEquality.areEqual(curText, hexValue)) {
-                Object hhObj = hex.holder;
+                Object hhObj = hex.value;
                 if (hhObj == null) {
                     ContentEquality.checkInitialized("hex");
                     throw null;

@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.IndexedIterator;
-import unnamed.Lists;
-import unnamed.Ranges;
+import unnamed.Collections2;
+import unnamed.IteratorWrapper;
+import unnamed.MathUtils;
 
 public final class ColorUtils {
 
@@ -19,7 +19,7 @@ public final class ColorUtils {
     public static int resolveAccent(int argb) {
         // For example, 0x00336699 becomes 0xFF336699.
         int opaque = argb | 0xFF000000;
-        IndexedIterator it = AndroidUtils.iterator(AccentColor.ENTRIES, AccentColor.ENTRIES);
+        IteratorWrapper it = AndroidUtils.iterator(AccentColor.entries, AccentColor.entries);
         while (it.hasNext()) {
             AccentColor accentPreset = (AccentColor) it.next();
             // A preset match skips the legibility test entirely.
@@ -168,7 +168,7 @@ public final class ColorUtils {
         // rejected.
         if (step1 == null) return false;
         // The 0.55 blend of background matches the first dark-mode slot in buildPalette.
-        List tones = Lists.listOf(new Integer[]{p.background, p.surface, p.button, blendColor(0.55f, p.background, step1)});
+        List tones = Collections2.listOf(new Integer[]{p.background, p.surface, p.button, blendColor(0.55f, p.background, step1)});
         for (Object tone : tones) {
             if (!(contrastRatio(argb, ((Number) tone).intValue()) >= 4.5)) {
                 return false;
@@ -184,7 +184,7 @@ public final class ColorUtils {
     public static final int blendChannel(float f, int p1, int p2, int shift) {
         int a = (p1 >> shift) & 0xFF;
         int b = (p2 >> shift) & 0xFF;
-        return Ranges.coerceIn((int) ((b - a) * f + a + 0.5f), 0, 255);
+        return MathUtils.clamp((int) ((b - a) * f + a + 0.5f), 0, 255);
     }
 
     /**
@@ -256,7 +256,7 @@ public final class ColorUtils {
         if (legacy != null) {
             // Migrate the legacy named accent to its ARGB value.
             AccentColor matched = null;
-            Iterator it = AccentColor.ENTRIES.iterator();
+            Iterator it = AccentColor.entries.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
@@ -288,7 +288,7 @@ public final class ColorUtils {
         int resolved = resolveAccent(saved);
         AccentTheme current = AccentColor.current;
         // The existing theme object is kept when the resolved colour is unchanged.
-        AccentTheme updated = current.argb == resolved ? AccentColor.current : ThemeFactory.fromArgb(resolved);
+        AccentTheme updated = current.color == resolved ? AccentColor.current : AccentTheme.fromArgb(resolved);
         AccentColor.current = updated;
     }
 
@@ -296,6 +296,6 @@ public final class ColorUtils {
      * Adds the offset p to the channel m, scales to 0..255 with half-up rounding, and clamps.
      */
     public static final int channelValue(float p, float m) {
-        return Ranges.coerceIn((int) ((m + p) * 255f + 0.5f), 0, 255);
+        return MathUtils.clamp((int) ((m + p) * 255f + 0.5f), 0, 255);
     }
 }

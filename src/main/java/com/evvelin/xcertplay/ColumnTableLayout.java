@@ -12,12 +12,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.Collections2;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.EmptyIterable;
-import unnamed.ByteArrays;
-import unnamed.MessageText;
-import unnamed.Preconditions;
-import unnamed.CollectionUtils;
+import unnamed.LogFormat;
 
 /**
  * Vertical table of TextView rows with aligned columns. A column is as wide as its widest cell,
@@ -43,7 +40,7 @@ public final class ColumnTableLayout extends LinearLayout {
 
         Iterator iterator = rows.iterator();
         if (!iterator.hasNext()) {
-            Logger2.throwNoSuchElement();
+            Logger.noSuchElement("Collection is empty.");
             throw null;
         }
         // The column count is the longest row's length. Cells missing from shorter rows count as
@@ -60,10 +57,10 @@ public final class ColumnTableLayout extends LinearLayout {
         for (int column = 0; column < columnCount; column++) {
             Iterator rowIter = this.rows.iterator();
             if (!rowIter.hasNext()) {
-                Logger2.throwNoSuchElement();
+                Logger.noSuchElement("Collection is empty.");
                 throw null;
             }
-            TextView firstCell = (TextView) CollectionUtils.getOrNull(column, (List) rowIter.next());
+            TextView firstCell = (TextView) Collections2.getOrNull(column, (List) rowIter.next());
             int maxWidth;
             if (firstCell != null) {
                 // UNSPECIFIED specs yield the text's natural, unwrapped width.
@@ -73,7 +70,7 @@ public final class ColumnTableLayout extends LinearLayout {
                 maxWidth = 0;
             }
             while (rowIter.hasNext()) {
-                TextView cell = (TextView) CollectionUtils.getOrNull(column, (List) rowIter.next());
+                TextView cell = (TextView) Collections2.getOrNull(column, (List) rowIter.next());
                 int cellWidth;
                 if (cell != null) {
                     cell.measure(unspec, unspec);
@@ -136,7 +133,7 @@ public final class ColumnTableLayout extends LinearLayout {
                 keepCount = 0;
             }
             if (keepCount < 0) {
-                Preconditions.fail(MessageText.around(keepCount, "Requested element count ", " is less than zero."));
+                Logger.fail(LogFormat.wrap(keepCount, "Requested element count ", " is less than zero."));
                 return;
             }
             List weights;
@@ -145,7 +142,7 @@ public final class ColumnTableLayout extends LinearLayout {
             } else {
                 int len = adjusted.length;
                 if (keepCount >= len) {
-                    weights = ByteArrays.toList(adjusted);
+                    weights = Collections2.toList(adjusted);
                 } else if (keepCount == 1) {
                     weights = Collections2.listOf(adjusted[len - 1]);
                 } else {
@@ -157,7 +154,7 @@ public final class ColumnTableLayout extends LinearLayout {
                 }
             }
 
-            int weightSum = CollectionUtils.sum(weights);
+            int weightSum = Collections2.sum(weights);
             // Clamped to 1 to avoid dividing by zero when every shrinkable column is 0 wide.
             if (weightSum < 1) {
                 weightSum = 1;

@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay;
 
-import unnamed.ComposableLambda;
-import unnamed.ComposeHost;
+import unnamed.BinaryFunction;
+import unnamed.Composer;
 import unnamed.CoroutineStep;
 import unnamed.ScreenState;
 import unnamed.Unit;
@@ -10,7 +10,7 @@ import unnamed.Unit;
  * Compose content that calls renderDialog with the captured state, tracker, request code and
  * callbacks.
  */
-public final class ComposeContentLambda implements ComposableLambda {
+public final class ComposeContentLambda implements BinaryFunction {
     public final Position state;
     public final SessionTracker dispatcher;
     public final long requestCode;
@@ -26,8 +26,8 @@ public final class ComposeContentLambda implements ComposableLambda {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        ComposeHost host = (ComposeHost) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        Composer host = (Composer) obj;
         int iIntValue = ((Number) obj2).intValue();
         // The low bits of the second argument decide whether the group runs. When it does not, the
         // group is skipped and nothing renders.
@@ -38,6 +38,6 @@ public final class ComposeContentLambda implements ComposableLambda {
         } else {
             host.skipGroup();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.evvelin.xcertplay;
 
 import unnamed.ChangedFlags;
-import unnamed.ComposableLambda;
-import unnamed.CompositionScope;
+import unnamed.BinaryFunction;
+import unnamed.Composer;
 import unnamed.Unit;
 
 /** Composable callback that renders a RippleOverlay. */
-public final class ComposeWrapper implements ComposableLambda {
+public final class ComposeWrapper implements BinaryFunction {
     public final int kind;
     public final RippleOverlay content;
 
@@ -21,7 +21,7 @@ public final class ComposeWrapper implements ComposableLambda {
         int i = this.kind;
         Unit unit = Unit.INSTANCE;
         RippleOverlay content = this.content;
-        CompositionScope composer = (CompositionScope) o;
+        Composer composer = (Composer) o;
         Integer changed = (Integer) o2;
         switch (i) {
             case 0:

@@ -19,18 +19,18 @@ public final class ConditionalValueSupplier implements Task {
      * when liquid glass is supported, otherwise null.
      */
     @Override
-    public final Object compute() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
                 return GlassSupport.liquidGlassSupported
-                                ? new DrawSpec(source.primary,
-                                        source.secondary,
+                                ? new DrawSpec(source.blurRadius,
+                                        source.blurRadius,
                                         null, 10)
                                 : null;
             default:
                 return GlassSupport.liquidGlassSupported
-                                ? new DrawSpec(source.primary,
-                                        source.secondary,
+                                ? new DrawSpec(source.blurRadius,
+                                        source.blurRadius,
                                         null, 10)
                                 : null;
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import unnamed.CredentialsCallback;
 import unnamed.ScreenState;
-import unnamed.StringExt;
+import unnamed.StringsKt;
 
 import com.evvelin.xcertplay.orchestration.SecurityMode;
 
@@ -44,7 +44,7 @@ public final class ConnectDialogClickListener implements View.OnClickListener {
         SecurityMode securityMode;
         // With keepFirstAsIs the first value keeps its spaces. Otherwise it is trimmed before
         // validation and submit. The second value is never trimmed.
-        String string = (this.keepFirstAsIs ? this.firstField.getText() : StringExt.trim(this.firstField.getText().toString())).toString();
+        String string = (this.keepFirstAsIs ? this.firstField.getText() : StringsKt.trim(this.firstField.getText().toString())).toString();
         String string2 = this.secondField.getText().toString();
         SettingsActivity settingsActivity = this.activity;
         String error = settingsActivity.validateCredentials(string, string2);
@@ -64,7 +64,7 @@ public final class ConnectDialogClickListener implements View.OnClickListener {
         String trimmedExtra = null;
         // A missing extra field text is submitted as an empty string, never null.
         if (text != null && (extraText = text.toString()) != null) {
-            trimmedExtra = StringExt.trim(extraText).toString();
+            trimmedExtra = StringsKt.trim(extraText).toString();
         }
         if (trimmedExtra == null) {
             trimmedExtra = "";

@@ -2,7 +2,6 @@ package com.evvelin.xcertplay;
 
 import java.util.List;
 
-import unnamed.CollectionQueries;
 import unnamed.Collections2;
 
 /**
@@ -39,7 +38,7 @@ public final class ConnectionChain {
     public ConnectionChain(boolean wired) {
         order = wired ? wiredOrder : wirelessOrder;
         // A chain starts on its first step.
-        current = (ConnectionType) CollectionQueries.firstOrNull(order);
+        current = (ConnectionType) Collections2.firstOrNull(order);
     }
 
     public final void advanceTo(ConnectionType next) {

@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay;
 
-import unnamed.Combiner;
-import unnamed.MiscHelpers;
+import unnamed.LogFormat;
 
 /**
  * Immutable triple of millisecond values. equals and hashCode both use all three fields, so they
@@ -21,12 +20,12 @@ public final class ConnectionEta {
     @Override
     public final int hashCode() {
         // 31-multiplier hash over doneMillis, totalMillis and remainingMillis in that order.
-        return Long.hashCode(this.remainingMillis) + Combiner.combineHash(Long.hashCode(this.doneMillis) * 31, 31, this.totalMillis);
+        return Long.hashCode(this.remainingMillis) + LogFormat.hashWith(Long.hashCode(this.doneMillis) * 31, 31, this.totalMillis);
     }
 
     @Override
     public final String toString() {
-        return MiscHelpers.labeledBuilder(this.doneMillis, "ConnectionEta(doneMillis=", ", totalMillis=").append(this.totalMillis).append(", remainingMillis=").append(this.remainingMillis).append(")").toString();
+        return LogFormat.wrapBuilder(this.doneMillis, "ConnectionEta(doneMillis=", ", totalMillis=").append(this.totalMillis).append(", remainingMillis=").append(this.remainingMillis).append(")").toString();
     }
 
     @Override

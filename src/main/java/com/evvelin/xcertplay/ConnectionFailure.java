@@ -4,8 +4,8 @@ import com.coastplay.R;
 
 import java.util.Set;
 
-import unnamed.TextConcat;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.LogFormat;
+import unnamed.Unreachable;
 
 public interface ConnectionFailure {
     /**
@@ -30,7 +30,7 @@ public interface ConnectionFailure {
                 default:
                     // Reached for any StartupFailed value not listed above. The 0 is returned only
                     // if noMatchingBranch returns normally.
-                    Unreachable.noMatchingBranch();
+                    Unreachable.noWhenBranchMatched();
                     return 0;
             }
         } else if (this instanceof UsbFailure) {
@@ -38,7 +38,7 @@ public interface ConnectionFailure {
             // device at all".
             return ((UsbFailure) this).iphoneDetected ? R.string.car_sees_usb_device_not_iphone : R.string.car_sees_no_usb_device;
         } else {
-            Unreachable.noMatchingBranch();
+            Unreachable.noWhenBranchMatched();
             return 0;
         }
     }
@@ -49,13 +49,13 @@ public interface ConnectionFailure {
      */
     default String getDescription() {
         if (this instanceof Cause) {
-            return TextConcat.concat("cause:", ((Cause) this).cause.name());
+            return LogFormat.concat("cause:", ((Cause) this).cause.name());
         } else if (this instanceof StartupFailed) {
-            return TextConcat.concat("startup:", ((StartupFailed) this).failure.name());
+            return LogFormat.concat("startup:", ((StartupFailed) this).failure.name());
         } else if (this instanceof UsbFailure) {
             return ((UsbFailure) this).iphoneDetected ? "usb:other" : "usb:none";
         } else {
-            Unreachable.noMatchingBranch();
+            Unreachable.noWhenBranchMatched();
             return null;
         }
     }

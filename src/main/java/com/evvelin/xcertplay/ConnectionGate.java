@@ -16,13 +16,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import unnamed.CollectionBasics;
-import unnamed.CollectionOps;
-import unnamed.StringExt;
-import unnamed.TextCompare;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 
 public abstract class ConnectionGate {
-   public static volatile ConnectionGateState state;
    public static volatile boolean flagged;
 
    /**
@@ -101,7 +98,7 @@ public abstract class ConnectionGate {
 
          while(splitter.hasNext()) {
             String entry = splitter.next();
-            if (TextCompare.equalsIgnoreCase(entry, full) || TextCompare.equalsIgnoreCase(entry, shortName)) {
+            if (StringsKt.equalsIgnoreCase(entry, full) || StringsKt.equalsIgnoreCase(entry, shortName)) {
                return true;
             }
          }
@@ -116,7 +113,7 @@ public abstract class ConnectionGate {
     * satisfy textRules.
     */
    public static boolean containsWholeWord(String text, String term) {
-      if (!StringExt.isBlank(term)) {
+      if (!StringsKt.isBlank(term)) {
          Pattern p = Pattern.compile("(?<![A-Za-z0-9_])" + Pattern.quote(term) + "(?![A-Za-z0-9_])", 66);
          if (p.matcher(text).find()) {
             if (UsbAutoConfirmService.textRules.matches(text)) {
@@ -163,14 +160,14 @@ public abstract class ConnectionGate {
     * Returns true as soon as one starts.
     */
    public static boolean openAccessibilitySettings(Context context) {
-      List settingsIntents = CollectionBasics.singletonList(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
+      List settingsIntents = Collections2.singletonList(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
       Iterable components = UsbAutoConfirmService.settingsComponents;
-      ArrayList componentIntents = new ArrayList<>(CollectionBasics.collectionSize(components));
+      ArrayList componentIntents = new ArrayList<>(Collections2.collectionSizeOrDefault(components));
       for (ComponentName component : (Iterable<ComponentName>)components) {
          componentIntents.add(new Intent().setComponent(component));
       }
 
-      ArrayList candidates = CollectionOps.plus(settingsIntents, componentIntents);
+      ArrayList candidates = Collections2.plus(settingsIntents, componentIntents);
       if (candidates.isEmpty()) {
          return false;
       }

@@ -14,5 +14,4 @@ public enum ConnectionState {
     READY_WIRELESS,
     READY_USB;
 
-    public static final ConnectionStateCompanion Companion = new ConnectionStateCompanion();
 }

@@ -35,35 +35,32 @@ import com.evvelin.xcertplay.fisker.WifiInfoUtil;
 import com.evvelin.xcertplay.network.HotspotWifiUtils;
 
 import unnamed.ActionRunnable;
-import unnamed.ByteArrays;
+import unnamed.ArrayQueue;
 import unnamed.CarPlayEventHandler;
-import unnamed.CollectionOps;
+import unnamed.StringsKt;
 import unnamed.Collections2;
 import unnamed.ContentEquality;
-import com.evvelin.xcertplay.DriverRulesHandle;
-import unnamed.EntryQueue;
+import unnamed.RegexPattern;
 import unnamed.FailureResult;
-import unnamed.Failures;
 import com.evvelin.xcertplay.FontLoader;
-import unnamed.LazyRef;
-import unnamed.NumberRanges;
-import unnamed.StringJoin;
-import unnamed.StringOps;
+import unnamed.Lazy;
+import unnamed.MathUtils;
+import unnamed.LogFormat;
 import com.evvelin.xcertplay.StyleRange;
 import unnamed.Task;
 import unnamed.TaskDispatcher;
 import unnamed.UnaryFunction;
-import com.evvelin.xcertplay.Unreachable;
-import unnamed.fr2;
+import unnamed.Unreachable;
+import unnamed.Logger;
 
 public final class ConnectionStatusPanel {
 
     private static final float LOG_CORNER_RADIUS_DP = 28.0f;
     private static final int PANEL_PADDING_DP = 12;
-    public static final DriverRulesHandle LOG_ERROR_RE = new DriverRulesHandle("\\bERROR\\b|\\bFailed\\b|failed|Exception|refused");
-    public static final DriverRulesHandle LOG_WARNING_RE = new DriverRulesHandle("retry|retrying|Reconnecting|timed out|stopped|teardown begin", 0);
-    public static final List LOG_KEYWORD_COLORS = Collections2.listOf(new StyleRange[]{new StyleRange(new DriverRulesHandle("Bluetooth|RFCOMM|\\bbt/", 0), -10177034, -15374912), new StyleRange(new DriverRulesHandle("", 0), -5005861, -10603087), new StyleRange(new DriverRulesHandle("Wi-?Fi|hotspot|wlan|wireless|Bonjour", 0), -11684180, -16750244), new StyleRange(new DriverRulesHandle("airplay|session", 0), -11677471, -16750214), new StyleRange(new DriverRulesHandle("Video|decoder|Display|canvas|frame", 0), -749647, -5434281), new StyleRange(new DriverRulesHandle("audio|Microphone|AAC|media", 0), -10929, -8759040), new StyleRange(new DriverRulesHandle("Location|vehicle|speed|Fisker|battery", 0), -3808859, -12621038)});
-    public static final DriverRulesHandle LOG_SUCCESS_RE = new DriverRulesHandle("accepted|connected|session active|first frame|ready\\b|succeeded|confirmed");
+    public static final RegexPattern LOG_ERROR_RE = new RegexPattern("\\bERROR\\b|\\bFailed\\b|failed|Exception|refused");
+    public static final RegexPattern LOG_WARNING_RE = new RegexPattern("retry|retrying|Reconnecting|timed out|stopped|teardown begin", 0);
+    public static final List LOG_KEYWORD_COLORS = Collections2.listOf(new StyleRange[]{new StyleRange(new RegexPattern("Bluetooth|RFCOMM|\\bbt/", 0), -10177034, -15374912), new StyleRange(new RegexPattern("", 0), -5005861, -10603087), new StyleRange(new RegexPattern("Wi-?Fi|hotspot|wlan|wireless|Bonjour", 0), -11684180, -16750244), new StyleRange(new RegexPattern("airplay|session", 0), -11677471, -16750214), new StyleRange(new RegexPattern("Video|decoder|Display|canvas|frame", 0), -749647, -5434281), new StyleRange(new RegexPattern("audio|Microphone|AAC|media", 0), -10929, -8759040), new StyleRange(new RegexPattern("Location|vehicle|speed|Fisker|battery", 0), -3808859, -12621038)});
+    public static final RegexPattern LOG_SUCCESS_RE = new RegexPattern("accepted|connected|session active|first frame|ready\\b|succeeded|confirmed");
     private static final int ERROR_OVERLAY_DANGER_COLOR = -38037;
 
     public final CarPlayHostActivity activity;
@@ -94,9 +91,9 @@ public final class ConnectionStatusPanel {
     public int availableWidth;
 
     public final SimpleDateFormat timestampFormat;
-    public final LazyRef refresher;
+    public final Lazy refresher;
 
-    public final EntryQueue logEntries;
+    public final ArrayQueue logEntries;
     public HostConnectionConfig sessionModel;
 
     public final LinkedHashMap logCache;
@@ -119,21 +116,21 @@ public final class ConnectionStatusPanel {
     public ImageView iconView;
     public UnaryFunction layoutHook;
 
-    public static final int SHADOW_COLOR = (int) (NumberRanges.coerceIn(0.8f * GlassPalette.LIGHT.textShadowScale, 0f, 1f) * 255f + 0.5f) << 24 | (GlassPalette.LIGHT.textShadow & 0xFFFFFF);
+    public static final int SHADOW_COLOR = (int) (MathUtils.clamp(0.8f * GlassPalette.LIGHT.textShadowScale, 0f, 1f) * 255f + 0.5f) << 24 | (GlassPalette.LIGHT.textShadow & 0xFFFFFF);
 
     public ConnectionStatusPanel(CarPlayHostActivity activity, TaskDispatcher statusProvider, CarPlayEventHandler logger, boolean hotspotMode) {
         this.activity = activity;
         this.statusProvider = statusProvider;
         this.logger = logger;
         this.stepState = new ConnectionChain(hotspotMode);
-        this.colorScheme = ColorSchemes.select(true);
+        this.colorScheme = ColorSchemes.paletteFor(true);
         this.iconViews = new LinkedHashMap<>();
         this.labelViews = new LinkedHashMap<>();
         this.arrowViews = new ArrayList<>();
         this.timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         ValueSupplier refreshSupplier = new ValueSupplier(this, 1);
-        this.refresher = new LazyRef(refreshSupplier);
-        this.logEntries = new EntryQueue();
+        this.refresher = new Lazy(refreshSupplier);
+        this.logEntries = new ArrayQueue();
         this.sessionModel = new HostConnectionConfig(activity, hotspotMode);
         this.logCache = new LinkedHashMap<>();
         Looper mainLooper = Looper.getMainLooper();
@@ -394,7 +391,7 @@ public final class ConnectionStatusPanel {
             case IPHONE: return "iPhone";
             case CARPLAY: return "";
             case USB: return "USB";
-            default: Unreachable.fail(); return null;
+            default: Unreachable.noWhenBranchMatched(); return null;
         }
     }
 
@@ -498,21 +495,21 @@ public final class ConnectionStatusPanel {
         progressBar.setVisibility(visibility);
 
         String statusText;
-        if (CollectionOps.last(stepState.order) == ConnectionType.USB) {
+        if (Collections2.last(stepState.order) == ConnectionType.USB) {
             statusText = "USB";
         } else {
             statusText = stepState.statusText;
             if (statusText == null) {
                 WifiChannel info = WifiInfoUtil.current;
                 if (info != null) {
-                    String band = StringOps.replace(info.band(), " ", "");
+                    String band = StringsKt.replace(info.band(), " ", "");
                     String wifiStandard = info.wifiStandard();
                     int frequency = info.frequencyMhz;
                     Number freqInt = HotspotWifiUtils.toChannel(frequency);
-                    String freqStr = freqInt != null ? StringJoin.withPrefix("", freqInt.intValue()) : StringJoin.withSuffix(frequency, "");
+                    String freqStr = freqInt != null ? LogFormat.concat("", freqInt.intValue()) : LogFormat.concat(frequency, "");
                     Number channelInt = info.channelWidthMhz();
-                    String channelStr = channelInt != null ? StringJoin.withSuffix(channelInt.intValue(), "") : null;
-                    String summary = CollectionOps.joinToString(ByteArrays.filterNotNull(new String[]{band, wifiStandard, freqStr, channelStr}), " ", null, null, null, 62);
+                    String channelStr = channelInt != null ? LogFormat.concat(channelInt.intValue(), "") : null;
+                    String summary = Collections2.joinToString(Collections2.filterNotNull(new String[]{band, wifiStandard, freqStr, channelStr}), " ", null, null, null, 62);
                     statusText = summary;
                 } else {
                     statusText = null;
@@ -522,12 +519,12 @@ public final class ConnectionStatusPanel {
 
         String providerStatus = (String) statusProvider.call();
         String text;
-        if (!fr2.v0(providerStatus)) {
+        if (!StringsKt.isBlank(providerStatus)) {
             text = providerStatus;
         } else {
             text = null;
         }
-        String finalText = CollectionOps.joinToString(ByteArrays.filterNotNull(new String[]{text, statusText}), "", null, null, null, 62);
+        String finalText = Collections2.joinToString(Collections2.filterNotNull(new String[]{text, statusText}), "", null, null, null, 62);
         CharSequence currentText = statusLine.getText();
         if (!ContentEquality.areEqual(currentText.toString(), finalText)) {
             statusLine.setText(finalText);
@@ -576,17 +573,17 @@ public final class ConnectionStatusPanel {
                 messageColor = isDarkTheme() ? ColorRole.DANGER.resolveColor(colorScheme) : ERROR_OVERLAY_DANGER_COLOR;
             } else if (LOG_WARNING_RE.matches(message)) {
                 messageColor = colorScheme.warning;
-            } else if (StringOps.startsWith(message, "STEP ", false) || fr2.k0(message, "stage=", false)) {
+            } else if (StringsKt.startsWith(message, "STEP ", false) || StringsKt.contains(message, "stage=", false)) {
                 messageColor = colorScheme.accent;
             } else if (LOG_SUCCESS_RE.matches(message)) {
                 messageColor = colorScheme.success;
-            } else if (StringOps.startsWith(message, "CONNECTION_DIAGNOSTIC", false) || StringOps.startsWith(message, "THEME_DIAGNOSTIC", false) || StringOps.startsWith(message, "Receive:", false) || fr2.k0(message, " snapshot ", false)) {
+            } else if (StringsKt.startsWith(message, "CONNECTION_DIAGNOSTIC", false) || StringsKt.startsWith(message, "THEME_DIAGNOSTIC", false) || StringsKt.startsWith(message, "Receive:", false) || StringsKt.contains(message, " snapshot ", false)) {
                 messageColor = ColorRole.SECONDARY.resolveColor(colorScheme);
             } else {
                 List keywordRules = LOG_KEYWORD_COLORS;
                 boolean hasKeywordMatch = false;
                 for (Object rule : keywordRules) {
-                    if (((DriverRulesHandle) ((StyleRange) rule).pattern).matches(message)) {
+                    if (((RegexPattern) ((StyleRange) rule).pattern).matches(message)) {
                         hasKeywordMatch = true;
                         break;
                     }
@@ -595,13 +592,13 @@ public final class ConnectionStatusPanel {
                     StyleRange firstMatch = null;
                     for (Object rule : keywordRules) {
                         StyleRange range = (StyleRange) rule;
-                        if (((DriverRulesHandle) range.pattern).matches(message)) {
+                        if (((RegexPattern) range.pattern).matches(message)) {
                             firstMatch = range;
                             break;
                         }
                     }
                     if (firstMatch == null) {
-                        Failures.noSuchElement("Collection contains no element matching the predicate.");
+                        Logger.noSuchElement("Collection contains no element matching the predicate.");
                         return;
                     }
                     if (isDarkTheme()) {
@@ -681,7 +678,7 @@ public final class ConnectionStatusPanel {
     }
 
     public final void setHotspotMode(boolean hotspot) {
-        if (CollectionOps.last(stepState.order) == (hotspot ? ConnectionType.USB : ConnectionType.HOTSPOT)) return;
+        if (Collections2.last(stepState.order) == (hotspot ? ConnectionType.USB : ConnectionType.HOTSPOT)) return;
         stepState = new ConnectionChain(hotspot);
         sessionModel = new HostConnectionConfig(activity, hotspot);
         logCache.clear();
@@ -707,7 +704,7 @@ public final class ConnectionStatusPanel {
     }
 
     public final void applyTextShadows() {
-        ArrayList views = CollectionOps.plus(Collections2.listOf(new TextView[]{statusLine, startLabel, endLabel, logView}), labelViews.values());
+        ArrayList views = Collections2.plus(Collections2.listOf(new TextView[]{statusLine, startLabel, endLabel, logView}), labelViews.values());
         Iterator views2 = views.iterator();
         while (views2.hasNext()) {
             TextView view = (TextView) views2.next();
@@ -770,7 +767,7 @@ public final class ConnectionStatusPanel {
                     icon = IconId.STEP_USB.iconRes;
                     break;
                 default:
-                    Unreachable.fail();
+                    Unreachable.noWhenBranchMatched();
                     return null;
             }
             iconView.setImageResource(icon);

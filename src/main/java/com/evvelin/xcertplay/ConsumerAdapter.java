@@ -5,7 +5,7 @@ import unnamed.Unit;
 import unnamed.UnaryFunction;
 
 /**
- * Mode 0 expects an Integer and any other mode expects a Palette. Both post their work to
+ * Mode 0 expects an Integer and any other mode expects a GlassPalette. Both post their work to
  * composeView and return Unit immediately.
  */
 public final class ConsumerAdapter implements UnaryFunction {
@@ -48,7 +48,7 @@ public final class ConsumerAdapter implements UnaryFunction {
 
          default: {
 
-            Palette palette = (Palette) obj;
+            GlassPalette palette = (GlassPalette) obj;
 
             // Force NullPointerException if null
             palette.getClass();

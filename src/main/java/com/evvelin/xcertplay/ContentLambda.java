@@ -1,10 +1,10 @@
 package com.evvelin.xcertplay;
 
 import unnamed.ColorScheme;
-import unnamed.ComposableLambda;
-import unnamed.ComposeHelper;
+import unnamed.BinaryFunction;
+import unnamed.ChangedFlags;
 import unnamed.Composer;
-import unnamed.CompositionScope;
+import unnamed.LayoutScope;
 import unnamed.Locals;
 import unnamed.Task;
 import unnamed.Unit;
@@ -13,12 +13,12 @@ import unnamed.Unit;
  * Restart block that re-runs host.renderThumb with the arguments captured at construction when
  * this scope is recomposed.
  */
-public final class ContentLambda implements ComposableLambda {
+public final class ContentLambda implements BinaryFunction {
     public final UiHelper host;
     public final UiStateHolder state;
     public final ColorScheme colors;
     public final AlbumArtStyle ambient;
-    public final CompositionScope scope;
+    public final LayoutScope scope;
     public final Locals locals;
     public final float startX;
     public final float startY;
@@ -28,7 +28,7 @@ public final class ContentLambda implements ComposableLambda {
     public final Task onEnd;
     public final int changedFlags;
 
-    public ContentLambda(UiHelper host, UiStateHolder state, ColorScheme colors, AlbumArtStyle ambient, CompositionScope scope,
+    public ContentLambda(UiHelper host, UiStateHolder state, ColorScheme colors, AlbumArtStyle ambient, LayoutScope scope,
                          Locals locals, float startX, float startY, float endX, float endY, Task onStart, Task onEnd,
                          int changedFlags) {
         this.host = host;
@@ -52,7 +52,7 @@ public final class ContentLambda implements ComposableLambda {
         ((Integer) p2).intValue();
         // Bit 0 is forced on in the stored flags before updateChangedFlags, and only the updated
         // value is passed to renderThumb.
-        final int updateChangedFlags = ComposeHelper.updateChangedFlags(this.changedFlags | 0x1);
+        final int updateChangedFlags = ChangedFlags.update(this.changedFlags | 0x1);
         this.host.renderThumb(this.state, this.colors, this.ambient, this.scope, this.locals, this.startX, this.startY, this.endX, this.endY, this.onStart, this.onEnd, composer, updateChangedFlags);
         // The lambda contract needs a return value, so Unit.INSTANCE is returned.
         return Unit.INSTANCE;

@@ -1,15 +1,16 @@
 package com.evvelin.xcertplay;
 
-import unnamed.ComposeHost;
-import unnamed.ComposerEndOpts;
+import unnamed.Composer;
+import unnamed.ChangedFlags;
+import unnamed.Unit;
+import unnamed.BinaryFunction;
 import unnamed.c53;
-import unnamed.nr0;
 
 /**
  * In mode 1 the changed flags decide whether to draw or skip. Every other mode always draws with
  * changedFlags(1).
  */
-public final class ContentLambda2 implements nr0 {
+public final class ContentLambda2 implements BinaryFunction {
     public final int mode;
     public final FrostedBackdropView content;
 
@@ -19,15 +20,15 @@ public final class ContentLambda2 implements nr0 {
     }
 
     @Override // unnamed.nr0
-    public final Object h(Object composerArg, Object obj) {
-        c53 unit = c53.a;
+    public final Object invoke(Object composerArg, Object obj) {
+        Unit unit = c53.a;
         FrostedBackdropView backdrop = this.content;
-        ComposeHost composer = (ComposeHost) composerArg;
+        Composer composer = (Composer) composerArg;
         Integer num = (Integer) obj;
         switch (this.mode) {
             default:
                 num.intValue();
-                backdrop.drawFrosted(composer, ComposerEndOpts.changedFlags(1));
+                backdrop.drawFrosted(composer, ChangedFlags.update(1));
                 return unit;
             case 1:
                 int flags = num;
@@ -43,7 +44,7 @@ public final class ContentLambda2 implements nr0 {
                 }
             case 0:
                 num.intValue();
-                backdrop.drawFrosted(composer, ComposerEndOpts.changedFlags(1));
+                backdrop.drawFrosted(composer, ChangedFlags.update(1));
                 return unit;
         }
         return unit;

@@ -19,7 +19,7 @@ import android.graphics.drawable.Drawable;
 
 import com.coastplay.R;
 
-import unnamed.es;
+import unnamed.Collections2;
 
 /**
  * Preview of one screen corner. A map bitmap is clipped to a top-right rounded corner, with tinted
@@ -47,7 +47,7 @@ public final class CornerPreviewDrawable extends Drawable {
 		Resources res = context.getResources();
 		float density = res.getDisplayMetrics().density;
 		// Intrinsic size comes from 36 dp, so 36 × 3 = 108 at density 3.
-		this.size = es.k0(36 * density);
+		this.size = Collections2.roundToInt(36 * density);
 		Paint fill = new Paint(1);
 		fill.setStyle(Paint.Style.FILL);
 		Paint mask = new Paint(1);
@@ -146,7 +146,7 @@ public final class CornerPreviewDrawable extends Drawable {
 		float androidA = tokens.strength;
 
 		// The lines are offset by half their width so the whole stroke stays inside the bounds.
-		linePaint.setColor(ActivityHolder.withAlpha(0.8F, this.tintColor));
+		linePaint.setColor(ColorSchemes.withAlpha(0.8F, this.tintColor));
 		canvas.drawLine(mapLeft, bounds.top + lw / 2.0F, bounds.right, bounds.top + (lw / 2.0F),
 				this.linePaint);
 		canvas.drawLine(bounds.right - (lw / 2.0F), bounds.top, bounds.right - (lw / 2.0F), mapBottom,
@@ -179,7 +179,7 @@ public final class CornerPreviewDrawable extends Drawable {
 
 		Paint outline = this.strokePaint;
 		Shader gradient = new LinearGradient((float) mapRight, (float) mapTop, (float) mapLeft, (float) mapBottom,
-				ActivityHolder.withAlpha(edgeAlpha, -1), ActivityHolder.withAlpha(edgeAlpha * 0.35F, -1),
+				ColorSchemes.withAlpha(edgeAlpha, -1), ColorSchemes.withAlpha(edgeAlpha * 0.35F, -1),
 				Shader.TileMode.CLAMP);
 		outline.setShader(gradient);
 		canvas.drawPath(this.innerPath, this.strokePaint);

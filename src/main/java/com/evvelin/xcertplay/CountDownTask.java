@@ -15,7 +15,7 @@ public final class CountDownTask implements Task {
     }
 
     @Override // unnamed.Task
-    public final Object call() {
+    public final Object invoke() {
         // Both variants count the latch down once and return c53.a, so the variant has no effect.
         switch (this.variant) {
             case 0:

@@ -10,7 +10,7 @@ import android.net.Uri;
 import java.io.File;
 
 import unnamed.FailureResult;
-import unnamed.StringChecks;
+import unnamed.StringsKt;
 
 import com.evvelin.xcertplay.fisker.FiskerSupport;
 
@@ -67,7 +67,7 @@ public final class CrashRecordInstaller extends ContentProvider {
                                 result = new FailureResult(e);
                             }
                             String label = (String) (result instanceof FailureResult ? null : result);
-                            if (label != null && !StringChecks.isBlank(label)) {
+                            if (label != null && !StringsKt.isBlank(label)) {
                                 appName = label;
                                 // A usable localized label wins; the break skips the non-localized
                                 // one.
@@ -77,7 +77,7 @@ public final class CrashRecordInstaller extends ContentProvider {
                         CharSequence nonLocalizedLabel = applicationInfo.nonLocalizedLabel;
                         if (nonLocalizedLabel != null) {
                             String label = nonLocalizedLabel.toString();
-                            if (label != null && !StringChecks.isBlank(label)) {
+                            if (label != null && !StringsKt.isBlank(label)) {
                                 appName = label;
                             }
                         }
@@ -94,6 +94,7 @@ public final class CrashRecordInstaller extends ContentProvider {
         if (context2 != null) {
             AccentColor.Companion.getClass();
             ColorUtils.init(context2);
+            AppContextHolder.init(context2);
         }
         FiskerSupport.logger = new SwitchFunction2(3);
         return true;

@@ -13,7 +13,7 @@ import com.coastplay.R;
 
 import java.io.ByteArrayOutputStream;
 
-import unnamed.CloseableUtils;
+import unnamed.Closeables;
 import unnamed.ContentEquality;
 import unnamed.MathUtils;
 import unnamed.SafeAreaHelperHolder;
@@ -46,7 +46,7 @@ public final class CropClickListener implements View.OnClickListener {
 
             default: {
                 int stability = ImageCropActivity.stability;
-                CropView cropView = imagecropactivity.cropView;
+                ImageCropView cropView = imagecropactivity.cropView;
                 if (cropView == null) {
                     ContentEquality.throwNotInitialized("cropView");
                     throw null;
@@ -124,7 +124,7 @@ public final class CropClickListener implements View.OnClickListener {
                             try {
                                 throw throwable;
                             } finally {
-                                CloseableUtils.closeFinally(stream, throwable);
+                                Closeables.closeFinally(stream, throwable);
                             }
                         }
                         stream.close();

@@ -3,7 +3,6 @@ package com.evvelin.xcertplay;
 import android.content.Intent;
 import android.net.Uri;
 
-import unnamed.CallableFunction;
 import unnamed.FunctionReferenceBase;
 import unnamed.FunctionReferenceHolder;
 import unnamed.IntentLauncher;
@@ -25,7 +24,7 @@ FunctionReferenceHolder {
     }
 
     @Override
-    public final CallableFunction getFunction() {
+    public final FunctionReferenceBase getFunction() {
         // Reports host.cropSelectedImage(Uri) as the function this callback stands for; equals and
         // hashCode are built on it.
         switch (this.mode) {

@@ -17,15 +17,15 @@ import com.evvelin.xcertplay.airplay.SafeAreaRect;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.CollectionHelpers;
+import unnamed.Collections2;
 import unnamed.FailureResult;
 import com.evvelin.xcertplay.FontLoader;
-import unnamed.Formatting;
+import unnamed.LogFormat;
 import unnamed.Logger;
 import unnamed.MathUtils;
 import unnamed.Pair3;
 import unnamed.UnaryFunction;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
 
 /**
  * Crop overlay. displayRect is in view pixels; sourceRect is the same area in source pixels once a
@@ -207,10 +207,10 @@ public final class CropOverlayView extends View {
         if (resolveCropRect != null) {
             safeAreaRect = resolveCropRect;
         }
-        drawLabel(canvas, Formatting.formatLabel("x=", safeAreaRect.left), ((float) left) + (8f * this.density), ((float) top) + (20f * this.density));
-        drawLabel(canvas, Formatting.formatLabel("x=", safeAreaRect.right), ((float) right) + (8f * this.density), ((float) bottom) - (8f * this.density));
-        drawLabel(canvas, Formatting.formatLabel("y=", safeAreaRect.top), ((float) left) + (8f * this.density), ((float) top) - (8f * this.density));
-        drawLabel(canvas, Formatting.formatLabel("y=", safeAreaRect.bottom), ((float) right) - (88f * this.density), ((float) bottom) + (20f * this.density));
+        drawLabel(canvas, LogFormat.concat("x=", safeAreaRect.left), ((float) left) + (8f * this.density), ((float) top) + (20f * this.density));
+        drawLabel(canvas, LogFormat.concat("x=", safeAreaRect.right), ((float) right) + (8f * this.density), ((float) bottom) - (8f * this.density));
+        drawLabel(canvas, LogFormat.concat("y=", safeAreaRect.top), ((float) left) + (8f * this.density), ((float) top) - (8f * this.density));
+        drawLabel(canvas, LogFormat.concat("y=", safeAreaRect.bottom), ((float) right) - (88f * this.density), ((float) bottom) + (20f * this.density));
     }
 
     @Override
@@ -239,7 +239,7 @@ public final class CropOverlayView extends View {
                 pairArr[1] = new Pair3(Edge.RIGHT, Float.valueOf(Math.abs(x - ((float) right))));
                 pairArr[2] = new Pair3(Edge.TOP, Float.valueOf(Math.abs(y - ((float) top))));
                 pairArr[3] = new Pair3(Edge.BOTTOM, Float.valueOf(Math.abs(y - ((float) bottom))));
-                Iterable sorted = CollectionHelpers.sorted(pairArr);
+                Iterable sorted = Collections2.asList(pairArr);
                 // Keep the edges within reach of the touch and pick the closest one.
                 ArrayList arrayList = new ArrayList();
                 Iterator it = sorted.iterator();
@@ -305,7 +305,7 @@ public final class CropOverlayView extends View {
                         updateEdge = SafeAreaRect.copy(safeAreaRect, 0, 0, 0, MathUtils.clampInt(clampedY, top + 1, getHeight()), 7);
                         break;
                     default:
-                        Unreachable.fail();
+                        Unreachable.noWhenBranchMatched();
                         return false;
                 }
                 displayRect = updateEdge;

@@ -60,26 +60,25 @@ import unnamed.ByteCounter;
 import unnamed.ContentEquality;
 import unnamed.DispatchLambda;
 import unnamed.DispatchTask2;
-import unnamed.EmptyLists;
+import unnamed.Collections2;
 import unnamed.FailureResult;
-import unnamed.FileUtil;
-import unnamed.IntCursor;
-import unnamed.IntProgressionCursor;
-import unnamed.IntSpan;
-import unnamed.IterableText;
-import unnamed.MapBuilders;
+import unnamed.EmptyIterable;
+import unnamed.IntIterator;
+import unnamed.ProgressionIterator;
+import unnamed.IntRange;
+import unnamed.FilesKt;
+import unnamed.StringsKt;
 import unnamed.Pair3;
 import unnamed.PairedDeviceTracker;
 import unnamed.ProgressCallback;
-import unnamed.RangeFactory;
+import unnamed.Ranges;
 import unnamed.ResultUnwrap;
-import unnamed.SavedFile;
+import unnamed.DownloadSource;
 import unnamed.ScreenState;
-import unnamed.StringConcat;
+import unnamed.LogFormat;
 import unnamed.Task;
-import unnamed.TextSearch;
 import unnamed.UnaryFunction;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
 
 /* Runs one of several deferred actions; which one is chosen by kind. */
 public final class DeferredActionRunnable implements Runnable {
@@ -206,7 +205,7 @@ public final class DeferredActionRunnable implements Runnable {
                             // negative difference, where the stored value is later than the
                             // current clock, counts as outside the window and allows a restart.
                             RecoveryAction decision = !shouldShowPictureHelp ? RecoveryAction.NONE_HELP_OFF : busy ? RecoveryAction.NONE_BUSY : hasPicture ? RecoveryAction.NONE_PICTURE : isAudioInUse ? RecoveryAction.NONE_CALL : sessionRestart == DataKind.MEDIA ? RecoveryAction.ADVISE_REBOOT : sessionRestart == DataKind.CODECS ? RecoveryAction.RESTART_MEDIA : (valueOf == null || !(0 <= (elapsedRealtime - valueOf.longValue()) && (elapsedRealtime - valueOf.longValue()) < 600000)) ? RecoveryAction.RESTART_CODECS : RecoveryAction.NONE_RATE_LIMITED;
-                            carPlayHostActivity2.log(StringConcat.concat5("Media services restart: decision=", decision.name().toLowerCase(Locale.ROOT), " (this session: ", sessionRestart != null ? sessionRestart.name().toLowerCase(Locale.ROOT) : "none", ")"));
+                            carPlayHostActivity2.log(LogFormat.concat("Media services restart: decision=", decision.name().toLowerCase(Locale.ROOT), " (this session: ", sessionRestart != null ? sessionRestart.name().toLowerCase(Locale.ROOT) : "none", ")"));
                             DataKind restart = null;
                             switch (decision) {
                                 case RESTART_CODECS:
@@ -290,7 +289,7 @@ public final class DeferredActionRunnable implements Runnable {
                             break;
                         default:
                             // A state not listed here ends the run without showing a step.
-                            Unreachable.fail();
+                            Unreachable.noWhenBranchMatched();
                             return;
                     }
                     carPlayHostActivity3.onVideoStepChanged(step);
@@ -344,12 +343,12 @@ public final class DeferredActionRunnable implements Runnable {
                 int sessionGeneration = this.generation;
                 CarPlayHostActivity carPlayHostActivity6 = (CarPlayHostActivity) this.target;
                 String line = (String) this.first;
-                DiagnosticsSink sink = (DiagnosticsSink) this.second;
+                AirPlayListener sink = (AirPlayListener) this.second;
                 // A line from an older session generation never reaches the on-screen log.
                 if (sessionGeneration != carPlayHostActivity6.retryCount3) {
                     // Lines from an older session are only kept when they match a known noise message.
                     for (Object noise : LogNoiseFilter.noiseMessages) {
-                        if (TextSearch.contains(line, (String) noise, false)) {
+                        if (StringsKt.contains(line, (String) noise, false)) {
                             AppLogger.log(sink.store, line);
                             break;
                         }
@@ -366,11 +365,11 @@ public final class DeferredActionRunnable implements Runnable {
                             String key;
                             // The first matching pattern picks the key. Each key keeps only the
                             // latest matching line, prefixed with a millisecond local timestamp.
-                            if (TextSearch.contains(line, "Phone display peer ", false)) {
+                            if (StringsKt.contains(line, "Phone display peer ", false)) {
                                 key = "phone";
-                            } else if (TextSearch.contains(line, "Video: decoder=", false) || TextSearch.contains(line, "Video: decoder configuration failed", false)) {
+                            } else if (StringsKt.contains(line, "Video: decoder=", false) || StringsKt.contains(line, "Video: decoder configuration failed", false)) {
                                 key = "decoder";
-                            } else if (TextSearch.contains(line, "Video: output format ", false)) {
+                            } else if (StringsKt.contains(line, "Video: output format ", false)) {
                                 key = "output";
                             } else {
                                 key = null;
@@ -386,7 +385,7 @@ public final class DeferredActionRunnable implements Runnable {
                     }
                     // Nothing is logged on screen while the quick menu is open.
                     if (!carPlayHostActivity6.quickMenuOpen) {
-                        if (TextSearch.contains(line, "TRACE ", false)) {
+                        if (StringsKt.contains(line, "TRACE ", false)) {
                             carPlayHostActivity6.log(line);
                         } else {
                             carPlayHostActivity6.log(line);
@@ -400,7 +399,7 @@ public final class DeferredActionRunnable implements Runnable {
                 int generation = this.generation;
                 ValidationResult launch = (ValidationResult) this.first;
                 Context context = (Context) this.second;
-                WeakReference weakReference = AdbClusterController.clusterActivityRef;
+                WeakReference weakReference = AdbClusterController.hudActivityRef;
                 // A result from an older launch only shows its message. It does not touch the
                 // pending flag, the token or the retry.
                 boolean stale = AdbClusterController.launchGeneration != generation;
@@ -411,20 +410,20 @@ public final class DeferredActionRunnable implements Runnable {
                 }
                 // This is cleared for every current result, even when the cluster is already
                 // showing.
-                AdbClusterController.launchPending = false;
-                if (!AdbClusterController.isClusterShowing()) {
+                AdbClusterController.launchInFlight = false;
+                if (!AdbClusterController.isShowing()) {
                     if (!success) {
                         // The token and display id are only reset when they belong to this
                         // launch's message. A newer token is left in place.
                         if (ContentEquality.areEqual(AdbClusterController.launchToken, message)) {
                             AdbClusterController.launchToken = null;
-                            AdbClusterController.displayId = -1;
+                            AdbClusterController.adbDisplayId = -1;
                         }
                         HudController.showStatus(context, message);
                     }
                     // A retry is scheduled whenever the cluster is not showing, after a success as
                     // well as a failure.
-                    AdbClusterController.scheduleRetry(false);
+                    AdbClusterController.requestRetry(false);
                 }
                 return;
             }
@@ -467,11 +466,11 @@ public final class DeferredActionRunnable implements Runnable {
                                 settingsActivity.savedFields = attempt.outcome;
                                 settingsActivity.savedFieldsCandidate = attempt.heldCandidate;
                                 settingsActivity.savedSnapshot = beforeSnapshot;
-                                settingsActivity.lostFields = attempt.lostFields;
+                                settingsActivity.lostSavedFields = attempt.lostFields;
                             } else if (outcome != null) {
                                 settingsActivity.savedFields = outcome;
                                 settingsActivity.savedFieldsCandidate = null;
-                                settingsActivity.lostFields = EmptyLists.EMPTY;
+                                settingsActivity.lostSavedFields = EmptyIterable.EMPTY;
                             }
                         }
                         HudStatus access = settingsActivity.vehicleStatus;
@@ -479,7 +478,7 @@ public final class DeferredActionRunnable implements Runnable {
                         // Counts as saved only when the re-probe returned capabilities and no
                         // field was lost.
                         boolean all = (outcome != null ? outcome.capabilities : null) != null && attempt.lostFields.isEmpty();
-                        String joinToString = IterableText.joinToString(attempt.lostFields, null, null, null, null, 63);
+                        String joinToString = Collections2.joinToString(attempt.lostFields, null, null, null, null, 63);
                         boolean snapshotChanged = attempt.snapshotChanged;
                         VehicleProbeOutcome latestOutcome = attempt.outcome;
                         String error = latestOutcome != null ? latestOutcome.error : null;
@@ -488,7 +487,7 @@ public final class DeferredActionRunnable implements Runnable {
                         }
                         Log.i("DiPlay-BYD13", "automatic vehicle validation access=" + access + " reprobed=" + reprobed + " saved=" + all + " lost=" + joinToString + " snapshotChanged=" + snapshotChanged + " error=" + error);
                     }
-                    if (ContentEquality.areEqual(settingsActivity.currentPage, "settings") && settingsActivity.returnToSettingsPending) {
+                    if (ContentEquality.areEqual(settingsActivity.page, "settings") && settingsActivity.returnToSettingsPending) {
                         settingsActivity.refreshVehicleSettings();
                     }
                     settingsActivity.refreshUi();
@@ -515,11 +514,11 @@ public final class DeferredActionRunnable implements Runnable {
                     if (latestRelease == null) {
                         throw new IOException(settingsActivity.getString(R.string.update_up_to_date));
                     }
-                    state.algorithm = latestRelease;
+                    state.value = latestRelease;
                     Network acquireNetwork = settingsActivity.acquireNetwork("update download");
                     UpdateLogger updateLogger = UpdateLogger.INSTANCE;
-                    UpdateLogger.logAndNotify(updateLogger, "Update: downloading ".concat(((UpdateRelease) state.algorithm).tagName));
-                    UpdateRelease updateRelease = (UpdateRelease) state.algorithm;
+                    UpdateLogger.logAndNotify(updateLogger, "Update: downloading ".concat(((UpdateRelease) state.value).tagName));
+                    UpdateRelease updateRelease = (UpdateRelease) state.value;
                     Map downloadHeaders = SettingsActivity.downloadHeaders();
                     UnaryFunction connector = acquireNetwork != null ? new NetworkFunction(acquireNetwork, 0) : new DefaultFunction(20);
                     ProgressCallback progress = new ProgressCallback(settingsActivity, requestId, 3);
@@ -533,7 +532,7 @@ public final class DeferredActionRunnable implements Runnable {
                 // A partial file is deleted on failure. A successful file stays in the cache for
                 // the result task.
                 if (ResultUnwrap.exceptionOrNull(downloadResult) != null) {
-                    FileUtil.deleteFile(file);
+                    FilesKt.deleteRecursively(file);
                 }
                 ChannelHolder.secondary.release();
                 long elapsed = SystemClock.elapsedRealtime() - startedAt;
@@ -541,14 +540,14 @@ public final class DeferredActionRunnable implements Runnable {
                 Throwable failure = ResultUnwrap.exceptionOrNull(downloadResult);
                 String summary;
                 if (failure == null) {
-                    summary = "Update: downloaded ".concat(TransportUtils.formatTransferRate(counter.bytes, elapsed));
+                    summary = "Update: downloaded ".concat(TransportUtils.formatTransferRate(counter.value, elapsed));
                 } else {
-                    summary = StringConcat.concat4("Update: download failed: ", TransportUtils.describeError(failure), " after ", TransportUtils.formatTransferRate(counter.bytes, elapsed));
+                    summary = LogFormat.concat("Update: download failed: ", TransportUtils.describeError(failure), " after ", TransportUtils.formatTransferRate(counter.value, elapsed));
                 }
                 UpdateLogger.logAndNotify(logger, summary);
                 boolean failed = downloadResult instanceof FailureResult;
                 File downloaded = failed ? null : (File) downloadResult;
-                SavedFile savedFile = null;
+                DownloadSource savedFile = null;
                 saved: {
                     if (downloaded != null) {
                         Context applicationContext = settingsActivity.getApplicationContext();
@@ -570,7 +569,7 @@ public final class DeferredActionRunnable implements Runnable {
                             // copy exists.
                             if (externalFilesDir != null) {
                                 String absolutePath = DownloadStorage.copyTo(new File(externalFilesDir, "update"), downloaded).getAbsolutePath();
-                                savedFile = new SavedFile(Objects.requireNonNull(absolutePath), null);
+                                savedFile = new DownloadSource(Objects.requireNonNull(absolutePath), null);
                             }
                         } catch (Exception e) {
                             // The download stays only in the cache directory.
@@ -593,7 +592,7 @@ public final class DeferredActionRunnable implements Runnable {
                     FiskerTracker tracker2 = FiskerAnalytics.tracker;
                     FiskerAnalytics.setPaused(PauseReason.UPDATE, false);
                 }
-                settingsActivity.postResult(new UpdateDownloadTask(requestId, settingsActivity, downloadResult, context, state, file, savedFile));
+                settingsActivity.runOnUi(new UpdateDownloadTask(requestId, settingsActivity, downloadResult, context, state, file, savedFile));
                 return;
             }
             case 8: {
@@ -631,8 +630,8 @@ public final class DeferredActionRunnable implements Runnable {
                 Task task = (Task) this.second;
                 // The task only runs if the controller is live and neither the stage nor its
                 // generation has moved on since it was scheduled.
-                if (!controller.cancelled && controller.currentStage == stage && stageGeneration == controller.generation.get()) {
-                    task.run();
+                if (!controller.cancelled.get() && controller.stage == stage && stageGeneration == controller.generation.get()) {
+                    task.invoke();
                 }
                 return;
             }
@@ -643,7 +642,7 @@ public final class DeferredActionRunnable implements Runnable {
                 int viewAreaIndex = this.generation;
                 // The connection key is compared by identity, so a reconnect with an equal but new
                 // key drops this request.
-                if (!controller.cancelled && controller.airPlaySession == airPlaySession && airPlaySession.connectionKey() == connectionKey) {
+                if (!controller.cancelled.get() && controller.activeSession == airPlaySession && airPlaySession.connectionKey() == connectionKey) {
                     // With no view area list, a single area is assumed.
                     int viewAreaCount = 1;
                     List viewAreas = airPlaySession.state.screen.viewAreas;
@@ -672,12 +671,12 @@ public final class DeferredActionRunnable implements Runnable {
                     Pair3 durationPair = new Pair3("animationDurationMillis", Integer.valueOf(300));
                     // For example, with 3 areas and index 1, adjacent is [0, 2]. An index outside
                     // 0..count-1 leaves every area adjacent.
-                    IntSpan span = RangeFactory.until(0, viewAreaCount);
+                    IntRange span = Ranges.until(0, viewAreaCount);
                     // Every other view area index counts as adjacent.
                     ArrayList adjacent = new ArrayList<>();
                     Iterator iterator = span.iterator();
-                    while (((IntProgressionCursor) iterator).hasNext) {
-                        Object index = ((IntCursor) iterator).next();
+                    while (((ProgressionIterator) iterator).hasNext) {
+                        Object index = ((IntIterator) iterator).next();
                         if (((Number) index).intValue() != viewAreaIndex) {
                             adjacent.add(index);
                         }
@@ -686,9 +685,9 @@ public final class DeferredActionRunnable implements Runnable {
                     entries[0] = typePair;
                     // Insertion order is kept: type, then params with uuid, viewAreaIndex,
                     // animationDurationMillis and adjacentViewAreas.
-                    LinkedHashMap params = MapBuilders.linkedMapOf(uuidPair, indexPair, durationPair, new Pair3("adjacentViewAreas", adjacent));
+                    LinkedHashMap params = Collections2.linkedMapOf(uuidPair, indexPair, durationPair, new Pair3("adjacentViewAreas", adjacent));
                     entries[1] = new Pair3("params", params);
-                    controller.log("View area " + viewAreaIndex + " sent=" + airPlaySession.sendRequest(MapBuilders.linkedMapOf(entries)));
+                    controller.log("View area " + viewAreaIndex + " sent=" + airPlaySession.sendRequest(Collections2.linkedMapOf(entries)));
                 }
                 return;
             }

@@ -10,8 +10,8 @@ import com.evvelin.xcertplay.fisker.CarPlaySettings;
 import com.evvelin.xcertplay.orchestration.SessionController;
 
 import unnamed.ContentEquality;
-import unnamed.StringAppend;
-import unnamed.fr2;
+import unnamed.LogFormat;
+import unnamed.StringsKt;
 
 // Mode 0 re-checks the front app for CarPlayHostActivity; mode 1 re-checks the session shown by SettingsActivity.
 public final class DeferredFrontTask implements Runnable {
@@ -75,7 +75,7 @@ public final class DeferredFrontTask implements Runnable {
                 // Our own package while picture-in-picture is active counts as no front at all.
                 String effectiveFront = (ContentEquality.isEqual(front, host.getPackageName()) && pip) ? null : front;
                 // A null dump never counts as a restarted wait.
-                boolean waitRestarted = dump != null && fr2.k0(dump, "Input Dispatcher State", false);
+                boolean waitRestarted = dump != null && StringsKt.contains(dump, "Input Dispatcher State", false);
                 InputRecord record = waitRestarted ? TraceLogParser.pickLowest(dump) : null;
                 if (record != null) {
                     // Moment of the press that the dump reports.
@@ -103,7 +103,7 @@ public final class DeferredFrontTask implements Runnable {
                     String mode = pip ? ", picture-in-picture" : "";
                     StringBuilder sb = new StringBuilder();
                     sb.append("wait restarted: a " + kind + " press " + ages + " s ago (source=");
-                    StringAppend.appendAll(sb, source, ", front ", target, mode);
+                    LogFormat.appendFields(sb, source, ", front ", target, mode);
                     sb.append(")");
                     host.showReturnToCarPlay(sb.toString());
                 }
@@ -117,8 +117,8 @@ public final class DeferredFrontTask implements Runnable {
                 SessionController session = (SessionController) this.second;
                 // A token that no longer matches refreshToken marks the task as stale, and it then
                 // does nothing.
-                if (!this.flag && this.timestamp == activity.refreshToken && !activity.isTearingDown() && !activity.isSwitching()) {
-                    RenderTarget prefs = AirPlayPrefs.getRenderTarget(activity);
+                if (!this.flag && this.timestamp == activity.refreshToken && !activity.isActivityFinishing() && !activity.isSwitching()) {
+                    RenderTarget prefs = SettingsHelper.getRenderTarget(activity);
                     // Both this and the controller check compare references, not contents.
                     if (prefs == renderTarget) {
                         CarPlayBackgroundSession.Snapshot snapshot = CarPlayBackgroundSession.INSTANCE.snapshot();

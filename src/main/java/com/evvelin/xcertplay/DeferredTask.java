@@ -22,10 +22,9 @@ import unnamed.DiagnosticsTask;
 import unnamed.FailureResult;
 import unnamed.ResultUnwrap;
 import unnamed.ScreenState;
-import unnamed.StringOps;
-import unnamed.StringTools;
+import unnamed.StringsKt;
+import unnamed.LogFormat;
 import unnamed.Task;
-import unnamed.Texts;
 import unnamed.UnaryFunction;
 
 /**
@@ -126,7 +125,7 @@ public final class DeferredTask implements Runnable {
                 CarPlayHostActivity owner = (CarPlayHostActivity) this.owner;
                 Set set3 = CarPlayHostActivity.giveUpStates;
                 ScreenState out = new ScreenState();
-                out.codecList = "timed out"; // survives if the worker is still wedged
+                out.value = "timed out"; // survives if the worker is still wedged
                 // A daemon thread, so a wedged codec-list lookup cannot keep the process alive.
                 Thread codecListThread = new Thread(new ActionTask(out, owner), "coastplay-codec-list");
                 codecListThread.setDaemon(true);
@@ -140,7 +139,7 @@ public final class DeferredTask implements Runnable {
                     // declaring it.
                     throw sneakyThrow(e);
                 }
-                String snapshot = "Decoder hang diagnostics: phase=" + stuck.phase + " configuring=" + stuck.configuring + " codec=" + stuck.codecName + " stuckMs=" + stuck.stuckMillis + " step=" + stuck.step + " mediaCodecList=" + out.codecList;
+                String snapshot = "Decoder hang diagnostics: phase=" + stuck.phase + " configuring=" + stuck.configuring + " codec=" + stuck.codecName + " stuckMs=" + stuck.stuckMillis + " step=" + stuck.step + " mediaCodecList=" + out.value;
                 String playbackDiags = null;
                 // The three root probes run only when canRestart is set. Otherwise playbackDiags,
                 // devfreqSnapshot and videoSettings all stay null.
@@ -152,7 +151,7 @@ public final class DeferredTask implements Runnable {
                                 12000L,
                                 "echo \"ps:\"\nps -A -o PID,PPID,STAT,WCHAN,NAME 2>/dev/null | grep -i -E 'PID|media|codec|c2|omx' | head -n 30\necho \"resource_manager:\"\ntimeout 4 dumpsys -t 3 media.resource_manager 2>&1 | head -c 2500\necho\necho \"media.codec:\"\ntimeout 4 dumpsys -t 3 media.codec 2>&1 | head -c 1500"
                         );
-                        result = raw != null ? StringTools.take(6000, raw) : null;
+                        result = raw != null ? StringsKt.take(6000, raw) : null;
                     } catch (Throwable e) {
                         result = new FailureResult(e);
                     }
@@ -176,8 +175,8 @@ public final class DeferredTask implements Runnable {
                         // newlines become " | " so it stays on one line.
                         String raw = FiskerSupport.runRootCommand(8000L, FrequencySnapshot.settingsCommand);
                         if (raw != null) {
-                            String trimmed = StringTools.trim(StringTools.take(5000, raw)).toString();
-                            result = StringOps.replace(trimmed, "\n", " | ");
+                            String trimmed = StringsKt.trim(StringsKt.take(5000, raw)).toString();
+                            result = StringsKt.replace(trimmed, "\n", " | ");
                         } else {
                             result = null;
                         }
@@ -216,7 +215,7 @@ public final class DeferredTask implements Runnable {
                         String out = IconCacheRedrawer.runRootScript(context,
                                 "[ -f /data/local/tmp/coastplay-icons/app_icons.db ] || { echo \"nothing to put back\"; exit 0; }\nam force-stop com.android.launcher3\nu=$(stat -c %u /data/data/com.android.launcher3/databases/app_icons.db); g=$(stat -c %g /data/data/com.android.launcher3/databases/app_icons.db); ctx=$(stat -c %C /data/data/com.android.launcher3/databases/app_icons.db)\ncp /data/local/tmp/coastplay-icons/app_icons.db /data/data/com.android.launcher3/databases/app_icons.db && chown $u:$g /data/data/com.android.launcher3/databases/app_icons.db && chmod 660 /data/data/com.android.launcher3/databases/app_icons.db && chcon $ctx /data/data/com.android.launcher3/databases/app_icons.db\nrm -f /data/data/com.android.launcher3/databases/app_icons.db-journal\ncmd overlay disable --user 0 com.android.shell:CoastplayTaskbarBlack >/dev/null 2>&1\necho \"original icons back\"");
                         // Null output is reported as "no root" rather than as a failure.
-                        result = out != null ? StringTools.trim(out).toString() : "no root";
+                        result = out != null ? StringsKt.trim(out).toString() : "no root";
                     }
                 } catch (Throwable e) {
                     result = new FailureResult(e);
@@ -240,7 +239,7 @@ public final class DeferredTask implements Runnable {
                 }
                 Throwable failure = ResultUnwrap.failureOf(result);
                 String message = (String) (failure != null
-                        ? Texts.concat("failed: ", failure.getClass().getSimpleName(), ": ", failure.getMessage()) : result);
+                        ? LogFormat.concat("failed: ", failure.getClass().getSimpleName(), ": ", failure.getMessage()) : result);
                 // "already" is only left out of the log; the callback still receives it.
                 if (!message.equals("already")) {
                     Log.i("CarPlay-Fisker-LauncherIcon",
@@ -255,7 +254,7 @@ public final class DeferredTask implements Runnable {
                 WheelKeyService wks = WheelKeyService.instance;
                 if (visible) {
                     String ctHint = service.getString(R.string.wheel_joystick_hint);
-                    String text2 = Texts.join(text, "\n", ctHint);
+                    String text2 = LogFormat.concat(text, "\n", ctHint);
                     // Both branches set the toast callback before showing the toast. The visible
                     // branch adds the joystick hint on a new line.
                     FiskerSupport.toastCallback = new ToastCallback(3);

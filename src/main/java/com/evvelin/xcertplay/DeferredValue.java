@@ -13,15 +13,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 
-import unnamed.AccentColors;
-import unnamed.CollectionBasics;
-import unnamed.CollectionOps;
+import unnamed.EnumValues;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 import unnamed.EmptyIterable;
 import unnamed.FailureResult;
-import unnamed.MapUtil;
 import unnamed.Task;
-import unnamed.TextCompare;
-import unnamed.UnitValue;
+import unnamed.Unit;
 
 /**
  * The result of compute() depends on kind. Kinds with no work of their own return
@@ -35,17 +33,17 @@ public final class DeferredValue implements Task {
    }
 
    @Override
-   public final Object compute() {
+   public final Object invoke() {
       switch(this.kind) {
       case 0: {
-         AccentColors colors = AccentColor.palette;
-         int capacity = MapUtil.mapCapacity(CollectionBasics.collectionSize(colors));
+         EnumValues colors = AccentColor.entries;
+         int capacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault(colors));
          // Capacity is at least 16. LinkedHashMap keeps palette order. A repeated colorValue
          // replaces the earlier value but keeps its position.
          Map map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
 
          for (AccentColor color : (Iterable<AccentColor>)colors) {
-            map.put(color.colorValue, new SizeChoice(color.colorValue));
+            map.put(color.argb, new SizeChoice(color.argb));
          }
 
          return map;
@@ -64,10 +62,10 @@ public final class DeferredValue implements Task {
       case 26:
       case 27:
       case 28:
-         return UnitValue.INSTANCE;
+         return Unit.INSTANCE;
       case 3: {
          CarPlayBackgroundSession session = CarPlayBackgroundSession.INSTANCE;
-         return UnitValue.INSTANCE;
+         return Unit.INSTANCE;
       }
       case 4: {
          Iterable callbacks;
@@ -76,7 +74,7 @@ public final class DeferredValue implements Task {
          synchronized (CarPlayBackgroundSession.INSTANCE) {
             CarPlayBackgroundSession.releaseScheduled = false;
             ArrayList pending = CarPlayBackgroundSession.releaseCallbacks;
-            callbacks = CollectionOps.toList(pending);
+            callbacks = Collections2.toList(pending);
             pending.clear();
          }
 
@@ -84,7 +82,7 @@ public final class DeferredValue implements Task {
             callback.compute();
          }
 
-         return UnitValue.INSTANCE;
+         return Unit.INSTANCE;
       }
       case 5:
       case 6:
@@ -92,7 +90,7 @@ public final class DeferredValue implements Task {
       case 8:
       case 10: {
          Set states = CarPlayHostActivity.giveUpStates;
-         return UnitValue.INSTANCE;
+         return Unit.INSTANCE;
       }
       case 9: {
          Set states = CarPlayHostActivity.giveUpStates;
@@ -105,7 +103,7 @@ public final class DeferredValue implements Task {
             for (MediaCodecInfo info : codecInfos) {
                if (!info.isEncoder()) {
                   for (String type : info.getSupportedTypes()) {
-                     if (TextCompare.equalsIgnoreCase(type, "video/hevc")) {
+                     if (StringsKt.equalsIgnoreCase(type, "video/hevc")) {
                         hevcDecoders.add(info);
                         // Stops at the first match, so a decoder listing hevc twice is added once.
                         break;
@@ -114,7 +112,7 @@ public final class DeferredValue implements Task {
                }
             }
 
-            ArrayList decoders = new ArrayList<>(CollectionBasics.collectionSize(hevcDecoders));
+            ArrayList decoders = new ArrayList<>(Collections2.collectionSizeOrDefault(hevcDecoders));
             result = decoders;
 
             for (Object element : hevcDecoders) {
@@ -125,8 +123,8 @@ public final class DeferredValue implements Task {
                // the name: "OMX.google." and "c2.android." mark software decoders.
                if (Build.VERSION.SDK_INT >= 29) {
                   hardwareAccelerated = info.isHardwareAccelerated();
-               } else if (!TextCompare.startsWith(info.getName(), "OMX.google.", false)) {
-                  hardwareAccelerated = !TextCompare.startsWith(info.getName(), "c2.android.", false);
+               } else if (!StringsKt.startsWith(info.getName(), "OMX.google.", false)) {
+                  hardwareAccelerated = !StringsKt.startsWith(info.getName(), "c2.android.", false);
                } else {
                   hardwareAccelerated = false;
                }
@@ -151,23 +149,22 @@ public final class DeferredValue implements Task {
          return appContext != null && com.evvelin.xcertplay.hud.HudOverlayChecker.isOverlayActive(appContext);
       }
       case 13: {
-         int count = CarPlayVideoActivity.instanceCount;
          ProjectionMode mode = ProjectionMode.INSTANCE;
          // Each run flips the active state.
          ProjectionMode.setActive(!ProjectionMode.active);
-         return UnitValue.INSTANCE;
+         return Unit.INSTANCE;
       }
       case 16:
-         return CollectionBasics.singletonList(Permission.BOOT_LAUNCH);
+         return Collections2.singletonList(Permission.BOOT_LAUNCH);
       case 21:
          return CarPlayBackgroundSession.INSTANCE.isRunning();
       case 22: {
          WeakReference hostRef = AdbClusterController.hostRef;
-         AdbClusterController.scheduleRetry(true);
-         return UnitValue.INSTANCE;
+         AdbClusterController.requestRetry(true);
+         return Unit.INSTANCE;
       }
       default:
-         return UnitValue.INSTANCE;
+         return Unit.INSTANCE;
       }
    }
 }

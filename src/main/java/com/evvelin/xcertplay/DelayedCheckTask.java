@@ -33,8 +33,8 @@ public final class DelayedCheckTask implements Runnable {
                 if (value == target.homeCheckToken
                         && !target.isCheckBlocked()
                         && !target.isCheckDeferred()
-                        && (ContentEquality.areEqual(target.currentScreen, "home")
-                        || (ContentEquality.areEqual(target.currentScreen, "settings") && target.currentSettingsPage == SettingsPage.ABOUT))) {
+                        && (ContentEquality.areEqual(target.page, "home")
+                        || (ContentEquality.areEqual(target.page, "settings") && target.settingsCategory == SettingsPage.ABOUT))) {
 
                     target.runDelayedCheck();
                 }

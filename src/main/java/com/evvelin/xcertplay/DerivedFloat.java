@@ -1,8 +1,8 @@
 package com.evvelin.xcertplay;
 
-import unnamed.RangeMath;
+import unnamed.MathUtils;
 import unnamed.Task;
-import unnamed.ValueState;
+import unnamed.MutableState;
 
 /** Float computed on demand, by kind, from a UiStateHolder or from a state value divided by the scale. */
 public final class DerivedFloat implements Task {
@@ -13,7 +13,7 @@ public final class DerivedFloat implements Task {
     /**
      * This constructor always sets kind 3, which takes the default branch.
      */
-    public DerivedFloat(float scale, ValueState source) {
+    public DerivedFloat(float scale, MutableState source) {
         this.kind = 3;
         this.scale = scale;
         this.source = source;
@@ -43,14 +43,14 @@ public final class DerivedFloat implements Task {
                 float lowerBound = negated / 4.0f;
                 // Math.max keeps the upper bound from falling below the lower one when trackLength
                 // is under half the scale.
-                return Float.valueOf(offset + RangeMath.coerceIn(target, lowerBound, Math.max(lowerBound, uiStateHolder.trackLength.getFloatValue() - ((scale * 3.0f) / 4.0f))));
+                return Float.valueOf(offset + MathUtils.clamp(target, lowerBound, Math.max(lowerBound, uiStateHolder.trackLength.getFloatValue() - ((scale * 3.0f) / 4.0f))));
             case 2:
                 UiStateHolder uiStateHolder2 = (UiStateHolder) source;
                 // Centers a span of length scale within the content.
                 return Float.valueOf(uiStateHolder2.contentOffset.getFloatValue() + ((uiStateHolder2.contentLength.getFloatValue() - scale) / 2.0f));
             default:
                 // A scale of 0 gives infinity or NaN under float division.
-                return Float.valueOf(((Number) ((ValueState) source).getValue()).floatValue() / scale);
+                return Float.valueOf(((Number) ((MutableState) source).getValue()).floatValue() / scale);
         }
     }
 }

@@ -15,15 +15,15 @@ import com.evvelin.xcertplay.hud.HudShell;
 import com.evvelin.xcertplay.hud.TargetScope;
 
 import unnamed.BinaryFunction;
-import unnamed.ContentKey;
-import unnamed.JoinUtils;
+import unnamed.Pair3;
+import unnamed.Collections2;
 import unnamed.LineIterator;
-import unnamed.RangeUtils;
-import unnamed.StateChecks;
-import unnamed.StringBuilders;
+import unnamed.MathUtils;
+import unnamed.Logger;
+import unnamed.LogFormat;
 import unnamed.TextIndent;
-import unnamed.TextOps;
-import unnamed.VoidResult;
+import unnamed.StringsKt;
+import unnamed.Unit;
 
 /**
  * Two-argument callback chosen by kind: 0 formats a swatch label, 1 turns a setting key and value
@@ -52,29 +52,29 @@ public final class DeviceActionFunction implements BinaryFunction {
             key.getClass();
             b.getClass();
             context.getClass();
-            ContentKey contentKey = null;
+            Pair3 contentKey = null;
             // Keys found in CAPABILITY_NAMES pass a boolean through and send nothing for any other
             // value type. Other keys go through the switch. Unknown keys or out-of-range values
             // leave contentKey null and return false without sending.
             String name = (String) com.evvelin.xcertplay.fisker.VehicleStateMapper.CAPABILITY_NAMES.get(key);
             if (name != null) {
                 if (b instanceof Boolean) {
-                    contentKey = new ContentKey(name, (Boolean) b);
+                    contentKey = new Pair3(name, (Boolean) b);
                 }
             } else {
                 switch (key) {
                     case "CoastPlayCalifornia":
-                        contentKey = new ContentKey("CoastPlayCalifornia", Boolean.TRUE);
+                        contentKey = new Pair3("CoastPlayCalifornia", Boolean.TRUE);
                         break;
                     case "CoastPlay.Doors.StopLiftgate":
-                        contentKey = new ContentKey("CoastPlayLiftgateStop", Boolean.TRUE);
+                        contentKey = new Pair3("CoastPlayLiftgateStop", Boolean.TRUE);
                         break;
                     case "CoastPlay.Locking.WalkAway":
                         if (b instanceof Number) {
                             int level = ((Number) b).intValue();
                             // Only levels 0..3 are sent.
                             if (level >= 0 && level < 4) {
-                                contentKey = new ContentKey("CoastPlayWalkAwayLock", Integer.valueOf(level));
+                                contentKey = new Pair3("CoastPlayWalkAwayLock", Integer.valueOf(level));
                             }
                         }
                         break;
@@ -87,73 +87,73 @@ public final class DeviceActionFunction implements BinaryFunction {
                             mode = ((Number) b).intValue();
                         }
                         if (mode != null && mode >= 0 && mode < 2) {
-                            contentKey = new ContentKey("CoastPlayUnlockAllDoors", mode);
+                            contentKey = new Pair3("CoastPlayUnlockAllDoors", mode);
                         }
                         break;
                     }
                     case "CoastPlay.Doors.UnlockChargeCable":
-                        contentKey = new ContentKey("CoastPlayChargeCable", Boolean.TRUE);
+                        contentKey = new Pair3("CoastPlayChargeCable", Boolean.TRUE);
                         break;
                     case "CoastPlay.Windows.CaliforniaMode":
-                        contentKey = new ContentKey("CoastPlayCaliforniaMode", Boolean.TRUE);
+                        contentKey = new Pair3("CoastPlayCaliforniaMode", Boolean.TRUE);
                         break;
                     case "CoastPlay.Lights.Headlights":
                         if (b instanceof Number) {
                             int level = ((Number) b).intValue();
                             if (level >= 0 && level < 3) {
-                                contentKey = new ContentKey("CoastPlayHeadlights", Integer.valueOf(level));
+                                contentKey = new Pair3("CoastPlayHeadlights", Integer.valueOf(level));
                             }
                         }
                         break;
                     case "CoastPlay.Doors.LiftgateHeight":
                         if (b instanceof Number) {
                             // Clamped to 0..100, then rounded: 42.6 sends 43 and 130 sends 100.
-                            Integer height = (int) Math.round(RangeUtils.clampDouble(((Number) b).doubleValue(), 0.0d, 100.0d));
-                            contentKey = new ContentKey("CoastPlayLiftgateHeight", height);
+                            Integer height = (int) Math.round(MathUtils.clamp(((Number) b).doubleValue(), 0.0d, 100.0d));
+                            contentKey = new Pair3("CoastPlayLiftgateHeight", height);
                         }
                         break;
                     case "CoastPlay.Driving.Ready":
-                        contentKey = new ContentKey("CoastPlayReady", Boolean.TRUE);
+                        contentKey = new Pair3("CoastPlayReady", Boolean.TRUE);
                         break;
                     case "CoastPlay.Windows.SunshadeClose":
-                        contentKey = new ContentKey("CoastPlaySunshade", Boolean.FALSE);
+                        contentKey = new Pair3("CoastPlaySunshade", Boolean.FALSE);
                         break;
                     case "CoastPlay.Windows.Sunroof":
                         if (b instanceof Number) {
                             // Sent inverted after clamping: 30 sends 70 and -5 sends 100.
-                            Integer closed = (int) Math.round(100.0d - RangeUtils.clampDouble(((Number) b).doubleValue(), 0.0d, 100.0d));
-                            contentKey = new ContentKey("CoastPlaySunroof", closed);
+                            Integer closed = (int) Math.round(100.0d - MathUtils.clamp(((Number) b).doubleValue(), 0.0d, 100.0d));
+                            contentKey = new Pair3("CoastPlaySunroof", closed);
                         }
                         break;
                     case "CoastPlay.Windows.CloseAll":
-                        contentKey = new ContentKey("CoastPlayCloseAll", Boolean.TRUE);
+                        contentKey = new Pair3("CoastPlayCloseAll", Boolean.TRUE);
                         break;
                     case "CoastPlay.Windows.SunshadeOpen":
-                        contentKey = new ContentKey("CoastPlaySunshade", Boolean.TRUE);
+                        contentKey = new Pair3("CoastPlaySunshade", Boolean.TRUE);
                         break;
                     default:
                         break;
                 }
             }
-            return contentKey != null ? ColorSchemes.sendSetting(context, (String) contentKey.key, contentKey.value) : false;
+            return contentKey != null ? ColorSchemes.sendSetting(context, (String) contentKey.first, contentKey.second) : false;
         } else if (i == 2) {
             String targetComponent = (String) a;
             List<String> sourceComponents = (List) b;
             targetComponent.getClass();
             sourceComponents.getClass();
-            String whereClause = JoinUtils.join(sourceComponents, " or ", null, null, new ValueFormatter(23), 30);
+            String whereClause = Collections2.joinToString(sourceComponents, " or ", null, null, new ValueFormatter(23), 30);
             String intentExpr = "intent";
             for (String source : sourceComponents) {
                 // Wraps one replace() per source, each rewriting "component=<source>;" to the
                 // target. With two sources this gives replace(replace(intent, ...), ...).
-                intentExpr = StringBuilders.finish(StringBuilders.start("replace(", intentExpr, ", 'component=", source, ";', 'component="), targetComponent, ";')");
+                intentExpr = LogFormat.finish(LogFormat.startBuilder("replace(", intentExpr, ", 'component=", source, ";', 'component="), targetComponent, ";')");
             }
             // The script counts matching favourites across all launcher databases and exits early
             // with a message when there are none. It stops the launcher before editing. After the
             // update it restores the owner, group and SELinux context read beforehand onto the
             // database and its journal, WAL and SHM files, so files the shell touched keep their
             // original ownership. It stops the launcher again at the end.
-            String command = TextIndent.trimIndent(StringBuilders.start("\n            D=/data/data/com.android.launcher3/databases\n            command -v sqlite3 >/dev/null || { echo \"no sqlite3\"; exit 0; }\n            n=0\n            for db in $D/launcher*.db; do\n              [ -f \"$db\" ] || continue\n              c=$(sqlite3 \"$db\" \"select count(*) from favorites where ", whereClause, "\" 2>/dev/null)\n              n=$((n + ${c:-0}))\n            done\n            [ \"$n\" -gt 0 ] || { echo \"no launcher items to move\"; exit 0; }\n            am force-stop com.android.launcher3\n            for db in $D/launcher*.db; do\n              [ -f \"$db\" ] || continue\n              u=$(stat -c %u \"$db\"); g=$(stat -c %g \"$db\"); ctx=$(stat -c %C \"$db\")\n              sqlite3 \"$db\" \"update favorites set intent = ", intentExpr, " where ")
+            String command = TextIndent.trimIndent(LogFormat.startBuilder("\n            D=/data/data/com.android.launcher3/databases\n            command -v sqlite3 >/dev/null || { echo \"no sqlite3\"; exit 0; }\n            n=0\n            for db in $D/launcher*.db; do\n              [ -f \"$db\" ] || continue\n              c=$(sqlite3 \"$db\" \"select count(*) from favorites where ", whereClause, "\" 2>/dev/null)\n              n=$((n + ${c:-0}))\n            done\n            [ \"$n\" -gt 0 ] || { echo \"no launcher items to move\"; exit 0; }\n            am force-stop com.android.launcher3\n            for db in $D/launcher*.db; do\n              [ -f \"$db\" ] || continue\n              u=$(stat -c %u \"$db\"); g=$(stat -c %g \"$db\"); ctx=$(stat -c %C \"$db\")\n              sqlite3 \"$db\" \"update favorites set intent = ", intentExpr, " where ")
                     .append(whereClause)
                     .append("\"\n              for f in \"$db\" \"$db-journal\" \"$db-wal\" \"$db-shm\"; do\n                [ -e \"$f\" ] && chown $u:$g \"$f\" && chcon $ctx \"$f\"\n              done\n            done\n            am force-stop com.android.launcher3\n            echo \"$n launcher items moved\"\n        ")
                     .toString());
@@ -162,7 +162,7 @@ public final class DeviceActionFunction implements BinaryFunction {
             String output = IconCacheRedrawer.runShell(context, command);
             String str = null;
             if (output != null) {
-                String trimmed = TextOps.trim(output).toString();
+                String trimmed = StringsKt.trim(output).toString();
                 if (trimmed != null) {
                     // Keep only the last line of the script's output
                     LineIterator lines = new LineIterator(trimmed);
@@ -185,7 +185,7 @@ public final class DeviceActionFunction implements BinaryFunction {
             second.getClass();
             // Argument order is swapped: b goes before a.
             ColorSchemes.sendValue(context, second, first);
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         } else if (i == 4) {
             int retryCount = ((Integer) a).intValue();
             AdbState state = (AdbState) b;
@@ -197,7 +197,7 @@ public final class DeviceActionFunction implements BinaryFunction {
             // Overwrites the previous record each call, so only the latest attempt's time, number
             // and adb state are kept.
             context.getSharedPreferences("wheel_key_restore", 0).edit().putLong("at", System.currentTimeMillis()).putInt("attempt", retryCount).putString("adb", state.name()).apply();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         } else {
             TargetScope scope = (TargetScope) a;
             int mode = ((Integer) b).intValue();
@@ -213,7 +213,7 @@ public final class DeviceActionFunction implements BinaryFunction {
             } else if (mode == 3) {
                 result = "disable-user";
             } else if (mode != 4) {
-                StateChecks.reject("Invalid OEM component state");
+                Logger.illegalState("Invalid OEM component state");
                 return null;
             } else {
                 result = "disable-until-used";

@@ -2,9 +2,9 @@ package com.evvelin.xcertplay;
 
 import java.util.List;
 
-import unnamed.q31;
-import unnamed.tn2;
+import unnamed.LogFormat;
 import unnamed.xs1;
+import unnamed.q31;
 
 public final class DeviceEntry {
     public final String address;
@@ -52,11 +52,11 @@ public final class DeviceEntry {
     public final int hashCode() {
         // Uses the usual 31-multiplier chain, with null fields contributing 0. Keep the field
         // order and set in step with equals.
-        int hash = (this.kind.hashCode() + tn2.a((this.address == null ? 0 : this.address.hashCode()) * 31, 31, this.name)) * 31;
+        int hash = (this.kind.hashCode() + LogFormat.hashWith((this.address == null ? 0 : this.address.hashCode()) * 31, 31, this.name)) * 31;
         String model = this.model;
         int hash2 = (hash + (model == null ? 0 : model.hashCode())) * 31;
         Long lastUsed = this.lastUsedMillis;
-        return Boolean.hashCode(this.selected) + tn2.b(tn2.b(xs1.d((hash2 + (lastUsed != null ? lastUsed.hashCode() : 0)) * 31, 31, this.bonded), 31, this.pairingIds), 31, this.lockdownIds);
+        return Boolean.hashCode(this.selected) + LogFormat.hashWith(LogFormat.hashWith(xs1.d((hash2 + (lastUsed != null ? lastUsed.hashCode() : 0)) * 31, 31, this.bonded), 31, this.pairingIds), 31, this.lockdownIds);
     }
 
     public final String toString() {

@@ -3,7 +3,6 @@ package com.evvelin.xcertplay;
 import java.util.Locale;
 
 import unnamed.ContentEquality;
-import unnamed.StringUtils;
 import unnamed.StringsKt;
 
 public final class DeviceIdentity {
@@ -26,7 +25,7 @@ public final class DeviceIdentity {
         if (bluetooth != null) return bluetooth;
         if (serial != null) {
             // Dashes are removed before trimming, so " ab-12 " becomes "ab12".
-            String key = StringUtils.trim(StringsKt.replace(serial, "-", "")).toString();
+            String key = StringsKt.trim(StringsKt.replace(serial, "-", "")).toString();
             // The lower-then-upper pass leaves an upper-case key; serial "ab-12" gives "USB:AB12".
             return "USB:".concat(key.toLowerCase(Locale.ROOT).toUpperCase(Locale.ROOT));
         }

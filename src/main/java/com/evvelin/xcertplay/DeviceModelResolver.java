@@ -16,20 +16,19 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ArrayCollections;
-import unnamed.CloseUtils;
-import com.evvelin.xcertplay.DriverRulesHandle;
-import unnamed.EmptyReadOnlyMap;
+import unnamed.Charsets;
+import unnamed.Closeables;
+import unnamed.RegexPattern;
+import unnamed.Collections2;
 import unnamed.FailureResult;
 import unnamed.IteratorSequence;
-import unnamed.JoinUtils;
+import unnamed.EmptyMapping;
 import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.SequenceSource;
-import unnamed.StringConcat;
-import unnamed.StringOps;
-import unnamed.TextCharsets;
-import unnamed.TextStreams;
+import unnamed.LogFormat;
+import unnamed.FilesKt;
+import unnamed.StringsKt;
 
 public final class DeviceModelResolver {
    /**
@@ -38,8 +37,8 @@ public final class DeviceModelResolver {
     */
    public static volatile Map productNames;
    public static final DeviceModelResolver INSTANCE = new DeviceModelResolver();
-   public static final DriverRulesHandle identifierPattern = new DriverRulesHandle("([A-Za-z]+)([0-9]{1,3},[0-9]{1,3})");
-   public static final DriverRulesHandle numericPattern = new DriverRulesHandle("[0-9]{1,3},[0-9]{1,3}");
+   public static final RegexPattern identifierPattern = new RegexPattern("([A-Za-z]+)([0-9]{1,3},[0-9]{1,3})");
+   public static final RegexPattern numericPattern = new RegexPattern("[0-9]{1,3},[0-9]{1,3}");
 
    /**
     * Copies every entry of the "names" object into a map, keeping the JSON key order. A missing
@@ -72,13 +71,13 @@ public final class DeviceModelResolver {
                try {
                   InputStream stream = context.getResources().openRawResource(R.raw.ios_product_types);
                   stream.getClass();
-                  BufferedReader reader = new BufferedReader(new InputStreamReader(stream, TextCharsets.UTF_8), 8192);
+                  BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192);
                   try {
-                     loaded = parseProductNames(TextStreams.readText(reader));
+                     loaded = parseProductNames(FilesKt.readText(reader));
                   } catch (Throwable e) {
                      // The reader is closed with the failure attached, then the failure is
                      // rethrown to the outer catch, which records it.
-                     CloseUtils.closeFinally(reader, e);
+                     Closeables.closeFinally(reader, e);
                      throw e;
                   }
 
@@ -91,7 +90,7 @@ public final class DeviceModelResolver {
                if (loaded instanceof FailureResult) {
                   // A failure is cached like a success, so a broken resource is not read again;
                   // names just never match.
-                  loaded = EmptyReadOnlyMap.INSTANCE;
+                  loaded = EmptyMapping.INSTANCE;
                }
 
                productNames = (Map)loaded;
@@ -102,7 +101,7 @@ public final class DeviceModelResolver {
 
       String osLabel = null;
       if (osVersion != null) {
-         String trimmed = StringOps.trim(osVersion).toString();
+         String trimmed = StringsKt.trim(osVersion).toString();
          Pattern versionPattern = Pattern.compile("[0-9]+(\\.[0-9]+){0,2}");
          if (versionPattern.matcher(trimmed).matches()) {
             osLabel = "iOS ".concat(trimmed);
@@ -111,7 +110,7 @@ public final class DeviceModelResolver {
 
       // The build version is used only when no usable OS version was given.
       if (osLabel == null && buildVersion != null) {
-         String trimmed = StringOps.trim(buildVersion).toString();
+         String trimmed = StringsKt.trim(buildVersion).toString();
          Pattern buildPattern = Pattern.compile("([0-9]{1,2})[A-Z][0-9]{1,4}[a-z]?");
          Matcher matcher = buildPattern.matcher(trimmed);
          MatchResultHolder match;
@@ -133,13 +132,13 @@ public final class DeviceModelResolver {
                version += 3;
             }
 
-            osLabel = StringConcat.concatInt("iOS ", version);
+            osLabel = LogFormat.concat("iOS ", version);
          }
       }
 
       String modelLabel = null;
       if (productType != null) {
-         String identifier = StringOps.trim(productType).toString();
+         String identifier = StringsKt.trim(productType).toString();
          // A bare "15,2" becomes "iPhone15,2". Anything that does not match family letters
          // followed by the digits is dropped.
          if (numericPattern.matches(identifier)) {
@@ -169,14 +168,14 @@ public final class DeviceModelResolver {
                   }
                }
 
-               modelLabel = StringConcat.concat(family, " (", identifier, ")");
+               modelLabel = LogFormat.concat(family, " (", identifier, ")");
             }
          }
       }
 
       // Non-null parts are joined with " · ", for example "iPad (iPad99,1) · iOS 17". When both
       // parts are null the result is empty, and null is returned.
-      String label = JoinUtils.joinToString(ArrayCollections.listOfNotNull(new String[]{modelLabel, osLabel}), " \u00b7 ", null, null, null, 62);
+      String label = Collections2.joinToString(Collections2.listOfNotNull(new String[]{modelLabel, osLabel}), " \u00b7 ", null, null, null, 62);
       return label.length() != 0 ? label : null;
    }
 }

@@ -83,7 +83,7 @@ public final class DeviceStateReceiver extends BroadcastReceiver {
                     host.carPlayController = null;
                     host.iphoneSerialWarned = false;
                     host.connectedPhone = null;
-                    OverlayController overlay = host.overlayController;
+                    ConnectionStatusPanel overlay = host.overlayController;
                     if (overlay != null) {
                         overlay.refreshSteps();
                     }

@@ -16,11 +16,10 @@ import android.widget.ImageView;
 import java.lang.ref.Reference;
 import java.util.List;
 
-import unnamed.BaseActivity;
-import unnamed.CollectionUtils;
-import unnamed.ListUtils;
+import unnamed.BaseComponentActivity;
+import unnamed.Collections2;
 
-public final class DiPlayActivity extends BaseActivity {
+public final class DiPlayActivity extends BaseComponentActivity {
 
     /* forward to CarPlayHostActivity */
     public final void forwardToHost(Intent intent) {
@@ -112,7 +111,7 @@ public final class DiPlayActivity extends BaseActivity {
         Intent intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
         List<android.content.pm.ResolveInfo> resolved = packageManager.queryIntentActivities(intent, 0);
         resolved.getClass();
-        List<android.content.pm.ResolveInfo> apps = CollectionUtils.sortedWith(resolved, new com.evvelin.xcertplay.SortComparator2(0, packageManager));
+        List<android.content.pm.ResolveInfo> apps = Collections2.sortedWith(resolved, new com.evvelin.xcertplay.SortComparator2(0, packageManager));
         int iconSize = 192;
         float density = getResources().getDisplayMetrics().density;
         // There are four columns of a quarter screen width each. For example, 1080 px gives 270 px
@@ -169,7 +168,7 @@ public final class DiPlayActivity extends BaseActivity {
             // When darkenBitmap returns null, the original appears twice and the label gets "
             // (kept)".
             Bitmap[] variants = new Bitmap[]{originalBitmap, redrawn == null ? originalBitmap : redrawn};
-            for (Bitmap bmp : (List<Bitmap>) ListUtils.listOf(variants)) {
+            for (Bitmap bmp : (List<Bitmap>) Collections2.listOf(variants)) {
                 ImageView iv = new ImageView(this);
                 iv.setImageBitmap(bmp);
                 int displaySize = (int) (cellWidth * 0.42);

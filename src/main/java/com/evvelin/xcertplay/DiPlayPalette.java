@@ -2,7 +2,6 @@ package com.evvelin.xcertplay;
 
 import android.graphics.Color;
 
-import unnamed.BooleanHash;
 import unnamed.LogFormat;
 
 /**
@@ -256,7 +255,7 @@ public final class DiPlayPalette {
         result = LogFormat.hashStep(this.focusRing, result, 31);
         // systemBarIconsAreDark, the only boolean, is mixed in right after systemBar, matching its
         // constructor position.
-        result = BooleanHash.hashStep(LogFormat.hashStep(this.systemBar, result, 31), 31, this.systemBarIconsAreDark);
+        result = LogFormat.hashWith(LogFormat.hashStep(this.systemBar, result, 31), 31, this.systemBarIconsAreDark);
         result = LogFormat.hashStep(this.overlayBackground, result, 31);
         result = LogFormat.hashStep(this.overlayPrimaryText, result, 31);
         result = LogFormat.hashStep(this.overlaySecondaryText, result, 31);

@@ -4,7 +4,7 @@ import java.io.Closeable;
 import java.util.ArrayDeque;
 
 import unnamed.ActionTask;
-import unnamed.Requirements;
+import unnamed.Logger;
 import unnamed.UnaryFunction;
 
 /**
@@ -26,7 +26,7 @@ public final class DiagnosticQueue implements Closeable {
         this.queue = new ArrayDeque<>();
         // Capacity must be positive, so construction fails before the thread starts.
         if (capacity <= 0) {
-            Requirements.fail("Failed requirement.");
+            Logger.fail("Failed requirement.");
             throw null;
         }
         // A daemon thread, so a pending write never keeps the process alive.

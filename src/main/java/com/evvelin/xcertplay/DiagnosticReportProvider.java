@@ -1,8 +1,8 @@
 package com.evvelin.xcertplay;
 
-import unnamed.BaseReportProvider;
+import unnamed.bl0;
 
 /**
- * All behavior comes from BaseReportProvider; this adds only the concrete class.
+ * All behavior comes from bl0; this adds only the concrete class.
  */
-public final class DiagnosticReportProvider extends BaseReportProvider {}
+public final class DiagnosticReportProvider extends bl0 {}

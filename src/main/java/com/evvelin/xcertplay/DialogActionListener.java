@@ -27,7 +27,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         switch (action) {
             case 0:
                 // Opens this app's page in the system app-details settings.
-                activity.launchIntent(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName())));
+                activity.startIntent(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName())));
                 break;
             case 1:
                 activity.startSetup();
@@ -47,7 +47,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 activity.dialogPending = false;
                 break;
             case 6:
-                activity.openSettings();
+                activity.showSettings();
                 break;
             case 7: {
                 // While the background session is stopping, a confirmation prompt is shown instead
@@ -58,7 +58,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     ConfirmPrompt.show(activity, message, false);
                 } else {
                     Context app = activity.getApplicationContext();
-                    ActivityHolder.runDiagnostics(app, "Diagnostics (driver confirmed)", new ValueMapper(16), new ContextTask(app, 3));
+                    ActivityHolder.runOrReport(app, "Diagnostics (driver confirmed)", new ValueMapper(16), new ActionDispatcher(app, 3));
                 }
                 break;
             }

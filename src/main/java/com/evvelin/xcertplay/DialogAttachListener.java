@@ -3,14 +3,14 @@ package com.evvelin.xcertplay;
 import android.app.AlertDialog;
 import android.view.View;
 
-import unnamed.DialogOwner;
+import unnamed.DialogHost;
 
 public final class DialogAttachListener implements View.OnAttachStateChangeListener {
-    public final DialogOwner owner;
+    public final DialogHost owner;
     public final AlertDialog dialog;
     public final Integer extra;
 
-    public DialogAttachListener(final DialogOwner owner, final AlertDialog dialog, final Integer extra) {
+    public DialogAttachListener(final DialogHost owner, final AlertDialog dialog, final Integer extra) {
         this.owner = owner;
         this.dialog = dialog;
         this.extra = extra;

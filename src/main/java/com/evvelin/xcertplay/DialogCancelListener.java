@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final int mode;
-    public final SettingsFragment owner;
+    public final SettingsActivity owner;
 
-    public DialogCancelListener(int mode, SettingsFragment settingsFragment) {
+    public DialogCancelListener(int mode, SettingsActivity settingsFragment) {
         this.mode = mode;
         this.owner = settingsFragment;
     }

@@ -53,11 +53,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 final boolean flag2 = this.flag;
                 // The choice is recorded before the closed and range checks, so it is kept even
                 // when no tone plays.
-                target2.value = selectedIndex;
+                target2.progress = selectedIndex;
                 if (owner2.closed) {
                     return;
                 }
-                final IntRange range = AirPlayPrefs.range;
+                final IntRange range = SettingsHelper.channelRange;
                 // Both ends of the range are inclusive; any index outside it is logged and
                 // ignored.
                 if (selectedIndex > range.last || range.first > selectedIndex) {

@@ -13,9 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.evvelin.xcertplay.CodecProbe;
-import unnamed.ResolutionRange;
-import unnamed.SafeAreaHelperHolder;
-import unnamed.StringNumbers;
+import unnamed.IntRange;
 import unnamed.StringsKt;
 
 /**
@@ -63,27 +61,27 @@ public final class DialogClickListener2 implements View.OnClickListener {
             }
             default: {
                 EditText editText = (EditText) payload;
-                ResolutionRange range = (SafeAreaHelperHolder) owner;
-                int max = range.max;
-                int min = range.min;
+                IntRange range = (IntRange) owner;
+                int max = range.last;
+                int min = range.first;
                 SettingsActivity settingsActivity = (SettingsActivity) items;
-                Extractor extractor = (Extractor) rows;
+                SettingsAction extractor = (SettingsAction) rows;
                 ResolutionStore resolutionStore = (ResolutionStore) scroll;
-                ListPreference listPreference = (ListPreference) picker;
+                SettingValueView listPreference = (SettingValueView) picker;
                 Dialog alertDialog = (AlertDialog) extras;
                 // Surrounding whitespace is trimmed first. Text that is not an integer, or a
                 // number outside the inclusive min..max range, falls through to the error below
                 // and leaves the dialog open.
-                Integer entered = StringNumbers.toIntOrNull(StringsKt.trim(editText.getText().toString()).toString());
+                Integer entered = StringsKt.toIntOrNull(StringsKt.trim(editText.getText().toString()).toString());
                 if (entered != null) {
                     int value = entered;
                     if (min <= value && value <= max) {
                         // This is read before store, so changed compares against the old value and
                         // a session restart happens only when the number really differs.
-                        int previous = ((Number) extractor.extract()).intValue();
+                        int previous = ((Number) extractor.invoke()).intValue();
                         boolean changed = entered.intValue() != previous;
                         resolutionStore.store(entered);
-                        String summary = settingsActivity.getString(R.string.custom_resolution_summary, extractor.extract());
+                        String summary = settingsActivity.getString(R.string.custom_resolution_summary, extractor.invoke());
                         listPreference.setValue(summary);
                         alertDialog.dismiss();
                         // A running session only picks up the new resolution after a restart.

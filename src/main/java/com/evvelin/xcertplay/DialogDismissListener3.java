@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 public final class DialogDismissListener3 implements DialogInterface.OnDismissListener {
    public final CropOverlayView callback;
    public final Object owner;
-   public final SettingsFragment fragment;
+   public final SettingsActivity fragment;
    public final Dialog dialog;
 
-   public DialogDismissListener3(CropOverlayView callback, Object owner, SettingsFragment fragment, Dialog dialog) {
+   public DialogDismissListener3(CropOverlayView callback, Object owner, SettingsActivity fragment, Dialog dialog) {
       this.callback = callback;
       this.owner = owner;
       this.fragment = fragment;
@@ -32,14 +32,14 @@ public final class DialogDismissListener3 implements DialogInterface.OnDismissLi
 
          // Reset only when no cluster connection remains.
          if (AdbClusterController.clusterConnection == null) {
-            AdbClusterController.reset();
+            AdbClusterController.resetHudState();
          }
       }
 
-      SettingsFragment fragment = this.fragment;
+      SettingsActivity fragment = this.fragment;
       // Cleared only if no other dialog has replaced this one in the meantime.
-      if (fragment.activeDialog == this.dialog) {
-         fragment.activeDialog = null;
+      if (fragment.currentDialog == this.dialog) {
+         fragment.currentDialog = null;
       }
    }
 }

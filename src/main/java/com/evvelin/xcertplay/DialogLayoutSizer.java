@@ -9,11 +9,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.ContentEquality;
-import unnamed.IntSequenceIterator;
-import unnamed.IntSpan;
-import unnamed.IntSpanIterator;
-import unnamed.RangeFactory;
-import unnamed.es;
+import unnamed.ProgressionIterator;
+import unnamed.IntRange;
+import unnamed.Ranges;
+import unnamed.Collections2;
 
 /**
  * Sizes the spacers from measured positions, so it must run after layout, when getTop and
@@ -28,7 +27,7 @@ public final class DialogLayoutSizer implements Runnable {
     public final LinearLayout contentPanel;
     public final View footerView;
 
-    public DialogLayoutSizer(LinearLayout homeContainer, View topSpacer, View middleSpacer, LinearLayout bottomContainer, HomeButton headerView, LinearLayout contentPanel, View footerView) {
+    public DialogLayoutSizer(LinearLayout homeContainer, View topSpacer, View middleSpacer, LinearLayout bottomContainer, Button headerView, LinearLayout contentPanel, View footerView) {
         this.homeContainer = homeContainer;
         this.topSpacer = topSpacer;
         this.middleSpacer = middleSpacer;
@@ -49,11 +48,11 @@ public final class DialogLayoutSizer implements Runnable {
             int childCount = group.getChildCount();
             // Children of the first child are copied into a list before the search for the
             // "home_pair_button" tag.
-            IntSpan span = RangeFactory.span(0, childCount);
-            ArrayList<View> children = new ArrayList<>(es.r(span));
+            IntRange span = Ranges.until(0, childCount);
+            ArrayList<View> children = new ArrayList<>(Collections2.collectionSizeOrDefault(span));
             Iterator iterator = span.iterator();
-            while (((IntSpanIterator) iterator).hasMore) {
-                children.add(group.getChildAt(((IntSequenceIterator) iterator).nextInt()));
+            while (((ProgressionIterator) iterator).hasNext) {
+                children.add(group.getChildAt(((ProgressionIterator) iterator).nextInt()));
             }
             for (View child : children) {
                 if (ContentEquality.isEqual(child.getTag(), (Object) "home_pair_button")) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.coastplay.R;
 
-import unnamed.SafeAreaHelperHolder;
+import unnamed.IntRange;
 import unnamed.Task;
 import unnamed.UnaryFunction;
 
@@ -21,14 +21,14 @@ import unnamed.UnaryFunction;
  */
 public final class DialogOpenListener implements View.OnClickListener {
     public final SettingsActivity activity;
-    public final SafeAreaHelperHolder listener;
+    public final IntRange listener;
     public final Task valueSource;
     public final TextView view;
     public final int variant;
     public final UnaryFunction target;
     public final String title;
 
-    public DialogOpenListener(SettingsActivity settingsActivity, String str, Task task, SafeAreaHelperHolder safeAreaHelperHolder, UnaryFunction unaryFunction, TextView textView, int i) {
+    public DialogOpenListener(SettingsActivity settingsActivity, String str, Task task, IntRange safeAreaHelperHolder, UnaryFunction unaryFunction, TextView textView, int i) {
         this.variant = i;
         this.activity = settingsActivity;
         this.title = str;
@@ -51,7 +51,7 @@ public final class DialogOpenListener implements View.OnClickListener {
                 LinearLayout layout = this.activity.createDialogLayout();
                 SettingsActivity settingsActivity = this.activity;
                 layout.setPadding(settingsActivity.dp(24), settingsActivity.dp(8), settingsActivity.dp(24), settingsActivity.dp(8));
-                EditText editText = new EditText(ActivityHolderExt.themedContext(this.activity));
+                EditText editText = new EditText(ActivityHolder.themedContext(this.activity));
                 editText.setSingleLine();
                 // Input type 2 is the number class, so the keyboard offers digits.
                 editText.setInputType(2);
@@ -63,8 +63,8 @@ public final class DialogOpenListener implements View.OnClickListener {
                 // The positive button says "apply and reconnect" only while the background session
                 // runs. No button has a listener here. The show listener is given the dialog, the
                 // field and both actions.
-                AlertDialog.Builder builder = ActivityHolderExt.dialogBuilder(this.activity).setTitle(this.title).setView(layout).setPositiveButton(this.activity.getString(CarPlayBackgroundSession.INSTANCE.isRunning() ? R.string.apply_and_reconnect : R.string.save), null);
-                ActivityHolderExt.tintButton(builder, -2);
+                AlertDialog.Builder builder = ActivityHolder.dialogBuilder(this.activity).setTitle(this.title).setView(layout).setPositiveButton(this.activity.getString(CarPlayBackgroundSession.INSTANCE.isRunning() ? R.string.apply_and_reconnect : R.string.save), null);
+                ActivityHolder.styleButton(builder, -2);
                 AlertDialog dialog = builder.setNegativeButton(this.activity.getString(R.string.cancel), null).setNeutralButton(this.activity.getString(R.string.resolution_reset_defaults), null).create();
                 // The show listener must be set before show() so it catches the first showing.
                 dialog.setOnShowListener(new DialogShowListener(dialog, editText, this.listener, this.activity, settingsAction, settingsAction2, valueView));
@@ -112,7 +112,7 @@ public final class DialogOpenListener implements View.OnClickListener {
                 LinearLayout layout2 = this.activity.createDialogLayout();
                 SettingsActivity settingsActivity3 = this.activity;
                 layout2.setPadding(settingsActivity3.dp(24), settingsActivity3.dp(8), settingsActivity3.dp(24), settingsActivity3.dp(8));
-                EditText editText2 = new EditText(ActivityHolderExt.themedContext(this.activity));
+                EditText editText2 = new EditText(ActivityHolder.themedContext(this.activity));
                 editText2.setSingleLine();
                 editText2.setInputType(2);
                 editText2.setText(String.valueOf(((Number) settingsAction3.invoke()).intValue()));
@@ -120,8 +120,8 @@ public final class DialogOpenListener implements View.OnClickListener {
                 SettingsActivity settingsActivity4 = this.activity;
                 String string2 = settingsActivity4.getString(R.string.ambient_delay_hint);
                 layout2.addView(SettingsActivity.createText(settingsActivity4, string2, 14, settingsActivity4.palette.secondaryText, 24));
-                AlertDialog.Builder builder2 = ActivityHolderExt.dialogBuilder(this.activity).setTitle(this.title).setView(layout2).setPositiveButton(this.activity.getString(R.string.save), null);
-                ActivityHolderExt.tintButton(builder2, -2);
+                AlertDialog.Builder builder2 = ActivityHolder.dialogBuilder(this.activity).setTitle(this.title).setView(layout2).setPositiveButton(this.activity.getString(R.string.save), null);
+                ActivityHolder.styleButton(builder2, -2);
                 AlertDialog dialog2 = builder2.setNegativeButton(this.activity.getString(R.string.cancel), null).setNeutralButton(this.activity.getString(R.string.ambient_light_reset_defaults), null).create();
                 dialog2.setOnShowListener(new DialogShowListener4(this.listener, dialog2, editText2, settingToggleListener, settingsAction3, disclosureButton, this.activity, this.title));
                 SettingsActivity.showWithLayout(dialog2, layout2);

@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.EditText;
 
-import unnamed.SafeAreaHelperHolder;
+import unnamed.IntRange;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
    public final AlertDialog dialog;
    public final EditText input;
-   public final SafeAreaHelperHolder validator;
+   public final IntRange validator;
    public final SettingsActivity host;
-   public final Extractor rules;
+   public final SettingsAction rules;
    public final ResolutionStore buttons;
-   public final ListSetting state;
+   public final SettingValueView state;
 
-   public DialogShowListener(AlertDialog dialog, EditText input, SafeAreaHelperHolder validator, SettingsActivity host, Extractor rules, ResolutionStore buttons, ListSetting state) {
+   public DialogShowListener(AlertDialog dialog, EditText input, IntRange validator, SettingsActivity host, SettingsAction rules, ResolutionStore buttons, SettingValueView state) {
       this.dialog = dialog;
       this.input = input;
       this.validator = validator;

@@ -14,17 +14,17 @@ import unnamed.ScreenState;
 public final class DialogShowListener2 implements DialogInterface.OnShowListener {
    public final int mode;
    public final AlertDialog dialog;
-   public final SettingsFragment host;
+   public final SettingsActivity host;
    public final Object payload;
 
-   public DialogShowListener2(AlertDialog dialog, ScreenState delayed, SettingsFragment preferences) {
+   public DialogShowListener2(AlertDialog dialog, ScreenState delayed, SettingsActivity preferences) {
       this.mode = 0;
       this.dialog = dialog;
       this.payload = delayed;
       this.host = preferences;
    }
 
-   public DialogShowListener2(AlertDialog dialog, TextView stats, SettingsFragment preferences) {
+   public DialogShowListener2(AlertDialog dialog, TextView stats, SettingsActivity preferences) {
       this.mode = 1;
       this.dialog = dialog;
       this.host = preferences;

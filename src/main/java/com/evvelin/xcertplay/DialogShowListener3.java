@@ -66,7 +66,7 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
 				// On API 33+ the receiver is registered as not exported through PlatformCompat.
 				// Older versions use the plain call.
 				if (sdkInt >= 33) {
-					PlatformCompat.registerNotExportedOnActivity(settingsActivity, bluetoothStateReceiver, intentFilter);
+					PlatformCompat.registerNotExportedBroadcastReceiver(settingsActivity, bluetoothStateReceiver, intentFilter);
 				} else {
 					settingsActivity.registerReceiver(bluetoothStateReceiver, intentFilter);
 				}
@@ -80,7 +80,7 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
 				);
 				importPrefsbutton.setOnClickListener(clickHandler);
 				// The periodic task is first posted only after the dialog is visible.
-				settingsActivity.mainHandler.post(periodicTask);
+				settingsActivity.handler.post(periodicTask);
 				return;
 			default:
 				break;

@@ -4,19 +4,19 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import unnamed.SafeAreaHelperHolder;
+import unnamed.IntRange;
 
 public final class DialogShowListener4 implements DialogInterface.OnShowListener {
     public final AlertDialog dialog;
     public final EditText input;
-    public final SafeAreaHelperHolder range;
+    public final IntRange range;
     public final SettingsActivity activity;
-    public final Extractor saver;
+    public final SettingsAction saver;
     public final SettingToggleListener store;
     public final DisclosureButton callback;
     public final String title;
 
-    public DialogShowListener4(SafeAreaHelperHolder range, AlertDialog dialog, EditText input, SettingToggleListener store, Extractor saver, DisclosureButton callback, SettingsActivity activity, String title) {
+    public DialogShowListener4(IntRange range, AlertDialog dialog, EditText input, SettingToggleListener store, SettingsAction saver, DisclosureButton callback, SettingsActivity activity, String title) {
         this.dialog = dialog;
         this.input = input;
         this.range = range;

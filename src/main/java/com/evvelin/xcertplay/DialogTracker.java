@@ -7,15 +7,15 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import unnamed.LazyValue;
-import unnamed.StringJoin;
+import unnamed.Lazy;
+import unnamed.LogFormat;
 
 /**
  * Keeps an app-wide record of dialogs plus a lazily created ticker.
  */
 public abstract class DialogTracker {
     public static volatile DialogConfig config = DialogConfig.INSTANCE;
-    public static final LazyValue tickerLazy;
+    public static final Lazy tickerLazy;
     public static final Set<Dialog> openDialogs;
 
     public static final DialogTicker getTicker() {
@@ -39,7 +39,7 @@ public abstract class DialogTracker {
     public static final void restartTicker() {
         DialogTicker ticker = getTicker();
         // The interval is fetched from the ticker each time a restart happens.
-        ticker.restart(((Number) ticker.interval.call()).longValue());
+        ticker.restart(((Number) ticker.interval.invoke()).longValue());
     }
 
     /**
@@ -47,16 +47,16 @@ public abstract class DialogTracker {
      */
     public static final String formatDuration(int seconds) {
         if (seconds < 60) {
-            return StringJoin.join(seconds, " s");
+            return LogFormat.concat(seconds, " s");
         } else {
             int remainingSeconds = seconds % 60;
-            return (remainingSeconds == 0) ? StringJoin.join(seconds / 60, " min")
+            return (remainingSeconds == 0) ? LogFormat.concat(seconds / 60, " min")
                     : seconds / 60 + " min " + remainingSeconds + " s";
         }
     }
 
     static {
-        tickerLazy = new LazyValue(new IndexedSupplier(21));
+        tickerLazy = new Lazy(new IndexedSupplier(21));
         // Weak keys let tracked dialogs be garbage-collected, and they leave the set without being
         // removed explicitly.
         openDialogs = Collections.newSetFromMap(new WeakHashMap<>());

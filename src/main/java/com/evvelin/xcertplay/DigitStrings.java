@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.Collections2;
-import unnamed.IntIteratorBase;
+import unnamed.IntIterator;
 import unnamed.IntProgression;
 import unnamed.ProgressionIterator;
-import unnamed.SafeAreaHelperHolder;
+import unnamed.IntRange;
 
 /**
  * Holds the strings "0" through "9" in order, built once when the class loads.
@@ -16,12 +16,12 @@ public abstract class DigitStrings {
 
     public static final ArrayList digits;
     static {
-        IntProgression range = new SafeAreaHelperHolder(0, 9, 1); // 0..9
+        IntProgression range = new IntRange(0, 9); // 0..9
         // Presized to the range's element count.
         ArrayList list = new ArrayList<>(Collections2.sizeOrDefault(range));
         Iterator iterator = range.iterator();
         while (((ProgressionIterator) iterator).hasNext) {
-            list.add(String.valueOf(((IntIteratorBase) iterator).nextInt()));
+            list.add(String.valueOf(((IntIterator) iterator).nextInt()));
         }
         digits = list;
     }

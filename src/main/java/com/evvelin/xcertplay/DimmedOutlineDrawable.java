@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import unnamed.ContentEquality;
-import unnamed.RangeUtils;
+import unnamed.MathUtils;
 
 /**
  * Covers everything in the window outside the visible picture with black, then hands the picture's
@@ -92,8 +92,8 @@ public final class DimmedOutlineDrawable extends Drawable {
         // Clamping keeps band heights non-negative: topY stays inside the window and bottomY never
         // goes above topY. For example, a window of 0..1000 and a rect of -20..1200 give topY 0
         // and bottomY 1000, so no top or bottom band is drawn.
-        float topY = RangeUtils.clampFloat(rectF.top, (float) WINDOW.top, (float) WINDOW.bottom);
-        float bottomY = RangeUtils.clampFloat(rectF.bottom, topY, (float) WINDOW.bottom);
+        float topY = MathUtils.clamp(rectF.top, (float) WINDOW.top, (float) WINDOW.bottom);
+        float bottomY = MathUtils.clamp(rectF.bottom, topY, (float) WINDOW.bottom);
         Paint p = this.fillPaint;
         if (topY > ((float) WINDOW.top)) {
             canvas.drawRect((float) WINDOW.left, (float) WINDOW.top, (float) WINDOW.right, topY, p);

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Set;
 
-import unnamed.es;
-import unnamed.fr2;
-import unnamed.gd;
+import unnamed.Collections2;
+import unnamed.StringsKt;
+import unnamed.UnaryFunction;
 
 /**
  * Button whose text may hold a label and a value joined by " · ". With plainMode off, such text
@@ -31,10 +31,10 @@ public final class DisclosureButton extends Button {
    public boolean disclosureStyle;
    public float textOffsetY;
    public boolean centerVertically;
-   public LabelTransform labelTransform;
+   public UnaryFunction labelTransform;
    public ToneColors style;
 
-   public DisclosureButton(int pri, int sec, SettingsFragment ctx) {
+   public DisclosureButton(int pri, int sec, SettingsActivity ctx) {
       super(ctx);
       this.primaryColor = pri;
       this.secondaryColor = sec;
@@ -46,7 +46,7 @@ public final class DisclosureButton extends Button {
     * Returns the value that onDraw subtracts from the center of the padded area to place the text.
     */
    public final float measureTextOffset() {
-      Set stateSet = SettingsFragment.STATE_SET;
+      Set stateSet = SettingsActivity.STATE_SET;
       CharSequence text = this.getText();
       return UiHelper.computeBaselineOffset(this, text, this.textBounds, this.getBaseline());
    }
@@ -69,12 +69,12 @@ public final class DisclosureButton extends Button {
          }
 
          Drawable[] relDrawables = this.getCompoundDrawablesRelative();
-         ArrayList drawables = gd.s0(relDrawables);
+         ArrayList drawables = Collections2.filterNotNull(relDrawables);
          int size = drawables.size();
          for (int index = 0; index < size; index++) {
             Drawable drawable = (Drawable)drawables.get(index);
             Rect bounds = drawable.getBounds();
-            int top = -es.k0(offset);
+            int top = -Collections2.roundToInt(offset);
             drawable.setBounds(bounds.left, top, bounds.right, bounds.height() + top);
          }
       }
@@ -91,15 +91,15 @@ public final class DisclosureButton extends Button {
    public final void setText(CharSequence text, TextView.BufferType type) {
       int sep = -1;
       if (!this.plainMode && text != null) {
-         sep = fr2.t0(text, " · ", 0, false, 6);
+         sep = StringsKt.indexOf(text, " · ", 0, false, 6);
       }
 
       // sep > 0 also requires a non-empty label before the separator.
       if (text != null && sep > 0) {
-         LabelTransform transform = this.labelTransform;
+         UnaryFunction transform = this.labelTransform;
          CharSequence label;
          // A null transform, or a null result from it, keeps the original label.
-         if (transform == null || (label = (CharSequence)transform.apply(text.subSequence(0, sep).toString())) == null) {
+         if (transform == null || (label = (CharSequence)transform.invoke(text.subSequence(0, sep).toString())) == null) {
             label = text.subSequence(0, sep);
          }
 

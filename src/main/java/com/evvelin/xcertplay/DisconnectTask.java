@@ -3,9 +3,9 @@ package com.evvelin.xcertplay;
 import android.content.pm.ApplicationInfo;
 
 import unnamed.FailureResult;
-import unnamed.InlineHelpers;
+import unnamed.LogFormat;
 import unnamed.Task;
-import unnamed.TextChecks;
+import unnamed.StringsKt;
 
 /**
  * Runnable whose behaviour is picked by mode. Modes 0 and 1 ask for confirmation before
@@ -53,14 +53,14 @@ public final class DisconnectTask implements Runnable {
                             String label = (String) (result instanceof FailureResult ? null : result);
                             if (label != null) {
                                 // A blank resource label counts as missing.
-                                if (TextChecks.isBlank(label)) {
+                                if (StringsKt.isBlank(label)) {
                                     label = null;
                                 }
                                 if (label != null) {
                                     appLabel = label;
                                     // Example: label "Foo" and connection label "USB" give the
                                     // prompt "Foo disconnect (USB)".
-                                    activity.showConfirmation(InlineHelpers.concat(appLabel, " disconnect (",
+                                    activity.showConfirmation(LogFormat.concat(appLabel, " disconnect (",
                                             CarPlayBackgroundSession.connectionLabel, ")"), action);
                                     return;
                                 }
@@ -71,7 +71,7 @@ public final class DisconnectTask implements Runnable {
                         if (nonLocalizedLabel != null) {
                             String label = nonLocalizedLabel.toString();
                             if (label != null) {
-                                if (!TextChecks.isBlank(label)) {
+                                if (!StringsKt.isBlank(label)) {
                                     fallbackLabel = label;
                                 }
                                 // fallbackLabel stays null for a blank manifest label, so appLabel
@@ -82,7 +82,7 @@ public final class DisconnectTask implements Runnable {
                             }
                         }
                     }
-                    activity.showConfirmation(InlineHelpers.concat(appLabel, " disconnect (",
+                    activity.showConfirmation(LogFormat.concat(appLabel, " disconnect (",
                             CarPlayBackgroundSession.connectionLabel, ")"), action);
                     return;
                 }
@@ -103,12 +103,12 @@ public final class DisconnectTask implements Runnable {
                             }
                             String label = (String) (result instanceof FailureResult ? null : result);
                             if (label != null) {
-                                if (TextChecks.isBlank(label)) {
+                                if (StringsKt.isBlank(label)) {
                                     label = null;
                                 }
                                 if (label != null) {
                                     appLabel = label;
-                                    activity.showConfirmation(InlineHelpers.concat(appLabel, " disconnect (",
+                                    activity.showConfirmation(LogFormat.concat(appLabel, " disconnect (",
                                             CarPlayBackgroundSession.connectionLabel, ")"), action);
                                     return;
                                 }
@@ -118,7 +118,7 @@ public final class DisconnectTask implements Runnable {
                         if (nonLocalizedLabel != null) {
                             String label = nonLocalizedLabel.toString();
                             if (label != null) {
-                                if (!TextChecks.isBlank(label)) {
+                                if (!StringsKt.isBlank(label)) {
                                     fallbackLabel = label;
                                 }
                                 if (fallbackLabel != null) {
@@ -127,7 +127,7 @@ public final class DisconnectTask implements Runnable {
                             }
                         }
                     }
-                    activity.showConfirmation(InlineHelpers.concat(appLabel, " disconnect (",
+                    activity.showConfirmation(LogFormat.concat(appLabel, " disconnect (",
                             CarPlayBackgroundSession.connectionLabel, ")"), action);
                     return;
                 }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import unnamed.BluetoothStateReceiver;
 import unnamed.BooleanHolder;
 import unnamed.Completable;
-import unnamed.DialogCompletion;
 
 public final class DismissHandler implements DialogInterface.OnDismissListener {
     public final int kind;
@@ -28,7 +27,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 {
                     AlertDialog alertDialog = (AlertDialog) this.owner;
                     BooleanHolder dismissed = (BooleanHolder) this.payload;
-                    Completable completion = (DialogCompletion) this.callback;
+                    Completable completion = (Completable) this.callback;
                     SessionTracker lastDialog = UiHelper.cachedInstance;
                     // The cached entry is cleared only if it still refers to this dialog, so a
                     // newer dialog's entry survives.
@@ -44,7 +43,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             // Every kind other than 0 takes this branch.
             default:
                 {
-                    SettingsFragment fragment = (SettingsFragment) this.owner;
+                    SettingsActivity fragment = (SettingsActivity) this.owner;
                     PeriodicTask task = (PeriodicTask) this.payload;
                     BluetoothStateReceiver receiver = (BluetoothStateReceiver) this.callback;
                     // Stops the periodic task before the dialog state is cleared.

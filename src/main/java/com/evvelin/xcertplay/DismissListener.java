@@ -26,8 +26,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             case 0:
                 // The field is cleared only if it still holds the dismissed dialog, so dismissing
                 // an older dialog never clears a newer one.
-                if (settingsActivity.openDialog == alertDialog) {
-                    settingsActivity.openDialog = null;
+                if (settingsActivity.currentDialog == alertDialog) {
+                    settingsActivity.currentDialog = null;
                     return;
                 }
                 return;

@@ -1,18 +1,18 @@
 package com.evvelin.xcertplay;
 
-import unnamed.ComposableLambda;
-import unnamed.ComposeContext;
+import unnamed.BinaryFunction;
+import unnamed.Composer;
 import unnamed.ItemModel;
 import unnamed.ItemStyle;
 import unnamed.ItemViews;
-import unnamed.RecomposeFlags;
+import unnamed.ChangedFlags;
 import unnamed.Unit;
 
 /**
  * One class serves several composable lambdas chosen by kind; first and second are cast by kind
  * and must match it.
  */
-public final class DispatchAction implements ComposableLambda {
+public final class DispatchAction implements BinaryFunction {
 
     public final Object first;
     public final Object second;
@@ -36,24 +36,24 @@ public final class DispatchAction implements ComposableLambda {
             case 0: {
                 UiHelper helper = (UiHelper) this.first;
                 UiStateHolder state = (UiStateHolder) this.second;
-                ComposeContext composer = (ComposeContext) param1;
-                int changed = RecomposeFlags.update(385);
+                Composer composer = (Composer) param1;
+                int changed = ChangedFlags.update(385);
                 helper.renderIndicator(state, time, composer, changed);
                 return Unit.INSTANCE;
             }
             case 1: {
                 UiHelper helper = (UiHelper) this.first;
                 UiStateHolder state = (UiStateHolder) this.second;
-                ComposeContext composer = (ComposeContext) param1;
-                int changed = RecomposeFlags.update(385);
+                Composer composer = (Composer) param1;
+                int changed = ChangedFlags.update(385);
                 helper.renderIndicator(state, time, composer, changed);
                 return Unit.INSTANCE;
             }
             default: {
                 ItemModel model = (ItemModel) this.first;
                 ItemStyle style = (ItemStyle) this.second;
-                ComposeContext composer = (ComposeContext) param1;
-                int changed = RecomposeFlags.update(1);
+                Composer composer = (Composer) param1;
+                int changed = ChangedFlags.update(1);
                 ItemViews.render(model, style, time, composer, changed);
                 return Unit.INSTANCE;
             }

@@ -23,18 +23,18 @@ import com.evvelin.xcertplay.network.ExceptionFormatter;
 import com.evvelin.xcertplay.network.HotspotResult;
 import com.evvelin.xcertplay.network.HotspotStatus;
 import com.evvelin.xcertplay.network.HotspotWifiUtils;
-import com.evvelin.xcertplay.orchestration.HotspotSecurity;
+import com.evvelin.xcertplay.orchestration.SecurityMode;
 
 import java.util.BitSet;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.c92;
-import unnamed.fr2;
-import unnamed.q31;
+import unnamed.FailureResult;
+import unnamed.StringsKt;
 import unnamed.xw;
-import unnamed.z50;
+import unnamed.Unreachable;
+import unnamed.q31;
 
 /**
  * Runs one settings action chosen by kind. Kinds 0 to 27 each have a branch. Some branches block,
@@ -76,17 +76,17 @@ public final class DispatchRunnable implements Runnable {
                }
             } catch (Throwable e) {
                // Any failure is wrapped in c92 so it can be told apart from a real read below.
-               result = new c92(e);
+               result = new FailureResult(e);
             }
 
             // A failure and a missing read both reach HotspotImportTask as null credentials.
-            CarHotspotSavedCredentials credentials = (CarHotspotSavedCredentials) (!(result instanceof c92) ? result : null);
+            CarHotspotSavedCredentials credentials = (CarHotspotSavedCredentials) (!(result instanceof FailureResult) ? result : null);
             activity.runOnUi(new HotspotImportTask(activity, credentials, 0));
          }
          case 1 -> {
             // Home is redrawn only when it is the current screen, checked with q31.i, the user is
             // not interacting, and nothing blocks it.
-            if (q31.i(activity.currentScreen, "home") && !activity.isInteracting() && !activity.isBlocked()) {
+            if (q31.i(activity.page, "home") && !activity.isInteracting() && !activity.isBlocked()) {
                activity.refreshHome();
             }
          }
@@ -115,15 +115,15 @@ public final class DispatchRunnable implements Runnable {
             }
          }
          case 5 -> activity.connect(true, true);
-         case 6 -> activity.reload();
+         case 6 -> activity.refreshUi();
          case 7 -> {
             if (activity.sendState == SendState.SENT) {
                activity.sendState = SendState.IDLE;
-               activity.refreshScreen();
+               activity.refreshUi();
             }
          }
          case 8 -> {
-            if (q31.i(activity.currentScreen, "home") && !activity.isInteracting() && !activity.isBlocked()) {
+            if (q31.i(activity.page, "home") && !activity.isInteracting() && !activity.isBlocked()) {
                activity.refreshHome();
             }
          }
@@ -172,8 +172,8 @@ public final class DispatchRunnable implements Runnable {
                         activity.validationAttempt++;
                         int attempt = activity.validationAttempt;
                         Log.i("DiPlay-BYD13", "automatic vehicle validation starting savedFirmware=".concat(capabilities.firmware));
-                        if (q31.i(activity.currentScreen, "settings") && activity.vehicleSectionShown) {
-                           activity.refreshScreen();
+                        if (q31.i(activity.page, "settings") && activity.vehicleSectionShown) {
+                           activity.refreshUi();
                         }
 
                         UiHelper.startThread("diplay-byd13-auto-validate", new TaskRunner(activity, capabilities, attempt, 0));
@@ -190,7 +190,7 @@ public final class DispatchRunnable implements Runnable {
             activity.filterScheduled = false;
             // The filter is computed only on the settings screen, with non-empty filter text and
             // no result already stored.
-            if (q31.i(activity.currentScreen, "settings") && activity.filterText.length() != 0 && activity.filterResult == null) {
+            if (q31.i(activity.page, "settings") && activity.filterText.length() != 0 && activity.filterResult == null) {
                activity.filterApplied = true;
                activity.filterResult = activity.computeFilter();
             }
@@ -238,14 +238,14 @@ public final class DispatchRunnable implements Runnable {
                      if (configuration == null || (preSharedKey = configuration.preSharedKey) == null) {
                         preSharedKey = "";
                      }
-                     HotspotSecurity security;
+                     SecurityMode security;
                      if (allowedKeyManagement != null) {
                         // Bit 4 maps to WPA2, and no bits set or bit 0 maps to OPEN. Any other mix
                         // is unsupported and yields no credentials.
                         if (allowedKeyManagement.get(4)) {
-                           security = HotspotSecurity.WPA2;
+                           security = SecurityMode.WPA2;
                         } else if (allowedKeyManagement.cardinality() == 0 || allowedKeyManagement.get(0)) {
-                           security = HotspotSecurity.OPEN;
+                           security = SecurityMode.OPEN;
                         } else {
                            security = null;
                         }
@@ -256,16 +256,16 @@ public final class DispatchRunnable implements Runnable {
                      // Credentials are kept only when the name passes fr2.v0 and the mode is
                      // known. An open hotspot must have no passphrase, and a secured one needs a
                      // passphrase that passes fr2.v0.
-                     if (ssid != null && !fr2.v0(ssid)) {
+                     if (ssid != null && !StringsKt.isBlank(ssid)) {
                         if (security == null) {
                            log.accept("car hotspot config: the car saved an unsupported security mode");
                            credentials = null;
                         } else {
-                           HotspotSecurity open = HotspotSecurity.OPEN;
+                           SecurityMode open = SecurityMode.OPEN;
                            if (security == open && preSharedKey.length() > 0) {
                               log.accept("car hotspot config: an open hotspot with a passphrase");
                               credentials = null;
-                           } else if (security == open || !fr2.v0(preSharedKey)) {
+                           } else if (security == open || !StringsKt.isBlank(preSharedKey)) {
                               credentials = new CarHotspotSavedCredentials(ssid, preSharedKey, security);
                            } else {
                               log.accept("car hotspot config: a secured hotspot without a passphrase");
@@ -290,7 +290,7 @@ public final class DispatchRunnable implements Runnable {
                }
             } else {
                // Newer Android versions: read the saved hotspot over the local ADB connection
-               AdbClient client = new AdbClient(AdbKeys.INSTANCE.load(applicationContext), "127.0.0.1", 5555);
+               AdbClient client = new AdbClient(AdbKeys.INSTANCE.loadOrCreateKeyPair(applicationContext), "127.0.0.1", 5555);
                String sourceDir = applicationContext.getApplicationInfo().sourceDir;
                AtomicReference reference = new AtomicReference<>();
                // The deadline is 75 seconds ahead: 75,000,000,000 ns on the System.nanoTime clock.
@@ -311,18 +311,17 @@ public final class DispatchRunnable implements Runnable {
             Log.i("DiPlay-Hotspot", "car hotspot config read: credentials=" + (credentials != null) + " reason=" + result.status);
             // Credentials are saved to preferences before the UI task is posted.
             if (credentials != null) {
-               AirPlayPrefs.saveHotspotSsid(activity.getApplicationContext(), credentials.ssid);
-               AirPlayPrefs.saveHotspotPassphrase(activity.getApplicationContext(), credentials.passphrase);
-               AirPlayPrefs.saveHotspotSecurity(activity.getApplicationContext(), credentials.security);
+               SettingsHelper.saveHotspotSsid(activity.getApplicationContext(), credentials.ssid);
+               SettingsHelper.saveHotspotPassphrase(activity.getApplicationContext(), credentials.passphrase);
+               SettingsHelper.saveHotspotSecurity(activity.getApplicationContext(), credentials.security);
                activity.runOnUi(new HotspotImportTask(activity, credentials, 1));
             } else {
                activity.runOnUi(new ServerTask(result, activity));
             }
          }
          case 14 -> {
-            ConnectionModeCompanion companion = ConnectionMode.Companion;
             String savedMode = activity.getSharedPreferences("diplay", 0).getString("default_connection_mode", null);
-            Iterator iterator = ConnectionMode.VALUES.iterator();
+            Iterator iterator = ConnectionMode.ENTRIES.iterator();
 
             // A missing or unknown saved key leaves found null, which falls back to LAST_USED.
             Object found = null;
@@ -339,7 +338,7 @@ public final class DispatchRunnable implements Runnable {
                mode = ConnectionMode.LAST_USED;
             }
 
-            boolean lastWireless = AirPlayPrefs.isLastConnectionWireless(activity);
+            boolean lastWireless = SettingsHelper.isLastConnectionWireless(activity);
             boolean wireless = false;
             switch (mode) {
                case LAST_USED -> wireless = lastWireless;
@@ -349,7 +348,7 @@ public final class DispatchRunnable implements Runnable {
                }
                // Any other mode calls z50.d() and returns without connecting.
                default -> {
-                  z50.d();
+                  Unreachable.noWhenBranchMatched();
                   return;
                }
             }
@@ -362,7 +361,7 @@ public final class DispatchRunnable implements Runnable {
             // A stale session is finished instead of redrawn. The settings background is refreshed
             // in both cases.
             if (!activity.isSessionStale()) {
-               activity.refreshScreen();
+               activity.refreshUi();
             } else {
                activity.finishSession(false);
             }
@@ -374,14 +373,14 @@ public final class DispatchRunnable implements Runnable {
             AdbState state = UiHelper.requestAdbState(activity, null, 6);
             // Only a state other than READY is reported to the UI.
             if (state != AdbState.READY) {
-               activity.runOnUi(new AdbStateTask(activity, state, 3));
+               activity.runOnUi(new ActivityAction(activity, state, 3));
             }
          }
          case 19 -> {
             WheelKeyService service = WheelKeyService.instance;
             AdbState state = UiHelper.requestAdbState(activity, null, 6);
             // The state is reported whatever it is.
-            activity.runOnUi(new AdbStateTask(state, activity, 4));
+            activity.runOnUi(new ActivityAction(state, activity, 4));
          }
          case 20 -> {
             WheelKeyService service = WheelKeyService.instance;
@@ -390,7 +389,7 @@ public final class DispatchRunnable implements Runnable {
          }
          case 21 -> {
             if (!activity.isSessionStale()) {
-               activity.refreshScreen();
+               activity.refreshUi();
             } else {
                activity.finishSession(false);
             }
@@ -398,14 +397,14 @@ public final class DispatchRunnable implements Runnable {
          case 22 -> ((HostActions) activity.host).refreshSettingsBackground();
          case 23 -> {
             if (!activity.isInteracting() && !activity.isBlocked()) {
-               activity.refreshScreen();
+               activity.refreshUi();
             }
          }
          case 24 -> activity.updateStatus();
          case 25 -> AndroidUtils.showMessage(activity, R.string.settings_reset_backup_failed, activity, true);
          case 26 -> {
             if (!activity.isSessionStale()) {
-               activity.refreshScreen();
+               activity.refreshUi();
             } else {
                activity.finishSession(false);
             }
@@ -413,8 +412,8 @@ public final class DispatchRunnable implements Runnable {
          case 27 -> AndroidUtils.showMessage(activity, R.string.settings_restore_failed, activity, true);
          // Kinds outside 0 to 27 only refresh the screen.
          default -> {
-            Set keys = SettingsActivity.trackedKeys;
-            activity.refreshScreen();
+            Set keys = SettingsActivity.STATE_SET;
+            activity.refreshUi();
          }
       }
 

@@ -18,7 +18,6 @@ import android.util.Log;
 import android.view.TextureView;
 import android.view.View;
 
-import com.evvelin.xcertplay.adb.AdbSession;
 import com.evvelin.xcertplay.fisker.Conditions;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
 import com.evvelin.xcertplay.fisker.NumericReading;
@@ -48,27 +47,24 @@ import java.util.UUID;
 import java.util.zip.ZipInputStream;
 
 import unnamed.ActionRunner;
-import unnamed.Checks;
 import unnamed.LogFormat;
 import unnamed.MultiActionTask;
 import unnamed.PanelState;
-import unnamed.ReadyFlag;
+import unnamed.BooleanHolder;
 import unnamed.Snapshot;
-import unnamed.TextJoin;
+import unnamed.FailureResult;
+import unnamed.Charsets;
+import unnamed.Collections2;
+import unnamed.StringsKt;
+import unnamed.Task;
+import unnamed.Logger;
 import unnamed.c53;
-import unnamed.c92;
-import unnamed.ds;
-import unnamed.es;
-import unnamed.fr2;
-import unnamed.gd;
-import unnamed.qq;
-import unnamed.xq0;
 
 /**
  * Runs one action chosen by kind, reading payload as the type that kind expects. Kinds outside 0
  * to 27 fall to the default branch, which treats payload as a ControlChannel.
  */
-public final class DispatchTask implements xq0 {
+public final class DispatchTask implements Task {
     public final int kind;
     public final Object payload;
 
@@ -86,7 +82,7 @@ public final class DispatchTask implements xq0 {
     }
 
     @Override // unnamed.xq0
-    public final Object b() {
+    public final Object invoke() {
         try {
             switch (this.kind) {
                 case 0: {
@@ -112,7 +108,7 @@ public final class DispatchTask implements xq0 {
                     return !((ControlPanel) this.payload).active ? PanelState.IDLE : null;
                 case 4: {
                     TextureMirror textureMirror = (TextureMirror) this.payload;
-                    textureMirror.frameCounter.setCount(textureMirror.frameCounter.getCount() + 1);
+                    textureMirror.frameCounter.setIntValue(textureMirror.frameCounter.getIntValue() + 1);
                     ActionRunner actionRunner = textureMirror.timer;
                     if (actionRunner != null) {
                         actionRunner.run();
@@ -278,7 +274,7 @@ public final class DispatchTask implements xq0 {
                 case 17:
                     return ((CallSession) this.payload).state;
                 case 18:
-                    ((AdbSession) this.payload).stop();
+                    ((AdbSession) this.payload).close();
                     return c53.a;
                 case 19: {
                     Socket socket = (Socket) this.payload;
@@ -296,7 +292,7 @@ public final class DispatchTask implements xq0 {
                     files[0] = file.getParentFile();
                     files[1] = file;
                     // Flush the parent directory and the directory itself to disk
-                    for (File dir : (List<File>) es.Q(files)) {
+                    for (File dir : (List<File>) Collections2.listOf(files)) {
                         // O_NOFOLLOW makes the open fail on a symbolic link. The parent is synced
                         // before the file itself.
                         FileDescriptor descriptor = Os.open(dir.getPath(),
@@ -324,12 +320,12 @@ public final class DispatchTask implements xq0 {
                     try {
                         androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
                     } catch (Throwable th) {
-                        androidId = new c92(th);
+                        androidId = new FailureResult(th);
                     }
-                    String deviceId = (String) (androidId instanceof c92 ? null : androidId);
+                    String deviceId = (String) (androidId instanceof FailureResult ? null : androidId);
                     // An ID that fails the fr2.v0 check is treated as missing, the same as a
                     // lookup that threw.
-                    if (deviceId != null && fr2.v0(deviceId)) {
+                    if (deviceId != null && StringsKt.isBlank(deviceId)) {
                         deviceId = null;
                     }
                     if (deviceId == null) {
@@ -340,7 +336,7 @@ public final class DispatchTask implements xq0 {
                             // fails, Checks.fail is called and null is returned instead of a name.
                             deviceId = UUID.randomUUID().toString();
                             if (!preferences.edit().putString("fallback_id", deviceId).commit()) {
-                                Checks.fail("Check failed.");
+                                Logger.illegalState("Check failed.");
                                 return null;
                             }
                         }
@@ -349,14 +345,14 @@ public final class DispatchTask implements xq0 {
                     MessageDigest digest = MessageDigest.getInstance("SHA-256");
                     // The same package name and device ID always give the same hash, so the group
                     // name is deterministic per install.
-                    byte[] bytes = TextJoin.concat(packageName, ":", deviceId).getBytes(qq.a);
+                    byte[] bytes = LogFormat.concat(packageName, ":", deviceId).getBytes(Charsets.UTF_8);
                     byte[] hash = digest.digest(bytes);
                     // Group name built from the first 6 bytes of the hash
-                    return TextJoin.concat("DIRECT-dp",
-                            ds.W0(gd.I0(6, hash), "", null, null, new ConversionFunction(13), 30), "-");
+                    return LogFormat.concat("DIRECT-dp",
+                            Collections2.joinToString(Collections2.take(6, hash), "", null, null, new ConversionFunction(13), 30), "-");
                 }
                 case 23:
-                    return !((ReadyFlag) this.payload).ready;
+                    return !((BooleanHolder) this.payload).value;
                 case 24: {
                     CarPlayVpnService service = (CarPlayVpnService) this.payload;
                     if (service != null) {

@@ -35,7 +35,7 @@ import com.evvelin.xcertplay.fisker.IphoneHotspotDetector;
 import com.evvelin.xcertplay.fisker.PerformanceGovernor;
 import com.evvelin.xcertplay.fisker.ThrottledRequests;
 import com.evvelin.xcertplay.fisker.Timed;
-import com.evvelin.xcertplay.glance.GlanceRepository;
+import com.evvelin.xcertplay.glance.NavSnapshot;
 import com.evvelin.xcertplay.glance.GlanceState;
 import com.evvelin.xcertplay.transport.GearPosition;
 import com.evvelin.xcertplay.transport.SpeedSample;
@@ -50,30 +50,27 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import unnamed.BoolCell;
+import unnamed.BooleanHolder;
 import unnamed.ContentEquality;
 import unnamed.EmptyMapping;
 import unnamed.FailureResult;
-import unnamed.FileText;
-import unnamed.FloatSyntax;
-import unnamed.IntSpan;
-import unnamed.IterableJoin;
+import unnamed.Charsets;
+import unnamed.Collections2;
+import unnamed.IntRange;
+import unnamed.FilesKt;
 import unnamed.LineIterator;
 import unnamed.Pair3;
 import unnamed.ProgressState;
-import unnamed.RangeUtil;
+import unnamed.MathUtils;
 import unnamed.ResultUnwrap;
-import unnamed.Rounding;
 import unnamed.ScreenState;
 import unnamed.StepContinuation;
-import unnamed.StringChecks;
-import unnamed.StringOps;
+import unnamed.StringsKt;
 import unnamed.Task;
 import unnamed.TaskDispatcher;
-import unnamed.TextCharsets;
 import unnamed.UnaryFunction;
-import unnamed.UnitValue;
-import unnamed.shouldHoldStart;
+import unnamed.Unit;
+import unnamed.FloatHolder;
 
 /**
  * A Runnable whose job is chosen by kind, with each value a separate job. Any kind above 28 falls
@@ -140,7 +137,7 @@ public final class DispatchTask2 implements Runnable {
                     // When the cluster setting is on but its surface is still not ready after
                     // launch, a retry is scheduled.
                     if (SettingsHelper.isClusterEnabled(storedActivity) && !AdbClusterController.surfaceReady) {
-                        AdbClusterController.scheduleRetry(false);
+                        AdbClusterController.requestRetry(false);
                     }
                 }
                 return;
@@ -223,7 +220,7 @@ public final class DispatchTask2 implements Runnable {
                                 // Codes that match none of the four gears but lie inside keyRange,
                                 // bounds included, also count as DRIVE. Any other code, or a
                                 // failed read, gives a null gear.
-                                IntSpan keyRange = EcarxWheelSpeedSource.keyRange;
+                                IntRange keyRange = EcarxWheelSpeedSource.keyRange;
                                 if (keyRange.first <= intValue && intValue <= keyRange.last) {
                                     type = GearPosition.DRIVE;
                                 } else {
@@ -360,7 +357,7 @@ public final class DispatchTask2 implements Runnable {
                     CarPlayBluetooth.scheduleReset();
                     if ((!FiskerCarPlay.INSTANCE.isAvailable() || !context2.getSharedPreferences("fisker_settings", 0)
                             .getBoolean("user_disconnected", false)) && !AutoConnect.shouldHoldOff(context2)) {
-                        HostLink hostLink = CarPlayBackgroundSession.hostLink;
+                        Task hostLink = CarPlayBackgroundSession.hostLink;
                         if (CarPlayBackgroundSession.INSTANCE.isRunning()) {
                             if (hostLink != null) {
                                 // The field is cleared before invoking, so the held link is
@@ -396,21 +393,21 @@ public final class DispatchTask2 implements Runnable {
             case 11: {
                 StepContinuation pendingWifiTask = WifiDriverInstaller.pendingTask;
                 if (pendingWifiTask != null) {
-                    pendingWifiTask.runStep();
+                    pendingWifiTask.invoke();
                 }
                 break;
             }
             case 12: {
                 StepContinuation pendingWifiTask = WifiDriverInstaller.pendingTask;
                 if (pendingWifiTask != null) {
-                    pendingWifiTask.runStep();
+                    pendingWifiTask.invoke();
                 }
                 return;
             }
             case 13: {
                 StepContinuation pendingWifiTask = WifiDriverInstaller.pendingTask;
                 if (pendingWifiTask != null) {
-                    pendingWifiTask.runStep();
+                    pendingWifiTask.invoke();
                 }
                 return;
             }
@@ -472,32 +469,32 @@ public final class DispatchTask2 implements Runnable {
                                     // rounds 72 * 1.75 to 126, x is 1280 - 126 - 48 = 1106, and y
                                     // is 324.
                                     int defaultHeight = screenH * percent / 100;
-                                    int minHeight = Rounding.roundToInt(36.0F * density);
+                                    int minHeight = MathUtils.roundToInt(36.0F * density);
                                     if (defaultHeight < minHeight) {
                                         defaultHeight = minHeight;
                                     }
-                                    int defaultWidth = Rounding.roundToInt(defaultHeight * aspect);
+                                    int defaultWidth = MathUtils.roundToInt(defaultHeight * aspect);
                                     if (defaultWidth < 1) {
                                         defaultWidth = 1;
                                     }
-                                    int rightAligned = screenW - defaultWidth - Rounding.roundToInt(24.0F * density);
+                                    int rightAligned = screenW - defaultWidth - MathUtils.roundToInt(24.0F * density);
                                     int defaultX = rightAligned < 0 ? 0 : rightAligned;
-                                    int defaultY = Rounding.roundToInt(screenH * 0.45F);
+                                    int defaultY = MathUtils.roundToInt(screenH * 0.45F);
                                     int maxDefaultX = screenW - defaultWidth;
                                     int maxDefaultY = screenH - defaultHeight;
                                     // Each coordinate is clamped to 0 through screen size minus
                                     // bubble size. The upper bound is floored at 0 when the bubble
                                     // is larger than the screen.
                                     Box defaultBox = new Box(defaultWidth, defaultHeight,
-                                            RangeUtil.clampInt(defaultX, 0, maxDefaultX < 0 ? 0 : maxDefaultX),
-                                            RangeUtil.clampInt(defaultY, 0, maxDefaultY < 0 ? 0 : maxDefaultY));
+                                            MathUtils.clamp(defaultX, 0, maxDefaultX < 0 ? 0 : maxDefaultX),
+                                            MathUtils.clamp(defaultY, 0, maxDefaultY < 0 ? 0 : maxDefaultY));
                                     int bubbleW = defaultBox.width;
                                     int bubbleH = defaultBox.height;
-                                    int edgeMarginPx = Rounding.roundToInt(8.0F * density);
+                                    int edgeMarginPx = MathUtils.roundToInt(8.0F * density);
                                     SharedPreferences localSaved = bubbleContext.getSharedPreferences("diplay_launcher_bubble", 0);
                                     String holdToLock = bubbleContext.getString(R.string.settings_launcher_bubble_hold_to_lock);
                                     String holdToUnlock = bubbleContext.getString(R.string.settings_launcher_bubble_hold_to_unlock);
-                                    BoolCell locked = new BoolCell();
+                                    BooleanHolder locked = new BooleanHolder();
                                     locked.value = localSaved.getBoolean("locked", false);
                                     BubbleView handle = new BubbleView(bubbleContext, iconDrawable, bubbleH);
                                     handle.locked = locked.value;
@@ -538,19 +535,19 @@ public final class DispatchTask2 implements Runnable {
                                     int maxX = parsedScreenW - bubbleW;
                                     int maxY = parsedScreenH - bubbleH;
                                     Box savedBox = new Box(bubbleW, bubbleH,
-                                            RangeUtil.clampInt(saveX, 0, maxX < 0 ? 0 : maxX),
-                                            RangeUtil.clampInt(saveY, 0, maxY < 0 ? 0 : maxY));
+                                            MathUtils.clamp(saveX, 0, maxX < 0 ? 0 : maxX),
+                                            MathUtils.clamp(saveY, 0, maxY < 0 ? 0 : maxY));
                                     lp.x = savedBox.x;
                                     lp.y = savedBox.y;
-                                    shouldHoldStart startX = new shouldHoldStart();
-                                    shouldHoldStart initX = new shouldHoldStart();
+                                    FloatHolder startX = new FloatHolder();
+                                    FloatHolder initX = new FloatHolder();
                                     ProgressState mousePositionX = new ProgressState();
                                     ProgressState mousePositionY = new ProgressState();
-                                    BoolCell setHold = new BoolCell();
-                                    BoolCell showSizeSeekBar = new BoolCell();
+                                    BooleanHolder setHold = new BooleanHolder();
+                                    BooleanHolder showSizeSeekBar = new BooleanHolder();
                                     ScreenState freeScroll = new ScreenState();
                                     ScreenState hideLeft = new ScreenState();
-                                    int touchSlopPx = Rounding.roundToInt(6.0F * density);
+                                    int touchSlopPx = MathUtils.roundToInt(6.0F * density);
                                     BubbleTouchListener touchListener = new BubbleTouchListener(startX, initX, mousePositionX, lp,
                                             mousePositionY, setHold, touchSlopPx, locked, bubbleW, bubbleH, parsedScreenW,
                                             parsedScreenH, localSaved, showSizeSeekBar, bubbleContext, holdToUnlock, holdToLock,
@@ -598,14 +595,14 @@ public final class DispatchTask2 implements Runnable {
                     int[] myWidgetIds = (int[]) (idsResult instanceof FailureResult ? null : idsResult);
                     // No placed widgets means no update and no follow-up refresh.
                     if (myWidgetIds != null && myWidgetIds.length != 0) {
-                        GlanceState fetch = GlanceRepository.INSTANCE.currentState();
+                        NavSnapshot fetch = GlanceState.INSTANCE.currentSnapshot();
                         try {
                             manager.updateAppWidget(myWidgetIds, NavigationWidgetUpdater.buildRemoteViews(context5, fetch));
                         } catch (Throwable ignored) {
                         }
                         // Refreshes repeat only while navigating with a route; otherwise the chain
                         // stops here.
-                        if (fetch.navigating && fetch.route != null) {
+                        if (fetch.connected && fetch.maneuver != null) {
                             NavigationWidgetUpdater.scheduleRefresh();
                         }
                     }
@@ -667,15 +664,15 @@ public final class DispatchTask2 implements Runnable {
                         }
                         String element = (String) targetPattern.next();
                         balanceLine = TextUtil.clean(element, element);
-                    } while (!StringChecks.startsWith(balanceLine, "BALANCE=", false));
+                    } while (!StringsKt.startsWith(balanceLine, "BALANCE=", false));
                     if (balanceLine != null) {
-                        String value = StringOps.trim(StringOps.substringAfter(balanceLine, "BALANCE=")).toString();
+                        String value = StringsKt.trim(StringsKt.substringAfter(balanceLine, "BALANCE=")).toString();
                         // An empty value or the text "null" means a centered balance of 0. A value
                         // that does not parse stays unread.
                         if (!ContentEquality.areEqual(value, "null") && value.length() != 0) {
                             Float parsedValue;
                             try {
-                                if (FloatSyntax.isValidFloat(value)) {
+                                if (StringsKt.isValidFloat(value)) {
                                     parsedValue = Float.parseFloat(value);
                                 } else {
                                     parsedValue = null;
@@ -684,7 +681,7 @@ public final class DispatchTask2 implements Runnable {
                                 parsedValue = null;
                             }
                             if (parsedValue != null) {
-                                balanceValue = RangeUtil.clampFloat(parsedValue, -1.0F, 1.0F);
+                                balanceValue = MathUtils.clamp(parsedValue, -1.0F, 1.0F);
                             }
                         } else {
                             balanceValue = 0.0F;
@@ -708,7 +705,7 @@ public final class DispatchTask2 implements Runnable {
                     float balance = balanceValue.floatValue();
                     // Balance in percent, rounded to steps of 5.
                     HeadUnitSound.volumeCache.put("CoastPlay.HeadUnit.Balance",
-                            Math.round(RangeUtil.clampFloat(balance, -1.0F, 1.0F) * 100.0 / 5.0) * 5.0 + 0.0);
+                            Math.round(MathUtils.clamp(balance, -1.0F, 1.0F) * 100.0 / 5.0) * 5.0 + 0.0);
                 }
                 // overrides gets its own copy of the cache, so later cache writes do not change
                 // it.
@@ -744,7 +741,7 @@ public final class DispatchTask2 implements Runnable {
                 // originals with "performance".
                 if (PerformanceGovernor.savedGovernors.isEmpty()) {
                     PerformanceGovernor.restoreLeftoverGovernors();
-                    String command = IterableJoin.joinToString(PerformanceGovernor.GOVERNOR_PATHS, "\n", null, null,
+                    String command = Collections2.joinToString(PerformanceGovernor.GOVERNOR_PATHS, "\n", null, null,
                             new FiskerDispatcher(23), 30);
                     String output = (String) PerformanceGovernor.rootExecutor.run(command);
                     // A null result means the root command gave nothing back, and nothing is
@@ -764,7 +761,7 @@ public final class DispatchTask2 implements Runnable {
                                 Object parseResult;
                                 try {
                                     parseResult = PerformanceGovernor.parseSavedGovernors(
-                                            FileText.readText(state2, TextCharsets.DEFAULT));
+                                            FilesKt.readText(state2, Charsets.UTF_8));
                                 } catch (Throwable e) {
                                     parseResult = new FailureResult(e);
                                 }
@@ -798,9 +795,9 @@ public final class DispatchTask2 implements Runnable {
                         if (outputFile != null && !mapToWrite.isEmpty()) {
                             Object writeResult;
                             try {
-                                FileText.writeText(outputFile, IterableJoin.joinToString(mapToWrite.entrySet(), "\n", null, null,
+                                FilesKt.writeText(outputFile, Collections2.joinToString(mapToWrite.entrySet(), "\n", null, null,
                                         new FiskerDispatcher(24), 30).concat("\n"));
-                                writeResult = UnitValue.INSTANCE;
+                                writeResult = Unit.INSTANCE;
                             } catch (Throwable e) {
                                 writeResult = new FailureResult(e);
                             }
@@ -822,7 +819,7 @@ public final class DispatchTask2 implements Runnable {
                 // succeeds.
                 PerformanceGovernor.restored = false;
                 if (!PerformanceGovernor.savedGovernors.isEmpty()) {
-                    String cmd = IterableJoin.joinToString(PerformanceGovernor.savedGovernors.entrySet(), "\n", null, null,
+                    String cmd = Collections2.joinToString(PerformanceGovernor.savedGovernors.entrySet(), "\n", null, null,
                             new FiskerDispatcher(26), 30);
                     // The governor file is deleted only when the restore command returned output;
                     // otherwise it stays on disk. savedGovernors is emptied either way.

@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay;
 
-import unnamed.tn2;
-import unnamed.u10;
+import unnamed.LogFormat;
 
 /**
  * Value key over nine layout inputs. equals and hashCode must cover the same fields, so a new
@@ -47,7 +46,7 @@ public final class DisplayKey {
     @Override
     public final int hashCode() {
         // Float.hashCode agrees with the Float.compare equality used in equals.
-        return Float.hashCode(this.spacingMult) + u10.a(this.spacingAdd, u10.b(this.paddingSides, u10.b(this.paddingBottom, u10.b(this.paddingTop, tn2.a(u10.a(this.fontScale, u10.a(this.textSizePx, Integer.hashCode(this.widthPx) * 31, 31), 31), 31, this.locales), 31), 31), 31), 31);
+        return Float.hashCode(this.spacingMult) + LogFormat.hashFloat(this.spacingAdd, LogFormat.hashStep(this.paddingSides, LogFormat.hashStep(this.paddingBottom, LogFormat.hashStep(this.paddingTop, LogFormat.hashWith(LogFormat.hashFloat(this.fontScale, LogFormat.hashFloat(this.textSizePx, Integer.hashCode(this.widthPx) * 31, 31), 31), 31, this.locales), 31), 31), 31), 31);
     }
 
     @Override
@@ -62,7 +61,7 @@ public final class DisplayKey {
         sb.append(", locales=");
         sb.append(this.locales);
         sb.append(", paddingTop=");
-        u10.t(sb, this.paddingTop, ", paddingBottom=", this.paddingBottom, ", paddingSides=");
+        LogFormat.appendFields(sb, this.paddingTop, ", paddingBottom=", this.paddingBottom, ", paddingSides=");
         sb.append(this.paddingSides);
         sb.append(", spacingAdd=");
         sb.append(this.spacingAdd);

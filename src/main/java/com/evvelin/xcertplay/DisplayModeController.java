@@ -8,10 +8,10 @@ import java.util.Calendar;
 
 import unnamed.ActionTask;
 import unnamed.FailureResult;
-import unnamed.RangeMath;
+import unnamed.MathUtils;
 import unnamed.Task;
 import unnamed.UnaryFunction;
-import unnamed.WhenErrors;
+import unnamed.Unreachable;
 
 public final class DisplayModeController {
     public final LightSensorListener sensors;
@@ -123,7 +123,7 @@ public final class DisplayModeController {
                     return;
                 }
             default:
-                WhenErrors.noBranchMatched();
+                Unreachable.noWhenBranchMatched();
                 return;
         }
     }
@@ -157,8 +157,8 @@ public final class DisplayModeController {
         if (this.ambientEnabled && this.mode == ThemeMode.SCHEDULE) {
             PeriodicUpdateTask runnable = this.tickRunnable;
             handler.removeCallbacks(runnable);
-            Long nextChange = (Long) this.sunTimes.get();
-            handler.postDelayed(runnable, RangeMath.coerceIn(Math.min(untilNextMinute, nextChange != null ? nextChange.longValue() : Long.MAX_VALUE), 1L, 60000L));
+            Long nextChange = (Long) this.sunTimes.invoke();
+            handler.postDelayed(runnable, MathUtils.clamp(Math.min(untilNextMinute, nextChange != null ? nextChange.longValue() : Long.MAX_VALUE), 1L, 60000L));
         }
     }
 }

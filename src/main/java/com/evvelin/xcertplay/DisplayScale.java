@@ -7,14 +7,14 @@ import android.content.res.Resources;
 
 import java.util.List;
 
-import unnamed.RangeUtils;
-import unnamed.Utils;
+import unnamed.MathUtils;
+import unnamed.Collections2;
 
 /**
  * Scales a Configuration by the user's interface size percent.
  */
 public abstract class DisplayScale {
-    public static final List<Integer> zoomPercents = Utils.toList(new Integer[]{0, 100, 125, 150, 200});
+    public static final List<Integer> zoomPercents = Collections2.toList(new Integer[]{0, 100, 125, 150, 200});
 
     public static final Configuration scaleConfiguration(Configuration configuration, int interfaceSizePercent) {
         int smallestScreenWidthDp = configuration.smallestScreenWidthDp;
@@ -28,13 +28,13 @@ public abstract class DisplayScale {
 
         Configuration scaled = new Configuration();
         // set fields
-        scaled.densityDpi = Utils.roundToInt(configuration.densityDpi * density);
+        scaled.densityDpi = Collections2.roundToInt(configuration.densityDpi * density);
         float screenW = configuration.screenWidthDp;
-        scaled.screenWidthDp = Utils.roundToInt(screenW / density);
+        scaled.screenWidthDp = Collections2.roundToInt(screenW / density);
         float screenH = configuration.screenHeightDp;
-        scaled.screenHeightDp = Utils.roundToInt(screenH / density);
+        scaled.screenHeightDp = Collections2.roundToInt(screenH / density);
         float smallW = configuration.smallestScreenWidthDp;
-        scaled.smallestScreenWidthDp = Utils.roundToInt(smallW / density);
+        scaled.smallestScreenWidthDp = Collections2.roundToInt(smallW / density);
         scaled.setLocales(configuration.getLocales());
         scaled.setLayoutDirection(configuration.getLocales().get(0));
         return scaled;
@@ -75,7 +75,7 @@ public abstract class DisplayScale {
         float tuplePercentScale = f <= 720.0f ? 1f : f / 720f;
 
         float targetDp = target / tuplePercentScale;
-        int rounded = Utils.roundToInt(targetDp);
+        int rounded = Collections2.roundToInt(targetDp);
         return clampPercent(rounded);
     }
 
@@ -85,9 +85,9 @@ public abstract class DisplayScale {
      */
     public static final int clampPercent(int percent) {
         float f10 = percent / 10f;
-        int rounded = Utils.roundToInt(f10);
+        int rounded = Collections2.roundToInt(f10);
         int snapped = rounded * 10;
-        return RangeUtils.clampInt(snapped, 60, 150);
+        return MathUtils.clamp(snapped, 60, 150);
     }
 
 

@@ -12,13 +12,12 @@ import com.coastplay.R;
 
 import java.util.List;
 
-import unnamed.c53;
 import unnamed.f9;
-import unnamed.fr2;
-import unnamed.le1;
+import unnamed.EmptySetValue;
+import unnamed.MathUtils;
 import unnamed.x21;
-import unnamed.xh0;
-import unnamed.zq0;
+import unnamed.StringsKt;
+import unnamed.UnaryFunction;
 import com.evvelin.xcertplay.fisker.CarPlaySettings;
 import com.evvelin.xcertplay.fisker.FiskerSupport;
 import com.evvelin.xcertplay.hud.ClusterSongDisplay;
@@ -29,6 +28,7 @@ import com.evvelin.xcertplay.hud.HudOverlayChecker;
 import com.evvelin.xcertplay.airplay.SettingRanges;
 import com.evvelin.xcertplay.settings.SettingFields;
 import com.evvelin.xcertplay.update.UpdateState;
+import unnamed.c53;
 
 /**
  * Callback whose behaviour is fixed by kind at construction. Each kind casts its argument without
@@ -36,7 +36,7 @@ import com.evvelin.xcertplay.update.UpdateState;
  * NullPointerException on unboxing. Kinds with only side effects return c53.a; the others return a
  * view, a string or a SettingFields.
  */
-public final class DisplaySettingsHandler implements zq0 {
+public final class DisplaySettingsHandler implements UnaryFunction {
     public final int kind;
     public final SettingsActivity activity;
 
@@ -67,7 +67,7 @@ public final class DisplaySettingsHandler implements zq0 {
      * focusable, and only case 17 sets it to false.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int kind2 = this.kind;
         int defaultPercent = 100;
         boolean z = true;
@@ -99,16 +99,16 @@ public final class DisplaySettingsHandler implements zq0 {
                     // The flag is cleared and views are refreshed before the explanation is shown,
                     // so the toggle already reads off behind the message.
                     settingsActivity2.getSharedPreferences("diplay", 0).edit().putBoolean("connect_on_phone_bluetooth", false).apply();
-                    settingsActivity2.refreshViews();
+                    settingsActivity2.refreshUi();
                     String string = settingsActivity2.getString(R.string.nearby_devices);
                     String string2 = settingsActivity2.getString(R.string.allow_nearby_devices_so_diplay_can_connect_to_your_paired);
-                    settingsActivity2.showInfo(string, string2);
+                    settingsActivity2.showInfoDialog(string, string2);
                 }
                 return c53.a;
             case 2:
                 SettingsActivity settingsActivity3 = this.activity;
                 UpdateState updateState = (UpdateState) obj;
-                settingsActivity3.postTask(new ServerTask(1, settingsActivity3, updateState));
+                settingsActivity3.runOnUi(new ServerTask(1, settingsActivity3, updateState));
                 return c53.a;
             case 3:
                 SettingsActivity settingsActivity4 = this.activity;
@@ -169,21 +169,21 @@ public final class DisplaySettingsHandler implements zq0 {
                 Object value4 = obj;
                 x21 config = SettingsHelper.config;
                 AndroidUtils.putBoolean(settingsActivity6, "xcertplay_airplay", 0, "disable_media_key_audio_focus", ((Boolean) value4).booleanValue());
-                settingsActivity6.refreshAll(null);
+                settingsActivity6.refreshUi();
                 return c53.a;
             case 7:
                 SettingsActivity settingsActivity7 = this.activity;
                 Object value5 = obj;
                 x21 config2 = SettingsHelper.config;
                 AndroidUtils.putBoolean(settingsActivity7, "xcertplay_airplay", 0, "audio_focus_auto_yield", ((Boolean) value5).booleanValue());
-                settingsActivity7.refreshAll(null);
+                settingsActivity7.refreshUi();
                 return c53.a;
             case 8:
                 SettingsActivity settingsActivity8 = this.activity;
                 Object value6 = obj;
                 x21 config3 = SettingsHelper.config;
                 AndroidUtils.putBoolean(settingsActivity8, "xcertplay_airplay", 0, "navigation_prompt_audio_focus", ((Boolean) value6).booleanValue());
-                settingsActivity8.refreshAll(null);
+                settingsActivity8.refreshUi();
                 return c53.a;
             case 9:
                 SettingsActivity settingsActivity25 = this.activity;
@@ -205,9 +205,9 @@ public final class DisplaySettingsHandler implements zq0 {
                         }
                         settingsActivity25.currentSession = null;
                         settingsActivity25.currentTrack = null;
-                        settingsActivity25.pendingItems = xh0.o;
+                        settingsActivity25.pendingItems = EmptySetValue.INSTANCE;
                         settingsActivity25.lastSelection = null;
-                        settingsActivity25.refreshViews();
+                        settingsActivity25.refreshUi();
                         // The assignment stores availability in mirroringActive on every switch to
                         // 0, and mirroring starts only when it is true.
                         if (settingsActivity25.mirroringActive = settingsActivity25.isMirroringAvailable()) {
@@ -221,11 +221,11 @@ public final class DisplaySettingsHandler implements zq0 {
                         }
                         settingsActivity25.currentSession = null;
                         settingsActivity25.currentTrack = null;
-                        settingsActivity25.pendingItems = xh0.o;
+                        settingsActivity25.pendingItems = EmptySetValue.INSTANCE;
                         // Output restarts only after the HUD flag is set and the session and track
                         // are cleared. HUD output then starts only if mirroring is available.
                         settingsActivity25.restartOutput();
-                        settingsActivity25.refreshViews();
+                        settingsActivity25.refreshUi();
                         if (settingsActivity25.isMirroringAvailable()) {
                             settingsActivity25.startHudOutput();
                         }
@@ -236,7 +236,7 @@ public final class DisplaySettingsHandler implements zq0 {
                 SettingsActivity settingsActivity9 = this.activity;
                 String str2 = (String) obj;
                 List list = CarButtons.pulseImages;
-                String name = fr2.U0(24, fr2.W0(str2).toString());
+                String name = StringsKt.take(24, StringsKt.trim(str2).toString());
                 SharedPreferences.Editor edit = settingsActivity9.getSharedPreferences("fisker_settings", 0).edit();
                 // An empty result removes car_button_name instead of storing an empty string.
                 if (name.length() == 0) {
@@ -248,7 +248,7 @@ public final class DisplaySettingsHandler implements zq0 {
                 // Returns the name resolved for the selected car model after saving, not the text
                 // that was entered.
                 String resolveButtonName = CarButtons.resolveButtonName(settingsActivity9, SettingsHelper.selectedCarModel(settingsActivity9));
-                settingsActivity9.reloadSettings();
+                settingsActivity9.refreshUi();
                 return resolveButtonName;
             case 11:
                 SettingsActivity settingsActivity10 = this.activity;
@@ -262,7 +262,7 @@ public final class DisplaySettingsHandler implements zq0 {
                 }
                 boolean hudEnabled = HudManager.enabled;
                 ClusterSongDisplay.setEnabled(((Boolean) value7).booleanValue());
-                settingsActivity10.refreshViews();
+                settingsActivity10.refreshUi();
                 return c53.a;
             case 12:
                 SettingsActivity settingsActivity11 = this.activity;
@@ -309,7 +309,7 @@ public final class DisplaySettingsHandler implements zq0 {
                 }
                 editor.putBoolean("fisker_ocean_carplay_size", z);
                 editor.apply();
-                settingsActivity14.refreshAll(null);
+                settingsActivity14.refreshUi();
                 return c53.a;
             case 18:
                 SettingsActivity settingsActivity15 = this.activity;
@@ -329,7 +329,7 @@ public final class DisplaySettingsHandler implements zq0 {
                 SettingsActivity settingsActivity16 = this.activity;
                 Object value11 = obj;
                 settingsActivity16.getSharedPreferences("xcertplay_airplay", 0).edit().putBoolean("cluster_music_enabled", ((Boolean) value11).booleanValue()).apply();
-                settingsActivity16.refreshViews();
+                settingsActivity16.refreshUi();
                 return c53.a;
             case 21:
                 SettingsActivity settingsActivity17 = this.activity;
@@ -344,7 +344,7 @@ public final class DisplaySettingsHandler implements zq0 {
                 SharedPreferences.Editor editor2 = CarPlaySettings.prefs(settingsActivity18).edit();
                 // The result of le1.g is rounded to the nearest multiple of 8, with halves going
                 // up: 11 gives 8, 12 gives 16, 236 gives 240.
-                editor2.putInt("climate_bar_pixels", ((le1.g(intValue, 0, 240) + 4) / 8) * 8);
+                editor2.putInt("climate_bar_pixels", ((MathUtils.clamp(intValue, 0, 240) + 4) / 8) * 8);
                 editor2.apply();
                 return c53.a;
             case 23:
@@ -352,7 +352,7 @@ public final class DisplaySettingsHandler implements zq0 {
                 Object value13 = obj;
                 x21 config4 = SettingsHelper.config;
                 settingsActivity19.getSharedPreferences("xcertplay_airplay", 0).edit().putBoolean("cluster_speedometer_enabled", ((Boolean) value13).booleanValue()).apply();
-                settingsActivity19.refreshViews();
+                settingsActivity19.refreshUi();
                 return c53.a;
             case 24:
                 SettingsActivity settingsActivity20 = this.activity;

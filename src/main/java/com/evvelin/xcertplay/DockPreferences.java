@@ -14,9 +14,9 @@ public final class DockPreferences {
      * Returns the dock whose enum name equals the saved string. A missing or unknown name gives
      * BOTTOM when FiskerCanReader is available, otherwise AUTOMATIC.
      */
-    public static CarPlayClient getSavedDock(Context context) {
+    public static DockPosition getSavedDock(Context context) {
         Object obj;
-        EnumList enumList = CarPlayClient.entries;
+        EnumList enumList = DockPosition.entries;
         Iterator it = AndroidUtils.wrapWith(enumList, enumList);
         while (true) {
             if (!it.hasNext()) {
@@ -25,15 +25,15 @@ public final class DockPreferences {
             }
             obj = it.next();
             // Matching is by enum name, so renaming a constant loses a saved choice.
-            if (ContentEquality.areEqual(((CarPlayClient) obj).name(), context.getSharedPreferences("diplay_carplay_dock", 0).getString("dock", null))) {
+            if (ContentEquality.areEqual(((DockPosition) obj).name(), context.getSharedPreferences("diplay_carplay_dock", 0).getString("dock", null))) {
                 break;
             }
         }
-        CarPlayClient carPlayClient = (CarPlayClient) obj;
-        return carPlayClient == null ? FiskerCanReader.INSTANCE.isAvailable() ? CarPlayClient.BOTTOM : CarPlayClient.AUTOMATIC : carPlayClient;
+        DockPosition carPlayClient = (DockPosition) obj;
+        return carPlayClient == null ? FiskerCanReader.INSTANCE.isAvailable() ? DockPosition.BOTTOM : DockPosition.AUTOMATIC : carPlayClient;
     }
 
-    public static void saveDock(Context context, CarPlayClient carPlayClient) {
+    public static void saveDock(Context context, DockPosition carPlayClient) {
         context.getClass();
         carPlayClient.getClass();
         // apply() writes asynchronously.

@@ -86,7 +86,7 @@ public final class DragGestureHandler {
 
     public final boolean areAnimationsEnabled() {
         boolean result;
-        if (!((Boolean)this.velocityPool.get()).booleanValue()) {
+        if (!((Boolean)this.velocityPool.invoke()).booleanValue()) {
             return false;
         }
         if (!this.view.isEnabled()) {
@@ -132,7 +132,7 @@ public final class DragGestureHandler {
         }
         Context context = this.view.getContext();
         context.getClass();
-        if (!ActivityHolder.isMotionEnabled(context)) {
+        if (!ActivityHolder.isAnimationAllowed(context)) {
             this.setTranslation(0.0f);
             return;
         }

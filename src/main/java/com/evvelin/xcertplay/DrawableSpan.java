@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.style.ReplacementSpan;
 
-import unnamed.Rounding;
+import unnamed.MathUtils;
 
 public final class DrawableSpan extends ReplacementSpan {
     /**
@@ -36,7 +36,7 @@ public final class DrawableSpan extends ReplacementSpan {
         if (this.fitHeight && this.drawable.getIntrinsicHeight() > 0) {
             return this.drawable.getIntrinsicHeight();
         }
-        return Rounding.roundToInt(paint.getTextSize() * this.scale);
+        return MathUtils.roundToInt(paint.getTextSize() * this.scale);
     }
 
     @Override
@@ -51,13 +51,13 @@ public final class DrawableSpan extends ReplacementSpan {
         if (intrinsicWidth <= 0 || intrinsicHeight <= 0) {
             width = scaledHeight;
         } else {
-            width = Rounding.roundToInt((((float) scaledHeight) * ((float) intrinsicWidth)) / ((float) intrinsicHeight));
+            width = MathUtils.roundToInt((((float) scaledHeight) * ((float) intrinsicWidth)) / ((float) intrinsicHeight));
         }
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         // Center the icon on the middle of the text, after half the spacing.
         int iconTop = ((fontMetricsInt.ascent + fontMetricsInt.descent) / 2) + y - (iconHeight / 2);
         // The leading gap is half of 0.35 × text size, for example 7 px at 40 px text.
-        int left = Rounding.roundToInt(paint.getTextSize() * 0.35f / 2.0f + x);
+        int left = MathUtils.roundToInt(paint.getTextSize() * 0.35f / 2.0f + x);
         this.drawable.setBounds(left, iconTop, left + width, iconTop + iconHeight);
         if (this.tinted) {
             // The tint is applied to the drawable itself on every draw, and only when tinted is
@@ -86,8 +86,8 @@ public final class DrawableSpan extends ReplacementSpan {
         if (intrinsicWidth <= 0 || intrinsicHeight <= 0) {
             // Width is the full 0.35 × text size spacing plus the icon. draw uses half of the
             // spacing before the icon, leaving half after it. For example, 14 + 48 at 40 px.
-            return Rounding.roundToInt(paint.getTextSize() * 0.35f) + iconHeight;
+            return MathUtils.roundToInt(paint.getTextSize() * 0.35f) + iconHeight;
         }
-        return Rounding.roundToInt(paint.getTextSize() * 0.35f) + Rounding.roundToInt((((float) iconHeight) * ((float) intrinsicWidth)) / ((float) intrinsicHeight));
+        return MathUtils.roundToInt(paint.getTextSize() * 0.35f) + MathUtils.roundToInt((((float) iconHeight) * ((float) intrinsicWidth)) / ((float) intrinsicHeight));
     }
 }

@@ -14,8 +14,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ds;
-import unnamed.x21;
+import unnamed.Collections2;
+import unnamed.IntRange;
 
 /**
  * A single shared source. All state is static, so every instance sees the same samples and
@@ -30,7 +30,7 @@ public final class EcarxWheelSpeedSource implements SpeedSource {
    public static boolean stopped;
    public static boolean sensorReady;
    public static final EcarxWheelSpeedSource INSTANCE;
-   public static final x21 keyRange;
+   public static final IntRange keyRange;
    public static final ArrayList samples;
 
    /**
@@ -73,7 +73,7 @@ public final class EcarxWheelSpeedSource implements SpeedSource {
          return null;
       }
 
-      SpeedBatch batch = new SpeedBatch(sample, ds.w1(samples));
+      SpeedBatch batch = new SpeedBatch(sample, Collections2.toList(samples));
       samples.clear();
       return batch;
    }
@@ -98,7 +98,7 @@ public final class EcarxWheelSpeedSource implements SpeedSource {
 
    static {
       INSTANCE = new EcarxWheelSpeedSource();
-      keyRange = new x21(2097665, 2097674, 1);
+      keyRange = new IntRange(2097665, 2097674);
       samples = new ArrayList<>();
    }
 }

@@ -18,7 +18,7 @@ public final class EditTextValueProvider implements Task {
    }
 
    @Override
-   public final Object compute() {
+   public final Object invoke() {
       switch (this.kind) {
          case 0:
             Editable firstText = this.field.getText();

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import unnamed.CollectionQueries;
+import unnamed.Collections2;
 
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
     public final Object target;
@@ -30,7 +30,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     // not open a result twice. The key-up is still consumed.
                     if (keyEvent == null || keyEvent.getAction() == 0) {
                         // Opens only the first match. An empty result list opens nothing.
-                        SettingsSearchResult result = (SettingsSearchResult) CollectionQueries.firstOrNull(activity.searchQuery());
+                        SettingsSearchResult result = (SettingsSearchResult) Collections2.firstOrNull(activity.searchQuery());
                         if (result != null) {
                             activity.openSearchResult(result);
                         }

@@ -1,8 +1,7 @@
 package com.evvelin.xcertplay;
 
-import unnamed.BooleanHash;
+import unnamed.LogFormat;
 import unnamed.ContentEquality;
-import unnamed.StringHash;
 
 /**
  * Value type; equals, hashCode and toString cover all four fields.
@@ -24,8 +23,8 @@ public final class EndEvent {
     public final int hashCode() {
         // Fields are folded in declaration order with multiplier 31, matching the fields compared
         // in equals.
-        int result = StringHash.mix(Long.hashCode(timestamp) * 31, 31, deviceName);
-        result = BooleanHash.mix(result, 31, counted);
+        int result = LogFormat.hashWith(Long.hashCode(timestamp) * 31, 31, deviceName);
+        result = LogFormat.hashWith(result, 31, counted);
         return Boolean.hashCode(ultra) + result;
     }
 

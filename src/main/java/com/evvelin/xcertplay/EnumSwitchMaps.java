@@ -3,7 +3,7 @@ package com.evvelin.xcertplay;
 import com.evvelin.xcertplay.airplay.SizePreset;
 import com.evvelin.xcertplay.hud.HudMode;
 import com.evvelin.xcertplay.hud.LaunchTarget;
-import com.evvelin.xcertplay.orchestration.ValidationError;
+import com.evvelin.xcertplay.orchestration.NameValidationError;
 import com.evvelin.xcertplay.transport.ChargingStandard;
 import com.evvelin.xcertplay.transport.ConnectorType;
 
@@ -116,18 +116,18 @@ public abstract class EnumSwitchMaps {
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$transport$ConnectorType = connectorMap;
         // Only these four errors get case numbers, and any other ValidationError reads 0.
-        int[] validationMap = new int[ValidationError.values().length];
+        int[] validationMap = new int[NameValidationError.values().length];
         try {
-            validationMap[ValidationError.EMPTY_NAME.ordinal()] = 1;
+            validationMap[NameValidationError.EMPTY_NAME.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            validationMap[ValidationError.LONG_NAME.ordinal()] = 2;
+            validationMap[NameValidationError.LONG_NAME.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            validationMap[ValidationError.INVALID_CHARACTER.ordinal()] = 3;
+            validationMap[NameValidationError.INVALID_CHARACTER.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            validationMap[ValidationError.PASSWORD_LENGTH.ordinal()] = 4;
+            validationMap[NameValidationError.PASSWORD_LENGTH.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$orchestration$ValidationError = validationMap;
         int[] launchMap = new int[LaunchTarget.values().length];

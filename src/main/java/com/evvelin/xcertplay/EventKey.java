@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay;
-
 import unnamed.q31;
+
 
 /**
  * Value key over five fields. equals and hashCode both read every field, so keys with equal fields

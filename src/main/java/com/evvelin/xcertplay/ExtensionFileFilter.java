@@ -3,7 +3,7 @@ package com.evvelin.xcertplay;
 import java.io.File;
 import java.io.FileFilter;
 
-import unnamed.StringMatching;
+import unnamed.StringsKt;
 
 /** Kind 0 accepts .xml files, 1 regular .log files, 2 "before-reset-" .json files, others .json files. */
 public final class ExtensionFileFilter implements FileFilter {
@@ -18,13 +18,13 @@ public final class ExtensionFileFilter implements FileFilter {
       switch (this.kind) {
       case 0: {
          String name = file.getName();
-         return StringMatching.endsWith(name, ".xml", false);
+         return StringsKt.endsWith(name, ".xml", false);
       }
       case 1:
          // Directories and other non-regular files are rejected even when their names end in .log.
          if (file.isFile()) {
             String name = file.getName();
-            if (StringMatching.endsWith(name, ".log", false)) {
+            if (StringsKt.endsWith(name, ".log", false)) {
                return true;
             }
          }
@@ -33,9 +33,9 @@ public final class ExtensionFileFilter implements FileFilter {
       case 2: {
          String name = file.getName();
          // The name needs both the "before-reset-" prefix and the .json suffix.
-         if (StringMatching.startsWith(name, "before-reset-", false)) {
+         if (StringsKt.startsWith(name, "before-reset-", false)) {
             String fullName = file.getName();
-            if (StringMatching.endsWith(fullName, ".json", false)) {
+            if (StringsKt.endsWith(fullName, ".json", false)) {
                return true;
             }
          }
@@ -46,12 +46,12 @@ public final class ExtensionFileFilter implements FileFilter {
       case 3: {
          file.getClass();
          String name = file.getName();
-         return StringMatching.endsWith(name, ".json", false);
+         return StringsKt.endsWith(name, ".json", false);
       }
       default: {
          file.getClass();
          String name = file.getName();
-         return StringMatching.endsWith(name, ".json", false);
+         return StringsKt.endsWith(name, ".json", false);
       }
       }
    }

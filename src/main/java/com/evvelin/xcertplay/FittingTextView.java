@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.UnaryFunction;
-import unnamed.es;
+import unnamed.Collections2;
 
 /**
  * When fixed, sizes its box to the tallest of several text variants at the given width, so
@@ -88,7 +88,7 @@ public final class FittingTextView extends TextView {
             Collection listToUse = variants;
             // With no variants, the "Ag" fallback still gives the box one line of height.
             if (variants.isEmpty()) {
-                listToUse = (Collection) es.P("Ag");
+                listToUse = (Collection) Collections2.singletonList("Ag");
             }
 
             int usedLines = 1;

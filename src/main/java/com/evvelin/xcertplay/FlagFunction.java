@@ -2,13 +2,13 @@ package com.evvelin.xcertplay;
 
 import com.evvelin.xcertplay.fisker.CarPlaySettings;
 
-import unnamed.nr0;
+import unnamed.BinaryFunction;
 
 /**
  * Adapts nr0.h to adjustClimateValue with a fixed flag. The SettingsActivity argument is not
  * stored.
  */
-public final class FlagFunction implements nr0 {
+public final class FlagFunction implements BinaryFunction {
     public final boolean flag;
 
     public FlagFunction(SettingsActivity settingsActivity, boolean flag) {
@@ -16,7 +16,7 @@ public final class FlagFunction implements nr0 {
     }
 
     @Override
-    public final Object h(Object number, Object toggle) {
+    public final Object invoke(Object number, Object toggle) {
         // The arguments must be an Integer and a Boolean, otherwise a ClassCastException is
         // thrown.
         int numberValue = ((Integer) number).intValue();

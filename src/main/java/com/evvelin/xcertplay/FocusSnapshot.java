@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay;
 
 import unnamed.ContentEquality;
-import unnamed.StringBuilderUtils;
+import unnamed.LogFormat;
 
 /**
  * Value object. Two snapshots are equal when all three fields match, and any field may be null.
@@ -19,7 +19,7 @@ public final class FocusSnapshot {
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.appendAndBuild(new StringBuilder("FocusSnapshot(tag=").append(tag)
+        return LogFormat.finish(new StringBuilder("FocusSnapshot(tag=").append(tag)
                 .append(", contentDescription=").append(contentDescription)
                 .append(", label="), label, ")");
     }

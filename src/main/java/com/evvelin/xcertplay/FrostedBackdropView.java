@@ -7,33 +7,30 @@ import android.widget.FrameLayout;
 
 import unnamed.BitmapImage;
 import unnamed.ColorElement;
-import unnamed.ColorElements;
+import unnamed.Colors;
 import unnamed.ComposableContent;
+import unnamed.ComposeModifier;
+import unnamed.Composer;
+import unnamed.ComposerEmpty;
+import unnamed.CompositionLocals;
+import unnamed.Density;
+import unnamed.Layouts;
+import unnamed.MutableState;
+import unnamed.RecomposeScope;
+import unnamed.SlotCursor;
 import unnamed.CoroutineStep;
 import unnamed.GlassCornerShape;
 import unnamed.ImageHandle;
 import unnamed.ImageShiftKey;
 import unnamed.ImageShiftLambda;
 import unnamed.ImageSource;
-import unnamed.LayoutBox;
 import unnamed.ModifierExtensions;
-import unnamed.Modifiers;
-import unnamed.ObservableState;
 import unnamed.PackedRect;
 import unnamed.PaintUtils;
-import unnamed.PrefixMatcher;
-import unnamed.RestartScope;
-import unnamed.ScreenDensity;
+import unnamed.StringsKt;
 import unnamed.ShapeCorners;
-import unnamed.SlotCursor;
-import unnamed.SlotMarker;
-import unnamed.SlotMarkers;
 import unnamed.SnapshotRegistry;
-import unnamed.StateFactory;
-import unnamed.SurfaceShape;
-import unnamed.UiComposer;
-import unnamed.UiLocals;
-import unnamed.UiModifier;
+import unnamed.Shape;
 import unnamed.UnaryFunction;
 import unnamed.ValueProvider;
 
@@ -43,8 +40,8 @@ import unnamed.ValueProvider;
  */
 public final class FrostedBackdropView extends FrameLayout {
     public final float cornerRadius;
-    public final ObservableState imageState;
-    public final ObservableState shiftState;
+    public final MutableState imageState;
+    public final MutableState shiftState;
     public final int[] sourceLocation;
     public final int[] ownLocation;
     public final HighlightPreDrawListener preDrawListener;
@@ -55,8 +52,8 @@ public final class FrostedBackdropView extends FrameLayout {
     public FrostedBackdropView(Context context, float f, float f2) {
         super(context);
         this.cornerRadius = f;
-        this.imageState = StateFactory.createState(null);
-        this.shiftState = StateFactory.createState(new PackedRect(0L));
+        this.imageState = MutableState.mutableStateOf(null);
+        this.shiftState = MutableState.mutableStateOf(new PackedRect(0L));
         this.sourceLocation = new int[2];
         this.ownLocation = new int[2];
         this.preDrawListener = new HighlightPreDrawListener(0, this);
@@ -91,11 +88,11 @@ public final class FrostedBackdropView extends FrameLayout {
     }
 
     // Draws the captured snapshot as frosted glass, shifted to this view's position.
-    public final void drawFrosted(UiComposer composer, int i) {
-        SlotMarker empty = SlotMarkers.empty;
+    public final void drawFrosted(Composer composer, int i) {
+        ComposerEmpty empty = ComposerEmpty.INSTANCE;
         composer.startRestartGroup(1848870007);
         int dirty = (composer.changedInstance(this) ? 4 : 2) | i;
-        RestartScope scope;
+        RecomposeScope scope;
         ContentLambda2 restart;
         if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
             ImageHandle image = getImage();
@@ -110,7 +107,7 @@ public final class FrostedBackdropView extends FrameLayout {
                 }
                 return;
             }
-            ScreenDensity density = (ScreenDensity) composer.consume(UiLocals.localDensity);
+            Density density = (Density) composer.consume(CompositionLocals.LocalDensity);
             LiquidGlass liquidGlass = LiquidGlass.instance;
             AlbumArtStyle currentTokens = LiquidGlass.currentTokens();
             GlassPalette palette = ThemeManager.currentTheme;
@@ -118,7 +115,7 @@ public final class FrostedBackdropView extends FrameLayout {
             // Converts pixels to dp, e.g. 48 px at density 3.0 becomes 16.
             float f = this.cornerRadius / density.getDensity();
             boolean supported = LiquidGlass.liquidGlassSupported;
-            SurfaceShape createUniformCorners;
+            Shape createUniformCorners;
             if (supported) {
                 createUniformCorners = new GlassCornerShape(f);
             } else {
@@ -149,8 +146,8 @@ public final class FrostedBackdropView extends FrameLayout {
                 composer.updateRememberedValue(source);
             }
             ImageSource imageSource = (ImageSource) source;
-            UiModifier modifier = Modifiers.base;
-            ColorElement backgroundColor = ColorElements.standard;
+            ComposeModifier modifier = ComposeModifier.EMPTY;
+            ColorElement backgroundColor = Colors.DEFAULT;
             boolean shapeChanged = composer.changed(createUniformCorners);
             Object shapeLambda = composer.rememberedValue();
             if (shapeChanged || shapeLambda == empty) {
@@ -185,7 +182,7 @@ public final class FrostedBackdropView extends FrameLayout {
                 overlayLambda = new RouteOverlayAction(palette2, currentTokens, createUniformCorners);
                 composer.updateRememberedValue(overlayLambda);
             }
-            UiModifier modifier2 = PaintUtils.glassSurface(backgroundColor, imageSource, wrappedProvider, provideBorderColor, conditionalValueSupplier, provideShadowColor, null, null, null, (UnaryFunction) overlayLambda, 3040);
+            ComposeModifier modifier2 = PaintUtils.glassSurface(backgroundColor, imageSource, wrappedProvider, provideBorderColor, conditionalValueSupplier, provideShadowColor, null, null, null, (UnaryFunction) overlayLambda, 3040);
             // Only the fallback path adds an extra draw step; both branches open a replace group
             // so the endGroup below always balances.
             if (supported) {
@@ -202,7 +199,7 @@ public final class FrostedBackdropView extends FrameLayout {
             }
             composer.endGroup(false);
             // The glass surface is applied first, then the fallback draw modifier on top of it.
-            LayoutBox.render(modifier2.then(modifier), composer, 0);
+            Layouts.boxLayout(modifier2.then(modifier), composer, 0);
             composer.endGroup(false);
         } else {
             composer.skipToGroupEnd();
@@ -240,8 +237,8 @@ public final class FrostedBackdropView extends FrameLayout {
         // Pending state writes in the global snapshot are applied so the new shift is observed
         // before the redraw.
         synchronized (SnapshotRegistry.lock) {
-            PrefixMatcher prefixMatcher = SnapshotRegistry.globalSnapshot.modifiedStates;
-            if (prefixMatcher != null && prefixMatcher.isNotEmpty()) {
+            java.util.Set prefixMatcher = SnapshotRegistry.globalSnapshot.modifiedStates;
+            if (prefixMatcher != null && !prefixMatcher.isEmpty()) {
                 i3 = 1;
             }
         }

@@ -3,9 +3,9 @@ package com.evvelin.xcertplay;
 import android.util.Log;
 
 import com.geely.lib.oneosapi.input.IInputListener;
-import com.evvelin.xcertplay.orchestration.Controller;
+import com.evvelin.xcertplay.orchestration.SessionController;
 
-import unnamed.c92;
+import unnamed.FailureResult;
 
 /**
  * Handles Geely input callbacks. Short clicks on three keys dispatch actions, one long-pressed key
@@ -47,11 +47,11 @@ public final class GeelyWheelKeyListener extends IInputListener.Stub {
    public final void onLongPressTriggered(int keyCode, int displayId) {
       Log.i("DiPlay-GeelyWheel", "long press key=" + keyCode + " func=" + displayId);
       if (keyCode == 200231) {
-         Controller session;
+         SessionController session;
          // The controller is read under the holder's lock. Without a controller, the result is
          // false.
          synchronized(AppContextHolder.INSTANCE) {
-            session = AppContextHolder.controller;
+            session = AppContextHolder.session;
          }
 
          boolean result;
@@ -62,10 +62,10 @@ public final class GeelyWheelKeyListener extends IInputListener.Stub {
             try {
                outcome = session.requestSiri();
             } catch (Throwable e) {
-               outcome = new c92(e);
+               outcome = new FailureResult(e);
             }
             // A failed request counts as not requested.
-            result = (Boolean)(outcome instanceof c92 ? Boolean.FALSE : outcome);
+            result = (Boolean)(outcome instanceof FailureResult ? Boolean.FALSE : outcome);
          }
 
          Log.i("DiPlay-GeelyWheel", "Siri requested=" + result);

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay;
 
-import unnamed.ClampUtil;
+import unnamed.MathUtils;
 import unnamed.LogFormat;
 
 /**
@@ -58,7 +58,7 @@ public final class GlassPalette {
         AlbumArtStyle tokens = LiquidGlass.currentTokens();
         int white = palette.onAccentGlass;
         int dark = palette.onAccentGlassAlt;
-        float residualAlpha = palette.night ? tokens.nightTint : tokens.dayTint;
+        float residualAlpha = palette.night ? tokens.nightTint : tokens.tintAlpha;
         int base = palette.withAlpha(residualAlpha, 0xFF2A0528);
         // Forces the accent opaque so its own alpha doesn't affect the blend.
         int clamped = 0xFF000000 | accentColor;
@@ -84,7 +84,7 @@ public final class GlassPalette {
      */
     public final float clampFraction(float value) {
         float v = (1.0f - value) * 0.0f + value;
-        return ClampUtil.clampFloat(v, 0.0f, 1.0f);
+        return MathUtils.clamp(v, 0.0f, 1.0f);
     }
 
     /**

@@ -7,35 +7,35 @@ import unnamed.BrushFactory;
 import unnamed.ColorConverter;
 import unnamed.ColorStop;
 import unnamed.DrawCanvas;
-import unnamed.Lambda1;
-import unnamed.ObservableValue;
-import unnamed.PackedColor;
-import unnamed.PackedOffset;
-import unnamed.RangeUtils;
+import unnamed.UnaryFunction;
+import unnamed.MutableState;
+import unnamed.ColorValue;
+import unnamed.PackedVec2Alt2;
+import unnamed.MathUtils;
 import unnamed.SizeUtils;
-import unnamed.StateHolder;
-import unnamed.Utils;
-import unnamed.VoidResult;
+import unnamed.CornerShape;
+import unnamed.Collections2;
+import unnamed.Unit;
 
 /**
  * Draws the ring background onto the canvas handed to call. Every input is captured when the
  * drawer is built; the glow amount is read again at each draw.
  */
-public final class GlowRingDrawer implements Lambda1 {
+public final class GlowRingDrawer implements UnaryFunction {
     public final RingStyle style;
     public final RingPalette palette;
     public final RingSizer sizer;
     public final RingMetrics metrics;
-    public final PackedColor activeColor;
+    public final ColorValue activeColor;
     public final long offset;
-    public final PackedColor idleColor;
+    public final ColorValue idleColor;
     public final boolean glowEnabled;
     public final AnimatedValue sweep;
-    public final ObservableValue glowAmount;
+    public final MutableState glowAmount;
 
-    public GlowRingDrawer(RingStyle style, RingPalette palette, RingSizer sizer, RingMetrics metrics, PackedColor activeColor,
-                          long offset, PackedColor idleColor, boolean glowEnabled, AnimatedValue sweep,
-                          StateHolder stateHolder, ObservableValue glowAmount) {
+    public GlowRingDrawer(RingStyle style, RingPalette palette, RingSizer sizer, RingMetrics metrics, ColorValue activeColor,
+                          long offset, ColorValue idleColor, boolean glowEnabled, AnimatedValue sweep,
+                          CornerShape shape, MutableState glowAmount) {
         this.style = style;
         this.palette = palette;
         this.sizer = sizer;
@@ -49,7 +49,7 @@ public final class GlowRingDrawer implements Lambda1 {
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final Object invoke(Object obj) {
         // The argument must be a DrawCanvas, or the cast fails. The result is always
         // VoidResult.INSTANCE.
         RingMetrics metrics = this.metrics;
@@ -59,21 +59,21 @@ public final class GlowRingDrawer implements Lambda1 {
         // selected, a two-stop gradient of the offset color is drawn, then at most one overlay.
         // activeColor wins over idleColor, and if both are null only the gradient is drawn.
         if (style.selected) {
-            long selectedColor = PackedColor.withAlpha(ColorConverter.toColor(palette.accent), sizer.measure(metrics).alpha);
+            long selectedColor = ColorValue.withAlpha(ColorConverter.toColor(palette.accent), sizer.measure(metrics).alpha);
             DrawCanvas.fillColor(canvas, selectedColor, 0L, 0, 126);
         } else {
             float startAlpha = metrics.startAlpha;
-            long startColor = PackedColor.withAlpha(offset, startAlpha);
-            long endColor = PackedColor.withAlpha(offset, endAlpha);
-            PackedColor[] colorArray = new PackedColor[]{new PackedColor(startColor), new PackedColor(endColor)};
-            List colors = Utils.toList(colorArray);
+            long startColor = ColorValue.withAlpha(offset, startAlpha);
+            long endColor = ColorValue.withAlpha(offset, endAlpha);
+            ColorValue[] colorArray = new ColorValue[]{new ColorValue(startColor), new ColorValue(endColor)};
+            List colors = Collections2.toList(colorArray);
             DrawCanvas.fillBrush(canvas, BrushFactory.linearGradient(colors), 0L, 0L, 0.0f, null, 126);
             if (activeColor != null) {
-                long activeFill = PackedColor.withAlpha(activeColor.value, RingAlpha.activeAlpha(metrics));
+                long activeFill = ColorValue.withAlpha(activeColor.packed, RingAlpha.activeAlpha(metrics));
                 DrawCanvas.fillColor(canvas, activeFill, 0L, 0, 126);
             } else {
                 if (idleColor != null) {
-                    long idleFill = PackedColor.withAlpha(idleColor.value, metrics.idleAlpha);
+                    long idleFill = ColorValue.withAlpha(idleColor.packed, metrics.idleAlpha);
                     DrawCanvas.fillColor(canvas, idleFill, 0L, 0, 126);
                 }
             }
@@ -82,9 +82,9 @@ public final class GlowRingDrawer implements Lambda1 {
         // radial glow centred on the sweep is drawn; without it, only a flat tint. Example: amount
         // 0.5 gives tint alpha 0.04 and glow alpha 0.075, or soft tint 0.08.
         if (((Number) glowAmount.getValue()).floatValue() > 0.0f && glowEnabled) {
-            long glowFill = PackedColor.withAlpha(offset, ((Number) glowAmount.getValue()).floatValue() * 0.08f);
+            long glowFill = ColorValue.withAlpha(offset, ((Number) glowAmount.getValue()).floatValue() * 0.08f);
             DrawCanvas.fillColor(canvas, glowFill, 0L, 12, 62);
-            long sweepPosition = ((PackedOffset) sweep.current()).packed;
+            long sweepPosition = ((PackedVec2Alt2) sweep.current()).packed;
             // Packed offsets and canvas.size() keep x or width as float bits in the high 32 bits,
             // and y or height in the low 32.
             float sweepX = Float.intBitsToFloat((int) (sweepPosition >> 32));
@@ -93,12 +93,12 @@ public final class GlowRingDrawer implements Lambda1 {
             float width = Float.intBitsToFloat((int) (size >> 32));
             // Clamping pins a sweep that runs past an edge onto that edge, so the glow centre
             // stays within the canvas.
-            float centerX = RangeUtils.clampFloat(sweepX, minimum, width);
-            long sweepPosition2 = ((PackedOffset) sweep.current()).packed;
+            float centerX = MathUtils.clamp(sweepX, minimum, width);
+            long sweepPosition2 = ((PackedVec2Alt2) sweep.current()).packed;
             float sweepY = Float.intBitsToFloat((int) (sweepPosition2 & 0xffffffffL));
             long size2 = canvas.size();
             float height = Float.intBitsToFloat((int) (size2 & 0xffffffffL));
-            float centerY = RangeUtils.clampFloat(sweepY, minimum, height);
+            float centerY = MathUtils.clamp(sweepY, minimum, height);
             // pack the clamped x and y into one offset value
             long center = Float.floatToRawIntBits(centerX);
             center = center << 32;
@@ -107,21 +107,21 @@ public final class GlowRingDrawer implements Lambda1 {
             // bit in y would overwrite the x half.
             long yPart = yBits & 0xffffffffL;
             center = center | yPart;
-            long glowColor = PackedColor.withAlpha(offset, ((Number) glowAmount.getValue()).floatValue() * 0.15f);
+            long glowColor = ColorValue.withAlpha(offset, ((Number) glowAmount.getValue()).floatValue() * 0.15f);
             Float startStop = 0.0f;
             Float middleStop = 0.5f;
             Float endStop = 1.0f;
 
-            long transparent = PackedColor.TRANSPARENT;
+            long transparent = ColorValue.TRANSPARENT;
 
             // The glow colour holds solid out to half the radius, then fades to transparent. The
             // radius is 1.5 times the smaller canvas side, so a 200x100 canvas gets 150.
-            ColorStop[] stops = new ColorStop[]{new ColorStop(startStop, new PackedColor(glowColor)), new ColorStop(middleStop, new PackedColor(glowColor)), new ColorStop(endStop, new PackedColor(transparent))};
+            ColorStop[] stops = new ColorStop[]{new ColorStop(startStop, new ColorValue(glowColor)), new ColorStop(middleStop, new ColorValue(glowColor)), new ColorStop(endStop, new ColorValue(transparent))};
             DrawCanvas.fillBrush(canvas, BrushFactory.radialGradient(stops, center, SizeUtils.minDimension(canvas.size()) * 1.5f, 8), 0L, 0L, 0.0f, null, 62);
         } else if (((Number) glowAmount.getValue()).floatValue() > 0.0f) {
-            long softGlow = PackedColor.withAlpha(offset, ((Number) glowAmount.getValue()).floatValue() * 0.16f);
+            long softGlow = ColorValue.withAlpha(offset, ((Number) glowAmount.getValue()).floatValue() * 0.16f);
             DrawCanvas.fillColor(canvas, softGlow, 0L, 0, 126);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -10,9 +10,9 @@ import unnamed.TaskRef;
 public final class HexFocusListener implements View.OnFocusChangeListener {
     public final ScreenState session;
     public final TaskRef task;
-    public final HexEditor host;
+    public final DialogContainer host;
 
-    public HexFocusListener(ScreenState screenState, TaskRef taskRef, HexEditor hexEditor) {
+    public HexFocusListener(ScreenState screenState, TaskRef taskRef, DialogContainer hexEditor) {
         this.session = screenState;
         this.task = taskRef;
         this.host = hexEditor;

@@ -3,8 +3,9 @@ package com.evvelin.xcertplay;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.TextView;
 
-import com.evvelin.xcertplay.ActivityHolder;
+import unnamed.ScreenState;
 import unnamed.ContentEquality;
 
 /**
@@ -14,7 +15,7 @@ import unnamed.ContentEquality;
 public final class HexLabelWatcher implements TextWatcher {
 
     public HexLabelWatcher(
-            ActivityHolder inputHolder, ActivityHolder hexHolder, DiPlayPalette palette,
+            ScreenState inputHolder, ScreenState hexHolder, DiPlayPalette palette,
             String baseDescription, String invalidSuffix
     ) {
         this.inputHolder = inputHolder;
@@ -24,8 +25,8 @@ public final class HexLabelWatcher implements TextWatcher {
         this.invalidSuffix = invalidSuffix;
     }
 
-    public final ActivityHolder inputHolder;
-    public final ActivityHolder hexHolder;
+    public final ScreenState inputHolder;
+    public final ScreenState hexHolder;
 
     public final DiPlayPalette palette;
     public final String baseDescription;
@@ -51,13 +52,13 @@ public final class HexLabelWatcher implements TextWatcher {
             ContentEquality.throwUninitialized("hex");
             throw null;
         }
-        ((LabelView) hexHolder.value).setTextColor(resolved.resolveColor(palette));
+        ((TextView) hexHolder.value).setTextColor(resolved.resolveColor(palette));
         // Checked again before the second use of the label.
         if (hexHolder.value == null) {
             ContentEquality.throwUninitialized("hex");
             throw null;
         }
-        View view = (LabelView) hexHolder.value;
+        View view = (View) hexHolder.value;
         // While invalid, the description becomes base + ", " + suffix.
         view.setContentDescription(
                 invalid ? baseDescription + ", " + invalidSuffix : baseDescription

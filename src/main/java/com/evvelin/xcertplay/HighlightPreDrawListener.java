@@ -12,8 +12,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.Collections2;
-import unnamed.Iterables;
-import unnamed.StateValue;
 import unnamed.MutableState;
 import unnamed.RippleRegistry;
 import unnamed.ContentEquality;
@@ -45,7 +43,7 @@ public final class HighlightPreDrawListener implements ViewTreeObserver.OnPreDra
                 rippleOverlay.composeView.getLocationInWindow(rippleOverlay.location);
                 // Panels are built in this sorted order, which is the order of the list published
                 // below.
-                final Iterable sortedWith = Iterables.sortedWith(rippleOverlay.ripples, new SortComparator(7));
+                final Iterable sortedWith = Collections2.sortedWith(rippleOverlay.ripples, new SortComparator(7));
                 final ArrayList<Panel> list = new ArrayList<Panel>();
                 final Iterator iterator = sortedWith.iterator();
                 while (iterator.hasNext()) {
@@ -109,7 +107,7 @@ public final class HighlightPreDrawListener implements ViewTreeObserver.OnPreDra
                                         floatValue = routeScale;
                                     }
                                     else {
-                                        floatValue = LiquidGlass.instance.cornerRadiusOf(((View) Iterables.first(routeOptions.items)).getBackground());
+                                        floatValue = LiquidGlass.instance.cornerRadiusOf(((View) Collections2.first(routeOptions.items)).getBackground());
                                     }
                                     radius = scale * floatValue;
                                 }
@@ -119,7 +117,7 @@ public final class HighlightPreDrawListener implements ViewTreeObserver.OnPreDra
                                 // 8.
                                 element = new Panel(routeOptions.level, left - padding - rippleOverlay.location[0], top - padding - rippleOverlay.location[1],
                                         right - left + padding * 2, bottom - top + padding * 2, radius, routeOptions.columns, routeOptions.minSize, routeOptions.maxSize, enabled,
-                                        !enabled && ((View) Iterables.first(routeOptions.items)).isPressed(),
+                                        !enabled && ((View) Collections2.first(routeOptions.items)).isPressed(),
                                         routeOptions.showLabels, routeOptions.animated);
                             }
                         }
@@ -141,7 +139,7 @@ public final class HighlightPreDrawListener implements ViewTreeObserver.OnPreDra
                         animState = MutableState.create(bounds);
                         pressAnimations.put(id, animState);
                     }
-                    final StateValue stateValue = (StateValue) animState;
+                    final MutableState stateValue = (MutableState) animState;
                     // The value is written only when the bounds change, so an unchanged panel does
                     // not invalidate its state.
                     if (!ContentEquality.isEqual(stateValue.getValue(), bounds)) {
@@ -154,7 +152,7 @@ public final class HighlightPreDrawListener implements ViewTreeObserver.OnPreDra
                 final ArrayList<Panel> list2 = new ArrayList<>(Collections2.collectionSizeOf(list));
                 for (final Object next : list) {
                     final Panel panel4 = (Panel)next;
-                    list2.add(new Panel(panel4.id, 0, 0, 0, 0, panel4.radius, panel4.surface, panel4.accent, panel4.tone, panel4.card, panel4.pressed, panel4.circle, panel4.squircle));
+                    list2.add(new Panel(panel4.id, 0, 0, 0, 0, panel4.cornerRadius, panel4.surfaceArgb, panel4.edgeArgb, panel4.tone, panel4.squareCorners, panel4.pressed, panel4.circle, panel4.squircle));
                 }
                 final Iterable<Panel> iterable = (Iterable<Panel>) rippleOverlay.items.getValue();
                 final HashSet<Object> set = new HashSet<Object>();
@@ -187,8 +185,8 @@ public final class HighlightPreDrawListener implements ViewTreeObserver.OnPreDra
                 }
                 // This cancels the frame at most once in a row: the next pass sees pressed as
                 // true, so it computes false and draws.
-                boolean pressed = b && !rippleOverlay.pressed && rippleOverlay.composeView.isAttachedToWindow();
-                rippleOverlay.pressed = pressed;
+                boolean pressed = b && !rippleOverlay.dirty && rippleOverlay.composeView.isAttachedToWindow();
+                rippleOverlay.dirty = pressed;
                 return !pressed;
             }
             default:

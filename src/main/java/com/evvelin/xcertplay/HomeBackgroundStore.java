@@ -20,16 +20,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import unnamed.ClampUtil;
-import unnamed.CloseUtil;
+import unnamed.MathUtils;
+import unnamed.Closeables;
 import unnamed.ContentEquality;
-import unnamed.ContentKey;
-import unnamed.ContinuationBase;
+import unnamed.Pair3;
+import unnamed.Task;
 import unnamed.FailureResult;
-import unnamed.IntStateHolder;
+import unnamed.IntState;
 import unnamed.LogFormat;
-import unnamed.MathHelper;
-import unnamed.StringHelper;
+import unnamed.StringsKt;
 
 /**
  * Stores a custom home background for each WallpaperVariant as a WebP in the app files dir. The
@@ -43,13 +42,13 @@ public final class HomeBackgroundStore {
     /**
      * Bumped after every change of the stored file name; each listener is notified after that.
      */
-    public static final IntStateHolder revision = new IntStateHolder(0);
+    public static final IntState revision = new IntState(0);
     public static final CopyOnWriteArraySet listeners = new CopyOnWriteArraySet<>();
     /**
      * A single (key, isLight) entry for the last background checked. It is volatile so a value
      * written on one thread is visible on others.
      */
-    public static volatile ContentKey cachedBackground;
+    public static volatile Pair3 cachedBackground;
 
     public static void deleteOldBackgroundFiles(Context context, WallpaperVariant wallpaperVariant,
                                           File file) {
@@ -68,18 +67,18 @@ public final class HomeBackgroundStore {
         }
     }
 
-    public static ContentKey scaleToLimit(HomeBackgroundStore store, int width, int height) {
+    public static Pair3 scaleToLimit(HomeBackgroundStore store, int width, int height) {
         // Images whose long edge is at most 2160 are returned unchanged. Otherwise both sides are
         // scaled by one factor, so 4032x3024 becomes 2160x1620. Each side is clamped to 1..2160 so
         // a very thin image never rounds to 0.
         int longEdge = Math.max(width, height);
         if (longEdge <= DEFAULT_MAX_DIMENSION) {
-            return new ContentKey(width, height);
+            return new Pair3(width, height);
         }
         float scale = (float) DEFAULT_MAX_DIMENSION / (float) longEdge;
-        int targetW = ClampUtil.clampInt(MathHelper.roundToInt((float) width * scale), 1, DEFAULT_MAX_DIMENSION);
-        int targetH = ClampUtil.clampInt(MathHelper.roundToInt((float) height * scale), 1, DEFAULT_MAX_DIMENSION);
-        return new ContentKey(targetW, targetH);
+        int targetW = MathUtils.clamp(MathUtils.roundToInt((float) width * scale), 1, DEFAULT_MAX_DIMENSION);
+        int targetH = MathUtils.clamp(MathUtils.roundToInt((float) height * scale), 1, DEFAULT_MAX_DIMENSION);
+        return new Pair3(targetW, targetH);
     }
 
     public final Bitmap decodeFromUri(Context context, Uri uri) throws IOException {
@@ -99,12 +98,12 @@ public final class HomeBackgroundStore {
                 try {
                     BitmapFactory.decodeStream(stream, null, opts);
                 } catch (Throwable t) {
-                    CloseUtil.closeFinally(stream, t);
+                    Closeables.closeFinally(stream, t);
                     throw t;
                 }
                 stream.close();
             }
-            ContentKey dimensions = scaleToLimit(this, opts.outWidth, opts.outHeight);
+            Pair3 dimensions = scaleToLimit(this, opts.outWidth, opts.outHeight);
             int reqW = ((Number) dimensions.first).intValue();
             int reqH = ((Number) dimensions.second).intValue();
             BitmapFactory.Options calcOpts = new BitmapFactory.Options();
@@ -133,7 +132,7 @@ public final class HomeBackgroundStore {
                 try {
                     bitmap = BitmapFactory.decodeStream(stream2, null, calcOpts);
                 } catch (Throwable t) {
-                    CloseUtil.closeFinally(stream2, t);
+                    Closeables.closeFinally(stream2, t);
                     throw t;
                 }
                 stream2.close();
@@ -156,19 +155,19 @@ public final class HomeBackgroundStore {
         }
         // commit writes synchronously, so the new name is stored before listeners are notified.
         edit.commit();
-        IntStateHolder state = revision;
-        state.setValue(state.getValue() + 1);
+        IntState state = revision;
+        state.setIntValue(state.getIntValue() + 1);
 
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
-            ((ContinuationBase) it.next()).onChanged();
+            ((Task) it.next()).invoke();
         }
     }
 
     public final File saveBitmapAsWebp(Context context, Bitmap bitmap, WallpaperVariant wallpaperVariant) throws IOException {
         context.getClass();
         wallpaperVariant.getClass();
-        ContentKey dimensions = scaleToLimit(this, bitmap.getWidth(), bitmap.getHeight());
+        Pair3 dimensions = scaleToLimit(this, bitmap.getWidth(), bitmap.getHeight());
         int reqW = ((Number) dimensions.first).intValue();
         int reqH = ((Number) dimensions.second).intValue();
         Bitmap resized = null;
@@ -182,7 +181,7 @@ public final class HomeBackgroundStore {
 
         // A timestamped name means the new file never overwrites the one the preference still
         // points to.
-        File dest = new File(context.getFilesDir(), LogFormat.concat(System.currentTimeMillis(), wallpaperVariant.filePrefix, ".webp"));
+        File dest = new File(context.getFilesDir(), LogFormat.wrap(System.currentTimeMillis(), wallpaperVariant.filePrefix, ".webp"));
         try {
             FileOutputStream stream = new FileOutputStream(dest);
             try {
@@ -192,7 +191,7 @@ public final class HomeBackgroundStore {
                     throw new IllegalStateException("WebP encoding failed");
                 }
             } catch (Throwable t) {
-                CloseUtil.closeFinally(stream, t);
+                Closeables.closeFinally(stream, t);
                 throw t;
             }
             stream.close();
@@ -285,9 +284,9 @@ public final class HomeBackgroundStore {
             key = customFile.getAbsolutePath() + "|" + customFile.length() + "|" + customFile.lastModified();
         } else {
             int defaultRes = wallpaperVariant == WallpaperVariant.LIGHT ? R.drawable.fisker_home_bg_light_portrait : R.drawable.fisker_home_bg_portrait;
-            key = StringHelper.concat("res", defaultRes);
+            key = StringsKt.concat("res", defaultRes);
         }
-        ContentKey cache = cachedBackground;
+        Pair3 cache = cachedBackground;
         if (cache != null) {
             cache = ContentEquality.areEqual(cache.first, key) ? cache : null;
             if (cache != null) {
@@ -326,7 +325,7 @@ public final class HomeBackgroundStore {
         // Any failure is cached as dark (false) under the same key.
         Boolean passesThreshold = result instanceof FailureResult ? Boolean.FALSE : (Boolean) result;
         boolean threshold = passesThreshold;
-        cachedBackground = new ContentKey(key, passesThreshold);
+        cachedBackground = new Pair3(key, passesThreshold);
         return threshold;
     }
 

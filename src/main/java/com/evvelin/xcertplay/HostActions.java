@@ -12,8 +12,8 @@ import com.evvelin.xcertplay.orchestration.SessionController;
 import com.evvelin.xcertplay.screens.ScreenHost;
 import com.evvelin.xcertplay.screens.ScreenPresenter;
 
-import unnamed.ContentKey;
-import unnamed.Mapper;
+import unnamed.Pair3;
+import unnamed.UnaryFunction;
 import unnamed.ResultCallback;
 
 /**
@@ -53,7 +53,7 @@ public final class HostActions implements ScreenHost, StatusListener {
     }
 
     /** Opens the system picker for an image; the result goes to {@code onPicked}. */
-    public final void pickImage(final Mapper onPicked) {
+    public final void pickImage(final UnaryFunction onPicked) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
                 .setType("image/*")
                 .addCategory(Intent.CATEGORY_OPENABLE);
@@ -146,7 +146,7 @@ public final class HostActions implements ScreenHost, StatusListener {
         }
         // Set before launching so the result can find them. Only ActivityNotFoundException clears
         // them before rethrowing; any other exception leaves them set.
-        host.pendingSettingsKey = new ContentKey("Settings (" + action + ")", SystemClock.elapsedRealtime());
+        host.pendingSettingsKey = new Pair3("Settings (" + action + ")", SystemClock.elapsedRealtime());
         host.pendingSettingsCallback = callback;
         try {
             host.connectionState4.launch(intent);

@@ -23,7 +23,7 @@ import com.evvelin.xcertplay.orchestration.SessionController;
 
 import unnamed.EmptyIterable;
 import unnamed.FailureResult;
-import unnamed.MethodReference;
+import unnamed.BoundMethodReference;
 import unnamed.ResultUnwrap;
 import unnamed.SafeAreaHelperHolder;
 import unnamed.Task;
@@ -101,7 +101,7 @@ public final class HostActivityAction implements Task {
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. appendLog is handed to
                 // startActivitySafely as a callback.
                 Intent flags = new Intent(carPlayHostActivity3, (Class<?>) CarPlayHostActivity.class).addFlags(268435456);
-                UiHelper.startActivitySafely(carPlayHostActivity3, flags, new MethodReference(1, carPlayHostActivity3, CarPlayHostActivity.class, "appendLog", "appendLog(Ljava/lang/String;)V", 0, 24));
+                UiHelper.startActivitySafely(carPlayHostActivity3, flags, new BoundMethodReference(1, carPlayHostActivity3, CarPlayHostActivity.class, "appendLog", "appendLog(Ljava/lang/String;)V", 0, 24));
                 return Unit.INSTANCE;
             case 6:
                 CarPlayHostActivity carPlayHostActivity4 = this.activity;

@@ -7,10 +7,10 @@ import java.util.Set;
 
 import com.evvelin.xcertplay.hud.ClusterTurnGuidance;
 import com.evvelin.xcertplay.media.MediaPipeline;
-import com.evvelin.xcertplay.orchestration.CarBand;
+import com.evvelin.xcertplay.orchestration.HotspotBand;
 
 import unnamed.DispatchRunnable2;
-import unnamed.NumberParsing;
+import unnamed.StringsKt;
 import unnamed.Task;
 import unnamed.Unit;
 import unnamed.UnaryFunction;
@@ -34,7 +34,7 @@ public final class HostActivityCallback implements UnaryFunction {
      * Every branch returns Unit.
      */
     @Override
-    public final Object accept(Object obj) {
+    public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         CarPlayHostActivity carPlayHostActivity = this.activity;
         switch (kind) {
@@ -103,7 +103,7 @@ public final class HostActivityCallback implements UnaryFunction {
                 }
                 return unit;
             case 10:
-                CarBand it7 = (CarBand) obj;
+                HotspotBand it7 = (HotspotBand) obj;
                 Set<String> set8 = CarPlayHostActivity.giveUpStates;
                 carPlayHostActivity.hotspotBand = it7;
                 View view2 = carPlayHostActivity.hintText;
@@ -115,7 +115,7 @@ public final class HostActivityCallback implements UnaryFunction {
                 String it8 = (String) obj;
                 Set<String> set9 = CarPlayHostActivity.giveUpStates;
                 // Text that does not parse stores -1, so hotspotChannel always gets a number.
-                Integer channel = NumberParsing.toIntOrNull(10, it8);
+                Integer channel = StringsKt.toIntOrNull(10, it8);
                 carPlayHostActivity.hotspotChannel = channel != null ? channel.intValue() : -1;
                 View view3 = carPlayHostActivity.hintText;
                 if (view3 != null) {
@@ -178,11 +178,11 @@ public final class HostActivityCallback implements UnaryFunction {
                 // second one.
                 MediaPipeline mediaPipeline = carPlayHostActivity.mediaSession;
                 if (mediaPipeline != null) {
-                    mediaPipeline.dispatch(110, it15);
+                    mediaPipeline.setSurface(110, it15);
                 }
                 MediaPipeline mediaPipeline2 = carPlayHostActivity.mediaSession;
                 if (mediaPipeline2 != null) {
-                    mediaPipeline2.dispatch(111, it15);
+                    mediaPipeline2.setSurface(111, it15);
                 }
                 return unit;
             case 19:

@@ -4,10 +4,9 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import unnamed.HostSettingsStore;
-import unnamed.Maps;
-import unnamed.NumberParsing;
-import unnamed.Pair;
-import unnamed.StringOps;
+import unnamed.Collections2;
+import unnamed.StringsKt;
+import unnamed.Pair3;
 
 /** Per-connection-type values of the CarPlay host and the delay lists stored for each type. */
 public final class HostConnectionConfig {
@@ -26,28 +25,28 @@ public final class HostConnectionConfig {
     public final boolean verbose;
 
     static {
-        Pair[] pairArr = new Pair[5];
+        Pair3[] pairArr = new Pair3[5];
         ConnectionType connectionType = ConnectionType.HOTSPOT;
         Long shortTimeout = 4000L;
-        pairArr[0] = new Pair(connectionType, shortTimeout);
+        pairArr[0] = new Pair3(connectionType, shortTimeout);
         ConnectionType connectionType2 = ConnectionType.BLUETOOTH;
         Long longTimeout = 6000L;
-        pairArr[1] = new Pair(connectionType2, longTimeout);
+        pairArr[1] = new Pair3(connectionType2, longTimeout);
         ConnectionType connectionType3 = ConnectionType.IPHONE;
-        pairArr[2] = new Pair(connectionType3, shortTimeout);
+        pairArr[2] = new Pair3(connectionType3, shortTimeout);
         ConnectionType connectionType4 = ConnectionType.WIFI;
-        pairArr[3] = new Pair(connectionType4, longTimeout);
+        pairArr[3] = new Pair3(connectionType4, longTimeout);
         ConnectionType connectionType5 = ConnectionType.CARPLAY;
-        pairArr[4] = new Pair(connectionType5, shortTimeout);
-        defaultTimeouts = Maps.mapOf(pairArr);
-        Pair[] pairArr2 = new Pair[3];
-        Pair usbPair = new Pair(ConnectionType.USB, 1500L);
-        Pair iphonePair = new Pair(connectionType3, longTimeout);
+        pairArr[4] = new Pair3(connectionType5, shortTimeout);
+        defaultTimeouts = Collections2.mapOf(pairArr);
+        Pair3[] pairArr2 = new Pair3[3];
+        Pair3 usbPair = new Pair3(ConnectionType.USB, 1500L);
+        Pair3 iphonePair = new Pair3(connectionType3, longTimeout);
         Long carplayTimeout = 15000L;
         pairArr2[0] = usbPair;
         pairArr2[1] = iphonePair;
-        pairArr2[2] = new Pair(connectionType5, carplayTimeout);
-        fallbackTimeouts = Maps.mapOf(pairArr2);
+        pairArr2[2] = new Pair3(connectionType5, carplayTimeout);
+        fallbackTimeouts = Collections2.mapOf(pairArr2);
     }
 
     public HostConnectionConfig(final CarPlayHostActivity activity, final boolean verbose) {
@@ -68,12 +67,12 @@ public final class HostConnectionConfig {
             text = stored;
         }
         char[] cArr = {','};
-        Iterable parts = StringOps.split(text, cArr, 0, 6);
+        Iterable parts = StringsKt.split(text, cArr, 0, 6);
         ArrayList arrayList = new ArrayList();
         for (String part : (Iterable<String>) parts) {
             // Entries are trimmed before parsing, and entries that don't parse are dropped. For
             // example, "50, x,-5, 200" gives 50, -5 and 200 here.
-            Long value = NumberParsing.toLongOrNull(StringOps.trim(part).toString());
+            Long value = StringsKt.toLongOrNull(StringsKt.trim(part).toString());
             if (value != null) {
                 arrayList.add(value);
             }

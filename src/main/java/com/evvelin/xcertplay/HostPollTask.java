@@ -74,7 +74,7 @@ public final class HostPollTask implements Runnable {
                     }
                     WaitState waitState = SessionSettings.instance
                             .getSessionManager(activity)
-                            .evaluateWait(SystemClock.elapsedRealtime(), activity.currentPhoneId, activity.connectionGuard);
+                            .computeWaitState(SystemClock.elapsedRealtime(), activity.currentPhoneId, activity.connectionGuard);
                     if (waitState.isWaiting()) {
                         activity.showRecoveryCountdown(waitState);
                         Handler handler = activity.mainHandler;

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 
 import unnamed.ContentEquality;
 import unnamed.EmptyIterable;
-import unnamed.IterableHelpers;
+import unnamed.Collections2;
 import unnamed.RegistrationHandle;
 import unnamed.UnaryFunction;
 
@@ -37,7 +37,7 @@ public abstract class HostStateRegistry {
          currentState = null;
          Collection values = listeners.values();
          values.getClass();
-         snapshot = IterableHelpers.toList((Iterable) values);
+         snapshot = Collections2.toList((Iterable) values);
       }
 
       for (UnaryFunction listener : (Iterable<UnaryFunction>) snapshot) {
@@ -71,7 +71,7 @@ public abstract class HostStateRegistry {
          if (!unchanged) {
             Collection values = listeners.values();
             values.getClass();
-            snapshot = IterableHelpers.toList((Iterable) values);
+            snapshot = Collections2.toList((Iterable) values);
          } else {
             snapshot = EmptyIterable.INSTANCE;
          }

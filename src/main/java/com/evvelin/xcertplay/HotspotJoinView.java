@@ -13,7 +13,7 @@ import com.evvelin.xcertplay.network.Result;
 import com.evvelin.xcertplay.network.JoinStatus;
 import com.evvelin.xcertplay.network.SlotAction;
 
-import unnamed.ComposableLambda;
+import unnamed.BinaryFunction;
 import unnamed.MultiActionTask;
 import unnamed.RunnableWrapper;
 import unnamed.Task;
@@ -30,7 +30,7 @@ public final class HotspotJoinView {
   public final ContextHolder runningFlag;
   public final Task hotspotController;
   public final UnaryFunction textFactory;
-  public final ComposableLambda buttonFactory;
+  public final BinaryFunction buttonFactory;
 
   /**
    * Volatile so that a write from another thread is seen here without locking.
@@ -206,7 +206,7 @@ public final class HotspotJoinView {
    * 8dp top margin.
    */
   public static final void addButton(LinearLayout linearLayout, HotspotJoinView hotspotJoinView, int i, Task task) {
-    ComposableLambda factory = hotspotJoinView.buttonFactory;
+    BinaryFunction factory = hotspotJoinView.buttonFactory;
     String tag = hotspotJoinView.activity.getString(i);
     View view = (View) factory.create(tag, task);
     ((Button) view).setEnabled(!hotspotJoinView.working);
@@ -245,7 +245,7 @@ public final class HotspotJoinView {
                     8,
                     this,
                     slotAction));
-    ActivityHolder.setButtonOffset(builder, -2);
+    ActivityHolder.styleButton(builder, -2);
     builder.setNegativeButton(R.string.cancel, null).show();
   }
 }

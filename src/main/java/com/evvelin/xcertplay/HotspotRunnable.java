@@ -83,7 +83,7 @@ public final class HotspotRunnable implements Runnable {
                     }
                 }
                 // Both kind-1 paths end by posting a UI refresh.
-                this.host.postToUi(new DispatchRunnable(23, this.host));
+                this.host.runOnUi(new DispatchRunnable(23, this.host));
                 return;
         }
     }

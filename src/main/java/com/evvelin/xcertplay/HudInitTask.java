@@ -25,7 +25,7 @@ public final class HudInitTask implements Task {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         Object result;
         try {
             if (this.useHud) {

@@ -13,10 +13,10 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.FailureResult;
-import unnamed.ListUtil;
+import unnamed.Collections2;
 import unnamed.Ranges;
-import unnamed.StepRange;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.IntProgression;
+import unnamed.Unreachable;
 
 public final class IconBitmaps {
     public static String lastLabel;
@@ -25,7 +25,7 @@ public final class IconBitmaps {
             "com.discord", "com.google.android.apps.maps", "com.android.vending",
             "com.teslamotors.tesla", "com.retechimagine.pulse"
     });
-    public static final Set musicAppPackages = ListUtil.setOf("com.apple.android.music");
+    public static final Set musicAppPackages = Collections2.setOf("com.apple.android.music");
 
     /**
      * Renders the device's drawable into a square ARGB_8888 bitmap of the given side. Returns null
@@ -122,7 +122,7 @@ public final class IconBitmaps {
                 }
                 break;
             default:
-                Unreachable.noMatchingBranch();
+                Unreachable.noWhenBranchMatched();
                 // Reached for any kind not listed above. The bitmap is dropped and null is
                 // returned if noMatchingBranch returns.
                 return null;
@@ -140,7 +140,7 @@ public final class IconBitmaps {
         path.moveTo(points[0] * scale, points[1] * scale);
         int firstIndex = 2;
         // Remaining points are taken as (x, y) pairs
-        StepRange progression = Ranges.step(Ranges.until(firstIndex, points.length), firstIndex);
+        IntProgression progression = Ranges.step(Ranges.until(firstIndex, points.length), firstIndex);
         int first = progression.first;
         int last = progression.last;
         int step = progression.step;

@@ -29,15 +29,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.ActionTask2;
-import unnamed.ds;
-import unnamed.du2;
-import unnamed.fr2;
-import unnamed.gr2;
-import unnamed.le1;
-import unnamed.ll0;
-import unnamed.mr2;
+import unnamed.Collections2;
+import unnamed.Lazy;
+import unnamed.FilesKt;
+import unnamed.StringsKt;
+import unnamed.MathUtils;
 import unnamed.mt;
-import unnamed.vu1;
+import unnamed.Pair3;
 
 /** Makes the plates of the icons cached by Launcher3 transparent: in light mode the background
  *  around each icon is cut away and its anti-aliased edges are unblended, in black mode only the
@@ -53,10 +51,10 @@ public final class IconCacheRedrawer {
      */
     public static final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(5));
 
-    public static final du2 mainHandler;
+    public static final Lazy mainHandler;
 
     static {
-        mainHandler = new du2(new SwitchTask(8));
+        mainHandler = new Lazy(new SwitchTask(8));
     }
 
     private static final String PREFS = "fisker_settings";
@@ -111,7 +109,7 @@ public final class IconCacheRedrawer {
 
         // Keeps a copy of Launcher3's cache as the originals the first time, then copies both the
         // current cache and the originals into this app's cache dir.
-        String probeOutput = IconCacheRedrawer.runShellScript(context, gr2.T(
+        String probeOutput = IconCacheRedrawer.runShellScript(context, StringsKt.trimIndent(
                 "\n" +
                         "            [ -f " + LAUNCHER_ICONS_DB + " ] || { echo \"no launcher cache\"; exit 0; }\n" +
                         "            mkdir -p " + STAGE_ICONS_DB.substring(0, STAGE_ICONS_DB.lastIndexOf('/')) + "\n" +
@@ -124,10 +122,10 @@ public final class IconCacheRedrawer {
                         "        "
         ));
 
-        String probeResult = probeOutput != null ? fr2.W0(probeOutput).toString() : null;
+        String probeResult = probeOutput != null ? StringsKt.trim(probeOutput).toString() : null;
         // Unless the output passes the mr2.Y check for "copied", it is returned as the status,
         // e.g. "no launcher cache".
-        if (probeResult == null || !mr2.Y(probeResult, "copied", false)) {
+        if (probeResult == null || !StringsKt.endsWith(probeResult, "copied", false)) {
             return probeResult == null ? "no root" : probeResult;
         }
 
@@ -158,13 +156,13 @@ public final class IconCacheRedrawer {
         }
 
         LinkedHashSet<String> redrawnKeysNext = new LinkedHashSet<>();
-        ArrayList<vu1> newOriginals = new ArrayList<>();
+        ArrayList<Pair3> newOriginals = new ArrayList<>();
         int mutations = 0;
 
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(
                 stageSrc.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE
         )) {
-            ArrayList<vu1> targets = new ArrayList<>();
+            ArrayList<Pair3> targets = new ArrayList<>();
 
             try (Cursor cursor = db.rawQuery(
                     "select componentName, profileId, lastUpdated, icon from " + TABLE + " where icon is not null",
@@ -179,19 +177,19 @@ public final class IconCacheRedrawer {
 
                     // 1) an original exists: recolor it
                     if (original != null) {
-                        targets.add(new vu1(
-                                new vu1(cursor.getString(0), cursor.getLong(1)),
-                                new vu1(original, staged)
+                        targets.add(new Pair3(
+                                new Pair3(cursor.getString(0), cursor.getLong(1)),
+                                new Pair3(original, staged)
                         ));
                         continue;
                     }
 
                     // 2) redrawn by Launcher3 after the last pass: it becomes the new original
                     if (redrawnKeys.contains(coarseKey)) {
-                        newOriginals.add(new vu1(cursor.getString(0), cursor.getLong(1)));
-                        targets.add(new vu1(
-                                new vu1(cursor.getString(0), cursor.getLong(1)),
-                                new vu1(staged, staged)
+                        newOriginals.add(new Pair3(cursor.getString(0), cursor.getLong(1)));
+                        targets.add(new Pair3(
+                                new Pair3(cursor.getString(0), cursor.getLong(1)),
+                                new Pair3(staged, staged)
                         ));
                         continue;
                     }
@@ -204,8 +202,8 @@ public final class IconCacheRedrawer {
             // Deletes by component and profile, so every row of that icon goes, whatever its
             // lastUpdated.
             for (String coarseKey : redrawnKeysNext) {
-                String component = fr2.R0(coarseKey);
-                long profile = Long.parseLong(fr2.O0(coarseKey, '|'));
+                String component = StringsKt.substringBeforeLast(coarseKey);
+                long profile = Long.parseLong(StringsKt.substringAfterLast(coarseKey, '|'));
                 try (SQLiteStatement statement = db.compileStatement(
                         "delete from " + TABLE + " where componentName = ? and profileId = ?"
                 )) {
@@ -219,9 +217,9 @@ public final class IconCacheRedrawer {
             if (!newOriginals.isEmpty()) {
                 try {
                     db.execSQL("attach database '" + stageSrcOriginal.getAbsolutePath() + "' as kept");
-                    for (vu1 newOriginal : newOriginals) {
-                        String component = (String) newOriginal.o;
-                        long profile = ((Number) newOriginal.p).longValue();
+                    for (Pair3 newOriginal : newOriginals) {
+                        String component = (String) newOriginal.first;
+                        long profile = ((Number) newOriginal.second).longValue();
                         db.execSQL("delete from kept.icons where componentName = ? and profileId = ?",
                                 new Object[]{component, profile});
                         // select * needs kept.icons to have the same columns as main.icons. Any
@@ -237,13 +235,13 @@ public final class IconCacheRedrawer {
             }
 
             // Write the recolored icon only where it differs from what the cache holds.
-            for (vu1 target : targets) {
-                vu1 icon = (vu1) target.o;
-                vu1 blobs = (vu1) target.p;
-                String component = (String) icon.o;
-                long profile = ((Number) icon.p).longValue();
-                byte[] pixelData = (byte[]) blobs.o;
-                byte[] staged = (byte[]) blobs.p;
+            for (Pair3 target : targets) {
+                Pair3 icon = (Pair3) target.first;
+                Pair3 blobs = (Pair3) target.second;
+                String component = (String) icon.first;
+                long profile = ((Number) icon.second).longValue();
+                byte[] pixelData = (byte[]) blobs.first;
+                byte[] staged = (byte[]) blobs.second;
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // No density scaling and 32-bit ARGB, so getPixels yields one ARGB int per stored
@@ -305,7 +303,7 @@ public final class IconCacheRedrawer {
                 : "";
 
         // Stop Launcher3, swap the db in with the owner, mode and context of the old one.
-        String permanentOutput = IconCacheRedrawer.runShellScript(context, gr2.T(
+        String permanentOutput = IconCacheRedrawer.runShellScript(context, StringsKt.trimIndent(
                 "\n" +
                         "            am force-stop " + LAUNCHER_PACKAGE + "\n" +
                         "            u=$(stat -c %u " + LAUNCHER_ICONS_DB + "); g=$(stat -c %g " + LAUNCHER_ICONS_DB + "); ctx=$(stat -c %C " + LAUNCHER_ICONS_DB + ")\n" +
@@ -316,7 +314,7 @@ public final class IconCacheRedrawer {
                         "        "
         ));
 
-        String output = permanentOutput != null ? fr2.W0(permanentOutput).toString() : null;
+        String output = permanentOutput != null ? StringsKt.trim(permanentOutput).toString() : null;
 
         stageSrc.delete();
         stageSrcOriginal.delete();
@@ -330,7 +328,7 @@ public final class IconCacheRedrawer {
         }
 
         // The result reads, for example, "3 icons changed, 2 redrawn".
-        return output != null && mr2.Y(output, "written", false)
+        return output != null && StringsKt.endsWith(output, "written", false)
                 ? mutations + " icons changed"
                         + (!redrawnKeysNext.isEmpty() ? ", " + redrawnKeysNext.size() + " redrawn" : "")
                 : "write failed";
@@ -356,12 +354,12 @@ public final class IconCacheRedrawer {
                         // black. Near 48 the scale approaches 1, so the fade meets unchanged
                         // pixels smoothly.
                         float scale = Math.max((max - 16) / 32.0F, max / 255.0F);
-                        int newAlpha = le1.g(Math.round(alpha * scale), 0, 255);
+                        int newAlpha = MathUtils.clamp(Math.round(alpha * scale), 0, 255);
                         if (newAlpha == 0) {
                             pixels[index] = 0;
                         } else {
-                            int result = newAlpha << 24 | le1.g(Math.round(red / scale), 0, 255) << 16
-                                    | le1.g(Math.round(green / scale), 0, 255) << 8 | le1.g(Math.round(blue / scale), 0, 255);
+                            int result = newAlpha << 24 | MathUtils.clamp(Math.round(red / scale), 0, 255) << 16
+                                    | MathUtils.clamp(Math.round(green / scale), 0, 255) << 8 | MathUtils.clamp(Math.round(blue / scale), 0, 255);
                             // An unchanged result must not set changed, so darkenPixels can report
                             // false and the caller keeps the bytes it already has.
                             if (result == pixel) {
@@ -389,7 +387,7 @@ public final class IconCacheRedrawer {
 
     // Splits a color drawn over the background into the smallest alpha and the color that,
     // blended over the background with that alpha, give it back.
-    public static vu1 unblend(int color, int background) {
+    public static Pair3 unblend(int color, int background) {
         int[] shifts = {16, 8, 0};
         float alpha = 0.0F;
         for (int shift : shifts) {
@@ -408,17 +406,17 @@ public final class IconCacheRedrawer {
             }
             alpha = Math.max(alpha, channelAlpha);
         }
-        float clamped = le1.f(alpha, 0.0F, 1.0F);
+        float clamped = MathUtils.clamp(alpha, 0.0F, 1.0F);
         // A color equal to the background unblends to zero alpha, and the returned rgb is 0.
         if (clamped == 0.0F) {
-            return new vu1(0.0F, 0);
+            return new Pair3(0.0F, 0);
         }
         int rgb = 0;
         for (int shift : shifts) {
             int backgroundChannel = background >> shift & 0xff;
-            rgb |= le1.g(Math.round(((color >> shift & 0xff) - backgroundChannel) / clamped + backgroundChannel), 0, 255) << shift;
+            rgb |= MathUtils.clamp(Math.round(((color >> shift & 0xff) - backgroundChannel) / clamped + backgroundChannel), 0, 255) << shift;
         }
-        return new vu1(clamped, rgb);
+        return new Pair3(clamped, rgb);
     }
 
     public static final int channelAt(int color, int shift) {
@@ -481,7 +479,7 @@ public final class IconCacheRedrawer {
         }
         // indices must not be empty. The value is read at position size/2 of the list ds.m1
         // returns.
-        return ((Number) ds.m1(values).get(indices.size() / 2)).intValue();
+        return ((Number) Collections2.sorted(values).get(indices.size() / 2)).intValue();
     }
 
     public static final boolean isOpaque(int index, int[] pixels) {
@@ -503,7 +501,7 @@ public final class IconCacheRedrawer {
         // The nanoTime name keeps scripts written close together apart. The file is world-readable
         // so the root shell can read it from the app cache dir.
         File file = new File(context.getCacheDir(), "icons-" + System.nanoTime() + ".sh");
-        ll0.o0(file, script);
+        FilesKt.writeText(file, script);
         file.setReadable(true, false);
         try {
             // nsenter -t 1 -m runs the script in the mount namespace of PID 1, so paths resolve as
@@ -666,7 +664,7 @@ public final class IconCacheRedrawer {
                             for (Integer index : content) {
                                 int pixel = pixels[index];
                                 if (colorDistance(background, pixel) > 32) {
-                                    Integer rgb = (Integer) unblend(pixel, background).p;
+                                    Integer rgb = (Integer) unblend(pixel, background).second;
                                     if (rgb != null) {
                                         unblended.add(rgb);
                                     }
@@ -891,10 +889,10 @@ public final class IconCacheRedrawer {
                                     neighbor = strongestNeighbor(x, y, width, height, removed, nearEdge, pixels, background, true);
                                 }
                                 if (neighbor == -1) {
-                                    vu1 split = unblend(out, background);
-                                    float splitAlpha = ((Number) split.o).floatValue();
-                                    int rgb = ((Number) split.p).intValue();
-                                    int newAlpha = le1.g(Math.round(pixelAlpha * splitAlpha), 0, 255);
+                                    Pair3 split = unblend(out, background);
+                                    float splitAlpha = ((Number) split.first).floatValue();
+                                    int rgb = ((Number) split.second).intValue();
+                                    int newAlpha = MathUtils.clamp(Math.round(pixelAlpha * splitAlpha), 0, 255);
                                     if (newAlpha == 0) {
                                         out = 0;
                                     } else {
@@ -916,10 +914,10 @@ public final class IconCacheRedrawer {
                                         dot = (channelAt(out, shift) - channelAt(background, shift)) * delta + dot;
                                         norm = delta * delta + norm;
                                     }
-                                    float coverage = le1.f(dot / norm, 0.0F, 1.0F);
+                                    float coverage = MathUtils.clamp(dot / norm, 0.0F, 1.0F);
                                     // Coverage of 0.97 or more leaves the pixel exactly as it was.
                                     if (!(coverage >= 0.97F)) {
-                                        int newAlpha = le1.g(Math.round(pixelAlpha * coverage), 0, 255);
+                                        int newAlpha = MathUtils.clamp(Math.round(pixelAlpha * coverage), 0, 255);
                                         if (newAlpha == 0) {
                                             out = 0;
                                         } else {
@@ -930,10 +928,10 @@ public final class IconCacheRedrawer {
                             } else if (!recolorOnly && !nearEdge[index]) {
                                 out = pixel;
                             } else {
-                                vu1 split = unblend(pixel, background);
-                                float splitAlpha = ((Number) split.o).floatValue();
-                                int rgb = ((Number) split.p).intValue();
-                                int newAlpha = le1.g(Math.round(alpha * splitAlpha), 0, 255);
+                                Pair3 split = unblend(pixel, background);
+                                float splitAlpha = ((Number) split.first).floatValue();
+                                int rgb = ((Number) split.second).intValue();
+                                int newAlpha = MathUtils.clamp(Math.round(alpha * splitAlpha), 0, 255);
                                 if (newAlpha == 0) {
                                     out = 0;
                                 } else {

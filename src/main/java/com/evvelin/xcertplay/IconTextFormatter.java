@@ -8,31 +8,30 @@ import android.text.SpannableStringBuilder;
 import java.util.LinkedHashMap;
 
 import unnamed.Collections2;
-import unnamed.ContentKey;
-import unnamed.MapUtils;
+import unnamed.Pair3;
+import unnamed.IterableSource;
 import unnamed.MatchGroups;
-import unnamed.MatchIterator;
+import unnamed.RegexPattern;
 import unnamed.MatchResultHolder;
-import unnamed.MatchSequence;
-import unnamed.PatternMatcher;
+import unnamed.SourceIterator;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
 
 public abstract class IconTextFormatter {
     /**
      * Matches lowercase names in braces, such as {wifi}; group 1 holds the name.
      */
-    public static final PatternMatcher placeholderPattern = new PatternMatcher("\\{([a-z]+)\\}");
-    public static final LinkedHashMap stepsByName = MapUtils.linkedMapOf(
-            new ContentKey("airplane", IconId.STEP_AIRPLANE),
-            new ContentKey("restart", IconId.POWER),
-            new ContentKey("iphone", IconId.STEP_IPHONE),
-            new ContentKey("bluetooth", IconId.STEP_BLUETOOTH),
-            new ContentKey("wifi", IconId.STEP_WIFI),
-            new ContentKey("carplay", IconId.STEP_CARPLAY),
-            new ContentKey("usb", IconId.STEP_USB),
-            new ContentKey("trust", IconId.STEP_TRUST),
-            new ContentKey("settings", IconId.SETTINGS),
-            new ContentKey("hotspot", IconId.STEP_CAR_HOTSPOT)
+    public static final RegexPattern placeholderPattern = new RegexPattern("\\{([a-z]+)\\}");
+    public static final LinkedHashMap stepsByName = Collections2.linkedMapOf(
+            new Pair3("airplane", IconId.STEP_AIRPLANE),
+            new Pair3("restart", IconId.POWER),
+            new Pair3("iphone", IconId.STEP_IPHONE),
+            new Pair3("bluetooth", IconId.STEP_BLUETOOTH),
+            new Pair3("wifi", IconId.STEP_WIFI),
+            new Pair3("carplay", IconId.STEP_CARPLAY),
+            new Pair3("usb", IconId.STEP_USB),
+            new Pair3("trust", IconId.STEP_TRUST),
+            new Pair3("settings", IconId.SETTINGS),
+            new Pair3("hotspot", IconId.STEP_CAR_HOTSPOT)
     );
 
     // Replaces {name} placeholders with inline step icons, or strips them when icons are unavailable.
@@ -45,7 +44,7 @@ public abstract class IconTextFormatter {
         text.getClass();
 
         boolean useNewUi = FiskerCanReader.INSTANCE.isAvailable();
-        PatternMatcher pattern = placeholderPattern;
+        RegexPattern pattern = placeholderPattern;
 
         if (!useNewUi) {
             // Every placeholder is removed here, including names with no icon.
@@ -54,7 +53,7 @@ public abstract class IconTextFormatter {
 
         String textString = text.toString();
         // Without placeholders the original text is returned unchanged, keeping any spans it has.
-        if (PatternMatcher.findFirst(pattern, textString) == null) {
+        if (RegexPattern.find(pattern, textString) == null) {
             return text;
         }
 
@@ -71,8 +70,8 @@ public abstract class IconTextFormatter {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         int lastPos = 0;
 
-        MatchSequence matches = PatternMatcher.findAll(pattern, textString);
-        MatchIterator iterator = new MatchIterator(matches);
+        IterableSource matches = RegexPattern.findAll(pattern, textString);
+        SourceIterator iterator = new SourceIterator(matches);
 
         while (iterator.hasNext()) {
             MatchResultHolder match = (MatchResultHolder) iterator.next();

@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import unnamed.ListFactory;
-import unnamed.RangeHelper;
-import unnamed.SafeAreaHelperHolder;
+import unnamed.Collections2;
+import unnamed.MathUtils;
+import unnamed.IntRange;
 
 public abstract class ImageAdjustmentSettings {
     public static boolean initialized;
-    public static final List adjustmentKeys = ListFactory.listOf(new String[]{"brightness", "contrast", "saturation", "warmth"});
+    public static final List adjustmentKeys = Collections2.listOf(new String[]{"brightness", "contrast", "saturation", "warmth"});
     public static final LinkedHashSet changedKeys = new LinkedHashSet();
 
     /**
@@ -28,16 +28,16 @@ public abstract class ImageAdjustmentSettings {
         }
     }
 
-    public static SafeAreaHelperHolder range(String key) {
+    public static IntRange range(String key) {
         key.getClass();
         switch (key) {
             case "brightness":
-                return new SafeAreaHelperHolder(-50, 50, 1);
+                return new IntRange(-50, 50);
             case "warmth":
-                return new SafeAreaHelperHolder(-100, 100, 1);
+                return new IntRange(-100, 100);
             default:
                 // contrast, saturation and any unknown key share the 0 to 200 range.
-                return new SafeAreaHelperHolder(0, 200, 1);
+                return new IntRange(0, 200);
         }
     }
 
@@ -46,6 +46,6 @@ public abstract class ImageAdjustmentSettings {
         key.getClass();
         // A stored value outside the key's range is clamped; for example, a saved brightness of 80
         // loads as 50.
-        return RangeHelper.coerceIn(prefs.getInt(key, defaultValue(key)), range(key));
+        return MathUtils.clamp(prefs.getInt(key, defaultValue(key)), range(key));
     }
 }

@@ -28,10 +28,10 @@ public final class ImportBackupAction implements Task {
         SettingsActivity activity = this.activity;
         switch (mode) {
             case 0:
-                activity.postAction(new DelayedAction(activity, backupData, 1));
+                activity.runOnUi(new DelayedAction(activity, backupData, 1));
                 break;
             default:
-                activity.postAction(new DelayedAction(activity, backupData, 0));
+                activity.runOnUi(new DelayedAction(activity, backupData, 0));
                 break;
         }
         // Always returns Unit.INSTANCE.

@@ -2,7 +2,6 @@ package com.evvelin.xcertplay;
 
 import unnamed.ContentEquality;
 import unnamed.LogFormat;
-import unnamed.TextBuilders;
 
 // Input record.
 public final class InputRecord {
@@ -32,7 +31,7 @@ public final class InputRecord {
 
     @Override
     public final String toString() {
-        StringBuilder sb = TextBuilders.startBuilder("Input(kind=", this.kind, ", source=", this.source, ", ageMillis=");
+        StringBuilder sb = LogFormat.startBuilder("Input(kind=", this.kind, ", source=", this.source, ", ageMillis=");
         return LogFormat.appendAndBuild(this.ageMillis, ")", sb);
     }
 

@@ -7,14 +7,13 @@ import android.widget.TextView;
 
 import java.util.Set;
 
-import com.evvelin.xcertplay.CheckedIdHolder;
 import unnamed.Insets2;
-import unnamed.InsetsSnapshot;
+import unnamed.WindowInsetsCompat;
 import unnamed.Notifier;
 
 public final class InsetsHandler implements Notifier {
 
-    public final CheckedIdHolder controls;
+    public final SwipeAwayLayout controls;
 
     public final FittingTextView buttonA;
 
@@ -44,7 +43,7 @@ public final class InsetsHandler implements Notifier {
 
     public final TextView subtitle;
 
-    public InsetsHandler(TouchInterceptLayout2 container, CarPlayHostActivity context, StyledButton leftPanel, StyledButton rightPanel, CheckedIdHolder controls, LinearLayout bottomBar, ImageView logo, TextView title, ConnectionStatusPanel footer, FittingTextView buttonA, FittingTextView buttonB, FittingTextView buttonC, StyledButton extraA, StyledButton extraB, TextView subtitle) {
+    public InsetsHandler(TouchInterceptLayout2 container, CarPlayHostActivity context, StyledButton leftPanel, StyledButton rightPanel, SwipeAwayLayout controls, LinearLayout bottomBar, ImageView logo, TextView title, ConnectionStatusPanel footer, FittingTextView buttonA, FittingTextView buttonB, FittingTextView buttonC, StyledButton extraA, StyledButton extraB, TextView subtitle) {
         super();
         this.container = container;
         this.activity = context;
@@ -64,7 +63,7 @@ public final class InsetsHandler implements Notifier {
     }
 
     @Override
-    public final InsetsSnapshot onApplyInsets(View view, InsetsSnapshot windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         Set giveUpStates = CarPlayHostActivity.giveUpStates;
         Insets2 insets = windowInsets.impl.getInsets(647);
         final TouchInterceptLayout2 containerView = this.container;
@@ -73,7 +72,7 @@ public final class InsetsHandler implements Notifier {
         final CarPlayHostActivity activity = this.activity;
         final StyledButton leftPane = this.leftPanel;
         final StyledButton bottomRightPanel = this.rightPanel;
-        final CheckedIdHolder card = this.controls;
+        final SwipeAwayLayout card = this.controls;
         final LinearLayout connectionLayer = this.bottomBar;
         final ImageView topHdBadge = this.logo;
         final TextView bottomAdaptBadge = this.title;

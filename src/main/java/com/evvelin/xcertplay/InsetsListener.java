@@ -56,7 +56,6 @@ public final class InsetsListener implements Notifier {
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         switch (this.mode) {
             case 1: {
-                int i = CarPlayVideoActivity.STATE;
                 Insets2 h = windowInsetsCompat.impl.getInsets(647);
                 // Pad by the left, top and right insets; the bottom stays free.
                 view.setPadding(h.left, h.top, h.right, 0);

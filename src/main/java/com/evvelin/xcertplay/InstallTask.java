@@ -66,7 +66,7 @@ public final class InstallTask implements Runnable {
                             .putLong("last_install_millis", now).apply();
                 }
 
-                settingsActivity.postToUi(new TaskRunnable(settingsActivity, installed, file, this.uri, 2));
+                settingsActivity.runOnUi(new TaskRunnable(settingsActivity, installed, file, this.uri, 2));
             }
             default -> {
 
@@ -75,7 +75,7 @@ public final class InstallTask implements Runnable {
                 Uri destination = this.uri;
 
                 SettingsActivity.beforeBackgroundWork();
-                settingsActivity.postToUi(new InstallTask(0, settingsActivity, file, destination));
+                settingsActivity.runOnUi(new InstallTask(0, settingsActivity, file, destination));
             }
         }
     }

@@ -8,8 +8,8 @@ import android.view.View;
 
 import java.util.List;
 
-import unnamed.IntRanges;
-import unnamed.ListSupport;
+import unnamed.MathUtils;
+import unnamed.Collections2;
 
 /**
  * Draws the content bounds with rounded corners and an optional iPhone mask;
@@ -73,12 +73,12 @@ public final class IphoneMaskView extends View {
 
     public final void setRadiusDp(int dp) {
         // Out-of-range values are pinned: 60 becomes 48 and -5 becomes 0.
-        radiusDp = IntRanges.clamp(dp, 0, 48);
+        radiusDp = MathUtils.clamp(dp, 0, 48);
         invalidate();
     }
 
     /**
      * The -1 entry lies outside 0..48, so setRadiusDp would store it as 0.
      */
-    public static final List radiusSteps = ListSupport.listOf(new Integer[]{0, 12, 24, 36, 48, -1});
+    public static final List radiusSteps = Collections2.listOf(new Integer[]{0, 12, 24, 36, 48, -1});
 }

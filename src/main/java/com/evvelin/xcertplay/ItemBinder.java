@@ -4,13 +4,13 @@ import java.util.List;
 
 import unnamed.ProgressState;
 import unnamed.UnaryFunction;
-import unnamed.nr0;
+import unnamed.BinaryFunction;
 
 /**
  * Adapts the two-argument callback to SettingsActivity.bindSliderValue. The selected index is read
  * when the callback runs, not when the binder is built.
  */
-public final class ItemBinder implements nr0 {
+public final class ItemBinder implements BinaryFunction {
     public final ProgressState index;
     public final List labels;
     public final UnaryFunction formatter;
@@ -28,7 +28,7 @@ public final class ItemBinder implements nr0 {
     }
 
     @Override
-    public final Object h(Object value, Object fraction) {
+    public final Object invoke(Object value, Object fraction) {
         int position = (Integer) value;
         float amount = (Float) fraction;
         int selected = index.progress;

@@ -2,7 +2,7 @@ package com.evvelin.xcertplay;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
+import unnamed.Collections2;
 import unnamed.Task;
 
 /**
@@ -21,19 +21,19 @@ public final class ItemsSummaryProvider implements Task {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         int mode = this.mode;
         SettingsActivity host = this.host;
         switch (mode) {
             case 0:
                 {
                     SettingsRowAction rowAction = new SettingsRowAction(13, host);
-                    return CollectionUtils.joinItems(items, " / ", null, null, rowAction, 30);
+                    return Collections2.joinToString(items, " / ", null, null, rowAction, 30);
                 }
             default:
                 {
                     SettingsRowAction rowAction = new SettingsRowAction(17, host);
-                    return CollectionUtils.joinItems(items, " / ", null, null, rowAction, 30);
+                    return Collections2.joinToString(items, " / ", null, null, rowAction, 30);
                 }
         }
     }

@@ -7,7 +7,6 @@ import com.coastplay.R;
 import java.util.ArrayList;
 
 import unnamed.Collections2;
-import unnamed.IterableUtils;
 
 public final class KeyHintFormatter {
    public volatile boolean showNext;
@@ -26,7 +25,7 @@ public final class KeyHintFormatter {
             result.add(context.getString(R.string.video_step_h264_next));
          }
 
-         return IterableUtils.joinToString(result, "\n", null, null, null, 62);
+         return Collections2.joinToString(result, "\n", null, null, null, 62);
       }
    }
 }

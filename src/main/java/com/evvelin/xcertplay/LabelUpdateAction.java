@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.coastplay.R;
 
 import unnamed.UnaryFunction;
-import unnamed.VoidResult;
+import unnamed.Unit;
 
 /**
  * Mode 0 comes from the (view, label) constructor and mode 1 from the (label, view) constructor,
@@ -26,9 +26,9 @@ public final class LabelUpdateAction implements UnaryFunction {
     }
 
     @Override
-    public final Object apply(Object value) {
+    public final Object invoke(Object value) {
         int mode = this.mode;
-        VoidResult result = VoidResult.INSTANCE;
+        Unit result = Unit.INSTANCE;
         String empty = "";
         View view = this.view;
         TextView label = this.label;

@@ -8,7 +8,7 @@ import com.evvelin.xcertplay.orchestration.ConnectionPhase;
 
 import java.util.Iterator;
 
-import unnamed.fr2;
+import unnamed.StringsKt;
 import unnamed.q31;
 
 public abstract class LastProblemStore {
@@ -25,9 +25,9 @@ public abstract class LastProblemStore {
       }
 
       // Stored as "kind:name".
-      String name = fr2.L0(serialized, ':', serialized);
-      String kind = fr2.P0(serialized, ':', serialized);
-      ProblemKind type = null;
+      String name = StringsKt.substringAfter(serialized, ':', serialized);
+      String kind = StringsKt.substringBefore(serialized, ':', serialized);
+      ConnectionFailure type = null;
       // Unknown kinds and names leave type null. For "usb", only "none" (false) and "other" (true)
       // are accepted.
       switch(kind.hashCode()) {

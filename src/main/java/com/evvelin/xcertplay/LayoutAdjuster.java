@@ -14,7 +14,7 @@ import java.util.Set;
 
 import unnamed.Collections2;
 import unnamed.Insets2;
-import unnamed.RangeClamp;
+import unnamed.MathUtils;
 
 /**
  * Runs one of three layout reactions, chosen by kind. The types that host and arg are cast to
@@ -48,16 +48,16 @@ public final class LayoutAdjuster implements View.OnLayoutChangeListener {
                 if (width > 0 && height > 0) {
                     // Rounds the clamped percentage to the nearest multiple of 5 using integer
                     // division: 50 gives (52/5)*5 = 50, 48 gives 50, 47 gives 45.
-                    int xPercent = (RangeClamp.clamp(50, 0, 100) + 2) / 5 * 5;
-                    int yPercent = (RangeClamp.clamp(50, 0, 100) + 2) / 5 * 5;
+                    int xPercent = (MathUtils.clamp(50, 0, 100) + 2) / 5 * 5;
+                    int yPercent = (MathUtils.clamp(50, 0, 100) + 2) / 5 * 5;
                     // the panel keeps an 8:3 aspect ratio
-                    int scaledHeight = Collections2.roundToInt(((RangeClamp.clamp(50, 25, 100) + 2) / 5 * 5) / 100.0d * width / 2.6666666666666665d);
+                    int scaledHeight = Collections2.roundToInt(((MathUtils.clamp(50, 25, 100) + 2) / 5 * 5) / 100.0d * width / 2.6666666666666665d);
                     // The height is clamped to 1..container height, and the width is then
                     // rederived from it so the 8:3 ratio survives the clamp. For a 1200 px wide
                     // container: 50% gives 600 px, so the height is 225 and the width is 600.
-                    int planHeight = RangeClamp.clamp(scaledHeight, 1, height);
+                    int planHeight = MathUtils.clamp(scaledHeight, 1, height);
                     int scaledWidth = Collections2.roundToInt(planHeight * 2.6666666666666665d);
-                    int planWidth = RangeClamp.clamp(scaledWidth, 1, width);
+                    int planWidth = MathUtils.clamp(scaledWidth, 1, width);
                     // The offsets place the panel at the given percentage of the free space. At
                     // 50% with a 1200 px container and a 600 px panel, left is 300, so the panel
                     // is centred.
@@ -130,14 +130,14 @@ public final class LayoutAdjuster implements View.OnLayoutChangeListener {
                 // Only the part of the video inset not already covered by space below the view
                 // becomes bottomInset, kept within 0..videoInset. A negative videoInset yields 0.
                 // Example: inset 100 with 30 px below gives 70.
-                int bottomInset = RangeClamp.clamp(videoInset - spaceBelow, 0, videoInset >= 0 ? videoInset : 0);
+                int bottomInset = MathUtils.clamp(videoInset - spaceBelow, 0, videoInset >= 0 ? videoInset : 0);
                 int viewHeight = view.getHeight();
                 int bandHeight = activity.clusterBandHeight;
                 // The top band may take only what is left after reserving 480 px of content
                 // height. With viewHeight 1000, bottomInset 70 and a band of 500, room is 450, so
                 // topInset is 450.
                 int room = viewHeight - bottomInset - 480;
-                int topInset = RangeClamp.clamp(bandHeight, 0, room < 0 ? 0 : room);
+                int topInset = MathUtils.clamp(bandHeight, 0, room < 0 ? 0 : room);
                 int remaining = viewHeight - topInset - bottomInset;
                 // The leftover height modulo 8 is added to the bottom margin so the children's
                 // content height is a multiple of 8. For example, remaining 485 adds 5 and leaves

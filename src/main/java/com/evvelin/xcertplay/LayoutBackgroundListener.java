@@ -20,7 +20,7 @@ public final class LayoutBackgroundListener implements View.OnLayoutChangeListen
         // when the height is known.
         view2.removeOnLayoutChangeListener(this);
         SettingsActivity settingsActivity = this.activity;
-        ThemeColors theme = settingsActivity.theme;
+        ThemeColors theme = settingsActivity.palette;
         // The drawable is sized from the measured height of the view that reported the layout.
         GradientDrawable drawable = settingsActivity.backgroundFor(theme.button, theme.outline, view2.getHeight());
         this.layout.setBackground(drawable);

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ScrollView;
 
-import unnamed.hg1;
+import unnamed.SequencesKt;
 import unnamed.mj2;
-import unnamed.nr0;
+import unnamed.BinaryFunction;
 import unnamed.q31;
 
 /**
@@ -58,7 +58,7 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
                 // Leaves a dpToPx(24) margin above the view, floored at 0. A summed top of 520
                 // with a 63 px margin scrolls to 457. A view closer to the top than the margin
                 // scrolls to 0.
-                int offset = i10 - settingsActivity.dpToPx(24);
+                int offset = i10 - settingsActivity.dp(24);
                 scrollView.smoothScrollTo(0, offset >= 0 ? offset : 0);
                 view2.requestFocus();
                 view2.setPressed(true);
@@ -66,7 +66,7 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 // The highlight is the accent color at alpha 64 of 255. It is layered over any
                 // existing foreground instead of replacing it.
-                gradientDrawable.setColor(Color.argb(64, Color.red(settingsActivity.theme.accentColor), Color.green(settingsActivity.theme.accentColor), Color.blue(settingsActivity.theme.accentColor)));
+                gradientDrawable.setColor(Color.argb(64, Color.red(settingsActivity.palette.accent), Color.green(settingsActivity.palette.accent), Color.blue(settingsActivity.palette.accent)));
                 gradientDrawable.setCornerRadius(settingsActivity.cornerRadius());
                 view2.setForeground(foreground != null ? new LayerDrawable(new Drawable[]{foreground, gradientDrawable}) : gradientDrawable);
                 // The original foreground, possibly null, is handed to ClusterRetryTask, which
@@ -80,7 +80,7 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
                 String str2 = focusSnapshot.contentDescription;
                 Object obj2 = focusSnapshot.tag;
                 view.removeOnLayoutChangeListener(this);
-                mj2 itR = hg1.r((nr0) settingsActivity.descendants((ViewGroup) view2).b);
+                mj2 itR = SequencesKt.iterator((BinaryFunction) settingsActivity.descendants((ViewGroup) view2).b);
                 Object found = null;
                 while (itR.hasNext()) {
                     Object next = itR.next();

@@ -23,12 +23,12 @@ public final class LayoutParamsRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                Set instances = CarPlayHostActivity.INSTANCE;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 this.view.setLayoutParams(this.params);
                 return;
             }
             default: {
-                Set instances = CarPlayHostActivity.INSTANCE;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 this.view.setLayoutParams(this.params);
                 return;
             }

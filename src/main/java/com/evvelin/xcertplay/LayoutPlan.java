@@ -31,7 +31,7 @@ public final class LayoutPlan {
 
     @Override
     public final String toString() {
-        return LogFormat.appendAndBuild(
+        return LogFormat.finish(
                 LogFormat.startBuilder("Plan(left=", left, ", top=", top, ", width="),
                 width, ", height=", height, ")");
     }

@@ -7,19 +7,19 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.ContentEquality;
-import unnamed.IndexIterator;
-import unnamed.IndexRange;
-import unnamed.IndexRangeIterator;
-import unnamed.ListHelpers;
-import unnamed.RangeHelpers;
+import unnamed.IntIterator;
+import unnamed.IntRange;
+import unnamed.ProgressionIterator;
+import unnamed.Collections2;
+import unnamed.MathUtils;
 
 /**
  * streams and options are parallel lists: the same index describes one layout in both, so options
  * must be at least as long as streams.
  */
 public final class LayoutSelector {
-    public static final List RATIOS = ListHelpers.listOf(new Float[]{0.33333334F, 0.5F, 0.6666667F});
-    public static final List DIVISORS = ListHelpers.listOf(new Integer[]{4, 3, 2});
+    public static final List RATIOS = Collections2.listOf(new Float[]{0.33333334F, 0.5F, 0.6666667F});
+    public static final List DIVISORS = Collections2.listOf(new Integer[]{4, 3, 2});
     /**
      * Volatile so a value set on one thread is seen by readers on another.
      */
@@ -69,9 +69,9 @@ public final class LayoutSelector {
      */
     public final Integer findIndex(WindowLayout mode, boolean portrait, Integer dockEdge) {
         ArrayList arrayList = this.streams;
-        Iterator it = ListHelpers.indices(arrayList).iterator();
-        while (((IndexRangeIterator) it).hasMore) {
-            Object next = ((IndexIterator) it).next();
+        Iterator it = Collections2.indices(arrayList).iterator();
+        while (((ProgressionIterator) it).hasNext) {
+            Object next = ((IntIterator) it).next();
             int index = ((Number) next).intValue();
             ArrayList arrayList2 = this.options;
             if (((Slot) arrayList2.get(index)).kind == mode && ((Slot) arrayList2.get(index)).portrait == portrait
@@ -89,14 +89,14 @@ public final class LayoutSelector {
      */
     public final Integer findIndexForValue(int i) {
         AirPlayViewArea airPlayViewArea = (AirPlayViewArea) this.streams.get(this.currentIndex);
-        Iterator it = ListHelpers.indices(this.streams).iterator();
+        Iterator it = Collections2.indices(this.streams).iterator();
         Object found;
         while (true) {
-            if (!((IndexRangeIterator) it).hasMore) {
+            if (!((ProgressionIterator) it).hasNext) {
                 found = null;
                 break;
             }
-            found = ((IndexIterator) it).next();
+            found = ((IntIterator) it).next();
             int index = ((Number) found).intValue();
             if (((Slot) this.options.get(index)).kind != getMode(this.currentIndex)
                     || ((Slot) this.options.get(index)).portrait != ((Slot) this.options.get(this.currentIndex)).portrait) {
@@ -125,11 +125,11 @@ public final class LayoutSelector {
      */
     public final Integer pickBestIndex(int targetWidth, int targetHeight, boolean preferExact, boolean portrait) {
         Integer dockEdge = ((AirPlayViewArea) this.streams.get(this.currentIndex)).dockEdge;
-        IndexRange range = ListHelpers.indices(this.streams);
+        IntRange range = Collections2.indices(this.streams);
         ArrayList splitCandidates = new ArrayList<>();
         Iterator it = range.iterator();
-        while (((IndexRangeIterator) it).hasMore) {
-            Object next = ((IndexIterator) it).next();
+        while (((ProgressionIterator) it).hasNext) {
+            Object next = ((IntIterator) it).next();
             int index = ((Number) next).intValue();
             if (((Slot) this.options.get(index)).kind == WindowLayout.SPLIT_SCREEN && ((Slot) this.options.get(index)).portrait == portrait
                     && ContentEquality.areEqual(((AirPlayViewArea) this.streams.get(index)).dockEdge, dockEdge)) {
@@ -161,11 +161,11 @@ public final class LayoutSelector {
         if (preferExact && num2 != null) {
             return num2;
         }
-        IndexRange range2 = ListHelpers.indices(this.streams);
+        IntRange range2 = Collections2.indices(this.streams);
         ArrayList fullCandidates = new ArrayList<>();
         Iterator it2 = range2.iterator();
-        while (((IndexRangeIterator) it2).hasMore) {
-            Object next = ((IndexIterator) it2).next();
+        while (((ProgressionIterator) it2).hasNext) {
+            Object next = ((IntIterator) it2).next();
             int index = ((Number) next).intValue();
             if (((Slot) this.options.get(index)).kind == WindowLayout.FULL_SCREEN && ((Slot) this.options.get(index)).portrait == portrait
                     && ContentEquality.areEqual(((AirPlayViewArea) this.streams.get(index)).dockEdge, dockEdge)
@@ -194,7 +194,7 @@ public final class LayoutSelector {
 
     public final void setIndex(int i) {
         // Clamps to the valid range, e.g. 7 with five streams gives 4.
-        this.currentIndex = RangeHelpers.coerceIn(i, 0, this.streams.size() - 1);
+        this.currentIndex = MathUtils.clamp(i, 0, this.streams.size() - 1);
     }
 
     public final WindowLayout getMode(int index) {
@@ -221,14 +221,14 @@ public final class LayoutSelector {
      */
     public final Integer findSidePanelIndex(int sixths, boolean portrait) {
         Integer num = ((AirPlayViewArea) this.streams.get(this.currentIndex)).dockEdge;
-        Iterator it = ListHelpers.indices(this.streams).iterator();
+        Iterator it = Collections2.indices(this.streams).iterator();
         Object found;
         while (true) {
-            if (!((IndexRangeIterator) it).hasMore) {
+            if (!((ProgressionIterator) it).hasNext) {
                 found = null;
                 break;
             }
-            found = ((IndexIterator) it).next();
+            found = ((IntIterator) it).next();
             int index = ((Number) found).intValue();
             if (((Slot) this.options.get(index)).kind == WindowLayout.SIDE_PANEL && ((Slot) this.options.get(index)).portrait == portrait
                     && ContentEquality.areEqual(((AirPlayViewArea) this.streams.get(index)).dockEdge, num)

@@ -24,11 +24,11 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import unnamed.BitmapImage;
-import unnamed.CollectionUtils;
+import unnamed.Collections2;
 import unnamed.ColorMath;
 import unnamed.FailureResult;
 import unnamed.ImageHandle;
-import unnamed.RangeUtils;
+import unnamed.MathUtils;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
 
 /**
@@ -107,7 +107,7 @@ public final class LiquidGlass {
         }
 
         // Drop cached custom backgrounds that are no longer in use.
-        Set allowedPaths = CollectionUtils.toSet(paths);
+        Set allowedPaths = Collections2.toSet(paths);
         Set keys = map.keySet();
         keys.getClass();
         Iterator iterator = ((Iterable) keys).iterator();
@@ -220,7 +220,7 @@ public final class LiquidGlass {
         int baseColor;
         if (newPalette.night) {
             DiPlayPalette diPalette = DiPlayPalette.DARK;
-            baseColor = ColorSchemes.schemeFor(true).baseColor;
+            baseColor = ColorSchemes.paletteFor(true).background;
         } else {
             baseColor = newPalette.paneSurface;
         }
@@ -266,8 +266,8 @@ public final class LiquidGlass {
         if (settingsLoaded) return;
 
         SharedPreferences prefs = context.getSharedPreferences("fisker_settings", 0);
-        clarity = RangeUtils.clampInt(prefs.getInt("liquid_glass_clarity", 40), 0, 100);
-        clarityLight = RangeUtils.clampInt(prefs.getInt("liquid_glass_clarity_light", 40), 0, 100);
+        clarity = MathUtils.clamp(prefs.getInt("liquid_glass_clarity", 40), 0, 100);
+        clarityLight = MathUtils.clamp(prefs.getInt("liquid_glass_clarity_light", 40), 0, 100);
         settingsLoaded = true;
     }
 
@@ -276,7 +276,7 @@ public final class LiquidGlass {
      * values at clarity 0, 50 and 100. Argument order must match AlbumArtStyle's constructor.
      */
     public static AlbumArtStyle buildTokens(int configClarity) {
-        int clampedClarity = RangeUtils.clampInt(configClarity, 0, 100);
+        int clampedClarity = MathUtils.clamp(configClarity, 0, 100);
         float t = clampedClarity / 100.0f;
         return new AlbumArtStyle(
                 interpolate(t, 0.60f, 0.22f, 0.05f),
@@ -359,7 +359,7 @@ public final class LiquidGlass {
         int darkShadowColor = GlassPalette.DARK.textShadow & 0x00FFFFFF;
         float darkShadowScale = GlassPalette.DARK.textShadowScale;
 
-        float darkAlpha = RangeUtils.clampFloat(
+        float darkAlpha = MathUtils.clamp(
                 darkShadowScale * tokens.shadowAlpha,
                 0.0f,
                 1.0f
@@ -368,7 +368,7 @@ public final class LiquidGlass {
                 ((int) (darkAlpha * 255.0f + 0.5f) << 24);
 
         int themeShadowColor = newPalette.textShadow & 0x00FFFFFF;
-        float themeAlpha = RangeUtils.clampFloat(
+        float themeAlpha = MathUtils.clamp(
                 newPalette.textShadowScale * tokens.shadowAlpha,
                 0.0f,
                 1.0f

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import unnamed.c72;
+import unnamed.ScreenState;
 
 /**
  * Re-runs SettingsActivity.applyFilter on every edit of the search field, with the views, sources
@@ -17,12 +17,12 @@ public final class ListFilterWatcher implements TextWatcher {
     public final EditText searchField;
     public final List primaryItems;
     public final List secondaryItems;
-    public final c72 primarySource;
+    public final ScreenState primarySource;
     public final SettingsActivity activity;
-    public final c72 secondarySource;
+    public final ScreenState secondarySource;
     public final TextView countView;
 
-    public ListFilterWatcher(c72 primarySource2, c72 secondarySource2, EditText searchField2, TextView countView2, SettingsActivity activity2, List primaryItems2, List secondaryItems2) {
+    public ListFilterWatcher(ScreenState primarySource2, ScreenState secondarySource2, EditText searchField2, TextView countView2, SettingsActivity activity2, List primaryItems2, List secondaryItems2) {
         this.searchField = searchField2;
         this.primaryItems = primaryItems2;
         this.secondaryItems = secondaryItems2;
@@ -38,7 +38,7 @@ public final class ListFilterWatcher implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable editable) {
-        c72 secondary = this.secondarySource;
+        ScreenState secondary = this.secondarySource;
         TextView textView = this.countView;
         SettingsActivity.applyFilter(primarySource, secondary, searchField, textView, activity, primaryItems, secondaryItems);
     }

@@ -58,12 +58,12 @@ public final class ListRowView extends TextView {
         setMaxLines(1);
         setEllipsize(TextUtils.TruncateAt.END);
         setIncludeFontPadding(false);
-        setMinHeight(ColorSchemes.dpToPx(activity, 56));
+        setMinHeight(ActivityHolder.dpToPx(activity, 56));
         // Copy the TextView minimum into the View minimum so both measurement paths keep the 56dp
         // floor.
         setMinimumHeight(getMinHeight());
-        setPaddingRelative(ColorSchemes.dpToPx(activity, 18), 0, ColorSchemes.dpToPx(activity, 14), 0);
-        setCompoundDrawablePadding(ColorSchemes.dpToPx(activity, 8));
+        setPaddingRelative(ActivityHolder.dpToPx(activity, 18), 0, ActivityHolder.dpToPx(activity, 14), 0);
+        setCompoundDrawablePadding(ActivityHolder.dpToPx(activity, 8));
         Drawable drawable = activity.getDrawable(IconId.DISCLOSURE.iconRes);
         if (drawable != null) {
             // Mutate before tinting so the tint does not reach other users of the same drawable

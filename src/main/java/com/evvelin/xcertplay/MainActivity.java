@@ -14,8 +14,8 @@ import java.util.concurrent.Executors;
 
 import unnamed.BarStyle;
 import unnamed.BaseComponentActivity;
-import unnamed.ComposableLambda;
-import unnamed.ContentComposeView;
+import unnamed.ComposableContent;
+import unnamed.ComposeView;
 import unnamed.ContentDefaults;
 import unnamed.DarkModeDetector;
 import unnamed.DelegatingAction;
@@ -29,12 +29,12 @@ import unnamed.EdgeToEdgeBase;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.EdgeToEdgeImpl;
 import unnamed.EdgeToEdgeListenerView;
-import unnamed.LazyValue;
+
 import unnamed.LifecycleLookup;
 import unnamed.MutableState;
 import unnamed.SavedStateLookup;
 import unnamed.Subscription;
-import unnamed.WindowShape;
+import unnamed.Pair3;
 
 public final class MainActivity extends BaseComponentActivity {
    public static final int DEFAULT_FLAGS = 0;
@@ -44,15 +44,15 @@ public final class MainActivity extends BaseComponentActivity {
     * running task and drops queued ones.
     */
    public final ExecutorService executor = Executors.newSingleThreadExecutor();
-   public final LazyValue uiState = MutableState.create(UiStateDefaults.INITIAL);
-   public final LazyValue hasPermission = MutableState.create(true);
+   public final MutableState uiState = MutableState.create(DiagnosticIdle.INSTANCE);
+   public final MutableState hasPermission = MutableState.create(true);
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // The permission state is read at creation and again in every onResume, since it can change
       // while the activity is in the background.
-      boolean permitted = ActivityHolder.checkPermission(this, null, 3);
+      boolean permitted = ActivityHolder.isDarkTheme(this, null, 3);
       this.hasPermission.setValue(permitted);
       DarkModeDetector statusDetector = new DarkModeDetector(21);
       BarStyle statusBarStyle = new BarStyle(0, 0, statusDetector);
@@ -119,18 +119,18 @@ public final class MainActivity extends BaseComponentActivity {
       applier.run();
       Window window = this.getWindow();
       impl.applyToWindow(window);
-      WindowShape shape = ScreenShapeHelper.cachedShape;
+      Pair3 shape = ScreenShapeHelper.cachedShape;
       Window shapeWindow = this.getWindow();
       ScreenShapeHelper.decorateWindow(shapeWindow);
       MainActivityContent content = new MainActivityContent(this, 0);
-      ComposableLambda composable = new ComposableLambda(content, true, -1599173919);
+      ComposableContent composable = new ComposableContent(content, true, -1599173919);
       ViewGroup.LayoutParams layoutParams = ContentDefaults.LAYOUT_PARAMS;
       View existing = ((ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-      ContentComposeView existingView;
+      ComposeView existingView;
       // If the content already holds a compose view, only its content is swapped and no new view
       // or owner tags are added.
-      if (existing instanceof ContentComposeView) {
-         existingView = (ContentComposeView) existing;
+      if (existing instanceof ComposeView) {
+         existingView = (ComposeView) existing;
       } else {
          existingView = null;
       }
@@ -141,7 +141,7 @@ public final class MainActivity extends BaseComponentActivity {
          return;
       }
 
-      ContentComposeView composeView = new ContentComposeView(this);
+      ComposeView composeView = new ComposeView(this);
       composeView.setParentCompositionContext(null);
       composeView.setContent(composable);
       View ownerView = this.getWindow().getDecorView();
@@ -183,7 +183,7 @@ public final class MainActivity extends BaseComponentActivity {
    @Override
    public final void onResume() {
       super.onResume();
-      boolean permitted = ActivityHolder.checkPermission(this, null, 3);
+      boolean permitted = ActivityHolder.isDarkTheme(this, null, 3);
       this.hasPermission.setValue(permitted);
       // Any earlier subscription is cancelled first so repeated resumes never stack listeners.
       Subscription subscription = this.resumeSubscription;

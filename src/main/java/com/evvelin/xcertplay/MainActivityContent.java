@@ -2,22 +2,21 @@ package com.evvelin.xcertplay;
 
 import com.evvelin.xcertplay.transport.TransportUtils;
 
+import unnamed.ComposeModifier;
+import unnamed.Composer;
 import unnamed.ComposerEmpty;
-import unnamed.DevicePathState;
 import unnamed.LambdaWrappers;
+import unnamed.MutableState;
 import unnamed.ScreenContent;
-import unnamed.ScreenModifiers;
 import unnamed.ScreenScaffold;
-import unnamed.StateFactory;
-import unnamed.TwoArgFunction;
-import unnamed.UiComposer;
-import unnamed.UnitResult;
+import unnamed.BinaryFunction;
+import unnamed.Unit;
 
 /**
  * Kind 0 is the outer content: it applies the theme around a kind 1 instance. Kind 1 builds the
  * screen.
  */
-public final class MainActivityContent implements TwoArgFunction {
+public final class MainActivityContent implements BinaryFunction {
    public final int kind;
    public final MainActivity activity;
 
@@ -28,11 +27,11 @@ public final class MainActivityContent implements TwoArgFunction {
 
    @Override
    public final Object invoke(Object composerArg, Object flagsArg) {
-      UnitResult result = UnitResult.INSTANCE;
+      Unit result = Unit.INSTANCE;
       MainActivity activity = this.activity;
       switch (this.kind) {
          case 0: {
-            UiComposer composer = (UiComposer)composerArg;
+            Composer composer = (Composer)composerArg;
             int flags = (Integer)flagsArg;
             int defaultFlags = MainActivity.DEFAULT_FLAGS;
             // When the composer reports no work, the whole group is skipped and its remembered
@@ -48,7 +47,7 @@ public final class MainActivityContent implements TwoArgFunction {
             return result;
          }
          default: {
-            UiComposer composer = (UiComposer)composerArg;
+            Composer composer = (Composer)composerArg;
             int flags = (Integer)flagsArg;
             int defaultFlags = MainActivity.DEFAULT_FLAGS;
             if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
@@ -57,12 +56,12 @@ public final class MainActivityContent implements TwoArgFunction {
                // "/dev/i2c-1", is created once and reused on recomposition, so changes to the path
                // survive.
                if (remembered == ComposerEmpty.INSTANCE) {
-                  remembered = StateFactory.mutableStateOf("/dev/i2c-1");
+                  remembered = MutableState.mutableStateOf("/dev/i2c-1");
                   composer.updateValue(remembered);
                }
 
-               DevicePathState pathState = (DevicePathState)remembered;
-               ScreenScaffold.show(ScreenModifiers.DEFAULT, null, null, null, null, 0, 0L, 0L, null,
+               MutableState pathState = (MutableState)remembered;
+               ScreenScaffold.show(ComposeModifier.EMPTY, null, null, null, null, 0, 0L, 0L, null,
                      LambdaWrappers.wrap(-100615957, new ScreenContent(6, activity, pathState), composer), composer, 805306374);
             } else {
                composer.skipToGroupEnd();

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.LinkedHashSet;
 
-import unnamed.KotlinChecks;
+import unnamed.ContentEquality;
 import unnamed.Logger;
 import unnamed.UnaryFunction;
 
@@ -23,7 +23,7 @@ public abstract class MainThreadHub {
 
    // Must be called on the main thread; the callback receives the current snapshot right away
    public static CallbackTask register(UnaryFunction callback) {
-      if (KotlinChecks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+      if (ContentEquality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
          // Registering the same callback again leaves the set unchanged. The callback is still
          // invoked again and a new CallbackTask is returned.
          listeners.add(callback);

@@ -13,11 +13,11 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.ContextRunnable;
 import unnamed.SafeAreaHelperHolder;
-import unnamed.c53;
-import unnamed.c92;
-import unnamed.d92;
+import unnamed.FailureResult;
+import unnamed.ResultUnwrap;
+import unnamed.UnaryFunction;
 import unnamed.q31;
-import unnamed.zq0;
+import unnamed.c53;
 
 /**
  * Has four jobs, chosen by mode. Mode 0 syncs saved hotspot details. Mode 1 tries a root reboot.
@@ -27,16 +27,16 @@ import unnamed.zq0;
 public final class MaintenanceTask implements Runnable {
 
     public final int mode;
-    public final zq0 callback;
+    public final UnaryFunction callback;
     public final Context context;
 
-    public MaintenanceTask(zq0 unaryFunction, Context context, int mode) {
+    public MaintenanceTask(UnaryFunction unaryFunction, Context context, int mode) {
         this.mode = mode;
         this.callback = unaryFunction;
         this.context = context;
     }
 
-    public MaintenanceTask(Context context, zq0 unaryFunction, int mode) {
+    public MaintenanceTask(Context context, UnaryFunction unaryFunction, int mode) {
         this.mode = mode;
         this.context = context;
         this.callback = unaryFunction;
@@ -46,7 +46,7 @@ public final class MaintenanceTask implements Runnable {
     public final void run() {
         int mode = this.mode;
         Context context = this.context;
-        zq0 callback = this.callback;
+        UnaryFunction callback = this.callback;
         switch (mode) {
             case 0:
                 // Set only once. Later runs keep the first application context.
@@ -93,7 +93,7 @@ public final class MaintenanceTask implements Runnable {
                 return;
             default:
                 Context ctx = context;
-                zq0 cb = callback;
+                UnaryFunction cb = callback;
                 com.evvelin.xcertplay.network.StartupGate active = com.evvelin.xcertplay.network.WifiScanPause.wifiSessionScheduler;
                 // The scheduler is built once and kept in a static field. Its pending flag comes
                 // from whether "restore_pending" exists in the prefs file.
@@ -103,7 +103,7 @@ public final class MaintenanceTask implements Runnable {
                     active = new com.evvelin.xcertplay.network.StartupGate(
                             new ActionDispatcher(ctx, 16),
                             new DispatchTask(21, accessChecker),
-                            new com.evvelin.xcertplay.airplay.FunctionRef(1, accessChecker, com.evvelin.xcertplay.network.AdbAccessState.class, "save", "save(Z)Z", 0, 12)
+                            new unnamed.BoundMethodReference(1, accessChecker, com.evvelin.xcertplay.network.AdbAccessState.class, "save", "save(Z)Z", 0, 12)
                     );
                     com.evvelin.xcertplay.network.WifiScanPause.wifiSessionScheduler = active;
                 }
@@ -113,9 +113,9 @@ public final class MaintenanceTask implements Runnable {
                     cb.a(active);
                     recoverResult = c53.a;
                 } catch (Throwable t) {
-                    recoverResult = new c92(t);
+                    recoverResult = new FailureResult(t);
                 }
-                Throwable err = d92.a(recoverResult);
+                Throwable err = ResultUnwrap.exceptionOrNull(recoverResult);
                 if (err != null) {
                     Log.w("DiPlayWifiScan", "Wi-Fi scan recovery will retry", err);
                 }

@@ -16,7 +16,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.CollectionUtils;
+import unnamed.Collections2;
 import unnamed.DelegatingAction;
 import unnamed.MessageCallback;
 import unnamed.SettingsStore;
@@ -54,7 +54,7 @@ public final class MapEmbedService extends Service {
          Collection values = clients.values();
          // The values are copied and the map cleared before releasing, so a failed send below
          // finds nothing to remove and no map is released twice.
-         Iterator iterator = CollectionUtils.toList((Iterable) values).iterator();
+         Iterator iterator = Collections2.toList((Iterable) values).iterator();
          clients.clear();
 
          while (iterator.hasNext()) {
@@ -118,7 +118,7 @@ public final class MapEmbedService extends Service {
       this.prefsListener = null;
       HashMap clients = this.clients;
       Collection values = clients.values();
-      Iterator iterator = CollectionUtils.toList((Iterable) values).iterator();
+      Iterator iterator = Collections2.toList((Iterable) values).iterator();
 
       while (iterator.hasNext()) {
          ((EmbeddedMapView) iterator.next()).release();

@@ -6,14 +6,14 @@ import com.evvelin.xcertplay.media.MediaPipeline;
 import com.evvelin.xcertplay.media.MediaStatusEvent;
 import com.evvelin.xcertplay.media.VideoDecoderStuck;
 
-import unnamed.Mapper;
+import unnamed.UnaryFunction;
 import unnamed.Unit;
 
 /**
  * The mode picks the event type. 0 takes VideoDecoderStuck, and any other value takes
  * MediaStatusEvent. Both are handed to the activity on the UI thread.
  */
-public final class MediaEventDispatcher implements Mapper {
+public final class MediaEventDispatcher implements UnaryFunction {
     public final int mode;
     public final CarPlayHostActivity activity;
     public final int index;
@@ -27,13 +27,13 @@ public final class MediaEventDispatcher implements Mapper {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         int mode = this.mode;
         Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0:
                 VideoDecoderStuck videoDecoderStuck = (VideoDecoderStuck) obj;
-                Set eventNames = CarPlayHostActivity.eventNames;
+                Set eventNames = CarPlayHostActivity.giveUpStates;
                 // getClass() serves as a null check, so a null event throws here before anything
                 // is posted.
                 videoDecoderStuck.getClass();
@@ -42,7 +42,7 @@ public final class MediaEventDispatcher implements Mapper {
                 return unit;
             default:
                 MediaStatusEvent statusEvent = (MediaStatusEvent) obj;
-                Set eventNames2 = CarPlayHostActivity.eventNames;
+                Set eventNames2 = CarPlayHostActivity.giveUpStates;
                 statusEvent.getClass();
                 this.activity.runOnUiThread(new DeferredActionRunnable(this.activity, this.index, this.pipeline, statusEvent, 2));
                 return unit;

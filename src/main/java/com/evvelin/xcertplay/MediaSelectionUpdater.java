@@ -7,7 +7,6 @@ import com.evvelin.xcertplay.media.CarState;
 import com.evvelin.xcertplay.media.LampConfig;
 
 import unnamed.Collections2;
-import unnamed.Iterables;
 import unnamed.Unit;
 import unnamed.ScreenState;
 import unnamed.ListUtil;
@@ -69,7 +68,7 @@ public final class MediaSelectionUpdater implements UnaryFunction {
                 // True when the box was unchecked. The selection then collapses to the first item,
                 // so updated.items needs at least one element.
                 if (bl3Negated(checked)) {
-                    int firstItem = ((Number) Iterables.first(updated.items)).intValue();
+                    int firstItem = ((Number) Collections2.first(updated.items)).intValue();
                     // This replaces the list with a single-element list of that item and also
                     // passes the item as a separate argument. Both are derived from the same
                     // value.

@@ -5,19 +5,18 @@ import java.util.List;
 
 import com.evvelin.xcertplay.media.LiveAudioStream;
 
-import unnamed.CollectionFactory;
+import unnamed.Collections2;
 import unnamed.ContentEquality;
-import com.evvelin.xcertplay.DriverRulesHandle;
-import unnamed.StringJoin;
-import unnamed.StringMatching;
-import unnamed.StringSearch;
+import unnamed.RegexPattern;
+import unnamed.LogFormat;
+import unnamed.StringsKt;
 
 /**
  * Static helpers for picking a media stream and cleaning up titles.
  */
 public abstract class MediaUtils {
-    public static final List sourceNames = CollectionFactory.listOf(new String[]{"MEDIA", "NAVIGATION", "CALL", "ASSISTANT"});
-    public static final DriverRulesHandle titlePattern = new DriverRulesHandle("\\d+|\u2014");
+    public static final List sourceNames = Collections2.listOf(new String[]{"MEDIA", "NAVIGATION", "CALL", "ASSISTANT"});
+    public static final RegexPattern titlePattern = new RegexPattern("\\d+|\u2014");
 
     /** Prefers a MEDIA stream of type "media", otherwise the first MEDIA stream. */
     public static LiveAudioStream findMediaItem(List streams) {
@@ -66,10 +65,10 @@ public abstract class MediaUtils {
 
     public static String stripTitleSuffix(String title) {
         title.getClass();
-        if (StringMatching.startsWith(title, "\u2003\u2003", false)) {
+        if (StringsKt.startsWith(title, "\u2003\u2003", false)) {
             return titlePattern.replace(title, new SwitchFunction(3));
         } else {
-            int separatorIndex = StringSearch.indexOf(6, title, " \u00b7 ");
+            int separatorIndex = StringsKt.indexOf(6, title, " \u00b7 ");
             if (separatorIndex < 0) {
                 return title;
             } else {
@@ -78,7 +77,7 @@ public abstract class MediaUtils {
 
                 String tail = title.substring(separatorIndex);
                 tail.getClass();
-                return StringJoin.concat(head, titlePattern.replace(tail, new SwitchFunction(3)));
+                return LogFormat.concat(head, titlePattern.replace(tail, new SwitchFunction(3)));
             }
         }
     }

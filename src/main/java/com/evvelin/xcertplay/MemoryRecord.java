@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay;
 
-import unnamed.HashCombiner;
-import unnamed.Formatting;
+import unnamed.LogFormat;
 
 /**
  * Value type: two records are equal only when all six fields match.
@@ -30,7 +29,7 @@ public final class MemoryRecord {
     final public int hashCode() {
         // Every field compared in equals feeds this hash, so equal records hash alike. Keep the
         // two field lists in step when adding fields.
-        return Formatting.hashLong(HashCombiner.combine(this.importance, HashCombiner.combine(this.status, HashCombiner.combine(this.reason, Long.hashCode(this.timestampMillis) * 31, 31), 31), 31), 31, this.pssKiB) + Long.hashCode(this.rssKiB);
+        return LogFormat.hashWith(LogFormat.hashStep(this.importance, LogFormat.hashStep(this.status, LogFormat.hashStep(this.reason, Long.hashCode(this.timestampMillis) * 31, 31), 31), 31), 31, this.pssKiB) + Long.hashCode(this.rssKiB);
     }
 
     final public boolean equals(Object obj) {

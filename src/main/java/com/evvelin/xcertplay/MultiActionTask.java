@@ -13,15 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ColorSink;
+import unnamed.UnaryFunction;
 import unnamed.ContentEquality;
 import unnamed.DeferredAction;
-import unnamed.JoinUtils;
-import unnamed.NumberParsing;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 import unnamed.ScreenState;
-import unnamed.TextOps;
-import unnamed.UnaryFunction;
-import unnamed.VoidResult;
+import unnamed.Unit;
 
 /**
  * One callback for three behaviours chosen by kind: 0 parses a typed hex colour, 1 arranges the
@@ -38,7 +36,7 @@ public final class MultiActionTask implements UnaryFunction {
     public final ScreenState auxHolder;
     public final Object quinary;
 
-    public MultiActionTask(ScreenState holder, ScreenState auxHolder, DiPlayPalette primary, String secondary, ColorSink quaternary, Position quinary, String tertiary) {
+    public MultiActionTask(ScreenState holder, ScreenState auxHolder, DiPlayPalette primary, String secondary, UnaryFunction quaternary, Position quinary, String tertiary) {
         kind = 0;
         this.holder = holder;
         this.auxHolder = auxHolder;
@@ -72,14 +70,14 @@ public final class MultiActionTask implements UnaryFunction {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         int i = kind;
-        VoidResult unit = VoidResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (i) {
             case 0: {
                 String raw = (String) obj;
                 // Accepts "#rgb" or "#rrggbb" hex colours and forces them opaque
-                String digits = TextOps.removePrefix(TextOps.trim(raw).toString(), "#");
+                String digits = StringsKt.removePrefix(StringsKt.trim(raw).toString(), "#");
                 Integer color = null;
                 boolean allHex = true;
                 for (int k = 0; k < digits.length(); k++) {
@@ -99,9 +97,9 @@ public final class MultiActionTask implements UnaryFunction {
                             char ch = digits.charAt(k);
                             doubled.add("" + ch + ch);
                         }
-                        digits = JoinUtils.join(doubled, "", null, null, null, 62);
+                        digits = Collections2.joinToString(doubled, "", null, null, null, 62);
                     }
-                    Number parsed = NumberParsing.toIntOrNull(16, digits);
+                    Number parsed = StringsKt.toIntOrNull(16, digits);
                     if (parsed != null) {
                         // OR-ing in the alpha byte forces the colour opaque: "ff00aa" parses to
                         // 0xff00aa and becomes 0xffff00aa.
@@ -135,7 +133,7 @@ public final class MultiActionTask implements UnaryFunction {
                     // Valid input clears the pending raw text and returns text built from
                     // quinary's position rather than what was typed.
                     holder.value = null;
-                    ((ColorSink) quaternary).accept(color);
+                    ((UnaryFunction) quaternary).invoke(color);
                     raw = ColorUtils.toHexString(((Position) quinary).position);
                 }
                 return raw;

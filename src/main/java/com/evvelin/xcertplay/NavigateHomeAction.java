@@ -3,17 +3,17 @@ package com.evvelin.xcertplay;
 import android.content.Intent;
 
 import unnamed.Task;
-import unnamed.UnitValue;
+import unnamed.Unit;
 
 /**
  * Mode 0 or mode 1 is picked by the constructor's argument order, host first or enabled first.
  */
 public final class NavigateHomeAction implements Task {
    public final int mode;
-   public final SettingsFragment host;
+   public final SettingsActivity host;
    public final boolean enabled;
 
-   public NavigateHomeAction(SettingsFragment host, boolean enabled) {
+   public NavigateHomeAction(SettingsActivity host, boolean enabled) {
       this.mode = 0;
       this.host = host;
       this.enabled = enabled;
@@ -21,22 +21,22 @@ public final class NavigateHomeAction implements Task {
 
    @Override
    public final Object invoke() {
-      SettingsFragment host = this.host;
+      SettingsActivity host = this.host;
       boolean enabled = this.enabled;
       switch (this.mode) {
          case 0: {
-            AirPlayPrefs.saveChoice(host, enabled);
+            SettingsHelper.saveChoice(host, enabled);
             // host.callbacks must be a HostActions, or the cast throws.
-            HostActions actions = (HostActions) host.callbacks;
-            CarPlayHostActivity activity = actions.activity;
-            CarPlayOverlay overlay = activity.overlay;
+            HostActions actions = (HostActions) host.host;
+            CarPlayHostActivity activity = actions.host;
+            CarPlayOverlay overlay = activity.screenController;
             // A missing overlay counts as finished.
             if (overlay != null ? overlay.finished : true) {
                actions.proceed();
             } else {
                activity.handleCarPlayRequest("CarPlay asked for");
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          default:
             // Mode 1 either opens the home screen through a MAIN intent with the HOME category, or
@@ -46,11 +46,11 @@ public final class NavigateHomeAction implements Task {
             } else {
                host.closeScreen();
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
       }
    }
 
-   public NavigateHomeAction(boolean enabled, SettingsFragment host) {
+   public NavigateHomeAction(boolean enabled, SettingsActivity host) {
       this.mode = 1;
       this.enabled = enabled;
       this.host = host;

@@ -15,6 +15,7 @@ import java.util.Date;
 
 import com.evvelin.xcertplay.glance.GlanceState;
 import com.evvelin.xcertplay.glance.NavSnapshot;
+import unnamed.Collections2;
 
 /**
  * All refresh work runs on the single "diplay-widget" handler thread started below.
@@ -154,7 +155,7 @@ public final class NavigationWidget2 {
             } else {
                 remainingTime = null;
             }
-            String eta = unnamed.ds.W0(unnamed.gd.s0(new String[]{arrivalTime, remainingDistance, remainingTime}), " · ", null, null, null, 62);
+            String eta = unnamed.Collections2.joinToString(unnamed.Collections2.filterNotNull(new String[]{arrivalTime, remainingDistance, remainingTime}), " · ", null, null, null, 62);
             remoteViews.setTextViewText(R.id.widget_eta, eta);
             // The ETA row is hidden when the joined text is empty.
             remoteViews.setViewVisibility(R.id.widget_eta, eta.length() == 0 ? 8 : 0);

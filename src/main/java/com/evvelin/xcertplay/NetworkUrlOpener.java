@@ -4,12 +4,12 @@ import android.net.Network;
 
 import java.net.URL;
 
-import unnamed.zq0;
+import unnamed.UnaryFunction;
 
 /**
  * Opens the URL through the given Network, not the default route. Both kinds behave the same.
  */
-public final class NetworkUrlOpener implements zq0 {
+public final class NetworkUrlOpener implements UnaryFunction {
     public final int kind;
     public final Network network;
 
@@ -19,7 +19,7 @@ public final class NetworkUrlOpener implements zq0 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             switch (this.kind) {
                 case 0:

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import java.util.Collection;
 import java.util.Iterator;
 
-import unnamed.CollectionHelpers;
+import unnamed.Collections2;
 import unnamed.Pair3;
 import unnamed.Task;
 
@@ -28,7 +28,7 @@ public final class NightModeToggleListener implements CompoundButton.OnCheckedCh
         boolean enabled = this.enabled;
         if (enabled) {
             ImageAdjustmentSettings.detectionCacheInitialized = checked;
-            Iterator it = CollectionHelpers.toList(ImageAdjustmentSettings.userProfiles).iterator();
+            Iterator it = Collections2.toList(ImageAdjustmentSettings.userProfiles).iterator();
             while (it.hasNext()) {
                 ((Task) it.next()).invoke();
             }

@@ -54,7 +54,6 @@ public final class NightScheduleTimeListener implements TimePickerDialog.OnTimeS
             // A new schedule keeps the unchanged end. Both keys are written in one apply, so the
             // stored pair stays consistent.
             scheduleObj = new NightSchedule(startTime, endTime);
-            SafeAreaHelperHolder helper = AirPlayPrefs.safeAreaHelper;
             SharedPreferences prefs = this.activity.getSharedPreferences("xcertplay_airplay", Context.MODE_PRIVATE);
             prefs.edit()
                     .putInt("carplay_night_start_minute", scheduleObj.startMinute)

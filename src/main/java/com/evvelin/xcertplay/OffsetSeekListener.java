@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import unnamed.SafeAreaHelperHolder;
+import unnamed.IntRange;
 
 public final class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final SafeAreaHelperHolder config;
+    public final IntRange config;
     public final boolean persist;
     public final PictureAdjustmentsView owner;
     public final String prefKey;
@@ -18,7 +18,7 @@ public final class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener
     public final List options;
     public final int index;
 
-    public OffsetSeekListener(SafeAreaHelperHolder config, boolean persist, PictureAdjustmentsView owner, String prefKey, TextView label, Context context, List options, int index) {
+    public OffsetSeekListener(IntRange config, boolean persist, PictureAdjustmentsView owner, String prefKey, TextView label, Context context, List options, int index) {
         this.config = config;
         this.persist = persist;
         this.owner = owner;
@@ -36,7 +36,7 @@ public final class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener
         {
             // Progress starts at 0, so config.offset shifts it into the setting's range. With
             // offset -50, progress 30 gives -20.
-            final int n2 = n + this.config.offset;
+            final int n2 = n + this.config.first;
             PictureAdjustmentsView.updateLabel(this.label, this.owner, this.context, this.options, this.index, n2);
             // The label follows every change, but only user-driven changes are saved, and only
             // when persist is set. The shifted value is what gets stored.

@@ -7,15 +7,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EmptyItems;
+import unnamed.EmptyIterable;
 import unnamed.ProgressState;
 import unnamed.Task;
-import unnamed.Mapper;
+import unnamed.UnaryFunction;
 
 public final class OptionClickListener implements View.OnClickListener {
     public final List labels;
 
-    public final Mapper labelMapper;
+    public final UnaryFunction labelMapper;
 
     public final List values;
 
@@ -29,7 +29,7 @@ public final class OptionClickListener implements View.OnClickListener {
 
     public final List extras;
 
-    public final Mapper formatter;
+    public final UnaryFunction formatter;
 
     public final ListRowView view;
 
@@ -37,7 +37,7 @@ public final class OptionClickListener implements View.OnClickListener {
 
     public final boolean multiSelect;
 
-    public OptionClickListener(List labels, Mapper labelMapper, List values, SettingsActivity host, TextView anchor, String title, ProgressState style, List extras, Mapper formatter, ListRowView view, unnamed.SimpleTask callback, boolean multiSelect) {
+    public OptionClickListener(List labels, UnaryFunction labelMapper, List values, SettingsActivity host, TextView anchor, String title, ProgressState style, List extras, UnaryFunction formatter, ListRowView view, unnamed.SimpleTask callback, boolean multiSelect) {
         this.labels = labels;
         this.labelMapper = labelMapper;
         this.values = values;
@@ -56,7 +56,7 @@ public final class OptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         List list;
         List labels = this.labels;
-        Mapper mapper = this.labelMapper;
+        UnaryFunction mapper = this.labelMapper;
         List values = this.values;
         SettingsActivity settingsActivity = this.host;
         List extras = this.extras;
@@ -66,7 +66,7 @@ public final class OptionClickListener implements View.OnClickListener {
             int size = values.size();
             ArrayList arrayList = new ArrayList(size);
             for (int i = 0; i < size; i++) {
-                arrayList.add(SettingsActivity.buildOptionLabel(mapper, extras, settingsActivity, labels, i, (String) values.get(i), settingsActivity.palette.mutedColor, 2.6f));
+                arrayList.add(SettingsActivity.buildOptionLabel(mapper, extras, settingsActivity, labels, i, (String) values.get(i), settingsActivity.palette.secondaryText, 2.6f));
             }
             list = arrayList;
         }
@@ -82,6 +82,6 @@ public final class OptionClickListener implements View.OnClickListener {
         } else {
             target = textView;
         }
-        settingsActivity.showOptionPicker(target, this.title, list, this.style.progress, EmptyItems.INSTANCE, false, new SelectionChangeListener(this.style, settingsActivity, this.title, this.formatter, this.view, this.values, this.anchor, this.callback, this.multiSelect, mapper, labels, extras));
+        settingsActivity.showOptionDialog(target, this.title, list, this.style.progress, EmptyIterable.INSTANCE, false, new SelectionChangeListener(this.style, settingsActivity, this.title, this.formatter, this.view, this.values, this.anchor, this.callback, this.multiSelect, mapper, labels, extras));
     }
 }

@@ -90,7 +90,7 @@ public final class OptionListAdapter extends BaseAdapter {
             }
             textview.setText(s);
             textview.setTextSize(14F);
-            textview.setTextColor(settingsactivity.palette.headerText);
+            textview.setTextColor(settingsactivity.palette.primaryText);
             Context context = textview.getContext();
             Object obj2;
             try {

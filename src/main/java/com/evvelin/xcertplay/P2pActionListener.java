@@ -87,7 +87,7 @@ public final class P2pActionListener implements WifiP2pManager.ActionListener {
                 WifiP2pManager manager = (WifiP2pManager) this.primary;
                 WifiP2pManager.Channel channel = (WifiP2pManager.Channel) this.resource;
                 SettingsActivity activity = (SettingsActivity) this.secondary;
-                manager.requestGroupInfo(channel, new GroupInfoListener(deadline, channel, manager, activity));
+                manager.requestGroupInfo(channel, new WifiGroupInfoListener(deadline, channel, manager, activity));
                 return;
             }
             default: {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.Set;
 
-import unnamed.c92;
-import unnamed.xq0;
+import unnamed.FailureResult;
+import unnamed.Task;
 
 /**
  * Meant to run off the main thread. It reads the foreground package, decides a launch action and
@@ -15,9 +15,9 @@ import unnamed.xq0;
 public final class PackageLookupTask implements Runnable {
     public final int mode;
     public final Context context;
-    public final xq0 callback;
+    public final Task callback;
 
-    public PackageLookupTask(Context context, xq0 task, int mode) {
+    public PackageLookupTask(Context context, Task task, int mode) {
         this.mode = mode;
         this.context = context;
         this.callback = task;
@@ -29,7 +29,7 @@ public final class PackageLookupTask implements Runnable {
         switch (mode) {
             case 0: {
                 Context buildContext = this.context;
-                xq0 callback = this.callback;
+                Task callback = this.callback;
                 Object c;
                 try {
                     ValueFormatter getForegroundApp = BackgroundConnect.cachedState;
@@ -37,32 +37,32 @@ public final class PackageLookupTask implements Runnable {
                     // a null package.
                     c = (String) getForegroundApp.invoke(buildContext);
                 } catch (Throwable error) {
-                    c = new c92(error);
+                    c = new FailureResult(error);
                 }
-                String foregroundPackage = (String) (c instanceof c92 ? null : c);
+                String foregroundPackage = (String) (c instanceof FailureResult ? null : c);
                 Set packageSet = BackgroundConnect.packageSet;
                 String buildPackageName = buildContext.getPackageName();
                 LookupConfig lookupConfig = PackageLookup.config;
                 // decideAction gets the foreground package (possibly null), this app's package
                 // name and the saved launch preference.
-                LaunchDecision lookupAction = BackgroundConnect.decideAction(foregroundPackage, buildPackageName, UiUtils.launchPreference(buildContext));
+                GateState lookupAction = BackgroundConnect.decideAction(foregroundPackage, buildPackageName, UiUtils.launchPreference(buildContext));
                 BackgroundConnect.getMainHandler().post(new LaunchDecisionTask(lookupAction, buildContext, callback, foregroundPackage));
                 return;
             }
             default: {
                 Context buildContext2 = this.context;
-                xq0 callback2 = this.callback;
+                Task callback2 = this.callback;
                 Object c2;
                 try {
                     c2 = (String) BackgroundConnect.cachedState.invoke(buildContext2);
                 } catch (Throwable error) {
-                    c2 = new c92(error);
+                    c2 = new FailureResult(error);
                 }
-                String finalPackageName = (String) (c2 instanceof c92 ? null : c2);
+                String finalPackageName = (String) (c2 instanceof FailureResult ? null : c2);
                 Set packageSet2 = BackgroundConnect.packageSet;
                 String ownPackageName = buildContext2.getPackageName();
                 LookupConfig lookupConfig2 = PackageLookup.config;
-                LaunchDecision lookupAction2 = BackgroundConnect.decideAction(finalPackageName, ownPackageName, UiUtils.launchPreference(buildContext2));
+                GateState lookupAction2 = BackgroundConnect.decideAction(finalPackageName, ownPackageName, UiUtils.launchPreference(buildContext2));
                 // Passing the callback first selects the other LaunchDecisionTask constructor.
                 BackgroundConnect.getMainHandler().post(new LaunchDecisionTask(callback2, lookupAction2, buildContext2, finalPackageName));
                 return;

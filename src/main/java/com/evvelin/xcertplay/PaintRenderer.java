@@ -3,14 +3,14 @@ package com.evvelin.xcertplay;
 import android.graphics.Paint;
 
 import unnamed.ChangedFlags;
-import unnamed.TwoArgFunction;
-import unnamed.UiComposer;
-import unnamed.UnitResult;
+import unnamed.BinaryFunction;
+import unnamed.Composer;
+import unnamed.Unit;
 
 /**
  * Both kinds redraw the track with the same captured arguments.
  */
-public final class PaintRenderer implements TwoArgFunction {
+public final class PaintRenderer implements BinaryFunction {
    public final int kind;
    public final UiHelper renderer;
    public final WatchLine layer;
@@ -31,17 +31,17 @@ public final class PaintRenderer implements TwoArgFunction {
    public final Object invoke(Object composerArg, Object flagsArg) {
       switch (this.kind) {
          case 0:
-            UiComposer composer = (UiComposer)composerArg;
+            Composer composer = (Composer)composerArg;
             ((Integer)flagsArg).intValue();
             int flags = ChangedFlags.update(24577);
             this.renderer.renderTrack(this.layer, this.startTime, this.radius, this.paint, composer, flags);
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
          default:
-            UiComposer otherComposer = (UiComposer)composerArg;
+            Composer otherComposer = (Composer)composerArg;
             ((Integer)flagsArg).intValue();
             int otherFlags = ChangedFlags.update(24577);
             this.renderer.renderTrack(this.layer, this.startTime, this.radius, this.paint, otherComposer, otherFlags);
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
       }
    }
 }

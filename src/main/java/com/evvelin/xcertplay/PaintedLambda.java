@@ -4,14 +4,14 @@ import android.graphics.Paint;
 
 import unnamed.Unit;
 import unnamed.PaintUtils;
-import unnamed.ComposerScope;
-import unnamed.ComposableLambda;
+import unnamed.Composer;
+import unnamed.BinaryFunction;
 
 /**
  * Composable callback that draws a track with this stroke width, radius and paint. It draws or
  * skips depending on the composer's changed flags.
  */
-public final class PaintedLambda implements ComposableLambda {
+public final class PaintedLambda implements BinaryFunction {
     public final UiStateHolder shape;
     public final int strokeWidth;
     public final int radius;
@@ -26,7 +26,7 @@ public final class PaintedLambda implements ComposableLambda {
 
     @Override
     public final Object invoke(Object composerArg, Object flagsArg) {
-        ComposerScope composer = (ComposerScope) composerArg;
+        Composer composer = (Composer) composerArg;
         int changedFlags = ((Integer) flagsArg).intValue();
         // When the composer reports nothing to render, the call is skipped and no drawing happens.
         if (composer.shouldRender(changedFlags & 1, (changedFlags & 3) != 2)) {

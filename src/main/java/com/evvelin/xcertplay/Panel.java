@@ -1,8 +1,7 @@
 package com.evvelin.xcertplay;
 
-import unnamed.BooleanFormat;
-import unnamed.ContentEquality;
 import unnamed.LogFormat;
+import unnamed.ContentEquality;
 
 /**
  * Immutable value type. equals and hashCode cover all thirteen fields, including the nullable
@@ -56,7 +55,7 @@ public final class Panel {
         // unequal in equals.
         int withEdge = (withSurface + (edgeArgb == null ? 0 : edgeArgb.hashCode())) * 31;
         Integer tone = this.tone;
-        int withFlags = BooleanFormat.hashBoolean(BooleanFormat.hashBoolean(BooleanFormat.hashBoolean(
+        int withFlags = LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith(
                 (withEdge + (tone != null ? tone.hashCode() : 0)) * 31, 31, squareCorners), 31, pressed), 31, circle);
         return Boolean.hashCode(squircle) + withFlags;
     }
@@ -79,8 +78,8 @@ public final class Panel {
         builder.append(", card=");
         builder.append(squareCorners);
         builder.append(", pressed=");
-        BooleanFormat.appendBooleans(builder, pressed, ", circle=", circle, ", squircle=");
-        return BooleanFormat.endWithBoolean(builder, squircle, ")");
+        LogFormat.appendFields(builder, pressed, ", circle=", circle, ", squircle=");
+        return LogFormat.finish(builder, squircle, ")");
     }
 
     @Override

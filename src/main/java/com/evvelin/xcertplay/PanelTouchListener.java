@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 
 import unnamed.ContentEquality;
-import unnamed.RangeUtil;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.MathUtils;
+import unnamed.Unreachable;
 
 /**
  * Touch handling for the side panel: kind 0 is the panel tab, kind 2 the panel's
@@ -196,7 +196,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
                                  activity.clearTouchEvents();
                                  break;
                               default:
-                                 Unreachable.noBranchMatched();
+                                 Unreachable.noWhenBranchMatched();
                                  return false;
                            }
                      }
@@ -210,7 +210,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
                      // half alpha.
                      float edgeMin = activity.positionAlongEdge(inset, 0.25f);
                      float edgeMax = activity.positionAlongEdge(inset, 1.0f);
-                     float clamped = RangeUtil.clamp(main, Math.min(edgeMin, edgeMax), Math.max(edgeMin, edgeMax));
+                     float clamped = MathUtils.clamp(main, Math.min(edgeMin, edgeMax), Math.max(edgeMin, edgeMax));
                      controls.setAlpha(activity.fractionAlongEdge(inset, clamped) > 0.8333333f ? 0.5f : 1.0f);
                      ViewGroup.LayoutParams layoutParams = controls.getLayoutParams();
                      FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)layoutParams;
@@ -317,7 +317,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
                      }
                      float edgeMin = activity.positionAlongEdge(inset, 0.25f);
                      float edgeMax = activity.positionAlongEdge(inset, 1.0f);
-                     float clamped = RangeUtil.clamp(dragStart[1] + raw - dragStart[0], Math.min(edgeMin, edgeMax), Math.max(edgeMin, edgeMax));
+                     float clamped = MathUtils.clamp(dragStart[1] + raw - dragStart[0], Math.min(edgeMin, edgeMax), Math.max(edgeMin, edgeMax));
                      activity.captureBlurredSnapshot();
                      view.setAlpha(activity.fractionAlongEdge(inset, clamped) > 0.8333333f ? 0.5f : 1.0f);
                      int menuGravity = activity.menuGravity;

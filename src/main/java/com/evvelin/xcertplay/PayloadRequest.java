@@ -2,7 +2,6 @@ package com.evvelin.xcertplay;
 
 import java.util.Arrays;
 
-import unnamed.HashMath;
 import unnamed.LogFormat;
 
 /**
@@ -41,7 +40,7 @@ public final class PayloadRequest {
    @Override
    public final int hashCode() {
       int result = this.owner.hashCode() * 31;
-      int combined = HashMath.hashStepLong(LogFormat.hashStep(this.id, result, 31), 31, this.version);
+      int combined = LogFormat.hashWith(LogFormat.hashStep(this.id, result, 31), 31, this.version);
       // The payload hash follows the array contents, so changing the bytes after use as a map key
       // changes the hash.
       return Arrays.hashCode(this.bytes) + combined;

@@ -70,7 +70,7 @@ public final class PendingActionRunnable implements java.lang.Runnable {
                         badResId = R.string.hotspot_permission_granted;
                     }
                 } else {
-                    AdbState adbState = (AdbState) screenState.kind;
+                    AdbState adbState = (AdbState) screenState.value;
                     switch (adbState) {
                         case NOT_APPROVED:
                             badResId = R.string.adb_not_approved;
@@ -104,10 +104,10 @@ public final class PendingActionRunnable implements java.lang.Runnable {
                 settingsActivity.refreshButtons();
                 // Settings are reopened only when the settings tab is active and a refresh is
                 // pending.
-                if (!ContentEquality.areEqual(settingsActivity.activeTab, "settings") || !settingsActivity.pendingRefresh) {
+                if (!ContentEquality.areEqual(settingsActivity.page, "settings") || !settingsActivity.pendingRefresh) {
                     return;
                 }
-                settingsActivity.reopenSettings();
+                settingsActivity.showSettings();
                 return;
             default:
                 SessionController sessionController = (SessionController) this.target;
@@ -117,7 +117,7 @@ public final class PendingActionRunnable implements java.lang.Runnable {
                 boolean z2 = this.flag;
                 // Stale guard: the controller is still running, the session is the same, and its
                 // state is the same object as when posted.
-                if (!sessionController.stopped && sessionController.activeSession == airPlaySession2 && airPlaySession2.currentState() == obj) {
+                if (!sessionController.closed && sessionController.activeSession == airPlaySession2 && airPlaySession2.currentState() == obj) {
                     byte[] bArr = HidDeviceInfo.descriptorA;
                     // select sets bit 0 and back sets bit 2, so both pressed gives 5.
                     byte b = (byte) ((knobState.select ? 1 : 0) | (knobState.back ? 4 : 0));

@@ -3,7 +3,6 @@ package com.evvelin.xcertplay;
 import com.evvelin.xcertplay.airplay.AirPlaySession2;
 
 import unnamed.ContentEquality;
-import unnamed.HashSteps;
 import unnamed.LogFormat;
 import com.evvelin.xcertplay.StyleRange;
 
@@ -13,14 +12,14 @@ import com.evvelin.xcertplay.StyleRange;
  */
 public final class PendingSiriDoublePress {
     public final StyleRange physicalKey;
-    public final AssignedKey assignedKey;
+    public final ProtocolVersion assignedKey;
     public final int keyCode;
     public final AirPlaySession2 session;
     public final long confirmedAtMillis;
     public final int intervalMillis;
     public final int triggerDelayMillis;
 
-    public PendingSiriDoublePress(StyleRange physicalKey, AssignedKey assignedKey, int keyCode, AirPlaySession2 session, long confirmedAtMillis, int intervalMillis, int triggerDelayMillis) {
+    public PendingSiriDoublePress(StyleRange physicalKey, ProtocolVersion assignedKey, int keyCode, AirPlaySession2 session, long confirmedAtMillis, int intervalMillis, int triggerDelayMillis) {
         this.physicalKey = physicalKey;
         this.assignedKey = assignedKey;
         this.keyCode = keyCode;
@@ -64,7 +63,7 @@ public final class PendingSiriDoublePress {
         int result = this.physicalKey.hashCode() * 31;
         int withAssignedKey = (this.assignedKey.hashCode() + result) * 31;
         int withKeyCode = LogFormat.mixInt(this.keyCode, withAssignedKey, 31);
-        int time = HashSteps.mixLong((this.session.hashCode() + withKeyCode) * 31, 31, this.confirmedAtMillis);
+        int time = LogFormat.hashWith((this.session.hashCode() + withKeyCode) * 31, 31, this.confirmedAtMillis);
         int withInterval = LogFormat.mixInt(this.intervalMillis, time, 31);
         return Integer.hashCode(this.triggerDelayMillis) + withInterval;
     }

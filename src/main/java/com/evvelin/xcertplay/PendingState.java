@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay;
 
 import unnamed.ContentEquality;
-import unnamed.HashCombiner;
+import unnamed.LogFormat;
 
 /**
  * Immutable value type. Two states are equal only when all four fields match.
@@ -34,8 +34,8 @@ public final class PendingState {
     @Override
     public final int hashCode() {
         int result = (iphone == null ? 0 : iphone.hashCode()) * 31;
-        result = HashCombiner.combine(result, 31, wired);
-        result = HashCombiner.combine(result, 31, ultra);
+        result = LogFormat.hashWith(result, 31, wired);
+        result = LogFormat.hashWith(result, 31, ultra);
         return result + Long.hashCode(lastStartMillis);
     }
 

@@ -3,7 +3,7 @@ package com.evvelin.xcertplay;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
 
 /**
  * `permissionName` holds the manifest permission name. These special permissions are checked
@@ -26,7 +26,7 @@ public enum Permission {
             case BOOT_LAUNCH:
                 return Settings.canDrawOverlays(context);
             default:
-                Unreachable.throwUnreachable();
+                Unreachable.noWhenBranchMatched();
                 return false;
         }
     }

@@ -3,9 +3,7 @@ package com.evvelin.xcertplay;
 import java.util.List;
 
 import unnamed.ContentEquality;
-import unnamed.HashMixer;
 import unnamed.LogFormat;
-import unnamed.Strings;
 
 public final class PhoneRow {
     public final String title;
@@ -44,13 +42,13 @@ public final class PhoneRow {
         // Fields are mixed in the same order equals compares them, with factor 31 at each step, so
         // equal rows hash alike.
         int titleHash = this.title.hashCode() * 31;
-        int mixed = HashMixer.mixList(Strings.mixBoolean(LogFormat.mixInt(this.color, titleHash, 31), 31, this.icon), 31, this.details);
+        int mixed = LogFormat.hashWith(LogFormat.hashWith(LogFormat.mixInt(this.color, titleHash, 31), 31, this.icon), 31, this.details);
         return this.spoken.hashCode() + mixed;
     }
 
     @Override
     public final String toString() {
         StringBuilder builder = LogFormat.begin(this.color, "PhoneRow(title=", this.title, ", color=", ", icon=").append(this.icon).append(", details=").append(this.details).append(", spoken=");
-        return Strings.finish(builder, this.spoken, ")");
+        return LogFormat.finish(builder, this.spoken, ")");
     }
 }

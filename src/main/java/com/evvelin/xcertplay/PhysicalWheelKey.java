@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay;
 
-import unnamed.CodegenHelpers;
-import unnamed.StringBuilderTail;
+import unnamed.LogFormat;
 
 /**
  * Value type. Two keys are equal only when device, code and scan all match.
@@ -25,7 +24,7 @@ public final class PhysicalWheelKey {
    public final int hashCode() {
       // Hashes the same three fields that equals compares, so equal keys hash alike.
       int result = Integer.hashCode(device) * 31;
-      result = CodegenHelpers.addHash(code, result, 31);
+      result = LogFormat.hashStep(code, result, 31);
       return Integer.hashCode(scan) + result;
    }
 
@@ -33,14 +32,14 @@ public final class PhysicalWheelKey {
    @Override
    public final String toString() {
       // Output follows the pattern PhysicalWheelKey(device=…, code=…, scan=…).
-      StringBuilder sb = CodegenHelpers.startBuilder(
+      StringBuilder sb = LogFormat.startBuilder(
               "PhysicalWheelKey(device=",
               device,
               ", code=",
               code,
               ", scan=");
 
-      return StringBuilderTail.finish(sb, scan, ")");
+      return LogFormat.finish(sb, scan, ")");
    }
 
    // equals

@@ -26,7 +26,7 @@ import unnamed.ClickAction;
 import unnamed.Collections2;
 import unnamed.DelegatingAction;
 import unnamed.Pair3;
-import unnamed.SafeAreaHelperHolder;
+import unnamed.IntRange;
 import unnamed.TaskDispatcher;
 
 public final class PictureAdjustmentsView extends FrameLayout {
@@ -159,13 +159,13 @@ public final class PictureAdjustmentsView extends FrameLayout {
             }
             String str = (String) key;
             TextView createLabel2 = createLabel(this, "", null, 0.0f, 6);
-            SafeAreaHelperHolder adjustmentRanges = ImageAdjustmentSettings.getAdjustmentRanges(str);
-            int i3 = adjustmentRanges.min;
+            IntRange adjustmentRanges = ImageAdjustmentSettings.getAdjustmentRanges(str);
+            int i3 = adjustmentRanges.first;
             SeekBar seekBar = new SeekBar(context);
             View seekBarView = seekBar;
             // SeekBar progress starts at 0, so the bar stores an offset from min. For example, min
             // -50 and max 50 give max 100, and a saved value of 10 becomes progress 60.
-            seekBar.setMax(adjustmentRanges.max - i3);
+            seekBar.setMax(adjustmentRanges.last - i3);
             seekBar.setProgress(ImageAdjustmentSettings.load(prefs, str) - i3);
             seekBar.setContentDescription(context.getString(((Number) adjustmentLabelResources.get(i)).intValue()));
             seekBar.setEnabled(toolsEnabled);

@@ -41,7 +41,7 @@ public final class PillLabelView extends View {
         Typeface roundedBase;
         // Any failure to load the font, not only a null result, falls back to SANS_SERIF.
         try {
-            roundedBase = FontLoader.getFont(context, R.font.inter);
+            roundedBase = FontLoader.load(context, R.font.inter);
         } catch (Throwable e) {
             roundedBase = null;
         }

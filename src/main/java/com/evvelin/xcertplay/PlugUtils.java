@@ -7,11 +7,12 @@ import com.coastplay.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CodegenHelpers;
+import unnamed.LogFormat;
 import unnamed.EnumList;
-import unnamed.IndexedIterator;
+import unnamed.IteratorWrapper;
 import unnamed.Pair3;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
+import unnamed.Collections2;
 
 public abstract class PlugUtils {
 
@@ -19,7 +20,7 @@ public abstract class PlugUtils {
      * The first group (TRUE) holds the DC-named connector types and the second (FALSE) the AC
      * ones. List order is kept.
      */
-    public static final List plugGroups = unnamed.CollectionBuilders.listOf(new Pair3[]{new Pair3(Boolean.TRUE, unnamed.CollectionBuilders.listOf(new com.evvelin.xcertplay.transport.ConnectorType[]{com.evvelin.xcertplay.transport.ConnectorType.CCS1, com.evvelin.xcertplay.transport.ConnectorType.CCS2, com.evvelin.xcertplay.transport.ConnectorType.CHADEMO, com.evvelin.xcertplay.transport.ConnectorType.NACS_DC, com.evvelin.xcertplay.transport.ConnectorType.GBT_DC})), new Pair3(Boolean.FALSE, unnamed.CollectionBuilders.listOf(new com.evvelin.xcertplay.transport.ConnectorType[]{com.evvelin.xcertplay.transport.ConnectorType.J1772, com.evvelin.xcertplay.transport.ConnectorType.TYPE2, com.evvelin.xcertplay.transport.ConnectorType.NACS_AC, com.evvelin.xcertplay.transport.ConnectorType.GBT_AC}))});
+    public static final List plugGroups = unnamed.Collections2.listOf(new Pair3[]{new Pair3(Boolean.TRUE, unnamed.Collections2.listOf(new com.evvelin.xcertplay.transport.ConnectorType[]{com.evvelin.xcertplay.transport.ConnectorType.CCS1, com.evvelin.xcertplay.transport.ConnectorType.CCS2, com.evvelin.xcertplay.transport.ConnectorType.CHADEMO, com.evvelin.xcertplay.transport.ConnectorType.NACS_DC, com.evvelin.xcertplay.transport.ConnectorType.GBT_DC})), new Pair3(Boolean.FALSE, unnamed.Collections2.listOf(new com.evvelin.xcertplay.transport.ConnectorType[]{com.evvelin.xcertplay.transport.ConnectorType.J1772, com.evvelin.xcertplay.transport.ConnectorType.TYPE2, com.evvelin.xcertplay.transport.ConnectorType.NACS_AC, com.evvelin.xcertplay.transport.ConnectorType.GBT_AC}))});
 
     /**
      * Builds one choice per preset in preset order, then adds one custom choice last. The list
@@ -27,8 +28,8 @@ public abstract class PlugUtils {
      */
     public static final ArrayList sizeOptions(Context context, int physicalWidth) {
         EnumList presets = com.evvelin.xcertplay.airplay.DisplaySizePreset.entries;
-        ArrayList options = new ArrayList(unnamed.CollectionBuilders.sizeHint(presets));
-        IndexedIterator iterator = new IndexedIterator(0, presets);
+        ArrayList options = new ArrayList(unnamed.Collections2.sizeHint(presets));
+        IteratorWrapper iterator = new IteratorWrapper(0, presets);
         while (iterator.hasNext()) {
             com.evvelin.xcertplay.airplay.DisplaySizePreset size = (com.evvelin.xcertplay.airplay.DisplaySizePreset) iterator.next();
             String displayName;
@@ -44,7 +45,7 @@ public abstract class PlugUtils {
                     displayName = context.getString(R.string.option_size_small);
                     break;
                 default:
-                    Unreachable.noBranchMatched();
+                    Unreachable.noWhenBranchMatched();
                     return null;
             }
             displayName.getClass();
@@ -54,7 +55,7 @@ public abstract class PlugUtils {
         }
         com.evvelin.xcertplay.airplay.DisplaySizePreset.Companion.getClass();
         Object match = null;
-        IndexedIterator search = new IndexedIterator(0, presets);
+        IteratorWrapper search = new IteratorWrapper(0, presets);
         while (search.hasNext()) {
             Object element = search.next();
             // Takes the first preset whose width equals physicalWidth exactly.
@@ -70,14 +71,14 @@ public abstract class PlugUtils {
         // shows physicalWidth in millimeters.
         if ((com.evvelin.xcertplay.airplay.DisplaySizePreset) match != null) {
             // The custom choice always carries physicalWidth as its value.
-            customOption = new CarPlaySizeChoice(physicalWidth, CodegenHelpers.concat(context.getString(R.string.option_size_custom), "…"), true);
+            customOption = new CarPlaySizeChoice(physicalWidth, LogFormat.concat(context.getString(R.string.option_size_custom), "…"), true);
         } else {
             String customLabel = context.getString(R.string.option_size_custom);
             customLabel.getClass();
             customOption = new CarPlaySizeChoice(physicalWidth, context.getString(R.string.size_option_millimeters, customLabel, Integer.valueOf(physicalWidth)), true);
         }
 
-        return unnamed.ListOps.plus(options, customOption);
+        return unnamed.Collections2.plus(options, customOption);
     }
 
     /**
@@ -105,7 +106,7 @@ public abstract class PlugUtils {
             case 9:
                 return IconId.PLUG_NACS.iconRes;
             default:
-                Unreachable.noBranchMatched();
+                Unreachable.noWhenBranchMatched();
                 return 0;
         }
     }
@@ -136,7 +137,7 @@ public abstract class PlugUtils {
             case 9:
                 return "NACS AC";
             default:
-                Unreachable.noBranchMatched();
+                Unreachable.noWhenBranchMatched();
                 return null;
         }
     }
@@ -145,7 +146,7 @@ public abstract class PlugUtils {
      * Maps each validation error to its message resource id.
      */
     public static final int hotspotErrorMessage(com.evvelin.xcertplay.orchestration.NameValidationError error) {
-        switch(EnumSwitchMaps.$SwitchMap$com$evvelin$xcertplay$orchestration$NameValidationError[error.ordinal()]) {
+        switch(EnumSwitchMaps.$SwitchMap$com$evvelin$xcertplay$orchestration$ValidationError[error.ordinal()]) {
             case 1:
                 return R.string.hotspot_error_empty_name;
             case 2:
@@ -155,7 +156,7 @@ public abstract class PlugUtils {
             case 4:
                 return R.string.hotspot_error_password_length;
             default:
-                Unreachable.noBranchMatched();
+                Unreachable.noWhenBranchMatched();
                 return 0;
         }
     }

@@ -8,7 +8,7 @@ import com.evvelin.xcertplay.iap2.body.BodyBuilder;
 import java.util.Map;
 
 import unnamed.UnaryFunction;
-import unnamed.UnitValue;
+import unnamed.Unit;
 
 /**
  * For kind 0, target is a CarPlayHostActivity and obj a ConnectionType. For any other kind, target
@@ -57,7 +57,7 @@ public final class PrefBackedAction implements UnaryFunction {
                 body.addFlag(21);
                 body.addFlag(30);
                 // The body is filled in place, and UnitValue marks that there is no result.
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

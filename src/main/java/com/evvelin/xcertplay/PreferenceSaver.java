@@ -16,11 +16,11 @@ import java.util.Set;
 
 import unnamed.EnumList;
 import unnamed.SafeAreaHelperHolder;
-import unnamed.Mapper;
+import unnamed.UnaryFunction;
 import unnamed.Unit;
 
 // Preference saver.
-public final class PreferenceSaver implements Mapper {
+public final class PreferenceSaver implements UnaryFunction {
     public final int kind;
 
     public final SettingsActivity host;
@@ -66,9 +66,9 @@ public final class PreferenceSaver implements Mapper {
                 SettingsActivity settingsActivity = this.host;
                 EnumList enumList = this.options;
                 SafeAreaHelperHolder holder = SettingsHelper.safeAreaHolder;
-                AirPlayAppearance airPlayAppearance = (AirPlayAppearance) enumList.get((Integer) obj);
+                Appearance airPlayAppearance = (Appearance) enumList.get((Integer) obj);
                 airPlayAppearance.getClass();
-                settingsActivity.getSharedPreferences("xcertplay_airplay", 0).edit().putString("app_appearance", airPlayAppearance.value).apply();
+                settingsActivity.getSharedPreferences("xcertplay_airplay", 0).edit().putString("app_appearance", airPlayAppearance.key).apply();
                 settingsActivity.applyAppearance();
                 settingsActivity.handler.post(new DispatchRunnable(15, settingsActivity));
                 return Unit.INSTANCE;
@@ -110,8 +110,8 @@ public final class PreferenceSaver implements Mapper {
                 ScanMode scanMode = (ScanMode) enumList.get((Integer) obj);
                 scanMode.getClass();
                 settingsActivity.getSharedPreferences("diplay_byd_outputs", 0).edit().putString("oem_cluster_hold", scanMode.name()).apply();
-                WeakReference weakReference = AdbClusterController.clusterActivityRef;
-                AdbClusterController.reset();
+                WeakReference weakReference = AdbClusterController.hudActivityRef;
+                AdbClusterController.resetHudState();
                 settingsActivity.onSettingChanged(null);
                 return Unit.INSTANCE;
             }

@@ -28,7 +28,7 @@ public final class PresentationDismissListener implements DialogInterface.OnDism
         ScreenState ref = this.presentationRef;
         // The boolean key is boxed, matching the Boolean keys the map uses.
         Object pres = mode.get(key);
-        Object obtainedPres = ref.presentation;
+        Object obtainedPres = ref.value;
         // A state without a presentation fails here before any cleanup runs.
         if (obtainedPres == null) {
             ContentEquality.requireNamed("presentation");
@@ -40,7 +40,7 @@ public final class PresentationDismissListener implements DialogInterface.OnDism
             mode.remove(Boolean.valueOf(key));
         }
         ClusterPresentation cluster = activity.carPlayRenderer;
-        Object obtainedCluster = ref.presentation;
+        Object obtainedCluster = ref.value;
         if (obtainedCluster == null) {
             ContentEquality.requireNamed("presentation");
             throw null;

@@ -3,16 +3,16 @@ package com.evvelin.xcertplay;
 import android.content.Context;
 import android.util.Log;
 
+import unnamed.FailureResult;
+import unnamed.ResultUnwrap;
+import unnamed.Task;
 import unnamed.c53;
-import unnamed.c92;
-import unnamed.d92;
-import unnamed.xq0;
 
 /**
  * Runs in the background. It checks ADB access, connects a shell, commits the detected
  * capabilities, and then posts exactly one ProbeResultTask to the UI thread, whatever the outcome.
  */
-public final class ProbeConnectionTask implements xq0 {
+public final class ProbeConnectionTask implements Task {
     public final SettingsActivity context;
     public final int generation;
     public final boolean enabled;
@@ -28,7 +28,7 @@ public final class ProbeConnectionTask implements xq0 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         SettingsActivity settingsActivity = this.context;
         int generation = this.generation;
         boolean enabled = this.enabled;
@@ -43,7 +43,7 @@ public final class ProbeConnectionTask implements xq0 {
             } else {
                 // Queued on the UI thread with this probe's generation before the shell connect,
                 // which can block.
-                settingsActivity.postToUi(new DelayedCheckTask(generation, 1, settingsActivity));
+                settingsActivity.runOnUi(new DelayedCheckTask(generation, 1, settingsActivity));
                 com.evvelin.xcertplay.hud.VehicleProbeOutcome connectAdbShell = HelpersKt.connectAdbShell(context);
                 // The first connect may report NOT_APPROVED while approval is still pending. It is
                 // retried once after 500 ms, never more.
@@ -82,9 +82,9 @@ public final class ProbeConnectionTask implements xq0 {
         } catch (Throwable error) {
             // Any throwable, including an interrupt during the sleep, becomes a result instead of
             // escaping the task.
-            result = new c92(error);
+            result = new FailureResult(error);
         }
-        Throwable failure = d92.a(result);
+        Throwable failure = ResultUnwrap.exceptionOrNull(result);
         // Failures are reported with READY access plus the error text. The class name stands in
         // when the exception has no message.
         if (failure != null) {
@@ -95,7 +95,7 @@ public final class ProbeConnectionTask implements xq0 {
             result = new ProbeResult(new com.evvelin.xcertplay.hud.VehicleProbeOutcome(com.evvelin.xcertplay.hud.HudStatus.READY, null, message, 2), null, null, 30);
         }
         // Every path reaches this post, so the UI always hears back once per run.
-        settingsActivity.postToUi(new ProbeResultTask(generation, settingsActivity, (ProbeResult) result, bydVehicleCapabilities, notify));
+        settingsActivity.runOnUi(new ProbeResultTask(generation, settingsActivity, (ProbeResult) result, bydVehicleCapabilities, notify));
         return c53.a;
     }
 }

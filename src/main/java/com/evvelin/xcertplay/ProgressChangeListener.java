@@ -5,8 +5,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import unnamed.es;
-import unnamed.le1;
+import unnamed.Collections2;
 
 /**
  * The seek bar position selects an entry of slider.options. The position is not itself the value.
@@ -23,7 +22,7 @@ public final class ProgressChangeListener implements SeekBar.OnSeekBarChangeList
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         List options = this.slider.options;
-        int iIntValue = ((Number) options.get(le1.h(progress, es.G(options)))).intValue();
+        int iIntValue = ((Number) options.get(Math.min(progress, Collections2.lastIndex(options)))).intValue();
         this.label.setText((CharSequence) this.slider.labelFormat.a(iIntValue));
         // The label follows every change, including programmatic ones. valueFormat runs only for
         // user drags, and listener.b() runs once a drag ends.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import unnamed.BooleanHolder;
-import unnamed.IterableHelpers;
+import unnamed.Collections2;
 import unnamed.UnaryFunction;
 
 /** Mode 0 maps progress to a list value and shows its label; other modes drive a settings seek bar. */
@@ -42,7 +42,7 @@ public final class ProgressChangeListener2 implements SeekBar.OnSeekBarChangeLis
       case 0: {
          // progress is used as a list index. An index out of range yields null, and then neither
          // the label nor the callback changes.
-         Integer value = (Integer) IterableHelpers.getOrNull(progress, (List) source);
+         Integer value = (Integer) Collections2.getOrNull(progress, (List) source);
          if (value != null) {
             ((TextView) view).setText((CharSequence) ((UnaryFunction) target).invoke(value));
             if (fromUser) {

@@ -3,8 +3,7 @@ package com.evvelin.xcertplay;
 import java.util.List;
 
 import unnamed.ContentEquality;
-import unnamed.HashCombiner;
-import unnamed.HashUtils;
+import unnamed.LogFormat;
 
 /**
  * boot and stuckIphone must be non-null, because equals and hashCode call methods on them. ends
@@ -72,10 +71,10 @@ public final class ProgressState {
    @Override
    public final int hashCode() {
       // Fields are folded in declaration order with multiplier 31. A null stuckAt adds 0.
-      int hash = HashCombiner.mixObjectHash(this.boot.hashCode() * 31, 31, this.ends);
+      int hash = LogFormat.hashWith(this.boot.hashCode() * 31, 31, this.ends);
       Long stuck = this.stuckAt;
-      int combined = HashCombiner.mixStringHash(
-            HashUtils.mixBooleanHash((hash + (stuck == null ? 0 : stuck.hashCode())) * 31, 31, this.retryUsed),
+      int combined = LogFormat.hashWith(
+            LogFormat.hashWith((hash + (stuck == null ? 0 : stuck.hashCode())) * 31, 31, this.retryUsed),
             31, this.stuckIphone);
       return Boolean.hashCode(this.stuckUltra) + combined;
    }

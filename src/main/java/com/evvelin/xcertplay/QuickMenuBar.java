@@ -9,12 +9,11 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ContentEquality;
-import unnamed.IntCursor;
-import unnamed.IntSpan;
-import unnamed.ListChecks;
-import unnamed.ListOps;
+import unnamed.IntIterator;
+import unnamed.IntRange;
+import unnamed.Collections2;
 import unnamed.Ranges;
-import unnamed.StepCursor;
+import unnamed.ProgressionIterator;
 
 /**
  * A row of square buttons: the home button first, the recents button last and the
@@ -44,11 +43,11 @@ public final class QuickMenuBar extends ViewGroup {
         // the button overflows downward.
         int freeHeight = height - buttonSize;
         int buttonTop = (freeHeight < 0 ? 0 : freeHeight) / 2;
-        IntSpan indices = Ranges.until(0, getChildCount());
-        ArrayList children = new ArrayList<>(ListChecks.sizeOrDefault(indices));
+        IntRange indices = Ranges.until(0, getChildCount());
+        ArrayList children = new ArrayList<>(Collections2.collectionSizeOrDefault(indices));
         Iterator iterator = indices.iterator();
-        while (((StepCursor) iterator).hasMore) {
-            children.add(getChildAt(((IntCursor) iterator).nextInt()));
+        while (((ProgressionIterator) iterator).hasNext) {
+            children.add(getChildAt(((IntIterator) iterator).nextInt()));
         }
         ArrayList homeButtons = new ArrayList<>();
         int childrenSize = children.size();
@@ -66,9 +65,9 @@ public final class QuickMenuBar extends ViewGroup {
             }
         }
         // Order: home buttons, then the other children in child order, then recents buttons.
-        List withoutHome = ListOps.minusAll((Iterable) ListOps.toSet(homeButtons), children);
-        ArrayList ordered = ListOps.plus(
-                ListOps.plus(homeButtons, ListOps.minusAll((Iterable) ListOps.toSet(recentsButtons), withoutHome)),
+        List withoutHome = Collections2.minusAll((Iterable) Collections2.toSet(homeButtons), children);
+        ArrayList ordered = Collections2.plus(
+                Collections2.plus(homeButtons, Collections2.minusAll((Iterable) Collections2.toSet(recentsButtons), withoutHome)),
                 recentsButtons);
         ArrayList visible = new ArrayList<>();
         int orderedSize = ordered.size();
@@ -80,7 +79,7 @@ public final class QuickMenuBar extends ViewGroup {
             }
         }
         Set tags = QuickMenuTags.tags;
-        ArrayList pinned = new ArrayList<>(ListChecks.sizeOrDefault(visible));
+        ArrayList pinned = new ArrayList<>(Collections2.collectionSizeOrDefault(visible));
         int visibleSize = visible.size();
         for (int index = 0; index < visibleSize; index++) {
             View view = (View) visible.get(index);
@@ -103,13 +102,13 @@ public final class QuickMenuBar extends ViewGroup {
         int pinnedSize = pinned.size();
         for (int index = 0; index < pinnedSize; index++) {
             if ((Boolean) pinned.get(index) && ++pinnedCount < 0) {
-                ListChecks.countOverflow();
+                Collections2.throwCountOverflow();
                 throw null;
             }
         }
         // Pinned buttons may use every slot; the others only what the pinned ones leave.
         int otherSlots = capacity - pinnedCount;
-        ArrayList shown = new ArrayList<>(ListChecks.sizeOrDefault(pinned));
+        ArrayList shown = new ArrayList<>(Collections2.collectionSizeOrDefault(pinned));
         for (int index = 0; index < pinnedSize; index++) {
             boolean fits;
             if ((Boolean) pinned.get(index)) {
@@ -129,7 +128,7 @@ public final class QuickMenuBar extends ViewGroup {
         int shownSize = shown.size();
         for (int index = 0; index < shownSize; index++) {
             if ((Boolean) shown.get(index) && ++shownCount < 0) {
-                ListChecks.countOverflow();
+                Collections2.throwCountOverflow();
                 throw null;
             }
         }
@@ -145,7 +144,7 @@ public final class QuickMenuBar extends ViewGroup {
             Object child = visible.get(index);
             int next = position + 1;
             if (position < 0) {
-                ListChecks.indexOverflow();
+                Collections2.throwIndexOverflow();
                 throw null;
             }
             View view = (View) child;

@@ -3,7 +3,7 @@ package com.evvelin.xcertplay;
 import java.util.Map;
 
 import unnamed.Unit;
-import unnamed.StringUtils;
+import unnamed.StringsKt;
 import unnamed.ContentEquality;
 import unnamed.UnaryFunction;
 
@@ -43,7 +43,7 @@ public final class QuickMenuGlassCallback implements UnaryFunction {
                 string.getClass();
                 // Every literal occurrence of "Quick menu glass" in the string is replaced with
                 // key.
-                callback.invoke(StringUtils.replaceLiteral(string, "Quick menu glass", key));
+                callback.invoke(StringsKt.replace(string, "Quick menu glass", key));
                 return result;
             }
         }

@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.Objects;
 import java.util.Set;
 
-import unnamed.CollectionHelpers;
+import unnamed.Collections2;
 
 /**
  * Kind 0 handles the Wi-Fi mode radio group of a CarPlayHostActivity; any other kind drives a
@@ -79,7 +79,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                 if (i3 >= 0 && i3 != segmentedControl.selectedIndex) {
                     segmentedControl.selectedIndex = i3;
                     segmentedControl.updateSegmentStyles();
-                    View viewT0 = (View) CollectionHelpers.getOrNull(segmentedControl.selectedIndex, arrayList);
+                    View viewT0 = (View) Collections2.getOrNull(segmentedControl.selectedIndex, arrayList);
                     // The indicator is only animated after layout, when left positions are valid.
                     if (viewT0 != null && segmentedControl.hasLaidOut) {
                         if (segmentedControl.isLaidOut()) {

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import com.evvelin.xcertplay.orchestration.Orchestrator;
+import com.evvelin.xcertplay.orchestration.SessionController;
 
 import unnamed.ProgressState;
 import unnamed.UnaryFunction;
@@ -85,7 +85,7 @@ public final class RadioCheckListener2 implements RadioGroup.OnCheckedChangeList
                         // option is saved only after it has been applied.
                         if (active != null && controller != null && resolved != null) {
                             if (active.value != null && value != null) {
-                                Orchestrator orchestrator = activity.orchestrator;
+                                SessionController orchestrator = activity.orchestrator;
                                 if (orchestrator != null && orchestrator.canApply(resolved)) {
                                     controller.apply(resolved);
                                     ModeOptionStore.save(activity, key);

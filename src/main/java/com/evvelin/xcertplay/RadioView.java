@@ -6,7 +6,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import unnamed.RangeMath;
+import unnamed.MathUtils;
 
 public final class RadioView extends View {
    public boolean chosen;
@@ -61,7 +61,7 @@ public final class RadioView extends View {
       canvas.drawCircle(centerX, centerY, radius, this.fillPaint);
 
       // The ring is fully opaque when chosen and faded otherwise.
-      float alpha = RangeMath.clamp(this.chosen ? 1.0F : 0.45F, 0.0F, 1.0F);
+      float alpha = MathUtils.clamp(this.chosen ? 1.0F : 0.45F, 0.0F, 1.0F);
       // Replaces the stroke colour's alpha byte with a rounded 0..255 value, so 0.45 gives 115.
       int ringColor = (int) (alpha * 255.0F + 0.5F) << 24 | 0xffffff & this.strokeColor;
       Paint strokePaint = this.strokePaint;

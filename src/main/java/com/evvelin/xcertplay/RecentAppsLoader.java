@@ -15,65 +15,63 @@ import java.util.Set;
 
 import com.evvelin.xcertplay.fisker.FiskerBridge;
 
-import unnamed.c72;
-import unnamed.c92;
-import unnamed.d92;
-import unnamed.de1;
-import unnamed.ee1;
-import unnamed.fr2;
-import unnamed.h72;
+import unnamed.ScreenState;
+import unnamed.FailureResult;
+import unnamed.ResultUnwrap;
+import unnamed.Collections2;
+import unnamed.EmptyIterable;
+import unnamed.LineIterator;
+import unnamed.MatchGroups;
 import unnamed.lk2;
-import unnamed.mr2;
+import unnamed.MatchResultHolder;
 import unnamed.q31;
-import unnamed.ru;
-import unnamed.s91;
-import unnamed.t53;
-import unnamed.th0;
-import unnamed.xd1;
+import unnamed.ValueTriple;
+import unnamed.RegexPattern;
+import unnamed.StringsKt;
 
 /**
  * Builds the recent-apps list by parsing the text of "dumpsys activity recents", reusing cached
  * entries built for the same icon size.
  */
 public abstract class RecentAppsLoader {
-    public static volatile ru recentsCache = null;
-    public static final Set ignoredCategories = unnamed.gd.O0(new String[]{"standard", "undefined"});
+    public static volatile ValueTriple recentsCache = null;
+    public static final Set ignoredCategories = unnamed.Collections2.toSet(new String[]{"standard", "undefined"});
     public static volatile CallbackDispatcher iconCache = new CallbackDispatcher(6);
     public static volatile SwitchFunction labelCache = new SwitchFunction(2);
     /**
      * The header line "* Recent #N:" starts a task, and its remainder is captured for the type and
      * A= patterns.
      */
-    public static final h72 recentTaskPattern = new h72("^\\s*\\* Recent #\\d+:\\s*(.*)$");
-    public static final h72 typePattern = new h72("\\btype=(\\w+)");
+    public static final RegexPattern recentTaskPattern = new RegexPattern("^\\s*\\* Recent #\\d+:\\s*(.*)$");
+    public static final RegexPattern typePattern = new RegexPattern("\\btype=(\\w+)");
     /**
      * An optional numeric prefix before the package, as in "A=1000:pkg", is skipped.
      */
-    public static final h72 activityPattern = new h72("\\bA=(?:\\d+:)?([\\w.]+)");
-    public static final h72 realActivityPattern = new h72("\\brealActivity=([\\w.]+)/(\\S+)");
-    public static final h72 componentPattern = new h72("\\bcmp=([\\w.]+)/([^\\s}]+)");
+    public static final RegexPattern activityPattern = new RegexPattern("\\bA=(?:\\d+:)?([\\w.]+)");
+    public static final RegexPattern realActivityPattern = new RegexPattern("\\brealActivity=([\\w.]+)/(\\S+)");
+    public static final RegexPattern componentPattern = new RegexPattern("\\bcmp=([\\w.]+)/([^\\s}]+)");
 
     // Turns the collected header and body of one recent task into a TaskKey
-    public static void flushRecentEntry(c72 currentHeader, StringBuilder sb, ArrayList arrayList) {
+    public static void flushRecentEntry(ScreenState currentHeader, StringBuilder sb, ArrayList arrayList) {
         // With no header pending there is nothing to emit, and the buffer is left as is.
-        String header = (String) currentHeader.o;
+        String header = (String) currentHeader.value;
         if (header == null) {
             return;
         }
         String body = sb.toString();
-        ee1 typeMatch = h72.b(typePattern, header);
-        String activityType = typeMatch != null ? (String) ((de1) typeMatch.a()).get(1) : null;
-        ee1 componentMatch = h72.b(realActivityPattern, body);
+        MatchResultHolder typeMatch = RegexPattern.find(typePattern, header);
+        String activityType = typeMatch != null ? (String) ((MatchGroups) typeMatch.a()).get(1) : null;
+        MatchResultHolder componentMatch = RegexPattern.find(realActivityPattern, body);
         // realActivity is preferred, and cmp= is used only when it is absent.
         if (componentMatch == null) {
-            componentMatch = h72.b(componentPattern, body);
+            componentMatch = RegexPattern.find(componentPattern, body);
         }
         String packageName;
         // With no component in the body, the package falls back to the A= value in the header.
-        if (componentMatch == null || (packageName = (String) ((de1) componentMatch.a()).get(1)) == null) {
-            ee1 activityMatch = h72.b(activityPattern, header);
+        if (componentMatch == null || (packageName = (String) ((MatchGroups) componentMatch.a()).get(1)) == null) {
+            MatchResultHolder activityMatch = RegexPattern.find(activityPattern, header);
             if (activityMatch != null) {
-                packageName = (String) ((de1) activityMatch.a()).get(1);
+                packageName = (String) ((MatchGroups) activityMatch.a()).get(1);
             } else {
                 packageName = null;
             }
@@ -81,8 +79,8 @@ public abstract class RecentAppsLoader {
         if (packageName != null) {
             String component;
             if (componentMatch != null) {
-                Object componentPackage = ((de1) componentMatch.a()).get(1);
-                Object componentClass = ((de1) componentMatch.a()).get(2);
+                Object componentPackage = ((MatchGroups) componentMatch.a()).get(1);
+                Object componentClass = ((MatchGroups) componentMatch.a()).get(2);
                 component = componentPackage + "/" + componentClass;
             } else {
                 // With only A= matched, the component is just the package name.
@@ -92,7 +90,7 @@ public abstract class RecentAppsLoader {
         }
         // The header and body are reset even when no package was found, so a later flush can't
         // emit the same task twice.
-        currentHeader.o = null;
+        currentHeader.value = null;
         sb.setLength(0);
     }
 
@@ -101,7 +99,7 @@ public abstract class RecentAppsLoader {
      * parse is flagged true.
      */
     public static FlaggedList loadRecentApps(Context context, int iconSize) {
-        th0 emptyList = th0.o;
+        EmptyIterable emptyList = EmptyIterable.INSTANCE;
         Object noHomePackages = emptyList;
         if (FiskerBridge.appContext == null) {
             FiskerBridge.appContext = context.getApplicationContext();
@@ -110,10 +108,10 @@ public abstract class RecentAppsLoader {
         try {
             dumpResult = (String) iconCache.runCommand("dumpsys activity recents", 4000L);
         } catch (Throwable th) {
-            dumpResult = new c92(th);
+            dumpResult = new FailureResult(th);
         }
         // Any throwable from the command is treated like a missing dump.
-        String dump = (String) (dumpResult instanceof c92 ? null : dumpResult);
+        String dump = (String) (dumpResult instanceof FailureResult ? null : dumpResult);
         if (dump == null) {
             return new FlaggedList(emptyList, false);
         }
@@ -130,12 +128,12 @@ public abstract class RecentAppsLoader {
         // key is rebuilt.
         String iconStyleKey = transparentIcons + ":" + lightMode;
         SpeedSampleSet iconTransform = transparentIcons ? new SpeedSampleSet(lightMode) : null;
-        ru cacheEntry = recentsCache;
+        ValueTriple cacheEntry = recentsCache;
         // A cache built for another icon size is ignored entirely.
-        if (cacheEntry != null && cacheEntry.p != iconSize) {
+        if (cacheEntry != null && cacheEntry.second != iconSize) {
             cacheEntry = null;
         }
-        FlaggedList cached = cacheEntry != null ? (FlaggedList) cacheEntry.q : null;
+        FlaggedList cached = cacheEntry != null ? (FlaggedList) cacheEntry.third : null;
         Iterable cachedApps;
         if (cached != null) {
             cachedApps = cached.items;
@@ -145,7 +143,7 @@ public abstract class RecentAppsLoader {
         if (cachedApps == null) {
             cachedApps = emptyList;
         }
-        int capacity = xd1.v1(unnamed.es.r(cachedApps));
+        int capacity = Collections2.mapCapacity(unnamed.Collections2.collectionSizeOrDefault(cachedApps));
         if (capacity < 16) {
             capacity = 16;
         }
@@ -155,20 +153,20 @@ public abstract class RecentAppsLoader {
             cachedByPackage.put(((RecentApp) cachedApp).packageName, cachedApp);
         }
         ArrayList tasks = new ArrayList<>();
-        c72 currentHeader = new c72();
+        ScreenState currentHeader = new ScreenState();
         StringBuilder taskBody = new StringBuilder();
-        s91 lines = new s91(dump);
+        LineIterator lines = new LineIterator(dump);
         while (lines.hasNext()) {
             String line = (String) lines.next();
-            ee1 headerMatch = h72.b(recentTaskPattern, line);
+            MatchResultHolder headerMatch = RegexPattern.find(recentTaskPattern, line);
             if (headerMatch != null) {
                 flushRecentEntry(currentHeader, taskBody, tasks);
-                currentHeader.o = ((de1) headerMatch.a()).get(1);
+                currentHeader.value = ((MatchGroups) headerMatch.a()).get(1);
                 continue;
             }
-            if (currentHeader.o != null) {
+            if (currentHeader.value != null) {
                 // Blank or indented lines that don't start a new entry belong to the current task
-                if (!mr2.e0(fr2.a1(line).toString(), "* ", false) && (fr2.v0(line) || t53.C(line.charAt(0)))) {
+                if (!StringsKt.startsWith(StringsKt.trimStart(line).toString(), "* ", false) && (StringsKt.isBlank(line) || StringsKt.isWhitespace(line.charAt(0)))) {
                     taskBody.append(line).append('\n');
                     continue;
                 }
@@ -199,23 +197,23 @@ public abstract class RecentAppsLoader {
                 if (q31.i(activityInfo2.packageName, "com.android.settings")) {
                     String name = activityInfo2.name;
                     name.getClass();
-                    if (fr2.O0(name, '.').equals("FallbackHome")) {
+                    if (StringsKt.substringAfterLast(name, '.').equals("FallbackHome")) {
                         continue;
                     }
                 }
                 launchers.add(item);
             }
-            ArrayList launcherPackages = new ArrayList(unnamed.es.r(launchers));
+            ArrayList launcherPackages = new ArrayList(unnamed.Collections2.collectionSizeOrDefault(launchers));
             homePackages = launcherPackages;
             for (Object item : launchers) {
                 launcherPackages.add(((ActivityInfo) item).packageName);
             }
         } catch (Throwable th2) {
-            homePackages = new c92(th2);
+            homePackages = new FailureResult(th2);
         }
         // If the home query fails, only this app and systemui are excluded.
-        List list = (List) (!(homePackages instanceof c92) ? homePackages : noHomePackages);
-        Set excludedPackages = lk2.L(unnamed.gd.O0(new String[]{context.getPackageName(), "com.android.systemui"}), list);
+        List list = (List) (!(homePackages instanceof FailureResult) ? homePackages : noHomePackages);
+        Set excludedPackages = lk2.L(unnamed.Collections2.toSet(new String[]{context.getPackageName(), "com.android.systemui"}), list);
         ArrayList visibleTasks = new ArrayList();
         for (Object item : tasks) {
             TaskKey taskKey = (TaskKey) item;
@@ -228,18 +226,18 @@ public abstract class RecentAppsLoader {
                     String component = taskKey.component;
                     // The Settings FallbackHome task is dropped here because Settings is not in
                     // the excluded set.
-                    if (fr2.O0(fr2.L0(component, '/', component), '.').equals("FallbackHome")) {
+                    if (StringsKt.substringAfterLast(StringsKt.substringAfter(component, '/', component), '.').equals("FallbackHome")) {
                         continue;
                     }
                 }
                 visibleTasks.add(item);
             }
         }
-        ArrayList taskPackages = new ArrayList(unnamed.es.r(visibleTasks));
+        ArrayList taskPackages = new ArrayList(unnamed.Collections2.collectionSizeOrDefault(visibleTasks));
         for (Object item : visibleTasks) {
             taskPackages.add(((TaskKey) item).packageName);
         }
-        Iterable uniquePackages = unnamed.ds.w1(unnamed.ds.y1(taskPackages));
+        Iterable uniquePackages = unnamed.Collections2.toList(unnamed.Collections2.toMutableSet(taskPackages));
         ArrayList apps = new ArrayList();
         for (String packageName : (Iterable<String>) uniquePackages) {
             packageName.getClass();
@@ -265,9 +263,9 @@ public abstract class RecentAppsLoader {
                         try {
                             updateTime = packageManager.getPackageInfo(packageName, 0).lastUpdateTime;
                         } catch (Throwable th3) {
-                            updateTime = new c92(th3);
+                            updateTime = new FailureResult(th3);
                         }
-                        if (updateTime instanceof c92) {
+                        if (updateTime instanceof FailureResult) {
                             // An unreadable update time becomes 0, which is still compared against
                             // the cached value.
                             updateTime = 0L;
@@ -288,11 +286,11 @@ public abstract class RecentAppsLoader {
                         try {
                             activityIcon = packageManager.getActivityIcon(intent);
                         } catch (Throwable th4) {
-                            activityIcon = new c92(th4);
+                            activityIcon = new FailureResult(th4);
                         }
                         // If the activity icon lookup failed, the application icon is used
                         // instead. If that also throws, the outer catch drops the app.
-                        if (d92.a(activityIcon) != null) {
+                        if (ResultUnwrap.exceptionOrNull(activityIcon) != null) {
                             activityIcon = packageManager.getApplicationIcon(packageName);
                         }
                         activityIcon.getClass();
@@ -311,11 +309,11 @@ public abstract class RecentAppsLoader {
                         }
                         result = new RecentApp(packageName, label, bitmap, intent, lastUpdateTime, iconStyleKey);
                     } catch (Throwable th5) {
-                        result = new c92(th5);
+                        result = new FailureResult(th5);
                     }
                 }
                 // A failure while building one app drops only that package.
-                if (result instanceof c92) {
+                if (result instanceof FailureResult) {
                     result = null;
                 }
                 app = (RecentApp) result;

@@ -47,7 +47,7 @@ public final class ResetClickListener implements View.OnClickListener {
                 int iDefaultValue = ImageAdjustmentSettings.defaultValue(key);
                 // Progress is offset from the range minimum, e.g. default 0 with min -50 sets
                 // progress 50.
-                seekBar.setProgress(iDefaultValue - ImageAdjustmentSettings.range(key).min);
+                seekBar.setProgress(iDefaultValue - ImageAdjustmentSettings.range(key).first);
             }
         }
     }

@@ -41,7 +41,7 @@ public final class RestartClickListener implements DialogInterface.OnClickListen
                 // While a background CarPlay session runs, the restart is refused. The user sees a
                 // toast and no work is queued.
                 if (CarPlayBackgroundSession.INSTANCE.isRunning()) {
-                    ExecutorService executorService = DriverLog.logExecutor;
+                    ExecutorService executorService = DriverLog.executor;
                     applicationContext.getClass();
                     DriverLog.log(applicationContext, "restart refused: CarPlay runs");
                     String string = applicationContext.getString(R.string.settings_fisker_wifi_drivers_blocked_carplay);
@@ -52,7 +52,7 @@ public final class RestartClickListener implements DialogInterface.OnClickListen
                     FiskerSupport.showToast(applicationContext, string, true);
                     return;
                 }
-                ExecutorService executorService2 = DriverLog.logExecutor;
+                ExecutorService executorService2 = DriverLog.executor;
                 applicationContext.getClass();
                 DriverLog.log(applicationContext, "restart tapped");
                 String string2 = applicationContext.getString(R.string.settings_fisker_wifi_drivers_restarting);

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay;
 
-import unnamed.InlineHelpers;
+import unnamed.LogFormat;
 
 /**
  * Watchdog restart state: consecutive failures and the restart flags.
@@ -33,13 +33,13 @@ public final class RestartState {
      */
     @Override
     public final int hashCode() {
-        int hash = InlineHelpers.hashBoolean(Integer.hashCode(failedInARow) * 31, 31, restarted);
+        int hash = LogFormat.hashWith(Integer.hashCode(failedInARow) * 31, 31, restarted);
         return Boolean.hashCode(mediaRestartFailed) + hash;
     }
 
     @Override
     public final String toString() {
-        return InlineHelpers.appendAndClose(new StringBuilder("State(failedInARow=").append(failedInARow)
+        return LogFormat.finish(new StringBuilder("State(failedInARow=").append(failedInARow)
                 .append(", restarted=").append(restarted)
                 .append(", mediaRestartFailed="), mediaRestartFailed, ")");
     }

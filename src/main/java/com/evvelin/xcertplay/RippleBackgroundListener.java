@@ -4,8 +4,8 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.view.View;
+import unnamed.MathUtils;
 
-import unnamed.CommonUtils;
 
 public final class RippleBackgroundListener implements View.OnLayoutChangeListener {
    public final DisclosureButton view;
@@ -41,6 +41,6 @@ public final class RippleBackgroundListener implements View.OnLayoutChangeListen
       button.setBackground(new RippleDrawable(ColorStateList.valueOf(owner.palette.ripple), drawable, null));
       // The corner radius is turned from pixels into dp. For example, 48 px at density 3.0 gives
       // 16.
-      button.setForeground(owner.createButtonForeground(CommonUtils.roundToInt(drawable.getCornerRadius() / button.getResources().getDisplayMetrics().density)));
+      button.setForeground(owner.createButtonForeground(MathUtils.roundToInt(drawable.getCornerRadius() / button.getResources().getDisplayMetrics().density)));
    }
 }

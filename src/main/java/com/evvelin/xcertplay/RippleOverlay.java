@@ -18,26 +18,28 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.Alignments;
-import unnamed.AnimatedFloat;
 import unnamed.AnimatedFloats;
-import unnamed.AnimationState;
 import unnamed.Animations;
+import unnamed.ModifierExtensions;
+import unnamed.AnimatedValue;
+import unnamed.ColorValue;
+import unnamed.IntState;
 import unnamed.ChangeLambda;
 import unnamed.Collections2;
 import unnamed.ColorElement;
 import unnamed.Colors;
-import unnamed.ComposableLambda;
-import unnamed.ComposeConstants;
-import unnamed.ComposeLambda;
+import unnamed.BinaryFunction;
 import unnamed.ComposeModifier;
-import unnamed.ComposeModifierCompanion;
+import unnamed.ComposableContent;
+import unnamed.ComposerEmpty;
+import unnamed.LayoutConstants;
+import unnamed.LocalMap;
+import unnamed.MeasurePolicyImpl;
+import unnamed.LoggerFactory;
+import unnamed.ComposeConstants;
 import unnamed.ComposeView;
 import unnamed.Composer;
-import unnamed.ComposerEmpties;
-import unnamed.CompositionContext;
 import unnamed.CompositionLocals;
-import unnamed.CompositionScope;
 import unnamed.ContentEquality;
 import unnamed.CornerShape;
 import unnamed.CoroutineStep;
@@ -46,15 +48,9 @@ import unnamed.DelegatingAction;
 import unnamed.Density;
 import unnamed.Effects;
 import unnamed.EmptyIterable;
-import unnamed.IntrinsicMeasurePolicy;
 import unnamed.LayoutScope;
 import unnamed.Layouts;
-import unnamed.LazyValue;
-import unnamed.ListUtils;
-import unnamed.Lists;
-import unnamed.LoggerFactory;
-import unnamed.Mapper;
-import unnamed.MaxRadiusValue;
+import unnamed.UnaryFunction;
 import unnamed.ModifierSupport;
 import unnamed.MutableState;
 import unnamed.NodeUpdater;
@@ -68,10 +64,8 @@ import unnamed.Source;
 import unnamed.SpringSpecs;
 import unnamed.SwitchedLambda;
 import unnamed.Task;
-import unnamed.TimeConstants;
 import unnamed.TouchStateUpdater;
 import unnamed.ValueEffect;
-import unnamed.ValueHolder;
 import unnamed.VectorConverters;
 
 /**
@@ -82,7 +76,7 @@ public final class RippleOverlay {
 
     public final int rippleColor;
     public final ArrayList ripples;
-    public final LazyValue items;
+    public final MutableState items;
 
     public boolean dirty;
 
@@ -97,18 +91,18 @@ public final class RippleOverlay {
      */
     public final HashMap touchStates = new HashMap();
 
-    public final MaxRadiusValue maxRadius;
+    public final IntState maxRadius;
 
     public final ConsumerAdapter fadeInListener;
-    public final LazyValue themeColor;
+    public final MutableState themeColor;
 
     public final ConsumerAdapter fadeOutListener;
 
     public final ComposeView composeView;
     public final FrameLayout container;
     public final HashSet activeIds;
-    public final LazyValue showRipple;
-    public final LazyValue currentSpec;
+    public final MutableState showRipple;
+    public final MutableState currentSpec;
     public final HashMap pendingViews;
 
     public final int[] location;
@@ -124,7 +118,7 @@ public final class RippleOverlay {
         // values.
         LiquidGlass.loadSettings(context);
         final int clarity = LiquidGlass.getClarity();
-        this.maxRadius = new MaxRadiusValue(clarity);
+        this.maxRadius = new IntState(clarity);
 
         this.fadeInListener = new ConsumerAdapter(this, 0);
 
@@ -144,7 +138,7 @@ public final class RippleOverlay {
         composeView.setFocusable(false);
 
         final OverlayBuilder contentLambda = new OverlayBuilder(this);
-        final ComposeLambda contentLambda2 = new ComposeLambda(contentLambda, true, 668382324);
+        final ComposableContent contentLambda2 = new ComposableContent(contentLambda, true, 668382324);
         composeView.setContent(contentLambda2);
 
         this.composeView = composeView;
@@ -217,7 +211,7 @@ public final class RippleOverlay {
         final int updateChangedFlags = n | something;
         if (composer.shouldExecute(updateChangedFlags & 0x1, (updateChangedFlags & 0x3) != 0x2)) {
             Context context = this.composeView.getContext();
-            CompositionScope scope = LoggerFactory.rememberScope(composer);
+            LayoutScope scope = LoggerFactory.rememberScope(composer);
             TextureMirror spec = (TextureMirror) this.currentSpec.getValue();
             // A spec is used only when a mirror exists and ripples are disabled. In every other
             // case spec is null.
@@ -228,13 +222,13 @@ public final class RippleOverlay {
             if (spec != null) {
                 // The frame id takes part in the change check below, so the renderer is rebuilt
                 // for every new frame id, not just for a new spec.
-                currentId = spec.frameCounter.currentId();
+                currentId = spec.frameCounter.getIntValue();
             } else {
                 currentId = 0;
             }
             final boolean changed = composer.changed(spec) | composer.changed(currentId);
             Object rememberedValue = composer.rememberedValue();
-            final ComposeConstants empty = ComposerEmpties.EMPTY;
+            final ComposerEmpty empty = ComposerEmpty.INSTANCE;
             // Without a spec the remembered value is null, and the shared scope is used in its
             // place.
             if (changed || rememberedValue == empty) {
@@ -260,16 +254,16 @@ public final class RippleOverlay {
             }
             final HashMap hashMap = (HashMap) rememberedMap;
             final Density density = (Density) composer.consume(CompositionLocals.LocalDensity);
-            final AlbumArtStyle buildTokens = LiquidGlass.buildTokens(this.maxRadius.value());
+            final AlbumArtStyle buildTokens = LiquidGlass.buildTokens(this.maxRadius.getIntValue());
             final GlassPalette palette = (GlassPalette) this.themeColor.getValue();
             // b and b2 come from the same input. b feeds the per-entry draw lambda, and b2 feeds
             // the fallback used when liquid glass is unsupported.
             final long b = PaintUtils.color(-1);
             final long b2 = PaintUtils.color(-1);
             final ColorElement default1 = Colors.DEFAULT;
-            final IntrinsicMeasurePolicy boxPolicy = Layouts.boxPolicy(Alignments.TOP_START, false);
-            final int hash = Long.hashCode(composer.compositeKeyHash);
-            final CompositionContext currentCompositionLocalScope = composer.currentCompositionLocalScope();
+            final MeasurePolicyImpl boxPolicy = Layouts.boxPolicy(LayoutConstants.START, false);
+            final int hash = Long.hashCode(composer.compoundKeyHash);
+            final LocalMap currentCompositionLocalScope = composer.currentCompositionLocalScope();
             final ComposeModifier modifierFor = ModifierSupport.modifierFor(composer, default1);
             // A node is created on first insertion and reused afterwards. The property updates
             // that follow run in both cases, in this order.
@@ -280,11 +274,11 @@ public final class RippleOverlay {
             else {
                 composer.useNode();
             }
-            NodeUpdater.update(Alignments.SET_MEASURE_POLICY, composer, boxPolicy);
-            NodeUpdater.update(Alignments.SET_LOCALS, composer, currentCompositionLocalScope);
-            NodeUpdater.update(Alignments.SET_HASH, composer, Integer.valueOf(hash));
-            NodeUpdater.applyHash(composer);
-            NodeUpdater.update(Alignments.SET_MODIFIER, composer, modifierFor);
+            NodeUpdater.set(LayoutConstants.SET_MEASURE_POLICY, composer, boxPolicy);
+            NodeUpdater.set(LayoutConstants.SET_LOCAL_MAP, composer, currentCompositionLocalScope);
+            NodeUpdater.set(LayoutConstants.SET_KEY_HASH, composer, Integer.valueOf(hash));
+            NodeUpdater.reconcile(composer);
+            NodeUpdater.set(LayoutConstants.SET_MODIFIER, composer, modifierFor);
             ComposeModifier colorOf = ContentEquality.colorOf(default1, scope);
             final boolean contextChanged = composer.changedInstance(this) | composer.changedInstance(context);
             Object rememberedLambda = composer.rememberedValue();
@@ -293,15 +287,15 @@ public final class RippleOverlay {
                 rememberedLambda = new SwitchedLambda(27, this, context);
                 composer.updateRememberedValue(rememberedLambda);
             }
-            colorOf = Animations.withInput(colorOf, (Mapper) rememberedLambda);
+            colorOf = ModifierExtensions.drawWith(colorOf, (UnaryFunction) rememberedLambda);
             Layouts.boxLayout(colorOf, composer, 0);
             composer.startReplaceableGroup(691629679);
             // Each entry's group is keyed by its id, so remembered state stays with the entry when
             // items are reordered.
-            for (PanelEntry panelEntry : (List<PanelEntry>) this.items.getValue()) {
+            for (Panel panelEntry : (List<Panel>) this.items.getValue()) {
                 final int id = panelEntry.id;
                 final boolean circle = panelEntry.circle;
-                final boolean card = panelEntry.card;
+                final boolean card = panelEntry.squareCorners;
                 composer.startGroup(-1992235805, id, null, 0);
                 CornerShape shape;
                 // Circles use the default corners. Other entries convert their radius through
@@ -310,7 +304,7 @@ public final class RippleOverlay {
                     shape = ShapeCorners.DEFAULT_CORNERS;
                 }
                 else {
-                    final float n2 = panelEntry.radius;
+                    final float n2 = panelEntry.cornerRadius;
                     final float px = density.toPx(n2);
                     if (LiquidGlass.liquidGlassSupported) {
                         shape = new SizedCornerShape(px);
@@ -319,20 +313,20 @@ public final class RippleOverlay {
                         shape = ShapeCorners.createUniformCorners(px);
                     }
                 }
-                final Number accent = panelEntry.accent;
-                TimeConstants accentColor;
+                final Number accent = panelEntry.edgeArgb;
+                ColorValue accentColor;
                 if (accent != null) {
                     final long b3 = PaintUtils.color(accent.intValue());
-                    accentColor = new TimeConstants(b3);
+                    accentColor = new ColorValue(b3);
                 }
                 else {
                     accentColor = null;
                 }
                 final Number tone = panelEntry.tone;
-                TimeConstants toneColor;
+                ColorValue toneColor;
                 if (tone != null) {
                     final long b4 = PaintUtils.color(tone.intValue());
-                    toneColor = new TimeConstants(b4);
+                    toneColor = new ColorValue(b4);
                 }
                 else {
                     toneColor = null;
@@ -361,11 +355,11 @@ public final class RippleOverlay {
                 else {
                     spring = Animations.tweenSpec(120, null, 6);
                 }
-                final AnimatedFloat animateFloat = AnimatedFloats.animateFloat(value4, spring, "press", composer, 3072);
+                final MutableState animateFloat = AnimatedFloats.animateFloat(value4, spring, "press", composer, 3072);
                 TouchState touchState = null;
                 // Touch state is looked up only for spring entries, using the panel id as the key.
                 if (springPress) {
-                    final ValueHolder valueHolder = (ValueHolder) this.touchStates.get(id);
+                    final MutableState valueHolder = (MutableState) this.touchStates.get(id);
                     if (valueHolder != null) {
                         touchState = (TouchState) valueHolder.getValue();
                     }
@@ -373,28 +367,28 @@ public final class RippleOverlay {
                 Object animationValue = composer.rememberedValue();
                 if (animationValue == empty) {
                     // Remembered once per entry, starting from a zero offset.
-                    animationValue = new AnimationState(new PackedVec2Alt2(0L), VectorConverters.PACKED_VEC2, null, 12);
+                    animationValue = new AnimatedValue(new PackedVec2Alt2(0L), VectorConverters.PACKED_VEC2, null, 12);
                     composer.updateRememberedValue(animationValue);
                 }
-                final AnimationState animationState = (AnimationState) animationValue;
+                final AnimatedValue animationState = (AnimatedValue) animationValue;
                 final boolean effectChanged = composer.changed(touchState) | composer.changedInstance(animationState);
                 Object effectValue = composer.rememberedValue();
                 if (effectChanged || effectValue == empty) {
                     effectValue = new ValueEffect(touchState, animationState, null, 3);
                     composer.updateRememberedValue(effectValue);
                 }
-                Effects.effect((ComposableLambda) effectValue, composer, touchState);
+                Effects.launched((BinaryFunction) effectValue, composer, touchState);
                 final Integer key = id;
                 Object stateValue = this.pressAnimations.get(key);
                 // Created on the first sight of an id and kept afterwards, so an entry's press
                 // state outlives recomposition.
                 if (stateValue == null) {
-                    LazyValue newState = MutableState.mutableStateOf(DefaultStates.NULL_VALUE);
+                    MutableState newState = MutableState.mutableStateOf(DefaultStates.NULL_VALUE);
                     this.pressAnimations.put(key, newState);
                     stateValue = newState;
                 }
-                final ValueHolder itemState = (ValueHolder) stateValue;
-                CompositionScope cardScope;
+                final MutableState itemState = (MutableState) stateValue;
+                LayoutScope cardScope;
                 // Both branches open and close a group, so switching an entry between card and
                 // non-card swaps one group instead of shifting later slots.
                 if (card) {
@@ -415,7 +409,7 @@ public final class RippleOverlay {
                         coroutineStep = new CoroutineStep(hashMap, panelEntry, cardScope, 27);
                         composer.updateRememberedValue(coroutineStep);
                     }
-                    Effects.observe(cardScope, (Mapper) coroutineStep, composer);
+                    Effects.disposable(cardScope, (UnaryFunction) coroutineStep, composer);
                     composer.endReplaceableGroup(false);
                 }
                 else {
@@ -442,7 +436,7 @@ public final class RippleOverlay {
                     readValue = new ReadValueLambda(itemState, 5);
                     composer.updateRememberedValue(readValue);
                 }
-                ComposeModifier composeModifier = ModifierSupport.fromBlock((Mapper) readValue);
+                ComposeModifier composeModifier = ModifierSupport.fromBlock((UnaryFunction) readValue);
                 final boolean changeChanged = composer.changed(itemState);
                 Object changeValue = composer.rememberedValue();
                 if (changeChanged || changeValue == empty) {
@@ -451,8 +445,8 @@ public final class RippleOverlay {
                 }
                 final ComposeModifier composeModifier2 = PaintUtils.modify(composeModifier, (Source) changeValue);
                 // The card scope is passed on only while a spec exists.
-                final CompositionScope compositionScope = (spec != null) ? cardScope : null;
-                Mapper pressMapper;
+                final LayoutScope compositionScope = (spec != null) ? cardScope : null;
+                UnaryFunction pressMapper;
                 // Cards get no press mapper. The empty group keeps the slot layout the same in
                 // both branches.
                 if (card) {
@@ -468,7 +462,7 @@ public final class RippleOverlay {
                         pressValue = new TouchStateUpdater(springPress, touchState, animationState, animateFloat);
                         composer.updateRememberedValue(pressValue);
                     }
-                    pressMapper = (Mapper) pressValue;
+                    pressMapper = (UnaryFunction) pressValue;
                     composer.endReplaceableGroup(false);
                 }
                 final boolean shapeChanged = composer.changed(shape);
@@ -484,7 +478,7 @@ public final class RippleOverlay {
                     mapperValue = new CoroutineStep(palette, panelEntry, this, buildTokens);
                     composer.updateRememberedValue(mapperValue);
                 }
-                final Mapper mapper = (Mapper) mapperValue;
+                final UnaryFunction mapper = (UnaryFunction) mapperValue;
                 final boolean tokensChanged = composer.changed(buildTokens);
                 Object tokensValue = composer.rememberedValue();
                 if (tokensChanged || tokensValue == empty) {
@@ -509,9 +503,9 @@ public final class RippleOverlay {
                     drawValue = new GlowRingDrawer(panelEntry, palette, this, buildTokens, accentColor, b, toneColor, springPress, animationState, shape, animateFloat);
                     composer.updateRememberedValue(drawValue);
                 }
-                final ComposeModifier composeModifier3 = PaintUtils.drawShape(composeModifier2, itemScope, continuationTask, mapper, continuationTask2, continuationTask3, null, pressMapper, compositionScope, (Mapper) drawValue, 2848);
+                final ComposeModifier composeModifier3 = PaintUtils.drawShape(composeModifier2, itemScope, continuationTask, mapper, continuationTask2, continuationTask3, null, pressMapper, compositionScope, (UnaryFunction) drawValue, 2848);
                 final boolean liquidGlassSupported = LiquidGlass.liquidGlassSupported;
-                ComposeModifier emptyModifier = ComposeModifierCompanion.EMPTY;
+                ComposeModifier emptyModifier = ComposeModifier.EMPTY;
                 // The recovery modifier is added only when liquid glass is unsupported. The empty
                 // group on the other branch keeps the slot layout stable.
                 if (liquidGlassSupported) {
@@ -526,7 +520,7 @@ public final class RippleOverlay {
                         recoveryValue = new AlbumRecoveryAction(shape, b2, buildTokens);
                         composer.updateRememberedValue(recoveryValue);
                     }
-                    emptyModifier = Animations.withInput(emptyModifier, (Mapper) recoveryValue);
+                    emptyModifier = ModifierExtensions.drawWith(emptyModifier, (UnaryFunction) recoveryValue);
                     composer.endReplaceableGroup(false);
                 }
                 Layouts.boxLayout(composeModifier3.then(emptyModifier), composer, 0);
@@ -542,7 +536,7 @@ public final class RippleOverlay {
         final RecomposeScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
             // On recomposition Content runs again with the same n.
-            endRestartGroup.updateBlock = new OverlayBuilder(this, n);
+            endRestartGroup.block = new OverlayBuilder(this, n);
         }
     }
 
@@ -553,7 +547,7 @@ public final class RippleOverlay {
     public final void addRipple(RouteOptions ripple) {
         this.activeIds.add(ripple.id);
         DelegatingAction action = new DelegatingAction(26, ripple);
-        Lists.removeMatching(this.ripples, action);
+        Collections2.removeAll(this.ripples, action);
         this.ripples.add(ripple);
         this.container.invalidate();
         this.composeView.invalidate();
@@ -561,7 +555,7 @@ public final class RippleOverlay {
 
     public final void addMultiRipple(List views, int rippleLowSurfaceAlpha, int rippleHighSurfaceAlpha, float radius) {
         // Mixed so a group ripple never shares its id with a single-view ripple on its first view.
-        int identityHashCode = System.identityHashCode(ListUtils.first(views)) ^ 0x5A5A5A5A;
+        int identityHashCode = System.identityHashCode(Collections2.first(views)) ^ 0x5A5A5A5A;
         this.addRipple(new RouteOptions(identityHashCode, views, radius, rippleLowSurfaceAlpha, null, null, true, rippleHighSurfaceAlpha, 768));
     }
 
@@ -571,7 +565,7 @@ public final class RippleOverlay {
      */
     public final RippleSpec toRippleSpec(AlbumArtStyle style) {
         float blurRadius = style.blurRadius;
-        float baseAlpha = style.baseAlpha;
+        float baseAlpha = style.strength;
         float rippleLowSurfaceAlpha = style.lowSurfaceAlpha;
         float highSurfaceAlpha = style.highSurfaceAlpha;
         GlassPalette palette = (GlassPalette) this.themeColor.getValue();
@@ -580,7 +574,7 @@ public final class RippleOverlay {
         }
         float cornerRadius = palette.resolveRadius(blurRadius);
         float ringWidth = style.ringWidth;
-        return new RippleSpec(baseAlpha, rippleLowSurfaceAlpha, highSurfaceAlpha, cornerRadius, ringWidth, style.ringAlpha);
+        return new RippleSpec(baseAlpha, rippleLowSurfaceAlpha, highSurfaceAlpha, cornerRadius, ringWidth, style.glowAlpha);
     }
 
     public final boolean isEnabled() {
@@ -595,7 +589,7 @@ public final class RippleOverlay {
         ArrayList result = new ArrayList();
         Iterator iterator = this.ripples.iterator();
         while (iterator.hasNext()) {
-            Lists.addAll(result, ((RouteOptions) iterator.next()).views);
+            Collections2.addAll(result, ((RouteOptions) iterator.next()).views);
         }
         return result;
     }
@@ -654,7 +648,7 @@ public final class RippleOverlay {
             o = MutableState.mutableStateOf(null);
             this.touchStates.put(System.identityHashCode(view), o);
         }
-        ValueHolder valueHolder = (ValueHolder)o;
+        MutableState valueHolder = (MutableState)o;
         view.setOnTouchListener(new TouchFeedbackListener(1, valueHolder));
     }
 

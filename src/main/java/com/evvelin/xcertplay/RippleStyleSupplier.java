@@ -7,7 +7,7 @@ import android.view.View;
 
 import unnamed.CommonUtils;
 import unnamed.Task;
-import unnamed.UnitResult;
+import unnamed.Unit;
 
 /**
  * Moves the view's ripple into the overlay. The view keeps only a masked ripple, or no background
@@ -31,7 +31,7 @@ public final class RippleStyleSupplier implements Task {
    }
 
    @Override
-   public final Object compute() {
+   public final Object invoke() {
       LiquidGlass glass = LiquidGlass.INSTANCE;
       View view = this.view;
       // The radius is read before setBackground replaces the old background, the drawable it comes
@@ -60,6 +60,6 @@ public final class RippleStyleSupplier implements Task {
       Integer backgroundColor = this.backgroundColor;
       RouteOptions options = new RouteOptions(viewId, location, radius, cornerSize, rippleColor, backgroundColor, this.enabled, 0, 896);
       overlay.addRipple(options);
-      return UnitResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -1,18 +1,19 @@
 package com.evvelin.xcertplay;
 
-import unnamed.c53;
+import unnamed.Unit;
 import unnamed.e52;
-import unnamed.ee0;
+import unnamed.DrawCanvas;
 import unnamed.q31;
-import unnamed.vd0;
-import unnamed.wk2;
-import unnamed.zq0;
+import unnamed.DrawScope;
+import unnamed.Shape;
+import unnamed.UnaryFunction;
+import unnamed.c53;
 
 /**
  * One class serves two callbacks. Kind 0, set by the two-argument constructor, configures the
  * effect scope; kind 1 draws the tint.
  */
-public final class RouteOverlayAction implements zq0 {
+public final class RouteOverlayAction implements UnaryFunction {
     public final int kind;
     public final GlassPalette style;
     public final AlbumArtStyle config;
@@ -24,32 +25,32 @@ public final class RouteOverlayAction implements zq0 {
     }
 
     @Override // unnamed.zq0
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.kind;
-        c53 unit = c53.a;
+        Unit unit = c53.a;
         AlbumArtStyle albumArtStyle = this.config;
         GlassPalette glassPalette = this.style;
         switch (kind) {
             case 0:
-                vd0 effectScope = (vd0) obj;
+                DrawScope effectScope = (DrawScope) obj;
                 effectScope.getClass();
                 glassPalette.getClass();
                 unnamed.os.a(effectScope, 0.0f, 2);
-                q31.j(effectScope, effectScope.o * albumArtStyle.blurRadiusDp);
+                unnamed.Drawing.blur(effectScope, effectScope.density * albumArtStyle.blurRadius);
                 boolean glassSupported = LiquidGlass.liquidGlassSupported;
                 // The lens step runs only when liquid glass is supported; otherwise only the blur
                 // is applied.
                 if (glassSupported) {
                     float lensHeightDp = albumArtStyle.lensHeightDp;
-                    float density = effectScope.o;
-                    unnamed.nh.A(effectScope, lensHeightDp * density, albumArtStyle.lensAmountDp * density, 8);
+                    float density = effectScope.density;
+                    unnamed.Drawing.drawRipple(effectScope, lensHeightDp * density, albumArtStyle.lensAmountDp * density, 8);
                 }
                 return unit;
             default:
-                ee0 drawScope = (ee0) obj;
+                DrawCanvas drawScope = (DrawCanvas) obj;
                 drawScope.getClass();
                 // Tint alpha goes through clampFraction before the colour is built.
-                ee0.B(drawScope, unnamed.ks.b(e52.b(glassPalette.tintColor), glassPalette.clampFraction(albumArtStyle.tintAlpha)), 0L, 0, 126);
+                DrawCanvas.B(drawScope, unnamed.ColorValue.withAlpha(e52.b(glassPalette.tintColor), glassPalette.clampFraction(albumArtStyle.tintAlpha)), 0L, 0, 126);
                 return unit;
         }
     }
@@ -57,7 +58,7 @@ public final class RouteOverlayAction implements zq0 {
     /**
      * The marker only selects this constructor and is never stored.
      */
-    public RouteOverlayAction(GlassPalette glassPalette, AlbumArtStyle albumArtStyle, wk2 marker) {
+    public RouteOverlayAction(GlassPalette glassPalette, AlbumArtStyle albumArtStyle, Shape marker) {
         this.kind = 1;
         this.style = glassPalette;
         this.config = albumArtStyle;

@@ -10,14 +10,14 @@ import com.evvelin.xcertplay.orchestration.SessionController;
 import unnamed.FailureResult;
 import unnamed.Task;
 import unnamed.TaskRunnable;
-import unnamed.TwoArgFunction;
-import unnamed.VoidResult;
+import unnamed.BinaryFunction;
+import unnamed.Unit;
 
 /**
  * Two-argument function chosen by mode: 0 sets up the service keep-alive, 1 applies a session
  * state, and 2 and 3 schedule a task after a delay in milliseconds.
  */
-public final class ScheduleFunction implements TwoArgFunction {
+public final class ScheduleFunction implements BinaryFunction {
     public final int mode;
     public final SessionController settings;
 
@@ -37,7 +37,7 @@ public final class ScheduleFunction implements TwoArgFunction {
                     int channel = (Integer) first;
                     byte[] payload = (byte[]) second;
                     AppContextHolder.INSTANCE.setupServiceKeepAlive(controller, channel, payload);
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {

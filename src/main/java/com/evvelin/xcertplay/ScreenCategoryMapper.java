@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay;
 
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
 
 /**
  * Translates a settings page into its category icon.
@@ -39,7 +39,7 @@ public final class ScreenCategoryMapper {
             // Reached only by a SettingsPage constant with no case above. Add a case whenever a
             // page is added, or this falls through to the unreachable marker.
             default:
-                Unreachable.markUnreachable();
+                Unreachable.noWhenBranchMatched();
                 return null;
         }
     }

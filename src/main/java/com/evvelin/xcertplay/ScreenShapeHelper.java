@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.WeakHashMap;
 
 import unnamed.ContentEquality;
-import unnamed.CoreHelpers;
+import unnamed.Collections2;
 import unnamed.Insets2;
 import unnamed.InsetsDispatch30;
 import unnamed.InsetsDispatchBase;
@@ -41,10 +41,9 @@ import unnamed.InsetsImpl36;
 import unnamed.InsetsImplBase;
 import unnamed.InsetsListenerSupport;
 import unnamed.LayoutChangeRelay;
-import unnamed.ListHelpers;
 import unnamed.Logger;
 import unnamed.Pair3;
-import unnamed.RangeClamp;
+import unnamed.MathUtils;
 import unnamed.RootInsetsSupport;
 import unnamed.SafeAreaHelperHolder;
 import unnamed.ViewSupport;
@@ -145,7 +144,7 @@ public abstract class ScreenShapeHelper {
         // spare is the height left above a 480 px floor once the bottom inset is removed. A
         // negative spare clamps topTrim to 0.
         int spare = height - iMax - 480;
-        int topTrim = RangeClamp.clamp(0, 0, spare < 0 ? 0 : spare);
+        int topTrim = MathUtils.clamp(0, 0, spare < 0 ? 0 : spare);
         // Example: height 1000, iMax 30, topTrim 0 gives remaining 970. 970 % 8 = 2, so bottomTrim
         // is 32 and the usable height is 968.
         int remaining = height - topTrim - iMax;
@@ -171,7 +170,7 @@ public abstract class ScreenShapeHelper {
         // The radius is 0 in multi-window or when a cached shape is kept. Otherwise it is 24 dp,
         // or the setting clamped to 0..48 dp. Example: 60 at density 2.0 gives 48 * 2.0 = 96 px.
         float rawCr = !isInMultiWindow && cachedWindowRect == null
-                ? (safeAreaEnabled ? 24.0f : RangeClamp.clamp(climateBarMode, 0, 48)) * d
+                ? (safeAreaEnabled ? 24.0f : MathUtils.clamp(climateBarMode, 0, 48)) * d
                 : 0.0f;
         // A custom safe rect is used only when the preference does not disable it, safeAreaEnabled
         // is false and the area is non-empty.
@@ -285,7 +284,7 @@ public abstract class ScreenShapeHelper {
      * containsKey stops a listener being registered twice.
      */
     public static void registerPrefListeners(Context context) {
-        for (String str : (List<String>) CoreHelpers.listOf(new String[]{"xcertplay_airplay", "fisker_settings"})) {
+        for (String str : (List<String>) Collections2.listOf(new String[]{"xcertplay_airplay", "fisker_settings"})) {
             Context applicationContext = context.getApplicationContext();
             SharedPreferences prefs = applicationContext.getSharedPreferences(str, 0);
             if (!prefListeners.containsKey(prefs)) {
@@ -319,9 +318,9 @@ public abstract class ScreenShapeHelper {
      */
     public static void refreshAll() {
         SwitchFunction refReferralApply = new SwitchFunction(5);
-        ListHelpers.removeWhere(paintedViews, refReferralApply);
+        Collections2.removeAll(paintedViews, refReferralApply);
         SwitchFunction checkAuthDisclaimer = new SwitchFunction(6);
-        ListHelpers.removeWhere(insetViews, checkAuthDisclaimer);
+        Collections2.removeAll(insetViews, checkAuthDisclaimer);
     }
 
     /**

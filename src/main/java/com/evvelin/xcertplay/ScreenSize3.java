@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay;
 
 import unnamed.LogFormat;
-import unnamed.TextAppends;
 
 /**
  * Value type. equals and hashCode both use width, height and portrait, so equal screens hash
@@ -25,7 +24,7 @@ public final class ScreenSize3 {
 
     @Override
     public final String toString() {
-        return TextAppends.appendAndFinish(LogFormat.beginFields("Screen(width=", this.width, ", height=", this.height, ", portrait="), this.portrait, ")");
+        return LogFormat.finish(LogFormat.beginFields("Screen(width=", this.width, ", height=", this.height, ", portrait="), this.portrait, ")");
     }
 
     @Override

@@ -8,11 +8,11 @@ import android.widget.ScrollView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.IntCursor;
-import unnamed.IntSpan;
-import unnamed.RangeMath;
-import unnamed.StepCursor;
-import unnamed.es;
+import unnamed.IntIterator;
+import unnamed.IntRange;
+import unnamed.ProgressionIterator;
+import unnamed.Collections2;
+import unnamed.Ranges;
 
 /**
  * One-shot listener that restores the scroll offset and brings the selected child into view after
@@ -26,7 +26,7 @@ public final class ScrollRestoreListener2 implements View.OnLayoutChangeListener
 
     public ScrollRestoreListener2(
             final SettingsActivity owner,
-            final PageScrollView scrollView,
+            final ScrollView scrollView,
             final Integer scrollOffset,
             final boolean focusOnScroll
     ) {
@@ -40,7 +40,7 @@ public final class ScrollRestoreListener2 implements View.OnLayoutChangeListener
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Removed first, so it runs only once, even on the early return below.
         view.removeOnLayoutChangeListener(this);
-        PageScrollView current = owner.currentScroll;
+        ScrollView current = owner.currentScroll;
         // The page was replaced before this layout. A stale listener does nothing and leaves the
         // pending state for the current page.
         if (current != this.scrollView) {
@@ -57,12 +57,12 @@ public final class ScrollRestoreListener2 implements View.OnLayoutChangeListener
         View content = this.scrollView.getChildAt(0);
         View page = ((ViewGroup) content).getChildAt(0);
         ViewGroup pageGroup = (ViewGroup) page;
-        IntSpan indices = RangeMath.span(0, pageGroup.getChildCount());
-        ArrayList children = new ArrayList<>(es.r(indices));
+        IntRange indices = Ranges.until(0, pageGroup.getChildCount());
+        ArrayList children = new ArrayList<>(Collections2.collectionSizeOrDefault(indices));
         Iterator iterator = indices.iterator();
 
-        while (((StepCursor) iterator).hasMore) {
-            children.add(pageGroup.getChildAt(((IntCursor) iterator).nextInt()));
+        while (((ProgressionIterator) iterator).hasNext) {
+            children.add(pageGroup.getChildAt(((IntIterator) iterator).nextInt()));
         }
 
         // First selected child, if any

@@ -7,7 +7,7 @@ import com.evvelin.xcertplay.fisker.BacklightController;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import unnamed.RangeUtils;
+import unnamed.MathUtils;
 import unnamed.UnaryFunction;
 
 /**
@@ -43,7 +43,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                         // The stored values are loaded before one of them is overwritten.
                         LiquidGlass.ensureLoaded(context);
                         // The bar shows transparency, clarity is stored inverted
-                        int clarity = RangeUtils.clamp(100 - progress, 0, 100);
+                        int clarity = MathUtils.clamp(100 - progress, 0, 100);
                         if (dark) {
                             LiquidGlass.clarity = clarity;
                         } else {
@@ -57,7 +57,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                         for (UnaryFunction listener : (CopyOnWriteArraySet<UnaryFunction>) LiquidGlass.listeners) {
                             listener.apply(current);
                         }
-                        SettingsActivity.updateClarityLabel(seekBar, this.host, this.enabled, prefKey);
+                        SettingsActivity.syncTransparencyBar(seekBar, this.host, this.enabled, prefKey);
                     }
                     return;
                 }
@@ -68,7 +68,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                         BacklightController controller = BacklightController.INSTANCE;
                         // Each bar step is 10 percent. For example, progress 7 gives 70, and
                         // anything above 10 clamps to 100.
-                        int level = RangeUtils.clamp(progress * 10, 0, 100);
+                        int level = MathUtils.clamp(progress * 10, 0, 100);
                         boolean dark = this.enabled;
                         ThemeState themeState = ThemeManager.STATE;
                         Boolean isNight = ThemeManager.refreshIsNight(host);
@@ -84,7 +84,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                             Context applicationContext = host.getApplicationContext();
                             controller.applyBrightness(applicationContext, dark, 400L, "changed", true);
                         }
-                        SettingsActivity.updateBrightnessLabel(seekBar, host, this.enabled, prefKey);
+                        SettingsActivity.syncBrightnessBar(seekBar, host, this.enabled, prefKey);
                     }
                     return;
                 }

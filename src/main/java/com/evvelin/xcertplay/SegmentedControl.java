@@ -18,8 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.LayoutChangeCallback;
-import unnamed.ListAccess;
-import unnamed.ListHelpers;
+import unnamed.Collections2;
 import unnamed.UnaryFunction;
 
 /**
@@ -66,7 +65,7 @@ public final class SegmentedControl extends FrameLayout {
         // 0x0 size is replaced in onLayout.
         this.addView(this.indicator, new FrameLayout.LayoutParams(0, 0, 51));
         this.group.setOrientation(0);
-        final ArrayList segments = new ArrayList(ListHelpers.sizeHint(list));
+        final ArrayList segments = new ArrayList(Collections2.collectionSizeOrDefault(list));
         final Iterator<? extends CharSequence> iterator = list.iterator();
         int index = 0;
         while (iterator.hasNext()) {
@@ -74,7 +73,7 @@ public final class SegmentedControl extends FrameLayout {
             final int nextIndex = index + 1;
             // The index is negative only after int overflow. The helper reports that case.
             if (index < 0) {
-                ListHelpers.throwIndexOverflow();
+                Collections2.throwIndexOverflow();
                 throw null;
             }
             final RadioButton radioButton = new RadioButton(context);
@@ -83,7 +82,7 @@ public final class SegmentedControl extends FrameLayout {
             radioButton.setText(label);
             // An explicit description wins; otherwise cells with badges describe themselves by their label.
             String description;
-            if (list2 == null || (description = (String) ListAccess.getOrNull(index, list2)) == null) {
+            if (list2 == null || (description = (String) Collections2.getOrNull(index, list2)) == null) {
                 description = this.badgeCounts != null && label != null ? label.toString() : null;
             }
             if (description != null) {
@@ -121,7 +120,7 @@ public final class SegmentedControl extends FrameLayout {
         this.addView(this.group, new FrameLayout.LayoutParams(-2, (int) (Integer.valueOf(56).floatValue() * context.getResources().getDisplayMetrics().density + 0.5f) - this.padding * 2));
         // An out-of-range selectedIndex leaves no cell checked, and onLayout then leaves the
         // indicator unplaced.
-        final RadioButton radioButton2 = (RadioButton) ListAccess.getOrNull(selectedIndex, this.segments);
+        final RadioButton radioButton2 = (RadioButton) Collections2.getOrNull(selectedIndex, this.segments);
         if (radioButton2 != null) {
             // Checking happens before the listener is attached at the next step, so the initial
             // selection does not call it.
@@ -149,7 +148,7 @@ public final class SegmentedControl extends FrameLayout {
             final RadioButton radioButton = iterator.next();
             final int nextIndex = index + 1;
             if (index < 0) {
-                ListHelpers.throwIndexOverflow();
+                Collections2.throwIndexOverflow();
                 throw null;
             }
             // Only the cell at selectedIndex gets the selected color and typeface.
@@ -167,7 +166,7 @@ public final class SegmentedControl extends FrameLayout {
             radioButton.setTypeface(FontProvider.typeface(context, selected));
             if (this.badgeCounts != null) {
                 // A badge list shorter than the cells leaves the remaining cells' text unchanged.
-                final Integer badge = (Integer) ListAccess.getOrNull(index, this.badgeCounts);
+                final Integer badge = (Integer) Collections2.getOrNull(index, this.badgeCounts);
                 if (badge != null) {
                     final int intValue = badge;
                     final int defaultValue = DrawableSpan.defaultValue;
@@ -175,7 +174,7 @@ public final class SegmentedControl extends FrameLayout {
                     // The text color is read back after setTextColor, so the icon uses this pass's
                     // color. The label comes from labels by index, so labels must have an entry
                     // for every badged cell.
-                    radioButton.setText(UiHelper.buildIconSequence(context2, ListHelpers.listOf(intValue), (CharSequence) this.labels.get(index), radioButton.getCurrentTextColor(), 1.25f));
+                    radioButton.setText(UiHelper.buildIconSequence(context2, Collections2.listOf(intValue), (CharSequence) this.labels.get(index), radioButton.getCurrentTextColor(), 1.25f));
                 }
             }
             index = nextIndex;
@@ -214,7 +213,7 @@ public final class SegmentedControl extends FrameLayout {
     public final void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // With no cell at selectedIndex, the indicator keeps its last position and size.
-        final View view = (View) ListAccess.getOrNull(this.selectedIndex, this.segments);
+        final View view = (View) Collections2.getOrNull(this.selectedIndex, this.segments);
         if (view == null) {
             return;
         }

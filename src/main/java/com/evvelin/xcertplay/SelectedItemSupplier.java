@@ -2,10 +2,10 @@ package com.evvelin.xcertplay;
 
 import java.util.List;
 
-import unnamed.ds;
-import unnamed.xq0;
+import unnamed.Collections2;
+import unnamed.Task;
 
-public final class SelectedItemSupplier implements xq0 {
+public final class SelectedItemSupplier implements Task {
    public final int mode;
    public final List items;
    public final SegmentedControl picker;
@@ -21,12 +21,12 @@ public final class SelectedItemSupplier implements xq0 {
     * cast to String.
     */
    @Override
-   public final Object b() {
+   public final Object invoke() {
       switch (this.mode) {
          case 0:
-            return (String)ds.T0(this.picker.getSelectedIndex(), this.items);
+            return (String)Collections2.getOrNull(this.picker.getSelectedIndex(), this.items);
          default:
-            return (String)ds.T0(this.picker.getSelectedIndex(), this.items);
+            return (String)Collections2.getOrNull(this.picker.getSelectedIndex(), this.items);
       }
    }
 }

@@ -64,7 +64,7 @@ public final class SelectionChangeListener implements UnaryFunction {
         // notifyOwner is set.
         Task task = this.onChanged;
         if (task != null) {
-            task.run();
+            task.invoke();
         }
         if (this.notifyOwner) {
             settingsActivity.refreshLabel(str);

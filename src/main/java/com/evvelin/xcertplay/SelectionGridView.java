@@ -18,15 +18,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ComposableLambda;
-import unnamed.CoreHelpers;
-import unnamed.IntValueIterator;
+import unnamed.BinaryFunction;
+import unnamed.Collections2;
+import unnamed.IntIterator;
 import unnamed.ItemClickRelay;
 import unnamed.Logger;
-import unnamed.SafeAreaHelperHolder;
+import unnamed.IntRange;
 import unnamed.SelectionCallback;
-import unnamed.SteppedRange;
-import unnamed.SteppedRangeIterator;
+import unnamed.ProgressionIterator;
 
 /**
  * A wrapping grid of 31 circular color swatches keyed 1..31. The selection set holds those keys,
@@ -37,7 +36,7 @@ public final class SelectionGridView extends ViewGroup {
     public final SelectionCallback changeListener;
     public final SettingsActionTask labelFormatter;
     public final List colors;
-    public final ComposableLambda descriptionFormatter;
+    public final BinaryFunction descriptionFormatter;
     public final float density;
     public final HashMap itemViews;
     public Set selection;
@@ -46,11 +45,11 @@ public final class SelectionGridView extends ViewGroup {
     public SelectionGridView(Context context, int i, Set set, boolean z, SelectionCallback callback, SettingsActionTask settingsActionTask) {
         super(context);
         // Steps through keys 1..31 inclusive, each mapped to ColorPalette entry key - 1.
-        SteppedRange range = new SafeAreaHelperHolder(1, 31, 1);
-        ArrayList intColors = new ArrayList(CoreHelpers.collectionSize(range));
+        IntRange range = new IntRange(1, 31);
+        ArrayList intColors = new ArrayList(Collections2.collectionSizeOrDefault(range));
         Iterator it = range.iterator();
-        while (((SteppedRangeIterator) it).hasMore) {
-            int iNextInt = ((IntValueIterator) it).nextInt();
+        while (((ProgressionIterator) it).hasNext) {
+            int iNextInt = ((IntIterator) it).nextInt();
             // Keys outside 1..31 fail the requirement before the palette is indexed.
             if (1 > iNextInt || iNextInt >= 32) {
                 Logger.fail("Failed requirement.");
@@ -59,7 +58,7 @@ public final class SelectionGridView extends ViewGroup {
             // ORing in 0xFF000000 forces every swatch color to full opacity.
             intColors.add(Integer.valueOf(((Number) ColorPalette.colors.get(iNextInt - 1)).intValue() | -16777216));
         }
-        ComposableLambda descriptionLambda = new DeviceActionFunction(context, 0);
+        BinaryFunction descriptionLambda = new DeviceActionFunction(context, 0);
         this.selectedStrokeColor = i;
         this.single = z;
         this.changeListener = callback;
@@ -77,7 +76,7 @@ public final class SelectionGridView extends ViewGroup {
                 TextView textView = new TextView(context);
                 textView.setText("✓");
                 textView.setTextSize(18.0f);
-                textView.setTypeface(ActivityHolder.loadTypeface(context, 700));
+                textView.setTypeface(ActivityHolder.typeface(context, 700));
                 textView.setGravity(17);
                 int iIntValue = ((Number) this.colors.get(colorIndex - 1)).intValue();
                 // Perceived brightness uses the 0.299/0.587/0.114 luma weights. Example: yellow
@@ -116,7 +115,7 @@ public final class SelectionGridView extends ViewGroup {
     public final int dpToPx(int i) {
         float f = i;
         float f2 = this.density;
-        return CoreHelpers.roundToInt(f * f2);
+        return Collections2.roundToInt(f * f2);
     }
 
     /**

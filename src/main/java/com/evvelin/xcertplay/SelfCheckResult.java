@@ -1,15 +1,15 @@
 package com.evvelin.xcertplay;
 
-import com.evvelin.xcertplay.mfi.SelfCheckReport;
+import com.evvelin.xcertplay.mfi.MfiProbeResult;
 
 /**
  * Value wrapper whose identity is its report. Two results with equal reports are equal and hash
  * alike.
  */
 public final class SelfCheckResult extends ObservableBase {
-    public final SelfCheckReport selfCheck;
+    public final MfiProbeResult selfCheck;
 
-    public SelfCheckResult(SelfCheckReport self) {
+    public SelfCheckResult(MfiProbeResult self) {
         this.selfCheck = self;
     }
 

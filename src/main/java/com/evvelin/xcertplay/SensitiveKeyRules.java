@@ -7,10 +7,9 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.es;
-import unnamed.fr2;
-import unnamed.gd;
-import unnamed.h72;
+import unnamed.Collections2;
+import unnamed.RegexPattern;
+import unnamed.StringsKt;
 
 /**
  * Word lists and patterns for telling sensitive and identifying keys apart.
@@ -19,12 +18,12 @@ public abstract class SensitiveKeyRules {
 
     /** Words that mark a key as holding secret material. */
     public static final List sensitiveMarkers =
-            es.Q(new String[]{
+            Collections2.listOf(new String[]{
                     "pass", "psk", "secret", "token", "credential", "pairing",
                     "lockdown", "ltpk", "ltsk", "identity", "cert", "private"});
 
     /** Words that mark a key as holding identifying data. */
-    public static final Set identifierKeys = gd.O0(new String[]{
+    public static final Set identifierKeys = Collections2.toSet(new String[]{
             "ssid", "name", "names", "address", "mac", "phone", "serial", "udid",
             "imei", "id", "ids", "note", "label", "path", "uri", "url", "host",
             "email", "location", "lat", "lon"});
@@ -32,9 +31,9 @@ public abstract class SensitiveKeyRules {
     /**
      * One to 40 characters, taken only from letters, digits and _ . : + -.
      */
-    public static final h72 tokenPattern = new h72("[A-Za-z0-9_.:+-]{1,40}");
+    public static final RegexPattern tokenPattern = new RegexPattern("[A-Za-z0-9_.:+-]{1,40}");
 
-    public static final Set allowedTableNames = gd.O0(new String[]{
+    public static final Set allowedTableNames = Collections2.toSet(new String[]{
             "coastplay_feedback",
             "WebViewChromiumPrefs",
             "coastplay_iphone_sessions",
@@ -46,13 +45,13 @@ public abstract class SensitiveKeyRules {
         // Locale.ROOT keeps lower-casing the same on every device locale.
         String lower = AndroidUtils.toLowerCaseIn(locale, value, locale);
         Pattern pattern = Pattern.compile("[^a-z0-9]+");
-        fr2.G0(0);
+        StringsKt.requireNonNegativeLimit(0);
         Matcher matcher = pattern.matcher(lower);
         Iterable source;
         // With no separator, the whole lower-cased key is the only word. An empty key therefore
         // ends up as an empty list.
         if (!matcher.find()) {
-            source = es.P(lower.toString());
+            source = Collections2.singletonList(lower.toString());
         } else {
             ArrayList parts = new ArrayList(10);
             int cursor = 0;

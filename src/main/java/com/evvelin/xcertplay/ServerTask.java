@@ -30,7 +30,7 @@ import com.evvelin.xcertplay.fisker.FiskerSupport;
 import com.evvelin.xcertplay.hud.GrantResult;
 import com.evvelin.xcertplay.hud.VehicleFieldProbe;
 import com.evvelin.xcertplay.media.AudioAnalysisResult;
-import com.evvelin.xcertplay.mfi.AuthChipInfo;
+import com.evvelin.xcertplay.mfi.MfiProbeResult;
 import com.evvelin.xcertplay.network.HotspotJoinResult;
 import com.evvelin.xcertplay.network.HotspotResult;
 import com.evvelin.xcertplay.network.HotspotStatus;
@@ -59,26 +59,24 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.BooleanBox;
-import unnamed.ByteArrays;
-import unnamed.Checks;
-import unnamed.CloseSupport;
-import unnamed.CollectionOps;
+import unnamed.BooleanHolder;
+import unnamed.Charsets;
+import unnamed.Closeables;
+import unnamed.Collections2;
 import unnamed.DialogTask;
-import com.evvelin.xcertplay.DriverRulesHandle;
+import unnamed.RegexPattern;
 import unnamed.FailureResult;
-import unnamed.FileText;
+import unnamed.FilesKt;
 import unnamed.Pair3;
-import unnamed.Producer;
+import unnamed.Task;
 import unnamed.SafeAreaHelperHolder;
 import unnamed.ScreenState;
 import unnamed.SegmentedCipherStream;
 import unnamed.SilenceProbe;
-import unnamed.StringEncoding;
-import unnamed.StringOps;
-import unnamed.TextCharset;
+import unnamed.StringsKt;
 import unnamed.UnaryFunction;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
+import unnamed.ContentEquality;
 
 /**
  * Runnable that performs one of several background or UI tasks, selected by {@code kind},
@@ -132,7 +130,7 @@ public final class ServerTask implements Runnable {
             InetAddress address = connection.address;
             while (true) {
                 Socket accepted = serverSocket.accept();
-                if (Checks.areEqual(accepted.getInetAddress(), address)) {
+                if (ContentEquality.areEqual(accepted.getInetAddress(), address)) {
                     connection.socket = accepted;
                     SegmentedCipherStream stream = new SegmentedCipherStream(connection.pairingKey, connection.sessionKey);
                     // The output stream and cipher are set together under the same lock that
@@ -146,7 +144,7 @@ public final class ServerTask implements Runnable {
                     // Take a copy of the queued frames and clear the queue under the lock, then
                     // write them outside it in the order they were queued.
                     synchronized (connection.lock) {
-                        queued = CollectionOps.toList(connection.pendingWrites);
+                        queued = Collections2.toList(connection.pendingWrites);
                         connection.pendingWrites.clear();
                     }
                     for (byte[] frame : (Iterable<byte[]>) queued) {
@@ -228,16 +226,16 @@ public final class ServerTask implements Runnable {
                         settingsActivity2.handleFeedbackFailed();
                     } else if (feedbackResult.equals(FeedbackCancelled.INSTANCE)) {
                         settingsActivity2.handleFeedbackCancelled();
-                        if (Checks.areEqual(settingsActivity2.selectedItemId, "home")) {
+                        if (ContentEquality.areEqual(settingsActivity2.page, "home")) {
                             settingsActivity2.refreshHome();
                         }
                         return;
                     } else {
                         // FeedbackResult is expected to be one of the three handled kinds.
-                        Unreachable.fail();
+                        Unreachable.noWhenBranchMatched();
                         return;
                     }
-                    if (Checks.areEqual(settingsActivity2.selectedItemId, "home") || Checks.areEqual(settingsActivity2.selectedItemId, "settings")) {
+                    if (ContentEquality.areEqual(settingsActivity2.page, "home") || ContentEquality.areEqual(settingsActivity2.page, "settings")) {
                         settingsActivity2.refreshCurrentTab();
                     }
                     return;
@@ -247,12 +245,12 @@ public final class ServerTask implements Runnable {
                     return;
                 case 3: {
                     SettingsActivity settingsActivity3 = (SettingsActivity) this.first;
-                    Producer producer = (Producer) this.second;
+                    Task producer = (Task) this.second;
                     // The producer runs only while the activity is alive.
                     if (settingsActivity3.isActivityFinishing() || settingsActivity3.isActivityDestroyed()) {
                         return;
                     }
-                    producer.get();
+                    producer.invoke();
                     return;
                 }
                 case 4: {
@@ -264,7 +262,7 @@ public final class ServerTask implements Runnable {
                         // selects the not-approved text, 3 selects the pairing-only text, and any
                         // other value gets the generic text.
                         int mapped = adbState == null ? -1
-                                : SwitchMapHolder.$SwitchMap$com$evvelin$xcertplay$adb$AdbState[adbState.ordinal()];
+                                : SwitchMapHolder.$SwitchMap$com$evvelin$xcertplay$adb$AdbFailure[adbState.ordinal()];
                         settingsActivity4.adbWarning = mapped != 1
                                 ? mapped != 3 ? Integer.valueOf(settingsActivity4.adbUnavailableMessage()) : Integer.valueOf(R.string.adb_pairing_only)
                                 : Integer.valueOf(R.string.adb_not_approved);
@@ -273,21 +271,20 @@ public final class ServerTask implements Runnable {
                     }
                     settingsActivity4.adbWarning = null;
                     settingsActivity4.refreshCurrentTab();
-                    AlertDialog.Builder title = Dialogs.builder(settingsActivity4)
+                    AlertDialog.Builder title = ActivityHolder.dialogBuilder(settingsActivity4)
                             .setTitle(settingsActivity4.getString(R.string.settings_car_hotspot_config_dialog_title));
-                    SafeAreaHelperHolder prefsHolder = AirPlayPrefs.holder;
-                    String ssid = AirPlayPrefs.getHotspotName(settingsActivity4);
-                    String pw = AirPlayPrefs.getHotspotPassword(settingsActivity4);
+                    String ssid = SettingsHelper.getHotspotSsid(settingsActivity4);
+                    String pw = SettingsHelper.getHotspotPassphrase(settingsActivity4);
                     NameValidationError error = null;
                     int messageRes;
                     // A blank SSID skips validation and shows the message that offers to generate
                     // settings.
-                    if (!StringOps.isBlank(ssid)) {
-                        if (StringOps.isBlank(ssid)) {
+                    if (!StringsKt.isBlank(ssid)) {
+                        if (StringsKt.isBlank(ssid)) {
                             error = NameValidationError.EMPTY_NAME;
-                        } else if (StringEncoding.toBytes(ssid).length > 32) {
+                        } else if (StringsKt.encode(ssid).length > 32) {
                             error = NameValidationError.LONG_NAME;
-                        } else if (!StringOps.containsChar(ssid, '\0') && !StringOps.containsChar(pw, '\0')) {
+                        } else if (!StringsKt.contains(ssid, '\0') && !StringsKt.contains(pw, '\0')) {
                             // An empty password is accepted. Any other password must be 8 to 63
                             // characters long: 7 fails, 63 passes, 64 fails.
                             if (pw.length() > 0) {
@@ -313,7 +310,7 @@ public final class ServerTask implements Runnable {
                             .setPositiveButton(settingsActivity4.getString(R.string.settings_car_hotspot_config_dialog_confirm),
                                     new SettingsClickListener(20, settingsActivity4));
                     // -2 is DialogInterface.BUTTON_NEGATIVE.
-                    Dialogs.tintButton(confirm, -2);
+                    ActivityHolder.styleButton(confirm, -2);
                     confirm.setNegativeButton(settingsActivity4.getString(R.string.cancel), new SettingsClickListener(21, settingsActivity4))
                             .setOnCancelListener(new SettingsCancelListener(4, settingsActivity4)).show();
                     return;
@@ -328,7 +325,7 @@ public final class ServerTask implements Runnable {
                     }
                     Object dialog = screenState.value;
                     if (dialog == null) {
-                        Checks.throwUninitialized("dialog");
+                        ContentEquality.throwUninitialized("dialog");
                         throw null;
                     }
                     ((AlertDialog) dialog).dismiss();
@@ -348,7 +345,7 @@ public final class ServerTask implements Runnable {
                 }
                 case 7: {
                     String reason = (String) this.first;
-                    Producer producer3 = (Producer) this.second;
+                    Task producer3 = (Task) this.second;
                     CarPlayBackgroundSession carPlayBackgroundSession = CarPlayBackgroundSession.INSTANCE;
                     // Wait up to 20 seconds for the background session to stop. The producer runs
                     // even if the wait times out, and also when no session was running.
@@ -357,7 +354,7 @@ public final class ServerTask implements Runnable {
                         carPlayBackgroundSession.stopWithReason(reason, new LatchCountDown(countDownLatch, 0));
                         countDownLatch.await(20L, TimeUnit.SECONDS);
                     }
-                    producer3.get();
+                    producer3.invoke();
                     return;
                 }
                 case 8:
@@ -370,7 +367,7 @@ public final class ServerTask implements Runnable {
                     String str = (String) this.first;
                     File file = (File) this.second;
                     try {
-                        DriverRulesHandle driverRulesHandle = LogFormatter.handle;
+                        RegexPattern driverRulesHandle = LogFormatter.pattern;
                         String formatLogLine = LogFormatter.format(str, false);
                         // A null from format means the line is not logged at all.
                         if (formatLogLine == null) {
@@ -382,19 +379,19 @@ public final class ServerTask implements Runnable {
                         }
                         // Keep only the newer half of the log once it grows past 128 KiB.
                         if (file.length() > 131072L) {
-                            String readText = FileText.readText(file, TextCharset.DEFAULT);
+                            String readText = FilesKt.readText(file, Charsets.UTF_8);
                             String substring = readText.substring(readText.length() / 2);
-                            FileText.writeText(file, StringOps.substringAfter(substring, '\n', substring));
+                            FilesKt.writeText(file, StringsKt.substringAfter(substring, '\n', substring));
                         }
                         String str2 = formatLogLine + '\n';
-                        Charset charset = TextCharset.DEFAULT;
+                        Charset charset = Charsets.UTF_8;
                         FileOutputStream fileOutputStream = new FileOutputStream(file, true);
                         try {
-                            FileText.writeString(fileOutputStream, str2, charset);
+                            FilesKt.writeString(fileOutputStream, str2, charset);
                         } catch (Throwable e) {
                             // The stream is closed on the failure path too, and the original error
                             // is rethrown.
-                            CloseSupport.closeFinally(fileOutputStream, e);
+                            Closeables.closeFinally(fileOutputStream, e);
                             throw e;
                         }
                         fileOutputStream.close();
@@ -403,7 +400,7 @@ public final class ServerTask implements Runnable {
                     return;
                 }
                 case 11: {
-                    BooleanBox done = (BooleanBox) this.first;
+                    BooleanHolder done = (BooleanHolder) this.first;
                     UnaryFunction callback = (UnaryFunction) this.second;
                     // The flag makes repeated runs for the same BooleanBox call the callback only
                     // once.
@@ -424,7 +421,7 @@ public final class ServerTask implements Runnable {
                 case 13: {
                     RippleOverlay rippleOverlay = (RippleOverlay) this.first;
                     GlassPalette glassPalette = (GlassPalette) this.second;
-                    rippleOverlay.palette.setValue(glassPalette);
+                    rippleOverlay.themeColor.setValue(glassPalette);
                     LiquidGlass liquidGlass = LiquidGlass.instance;
                     int clarity = LiquidGlass.getClarity();
                     rippleOverlay.maxRadius.setIntValue(clarity);
@@ -470,7 +467,7 @@ public final class ServerTask implements Runnable {
                     if (bitmap2 == null) {
                         TextView textView = activity2.statusView;
                         if (textView == null) {
-                            Checks.throwUninitialized("statusView");
+                            ContentEquality.throwUninitialized("statusView");
                             throw null;
                         }
                         textView.setText(activity2.getString(R.string.could_not_decode_image));
@@ -478,7 +475,7 @@ public final class ServerTask implements Runnable {
                     }
                     ImageCropView imageCropView = activity2.cropView;
                     if (imageCropView == null) {
-                        Checks.throwUninitialized("cropView");
+                        ContentEquality.throwUninitialized("cropView");
                         throw null;
                     }
                     Bitmap bitmap3 = imageCropView.bitmap;
@@ -495,7 +492,7 @@ public final class ServerTask implements Runnable {
                     imageCropView.invalidate();
                     TextView textView2 = activity2.statusView;
                     if (textView2 == null) {
-                        Checks.throwUninitialized("statusView");
+                        ContentEquality.throwUninitialized("statusView");
                         throw null;
                     }
                     textView2.setText(activity2.getString(R.string.drag_to_move_pinch_to_zoom));
@@ -505,28 +502,28 @@ public final class ServerTask implements Runnable {
                     String devicePath = (String) this.first;
                     MainActivity mainActivity = (MainActivity) this.second;
                     int mainFlags = MainActivity.DEFAULT_FLAGS;
-                    SelfCheckState state;
+                    ObservableBase state;
                     try {
-                        DriverRulesHandle busHandle = I2cBus.handle;
+                        RegexPattern busHandle = I2cBus.handle;
                         // The bus is closed on success and on failure. A read error is still
                         // reported as a failure state.
                         I2cBus bus = I2cBusFactory.open(devicePath);
-                        AuthChipInfo chipInfo;
+                        MfiProbeResult chipInfo;
                         try {
-                            chipInfo = new CarPlayBridge(bus).readChipInfo();
+                            chipInfo = new CarPlayBridge(bus).probeMfiChip();
                         } catch (Throwable e) {
-                            CloseSupport.closeFinally(bus, e);
+                            Closeables.closeFinally(bus, e);
                             throw e;
                         }
                         bus.close();
                         state = new SelfCheckResult(chipInfo);
                     } catch (LinkageError e) {
                         String message = e.getMessage();
-                        state = new SelfCheckFailure(message == null ? "I2C native library is unavailable" : message);
+                        state = new com.evvelin.xcertplay.FailureResult(message == null ? "I2C native library is unavailable" : message);
                     } catch (Exception e) {
                         String message = e.getMessage();
                         // A failure with no message falls back to the exception's class name.
-                        state = new SelfCheckFailure(message == null ? e.getClass().getSimpleName() : message);
+                        state = new com.evvelin.xcertplay.FailureResult(message == null ? e.getClass().getSimpleName() : message);
                     }
                     // The result is always handed to the UI thread as kind 18, including on
                     // failure.
@@ -535,7 +532,7 @@ public final class ServerTask implements Runnable {
                 }
                 case 18: {
                     MainActivity mainActivity2 = (MainActivity) this.first;
-                    SelfCheckState state2 = (SelfCheckState) this.second;
+                    ObservableBase state2 = (ObservableBase) this.second;
                     int mainFlags2 = MainActivity.DEFAULT_FLAGS;
                     // Results for a finishing or destroyed activity are dropped.
                     if (mainActivity2.isFinishing() || mainActivity2.isDestroyed()) {
@@ -620,7 +617,7 @@ public final class ServerTask implements Runnable {
                             AirPlayMessages.closeQuietly(accepted);
                             return;
                         }
-                        if (!Checks.areEqual(accepted.getInetAddress(), tunnel.peerAddress)) {
+                        if (!ContentEquality.areEqual(accepted.getInetAddress(), tunnel.peerAddress)) {
                             AirPlayMessages.closeQuietly(accepted);
                             tunnel.logger.log("AirPlay iAP tunnel rejected sender outside the control session");
                             continue;
@@ -655,8 +652,8 @@ public final class ServerTask implements Runnable {
                                     loggedData = true;
                                 }
                                 // Split complete frames off the buffered bytes; the rest waits for more data.
-                                Pair3 processed = tunnel.splitFrames(ByteArrays.plus(leftover, Arrays.copyOf(rawBuffer, read)));
-                                byte[] payload = ByteArrays.plus(pending, (byte[]) processed.first);
+                                Pair3 processed = tunnel.splitFrames(Collections2.plus(leftover, Arrays.copyOf(rawBuffer, read)));
+                                byte[] payload = Collections2.plus(pending, (byte[]) processed.first);
                                 leftover = (byte[]) processed.second;
                                 pending = tunnel.handlePayload(payload);
                             }
@@ -679,7 +676,7 @@ public final class ServerTask implements Runnable {
                 case 24: {
                     MicrophoneStartHandler microphoneStartHandler = (MicrophoneStartHandler) this.first;
                     ContextHolder contextHolder = (ContextHolder) this.second;
-                    microphoneStartHandler.enqueue(new ContextAction(6, contextHolder));
+                    microphoneStartHandler.enqueue(new DispatchTask(6, contextHolder));
                     return;
                 }
                 case 25: {
@@ -689,7 +686,7 @@ public final class ServerTask implements Runnable {
                         InetAddress inetAddress = videoStreamReader.address;
                         while (true) {
                             Socket accepted = serverSocket.accept();
-                            if (Checks.areEqual(accepted.getInetAddress(), inetAddress)) {
+                            if (ContentEquality.areEqual(accepted.getInetAddress(), inetAddress)) {
                                 videoStreamReader.socket = accepted;
                                 // The socket is stored before the closed check, so a close that
                                 // races with accept can find it. The check then closes the socket
@@ -725,7 +722,7 @@ public final class ServerTask implements Runnable {
                         InetAddress inetAddress3 = controlChannel.address;
                         while (true) {
                             Socket accepted3 = serverSocket3.accept();
-                            if (Checks.areEqual(accepted3.getInetAddress(), inetAddress3)) {
+                            if (ContentEquality.areEqual(accepted3.getInetAddress(), inetAddress3)) {
                                 controlChannel.socket = accepted3;
                                 sessionLog.log("video settings channel connected");
                                 controlChannel.serve(accepted3);
@@ -756,7 +753,7 @@ public final class ServerTask implements Runnable {
                         InetAddress inetAddress5 = uiSyncConnection.address;
                         while (true) {
                             Socket accepted4 = server4.accept();
-                            if (Checks.areEqual(accepted4.getInetAddress(), inetAddress5)) {
+                            if (ContentEquality.areEqual(accepted4.getInetAddress(), inetAddress5)) {
                                 uiSyncConnection.socket = accepted4;
                                 uiSyncConnection.output = accepted4.getOutputStream();
                                 uiSyncConnection.logger.log("uiSync: channel connected");
@@ -788,7 +785,7 @@ public final class ServerTask implements Runnable {
                     return;
                 default: {
                     VehicleStateSession session = (VehicleStateSession) this.first;
-                    Producer readingsProvider = (Producer) this.second;
+                    Task readingsProvider = (Task) this.second;
                     // sentCount only controls logging of the first frame sent.
                     int sentCount = 0;
                     try {
@@ -799,7 +796,7 @@ public final class ServerTask implements Runnable {
                             Thread.sleep(CarPlayConfig.fastPolling ? 500L : 2000L);
                             Object polled;
                             try {
-                                polled = (VehicleReadings) readingsProvider.get();
+                                polled = (VehicleReadings) readingsProvider.invoke();
                             } catch (Throwable th) {
                                 polled = new FailureResult(th);
                             }
@@ -823,7 +820,7 @@ public final class ServerTask implements Runnable {
                                     connection = (VehicleStateConnection) session.connections.get(frame.first);
                                     if (connection == null) {
                                         Collection values = session.connections.values();
-                                        connection = (VehicleStateConnection) CollectionOps.firstOrNull((Iterable) values);
+                                        connection = (VehicleStateConnection) Collections2.firstOrNull((Iterable) values);
                                     }
                                 }
                                 if (connection == null) {
@@ -834,7 +831,7 @@ public final class ServerTask implements Runnable {
                                 if (sentCount == 0) {
                                     // This calls the provider a second time just to build the log
                                     // text.
-                                    session.logger.log("vehicleState: car readings sent to the phone (" + readingsProvider.get() + ")");
+                                    session.logger.log("vehicleState: car readings sent to the phone (" + readingsProvider.invoke() + ")");
                                 }
                                 sentCount = next;
                             }

@@ -14,17 +14,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ByteArrays;
+import unnamed.Collections2;
 import unnamed.CanRegistry;
-import unnamed.CollectionOps;
+import unnamed.StringsKt;
 import unnamed.ContentEquality;
 import unnamed.FailureResult;
-import unnamed.ListOps;
-import unnamed.MapOps;
-import unnamed.NumberParsing;
 import unnamed.Pair3;
-import unnamed.RadixChecks;
-import unnamed.StringOps;
 
 public final class SessionPrefs {
     public final Context context;
@@ -45,13 +40,13 @@ public final class SessionPrefs {
                 pairs.add(pair);
             }
         }
-        return MapOps.toMap(pairs);
+        return Collections2.toMap(pairs);
     }
 
     public final Map loadTemplates() {
         FiskerDefaults defaults = FiskerDefaults.INSTANCE;
         SharedPreferences prefs = this.context.getSharedPreferences("fisker_settings", 0);
-        Iterable templateIds = ByteArrays.toList(FiskerCanTx.templateIds);
+        Iterable templateIds = Collections2.toList(FiskerCanTx.templateIds);
         ArrayList templates = new ArrayList<>();
         Iterator iterator = templateIds.iterator();
         while (iterator.hasNext()) {
@@ -65,7 +60,7 @@ public final class SessionPrefs {
             CanTemplate template;
             if (stored != null) {
                 // Stored as "<16 hex digits>,<number>"
-                List parts = StringOps.split(stored, new char[]{','}, 0, 6);
+                List parts = StringsKt.split(stored, new char[]{','}, 0, 6);
                 if (parts.size() == 2 && ((String) parts.get(0)).length() == 16) {
                     Object parsed;
                     try {
@@ -75,7 +70,7 @@ public final class SessionPrefs {
                             String hex = (String) parts.get(0);
                             int offset = i * 2;
                             String digits = hex.substring(offset, offset + 2);
-                            RadixChecks.checkRadix(16);
+                            StringsKt.checkRadix(16);
                             bytes[i] = (byte) Integer.parseInt(digits, 16);
                         }
                     } catch (Throwable e) {
@@ -86,7 +81,7 @@ public final class SessionPrefs {
                     }
                     byte[] data = (byte[]) parsed;
                     if (data != null) {
-                        Long number = NumberParsing.parseLongOrNull((String) parts.get(1));
+                        Long number = StringsKt.toLongOrNull((String) parts.get(1));
                         if (number != null) {
                             long longValue = number;
                             template = new CanTemplate(data, longValue);
@@ -110,7 +105,7 @@ public final class SessionPrefs {
                 templates.add(pair);
             }
         }
-        return MapOps.toMap(templates);
+        return Collections2.toMap(templates);
     }
 
     public final SteamLibrary loadCooldown() {
@@ -124,22 +119,22 @@ public final class SessionPrefs {
         String stuckIphone = "unknown";
         List ends;
         if (endList != null) {
-            Iterable entries = StringOps.split(endList, new char[]{}, 0, 6);
+            Iterable entries = StringsKt.split(endList, new char[]{}, 0, 6);
             ArrayList parsedEnds = new ArrayList<>();
             ends = parsedEnds;
             for (String entry : (Iterable<String>) entries) {
-                List fields = StringOps.split(entry, new char[]{}, 0, 6);
-                String first = (String) ListOps.elementOrNull(0, fields);
+                List fields = StringsKt.split(entry, new char[]{}, 0, 6);
+                String first = (String) Collections2.getOrNull(0, fields);
                 String trimmed;
                 Long timestamp;
-                Key end;
-                if (first != null && (trimmed = StringOps.trim(first).toString()) != null
-                        && (timestamp = NumberParsing.parseLongOrNullRadix(10, trimmed)) != null) {
+                EndEvent end;
+                if (first != null && (trimmed = StringsKt.trim(first).toString()) != null
+                        && (timestamp = StringsKt.toLongOrNull(10, trimmed)) != null) {
                     long endAt = timestamp;
-                    String modelField = (String) ListOps.elementOrNull(2, fields);
+                    String modelField = (String) Collections2.getOrNull(2, fields);
                     String model;
                     if (modelField != null) {
-                        String trimmedModel = StringOps.trim(modelField).toString();
+                        String trimmedModel = StringsKt.trim(modelField).toString();
                         if (trimmedModel != null) {
                             if (trimmedModel.length() <= 0 || trimmedModel.equals("unknown")) {
                                 trimmedModel = null;
@@ -156,11 +151,11 @@ public final class SessionPrefs {
                     } else {
                         model = "unknown";
                     }
-                    String firstFlag = (String) ListOps.elementOrNull(1, fields);
-                    boolean firstSet = !ContentEquality.areEqual(firstFlag != null ? StringOps.trim(firstFlag).toString() : null, "0");
-                    String secondFlag = (String) ListOps.elementOrNull(3, fields);
-                    boolean secondSet = !ContentEquality.areEqual(secondFlag != null ? StringOps.trim(secondFlag).toString() : null, "0");
-                    end = new Key(endAt, model, firstSet, secondSet);
+                    String firstFlag = (String) Collections2.getOrNull(1, fields);
+                    boolean firstSet = !ContentEquality.areEqual(firstFlag != null ? StringsKt.trim(firstFlag).toString() : null, "0");
+                    String secondFlag = (String) Collections2.getOrNull(3, fields);
+                    boolean secondSet = !ContentEquality.areEqual(secondFlag != null ? StringsKt.trim(secondFlag).toString() : null, "0");
+                    end = new EndEvent(endAt, model, firstSet, secondSet);
                 } else {
                     end = null;
                 }
@@ -171,15 +166,15 @@ public final class SessionPrefs {
         } else {
             // Older format: comma-separated end times plus a separately stored chosen end
             String legacyEnds = prefs.getString("ends", null);
-            Iterable legacyParts = StringOps.split(legacyEnds == null ? "" : legacyEnds, new char[]{','}, 0, 6);
+            Iterable legacyParts = StringsKt.split(legacyEnds == null ? "" : legacyEnds, new char[]{','}, 0, 6);
             ArrayList endTimes = new ArrayList<>();
             for (String part : (Iterable<String>) legacyParts) {
-                Long endAt = NumberParsing.parseLongOrNull(StringOps.trim(part).toString());
+                Long endAt = StringsKt.toLongOrNull(StringsKt.trim(part).toString());
                 if (endAt != null) {
                     endTimes.add(endAt);
                 }
             }
-            int capacity = CollectionOps.sizeOrDefault(endTimes);
+            int capacity = Collections2.collectionSizeOrDefault(endTimes);
             ArrayList legacyEntries = new ArrayList<>(capacity);
             int size = endTimes.size();
             int i = 0;
@@ -187,21 +182,21 @@ public final class SessionPrefs {
                 Object item = endTimes.get(i);
                 i++;
                 long endAt = ((Number) item).longValue();
-                legacyEntries.add(new Key(14, endAt));
+                legacyEntries.add(new EndEvent(14, endAt));
             }
             long chosenAt = prefs.getLong("chosen_end_at", -1L);
             Number chosen = chosenAt;
             if (chosenAt < 0L) {
                 chosen = null;
             }
-            Key chosenEnd;
+            EndEvent chosenEnd;
             if (chosen != null) {
                 long longValue = chosen.longValue();
-                chosenEnd = new Key(10, longValue);
+                chosenEnd = new EndEvent(10, longValue);
             } else {
                 chosenEnd = null;
             }
-            ends = ListOps.sortedWith(ListOps.concat(legacyEntries, CollectionOps.listOfNotNull(chosenEnd)), new SortComparator(11));
+            ends = Collections2.sortedWith(Collections2.plus(legacyEntries, Collections2.listOfNotNull(chosenEnd)), new SortComparator(11));
         }
         long stuckAtRaw = prefs.getLong("stuck_at", -1L);
         Long stuckAtBoxed = stuckAtRaw;
@@ -209,7 +204,7 @@ public final class SessionPrefs {
         boolean retryUsed = prefs.getBoolean("retry_used", false);
         String storedIphone = prefs.getString("stuck_iphone", null);
         if (storedIphone != null) {
-            String trimmedIphone = StringOps.trim(storedIphone).toString();
+            String trimmedIphone = StringsKt.trim(storedIphone).toString();
             if (trimmedIphone != null) {
                 if (trimmedIphone.length() > 0 && !trimmedIphone.equals("unknown")) {
                     validIphone = trimmedIphone;
@@ -227,7 +222,7 @@ public final class SessionPrefs {
     public final void saveCooldown(SteamLibrary cooldown) {
         SharedPreferences.Editor editor = this.context.getSharedPreferences("coastplay_session_cooldown", 0).edit()
                 .putString("boot", cooldown.bootId)
-                .putString("end_list", ListOps.joinToString(cooldown.ends, ";", null, null, new SwitchFunction(7), 30))
+                .putString("end_list", Collections2.joinToString(cooldown.ends, ";", null, null, new SwitchFunction(7), 30))
                 .remove("ends").remove("chosen_end_at");
         Long stuckAt = cooldown.stuckAt;
         editor.putLong("stuck_at", stuckAt != null ? stuckAt.longValue() : -1L).putString("stuck_iphone", cooldown.stuckIphone)

@@ -7,16 +7,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.CollectionHelpers;
-import unnamed.NumberParsing;
-import unnamed.TextTrimming;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 
 public final class SessionSettings {
 
 
     public static final SessionSettings instance = new SessionSettings();
     public static volatile SessionTracker sessionManager;
-    public static final List sessionOptions = CollectionHelpers.listOf(
+    public static final List sessionOptions = Collections2.listOf(
             new Integer[]{0, 10, 20, 30, 45, 60});
 
     // Reads a whole number of seconds stored as text; unreadable values and
@@ -35,8 +34,8 @@ public final class SessionSettings {
             if (val != null) {
                 String text = val.toString();
                 if (text != null) {
-                    String trimmed = TextTrimming.trim(text).toString();
-                    valueOrNull = NumberParsing.toLongOrNull(10, trimmed);
+                    String trimmed = StringsKt.trim(text).toString();
+                    valueOrNull = StringsKt.toLongOrNull(10, trimmed);
                 } else {
                     valueOrNull = null;
                 }

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ContentEquality;
-import unnamed.ListUtils;
+import unnamed.Collections2;
 import unnamed.Pair3;
 import unnamed.SessionState;
 import unnamed.StringsKt;
@@ -139,7 +139,7 @@ public final class SessionTask implements Runnable {
                         if (surface != null) {
                             MediaPipeline mediaPipeline = activity.mediaSession;
                             if (mediaPipeline != null)
-                                mediaPipeline.dispatch(111, surface);
+                                mediaPipeline.setSurface(111, surface);
                         }
                         activity.resetSessionState();
                         CarPlayBackgroundSession.stopping = false;
@@ -155,7 +155,7 @@ public final class SessionTask implements Runnable {
                             return;
                         }
                         activity.activeFeatures.clear();
-                        AdbClusterController.setClusterOverlay(false);
+                        AdbClusterController.setHudVisible(false);
                         activity.showResourceMessage(R.string.carplay_session_ended_reconnecting);
                         activity.log("AirPlay session ended; reconnecting from scratch");
                         // Restarts the connection from scratch, after the cleanup above.
@@ -181,7 +181,7 @@ public final class SessionTask implements Runnable {
                     if (surface != null) {
                         MediaPipeline mediaPipeline = activity.mediaSession;
                         if (mediaPipeline != null)
-                            mediaPipeline.dispatch(111, surface);
+                            mediaPipeline.setSurface(111, surface);
                     }
                 }
                 Pair3 displaySize = activity.displaySize;
@@ -303,11 +303,11 @@ public final class SessionTask implements Runnable {
                     } else {
                         // The pending count is appended and only the last 20 entries are kept;
                         // history "3,1" with pending 2 is saved as "3,1,2".
-                        List history = ListUtils.takeLast(20,
-                                ListUtils.plus(ActivityHolder.parseHistory(attempts.getString("history", null)), pending));
+                        List history = Collections2.takeLast(20,
+                                Collections2.plus(ActivityHolder.parseHistory(attempts.getString("history", null)), pending));
                         // pending is reset so the same count is not reported twice.
                         attempts.edit().putInt("pending", 0)
-                                .putString("history", ListUtils.joinToString(history, ",", null, null, null, 62)).apply();
+                                .putString("history", Collections2.joinToString(history, ",", null, null, null, 62)).apply();
                         Integer pendingCount = pending;
                         Double average = ActivityHolder.averageOf(history);
                         summary = new Pair3(pendingCount, average);
@@ -337,7 +337,7 @@ public final class SessionTask implements Runnable {
                     activity.autoEnterPip = false;
                     if (activity.shouldShowPictureHelp()
                             && !ActivityHolder.readRestartState(activity).equals(new RestartState(0, false, false))) {
-                        ActivityHolder.prefsOf(activity).edit().putInt("failed_sessions", 0).putBoolean("restarted", false)
+                        ActivityHolder.prefs(activity).edit().putInt("failed_sessions", 0).putBoolean("restarted", false)
                                 .putBoolean("media_restart_failed", false).commit();
                     }
                 }

@@ -12,13 +12,11 @@ import java.util.Locale;
 
 import unnamed.ContentEquality;
 import unnamed.EmptyIterable;
-import unnamed.ListChecks;
-import unnamed.ListOps;
-import unnamed.NumberText;
-import unnamed.Ranges;
-import unnamed.StringHelpers;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 import unnamed.UnaryFunction;
 import unnamed.ValueTriple;
+import unnamed.MathUtils;
 
 /**
  * first and second are untyped slots whose meaning depends on the constructor used. Each method
@@ -67,7 +65,7 @@ public final class SessionTracker {
      */
     public static String normalizeKey(String address) {
         if (address != null) {
-            String trimmed = StringHelpers.trim(address).toString();
+            String trimmed = StringsKt.trim(address).toString();
             if (trimmed != null) {
                 if (trimmed.length() <= 0 || trimmed.equals("unknown")) {
                     trimmed = null;
@@ -108,7 +106,7 @@ public final class SessionTracker {
         }
         // takeLast runs before sorting, so the median uses the seven most recently stored values,
         // not the seven smallest.
-        List sorted = ListOps.sorted(ListOps.takeLast(7, plausible));
+        List sorted = Collections2.sorted(Collections2.takeLast(7, plausible));
         if (sorted.isEmpty()) {
             return 12000L;
         }
@@ -127,7 +125,7 @@ public final class SessionTracker {
      * adds nothing. Only noPicture is incremented.
      */
     public void recordRestart(long now) {
-        ActiveSession pending = (ActiveSession) second;
+        PendingState pending = (PendingState) second;
         if (pending != null) {
             second = null;
             String iphone = pending.iphone;
@@ -142,7 +140,7 @@ public final class SessionTracker {
         SessionPrefs sessionPrefs = (SessionPrefs) this.first;
         String normalized = normalizeKey(key);
         sessionPrefs.context.getSharedPreferences("coastplay_iphone_sessions", 0).edit().remove(normalized).apply();
-        ActiveSession pending = (ActiveSession) second;
+        PendingState pending = (PendingState) second;
         // Both sides are normalized, so the pending session is dropped whatever form of the key
         // the caller passed.
         if (ContentEquality.areEqual(pending != null ? pending.iphone : null, normalizeKey(key))) {
@@ -151,7 +149,7 @@ public final class SessionTracker {
     }
 
     public synchronized Counts loadSession(String key) {
-        Counts counts = CountsCodec.parse((String) ((SessionPrefs) first).loadSessions().get(normalizeKey(key)));
+        Counts counts = Counts.parse((String) ((SessionPrefs) first).loadSessions().get(normalizeKey(key)));
         // When parse gives null, a zeroed Counts is returned instead of null.
         return counts == null ? new Counts(0, 0, 0, 0, 0, 0L, 0L) : counts;
     }
@@ -172,15 +170,15 @@ public final class SessionTracker {
     }
 
     public void launchRequest(String request) {
-        SettingsFragment fragment = (SettingsFragment) second;
+        SettingsActivity fragment = (SettingsActivity) second;
         UnaryFunction callback = (UnaryFunction) this.first;
-        ScreenHost screenHost = fragment.screenHost;
+        ScreenHost screenHost = fragment.host;
         String[] requests = {request};
         RequestCallback requestCallback = new RequestCallback(callback, request, 0);
-        // screenHost must be an ActivityScreenHost. The callback is stored on the activity before
+        // screenHost must be a HostActions. The callback is stored on the activity before
         // launch, so the result can reach it.
-        CarPlayHostActivity activity = ((ActivityScreenHost) screenHost).activity;
-        activity.requestCallback = requestCallback;
+        CarPlayHostActivity activity = ((HostActions) screenHost).host;
+        activity.carplayConnection = requestCallback;
         activity.requestLauncher.launch(requests);
     }
 
@@ -224,10 +222,10 @@ public final class SessionTracker {
     public ArrayList loadTimes() {
         String stored = ((SharedPreferences) second).getString("times", null);
         // A missing "times" entry reads as empty. Parts that do not parse as a long are dropped.
-        Iterable parts = StringHelpers.split(stored == null ? "" : stored, new char[]{','}, 0, 6);
+        Iterable parts = StringsKt.split(stored == null ? "" : stored, new char[]{','}, 0, 6);
         ArrayList times = new ArrayList<>();
         for (String part : (Iterable<String>) parts) {
-            Long time = NumberText.toLongOrNull(StringHelpers.trim(part).toString());
+            Long time = StringsKt.toLongOrNull(StringsKt.trim(part).toString());
             if (time != null) {
                 times.add(time);
             }
@@ -319,7 +317,7 @@ public final class SessionTracker {
         for (int index = 0; index < countedSize; index++) {
             long age = now - ((EndEvent) counted.get(index)).time;
             if (0L <= age && age < 600001L && ++countedRecent < 0) {
-                ListChecks.countOverflow();
+                Collections2.throwCountOverflow();
                 throw null;
             }
         }
@@ -341,10 +339,10 @@ public final class SessionTracker {
             // The clamp keeps the remaining time within 0 and the window, even if the clock moves
             // back.
             phaseInfo = new ValueTriple(RecoveryPhase.RECOVERY_STUCK, hardResetDebounceMs,
-                    Ranges.clamp(lastEnd + (stuckWindow = hardResetDebounceMs) - now, 0L, stuckWindow));
+                    MathUtils.clamp(lastEnd + (stuckWindow = hardResetDebounceMs) - now, 0L, stuckWindow));
         } else {
             long cooldownWindow = residualLaunchDelayMs;
-            long cooldownLeft = Ranges.clamp(lastEnd + cooldownWindow - now, 0L, cooldownWindow);
+            long cooldownLeft = MathUtils.clamp(lastEnd + cooldownWindow - now, 0L, cooldownWindow);
             Iterator countedIterator = counted.iterator();
             if (countedIterator.hasNext()) {
                 latestCounted = ((EndEvent) countedIterator.next()).time;
@@ -360,7 +358,7 @@ public final class SessionTracker {
             if (countedRecent >= 3 && latestCounted != null) {
                 long latestCountedTime = latestCounted;
                 long burstWindow = hardResetDebounceMs;
-                burstLeft = Ranges.clamp(latestCountedTime + burstWindow - now, 0L, burstWindow);
+                burstLeft = MathUtils.clamp(latestCountedTime + burstWindow - now, 0L, burstWindow);
             } else {
                 burstLeft = 0L;
             }
@@ -390,7 +388,7 @@ public final class SessionTracker {
     /**
      * second holds the fragment and first the callback, as launchRequest expects.
      */
-    public SessionTracker(SettingsFragment fragment, UnaryFunction callback) {
+    public SessionTracker(SettingsActivity fragment, UnaryFunction callback) {
         second = fragment;
         this.first = callback;
     }

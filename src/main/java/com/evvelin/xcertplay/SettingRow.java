@@ -28,8 +28,8 @@ public final class SettingRow extends ViewGroup {
         this.title = titleView;
         this.control = controlView;
         this.description = descriptionView;
-        this.horizontalGap = ColorSchemes.dpToPx(ctx, 16);
-        this.verticalGap = ColorSchemes.dpToPx(ctx, 8);
+        this.horizontalGap = ActivityHolder.dpToPx(ctx, 16);
+        this.verticalGap = ActivityHolder.dpToPx(ctx, 8);
         View textView;
         if (stackView != null) {
             textView = stackView;
@@ -42,7 +42,7 @@ public final class SettingRow extends ViewGroup {
         this.contentView = textView;
         addView(this.contentView);
         addView(controlView);
-        setMinimumHeight(ColorSchemes.dpToPx(ctx, 56));
+        setMinimumHeight(ActivityHolder.dpToPx(ctx, 56));
     }
 
     /** Forces a new layout of the view and all its descendants. */

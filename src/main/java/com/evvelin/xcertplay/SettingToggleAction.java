@@ -55,8 +55,8 @@ public final class SettingToggleAction implements UnaryFunction {
                 AndroidUtils.putBoolean(settingsActivity, "xcertplay_airplay", 0, "mfi4_mutual_authentication", booleanValue);
                 // The preference is written before this refresh, so the refreshed screen reads the
                 // new value. Then the screen state's callback runs.
-                settingsActivity.refreshScreen(null);
-                ((Task) screenState.value).run();
+                settingsActivity.refreshUi();
+                ((Task) screenState.value).invoke();
                 return unit;
             case 1:
                 CarPlaySettings carPlaySettings = CarPlaySettings.instance;
@@ -66,8 +66,8 @@ public final class SettingToggleAction implements UnaryFunction {
                 // apply() updates the in-memory preferences at once, so the refresh just below
                 // already sees the value. The disk write happens later.
                 edit2.apply();
-                settingsActivity.refreshScreen(null);
-                ((Task) screenState.value).run();
+                settingsActivity.refreshUi();
+                ((Task) screenState.value).invoke();
                 return unit;
             case 2:
                 CarPlaySettings carPlaySettings2 = CarPlaySettings.instance;
@@ -75,8 +75,8 @@ public final class SettingToggleAction implements UnaryFunction {
                 SharedPreferences.Editor edit3 = settingsActivity.getSharedPreferences("fisker_settings", 0).edit();
                 edit3.putBoolean("ultra_car_controls", booleanValue3);
                 edit3.apply();
-                settingsActivity.refreshScreen(null);
-                ((Task) screenState.value).run();
+                settingsActivity.refreshUi();
+                ((Task) screenState.value).invoke();
                 return unit;
             case 3:
                 CarPlaySettings carPlaySettings3 = CarPlaySettings.instance;
@@ -87,8 +87,8 @@ public final class SettingToggleAction implements UnaryFunction {
                 edit4.putBoolean("fisker_vehicle_data_test", booleanValue4);
                 edit4.putBoolean("fisker_car_status", booleanValue4);
                 edit4.apply();
-                settingsActivity.refreshScreen(null);
-                ((Task) screenState.value).run();
+                settingsActivity.refreshUi();
+                ((Task) screenState.value).invoke();
                 return unit;
             default:
                 // Switching off reloads the stored config and saves a copy built with mask 6143.

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import unnamed.NumberUtils;
+import unnamed.MathUtils;
 import unnamed.SafeAreaHelperHolder;
 import unnamed.Unit;
 import unnamed.UnaryFunction;
@@ -36,7 +36,7 @@ public final class SettingToggleListener implements UnaryFunction {
     }
 
     @Override // unnamed.UnaryFunction
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         // Any settingKind above 28 falls to the default branch and is read as the ambient delay in
         // seconds.
         switch (this.settingKind) {
@@ -109,7 +109,7 @@ public final class SettingToggleListener implements UnaryFunction {
                 str.getClass();
                 // Not a setting: this kind turns a String into a hint view, using text size 15
                 // where the setup hints use 16.
-                return SettingsActivity.createHintView(host7, str, 15, host7.theme.textColor, 24);
+                return SettingsActivity.createText(host7, str, 15, host7.palette.primaryText, 24);
             case 8:
                 // Kind 8 writes "auto_connect" directly, while kind 12 goes through
                 // host.setAutoConnect.
@@ -130,7 +130,7 @@ public final class SettingToggleListener implements UnaryFunction {
                 WeakReference adbClusterReference = AdbClusterController.reference;
                 // The controller is reset after the new value is stored and before the page
                 // refresh.
-                AdbClusterController.reset();
+                AdbClusterController.resetHudState();
                 host9.refreshSettings();
                 return Unit.INSTANCE;
             case 11:
@@ -258,7 +258,7 @@ public final class SettingToggleListener implements UnaryFunction {
                 // The launcher alias is applied right after the preference is saved. The follow-up
                 // runnable is posted to the main handler, so it runs after this callback returns.
                 LauncherAliasManager.applyLauncherAlias(4, host21, zBooleanValue18);
-                host21.mainHandler.post(new DispatchRunnable(17, host21));
+                host21.handler.post(new DispatchRunnable(17, host21));
                 return Unit.INSTANCE;
             case 26:
                 SettingsActivity host22 = this.host;
@@ -286,7 +286,7 @@ public final class SettingToggleListener implements UnaryFunction {
                 int iIntValue2 = ((Integer) obj).intValue();
                 SafeAreaHelperHolder safeAreaHelperHolder12 = SettingsHelper.safeAreaHolder;
                 // Clamped to 0 to 60 seconds: -5 is stored as 0, 90 as 60.
-                host25.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("ambient_delay_seconds", NumberUtils.clamp(iIntValue2, 0, 60)).apply();
+                host25.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("ambient_delay_seconds", MathUtils.clamp(iIntValue2, 0, 60)).apply();
                 return Unit.INSTANCE;
         }
     }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.coastplay.R;
 import com.evvelin.xcertplay.fisker.FiskerPrefs;
-import com.evvelin.xcertplay.screens.ContentLauncher;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -21,15 +20,16 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
 import unnamed.Closeables;
+import unnamed.BoundMethodReference;
 import unnamed.FailureResult;
 import com.evvelin.xcertplay.FontLoader;
-import unnamed.IntBounds;
-import unnamed.RangeUtils;
+import unnamed.IntRange;
+import unnamed.MathUtils;
 import unnamed.ResultUnwrap;
-import unnamed.StringUtils;
+import unnamed.Charsets;
 import unnamed.Task;
-import unnamed.TextEncodings;
-import unnamed.TextReaders;
+import unnamed.FilesKt;
+import unnamed.StringsKt;
 import unnamed.Unit;
 
 /**
@@ -70,10 +70,10 @@ public final class SettingsAction implements Task {
             // setting value that is returned boxed after the switch.
             switch (this.kind) {
                 case 0: {
-                    AlertDialog.Builder builder = UiHelpers.dialogBuilder(activity)
+                    AlertDialog.Builder builder = ActivityHolder.dialogBuilder(activity)
                             .setTitle(activity.getString(R.string.settings_devicekit_license));
                     InputStream stream = activity.getResources().openRawResource(R.raw.devicekit_license);
-                    Charset charset = TextEncodings.UTF_8;
+                    Charset charset = Charsets.UTF_8;
                     InputStreamReader streamReader = new InputStreamReader(stream, charset);
                     BufferedReader reader = new BufferedReader(streamReader, 8192);
                     String licenseText;
@@ -81,7 +81,7 @@ public final class SettingsAction implements Task {
                     // original throwable is rethrown. On success it is closed before the dialog is
                     // shown. Closing the BufferedReader also closes the wrapped resource stream.
                     try {
-                        licenseText = TextReaders.readText(reader);
+                        licenseText = FilesKt.readText(reader);
                     } catch (Throwable e) {
                         Closeables.closeFinally(reader, e);
                         throw e;
@@ -93,8 +93,8 @@ public final class SettingsAction implements Task {
                 case 1: {
                     // Case 1 goes through the content launcher and case 3 through
                     // pickWithFallback. In both, the chosen Uri is handed to cropIcon.
-                    ContentLauncher launcher = activity.contentLauncher;
-                    MethodReference callback = new MethodReference(1, activity, SettingsActivity.class, "cropIcon",
+                    DocumentLauncher launcher = activity.contentLauncher;
+                    BoundMethodReference callback = new BoundMethodReference(1, activity, SettingsActivity.class, "cropIcon",
                             "cropIcon(Landroid/net/Uri;)V", 0, 15);
                     ((DocumentLauncher) launcher).launch(callback);
                     return unit;
@@ -105,67 +105,67 @@ public final class SettingsAction implements Task {
                     break;
                 }
                 case 3:
-                    activity.pickWithFallback(new MethodReference(1, activity, SettingsActivity.class, "cropIcon",
+                    activity.pickWithFallback(new BoundMethodReference(1, activity, SettingsActivity.class, "cropIcon",
                             "cropIcon(Landroid/net/Uri;)V", 0, 14));
                     return unit;
                 case 4: {
-                    IntBounds range = ClusterSettings.RANGE;
+                    IntRange range = ClusterSettings.RANGE;
                     // ambient_delay_seconds defaults to 2 and is clamped to 0..60. A stored 90
                     // reads as 60, and -5 reads as 0.
-                    value = RangeUtils.clamp(activity.getSharedPreferences("xcertplay_airplay", 0)
+                    value = MathUtils.clamp(activity.getSharedPreferences("xcertplay_airplay", 0)
                             .getInt("ambient_delay_seconds", 2), 0, 60);
                     break;
                 }
                 case 5: {
-                    CarPlayHostActivity host = activity.host();
+                    CarPlayHostActivity host = activity.getCarPlayHost();
                     // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT. An existing
                     // CarPlayHostActivity is brought forward instead of a second one being
                     // stacked.
                     Intent intent = new Intent(activity, CarPlayHostActivity.class).putExtra("picture_controls", true)
                             .addFlags(131072);
-                    ViewUtils.startActivityWith(host, intent, new HostLaunchCallback(1));
+                    ViewUtils.startActivityWith(host, intent, new LaunchCallback(1));
                     return unit;
                 }
                 case 6: {
-                    IntBounds range = ClusterSettings.RANGE;
+                    IntRange range = ClusterSettings.RANGE;
                     value = ClusterSettings.level(activity);
                     break;
                 }
                 case 7: {
-                    ContentLauncher launcher = activity.contentLauncher;
-                    MethodReference callback = new MethodReference(1, activity, SettingsActivity.class,
+                    DocumentLauncher launcher = activity.contentLauncher;
+                    BoundMethodReference callback = new BoundMethodReference(1, activity, SettingsActivity.class,
                             "importWallpaper", "importWallpaper(Landroid/net/Uri;)V", 0, 22);
                     ((DocumentLauncher) launcher).launch(callback);
                     return unit;
                 }
                 case 8:
                     activity.mode = SettingsMode.ADVANCED;
-                    activity.refresh();
+                    activity.refreshUi();
                     return unit;
                 case 9:
                     activity.appendLog("");
                     return unit;
                 case 10:
-                    activity.pickWithFallback(new MethodReference(1, activity, SettingsActivity.class,
+                    activity.pickWithFallback(new BoundMethodReference(1, activity, SettingsActivity.class,
                             "importWallpaper", "importWallpaper(Landroid/net/Uri;)V", 0, 21));
                     return unit;
                 case 11:
                     // The two picker attempts and the default attempt are handed over in this
                     // order. The toast appears only when the combined result carries an exception.
-                    if (ResultUnwrap.exceptionOrNull(UiHelpers.runFirstSuccessful(
+                    if (ResultUnwrap.exceptionOrNull(ActivityHolder.launchFirstAvailable(
                             new ImagePickerAttempt(activity, false, 10),
                             new ImagePickerAttempt(activity, false, 11),
-                            UiHelpers.defaultPickerAttempt(activity))) != null) {
+                            ActivityHolder.imagePickerRequest(activity))) != null) {
                         UiText.toast(activity, R.string.this_head_unit_has_no_image_picker, activity, true);
                     }
                     return unit;
                 case 12: {
-                    IntBounds range = ClusterSettings.RANGE;
+                    IntRange range = ClusterSettings.RANGE;
                     // The reset has to come before applyCluster and updateViews, so that both the
                     // cluster and the on-screen controls show the reset values.
                     ClusterSettings.reset(activity);
                     activity.applyCluster();
-                    activity.updateViews();
+                    activity.refreshUi();
                     return unit;
                 }
                 case 13:
@@ -177,22 +177,22 @@ public final class SettingsAction implements Task {
                 case 15: {
                     // The same command string goes into the selectable text view and into the copy
                     // row's action, so what is copied matches what is shown.
-                    String command = StringUtils.concat("adb shell appops set ", activity.getPackageName(),
+                    String command = StringsKt.concat("adb shell appops set ", activity.getPackageName(),
                             " GET_USAGE_STATS allow");
-                    LinearLayout layout = activity.newDialogLayout();
+                    LinearLayout layout = activity.createDialogLayout();
                     layout.setPadding(activity.dp(24), activity.dp(12), activity.dp(24), activity.dp(12));
                     String title = activity.getString(R.string.one_time_setup_on_this_car);
                     // Each addAndGetString call adds the view it is given and returns the string
                     // for the resource id. That string becomes the text of the next view, so the
                     // call order sets the line order in the dialog.
                     String usageText = UiText.addAndGetString(layout,
-                            SettingsActivity.makeText(activity, title, 20, activity.theme.text, 16), activity,
+                            SettingsActivity.createText(activity, title, 20, activity.palette.primaryText, 16), activity,
                             R.string.usage_access_lets_diplay_follow_the_instrument_theme_and_m);
                     String stepOne = UiText.addAndGetString(layout,
-                            SettingsActivity.makeText(activity, usageText, 15, activity.theme.secondaryText, 24),
+                            SettingsActivity.createText(activity, usageText, 15, activity.palette.secondaryText, 24),
                             activity, R.string.s_1_connect_a_computer_with_adb_installed_to_the_car_using);
-                    layout.addView(SettingsActivity.makeText(activity, stepOne, 16, activity.theme.text, 24));
-                    TextView commandView = SettingsActivity.makeText(activity, command, 16, activity.theme.text, 24);
+                    layout.addView(SettingsActivity.createText(activity, stepOne, 16, activity.palette.primaryText, 24));
+                    TextView commandView = SettingsActivity.createText(activity, command, 16, activity.palette.primaryText, 24);
                     Context context = commandView.getContext();
                     Object font;
                     // A failed font load is kept as a FailureResult and becomes null below, which
@@ -221,13 +221,13 @@ public final class SettingsAction implements Task {
                     commandView.setPadding(0, activity.dp(16), 0, activity.dp(16));
                     String copyLabel = UiText.addAndGetString(layout, commandView, activity, R.string.copy_command);
                     layout.addView(activity.makeActionRow(copyLabel, false, new SettingsTextAction(1, activity, command)),
-                            activity.rowLayoutParams(0, 56));
+                            activity.buttonParams(0, 56));
                     String multiDevice = activity.getString(R.string.cluster_adb_multi_device,
                             activity.getPackageName());
                     String stepThree = UiText.addAndGetString(layout,
-                            SettingsActivity.makeText(activity, multiDevice, 14, activity.theme.secondaryText, 24),
+                            SettingsActivity.createText(activity, multiDevice, 14, activity.palette.secondaryText, 24),
                             activity, R.string.s_3_tap_check_and_enable_below_this_enables_the_cluster_ma);
-                    layout.addView(SettingsActivity.makeText(activity, stepThree, 16, activity.theme.text, 24));
+                    layout.addView(SettingsActivity.createText(activity, stepThree, 16, activity.palette.primaryText, 24));
                     // checkOpNoThrow returns 0 (AppOpsManager.MODE_ALLOWED) only when usage access
                     // is granted. Every other mode shows the not-enabled text. The status is read
                     // once, when the dialog is built.
@@ -235,16 +235,16 @@ public final class SettingsAction implements Task {
                             .checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(),
                                     activity.getPackageName()) == 0 ? R.string.permission_enabled_ready
                             : R.string.permission_not_enabled);
-                    TextView statusView = SettingsActivity.makeText(activity, status, 16, activity.theme.text, 24);
+                    TextView statusView = SettingsActivity.createText(activity, status, 16, activity.palette.primaryText, 24);
                     layout.addView(statusView);
-                    AlertDialog.Builder builder = UiHelpers.dialogBuilder(activity)
+                    AlertDialog.Builder builder = ActivityHolder.dialogBuilder(activity)
                             .setTitle(activity.getString(R.string.automatic_cluster_map_setup));
-                    ContextThemeWrapper themedContext = UiHelpers.themedContext(activity);
+                    ContextThemeWrapper themedContext = ActivityHolder.themedContext(activity);
                     ScrollView scrollView = new ScrollView(themedContext);
                     scrollView.addView(layout);
                     AlertDialog.Builder withView = builder.setView(scrollView);
                     // -2 is DialogInterface.BUTTON_NEGATIVE.
-                    UiHelpers.styleButton(withView, -2);
+                    ActivityHolder.styleButton(withView, -2);
                     // Both buttons get null click listeners. The dialog is created first so that
                     // it, together with the status view, can be given to the show listener before
                     // show().
@@ -255,12 +255,12 @@ public final class SettingsAction implements Task {
                     return unit;
                 }
                 case 16: {
-                    IntBounds range = ClusterSettings.RANGE;
+                    IntRange range = ClusterSettings.RANGE;
                     // Case 16 restores the secondary position to 76, 30 and only refreshes. Case
                     // 20 restores the primary to 50, 45 and also rebuilds the page.
                     ClusterSettings.setSecondaryX(activity, 76);
                     ClusterSettings.setSecondaryY(activity, 30);
-                    activity.refresh();
+                    activity.refreshUi();
                     return unit;
                 }
                 case 17:
@@ -278,10 +278,10 @@ public final class SettingsAction implements Task {
                     activity.rebuildPage(null);
                     return unit;
                 case 20: {
-                    IntBounds range = ClusterSettings.RANGE;
+                    IntRange range = ClusterSettings.RANGE;
                     ClusterSettings.setPrimaryX(activity, 50);
                     ClusterSettings.setPrimaryY(activity, 45);
-                    activity.refresh();
+                    activity.refreshUi();
                     activity.rebuildPage(null);
                     return unit;
                 }

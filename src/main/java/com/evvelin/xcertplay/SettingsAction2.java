@@ -14,16 +14,16 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.SafeAreaHelperHolder;
+import unnamed.StringsKt;
+import unnamed.MathUtils;
+import unnamed.UnaryFunction;
 import unnamed.c53;
-import unnamed.fr2;
-import unnamed.le1;
-import unnamed.zq0;
 
 /**
  * One instance per kind; the kind picks which preference is written or which label is formatted.
  * Setter cases return c53.a, and formatter cases return the display string.
  */
-public final class SettingsAction2 implements zq0 {
+public final class SettingsAction2 implements UnaryFunction {
     public final int kind;
     public final SettingsActivity activity;
 
@@ -37,7 +37,7 @@ public final class SettingsAction2 implements zq0 {
      * ClassCastException.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int i = 0;
         SettingsActivity settingsActivity = this.activity;
         switch (this.kind) {
@@ -51,7 +51,7 @@ public final class SettingsAction2 implements zq0 {
                 AndroidUtils.putBooleanPreference(settingsActivity, "fisker_settings", 0, "fisker_cluster_band", (Boolean) obj);
                 // apply() updates the in-memory preferences at once, so reads during the rebuild
                 // already see the new flag.
-                settingsActivity.rebuildContent(null);
+                settingsActivity.refreshUi();
                 return c53.a;
             case 2: {
                 boolean enabled = (Boolean) obj;
@@ -62,18 +62,18 @@ public final class SettingsAction2 implements zq0 {
             }
             case 3: {
                 String title = (String) obj;
-                ScreenHost screenHost = settingsActivity.screenHost;
+                ScreenHost screenHost = settingsActivity.host;
                 // Opens the system picker to create a plain-text document named by title. The
                 // chosen target comes back through ActivityResultHandler kind 4.
                 Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT").setType("text/plain").putExtra("android.intent.extra.TITLE", title);
                 ActivityResultHandler resultHandler = new ActivityResultHandler(4, settingsActivity);
-                ((ActivityScreenHost) screenHost).launchSettings(intent, resultHandler);
+                ((HostActions) screenHost).launchSettings(intent, resultHandler);
                 return c53.a;
             }
             case 4: {
                 String label = (String) obj;
                 SafeAreaHelperHolder safeAreaHelperHolder = SettingsHelper.safeAreaHelperHolder;
-                String string = fr2.W0(label).toString();
+                String string = StringsKt.trim(label).toString();
                 settingsActivity.getSharedPreferences("xcertplay_airplay", 0).edit().putString("oem_label", string).apply();
                 settingsActivity.refreshTitle();
                 // The result is what SettingsHelper reports after the write, not obj itself.
@@ -93,11 +93,11 @@ public final class SettingsAction2 implements zq0 {
                 Set keys = ClusterLayoutPrefs.keys;
                 settingsActivity.getSharedPreferences("diplay_cluster_layout", 0).edit().putBoolean("automatic", automatic).apply();
                 settingsActivity.updateStatus();
-                settingsActivity.rebuildContent(null);
+                settingsActivity.refreshUi();
                 return c53.a;
             }
             case 7:
-                settingsActivity.reloadSettings(null);
+                settingsActivity.refreshUi();
                 return c53.a;
             case 8:
                 return settingsActivity.getString(R.string.turn_card_overlay_size_option, obj);
@@ -136,7 +136,7 @@ public final class SettingsAction2 implements zq0 {
             case 12: {
                 int iIntValue = (Integer) obj;
                 SafeAreaHelperHolder safeAreaHelperHolder = SettingsHelper.safeAreaHelperHolder;
-                settingsActivity.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_turn_card_opacity_percent", le1.g(iIntValue, 20, 100)).apply();
+                settingsActivity.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_turn_card_opacity_percent", MathUtils.clamp(iIntValue, 20, 100)).apply();
                 HostActivityAction hostActivityAction = SettingsHelper.hostAction;
                 if (hostActivityAction != null) {
                     hostActivityAction.notifyChanged();
@@ -148,7 +148,7 @@ public final class SettingsAction2 implements zq0 {
                 String string = settingsActivity.getString(R.string.marker_left);
                 // The second argument is 50 for the horizontal labels (cases 13, 18 and 23). The
                 // vertical ones use 40 for the window and 45 for the card and marker.
-                return settingsActivity.formatMarkerLabel(iIntValue, 50, string, AndroidUtils.requireString(R.string.marker_right, settingsActivity, string));
+                return settingsActivity.formatMarker(iIntValue, 50, string, AndroidUtils.requireString(R.string.marker_right, settingsActivity, string));
             }
             case 14: {
                 int iIntValue = (Integer) obj;
@@ -159,7 +159,7 @@ public final class SettingsAction2 implements zq0 {
             case 15: {
                 int iIntValue = (Integer) obj;
                 String string = settingsActivity.getString(R.string.marker_up);
-                return settingsActivity.formatMarkerLabel(iIntValue, 40, string, AndroidUtils.requireString(R.string.marker_down, settingsActivity, string));
+                return settingsActivity.formatMarker(iIntValue, 40, string, AndroidUtils.requireString(R.string.marker_down, settingsActivity, string));
             }
             case 16: {
                 int iIntValue = (Integer) obj;
@@ -178,7 +178,7 @@ public final class SettingsAction2 implements zq0 {
                     while (i < size) {
                         Object obj2 = arrayList.get(i);
                         i++;
-                        ((zq0) obj2).a(settingsActivity.downloadProgress);
+                        ((UnaryFunction) obj2).a(settingsActivity.downloadProgress);
                     }
                 }
                 return c53.a;
@@ -186,7 +186,7 @@ public final class SettingsAction2 implements zq0 {
             case 18: {
                 int iIntValue = (Integer) obj;
                 String string = settingsActivity.getString(R.string.marker_left);
-                return settingsActivity.formatMarkerLabel(iIntValue, 50, string, AndroidUtils.requireString(R.string.marker_right, settingsActivity, string));
+                return settingsActivity.formatMarker(iIntValue, 50, string, AndroidUtils.requireString(R.string.marker_right, settingsActivity, string));
             }
             case 19: {
                 int iIntValue = (Integer) obj;
@@ -197,7 +197,7 @@ public final class SettingsAction2 implements zq0 {
             case 20: {
                 int iIntValue = (Integer) obj;
                 String string = settingsActivity.getString(R.string.marker_up);
-                return settingsActivity.formatMarkerLabel(iIntValue, 45, string, AndroidUtils.requireString(R.string.marker_down, settingsActivity, string));
+                return settingsActivity.formatMarker(iIntValue, 45, string, AndroidUtils.requireString(R.string.marker_down, settingsActivity, string));
             }
             case 21: {
                 int iIntValue = (Integer) obj;
@@ -208,15 +208,15 @@ public final class SettingsAction2 implements zq0 {
             case 22: {
                 int iIntValue = (Integer) obj;
                 SafeAreaHelperHolder safeAreaHelperHolder = SettingsHelper.safeAreaHelperHolder;
-                settingsActivity.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_small_window_mode", le1.g(iIntValue, 0, 2)).apply();
+                settingsActivity.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_small_window_mode", MathUtils.clamp(iIntValue, 0, 2)).apply();
                 settingsActivity.updateStatus();
-                settingsActivity.rebuildContent(null);
+                settingsActivity.refreshUi();
                 return c53.a;
             }
             case 23: {
                 int iIntValue = (Integer) obj;
                 String string = settingsActivity.getString(R.string.marker_left);
-                return settingsActivity.formatMarkerLabel(iIntValue, 50, string, AndroidUtils.requireString(R.string.marker_right, settingsActivity, string));
+                return settingsActivity.formatMarker(iIntValue, 50, string, AndroidUtils.requireString(R.string.marker_right, settingsActivity, string));
             }
             case 24: {
                 int iIntValue = (Integer) obj;
@@ -231,7 +231,7 @@ public final class SettingsAction2 implements zq0 {
             case 25: {
                 int iIntValue = (Integer) obj;
                 String string = settingsActivity.getString(R.string.marker_up);
-                return settingsActivity.formatMarkerLabel(iIntValue, 45, string, AndroidUtils.requireString(R.string.marker_down, settingsActivity, string));
+                return settingsActivity.formatMarker(iIntValue, 45, string, AndroidUtils.requireString(R.string.marker_down, settingsActivity, string));
             }
             case 26: {
                 int iIntValue = (Integer) obj;
@@ -244,7 +244,7 @@ public final class SettingsAction2 implements zq0 {
             case 27: {
                 int iIntValue = (Integer) obj;
                 SafeAreaHelperHolder safeAreaHelperHolder = SettingsHelper.safeAreaHelperHolder;
-                settingsActivity.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_small_window_card_theme", le1.g(iIntValue, 0, 2)).apply();
+                settingsActivity.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_small_window_card_theme", MathUtils.clamp(iIntValue, 0, 2)).apply();
                 HostActivityAction hostActivityAction = SettingsHelper.hostAction;
                 if (hostActivityAction != null) {
                     hostActivityAction.notifyChanged();

@@ -6,15 +6,15 @@ import android.util.Log;
 
 import com.coastplay.R;
 import com.evvelin.xcertplay.media.DecodeSource;
-import com.evvelin.xcertplay.orchestration.SessionStage;
+import com.evvelin.xcertplay.orchestration.ChipTransport;
 
 import java.util.List;
 
-import unnamed.ArrayLists;
-import unnamed.CancelHandle;
+import unnamed.Collections2;
+import unnamed.ChannelHandle;
 import unnamed.FailureResult;
 import unnamed.Logger;
-import unnamed.MathBounds;
+import unnamed.MathUtils;
 import unnamed.ResultUnwrap;
 import unnamed.UnaryFunction;
 import unnamed.Unit;
@@ -77,14 +77,14 @@ public final class SettingsAction3 implements UnaryFunction {
 				SettingsActivity settingctivity = this.target;
 				List list = this.items;
 
-				SessionStage stage = (SessionStage) list.get(index);
+				ChipTransport stage = (ChipTransport) list.get(index);
 				// The choice is saved before loading, so it persists even when loading fails.
 				settingctivity.getSharedPreferences("xcertplay_airplay", 0).edit()
 						.putString("mfi_target", stage.name()).apply();
 
 				Object outcome;
 				try {
-					MainThreadHub.shared.loadAuthentication(settingctivity, stage);
+					Platform.INSTANCE.loadAuthentication(settingctivity, stage);
 					outcome = unit;
 				} catch (Throwable e) {
 					outcome = new FailureResult(e);
@@ -99,7 +99,7 @@ public final class SettingsAction3 implements UnaryFunction {
 							R.string.setup_error_auth
 					);
 				}
-				settingctivity.authErrorMessage = messageId;
+				settingctivity.authError = messageId;
 
 				return unit;
 			}
@@ -204,7 +204,7 @@ public final class SettingsAction3 implements UnaryFunction {
 
 				prefEditor.apply();
 
-				settingActivity3.mainHandler.post(new DispatchRunnable(22, settingActivity3));
+				settingActivity3.handler.post(new DispatchRunnable(22, settingActivity3));
 				return unit;
 			}
 
@@ -217,7 +217,7 @@ public final class SettingsAction3 implements UnaryFunction {
 
 				// Clamped to 0..600 s and also pushed to the in-memory timer. For example, 90
 				// becomes 90000 ms.
-				value = MathBounds.clampInt(value, 0, 600);
+				value = MathUtils.clamp(value, 0, 600);
 
 				context.getApplicationContext().getSharedPreferences("xcertplay_airplay", 0).edit()
 						.putInt("session_cooldown_seconds", value).apply();
@@ -241,10 +241,10 @@ public final class SettingsAction3 implements UnaryFunction {
 				settingctivity5.restartSession(null);
 
 				// The active job is cancelled after the restart is requested.
-				CancelHandle job = settingctivity5.activeJob;
+				ChannelHandle job = settingctivity5.activeJob;
 
 				if (job != null) {
-					job.cancel();
+					job.cancel(null);
 				}
 
 				return unit;
@@ -259,10 +259,10 @@ public final class SettingsAction3 implements UnaryFunction {
 
 				SettingsHelper.setThemeMode(settingActivity4, themeMode);
 
-				CarPlayHostActivity hostActivity = ((HostActivityBridge) settingActivity4.host).activity;
+				CarPlayHostActivity hostActivity = ((HostActions) settingActivity4.host).host;
 				hostActivity.applyTheme();
 
-				settingActivity4.mainHandler.post(new DispatchRunnable(21, settingActivity4));
+				settingActivity4.handler.post(new DispatchRunnable(21, settingActivity4));
 				return unit;
 			}
 
@@ -276,7 +276,7 @@ public final class SettingsAction3 implements UnaryFunction {
 				int min = 30;
 
 				// round to the nearest multiple of 5 within 30..60
-				int i1 = MathBounds.clampInt(i, min, 60);
+				int i1 = MathUtils.clamp(i, min, 60);
 				// (i - 28) / 5 rounds to the nearest step. For example, 42 gives 2, so 40 is
 				// stored, and 43 gives 3, so 45 is stored. 60 stays 60.
 				i1 = (i1 - 28) / 5;
@@ -301,7 +301,7 @@ public final class SettingsAction3 implements UnaryFunction {
 				arr[2] = 15;
 				arr[3] = 30;
 
-				List arrlist = ArrayLists.of(arr);
+				List arrlist = Collections2.listOf(arr);
 
 				// Any value other than 5, 10, 15 or 30 is replaced by 10.
 				boolean r = !arrlist.contains(i);

@@ -25,23 +25,19 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ActionTask;
-import unnamed.ByteArrays;
+import unnamed.IteratorWrapper;
 import unnamed.Collections2;
-import unnamed.CollectionUtils;
 import unnamed.ContentEquality;
-import unnamed.ContinuationBase2;
+import unnamed.FunctionReferenceBase;
 import unnamed.DispatchTask2;
-import unnamed.EnumIterator;
 import unnamed.EnumList;
-import unnamed.MapBuilders;
 import unnamed.Pair3;
-import unnamed.RangeUtils;
+import unnamed.MathUtils;
 import unnamed.SafeAreaHelperHolder;
-import unnamed.StringNumbers;
 import unnamed.StringsKt;
 import unnamed.SwitchedLambda;
 import unnamed.Unit;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
 import unnamed.UnaryFunction;
 
 /**
@@ -50,7 +46,7 @@ import unnamed.UnaryFunction;
  * ClassCastException. Any kind above 28 falls to the default branch and is treated as an
  * AirPlaySession2 message.
  */
-public final class SettingsActionDispatcher extends ContinuationBase2 implements UnaryFunction {
+public final class SettingsActionDispatcher extends FunctionReferenceBase implements UnaryFunction {
     public final int kind;
 
     public SettingsActionDispatcher(int type, Object arg, Class<?> owner, String methodName, String sig, int funcVararg, int kind) {
@@ -144,7 +140,7 @@ public final class SettingsActionDispatcher extends ContinuationBase2 implements
                 } else {
                     scaled = null;
                 }
-                Artwork artwork;
+                AmbientArtwork artwork;
                 // Every rejected or undecodable input ends here and yields null artwork.
                 if (scaled == null) {
                     artwork = null;
@@ -164,7 +160,7 @@ public final class SettingsActionDispatcher extends ContinuationBase2 implements
                             ambientBitmap.recycle();
                         }
                     }
-                    artwork = new Artwork(scaled, color);
+                    artwork = new AmbientArtwork(scaled, color);
                 }
                 return artwork;
             case 2:
@@ -233,15 +229,15 @@ public final class SettingsActionDispatcher extends ContinuationBase2 implements
                 SettingsActivity activity = (SettingsActivity) this.target;
                 String resetTitle = activity.getString(R.string.settings_reset_settings);
                 resetTitle.getClass();
-                ActionButton configure = activity.createActionButton(resetTitle, false, new ResumeMusicAction(15, activity));
+                StyledButton configure = activity.createActionButton(resetTitle, false, new ResumeMusicAction(15, activity));
                 // Each button is registered with its icon id before both are grouped into one
                 // view.
                 activity.addRowFor(configure, IconId.RESET_SETTINGS.id);
                 String forgetTitle = activity.getString(R.string.settings_forget_iphones);
                 forgetTitle.getClass();
-                ActionButton reset = activity.createActionButton(forgetTitle, false, new ResumeMusicAction(16, activity));
+                StyledButton reset = activity.createActionButton(forgetTitle, false, new ResumeMusicAction(16, activity));
                 activity.addRowFor(reset, IconId.FORGET_IPHONE.id);
-                View actions = activity.buildResetButtons("settings_reset_buttons", Collections2.asList(new ActionButton[]{configure, reset}));
+                View actions = activity.createButtonRow("settings_reset_buttons", Collections2.asList(new StyledButton[]{configure, reset}));
                 // The reset and forget buttons share one full-width row of content height (-1 is
                 // MATCH_PARENT, -2 is WRAP_CONTENT).
                 LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-1, -2);
@@ -264,7 +260,7 @@ public final class SettingsActionDispatcher extends ContinuationBase2 implements
                 String siriTitle = settings.getString(R.string.wheel_siri_key);
                 SettingsActivity.addToggleRow$default(settings, wheelContent, siriTitle, AndroidUtils.formatString(R.string.wheel_siri_key_description, settings, siriTitle), WheelMapPrefs.isSiriKeyEnabled(settings), false, null, new SettingsToggleHandler2(settings, false, 23), 48);
                 if (WheelMapPrefs.isSiriKeyEnabled(settings)) {
-                    List doublePresses2 = CollectionUtils.filterIn(Collections2.singletonOf(0), doublePresses);
+                    List doublePresses2 = Collections2.plus(Collections2.singletonOf(0), doublePresses);
                     String doublePressTitle = settings.getString(R.string.wheel_siri_double_press);
                     doublePressTitle.getClass();
                     ArrayList doublePressLabels = new ArrayList<>(Collections2.collectionSize(doublePresses2));
@@ -276,7 +272,7 @@ public final class SettingsActionDispatcher extends ContinuationBase2 implements
                     // stored value that is not in the list yields -1, and the row falls back to
                     // the first entry.
                     int current = doublePresses2.indexOf(!WheelMapPrefs.isSiriDoublePressEnabled(settings) ? 0 : WheelMapPrefs.getSiriDoublePressMs(settings));
-                    SettingsActivity.addChoiceRow$default(settings, wheelContent, doublePressTitle, doublePressLabels, current < 0 ? 0 : current, false, false, null, null, null, settings.getString(R.string.wheel_siri_double_press_description), new SwitchedLambda(20, settings, doublePresses2), 736);
+                    SettingsActivity.addOptionRow(settings, wheelContent, doublePressTitle, doublePressLabels, current < 0 ? 0 : current, false, false, null, null, null, settings.getString(R.string.wheel_siri_double_press_description), new SwitchedLambda(20, settings, doublePresses2), 736);
                     if (WheelMapPrefs.isSiriDoublePressEnabled(settings)) {
                         List delays = WheelMapPrefs.triggerDelays;
                         String delayTitle = settings.getString(R.string.wheel_siri_trigger_delay);
@@ -312,7 +308,7 @@ public final class SettingsActionDispatcher extends ContinuationBase2 implements
                 SafeAreaHelperHolder helperHolder = SettingsHelper.holder;
                 // The external controller flag is read straight from the "xcertplay_airplay"
                 // preferences and is off by default.
-                SettingsActivity.addToggleRow$default(settings, wheelContent, externalTitle, externalDescription, settings.getSharedPreferences("xcertplay_airplay", 0).getBoolean("external_controller", false), false, null, new SettingToggleListener(16, settings), 48);
+                SettingsActivity.addSwitchRow(settings, wheelContent, externalTitle, externalDescription, settings.getSharedPreferences("xcertplay_airplay", 0).getBoolean("external_controller", false), false, null, new SettingToggleListener(16, settings), 48);
                 if (waveShareIctrl || wheelSupported || WheelMapPrefs.isJoystickEnabled(settings)) {
                     // Wheel support is queried again here, and this value decides both the zoom
                     // toggle and whether zoom roles apply.
@@ -339,7 +335,7 @@ public final class SettingsActionDispatcher extends ContinuationBase2 implements
                             SettingsActivity.addToggleRow$default(settings, wheelContent, joystickAutoOffTitle, AndroidUtils.formatString(R.string.wheel_joystick_auto_off_description, settings, joystickAutoOffTitle), settings.getSharedPreferences("diplay_wheel_map_zoom", 0).getBoolean("joystick_auto_off", true), false, null, new SettingsToggleHandler2(settings, false, 15), 48);
                         }
                         EnumList keys = WheelKey.entries;
-                        EnumIterator keyIterator = AndroidUtils.wrapWith(keys, keys);
+                        IteratorWrapper keyIterator = AndroidUtils.wrapWith(keys, keys);
                         while (keyIterator.hasNext()) {
                             WheelKey key = (WheelKey) keyIterator.next();
                             int[] order = WheelKeyMappings.$SwitchMap$com$evvelin$xcertplay$WheelKey;
@@ -400,9 +396,9 @@ public final class SettingsActionDispatcher extends ContinuationBase2 implements
                             }
                             // A key's row shows its zoom and joystick role labels together, joined
                             // with " · ". Keys with no role left get no row.
-                            ArrayList roles = ByteArrays.compactOf(new Integer[]{zoomRole, joystickRole});
+                            ArrayList roles = Collections2.filterNotNull(new Integer[]{zoomRole, joystickRole});
                             if (!roles.isEmpty()) {
-                                String joined = CollectionUtils.joinWith(roles, " · ", null, null, new SettingsToggleHandler2(settings, false, 16), 30);
+                                String joined = Collections2.joinToString(roles, " · ", null, null, new SettingsToggleHandler2(settings, false, 16), 30);
                                 settings.addWheelKeyRow(wheelContent, key, joined);
                             }
                         }
@@ -419,7 +415,7 @@ public final class SettingsActionDispatcher extends ContinuationBase2 implements
                     // Example: 5 becomes 10, 900 becomes 300 and 120 stays 120.
                     int delayValue = parsedDelay.intValue();
                     // -1 is passed through without clamping
-                    clampedDelay = delayValue != -1 ? RangeUtils.clamp(delayValue, 10, 300) : -1;
+                    clampedDelay = delayValue != -1 ? MathUtils.clamp(delayValue, 10, 300) : -1;
                 } else {
                     clampedDelay = null;
                 }
@@ -458,7 +454,7 @@ public final class SettingsActionDispatcher extends ContinuationBase2 implements
                 // Example: " 45 " becomes 45, "-5" and "0" give 0, and "abc" gives null.
                 String trimmed = StringsKt.trim(text2).toString();
                 if (trimmed.length() != 0) {
-                    Integer num = StringNumbers.toIntOrNull(trimmed);
+                    Integer num = StringsKt.toIntOrNull(trimmed);
                     if (num != null) {
                         int seconds = num.intValue();
                         if (seconds > 0) {
@@ -466,7 +462,7 @@ public final class SettingsActionDispatcher extends ContinuationBase2 implements
                             // Positive values are limited to the range from the second to the last
                             // entry of delayOptionsSeconds. The list needs at least two entries,
                             // or get(1) throws.
-                            delayResult = RangeUtils.clamp(seconds, ((Number) delayOptionsSeconds.get(1)).intValue(), ((Number) CollectionUtils.lastOf(delayOptionsSeconds)).intValue());
+                            delayResult = MathUtils.clamp(seconds, ((Number) delayOptionsSeconds.get(1)).intValue(), ((Number) Collections2.last(delayOptionsSeconds)).intValue());
                         }
                     } else {
                         delayResult = null;
@@ -513,8 +509,8 @@ public final class SettingsActionDispatcher extends ContinuationBase2 implements
                 com.evvelin.xcertplay.media.MtkDecoderCandidate chosen = (com.evvelin.xcertplay.media.MtkDecoderCandidate) element;
                 if (chosen == null) {
                     // fall back to the first decoder, but only if it is an MTK one
-                    chosen = (com.evvelin.xcertplay.media.MtkDecoderCandidate) CollectionUtils.firstOrNull(decoders);
-                    if (chosen == null || !StringNumbers.startsWithMatch(chosen.name, "OMX.MTK.", true)) {
+                    chosen = (com.evvelin.xcertplay.media.MtkDecoderCandidate) Collections2.firstOrNull(decoders);
+                    if (chosen == null || !StringsKt.startsWith(chosen.name, "OMX.MTK.", true)) {
                         chosen = null;
                     }
                 }
@@ -570,7 +566,7 @@ public final class SettingsActionDispatcher extends ContinuationBase2 implements
                 connectionType.getClass();
                 HostConnectionConfig config = (HostConnectionConfig) this.target;
                 config.getClass();
-                List delays2 = CollectionUtils.asList(config.readDelays(connectionType));
+                List delays2 = Collections2.sorted(config.readDelays(connectionType));
                 long timeout;
                 if (delays2.isEmpty()) {
                     // With no recorded delays, the per-type table chosen by the verbose flag is
@@ -597,7 +593,7 @@ public final class SettingsActionDispatcher extends ContinuationBase2 implements
                 String url = (String) p;
                 url.getClass();
                 ((ProjectionController) this.target).getClass();
-                Long requestTimeout = ProjectionController.requestTimeout;
+                Long requestTimeout = ProjectionController.eventChannelId;
                 // With no request timeout set, nothing is sent and null is returned.
                 if (requestTimeout != null) {
                     long timeoutValue = requestTimeout;
@@ -616,14 +612,14 @@ public final class SettingsActionDispatcher extends ContinuationBase2 implements
                     requestFields[2] = new Pair3("FCUP_Response_RequestID", Long.valueOf(requestId));
                     payload[0] = typeEntry;
                     payload[1] = kindEntry;
-                    LinkedHashMap requestMap = MapBuilders.linkedMapOf(requestFields);
+                    LinkedHashMap requestMap = Collections2.linkedMapOf(requestFields);
                     payload[2] = new Pair3("request", requestMap);
                     Pair3[] itemFields = new Pair3[1];
-                    Object uuid = ProjectionController.itemUuid;
+                    Object uuid = ProjectionController.playbackUuid;
                     itemFields[0] = new Pair3("uuid", uuid);
-                    LinkedHashMap itemMap = MapBuilders.linkedMapOf(itemFields);
+                    LinkedHashMap itemMap = Collections2.linkedMapOf(itemFields);
                     payload[3] = new Pair3("item", itemMap);
-                    ProjectionController.send(timeoutValue, MapBuilders.linkedMapOf(payload));
+                    ProjectionController.sendEvent(timeoutValue, Collections2.linkedMapOf(payload));
                     Log.i("DiPlay-Video", "asked the iPhone to load a " + Uri.parse(url).getScheme() + " URL request=" + requestId);
                     // wait up to 10 s for the iPhone's answer
                     Map reply;
@@ -688,7 +684,7 @@ public final class SettingsActionDispatcher extends ContinuationBase2 implements
                 command.getClass();
                 com.evvelin.xcertplay.adb.AdbClient adbClient = (com.evvelin.xcertplay.adb.AdbClient) this.target;
                 adbClient.getClass();
-                return adbClient.runCommand(5000, command);
+                return adbClient.shell(5000, command);
             case 28:
                 com.evvelin.xcertplay.adb.AdbMessage message = (com.evvelin.xcertplay.adb.AdbMessage) p;
                 message.getClass();

@@ -23,12 +23,12 @@ public final class SettingsActionRunnable implements Task {
     }
 
     @Override // unnamed.Task
-    public final Object run() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 ScreenState stateHolder = this.session;
                 SettingsActivity settingsActivity = this.owner;
-                Object button = stateHolder.view;
+                Object button = stateHolder.value;
                 // A null view throws with the name "disconnect".
                 if (button == null) {
                     ContentEquality.throwNpe("disconnect");
@@ -40,11 +40,11 @@ public final class SettingsActionRunnable implements Task {
                 SettingsDisconnect.prepare(settingsActivity);
                 // The launching flag is set before the stop begins.
                 CarPlayBackgroundSession.launching = true;
-                CarPlayBackgroundSession.INSTANCE.stopWithReason("Settings Disconnect", new ActionChain(9, settingsActivity, completionCallback));
+                CarPlayBackgroundSession.INSTANCE.stopWithReason("Settings Disconnect", new ActionContinuation(9, settingsActivity, completionCallback));
                 return Unit.INSTANCE;
             }
             case 1:
-                return SettingsActivity.handleForgetAction(this.session, this.owner);
+                return this.owner.forgetIphones(this.session);
             case 2: {
                 SettingsActivity settingsActivity = this.owner;
                 ScreenState stateHolder = this.session;
@@ -57,7 +57,7 @@ public final class SettingsActionRunnable implements Task {
             default: {
                 SettingsActivity settingsActivity = this.owner;
                 ScreenState stateHolder = this.session;
-                settingsActivity.postAction(new SettingsRunnable(5, settingsActivity, stateHolder));
+                settingsActivity.runOnUi(new SettingsRunnable(5, settingsActivity, stateHolder));
                 return Unit.INSTANCE;
             }
         }

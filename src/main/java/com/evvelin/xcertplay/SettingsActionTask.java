@@ -45,32 +45,31 @@ import unnamed.DelegatingAction;
 import unnamed.MultiActionTask;
 import unnamed.StepContinuation;
 import unnamed.SwitchTask;
-import unnamed.a1;
-import unnamed.a72;
-import unnamed.c53;
-import unnamed.c72;
-import unnamed.c92;
-import unnamed.cv;
+import unnamed.Charsets;
+import unnamed.ProgressState;
+import unnamed.Unit;
+import unnamed.ScreenState;
+import unnamed.FailureResult;
+import unnamed.BaseComponentActivity;
 import unnamed.d72;
-import unnamed.d92;
-import unnamed.ds;
+import unnamed.ResultUnwrap;
+import unnamed.Collections2;
 import unnamed.e52;
-import unnamed.es;
-import unnamed.gd;
-import unnamed.iv;
+import unnamed.EmptySetValue;
+import unnamed.EnumValues;
+import unnamed.ComposableContent;
 import unnamed.jv1;
-import unnamed.q31;
-import unnamed.qj0;
-import unnamed.qq;
+import unnamed.Logger;
 import unnamed.x21;
-import unnamed.xh0;
-import unnamed.xq0;
-import unnamed.y62;
+import unnamed.Task;
+import unnamed.BooleanHolder;
 import unnamed.y82;
-import unnamed.yv;
+import unnamed.ComposeView;
+import unnamed.q31;
+import unnamed.c53;
 
 /** Runs one of the settings screen's actions, chosen by {@code actionId}. */
-public final class SettingsActionTask implements xq0 {
+public final class SettingsActionTask implements Task {
     public final int actionId;
     public final SettingsActivity hostActivity;
 
@@ -81,7 +80,7 @@ public final class SettingsActionTask implements xq0 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.actionId) {
             case 0: {
                 SettingsActivity activity = this.hostActivity;
@@ -105,7 +104,7 @@ public final class SettingsActionTask implements xq0 {
                 SettingsActivity activity3 = this.hostActivity;
                 x21 holder = SettingsHelper.holder;
                 SettingsHelper.setClusterEnabled(activity3, false);
-                WeakReference clusterActivityRef = AdbClusterController.clusterActivityRef;
+                WeakReference clusterActivityRef = AdbClusterController.hudActivityRef;
                 AdbClusterController.stop();
                 activity3.setClusterActivity(null);
                 activity3.refreshUi();
@@ -146,12 +145,12 @@ public final class SettingsActionTask implements xq0 {
                 // The editor works in a 1920×720 source space, the same size named in the
                 // preference key cleared in case 6.
                 cropOverlayView.setSource(loadSafeArea, 1920, 720);
-                int resolveDialogTheme = ActivityHolder.resolveDialogTheme(selector);
+                int resolveDialogTheme = ActivityHolder.dialogTheme(selector);
                 final Dialog dialog = new Dialog(selector, resolveDialogTheme);
-                ActivityHolder.applyDialogStyle(dialog);
+                ActivityHolder.styleDialog(dialog);
                 // FEATURE_NO_TITLE. This has to be requested before setContentView.
                 dialog.requestWindowFeature(1);
-                LinearLayout createRootLayout = selector.createRootLayout();
+                LinearLayout createRootLayout = selector.createDialogLayout();
                 createRootLayout
                         .setPadding(selector.dp(16), selector.dp(8), selector.dp(16), selector.dp(8));
                 createRootLayout.setBackgroundColor(selector.palette.surface);
@@ -159,7 +158,7 @@ public final class SettingsActionTask implements xq0 {
                         .getString(R.string.cluster_safe_area_edit);
                 createRootLayout.addView(
                         SettingsActivity.createLabel(selector, AndroidUtils.addAndGetString(createRootLayout,
-                                SettingsActivity.createLabel(selector, getString2, 18,
+                                SettingsActivity.createText(selector, getString2, 18,
                                         selector.palette.primaryText, 16),
                                 selector, R.string.cluster_safe_area_live_hint),
                                 14, selector.palette.secondaryText, 24));
@@ -199,12 +198,12 @@ public final class SettingsActionTask implements xq0 {
                             (int) (selector.getResources().getDisplayMetrics().widthPixels * 0.9f),
                             (int) (selector.getResources().getDisplayMetrics().heightPixels * 0.85f));
                 }
-                WeakReference weakReference = AdbClusterController.clusterActivityRef;
+                WeakReference weakReference = AdbClusterController.hudActivityRef;
                 CarPlayHostActivity carPlayHost = selector.getCarPlayHost();
                 // The owner token and pending host are set before onDisplayReady and launch, so
                 // both see this session's values.
                 AdbClusterController.hudOwner = obj;
-                AdbClusterController.pendingActivityRef = new WeakReference<>(carPlayHost);
+                AdbClusterController.fallbackHostRef = new WeakReference<>(carPlayHost);
                 AdbClusterController.onDisplayReady(obj, loadSafeArea);
                 // A host is launched only when the controller has none. Otherwise the existing one
                 // is reused.
@@ -234,15 +233,15 @@ public final class SettingsActionTask implements xq0 {
                 this.hostActivity.refreshPermissions();
                 return c53.a;
             case 10:
-                this.hostActivity.toggleAction.b();
+                this.hostActivity.toggleAction.invoke();
                 return c53.a;
             case 11:
-                this.hostActivity.saveAction.b();
+                this.hostActivity.saveAction.invoke();
                 return c53.a;
             case 12: {
                 SettingsActivity activity5 = this.hostActivity;
                 // The UI is redrawn only when q31.i holds for the current page and "settings".
-                if (q31.i(activity5.currentPage, "settings")) {
+                if (q31.i(activity5.page, "settings")) {
                     activity5.refreshUi();
                 }
                 return c53.a;
@@ -255,7 +254,7 @@ public final class SettingsActionTask implements xq0 {
                 return c53.a;
             }
             case 14:
-                this.hostActivity.showSelector();
+                this.hostActivity.requestOverlayPermission();
                 return c53.a;
             case 15: {
                 SettingsActivity activity6 = this.hostActivity;
@@ -268,7 +267,7 @@ public final class SettingsActionTask implements xq0 {
             }
             case 16: {
                 SettingsActivity activity7 = this.hostActivity;
-                return gd.C0(WallpaperVariant.values(),
+                return Collections2.joinToString(WallpaperVariant.values(),
                         new SettingsRowAction(16, activity7), 30);
             }
             case 17: {
@@ -298,9 +297,9 @@ public final class SettingsActionTask implements xq0 {
                         // ends up as a c92 in replaceResult instead of leaving this case.
                         replaceResult = replaced;
                     } catch (Throwable th) {
-                        replaceResult = new c92(th);
+                        replaceResult = new FailureResult(th);
                     }
-                    Throwable exceptionOrNull = d92.a(replaceResult);
+                    Throwable exceptionOrNull = ResultUnwrap.exceptionOrNull(replaceResult);
                     String message;
                     // message stays null only when the save happened. An exception message, or the
                     // exception's simple class name when it has none, takes priority over the
@@ -322,7 +321,7 @@ public final class SettingsActionTask implements xq0 {
                     // The pending snapshot is cleared whatever the outcome, so a refused or failed
                     // replace is not offered again.
                     activity8.pendingVehicleData = null;
-                    activity8.vehicleStatus = xh0.o;
+                    activity8.lostSavedFields = EmptySetValue.INSTANCE;
                     ProbeResult probeResult;
                     // A failure is shown as a READY ProbeResult carrying the message. On success
                     // the old result is cleared to null.
@@ -349,10 +348,10 @@ public final class SettingsActionTask implements xq0 {
                 return DisplayScale.getInterfaceSizePercent(this.hostActivity);
             case 21: {
                 SettingsActivity activity10 = this.hostActivity;
-                SizeChoice accentDefault = AccentColor.defaultChoice;
+                AccentTheme accentDefault = AccentColor.current;
                 SettingsRowAction settingsRowAction = new SettingsRowAction(5, activity10);
-                ContextThemeWrapper createThemedContext = ActivityHolder.createThemedContext(activity10);
-                DiPlayPalette resolveColors = ActivityHolder.resolveColors(createThemedContext);
+                ContextThemeWrapper createThemedContext = ActivityHolder.themedContext(activity10);
+                DiPlayPalette resolveColors = ActivityHolder.palette(createThemedContext);
                 boolean isDarkTheme = ActivityHolder.isDarkTheme(createThemedContext);
                 LiquidGlass liquidGlass = LiquidGlass.instance;
                 boolean isLiquidGlassEnabled = LiquidGlass.isLiquidGlassEnabled(createThemedContext);
@@ -366,12 +365,12 @@ public final class SettingsActionTask implements xq0 {
                 int dpToPxInt = UiHelper.dpToPxInt(createThemedContext, 24);
                 int dpToPxInt2 = UiHelper.dpToPxInt(createThemedContext, 12);
                 linearLayout.setPadding(dpToPxInt, dpToPxInt2, dpToPxInt, dpToPxInt2);
-                y62 focusState = new y62();
-                c72 updateCallback = new c72();
+                BooleanHolder focusState = new BooleanHolder();
+                ScreenState updateCallback = new ScreenState();
                 // A placeholder. The real updater is stored in this same holder once every view
                 // exists. ColorPickerState, ActionDispatcher and the focus code were given the
                 // holder itself, so replacing .o later reaches them.
-                updateCallback.o = new SwitchFunction2(0);
+                updateCallback.value = new SwitchFunction2(0);
                 SessionTracker colorState = new SessionTracker();
                 colorState.store = new jv1(0);
                 colorState.prefs = new jv1(0);
@@ -379,8 +378,8 @@ public final class SettingsActionTask implements xq0 {
                 CarPlayBridge hsvPickerController = new CarPlayBridge();
                 hsvPickerController.state = new float[3];
                 hsvPickerController.setHsvFromColor(rgb);
-                c72 brightnessSync = new c72();
-                brightnessSync.o = new DeferredValue(1);
+                ScreenState brightnessSync = new ScreenState();
+                brightnessSync.value = new DeferredValue(1);
                 ColorPickerState colorPickerState = new ColorPickerState(colorRef, hsvPickerController,
                         brightnessSync, colorState, updateCallback, 4);
                 int dpToPx = UiHelper.dpToPx(createThemedContext, 56);
@@ -414,11 +413,11 @@ public final class SettingsActionTask implements xq0 {
                 layoutParams2.setMarginStart(UiHelper.dpToPx(createThemedContext, spacing));
                 linearLayout2.addView(switchView, layoutParams2);
                 linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(-1, -2));
-                a1 accentEntries = AccentColor.entries;
-                int entryCount = es.r(accentEntries);
+                EnumValues accentEntries = AccentColor.entries;
+                int entryCount = Collections2.collectionSizeOrDefault(accentEntries);
                 ArrayList collections = new ArrayList<>(entryCount);
                 for (AccentColor accent : (Iterable<AccentColor>) accentEntries) {
-                    int swatchColor = accent.position;
+                    int swatchColor = accent.argb;
                     int textColor = resolveColors.primaryText;
                     View radioView = new RadioView(createThemedContext, swatchColor, textColor);
                     radioView.setContentDescription(createThemedContext.getString(accent.labelRes));
@@ -432,8 +431,8 @@ public final class SettingsActionTask implements xq0 {
                 PaletteStyle cloneElement = new PaletteStyle(resolveColors.primaryText, resolveColors.accent,
                         resolveColors.onAccent, resolveColors.button,
                         resolveColors.outline, resolveColors.ripple);
-                c72 hexLabelRef = new c72();
-                c72 hexFieldRef = new c72();
+                ScreenState hexLabelRef = new ScreenState();
+                ScreenState hexFieldRef = new ScreenState();
                 // hexFieldRef is still empty here. It is filled with the edit text once that
                 // exists.
                 HexInputCallback hexInputCallback = new HexInputCallback(hexLabelRef, hexFieldRef, resolveColors,
@@ -449,11 +448,11 @@ public final class SettingsActionTask implements xq0 {
                 try {
                     loadedFont = y82.a(createThemedContext, R.font.jetbrains_mono);
                 } catch (Throwable th) {
-                    loadedFont = new c92(th);
+                    loadedFont = new FailureResult(th);
                 }
                 // A font load that throws leaves a c92, which falls back to the platform monospace
                 // face.
-                Typeface baseTypeface = (Typeface) (loadedFont instanceof c92 ? null : loadedFont);
+                Typeface baseTypeface = (Typeface) (loadedFont instanceof FailureResult ? null : loadedFont);
                 if (baseTypeface == null) {
                     baseTypeface = Typeface.MONOSPACE;
                 }
@@ -470,30 +469,30 @@ public final class SettingsActionTask implements xq0 {
                 // its own.
                 styledEditText.setFontFeatureSettings("'calt' 0, 'liga' 0");
                 styledEditText.setTextColor(ColorRole.PRIMARY.resolve(resolveColors));
-                hexFieldRef.o = styledEditText;
+                hexFieldRef.value = styledEditText;
                 styledEditText.addTextChangedListener(new HexLabelWatcher(hexLabelRef, hexFieldRef, resolveColors,
                         getString7, getString8));
                 long packedColor = e52.b(resolveColors.primaryText);
                 ComposeContentLambda aceToolbar = new ComposeContentLambda(colorRef, colorState, packedColor,
                         hsvPickerController, updateCallback);
                 Context currentContext = activity10;
-                iv composableLambda = new iv(aceToolbar, true, -416118589);
-                yv composeView = new yv(createThemedContext);
+                ComposableContent composableLambda = new ComposableContent(aceToolbar, true, -416118589);
+                ComposeView composeView = new ComposeView(createThemedContext);
                 // Walk the context wrappers to find the activity that owns the lifecycle
                 Context baseContext = createThemedContext;
-                cv lifecycleOwner;
+                BaseComponentActivity lifecycleOwner;
                 while (true) {
                     if (!(baseContext instanceof ContextWrapper)) {
                         lifecycleOwner = null;
                         break;
                     }
-                    if (baseContext instanceof cv) {
-                        lifecycleOwner = (cv) baseContext;
+                    if (baseContext instanceof BaseComponentActivity) {
+                        lifecycleOwner = (BaseComponentActivity) baseContext;
                         break;
                     }
                     baseContext = ((ContextWrapper) baseContext).getBaseContext();
                 }
-                c53 result;
+                Unit result;
                 if (lifecycleOwner != null) {
                     // Both owner tags must be on the view before setContent. Without an owner the
                     // picker is not built and this case returns null instead of c53.a.
@@ -503,8 +502,8 @@ public final class SettingsActionTask implements xq0 {
                     composeView.setContent(composableLambda);
                     composeView.setContentDescription(createThemedContext
                             .getString(R.string.settings_accent_color));
-                    List firstSwatches = ds.q1(collections, 4);
-                    List remainingSwatches = ds.N0(4, collections);
+                    List firstSwatches = Collections2.take(collections, 4);
+                    List remainingSwatches = Collections2.drop(4, collections);
                     TwoColumnLayout2 twoColumnLayout = new TwoColumnLayout2(createThemedContext, composeView,
                             firstSwatches, remainingSwatches);
                     LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
@@ -535,7 +534,7 @@ public final class SettingsActionTask implements xq0 {
                         seekBar.setThumbTintList(ColorStateList.valueOf(resolveColors.primaryText));
                     }
                     // Replaces the brightness placeholder now that the seek bar exists.
-                    brightnessSync.o = new SwitchTask(25, seekBar, hsvPickerController);
+                    brightnessSync.value = new SwitchTask(25, seekBar, hsvPickerController);
                     int dpToPx3 = UiHelper.dpToPx(createThemedContext, 20);
                     LinearLayout linearLayout3 = new LinearLayout(createThemedContext);
                     linearLayout3.setOrientation(0);
@@ -559,21 +558,21 @@ public final class SettingsActionTask implements xq0 {
                     LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
                     layoutParams4.topMargin = UiHelper.dpToPx(createThemedContext, spacing);
                     linearLayout.addView(linearLayout3, layoutParams4);
-                    c72 dialogRef = new c72();
+                    ScreenState dialogRef = new ScreenState();
                     String string = createThemedContext.getString(R.string.reset);
                     Button secondaryButton = UiHelper.createButtonDefault(createThemedContext, string, false, null,
                             new ActionRunner(12, colorPickerState), 28);
                     String getString9 = createThemedContext.getString(R.string.done);
                     Button confirmButton = UiHelper.createButtonDefault(createThemedContext, getString9, false, null,
                             new StepContinuation(hexFieldRef, settingsRowAction, colorRef, dialogRef, 1), 24);
-                    ((StyledEditText) hexFieldRef.o).setGravity(17);
+                    ((StyledEditText) hexFieldRef.value).setGravity(17);
                     LinearLayout linearLayout4 = new LinearLayout(createThemedContext);
                     linearLayout4.setOrientation(0);
                     linearLayout4.setGravity(16);
                     linearLayout4.addView(secondaryButton, new LinearLayout.LayoutParams(-2, dpToPx));
                     linearLayout4.addView(new Space(createThemedContext), new LinearLayout.LayoutParams(0, 0, 1.0f));
-                    StyledEditText hexField = (StyledEditText) hexFieldRef.o;
-                    StyledEditText measuredField = (StyledEditText) hexFieldRef.o;
+                    StyledEditText hexField = (StyledEditText) hexFieldRef.value;
+                    StyledEditText measuredField = (StyledEditText) hexFieldRef.value;
                     // The width fits "#RRGGBB" plus one extra "0" of slack, then the paddings. For
                     // example, 100.4 px + 14.2 px rounds up to 115, and with 16 px on each side
                     // the field is 147 px wide.
@@ -597,10 +596,10 @@ public final class SettingsActionTask implements xq0 {
                     gradientDrawable2.setCornerRadius(Math.min(UiHelper.dpToPxNumber(createThemedContext,
                             Integer.valueOf(24)), dpToPx * 0.35714287f));
                     previewText.setBackground(gradientDrawable2);
-                    a72 swatchFlag = new a72();
+                    ProgressState swatchFlag = new ProgressState();
                     // Installed only now, because it needs every view built above. Everything that
                     // captured updateCallback earlier calls through to this.
-                    updateCallback.o = new ColorSwatchUpdater(
+                    updateCallback.value = new ColorSwatchUpdater(
                             focusState,
                             colorRef,
                             createThemedContext,
@@ -622,8 +621,8 @@ public final class SettingsActionTask implements xq0 {
                     // Runs the freshly stored updater once, so the preview, slider and swatches
                     // match colorRef before the dialog appears.
                     UiHelper.invokeStored(updateCallback);
-                    List focusTargets = es.Q(new View[]{composeView, seekBarView});
-                    StyledEditText focusHexField = (StyledEditText) hexFieldRef.o;
+                    List focusTargets = Collections2.listOf(new View[]{composeView, seekBarView});
+                    StyledEditText focusHexField = (StyledEditText) hexFieldRef.value;
                     int dpToPx4 = UiHelper.dpToPx(createThemedContext, 12);
                     DialogContainer anObject = new DialogContainer(createThemedContext, focusTargets,
                             focusHexField, dpToPx4);
@@ -636,18 +635,18 @@ public final class SettingsActionTask implements xq0 {
                         PlatformCompat.disableFocusHighlight(anObject);
                     }
                     anObject.addView(linearLayout);
-                    AlertDialog alertDialog = ActivityHolder.createAlertBuilder(currentContext)
+                    AlertDialog alertDialog = ActivityHolder.dialogBuilder(currentContext)
                             .setTitle(currentContext
                                     .getString(R.string.settings_accent_color))
                             .setView(anObject).create();
                     // Filled after create(). The Done button's StepContinuation and
                     // ColorSwatchUpdater were handed dialogRef before the dialog existed.
-                    dialogRef.o = alertDialog;
+                    dialogRef.value = alertDialog;
                     Window window2 = alertDialog.getWindow();
                     if (window2 != null) {
                         View decorView = window2.getDecorView();
                         if (decorView != null) {
-                            y62 attachState = new y62();
+                            BooleanHolder attachState = new BooleanHolder();
                             // Covers both orders: the decor view is either already attached at
                             // this point or gets attached later. The same attachState and dialog
                             // are passed on either path.
@@ -666,7 +665,7 @@ public final class SettingsActionTask implements xq0 {
                         // appear.
                         window3.setSoftInputMode(18);
                     }
-                    ((StyledEditText) hexFieldRef.o).setOnFocusChangeListener(new HexFocusListener(hexFieldRef,
+                    ((StyledEditText) hexFieldRef.value).setOnFocusChangeListener(new HexFocusListener(hexFieldRef,
                             focusState, anObject));
                     alertDialog.setOnDismissListener(new DismissHandler(alertDialog, focusState, composeView, 0));
                     alertDialog.show();
@@ -679,7 +678,7 @@ public final class SettingsActionTask implements xq0 {
                     UiHelper.cachedInstance = accentPickerDialog;
                     result = c53.a;
                 } else {
-                    qj0.k("the accent picker needs a ComponentActivity");
+                    Logger.illegalState("the accent picker needs a ComponentActivity");
                     result = null;
                 }
                 return result;
@@ -694,7 +693,7 @@ public final class SettingsActionTask implements xq0 {
                 // Setup reopens at step 1 when the Fisker model is available, and at step 0
                 // otherwise.
                 activity11.setupStep = FiskerModel.INSTANCE.isAvailable() ? 1 : 0;
-                activity11.currentPage = "setup";
+                activity11.page = "setup";
                 activity11.refreshUi();
                 return c53.a;
             }
@@ -724,7 +723,7 @@ public final class SettingsActionTask implements xq0 {
             default: {
                 SettingsActivity activity15 = this.hostActivity;
                 Context applicationContext = activity15.getApplicationContext();
-                byte[] bytes = activity15.readDebugInfo(applicationContext).getBytes(qq.a);
+                byte[] bytes = activity15.readDebugInfo(applicationContext).getBytes(Charsets.UTF_8);
                 return bytes;
             }
         }

@@ -10,7 +10,7 @@ import com.evvelin.xcertplay.airplay.AirPlaySession;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
 import com.evvelin.xcertplay.fisker.WifiChannel;
 import com.evvelin.xcertplay.hud.HudState;
-import com.evvelin.xcertplay.orchestration.SessionStage;
+import com.evvelin.xcertplay.orchestration.ChipTransport;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,10 +20,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import unnamed.CollectionHelpers;
+import unnamed.Collections2;
 import unnamed.DispatchRunnable2;
-import unnamed.RangeHelpers;
-import unnamed.StringHelpers;
+import unnamed.MathUtils;
 import unnamed.StringsKt;
 import unnamed.Task;
 import unnamed.Unit;
@@ -43,11 +42,11 @@ public final class SettingsChangeHandler implements UnaryFunction {
     }
 
     @Override // unnamed.UnaryFunction
-    public Object apply(Object obj) {
+    public Object invoke(Object obj) {
         switch (this.mode) {
             case 0: {
                 Task task = (Task) obj;
-                Set instances = CarPlayHostActivity.INSTANCE;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 CarPlayHostActivity carPlayHostActivity = this.activity;
                 // The disconnect work is handed to the UI thread and is not run on the calling
                 // thread.
@@ -56,7 +55,7 @@ public final class SettingsChangeHandler implements UnaryFunction {
             }
             case 1: {
                 MediaSnapshot mediaSnapshot = (MediaSnapshot) obj;
-                Set instances = CarPlayHostActivity.INSTANCE;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 this.activity.updatePreviewText();
                 return Unit.INSTANCE;
             }
@@ -66,18 +65,18 @@ public final class SettingsChangeHandler implements UnaryFunction {
                 // or null when no stored phone matches. In this first pass str is compared as
                 // given, so only a lower-case serial without dashes can match here.
                 String str = (String) obj;
-                Set instances = CarPlayHostActivity.INSTANCE;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 // First look for a USB serial that matches directly.
                 SharedPreferences prefs = this.activity.getSharedPreferences("diplay", 0);
                 Map<String, ?> allValues = prefs.getAll();
                 for (Map.Entry entry : allValues.entrySet()) {
                     String key = (String) entry.getKey();
                     Object value = entry.getValue();
-                    if (StringHelpers.startsWith(key, "phone_usb_", false)) {
+                    if (StringsKt.startsWith(key, "phone_usb_", false)) {
                         if (value instanceof String) {
                             // Stored values are trimmed, stripped of dashes and lower-cased before
                             // the comparison.
-                            String f = StringsKt.trim(StringHelpers.replace((String) value, "-", "")).toString();
+                            String f = StringsKt.trim(StringsKt.replace((String) value, "-", "")).toString();
                             String lowerCase = f.toLowerCase(Locale.ROOT);
                             if (lowerCase.equals(str)) {
                                 String substring = StringsKt.removePrefix(key, "phone_usb_");
@@ -90,7 +89,7 @@ public final class SettingsChangeHandler implements UnaryFunction {
                     }
                 }
                 // Otherwise search the comma separated id lists.
-                String f = StringHelpers.replace(str, "-", "");
+                String f = StringsKt.replace(str, "-", "");
                 Locale locale = Locale.ROOT;
                 String lowerCaseIn = AndroidUtils.toLowerCaseIn(locale, f, locale);
                 SharedPreferences prefs2 = this.activity.getSharedPreferences("diplay", 0);
@@ -99,14 +98,14 @@ public final class SettingsChangeHandler implements UnaryFunction {
                 for (Map.Entry entry2 : allValues2.entrySet()) {
                     String key2 = (String) entry2.getKey();
                     Object value2 = entry2.getValue();
-                    if (StringHelpers.startsWith(key2, "phone_ids_", false) && value2 instanceof String) {
+                    if (StringsKt.startsWith(key2, "phone_ids_", false) && value2 instanceof String) {
                         // List entries are not trimmed, so with "a, b" the second entry is " b"
                         // and cannot match.
                         List serials = StringsKt.split((CharSequence) value2, new char[]{','}, 0, 6);
                         boolean matched = false;
                         Iterator serialIterator = serials.iterator();
                         while (serialIterator.hasNext()) {
-                            String lowerCase2 = StringHelpers.replace((String) serialIterator.next(), "-", "").toLowerCase(Locale.ROOT);
+                            String lowerCase2 = StringsKt.replace((String) serialIterator.next(), "-", "").toLowerCase(Locale.ROOT);
                             if (lowerCase2.equals(lowerCaseIn)) {
                                 matched = true;
                                 break;
@@ -120,7 +119,7 @@ public final class SettingsChangeHandler implements UnaryFunction {
 
                 // If several phone_ids_ keys match, the first one found in getAll's map iteration
                 // order wins.
-                String first = (String) CollectionHelpers.firstOrNull(ids);
+                String first = (String) Collections2.firstOrNull(ids);
                 if (first != null) {
                     return AndroidUtils.toUpperCaseIn(Locale.ROOT, first, Locale.ROOT);
                 }
@@ -128,7 +127,7 @@ public final class SettingsChangeHandler implements UnaryFunction {
             }
             case 3: {
                 WifiChannel wifiChannel = (WifiChannel) obj;
-                Set instances = CarPlayHostActivity.INSTANCE;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 // A null channel is logged as "none".
                 this.activity.appendLog("Hotspot radio in use: " + String.valueOf(wifiChannel == null ? "none" : wifiChannel));
                 CarPlayHostActivity carPlayHostActivity2 = this.activity;
@@ -211,7 +210,7 @@ public final class SettingsChangeHandler implements UnaryFunction {
                 this.activity.audioVolumeLevel = level;
                 // Rounds the level to the nearest tenth and clamps it to 3..10: 47 becomes 5, 100
                 // becomes 10, 0 becomes 3 and 200 becomes 10.
-                this.activity.displayScaleTenths = RangeHelpers.coerceIn((level + 5) / 10, 3, 10);
+                this.activity.displayScaleTenths = MathUtils.clamp((level + 5) / 10, 3, 10);
                 this.activity.updatePreviewText();
                 return Unit.INSTANCE;
             }
@@ -221,14 +220,14 @@ public final class SettingsChangeHandler implements UnaryFunction {
                 return Unit.INSTANCE;
             case 13: {
                 AirPlaySession session = (AirPlaySession) obj;
-                Set instances = CarPlayHostActivity.INSTANCE;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 this.activity.physicalSizeBasis = session;
                 this.activity.updatePreviewText();
                 return Unit.INSTANCE;
             }
             case 14: {
                 String str2 = (String) obj;
-                Set instances = CarPlayHostActivity.INSTANCE;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 this.activity.appendLog(str2);
                 return Unit.INSTANCE;
             }
@@ -256,7 +255,7 @@ public final class SettingsChangeHandler implements UnaryFunction {
 
             case 16: {
                 int n = (Integer) obj;
-                Set instances = CarPlayHostActivity.INSTANCE;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 // Mode 16 only queries the resolver and changes no state.
                 return ThemeModeResolver.instance.isNightMode(this.activity, n);
             }
@@ -269,8 +268,8 @@ public final class SettingsChangeHandler implements UnaryFunction {
             }
 
             case 18: {
-                SessionStage stage = (SessionStage) obj;
-                Set instances = CarPlayHostActivity.INSTANCE;
+                ChipTransport stage = (ChipTransport) obj;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 // Only a different stage updates the controls and writes a log line.
                 if (this.activity.connectionMode != stage) {
                     this.activity.connectionMode = stage;
@@ -284,14 +283,14 @@ public final class SettingsChangeHandler implements UnaryFunction {
 
             case 19: {
                 EditText editText = (EditText) obj;
-                Set instances = CarPlayHostActivity.INSTANCE;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 this.activity.inputField = editText;
                 return Unit.INSTANCE;
             }
 
             case 20: {
                 String path = (String) obj;
-                Set instances = CarPlayHostActivity.INSTANCE;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 this.activity.i2cDevicePath = path;
                 View titleAnchor = this.activity.titleText;
                 if (titleAnchor != null) {
@@ -303,28 +302,28 @@ public final class SettingsChangeHandler implements UnaryFunction {
 
             case 21: {
                 EditText inputField = (EditText) obj;
-                Set instances = CarPlayHostActivity.INSTANCE;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 this.activity.secondaryInput = inputField;
                 return Unit.INSTANCE;
             }
 
             case 22: {
                 String str7 = (String) obj;
-                Set instances = CarPlayHostActivity.INSTANCE;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 this.activity.carPlayRegion = str7;
                 return Unit.INSTANCE;
             }
 
             case 23: {
                 EditText editText2 = (EditText) obj;
-                Set instances = CarPlayHostActivity.INSTANCE;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 this.activity.tertiaryInput = editText2;
                 return Unit.INSTANCE;
             }
 
             case 24: {
                 String str3 = (String) obj;
-                Set instances = CarPlayHostActivity.INSTANCE;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 this.activity.lastStatus = str3;
                 return Unit.INSTANCE;
             }
@@ -359,7 +358,7 @@ public final class SettingsChangeHandler implements UnaryFunction {
 
             case 28: {
                 int n2 = (Integer) obj;
-                Set instances = CarPlayHostActivity.INSTANCE;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 // -1 shows the iPhone mask mode, using the Fisker text when the Fisker reader is
                 // available. 0 shows off, and any other value is shown as a radius.
                 String str4 = n2 != -1 ? n2 != 0 ? this.activity.getString(R.string.black_corner_overlay_value, Integer.valueOf(n2)) : this.activity.getString(R.string.black_corner_overlay_off) : this.activity.getString(FiskerCanReader.INSTANCE.isAvailable() ? R.string.settings_fisker_iphone_mask : R.string.iphone_corner_mask_mode);

@@ -18,7 +18,7 @@ public final class SettingsDismissTask implements Task {
     }
 
     @Override // unnamed.Task
-    public final Object call() {
+    public final Object invoke() {
         boolean visible;
         int variant = this.variant;
         CarPlayOverlay carPlayOverlay = this.settings;

@@ -20,21 +20,21 @@ import com.evvelin.xcertplay.backup.SettingsBackup;
 import com.evvelin.xcertplay.backup.SettingsBackupCodec;
 import com.evvelin.xcertplay.backup.SettingsImportOutcome;
 
-import unnamed.c53;
-import unnamed.c92;
-import unnamed.ds;
-import unnamed.es;
-import unnamed.le1;
-import unnamed.ll0;
-import unnamed.p21;
-import unnamed.qq;
-import unnamed.v21;
-import unnamed.w21;
-import unnamed.xq0;
+import unnamed.Unit;
+import unnamed.FailureResult;
+import unnamed.Charsets;
+import unnamed.Collections2;
+import unnamed.FilesKt;
+import unnamed.IntIterator;
+import unnamed.IntProgression;
+import unnamed.ProgressionIterator;
+import unnamed.Task;
+import unnamed.Ranges;
 import unnamed.xs1;
+import unnamed.c53;
 
 /** Kind 0 asks for confirmation, any other kind restores the settings from the file. */
-public final class SettingsRestoreTask implements xq0 {
+public final class SettingsRestoreTask implements Task {
     public final int kind;
     public final SettingsActivity activity;
     public final File file;
@@ -49,22 +49,22 @@ public final class SettingsRestoreTask implements xq0 {
      * Runs the step chosen by kind and always returns c53.a. Failures are reported to the user,
      * not thrown.
      */
-    @Override public final Object b() {
-        c53 done = c53.a;
+    @Override public final Object invoke() {
+        Unit done = c53.a;
         SettingsImportOutcome outcome = null;
         File file = this.file;
         SettingsActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
                 // 65553: show date and time with an abbreviated month
-                AlertDialog.Builder builder = DialogHelper.themedBuilder(activity)
+                AlertDialog.Builder builder = ActivityHolder.dialogBuilder(activity)
                         .setTitle(activity.getString(R.string.settings_restore_confirm_title))
                         .setMessage(activity.getString(R.string.settings_restore_confirm_message,
                                 DateUtils.formatDateTime(activity, file.lastModified(), 65553)))
                         .setPositiveButton(activity.getString(R.string.settings_restore_confirm),
-                                new DialogClickAction(4, activity, file));
+                                new ClickAction(4, activity, file));
                 // -2 is the negative button
-                DialogHelper.styleButton(builder, -2);
+                ActivityHolder.styleButton(builder, -2);
                 // Cancel has no listener, so it only closes the dialog. Only the positive button
                 // leads on to the restore.
                 builder.setNegativeButton(activity.getString(R.string.cancel), null).show();
@@ -79,22 +79,22 @@ public final class SettingsRestoreTask implements xq0 {
                 try {
                     // A read that throws is kept as a c92 instead of propagating. Both this and a
                     // later parse failure leave outcome null, which is logged as "unreadable".
-                    readResult = ll0.j0(file);
+                    readResult = FilesKt.readBytes(file);
                 } catch (Throwable e) {
-                    readResult = new c92(e);
+                    readResult = new FailureResult(e);
                 }
 
                 // Cast only after a failed read has been ruled out.
-                byte[] bytes = (byte[]) (readResult instanceof c92 ? null : readResult);
+                byte[] bytes = (byte[]) (readResult instanceof FailureResult ? null : readResult);
                 if (bytes != null) {
                     Object parseResult;
                     try {
-                        parseResult = new JSONObject(new String(bytes, qq.a));
+                        parseResult = new JSONObject(new String(bytes, Charsets.UTF_8));
                     } catch (Throwable e) {
-                        parseResult = new c92(e);
+                        parseResult = new FailureResult(e);
                     }
 
-                    JSONObject root = (JSONObject) (parseResult instanceof c92 ? null : parseResult);
+                    JSONObject root = (JSONObject) (parseResult instanceof FailureResult ? null : parseResult);
                     if (root != null) {
                         // "reset" maps a prefs file to its keys, each as {"t": type, "v": value}
                         JSONObject reset = root.optJSONObject("reset");
@@ -193,15 +193,15 @@ public final class SettingsRestoreTask implements xq0 {
                                                             // putStringSet, so a bad element throws before
                                                             // anything is staged for this key.
                                                             JSONArray array = entry.getJSONArray("v");
-                                                            v21 range = le1.N(0, array.length());
-                                                            ArrayList list = new ArrayList(es.r(range));
+                                                            IntProgression range = Ranges.until(0, array.length());
+                                                            ArrayList list = new ArrayList(Collections2.collectionSizeOrDefault(range));
                                                             Iterator iterator = range.iterator();
 
-                                                            while (((w21) iterator).q) {
-                                                                list.add(array.getString(((p21) iterator).nextInt()));
+                                                            while (((ProgressionIterator) iterator).hasNext) {
+                                                                list.add(array.getString(((IntIterator) iterator).nextInt()));
                                                             }
 
-                                                            editor.putStringSet(key, ds.z1(list));
+                                                            editor.putStringSet(key, Collections2.toSet(list));
                                                             matched = true;
                                                             break;
                                                         }
@@ -217,10 +217,10 @@ public final class SettingsRestoreTask implements xq0 {
 
                                             result = matched;
                                         } catch (Throwable e) {
-                                            result = new c92(e);
+                                            result = new FailureResult(e);
                                         }
 
-                                        if (result instanceof c92) {
+                                        if (result instanceof FailureResult) {
                                             result = Boolean.FALSE;
                                         }
 
@@ -249,7 +249,7 @@ public final class SettingsRestoreTask implements xq0 {
                 // A null outcome means the file could not be read or parsed. Only then does
                 // UiAction(27) run on the main thread instead of the status message.
                 if (outcome == null) {
-                    activity.runOnMain(new UiAction(27, activity));
+                    activity.runOnUi(new UiAction(27, activity));
                 } else {
                     activity.showStatus("settings restored");
                 }

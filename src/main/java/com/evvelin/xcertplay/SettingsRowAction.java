@@ -25,7 +25,7 @@ import com.evvelin.xcertplay.hud.HudOverlayChecker;
 import com.evvelin.xcertplay.media.AmbientConfig;
 import com.evvelin.xcertplay.media.AmbientSettings;
 import com.evvelin.xcertplay.network.HotspotAutoEnabler;
-import com.evvelin.xcertplay.orchestration.SessionStage;
+import com.evvelin.xcertplay.orchestration.ChipTransport;
 import com.evvelin.xcertplay.transport.ConnectorType;
 import com.evvelin.xcertplay.transport.TransportUtils;
 import com.evvelin.xcertplay.update.UpdateRelease;
@@ -40,28 +40,27 @@ import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.BackupResultAction;
-import unnamed.BoundMethodAction;
-import unnamed.BoundStepFunction;
-import unnamed.ButtonClickRelay;
+import unnamed.DispatchRunnable2;
+import unnamed.BoundMethodReference;
+import unnamed.ActionRunner;
 import unnamed.StepContinuation;
-import unnamed.StringJoins;
+import unnamed.LogFormat;
+import unnamed.Unit;
+import unnamed.ScreenState;
+import unnamed.Collections2;
+import unnamed.EnumValues;
+import unnamed.StringsKt;
+import unnamed.MathUtils;
+import unnamed.BooleanHolder;
+import unnamed.Unreachable;
+import unnamed.UnaryFunction;
 import unnamed.c53;
-import unnamed.c72;
-import unnamed.ds;
-import unnamed.es;
-import unnamed.fr2;
-import unnamed.ji0;
-import unnamed.le1;
-import unnamed.y62;
-import unnamed.z50;
-import unnamed.zq0;
 
 /**
  * Each instance runs one branch of a(), chosen by caseId, so the same class serves as many
  * different row callbacks. Branches that only have a side effect return c53.a.
  */
-public final class SettingsRowAction implements zq0 {
+public final class SettingsRowAction implements UnaryFunction {
     public final int caseId;
     public final SettingsActivity page;
 
@@ -80,7 +79,7 @@ public final class SettingsRowAction implements zq0 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
 
         switch (this.caseId) {
             case 0:
@@ -158,57 +157,57 @@ public final class SettingsRowAction implements zq0 {
      * update button. The two length checks are exact opposites, so exactly one of the two blocks
      * runs.
      */
-    private c53 buildAboutSection(Object obj) {
+    private Unit buildAboutSection(Object obj) {
 
         LinearLayout linearLayout = (LinearLayout) obj;
 
-        linearLayout.addView(SettingsActivity.createTextView(this.page, this.page.getString(R.string.an_independent_carplay_receiver_for_android_head_units_wir), 14, this.page.theme.textSecondary, 24));
+        linearLayout.addView(SettingsActivity.createText(this.page, this.page.getString(R.string.an_independent_carplay_receiver_for_android_head_units_wir), 14, this.page.palette.secondaryText, 24));
         final String languageCode = LanguageList.currentCode(this.page);
         final String languageTitle = this.page.getString(R.string.language_app_language);
         final Iterable<String> codes = LanguageList.codes;
-        ArrayList<String> arrayList = new ArrayList<>(es.r(codes));
+        ArrayList<String> arrayList = new ArrayList<>(Collections2.collectionSizeOrDefault(codes));
         for (String code : codes) {
             arrayList.add(LanguageList.label(this.page, code));
         }
         final List<String> list2 = arrayList;
         // pendingLabels may be null. The title is only recorded when the page is collecting
         // labels.
-        List<String> list3 = this.page.pendingLabels;
+        List<String> list3 = this.page.searchLabels;
         if (list3 != null) {
             list3.add(languageTitle);
         }
-        this.page.registerChoices(languageTitle, list2);
+        this.page.registerSearchOptions(languageTitle, list2);
         // The holder is created before the selector and passed to the continuation, so the
         // callback can reach the selector view that is stored into display.o afterwards.
-        final c72 display = new c72();
-        display.o = SettingsActivity.createSelector(this.page, linearLayout, languageTitle, LanguageList.label(this.page, languageCode), this.page.getString(R.string.language_hint), new StepContinuation(this.page, display, languageTitle, list2, 4), 48);
+        final ScreenState display = new ScreenState();
+        display.value = SettingsActivity.createSelector(this.page, linearLayout, languageTitle, LanguageList.label(this.page, languageCode), this.page.getString(R.string.language_hint), new StepContinuation(this.page, display, languageTitle, list2, 4), 48);
         // Reads apiToken.length(), so the token must be non-null here.
         if (TransportUtils.apiToken.length() <= 0) {
             LinearLayout createRowLayout = this.page.createRowLayout();
-            createRowLayout.setPadding(0, this.page.dpToPx(12), 0, 0);
+            createRowLayout.setPadding(0, this.page.dp(12), 0, 0);
             String str = this.page.updateNote;
             if (str != null) {
-                createRowLayout.addView(SettingsActivity.createTextView(this.page, str, 14, this.page.theme.textSecondary, 24));
+                createRowLayout.addView(SettingsActivity.createText(this.page, str, 14, this.page.palette.secondaryText, 24));
             }
             // Exactly one row set is added for the current update state, then the shared row
             // layout is attached below.
             switch (this.page.updateState) {
                 case IDLE:
                 case FAILED: {
-                    DisclosureButton createActionRow3 = this.page.createActionRow(this.page.getString(R.string.update_check), false, new SettingsActionTask(this.page, false, 7));
-                    this.page.setActionId(createActionRow3, IconId.RETRY.iconRes);
+                    DisclosureButton createActionRow3 = this.page.createButton(this.page.getString(R.string.update_check), false, new SettingsActionTask(this.page, false, 7));
+                    this.page.setButtonIcon(createActionRow3, IconId.RETRY.iconRes);
                     // The top margin is dropped to 0 when no note text sits above the button.
                     createRowLayout.addView(createActionRow3, this.page.buttonParams(this.page.updateNote == null ? 0 : 10, 60));
                     break;
                 }
                 case CHECKING: {
-                    createRowLayout.addView(SettingsActivity.createTextView(this.page, this.page.getString(R.string.update_checking), 14, this.page.theme.textSecondary, 24));
-                    createRowLayout.addView(this.page.createProgressView(this.page.theme.progressColor, null), this.page.progressParams());
+                    createRowLayout.addView(SettingsActivity.createText(this.page, this.page.getString(R.string.update_checking), 14, this.page.palette.secondaryText, 24));
+                    createRowLayout.addView(this.page.createProgressView(this.page.palette.accent, null), this.page.progressParams());
                     break;
                 }
                 case AVAILABLE: {
-                    DisclosureButton createActionRow2 = this.page.createActionRow(this.page.getString(R.string.update_download), true, new SettingsActionTask(this.page, false, 8));
-                    this.page.setActionId(createActionRow2, IconId.DOWNLOAD.iconRes);
+                    DisclosureButton createActionRow2 = this.page.createButton(this.page.getString(R.string.update_download), true, new SettingsActionTask(this.page, false, 8));
+                    this.page.setButtonIcon(createActionRow2, IconId.DOWNLOAD.iconRes);
                     createRowLayout.addView(createActionRow2, this.page.buttonParams(10, 60));
                     break;
                 }
@@ -220,12 +219,12 @@ public final class SettingsRowAction implements zq0 {
                     if (string == null) {
                         string = this.page.getString(R.string.update_downloading_unknown);
                     }
-                    TextView createTextView2 = SettingsActivity.createTextView(this.page, string, 14, this.page.theme.textSecondary, 24);
+                    TextView createTextView2 = SettingsActivity.createText(this.page, string, 14, this.page.palette.secondaryText, 24);
                     TextView textView = createTextView2;
-                    textView.setText(this.page.applyTextStyle(textView.getText(), -1));
+                    textView.setText(this.page.styleStatusText(textView.getText(), -1));
                     createRowLayout.addView(createTextView2);
                     Integer downloadPercent2 = this.page.downloadPercent;
-                    View createProgressView = this.page.createProgressView(this.page.theme.progressColor, downloadPercent2);
+                    View createProgressView = this.page.createProgressView(this.page.palette.accent, downloadPercent2);
                     createRowLayout.addView(createProgressView, this.page.progressParams());
                     // Registering the label and progress view lets download progress update them
                     // in place, without rebuilding the section.
@@ -233,8 +232,8 @@ public final class SettingsRowAction implements zq0 {
                     break;
                 }
                 case VERIFYING: {
-                    createRowLayout.addView(SettingsActivity.createTextView(this.page, this.page.getString(R.string.update_verifying), 14, this.page.theme.textSecondary, 24));
-                    createRowLayout.addView(this.page.createProgressView(this.page.theme.progressColor, null), this.page.progressParams());
+                    createRowLayout.addView(SettingsActivity.createText(this.page, this.page.getString(R.string.update_verifying), 14, this.page.palette.secondaryText, 24));
+                    createRowLayout.addView(this.page.createProgressView(this.page.palette.accent, null), this.page.progressParams());
                     break;
                 }
                 case READY: {
@@ -243,9 +242,9 @@ public final class SettingsRowAction implements zq0 {
                     // above.
                     if (this.page.installing) {
                         if (this.page.updateNote == null) {
-                            createRowLayout.addView(SettingsActivity.createTextView(this.page, this.page.getString(R.string.update_installing_short), 14, this.page.theme.textSecondary, 24));
+                            createRowLayout.addView(SettingsActivity.createText(this.page, this.page.getString(R.string.update_installing_short), 14, this.page.palette.secondaryText, 24));
                         }
-                        createRowLayout.addView(this.page.createProgressView(this.page.theme.progressColor, null), this.page.progressParams());
+                        createRowLayout.addView(this.page.createProgressView(this.page.palette.accent, null), this.page.progressParams());
                     } else {
                         String str2 = null;
                         UpdateRelease updateRelease = this.page.updateRelease;
@@ -254,21 +253,21 @@ public final class SettingsRowAction implements zq0 {
                         }
                         // A missing release or version name is formatted as an empty string, not
                         // "null".
-                        DisclosureButton createActionRow = this.page.createActionRow(this.page.getString(R.string.update_install, str2 == null ? "" : str2), true, new SettingsActionTask(this.page, false, 9));
-                        this.page.setActionId(createActionRow, IconId.INSTALL.iconRes);
+                        DisclosureButton createActionRow = this.page.createButton(this.page.getString(R.string.update_install, str2 == null ? "" : str2), true, new SettingsActionTask(this.page, false, 9));
+                        this.page.setButtonIcon(createActionRow, IconId.INSTALL.iconRes);
                         createRowLayout.addView(createActionRow, this.page.buttonParams(10, 60));
                         String str3 = this.page.savedPath;
                         // The saved-to line appears only when a download path is known.
                         if (str3 != null) {
-                            TextView createTextView = SettingsActivity.createTextView(this.page, this.page.getString(R.string.update_saved_to, str3), 13, this.page.theme.textSecondary, 24);
-                            createTextView.setPadding(0, this.page.dpToPx(10), 0, 0);
+                            TextView createTextView = SettingsActivity.createText(this.page, this.page.getString(R.string.update_saved_to, str3), 13, this.page.palette.secondaryText, 24);
+                            createTextView.setPadding(0, this.page.dp(10), 0, 0);
                             createRowLayout.addView(createTextView);
                         }
                     }
                     break;
                 }
                 default:
-                    z50.d();
+                    Unreachable.noWhenBranchMatched();
                     return null;
             }
             linearLayout.addView(createRowLayout);
@@ -286,50 +285,50 @@ public final class SettingsRowAction implements zq0 {
             SettingsActivity.addSwitchRow(settingsActivity2, linearLayout, string2, string3, z, false, null, new SettingToggleListener(4, this.page), 48);
         }
         if (TransportUtils.apiToken.length() > 0) {
-            ji0 tracks = UpdateTrack.entries;
+            EnumValues tracks = UpdateTrack.entries;
             String trackTitle = this.page.getString(R.string.settings_update_track);
             // Labels are listed stable then beta. They are matched to UpdateTrack.entries by
             // position, so this order must follow the enum order.
-            List trackLabels = es.Q(new String[]{this.page.getString(R.string.settings_update_track_stable), this.page.getString(R.string.settings_update_track_beta)});
+            List trackLabels = Collections2.listOf(new String[]{this.page.getString(R.string.settings_update_track_stable), this.page.getString(R.string.settings_update_track_beta)});
             // If the selected track is not among the entries, indexOf gives -1.
             int selectedIndex = tracks.indexOf(UpdateTrackCompanion.selected(this.page));
-            ChoiceStyle choiceStyle = this.page.choiceStyle();
+            PaletteStyle choiceStyle = this.page.choiceStyle();
             boolean searching = this.page.searchState != null;
-            ArrayList<Integer> trackIcons = new ArrayList<>(es.r(tracks));
+            ArrayList<Integer> trackIcons = new ArrayList<>(Collections2.collectionSizeOrDefault(tracks));
             for (Object track : tracks) {
                 // Any track other than BETA gets the stable icon.
                 trackIcons.add(Integer.valueOf((track == UpdateTrack.BETA ? IconId.OPTION_TRACK_BETA : IconId.OPTION_TRACK_STABLE).iconRes));
             }
             TrackSelectHandler trackHandler = new TrackSelectHandler(this.page, tracks, 1);
-            ChoiceRow trackRow = new ChoiceRow(this.page, trackLabels, selectedIndex, choiceStyle, searching, null, trackHandler, trackIcons, false);
+            SegmentedControl trackRow = new SegmentedControl(this.page, trackLabels, selectedIndex, choiceStyle, searching, null, trackHandler, trackIcons, false);
             trackRow.getGroup().setContentDescription(trackTitle);
             trackRow.setTag("about_update_track");
-            this.page.registerChoices(trackTitle, trackLabels);
+            this.page.registerSearchOptions(trackTitle, trackLabels);
             Map choiceSelectors = this.page.choiceSelectors;
             if (choiceSelectors != null) {
                 // putIfAbsent keeps the first selector registered under this title, so a rebuild
                 // does not replace it.
                 choiceSelectors.putIfAbsent(trackTitle, new ChoiceRowSelector(trackLabels, trackRow, 0));
             }
-            int rowHeight = this.page.dpToPx(56);
+            int rowHeight = this.page.dp(56);
             DisclosureButton updateButton = this.page.createUpdateButton();
             updateButton.setTag("about_update_button");
             updateButton.setMaxLines(1);
             updateButton.setLayoutParams(new ViewGroup.LayoutParams(-2, rowHeight));
             int downloadIcon = IconId.DOWNLOAD.iconRes;
             String updateLabel = this.page.getString(R.string.home_update);
-            ImageButton updateIcon = this.page.createIconButton(downloadIcon, new ButtonClickRelay(25, updateButton), updateLabel);
+            ImageButton updateIcon = this.page.createIconButton(downloadIcon, new ActionRunner(25, updateButton), updateLabel);
             updateIcon.setTag("about_update_icon");
-            updateIcon.setImageTintList(ColorStateList.valueOf(this.page.theme.iconTint));
+            updateIcon.setImageTintList(ColorStateList.valueOf(this.page.palette.primaryText));
             // The icon copies the button's enabled state only once, at build time.
             updateIcon.setEnabled(updateButton.isEnabled());
             // The icon is square, with the same 56dp height as the update button, so both line up
             // in one row.
             updateIcon.setLayoutParams(new ViewGroup.LayoutParams(rowHeight, rowHeight));
-            View updateLine = new UpdateTrackLine(this.page, this.page.createRowLabel(trackTitle), trackRow, updateButton, updateIcon, this.page.dpToPx(12));
+            View updateLine = new UpdateTrackLine(this.page, this.page.createRowLabel(trackTitle), trackRow, updateButton, updateIcon, this.page.dp(12));
             updateLine.setTag("about_update_line");
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-            params.topMargin = this.page.dpToPx(16);
+            params.topMargin = this.page.dp(16);
             linearLayout.addView(updateLine, params);
             LinearLayout statusLayout = this.page.createUpdateStatusLayout();
             if (statusLayout != null) {
@@ -344,13 +343,13 @@ public final class SettingsRowAction implements zq0 {
      * Stores the Bluetooth-suspend flag and clears the subtitle. State is refreshed only when the
      * flag is turned on.
      */
-    private c53 setBluetoothSuspend(Object obj) {
+    private Unit setBluetoothSuspend(Object obj) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         Object sharedState = SettingsHelper.sharedState;
         AndroidUtils.saveBoolean(this.page, "xcertplay_airplay", 0, "bt_suspend_during_carplay", booleanValue);
         this.page.setSubtitle(null);
         if (booleanValue) {
-            this.page.refreshState();
+            this.page.refreshUi();
         }
         return c53.a;
     }
@@ -360,7 +359,7 @@ public final class SettingsRowAction implements zq0 {
      * applyOutputState runs. The three toggles share one preferences file and differ only in the
      * key.
      */
-    private c53 setBatteryOutput(Object obj) {
+    private Unit setBatteryOutput(Object obj) {
 
         boolean booleanValue = ((Boolean) obj).booleanValue();
         List outputs = HudOverlayChecker.outputKeys;
@@ -369,7 +368,7 @@ public final class SettingsRowAction implements zq0 {
         return c53.a;
     }
 
-    private c53 setWheelSpeedOutput(Object obj) {
+    private Unit setWheelSpeedOutput(Object obj) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         List outputs = HudOverlayChecker.outputKeys;
         this.page.getSharedPreferences("diplay_byd_outputs", 0).edit().putBoolean("wheel_speed_to_iphone", booleanValue).commit();
@@ -377,7 +376,7 @@ public final class SettingsRowAction implements zq0 {
         return c53.a;
     }
 
-    private c53 setVideoWhileParked(Object obj) {
+    private Unit setVideoWhileParked(Object obj) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         List outputs = HudOverlayChecker.outputKeys;
         this.page.getSharedPreferences("diplay_byd_outputs", 0).edit().putBoolean("video_while_parked", booleanValue).commit();
@@ -389,38 +388,37 @@ public final class SettingsRowAction implements zq0 {
      * The picked ARGB value is snapped to an AccentColor. The stored value is that color's argb,
      * which may differ from the input.
      */
-    private c53 setAccentColor(Object obj) {
+    private Unit setAccentColor(Object obj) {
         int intValue = ((Integer) obj).intValue();
-        Object defaults = AccentColor.defaults;
-        AccentColor accentColor = AccentColors.fromColor(ColorValues.fromArgb(intValue));
+        AccentColor accentColor = new SizeChoice(intValue).nearestMatch;
         // Removing app_accent_color leaves app_accent_argb as the only stored accent key.
         this.page.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("app_accent_argb", accentColor.argb).remove("app_accent_color").apply();
-        AppTheme.accentColor = accentColor;
+        AccentColor.current = AccentTheme.fromArgb(accentColor.argb);
         // Setting the static accent alone does not change the screen. The posted task redraws the
         // UI with the new color.
-        this.page.uiHandler.post(new UiRefreshTask(26, this.page));
+        this.page.handler.post(new UiRefreshTask(26, this.page));
         return c53.a;
     }
 
     /**
      * The open button is always shown. The restore row appears only when a backup file is found.
      */
-    private c53 buildBackupSection(Object obj) {
+    private Unit buildBackupSection(Object obj) {
         ViewGroup group = (LinearLayout) obj;
-        DisclosureButton openButton = this.page.createActionRow(this.page.getString(R.string.backup_open), false, new SettingsClickAction(18, this.page));
-        this.page.setActionId(openButton, IconId.STEP_IPHONE.iconRes);
+        DisclosureButton openButton = this.page.createButton(this.page.getString(R.string.backup_open), false, new SettingsClickAction(18, this.page));
+        this.page.setButtonIcon(openButton, IconId.STEP_IPHONE.iconRes);
         group.addView(openButton, this.page.buttonParams(0, 60));
-        TextView description = SettingsActivity.createTextView(this.page, this.page.getString(R.string.backup_open_description), 14, this.page.theme.textSecondary, 24);
-        description.setPadding(0, this.page.dpToPx(10), 0, 0);
+        TextView description = SettingsActivity.createText(this.page, this.page.getString(R.string.backup_open_description), 14, this.page.palette.secondaryText, 24);
+        description.setPadding(0, this.page.dp(10), 0, 0);
         group.addView(description);
         List fileNames = BackupFiles.fileNames;
-        File file = (File) ds.S0(BackupFiles.listBackups(this.page));
+        File file = (File) Collections2.firstOrNull(BackupFiles.listBackups(this.page));
         if (file != null) {
             // 65553 is FORMAT_ABBREV_MONTH | FORMAT_SHOW_DATE | FORMAT_SHOW_TIME, so the label
             // shows a short date with the time of day.
             String restoreTitle = this.page.getString(R.string.settings_restore_backup, DateUtils.formatDateTime(this.page, file.lastModified(), 65553));
             DisclosureButton restoreButton = this.page.createActionRow(restoreTitle, false, new RestoreBackupAction(this.page, file, 0));
-            this.page.setActionId(restoreButton, IconId.RESTORE_SETTINGS.iconRes);
+            this.page.setButtonIcon(restoreButton, IconId.RESTORE_SETTINGS.iconRes);
             restoreButton.setTag("settings_restore_backup");
             group.addView(restoreButton, this.page.buttonParams(16, 56));
         }
@@ -434,7 +432,7 @@ public final class SettingsRowAction implements zq0 {
         SettingsActivity settingsActivity2 = this.page;
         int intValue = ((Integer) obj).intValue();
         BacklightController backlightController = BacklightController.INSTANCE;
-        return SettingsActivity.formatPercent(le1.g(intValue * 10, 0, 100), settingsActivity2);
+        return SettingsActivity.formatPercent(MathUtils.clamp(intValue * 10, 0, 100), settingsActivity2);
     }
 
     /**
@@ -456,7 +454,7 @@ public final class SettingsRowAction implements zq0 {
         return CarPlaySettings.getIphoneName(this.page);
     }
 
-    private c53 setManufacturer(Object obj) {
+    private Unit setManufacturer(Object obj) {
         Context context = this.page;
         String str = (String) obj;
         Object sharedState = SettingsHelper.sharedState;
@@ -464,7 +462,7 @@ public final class SettingsRowAction implements zq0 {
         return c53.a;
     }
 
-    private c53 setModel(Object obj) {
+    private Unit setModel(Object obj) {
         Context context = this.page;
         String str = (String) obj;
         Object sharedState = SettingsHelper.sharedState;
@@ -497,7 +495,7 @@ public final class SettingsRowAction implements zq0 {
      * Turning it on asks for the write-system-settings permission when the app does not already
      * hold it.
      */
-    private c53 setHotspotAutoEnable(Object obj) {
+    private Unit setHotspotAutoEnable(Object obj) {
         SettingsActivity settingsActivity = this.page;
         boolean booleanValue = ((Boolean) obj).booleanValue();
         AndroidUtils.saveBoolean(settingsActivity, "diplay_car_hotspot", 0, "auto_enable", booleanValue);
@@ -540,7 +538,7 @@ public final class SettingsRowAction implements zq0 {
      * The wheel-key enable work runs on a separate named thread, so the caller does not wait for
      * it.
      */
-    private c53 enableWheelKeys(AdbUtil adbUtil) {
+    private Unit enableWheelKeys(AdbUtil adbUtil) {
         new Thread(new BackgroundTask(this.page, adbUtil, 0), "diplay-wheel-keys-enable").start();
         return c53.a;
     }
@@ -548,7 +546,7 @@ public final class SettingsRowAction implements zq0 {
     /**
      * Boot-launch granting runs on a separate named thread for the same reason.
      */
-    private c53 grantBootLaunch(AdbUtil adbUtil) {
+    private Unit grantBootLaunch(AdbUtil adbUtil) {
         new Thread(new BackgroundTask(this.page, adbUtil, 1), "diplay-boot-launch-grant").start();
         return c53.a;
     }
@@ -560,9 +558,9 @@ public final class SettingsRowAction implements zq0 {
     /**
      * Backup results are handed to the UI thread before any view is touched.
      */
-    private c53 onBackupResult(Object obj) {
+    private Unit onBackupResult(Object obj) {
         BackupOutcome outcome = (BackupOutcome) obj;
-        this.page.postOnUi(new BackupResultAction(26, this.page, outcome));
+        this.page.runOnUi(new DispatchRunnable2(26, this.page, outcome));
         return c53.a;
     }
 
@@ -570,20 +568,20 @@ public final class SettingsRowAction implements zq0 {
      * Splits the credits text into paragraphs and adds one row per paragraph. It then adds fixed
      * rows for the other bundled components.
      */
-    private c53 buildCreditsSection(Object obj) {
+    private Unit buildCreditsSection(Object obj) {
         LinearLayout linearLayout = (LinearLayout) obj;
-        y62 y62Var = new y62();
-        y62Var.o = true;
+        BooleanHolder y62Var = new BooleanHolder();
+        y62Var.value = true;
         // The credits text depends on whether the Fisker CAN reader is available.
         String string = this.page.getString(FiskerCanReader.INSTANCE.isAvailable() ? R.string.settings_fisker_open_source_credits : R.string.receiver_based_on_xcertplay_licensed_under_gpl_3_0_diplay);
         // Paragraphs are separated by blank lines.
         Pattern pattern = Pattern.compile("\n\\s*\n");
-        fr2.G0(0);
+        StringsKt.requireNonNegativeLimit(0);
         Matcher matcher = pattern.matcher(string);
         Iterable<String> paragraphs;
         // With no blank-line separator, the whole text is a single paragraph.
         if (!matcher.find()) {
-            paragraphs = es.P(string.toString());
+            paragraphs = Collections2.singletonList(string.toString());
         } else {
             ArrayList<String> parts = new ArrayList<>(10);
             int start = 0;
@@ -595,9 +593,9 @@ public final class SettingsRowAction implements zq0 {
             parts.add(string.subSequence(start, string.length()).toString());
             paragraphs = parts;
         }
-        ArrayList<String> trimmed = new ArrayList<>(es.r(paragraphs));
+        ArrayList<String> trimmed = new ArrayList<>(Collections2.collectionSizeOrDefault(paragraphs));
         for (String paragraph : paragraphs) {
-            trimmed.add(fr2.W0(paragraph).toString());
+            trimmed.add(StringsKt.trim(paragraph).toString());
         }
         // Paragraphs that are empty after trimming are skipped. This happens, for example, when
         // the text ends with a blank line.
@@ -606,7 +604,7 @@ public final class SettingsRowAction implements zq0 {
                 String str2 = str;
                 // AndroidX paragraphs get a row with a license action. All other paragraphs are
                 // plain text.
-                if (fr2.k0(str2, "AndroidX", false)) {
+                if (StringsKt.contains(str2, "AndroidX", false)) {
                     SettingsActivity.addLicenseRow(R.string.settings_library_license, new ActivityActionHandler(26, this.page), y62Var, linearLayout, this.page, str);
                 } else {
                     SettingsActivity.addLicenseText(48, null, y62Var, linearLayout, this.page, str);
@@ -621,17 +619,17 @@ public final class SettingsRowAction implements zq0 {
         return c53.a;
     }
 
-    private c53 buildVehicleSection(Object obj) {
+    private Unit buildVehicleSection(Object obj) {
         LinearLayout linearLayout = (LinearLayout) obj;
         String string = this.page.getString(R.string.settings_vehicle_description);
-        linearLayout.addView(this.page.createActionRow(AndroidUtils.addViewAndGetString(linearLayout, SettingsActivity.createTextView(this.page, string, 14, this.page.theme.textSecondary, 24), this.page, R.string.settings_open_advanced), false, new SettingsAction(this.page, false, 8)), this.page.buttonParams(14, 56));
+        linearLayout.addView(this.page.createActionRow(AndroidUtils.addViewAndGetString(linearLayout, SettingsActivity.createText(this.page, string, 14, this.page.palette.secondaryText, 24), this.page, R.string.settings_open_advanced), false, new SettingsAction(this.page, false, 8)), this.page.buttonParams(14, 56));
         return c53.a;
     }
 
     /**
      * Same as case 14, but it never asks for the write-system-settings permission.
      */
-    private c53 setHotspotAutoEnableNoPrompt(Object obj) {
+    private Unit setHotspotAutoEnableNoPrompt(Object obj) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         AndroidUtils.saveBoolean(this.page, "diplay_car_hotspot", 0, "auto_enable", booleanValue);
         if (!booleanValue) {
@@ -643,7 +641,7 @@ public final class SettingsRowAction implements zq0 {
     /**
      * Shows the unavailable-channel message, formatted with the given number.
      */
-    private c53 showChannelPreviewUnavailable(Object obj) {
+    private Unit showChannelPreviewUnavailable(Object obj) {
         Integer num = (Integer) obj;
         String string = this.page.getString(R.string.contrib_audio_home_channel_preview_unavailable, num);
         FiskerSupport.showMessage(this.page, string, true);
@@ -654,20 +652,20 @@ public final class SettingsRowAction implements zq0 {
      * Any Fisker status change triggers a UI refresh on the UI thread. The status value itself is
      * not read here.
      */
-    private c53 onFiskerStatus(Object obj) {
+    private Unit onFiskerStatus(Object obj) {
         FiskerStatus status = (FiskerStatus) obj;
         this.page.postOnUi(new UiRefreshTask(8, this.page));
         return c53.a;
     }
 
-    private c53 buildConnectionSection(LinearLayout linearLayout) {
+    private Unit buildConnectionSection(LinearLayout linearLayout) {
         LinearLayout linearLayout2 = linearLayout;
         String string = this.page.getString(R.string.choose_how_to_connect_follow_the_setup_steps_and_save_your);
-        DisclosureButton setupButton = this.page.createActionRow(AndroidUtils.addViewAndGetString(linearLayout2, SettingsActivity.createTextView(this.page, string, 14, this.page.theme.textSecondary, 24), this.page, R.string.open_connection_setup), false, new BoundMethodAction(0, this.page, SettingsActivity.class, "openConnectionSetupFromSettings", "openConnectionSetupFromSettings()V", 0, 14));
-        this.page.setActionId(setupButton, IconId.CARD_CONNECTION_SETUP.iconRes);
+        DisclosureButton setupButton = this.page.createActionRow(AndroidUtils.addViewAndGetString(linearLayout2, SettingsActivity.createText(this.page, string, 14, this.page.palette.secondaryText, 24), this.page, R.string.open_connection_setup), false, new BoundMethodReference(0, this.page, SettingsActivity.class, "openConnectionSetupFromSettings", "openConnectionSetupFromSettings()V", 0, 14));
+        this.page.setButtonIcon(setupButton, IconId.CARD_CONNECTION_SETUP.iconRes);
         linearLayout2.addView(setupButton, this.page.buttonParams(12, 60));
-        DisclosureButton iphoneButton = this.page.createActionRow(this.page.getStepIphoneTitle(), false, new ActivityActionHandler(17, this.page));
-        this.page.setActionId(iphoneButton, IconId.STEP_IPHONE.iconRes);
+        DisclosureButton iphoneButton = this.page.createButton(this.page.getStepIphoneTitle(), false, new ActivityActionHandler(17, this.page));
+        this.page.setButtonIcon(iphoneButton, IconId.STEP_IPHONE.iconRes);
         linearLayout2.addView(iphoneButton, this.page.buttonParams(12, 60));
         linearLayout2.addView(this.page.createSpacer(12));
         FiskerCanReader fiskerCanReader = FiskerCanReader.INSTANCE;
@@ -677,29 +675,29 @@ public final class SettingsRowAction implements zq0 {
             CarPlaySettings settings = CarPlaySettings.instance;
             String string2 = this.page.getString(R.string.settings_fisker_hotspot_details);
             // Hotspot details are taken from the car by default when the preference is missing.
-            SettingsActivity.addSwitchRow(this.page, linearLayout2, string2, AndroidUtils.getDescription(R.string.settings_fisker_hotspot_details_description, this.page, string2), this.page.getSharedPreferences("fisker_settings", 0).getBoolean("hotspot_details_from_car", true), false, null, new HotspotSettingListener(18, this.page), 48);
+            SettingsActivity.addSwitchRow(this.page, linearLayout2, string2, AndroidUtils.getDescription(R.string.settings_fisker_hotspot_details_description, this.page, string2), this.page.getSharedPreferences("fisker_settings", 0).getBoolean("hotspot_details_from_car", true), false, null, new SettingsToggleHandler2(18, this.page), 48);
             String string3 = this.page.getString(R.string.settings_fisker_hotspot_off);
-            SettingsActivity.addHotspotRow(this.page, linearLayout2, string3, AndroidUtils.getDescription(R.string.settings_fisker_hotspot_off_description, this.page, string3), false, new SettingsAction(26, this.page), new HotspotSettingListener(19, this.page), null, null, null, 448);
+            SettingsActivity.addHotspotRow(this.page, linearLayout2, string3, AndroidUtils.getDescription(R.string.settings_fisker_hotspot_off_description, this.page, string3), false, new SettingsAction(26, this.page), new SettingsToggleHandler2(19, this.page), null, null, null, 448);
             String string4 = this.page.getString(R.string.settings_fisker_hotspot_no_phone);
-            SettingsActivity.addHotspotRow(this.page, linearLayout2, string4, AndroidUtils.getDescription(R.string.settings_fisker_hotspot_no_phone_description, this.page, string4), false, new SettingsAction(27, this.page), new HotspotSettingListener(20, this.page), null, null, null, 448);
+            SettingsActivity.addHotspotRow(this.page, linearLayout2, string4, AndroidUtils.getDescription(R.string.settings_fisker_hotspot_no_phone_description, this.page, string4), false, new SettingsAction(27, this.page), new SettingsToggleHandler2(20, this.page), null, null, null, 448);
             String string5 = this.page.getString(R.string.settings_fisker_restore_wifi);
-            BoundStepFunction stepFunction = new BoundStepFunction(2, settings, CarPlaySettings.class, "stepRestoreWifi", "stepRestoreWifi(IZ)I", 0, 7);
-            BoundInputFunction inputFunction = new BoundInputFunction(1, settings, CarPlaySettings.class, "typedRestoreWifi", "typedRestoreWifi(Ljava/lang/String;)Ljava/lang/Integer;", 0, 13);
+            BoundMethodReference stepFunction = new BoundMethodReference(2, settings, CarPlaySettings.class, "stepRestoreWifi", "stepRestoreWifi(IZ)I", 0, 7);
+            BoundMethodReference inputFunction = new BoundMethodReference(1, settings, CarPlaySettings.class, "typedRestoreWifi", "typedRestoreWifi(Ljava/lang/String;)Ljava/lang/Integer;", 0, 13);
             String string6 = this.page.getString(R.string.settings_fisker_restore_wifi_description);
-            SettingsActivity.addSelectorRow(this.page, linearLayout2, string5, "", 4, new SettingsAction(28, this.page), new HotspotSettingListener(21, this.page), stepFunction, string6, null, new HotspotSettingListener(this.page, false, 22), inputFunction, new LabelMapper(3), 256);
+            SettingsActivity.addStepperRow(this.page, linearLayout2, string5, "", 4, new SettingsAction(28, this.page), new SettingsToggleHandler2(21, this.page), stepFunction, string6, null, new SettingsToggleHandler2(this.page, false, 22), inputFunction, new LabelMapper(3), 256);
         }
 
         // Position in this list is the choice index. The label list below must keep the same
         // order: local first, then USB CH341.
-        List<SessionStage> stages = es.Q(new SessionStage[]{SessionStage.LOCAL, SessionStage.USB_CH341});
+        List<ChipTransport> stages = Collections2.listOf(new ChipTransport[]{ChipTransport.LOCAL, ChipTransport.USB_CH341});
         Object sharedState = SettingsHelper.sharedState;
-        SessionStage settingsHelper11 = SettingsHelper.getSigningTarget(this.page);
+        ChipTransport settingsHelper11 = SettingsHelper.getSigningTarget(this.page);
         boolean booleanValue = true;
         // With the Fisker CAN reader, the signing target row is shown only when the target is
         // already USB_CH341. Otherwise it is shown when the target is one of the two listed
         // stages.
         if (fiskerCanReader.isAvailable()) {
-            booleanValue = settingsHelper11 == SessionStage.USB_CH341;
+            booleanValue = settingsHelper11 == ChipTransport.USB_CH341;
         } else if (!stages.contains(settingsHelper11)) {
             booleanValue = false;
         }
@@ -709,13 +707,13 @@ public final class SettingsRowAction implements zq0 {
             return c53.a;
         }
         String string7 = this.page.getString(R.string.mfi_certificate_signing_target);
-        SettingsActivity.addChoiceRow(this.page, linearLayout2, string7, es.Q(new String[]{this.page.getString(R.string.local_offline), this.page.getString(R.string.usb_ch341)}), stages.indexOf(settingsHelper11), false, false, null, null, null, null, new SigningTargetHandler(stages, this.page), 2032);
+        SettingsActivity.addChoiceRow(this.page, linearLayout2, string7, Collections2.listOf(new String[]{this.page.getString(R.string.local_offline), this.page.getString(R.string.usb_ch341)}), stages.indexOf(settingsHelper11), false, false, null, null, null, null, new SigningTargetHandler(stages, this.page), 2032);
         String string8 = this.page.getString(R.string.settings_mfi_target_description);
-        linearLayout2.addView(SettingsActivity.createTextView(this.page, string8, 14, this.page.theme.textSecondary, 24));
+        linearLayout2.addView(SettingsActivity.createText(this.page, string8, 14, this.page.palette.secondaryText, 24));
         return c53.a;
     }
 
-    private c53 buildNavigationWheelSection(LinearLayout linearLayout) {
+    private Unit buildNavigationWheelSection(LinearLayout linearLayout) {
         LinearLayout linearLayout2 = linearLayout;
         String string = this.page.getString(R.string.settings_navigation_wheel_volume);
         String string2 = this.page.getString(R.string.settings_navigation_wheel_volume_description);
@@ -731,15 +729,15 @@ public final class SettingsRowAction implements zq0 {
             WheelKeyService service = WheelKeyService.instance;
             if (!WheelKeyAccess.isServiceEnabled()) {
                 String string3 = this.page.getString(R.string.settings_navigation_wheel_service_required);
-                DisclosureButton settingsButton = this.page.createActionRow(AndroidUtils.addViewAndGetString(linearLayout2, SettingsActivity.createTextView(this.page, string3, 14, this.page.theme.textWarning, 24), this.page, R.string.wheel_keys_open_settings), false, new ActivityActionHandler(13, this.page));
-                this.page.setActionId(settingsButton, IconId.CATEGORY_PERMISSIONS.iconRes);
+                DisclosureButton settingsButton = this.page.createActionRow(AndroidUtils.addViewAndGetString(linearLayout2, SettingsActivity.createText(this.page, string3, 14, this.page.palette.warning, 24), this.page, R.string.wheel_keys_open_settings), false, new ActivityActionHandler(13, this.page));
+                this.page.setButtonIcon(settingsButton, IconId.CATEGORY_PERMISSIONS.iconRes);
                 linearLayout2.addView(settingsButton, this.page.buttonParams(10, 56));
                 String string4 = this.page.getString(R.string.wheel_keys_enable_adb);
-                DisclosureButton adbButton = this.page.createActionRow(string4, false, new ActivityActionHandler(14, this.page));
+                DisclosureButton adbButton = this.page.createButton(string4, false, new ActivityActionHandler(14, this.page));
                 // Highlighting marks the ADB route as the suggested action.
                 adbButton.highlighted = true;
                 adbButton.setText(string4);
-                this.page.setActionId(adbButton, IconId.ADB.iconRes);
+                this.page.setButtonIcon(adbButton, IconId.ADB.iconRes);
                 linearLayout2.addView(adbButton, this.page.buttonParams(10, 56));
             }
         }
@@ -750,7 +748,7 @@ public final class SettingsRowAction implements zq0 {
      * Builds the ambient summary row. It lists enabled state, mode, speed, color count and
      * intensity, after the configuration title and a middle dot.
      */
-    private c53 buildAmbientSection(LinearLayout linearLayout) {
+    private Unit buildAmbientSection(LinearLayout linearLayout) {
         AmbientConfig config = AmbientSettings.load(this.page);
         String string;
         // When not reactive, the mode label is always "static", whatever config.mode holds.
@@ -774,7 +772,7 @@ public final class SettingsRowAction implements zq0 {
                     string = this.page.getString(R.string.settings_ambient_smart);
                     break;
                 default:
-                    z50.d();
+                    Unreachable.noWhenBranchMatched();
                     return null;
             }
         }
@@ -790,11 +788,11 @@ public final class SettingsRowAction implements zq0 {
                 speedRes = R.string.settings_ambient_fast;
                 break;
             default:
-                z50.d();
+                Unreachable.noWhenBranchMatched();
                 return null;
         }
         String speed = this.page.getString(speedRes);
-        linearLayout.addView(this.page.createActionRow(StringJoins.concat(this.page.getString(R.string.settings_ambient_configuration), " \u00b7 ",
+        linearLayout.addView(this.page.createActionRow(LogFormat.concat(this.page.getString(R.string.settings_ambient_configuration), " \u00b7 ",
                 this.page.getString(R.string.settings_ambient_summary,
                         this.page.getString(config.enabled ? R.string.settings_ambient_enabled : R.string.settings_ambient_disabled),
                         string, speed, Integer.valueOf(config.colors.size()), Integer.valueOf(config.intensity))), false,
@@ -803,11 +801,11 @@ public final class SettingsRowAction implements zq0 {
         if (!FiskerCanReader.INSTANCE.isAvailable()) {
             // The holder is passed to the toggle before the switch is stored into it, so the
             // listener can reach its own switch.
-            c72 toggleRef = new c72();
+            ScreenState toggleRef = new ScreenState();
             String rhythmTitle = this.page.getString(R.string.settings_ambient_car_rhythm);
             // Each switch reloads the ambient settings, so it shows the stored value rather than
             // the config read above.
-            toggleRef.o = SettingsActivity.addSwitchRow(this.page, linearLayout, rhythmTitle,
+            toggleRef.value = SettingsActivity.addSwitchRow(this.page, linearLayout, rhythmTitle,
                     AndroidUtils.getDescription(R.string.settings_ambient_car_rhythm_description, this.page, rhythmTitle),
                     AmbientSettings.load(this.page).carRhythm, false, null, new CarRhythmToggle(this.page, toggleRef, 4, false), 48);
             String feedTitle = this.page.getString(R.string.settings_ambient_car_rhythm_feed);

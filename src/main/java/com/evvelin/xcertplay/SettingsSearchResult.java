@@ -3,7 +3,7 @@ package com.evvelin.xcertplay;
 import java.util.List;
 
 import unnamed.ContentEquality;
-import unnamed.HashSteps;
+import unnamed.LogFormat;
 
 /**
  * Value type for a settings search hit. equals and hashCode cover every field.
@@ -47,7 +47,7 @@ public final class SettingsSearchResult {
     @Override
     public final int hashCode() {
         int hash = this.title.hashCode() * 31;
-        int combined = HashSteps.addList(HashSteps.addList(HashSteps.addList((this.category.hashCode() + hash) * 31, 31, this.values), 31, this.description), 31, this.keywords);
+        int combined = LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith((this.category.hashCode() + hash) * 31, 31, this.values), 31, this.description), 31, this.keywords);
         String str = this.current;
         // A null current hashes to 0, matching the null-tolerant comparison in equals.
         return combined + (str == null ? 0 : str.hashCode());

@@ -18,16 +18,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.CollectionHelpers;
-import unnamed.CollectionUtils;
-import unnamed.IntSpan;
-import unnamed.IntSpanIterator;
-import unnamed.IntValueIterator;
-import unnamed.RangeUtils;
+import unnamed.Collections2;
+import unnamed.IntRange;
+import unnamed.ProgressionIterator;
+import unnamed.IntIterator;
 import unnamed.SettingsStore;
 import unnamed.UnaryFunction;
-import unnamed.ValuePair;
-import unnamed.VoidResult;
+import unnamed.Pair3;
+import unnamed.Unit;
+import unnamed.Ranges;
 
 /**
  * Writes one setting chosen by mode. The value is a Boolean or an Integer depending on mode, and a
@@ -60,11 +59,11 @@ public final class SettingsToggleHandler implements UnaryFunction {
     }
 
     @Override
-    public final Object apply(Object value) {
+    public final Object invoke(Object value) {
         // offset is used only by mode 12, as the running index for re-inserted rows.
         int mode = this.mode;
         int offset = 0;
-        VoidResult result = VoidResult.INSTANCE;
+        Unit result = Unit.INSTANCE;
         SettingsActivity activity = this.activity;
         switch (mode) {
             case 0:
@@ -183,7 +182,7 @@ public final class SettingsToggleHandler implements UnaryFunction {
                     if (rightHandDrive != SettingsHelper.isRightHandDrive(activity)) {
                         AndroidUtils.putBooleanPref(activity, "xcertplay_airplay", 0, "right_hand_drive", rightHandDrive);
                         activity.refreshSettings(null);
-                        ValuePair injected = activity.injectedRows;
+                        Pair3 injected = activity.injectedRows;
                         if (injected != null) {
                             LinearLayout container = (LinearLayout) injected.first;
                             List rows = (List) injected.second;
@@ -199,7 +198,7 @@ public final class SettingsToggleHandler implements UnaryFunction {
                                 // Taken before the old rows are removed, because after removal the
                                 // index is gone. The list is known to be non-empty here because
                                 // allAttached starts false on an empty list.
-                                int insertIndex = container.indexOfChild((View) CollectionUtils.firstItem(rows));
+                                int insertIndex = container.indexOfChild((View) Collections2.first(rows));
                                 Iterator oldRows = rows.iterator();
                                 while (oldRows.hasNext()) {
                                     container.removeView((View) oldRows.next());
@@ -209,11 +208,11 @@ public final class SettingsToggleHandler implements UnaryFunction {
                                 // The new children are copied out before removeAllViews. A view
                                 // cannot be added to container while it still has a parent, since
                                 // Android throws IllegalStateException.
-                                IntSpan span = RangeUtils.rangeUntil(0, section.getChildCount());
-                                ArrayList children = new ArrayList<>(CollectionHelpers.sizeOrDefault(span));
+                                IntRange span = Ranges.until(0, section.getChildCount());
+                                ArrayList children = new ArrayList<>(Collections2.collectionSizeOrDefault(span));
                                 Iterator spanIterator = span.iterator();
-                                while (((IntSpanIterator) spanIterator).hasMore) {
-                                    children.add(section.getChildAt(((IntValueIterator) spanIterator).nextInt()));
+                                while (((ProgressionIterator) spanIterator).hasNext) {
+                                    children.add(section.getChildAt(((IntIterator) spanIterator).nextInt()));
                                 }
                                 section.removeAllViews();
                                 int size = children.size();
@@ -225,7 +224,7 @@ public final class SettingsToggleHandler implements UnaryFunction {
                                     // A negative offset means the int index wrapped. That aborts
                                     // with an error instead of inserting at a wrong position.
                                     if (offset < 0) {
-                                        CollectionHelpers.throwIndexOverflow();
+                                        Collections2.throwIndexOverflow();
                                         throw null;
                                     }
                                     // The new rows take consecutive slots from the old first row.
@@ -236,7 +235,7 @@ public final class SettingsToggleHandler implements UnaryFunction {
                                 }
                                 // The new rows are recorded so the next side change can find and
                                 // replace them.
-                                activity.injectedRows = new ValuePair(container, children);
+                                activity.injectedRows = new Pair3(container, children);
                                 activity.applyRowStyling(container, true);
                                 return result;
                             }

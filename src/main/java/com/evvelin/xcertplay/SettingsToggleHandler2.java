@@ -18,13 +18,14 @@ import com.evvelin.xcertplay.fisker.WifiKeeper;
 import com.evvelin.xcertplay.hud.HudOverlayChecker;
 import com.evvelin.xcertplay.network.HotspotAutoEnabler;
 
-import unnamed.c53;
-import unnamed.le1;
+import unnamed.Unit;
+import unnamed.MathUtils;
 import unnamed.x21;
-import unnamed.zq0;
+import unnamed.UnaryFunction;
+import unnamed.c53;
 
 /** Callbacks of the settings rows; the kind selects what a row does with its value. */
-public final class SettingsToggleHandler2 implements zq0 {
+public final class SettingsToggleHandler2 implements UnaryFunction {
     public final int kind;
     public final SettingsActivity host;
 
@@ -46,7 +47,7 @@ public final class SettingsToggleHandler2 implements zq0 {
      * c53.a.
      */
     @Override
-    public final Object a(Object arg) {
+    public final Object invoke(Object arg) {
         switch (this.kind) {
             case 0: {
                 SettingsActivity host0 = this.host;
@@ -69,7 +70,7 @@ public final class SettingsToggleHandler2 implements zq0 {
                 x21 h0 = SettingsHelper.holder;
                 // The percent passes through le1.g with 20 and 100 before it is stored.
                 // SettingsHelper.currentAction, if set, is invoked after the write.
-                context0.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_small_window_card_opacity_percent", le1.g(percent0, 20, 100)).apply();
+                context0.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_small_window_card_opacity_percent", MathUtils.clamp(percent0, 20, 100)).apply();
                 HostActivityAction h = SettingsHelper.currentAction;
                 if (h != null) {
                     h.invoke();
@@ -140,7 +141,7 @@ public final class SettingsToggleHandler2 implements zq0 {
                 SharedPreferences.Editor editor = host.getSharedPreferences("fisker_settings", 0).edit();
                 editor.getClass();
                 editor.putBoolean("speed_to_iphone", sendSpeed);
-                c53 unit = c53.a;
+                Unit unit = c53.a;
                 // apply updates the in-memory preferences at once, so rebuildPage already sees the
                 // new value.
                 editor.apply();
@@ -154,7 +155,7 @@ public final class SettingsToggleHandler2 implements zq0 {
                 SharedPreferences.Editor editor = host2.getSharedPreferences("fisker_settings", 0).edit();
                 editor.getClass();
                 editor.putBoolean("battery_to_iphone", sendBattery);
-                c53 unit = c53.a;
+                Unit unit = c53.a;
                 editor.apply();
                 host2.rebuildPage(null);
                 return unit;
@@ -167,7 +168,7 @@ public final class SettingsToggleHandler2 implements zq0 {
                 editor.getClass();
                 // The value is stored only after CarPlaySettings.clampMaxDcChargingKw.
                 editor.putInt("max_dc_charging_kw", CarPlaySettings.clampMaxDcChargingKw(value));
-                c53 unit = c53.a;
+                Unit unit = c53.a;
                 editor.apply();
                 host3.rebuildPage(null);
                 return unit;
@@ -219,8 +220,8 @@ public final class SettingsToggleHandler2 implements zq0 {
                 SharedPreferences.Editor editor = context2.getSharedPreferences("fisker_settings", 0).edit();
                 editor.getClass();
                 // The percent passes through le1.g with 1 and 99 before it is stored.
-                editor.putInt("low_charge_percent", le1.g(percent, 1, 99));
-                c53 unit = c53.a;
+                editor.putInt("low_charge_percent", MathUtils.clamp(percent, 1, 99));
+                Unit unit = c53.a;
                 editor.apply();
                 return unit;
             }
@@ -231,19 +232,18 @@ public final class SettingsToggleHandler2 implements zq0 {
                 SharedPreferences.Editor editor = host6.getSharedPreferences("fisker_settings", 0).edit();
                 editor.getClass();
                 editor.putBoolean("hotspot_details_from_car", fromCar);
-                c53 unit = c53.a;
+                Unit unit = c53.a;
                 editor.apply();
-                // Only switching on starts BackgroundAction(22). Switching off just stores the
+                // Only switching on starts the import from the car. Switching off just stores the
                 // flag and rebuilds the page.
                 if (fromCar) {
-                    ExecutorService executor = BackgroundTasks.executor;
-                    BackgroundTasks.run(host6, new BackgroundAction(22));
+                    FiskerNetworkHelper.executor.execute(new DispatchRunnable(0, host6));
                 }
                 host6.rebuildPage(null);
                 return unit;
             }
             case 19: {
-                c53 unit2 = c53.a;
+                Unit unit2 = c53.a;
                 CarPlaySettings instance6 = CarPlaySettings.instance;
                 Context context3 = this.host;
                 int seconds0 = ((Integer) arg).intValue();
@@ -254,13 +254,13 @@ public final class SettingsToggleHandler2 implements zq0 {
                 if (seconds0 == -1) {
                     editor.putBoolean("hotspot_off_after_carplay", false);
                 } else {
-                    editor.putBoolean("hotspot_off_after_carplay", true).putInt("hotspot_off_after_carplay_seconds", le1.g(seconds0, 0, 1800));
+                    editor.putBoolean("hotspot_off_after_carplay", true).putInt("hotspot_off_after_carplay_seconds", MathUtils.clamp(seconds0, 0, 1800));
                 }
                 editor.apply();
                 return unit2;
             }
             case 20: {
-                c53 unit3 = c53.a;
+                Unit unit3 = c53.a;
                 CarPlaySettings instance7 = CarPlaySettings.instance;
                 Context context4 = this.host;
                 int seconds1 = ((Integer) arg).intValue();
@@ -270,7 +270,7 @@ public final class SettingsToggleHandler2 implements zq0 {
                 }
                 SharedPreferences.Editor editor = context4.getSharedPreferences("fisker_settings", 0).edit();
                 editor.getClass();
-                editor.putInt("hotspot_no_phone_seconds", le1.g(seconds1, 0, 1800));
+                editor.putInt("hotspot_no_phone_seconds", MathUtils.clamp(seconds1, 0, 1800));
                 editor.apply();
                 return unit3;
             }
@@ -283,7 +283,7 @@ public final class SettingsToggleHandler2 implements zq0 {
                 // The seconds are stored as passed, then WifiKeeper.startWifiKeeper is called with
                 // the host context.
                 editor.putInt("restore_wifi_seconds", seconds2);
-                c53 unit = c53.a;
+                Unit unit = c53.a;
                 editor.apply();
                 WifiKeeper.startWifiKeeper(context5);
                 return unit;
@@ -311,7 +311,7 @@ public final class SettingsToggleHandler2 implements zq0 {
                 SettingsActivity host8 = this.host;
                 ((Boolean) arg).booleanValue();
                 // The switch value is not used. Any toggle only reopens the current page.
-                host8.openPage(host8.currentPage, false);
+                host8.openPage(host8.page, false);
                 return c53.a;
             }
             case 25: {
@@ -356,7 +356,7 @@ public final class SettingsToggleHandler2 implements zq0 {
                     nearbyTitle.getClass();
                     String nearbyMessage = host10.getString(R.string.allow_nearby_devices_so_diplay_can_connect_to_your_paired);
                     nearbyMessage.getClass();
-                    host10.showInfo(nearbyTitle, nearbyMessage);
+                    host10.showInfoDialog(nearbyTitle, nearbyMessage);
                 }
                 return c53.a;
             }
@@ -367,7 +367,7 @@ public final class SettingsToggleHandler2 implements zq0 {
                 SharedPreferences.Editor editor = context7.getSharedPreferences("fisker_settings", 0).edit();
                 editor.getClass();
                 editor.putBoolean("hold_until_picture", hold);
-                c53 unit = c53.a;
+                Unit unit = c53.a;
                 editor.apply();
                 return unit;
             }
@@ -378,13 +378,13 @@ public final class SettingsToggleHandler2 implements zq0 {
                 SharedPreferences.Editor editor = context8.getSharedPreferences("fisker_settings", 0).edit();
                 editor.getClass();
                 // Retries pass through le1.g with 0 and 10 before they are stored.
-                editor.putInt("black_start_retries", le1.g(retries, 0, 10));
-                c53 unit = c53.a;
+                editor.putInt("black_start_retries", MathUtils.clamp(retries, 0, 10));
+                Unit unit = c53.a;
                 editor.apply();
                 return unit;
             }
             default: {
-                c53 unit4 = c53.a;
+                Unit unit4 = c53.a;
                 CarPlaySettings instance11 = CarPlaySettings.instance;
                 Context context9 = this.host;
                 int seconds4 = ((Integer) arg).intValue();
@@ -395,7 +395,7 @@ public final class SettingsToggleHandler2 implements zq0 {
                 if (seconds4 == -1) {
                     editor.putBoolean("end_carplay_at_power_off", false);
                 } else {
-                    editor.putBoolean("end_carplay_at_power_off", true).putInt("end_carplay_delay_seconds", le1.g(seconds4, 0, 1800));
+                    editor.putBoolean("end_carplay_at_power_off", true).putInt("end_carplay_delay_seconds", MathUtils.clamp(seconds4, 0, 1800));
                 }
                 editor.apply();
                 return unit4;

@@ -34,7 +34,7 @@ public final class SetupStepPage implements UnaryFunction {
     }
 
     @Override // unnamed.UnaryFunction
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.stepKind;
         SettingsActivity host = this.host;
         Unit unit = Unit.INSTANCE;
@@ -58,14 +58,14 @@ public final class SetupStepPage implements UnaryFunction {
                 // off.
                 if (FceClusterOutput.isFceAvailable()) {
                     String string3 = host.getString(R.string.settings_fce_cluster_guidance);
-                    SettingsActivity.addToggleRow(host, layout, string3, AndroidUtils.requireString(R.string.settings_fce_cluster_guidance_description, host, string3), host.getSharedPreferences("diplay_byd_outputs", 0).getBoolean("fce_cluster_guidance_experimental", false), false, null, new SettingToggleListener(2, host), 48);
+                    SettingsActivity.addSwitchRow(host, layout, string3, AndroidUtils.requireString(R.string.settings_fce_cluster_guidance_description, host, string3), host.getSharedPreferences("diplay_byd_outputs", 0).getBoolean("fce_cluster_guidance_experimental", false), false, null, new SettingToggleListener(2, host), 48);
                 }
                 ComponentName componentName = HudComponents.overlayComponent;
                 // Song row shown only when ServiceReplyParser reports enabled; it reads "hud_song"
                 // (default off), the key listener kind 3 writes.
                 if (ServiceReplyParser.isEnabled(host)) {
                     String string4 = host.getString(R.string.song_on_hud);
-                    SettingsActivity.addToggleRow(host, layout, string4, AndroidUtils.requireString(R.string.song_on_hud_description, host, string4), host.getSharedPreferences("diplay_byd_outputs", 0).getBoolean("hud_song", false), false, null, new SettingToggleListener(3, host), 48);
+                    SettingsActivity.addSwitchRow(host, layout, string4, AndroidUtils.requireString(R.string.song_on_hud_description, host, string4), host.getSharedPreferences("diplay_byd_outputs", 0).getBoolean("hud_song", false), false, null, new SettingToggleListener(3, host), 48);
                 }
                 // The Fisker section is appended after all toggle rows, so it always sits at the
                 // bottom of this step.
@@ -78,7 +78,7 @@ public final class SetupStepPage implements UnaryFunction {
                 group.getClass();
                 String string5 = host.getString(fiskerVariant ? R.string.fisker_pair_hint : R.string.keep_bluetooth_and_wi_fi_on_your_iphone_pair_with_the_car);
                 string5.getClass();
-                group.addView(SettingsActivity.createHintView(host, string5, 16, host.theme.textColor, 24));
+                group.addView(SettingsActivity.createText(host, string5, 16, host.palette.primaryText, 24));
                 String stringK;
                 // The Fisker row label names the chosen iPhone after " · " when one is chosen, and
                 // otherwise asks the user to pick one. Other variants use the host's default
@@ -118,7 +118,7 @@ public final class SetupStepPage implements UnaryFunction {
                     // row has width 0 and weight 1, so it takes whatever is left after the fixed
                     // 240dp row and its 16dp start margin. Example: a 1000dp group leaves 1000 -
                     // 240 - 16 = 744dp.
-                    ViewGroup linearLayoutCreateRowGroup = host.createRowGroup();
+                    ViewGroup linearLayoutCreateRowGroup = host.createRowLayout();
                     linearLayoutCreateRowGroup.addView(disclosureButtonCreateRow, new LinearLayout.LayoutParams(0, host.dp(56), 1.0f));
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(host.dp(240), host.dp(56));
                     layoutParams.setMarginStart(host.dp(16));
@@ -128,8 +128,8 @@ public final class SetupStepPage implements UnaryFunction {
                     layoutParams2.topMargin = host.dp(12);
                     group.addView(linearLayoutCreateRowGroup, layoutParams2);
                 } else {
-                    group.addView(disclosureButtonCreateRow, host.createRowParams(12, 60));
-                    group.addView(disclosureButtonCreateRow2, host.createRowParams(12, 60));
+                    group.addView(disclosureButtonCreateRow, host.buttonParams(12, 60));
+                    group.addView(disclosureButtonCreateRow2, host.buttonParams(12, 60));
                 }
                 return unit;
             case 2:
@@ -143,7 +143,7 @@ public final class SetupStepPage implements UnaryFunction {
                     string9.getClass();
                     // The label is rebuilt with a step icon in the row's current text color, so
                     // icon and text match.
-                    disclosureButtonCreateRow4.setText(ColorSchemes.formatIconText(host, string9, IconId.STEP_CARPLAY.iconRes, disclosureButtonCreateRow4.getCurrentTextColor(), 22));
+                    disclosureButtonCreateRow4.setText(ColorSchemes.iconLabel(host, string9, IconId.STEP_CARPLAY.iconRes, disclosureButtonCreateRow4.getCurrentTextColor(), 22));
                 }
                 if (fiskerVariant) {
                     String string10 = host.getString(R.string.fisker_connect_hint);
@@ -154,8 +154,8 @@ public final class SetupStepPage implements UnaryFunction {
                 } else {
                     String string11 = host.getString(R.string.return_from_car_settings_to_diplay_then_connect_accept_the);
                     string11.getClass();
-                    layout3.addView(SettingsActivity.createHintView(host, string11, 16, host.theme.textColor, 24));
-                    layout3.addView(disclosureButtonCreateRow4, host.createRowParams(12, 60));
+                    layout3.addView(SettingsActivity.createText(host, string11, 16, host.palette.primaryText, 24));
+                    layout3.addView(disclosureButtonCreateRow4, host.buttonParams(12, 60));
                 }
                 return unit;
             // Any stepKind other than 0 to 2 lands here. Unlike the other rows, this row's action
@@ -165,11 +165,11 @@ public final class SetupStepPage implements UnaryFunction {
                 layout4.getClass();
                 String string12 = host.getString(R.string.connect_with_usb);
                 string12.getClass();
-                DisclosureButton disclosureButtonCreateRow5 = host.createRow(string12, false, new ActivityActionHandler(2, host));
+                DisclosureButton disclosureButtonCreateRow5 = host.createButton(string12, false, new ActivityActionHandler(2, host));
                 if (fiskerVariant) {
                     String string13 = host.getString(R.string.connect_with_usb);
                     string13.getClass();
-                    disclosureButtonCreateRow5.setText(ColorSchemes.formatIconText(host, string13, IconId.STEP_USB.iconRes, disclosureButtonCreateRow5.getCurrentTextColor(), 22));
+                    disclosureButtonCreateRow5.setText(ColorSchemes.iconLabel(host, string13, IconId.STEP_USB.iconRes, disclosureButtonCreateRow5.getCurrentTextColor(), 22));
                 }
                 if (fiskerVariant) {
                     String string14 = host.getString(R.string.fisker_usb_hint);
@@ -178,8 +178,8 @@ public final class SetupStepPage implements UnaryFunction {
                 } else {
                     String string15 = host.getString(R.string.use_a_usb_data_cable_and_the_car_s_usb_data_port_unlock_yo);
                     string15.getClass();
-                    layout4.addView(SettingsActivity.createHintView(host, string15, 16, host.theme.textColor, 24));
-                    layout4.addView(disclosureButtonCreateRow5, host.createRowParams(12, 60));
+                    layout4.addView(SettingsActivity.createText(host, string15, 16, host.palette.primaryText, 24));
+                    layout4.addView(disclosureButtonCreateRow5, host.buttonParams(12, 60));
                 }
                 return unit;
         }

@@ -1,9 +1,9 @@
 package com.evvelin.xcertplay;
 
-import unnamed.CollectionErrors;
+import unnamed.Logger;
 import unnamed.EnumList;
-import unnamed.IndexedIterator;
-import unnamed.LazyValue;
+import unnamed.IteratorWrapper;
+import unnamed.Lazy;
 
 /**
  * An int value together with the AccentColor entry that matches it exactly (if any)
@@ -14,13 +14,13 @@ public final class SizeChoice {
     /**
      * Built on first access.
      */
-    public static final LazyValue DEFAULT = new LazyValue(new DeferredValue(0));
+    public static final Lazy DEFAULT = new Lazy(new DeferredValue(0));
 
     public final int targetValue;
 
-    public final LazyValue sizeLazy;
-    public final LazyValue dimensionLazy;
-    public final LazyValue fallbackLazy;
+    public final Lazy sizeLazy;
+    public final Lazy dimensionLazy;
+    public final Lazy fallbackLazy;
 
     public final AccentColor exactMatch;
     public final AccentColor nearestMatch;
@@ -32,13 +32,13 @@ public final class SizeChoice {
         // exact match search by value
         EnumList states = AccentColor.entries;
         // Takes the first entry whose value equals targetValue.
-        IndexedIterator exactSearch = EntryIterators.iterate(states, states);
+        IteratorWrapper exactSearch = EntryIterators.iterate(states, states);
 
         AccentColor exact = null;
 
         while (exactSearch.hasNext()) {
             AccentColor state = (AccentColor) exactSearch.next();
-            if (state.value == this.targetValue) {
+            if (state.argb == this.targetValue) {
                 exact = state;
                 break;
             }
@@ -50,11 +50,11 @@ public final class SizeChoice {
         if (exactMatch == null) {
 
             EnumList all = AccentColor.entries;
-            IndexedIterator nearestSearch = EntryIterators.iterate(all, all);
+            IteratorWrapper nearestSearch = EntryIterators.iterate(all, all);
 
             // An empty entry list throws instead of leaving nearestMatch null.
             if (!nearestSearch.hasNext()) {
-                CollectionErrors.emptyCollection();
+                Logger.noSuchElement("Collection is empty.");
                 throw null;
             }
 
@@ -63,13 +63,13 @@ public final class SizeChoice {
             if (nearestSearch.hasNext()) {
 
                 double minDiff =
-                        ColorUtils.distance(nearest.value, targetValue);
+                        ColorUtils.distance(nearest.argb, targetValue);
 
                 do {
                     AccentColor state = (AccentColor) nearestSearch.next();
 
                     double diff =
-                            ColorUtils.distance(state.value, targetValue);
+                            ColorUtils.distance(state.argb, targetValue);
 
                     // The comparison is strict, so a tie keeps the earlier entry. A NaN distance
                     // never replaces the current best.
@@ -89,13 +89,13 @@ public final class SizeChoice {
         }
 
         // Each value is computed on first getValue, not here.
-        sizeLazy = new LazyValue(
+        sizeLazy = new Lazy(
                 new ThemeColorProvider(this, 0));
 
-        dimensionLazy = new LazyValue(
+        dimensionLazy = new Lazy(
                 new ThemeColorProvider(this, 1));
 
-        fallbackLazy = new LazyValue(
+        fallbackLazy = new Lazy(
                 new ThemeColorProvider(this, 2));
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import unnamed.ProgressState;
-import unnamed.RangeUtils;
+import unnamed.MathUtils;
 import unnamed.SafeAreaHelperHolder;
 
 /**
@@ -85,7 +85,7 @@ public final class SizeOptionClickListener implements DialogInterface.OnClickLis
             com.evvelin.xcertplay.airplay.AirPlaySession session = com.evvelin.xcertplay.airplay.DataKey.session;
             // Clamps to 100..400 and rounds to the nearest multiple of 5. For example, 103 gives
             // (5/5)*5+100 = 105, 102 gives 100, and 400 stays 400.
-            editor.putInt("display_width_physical_mm", (RangeUtils.clamp(diagonalInches, 100, 400) - 98) / 5 * 5 + 100).apply();
+            editor.putInt("display_width_physical_mm", (MathUtils.clamp(diagonalInches, 100, 400) - 98) / 5 * 5 + 100).apply();
          }
 
          String summary = SettingsActivity.formatSizeSummary(sizeOption, activity);

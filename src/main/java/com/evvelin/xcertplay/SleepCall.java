@@ -1,10 +1,10 @@
 package com.evvelin.xcertplay;
 
-import unnamed.ContinuationBase2;
-import unnamed.Mapper;
+import unnamed.FunctionReferenceBase;
+import unnamed.UnaryFunction;
 import unnamed.Unit;
 
-public final class SleepCall extends ContinuationBase2 implements Mapper {
+public final class SleepCall extends FunctionReferenceBase implements UnaryFunction {
     /**
      * Function object whose argument is a sleep duration in milliseconds.
      */

@@ -10,10 +10,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RangeMath;
 import unnamed.Task;
 import unnamed.UnaryFunction;
-import unnamed.es;
+import unnamed.Collections2;
 
 /**
  * Settings row with the title and current value on top and a SeekBar below. The bar's progress is
@@ -36,7 +35,7 @@ public final class SliderRow extends LinearLayout {
         listener = new SwitchTask(7);
 
         // When rowTitles is null, titles are not collected.
-        ArrayList rowTitles = owner.rowTitles;
+        ArrayList rowTitles = owner.searchLabels;
         if (rowTitles != null) {
             rowTitles.add(title);
         }
@@ -44,11 +43,11 @@ public final class SliderRow extends LinearLayout {
         TextView valueView = SettingsActivity.createText(
                 owner, (String) format.apply(value), 16, owner.palette.accent, 16
         );
-        LinearLayout header = owner.createRow();
+        LinearLayout header = owner.createRowLayout();
         header.setGravity(16);
         header.setPadding(0, owner.dp(12), 0, 0);
         header.addView(
-                SettingsActivity.createText(owner, title, 16, owner.palette.labelColor, 16),
+                SettingsActivity.createText(owner, title, 16, owner.palette.primaryText, 16),
                 new LayoutParams(
                         0, LayoutParams.WRAP_CONTENT, 1.0F
                 )
@@ -63,9 +62,9 @@ public final class SliderRow extends LinearLayout {
         // indexOf gives -1 when value is not in values. The result passes through RangeMath.limit
         // before it becomes the progress.
         bar.setProgress(
-                RangeMath.limit(
+                Math.min(
                         values.indexOf(Integer.valueOf(value)),
-                        es.G(values)
+                        Collections2.lastIndex(values)
                 )
         );
         int sdkVersion = Build.VERSION.SDK_INT;

@@ -1,6 +1,5 @@
 package com.evvelin.xcertplay;
 
-import unnamed.HashSteps;
 import unnamed.LogFormat;
 
 public final class Slot {
@@ -28,7 +27,7 @@ public final class Slot {
         // Hashes kind, portrait, sixths and extraHeight in that order, matching the fields equals
         // compares.
         int hashCode = this.kind.hashCode();
-        int hashCode2 = HashSteps.mixBoolean(hashCode * 31, 31, this.portrait);
+        int hashCode2 = LogFormat.hashWith(hashCode * 31, 31, this.portrait);
         int withSixths = LogFormat.mixInt(this.sixths, hashCode2, 31);
         return Boolean.hashCode(this.extraHeight) + withSixths;
     }

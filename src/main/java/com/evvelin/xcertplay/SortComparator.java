@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CompareUtils;
+import unnamed.ContentEquality;
 import unnamed.Pair3;
 import unnamed.SortableEntry;
 
@@ -44,11 +44,11 @@ public final class SortComparator implements Comparator {
                 return Long.valueOf(((File)right).lastModified()).compareTo(((File)left).lastModified());
             case 4:
                 // Keys sort in descending order. Kind 6 compares the same way.
-                return CompareUtils.compareNullable((Comparable)((SortableEntry)right).key, (Comparable)((SortableEntry)left).key);
+                return ContentEquality.compareValues((Comparable)((SortableEntry)right).key, (Comparable)((SortableEntry)left).key);
             case 5:
-                return CompareUtils.compareNullable(((ResolveInfo)left).activityInfo.packageName, ((ResolveInfo)right).activityInfo.packageName);
+                return ContentEquality.compareValues(((ResolveInfo)left).activityInfo.packageName, ((ResolveInfo)right).activityInfo.packageName);
             case 6:
-                return CompareUtils.compareNullable((Comparable)((SortableEntry)right).key, (Comparable)((SortableEntry)left).key);
+                return ContentEquality.compareValues((Comparable)((SortableEntry)right).key, (Comparable)((SortableEntry)left).key);
             case 7:
                 // Enabled entries sort first, because false orders before true.
                 return Boolean.valueOf(!((RouteOptions)left).enabled).compareTo(!((RouteOptions)right).enabled);

@@ -7,10 +7,10 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
-import unnamed.MapAccess;
+import unnamed.Collections2;
 import unnamed.Pair3;
 import com.evvelin.xcertplay.StyleRange;
-import unnamed.ValueComparison;
+import unnamed.ContentEquality;
 import com.evvelin.xcertplay.airplay.ultra.CatalogTheme;
 import com.evvelin.xcertplay.airplay.vehiclestate.Setting;
 import com.evvelin.xcertplay.network.HotspotSelection;
@@ -55,10 +55,10 @@ public final class SortComparator2 implements Comparator {
             case 1:
                 int compare = ((SortComparator) this.delegate).compare(obj, obj2);
                 // Ties on the delegate break on StyleRange.first, ascending; case 2 does the same.
-                return compare == 0 ? ValueComparison.compare((Comparable) ((StyleRange) obj).first, (Comparable) ((StyleRange) obj2).first) : compare;
+                return compare == 0 ? ContentEquality.compareValues((Comparable) ((StyleRange) obj).first, (Comparable) ((StyleRange) obj2).first) : compare;
             case 2:
                 int compare2 = ((SortComparator) this.delegate).compare(obj, obj2);
-                return compare2 == 0 ? ValueComparison.compare((Comparable) ((StyleRange) obj).first, (Comparable) ((StyleRange) obj2).first) : compare2;
+                return compare2 == 0 ? ContentEquality.compareValues((Comparable) ((StyleRange) obj).first, (Comparable) ((StyleRange) obj2).first) : compare2;
             case 3:
                 int compare3 = ((SortComparator) this.delegate).compare(obj, obj2);
                 if (compare3 == 0) {
@@ -76,15 +76,15 @@ public final class SortComparator2 implements Comparator {
                 LinkedHashMap linkedHashMap = (LinkedHashMap) this.delegate;
                 // Settings are ranked by the integer the map holds for their id; the map alone
                 // defines the order.
-                Integer num = (Integer) MapAccess.valueFor(((Setting) obj).id, linkedHashMap);
-                return ValueComparison.compare(num, (Integer) MapAccess.valueFor(((Setting) obj2).id, linkedHashMap));
+                Integer num = (Integer) Collections2.getValue(((Setting) obj).id, linkedHashMap);
+                return ContentEquality.compareValues(num, (Integer) Collections2.getValue(((Setting) obj2).id, linkedHashMap));
             case 6:
                 int compare5 = ((com.evvelin.xcertplay.network.DescendingComparator) this.delegate).compare(obj, obj2);
                 // Ties break on the hotspot name, compared case-sensitively.
                 return compare5 == 0 ? ((Comparable) ((HotspotSelection) ((Pair3) obj).second).name).compareTo(((HotspotSelection) ((Pair3) obj2).second).name) : compare5;
             case 7:
                 int compare6 = ((SortedChoiceComparator) this.delegate).compare(obj, obj2);
-                return compare6 == 0 ? ValueComparison.compare((Comparable) ((StyleRange) obj).third, (Comparable) ((StyleRange) obj2).third) : compare6;
+                return compare6 == 0 ? ContentEquality.compareValues((Comparable) ((StyleRange) obj).third, (Comparable) ((StyleRange) obj2).third) : compare6;
             case 8:
                 Packet packet = (Packet) obj;
                 ReorderBuffer reorderBuffer = (ReorderBuffer) this.delegate;

@@ -1,6 +1,8 @@
 package com.evvelin.xcertplay;
 
-public final class SourceHolder {
+import unnamed.SpringAnimation;
+
+public final class SourceHolder implements SpringAnimation.UpdateListener {
 
     /**
      * Keeps the handler as given, and null is accepted.
@@ -9,5 +11,10 @@ public final class SourceHolder {
 
     public SourceHolder(DragGestureHandler gfgDetector) {
         this.data = gfgDetector;
+    }
+
+    @Override
+    public final void onAnimationUpdate(SpringAnimation animation, float value, float velocity) {
+        this.data.setTranslation(value);
     }
 }

@@ -25,7 +25,7 @@ import unnamed.ContentEquality;
 import unnamed.FisherYatesShuffle;
 import unnamed.IntBoundAction;
 import unnamed.Logger;
-import unnamed.MathBounds;
+import unnamed.MathUtils;
 import unnamed.SwitchTask;
 import unnamed.Task;
 import unnamed.UnaryFunction;
@@ -66,13 +66,13 @@ public final class SpeedometerView extends View {
 	public final Paint valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG) {{
 		setColor(Color.WHITE);
 		setTextAlign(Paint.Align.CENTER);
-		setTypeface(ActivityHolder.loadTypeface(getContext(), 500));
+		setTypeface(ActivityHolder.typeface(getContext(), 500));
 	}};
 
 	public final Paint unitPaint = new Paint(Paint.ANTI_ALIAS_FLAG) {{
 		setColor(Color.argb(210, 220, 220, 225));
 		setTextAlign(Paint.Align.CENTER);
-		setTypeface(ActivityHolder.loadTypeface(getContext(), 400));
+		setTypeface(ActivityHolder.typeface(getContext(), 400));
 	}};
 
 	public final RectF bounds = new RectF();
@@ -87,7 +87,7 @@ public final class SpeedometerView extends View {
 	public final void updatePaints() {
 		// Opacity percent maps to an alpha clamped to 51..255. For example, 85% gives 85*255/100 =
 		// 216 and 20% gives 51.
-		final int alpha = MathBounds.clampInt((opacity * 255) / 100, 51, 255);
+		final int alpha = MathUtils.clamp((opacity * 255) / 100, 51, 255);
 		int shadowAlpha, baseColor;
 		baseColor = Color.argb(alpha, 12, 14, 18);
 		fillPaint.setColor(baseColor);
@@ -173,7 +173,7 @@ public final class SpeedometerView extends View {
 		final float t;
 
 		// 400 ms cross-fade from the previous to the target background colour
-		t = MathBounds.clampFloat((now - colorStartTime) / 400f, 0f, 1f);
+		t = MathUtils.clamp((now - colorStartTime) / 400f, 0f, 1f);
 		return (Integer) argbEvaluator.evaluate(
 				t,
 				fromColor,
@@ -284,8 +284,8 @@ public final class SpeedometerView extends View {
 		final int half = size / 2;
 		// The percent gives the centre of the square, clamped so the square stays inside the view.
 		// For example, w = 1920, x = 82 and size = 216 give 1574 - 108 = 1466.
-		final int xPixel = MathBounds.clampInt((rawXPlacement * w) / 100 - half, 0, w - size);
-		final int yPixel = MathBounds.clampInt((rawYPlacement * h) / 100 - half, 0, h - size);
+		final int xPixel = MathUtils.clamp((rawXPlacement * w) / 100 - half, 0, w - size);
+		final int yPixel = MathUtils.clamp((rawYPlacement * h) / 100 - half, 0, h - size);
 
 		final float left = xPixel;
 		final float top = yPixel;
@@ -297,14 +297,14 @@ public final class SpeedometerView extends View {
 		mainColor = colorAt(now);
 		// This replaces the colour set in updatePaints: the RGB comes from the fade and the alpha
 		// from opacity.
-		final int alpha = MathBounds.clampInt((opacity * 255) / 100, 51, 255);
+		final int alpha = MathUtils.clamp((opacity * 255) / 100, 51, 255);
 		r = Color.red(mainColor);
 		g = Color.green(mainColor);
 		b = Color.blue(mainColor);
 		int fillColor = Color.argb(alpha, r, g, b);
 		fillPaint.setColor(fillColor);
 
-		float t = MathBounds.clampFloat((now - colorStartTime) / 400f, 0f, 1f);
+		float t = MathUtils.clamp((now - colorStartTime) / 400f, 0f, 1f);
 		// Keeps requesting frames until the 400 ms fade completes.
 		if (t < 1f) {
 			postInvalidateOnAnimation();
@@ -336,7 +336,7 @@ public final class SpeedometerView extends View {
 		// logged and no text is drawn.
 		Iterator iterator = SpeedometerDigits.DIGITS.iterator();
 		if (!iterator.hasNext()) {
-			Logger.failEmpty();
+			Logger.noSuchElement("Collection is empty.");
 			return;
 		}
 
@@ -402,7 +402,7 @@ public final class SpeedometerView extends View {
 	 */
 	public final void setOpacity(int percent) {
 		int targetOpacity;
-		targetOpacity = MathBounds.clampInt(percent, 20, 100);
+		targetOpacity = MathUtils.clamp(percent, 20, 100);
 
 		if (targetOpacity == opacity) {
 			return;
@@ -419,7 +419,7 @@ public final class SpeedometerView extends View {
 	public final void setSpeedKmh(Integer kmh) {
 		Integer value;
 		if (kmh != null) {
-			value = MathBounds.clampInt(kmh, 0, 300);
+			value = MathUtils.clamp(kmh, 0, 300);
 		} else {
 			value = null;
 		}

@@ -6,8 +6,7 @@ import java.util.List;
 
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
 
-import unnamed.CollectionAdd;
-import unnamed.CollectionFactory;
+import unnamed.Collections2;
 import unnamed.EmptyIterable;
 import unnamed.Pair3;
 import unnamed.UnaryFunction;
@@ -84,7 +83,7 @@ public final class SplitScreenSizeCalculator implements UnaryFunction {
             }
 
             // Rescale each fraction from the display size to the target size, capped at 1.
-            ArrayList scaled = new ArrayList<>(CollectionFactory.sizeOrDefault(sizes));
+            ArrayList scaled = new ArrayList<>(Collections2.collectionSizeOrDefault(sizes));
             int count = sizes.size();
             for (int index = 0; index < count; index++) {
                Pair3 size = (Pair3) sizes.get(index);
@@ -111,7 +110,7 @@ public final class SplitScreenSizeCalculator implements UnaryFunction {
                }
                scaled.add(size);
             }
-            CollectionAdd.addAll(result, scaled);
+            Collections2.addAll(result, scaled);
          }
          return result;
       } else {

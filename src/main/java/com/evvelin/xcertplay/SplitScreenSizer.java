@@ -33,7 +33,7 @@ public final class SplitScreenSizer implements UnaryFunction {
     }
 
     @Override
-    public final Object apply(Object portrait) {
+    public final Object invoke(Object portrait) {
         boolean isPortrait = ((Boolean) portrait).booleanValue();
         // Split screen is on by default only when FiskerCanReader reports itself available. It is
         // skipped while embedded or while reconnectOnResize is set, and the result is then null.

@@ -8,7 +8,7 @@ import com.coastplay.R;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import unnamed.CoreHelpers;
+import unnamed.Collections2;
 
 /**
  * Appends each stall step string on its own line after the main message, formatted with the same
@@ -16,7 +16,7 @@ import unnamed.CoreHelpers;
  */
 public abstract class StallMessageBuilder {
 
-    public static final List stallStepIds = CoreHelpers.listOf(new Integer[]{R.string.stall_step_airplane, R.string.stall_step_restart});
+    public static final List stallStepIds = Collections2.listOf(new Integer[]{R.string.stall_step_airplane, R.string.stall_step_restart});
 
     public static SpannableStringBuilder buildStallMessage(Context context, String str, int i, float f) {
         SpannableStringBuilder sb = new SpannableStringBuilder(IconTextFormatter.formatWithIcons(context, str, i, f));

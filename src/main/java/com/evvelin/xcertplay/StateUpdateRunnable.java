@@ -2,7 +2,7 @@ package com.evvelin.xcertplay;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import unnamed.Mapper;
+import unnamed.UnaryFunction;
 
 /**
  * Mode 0 applies the flag while holding AppContextHolder.lock. Any other mode updates
@@ -23,7 +23,7 @@ public final class StateUpdateRunnable implements Runnable {
         boolean value = this.value;
         switch (mode) {
             case 0:
-                synchronized (AppContextHolder.lock) {
+                synchronized (AppContextHolder.INSTANCE) {
                     AppContextHolder.applyFlag(value);
                 }
                 return;
@@ -31,7 +31,7 @@ public final class StateUpdateRunnable implements Runnable {
                 // Listeners are told only on a change, so a repeated value notifies no one.
                 if (SurfaceRegistry.isReady != value) {
                     SurfaceRegistry.isReady = value;
-                    for (Mapper mapper : (CopyOnWriteArraySet<Mapper>) SurfaceRegistry.removedListeners) {
+                    for (UnaryFunction mapper : (CopyOnWriteArraySet<UnaryFunction>) SurfaceRegistry.removedListeners) {
                         mapper.apply(value);
                     }
                 }

@@ -2,17 +2,17 @@ package com.evvelin.xcertplay;
 
 import java.util.ArrayList;
 
-import unnamed.Mapper;
+import unnamed.UnaryFunction;
 import unnamed.PackedRect;
 import unnamed.PaintUtils;
-import unnamed.TimeConstants;
+import unnamed.ColorValue;
 import unnamed.Unit;
 
 /**
  * kind selects the mapping. Kinds 1 and 2 pack alphaValue and scaleValue into a PackedRect. Kind 0
  * stores one Integer through toMillis. Any other kind converts an int array.
  */
-public final class StateUpdater implements Mapper {
+public final class StateUpdater implements UnaryFunction {
     public final int kind;
     public final UiStateHolder target;
 
@@ -22,7 +22,7 @@ public final class StateUpdater implements Mapper {
     }
 
     @Override
-    public final Object map(Object obj) {
+    public final Object invoke(Object obj) {
         switch (kind) {
         case 1: {
             int x = (int) target.alphaValue.getFloatValue();
@@ -39,7 +39,7 @@ public final class StateUpdater implements Mapper {
 
         case 0: {
             long l = PaintUtils.toMillis((Integer) obj);
-            target.selectedOne.setValue(new TimeConstants(l));
+            target.selectedOne.setValue(new ColorValue(l));
             return Unit.INSTANCE;
         }
 
@@ -48,7 +48,7 @@ public final class StateUpdater implements Mapper {
             ArrayList list = new ArrayList<>(values.length);
             for (int value : values) {
                 long l = PaintUtils.toMillis(value);
-                list.add(new TimeConstants(l));
+                list.add(new ColorValue(l));
             }
             target.selectedThree.setValue(list);
             return Unit.INSTANCE;

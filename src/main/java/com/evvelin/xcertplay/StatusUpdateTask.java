@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Set;
 
 import unnamed.FailureResult;
-import unnamed.Maps;
+import unnamed.Collections2;
 import unnamed.Pair3;
 
 /**
@@ -56,7 +56,7 @@ public final class StatusUpdateTask implements Runnable {
                     pairs[0] = new Pair3("type", "requestUI");
                     LinkedHashMap params = new LinkedHashMap();
                     pairs[1] = new Pair3("params", params);
-                    e = sessionRef2.request(Maps.mapOf(pairs));
+                    e = sessionRef2.request(Collections2.mapOf(pairs));
                 }
                 catch (Throwable err) {
                     e = new FailureResult(err);

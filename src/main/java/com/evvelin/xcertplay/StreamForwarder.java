@@ -1,15 +1,15 @@
 package com.evvelin.xcertplay;
 
-import unnamed.ComposeContext;
-import unnamed.ComposeFlags;
+import unnamed.Composer;
+import unnamed.ChangedFlags;
 import unnamed.CoroutineStep;
+import unnamed.BinaryFunction;
 import unnamed.c53;
-import unnamed.nr0;
 
 /**
  * Captures render arguments once and passes the same values on every h call.
  */
-public final class StreamForwarder implements nr0 {
+public final class StreamForwarder implements BinaryFunction {
     public final UiHelper uiHelper;
     public final int index;
     public final SessionTracker sessionTracker;
@@ -30,8 +30,8 @@ public final class StreamForwarder implements nr0 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        ComposeContext composeContext = (ComposeContext) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composeContext = (Composer) obj;
         ((Integer) obj2).intValue();
         this.uiHelper.render(
                 this.index,
@@ -40,7 +40,7 @@ public final class StreamForwarder implements nr0 {
                 this.coroutineStep,
                 this.callableTask,
                 composeContext,
-                ComposeFlags.adjust(196609));
+                ChangedFlags.update(196609));
         return c53.a;
     }
 }

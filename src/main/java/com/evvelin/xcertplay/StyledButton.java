@@ -14,7 +14,7 @@ import android.widget.Button;
 import com.coastplay.R;
 
 import com.evvelin.xcertplay.FontLoader;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
 
 /**
  * Custom themed button that paints its own background for each style.
@@ -47,7 +47,7 @@ public final class StyledButton extends Button {
         setStateListAnimator(null);
         Typeface interFont;
         try {
-            interFont = FontLoader.getFont(context, R.font.inter);
+            interFont = FontLoader.load(context, R.font.inter);
         } catch (Throwable th) {
             interFont = null;
         }
@@ -115,7 +115,7 @@ public final class StyledButton extends Button {
                 border = enabled ? bg : s.outline;
                 break;
             default:
-                Unreachable.fail();
+                Unreachable.noWhenBranchMatched();
                 return;
         }
 

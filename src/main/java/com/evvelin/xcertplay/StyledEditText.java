@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import unnamed.LayoutChangeHandler;
-import unnamed.Mapper;
+import unnamed.UnaryFunction;
 
 /**
  * A single-line field that keeps the committed value apart from the visible text. Edits pass
@@ -20,10 +20,10 @@ public final class StyledEditText extends EditText {
    public final String contentDescription;
    public final PaletteStyle style;
    public final boolean glass;
-   public final Mapper transformer;
+   public final UnaryFunction transformer;
    public String value;
 
-   public StyledEditText(ContextWrapper wrapper, String contentDescription, PaletteStyle style, boolean glass, int maxLength, Mapper transformer) {
+   public StyledEditText(ContextWrapper wrapper, String contentDescription, PaletteStyle style, boolean glass, int maxLength, UnaryFunction transformer) {
       super(wrapper);
       this.contentDescription = contentDescription;
       this.style = style;
@@ -33,7 +33,7 @@ public final class StyledEditText extends EditText {
       this.value = "";
       this.setTextSize(18.0F);
       this.setTextColor(style.accentColor);
-      this.setHintTextColor(ColorRole.SECONDARY.resolve(ActivityHolder.findActivity(wrapper)));
+      this.setHintTextColor(ColorRole.SECONDARY.resolve(ActivityHolder.palette(wrapper)));
       this.setGravity(8388627);
       this.setSingleLine();
       this.setIncludeFontPadding(false);

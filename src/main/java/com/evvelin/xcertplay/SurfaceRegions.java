@@ -9,14 +9,14 @@ import com.evvelin.xcertplay.airplay.SafeAreaRect;
 import com.evvelin.xcertplay.airplay.ScreenConfig;
 import com.evvelin.xcertplay.airplay.VideoConfigFactory;
 
-import unnamed.ByteArrays;
+import unnamed.Collections2;
 
 /**
  * Layout helpers for a fixed 1920x720 surface.
  */
 public final class SurfaceRegions {
 
-	public static final Set VIRTUAL_SURFACE_NAMES = ByteArrays.toSet(
+	public static final Set VIRTUAL_SURFACE_NAMES = Collections2.toSet(
 			new String[]{
 					"fission_bg_xdjaVirtualSurface",
 					"fission_magicsentry",

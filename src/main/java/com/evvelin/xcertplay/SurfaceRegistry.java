@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import unnamed.ContentEquality;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 public abstract class SurfaceRegistry {
 
@@ -105,6 +105,6 @@ public abstract class SurfaceRegistry {
             return;
         }
         // An invalid value is logged and scaleFactor keeps its old value.
-        Logger2.logError("Failed requirement.");
+        Logger.fail("Failed requirement.");
     }
 }

@@ -55,7 +55,7 @@ public final class SurfaceTextureHandler implements TextureView.SurfaceTextureLi
                 return;
             case 1:
                 CarPlayHostActivity carPlayHostActivity2 = (CarPlayHostActivity) callback;
-                Set eventNames = CarPlayHostActivity.eventNames;
+                Set eventNames = CarPlayHostActivity.giveUpStates;
                 AudioSpatializer audioSpatializer = carPlayHostActivity2.displayHelper2;
                 Surface previous = (Surface) audioSpatializer.listener;
                 Surface surface3;
@@ -145,7 +145,7 @@ public final class SurfaceTextureHandler implements TextureView.SurfaceTextureLi
                 return;
             case 1:
                 CarPlayHostActivity carPlayHostActivity = (CarPlayHostActivity) this.target;
-                Set eventNames = CarPlayHostActivity.eventNames;
+                Set eventNames = CarPlayHostActivity.giveUpStates;
                 carPlayHostActivity.applyVideoLayout(width, height);
                 carPlayHostActivity.scheduleSizeUpdate(width, height);
                 return;
@@ -166,23 +166,23 @@ public final class SurfaceTextureHandler implements TextureView.SurfaceTextureLi
                 CarPlayHostActivity carPlayHostActivity = (CarPlayHostActivity) callback;
                 // Each new frame arms every optics receiver that exists. screenController may be
                 // null.
-                OpticsReceiver opticsReceiver = carPlayHostActivity.glassPresenter.receiver;
+                LiveFrostMonitor opticsReceiver = carPlayHostActivity.glassPresenter.task;
                 if (opticsReceiver != null) {
-                    opticsReceiver.armed = true;
+                    opticsReceiver.frostPending = true;
                 }
-                OpticsReceiver opticsReceiver2 = carPlayHostActivity.glassPanelRegistry.receiver;
+                LiveFrostMonitor opticsReceiver2 = carPlayHostActivity.glassPanelRegistry.task;
                 if (opticsReceiver2 != null) {
-                    opticsReceiver2.armed = true;
+                    opticsReceiver2.frostPending = true;
                 }
-                OpticsReceiver opticsReceiver3 = carPlayHostActivity.sessionTimer.receiver;
+                LiveFrostMonitor opticsReceiver3 = carPlayHostActivity.sessionTimer.task;
                 if (opticsReceiver3 != null) {
-                    opticsReceiver3.armed = true;
+                    opticsReceiver3.frostPending = true;
                 }
                 CarPlayOverlay carPlayOverlay = carPlayHostActivity.screenController;
                 if (carPlayOverlay != null) {
-                    OpticsReceiver opticsReceiver4 = carPlayOverlay.glassPicture.receiver;
+                    LiveFrostMonitor opticsReceiver4 = carPlayOverlay.glassPicture.task;
                     if (opticsReceiver4 != null) {
-                        opticsReceiver4.armed = true;
+                        opticsReceiver4.frostPending = true;
                     }
                 }
                 return;

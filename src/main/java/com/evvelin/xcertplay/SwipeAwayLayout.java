@@ -85,7 +85,7 @@ public final class SwipeAwayLayout extends FrameLayout {
             }
             if (cardMargin != null) {
                 int intValue = cardMargin.intValue();
-                CarPlayClient controlled = carPlayHostActivity.mediaControl;
+                DockPosition controlled = carPlayHostActivity.mediaControl;
                 if (controlled == null) {
                     // mediaControl takes precedence, and connectionState5 is the fallback. If both
                     // are null, getClass() throws.
@@ -94,7 +94,7 @@ public final class SwipeAwayLayout extends FrameLayout {
                 controlled.getClass();
                 // Navigation counts as below for BOTTOM, or for AUTOMATIC when the view is taller
                 // than it is wide.
-                if (controlled == CarPlayClient.BOTTOM || (controlled == CarPlayClient.AUTOMATIC && height > width)) {
+                if (controlled == DockPosition.BOTTOM || (controlled == DockPosition.AUTOMATIC && height > width)) {
                     navBelow = 1;
                 } else {
                     navBelow = 0;

@@ -15,9 +15,9 @@ import android.widget.FrameLayout;
 
 import unnamed.AnimationEndListener;
 import unnamed.IndexedTask;
-import unnamed.RangeUtil;
-import unnamed.SpringMotion;
-import unnamed.SpringSpec;
+import unnamed.MathUtils;
+import unnamed.SpringAnimation;
+import unnamed.SpringConfig;
 import unnamed.Task;
 import unnamed.UnaryFunction;
 import unnamed.ViewUpdateListener;
@@ -61,7 +61,7 @@ public final class SwipeDismissHandler {
     public float downX;
     public float downY;
     public VelocityTracker velocityTracker;
-    public SpringMotion springAnimation;
+    public SpringAnimation springAnimation;
     public ValueAnimator settleAnimator;
 
     public SwipeDismissHandler(FrameLayout container,
@@ -354,7 +354,7 @@ public final class SwipeDismissHandler {
                     float startY = view.getTranslationY();
                     // Takes 220 ms per view height of travel, clamped to 80..220 ms. Example: 701
                     // px on an 800 px view gives 192 ms.
-                    long durationMs = RangeUtil.coerceIn(
+                    long durationMs = MathUtils.clamp(
                             (long) (Math.abs(targetY - startY) / Math.max(1.0f, view.getHeight()) * 220.0f),
                             80L, 220L);
                     ValueAnimator animator = ValueAnimator.ofFloat(startY, targetY);
@@ -372,10 +372,10 @@ public final class SwipeDismissHandler {
                 if (springAnimation != null) {
                     springAnimation.cancel();
                 }
-                SpringMotion spring = new SpringMotion(view);
-                SpringSpec spec = new SpringSpec(0.0f);
+                SpringAnimation spring = new SpringAnimation(view);
+                SpringConfig spec = new SpringConfig(0.0f);
                 // sqrt(400) is 20.
-                spec.naturalFrequency = Math.sqrt(400.0);
+                spec.naturalFreq = Math.sqrt(400.0);
                 spec.initialized = false;
                 spec.setDampingRatio(0.85f);
                 spec.setDampingRatio(1.0f);

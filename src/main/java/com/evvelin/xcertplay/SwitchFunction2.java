@@ -23,19 +23,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.ContentEquality;
-import unnamed.EnumCursor;
+import unnamed.IteratorWrapper;
 import unnamed.EnumList;
 import unnamed.LogFormat;
 import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
-import unnamed.NumberParser;
 import unnamed.RegexKt;
 import unnamed.StringsKt;
-import unnamed.TextFormat;
 import unnamed.Unit;
 import unnamed.UnaryFunction;
 import unnamed.Collections2;
-import unnamed.Lists;
 
 /**
  * One function object serves many call sites: kind picks the branch, and the argument must be of
@@ -51,7 +48,7 @@ public final class SwitchFunction2 implements UnaryFunction {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         Object obj2 = null;
         Unit unit = Unit.INSTANCE;
         switch (kind) {
@@ -80,7 +77,7 @@ public final class SwitchFunction2 implements UnaryFunction {
                         if (find != null) {
                             String str2 = (String) ((MatchGroups) find.groups()).get(1);
                             if (str2 != null) {
-                                Number parseOrNull = NumberParser.parseOrNull(10, str2);
+                                Number parseOrNull = StringsKt.toIntOrNull(10, str2);
                                 // Only positive ids are returned. A zero id, digits that fail to
                                 // parse, or no match all leave the result null.
                                 if (parseOrNull != null && parseOrNull.intValue() > 0) {
@@ -100,7 +97,7 @@ public final class SwitchFunction2 implements UnaryFunction {
                 textView.getClass();
                 Context context = textView.getContext();
                 context.getClass();
-                textView.setTextColor(ActivityHolder.theme(context).color);
+                textView.setTextColor(ActivityHolder.palette(context).primaryText);
                 Context context2 = textView.getContext();
                 context2.getClass();
                 textView.setBackground(UiHelper.createCardDrawable(context2));
@@ -156,8 +153,8 @@ public final class SwitchFunction2 implements UnaryFunction {
                 }
                 String string = context4.getString(R.string.wireless_startup_retries_exhausted);
                 string.getClass();
-                EnumList enumList = com.evvelin.xcertplay.orchestration.ConnectionPhase.phases;
-                EnumCursor wrapWith = AndroidUtils.wrapWith(enumList, enumList);
+                EnumList enumList = com.evvelin.xcertplay.orchestration.ConnectionPhase.ENTRIES;
+                IteratorWrapper wrapWith = AndroidUtils.wrapWith(enumList, enumList);
                 while (wrapWith.hasNext()) {
                     com.evvelin.xcertplay.orchestration.ConnectionPhase connectionPhase = (com.evvelin.xcertplay.orchestration.ConnectionPhase) wrapWith.next();
                     LinkedHashMap linkedHashMap = IconTextFormatter.stepsByName;
@@ -177,7 +174,7 @@ public final class SwitchFunction2 implements UnaryFunction {
                 string4.getClass();
                 arrayList.add(IconTextFormatter.formatWithIcons(context4, string4, 0, f));
                 EnumList enumList2 = CodecStuckKind.kinds;
-                EnumCursor wrapWith2 = AndroidUtils.wrapWith(enumList2, enumList2);
+                IteratorWrapper wrapWith2 = AndroidUtils.wrapWith(enumList2, enumList2);
                 while (wrapWith2.hasNext()) {
                     CodecStuckKind codecStuckKind = (CodecStuckKind) wrapWith2.next();
                     // Each stuck kind yields up to four lines: two codecs times the two boolean
@@ -196,13 +193,13 @@ public final class SwitchFunction2 implements UnaryFunction {
                             if (pulseSource == null) {
                                 line = null;
                             } else {
-                                ArrayList arrayListOf = Collections2.arrayList(new String[]{pulseSource.describe(context4)});
+                                ArrayList arrayListOf = Collections2.arrayList(new String[]{pulseSource.label(context4)});
                                 // Every kind except REBOOT_PULSE gets an extra line naming the
                                 // next step.
                                 if (pulseSource.kind != codecStuckKind2) {
                                     arrayListOf.add(context4.getString(R.string.video_step_h264_next));
                                 }
-                                line = Lists.joinToString(arrayListOf, "\n", null, null, null, 62);
+                                line = Collections2.joinToString(arrayListOf, "\n", null, null, null, 62);
                             }
                             if (line != null) {
                                 arrayList.add(line);
@@ -216,7 +213,7 @@ public final class SwitchFunction2 implements UnaryFunction {
                 arrayList.add(context4.getString(R.string.video_step_reboot_after_media, string5));
                 arrayList.add(context4.getString(R.string.video_step_reboot_pulse, string5));
                 EnumList enumList3 = StallStep.steps;
-                EnumCursor wrapWith3 = AndroidUtils.wrapWith(enumList3, enumList3);
+                IteratorWrapper wrapWith3 = AndroidUtils.wrapWith(enumList3, enumList3);
                 while (wrapWith3.hasNext()) {
                     StallStep stallStep = (StallStep) wrapWith3.next();
                     List list3 = StallMessageBuilder.stallStepIds;
@@ -254,7 +251,7 @@ public final class SwitchFunction2 implements UnaryFunction {
                 // The original texts come first, then their suffixed variants. The returned list
                 // is that list followed by a mono-unit-span copy of each entry, so it holds twice
                 // as many items.
-                ArrayList plus = Lists.plus(arrayList, arrayList2);
+                ArrayList plus = Collections2.plus(arrayList, arrayList2);
                 ArrayList arrayList3 = new ArrayList<>(Collections2.copyOf(plus));
                 for (Object item : plus) {
                     arrayList3.add(UiHelper.applyMonoUnitSpans(context4, (CharSequence) item, 0, 0, 12));
@@ -295,11 +292,11 @@ public final class SwitchFunction2 implements UnaryFunction {
             case 11:
                 int fpsValue = (Integer) obj;
                 Set set10 = CarPlayHostActivity.giveUpStates;
-                return TextFormat.formatWithSuffix(fpsValue, " fps");
+                return LogFormat.concat(fpsValue, " fps");
             case 12:
                 int mmValue = (Integer) obj;
                 Set set11 = CarPlayHostActivity.giveUpStates;
-                return TextFormat.formatWithSuffix(mmValue, " mm");
+                return LogFormat.concat(mmValue, " mm");
             case 13:
                 ViewParent viewParent = (ViewParent) obj;
                 Set set6 = CarPlayHostActivity.giveUpStates;
@@ -344,7 +341,6 @@ public final class SwitchFunction2 implements UnaryFunction {
             case 21:
                 // Describes the error with any URLs in its message masked
                 Throwable th = (Throwable) obj;
-                int i = CarPlayVideoActivity.STATIC_INIT;
                 th.getClass();
                 String simpleName = th.getClass().getSimpleName();
                 String message = th.getMessage();
@@ -354,10 +350,9 @@ public final class SwitchFunction2 implements UnaryFunction {
                     obj2 = compile.matcher(message).replaceAll("<url>");
                     obj2.getClass();
                 }
-                return TextFormat.joinParts(simpleName, "(", (String) obj2, ")");
+                return LogFormat.concat(simpleName, "(", (String) obj2, ")");
             case 22:
                 Throwable th2 = (Throwable) obj;
-                int i2 = CarPlayVideoActivity.STATIC_INIT;
                 th2.getClass();
                 return th2.getCause();
             case 23:

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay;
 
-// Ordinal lookup tables for switches over KeyAction and SwitchAction.
+// Ordinal lookup tables for switches over KeyEventResult and KeyAction.
 public abstract class SwitchKeyMaps {
     /**
      * Each table maps an enum ordinal to a case number from 1 to 6. A slot left at 0 means no
@@ -11,57 +11,57 @@ public abstract class SwitchKeyMaps {
 
     static {
         // Sized by values().length so every ordinal of the enum at runtime is a valid index.
-        int[] keyActions = new int[KeyAction.values().length];
+        int[] keyActions = new int[KeyEventResult.values().length];
         try {
             // NoSuchFieldError is caught per constant, so a missing constant leaves its slot at 0
             // instead of failing class initialisation.
-            keyActions[KeyAction.PASS.ordinal()] = 1;
+            keyActions[KeyEventResult.PASS.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            keyActions[KeyAction.CONSUME.ordinal()] = 2;
+            keyActions[KeyEventResult.CONSUME.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            keyActions[KeyAction.MODE_ON.ordinal()] = 3;
+            keyActions[KeyEventResult.MODE_ON.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            keyActions[KeyAction.MODE_OFF.ordinal()] = 4;
+            keyActions[KeyEventResult.MODE_OFF.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            keyActions[KeyAction.ZOOM_IN.ordinal()] = 5;
+            keyActions[KeyEventResult.ZOOM_IN.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            keyActions[KeyAction.ZOOM_OUT.ordinal()] = 6;
+            keyActions[KeyEventResult.ZOOM_OUT.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {
         }
         $SwitchMap$com$evvelin$xcertplay$KeyAction = keyActions;
-        int[] switchActions = new int[SwitchAction.values().length];
+        int[] switchActions = new int[KeyAction.values().length];
         try {
-            switchActions[SwitchAction.PASS.ordinal()] = 1;
+            switchActions[KeyAction.PASS.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            switchActions[SwitchAction.ON.ordinal()] = 2;
+            switchActions[KeyAction.ON.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            switchActions[SwitchAction.OFF.ordinal()] = 3;
+            switchActions[KeyAction.OFF.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            switchActions[SwitchAction.PREVIOUS.ordinal()] = 4;
+            switchActions[KeyAction.PREVIOUS.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            switchActions[SwitchAction.NEXT.ordinal()] = 5;
+            switchActions[KeyAction.NEXT.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            switchActions[SwitchAction.SELECT.ordinal()] = 6;
+            switchActions[KeyAction.SELECT.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {
         }
         $SwitchMap$com$evvelin$xcertplay$SwitchAction = switchActions;

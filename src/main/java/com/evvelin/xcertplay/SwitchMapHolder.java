@@ -41,7 +41,7 @@ public abstract class SwitchMapHolder {
         // by ordinal() never goes out of bounds. This holds even if the enum has gained constants
         // not listed below; those slots stay 0, and a switch reading them takes its default
         // branch.
-        int[] networkModeMap = new int[com.evvelin.xcertplay.orchestration.NetworkMode.values().length];
+        int[] networkModeMap = new int[com.evvelin.xcertplay.orchestration.HotspotMode.values().length];
         // Each store sits in its own try, so a constant missing from the enum at run time throws
         // NoSuchFieldError for that one line only. That slot is skipped, the remaining constants
         // still get their labels, and class initialization goes on. Only that error is caught. If
@@ -52,13 +52,13 @@ public abstract class SwitchMapHolder {
             // switch on that value then reads networkModeMap[mode.ordinal()] and takes case 1.
             // Because ordinals are read at run time, reordering the enum's constants moves which
             // slot holds the 1, but EXISTING_WIFI keeps label 1.
-            networkModeMap[com.evvelin.xcertplay.orchestration.NetworkMode.EXISTING_WIFI.ordinal()] = 1;
+            networkModeMap[com.evvelin.xcertplay.orchestration.HotspotMode.EXISTING_WIFI.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            networkModeMap[com.evvelin.xcertplay.orchestration.NetworkMode.MANUAL.ordinal()] = 2;
+            networkModeMap[com.evvelin.xcertplay.orchestration.HotspotMode.MANUAL.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            networkModeMap[com.evvelin.xcertplay.orchestration.NetworkMode.LOCAL_ONLY_HOTSPOT.ordinal()] = 3;
+            networkModeMap[com.evvelin.xcertplay.orchestration.HotspotMode.LOCAL_ONLY_HOTSPOT.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         // The field is assigned only after its array is fully filled, and being final it can never
         // be pointed at another array. Its contents can still be changed.
@@ -67,39 +67,39 @@ public abstract class SwitchMapHolder {
         // number or swapping two stores changes which case each switch over SettingsSection
         // selects. The switch statements that read this array must therefore use the same
         // numbering.
-        int[] settingsSectionMap = new int[SettingsSection.values().length];
+        int[] settingsSectionMap = new int[SettingsPage.values().length];
         try {
-            settingsSectionMap[SettingsSection.OVERVIEW.ordinal()] = 1;
+            settingsSectionMap[SettingsPage.OVERVIEW.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            settingsSectionMap[SettingsSection.CONNECTION.ordinal()] = 2;
+            settingsSectionMap[SettingsPage.CONNECTION.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            settingsSectionMap[SettingsSection.DISPLAY.ordinal()] = 3;
+            settingsSectionMap[SettingsPage.DISPLAY.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         try {
-            settingsSectionMap[SettingsSection.AUDIO.ordinal()] = 4;
+            settingsSectionMap[SettingsPage.AUDIO.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
         try {
-            settingsSectionMap[SettingsSection.NAVIGATION.ordinal()] = 5;
+            settingsSectionMap[SettingsPage.NAVIGATION.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {}
         try {
-            settingsSectionMap[SettingsSection.VEHICLE.ordinal()] = 6;
+            settingsSectionMap[SettingsPage.VEHICLE.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {}
         try {
-            settingsSectionMap[SettingsSection.ULTRA.ordinal()] = 7;
+            settingsSectionMap[SettingsPage.ULTRA.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {}
         try {
-            settingsSectionMap[SettingsSection.PERMISSIONS.ordinal()] = 8;
+            settingsSectionMap[SettingsPage.PERMISSIONS.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {}
         try {
-            settingsSectionMap[SettingsSection.DIAGNOSTICS.ordinal()] = 9;
+            settingsSectionMap[SettingsPage.DIAGNOSTICS.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {}
         try {
-            settingsSectionMap[SettingsSection.ADVANCED.ordinal()] = 10;
+            settingsSectionMap[SettingsPage.ADVANCED.ordinal()] = 10;
         } catch (NoSuchFieldError ignored) {}
         try {
-            settingsSectionMap[SettingsSection.ABOUT.ordinal()] = 11;
+            settingsSectionMap[SettingsPage.ABOUT.ordinal()] = 11;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$SettingsSection = settingsSectionMap;
         // Label 1 goes to SETUP_ERROR, and READY_USB ends the list at 8. Any ConnectionStatus
@@ -147,26 +147,26 @@ public abstract class SwitchMapHolder {
             themeModeMap[ThemeMode.SCHEDULE.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$ThemeMode = themeModeMap;
-        int[] preferredTransportMap = new int[PreferredTransport.values().length];
+        int[] preferredTransportMap = new int[ConnectionMode.values().length];
         try {
-            preferredTransportMap[PreferredTransport.WIRELESS.ordinal()] = 1;
+            preferredTransportMap[ConnectionMode.WIRELESS.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            preferredTransportMap[PreferredTransport.USB.ordinal()] = 2;
+            preferredTransportMap[ConnectionMode.USB.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            preferredTransportMap[PreferredTransport.LAST_USED.ordinal()] = 3;
+            preferredTransportMap[ConnectionMode.LAST_USED.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$PreferredTransport = preferredTransportMap;
-        int[] connectionModeMap = new int[ConnectionMode.values().length];
+        int[] connectionModeMap = new int[ConnectionMode2.values().length];
         try {
-            connectionModeMap[ConnectionMode.WIRELESS_ONLY.ordinal()] = 1;
+            connectionModeMap[ConnectionMode2.WIRELESS_ONLY.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            connectionModeMap[ConnectionMode.CABLE_ONLY.ordinal()] = 2;
+            connectionModeMap[ConnectionMode2.CABLE_ONLY.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            connectionModeMap[ConnectionMode.BLUETOOTH.ordinal()] = 3;
+            connectionModeMap[ConnectionMode2.BLUETOOTH.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$ConnectionMode = connectionModeMap;
         int[] updateStateMap = new int[UpdateState.values().length];
@@ -212,15 +212,15 @@ public abstract class SwitchMapHolder {
             uploadDecisionMap[com.evvelin.xcertplay.update.UploadDecision.CHECKING.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$update$UploadDecision = uploadDecisionMap;
-        int[] adbFailureMap = new int[com.evvelin.xcertplay.adb.AdbFailure.values().length];
+        int[] adbFailureMap = new int[com.evvelin.xcertplay.adb.AdbState.values().length];
         try {
-            adbFailureMap[com.evvelin.xcertplay.adb.AdbFailure.NOT_APPROVED.ordinal()] = 1;
+            adbFailureMap[com.evvelin.xcertplay.adb.AdbState.NOT_APPROVED.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            adbFailureMap[com.evvelin.xcertplay.adb.AdbFailure.UNREACHABLE.ordinal()] = 2;
+            adbFailureMap[com.evvelin.xcertplay.adb.AdbState.UNREACHABLE.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            adbFailureMap[com.evvelin.xcertplay.adb.AdbFailure.UNSUPPORTED.ordinal()] = 3;
+            adbFailureMap[com.evvelin.xcertplay.adb.AdbState.UNSUPPORTED.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$adb$AdbFailure = adbFailureMap;
         int[] writeResultMap = new int[com.evvelin.xcertplay.network.WriteResult.values().length];

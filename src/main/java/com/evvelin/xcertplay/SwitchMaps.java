@@ -3,8 +3,8 @@ package com.evvelin.xcertplay;
 import com.evvelin.xcertplay.network.HotspotJoinState;
 import com.evvelin.xcertplay.network.NetworkIssue;
 import com.evvelin.xcertplay.network.TransportChoice;
-import com.evvelin.xcertplay.orchestration.ConnectFailure;
-import com.evvelin.xcertplay.orchestration.NetworkMode;
+import com.evvelin.xcertplay.orchestration.ConnectionPhase;
+import com.evvelin.xcertplay.orchestration.HotspotMode;
 
 /**
  * Tables from an enum constant's ordinal to a fixed case number. Switches then keep working if the
@@ -20,54 +20,54 @@ public abstract class SwitchMaps {
     static {
         // Sized by values().length so every ordinal has a slot. E.g. if CAR_HOTSPOT_OFF were
         // declared first, slot 0 would hold 5.
-        int[] failures = new int[ConnectFailure.values().length];
+        int[] failures = new int[ConnectionPhase.values().length];
         // Each entry is guarded on its own. If a constant is absent at run time, NoSuchFieldError
         // leaves only that slot at 0 and the rest still fill, instead of failing class
         // initialisation.
         try {
-            failures[ConnectFailure.CHOSEN_IPHONE_NOT_PAIRED.ordinal()] = 1;
+            failures[ConnectionPhase.CHOSEN_IPHONE_NOT_PAIRED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            failures[ConnectFailure.NO_PAIRED_IPHONE.ordinal()] = 2;
+            failures[ConnectionPhase.NO_PAIRED_IPHONE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            failures[ConnectFailure.IPHONE_NOT_CHOSEN.ordinal()] = 3;
+            failures[ConnectionPhase.IPHONE_NOT_CHOSEN.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            failures[ConnectFailure.WIFI_DIRECT_CHANNEL_UNAVAILABLE.ordinal()] = 4;
+            failures[ConnectionPhase.WIFI_DIRECT_CHANNEL_UNAVAILABLE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            failures[ConnectFailure.CAR_HOTSPOT_OFF.ordinal()] = 5;
+            failures[ConnectionPhase.CAR_HOTSPOT_OFF.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            failures[ConnectFailure.CAR_HOTSPOT_DETAILS_DIFFER.ordinal()] = 6;
+            failures[ConnectionPhase.CAR_HOTSPOT_DETAILS_DIFFER.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            failures[ConnectFailure.HOTSPOT_INTERFACE_NOT_FOUND.ordinal()] = 7;
+            failures[ConnectionPhase.HOTSPOT_INTERFACE_NOT_FOUND.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            failures[ConnectFailure.CAR_HOTSPOT_START_TIMED_OUT.ordinal()] = 8;
+            failures[ConnectionPhase.CAR_HOTSPOT_START_TIMED_OUT.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            failures[ConnectFailure.CAR_HOTSPOT_START_FAILED.ordinal()] = 9;
+            failures[ConnectionPhase.CAR_HOTSPOT_START_FAILED.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            failures[ConnectFailure.IPHONE_DID_NOT_JOIN_HOTSPOT.ordinal()] = 10;
+            failures[ConnectionPhase.IPHONE_DID_NOT_JOIN_HOTSPOT.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            failures[ConnectFailure.IPHONE_DID_NOT_JOIN_WPA3_HOTSPOT.ordinal()] = 11;
+            failures[ConnectionPhase.IPHONE_DID_NOT_JOIN_WPA3_HOTSPOT.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            failures[ConnectFailure.IPHONE_ON_HOTSPOT_NO_CARPLAY.ordinal()] = 12;
+            failures[ConnectionPhase.IPHONE_ON_HOTSPOT_NO_CARPLAY.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            failures[ConnectFailure.IPHONE_BLUETOOTH_STILL_REFUSED.ordinal()] = 13;
+            failures[ConnectionPhase.IPHONE_BLUETOOTH_STILL_REFUSED.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            failures[ConnectFailure.IPHONE_BLUETOOTH_REFUSED.ordinal()] = 14;
+            failures[ConnectionPhase.IPHONE_BLUETOOTH_REFUSED.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            failures[ConnectFailure.BLUETOOTH_STACK_STUCK.ordinal()] = 15;
+            failures[ConnectionPhase.BLUETOOTH_STACK_STUCK.ordinal()] = 15;
         } catch (NoSuchFieldError e) {}
         // Assigned only after every slot is written, so readers never see a half-filled table.
         $SwitchMap$com$evvelin$xcertplay$orchestration$ConnectFailure = failures;
@@ -108,18 +108,18 @@ public abstract class SwitchMaps {
             joinStates[HotspotJoinState.JOINED_NO_AIRPLAY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$network$HotspotJoinState = joinStates;
-        int[] modes = new int[NetworkMode.values().length];
+        int[] modes = new int[HotspotMode.values().length];
         try {
-            modes[NetworkMode.MANUAL.ordinal()] = 1;
+            modes[HotspotMode.MANUAL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            modes[NetworkMode.EXISTING_WIFI.ordinal()] = 2;
+            modes[HotspotMode.EXISTING_WIFI.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            modes[NetworkMode.WIFI_P2P.ordinal()] = 3;
+            modes[HotspotMode.WIFI_P2P.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            modes[NetworkMode.LOCAL_ONLY_HOTSPOT.ordinal()] = 4;
+            modes[HotspotMode.LOCAL_ONLY_HOTSPOT.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$orchestration$NetworkMode = modes;
     }

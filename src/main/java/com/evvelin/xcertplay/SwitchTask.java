@@ -12,7 +12,7 @@ import com.evvelin.xcertplay.media.NowPlayingTracker;
 import com.evvelin.xcertplay.media.StreamCache;
 import com.evvelin.xcertplay.media.StreamEntry;
 import com.evvelin.xcertplay.media.StreamStatus;
-import com.evvelin.xcertplay.orchestration.OrchestrationSession;
+import com.evvelin.xcertplay.orchestration.SessionController;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,13 +24,12 @@ import java.util.Set;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CollectionOps;
+import unnamed.Collections2;
 import unnamed.MultiStateHolder;
 import unnamed.Scaled;
 import unnamed.Task;
-import unnamed.TimeConstants;
+import unnamed.ColorValue;
 import unnamed.c53;
-import unnamed.es;
 
 /**
  * Selects its behaviour by kind. Most kinds return c53.a, some return a fresh value, and some post
@@ -44,7 +43,7 @@ public final class SwitchTask implements Task {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
                 return c53.a;
@@ -93,7 +92,7 @@ public final class SwitchTask implements Task {
             case 17:
                 return Long.valueOf(SystemClock.elapsedRealtime());
             case 18:
-                return new Scaled(26, TimeConstants.withFactor(TimeConstants.base, 0.18f));
+                return new Scaled(26, ColorValue.withAlpha(ColorValue.BLACK, 0.18f));
             case 19:
                 return c53.a;
             case 20:
@@ -111,7 +110,7 @@ public final class SwitchTask implements Task {
                 WheelKeyService companion2 = WheelKeyService.Companion;
                 CarPlayBackgroundSession.Snapshot snapshot = CarPlayBackgroundSession.INSTANCE.snapshot();
                 if (snapshot != null) {
-                    OrchestrationSession session = snapshot.session;
+                    SessionController session = snapshot.controller;
                     // Gives false when there is no snapshot, no session, or the session is not
                     // running.
                     return session != null && session.isRunning();
@@ -127,7 +126,7 @@ public final class SwitchTask implements Task {
                 synchronized (cache) {
                     // The clock is read once, so every entry is compared against the same instant.
                     // An entry whose expiresAt equals now is already expired.
-                    long now = ((Number) ((Task) cache.timeSource).get()).longValue();
+                    long now = ((Number) ((Task) cache.timeSource).invoke()).longValue();
                     // Drop entries whose time has run out
                     Set entrySet = ((LinkedHashMap) cache.entries).entrySet();
                     Iterator iterator = entrySet.iterator();
@@ -144,14 +143,14 @@ public final class SwitchTask implements Task {
                             unflagged.add(value);
                         }
                     }
-                    ArrayList ids = new ArrayList<>(es.r(unflagged));
+                    ArrayList ids = new ArrayList<>(Collections2.collectionSizeOrDefault(unflagged));
                     int size = unflagged.size();
                     for (int i = 0; i < size; i++) {
                         ids.add(((StreamEntry) unflagged.get(i)).id);
                     }
-                    List uniqueIds = CollectionOps.ordered(CollectionOps.unique(ids));
+                    List uniqueIds = Collections2.sorted(Collections2.toSet(ids));
                     boolean hasUnflagged = !unflagged.isEmpty();
-                    Integer firstId = (Integer) CollectionOps.head(uniqueIds);
+                    Integer firstId = (Integer) Collections2.firstOrNull(uniqueIds);
                     boolean anyFlagged = false;
                     for (Object value : ((LinkedHashMap) cache.entries).values()) {
                         if (((StreamEntry) value).flagged) {
@@ -169,12 +168,12 @@ public final class SwitchTask implements Task {
             case 26: {
                 WheelKeyService companion4 = WheelKeyService.Companion;
                 CarPlayBackgroundSession.Snapshot snapshot = CarPlayBackgroundSession.INSTANCE.snapshot();
-                return snapshot == null || snapshot.session == null ? null : snapshot.session.getStatus();
+                return snapshot == null || snapshot.controller == null ? null : snapshot.controller.getStatus();
             }
             case 27: {
                 WheelKeyService companion5 = WheelKeyService.Companion;
                 CarPlayBackgroundSession.Snapshot snapshot = CarPlayBackgroundSession.INSTANCE.snapshot();
-                return snapshot == null || snapshot.session == null ? null : snapshot.session.getDetails();
+                return snapshot == null || snapshot.controller == null ? null : snapshot.controller.getDetails();
             }
             case 28: {
                 NowPlayingTracker tracker = NowPlayingTracker.INSTANCE;
@@ -187,7 +186,7 @@ public final class SwitchTask implements Task {
                     // The suffix appears only when positionMillis is set. Whole seconds come from
                     // integer division, so 4500 ms gives "4 s ago".
                     String sinceStr = tracker.positionMillis == null ? ""
-                            : ", elapsed moved " + (((Number) tracker.clock.get()).longValue() - tracker.startTimeMillis) / 1000L + " s ago";
+                            : ", elapsed moved " + (((Number) tracker.clock.invoke()).longValue() - tracker.startTimeMillis) / 1000L + " s ago";
                     return tracker.summary().concat(sinceStr);
                 }
             }

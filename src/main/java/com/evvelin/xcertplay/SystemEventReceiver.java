@@ -16,10 +16,10 @@ import com.evvelin.xcertplay.hud.CallKeySupport;
 import com.evvelin.xcertplay.hud.HudFlags;
 import com.evvelin.xcertplay.hud.PhoneCall;
 import com.evvelin.xcertplay.hud.PhoneCalls;
-import com.evvelin.xcertplay.orchestration.Orchestrator;
+import com.evvelin.xcertplay.orchestration.SessionController;
 
 import unnamed.FailureResult;
-import unnamed.LazyValue;
+import unnamed.Lazy;
 
 /**
  * kind selects the broadcast handled. Values 0 to 4 have their own cases, and any other value is
@@ -42,11 +42,10 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                     // A missing extra yields -1, which matches neither hang-up code, so the key
                     // passes.
                     int keyCode = intent.getIntExtra("keycode", -1);
-                    CallKeys callKeys = CallKeys.INSTANCE;
                     CarPlayBackgroundSession.Snapshot snapshot = CarPlayBackgroundSession.INSTANCE.snapshot();
-                    Orchestrator orchestrator;
+                    SessionController orchestrator;
                     if (snapshot != null) {
-                        orchestrator = snapshot.orchestrator;
+                        orchestrator = snapshot.controller;
                     } else {
                         orchestrator = null;
                     }
@@ -70,7 +69,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
             case 1: {
                 // Bluetooth adapter turned on (12 == STATE_ON).
                 if (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1) == 12) {
-                    LazyValue handlerLazy = CarPlayBluetooth.handlerLazy;
+                    Lazy handlerLazy = CarPlayBluetooth.handlerLazy;
                     // The reset is scheduled even when appContext is null. Only the SDP search is
                     // skipped in that case.
                     CarPlayBluetooth.scheduleReset();
@@ -105,7 +104,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                             if (isSavedPhone || SystemClock.elapsedRealtime() <= CarPlayBluetooth.windowEndMillis) {
                                 Log.i("CarPlay-Fisker-BtPage",
                                         "iPhone bonded".concat(isSavedPhone ? "" : " during pairing"));
-                                LazyValue handlerLazy = CarPlayBluetooth.handlerLazy;
+                                Lazy handlerLazy = CarPlayBluetooth.handlerLazy;
                                 if (CarPlayBluetooth.isPairing()) {
                                     // Closing the window here means later bonds are accepted only
                                     // for the address saved below.

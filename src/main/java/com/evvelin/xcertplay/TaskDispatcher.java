@@ -25,18 +25,16 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CollectionSizes;
+import unnamed.Collections2;
 import unnamed.ContentEquality;
-import com.evvelin.xcertplay.DriverRulesHandle;
-import unnamed.ErrorReporter;
+import unnamed.RegexPattern;
+import unnamed.Logger;
 import unnamed.FailureResult;
-import unnamed.ListSlices;
-import unnamed.NullGuard;
+import unnamed.StringsKt;
+import unnamed.Unreachable;
 import unnamed.Pair3;
-import unnamed.StringConcat;
-import unnamed.StringMatch;
+import unnamed.LogFormat;
 import unnamed.Task;
-import unnamed.TextBlocks;
 import unnamed.Unit;
 
 /** Produces a context-bound value or runs a one-time setup; [task] selects which. */
@@ -65,13 +63,13 @@ public final class TaskDispatcher implements Task {
      * default case, which fetches NsdManager.
      */
     @Override
-    public final Object create() {
+    public final Object invoke() {
         com.evvelin.xcertplay.hud.HudServiceClient client;
         boolean z = false;
         switch (this.task) {
             case 0:
                 Context hostContext = this.context;
-                Set instances = CarPlayHostActivity.instances;
+                Set instances = CarPlayHostActivity.giveUpStates;
                 return com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateStore.read(hostContext) != null;
             case 1:
                 Context keyContext = this.context;
@@ -100,7 +98,7 @@ public final class TaskDispatcher implements Task {
                     }
                     String appVersion = (String) (versionName instanceof FailureResult ? null : versionName);
                     String kitVersion = appVersion == null ? "0" : appVersion;
-                    com.evvelin.xcertplay.update.DriverKit kit = com.evvelin.xcertplay.update.DriverKitCatalog.find(StringConcat.join(DeviceIdentity.key(driversContext), "/", kitVersion));
+                    com.evvelin.xcertplay.update.DriverKit kit = com.evvelin.xcertplay.update.DriverKitCatalog.find(LogFormat.concat(DeviceIdentity.key(driversContext), "/", kitVersion));
                     // A missing kit is thrown as an IOException so it takes the same path as a
                     // download failure: error is set, status is cleared and listeners are
                     // notified.
@@ -108,12 +106,12 @@ public final class TaskDispatcher implements Task {
                         throw new IOException(driversContext.getString(R.string.settings_fisker_wifi_drivers_kit_none));
                     }
                     ExecutorService logExecutor = DriverLog.executor;
-                    DriverLog.append(driversContext, "kit lookup: " + kit.name + " " + kit.version);
+                    DriverLog.log(driversContext, "kit lookup: " + kit.name + " " + kit.version);
                     driverPackage = WifiDrivers.download(driversContext, kit);
                 } catch (Exception e) {
                     Log.w("CoastPlay-WifiDrivers", "drivers kit download failed", e);
                     ExecutorService failureExecutor = DriverLog.executor;
-                    DriverLog.append(driversContext, "download failed: " + e.getMessage());
+                    DriverLog.log(driversContext, "download failed: " + e.getMessage());
                     String message = e.getMessage();
                     WifiDrivers.error = driversContext.getString(R.string.settings_fisker_wifi_drivers_download_failed, message == null ? e.getClass().getSimpleName() : message);
                     WifiDrivers.status = null;
@@ -124,7 +122,7 @@ public final class TaskDispatcher implements Task {
                 // state before the try starts.
                 WifiDrivers.notifyChanged(driversContext);
                 List drivers = driverPackage.drivers;
-                DriverRulesHandle rulesHandle = com.evvelin.xcertplay.fisker.DriverTryPolicy.rulesHandle;
+                RegexPattern rulesHandle = com.evvelin.xcertplay.fisker.DriverTryPolicy.rulesHandle;
                 com.evvelin.xcertplay.fisker.DriverState driverState = WifiDrivers.state;
                 com.evvelin.xcertplay.fisker.VehicleSignals vehicleSignals = com.evvelin.xcertplay.fisker.VehicleSignals.INSTANCE;
                 vehicleSignals.start();
@@ -137,17 +135,17 @@ public final class TaskDispatcher implements Task {
                         vehicleSignals.latest(), CarPlayBackgroundSession.INSTANCE.isActive());
                 // A refusal clears status and sets error, and no shell command runs.
                 if (refusal != null) {
-                    DriverLog.append(driversContext, "try refused: " + refusal);
+                    DriverLog.log(driversContext, "try refused: " + refusal);
                     WifiDrivers.status = null;
                     WifiDrivers.error = WifiDrivers.describeRefusal(driversContext, refusal);
                 } else {
-                    DriverLog.append(driversContext, "try: " + drivers + " (restart follows)");
+                    DriverLog.log(driversContext, "try: " + drivers + " (restart follows)");
                     WifiDrivers.status = driversContext.getString(R.string.settings_fisker_wifi_drivers_restarting);
                     // Status is set and the handler post is queued before the root script runs,
                     // because a successful try reboots the device shortly after.
                     WifiDrivers.handler.post(new ActionRunnable(12));
                     // Runs the driver try script as root and reboots once it succeeds.
-                    String script = TextBlocks.trimIndent("\n        echo $$ > /sys/fs/cgroup/cgroup.procs 2>/dev/null\n        sh /data/local/tmp/coastplay-wifi/ctl.sh try "
+                    String script = StringsKt.trimIndent("\n        echo $$ > /sys/fs/cgroup/cgroup.procs 2>/dev/null\n        sh /data/local/tmp/coastplay-wifi/ctl.sh try "
                             + com.evvelin.xcertplay.fisker.DriverTryPolicy.formatArgs(drivers)
                             + "\n        rc=$?\n        echo \"__ctl_rc=$rc\"\n        if [ $rc = 0 ]; then (sleep 2; sync; /system/bin/reboot) > /dev/null 2>&1 < /dev/null & fi\n        true\n    ");
                     // The script prints its result as __ctl_rc=<code> and then ends with `true`,
@@ -160,7 +158,7 @@ public final class TaskDispatcher implements Task {
                     String output = com.evvelin.xcertplay.fisker.RootShell.run(30000L, script);
                     Integer exitCode = com.evvelin.xcertplay.fisker.DriverTryPolicy.parseExitCode(output);
                     String summary = com.evvelin.xcertplay.fisker.DriverTryPolicy.cleanOutput(output);
-                    DriverLog.append(driversContext, "ctl.sh try rc=" + exitCode + ": " + summary);
+                    DriverLog.log(driversContext, "ctl.sh try rc=" + exitCode + ": " + summary);
                     try {
                         // Waits at most 2 s for the log task. Any timeout or failure is ignored so
                         // the result below is still recorded.
@@ -190,13 +188,13 @@ public final class TaskDispatcher implements Task {
                 // Without an ActivityManager, NullGuard.fail() is called. null is returned only if
                 // that call returns.
                 if (systemService == null) {
-                    NullGuard.fail();
+                    Unreachable.noWhenBranchMatched();
                     return null;
                 }
                 List exitReasons = ProcessExitReasons.getExitReasons(systemService, context2.getPackageName());
                 // Keeps at most the first three exit records. An empty list gives an empty result.
-                List<ApplicationExitInfo> recent = ListSlices.take(exitReasons, 3);
-                ArrayList arrayList = new ArrayList(CollectionSizes.sizeOf(recent));
+                List<ApplicationExitInfo> recent = Collections2.take(exitReasons, 3);
+                ArrayList arrayList = new ArrayList(Collections2.collectionSizeOrDefault(recent));
                 for (ApplicationExitInfo applicationExitInfo : recent) {
                     arrayList.add(new MemoryRecord(applicationExitInfo.getTimestamp(), applicationExitInfo.getReason(), applicationExitInfo.getStatus(), applicationExitInfo.getImportance(), applicationExitInfo.getPss(), applicationExitInfo.getRss()));
                 }
@@ -329,7 +327,7 @@ public final class TaskDispatcher implements Task {
                         com.evvelin.xcertplay.hud.ClusterAdapterState.available = found != null;
                         if (!com.evvelin.xcertplay.hud.ClusterAdapterState.available) {
                             String packageName = context4.getPackageName();
-                            if (StringMatch.endsWith(packageName, ".hudtest", false)) {
+                            if (StringsKt.endsWith(packageName, ".hudtest", false)) {
                                 com.evvelin.xcertplay.hud.ClusterAdapterState.factoryTest = new com.evvelin.xcertplay.hud.FactoryTestCluster(Objects.requireNonNull(context4.getApplicationContext()));
                                 com.evvelin.xcertplay.hud.ClusterAdapterState.available = true;
                             }
@@ -388,7 +386,7 @@ public final class TaskDispatcher implements Task {
                 if (nsdManager != null) {
                     return nsdManager;
                 }
-                ErrorReporter.raise("Android NSD service is unavailable");
+                Logger.illegalState("Android NSD service is unavailable");
                 return null;
         }
     }

@@ -20,11 +20,10 @@ import java.util.Set;
 import unnamed.ContentEquality;
 import unnamed.DispatchRunnable2;
 import unnamed.Pair3;
-import unnamed.PairMaps;
-import unnamed.StringConcat;
+import unnamed.Collections2;
+import unnamed.LogFormat;
 import com.evvelin.xcertplay.StyleRange;
-import unnamed.TextMatch;
-import unnamed.fr2;
+import unnamed.StringsKt;
 
 /**
  * Runs one deferred action chosen by kind. Each case casts target, payload and extra to its own
@@ -99,7 +98,7 @@ public final class TaskRunnable implements Runnable {
                 // The file result is dropped if the activity is closing or released, or if the
                 // request was cancelled. The pending request is cleared before the file is
                 // processed.
-                if (!settingsActivity.isClosing() && !settingsActivity.isReleased() && !cancelled) {
+                if (!settingsActivity.isClosing() && !settingsActivity.isActivityDestroyed() && !cancelled) {
                     settingsActivity.pendingRequest = null;
                     settingsActivity.processFile(file, uri);
                 }
@@ -119,14 +118,14 @@ public final class TaskRunnable implements Runnable {
                 String output = (String) fiskerDispatcher.runCommand("cmd uimode night");
                 String current = null;
                 if (output != null) {
-                    current = fr2.W0(output).toString();
+                    current = StringsKt.trim(output).toString();
                     if (current != null) {
                         // The root locale keeps the comparison independent of the device language.
                         current = current.toLowerCase(Locale.ROOT);
                     }
                 }
                 // Skip when the reported night mode already matches
-                if (current != null && TextMatch.matches(current, mode, false)) {
+                if (current != null && StringsKt.textEquals(current, mode, false)) {
                     return;
                 }
                 // The direct setter is tried first. The shell command runs only if that returns
@@ -137,7 +136,7 @@ public final class TaskRunnable implements Runnable {
                 if (applied) {
                     // For example, flag true with source "auto" gives "Android dark mode: yes
                     // (auto)".
-                    hostActivityCallback.accept(StringConcat.concat("Android dark mode: ", mode, " (", source, ")"));
+                    hostActivityCallback.accept(LogFormat.concat("Android dark mode: ", mode, " (", source, ")"));
                 }
                 if (applied) {
                     "cmd uimode night ".concat(mode);
@@ -152,7 +151,7 @@ public final class TaskRunnable implements Runnable {
                 // unchanged since scheduling, and at least one stream is open.
                 if (sessionController.activeSession == airPlaySession2 && ContentEquality.isEqual(sessionController.currentRange(), styleRange) && airPlaySession2.streamCount > 0) {
                     // zoomDirection is 0 when the flag is set and 1 otherwise.
-                    airPlaySession2.sendMessage(PairMaps.toLinkedMap(new Pair3[]{new Pair3("type", "changeMapZoomLevel"), new Pair3("params", PairMaps.toLinkedMap(new Pair3[]{new Pair3("uuid", airPlaySession2.uuid), new Pair3("zoomDirection", Integer.valueOf(zoomFlag ? 0 : 1))}))}));
+                    airPlaySession2.sendMessage(Collections2.linkedMapOf(new Pair3[]{new Pair3("type", "changeMapZoomLevel"), new Pair3("params", Collections2.linkedMapOf(new Pair3[]{new Pair3("uuid", airPlaySession2.uuid), new Pair3("zoomDirection", Integer.valueOf(zoomFlag ? 0 : 1))}))}));
                 }
                 return;
         }

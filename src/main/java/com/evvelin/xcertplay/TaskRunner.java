@@ -37,20 +37,20 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.CollectionText;
-import unnamed.ContinuationBase;
-import unnamed.EmptyMapValue;
+import unnamed.Collections2;
+import unnamed.Task;
+import unnamed.EmptyMapping;
 import unnamed.EmptySetValue;
 import unnamed.FailureResult;
-import unnamed.FlatMapIterator;
-import unnamed.FlatMapSequence;
-import unnamed.ListSequence;
+import unnamed.ExpandingSequence;
+import unnamed.FilesKt;
+import unnamed.SequenceSource;
 import unnamed.MutableMapBuilder;
 import unnamed.SequenceIteratorSelector;
-import unnamed.StringAssembly;
-import unnamed.TextPrefixes;
+import unnamed.LogFormat;
+import unnamed.SourceIterator;
+import unnamed.StringsKt;
 import unnamed.c53;
-import unnamed.ll0;
 
 /**
  * One continuation that branches on kind to unrelated tasks. subject, detail and attempt mean
@@ -59,7 +59,7 @@ import unnamed.ll0;
  * register write, 3 builds a P2P failure line, 4 shuts down a stale event channel, and any other
  * kind runs the pending update download.
  */
-public final class TaskRunner implements ContinuationBase {
+public final class TaskRunner implements Task {
     public final int kind;
     public final int attempt;
     public final Object subject;
@@ -95,7 +95,7 @@ public final class TaskRunner implements ContinuationBase {
         this.attempt = attempt;
     }
 
-    @Override // unnamed.ContinuationBase
+    @Override // unnamed.Task
     public final Object invoke() {
         try {
             int kind = this.kind;
@@ -201,7 +201,7 @@ public final class TaskRunner implements ContinuationBase {
                 }
                 // Reached for valid, stale and failed runs alike, and always tagged with the same
                 // generation.
-                settingsActivity.postResult(new DeferredActionRunnable(generation, settingsActivity, validationResult, savedCapabilities, 6));
+                settingsActivity.runOnUi(new DeferredActionRunnable(generation, settingsActivity, validationResult, savedCapabilities, 6));
                 return c53.a;
             }
             if (kind != 1) {
@@ -250,16 +250,16 @@ public final class TaskRunner implements ContinuationBase {
                         cause = cause.getCause();
                     }
                     // The names of the kept throwables are joined with "/".
-                    String causeNames = CollectionText.joinToText(causes, "/", null, null, new ConversionFunction(11), 30);
+                    String causeNames = Collections2.joinToString(causes, "/", null, null, new ConversionFunction(11), 30);
                     SequenceIteratorSelector selector = SequenceIteratorSelector.INSTANCE;
                     // Walks stack frames drawn from the kept throwables. The first frame in the
                     // platform P2P package or in this app's network package becomes the reported
                     // site.
-                    FlatMapIterator frames = new FlatMapIterator(new FlatMapSequence(new ListSequence(1, causes), new ConversionFunction(12)));
+                    SourceIterator frames = new SourceIterator(new ExpandingSequence(new SequenceSource(1, causes), new ConversionFunction(12)));
                     StackTraceElement origin = null;
                     while (frames.hasNext()) {
                         StackTraceElement stackTraceElement = (StackTraceElement) frames.next();
-                        if (TextPrefixes.startsWithText(stackTraceElement.getClassName(), "android.net.wifi.p2p.", false) || TextPrefixes.startsWithText(stackTraceElement.getClassName(), "com.evvelin.xcertplay.network.", false)) {
+                        if (StringsKt.startsWith(stackTraceElement.getClassName(), "android.net.wifi.p2p.", false) || StringsKt.startsWith(stackTraceElement.getClassName(), "com.evvelin.xcertplay.network.", false)) {
                             origin = stackTraceElement;
                             break;
                         }
@@ -272,7 +272,7 @@ public final class TaskRunner implements ContinuationBase {
                     } else {
                         location = "unavailable";
                     }
-                    return StringAssembly.concat(header, " ", StringAssembly.builderOf("failureClass=", HotspotWifiUtils.sanitizeName(64, failure.getClass().getSimpleName()), " causes=", causeNames, " at=").append(location).toString());
+                    return LogFormat.concat(header, " ", LogFormat.startBuilder("failureClass=", HotspotWifiUtils.sanitizeName(64, failure.getClass().getSimpleName()), " causes=", causeNames, " at=").append(location).toString());
                 }
                 if (kind == 4) {
                     // The channel is shut down only when the session id is no longer active. A
@@ -348,7 +348,7 @@ public final class TaskRunner implements ContinuationBase {
                                     headerBuilder.put("X-GitHub-Api-Version", "2022-11-28");
                                     headers = headerBuilder.toMap();
                                 } else {
-                                    headers = EmptyMapValue.INSTANCE;
+                                    headers = EmptyMapping.INSTANCE;
                                 }
                                 DispatchFunction assetOpener = new DispatchFunction(1, network, Network.class, "openConnection", "openConnection(Ljava/net/URL;)Ljava/net/URLConnection;", 0, 13);
                                 ElementFormatter elementFormatter = new ElementFormatter(17);
@@ -361,7 +361,7 @@ public final class TaskRunner implements ContinuationBase {
                                 UpdateNotifier.postNotification(context, new UpdateReady(updateRelease.tagName), 42, readyText);
                                 return false;
                             } catch (Exception e) {
-                                ll0.i0(file);
+                                FilesKt.deleteRecursively(file);
                                 Log.i("CoastPlay-Pending", "pending update failed", e);
                                 UpdateLogger updateLogger = UpdateLogger.INSTANCE;
                                 String describeError = TransportUtils.describeError(e);

@@ -8,9 +8,9 @@ import com.evvelin.xcertplay.hud.HudSender;
 import com.evvelin.xcertplay.media.MediaStepTask;
 import com.evvelin.xcertplay.network.CarPlayVpnService;
 import com.evvelin.xcertplay.network.NetworkStepTask;
-import com.evvelin.xcertplay.orchestration.ConnectionMode;
+import com.evvelin.xcertplay.orchestration.TransportKind;
 import com.evvelin.xcertplay.orchestration.OrchestratorStepTask;
-import com.evvelin.xcertplay.orchestration.SessionOrchestrator;
+import com.evvelin.xcertplay.orchestration.SessionController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +45,7 @@ public final class TeardownTask implements Runnable {
         this.third = callback;
     }
 
-    public TeardownTask(AirPlaySession session, SessionOrchestrator orchestrator, long startMillis, CarPlayVpnService vpnService) {
+    public TeardownTask(AirPlaySession session, SessionController orchestrator, long startMillis, CarPlayVpnService vpnService) {
         this.mode = 2;
         this.first = session;
         this.second = orchestrator;
@@ -71,7 +71,7 @@ public final class TeardownTask implements Runnable {
             }
             default: {
                 AirPlaySession session = (AirPlaySession) this.first;
-                SessionOrchestrator orchestrator = (SessionOrchestrator) this.second;
+                SessionController orchestrator = (SessionController) this.second;
                 long started = this.startMillis;
                 CarPlayVpnService vpnService = (CarPlayVpnService) this.third;
                 TimeUnit unit = TimeUnit.MILLISECONDS;
@@ -91,7 +91,7 @@ public final class TeardownTask implements Runnable {
                             ended = false;
                         }
                         orchestrator.log("teardown AirPlay session ended=" + ended + " elapsedMs="
-                                + SessionOrchestrator.elapsedSince(started));
+                                + SessionController.elapsedSince(started));
                         try {
                             // A fixed 400 ms pause separates the AirPlay end from the transport
                             // teardown that follows.
@@ -102,18 +102,18 @@ public final class TeardownTask implements Runnable {
                     }
                     // Wireless and wired take down different links, and each session reference is
                     // cleared after its step.
-                    if (orchestrator.config.connectionMode == ConnectionMode.WIRELESS) {
+                    if (orchestrator.config.transport == TransportKind.WIRELESS) {
                         orchestrator.runStep("wireless stack", new MediaStepTask(4, orchestrator, vpnService));
                         orchestrator.runStep("Wi-Fi scan pause", new OrchestratorStepTask(orchestrator, 3));
                         orchestrator.wirelessSession = null;
                     } else {
                         orchestrator.runStep("CSM", new OrchestratorStepTask(orchestrator, 4));
-                        orchestrator.csmSession = null;
+                        orchestrator.wiredSession = null;
                     }
                     // USBMUX stops in both modes, after the mode-specific link and before MFi.
                     orchestrator.runStep("USBMUX", new OrchestratorStepTask(orchestrator, 5));
                     orchestrator.usbmuxSession = null;
-                    if (orchestrator.config.connectionMode == ConnectionMode.WIRED) {
+                    if (orchestrator.config.transport == TransportKind.WIRED) {
                         // VPN/NCM is stopped only for wired connections.
                         orchestrator.runStep("VPN/NCM", new ServiceStepTask(24, vpnService));
                     }
@@ -144,7 +144,7 @@ public final class TeardownTask implements Runnable {
                     if (interrupted) {
                         Thread.currentThread().interrupt();
                     }
-                    orchestrator.log("teardown end elapsedMs=" + SessionOrchestrator.elapsedSince(started)
+                    orchestrator.log("teardown end elapsedMs=" + SessionController.elapsedSince(started)
                             + " executorTerminated=" + terminated);
                     // Counted down last, so anyone awaiting teardownDone sees all steps and the
                     // executor wait finished.

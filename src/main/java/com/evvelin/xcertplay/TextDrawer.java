@@ -6,10 +6,10 @@ import android.graphics.Paint;
 import unnamed.CanvasBridge;
 import unnamed.DrawingScope;
 import unnamed.FloatState;
-import unnamed.LazyValue;
-import unnamed.Ranges;
+import unnamed.MutableState;
 import unnamed.UnaryFunction;
 import unnamed.Unit;
+import unnamed.MathUtils;
 
 /**
  * Draws the selected title text inside its box. Nothing is drawn while the title is null.
@@ -32,7 +32,7 @@ public final class TextDrawer implements UnaryFunction {
         DrawingScope canvasContext = (DrawingScope) value;
         canvasContext.getClass();
         UiStateHolder layoutItem = this.item;
-        LazyValue titleValue = layoutItem.selectedTwo;
+        MutableState titleValue = layoutItem.selectedTwo;
         FloatState offsetXState = layoutItem.rotationValue;
         String titleText = (String) titleValue.getValue();
         Unit result = Unit.INSTANCE;
@@ -54,7 +54,7 @@ public final class TextDrawer implements UnaryFunction {
         // Taking the max with the lower bound keeps the upper bound from falling below it when
         // rotation is small. In the example the range is -10 to 70, so 30 is kept.
         float maxOffset = Math.max(scaleHalf, rotation - 3.0f * center / 4.0f);
-        float textLeft = Ranges.coerceIn(rawOffset, scaleHalf, maxOffset) + translation;
+        float textLeft = MathUtils.clamp(rawOffset, scaleHalf, maxOffset) + translation;
 
         float scale2 = layoutItem.scaleValue.floatValue();
         float boxHeight = layoutItem.offsetValue.floatValue();

@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay;
 
 import unnamed.ContentEquality;
-import unnamed.StringHelpers;
+import unnamed.StringsKt;
 
 /**
  * Immutable value type whose equality and hash cover all five fields.
@@ -26,7 +26,7 @@ public final class TextEntry {
         // text and value are dereferenced directly, so they must be non-null; a null themeId or
         // model hashes as 0.
         int result = text.hashCode() * 31;
-        result = StringHelpers.hashWithBoolean(result, 31, header);
+        result = StringsKt.hashCombine(result, 31, header);
         String tid = themeId;
         result = result + (tid == null ? 0 : tid.hashCode());
         result *= 31;
@@ -43,8 +43,8 @@ public final class TextEntry {
         sb.append(", header=");
         sb.append(header);
         sb.append(", themeId=");
-        StringHelpers.appendFields(sb, themeId, ", model=", model, ", value=");
-        return StringHelpers.appendAndBuild(sb, value, ")");
+        StringsKt.appendFields(sb, themeId, ", model=", model, ", value=");
+        return StringsKt.concatTail(sb, value, ")");
     }
 
     @Override

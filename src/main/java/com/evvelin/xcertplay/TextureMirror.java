@@ -65,7 +65,7 @@ public final class TextureMirror {
         // first frame immediately.
         if (!task.running) {
             task.running = true;
-            task.armed = true;
+            task.frostPending = true;
             task.startTime = SystemClock.elapsedRealtime();
             view.removeCallbacks(task);
             task.run();

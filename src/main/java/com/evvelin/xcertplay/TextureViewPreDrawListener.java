@@ -11,11 +11,9 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.Set;
 
-import unnamed.ByteArrays;
 import unnamed.Collections2;
-import unnamed.IntRanges;
+import unnamed.MathUtils;
 import unnamed.LogFormat;
-import unnamed.TextConcat;
 import unnamed.ViewLayoutListener;
 
 /**
@@ -69,13 +67,13 @@ public final class TextureViewPreDrawListener implements ViewTreeObserver.OnPreD
                 name.getClass();
                 String[] supportedTypes = mediaCodecInfo2.getSupportedTypes();
                 supportedTypes.getClass();
-                arrayList2.add(new VideoDecoderInfo(name, ByteArrays.asList(supportedTypes)));
+                arrayList2.add(new VideoDecoderInfo(name, Collections2.asList(supportedTypes)));
             }
             boolean z = carPlayHostActivity.hevcEnabled;
             // HEVC is checked only when it is enabled, because listOfNotNull drops the null entry.
             // The list is ["video/avc"] or ["video/avc", "video/hevc"]. The result names a decoder
             // that cannot feed a texture, or is null.
-            strD0 = ActivityHolder.findTextureUnsafeDecoder(arrayList2, ByteArrays.listOfNotNull(new String[]{"video/avc", z ? "video/hevc" : null}));
+            strD0 = ActivityHolder.findTextureUnsafeDecoder(arrayList2, Collections2.listOfNotNull(new String[]{"video/avc", z ? "video/hevc" : null}));
         } catch (RuntimeException e) {
             carPlayHostActivity.log("Video decoder list unavailable: " + e.getMessage());
             strD0 = null;
@@ -91,7 +89,7 @@ public final class TextureViewPreDrawListener implements ViewTreeObserver.OnPreD
         sb2.append(" windowHardwareAccelerated=");
         sb2.append(textureView.isHardwareAccelerated());
         sb2.append(" smoothVideo=");
-        TextConcat.appendBooleans(sb2, carPlayHostActivity.smoothVideo, " directVideoOutput=", carPlayHostActivity.directOutput, " textureUnsafeDecoder=");
+        LogFormat.appendFields(sb2, carPlayHostActivity.smoothVideo, " directVideoOutput=", carPlayHostActivity.directOutput, " textureUnsafeDecoder=");
         sb2.append(strD0 == null ? "none" : strD0);
         carPlayHostActivity.log(sb2.toString());
         if (surfaceKind == SurfaceKind.TEXTURE) {
@@ -130,7 +128,7 @@ public final class TextureViewPreDrawListener implements ViewTreeObserver.OnPreD
         // The smooth-video delay clamps the frame rate to 30..60 and computes 3000 / rate + 40. At
         // 60 fps that is 50 + 40 = 90 ms; at 30 fps it is 140 ms. The message branches follow the
         // same conditions as the mode choice.
-        carPlayHostActivity.log(carPlayHostActivity.smoothVideo ? LogFormat.surround(3000 / IntRanges.coerceIn(carPlayHostActivity.frameRate, 30, 60) + 40, "Using SurfaceView video output: smooth video, frames shown at the iPhone's frame time + a delay starting at ", " ms; picture adjustments unavailable") : carPlayHostActivity.directOutput ? "Using SurfaceView video output: direct video output, frames shown as soon as they are decoded; picture adjustments unavailable" : strD0 != null ? TextConcat.concat("Using SurfaceView video output: ", strD0, " pictures cannot be shown as a texture; picture adjustments unavailable") : "Using SurfaceView video output: window has no hardware acceleration; picture adjustments unavailable");
+        carPlayHostActivity.log(carPlayHostActivity.smoothVideo ? LogFormat.surround(3000 / MathUtils.clamp(carPlayHostActivity.frameRate, 30, 60) + 40, "Using SurfaceView video output: smooth video, frames shown at the iPhone's frame time + a delay starting at ", " ms; picture adjustments unavailable") : carPlayHostActivity.directOutput ? "Using SurfaceView video output: direct video output, frames shown as soon as they are decoded; picture adjustments unavailable" : strD0 != null ? LogFormat.concat("Using SurfaceView video output: ", strD0, " pictures cannot be shown as a texture; picture adjustments unavailable") : "Using SurfaceView video output: window has no hardware acceleration; picture adjustments unavailable");
         // Returning false drops this frame, because the view tree has just changed under it.
         return false;
     }

@@ -4,13 +4,13 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.Collections2;
-import unnamed.ContinuationBase;
+import unnamed.Task;
 
 /**
  * caseIndex picks what compute returns: 0 gives an accent color int, 1 a dark palette, any other
  * value a light palette.
  */
-public final class ThemeColorProvider implements ContinuationBase {
+public final class ThemeColorProvider implements Task {
     public final int caseIndex;
     public final SizeChoice source;
 
@@ -19,8 +19,8 @@ public final class ThemeColorProvider implements ContinuationBase {
         this.source = sizeChoice;
     }
 
-    @Override // unnamed.ContinuationBase
-    public final Object compute() {
+    @Override // unnamed.Task
+    public final Object invoke() {
         int contrastRatio;
         DiPlayPalette diPlayPalette;
         switch (this.caseIndex) {
@@ -30,7 +30,7 @@ public final class ThemeColorProvider implements ContinuationBase {
                 // An exact match keeps its resolved color as is; only a free target color goes
                 // through the search below.
                 if (accentColor != null) {
-                    contrastRatio = accentColor.resolved;
+                    contrastRatio = accentColor.lightAccent;
                 } else {
                     ColorUtils colorUtils = AccentColor.Companion;
                     int i = sizeChoice.targetValue;

@@ -21,7 +21,7 @@ import unnamed.Pair3;
 import unnamed.SafeAreaHelperHolder;
 import com.evvelin.xcertplay.StyleRange;
 import unnamed.UnaryFunction;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
 
 /**
  * Decides light or dark appearance from the theme mode, headlight state and sun times. Shared
@@ -270,7 +270,7 @@ public final class ThemeModeResolver {
                 if (!sunResult.equals(NoOpWheelAction.DEFAULT)) {
                     if (!sunResult.equals(NoOpWheelAction.FALLBACK)) {
                         if (!(sunResult instanceof MinuteWindow)) {
-                            Unreachable.fail();
+                            Unreachable.noWhenBranchMatched();
                             return null;
                         }
                         MinuteWindow minutes = (MinuteWindow) sunResult;

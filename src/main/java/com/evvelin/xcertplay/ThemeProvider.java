@@ -14,7 +14,7 @@ public final class ThemeProvider implements Task {
 
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         final AccentColor accent = this.accent;
         final DiPlayPalette palette;
         // 0 selects the dark palette; any other value selects the light one.
@@ -24,11 +24,11 @@ public final class ThemeProvider implements Task {
                 if (accent == AccentColor.BLUE) {
                     palette = DiPlayPalette.DARK;
                 } else {
-                    palette = AccentColor.Companion.derive(
+                    palette = ColorUtils.buildPalette(
                             DiPlayPalette.DARK,
                             true,
-                            accent.widthPx,
-                            accent.heightPx,
+                            accent.argb,
+                            accent.darkTrack,
                             DiPlayPalette.DARK.onAccent);
                 }
                 return palette;
@@ -38,8 +38,8 @@ public final class ThemeProvider implements Task {
                 } else {
                     // The light variant passes the same size for both dimensions, unlike the dark
                     // one, which uses widthPx and heightPx.
-                    final int size = accent.sizePx;
-                    palette = AccentColor.Companion.derive(
+                    final int size = accent.lightAccent;
+                    palette = ColorUtils.buildPalette(
                             DiPlayPalette.LIGHT,
                             false,
                             size,

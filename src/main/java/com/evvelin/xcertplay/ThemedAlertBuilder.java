@@ -11,10 +11,10 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ByteArrays;
+import unnamed.Collections2;
 import unnamed.DispatchLambda;
-import unnamed.RangeUtils;
-import unnamed.RefHolder;
+import unnamed.MathUtils;
+import unnamed.ScreenState;
 
 /**
  * AlertDialog builder that, with Liquid Glass enabled, swaps plain item lists for a ThemedAdapter
@@ -56,10 +56,10 @@ public final class ThemedAlertBuilder extends AlertDialog.Builder {
             context2.getClass();
             Context context3 = getContext();
             context3.getClass();
-            ActivityHolder theme = ActivityHolder.resolve(context3);
+            DiPlayPalette theme = ActivityHolder.palette(context3);
             // Text color and accent color both come from the builder's context.
-            ActivityHolder accentTheme = ActivityHolder.resolve(context2);
-            ThemedAdapter adapter = new ThemedAdapter(items, context2, theme.textColor, accentTheme.accentColor, itemPaints);
+            DiPlayPalette accentTheme = ActivityHolder.palette(context2);
+            ThemedAdapter adapter = new ThemedAdapter(items, context2, theme.primaryText, accentTheme.accent, itemPaints);
             AlertDialog.Builder themed = setAdapter(adapter, listener);
             themed.getClass();
         }
@@ -74,10 +74,10 @@ public final class ThemedAlertBuilder extends AlertDialog.Builder {
             if (listView != null) {
                 Context context = listView.getContext();
                 context.getClass();
-                int accentColor = ActivityHolder.resolve(context).accentColor;
+                int accentColor = ActivityHolder.palette(context).accent;
                 // Divider in the accent color at 16% opacity
                 listView.setDivider(new ColorDrawable(accentColor & 0xffffff
-                        | (int) (RangeUtils.clamp(0.16F, 0.0F, 1.0F) * 255.0F + 0.5F) << 24));
+                        | (int) (MathUtils.clamp(0.16F, 0.0F, 1.0F) * 255.0F + 0.5F) << 24));
                 Context context2 = listView.getContext();
                 context2.getClass();
                 // 0.67 dp truncated, at least 1 px: density 3 gives 2 px, density 1 gives 0 and so
@@ -111,7 +111,7 @@ public final class ThemedAlertBuilder extends AlertDialog.Builder {
             if (window != null) {
                 View decorView = window.getDecorView();
                 if (decorView != null) {
-                    RefHolder callback = new RefHolder();
+                    ScreenState callback = new ScreenState();
                     // Corner rounding runs once the decor view is attached: posted now if already
                     // attached, otherwise on attach.
                     if (decorView.isAttachedToWindow()) {
@@ -137,12 +137,12 @@ public final class ThemedAlertBuilder extends AlertDialog.Builder {
             useThemedAdapter = true;
             Context context2 = getContext();
             context2.getClass();
-            List itemList = ByteArrays.toList(items);
+            List itemList = Collections2.toList(items);
             Context context3 = getContext();
             context3.getClass();
-            ActivityHolder theme = ActivityHolder.resolve(context3);
-            ActivityHolder accentTheme = ActivityHolder.resolve(context2);
-            ThemedAdapter adapter = new ThemedAdapter(itemList, context2, theme.textColor, accentTheme.accentColor, null);
+            DiPlayPalette theme = ActivityHolder.palette(context3);
+            DiPlayPalette accentTheme = ActivityHolder.palette(context2);
+            ThemedAdapter adapter = new ThemedAdapter(itemList, context2, theme.primaryText, accentTheme.accent, null);
             AlertDialog.Builder themed = setAdapter(adapter, listener);
             themed.getClass();
             return themed;
@@ -164,12 +164,12 @@ public final class ThemedAlertBuilder extends AlertDialog.Builder {
             useThemedAdapter = true;
             Context context2 = getContext();
             context2.getClass();
-            List itemList = ByteArrays.toList(items);
+            List itemList = Collections2.toList(items);
             Context context3 = getContext();
             context3.getClass();
-            ActivityHolder theme = ActivityHolder.resolve(context3);
-            ActivityHolder accentTheme = ActivityHolder.resolve(context2);
-            ThemedAdapter adapter = new ThemedAdapter(itemList, context2, theme.textColor, accentTheme.accentColor, null);
+            DiPlayPalette theme = ActivityHolder.palette(context3);
+            DiPlayPalette accentTheme = ActivityHolder.palette(context2);
+            ThemedAdapter adapter = new ThemedAdapter(itemList, context2, theme.primaryText, accentTheme.accent, null);
             AlertDialog.Builder themed = setSingleChoiceItems(adapter, checkedItem, listener);
             themed.getClass();
             return themed;

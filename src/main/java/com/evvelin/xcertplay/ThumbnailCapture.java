@@ -42,7 +42,7 @@ public final class ThumbnailCapture implements Runnable {
                     // PixelCopy.request throws on a surface that is not valid, so this case
                     // reports a null capture instead of making the request.
                     if (!surfaceView2.getHolder().getSurface().isValid()) {
-                        onResult.onCaptured(null);
+                        onResult.invoke(null);
                         return;
                     }
                     final Bitmap bitmap = Bitmap.createBitmap(27, 45, Bitmap.Config.ARGB_8888);
@@ -55,7 +55,7 @@ public final class ThumbnailCapture implements Runnable {
                         obj = new FailureResult(th);
                     }
                     if (obj instanceof FailureResult) {
-                        onResult.onCaptured(null);
+                        onResult.invoke(null);
                     }
                     return;
                 }
@@ -78,7 +78,7 @@ public final class ThumbnailCapture implements Runnable {
                 } catch (Throwable th2) {
                     bitmap = new FailureResult(th2);
                 }
-                onResult.onCaptured(!(bitmap instanceof FailureResult) ? bitmap : null);
+                onResult.invoke(!(bitmap instanceof FailureResult) ? bitmap : null);
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.ClampUtil;
+import unnamed.MathUtils;
 import unnamed.EmptyIterable;
 
 /**
@@ -70,7 +70,7 @@ public final class ToggleRow extends LinearLayout implements Checkable {
         setMinimumHeight(UiHelper.dpToPxNumber(context, 56));
 
         GlassPalette palette = ThemeManager.palette;
-        float rippleAlpha = ClampUtil.clampFloat(palette.rowRippleAlpha, 0f, 1f);
+        float rippleAlpha = MathUtils.clamp(palette.rowRippleAlpha, 0f, 1f);
         // Rounds the clamped alpha to 8 bits and puts it in place of the ripple color's alpha. For
         // example, 0.18 gives 0.18*255+0.5 = 46.4, so 46 (0x2E).
         int alpha8 = (int) (rippleAlpha * 255f + 0.5f);
@@ -89,7 +89,7 @@ public final class ToggleRow extends LinearLayout implements Checkable {
 
         Context ctx2 = getContext();
         // checked is still false here, so this applies the unchecked look.
-        label.setTypeface(ActivityHolder.checkedTypeface(ctx2, checked));
+        label.setTypeface(ActivityHolder.typefaceFor(ctx2, checked));
         ringBackground.checked = checked;
         ringBackground.invalidateSelf();
     }
@@ -105,7 +105,7 @@ public final class ToggleRow extends LinearLayout implements Checkable {
         if (checked == newChecked) return;
         checked = newChecked;
         Context ctx = getContext();
-        Typeface typeface = ActivityHolder.checkedTypeface(ctx, checked);
+        Typeface typeface = ActivityHolder.typefaceFor(ctx, checked);
         label.setTypeface(typeface);
         ringBackground.checked = checked;
         ringBackground.invalidateSelf();

@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay;
 
-import unnamed.tn2;
-import unnamed.u10;
+import unnamed.LogFormat;
 
 /** Fill, text and stroke colors of one tone. */
 public final class ToneColors {
@@ -19,12 +18,12 @@ public final class ToneColors {
     public final int hashCode() {
         // Covers the same three colors as equals(), so equal tones hash alike.
         return Integer.hashCode(stroke)
-                + (u10.b(text, Integer.hashCode(fill) * 31, 31));
+                + (LogFormat.hashStep(text, Integer.hashCode(fill) * 31, 31));
     }
 
     @Override
     public final String toString() {
-        return tn2.e(u10.p("Tone(fill=", fill, ", text=", text, ", stroke="), stroke, ")");
+        return LogFormat.finish(LogFormat.startBuilder("Tone(fill=", fill, ", text=", text, ", stroke="), stroke, ")");
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.SpringMotion;
+import unnamed.SpringAnimation;
 
 /**
  * FrameLayout that lets touches through according to the activity's look state and hands vertical
@@ -57,7 +57,7 @@ public final class TouchInterceptLayout2 extends FrameLayout {
             }
             barStyles.getClass();
             // In see-through mode a gesture only passes when it starts over one of the listed views.
-            this.touchEnabled = lookState.copy && (!lookState.isSeeThrough() || intersects);
+            this.touchEnabled = lookState.elevated && (!lookState.isSeeThrough() || intersects);
         }
         // While touchEnabled is false, every event of the gesture is swallowed and reported as
         // unhandled.
@@ -75,7 +75,7 @@ public final class TouchInterceptLayout2 extends FrameLayout {
             } else {
                 int actionMasked = event.getActionMasked();
                 if (actionMasked == 0) {
-                    SpringMotion spring = gestureHandler2.springAnimation;
+                    SpringAnimation spring = gestureHandler2.springAnimation;
                     // A spring that is still running with a non-zero offset means the content is
                     // moving; a new press catches it and starts dragging at once.
                     boolean z = spring != null && spring.running && gestureHandler2.translationY != 0.0f;

@@ -6,12 +6,12 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.ArrayCollections;
-import com.evvelin.xcertplay.DriverRulesHandle;
-import unnamed.LazyHolder;
+import unnamed.Collections2;
+import unnamed.RegexPattern;
+import unnamed.Lazy;
 import unnamed.MappedSequence;
-import unnamed.MappedSequenceIterator;
-import unnamed.SequenceOps;
+import unnamed.SequencesKt;
+import unnamed.SourceIterator;
 import unnamed.SequenceSource;
 
 public final class TraceLogParser {
@@ -21,27 +21,27 @@ public final class TraceLogParser {
    public static Long lastRunMillis;
    public static Long lastFailedMillis;
    public static boolean active = false;
-   public static final DriverRulesHandle motionPattern = new DriverRulesHandle("\\b(MotionEvent|KeyEvent)\\(");
+   public static final RegexPattern motionPattern = new RegexPattern("\\b(MotionEvent|KeyEvent)\\(");
    /**
     * Only whole milliseconds are captured, because the fraction is matched but not grouped. For
     * example, "age=12.7ms" yields "12".
     */
-   public static final DriverRulesHandle agePattern = new DriverRulesHandle("\\bage=(\\d+)(?:\\.\\d+)?ms");
-   public static final DriverRulesHandle sourcePattern = new DriverRulesHandle("\\bsource=([A-Za-z0-9_|x]+)");
-   public static final DriverRulesHandle actionPattern = new DriverRulesHandle("\\baction=([A-Z_]+)");
-   public static final Set actionNames = ArrayCollections.setOf(new String[]{"DOWN", "UP", "POINTER_DOWN", "POINTER_UP"});
+   public static final RegexPattern agePattern = new RegexPattern("\\bage=(\\d+)(?:\\.\\d+)?ms");
+   public static final RegexPattern sourcePattern = new RegexPattern("\\bsource=([A-Za-z0-9_|x]+)");
+   public static final RegexPattern actionPattern = new RegexPattern("\\baction=([A-Z_]+)");
+   public static final Set actionNames = Collections2.setOf(new String[]{"DOWN", "UP", "POINTER_DOWN", "POINTER_UP"});
    /**
     * A single worker thread runs submitted tasks one at a time, in the order they were submitted.
     */
    public static final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(7));
-   public static final LazyHolder queue;
+   public static final Lazy queue;
    public static volatile ValueFormatter primaryCache;
    public static volatile ValueFormatter secondaryCache;
    public static volatile ValueFormatter tertiaryCache;
 
    static {
       ValueSupplier supplier = new ValueSupplier(13);
-      queue = new LazyHolder(supplier);
+      queue = new Lazy(supplier);
       primaryCache = new ValueFormatter(15);
       secondaryCache = new ValueFormatter(16);
       tertiaryCache = new ValueFormatter(17);
@@ -79,8 +79,8 @@ public final class TraceLogParser {
     */
    public static InputRecord pickLowest(String text) {
       text.getClass();
-      MappedSequence records = SequenceOps.map(new SequenceSource(5, text), new ValueFormatter(18));
-      MappedSequenceIterator iterator = new MappedSequenceIterator(records);
+      MappedSequence records = SequencesKt.map(new SequenceSource(5, text), new ValueFormatter(18));
+      SourceIterator iterator = new SourceIterator(records);
       Object lowest;
       if (!iterator.hasNext()) {
          lowest = null;

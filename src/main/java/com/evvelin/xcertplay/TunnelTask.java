@@ -18,9 +18,9 @@ import com.evvelin.xcertplay.transport.Iap2Link;
 import com.evvelin.xcertplay.transport.TransportHandle;
 import com.evvelin.xcertplay.transport.VehicleStatusSource;
 import com.evvelin.xcertplay.transport.WirelessControlResult;
-import com.evvelin.xcertplay.transport.WirelessIdentification;
+import com.evvelin.xcertplay.transport.OutgoingMessage;
 
-import unnamed.UnexpectedBranchException;
+import unnamed.NoWhenBranchMatchedException;
 
 /**
  * Runnable with two modes sharing untyped fields. Mode 0 sizes a scroll view's outline and an
@@ -114,8 +114,8 @@ public final class TunnelTask implements Runnable {
                 {
                     Iap2Session session = (Iap2Session) this.target;
                     MfiAccessory accessory = (MfiAccessory) this.view;
-                    WirelessIdentification identification = (WirelessIdentification) this.slot;
-                    Iap2IdentificationConfig config = (Iap2IdentificationConfig) this.container;
+                    Iap2IdentificationConfig identification = (Iap2IdentificationConfig) this.slot;
+                    OutgoingMessage config = (OutgoingMessage) this.container;
                     SessionController controller = (SessionController) this.rect;
                     int generation = this.extraHeight;
                     try {
@@ -144,13 +144,13 @@ public final class TunnelTask implements Runnable {
                                 controller.setStatus(CarPlayStatus.ControlEnded.INSTANCE, null);
                                 break;
                             default:
-                                throw new UnexpectedBranchException();
+                                throw new NoWhenBranchMatchedException();
                         }
                     } catch (Throwable e) {
                         // Errors are reported only while the controller is open and this attempt's
                         // generation is still current. Stale attempts end silently.
                         if (!controller.closed && generation == controller.generation.get()) {
-                            controller.logError("tunneled iAP2 control failed", e);
+                            controller.logFailure("tunneled iAP2 control failed", e);
                             String message = e.getMessage();
                             // When the exception has no message, its simple class name is used.
                             controller.setStatus(new CarPlayStatus.Failed(message == null
@@ -168,8 +168,8 @@ public final class TunnelTask implements Runnable {
         }
     }
 
-    public TunnelTask(Iap2Session target, MfiAccessory view, WirelessIdentification slot,
-            Iap2IdentificationConfig container, SessionController rect, int extraHeight) {
+    public TunnelTask(Iap2Session target, MfiAccessory view, Iap2IdentificationConfig slot,
+            OutgoingMessage container, SessionController rect, int extraHeight) {
         // The controller generation travels in extraHeight.
         this.mode = 1;
         this.target = target;

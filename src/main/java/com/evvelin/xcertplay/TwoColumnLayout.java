@@ -9,13 +9,10 @@ import java.util.Collection;
 import java.util.List;
 
 import unnamed.BoundFunction;
-import unnamed.CollectionUtils;
 import unnamed.Collections2;
 import unnamed.ContentEquality;
 import unnamed.EmptyIterable;
-import unnamed.MutableCollections;
 import unnamed.Pair3;
-import unnamed.StringMatching;
 import unnamed.StringsKt;
 
 /** Lays out lines in two columns whose heights are balanced. */
@@ -59,7 +56,7 @@ public final class TwoColumnLayout extends LinearLayout {
      * onMeasure.
      */
     public static final void bindColumn(TextView view, ArrayList lines, int minLines) {
-        String text = CollectionUtils.joinToString(lines, "\n", null, null, null, 62);
+        String text = Collections2.joinToString(lines, "\n", null, null, null, 62);
         if (!ContentEquality.areEqual(view.getText().toString(), text)) {
             view.setText(text);
         }
@@ -131,8 +128,8 @@ public final class TwoColumnLayout extends LinearLayout {
                 // A line starting with two em spaces continues the block above it.
                 ArrayList blocks = new ArrayList<>();
                 for (String line : this.lines) {
-                    if (StringMatching.startsWith(line, "\u2003\u2003", false) && !blocks.isEmpty()) {
-                        ((Collection) CollectionUtils.last(blocks)).add(line);
+                    if (StringsKt.startsWith(line, "\u2003\u2003", false) && !blocks.isEmpty()) {
+                        ((Collection) Collections2.last(blocks)).add(line);
                         continue;
                     }
                     blocks.add(Collections2.mutableListOf(new String[]{line}));
@@ -149,13 +146,13 @@ public final class TwoColumnLayout extends LinearLayout {
                 ArrayList arrangedBlocks = new ArrayList<>(Collections2.collectionSizeOrDefault(blocks));
                 for (int index = 0; index < blocks.size(); index++) {
                     List block = (List) blocks.get(index);
-                    String head = (String) CollectionUtils.first(block);
-                    Iterable tail = CollectionUtils.drop(1, block);
+                    String head = (String) Collections2.first(block);
+                    Iterable tail = Collections2.drop(1, block);
                     ArrayList parts = new ArrayList<>(Collections2.collectionSizeOrDefault(tail));
                     for (Object part : tail) {
                         parts.add(StringsKt.removePrefix((String) part, "\u2003\u2003"));
                     }
-                    String single = CollectionUtils.joinToString(CollectionUtils.plus(Collections2.listOf(head), parts), " \u00b7 ", null, null, null, 62);
+                    String single = Collections2.joinToString(Collections2.plus(Collections2.listOf(head), parts), " \u00b7 ", null, null, null, 62);
                     // A block with no continuation lines is never joined. While the arrangement is
                     // reused, a block stays split once it was split.
                     boolean fits = !parts.isEmpty()
@@ -184,7 +181,7 @@ public final class TwoColumnLayout extends LinearLayout {
                     heights.add(Integer.valueOf(Math.max(blockHeight, diff != null ? ((Number) diff.heights.get(index)).intValue() : 0)));
                 }
 
-                int total = CollectionUtils.sum(heights);
+                int total = Collections2.sum(heights);
                 // In single-column mode every block goes left.
                 int split = arrangedBlocks.size();
                 if (twoCol) {
@@ -209,16 +206,16 @@ public final class TwoColumnLayout extends LinearLayout {
                 }
 
                 ArrayList leftLines = new ArrayList<>();
-                for (Object block : (Iterable) CollectionUtils.take(arrangedBlocks, split)) {
-                    MutableCollections.addAll(leftLines, (Iterable) block);
+                for (Object block : (Iterable) Collections2.take(arrangedBlocks, split)) {
+                    Collections2.addAll(leftLines, (Iterable) block);
                 }
                 ArrayList rightLines = new ArrayList<>();
-                for (Object block : (Iterable) CollectionUtils.drop(split, arrangedBlocks)) {
-                    MutableCollections.addAll(rightLines, (Iterable) block);
+                for (Object block : (Iterable) Collections2.drop(split, arrangedBlocks)) {
+                    Collections2.addAll(rightLines, (Iterable) block);
                 }
                 // Min lines come from the floored heights, so each column reserves that many rows.
-                int leftLineCount = CollectionUtils.sum(CollectionUtils.take(heights, split));
-                int rightLineCount = CollectionUtils.sum(CollectionUtils.drop(split, heights));
+                int leftLineCount = Collections2.sum(Collections2.take(heights, split));
+                int rightLineCount = Collections2.sum(Collections2.drop(split, heights));
 
                 DiffColumns columns = new DiffColumns(leftLines, rightLines, leftLineCount, rightLineCount, inlineFlags, heights);
                 this.cachedKey = key;

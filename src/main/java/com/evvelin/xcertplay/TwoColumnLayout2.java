@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Collections2;
-import unnamed.HeaderBar;
 
 /**
  * A header across the top, with two fixed-width columns of views laid over it at the start and end
@@ -18,13 +17,13 @@ import unnamed.HeaderBar;
  */
 public final class TwoColumnLayout2 extends FrameLayout {
     public final ArrayList<LinearLayout> columns;
-    public final HeaderBar header;
+    public final View header;
 
     /**
      * `list` and `list2` become the two columns. Each view gets height 0 with weight 1, so the
      * views in a column share its height equally.
      */
-    public TwoColumnLayout2(ContextThemeWrapper context, HeaderBar header, List list, List list2) {
+    public TwoColumnLayout2(ContextThemeWrapper context, View header, List list, List list2) {
         super(context);
         this.header = header;
         List[] listArr = new List[2];

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay;
 
-import unnamed.ObjectHelpers;
+import unnamed.LogFormat;
 
 /**
  * Value type whose equals, hashCode and toString all cover the same three fields. A field added
@@ -21,13 +21,13 @@ public final class UiState {
     public final int hashCode() {
         // Combines uiMode and appliedNight, then sessionActive is added below. Equal states
         // therefore always hash equal.
-        int result = ObjectHelpers.hashBoolean(Integer.hashCode(uiMode) * 31, 31, appliedNight);
+        int result = LogFormat.hashWith(Integer.hashCode(uiMode) * 31, 31, appliedNight);
         return Boolean.hashCode(sessionActive) + result;
     }
 
     @Override
     public final String toString() {
-        return ObjectHelpers.appendBooleanAndClose(new StringBuilder("State(uiMode=").append(uiMode)
+        return LogFormat.finish(new StringBuilder("State(uiMode=").append(uiMode)
                 .append(", appliedNight=").append(appliedNight)
                 .append(", sessionActive="), sessionActive, ")");
     }

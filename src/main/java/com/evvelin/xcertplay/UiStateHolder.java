@@ -1,48 +1,47 @@
 package com.evvelin.xcertplay;
 
-import unnamed.FloatCell;
-import unnamed.LazyValue;
-import unnamed.StateFactory;
+import unnamed.FloatState;
+import unnamed.MutableState;
 
 public final class UiStateHolder {
 
     /**
      * All six cells start at 0.
      */
-    public final FloatCell alphaValue = new FloatCell(0.0F);
+    public final FloatState alphaValue = new FloatState(0.0F);
 
-    public final FloatCell scaleValue = new FloatCell(0.0F);
+    public final FloatState scaleValue = new FloatState(0.0F);
 
-    public final FloatCell rotationValue = new FloatCell(0.0F);
+    public final FloatState rotationValue = new FloatState(0.0F);
 
-    public final FloatCell offsetValue = new FloatCell(0.0F);
+    public final FloatState offsetValue = new FloatState(0.0F);
 
-    public final FloatCell widthValue = new FloatCell(0.0F);
+    public final FloatState widthValue = new FloatState(0.0F);
 
-    public final FloatCell heightValue = new FloatCell(0.0F);
+    public final FloatState heightValue = new FloatState(0.0F);
 
-    public final LazyValue enabled;
+    public final MutableState enabled;
 
-    public final LazyValue visible;
+    public final MutableState visible;
 
-    public final LazyValue pressed;
+    public final MutableState pressed;
 
-    public final LazyValue selectedOne;
+    public final MutableState selectedOne;
 
-    public final LazyValue selectedTwo;
+    public final MutableState selectedTwo;
 
-    public final LazyValue selectedThree;
+    public final MutableState selectedThree;
 
     /**
      * Enabled and pressed start false, visible starts true and the three selections start null.
      */
     public UiStateHolder() {
         Boolean off = Boolean.FALSE;
-        enabled = StateFactory.stateOf(off);
-        visible = StateFactory.stateOf(Boolean.TRUE);
-        pressed = StateFactory.stateOf(off);
-        selectedOne = StateFactory.stateOf(null);
-        selectedTwo = StateFactory.stateOf(null);
-        selectedThree = StateFactory.stateOf(null);
+        enabled = MutableState.mutableStateOf(off);
+        visible = MutableState.mutableStateOf(Boolean.TRUE);
+        pressed = MutableState.mutableStateOf(off);
+        selectedOne = MutableState.mutableStateOf(null);
+        selectedTwo = MutableState.mutableStateOf(null);
+        selectedThree = MutableState.mutableStateOf(null);
     }
 }

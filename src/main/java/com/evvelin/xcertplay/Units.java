@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay;
 
-import unnamed.HashSteps;
-import unnamed.StringBuilders;
+import unnamed.LogFormat;
 
 /**
  * Labels for seconds, minutes and hours. Equality and hashing use all three, and each must be
@@ -37,12 +36,12 @@ public final class Units {
     public final int hashCode() {
         // The labels are folded with factor 31 in order seconds, minutes, hours, covering the same
         // fields as equals.
-        int hash = HashSteps.addString(this.secondsLabel.hashCode() * 31, 31, this.minutesLabel);
+        int hash = LogFormat.hashWith(this.secondsLabel.hashCode() * 31, 31, this.minutesLabel);
         return this.hoursLabel.hashCode() + hash;
     }
 
     @Override
     public final String toString() {
-        return StringBuilders.finish(StringBuilders.start("Units(s=", this.secondsLabel, ", min=", this.minutesLabel, ", h="), this.hoursLabel, ")");
+        return LogFormat.finish(LogFormat.startBuilder("Units(s=", this.secondsLabel, ", min=", this.minutesLabel, ", h="), this.hoursLabel, ")");
     }
 }

@@ -12,7 +12,7 @@ import java.io.Serializable;
 import unnamed.ContentEquality;
 import unnamed.DownloadSource;
 import unnamed.FailureResult;
-import unnamed.FileCleanup;
+import unnamed.FilesKt;
 import unnamed.ResultUnwrap;
 import unnamed.ScreenState;
 import com.evvelin.xcertplay.fisker.CarPlaySettings;
@@ -57,7 +57,7 @@ public final class UpdateDownloadTask implements Runnable {
         DownloadSource downloadSource = this.source;
         // A stale generation or a finishing or destroyed screen takes the background path. Only
         // the current generation with a live screen updates the UI.
-        if (i != settingsActivity.updateGeneration || settingsActivity.isScreenFinishing() || settingsActivity.isScreenDestroyed()) {
+        if (i != settingsActivity.updateGeneration || settingsActivity.isActivityFinishing() || settingsActivity.isActivityDestroyed()) {
             // A FailureResult counts as no file; any other result is cast to File.
             Object obj = serializable instanceof FailureResult ? null : serializable;
             File file2 = (File) obj;
@@ -95,7 +95,7 @@ public final class UpdateDownloadTask implements Runnable {
             }
             // Reached for failed downloads and stale generations. The target file is deleted
             // whatever the result held.
-            FileCleanup.delete(file);
+            FilesKt.deleteRecursively(file);
             return;
         }
         // A null exception means the result is the downloaded File.

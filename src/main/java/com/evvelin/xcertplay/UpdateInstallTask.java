@@ -10,8 +10,8 @@ import com.evvelin.xcertplay.update.UpdateChecksum;
 import java.io.File;
 import java.io.InputStream;
 
-import unnamed.c92;
-import unnamed.ue;
+import unnamed.FailureResult;
+import unnamed.Closeables;
 
 /**
  * Install runs in two stages. kind 0 checks the uri and then posts a kind 1 task to the main
@@ -59,21 +59,21 @@ public final class UpdateInstallTask implements Runnable {
                             try {
                                 actualHash = UpdateChecksum.hashStream(stream);
                             } catch (Throwable t) {
-                                ue.n(stream, t);
+                                Closeables.closeFinally(stream, t);
                                 throw t;
                             }
                             stream.close();
                         }
                         objS = actualHash != null && actualHash.equals(UpdateChecksum.hashFile(file));
                     } catch (Throwable t) {
-                        objS = new c92(t);
+                        objS = new FailureResult(t);
                     }
                     Boolean boolValueOf = Boolean.FALSE;
-                    if (!(Boolean) (objS instanceof c92 ? boolValueOf : objS)) {
+                    if (!(Boolean) (objS instanceof FailureResult ? boolValueOf : objS)) {
                         uri = null;
                     }
                 }
-                settingsActivity.postToMain(new UpdateInstallTask(i2, settingsActivity, file, uri));
+                settingsActivity.runOnUi(new UpdateInstallTask(i2, settingsActivity, file, uri));
                 break;
             default:
                 // A request whose id no longer matches installRequestId is dropped, as is one that
@@ -84,11 +84,11 @@ public final class UpdateInstallTask implements Runnable {
                     if (FiskerManager.INSTANCE.isAvailable()) {
                         settingsActivity.statusText = settingsActivity.getString(R.string.update_installing);
                         settingsActivity.updateStatus();
-                        new Thread(new InstallRunnable(1, settingsActivity, file, uri), "coastplay-update-install").start();
+                        new Thread(new InstallTask(1, settingsActivity, file, uri), "coastplay-update-install").start();
                     } else if (!CarPlayBackgroundSession.INSTANCE.isRunning()) {
                         settingsActivity.installUpdate(file, uri);
                     } else {
-                        new Thread(new InstallRunnable(2, settingsActivity, file, uri), "diplay-update-install").start();
+                        new Thread(new InstallTask(2, settingsActivity, file, uri), "diplay-update-install").start();
                     }
                 } else {
                     settingsActivity.installPending = false;

@@ -11,8 +11,9 @@ import com.evvelin.xcertplay.fisker.FiskerSupport;
 
 import unnamed.FailureResult;
 import unnamed.Task;
+import unnamed.Unit;
+import unnamed.StringsKt;
 import unnamed.c53;
-import unnamed.fr2;
 
 /**
  * Variant 0 opens the text as a link, variant 1 copies it with a toast, and any other variant
@@ -39,12 +40,12 @@ public final class UrlOrCommandTask implements Task {
     }
 
     @Override // unnamed.Task
-    public final Object call() {
+    public final Object invoke() {
         Object launchResult;
         int variant = this.variant;
         String text = this.text;
         SettingsActivity settingsActivity = this.activity;
-        c53 unit = c53.a;
+        Unit unit = c53.a;
         switch (variant) {
             case 0:
                 // The BROWSABLE category limits targets to activities that accept links from a
@@ -53,7 +54,7 @@ public final class UrlOrCommandTask implements Task {
                 // Any Throwable from the launch shows backup_no_browser instead of propagating.
                 try {
                     launchResult = unit;
-                    ((HostActions) settingsActivity.screenHost).launchSettings(data, new LaunchCallback(4));
+                    ((HostActions) settingsActivity.host).launchSettings(data, new LaunchCallback(4));
                 } catch (Throwable error) {
                     launchResult = new FailureResult(error);
                 }
@@ -89,7 +90,7 @@ public final class UrlOrCommandTask implements Task {
                         if (label != null) {
                             // A label for which fr2.v0 is true is dropped, and the code falls
                             // through to nonLocalizedLabel.
-                            if (fr2.v0(label)) {
+                            if (StringsKt.isBlank(label)) {
                                 label = null;
                             }
                             if (label != null) {
@@ -107,7 +108,7 @@ public final class UrlOrCommandTask implements Task {
                     if (charSequence != null) {
                         String labelText = charSequence.toString();
                         if (labelText != null) {
-                            boolean blank = fr2.v0(labelText);
+                            boolean blank = StringsKt.isBlank(labelText);
                             String nonBlankLabel = labelText;
                             if (blank) {
                                 nonBlankLabel = null;

@@ -18,7 +18,7 @@ import com.evvelin.xcertplay.transport.UsbPermissionEvent;
 import com.evvelin.xcertplay.transport.UsbPermissionGranted;
 
 import unnamed.ContentEquality;
-import unnamed.LazyValue;
+import unnamed.Lazy;
 
 /**
  * Mode 0 schedules icon cache redraws. Any other mode turns USB permission broadcasts into events
@@ -50,7 +50,7 @@ public final class UsbPermissionReceiver extends BroadcastReceiver {
                 // posted 30000 ms ahead. A burst of broadcasts yields one redraw 30 s after the
                 // last.
                 if (IconCacheRedrawer.isTransparentIconsEnabled(context)) {
-                    LazyValue mainHandlerHolder = IconCacheRedrawer.mainHandler;
+                    Lazy mainHandlerHolder = IconCacheRedrawer.mainHandler;
                     IconCacheRedrawer token = IconCacheRedrawer.instance;
                     ((Handler) mainHandlerHolder.getValue()).removeCallbacksAndMessages(token);
                     Handler handler = (Handler) mainHandlerHolder.getValue();

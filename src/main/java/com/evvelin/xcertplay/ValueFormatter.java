@@ -15,22 +15,22 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
-import unnamed.AlphaTarget;
-import unnamed.CollectionUtils;
+import android.view.View;
+import unnamed.Collections2;
 import unnamed.ContentEquality;
-import com.evvelin.xcertplay.DriverRulesHandle;
+import unnamed.RegexPattern;
 import unnamed.IndexedRunnable;
-import unnamed.LazyValue;
+import unnamed.Lazy;
 import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
-import unnamed.Mapper;
-import unnamed.SequenceUtils;
+import unnamed.UnaryFunction;
+import unnamed.SequencesKt;
 import unnamed.StringsKt;
-import unnamed.TextBuilders;
-import unnamed.TextChecks;
+import unnamed.Task;
+import unnamed.LogFormat;
 import unnamed.Unit;
 
-public final class ValueFormatter implements Mapper {
+public final class ValueFormatter implements UnaryFunction {
     public final int caseId;
 
     public ValueFormatter(int caseId) {
@@ -48,7 +48,7 @@ public final class ValueFormatter implements Mapper {
                 obj.getClass();
                 MatchResultHolder match = (MatchResultHolder) obj;
                 Object prefix = ((MatchGroups) match.groupValues()).get(1);
-                DriverRulesHandle pattern = LogFormatter.pattern;
+                RegexPattern pattern = LogFormatter.pattern;
                 String rawValue = (String) ((MatchGroups) match.groupValues()).get(2);
                 rawValue.getClass();
                 Character first;
@@ -65,7 +65,7 @@ public final class ValueFormatter implements Mapper {
                     }
                 }
                 String unquoted = quote != null ? rawValue.substring(1, rawValue.length() - 1) : rawValue;
-                if (unquoted.length() != 0 && !TextChecks.startsWith(unquoted, "<", false) && !TextChecks.startsWith(unquoted, "[", false) && (!StringsKt.contains(unquoted, '.') || StringsKt.contains(unquoted, ' '))) {
+                if (unquoted.length() != 0 && !StringsKt.startsWith(unquoted, "<", false) && !StringsKt.startsWith(unquoted, "[", false) && (!StringsKt.contains(unquoted, '.') || StringsKt.contains(unquoted, ' '))) {
                     rawValue = LogFormatter.maskWord(unquoted);
                     if (quote != null) {
                         rawValue = quote + rawValue + quote;
@@ -76,19 +76,19 @@ public final class ValueFormatter implements Mapper {
             case 2: {
                 obj.getClass();
                 MatchResultHolder match = (MatchResultHolder) obj;
-                DriverRulesHandle pattern = LogFormatter.pattern;
+                RegexPattern pattern = LogFormatter.pattern;
                 return LogFormatter.maskAll(match.value(), true);
             }
             case 3: {
                 obj.getClass();
                 MatchResultHolder match = (MatchResultHolder) obj;
-                DriverRulesHandle pattern = LogFormatter.pattern;
+                RegexPattern pattern = LogFormatter.pattern;
                 return LogFormatter.mask(match.value(), true);
             }
             case 4: {
                 obj.getClass();
                 MatchResultHolder match = (MatchResultHolder) obj;
-                DriverRulesHandle pattern = LogFormatter.pattern;
+                RegexPattern pattern = LogFormatter.pattern;
                 return LogFormatter.mask(match.value(), false);
             }
             case 5:
@@ -98,14 +98,14 @@ public final class ValueFormatter implements Mapper {
                 obj.getClass();
                 MatchResultHolder match = (MatchResultHolder) obj;
                 Object prefix = ((MatchGroups) match.groupValues()).get(1);
-                DriverRulesHandle pattern = LogFormatter.pattern;
+                RegexPattern pattern = LogFormatter.pattern;
                 String masked = LogFormatter.mask((String) ((MatchGroups) match.groupValues()).get(2), true);
                 return prefix + masked;
             }
             case 7: {
                 obj.getClass();
                 MatchResultHolder match = (MatchResultHolder) obj;
-                DriverRulesHandle pattern = LogFormatter.pattern;
+                RegexPattern pattern = LogFormatter.pattern;
                 String user = LogFormatter.maskWord((String) ((MatchGroups) match.groupValues()).get(1));
                 Object domain = ((MatchGroups) match.groupValues()).get(2);
                 return new StringBuilder(user).append("@").append(domain).toString();
@@ -122,7 +122,7 @@ public final class ValueFormatter implements Mapper {
                         }
                     }
                 }
-                return CollectionUtils.first(parts) + ".*.*." + CollectionUtils.last(parts);
+                return Collections2.first(parts) + ".*.*." + Collections2.last(parts);
             }
             case 9: {
                 obj.getClass();
@@ -140,7 +140,7 @@ public final class ValueFormatter implements Mapper {
                     }
                 }
                 if (arrayList.size() >= 3) {
-                    address = CollectionUtils.first(arrayList) + ":*:" + CollectionUtils.last(arrayList) + zone;
+                    address = Collections2.first(arrayList) + ":*:" + Collections2.last(arrayList) + zone;
                 }
                 return address;
             }
@@ -150,7 +150,7 @@ public final class ValueFormatter implements Mapper {
                 Object prefix = ((MatchGroups) match.groupValues()).get(1);
                 String host = (String) ((MatchGroups) match.groupValues()).get(2);
                 String label = StringsKt.substringBefore(host, '.', host);
-                String masked = label.length() > 3 ? TextBuilders.concat("*", StringsKt.take(3, label), StringsKt.removePrefix(host, label)) : host;
+                String masked = label.length() > 3 ? LogFormat.concat("*", StringsKt.take(3, label), StringsKt.removePrefix(host, label)) : host;
                 return prefix + masked;
             }
             case 11: {
@@ -172,7 +172,7 @@ public final class ValueFormatter implements Mapper {
                 Set set = BackgroundConnect.knownPackages;
                 String resumedActivity = FiskerNetworkHelper.getResumedActivity((Context) obj);
                 if (resumedActivity != null) {
-                    MatchResultHolder match = DriverRulesHandle.find(BackgroundConnect.activityPattern, resumedActivity);
+                    MatchResultHolder match = RegexPattern.find(BackgroundConnect.activityPattern, resumedActivity);
                     if (match != null) {
                         result = (String) ((MatchGroups) match.groupValues()).get(1);
                     }
@@ -182,10 +182,10 @@ public final class ValueFormatter implements Mapper {
             case 14: {
                 String value = (String) obj;
                 CarPlayBackgroundSession backgroundSession = CarPlayBackgroundSession.INSTANCE;
-                HostActivityLauncher pendingLaunch = CarPlayBackgroundSession.hostLink;
+                Task pendingLaunch = CarPlayBackgroundSession.hostLink;
                 if (pendingLaunch != null) {
                     CarPlayBackgroundSession.hostLink = null;
-                    LazyValue handlerLazy = MainThread.handlerLazy;
+                    Lazy handlerLazy = MainThread.handlerLazy;
                     MainThread.handler().postDelayed(new IndexedRunnable(5, pendingLaunch), 3000L);
                 }
                 return Unit.INSTANCE;
@@ -195,7 +195,7 @@ public final class ValueFormatter implements Mapper {
                 Set set = BackgroundConnect.knownPackages;
                 String resumedActivity = FiskerNetworkHelper.getResumedActivity((Context) obj);
                 if (resumedActivity != null) {
-                    MatchResultHolder match = DriverRulesHandle.find(BackgroundConnect.activityPattern, resumedActivity);
+                    MatchResultHolder match = RegexPattern.find(BackgroundConnect.activityPattern, resumedActivity);
                     if (match != null) {
                         result = (String) ((MatchGroups) match.groupValues()).get(1);
                     }
@@ -219,22 +219,22 @@ public final class ValueFormatter implements Mapper {
             case 18: {
                 String line = (String) obj;
                 line.getClass();
-                MatchResultHolder kindMatch = DriverRulesHandle.find(TraceLogParser.kindPattern, line);
+                MatchResultHolder kindMatch = RegexPattern.find(TraceLogParser.kindPattern, line);
                 if (kindMatch != null) {
                     String kind = (String) ((MatchGroups) kindMatch.groupValues()).get(1);
                     if (kind != null) {
-                        MatchResultHolder actionMatch = DriverRulesHandle.find(TraceLogParser.actionPattern, line);
+                        MatchResultHolder actionMatch = RegexPattern.find(TraceLogParser.actionPattern, line);
                         String action = actionMatch != null ? (String) ((MatchGroups) actionMatch.groupValues()).get(1) : null;
-                        if (kind.equals("KeyEvent") ? ContentEquality.areEqual(action, "DOWN") : CollectionUtils.contains((Iterable) TraceLogParser.motionActions, action)) {
-                            MatchResultHolder ageMatch = (MatchResultHolder) SequenceUtils.firstOrNull(DriverRulesHandle.findAll(TraceLogParser.agePattern, line));
+                        if (kind.equals("KeyEvent") ? ContentEquality.areEqual(action, "DOWN") : Collections2.contains((Iterable) TraceLogParser.motionActions, action)) {
+                            MatchResultHolder ageMatch = (MatchResultHolder) SequencesKt.firstOrNull(RegexPattern.findAll(TraceLogParser.agePattern, line));
                             if (ageMatch != null) {
                                 String age = (String) ((MatchGroups) ageMatch.groupValues()).get(1);
                                 if (age != null) {
-                                    Long ageMillis = TextChecks.toLongOrNull(10, age);
+                                    Long ageMillis = StringsKt.toLongOrNull(10, age);
                                     if (ageMillis != null) {
                                         long longValue = ageMillis.longValue();
                                         String source = null;
-                                        MatchResultHolder sourceMatch = DriverRulesHandle.find(TraceLogParser.sourcePattern, line);
+                                        MatchResultHolder sourceMatch = RegexPattern.find(TraceLogParser.sourcePattern, line);
                                         if (sourceMatch != null) {
                                             source = (String) ((MatchGroups) sourceMatch.groupValues()).get(1);
                                         }
@@ -273,7 +273,7 @@ public final class ValueFormatter implements Mapper {
                     Log.i("CarPlay-Fisker-Pulse", message);
                 } catch (Throwable ignored) {
                 }
-                LazyValue lazyState = FiskerCanTx.lazyState;
+                Lazy lazyState = FiskerCanTx.lazyState;
                 HostActivityCallback logSink = FiskerCanTx.logSink;
                 if (logSink != null) {
                     try {
@@ -288,7 +288,7 @@ public final class ValueFormatter implements Mapper {
                 return ((NamedDevice) obj).label;
             case 27:
                 obj.getClass();
-                ((AlphaTarget) obj).setAlpha(0.38f);
+                ((View) obj).setAlpha(0.38f);
                 return Unit.INSTANCE;
             case 28:
                 ((Boolean) obj).getClass();
@@ -304,7 +304,7 @@ public final class ValueFormatter implements Mapper {
                     chars.getClass();
                     arrayList.add(new String(chars));
                 }
-                return CollectionUtils.joinToString(arrayList, "", null, null, null, 62);
+                return Collections2.joinToString(arrayList, "", null, null, null, 62);
             }
         }
     }

@@ -13,14 +13,13 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Objects;
 
-import unnamed.EmptyResult;
+import unnamed.Unit;
 import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
-import unnamed.StringChecks;
-import unnamed.CharChecks;
-import unnamed.InlineHelpers;
-import unnamed.ListFormatting;
+import unnamed.StringsKt;
+import unnamed.LogFormat;
 import unnamed.UnaryFunction;
+import unnamed.Collections2;
 
 /**
  * Small value mappers and log callbacks; the index picks the operation.
@@ -39,7 +38,7 @@ public final class ValueMapper implements UnaryFunction {
     }
 
     @Override
-    public final Object apply(Object value) {
+    public final Object invoke(Object value) {
         switch (type) {
             // Plain button (not a disclosure or compound button) or image button.
             case 0: {
@@ -56,7 +55,7 @@ public final class ValueMapper implements UnaryFunction {
                 // Each call starts a new thread, and the result is returned without waiting for
                 // it.
                 new Thread((Runnable) value, "diplay-update-install").start();
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 int addr = (Integer) value;
@@ -66,10 +65,10 @@ public final class ValueMapper implements UnaryFunction {
             }
             case 4:
                 Log.i("DiPlayUi", (String) value);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 Log.i("CoastPlay-Hotspot", (String) value);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             // View to its parent View, or null.
             case 6: {
                 ViewParent parent = ((View) value).getParent();
@@ -80,15 +79,15 @@ public final class ValueMapper implements UnaryFunction {
                 return parent instanceof View ? (View) parent : null;
             }
             case 8:
-                return InlineHelpers.withSuffix((Integer) value, "%");
+                return LogFormat.concat((Integer) value, "%");
             case 9:
-                return InlineHelpers.withSuffix((Integer) value, " %");
+                return LogFormat.concat((Integer) value, " %");
             case 10:
-                return InlineHelpers.withSuffix((Integer) value, " %");
+                return LogFormat.concat((Integer) value, " %");
             case 11:
-                return InlineHelpers.withSuffix((Integer) value, " %");
+                return LogFormat.concat((Integer) value, " %");
             case 12:
-                return InlineHelpers.withSuffix((Integer) value, " %");
+                return LogFormat.concat((Integer) value, " %");
             case 13:
                 return "\\" + ((MatchResultHolder) value).getValue();
             case 14: {
@@ -97,17 +96,17 @@ public final class ValueMapper implements UnaryFunction {
             }
             case 15:
                 Log.i("DiPlay-Hotspot", (String) value);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 Log.i("DiPlayUi", (String) value);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
-                return LogFormatter.redactLine((String) value, true);
+                return LogFormatter.format((String) value, true);
             case 18:
                 return "• " + value;
             case 19:
                 Log.i("DiPlay-Hotspot", (String) value);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 20: {
                 URL url = (URL) value;
                 try {
@@ -121,9 +120,9 @@ public final class ValueMapper implements UnaryFunction {
             }
             case 21:
                 Log.i("CoastPlay", (String) value);
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 22:
-                return InlineHelpers.withSuffix((Integer) value, " mm");
+                return LogFormat.concat((Integer) value, " mm");
             case 23: {
                 View view = (View) value;
                 if (view instanceof Button) {
@@ -133,10 +132,10 @@ public final class ValueMapper implements UnaryFunction {
             }
             case 24: {
                 ((Integer) value).intValue();
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 25:
-                return LogFormatter.redactMatch(((MatchResultHolder) value).getValue(), false);
+                return LogFormatter.mask(((MatchResultHolder) value).getValue(), false);
             // Key kept, value hidden.
             case 26:
                 return ((MatchGroups) ((MatchResultHolder) value).getGroupValues()).get(1) + "[hidden]";
@@ -152,7 +151,7 @@ public final class ValueMapper implements UnaryFunction {
                 // or fewer are returned as given, spaces included.
                 for (int i = 0; i < raw.length(); i++) {
                     char c = raw.charAt(i);
-                    if (!CharChecks.isWhitespace(c)) {
+                    if (!StringsKt.isWhitespace(c)) {
                         sb.append(c);
                     }
                 }
@@ -160,7 +159,7 @@ public final class ValueMapper implements UnaryFunction {
                 String preview = raw;
                 if (clean.length() > 32) {
                     // The first 32 characters become 16 space-separated pairs.
-                    String head = ListFormatting.joinToString(StringChecks.chunked(2, StringChecks.take(32, clean)), " ", null, null, null, 62);
+                    String head = Collections2.joinToString(StringsKt.chunked(2, StringsKt.take(32, clean)), " ", null, null, null, 62);
                     // Half the character count, rounded down: 40 hex digits give "(20 bytes)".
                     int byteLen = clean.length() / 2;
                     preview = head + " …(" + byteLen + " bytes)";

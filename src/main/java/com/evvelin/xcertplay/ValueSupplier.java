@@ -2,11 +2,12 @@ package com.evvelin.xcertplay;
 
 import android.content.Context;
 
-import unnamed.ContinuationBase;
+import unnamed.Task;
 import unnamed.FailureResult;
+import unnamed.Unit;
 import unnamed.c53;
 
-public final class ValueSupplier implements ContinuationBase {
+public final class ValueSupplier implements Task {
     public final int kind;
     public final ConnectionStatusPanel host;
 
@@ -15,9 +16,9 @@ public final class ValueSupplier implements ContinuationBase {
         this.host = host;
     }
 
-    @Override // unnamed.ContinuationBase
+    @Override // unnamed.Task
     public final Object invoke() {
-        c53 unit = c53.a;
+        Unit unit = c53.a;
         ConnectionStatusPanel host = this.host;
         // Kind 0 always yields 28dp in pixels as a Float. Kind 3 yields the same only when
         // fullBleed or cornered is set, and 0 otherwise. Kind 1 yields the app version. Kind 2 and

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.es;
+import unnamed.Collections2;
 
 /**
  * Shows the first variant that fits the measured width. variants must be set before the first
@@ -49,7 +49,7 @@ public final class VariantTextView extends TextView {
 
             // No variant fits, so the fallback index comes from es.H.
             if (index < 0) {
-                index = es.H(this.variants);
+                index = Collections2.lastIndex(this.variants);
             }
 
             // setText is called only on a change. Calling it on every measure would request layout

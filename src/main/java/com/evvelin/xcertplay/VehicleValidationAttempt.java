@@ -3,8 +3,8 @@ package com.evvelin.xcertplay;
 import java.util.Set;
 
 import unnamed.ContentEquality;
-import unnamed.EmptySetHolder;
-import unnamed.HashMixer;
+import unnamed.EmptySetValue;
+import unnamed.LogFormat;
 import com.evvelin.xcertplay.hud.BatteryReading;
 import com.evvelin.xcertplay.hud.BydVehicleCapabilities;
 import com.evvelin.xcertplay.hud.VehicleProbeOutcome;
@@ -23,7 +23,7 @@ public final class VehicleValidationAttempt {
      * Defaults: snapshotChanged true, savedFieldsReadable false, lostFields the shared empty set.
      */
     public VehicleValidationAttempt(BatteryReading batteryReading) {
-        this(batteryReading, null, null, EmptySetHolder.INSTANCE, true, false);
+        this(batteryReading, null, null, EmptySetValue.INSTANCE, true, false);
     }
 
     public VehicleValidationAttempt(BatteryReading status, VehicleProbeOutcome outcome,
@@ -81,7 +81,7 @@ public final class VehicleValidationAttempt {
         BydVehicleCapabilities bydVehicleCapabilities = this.heldCandidate;
         int hashCode3 = (this.lostFields.hashCode() + ((hashCode2 + (bydVehicleCapabilities != null ? bydVehicleCapabilities.hashCode() : 0)) * 31)) * 31;
         // Must stay in step with equals: a field added there has to be mixed in here too.
-        return Boolean.hashCode(this.savedFieldsReadable) + HashMixer.mixBoolean(hashCode3, 31, this.snapshotChanged);
+        return Boolean.hashCode(this.savedFieldsReadable) + LogFormat.hashWith(hashCode3, 31, this.snapshotChanged);
     }
 
     @Override

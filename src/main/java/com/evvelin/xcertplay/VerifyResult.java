@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.ContentEquality;
-import unnamed.EmptyMapValue;
+import unnamed.EmptyMapping;
 import unnamed.EmptySetValue;
 
 public final class VerifyResult {
@@ -21,7 +21,7 @@ public final class VerifyResult {
     }
 
     public VerifyResult(AdbState adbState) {
-        this(adbState, EmptyMapValue.INSTANCE, EmptySetValue.INSTANCE);
+        this(adbState, EmptyMapping.INSTANCE, EmptySetValue.INSTANCE);
     }
 
     @Override

@@ -22,11 +22,9 @@ public final class VideoActivityClickListener implements View.OnClickListener {
         CarPlayVideoActivity carPlayVideoActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = CarPlayVideoActivity.INIT_MARKER;
                 carPlayVideoActivity.retry();
                 return;
             case 1:
-                int i3 = CarPlayVideoActivity.INIT_MARKER;
                 carPlayVideoActivity.finish();
                 return;
             default:

@@ -5,14 +5,13 @@ import android.content.Context;
 import com.coastplay.R;
 
 import unnamed.ContentEquality;
-import unnamed.ListJoiner;
 import unnamed.LogFormat;
-import com.evvelin.xcertplay.Unreachable;
-import unnamed.ValueHelpers;
-import unnamed.es;
-import unnamed.fr2;
+import unnamed.Unreachable;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 
 import com.evvelin.xcertplay.airplay.VideoCodec;
+import unnamed.Unreachable;
 
 /**
  * Value snapshot of the active video setup. equals and hashCode cover all seven fields.
@@ -74,7 +73,7 @@ public final class VideoInUse {
         String str = this.decoderName;
         if (str != null) {
             // The decoder name follows a software or hardware label.
-            decoderLabel = LogFormat.concat(context.getString(this.software ? R.string.video_sw : R.string.video_hw), " ", fr2.D0(fr2.D0(str, ".decoder"), ".Decoder"));
+            decoderLabel = LogFormat.concat(context.getString(this.software ? R.string.video_sw : R.string.video_hw), " ", StringsKt.removeSuffix(StringsKt.removeSuffix(str, ".decoder"), ".Decoder"));
         } else {
             // Without a decoder name, a fixed label takes its place.
             decoderLabel = context.getString(R.string.video_in_use_no_decoder);
@@ -83,14 +82,14 @@ public final class VideoInUse {
         String perfLabel = context.getString(this.performanceMode ? R.string.video_in_use_perf_on : R.string.video_in_use_perf_off);
         perfLabel.getClass();
         // The four parts are joined with " · ", e.g. "HEVC · <decoder> · 1920×1080 · <perf>".
-        return ListJoiner.join(es.Q(new String[]{string, decoderLabel, this.canvasWidth + "×" + this.canvasHeight, perfLabel}), " · ", null, null, new SwitchFunction(11), 30);
+        return Collections2.joinToString(Collections2.listOf(new String[]{string, decoderLabel, this.canvasWidth + "×" + this.canvasHeight, perfLabel}), " · ", null, null, new SwitchFunction(11), 30);
     }
 
     public final int hashCode() {
         // Uses a 31-multiplier chain. A null reason or decoderName adds 0.
         int iHashCode = ((this.codec.hashCode() * 31) + (this.h264Reason == null ? 0 : this.h264Reason.hashCode())) * 31;
         String str = this.decoderName;
-        return Boolean.hashCode(this.performanceMode) + LogFormat.combineHash(this.canvasHeight, LogFormat.combineHash(this.canvasWidth, ValueHelpers.combineBooleanHash((iHashCode + (str != null ? str.hashCode() : 0)) * 31, 31, this.software), 31), 31);
+        return Boolean.hashCode(this.performanceMode) + LogFormat.combineHash(this.canvasHeight, LogFormat.combineHash(this.canvasWidth, LogFormat.hashWith((iHashCode + (str != null ? str.hashCode() : 0)) * 31, 31, this.software), 31), 31);
     }
 
     public final String toString() {

@@ -13,25 +13,23 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.CollectionHelpers;
+import unnamed.Collections2;
 import unnamed.DrmInfo;
 import unnamed.HlsManifestInfo;
 import unnamed.HlsMediaPlaylistInfo;
-import unnamed.ImmutableSequence;
-import unnamed.IntSequenceIterator;
-import unnamed.IntSpan;
-import unnamed.IntSpanIterator;
-import unnamed.KotlinChecks;
-import unnamed.MapHelpers;
+import unnamed.FrozenList;
+import unnamed.ProgressionIterator;
+import unnamed.IntRange;
+import unnamed.ContentEquality;
+import unnamed.SequencesKt;
 import unnamed.MediaPlayerImpl;
 import unnamed.MediaTimeline;
 import unnamed.Pair3;
 import unnamed.PlaybackError;
 import unnamed.PlayerEventListener;
 import unnamed.PlaylistSegment;
-import unnamed.RangeHelpers;
-import unnamed.SequenceHelpers;
-import unnamed.StringHelpers;
+import unnamed.MathUtils;
+import unnamed.StringsKt;
 
 /**
  * Player event callbacks for CarPlayVideoActivity. Logs the HLS encryption details once and the
@@ -56,7 +54,7 @@ public final class VideoPlayerListener implements PlayerEventListener {
         if (!carPlayVideoActivity.encryptionLogged) {
             MediaPlayerImpl player = carPlayVideoActivity.player;
             if (player == null) {
-                KotlinChecks.throwUninitialized("player");
+                ContentEquality.throwUninitialized("player");
                 throw null;
             }
             MediaTimeline currentTimeline = player.getCurrentTimeline();
@@ -70,7 +68,7 @@ public final class VideoPlayerListener implements PlayerEventListener {
                 carPlayVideoActivity.encryptionLogged = true;
                 HlsMediaPlaylistInfo mediaPlaylist = hlsManifest.mediaPlaylist;
                 DrmInfo drmInitData = mediaPlaylist.protectionSchemes;
-                ImmutableSequence segments = mediaPlaylist.segments;
+                FrozenList segments = mediaPlaylist.segments;
 
                 // First segment that carries a full-segment encryption key
                 int segmentCount = segments.size();
@@ -98,11 +96,11 @@ public final class VideoPlayerListener implements PlayerEventListener {
                 if (drmInitData != null) {
                     // Collects one UUID per scheme data entry, in index order 0 to schemeDataCount
                     // - 1. A count of 0 gives an empty list.
-                    IntSpan indices = RangeHelpers.until(0, drmInitData.schemeDataCount);
-                    drmUuids = new ArrayList<>(CollectionHelpers.sizeOrDefault(indices));
+                    IntRange indices = MathUtils.until(0, drmInitData.schemeDataCount);
+                    drmUuids = new ArrayList<>(Collections2.collectionSizeOrDefault(indices));
                     Iterator iterator = indices.iterator();
-                    while (((IntSpanIterator) iterator).hasMore) {
-                        int schemeIndex = ((IntSequenceIterator) iterator).nextInt();
+                    while (((ProgressionIterator) iterator).hasNext) {
+                        int schemeIndex = ((ProgressionIterator) iterator).nextInt();
                         drmUuids.add(drmInitData.schemeDatas[schemeIndex].uuid);
                     }
                 } else {
@@ -112,7 +110,7 @@ public final class VideoPlayerListener implements PlayerEventListener {
                 // Session key schemes come from the multivariant playlist, so they can be present
                 // even when the media playlist has no DRM info.
                 Iterable sessionKeyData = hlsManifest.multivariantPlaylist.sessionKeyDrmInfos;
-                ArrayList sessionKeys = new ArrayList<>(CollectionHelpers.sizeOrDefault(sessionKeyData));
+                ArrayList sessionKeys = new ArrayList<>(Collections2.collectionSizeOrDefault(sessionKeyData));
                 for (DrmInfo sessionKey : (Iterable<DrmInfo>) sessionKeyData) {
                     sessionKeys.add(sessionKey.schemeType);
                 }
@@ -121,7 +119,7 @@ public final class VideoPlayerListener implements PlayerEventListener {
                 // Counts all segments, not just the ones that carry keys.
                 int segmentTotal = segments.size();
                 Log.i("DiPlay-Video",
-                        StringHelpers.builderOf("HLS encryption aes128KeyScheme=", itemScheme, " sampleAesSchemeType=", schemeType, " drmUuids=")
+                        StringsKt.concatHead("HLS encryption aes128KeyScheme=", itemScheme, " sampleAesSchemeType=", schemeType, " drmUuids=")
                         .append(drmUuids).append(" sessionKeys=").append(sessionKeys).append(" segments=").append(segmentTotal)
                         .toString());
                 return;
@@ -307,7 +305,7 @@ public final class VideoPlayerListener implements PlayerEventListener {
         }
         // Up to four links of the cause chain, joined into one line
         Log.w("DiPlay-Video", "player error " + str + ": "
-                + SequenceHelpers.join(SequenceHelpers.take(SequenceHelpers.generate(resp, new IndexedLambda(22)), 4), " <- ", new IndexedLambda(21), 30));
+                + SequencesKt.joinToString(SequencesKt.take(SequencesKt.generate(resp, new IndexedLambda(22)), 4), " <- ", new IndexedLambda(21), 30));
         int i = resp.errorCode;
         int i2;
         // The bands are half-open. For example, 2001 gives -17221 and 4003 gives -12911, while
@@ -329,10 +327,10 @@ public final class VideoPlayerListener implements PlayerEventListener {
             Object uuid = ProjectionController.playbackUuid;
             // Linked maps keep the keys in insertion order in the sent message. The code is
             // widened to a Long.
-            LinkedHashMap error = MapHelpers.linkedMapOf(new Pair3[]{
+            LinkedHashMap error = Collections2.linkedMapOf(new Pair3[]{
                     new Pair3("domain", ""),
                     new Pair3("code", Long.valueOf((long) i2))});
-            Object message = AirPlayUtils.normalize(MapHelpers.linkedMapOf(new Pair3[]{
+            Object message = AirPlayUtils.normalize(Collections2.linkedMapOf(new Pair3[]{
                     new Pair3("type", "error"),
                     new Pair3("error", error),
                     new Pair3("uuid", uuid)}));
@@ -361,14 +359,14 @@ public final class VideoPlayerListener implements PlayerEventListener {
                 carPlayVideoActivity.preparedLogged = true;
                 MediaPlayerImpl player = carPlayVideoActivity.player;
                 if (player == null) {
-                    KotlinChecks.throwUninitialized("player");
+                    ContentEquality.throwUninitialized("player");
                     throw null;
                 }
                 long p = player.getDuration();
                 // Each read goes back through the player field and throws if it is uninitialized.
                 MediaPlayerImpl player2 = carPlayVideoActivity.player;
                 if (player2 == null) {
-                    KotlinChecks.throwUninitialized("player");
+                    ContentEquality.throwUninitialized("player");
                     throw null;
                 }
                 // verifyThread is called before each videoSize read, for width and for height.
@@ -379,7 +377,7 @@ public final class VideoPlayerListener implements PlayerEventListener {
                     player3.verifyThread();
                     Log.i("DiPlay-Video", "prepared duration=" + p + " ms size=" + i + "x" + player3.videoSize.height);
                 } else {
-                    KotlinChecks.throwUninitialized("player");
+                    ContentEquality.throwUninitialized("player");
                     throw null;
                 }
             }

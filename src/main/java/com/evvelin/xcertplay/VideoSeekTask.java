@@ -1,9 +1,9 @@
 package com.evvelin.xcertplay;
 
+import unnamed.Task;
 import unnamed.c53;
-import unnamed.xq0;
 
-public final class VideoSeekTask implements xq0 {
+public final class VideoSeekTask implements Task {
 	public final int direction;
 	public final CarPlayVideoActivity activity;
 
@@ -13,7 +13,7 @@ public final class VideoSeekTask implements xq0 {
 	}
 
 	@Override
-	public final Object b() {
+	public final Object invoke() {
 		// Direction 0 calls seekBy(-10000). Any other value calls seekBy(10000).
 		switch (direction) {
 			case 0: {

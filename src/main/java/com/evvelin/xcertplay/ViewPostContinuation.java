@@ -4,14 +4,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.Mapper;
+import unnamed.UnaryFunction;
 import unnamed.Unit;
 
 /**
  * The argument of map is ignored. The card update is always deferred to the frame's message queue
  * instead of running inline.
  */
-public final class ViewPostContinuation implements Mapper {
+public final class ViewPostContinuation implements UnaryFunction {
     public final TouchInterceptLayout2 touchLayout;
     public final ConnectionStatusPanel panel;
     public final CarPlayHostActivity activity;
@@ -33,7 +33,7 @@ public final class ViewPostContinuation implements Mapper {
     }
 
     @Override
-    public final Object map(Object obj) {
+    public final Object invoke(Object obj) {
         TouchInterceptLayout2 frame = this.touchLayout;
         final ConnectionStatusPanel panel = this.panel;
         final CarPlayHostActivity activity = this.activity;

@@ -1,9 +1,8 @@
 package com.evvelin.xcertplay;
 
 import unnamed.ContentEquality;
-import unnamed.StringMatching;
 import unnamed.StringsKt;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
 
 /** A pending wait before a new session, with a readable description. */
 public final class WaitState {
@@ -42,7 +41,7 @@ public final class WaitState {
         String target;
         if (name != null) {
             // Names with the USB: prefix are shown through UsbLabels instead of raw.
-            if (StringMatching.startsWith(name, "USB:", false)) {
+            if (StringsKt.startsWith(name, "USB:", false)) {
                 name = UsbLabels.label(StringsKt.removePrefix(name, "USB:"), true);
             }
             target = "iPhone ".concat(name);
@@ -72,7 +71,7 @@ public final class WaitState {
                 return "recovery wait " + this.totalMillis / 1000L + " s: " + this.recentEnds
                         + " session ends" + (target != null ? " of ".concat(target) : "") + " within 10 min";
             default:
-                Unreachable.raise();
+                Unreachable.noWhenBranchMatched();
                 return null;
         }
     }

@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay;
 
 import unnamed.LogFormat;
-import unnamed.StringBuilderHelper;
 
 /**
  * Value holder for three colour ints. equals, hashCode and toString all cover every field, so a
@@ -27,7 +26,7 @@ public final class WaitingScreenColors {
 
    @Override
    public final String toString() {
-      return StringBuilderHelper.appendAndBuild(
+      return LogFormat.finish(
             LogFormat.startBuilder("WaitingScreenColors(background=", this.background, ", text=", this.text, ", secondary="),
             this.secondary, ")");
    }

@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay;
 
 import unnamed.LogFormat;
-import unnamed.ObjectHelpers;
 
 /**
  * Equality covers all seven fields, so two events that differ only in eventTime are distinct
@@ -35,7 +34,7 @@ public final class WheelKeyEventFingerprint {
         result = LogFormat.hashInt(action, result, 31);
         // repeat and downTime are folded in after the int fields. The field order here is part of
         // the hash value but not of equality.
-        int withDownTime = ObjectHelpers.hashLong(LogFormat.hashInt(repeat, result, 31), 31, downTime);
+        int withDownTime = LogFormat.hashWith(LogFormat.hashInt(repeat, result, 31), 31, downTime);
         // Long.hashCode folds the high and low 32 bits, so timestamps that differ only in their
         // upper bits still change the hash.
         return Long.hashCode(eventTime) + withDownTime;

@@ -8,19 +8,19 @@ import com.coastplay.R;
 import unnamed.DelayedAction;
 import unnamed.StepContinuation;
 import unnamed.TaskCallback;
-import unnamed.c53;
-import unnamed.c72;
+import unnamed.ScreenState;
+import unnamed.Task;
+import unnamed.BooleanHolder;
 import unnamed.q31;
-import unnamed.xq0;
-import unnamed.y62;
+import unnamed.c53;
 
 /**
  * Has two behaviours, picked by the constructor that built it. Mode 0 starts listening for a wheel
  * key to bind. Mode 1 shows the key's current binding on its button.
  */
-public final class WheelKeyLabelTask implements xq0 {
+public final class WheelKeyLabelTask implements Task {
     public final int mode;
-    public final c72 buttonHolder;
+    public final ScreenState buttonHolder;
     public final SettingsActivity context;
     public final WheelKey key;
 
@@ -28,14 +28,14 @@ public final class WheelKeyLabelTask implements xq0 {
      * Taking the key first selects mode 0. The other constructor takes the same types in reverse
      * order and selects mode 1.
      */
-    public WheelKeyLabelTask(WheelKey wheelKey, SettingsActivity settingsActivity, c72 screenState) {
+    public WheelKeyLabelTask(WheelKey wheelKey, SettingsActivity settingsActivity, ScreenState screenState) {
         this.mode = 0;
         this.key = wheelKey;
         this.context = settingsActivity;
         this.buttonHolder = screenState;
     }
 
-    public WheelKeyLabelTask(c72 screenState, SettingsActivity settingsActivity, WheelKey wheelKey) {
+    public WheelKeyLabelTask(ScreenState screenState, SettingsActivity settingsActivity, WheelKey wheelKey) {
         this.mode = 1;
         this.buttonHolder = screenState;
         this.context = settingsActivity;
@@ -43,15 +43,15 @@ public final class WheelKeyLabelTask implements xq0 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int mode = this.mode;
         WheelKey key = this.key;
         SettingsActivity context = this.context;
-        c72 buttonHolder = this.buttonHolder;
+        ScreenState buttonHolder = this.buttonHolder;
         switch (mode) {
             case 0: {
-                y62 booleanRef = new y62();
-                booleanRef.o = true;
+                BooleanHolder booleanRef = new BooleanHolder();
+                booleanRef.value = true;
                 StepContinuation stepContinuation = new StepContinuation(buttonHolder, context, key, booleanRef, 5);
                 ActionHandler actionHandler = new ActionHandler(buttonHolder, context, key, booleanRef, 0);
                 ActionHandler actionHandler2 = new ActionHandler(buttonHolder, context, key, booleanRef, 1);
@@ -91,18 +91,18 @@ public final class WheelKeyLabelTask implements xq0 {
                 }
                 // The label switches to the listening text only once at least one capture path has
                 // started.
-                Object value = buttonHolder.o;
+                Object value = buttonHolder.value;
                 if (value == null) {
                     q31.a0("assign");
                     throw null;
                 }
                 TextView labelView = (Button) value;
                 String string = context.getString(R.string.wheel_key_listening);
-                labelView.setText(UiUtils.iconLabel(context, string, IconId.WHEEL_KEY.iconRes, context.themeState.palette, 18));
+                labelView.setText(UiUtils.iconLabel(context, string, IconId.WHEEL_KEY.iconRes, context.palette, 18));
                 return c53.a;
             }
             default: {
-                Object value = buttonHolder.o;
+                Object value = buttonHolder.value;
                 if (value == null) {
                     q31.a0("assign");
                     throw null;
@@ -111,7 +111,7 @@ public final class WheelKeyLabelTask implements xq0 {
                 ProtocolVersion boundVersion = WheelMapPrefs.getBinding(context, key);
                 // An unbound key shows the "none" text instead of a version.
                 String text = boundVersion != null ? boundVersion.toString() : context.getString(R.string.wheel_key_none_value);
-                labelView.setText(UiUtils.iconLabel(context, text, IconId.WHEEL_KEY.iconRes, context.themeState.palette, 18));
+                labelView.setText(UiUtils.iconLabel(context, text, IconId.WHEEL_KEY.iconRes, context.palette, 18));
                 return c53.a;
             }
         }

@@ -8,10 +8,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ListAccess;
-import unnamed.ListHelpers;
-import unnamed.RingDeque;
-import unnamed.TextJoin;
+import unnamed.ArrayQueue;
+import unnamed.Collections2;
+import unnamed.LogFormat;
 
 /** Counters and a bounded list of recent wheel-key events, dumped as diagnostic log lines. */
 public final class WheelKeyLog {
@@ -23,11 +22,11 @@ public final class WheelKeyLog {
      * Guards all static fields. addEntry does not lock itself, so callers must hold this lock.
      */
     public static final WheelKeyLog lock = new WheelKeyLog();
-    public static final RingDeque entries = new RingDeque();
+    public static final ArrayQueue entries = new ArrayQueue();
 
     /** A repeat of the last text only bumps its count; the list keeps at most 40 entries. */
     public static void addEntry(final long time, final String text) {
-        final RingDeque entries = WheelKeyLog.entries;
+        final ArrayQueue entries = WheelKeyLog.entries;
         // Only the last entry is compared, so A, B, A makes three entries. "x" at 100 and then
         // again at 250 gives one entry with 2 repeats, first at 100 and last at 250.
         WheelKeyEntry last = (WheelKeyEntry) entries.lastOrNull();
@@ -42,7 +41,7 @@ public final class WheelKeyLog {
             }
         }
         // At 40 entries the oldest is evicted. Repeats never add entries, so they never evict.
-        if (entries.count == 40) {
+        if (entries.size == 40) {
             entries.removeFirst();
         }
         entries.addLast(new WheelKeyEntry(time, text, 1, time));
@@ -100,7 +99,7 @@ public final class WheelKeyLog {
             final Long boundAtMillis = WheelKeyLog.boundAtMillis;
             if (boundAtMillis == null && WheelKeyLog.entries.isEmpty()) {
                 // Returns a single line when nothing was ever bound or recorded.
-                return ListHelpers.listOf("Wheel keys: the service has not run since " + str + " started");
+                return Collections2.listOf("Wheel keys: the service has not run since " + str + " started");
             }
             final int presses = WheelKeyLog.presses;
             final int kept = WheelKeyLog.kept;
@@ -129,7 +128,7 @@ public final class WheelKeyLog {
             }
             summary = sb.toString();
             final AbstractList entries = WheelKeyLog.entries;
-            list = new ArrayList(ListHelpers.sizeHint(entries));
+            list = new ArrayList(Collections2.collectionSizeOrDefault(entries));
             for (final WheelKeyEntry entry : (AbstractList<WheelKeyEntry>) entries) {
                 // Entries are copied under the lock, so the formatting below runs unlocked on a
                 // stable snapshot.
@@ -139,21 +138,21 @@ public final class WheelKeyLog {
         // A new formatter per call, since SimpleDateFormat is not thread-safe. Times use the
         // default time zone, and Locale.US gives ASCII digits.
         final DateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
-        final List header = ListHelpers.listOf(summary);
-        final ArrayList lines = new ArrayList(ListHelpers.sizeHint(list));
+        final List header = Collections2.listOf(summary);
+        final ArrayList lines = new ArrayList(Collections2.collectionSizeOrDefault(list));
         for (final Object o : list) {
             final WheelKeyEntry entry = (WheelKeyEntry) o;
             final String time = simpleDateFormat.format(new Date(entry.firstAt));
             final String text = entry.text;
             final int repeats = entry.repeats;
-            lines.add(TextJoin.concat("Wheel keys: ", time, "  ", text,
+            lines.add(LogFormat.concat("Wheel keys: ", time, "  ", text,
                     repeats > 1 ? " x" + repeats + ", last " + simpleDateFormat.format(new Date(entry.lastAt)) : ""));
         }
-        final ArrayList combined = ListAccess.plus(header, lines);
+        final ArrayList combined = Collections2.plus(header, lines);
         final ArrayList result = new ArrayList();
         for (final Object o : combined) {
             // Lines the sanitizer returns as null are dropped, including the summary line.
-            final String line = LogFormatter.sanitize((String) o, false);
+            final String line = LogFormatter.format((String) o, false);
             if (line != null) {
                 result.add(line);
             }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.geely.lib.oneosapi.input.IInputManager;
 
-import unnamed.ByteArrays;
+import unnamed.Collections2;
 import unnamed.FailureResult;
 import unnamed.ResultUnwrap;
 
@@ -63,7 +63,7 @@ public final class WheelKeyServiceConnection implements ServiceConnection {
         if (!(result instanceof FailureResult)) {
             Log.i(
                     "DiPlay-GeelyWheel",
-                    "registered for wheel key codes=".concat(ByteArrays.joinToString(63, (int[]) result)));
+                    "registered for wheel key codes=".concat(Collections2.joinToString(63, (int[]) result)));
         }
         Throwable failure = ResultUnwrap.exceptionOf(result);
         if (failure != null) {

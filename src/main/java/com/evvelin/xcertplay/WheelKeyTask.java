@@ -7,16 +7,16 @@ import com.coastplay.R;
 import com.evvelin.xcertplay.airplay.NavigationEvent;
 import com.evvelin.xcertplay.fisker.Toaster;
 
-import unnamed.Checks;
-import unnamed.JoystickState;
+import unnamed.BooleanHolder;
 import unnamed.KeyMappingListener;
-import unnamed.Lambda0;
+import unnamed.Task;
+import unnamed.Unreachable;
 
 /**
  * Handles one wheel key press. The checks run in order: mapping mode, media play/pause, Siri, then
  * joystick. CONSUME means the press is used, and null lets it pass on.
  */
-public final class WheelKeyTask implements Lambda0 {
+public final class WheelKeyTask implements Task {
     public final WheelKeyService service;
     public final WheelKey key;
     public final boolean repeat;
@@ -32,8 +32,8 @@ public final class WheelKeyTask implements Lambda0 {
     }
 
     @Override
-    public final Object call() {
-        KeyResult result = null;
+    public final Object invoke() {
+        KeyEventResult result = null;
         WheelKey mapPhase = service.mappingKey;
         // While a key is being mapped, every press is taken as a binding attempt and consumed.
         if (mapPhase != null) {
@@ -100,7 +100,7 @@ public final class WheelKeyTask implements Lambda0 {
                     String msg = this.service.getString(R.string.wheel_media_navigation_reserved);
                     Toaster.callback = new ToastAction(3);
                     Toaster.show(this.service, msg, false);
-                    result = KeyResult.CONSUME;
+                    result = KeyEventResult.CONSUME;
                 }
             }
 
@@ -133,7 +133,7 @@ public final class WheelKeyTask implements Lambda0 {
                     }
                 }
 
-                result = KeyResult.CONSUME;
+                result = KeyEventResult.CONSUME;
             }
         }
 
@@ -146,7 +146,7 @@ public final class WheelKeyTask implements Lambda0 {
             // falls through to the Siri and joystick checks.
             if (key == WheelKey.MEDIA_PLAY_PAUSE && !repeat && this.service.sessionProvider.call() != null) {
                 ConnectionGate.logWheelKey("Remapped wheel media play/pause sent=" + this.service.mediaSender.send(3));
-                result = KeyResult.CONSUME;
+                result = KeyEventResult.CONSUME;
             }
         } else {
             return result;
@@ -171,67 +171,67 @@ public final class WheelKeyTask implements Lambda0 {
                     ConnectionGate.logWheelKey("Siri key sent=" + this.service.siriTrigger.call());
                 }
 
-                return KeyResult.CONSUME;
+                return KeyEventResult.CONSUME;
             }
 
             // 摇杆模拟逻辑
             if (WheelMapPrefs.isJoystickEnabled(service)) {
-                JoystickState joystick = service.joystick;
+                BooleanHolder joystick = service.joystick;
                 boolean connected = service.sessionProvider.call() != null;
-                JoystickAction action;
+                KeyAction action;
                 // Repeats and unmapped keys always pass, so holding a key never toggles the
                 // joystick or repeats navigation.
                 if (key != null && !repeat) {
                     if (!connected) {
                         // Only the flag is cleared; hideJoystick is not called on this path.
-                        joystick.active = false;
-                        action = JoystickAction.PASS;
+                        joystick.value = false;
+                        action = KeyAction.PASS;
                     } else {
-                        boolean active = joystick.active;
+                        boolean active = joystick.value;
                         if (key == WheelKey.JOYSTICK) {
-                            joystick.active = !active;
+                            joystick.value = !active;
                             if (!active) {
-                                action = JoystickAction.ON;
+                                action = KeyAction.ON;
                             } else {
-                                action = JoystickAction.OFF;
+                                action = KeyAction.OFF;
                             }
                         } else if (!active) {
-                            action = JoystickAction.PASS;
+                            action = KeyAction.PASS;
                         } else {
                             // Every WheelKey constant must be listed here, because an unlisted one
                             // reaches Checks.unreachable.
                             switch (key) {
                                 case PREVIOUS:
                                 case ZOOM_IN:
-                                    action = JoystickAction.PREVIOUS;
+                                    action = KeyAction.PREVIOUS;
                                     break;
                                 case NEXT:
                                 case ZOOM_OUT:
-                                    action = JoystickAction.NEXT;
+                                    action = KeyAction.NEXT;
                                     break;
                                 case SELECT:
-                                    action = JoystickAction.SELECT;
+                                    action = KeyAction.SELECT;
                                     break;
                                 case MODE:
-                                    action = JoystickAction.BACK;
+                                    action = KeyAction.BACK;
                                     break;
                                 case JOYSTICK:
                                 case SIRI:
                                 case MEDIA_PLAY_PAUSE:
-                                    action = JoystickAction.PASS;
+                                    action = KeyAction.PASS;
                                     break;
                                 default:
-                                    Checks.unreachable();
+                                    Unreachable.noWhenBranchMatched();
                                     return null;
                             }
                         }
                     }
                 } else {
-                    action = JoystickAction.PASS;
+                    action = KeyAction.PASS;
                 }
                 // The case numbers come from KeySwitchMaps, not from ordinals, and must match that
                 // table.
-                int[] actionMap = KeySwitchMaps.$SwitchMap$com$evvelin$xcertplay$JoystickAction;
+                int[] actionMap = SwitchKeyMaps.$SwitchMap$com$evvelin$xcertplay$SwitchAction;
                 switch (actionMap[action.ordinal()]) {
                     case 1:
                         return null;
@@ -281,7 +281,7 @@ public final class WheelKeyTask implements Lambda0 {
                         break;
                     }
                 }
-                return KeyResult.CONSUME;
+                return KeyEventResult.CONSUME;
             }
             return null;
         }

@@ -10,10 +10,9 @@ import com.evvelin.xcertplay.fisker.FiskerCanReader;
 
 import unnamed.Collections2;
 import unnamed.ContentEquality;
-import unnamed.EnumIterator;
+import unnamed.IteratorWrapper;
 import unnamed.EnumList;
-import unnamed.HashUtils;
-import unnamed.NumberParser;
+import unnamed.LogFormat;
 import unnamed.StringsKt;
 
 /**
@@ -30,14 +29,14 @@ public abstract class WheelMapPrefs {
 
    public static final void saveBinding(Context context, WheelKey key, ProtocolVersion bid) {
       // Saved as "major|rid|offset", the format getBinding parses back.
-      context.getSharedPreferences("diplay_wheel_map_zoom", 0).edit().putString(HashUtils.prefixedKey("key_", key.name()), bid.major + "|" + bid.rid + "|" + bid.offset).apply();
+      context.getSharedPreferences("diplay_wheel_map_zoom", 0).edit().putString(LogFormat.concat("key_", key.name()), bid.major + "|" + bid.rid + "|" + bid.offset).apply();
       WheelKeyService service = WheelKeyService.instance;
       UiHelper.notifyWheelKeyService();
    }
 
    public static final WheelBehaviour getBehaviour(Context context) {
       EnumList entries = WheelBehaviour.ENTRIES;
-      EnumIterator iterator = AndroidUtils.entriesIterator(entries, entries);
+      IteratorWrapper iterator = AndroidUtils.entriesIterator(entries, entries);
       WheelBehaviour found = null;
 
       while(iterator.hasNext()) {
@@ -64,7 +63,7 @@ public abstract class WheelMapPrefs {
       boolean joystickEnabled = isJoystickEnabled(context);
       EnumList entries = WheelKey.ENTRIES;
       ArrayList<WheelKey> enabledKeys = new ArrayList<>();
-      EnumIterator iterator = new EnumIterator(0, entries);
+      IteratorWrapper iterator = new IteratorWrapper(0, entries);
 
       while(iterator.hasNext()) {
          WheelKey key = (WheelKey)iterator.next();
@@ -218,10 +217,10 @@ public abstract class WheelMapPrefs {
          }
 
          if (parts != null) {
-            Integer major = NumberParser.parseIntOrNull((String)parts.get(0));
+            Integer major = StringsKt.toIntOrNull((String)parts.get(0));
             if (major != null) {
                int majorValue = major;
-               Integer rid = NumberParser.parseIntOrNull((String)parts.get(1));
+               Integer rid = StringsKt.toIntOrNull((String)parts.get(1));
                if (rid != null) {
                   int ridValue = rid;
                   String offset = (String)parts.get(2);

@@ -41,23 +41,21 @@ import java.util.concurrent.Executors;
 import unnamed.ActionTask2;
 import unnamed.AutoSizeCompat;
 import unnamed.Charsets;
-import unnamed.CollectionsKt;
+import unnamed.Collections2;
 import unnamed.DispatchLambda;
 import unnamed.EmptyIterable;
 import unnamed.FailureResult;
 import unnamed.FilesKt;
 import unnamed.FilteringSequence;
-import unnamed.HeaderMap;
-import unnamed.MapsKt;
+import unnamed.HeaderBuilder;
+import unnamed.SequenceSource;
 import unnamed.MappedSequence;
 import unnamed.Pair3;
 import unnamed.ProgressState;
 import unnamed.SequencesKt;
 import unnamed.StepContinuation;
 import unnamed.Task;
-import unnamed.TextSource;
-import unnamed.TextStreams;
-import com.evvelin.xcertplay.Unreachable;
+import unnamed.Unreachable;
 
 // Wi-Fi/Bluetooth driver kit: downloads the published kit, verifies its checksum,
 // adds its parts through root and keeps a trial set once Wi-Fi and Bluetooth work.
@@ -94,7 +92,7 @@ public final class WifiDriverInstaller {
 
     // Release-note string per part name.
     public static final Map driverNotes =
-            MapsKt.mapOf(
+            Collections2.mapOf(
             new Pair3("driver-fix52", R.string.settings_fisker_wifi_drivers_note_driver_fix52),
             new Pair3("fw-wifi248", R.string.settings_fisker_wifi_drivers_note_fw_wifi248),
             new Pair3("fw-nvram15", R.string.settings_fisker_wifi_drivers_note_fw_nvram15),
@@ -152,7 +150,7 @@ public final class WifiDriverInstaller {
             File kitFile = new File(workDir, release.assetName);
             ProgressState lastPercent = new ProgressState();
             // -1 is below every percentage, so the first progress report always differs from it.
-            lastPercent.value = -1;
+            lastPercent.progress = -1;
             Downloader.download(release.assetUrl, kitFile, buildHeaders(),
                     new TransportLambdas(16), new DispatchLambda(18, lastPercent, context));
             // Shown while the kit is hashed. The refresh goes through mainHandler to reach the UI
@@ -162,7 +160,7 @@ public final class WifiDriverInstaller {
             String sums = FilesKt.readText(sumsFile, Charsets.UTF_8);
             // Each SHA256SUMS line becomes a name-to-hash entry, and the entry for the asset is
             // compared with the kit's SHA-256. On a mismatch nothing is unpacked or run.
-            if (!ChecksumVerifier.matches(MapsKt.toMap(SequencesKt.map(new TextSource(5, sums),
+            if (!ChecksumVerifier.matches(Collections2.toMap(SequencesKt.map(new SequenceSource(5, sums),
                     new TransportLambdas(14))), release.assetName, ChecksumVerifier.sha256Of(kitFile))) {
                 throw new IOException("Checksum mismatch for " + release.assetName);
             }
@@ -174,7 +172,7 @@ public final class WifiDriverInstaller {
             // cached.
             WifiDriverInstaller.kit = unpacked;
             DriverLog.log(context, "kit unpacked: kit=" + unpacked.name + " parts="
-                    + CollectionsKt.toList(unpacked.parts.keySet()) + " try=" + unpacked.tryList);
+                    + Collections2.toList(unpacked.parts.keySet()) + " try=" + unpacked.tryList);
             String script = WifiKitInstaller.buildInstallScript(new File(workDir, "parts"), unpacked);
             RootShell.init(context);
             // Waits at most 30 s. A null result means the root shell gave no answer, and it is
@@ -185,8 +183,8 @@ public final class WifiDriverInstaller {
             }
             // The root output becomes a map from part name to PartResult, looked up below for each
             // part to try.
-            Map results = MapsKt.toMap(SequencesKt.map(new FilteringSequence(
-                    new MappedSequence(new TextSource(5, output), new KitLambdas(8)), true, new KitLambdas(9)),
+            Map results = Collections2.toMap(SequencesKt.map(new FilteringSequence(
+                    new MappedSequence(new SequenceSource(5, output), new KitLambdas(8)), true, new KitLambdas(9)),
                     new KitLambdas(10)));
             DriverLog.log(context, "parts added: " + results);
             List tryList = unpacked.tryList;
@@ -237,7 +235,7 @@ public final class WifiDriverInstaller {
                 resId = R.string.settings_fisker_wifi_drivers_missing_detail;
                 break;
             default:
-                Unreachable.fail();
+                Unreachable.noWhenBranchMatched();
                 return null;
         }
         return context.getString(resId);
@@ -267,8 +265,8 @@ public final class WifiDriverInstaller {
      * The token header is sent only when a token is set. The octet-stream Accept asks the asset
      * endpoint for the file bytes rather than its JSON description.
      */
-    public static HeaderMap buildHeaders() {
-        HeaderMap headers = new HeaderMap();
+    public static Map buildHeaders() {
+        HeaderBuilder headers = new HeaderBuilder();
         if (TransportUtils.hasApiToken()) {
             headers.put("Authorization", "Bearer " + TransportUtils.apiToken);
         }
@@ -301,7 +299,7 @@ public final class WifiDriverInstaller {
         try {
             InputStream in = context.getAssets().open("wifi-kit.txt");
             try {
-                parsed = WifiKitInstaller.parseKitManifest(TextStreams.readText(new BufferedReader(
+                parsed = WifiKitInstaller.parseKitManifest(FilesKt.readText(new BufferedReader(
                         new InputStreamReader(in, Charsets.UTF_8), 8 * 1024)));
             } finally {
                 in.close();
@@ -351,7 +349,7 @@ public final class WifiDriverInstaller {
         // the last 60 lines are joined.
         List lines = value instanceof FailureResult ? EmptyIterable.INSTANCE : (List) value;
         return "--- Wi-Fi drivers ---\n" + (lines.isEmpty() ? "no steps logged"
-                : CollectionsKt.joinToString(CollectionsKt.takeLast(60, lines), "\n", null, null, null, 62));
+                : Collections2.joinToString(Collections2.takeLast(60, lines), "\n", null, null, null, 62));
     }
 
     public static final TextView createSingleLineText(Context context, CharSequence s, TextStyle style) {

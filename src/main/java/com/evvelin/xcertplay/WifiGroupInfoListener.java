@@ -16,11 +16,11 @@ import java.util.Set;
  */
 public final class WifiGroupInfoListener implements WifiP2pManager.GroupInfoListener {
    public final WifiP2pManager.Channel channel;
-   public final SettingsFragment owner;
+   public final SettingsActivity owner;
    public final long deadline;
    public final WifiP2pManager p2pManager;
 
-   public WifiGroupInfoListener(long deadline, WifiP2pManager.Channel channel, WifiP2pManager p2pManager, SettingsFragment owner) {
+   public WifiGroupInfoListener(long deadline, WifiP2pManager.Channel channel, WifiP2pManager p2pManager, SettingsActivity owner) {
       this.channel = channel;
       this.owner = owner;
       this.deadline = deadline;
@@ -33,8 +33,8 @@ public final class WifiGroupInfoListener implements WifiP2pManager.GroupInfoList
       // shutting down or a session is already active.
       if (group == null) {
          CarPlayCompat.closeP2pChannel(this.channel);
-         Set stateSet = SettingsFragment.STATE_SET;
-         if (!this.owner.isShuttingDown() && !this.owner.isSessionActive()) {
+         Set stateSet = SettingsActivity.STATE_SET;
+         if (!this.owner.isActivityFinishing() && !this.owner.isSessionActive()) {
             this.owner.startSession(true, false);
          }
 

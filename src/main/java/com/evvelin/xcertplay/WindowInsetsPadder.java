@@ -4,7 +4,7 @@ import android.view.View;
 
 import unnamed.Insets2;
 import unnamed.Notifier;
-import unnamed.WindowInsetsHolder;
+import unnamed.WindowInsetsCompat;
 
 /**
  * Base padding is captured once at construction.
@@ -24,7 +24,7 @@ public final class WindowInsetsPadder implements Notifier {
 
    // Adds the window insets to the view's base padding
    @Override
-   public final WindowInsetsHolder onApplyInsets(View view, WindowInsetsHolder insets) {
+   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       Insets2 systemInsets = insets.impl.getInsets(655);
       // Padding is always recomputed as base plus insets, so repeated dispatches do not
       // accumulate. For example, base 16 with a top inset of 24 gives 40, and a later inset of 0

@@ -1,12 +1,12 @@
 package com.evvelin.xcertplay;
 
 import unnamed.WrappedHolder;
-import com.evvelin.xcertplay.HotspotController;
+import unnamed.ValueProvider;
 
 /**
  * Always returns the wrapped holder. index is read but never changes the result.
  */
-public final class WrappedProvider implements HotspotController {
+public final class WrappedProvider implements ValueProvider {
     public final int index;
     public final WrappedHolder value;
 
@@ -16,7 +16,7 @@ public final class WrappedProvider implements HotspotController {
     }
 
     @Override
-    public final Object get() {
+    public final Object getValue() {
         int index = this.index;
         return this.value;
     }

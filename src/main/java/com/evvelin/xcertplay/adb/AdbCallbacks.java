@@ -40,13 +40,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Appends;
+import unnamed.LogFormat;
 import unnamed.DispatchLambda;
 import unnamed.UnaryFunction;
-import unnamed.c53;
+import unnamed.EmptyIterable;
+import unnamed.StringsKt;
 import unnamed.q31;
-import unnamed.t53;
-import unnamed.th0;
+import unnamed.c53;
 
 /**
  * One class serves many unrelated callbacks. The state must be the type that the selected kind
@@ -100,7 +100,7 @@ public final class AdbCallbacks implements UnaryFunction {
                     byte[] result = (byte[]) arg;
                     Iterable combos = (List) ClimateCommands.frameSets.get(((SignalEvent) (Object) support).id);
                     if (combos == null) {
-                        combos = th0.o;
+                        combos = EmptyIterable.INSTANCE;
                     }
                     Iterator iterator = combos.iterator();
                     // Each Signal writes its value at its own start and length. Later entries
@@ -246,11 +246,11 @@ public final class AdbCallbacks implements UnaryFunction {
                     UsbInterface usbInterface = configuration.getInterface(((Integer) arg).intValue());
                     int id = usbInterface.getId();
                     int alternate = usbInterface.getAlternateSetting();
-                    t53.l(16);
+                    StringsKt.checkRadix(16);
                     String classCode = Integer.toString(usbInterface.getInterfaceClass(), 16);
-                    t53.l(16);
+                    StringsKt.checkRadix(16);
                     String subclassCode = Integer.toString(usbInterface.getInterfaceSubclass(), 16);
-                    t53.l(16);
+                    StringsKt.checkRadix(16);
                     String protocolCode = Integer.toString(usbInterface.getInterfaceProtocol(), 16);
                     int endpointCount = usbInterface.getEndpointCount();
                     // Format is id/alternate:class.subclass.protocol, then "x" and the endpoint
@@ -262,7 +262,7 @@ public final class AdbCallbacks implements UnaryFunction {
                     summary.append(alternate);
                     summary.append(":");
                     summary.append(classCode);
-                    Appends.appendAll(summary, ".", subclassCode, ".", protocolCode);
+                    LogFormat.appendFields(summary, ".", subclassCode, ".", protocolCode);
                     summary.append("x").append(endpointCount);
                     return summary.toString();
                 default:

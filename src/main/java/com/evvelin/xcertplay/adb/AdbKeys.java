@@ -12,8 +12,8 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.gd;
-import unnamed.ll0;
+import unnamed.Collections2;
+import unnamed.FilesKt;
 
 /**
  * Holds the RSA key pair for this app's adb connection, kept in the app's no-backup files
@@ -35,7 +35,7 @@ public final class AdbKeys {
         byte[] source = value.toByteArray();
         List dst;
         if (256 >= source.length) {
-            dst = gd.K0(source);
+            dst = Collections2.toList(source);
         } else {
             dst = new ArrayList(256);
             for (int i = source.length - 256; i < source.length; i++) {
@@ -72,7 +72,7 @@ public final class AdbKeys {
                 KeyFactory keys = KeyFactory.getInstance("RSA");
                 // Public key is read as X.509 and private key as PKCS#8, the formats getEncoded
                 // produces for RSA keys.
-                KeyPair keyPair = new KeyPair(keys.generatePublic(new X509EncodedKeySpec(ll0.j0(publicFile))), keys.generatePrivate(new PKCS8EncodedKeySpec(ll0.j0(privateFile))));
+                KeyPair keyPair = new KeyPair(keys.generatePublic(new X509EncodedKeySpec(FilesKt.readBytes(publicFile))), keys.generatePrivate(new PKCS8EncodedKeySpec(FilesKt.readBytes(privateFile))));
                 return keyPair;
             } catch (java.lang.Throwable loadFailure) {
                 // If either file is missing or unreadable, a new 2048-bit pair replaces both
@@ -86,9 +86,9 @@ public final class AdbKeys {
                 byte[] priv = keyPair2.getPrivate().getEncoded();
                 // Private key is written before public. If the second write fails, the next load
                 // fails and a new pair is generated.
-                ll0.m0(privateFile, priv);
+                FilesKt.writeBytes(privateFile, priv);
                 byte[] pub = keyPair2.getPublic().getEncoded();
-                ll0.m0(publicFile, pub);
+                FilesKt.writeBytes(publicFile, pub);
                 return keyPair2;
             }
         } catch (java.lang.Throwable thrown) {

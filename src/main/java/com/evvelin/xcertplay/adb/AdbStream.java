@@ -14,9 +14,9 @@ import java.util.concurrent.TimeUnit;
 import unnamed.ActionTask;
 import unnamed.DeviceFilter;
 import unnamed.TaskDispatcher;
-import unnamed.fr2;
-import unnamed.le1;
-import unnamed.qq;
+import unnamed.Charsets;
+import unnamed.MathUtils;
+import unnamed.StringsKt;
 
 // ADB command codes used here: 1163154007 = WRTE, 1497451343 = OKAY, 1163086915 = CLSE.
 public final class AdbStream implements Closeable {
@@ -46,10 +46,10 @@ public final class AdbStream implements Closeable {
         if (closed) return null;
         // Rejected commands return null without closing the stream. The limit is 1024 encoded
         // bytes.
-        if (cmd.getBytes(qq.a).length > 1024 || fr2.l0(cmd, '\n') || fr2.l0(cmd, '\r')) {
+        if (cmd.getBytes(Charsets.UTF_8).length > 1024 || StringsKt.contains(cmd, '\n') || StringsKt.contains(cmd, '\r')) {
             return null;
         }
-        timeoutMs = le1.g(timeoutMs, 1, 10000);
+        timeoutMs = MathUtils.clamp(timeoutMs, 1, 10000);
         // The watchdog is cancelled in the finally block on every path. cancel(false) lets a task
         // that has already started finish.
         Future<?> timer = scheduler.schedule(new ActionTask(25, this), timeoutMs, TimeUnit.MILLISECONDS);
@@ -57,7 +57,7 @@ public final class AdbStream implements Closeable {
             // Uses nanoTime, so wall-clock changes do not move the deadline. 5000 ms adds
             // 5,000,000,000 ns.
             long deadlineNanos = System.nanoTime() + (long) timeoutMs * 1000000L;
-            transport.invoke(new AdbMessage(1163154007, localId, (cmd + "\n").getBytes(qq.a), remoteId));
+            transport.invoke(new AdbMessage(1163154007, localId, (cmd + "\n").getBytes(Charsets.UTF_8), remoteId));
             DeviceFilter command = new DeviceFilter(4);
             boolean seenOkay = false;
             int packets = 0;

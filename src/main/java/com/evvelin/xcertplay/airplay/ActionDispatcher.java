@@ -39,10 +39,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.CollectionsKt;
+import unnamed.Collections2;
 import unnamed.EmptyIterable;
 import unnamed.FunctionReferenceBase;
-import unnamed.NullaryFunction;
+import unnamed.Task;
 import unnamed.Unit;
 import unnamed.UnaryFunction;
 
@@ -111,13 +111,13 @@ public final class ActionDispatcher extends FunctionReferenceBase implements Una
                 command.getClass();
                 AdbClient client = (AdbClient) this.receiver;
                 client.getClass();
-                return client.runCommand(5000, command);
+                return client.shell(5000, command);
             case 4:
                 String command2 = (String) argFromBase;
                 command2.getClass();
                 AdbClient client2 = (AdbClient) this.receiver;
                 client2.getClass();
-                return client2.runCommand(5000, command2);
+                return client2.shell(5000, command2);
             case 5:
                 String processId = (String) argFromBase;
                 processId.getClass();
@@ -170,7 +170,7 @@ public final class ActionDispatcher extends FunctionReferenceBase implements Una
                 command4.getClass();
                 AdbClient client3 = (AdbClient) this.receiver;
                 client3.getClass();
-                return client3.runCommand(5000, command4);
+                return client3.shell(5000, command4);
             case 10:
                 String packageName = (String) argFromBase;
                 packageName.getClass();
@@ -191,13 +191,13 @@ public final class ActionDispatcher extends FunctionReferenceBase implements Una
                     if (!pipeline.closing || !pipeline.entries.isEmpty() || !pipeline.activeKeys.isEmpty()) {
                         callbacks = EmptyIterable.INSTANCE;
                     } else {
-                        callbacks = CollectionsKt.toList(pipeline.pending);
+                        callbacks = Collections2.toList(pipeline.pending);
                         pipeline.pending.clear();
                     }
                 }
                 // Callbacks run after the lock is released, so a slow callback does not block
                 // other threads using the pipeline. A throwing callback does not stop the rest.
-                for (NullaryFunction callback : (Iterable<NullaryFunction>) callbacks) {
+                for (Task callback : (Iterable<Task>) callbacks) {
                     try {
                         callback.invoke();
                     } catch (Throwable ignored) {

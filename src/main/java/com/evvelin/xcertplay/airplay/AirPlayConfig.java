@@ -5,10 +5,9 @@ import java.util.List;
 import com.evvelin.xcertplay.airplay.ultra.ThemeAsset;
 import com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleMessages;
-import unnamed.q31;
-import unnamed.tn2;
-import unnamed.u10;
+import unnamed.LogFormat;
 import unnamed.xs1;
+import unnamed.q31;
 
 /**
  * Immutable settings for one AirPlay receiver. equals and hashCode cover every field, so two
@@ -197,18 +196,18 @@ public final class AirPlayConfig {
      * differently.
      */
     public int hashCode() {
-        int result = tn2.a(tn2.a(tn2.a(this.deviceName.hashCode() * 31, 31, this.deviceId), 31, this.btMac), 31, this.sourceVersion);
+        int result = LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith(this.deviceName.hashCode() * 31, 31, this.deviceId), 31, this.btMac), 31, this.sourceVersion);
         result = (this.main.hashCode() + result) * 31;
         ScreenConfig cluster = this.cluster;
         // A null cluster adds 0, so it hashes the same as a cluster whose hashCode is 0.
         result = xs1.d((result + (cluster == null ? 0 : cluster.hashCode())) * 31, 31, this.rightHandDrive);
-        result = u10.b(this.port, result, 31);
-        result = xs1.d(xs1.d(xs1.d(xs1.d(xs1.d(tn2.b(tn2.a(tn2.a(tn2.a(xs1.d(xs1.d(xs1.d(xs1.d(xs1.d(u10.b(this.entertainmentSampleRate, result, 31), 31, this.hevc), 31, this.disableAudioOutput), 31, this.microphone), 31, this.microphoneOpus), 31, this.voiceInputOnIphone), 31, this.manufacturer), 31, this.model), 31, this.oemLabel), 31, this.icons), 31, this.videoInCar), 31, this.mainBufferedAudio), 31, this.speechWithout8And16Khz), 31, this.callAtCallRate), 31, this.mutualAuthentication);
+        result = LogFormat.hashStep(this.port, result, 31);
+        result = xs1.d(xs1.d(xs1.d(xs1.d(xs1.d(LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith(xs1.d(xs1.d(xs1.d(xs1.d(xs1.d(LogFormat.hashStep(this.entertainmentSampleRate, result, 31), 31, this.hevc), 31, this.disableAudioOutput), 31, this.microphone), 31, this.microphoneOpus), 31, this.voiceInputOnIphone), 31, this.manufacturer), 31, this.model), 31, this.oemLabel), 31, this.icons), 31, this.videoInCar), 31, this.mainBufferedAudio), 31, this.speechWithout8And16Khz), 31, this.callAtCallRate), 31, this.mutualAuthentication);
         ThemeAsset ultraTheme = this.ultraTheme;
         result = (result + (ultraTheme == null ? 0 : ultraTheme.hashCode())) * 31;
         Boolean appearanceNight = this.appearanceNight;
         result = (result + (appearanceNight != null ? appearanceNight.hashCode() : 0)) * 31;
-        result = xs1.d(xs1.d(xs1.d(xs1.d(xs1.d(u10.b(this.appearanceSetting, result, 31), 31, this.vehicleStateClimateDemo), 31, this.vehicleData), 31, this.carControlsDemo), 31, this.vehicleStateDisplayPanels), 31, this.vehicleStateVirtualCluster);
+        result = xs1.d(xs1.d(xs1.d(xs1.d(xs1.d(LogFormat.hashStep(this.appearanceSetting, result, 31), 31, this.vehicleStateClimateDemo), 31, this.vehicleData), 31, this.carControlsDemo), 31, this.vehicleStateDisplayPanels), 31, this.vehicleStateVirtualCluster);
         // vehicleStateOff is added last without a further multiply by 31.
         return Boolean.hashCode(this.vehicleStateOff) + result;
     }

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.airplay;
 
-import unnamed.StringConcat;
+import unnamed.LogFormat;
 
 /**
  * One touch point. Positions are compared with Double.compare, so NaN equals NaN and 0.0 differs
@@ -53,7 +53,7 @@ public final class AirPlayContact {
         sb.append(", y=");
         sb.append(y);
         sb.append(", down=");
-        return StringConcat.finish(sb, isDown, ")");
+        return LogFormat.finish(sb, isDown, ")");
     }
 
     @Override

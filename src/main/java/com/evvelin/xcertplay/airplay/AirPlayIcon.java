@@ -2,9 +2,9 @@ package com.evvelin.xcertplay.airplay;
 
 import java.util.Arrays;
 
-import unnamed.q31;
-import unnamed.u10;
+import unnamed.LogFormat;
 import unnamed.xs1;
+import unnamed.q31;
 
 public final class AirPlayIcon {
     public final byte[] data;
@@ -26,7 +26,7 @@ public final class AirPlayIcon {
         // The hash covers width, height and the data contents, so changing data after using the
         // icon as a key breaks lookup.
         int result = Integer.hashCode(this.widthPixels) * 31;
-        int withHeight = u10.b(this.heightPixels, result, 31);
+        int withHeight = LogFormat.hashStep(this.heightPixels, result, 31);
         return Arrays.hashCode(this.data) + withHeight;
     }
 
@@ -34,7 +34,7 @@ public final class AirPlayIcon {
     public final String toString() {
         String valueOf = Arrays.toString(this.data);
         // Every data byte is printed, so this string grows with the image size.
-        return xs1.m(u10.p("AirPlayIcon(widthPixels=", this.widthPixels, ", heightPixels=", this.heightPixels, ", data="), valueOf, ")");
+        return xs1.m(LogFormat.startBuilder("AirPlayIcon(widthPixels=", this.widthPixels, ", heightPixels=", this.heightPixels, ", data="), valueOf, ")");
     }
 
     @Override

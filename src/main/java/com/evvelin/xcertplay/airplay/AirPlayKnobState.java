@@ -1,8 +1,6 @@
 package com.evvelin.xcertplay.airplay;
 
-import unnamed.HashCodes;
 import unnamed.LogFormat;
-import unnamed.StringConcat;
 
 public final class AirPlayKnobState {
     public final boolean back;
@@ -24,7 +22,7 @@ public final class AirPlayKnobState {
 
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.wheel) + LogFormat.hashInt(0, LogFormat.hashInt(0, HashCodes.hashBoolean(HashCodes.hashBoolean(Boolean.hashCode(this.select) * 31, 31, false), 31, this.back), 31), 31);
+        return Integer.hashCode(this.wheel) + LogFormat.hashInt(0, LogFormat.hashInt(0, LogFormat.hashWith(LogFormat.hashWith(Boolean.hashCode(this.select) * 31, 31, false), 31, this.back), 31), 31);
     }
 
     @Override
@@ -34,7 +32,7 @@ public final class AirPlayKnobState {
         sb.append(", home=false, back=");
         sb.append(this.back);
         sb.append(", x=0, y=0, wheel=");
-        return StringConcat.finish(sb, this.wheel, ")");
+        return LogFormat.finish(sb, this.wheel, ")");
     }
 
     @Override

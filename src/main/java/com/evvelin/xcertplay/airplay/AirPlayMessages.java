@@ -47,29 +47,24 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.AirPlayDataHandler;
-import unnamed.Assertions;
 import unnamed.BitArray;
 import unnamed.BlockPair;
-import unnamed.ByteArrays;
+import unnamed.EmptyIterable;
 import unnamed.ByteMatrix;
 import unnamed.CharsetEncoderSet;
 import unnamed.Charsets;
-import unnamed.Checks;
 import unnamed.Collections2;
 import unnamed.EcBlock;
 import unnamed.EciTable;
-import unnamed.EmptyList;
+import unnamed.EmptyMapping;
 import unnamed.EncodeHint;
-import unnamed.Errors;
-import unnamed.Failure;
+import unnamed.FailureResult;
 import unnamed.GaloisField;
 import unnamed.GaloisPoly;
-import unnamed.HevcInfo;
+import unnamed.StringsKt;
 import unnamed.KeyNonce;
-import unnamed.ListUtils;
 import unnamed.LogFormat;
 import unnamed.Logger;
-import unnamed.MapFactory;
 import unnamed.MaskScorer;
 import unnamed.MathUtils;
 import unnamed.OpackDecoder;
@@ -83,11 +78,9 @@ import unnamed.QrMode;
 import unnamed.QrSegment;
 import unnamed.QrSegmentSet;
 import unnamed.QrVersion;
-import unnamed.StringNumbers;
-import unnamed.StringUtils;
-import unnamed.Strings2;
 import unnamed.Unreachable;
-import unnamed.WriterException;
+import com.google.zxing.WriterException;
+import unnamed.ContentEquality;
 
 public abstract class AirPlayMessages {
     public static volatile boolean unrestrictedMode = false;
@@ -100,24 +93,24 @@ public abstract class AirPlayMessages {
 
     public static LinkedHashMap buildTokenMessage() {
         Object type = 7L;
-        return MapFactory.linkedMapOf(
+        return Collections2.linkedMapOf(
                 new Pair3("type", type),
-                new Pair3("data", MapFactory.linkedMapOf(new Pair3("tokenID", 4711L)))
+                new Pair3("data", Collections2.linkedMapOf(new Pair3("tokenID", 4711L)))
         );
     }
 
     // Accepts hexadecimal, octal (leading zero) and decimal notation.
     public static Long parseLongLiteral(String text) {
         if (text != null) {
-            String trimmed = StringUtils.trim(text).toString();
+            String trimmed = StringsKt.trim(text).toString();
             if (trimmed != null) {
-                if (!StringNumbers.startsWith(trimmed, "", false) && !StringNumbers.startsWith(trimmed, "", false)) {
-                    if (trimmed.length() > 1 && StringNumbers.startsWith(trimmed, "0", false)) {
-                        return StringNumbers.toLongOrNull(8, trimmed.substring(1));
+                if (!StringsKt.startsWith(trimmed, "", false) && !StringsKt.startsWith(trimmed, "", false)) {
+                    if (trimmed.length() > 1 && StringsKt.startsWith(trimmed, "0", false)) {
+                        return StringsKt.toLongOrNull(8, trimmed.substring(1));
                     }
-                    return StringNumbers.toLongOrNull(10, trimmed);
+                    return StringsKt.toLongOrNull(10, trimmed);
                 }
-                return StringNumbers.toLongOrNull(16, trimmed.substring(2));
+                return StringsKt.toLongOrNull(16, trimmed.substring(2));
             }
         }
         return null;
@@ -145,28 +138,28 @@ public abstract class AirPlayMessages {
     }
 
     public static KeyNonce sliceKeyNonce(byte[] data, int keyOffset, int nonceOffset) {
-        return new KeyNonce(1, ByteArrays.copyOfRange(data, keyOffset, keyOffset + 16),
-                ByteArrays.copyOfRange(data, nonceOffset, nonceOffset + 12));
+        return new KeyNonce(1, Collections2.copyOfRange(data, keyOffset, keyOffset + 16),
+                Collections2.copyOfRange(data, nonceOffset, nonceOffset + 12));
     }
 
     public static AudioFrame decryptAudioPacket(byte[] key, byte[] data) {
         if (data.length >= 36 && (data[0] & 255) == 128) {
             int iLength = data.length - 8;
             byte[] nonce = new byte[12];
-            ByteArrays.copyInto(4, iLength, data.length, data, nonce);
+            Collections2.copyInto(4, iLength, data.length, data, nonce);
             Object objCreateFailure;
             try {
-                objCreateFailure = CipherHelper.cipher.decrypt(key, nonce, ByteArrays.copyOfRange(data, 12, iLength),
-                        ByteArrays.copyOfRange(data, 4, 12));
+                objCreateFailure = CipherHelper.cipher.decrypt(key, nonce, Collections2.copyOfRange(data, 12, iLength),
+                        Collections2.copyOfRange(data, 4, 12));
             } catch (Throwable th) {
-                objCreateFailure = new Failure(th);
+                objCreateFailure = new FailureResult(th);
             }
-            byte[] bArr = (byte[]) (objCreateFailure instanceof Failure ? null : objCreateFailure);
+            byte[] bArr = (byte[]) (objCreateFailure instanceof FailureResult ? null : objCreateFailure);
             if (bArr != null) {
                 int i = ((data[2] & 255) << 8) | (data[3] & 255);
                 return new AudioFrame(i,
                         (data[4] & 0xffL) << 24 | (data[5] & 0xffL) << 16 | (data[6] & 0xffL) << 8 | 0xffL & data[7],
-                        ByteArrays.concat(Arrays.copyOf(data, 12), bArr));
+                        Collections2.plus(Arrays.copyOf(data, 12), bArr));
             }
         }
         return null;
@@ -193,14 +186,14 @@ public abstract class AirPlayMessages {
         ThemeAsset themeAsset = null;
         Object created = null;
         if (str != null) {
-            String trimmed = StringUtils.trim(str).toString();
+            String trimmed = StringsKt.trim(str).toString();
             if (trimmed != null) {
-                List parts = StringUtils.split(trimmed, new char[]{}, 0, 6);
+                List parts = StringsKt.split(trimmed, new char[]{}, 0, 6);
                 if (parts.size() >= 3) {
                     Object first = parts.get(0);
                     String assetId = (String) (((String) first).length() <= 0 ? null : first);
                     if (assetId != null) {
-                        Long version = StringNumbers.toLongOrNull((String) parts.get(1));
+                        Long version = StringsKt.toLongOrNull((String) parts.get(1));
                         if (version != null) {
                             long versionValue = version.longValue();
                             if (0L > versionValue || versionValue >= 4294967296L) {
@@ -216,9 +209,9 @@ public abstract class AirPlayMessages {
                                         result = new ThemeAsset(assetId, checkedVersion, projectName,
                                                 "Center_Display", "Cluster_Display", null);
                                     } catch (Throwable th) {
-                                        result = new Failure(th);
+                                        result = new FailureResult(th);
                                     }
-                                    if (!(result instanceof Failure)) {
+                                    if (!(result instanceof FailureResult)) {
                                         created = result;
                                     }
                                     themeAsset = (ThemeAsset) created;
@@ -234,15 +227,15 @@ public abstract class AirPlayMessages {
 
     public static Pair3 parseDimensionPair(String str) {
         if (str != null) {
-            String trimmed = StringUtils.trim(str).toString();
+            String trimmed = StringsKt.trim(str).toString();
             if (trimmed != null) {
                 String lowerCase = trimmed.toLowerCase(Locale.ROOT);
-                List parts = StringUtils.split(lowerCase, new char[]{}, 0, 6);
+                List parts = StringsKt.split(lowerCase, new char[]{}, 0, 6);
                 if (parts.size() == 2) {
-                    Long parsedWidth = StringNumbers.toLongOrNull((String) parts.get(0));
+                    Long parsedWidth = StringsKt.toLongOrNull((String) parts.get(0));
                     if (parsedWidth != null) {
                         long width = parsedWidth;
-                        Long parsedHeight = StringNumbers.toLongOrNull((String) parts.get(1));
+                        Long parsedHeight = StringsKt.toLongOrNull((String) parts.get(1));
                         if (parsedHeight != null) {
                             long height = parsedHeight;
                             if (1L <= width && width < 8193L && 1L <= height && height < 8193L) {
@@ -276,7 +269,7 @@ public abstract class AirPlayMessages {
             byteArrayOutputStream.write(i & 255);
             return;
         }
-        Assertions.fail(Strings2.concat("a length of ", i));
+        Logger.fail(LogFormat.concat("a length of ", i));
     }
 
     public static void writeInt32(byte[] dest, int offset, int value) {
@@ -292,7 +285,7 @@ public abstract class AirPlayMessages {
     }
 
     public static String describeControlRequest(int contentLength, String method, String uri) {
-        boolean known = ByteArrays.setOf(new String[]{"GET", "POST", "SETUP", "RECORD", "TEARDOWN", "OPTIONS",
+        boolean known = Collections2.setOf(new String[]{"GET", "POST", "SETUP", "RECORD", "TEARDOWN", "OPTIONS",
                 "GET_PARAMETER", "SET_PARAMETER"}).contains(method);
         String route = null;
         if (!known) {
@@ -301,19 +294,19 @@ public abstract class AirPlayMessages {
         if (method == null) {
             method = "OTHER";
         }
-        String path = StringUtils.substringBefore(uri, '?', uri);
-        String lastSegment = StringUtils.substringAfterLast(StringUtils.substringBefore(path, '#', path), '/')
+        String path = StringsKt.substringBefore(uri, '?', uri);
+        String lastSegment = StringsKt.substringAfterLast(StringsKt.substringBefore(path, '#', path), '/')
                 .toLowerCase(Locale.ROOT);
-        if (ByteArrays.setOf(new String[]{"info", "pair-setup", "pair-verify", "auth-setup", "fp-setup"})
+        if (Collections2.setOf(new String[]{"info", "pair-setup", "pair-verify", "auth-setup", "fp-setup"})
                 .contains(lastSegment)) {
             route = lastSegment;
         }
-        return Strings2.builderOf("airplay control request method=", method, " route=",
+        return LogFormat.startBuilder("airplay control request method=", method, " route=",
                 route == null ? "other" : route, " contentBytes=").append(contentLength).toString();
     }
 
     public static LinkedHashMap buildResourceParams(int i) {
-        return MapFactory.linkedMapOf(
+        return Collections2.linkedMapOf(
                 new Pair3("resourceID", Integer.valueOf(i)),
                 new Pair3("transferType", 1),
                 new Pair3("transferPriority", 100),
@@ -377,7 +370,7 @@ public abstract class AirPlayMessages {
             arrayList.add("altScreen");
         }
 
-        List available = supported == null ? EmptyList.INSTANCE : supported;
+        List available = supported == null ? EmptyIterable.INSTANCE : supported;
 
         if (airPlayConfig.main.cornerMasksEnabled && available.contains("cornerMasks")) {
             arrayList.add("cornerMasks");
@@ -412,7 +405,7 @@ public abstract class AirPlayMessages {
     }
 
     public static final String joinBytes(byte[] bytes) {
-        return ByteArrays.joinToString(bytes, "", new SwitchFunction(17));
+        return Collections2.joinToString(bytes, "", new SwitchFunction(17));
     }
 
     public static final String toHex(byte[] bytes) {
@@ -429,9 +422,9 @@ public abstract class AirPlayMessages {
 
     public static LinkedHashMap buildAllowMessage() {
         Object il = 17L;
-        return MapFactory.linkedMapOf(
+        return Collections2.linkedMapOf(
                 new Pair3("type", il),
-                new Pair3("data", MapFactory.linkedMapOf(new Pair3("allow", Boolean.TRUE)))
+                new Pair3("data", Collections2.linkedMapOf(new Pair3("allow", Boolean.TRUE)))
         );
     }
 
@@ -513,9 +506,9 @@ public abstract class AirPlayMessages {
         } else {
             iAndIn = 0;
         }
-        return MapFactory.linkedMapOf(
+        return Collections2.linkedMapOf(
                 new Pair3("type", obj),
-                new Pair3("params", MapFactory.linkedMapOf(
+                new Pair3("params", Collections2.linkedMapOf(
                         new Pair3("uuid", uuid),
                         new Pair3("appearanceMode", Integer.valueOf(iAndIn)),
                         new Pair3("appearanceSetting", Integer.valueOf(appearanceSetting))
@@ -574,7 +567,7 @@ public abstract class AirPlayMessages {
         int iAndIn3 = displayRegion.top;
         int iAndIn4 = displayRegion.left;
 
-        LinkedHashMap linkedMapOf = MapFactory.linkedMapOf(
+        LinkedHashMap linkedMapOf = Collections2.linkedMapOf(
                 new Pair3("widthPixels", Integer.valueOf((i - iAndIn4) - iAndIn2)),
                 new Pair3("heightPixels", Integer.valueOf((i2 - iAndIn3) - iAndIn)),
                 new Pair3("originXPixels", Integer.valueOf(iAndIn4)),
@@ -608,7 +601,7 @@ public abstract class AirPlayMessages {
             Pair3 pair4 = new Pair3("originYPixels", Integer.valueOf(i5));
             Boolean bool = screenConfig.drawUiOutsideSafeArea;
             boolean zBooleanValue = bool != null ? bool.booleanValue() : true;
-            linkedMapOf.put("safeArea", MapFactory.linkedMapOf(
+            linkedMapOf.put("safeArea", Collections2.linkedMapOf(
                     pair,
                     pair2,
                     pair3,
@@ -713,7 +706,7 @@ public abstract class AirPlayMessages {
 
     public static final LinkedHashMap buildAudioFormat(int streamType, int format, Integer inputFormat,
             String audioType) {
-        LinkedHashMap linkedMapOf = MapFactory.linkedMapOf(
+        LinkedHashMap linkedMapOf = Collections2.linkedMapOf(
                 new Pair3("type", Integer.valueOf(streamType)),
                 new Pair3("audioType", audioType),
                 new Pair3("audioOutputFormats", Integer.valueOf(format))
@@ -760,7 +753,7 @@ public abstract class AirPlayMessages {
     }
 
     public static final LinkedHashMap buildAudioLatency(int streamType, String audioType) {
-        LinkedHashMap linkedMapOf = MapFactory.linkedMapOf(
+        LinkedHashMap linkedMapOf = Collections2.linkedMapOf(
                 new Pair3("type", Integer.valueOf(streamType)),
                 new Pair3("inputLatencyMicros", 0L),
                 new Pair3("outputLatencyMicros", 0L)
@@ -772,11 +765,11 @@ public abstract class AirPlayMessages {
     }
 
     public static LinkedHashMap buildChangeModesRequest() {
-        return MapFactory.linkedMapOf(
+        return Collections2.linkedMapOf(
                 new Pair3("type", "changeModes"),
-                new Pair3("params", MapFactory.linkedMapOf(
+                new Pair3("params", Collections2.linkedMapOf(
                         new Pair3("resources", Collections2.singletonList(
-                                MapFactory.linkedMapOf(
+                                Collections2.linkedMapOf(
                                         new Pair3("resourceID", 1),
                                         new Pair3("transferType", 2)
                                 )
@@ -786,19 +779,19 @@ public abstract class AirPlayMessages {
     }
 
     public static LinkedHashMap buildDeviceInfo(AirPlayConfig airPlayConfig) {
-        HevcInfo emptyMap = HevcInfo.INSTANCE;
-        EmptyList emptyList = EmptyList.INSTANCE;
+        EmptyMapping emptyMap = EmptyMapping.INSTANCE;
+        EmptyIterable emptyList = EmptyIterable.INSTANCE;
         String displayName = getDisplayName(airPlayConfig);
         ArrayList buildDisplay = Collections2.arrayListOf(new Object[]{
                 buildDisplay(airPlayConfig.main, 110, displayName, true,
-                        !Checks.areEqual(airPlayConfig.appearanceNight, Boolean.FALSE) ? 1 : 0,
+                        !ContentEquality.areEqual(airPlayConfig.appearanceNight, Boolean.FALSE) ? 1 : 0,
                         airPlayConfig.appearanceSetting)
         });
         ScreenConfig screenConfig = airPlayConfig.cluster;
         if (screenConfig != null) {
             ThemeAsset themeAsset = airPlayConfig.ultraTheme;
             buildDisplay.add(buildDisplay(screenConfig, 111, themeAsset != null ? themeAsset.digest : "", false,
-                    !Checks.areEqual(airPlayConfig.appearanceNight, Boolean.FALSE) ? 1 : 0,
+                    !ContentEquality.areEqual(airPlayConfig.appearanceNight, Boolean.FALSE) ? 1 : 0,
                     airPlayConfig.appearanceSetting));
         }
         String sourceVersion = airPlayConfig.sourceVersion;
@@ -815,7 +808,7 @@ public abstract class AirPlayMessages {
         } else {
             emptyResources = Collections2.listOf(new Map[]{buildResourceParams(1), buildResourceParams(2)});
         }
-        LinkedHashMap linkedMapOf = MapFactory.linkedMapOf(
+        LinkedHashMap linkedMapOf = Collections2.linkedMapOf(
                 pair,
                 new Pair3("features", j),
                 new Pair3("statusFlags", 4L),
@@ -824,16 +817,16 @@ public abstract class AirPlayMessages {
                 new Pair3("deviceID", airPlayConfig.deviceId),
                 new Pair3("bluetoothIDs", Collections2.singletonList(airPlayConfig.btMac)),
                 new Pair3("name", airPlayConfig.deviceName),
-                new Pair3("nightMode", Boolean.valueOf(!Checks.areEqual(airPlayConfig.appearanceNight, Boolean.FALSE))),
+                new Pair3("nightMode", Boolean.valueOf(!ContentEquality.areEqual(airPlayConfig.appearanceNight, Boolean.FALSE))),
                 new Pair3("rightHandDrive", airPlayConfig.rightHandDrive),
                 new Pair3("keepAliveLowPower", Boolean.FALSE),
                 new Pair3("keepAliveSendStatsAsBody", Boolean.FALSE),
-                new Pair3("modes", MapFactory.linkedMapOf(
+                new Pair3("modes", Collections2.linkedMapOf(
                         new Pair3("resources", emptyResources),
                         new Pair3("appStates", Collections2.listOf(new Map[]{
-                                MapFactory.linkedMapOf(new Pair3("appStateID", 2), new Pair3("state", Boolean.FALSE)),
-                                MapFactory.linkedMapOf(new Pair3("appStateID", 1), new Pair3("speechMode", -1)),
-                                MapFactory.linkedMapOf(new Pair3("appStateID", 3), new Pair3("state", Boolean.FALSE))
+                                Collections2.linkedMapOf(new Pair3("appStateID", 2), new Pair3("state", Boolean.FALSE)),
+                                Collections2.linkedMapOf(new Pair3("appStateID", 1), new Pair3("speechMode", -1)),
+                                Collections2.linkedMapOf(new Pair3("appStateID", 3), new Pair3("state", Boolean.FALSE))
                         }))
                 ))
         );
@@ -874,7 +867,7 @@ public abstract class AirPlayMessages {
             Integer num2 = voiceInputOnIphone ? null : defaultInput;
             Integer num3 = voiceInputOnIphone ? null : telephonyInput;
             int mixedFormats = speechFormats | 0x70000000;
-            linkedMapOf.put("audioFormats", ListUtils.plus(
+            linkedMapOf.put("audioFormats", Collections2.plus(
                     Collections2.listOf(new Map[]{
                             buildAudioFormat(100, outputFormats, compatibilityInput, "compatibility"),
                             buildAudioFormat(101, outputFormats, null, "compatibility"),
@@ -897,12 +890,12 @@ public abstract class AirPlayMessages {
         int i5 = mainScreen.height;
         // Touchscreen HID report descriptor carrying the main display's size, repeated for two contacts.
         ArrayList arrayList2 = new ArrayList();
-        arrayList2.addAll(ByteArrays.toList(new int[]{}));
+        arrayList2.addAll(Collections2.toList(new int[]{}));
         for (int contact = 0; contact < 2; contact++) {
             int[] report = new int[]{5, 13, 9, 34, 161, 2, 9, 56, 117, 8, 149, 1, 129, 2, 21, 0, 37, 1, 9, 51, 117,
                     1, 149, 1, 129, 2, 149, 7, 129, 3, 5, 1, 38, i4 & 255, (i4 >> 8) & 255, 9, 48, 117, 16, 149, 1,
                     129, 2, 38, i5 & 255, (i5 >> 8) & 255, 9, 49, 129, 2, 192};
-            arrayList2.addAll(ByteArrays.toList(report));
+            arrayList2.addAll(Collections2.toList(report));
         }
         arrayList2.add(Integer.valueOf(192));
         ArrayList arrayList4 = new ArrayList(Collections2.sizeOrDefault(arrayList2));
@@ -913,7 +906,7 @@ public abstract class AirPlayMessages {
             i6++;
             arrayList4.add(Byte.valueOf((byte) ((Number) value).intValue()));
         }
-        byte[] byteArray2 = ListUtils.toByteArray(arrayList4);
+        byte[] byteArray2 = Collections2.toByteArray(arrayList4);
         LinkedHashMap touchscreen = HidDeviceInfo.hidDeviceInfo(707406378, "xcertplay Touchscreen", displayName,
                 byteArray2);
         byte[] knobDescriptor = HidDeviceInfo.knobDescriptor;
@@ -925,7 +918,7 @@ public abstract class AirPlayMessages {
                         HidDeviceInfo.telephonyDescriptor)
         });
         ThemeAsset themeAsset2 = airPlayConfig.ultraTheme;
-        linkedMapOf.put("hidDevices", ListUtils.plus(hidDevices,
+        linkedMapOf.put("hidDevices", Collections2.plus(hidDevices,
                 themeAsset2 != null && airPlayConfig.cluster != null
                         ? Collections2.singletonList(HidDeviceInfo.hidDeviceInfo(707406382, "xcertplay Cluster Knob",
                         themeAsset2 != null ? themeAsset2.digest : "", knobDescriptor))
@@ -939,7 +932,7 @@ public abstract class AirPlayMessages {
             Iterator iconIterator = icons.iterator();
             while (iconIterator.hasNext()) {
                 OemIcon icon = (OemIcon) iconIterator.next();
-                iconMaps.add(MapFactory.linkedMapOf(
+                iconMaps.add(Collections2.linkedMapOf(
                         new Pair3("imageData", icon.imageData),
                         new Pair3("widthPixels", icon.width),
                         new Pair3("heightPixels", icon.height),
@@ -996,16 +989,16 @@ public abstract class AirPlayMessages {
                 }
                 if (featureBytes[end] != 0) {
                     end++;
-                    trimmedBytes = ByteArrays.take(end, featureBytes);
+                    trimmedBytes = Collections2.take(end, featureBytes);
                     break;
                 }
                 end--;
             }
-            String featuresEx = Base64Codec.encode(ListUtils.toByteArray(trimmedBytes));
-            linkedMapOf.put("videoPlaybackInfo", MapFactory.linkedMapOf(
+            String featuresEx = Base64Codec.encode(Collections2.toByteArray(trimmedBytes));
+            linkedMapOf.put("videoPlaybackInfo", Collections2.linkedMapOf(
                     allowed,
                     new Pair3("featuresEx", featuresEx),
-                    new Pair3("playbackCapabilities", MapFactory.linkedMapOf(
+                    new Pair3("playbackCapabilities", Collections2.linkedMapOf(
                             new Pair3("supportsOfflineHLS", Boolean.FALSE),
                             new Pair3("supportsAirPlayVideoWithSharePlay", Boolean.FALSE),
                             new Pair3("supportsInterstitials", Boolean.FALSE),
@@ -1094,7 +1087,7 @@ public abstract class AirPlayMessages {
                                 break;
                             }
                         }
-                        Map source = carDisplay == null ? (Map) ListUtils.first(displayMaps) : carDisplay;
+                        Map source = carDisplay == null ? (Map) Collections2.first(displayMaps) : carDisplay;
                         Map otherDisplay = null;
                         for (Object display : displayMaps) {
                             if (!isCarDisplay((Map) display)) {
@@ -1126,15 +1119,15 @@ public abstract class AirPlayMessages {
                     linkedMapOf.put("displayPanels", panels);
                 }
             }
-            LinkedHashMap pluginConfig = MapFactory.linkedMapOf(
+            LinkedHashMap pluginConfig = Collections2.linkedMapOf(
                     new Pair3("name", "DiPlay"),
                     new Pair3("pluginID", 0L),
                     new Pair3("accessories", plugin.accessories())
             );
-            LinkedHashMap protocolInfo = MapFactory.linkedMapOf(
+            LinkedHashMap protocolInfo = Collections2.linkedMapOf(
                     new Pair3("protocolVersion", "1.0"),
                     new Pair3("pluginCount", 1L),
-                    new Pair3("pluginMapping", MapFactory.linkedMapOf(new Pair3("DiPlay", 0L))),
+                    new Pair3("pluginMapping", Collections2.linkedMapOf(new Pair3("DiPlay", 0L))),
                     new Pair3("pluginConfigs", Collections2.singletonList(pluginConfig))
             );
             linkedMapOf.put("vehicleStateProtocolInfo", (Map) VehicleStateCodec.normalize(protocolInfo));
@@ -1144,7 +1137,7 @@ public abstract class AirPlayMessages {
 
     public static void encodeOpackValue(ByteArrayOutputStream byteArrayOutputStream, OpackValue opackValue)
             throws IOException {
-        if (Checks.areEqual(opackValue, NullValue.NULL)) {
+        if (ContentEquality.areEqual(opackValue, NullValue.NULL)) {
             byteArrayOutputStream.write(4);
             return;
         }
@@ -1242,15 +1235,15 @@ public abstract class AirPlayMessages {
     }
 
     public static ArrayList parseAssetList(String header) {
-        String str = (String) ListUtils.getOrNull(1,
-                StringUtils.split(StringUtils.trim(header).toString(), new char[]{}, 0, 6));
+        String str = (String) Collections2.getOrNull(1,
+                StringsKt.split(StringsKt.trim(header).toString(), new char[]{}, 0, 6));
         if (str != null) {
             byte[] data;
             try {
-                String unpadded = StringUtils.trimEnd(str, '=');
+                String unpadded = StringsKt.trimEnd(str, '=');
                 String plusDecoded = unpadded.replace('-', '+');
                 String standard = plusDecoded.replace('_', '/');
-                data = Base64Codec.decode(standard + StringNumbers.repeat((4 - standard.length() % 4) % 4, "="));
+                data = Base64Codec.decode(standard + StringsKt.repeat((4 - standard.length() % 4) % 4, "="));
             } catch (RuntimeException e) {
                 return null;
             }
@@ -1427,7 +1420,7 @@ public abstract class AirPlayMessages {
         byte[] r7b = new byte[iAndIn2];
         int i = 0;
         for (byte[] bArr3 : bArr) {
-            ByteArrays.copyIntoDefault(i, 0, 12, bArr3, r7b);
+            Collections2.copyIntoDefault(i, 0, 12, bArr3, r7b);
             i += bArr3.length;
         }
         return r7b;
@@ -1441,7 +1434,7 @@ public abstract class AirPlayMessages {
 
     public static SafeAreaRect parseRect(String input) {
         if (input != null) {
-            List parts = StringUtils.split(input, new char[]{','}, 0, 6);
+            List parts = StringsKt.split(input, new char[]{','}, 0, 6);
             if (parts.size() == 4) {
                 try {
                     return new SafeAreaRect(Integer.parseInt((String) parts.get(0)),
@@ -1481,7 +1474,7 @@ public abstract class AirPlayMessages {
         if (tlvPair != null) {
             int iIntValue = ((Number) tlvPair.first).intValue();
             int iIntValue2 = ((Number) tlvPair.second).intValue();
-            return new MfiMessage(iIntValue, iIntValue2, parseTlvList(ByteArrays.copyOfRange(r8b, 6, r8b.length)));
+            return new MfiMessage(iIntValue, iIntValue2, parseTlvList(Collections2.copyOfRange(r8b, 6, r8b.length)));
         }
         Logger.warn("not one whole message");
         return null;
@@ -1515,7 +1508,7 @@ public abstract class AirPlayMessages {
         Object value = decoder.readValue();
         int position = decoder.position;
         if (position != bytes.length) {
-            throw new Opack$DecodeException(Strings2.concat(bytes.length - position, " bytes after the value"));
+            throw new Opack$DecodeException(LogFormat.concat(bytes.length - position, " bytes after the value"));
         }
         return value;
     }
@@ -1580,11 +1573,11 @@ public abstract class AirPlayMessages {
                     Integer type = readUint16(offset + 2, data);
                     int bodyStart = offset + 4;
                     offset += len;
-                    byte[] body = ByteArrays.copyOfRange(data, bodyStart, offset);
+                    byte[] body = Collections2.copyOfRange(data, bodyStart, offset);
                     parameters.add(new Pair3(type, body));
                     continue;
                 }
-                Assertions.fail(LogFormat.format("a parameter of length ", len, "", remaining, " bytes"));
+                Logger.fail(LogFormat.concat("a parameter of length ", len, "", remaining, " bytes"));
                 return null;
             }
             Logger.warn("a parameter cut short");
@@ -1611,9 +1604,9 @@ public abstract class AirPlayMessages {
         try {
             result = reader.readValue();
         } catch (Throwable th) {
-            result = new Failure(th);
+            result = new FailureResult(th);
         }
-        OpackValue value = (OpackValue) (result instanceof Failure ? null : result);
+        OpackValue value = (OpackValue) (result instanceof FailureResult ? null : result);
         if (value == null || reader.position != message.length) {
             value = null;
         }
@@ -1621,7 +1614,7 @@ public abstract class AirPlayMessages {
 
         String description;
         if (dict == null) {
-            description = Strings2.concat(message.length, " B, not OPACK");
+            description = LogFormat.concat(message.length, " B, not OPACK");
         } else {
             OpackValue uuidValue = dict.get("displayUUID");
             String str;
@@ -1648,9 +1641,9 @@ public abstract class AirPlayMessages {
                 String name = keyString != null ? keyString.value : null;
                 String part;
                 if (name == null) {
-                    part = Strings2.concat("?=", ValueFormatter.describe(entryValue));
+                    part = LogFormat.concat("?=", ValueFormatter.describe(entryValue));
                 } else if (!name.equals("displayUUID") && !name.equals("data")) {
-                    part = Strings2.concat(name, "=", ValueFormatter.describe(entryValue));
+                    part = LogFormat.concat(name, "=", ValueFormatter.describe(entryValue));
                 } else {
                     part = null;
                 }
@@ -1660,7 +1653,7 @@ public abstract class AirPlayMessages {
             }
 
             if (!parts.isEmpty()) {
-                str = Strings2.concat(str, " (", ListUtils.joinToString(parts, " ", null, null, null, 62), ")");
+                str = LogFormat.concat(str, " (", Collections2.joinToString(parts, " ", null, null, null, 62), ")");
             }
 
             OpackValue dataValue = dict.get("data");
@@ -1673,9 +1666,9 @@ public abstract class AirPlayMessages {
                         Serializable serializable = PlistCodec.decode(headerBytes);
                         decodedHeader = serializable instanceof Map ? (Map) serializable : null;
                     } catch (Throwable th) {
-                        decodedHeader = new Failure(th);
+                        decodedHeader = new FailureResult(th);
                     }
-                    Map headerMap = (Map) (decodedHeader instanceof Failure ? null : decodedHeader);
+                    Map headerMap = (Map) (decodedHeader instanceof FailureResult ? null : decodedHeader);
                     if (headerMap == null) {
                         return new StringBuilder(str).append(": ").append(headerBytes.length)
                                 .append(" B header, not a plist").toString();
@@ -1683,7 +1676,7 @@ public abstract class AirPlayMessages {
                     Object typeValue = headerMap.get("type");
                     Number typeNumber = typeValue instanceof Number ? (Number) typeValue : null;
                     Long type = typeNumber != null ? Long.valueOf(typeNumber.longValue()) : null;
-                    StringBuilder builder = new StringBuilder(Strings2.concat(str, " ",
+                    StringBuilder builder = new StringBuilder(LogFormat.concat(str, " ",
                             ValueFormatter.commandName(type)));
                     for (String key : (List<String>) Collections2.listOf(new String[]{"", "", "", ""})) {
                         Object keyValue = headerMap.get(key);
@@ -1714,9 +1707,9 @@ public abstract class AirPlayMessages {
                         Serializable serializable = PlistCodec.decode(commandBytes);
                         decodedCommand = serializable instanceof Map ? (Map) serializable : null;
                     } catch (Throwable th) {
-                        decodedCommand = new Failure(th);
+                        decodedCommand = new FailureResult(th);
                     }
-                    Map commandMap = (Map) (decodedCommand instanceof Failure ? null : decodedCommand);
+                    Map commandMap = (Map) (decodedCommand instanceof FailureResult ? null : decodedCommand);
                     if (commandMap == null) {
                         return builder.append(": " + commandBytes.length + " B command, not a plist").toString();
                     }
@@ -1740,7 +1733,7 @@ public abstract class AirPlayMessages {
                     for (Map.Entry entry : (Set<Map.Entry>) commandMap.entrySet()) {
                         Object key = entry.getKey();
                         Object entryValue = entry.getValue();
-                        if (!Checks.areEqual(key, "type") && !Checks.areEqual(key, "data")) {
+                        if (!ContentEquality.areEqual(key, "type") && !ContentEquality.areEqual(key, "data")) {
                             builder.append(" " + key + "=");
                             builder.append(ValueFormatter.formatValue(0, entryValue, String.valueOf(key)));
                         }
@@ -1802,7 +1795,7 @@ public abstract class AirPlayMessages {
                 : (int) Math.round((double) iRoundToStep * height / width));
         int maxFps = (MathUtils.coerceIn(screenConfig.fps, 30, 60) - 28) / 5 * 5 + 30;
         Integer features = screenConfig.features;
-        LinkedHashMap linkedMapOf = MapFactory.linkedMapOf(
+        LinkedHashMap linkedMapOf = Collections2.linkedMapOf(
                 new Pair3("uuid", str),
                 new Pair3("type", Integer.valueOf(i)),
                 new Pair3("maxFPS", Integer.valueOf(maxFps)),
@@ -1885,20 +1878,20 @@ public abstract class AirPlayMessages {
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             String uuid = (String) iterator.next();
-            streams.add(MapFactory.linkedMapOf(
+            streams.add(Collections2.linkedMapOf(
                     new Pair3("uuid", uuid),
                     new Pair3("originXPixels", zero),
                     new Pair3("originYPixels", zero),
                     new Pair3("zIndex", zero)
             ));
         }
-        LinkedHashMap linkedMapOf = MapFactory.linkedMapOf(
+        LinkedHashMap linkedMapOf = Collections2.linkedMapOf(
                 new Pair3("uid", str),
                 new Pair3("widthPixels", widthPixels),
                 new Pair3("heightPixels", heightPixels),
                 new Pair3("widthPhysical", widthPhysical == null ? zero : widthPhysical),
                 new Pair3("heightPhysical", heightPhysical == null ? zero : heightPhysical),
-                new Pair3("properties", z ? Collections2.singletonList("showsInstruments") : EmptyList.INSTANCE),
+                new Pair3("properties", z ? Collections2.singletonList("showsInstruments") : EmptyIterable.INSTANCE),
                 new Pair3("initialVideoStreams", streams)
         );
         if (z2) {
@@ -1907,9 +1900,9 @@ public abstract class AirPlayMessages {
             Iterator iterator1 = list2.iterator();
             while (iterator1.hasNext()) {
                 String uuid = (String) iterator1.next();
-                managedStreams.add(MapFactory.linkedMapOf(new Pair3("uuid", uuid)));
+                managedStreams.add(Collections2.linkedMapOf(new Pair3("uuid", uuid)));
             }
-            linkedMapOf.put("displayPlugins", Collections2.singletonList(MapFactory.linkedMapOf(
+            linkedMapOf.put("displayPlugins", Collections2.singletonList(Collections2.linkedMapOf(
                     new Pair3("uid", pluginId),
                     new Pair3("videoStreams", list2),
                     new Pair3("managedVideoStreams", managedStreams)
@@ -1947,7 +1940,7 @@ public abstract class AirPlayMessages {
                             ecLevel = 0;
                         }
                     } else {
-                        Errors.nullPointer("Name is null");
+                        Logger.nullPointer("Name is null");
                         ecLevel = 0;
                     }
                 } else {
@@ -2151,7 +2144,7 @@ public abstract class AirPlayMessages {
                         dataBits.appendBit(payloadBits.get(i));
                     }
                 }
-                PlistParser ecBlocks = version.ecBlocksByLevel[Strings2.levelIndex(ecLevel)];
+                PlistParser ecBlocks = version.ecBlocksByLevel[ecLevel - 1];
                 int totalCodewords = version.totalCodewords;
                 int ecPerBlock = ecBlocks.position;
                 EcBlock[] blockGroups = (EcBlock[]) ecBlocks.payload;
@@ -2362,10 +2355,10 @@ public abstract class AirPlayMessages {
                                                         remainder = remainder.addOrSubtract(term);
                                                         continue;
                                                     }
-                                                    Errors.illegalArgument();
+                                                    Logger.fail(null);
                                                     return null;
                                                 }
-                                                Errors.illegalArgument();
+                                                Logger.fail(null);
                                                 return null;
                                             }
                                             int[] ecCoefficients = remainder.coefficients;
@@ -2392,10 +2385,10 @@ public abstract class AirPlayMessages {
                                     Logger.warn("GenericGFPolys do not have same GenericGF field");
                                     return null;
                                 }
-                                Errors.illegalArgument();
+                                Logger.fail(null);
                                 return null;
                             }
-                            Errors.illegalArgument();
+                            Logger.fail(null);
                             return null;
                         }
                         Logger.warn("No data bytes provided");
@@ -2433,7 +2426,7 @@ public abstract class AirPlayMessages {
                     }
                 }
                 if (totalCodewords != interleaved.sizeInBytes()) {
-                    throw new WriterException(Strings2.builderOf(totalCodewords, "Interleaving error: ", " and ")
+                    throw new WriterException(LogFormat.wrapBuilder(totalCodewords, "Interleaving error: ", " and ")
                             .append(interleaved.sizeInBytes()).append(" differ.").toString());
                 }
                 int dimension = version.number * 4 + 17;
@@ -2645,7 +2638,7 @@ public abstract class AirPlayMessages {
                 int min = Math.min(255, value.length - offset);
                 arrayList.add(new byte[]{(byte) type, (byte) min});
                 int newOffset = min + offset;
-                arrayList.add(ByteArrays.copyOfRange(value, offset, newOffset));
+                arrayList.add(Collections2.copyOfRange(value, offset, newOffset));
                 if (newOffset >= value.length) {
                     num = type;
                     break;

@@ -1,8 +1,8 @@
 package com.evvelin.xcertplay.airplay;
 
-import unnamed.q31;
-import unnamed.u10;
+import unnamed.LogFormat;
 import unnamed.xs1;
+import unnamed.q31;
 
 /**
  * Records one accepted TCP connection: the listener that took it, the internal flag, and when it
@@ -35,7 +35,7 @@ public final class AirPlayTcpAccepted {
         builder.append(", internal=");
         builder.append(internal);
         builder.append(", acceptedAtNanos=");
-        return u10.h(this.acceptedAtNanos, ")", builder);
+        return LogFormat.appendAndBuild(this.acceptedAtNanos, ")", builder);
     }
 
     /**

@@ -8,12 +8,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ByteArrays;
+import unnamed.RegexPattern;
 import unnamed.Collections2;
-import unnamed.MapBuilder;
+import unnamed.StringsKt;
 import unnamed.Pair3;
-import unnamed.RegExp;
-import unnamed.StringUtils;
 
 /**
  * AirPlay helpers: known stream UUIDs, URL scheme checks, CMTime dictionary converters and
@@ -21,24 +19,24 @@ import unnamed.StringUtils;
  */
 public abstract class AirPlayUtils {
 
-    public static final Set KNOWN_UUIDS = ByteArrays.toSet(new String[]{"A6B27562-B43A-4F2D-B75F-82391E250194", "E3DC3EA6-E6C3-4B30-847C-B7ACFEBEA654"});
+    public static final Set KNOWN_UUIDS = Collections2.toSet(new String[]{"A6B27562-B43A-4F2D-B75F-82391E250194", "E3DC3EA6-E6C3-4B30-847C-B7ACFEBEA654"});
     public static volatile boolean debugEnabled = false;
     public static final List FLAG_VALUES = Collections2.listOf(new Integer[]{0, 64});
-    public static final RegExp SCHEME_PATTERN = new RegExp("[a-z][a-z0-9+.-]*");
-    public static final Set ALLOWED_SCHEMES = ByteArrays.toSet(new String[]{"file", "content", "asset", "rawresource", "android.resource", "skd"});
+    public static final RegexPattern SCHEME_PATTERN = new RegexPattern("[a-z][a-z0-9+.-]*");
+    public static final Set ALLOWED_SCHEMES = Collections2.toSet(new String[]{"file", "content", "asset", "rawresource", "android.resource", "skd"});
 
     public static LinkedHashMap toCmTime(double seconds) {
-        return MapBuilder.linkedMapOf(new Pair3[]{new Pair3("value", Long.valueOf(Math.round(seconds * 1000.0d))), new Pair3("timescale", 1000L), new Pair3("flags", 1L), new Pair3("epoch", 0L)});
+        return Collections2.linkedMapOf(new Pair3[]{new Pair3("value", Long.valueOf(Math.round(seconds * 1000.0d))), new Pair3("timescale", 1000L), new Pair3("flags", 1L), new Pair3("epoch", 0L)});
     }
 
     /** Web schemes pass, as does any other well-formed scheme that is not one of the listed local ones. */
     public static boolean isAllowedUrl(String urlString) {
-        String str = StringUtils.substringBefore(urlString, ':', "").toLowerCase(Locale.ROOT);
+        String str = StringsKt.substringBefore(urlString, ':', "").toLowerCase(Locale.ROOT);
         return str.equals("http") || str.equals("https") || SCHEME_PATTERN.matches(str) && !ALLOWED_SCHEMES.contains(str);
     }
 
     public static LinkedHashMap toCmTimeRange(double seconds) {
-        return MapBuilder.linkedMapOf(new Pair3[]{new Pair3("start", toCmTime(0.0d)), new Pair3("duration", toCmTime(seconds))});
+        return Collections2.linkedMapOf(new Pair3[]{new Pair3("start", toCmTime(0.0d)), new Pair3("duration", toCmTime(seconds))});
     }
 
     public static Double fromCmTime(Map<?, ?> map) {

@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay.airplay;
 
+import unnamed.LogFormat;
 import unnamed.q31;
-import unnamed.u10;
 
 /**
  * A rectangle of width by height at (originX, originY), plus an optional dockEdge. A null dockEdge
@@ -37,9 +37,9 @@ public final class AirPlayViewArea {
 
     public int hashCode() {
         int widthHash = Integer.hashCode(this.width);
-        int result = u10.b(this.height, widthHash * 31, 31);
-        result = u10.b(this.originX, result, 31);
-        result = u10.b(this.originY, result, 31);
+        int result = LogFormat.hashStep(this.height, widthHash * 31, 31);
+        result = LogFormat.hashStep(this.originX, result, 31);
+        result = LogFormat.hashStep(this.originY, result, 31);
         Integer dockEdge = this.dockEdge;
         return result + (dockEdge == null ? 0 : dockEdge.hashCode());
     }
@@ -51,8 +51,8 @@ public final class AirPlayViewArea {
         int originY = this.originY;
         Integer dockEdge = this.dockEdge;
 
-        StringBuilder builder = u10.p("AirPlayViewArea(width=", width, ", height=", height, ", originX=");
-        u10.t(builder, originX, ", originY=", originY, ", dockEdge=");
+        StringBuilder builder = LogFormat.startBuilder("AirPlayViewArea(width=", width, ", height=", height, ", originX=");
+        LogFormat.appendFields(builder, originX, ", originY=", originY, ", dockEdge=");
         builder.append(dockEdge);
         builder.append(")");
 

@@ -1,8 +1,7 @@
 package com.evvelin.xcertplay.airplay;
 
-import unnamed.DataClassSupport;
-import unnamed.Equality;
-import unnamed.StringHashing;
+import unnamed.LogFormat;
+import unnamed.ContentEquality;
 
 /**
  * Immutable value holder. equals and hashCode both use all six fields, so a new field must be
@@ -30,7 +29,7 @@ public final class AudioFormat2 {
      * NullPointerException.
      */
     public final int hashCode() {
-        return Integer.hashCode(this.rtpClockRate) + StringHashing.mix(DataClassSupport.mixInt(this.payloadType, DataClassSupport.mixInt(this.channels, DataClassSupport.mixInt(this.sampleRate, this.codec.hashCode() * 31, 31), 31), 31), 31, this.audioType);
+        return Integer.hashCode(this.rtpClockRate) + LogFormat.hashWith(LogFormat.hashStep(this.payloadType, LogFormat.hashStep(this.channels, LogFormat.hashStep(this.sampleRate, this.codec.hashCode() * 31, 31), 31), 31), 31, this.audioType);
     }
 
     public final String toString() {
@@ -39,7 +38,7 @@ public final class AudioFormat2 {
         sb.append(", sampleRate=");
         sb.append(this.sampleRate);
         sb.append(", channels=");
-        DataClassSupport.appendIntPair(sb, this.channels, ", payloadType=", this.payloadType, ", audioType=");
+        LogFormat.appendFields(sb, this.channels, ", payloadType=", this.payloadType, ", audioType=");
         sb.append(this.audioType);
         sb.append(", rtpClockRate=");
         sb.append(this.rtpClockRate);
@@ -56,7 +55,7 @@ public final class AudioFormat2 {
         }
         AudioFormat2 audioFormat2 = (AudioFormat2) obj;
         // codec is compared by reference, not with equals.
-        if (this.codec != audioFormat2.codec || this.sampleRate != audioFormat2.sampleRate || this.channels != audioFormat2.channels || this.payloadType != audioFormat2.payloadType || !Equality.equal(this.audioType, audioFormat2.audioType) || this.rtpClockRate != audioFormat2.rtpClockRate) {
+        if (this.codec != audioFormat2.codec || this.sampleRate != audioFormat2.sampleRate || this.channels != audioFormat2.channels || this.payloadType != audioFormat2.payloadType || !ContentEquality.areEqual(this.audioType, audioFormat2.audioType) || this.rtpClockRate != audioFormat2.rtpClockRate) {
             return false;
         }
         return true;

@@ -16,13 +16,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ContentEquality;
 import unnamed.FailureResult;
-import unnamed.MapBuilder;
+import unnamed.Collections2;
 import unnamed.Pair3;
 import unnamed.ResultUnwrap;
-import unnamed.StringConcat;
+import unnamed.LogFormat;
 import unnamed.Task;
 import unnamed.UnaryFunction;
-import unnamed.UnitValue;
+import unnamed.Unit;
 
 /**
  * A buffered audio session: the sender connects to a local server socket and its frames are
@@ -176,7 +176,7 @@ public final class BufferedAudioSession implements Closeable {
             if (ntpTime != null) {
                 int i = this.rate;
                 // NTP seconds become Unix seconds; the 32-bit NTP fraction is widened to 64 bits.
-                return MapBuilder.linkedMapOf(new Pair3[]{new Pair3("rtpTime", Long.valueOf(longValue & 4294967295L)), new Pair3("networkTimeSecs", Long.valueOf(ntpTime.shiftRight(32).longValue() - 2208988800L)), new Pair3("networkTimeFrac", ntpTime.and(BigInteger.valueOf(4294967295L)).shiftLeft(32)), new Pair3("rate", Integer.valueOf(i))});
+                return Collections2.linkedMapOf(new Pair3[]{new Pair3("rtpTime", Long.valueOf(longValue & 4294967295L)), new Pair3("networkTimeSecs", Long.valueOf(ntpTime.shiftRight(32).longValue() - 2208988800L)), new Pair3("networkTimeFrac", ntpTime.and(BigInteger.valueOf(4294967295L)).shiftLeft(32)), new Pair3("rate", Integer.valueOf(i))});
             }
         }
         return null;
@@ -265,7 +265,7 @@ public final class BufferedAudioSession implements Closeable {
         if (i >= 10) {
             return;
         }
-        this.log.invoke(StringConcat.start(bufferedMs - j, "Buffered audio: the queue ran dry for about ", " ms; playback goes on paced from here (queued ").append(getQueuedDuration() / 1000).append(" s)").toString());
+        this.log.invoke(LogFormat.wrapBuilder(bufferedMs - j, "Buffered audio: the queue ran dry for about ", " ms; playback goes on paced from here (queued ").append(getQueuedDuration() / 1000).append(" s)").toString());
     }
 
     public final void resetOutput(boolean changingFormat) {
@@ -287,7 +287,7 @@ public final class BufferedAudioSession implements Closeable {
                 } else {
                     pipeline.releaseOutput(streamType);
                 }
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
             } catch (Throwable th) {
                 result = new FailureResult(th);
             }

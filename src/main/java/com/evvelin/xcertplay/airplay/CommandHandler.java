@@ -2,16 +2,17 @@ package com.evvelin.xcertplay.airplay;
 
 import java.util.LinkedHashMap;
 
+import unnamed.Unit;
+import unnamed.Pair3;
+import unnamed.Collections2;
+import unnamed.UnaryFunction;
 import unnamed.c53;
-import unnamed.vu1;
-import unnamed.xd1;
-import unnamed.zq0;
 
 /**
  * kind picks the action: 3 sends a setVideoPlaybackAllowed message, and every other value logs its
  * argument with flag true.
  */
-public final class CommandHandler implements zq0 {
+public final class CommandHandler implements UnaryFunction {
     public final AirPlaySession2 client;
     public final int kind;
 
@@ -21,9 +22,9 @@ public final class CommandHandler implements zq0 {
     }
 
     @Override
-    public Object a(Object string) {
+    public Object invoke(Object string) {
         boolean boV = true;
-        c53 unit = c53.a;
+        Unit unit = c53.a;
         AirPlaySession2 bo = this.client;
         switch (kind) {
             case 0:
@@ -41,15 +42,15 @@ public final class CommandHandler implements zq0 {
             case 3:
                 // Sends {type: setVideoPlaybackAllowed, params: {videoPlaybackAllowed: value}}
                 // with key order kept, and returns the result of sendMessage instead of unit.
-                vu1[] pairArr0 = new vu1[2];
-                vu1[] pairs0 = new vu1[1];
+                Pair3[] pairArr0 = new Pair3[2];
+                Pair3[] pairs0 = new Pair3[1];
                 Boolean bo0 = (Boolean) string;
-                vu1 typePair = new vu1("type", "setVideoPlaybackAllowed");
-                pairs0[0] = new vu1("videoPlaybackAllowed", bo0);
+                Pair3 typePair = new Pair3("type", "setVideoPlaybackAllowed");
+                pairs0[0] = new Pair3("videoPlaybackAllowed", bo0);
                 pairArr0[0] = typePair;
-                LinkedHashMap params = xd1.u1(pairs0);
-                pairArr0[1] = new vu1("params", params);
-                LinkedHashMap message = xd1.u1(pairArr0);
+                LinkedHashMap params = Collections2.linkedMapOf(pairs0);
+                pairArr0[1] = new Pair3("params", params);
+                LinkedHashMap message = Collections2.linkedMapOf(pairArr0);
                 return bo.sendMessage(message);
             case 4:
                 String str1 = (String) string;

@@ -13,11 +13,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.CipherException;
 import unnamed.Logger;
-import unnamed.StringConcat;
-import unnamed.fr2;
-import unnamed.gd;
+import unnamed.LogFormat;
+import unnamed.Charsets;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 import unnamed.q31;
-import unnamed.qq;
 
 public final class ControlChannel implements Closeable {
     public final byte[]         readKey;
@@ -49,7 +49,7 @@ public final class ControlChannel implements Closeable {
             int read = inputStream.read(inputBuffer);
             if (read < 0) break;
             byte[] chunk         = Arrays.copyOf(inputBuffer, read);
-            byte[] input      = gd.E0(pendingInput, chunk);
+            byte[] input      = Collections2.plus(pendingInput, chunk);
             int    readOffset    = 0;
             // each frame is a 2-byte little-endian length followed by length + 16 encrypted bytes
             while (input.length - readOffset >= 2) {
@@ -58,19 +58,19 @@ public final class ControlChannel implements Closeable {
                 int  frameLength   = lengthByte0 | (lengthByte1 << 8);
                 int  frameSize  = frameLength + 18;
                 if (input.length - readOffset >= frameSize) {
-                    byte[]       header = gd.n0(input, readOffset, readOffset + 2);
+                    byte[]       header = Collections2.copyOfRange(input, readOffset, readOffset + 2);
                     CipherHelper cipherHelper  = CipherHelper.INSTANCE;
                     byte[]       nonce    = CipherHelper.nonce(readNonce++);
-                    byte[]       body     = gd.n0(input, readOffset + 2, readOffset + frameSize);
+                    byte[]       body     = Collections2.copyOfRange(input, readOffset + 2, readOffset + frameSize);
                     readOffset += frameSize;
                     byte[]       decrypted  = cipherHelper.decrypt(readKey, nonce, body, header);
-                    byte[]       newPlain = gd.E0(pendingPlain, decrypted);
+                    byte[]       newPlain = Collections2.plus(pendingPlain, decrypted);
                     pendingPlain = newPlain;
                 } else {
                     break;
                 }
             }
-            byte[] leftover = gd.n0(input, readOffset, input.length);
+            byte[] leftover = Collections2.copyOfRange(input, readOffset, input.length);
             pendingInput = leftover;
             int offsetTest=0;
             // each plaintext packet starts with a 4-byte big-endian size and a type name at bytes 4..16
@@ -85,30 +85,30 @@ public final class ControlChannel implements Closeable {
                 int byteTest7 = byteTest6 & 255;
                 int packetSize = (byteTest1 << 24) | (byteTest3 << 16) | (byteTest5 << 8) | byteTest7;
                 if (packetSize < 32 || packetSize > 8388608) {
-                    Logger.log(StringConcat.concat("bad package size ", packetSize));
+                    Logger.log(LogFormat.concat("bad package size ", packetSize));
                     return;
                 }
                 if (pendingPlain.length - offsetTest < packetSize) break;
-                byte[] headerBytes   = gd.n0(pendingPlain, offsetTest + 4, offsetTest + 16);
-                Charset charset = qq.d;
+                byte[] headerBytes   = Collections2.copyOfRange(pendingPlain, offsetTest + 4, offsetTest + 16);
+                Charset charset = Charsets.UTF_8;
                 String headerText = new String(headerBytes, charset);
-                String headerName = fr2.Z0(headerText, '\u0000');
+                String headerName = StringsKt.trimEnd(headerText, '\u0000');
                 if (q31.i(headerName, "sync")) {
-                    byte[] packetBytes = gd.n0(pendingPlain, offsetTest + 20, offsetTest + 28);
+                    byte[] packetBytes = Collections2.copyOfRange(pendingPlain, offsetTest + 20, offsetTest + 28);
                     byte[] reply = new byte[32];
                     reply[3] = 32;
                     byte[] replyType = "rply".getBytes(charset);
-                    gd.k0(4, 0, 12, replyType, reply);
-                    gd.k0(20, 0, 12, packetBytes, reply);
+                    Collections2.copyIntoDefault(4, 0, 12, replyType, reply);
+                    Collections2.copyIntoDefault(20, 0, 12, packetBytes, reply);
                     byte[] replyHeader = {32, 0};
                     CipherHelper cipherHelper = CipherHelper.INSTANCE;
                     byte[] nonce = CipherHelper.nonce(writeNonce++);
-                    outputStream.write(gd.E0(replyHeader, cipherHelper.encrypt(writeKey, nonce, reply, replyHeader)));
+                    outputStream.write(Collections2.plus(replyHeader, cipherHelper.encrypt(writeKey, nonce, reply, replyHeader)));
                     outputStream.flush();
                 }
                 offsetTest += packetSize;
             }
-            pendingPlain = gd.n0(pendingPlain, offsetTest, pendingPlain.length);
+            pendingPlain = Collections2.copyOfRange(pendingPlain, offsetTest, pendingPlain.length);
         }
     }
 

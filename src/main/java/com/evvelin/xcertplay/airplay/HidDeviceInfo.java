@@ -2,10 +2,10 @@ package com.evvelin.xcertplay.airplay;
 
 import java.util.LinkedHashMap;
 
-import unnamed.le1;
-import unnamed.t53;
-import unnamed.vu1;
-import unnamed.xd1;
+import unnamed.MathUtils;
+import unnamed.Collections2;
+import unnamed.Pair3;
+import unnamed.StringsKt;
 
 /**
  * HID report descriptors and the device-info map built from them.
@@ -20,7 +20,7 @@ public abstract class HidDeviceInfo {
     public static final byte[] descriptorC = toByteArray(5, 11, 9, 7, 161, 1, 21, 0, 37, 17, 5, 11, 9, 0, 9, 32, 9, 33, 9, 38, 9, 47, 9, 176, 9, 177, 9, 178, 9, 179, 9, 180, 9, 181, 9, 182, 9, 183, 9, 184, 9, 185, 9, 186, 9, 187, 5, 7, 9, 42, 117, 8, 149, 1, 129, 0, 192);
 
     public static byte clampToByte(int i) {
-        return (byte) le1.g(i, -127, 127);
+        return (byte) MathUtils.clamp(i, -127, 127);
     }
 
     public static byte[] toByteArray(int... iArr) {
@@ -33,16 +33,16 @@ public abstract class HidDeviceInfo {
     }
 
     public static LinkedHashMap hidDeviceInfo(int uuid, String name, String displayUUID, byte[] hidDescriptor) {
-        vu1[] pairs = new vu1[7];
-        pairs[0] = new vu1("hidProductID", 1L);
-        pairs[1] = new vu1("hidVendorID", 2L);
-        pairs[2] = new vu1("hidCountryCode", 0L);
-        t53.l(16);
+        Pair3[] pairs = new Pair3[7];
+        pairs[0] = new Pair3("hidProductID", 1L);
+        pairs[1] = new Pair3("hidVendorID", 2L);
+        pairs[2] = new Pair3("hidCountryCode", 0L);
+        StringsKt.checkRadix(16);
         // The uuid is written in lowercase hex with no prefix: 255 gives "ff" and -1 gives "-1".
-        pairs[3] = new vu1("uuid", Integer.toString(uuid, 16));
-        pairs[4] = new vu1("name", name);
-        pairs[5] = new vu1("displayUUID", displayUUID);
-        pairs[6] = new vu1("hidDescriptor", hidDescriptor);
-        return xd1.u1(pairs);
+        pairs[3] = new Pair3("uuid", Integer.toString(uuid, 16));
+        pairs[4] = new Pair3("name", name);
+        pairs[5] = new Pair3("displayUUID", displayUUID);
+        pairs[6] = new Pair3("hidDescriptor", hidDescriptor);
+        return Collections2.linkedMapOf(pairs);
     }
 }

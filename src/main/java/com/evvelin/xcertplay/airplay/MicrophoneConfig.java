@@ -4,7 +4,7 @@ import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.es;
+import unnamed.Collections2;
 import unnamed.q31;
 
 /**
@@ -26,7 +26,7 @@ public final class MicrophoneConfig {
     /**
      * Frame lengths in milliseconds, listed in the order 20, 10, 5.
      */
-    public static final List<Integer> frameMillisOptions = es.Q(new Integer[]{20, 10, 5});
+    public static final List<Integer> frameMillisOptions = Collections2.listOf(new Integer[]{20, 10, 5});
 
     public MicrophoneConfig(String audioType, int sampleRate, int channels, int payloadType, int frameMillis, InetAddress host, int port, byte[] key, AudioCodec codec, Integer bitrate, int opusClockRate) {
         super();

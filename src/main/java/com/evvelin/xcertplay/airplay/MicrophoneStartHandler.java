@@ -4,14 +4,14 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.MicrophoneSessionUpdate;
 import unnamed.Task;
+import unnamed.BooleanHolder;
+import unnamed.UnaryFunction;
 import unnamed.c53;
-import unnamed.y62;
-import unnamed.zq0;
 
 /**
  * Callback run with a Task. It attaches micConfig to the session stored under sessionKey.
  */
-public final class MicrophoneStartHandler implements zq0 {
+public final class MicrophoneStartHandler implements UnaryFunction {
     public final AirPlayMedia owner;
     public final StreamKey sessionKey;
     public final AirPlaySession2 logger;
@@ -31,9 +31,9 @@ public final class MicrophoneStartHandler implements zq0 {
     }
 
     @Override
-    public Object a(Object p0) {
+    public Object invoke(Object p0) {
         Task task = (Task) p0;
-        y62 anyDownlink0=new y62();
+        BooleanHolder anyDownlink0=new BooleanHolder();
         MicrophoneConfig mic0=this.micConfig;
         ConcurrentHashMap session=this.owner.sessions;
         MicrophoneSessionUpdate update= new MicrophoneSessionUpdate(mic0, anyDownlink0, task, 5);
@@ -41,7 +41,7 @@ public final class MicrophoneStartHandler implements zq0 {
         // Only an existing entry is replaced. If the session is already gone, the map is left
         // unchanged.
         session.computeIfPresent(this.sessionKey, remapper);
-        if (anyDownlink0.o) {
+        if (anyDownlink0.value) {
             // afterMs=500 is fixed text and is not measured here.
             String log="Audio: microphone started without downlink audio type=" + this.audioTypeId + " audioType=" + this.audioType + " afterMs=500";
             this.logger.log(log,true);

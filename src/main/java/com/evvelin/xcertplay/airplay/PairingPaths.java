@@ -2,11 +2,11 @@ package com.evvelin.xcertplay.airplay;
 
 import java.util.List;
 
-import unnamed.es;
+import unnamed.Collections2;
 
 public abstract class PairingPaths {
     /**
      * Fixed request paths, kept in the order listed.
      */
-    public static final List paths = es.Q(new String[] { "/info", "/pair-setup", "/pair-verify", "/auth-setup" });
+    public static final List paths = Collections2.listOf(new String[] { "/info", "/pair-setup", "/pair-verify", "/auth-setup" });
 }

@@ -3,7 +3,7 @@ package com.evvelin.xcertplay.airplay;
 import java.util.Arrays;
 import java.util.Locale;
 
-import unnamed.StringUtils;
+import unnamed.StringsKt;
 
 public final class ReadyAgainNotifier implements IapTunnelListener {
 
@@ -17,10 +17,10 @@ public final class ReadyAgainNotifier implements IapTunnelListener {
     @Override
     public String formatReadyMessage(String trace) {
         String marker;
-        if (StringUtils.contains(trace, "rx=0x4300 carplay-availability", false)) {
+        if (StringsKt.contains(trace, "rx=0x4300 carplay-availability", false)) {
             marker = "carplay-availability 0x4300";
         } else {
-            if (!StringUtils.contains(trace, "rx=0x4e0d wireless-carplay-update available=true", false)) {
+            if (!StringsKt.contains(trace, "rx=0x4e0d wireless-carplay-update available=true", false)) {
                 return null;
             }
             marker = "wireless-carplay-update available=true";

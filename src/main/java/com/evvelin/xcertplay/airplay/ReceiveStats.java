@@ -1,16 +1,16 @@
 package com.evvelin.xcertplay.airplay;
 
-import unnamed.tn2;
-import unnamed.xq0;
-import unnamed.zq0;
+import unnamed.LogFormat;
+import unnamed.Task;
+import unnamed.UnaryFunction;
 
 /**
  * Per-stream receive statistics, logged in windows of at least five seconds.
  */
 public final class ReceiveStats {
     public final String streamName;
-    public final zq0 logger;
-    public final xq0 clock;
+    public final UnaryFunction logger;
+    public final Task clock;
     public long windowStartNs;
     public long lastPacketNs;
     public long nowNs;
@@ -36,7 +36,7 @@ public final class ReceiveStats {
     public long decryptTotalNs;
     public long decryptMaxNs;
 
-    public ReceiveStats(String streamName, zq0 logger) {
+    public ReceiveStats(String streamName, UnaryFunction logger) {
         NanoClock clock = NanoClock.INSTANCE;
         this.streamName = streamName;
         this.logger = logger;
@@ -61,7 +61,7 @@ public final class ReceiveStats {
         long mbps = decryptTotalNs != 0 ? (decryptBytes * 1000L) / decryptTotalNs : 0L;
         long avgUs = (decryptTotalNs / decryptCount) / 1000L;
         long maxUs = decryptMaxNs / 1000L;
-        return tn2.f(avgUs, " decryptAvgUs=", " decryptMaxUs=")
+        return LogFormat.wrapBuilder(avgUs, " decryptAvgUs=", " decryptMaxUs=")
                 .append(maxUs)
                 .append(" decryptMBps=")
                 .append(mbps)
@@ -75,7 +75,7 @@ public final class ReceiveStats {
         if (!ended && now - windowStartNs < 5_000_000_000L) return;
         // Logging failures are swallowed, so the counters below are still reset.
         try {
-            zq0 l = this.logger;
+            UnaryFunction l = this.logger;
             l.a("Receive: "
                     + streamName
                     + " packets=" + packets

@@ -10,13 +10,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ds;
-import unnamed.fr2;
-import unnamed.gd;
-import unnamed.mr2;
-import unnamed.qq;
-import unnamed.vu1;
-import unnamed.xd1;
+import unnamed.Charsets;
+import unnamed.Collections2;
+import unnamed.StringsKt;
+import unnamed.Pair3;
 import unnamed.xs1;
 
 /**
@@ -33,19 +30,19 @@ public abstract class RtspCodec {
     public static final Map statusReasons;
 
     static {
-        byte[] bytes = "\r\n\r\n".getBytes(qq.d);
+        byte[] bytes = "\r\n\r\n".getBytes(Charsets.UTF_8);
         headerTerminator = bytes;
 
         // Reason phrases for the status line. A code not listed here is sent with the phrase "OK".
-        vu1[] pairs = {
-                new vu1(200, "OK"),
-                new vu1(400, "Bad Request"),
-                new vu1(404, "Not Found"),
-                new vu1(470, "Connection Authorization Required"),
-                new vu1(500, "Internal Server Error")
+        Pair3[] pairs = {
+                new Pair3(200, "OK"),
+                new Pair3(400, "Bad Request"),
+                new Pair3(404, "Not Found"),
+                new Pair3(470, "Connection Authorization Required"),
+                new Pair3(500, "Internal Server Error")
         };
 
-        Map map = xd1.w1(pairs);
+        Map map = Collections2.mapOf(pairs);
         statusReasons = map;
     }
 
@@ -101,9 +98,9 @@ public abstract class RtspCodec {
         String endOfHeaders = "\r\n";
         builder.append(endOfHeaders);
         String headerText = builder.toString();
-        byte[] headerBytes = headerText.getBytes(qq.d);
+        byte[] headerBytes = headerText.getBytes(Charsets.UTF_8);
 
-        return gd.E0(headerBytes, body);
+        return Collections2.plus(headerBytes, body);
     }
 
     /**
@@ -170,24 +167,24 @@ public abstract class RtspCodec {
                 break;
             }
 
-            Charset charset = qq.d;
+            Charset charset = Charsets.UTF_8;
             String headerStr = new String(data, start, headerEnd - start, charset);
             String[] limit = new String[]{"\r\n"};
 
-            List headerLines = fr2.J0(headerStr, limit, 6);
+            List headerLines = StringsKt.split(headerStr, limit, 6);
             // An empty header block is consumed along with its terminator.
             if (headerLines.isEmpty()) {
                 start = headerEnd + com.evvelin.xcertplay.airplay.RtspCodec.headerTerminator.length;
             } else {
 
                 // Parse request line
-                String requestLine = (String) ds.Q0(headerLines);
+                String requestLine = (String) Collections2.first(headerLines);
                 String space = " ";
                 String[] spaceArr = new String[]{space};
-                List requestParts = fr2.J0(requestLine, spaceArr, 2);
+                List requestParts = StringsKt.split(requestLine, spaceArr, 2);
 
                 HashMap headers = new HashMap();
-                Iterable subset = ds.N0(1, headerLines);
+                Iterable subset = Collections2.drop(1, headerLines);
 
                 Iterator iterator = subset.iterator();
 
@@ -196,10 +193,10 @@ public abstract class RtspCodec {
                 while (iterator.hasNext()) {
                     line = (String) iterator.next();
 
-                    int colonIndex = fr2.s0(line, ':', 0, 6);
+                    int colonIndex = StringsKt.indexOf(line, ':', 0, 6);
                     if (colonIndex != -1) {
                         String nameRaw = line.substring(0, colonIndex);
-                        String name = fr2.W0(nameRaw).toString();
+                        String name = StringsKt.trim(nameRaw).toString();
                         // Locale.ROOT keeps lowercasing independent of the device locale, so
                         // lookups such as "content-length" and "cseq" match any input casing. A
                         // repeated header name keeps its last value. Lines without a colon are
@@ -207,7 +204,7 @@ public abstract class RtspCodec {
                         String lower = name.toLowerCase(Locale.ROOT);
 
                         String valueRaw = line.substring(colonIndex + 1);
-                        String value = fr2.W0(valueRaw).toString();
+                        String value = StringsKt.trim(valueRaw).toString();
 
                         headers.put(lower, value);
                     }
@@ -221,7 +218,7 @@ public abstract class RtspCodec {
                 if (contentLengthStr != null) {
                     String str = contentLengthStr;
                     int radix = 10;
-                    contentLength = mr2.f0(radix, str);
+                    contentLength = StringsKt.toIntOrNull(radix, str);
                 }
 
                 // A missing Content-Length means no body, and a negative value is treated as 0.
@@ -257,7 +254,7 @@ public abstract class RtspCodec {
 
                     String protocol = protocolIndex < requestParts.size() ? (String) requestParts.get(protocolIndex) : "RTSP/1.0";
 
-                    byte[] bodyBytes = gd.n0(data, bodyStart, bodyEnd);
+                    byte[] bodyBytes = Collections2.copyOfRange(data, bodyStart, bodyEnd);
 
                     Request request = new Request(
                             method,
@@ -276,7 +273,7 @@ public abstract class RtspCodec {
         }
 
         int size = data.length;
-        byte[] remaining = gd.n0(data, start, size);
+        byte[] remaining = Collections2.copyOfRange(data, start, size);
 
         return new ParsedFrame(requests, remaining);
     }

@@ -2,7 +2,7 @@ package com.evvelin.xcertplay.airplay;
 
 import unnamed.LogFormat;
 import unnamed.Logger;
-import unnamed.Ranges;
+import unnamed.MathUtils;
 
 /**
  * Immutable rectangle whose right and bottom edges may equal the container size. Construction
@@ -59,9 +59,9 @@ public final class SafeAreaRect {
         }
         // Keeping left below width and right at least left + 1 leaves the result non-empty, so the
         // constructor check always passes.
-        int left = Ranges.clamp(this.left, 0, width - 1);
-        int top = Ranges.clamp(this.top, 0, height - 1);
-        return new SafeAreaRect(left, top, Ranges.clamp(this.right, left + 1, width), Ranges.clamp(this.bottom, top + 1, height));
+        int left = MathUtils.clamp(this.left, 0, width - 1);
+        int top = MathUtils.clamp(this.top, 0, height - 1);
+        return new SafeAreaRect(left, top, MathUtils.clamp(this.right, left + 1, width), MathUtils.clamp(this.bottom, top + 1, height));
     }
 
     @Override

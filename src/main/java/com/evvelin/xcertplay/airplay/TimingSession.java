@@ -8,7 +8,7 @@ import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.gd;
+import unnamed.Collections2;
 
 /**
  * Keeps an NTP-style clock as System.nanoTime() plus clockOffset. Fields are shared with the
@@ -77,7 +77,7 @@ public final class TimingSession implements Closeable {
                 this.pendingSendTime = b;
             }
             byte[] bytes = NtpTime.toBytes(b);
-            gd.k0(24, 0, 12, bytes, aBytes);
+            Collections2.copyIntoDefault(24, 0, 12, bytes, aBytes);
             DatagramSocket socket;
             synchronized (this.socketLock) {
                 socket = this.socket;

@@ -9,7 +9,7 @@ import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.gd;
+import unnamed.Collections2;
 import unnamed.q31;
 
 /**
@@ -88,13 +88,13 @@ public final class TimingTask implements Runnable{
                         buffer[1] = (byte) -45;
                         buffer[2] = (byte) (0 );
                         buffer[3] = (byte) (7);
-                        gd.g0(8,24,32, aData, buffer);
+                        Collections2.copyInto(8,24,32, aData, buffer);
                         BigInteger bi0=timing.currentNtpTime();
                         byte[] byteQ=NtpTime.toBytes(bi0);
-                        gd.k0(16, 0, 12, byteQ, buffer);
+                        Collections2.copyIntoDefault(16, 0, 12, byteQ, buffer);
                         BigInteger bi00=timing.currentNtpTime();
                         byte[] byteQ0=NtpTime.toBytes(bi00);
-                        gd.k0(24, 0, 12, byteQ0, buffer);
+                        Collections2.copyIntoDefault(24, 0, 12, byteQ0, buffer);
                         DatagramSocket socket1;
                         synchronized (timing.socketLock) {
                             socket1 = timing.socket;
@@ -119,9 +119,9 @@ public final class TimingTask implements Runnable{
                             if (h) {
                                 BigInteger now = timing.currentNtpTime();
                                 BigInteger two32 = NtpTime.TWO_POW_32;
-                                BigInteger originTime = new BigInteger(1, gd.n0(aData, 8, 16));
-                                BigInteger remoteReceiveTime = new BigInteger(1, gd.n0(aData, 16, 24));
-                                BigInteger remoteTransmitTime = new BigInteger(1, gd.n0(aData, 24, 32));
+                                BigInteger originTime = new BigInteger(1, Collections2.copyOfRange(aData, 8, 16));
+                                BigInteger remoteReceiveTime = new BigInteger(1, Collections2.copyOfRange(aData, 16, 24));
+                                BigInteger remoteTransmitTime = new BigInteger(1, Collections2.copyOfRange(aData, 24, 32));
                                 synchronized (timing.clockLock) {
                                     // only the reply to the outstanding request is accepted
                                     BigInteger pendingSendTime = timing.pendingSendTime;

@@ -1,8 +1,8 @@
 package com.evvelin.xcertplay.airplay;
 
 import java.util.Arrays;
-
 import unnamed.q31;
+
 
 /**
  * A type tag plus raw value bytes. hashCode covers the array contents, so changing the bytes while

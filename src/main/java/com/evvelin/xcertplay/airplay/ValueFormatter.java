@@ -5,10 +5,9 @@ import com.evvelin.xcertplay.SwitchFunction;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CollectionsKt;
+import unnamed.Collections2;
 import unnamed.LogFormat;
-import unnamed.Regex;
-import unnamed.StringPrefix;
+import unnamed.RegexPattern;
 import unnamed.StringsKt;
 import unnamed.WorkSpecDatabaseTask;
 
@@ -16,7 +15,7 @@ public abstract class ValueFormatter {
     /**
      * Case-insensitive and unanchored, so it matches any key that contains one of these words.
      */
-    public static final Regex sensitiveKeyPattern = new Regex("(?i)appearance|nightmode|theme|wallpaper|palette|layout");
+    public static final RegexPattern sensitiveKeyPattern = new RegexPattern("(?i)appearance|nightmode|theme|wallpaper|palette|layout");
 
     /**
      * Renders a value for logs, using the key to label appearance codes. Example: a 16-byte array
@@ -29,12 +28,12 @@ public abstract class ValueFormatter {
         }
         boolean z = value instanceof byte[];
         if (z) {
-            return LogFormat.format(((byte[]) value).length, "<", " B>");
+            return LogFormat.wrap(((byte[]) value).length, "<", " B>");
         }
         if (value instanceof Number) {
             // The prefix match ignores case, so longer keys that start with AppearanceMode also
             // get labels. Codes outside the listed ones print as plain numbers.
-            boolean startsWith = StringPrefix.startsWith(key, "AppearanceMode", true);
+            boolean startsWith = StringsKt.startsWith(key, "AppearanceMode", true);
             if (startsWith || key.equalsIgnoreCase("appearanceMode")) {
                 long longValue = ((Number) value).longValue();
                 if (longValue == 0) {
@@ -45,7 +44,7 @@ public abstract class ValueFormatter {
                 }
                 return value.toString();
             }
-            if (StringPrefix.startsWith(key, "AppearanceSetting", true) || key.equalsIgnoreCase("appearanceSetting")) {
+            if (StringsKt.startsWith(key, "AppearanceSetting", true) || key.equalsIgnoreCase("appearanceSetting")) {
                 long longValue2 = ((Number) value).longValue();
                 if (longValue2 == 0) {
                     return "0(automatic)";
@@ -61,14 +60,14 @@ public abstract class ValueFormatter {
             return value.toString();
         }
         if (value instanceof Map) {
-            return CollectionsKt.joinToString((Iterable) ((Map) value).entrySet(), ", ", "{", "}", new SwitchFunction(19), 24);
+            return Collections2.joinToString((Iterable) ((Map) value).entrySet(), ", ", "{", "}", new SwitchFunction(19), 24);
         }
         if (value instanceof List) {
             List list = (List) value;
             if (list.size() > 6) {
-                return LogFormat.format(list.size(), "[", " items]");
+                return LogFormat.wrap(list.size(), "[", " items]");
             }
-            return CollectionsKt.joinToString((Iterable) value, ", ", "[", "]", new WorkSpecDatabaseTask(key, 24), 24);
+            return Collections2.joinToString((Iterable) value, ", ", "[", "]", new WorkSpecDatabaseTask(key, 24), 24);
         } else if (value instanceof String) {
             String str = (String) value;
             if (str.length() > 64) {

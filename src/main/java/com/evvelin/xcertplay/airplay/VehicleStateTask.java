@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.evvelin.xcertplay.AppThreadFactory;
+import com.evvelin.xcertplay.NamedThreadFactory;
 import com.evvelin.xcertplay.airplay.vehiclestate.CarSymbols;
 import com.evvelin.xcertplay.airplay.vehiclestate.ClimateSnapshot;
 import com.evvelin.xcertplay.airplay.vehiclestate.SymbolEntry;
@@ -58,25 +58,20 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import unnamed.Unit;
 import unnamed.FailureResult;
 import unnamed.ResultUnwrap;
-import unnamed.CollectionsKt;
-import unnamed.ListsKt;
-import unnamed.ArrayUtils;
-import unnamed.ListUtil;
-import unnamed.StringUtil;
+import unnamed.Collections2;
+import unnamed.EnumValues;
+import unnamed.StringsKt;
 import unnamed.DispatchAdapter;
 import unnamed.ContentEquality;
 import unnamed.EmptyIterable;
-import unnamed.EntryList;
 import unnamed.LogFormat;
 import unnamed.EmptyMapping;
-import unnamed.ContentKey;
-import unnamed.MapUtil;
-import unnamed.ContinuationBase;
-import unnamed.TextJoin;
-import unnamed.NoBranch;
+import unnamed.Pair3;
+import unnamed.Task;
+import unnamed.Unreachable;
 
 @SuppressWarnings("unchecked")
-public final class VehicleStateTask implements ContinuationBase {
+public final class VehicleStateTask implements Task {
 
     /**
      * Fixed for the life of the task and read only by compute.
@@ -169,7 +164,7 @@ public final class VehicleStateTask implements ContinuationBase {
                 }
                 ArrayList openDoors = body.openDoors;
                 nullOut = nullValue;
-                int doorCount = ListsKt.collectionSize(openDoors);
+                int doorCount = Collections2.collectionSizeOrDefault(openDoors);
                 ArrayList doorNames = new ArrayList(doorCount);
                 int doorTotal = openDoors.size();
                 fiskerOut = fiskerMode;
@@ -196,19 +191,19 @@ public final class VehicleStateTask implements ContinuationBase {
                             doorName = "rear right";
                             break;
                         default:
-                            NoBranch.fail();
+                            Unreachable.noWhenBranchMatched();
                             return null;
                     }
                     doorNames.add(doorName);
                 }
                 // The trunk is always listed after the doors. Example: driver door plus trunk
                 // gives "Open: driver, trunk".
-                ArrayList openNames = CollectionsKt.plus(doorNames, liftOpen != 0 ? ListsKt.listOfOne("trunk") : EmptyIterable.INSTANCE);
+                ArrayList openNames = Collections2.plus(doorNames, liftOpen != 0 ? Collections2.listOfOne("trunk") : EmptyIterable.INSTANCE);
                 int liftOut;
                 String doorsText;
                 if (!openNames.isEmpty()) {
                     int doorCountOpen = openDoors.size();
-                    String openLine = "Open: ".concat(CollectionsKt.joinToString(openNames, ", ", null, null, null, 62));
+                    String openLine = "Open: ".concat(Collections2.joinToString(openNames, ", ", null, null, null, 62));
                     String countLine;
                     // When only the trunk is open there is no count line, so "Open: trunk" is the
                     // only candidate.
@@ -219,13 +214,13 @@ public final class VehicleStateTask implements ContinuationBase {
                         String oneDoor = "1 door";
                         if (liftOpen != 0) {
                             liftOut = liftOpen;
-                            countLine = (doorCountOpen != 1 ? TextJoin.withSuffix(doorCountOpen, " doors") : oneDoor).concat(" + trunk open");
+                            countLine = (doorCountOpen != 1 ? LogFormat.concat(doorCountOpen, " doors") : oneDoor).concat(" + trunk open");
                         } else {
                             liftOut = liftOpen;
-                            countLine = (doorCountOpen != 1 ? TextJoin.withSuffix(doorCountOpen, " doors") : oneDoor).concat(" open");
+                            countLine = (doorCountOpen != 1 ? LogFormat.concat(doorCountOpen, " doors") : oneDoor).concat(" open");
                         }
                     }
-                    ArrayList candidates = ArrayUtils.filterNotNull(new String[]{openLine, countLine});
+                    ArrayList candidates = Collections2.filterNotNull(new String[]{openLine, countLine});
                     int candSize = candidates.size();
                     int candIdx = 0;
                     Object candObj;
@@ -248,7 +243,7 @@ public final class VehicleStateTask implements ContinuationBase {
                     }
                     doorsText = (String) candObj;
                     if (doorsText == null) {
-                        doorsText = (String) CollectionsKt.last(candList);
+                        doorsText = (String) Collections2.last(candList);
                     }
                 } else {
                     liftOut = liftOpen;
@@ -263,7 +258,7 @@ public final class VehicleStateTask implements ContinuationBase {
                     // is.
                     doorSymbol = liftOut != 0 ? "car.side.rear.open" : "car";
                 } else {
-                    int symCount = ListsKt.collectionSize(doorList);
+                    int symCount = Collections2.collectionSizeOrDefault(doorList);
                     ArrayList symIds = new ArrayList(symCount);
                     int symSize = doorList.size();
                     boolean enabledSym = enabledCopy;
@@ -299,14 +294,14 @@ public final class VehicleStateTask implements ContinuationBase {
                                 symId = 3;
                                 break;
                             default:
-                                NoBranch.fail();
+                                Unreachable.noWhenBranchMatched();
                                 return null;
                         }
                         symIds.add(Integer.valueOf(symId));
                         symIdx = symIdxCopy;
                         doorList = doorListCopy;
                     }
-                    Set symSet = CollectionsKt.toSet(symIds);
+                    Set symSet = Collections2.toSet(symIds);
                     CarSymbols catalog = CarSymbols.INSTANCE;
                     doorSymbol = CarSymbols.doorSymbol(symSet);
                 }
@@ -370,7 +365,7 @@ public final class VehicleStateTask implements ContinuationBase {
                         // out name-based text.
                         placeholders.add(new OpenWindow("", null, null, 12));
                     }
-                    windowList = CollectionsKt.plus(placeholders, ListsKt.listOfNotNull(sunroof));
+                    windowList = Collections2.plus(placeholders, Collections2.listOfNotNull(sunroof));
                     unlockedOut = unlockedFlag;
                     trunkOut = trunkFlag;
                 }
@@ -392,10 +387,10 @@ public final class VehicleStateTask implements ContinuationBase {
                 trunkOut = trunkFlag;
                 Side rightSide = Side.RIGHT;
                 frontPair[1] = new OpenWindow(rightSeat, frontRightPct, rightSide, 8);
-                List frontList = ListsKt.listOfAll(frontPair);
+                List frontList = Collections2.listOfAll(frontPair);
                 // Left-hand drive gives [driver, passenger]. Right-hand drive gives
                 // [passenger(left), driver(right)], which reverses to [driver, passenger].
-                List frontOrdered = enabledWin ? CollectionsKt.reversed(frontList) : frontList;
+                List frontOrdered = enabledWin ? Collections2.reversed(frontList) : frontList;
                 Double rearLeftPct = windows.rearLeft;
                 OpenWindow rearLeft = new OpenWindow("rear left", rearLeftPct, leftSide, 8);
                 Double rearRightPct = windows.rearRight;
@@ -405,8 +400,8 @@ public final class VehicleStateTask implements ContinuationBase {
                 Double thirdRightPct = thirdRow != null ? thirdRow.right : null;
                 OpenWindow thirdRight = new OpenWindow("3rd row R", thirdRightPct, rightSide, 8);
                 Double tailgatePct = thirdRow != null ? thirdRow.tailgate : null;
-                ArrayList allWindows = CollectionsKt.plus(frontOrdered,
-                        ListsKt.listOfAll(new OpenWindow[]{rearLeft, rearRight, thirdLeft, thirdRight,
+                ArrayList allWindows = Collections2.plus(frontOrdered,
+                        Collections2.listOfAll(new OpenWindow[]{rearLeft, rearRight, thirdLeft, thirdRight,
                         new OpenWindow("tailgate", tailgatePct, null, 12)}));
                 ArrayList openWindows = new ArrayList();
                 int allSize = allWindows.size();
@@ -422,7 +417,7 @@ public final class VehicleStateTask implements ContinuationBase {
                     }
                 }
                 // The sunroof is always placed after the side windows.
-                windowList = CollectionsKt.plus(openWindows, ListsKt.listOfNotNull(sunroofCopy));
+                windowList = Collections2.plus(openWindows, Collections2.listOfNotNull(sunroofCopy));
             }
             if (windowList != null) {
                 String windowsText;
@@ -458,7 +453,7 @@ public final class VehicleStateTask implements ContinuationBase {
                             // Only entries not flagged roof are counted. Overflow past
                             // Integer.MAX_VALUE throws instead of wrapping.
                             if (!((OpenWindow) winObj).roof && ++openCount < 0) {
-                                ListsKt.throwCountOverflow();
+                                Collections2.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -497,12 +492,12 @@ public final class VehicleStateTask implements ContinuationBase {
                     }
                     if (allNamed != 0) {
                         windowLines.add("Open: "
-                                .concat(CollectionsKt.joinToString(windowList, ", ", null, null, new FiskerDispatcher(3), 30)));
+                                .concat(Collections2.joinToString(windowList, ", ", null, null, new FiskerDispatcher(3), 30)));
                     }
                     if (openCount > 0) {
                         String oneWindow = "1 window";
-                        windowLines.add(hasRoof != 0 ? (openCount != 1 ? TextJoin.withSuffix(openCount, " windows") : oneWindow).concat(" + sunroof open")
-                                : (openCount != 1 ? TextJoin.withSuffix(openCount, " windows") : oneWindow).concat(" open"));
+                        windowLines.add(hasRoof != 0 ? (openCount != 1 ? LogFormat.concat(openCount, " windows") : oneWindow).concat(" + sunroof open")
+                                : (openCount != 1 ? LogFormat.concat(openCount, " windows") : oneWindow).concat(" open"));
                     }
                     // This line is always added, so the list is never empty and always has a last
                     // fallback.
@@ -519,12 +514,12 @@ public final class VehicleStateTask implements ContinuationBase {
                         lineIdx++;
                     } while (((String) lineObj).length() > 28);
                     String shortLine = (String) lineObj;
-                    windowsText = shortLine == null ? (String) CollectionsKt.last(windowLines) : shortLine;
+                    windowsText = shortLine == null ? (String) Collections2.last(windowLines) : shortLine;
                 } else {
                     windowsText = "All closed";
                 }
                 // The state counts the sunroof as well, unlike openCount.
-                String windowsState = windowList.isEmpty() ? "Closed" : TextJoin.withSuffix(windowList.size(), " open");
+                String windowsState = windowList.isEmpty() ? "Closed" : LogFormat.concat(windowList.size(), " open");
                 boolean enabledWin2 = FiskerDisplay.rightHandDrive;
                 ArrayList closedCandidates = new ArrayList();
                 int candSize2 = windowList.size();
@@ -546,7 +541,7 @@ public final class VehicleStateTask implements ContinuationBase {
                         windowSymbol = "window.ceiling";
                     }
                 } else {
-                    int sideCount = ListsKt.collectionSize(closedCandidates);
+                    int sideCount = Collections2.collectionSizeOrDefault(closedCandidates);
                     ArrayList sides = new ArrayList(sideCount);
                     int sidesSize = closedCandidates.size();
                     int sideIdx = 0;
@@ -555,12 +550,12 @@ public final class VehicleStateTask implements ContinuationBase {
                         sideIdx++;
                         sides.add(((OpenWindow) sideObj).side);
                     }
-                    Set sideSet = CollectionsKt.toSet(sides);
+                    Set sideSet = Collections2.toSet(sides);
                     // Only left-side windows open gives the left symbol, and only right-side gives
                     // the right one. A mix, or entries with no side (tailgate, placeholders),
                     // gives the driver's side: left normally, right with right-hand drive.
-                    windowSymbol = sideSet.equals(ListUtil.setOf(Side.LEFT))
-                            || !sideSet.equals(ListUtil.setOf(Side.RIGHT)) && !enabledWin2
+                    windowSymbol = sideSet.equals(Collections2.setOf(Side.LEFT))
+                            || !sideSet.equals(Collections2.setOf(Side.RIGHT)) && !enabledWin2
                             ? "car.window.left.exclamationmark" : "car.window.right.exclamationmark";
                 }
                 // Color 4 when anything, the sunroof included, is open.
@@ -630,7 +625,7 @@ public final class VehicleStateTask implements ContinuationBase {
                     // Below 0.1 kW the number would read "0.0", so the text only says the plug
                     // kind is charging.
                     if (absPower >= 0.1) {
-                        chargeText = TextJoin.join(plugKind, " ", powerText, " kW");
+                        chargeText = LogFormat.concat(plugKind, " ", powerText, " kW");
                     } else {
                         chargeText = plugKind.concat(" charging");
                     }
@@ -646,13 +641,13 @@ public final class VehicleStateTask implements ContinuationBase {
                         } else {
                             timeText = minutesLeft + " min";
                         }
-                        chargeLines.add(ListsKt.listOfAll(new String[]{timeText.concat(" left"), timeText}));
+                        chargeLines.add(Collections2.listOfAll(new String[]{timeText.concat(" left"), timeText}));
                     }
                     RangeInfo range = (RangeInfo) cache.get(cache.rangeInfo, 60000L);
                     if (range != null) {
                         Number rangeA = range.added;
                         if (rangeA != null) {
-                            chargeLines.add(ListsKt.listOfOne("+".concat(FiskerDisplay.formatDistance(rangeA.intValue(), tailFlag))));
+                            chargeLines.add(Collections2.listOfOne("+".concat(FiskerDisplay.formatDistance(rangeA.intValue(), tailFlag))));
                         }
                         Number rangeB = range.perHour;
                         if (rangeB != null) {
@@ -662,7 +657,7 @@ public final class VehicleStateTask implements ContinuationBase {
                                 rangeB = null;
                             }
                             if (rangeB != null) {
-                                chargeLines.add(ListsKt.listOfOne(FiskerDisplay.formatDistance(rangeB.doubleValue(), tailFlag).concat("/h")));
+                                chargeLines.add(Collections2.listOfOne(FiskerDisplay.formatDistance(rangeB.doubleValue(), tailFlag).concat("/h")));
                             }
                         }
                     }
@@ -672,7 +667,7 @@ public final class VehicleStateTask implements ContinuationBase {
                             limitKw = null;
                         }
                         if (limitKw != null) {
-                            chargeLines.add(ListsKt.listOfOne("limit " + limitKw.intValue() + " kW"));
+                            chargeLines.add(Collections2.listOfOne("limit " + limitKw.intValue() + " kW"));
                         }
                     }
                     // append each extra detail while the line still fits in 28 characters
@@ -682,7 +677,7 @@ public final class VehicleStateTask implements ContinuationBase {
                         Object lineObj2 = chargeLines.get(lineIdx2);
                         lineIdx2++;
                         Iterable group = (List) lineObj2;
-                        int groupCount = ListsKt.collectionSize(group);
+                        int groupCount = Collections2.collectionSizeOrDefault(group);
                         ArrayList groupLines = new ArrayList(groupCount);
                         for (String part : (Iterable<String>) group) {
                             groupLines.add(new StringBuilder(chargeText).append(" · ").append(part).toString());
@@ -759,7 +754,7 @@ public final class VehicleStateTask implements ContinuationBase {
             } else {
                 lowPercentText = null;
             }
-            String lowVoltText = CollectionsKt.joinToString(ArrayUtils.filterNotNull(new String[]{voltageText, lowPercentText}), " · ", null, null, null, 62);
+            String lowVoltText = Collections2.joinToString(Collections2.filterNotNull(new String[]{voltageText, lowPercentText}), " · ", null, null, null, 62);
             // When neither voltage nor percent is known the joined text is empty and the key is
             // left out. Example with both: "12.5 V · 80 %".
             if (lowVoltText.length() == 0) {
@@ -785,7 +780,7 @@ public final class VehicleStateTask implements ContinuationBase {
                     yearText = null;
                 }
                 Number solarPower = solar.powerW;
-                solarText = CollectionsKt.joinToString(ArrayUtils.filterNotNull(new String[]{solarPower != null ? TextJoin.withSuffix(solarPower.intValue(), " W") : null, yearText}), " · ", null,
+                solarText = Collections2.joinToString(Collections2.filterNotNull(new String[]{solarPower != null ? LogFormat.concat(solarPower.intValue(), " W") : null, yearText}), " · ", null,
                         null, null, 62);
                 // An empty join means no power and no yearly total, so no solar entry is added.
                 if (solarText.length() == 0) {
@@ -845,8 +840,8 @@ public final class VehicleStateTask implements ContinuationBase {
                 // Climate values are read with 4000 ms where the rest of this method uses 60000
                 // ms.
                 Climate climateState = (Climate) cache.get(cache.climate, 4000L);
-                EntryList traitKeys = TraitId.entries;
-                int traitCount = ListsKt.collectionSize(traitKeys);
+                EnumValues traitKeys = TraitId.entries;
+                int traitCount = Collections2.collectionSizeOrDefault(traitKeys);
                 ArrayList traitValues = new ArrayList(traitCount);
                 // traitValues keeps one slot per TraitId in entry order, with null for a missing
                 // reading. Positions therefore stay aligned with TraitId.entries.
@@ -938,7 +933,7 @@ public final class VehicleStateTask implements ContinuationBase {
 
     // The task id selects which value this supplier produces.
     @Override
-    public final Object compute() {
+    public final Object invoke() {
         // Every Throwable from a branch leaves unwrapped through rethrow$. This includes
         // InterruptedException from the sleep and checked exceptions from reflection or the bus
         // call. Branches that must not fail catch their own errors and turn them into false or a
@@ -957,7 +952,7 @@ public final class VehicleStateTask implements ContinuationBase {
                 case 2:
                     {
                         ArrayList items = CarSymbols.entries;
-                    ArrayList list = new ArrayList(ListsKt.collectionSize(items));
+                    ArrayList list = new ArrayList(Collections2.collectionSizeOrDefault(items));
                     int size = items.size();
                     while (i < size) {
                         Object itemObj = items.get(i);
@@ -965,7 +960,7 @@ public final class VehicleStateTask implements ContinuationBase {
                         list.add(((SymbolEntry) itemObj).id);
                     }
                     // Duplicate symbol ids collapse into one set element.
-                    return CollectionsKt.toSet(list);
+                    return Collections2.toSet(list);
                 }
                 case 3:
                     return System.nanoTime() / 1000000L;
@@ -980,7 +975,7 @@ public final class VehicleStateTask implements ContinuationBase {
                     {
                         String display = Build.DISPLAY;
                     // A null Build.DISPLAY is treated as empty, so the prefix check gives false.
-                    return StringUtil.startsWith(display == null ? "" : display, "EVP-", false);
+                    return StringsKt.startsWith(display == null ? "" : display, "EVP-", false);
                 }
                 case 8:
                     {
@@ -1018,23 +1013,23 @@ public final class VehicleStateTask implements ContinuationBase {
                         Map traitMap = SignalCatalog.signals;
                     // Each catalog signal becomes a BitField with its start and length and a third
                     // argument of 0. The order of the catalog map is kept.
-                    Map map = new LinkedHashMap(MapUtil.capacity(traitMap.size()));
+                    Map map = new LinkedHashMap(Collections2.mapCapacity(traitMap.size()));
                     for (Map.Entry entry : (Set<Map.Entry>) traitMap.entrySet()) {
                         Object key = entry.getKey();
                         Iterable value = (List) entry.getValue();
-                        ArrayList list = new ArrayList(ListsKt.collectionSize(value));
+                        ArrayList list = new ArrayList(Collections2.collectionSizeOrDefault(value));
                         for (Signal s2 : (Iterable<Signal>) value) {
                             list.add(new BitField(s2.start, s2.length, 0));
                         }
                         map.put(key, list);
                     }
-                    Map keyMap = MapUtil.mapOf(new ContentKey[]{new ContentKey(1320, ListsKt.listOfAll(new BitField[]{new BitField(12,
+                    Map keyMap = Collections2.mapOf(new Pair3[]{new Pair3(1320, Collections2.listOfAll(new BitField[]{new BitField(12,
                             3, 0), new BitField(25, 2, 0),
                             new BitField(27, 2, 0),
                             new BitField(33, 2, 0),
                             new BitField(36, 3, 0),
                             new BitField(42, 3, 0),
-                            new BitField(47, 3, 0)})), new ContentKey(1331, ListsKt.listOfAll(new BitField[]{new BitField(1, 2, 0),
+                            new BitField(47, 3, 0)})), new Pair3(1331, Collections2.listOfAll(new BitField[]{new BitField(1, 2, 0),
                             new BitField(3, 2, 0),
                             new BitField(5, 2, 0),
                             new BitField(7, 2, 0),
@@ -1047,8 +1042,8 @@ public final class VehicleStateTask implements ContinuationBase {
                             new BitField(26, 3, 0),
                             new BitField(29, 3, 0),
                             new BitField(34, 3, 0),
-                            new BitField(37, 3, 0)})), new ContentKey(82, ListsKt.listOfAll(new BitField[]{new BitField(15, 8, 0),
-                            new BitField(18, 2, 0)})), new ContentKey(144, ListsKt.listOfAll(new BitField[]{new BitField(11, 4, 0),
+                            new BitField(37, 3, 0)})), new Pair3(82, Collections2.listOfAll(new BitField[]{new BitField(15, 8, 0),
+                            new BitField(18, 2, 0)})), new Pair3(144, Collections2.listOfAll(new BitField[]{new BitField(11, 4, 0),
                             new BitField(50, 3, 0)}))});
                     AbstractMap combinedMap = new LinkedHashMap(map);
                     // The fixed entries are added after the catalog entries, so they replace any
@@ -1069,7 +1064,7 @@ public final class VehicleStateTask implements ContinuationBase {
                 case 13:
                     return System.nanoTime() / 1000000L;
                 case 14:
-                    return new ScheduledThreadPoolExecutor(1, new AppThreadFactory(18));
+                    return new ScheduledThreadPoolExecutor(1, new NamedThreadFactory(18));
                 case 15:
                     return System.nanoTime() / 1000000L;
                 case 16:
@@ -1116,11 +1111,11 @@ public final class VehicleStateTask implements ContinuationBase {
                 case 20:
                     return FiskerCanReader.bus.isAvailable();
                 case 21:
-                    return Executors.newSingleThreadScheduledExecutor(new AppThreadFactory(24));
+                    return Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory(24));
                 case 22:
                     return new Handler(Looper.getMainLooper());
                 case 23:
-                    return Executors.newSingleThreadExecutor(new AppThreadFactory(25));
+                    return Executors.newSingleThreadExecutor(new NamedThreadFactory(25));
                 case 24:
                     return FiskerCanReader.bus.isAvailable();
                 case 25:

@@ -2,11 +2,11 @@ package com.evvelin.xcertplay.airplay;
 
 import java.util.List;
 
-import unnamed.ds;
-import unnamed.es;
-import unnamed.le1;
-import unnamed.vu1;
-import unnamed.x21;
+import unnamed.Collections2;
+import unnamed.MathUtils;
+import unnamed.Pair3;
+import unnamed.IntRange;
+import unnamed.Ranges;
 
 /**
  * Builds a ScreenConfig whose output size follows the source aspect ratio and whose region insets
@@ -16,11 +16,11 @@ public final class VideoConfigFactory {
     public static final DisplayRegion defaultMargins = new DisplayRegion(16, 25, 35, 36);
     public static final DisplayRegion tightMargins = new DisplayRegion(8, 8, 8, 8);
 
-    public static final x21 xOffsetRange = new x21(-4, 4, 1);
-    public static final x21 yOffsetRange = new x21(-3, 3, 1);
-    public static final List<Integer> xRanges = ds.w1(le1.L(new x21(5, 95, 1), 1));
-    public static final List<Integer> yRanges = ds.w1(le1.L(new x21(5, 95, 1), 1));
-    public static final List<Integer> qualities = es.Q(new Integer[]{100, 83, 67, 125});
+    public static final IntRange xOffsetRange = new IntRange(-4, 4);
+    public static final IntRange yOffsetRange = new IntRange(-3, 3);
+    public static final List<Integer> xRanges = Collections2.toList(Ranges.step(new IntRange(5, 95), 1));
+    public static final List<Integer> yRanges = Collections2.toList(Ranges.step(new IntRange(5, 95), 1));
+    public static final List<Integer> qualities = Collections2.listOf(new Integer[]{100, 83, 67, 125});
 
     /**
      * Bits 1, 2 and 4 of defaultsMask are never read, so the first three arguments are always used
@@ -47,7 +47,7 @@ public final class VideoConfigFactory {
         int right = margins.right;
         int left = margins.left;
         // sizes are rounded to multiples of 8, keeping the source aspect ratio
-        int outputHeight = (int) (Math.round(le1.g(scalePercent, 25, 150) * sourceHeightPixels / 100.0 / 8.0) * 8L);
+        int outputHeight = (int) (Math.round(MathUtils.clamp(scalePercent, 25, 150) * sourceHeightPixels / 100.0 / 8.0) * 8L);
         // The floor of 8 keeps both sizes positive, so the division by widthValue below never sees
         // zero.
         if (outputHeight < 8) {
@@ -65,24 +65,24 @@ public final class VideoConfigFactory {
         String targetValue = aTarget.value;
 
         // center of the visible area, in percent of the output
-        vu1 center;
+        Pair3 center;
         // Both percents are needed for an explicit center. Giving only one falls back to the
         // margin midpoint.
         if (aCenterXPercent != null && aCenterYPercent != null) {
-            Double centerX = (double) le1.g(aCenterXPercent, 5, 95);
-            Double centerY = (double) le1.g(aCenterYPercent, 5, 95);
-            center = new vu1(centerX, centerY);
+            Double centerX = (double) MathUtils.clamp(aCenterXPercent, 5, 95);
+            Double centerY = (double) MathUtils.clamp(aCenterYPercent, 5, 95);
+            center = new Pair3(centerX, centerY);
         } else {
             // With tight margins the midpoint is (8 + 100 - 8) / 2 = 50. The offset term is scaled
             // by 10, so a result of 1 moves the center by 10 percent.
-            double resIlh = (left + 100 - right) / 2.0 + le1.h(aXOffset, xOffsetRange) * 10;
-            double resIlhL = (top + 100 - bottom) / 2.0 + le1.h(aYOffset, yOffsetRange) * 10;
-            Double resLe = le1.e(resIlh, 5.0, 95.0);
-            Double resLeE = le1.e(resIlhL, 5.0, 95.0);
-            center = new vu1(resLe, resLeE);
+            double resIlh = (left + 100 - right) / 2.0 + MathUtils.clamp(aXOffset, xOffsetRange) * 10;
+            double resIlhL = (top + 100 - bottom) / 2.0 + MathUtils.clamp(aYOffset, yOffsetRange) * 10;
+            Double resLe = MathUtils.clamp(resIlh, 5.0, 95.0);
+            Double resLeE = MathUtils.clamp(resIlhL, 5.0, 95.0);
+            center = new Pair3(resLe, resLeE);
         }
-        double centerX = ((Number) center.o).doubleValue();
-        double centerY = ((Number) center.p).doubleValue();
+        double centerX = ((Number) center.first).doubleValue();
+        double centerY = ((Number) center.second).doubleValue();
         double rightSpan = 100.0 - centerX;
         // Half spans are limited by the margins and by the nearer edge, so insets never go
         // negative. With tight margins and centerX 70: min(42, 30) = 30, giving 40% on the left

@@ -12,11 +12,10 @@ import java.net.Socket;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.ArraySupport;
-import unnamed.DecryptionFailedException;
-import unnamed.IterableSupport;
-import unnamed.TextCharsets;
-import unnamed.ValuePair;
+import unnamed.Charsets;
+import unnamed.CipherException;
+import unnamed.Collections2;
+import unnamed.Pair3;
 
 /**
  * Reads one video connection as 128-byte headers, each followed by a payload. Frames are decrypted
@@ -49,13 +48,13 @@ public final class VideoStreamReader implements Closeable {
      * Header must hold at least 5 bytes, and readFrames always passes 128. Types other than 0 and
      * 1 are dropped.
      */
-    public final void handlePacket(byte[] header, byte[] payload, ReceiveStats stats, long arrivalNs) throws DecryptionFailedException {
+    public final void handlePacket(byte[] header, byte[] payload, ReceiveStats stats, long arrivalNs) throws CipherException {
         // byte 4 of the header: 0 = encrypted frame, 1 = codec configuration
         int type = header[4] & 0xff;
         if (type != 0) {
             if (type == 1) {
                 int last = payload.length - 4;
-                ValuePair codecConfig;
+                Pair3 codecConfig;
                 found: {
                     // look for an "hvcC" or "avcC" box and take what follows it
                     if (4 <= last) {
@@ -64,13 +63,13 @@ public final class VideoStreamReader implements Closeable {
                         // bytes skip the scan.
                         int pos = 4;
                         while (true) {
-                            String box = new String(payload, pos, 4, TextCharsets.standard);
+                            String box = new String(payload, pos, 4, Charsets.UTF_8);
                             if (box.equals("hvcC")) {
-                                codecConfig = new ValuePair(VideoCodec.H265, ArraySupport.copyRange(payload, pos + 4, payload.length));
+                                codecConfig = new Pair3(VideoCodec.H265, Collections2.copyOfRange(payload, pos + 4, payload.length));
                                 break found;
                             }
                             if (box.equals("avcC")) {
-                                codecConfig = new ValuePair(VideoCodec.H264, ArraySupport.copyRange(payload, pos + 4, payload.length));
+                                codecConfig = new Pair3(VideoCodec.H264, Collections2.copyOfRange(payload, pos + 4, payload.length));
                                 break found;
                             }
                             if (pos == last) {
@@ -82,9 +81,9 @@ public final class VideoStreamReader implements Closeable {
                     // no box: H.264 if the body looks like an avcC record starting with an SPS, else H.265
                     if (payload.length < 9 || (payload[5] & 0x1f) < 1 || ((payload[6] & 0xff) << 8 | payload[7] & 0xff) + 8 > payload.length
                             || (payload[8] & 0x1f) != 7) {
-                        codecConfig = new ValuePair(VideoCodec.H265, payload);
+                        codecConfig = new Pair3(VideoCodec.H265, payload);
                     } else {
-                        codecConfig = new ValuePair(VideoCodec.H264, payload);
+                        codecConfig = new Pair3(VideoCodec.H264, payload);
                     }
                 }
                 VideoCodec codec = (VideoCodec) codecConfig.first;
@@ -107,7 +106,7 @@ public final class VideoStreamReader implements Closeable {
             this.frameIndex.incrementAndGet();
             // Logs only once per reader, for the first decrypted frame.
             if (this.firstFrameLogged.compareAndSet(false, true)) {
-                String headHex = IterableSupport.joinItems(ArraySupport.takeFirst(16, plain), "", null, null, new IndexedLambda(22), 30);
+                String headHex = Collections2.joinToString(Collections2.take(16, plain), "", null, null, new IndexedLambda(23), 30);
                 CipherContext ctx = (CipherContext) CipherHelper.nativeChaCha.get();
                 String provider = ctx != null ? ctx.providerName : "BouncyCastle";
                 Log.i("xcertplay-usb", "video first decrypted frame sealed=" + payload.length + " plain=" + plain.length + " head=" + headHex + " chacha=" + provider);

@@ -3,18 +3,18 @@ package com.evvelin.xcertplay.airplay;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ds;
-import unnamed.es;
-import unnamed.le1;
-import unnamed.qj0;
-import unnamed.x21;
+import unnamed.Collections2;
+import unnamed.MathUtils;
+import unnamed.Logger;
+import unnamed.IntRange;
+import unnamed.Ranges;
 
 public abstract class WindowLayout {
 
     /**
      * These lists are the candidate values that nearestValue snaps user settings onto.
      */
-    public static final List defaultRange = ds.w1(le1.L(new x21(8, 92, 1), 1));
+    public static final List defaultRange = Collections2.toList(Ranges.step(new IntRange(8, 92), 1));
     public static final List percentSteps;
     public static final List sideRange;
     public static final List scaleSteps;
@@ -22,11 +22,11 @@ public abstract class WindowLayout {
     public static final List qualityRange;
 
     static {
-        percentSteps = es.Q(new Integer[] { 20, 25, 30, 35, 40, 45, 50, 55, 60, 65, 70, 75, 80, 85, 90, 95, 100 });
-        sideRange = ds.w1(le1.L(new x21(12, 72, 1), 1));
-        scaleSteps = es.Q(new Integer[] { 30, 35, 40, 45, 50, 55, 60, 65, 70, 75, 80, 85, 90, 95 });
-        fpsRange = ds.w1(le1.L(new x21(10, 90, 1), 1));
-        qualityRange = ds.w1(le1.L(new x21(15, 70, 1), 1));
+        percentSteps = Collections2.listOf(new Integer[] { 20, 25, 30, 35, 40, 45, 50, 55, 60, 65, 70, 75, 80, 85, 90, 95, 100 });
+        sideRange = Collections2.toList(Ranges.step(new IntRange(12, 72), 1));
+        scaleSteps = Collections2.listOf(new Integer[] { 30, 35, 40, 45, 50, 55, 60, 65, 70, 75, 80, 85, 90, 95 });
+        fpsRange = Collections2.toList(Ranges.step(new IntRange(10, 90), 1));
+        qualityRange = Collections2.toList(Ranges.step(new IntRange(15, 70), 1));
     }
 
     public static WindowBounds computeBounds(int areaW, int areaH, int offsetXPct, int offsetYPct, int scalePct) {
@@ -68,12 +68,12 @@ public abstract class WindowLayout {
             int optionalOffsetYPct = nearestValue(offsetYPct, sideRange);
             // The box is centred on the offset percentage, then clamped so it stays inside the
             // area.
-            int left = le1.g(optionalOffsetXPct * areaW / 100 - w / 2, 0, areaW - w);
-            int top = le1.g(optionalOffsetYPct * areaH / 100 - h / 2, 0, areaH - h);
+            int left = MathUtils.clamp(optionalOffsetXPct * areaW / 100 - w / 2, 0, areaW - w);
+            int top = MathUtils.clamp(optionalOffsetYPct * areaH / 100 - h / 2, 0, areaH - h);
             return new WindowBounds(left, top, w, h);
         }
         // A zero or negative area width or height reaches this path.
-        qj0.n("Failed requirement.");
+        Logger.fail("Failed requirement.");
         return null;
     }
 
@@ -105,6 +105,6 @@ public abstract class WindowLayout {
         if (nearest != null) {
             return nearest;
         }
-        return ((Number) ds.Q0(range)).intValue();
+        return ((Number) Collections2.first(range)).intValue();
     }
 }

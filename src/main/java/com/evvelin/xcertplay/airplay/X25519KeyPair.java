@@ -2,7 +2,7 @@ package com.evvelin.xcertplay.airplay;
 
 import java.util.Arrays;
 
-import unnamed.StringConcat;
+import unnamed.LogFormat;
 
 /**
  * Holds raw key bytes. The arrays are stored exactly as passed, so later changes to them show
@@ -33,7 +33,7 @@ public final class X25519KeyPair {
 
     @Override
     public final String toString() {
-        return StringConcat.joinParts("X25519KeyPair(privateKey=", Arrays.toString(this.privateKey), ", publicKey=", Arrays.toString(this.publicKey), ")");
+        return LogFormat.concat("X25519KeyPair(privateKey=", Arrays.toString(this.privateKey), ", publicKey=", Arrays.toString(this.publicKey), ")");
     }
 
     @Override

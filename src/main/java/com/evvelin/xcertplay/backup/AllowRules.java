@@ -7,8 +7,8 @@ import java.util.Set;
 
 import unnamed.ContentEquality;
 import unnamed.EmptyIterable;
-import unnamed.HashSupport;
-import unnamed.StringPrefixes;
+import unnamed.LogFormat;
+import unnamed.StringsKt;
 
 /**
  * Key allow-list built from exact keys plus key prefixes. allows never consults types.
@@ -40,7 +40,7 @@ public final class AllowRules {
         if (list == null || !list.isEmpty()) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                if (StringPrefixes.startsWith(key, (String) it.next(), false)) {
+                if (StringsKt.startsWith(key, (String) it.next(), false)) {
                     return true;
                 }
             }
@@ -62,7 +62,7 @@ public final class AllowRules {
 
     @Override
     public final int hashCode() {
-        return this.types.hashCode() + HashSupport.mixList(this.keys.hashCode() * 31, 31, this.prefixes);
+        return this.types.hashCode() + LogFormat.hashWith(this.keys.hashCode() * 31, 31, this.prefixes);
     }
 
     @Override

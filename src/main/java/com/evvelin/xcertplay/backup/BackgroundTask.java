@@ -64,22 +64,19 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
-import unnamed.ArrayUtils;
-import unnamed.CloseableHelpers;
-import unnamed.CollectionHelpers;
-import unnamed.CollectionSizing;
+import unnamed.Charsets;
+import unnamed.Closeables;
+import unnamed.Collections2;
+import unnamed.FilesKt;
 import unnamed.ContentEquality;
-import unnamed.ContentKey;
-import unnamed.ContinuationBase;
+import unnamed.Pair3;
+import unnamed.Task;
 import unnamed.EmptyIterable;
 import unnamed.FailureResult;
-import unnamed.HashSizing;
-import unnamed.Mapper;
-import unnamed.ReaderHelpers;
-import unnamed.StringConcat;
-import unnamed.TextCharsets;
-import unnamed.TextHelpers;
-import unnamed.WhenBranches;
+import unnamed.StringsKt;
+import unnamed.UnaryFunction;
+import unnamed.LogFormat;
+import unnamed.Unreachable;
 
 public final class BackgroundTask implements Runnable {
     public final int kind;
@@ -130,31 +127,31 @@ public final class BackgroundTask implements Runnable {
                 int[] ids;
                 switch (bus) {
                     case IBUS1: {
-                        int[] all = ArrayUtils.concat(ArrayUtils.concat(ArrayUtils.concat(
+                        int[] all = Collections2.plus(Collections2.plus(Collections2.plus(
                             new int[]{1329, 564, 757, 1364, 883, 819, 835, 1137, 1298, 1304, 821, 902, 1287, 684, 1757},
                             FiskerSupport.knownIbusIds
                         ), CanSignals.climateIds), FrameCache.frameIds);
-                        Collection<Integer> unique = new LinkedHashSet<>(HashSizing.capacityFor(all.length));
+                        Collection<Integer> unique = new LinkedHashSet<>(Collections2.mapCapacity(all.length));
                         for (int id : all) {
                             unique.add(id);
                         }
-                        ids = CollectionHelpers.toIntArray(CollectionHelpers.toList(unique));
+                        ids = Collections2.toIntArray(Collections2.toList(unique));
                         break;
                     }
                     case IBUS2: {
-                        int[] all2 = ArrayUtils.concat(
+                        int[] all2 = Collections2.plus(
                             new int[]{1284, 566, 1408, 1444, 1584, 1436},
                             CanSignals.seatIds
                         );
-                        Collection<Integer> unique = new LinkedHashSet<>(HashSizing.capacityFor(all2.length));
+                        Collection<Integer> unique = new LinkedHashSet<>(Collections2.mapCapacity(all2.length));
                         for (int id : all2) {
                             unique.add(id);
                         }
-                        ids = CollectionHelpers.toIntArray(CollectionHelpers.toList(unique));
+                        ids = Collections2.toIntArray(Collections2.toList(unique));
                         break;
                     }
                     default:
-                        WhenBranches.noMatch();
+                        Unreachable.noWhenBranchMatched();
                         return;
                 }
 
@@ -223,10 +220,10 @@ public final class BackgroundTask implements Runnable {
                 Process process = (Process) this.payload;
                 InputStream ins = process.getInputStream();
                 ins.getClass();
-                Charset cs = TextCharsets.DEFAULT;
+                Charset cs = Charsets.UTF_8;
                 InputStreamReader r = new InputStreamReader(ins, cs);
                 BufferedReader br = new BufferedReader(r, 8192);
-                buf.append(ReaderHelpers.readText(br));
+                buf.append(FilesKt.readText(br));
                 return;
             }
             case 5: {
@@ -244,9 +241,9 @@ public final class BackgroundTask implements Runnable {
 
                 boolean hasIface = iface != null;
                 if (hasIface) {
-                    boolean blank = TextHelpers.isBlank(iface);
+                    boolean blank = StringsKt.isBlank(iface);
                     if (!blank) {
-                        type = StringConcat.join(type, "(", iface, ")");
+                        type = LogFormat.concat(type, "(", iface, ")");
                     }
                 }
 
@@ -255,7 +252,7 @@ public final class BackgroundTask implements Runnable {
             }
             case 6: {
                 CompletableFuture f = (CompletableFuture) this.target;
-                ContinuationBase task = (ContinuationBase) this.payload;
+                Task task = (Task) this.payload;
                 try {
                     Object result = task.invoke();
                     f.complete(result);
@@ -266,9 +263,9 @@ public final class BackgroundTask implements Runnable {
             }
             case 7: {
                 SerialTaskRunner runner = (SerialTaskRunner) this.target;
-                ContinuationBase task = (ContinuationBase) this.payload;
+                Task task = (Task) this.payload;
                 try {
-                    ((ContinuationBase) runner.callback).invoke();
+                    ((Task) runner.callback).invoke();
                     task.invoke();
                 } catch (Throwable ignored) {
                 }
@@ -332,21 +329,21 @@ public final class BackgroundTask implements Runnable {
             case 11: {
                 SessionController controller = (SessionController) this.target;
                 AirPlaySession2 sender = (AirPlaySession2) this.payload;
-                synchronized (controller.sessionLock) {
-                    if (!controller.stopped && controller.activeSender == sender) {
+                synchronized (controller.lock) {
+                    if (!controller.closed && controller.activeSession == sender) {
                         String widthHeightFps = controller.videoFormat;
                         if (widthHeightFps != null) {
                             int selected = sender.generation;
                             boolean hdr = controller.hdrEnabled;
                             boolean shape;
                             if (!hdr) {
-                                ContentKey pk = new ContentKey(sender, selected);
+                                Pair3 pk = new Pair3(sender, selected);
                                 shape = !ContentEquality.areEqual(controller.lastConfigKey, pk);
                             } else {
                                 shape = true;
                             }
                             boolean success = sender.configureStream(widthHeightFps, shape);
-                            if (success && !controller.stopped && controller.activeSender == sender && sender.generation == selected && selected > 0) {
+                            if (success && !controller.closed && controller.activeSession == sender && sender.generation == selected && selected > 0) {
                                 controller.configureCount.incrementAndGet();
                             }
                         }
@@ -367,11 +364,11 @@ public final class BackgroundTask implements Runnable {
                         StringBuilder lineBuffer = new StringBuilder();
                         Pattern pattern = Pattern.compile(" (accessoryd|ACCCarPlayService|iap2d|CarPlay)([\\[(])", 66);
                         pattern.getClass();
-                        while (!controller.stopped && System.nanoTime() < deadline) {
+                        while (!controller.closed && System.nanoTime() < deadline) {
                             byte[] chunk = ((PacketChannel) endpoint.channel).receive(8192, 1000L);
                             if (chunk == null) continue;
                             if (chunk.length == 0) break;
-                            String text = new String(chunk, TextCharsets.DEFAULT).replace('\u0000', '\n');
+                            String text = new String(chunk, Charsets.UTF_8).replace('\u0000', '\n');
                             text.getClass();
                             lineBuffer.append(text);
                             while (true) {
@@ -381,7 +378,7 @@ public final class BackgroundTask implements Runnable {
                                 lineBuffer.delete(0, nl + 1);
                                 line.getClass();
                                 if (pattern.matcher(line).find()) {
-                                    controller.logEvent("PHONE " + TextHelpers.take(2000, line));
+                                    controller.logEvent("PHONE " + StringsKt.take(2000, line));
                                 }
                             }
                             if (lineBuffer.length() > 65536) {
@@ -390,7 +387,7 @@ public final class BackgroundTask implements Runnable {
                         }
                     } catch (Throwable t0) {
                         // Close the endpoint before passing the failure on.
-                        CloseableHelpers.closeFinally(endpoint, t0);
+                        Closeables.closeFinally(endpoint, t0);
                         throw t0;
                     }
                     endpoint.close();
@@ -418,8 +415,8 @@ public final class BackgroundTask implements Runnable {
                     }
                     if (count > 0) {
                         if (!logged) {
-                            String dataHex = CollectionHelpers.joinToString(
-                                ArrayUtils.takeFirst(32, Arrays.copyOf(buf, count)),
+                            String dataHex = Collections2.joinToString(
+                                Collections2.take(32, Arrays.copyOf(buf, count)),
                                 "", null, null, new ElementFormatter(4), 30);
                             String msg = "ncm status notification bytes=" + count + " data=" + dataHex;
                             Log.i("xcertplay-usb", msg);
@@ -445,17 +442,17 @@ public final class BackgroundTask implements Runnable {
                 try {
                     NetworkSelector networkSelector = NetworkSelector.INSTANCE;
                     ArrayList targets = NetworkSelector.collectNetworks(connectivityManager);
-                    ArrayList mapped = new ArrayList(CollectionSizing.sizeOrDefault(targets));
+                    ArrayList mapped = new ArrayList(Collections2.collectionSizeOrDefault(targets));
                     for (Object entry : targets) {
-                        mapped.add((NetworkCandidate) ((ContentKey) entry).second);
+                        mapped.add((NetworkCandidate) ((Pair3) entry).second);
                     }
                     collectedRaw = mapped;
                 } catch (Throwable t) {
                     collectedRaw = new FailureResult(t);
                 }
                 List collected = (List) (collectedRaw instanceof FailureResult ? EmptyIterable.INSTANCE : collectedRaw);
-                String messageKey = CollectionHelpers.joinToString(
-                    CollectionHelpers.sortedWith(collected, new ReportComparator(4)),
+                String messageKey = Collections2.joinToString(
+                    Collections2.sortedWith(collected, new ReportComparator(4)),
                     ";", null, null, new ElementFormatter(13), 30);
 
                 boolean scheduledBefore = PendingReportScheduler.hasPendingReports(branch);
@@ -465,7 +462,7 @@ public final class BackgroundTask implements Runnable {
 
                     NetworkSelector networkSelector = NetworkSelector.INSTANCE;
                     ArrayList ordered = NetworkSelector.orderCandidates(collected);
-                    RankedCandidate primary = ordered.isEmpty() ? null : (RankedCandidate) CollectionHelpers.first(ordered);
+                    RankedCandidate primary = ordered.isEmpty() ? null : (RankedCandidate) Collections2.first(ordered);
                     boolean primaryReachable;
                     if (primary == null) {
                         primaryReachable = false;
@@ -490,7 +487,7 @@ public final class BackgroundTask implements Runnable {
                         UpdateLogger logger = UpdateLogger.INSTANCE;
                         String online = primaryReachable ? "yes" : "no";
                         String summary = collected.isEmpty() ? "none" :
-                            CollectionHelpers.joinToString(collected, " | ", null, null,
+                            Collections2.joinToString(collected, " | ", null, null,
                                 new ElementFormatter(12), 30);
                         UpdateLogger.log("networks changed: online=" + online + "; " + summary);
 
@@ -516,10 +513,10 @@ public final class BackgroundTask implements Runnable {
                 DownloadTracker tracker = (DownloadTracker) this.target;
                 TransferState snapshot = (TransferState) this.payload;
                 @SuppressWarnings("unchecked")
-                CopyOnWriteArrayList<Mapper> listeners = (CopyOnWriteArrayList<Mapper>) tracker.listeners;
-                for (Mapper f : listeners) {
+                CopyOnWriteArrayList<UnaryFunction> listeners = (CopyOnWriteArrayList<UnaryFunction>) tracker.listeners;
+                for (UnaryFunction f : listeners) {
                     try {
-                        f.accept(snapshot);
+                        f.invoke(snapshot);
                     } catch (Throwable ignored) {
                     }
                 }

@@ -1,8 +1,7 @@
 package com.evvelin.xcertplay.backup;
 
 import unnamed.ContentEquality;
-import unnamed.DataClassSupport;
-import unnamed.HashSupport;
+import unnamed.LogFormat;
 
 /**
  * Value type. equals and hashCode cover all three fields.
@@ -43,11 +42,11 @@ public final class Choice {
     public final int hashCode() {
         // Combines address, interfaceName and kind. A new field must be added here and in equals
         // together.
-        return this.kind.hashCode() + HashSupport.mixString(this.address.hashCode() * 31, 31, this.interfaceName);
+        return this.kind.hashCode() + LogFormat.hashWith(this.address.hashCode() * 31, 31, this.interfaceName);
     }
 
     @Override
     public final String toString() {
-        return DataClassSupport.startBuilder("Choice(address=", this.address, ", interfaceName=", this.interfaceName, ", kind=").append(this.kind).append(")").toString();
+        return LogFormat.startBuilder("Choice(address=", this.address, ", interfaceName=", this.interfaceName, ", kind=").append(this.kind).append(")").toString();
     }
 }

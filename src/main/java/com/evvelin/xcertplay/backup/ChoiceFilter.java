@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.backup;
 
-import unnamed.StringPrefixes;
+import unnamed.StringsKt;
 import unnamed.UnaryFunction;
 
 /**
@@ -27,7 +27,7 @@ public final class ChoiceFilter implements UnaryFunction {
             case 1:
                 str.getClass();
                 // Mode 1 accepts a wlan or wifi name that is not a Wi-Fi client.
-                return Boolean.valueOf((InterfaceUtils.matchesIgnoredPrefix(str) || !(StringPrefixes.startsWith(str, "wlan", false) || StringPrefixes.startsWith(str, "wifi", false)) || this.facts.wifiClientInterfaces.contains(str)) ? false : true);
+                return Boolean.valueOf((InterfaceUtils.matchesIgnoredPrefix(str) || !(StringsKt.startsWith(str, "wlan", false) || StringsKt.startsWith(str, "wifi", false)) || this.facts.wifiClientInterfaces.contains(str)) ? false : true);
             case 2:
                 str.getClass();
                 // Mode 2 accepts a Wi-Fi client other than the device's own hotspot.
@@ -36,7 +36,7 @@ public final class ChoiceFilter implements UnaryFunction {
                 str.getClass();
                 // Any other mode accepts a wlan or wifi name that matches no hotspot name or set.
                 // It accepts nothing while the hotspot is on and clients exist.
-                return Boolean.valueOf((InterfaceUtils.matchesIgnoredPrefix(str) || !(StringPrefixes.startsWith(str, "wlan", false) || StringPrefixes.startsWith(str, "wifi", false)) || str.equals(this.facts.ownHotspotInterface) || this.facts.hotspotInterfaces.contains(str) || str.equals(this.facts.configuredHotspotInterface) || (!this.facts.wifiClientInterfaces.isEmpty() && this.facts.hotspotOn)) ? false : true);
+                return Boolean.valueOf((InterfaceUtils.matchesIgnoredPrefix(str) || !(StringsKt.startsWith(str, "wlan", false) || StringsKt.startsWith(str, "wifi", false)) || str.equals(this.facts.ownHotspotInterface) || this.facts.hotspotInterfaces.contains(str) || str.equals(this.facts.configuredHotspotInterface) || (!this.facts.wifiClientInterfaces.isEmpty() && this.facts.hotspotOn)) ? false : true);
         }
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ContentEquality;
-import unnamed.DataClassSupport;
+import unnamed.LogFormat;
 
 /**
  * Snapshot of interface state that ChoiceFilter tests names against.
@@ -45,7 +45,7 @@ public final class Facts {
 
     @Override
     public final int hashCode() {
-        int base = DataClassSupport.mixBoolean(this.interfaces.hashCode() * 31, 31, this.hotspotOn);
+        int base = LogFormat.hashWith(this.interfaces.hashCode() * 31, 31, this.hotspotOn);
         String own = this.ownHotspotInterface;
         // A null string contributes 0 before the next multiply by 31.
         int partial = (this.hotspotInterfaces.hashCode() + ((base + (own == null ? 0 : own.hashCode())) * 31)) * 31;

@@ -4,16 +4,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ListFactory;
+import unnamed.Collections2;
 import unnamed.Pair3;
-import unnamed.StringPrefixes;
+import unnamed.StringsKt;
 import unnamed.UnaryFunction;
 
 public abstract class InterfaceUtils {
     /**
      * Prefix match, so "lo" also excludes any name that begins with "lo".
      */
-    public static final List IGNORED_PREFIXES = ListFactory.listOf(new String[]{"tun", "eth", "dummy", "lo", "rmnet", "r_rmnet", "ccmni", "v4-", "sit", "ip6tnl", "tunl", "bond", "p2p", "usb", "rndis", "ncm", "bt-pan", "docker", "veth", "ifb", "wwan"});
+    public static final List IGNORED_PREFIXES = Collections2.listOf(new String[]{"tun", "eth", "dummy", "lo", "rmnet", "r_rmnet", "ccmni", "v4-", "sit", "ip6tnl", "tunl", "bond", "p2p", "usb", "rndis", "ncm", "bt-pan", "docker", "veth", "ifb", "wwan"});
 
     // Entries are pairs of (interface name, address); the first one accepted by the filter wins
     public static final Choice findFirstInterface(ArrayList arrayList, InterfaceKind interfaceKind, UnaryFunction filter) {
@@ -41,7 +41,7 @@ public abstract class InterfaceUtils {
         if (list == null || !list.isEmpty()) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                if (StringPrefixes.startsWith(str, (String) it.next(), false)) {
+                if (StringsKt.startsWith(str, (String) it.next(), false)) {
                     return true;
                 }
             }

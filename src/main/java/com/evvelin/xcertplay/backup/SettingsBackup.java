@@ -21,18 +21,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ByteArrays;
+import unnamed.RegexPattern;
 import unnamed.Charsets;
-import unnamed.CollectionsKt;
+import unnamed.StringsKt;
 import unnamed.Collections2;
 import unnamed.EmptyIterable;
 import unnamed.FilesKt;
-import unnamed.ListUtil;
-import unnamed.MapUtil;
 import unnamed.Pair3;
-import unnamed.PatternMatcher;
-import unnamed.StringPrefix;
-import unnamed.Templates;
+import unnamed.LogFormat;
 
 final public class SettingsBackup {
     /**
@@ -48,7 +44,7 @@ final public class SettingsBackup {
                     "diplay_byd_vehicle_fields", "byd_standalone_hud", "diplay_dilink3_cluster",
                     "diplay_oem_cluster");
     public final static Map keepRules;
-    public static final PatternMatcher ignoredKeyPattern;
+    public static final RegexPattern ignoredKeyPattern;
 
     /**
      * Files under filesDir/settings-backups that pass ExtensionFileFilter(2), in SortComparator(2)
@@ -87,8 +83,8 @@ final public class SettingsBackup {
         JSONObject root = new JSONObject(new String(exportSettings, Charsets.UTF_8));
         JSONObject reset = new JSONObject();
         Iterable iterable = (Iterable) keepRules.keySet();
-        ArrayList prefNames = CollectionsKt.plus(syncedPreferences, iterable);
-        int capacity = MapUtil.capacity(Collections2.size(prefNames));
+        ArrayList prefNames = Collections2.plus(syncedPreferences, iterable);
+        int capacity = Collections2.mapCapacity(Collections2.size(prefNames));
         LinkedHashMap linkedHashMap =
                 new LinkedHashMap(capacity < 16 ? 16 : capacity);
 
@@ -164,7 +160,7 @@ final public class SettingsBackup {
         // Two backups in the same second share a name.
         String strInsert = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.ROOT).format(new Date(currentTimeMillis));
 
-        String name = Templates.concat("before-reset-", strInsert, ".json");
+        String name = LogFormat.concat("before-reset-", strInsert, ".json");
         File destination = new File(dir, name);
 
         // The JSON is written to ".part" first, so the final name only ever appears by rename.
@@ -180,7 +176,7 @@ final public class SettingsBackup {
         }
 
         // Only the five newest backups are kept.
-        Iterator iterator = CollectionsKt.drop(5, listBackups(ctx)).iterator();
+        Iterator iterator = Collections2.drop(5, listBackups(ctx)).iterator();
         while (iterator.hasNext()) {
             ((File) iterator.next()).delete();
         }
@@ -207,7 +203,7 @@ final public class SettingsBackup {
         }
 
         for (Object prefix : keepRule.prefixes) {
-            if (StringPrefix.startsWith(key, (String) prefix, false)) {
+            if (StringsKt.startsWith(key, (String) prefix, false)) {
                 return false;
             }
         }
@@ -221,7 +217,7 @@ final public class SettingsBackup {
         Pair3 carHotspotKeep;
 
         airplayKeep = new Pair3("xcertplay_airplay", new KeepRule(
-                        ByteArrays.setOf(
+                        Collections2.setOf(
                                 "pairing_id",
                                 "pairing_ids",
                                 "lockdown_record_ids",
@@ -245,7 +241,7 @@ final public class SettingsBackup {
                                 "fisker_")));
 
         diplayKeep = new Pair3("diplay", new KeepRule(
-                        ByteArrays.setOf(
+                        Collections2.setOf(
                                 "feedback_last_note",
                                 "notification_asked",
                                 "boot_overlay_answer",
@@ -256,18 +252,18 @@ final public class SettingsBackup {
                         Collections2.listOf("phone_", "setup_")));
 
         fiskerKeep = new Pair3("fisker_settings", new KeepRule(
-                        ByteArrays.setOf(
+                        Collections2.setOf(
                                 "user_disconnected",
                                 "user_disconnected_at",
                                 "bluetooth_address_root",
                                 "hotspot_switched_off")));
 
-        carHotspotKeep = new Pair3("diplay_car_hotspot", new KeepRule(ListUtil.of("ignore_off_report")));
+        carHotspotKeep = new Pair3("diplay_car_hotspot", new KeepRule(Collections2.setOf("ignore_off_report")));
 
         // Besides syncedPreferences, these file names are the only ones backupAndReset reads.
-        keepRules = MapUtil.of(airplayKeep, diplayKeep, fiskerKeep, carHotspotKeep);
+        keepRules = Collections2.mapOf(airplayKeep, diplayKeep, fiskerKeep, carHotspotKeep);
 
-        ByteArrays.setOf(
+        Collections2.setOf(
                 "coastplay_feedback",
                 "coastplay_pending_update",
                 "diplay_update_availability",
@@ -295,6 +291,6 @@ final public class SettingsBackup {
 
         // Keeps keys ending in _v<digits>, _v<digits>_log, _migrated or _seen, for example
         // "tip_v3".
-        ignoredKeyPattern = new PatternMatcher(".*(_v\\d+|_v\\d+_log|_migrated|_seen)$");
+        ignoredKeyPattern = new RegexPattern(".*(_v\\d+|_v\\d+_log|_migrated|_seen)$");
     }
 }

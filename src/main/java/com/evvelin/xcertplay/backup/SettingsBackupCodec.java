@@ -18,15 +18,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.FailureResult;
-import unnamed.IterableSets;
-import unnamed.ListsKt;
-import unnamed.ArrayUtils;
-import unnamed.ListUtil;
+import unnamed.Collections2;
 import unnamed.Charsets;
 import unnamed.EmptyIterable;
-import unnamed.ContentKey;
-import unnamed.MapUtils;
-import unnamed.Assertions;
+import unnamed.Pair3;
+import unnamed.Unreachable;
 
 /**
  * Exports and imports whitelisted SharedPreferences files as one JSON document. Each schemas entry
@@ -116,7 +112,7 @@ public abstract class SettingsBackupCodec {
                 }
                 // The copy is presized from the filtered count and keeps the preference map's
                 // iteration order in the JSON.
-                LinkedHashMap copied = new LinkedHashMap<Object, Object>(MapUtils.capacity(withoutBytes.size()));
+                LinkedHashMap copied = new LinkedHashMap<Object, Object>(Collections2.mapCapacity(withoutBytes.size()));
                 Iterator it4 = withoutBytes.entrySet().iterator();
                 while (it4.hasNext()) {
                     Map.Entry next = (Map.Entry) it4.next();
@@ -180,7 +176,7 @@ public abstract class SettingsBackupCodec {
             return new SettingsImportOutcome(0, 0, true);
         }
         // Accepts the format exportSettings writes and also the literal "diplay-settings".
-        Set format2 = ArrayUtils.setOf(ActivityHolder.appId(context).concat("-settings"), "diplay-settings");
+        Set format2 = Collections2.setOf(ActivityHolder.appId(context).concat("-settings"), "diplay-settings");
         if (format2.contains(json3.optString("format"))) {
             // A missing version reads as Integer.MIN_VALUE and fails the range check. Only 1
             // passes.
@@ -260,7 +256,7 @@ public abstract class SettingsBackupCodec {
                                         default:
                                             // Every ValueType constant is handled above, and this
                                             // branch only closes the switch.
-                                            Assertions.unreachable();
+                                            Unreachable.noWhenBranchMatched();
                                             return null;
                                     }
                                 } else {
@@ -424,7 +420,7 @@ public abstract class SettingsBackupCodec {
 
     static {
         // Exact key names for the xcertplay_airplay section.
-        Set<String> setOf = ArrayUtils.setOf(
+        Set<String> setOf = Collections2.setOf(
                 "display_scale_tenths",
                 "ui_scale_percent",
                 "hevc_enabled",
@@ -497,12 +493,12 @@ public abstract class SettingsBackupCodec {
         );
         // Second rule input of the xcertplay_airplay section. The other three-argument sections
         // pass EmptyIterable here.
-        List listOf = ListsKt.listOf("cluster_",
+        List listOf = Collections2.listOf("cluster_",
                 "carplay_night_");
 
         // Key names for the diplay section. settings_gesture_fingers also appears above but lives
         // in a different preference file.
-        Set interfaceSettings = ArrayUtils.setOf(
+        Set interfaceSettings = Collections2.setOf(
                 "auto_connect",
                 "connect_on_phone_bluetooth",
                 "default_connection_mode",
@@ -517,7 +513,7 @@ public abstract class SettingsBackupCodec {
                 "feedback_include_settings",
                 "interface_size_percent"
         );
-        booleanKeys = ArrayUtils.setOf(
+        booleanKeys = Collections2.setOf(
                 "battery_to_iphone",
                 "speed_to_iphone",
                 "rockchip_low_latency",
@@ -534,7 +530,7 @@ public abstract class SettingsBackupCodec {
                 "carplay_ultra",
                 "end_carplay_at_power_off"
         );
-        intKeys = ArrayUtils.setOf(
+        intKeys = Collections2.setOf(
                 "low_charge_percent",
                 "climate_bar_pixels",
                 "fisker_cluster_band_height",
@@ -550,18 +546,18 @@ public abstract class SettingsBackupCodec {
                 "brightness_light",
                 "brightness_dark"
         );
-        stringKeys = ArrayUtils.setOf("settings_background", "microphone_source");
+        stringKeys = Collections2.setOf("settings_background", "microphone_source");
         // Also holds three keys with no declared type, which follow the stored value's type on
         // import.
-        allKeys = ListUtil.plus(ListUtil.plus(ListUtil.plus(booleanKeys, (Iterable) intKeys), (Iterable) stringKeys),
-                (Iterable) ArrayUtils.setOf("charging_connectors", "charging_plugs", "iphone_name"));
+        allKeys = Collections2.plus(Collections2.plus(Collections2.plus(booleanKeys, (Iterable) intKeys), (Iterable) stringKeys),
+                (Iterable) Collections2.setOf("charging_connectors", "charging_plugs", "iphone_name"));
         // Every picture adjustment key is declared INT below.
-        Set carplayPictureKeys = IterableSets.toSet(ImageAdjustmentSettings.adjustmentKeys);
-        autoKeys = ArrayUtils.setOf("auto_enable", "config_write");
-        siriKeys = ArrayUtils.setOf("siri_key", "siri_double_press");
-        siriTimingKeys = ArrayUtils.setOf("siri_double_press_interval", "siri_trigger_delay");
+        Set carplayPictureKeys = Collections2.toSet(ImageAdjustmentSettings.adjustmentKeys);
+        autoKeys = Collections2.setOf("auto_enable", "config_write");
+        siriKeys = Collections2.setOf("siri_key", "siri_double_press");
+        siriTimingKeys = Collections2.setOf("siri_double_press_interval", "siri_trigger_delay");
 
-        ContentKey[] entryArr = new ContentKey[6];
+        Pair3[] entryArr = new Pair3[6];
 
         // Only app_accent_argb has a declared type here. The other keys follow the stored type on
         // import.
@@ -572,7 +568,7 @@ public abstract class SettingsBackupCodec {
                         ValueType.INT
                 )
         );
-        entryArr[0] = new ContentKey("xcertplay_airplay", settings_phone);
+        entryArr[0] = new Pair3("xcertplay_airplay", settings_phone);
 
         AllowRules settings_vehicle = new AllowRules(interfaceSettings,
                 EmptyIterable.INSTANCE,
@@ -581,9 +577,9 @@ public abstract class SettingsBackupCodec {
                         ValueType.INT
                 )
         );
-        entryArr[1] = new ContentKey("diplay", settings_vehicle);
+        entryArr[1] = new Pair3("diplay", settings_vehicle);
 
-        int pictureCapacity = MapUtils.capacity(ListsKt.sizeOrDefault((Iterable) carplayPictureKeys));
+        int pictureCapacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault((Iterable) carplayPictureKeys));
         // Each type map starts with a capacity of at least 16. The size only affects allocation.
         Map pictureTypes = new LinkedHashMap<>(pictureCapacity < 16 ? 16 : pictureCapacity);
         for (Object pictureKey : (Iterable) carplayPictureKeys) {
@@ -593,24 +589,24 @@ public abstract class SettingsBackupCodec {
                 EmptyIterable.INSTANCE,
                 pictureTypes
         );
-        entryArr[2] = new ContentKey("carplay_picture", carplayPicSettings);
+        entryArr[2] = new Pair3("carplay_picture", carplayPicSettings);
 
-        int hotspotCapacity = MapUtils.capacity(ListsKt.sizeOrDefault((Iterable) autoKeys));
+        int hotspotCapacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault((Iterable) autoKeys));
         Map hotspotTypes = new LinkedHashMap<>(hotspotCapacity < 16 ? 16 : hotspotCapacity);
         for (Object hotspotKey : (Iterable) autoKeys) {
             hotspotTypes.put(hotspotKey, ValueType.BOOLEAN);
         }
         AllowRules carHotspotSettings = new AllowRules(autoKeys, hotspotTypes);
-        entryArr[3] = new ContentKey("diplay_car_hotspot", carHotspotSettings);
+        entryArr[3] = new Pair3("diplay_car_hotspot", carHotspotSettings);
 
         // In this section, siri keys are declared BOOLEAN and the timing keys INT.
-        LinkedHashSet mapZoomKeys = ListUtil.plus(siriKeys, (Iterable) siriTimingKeys);
-        int siriCapacity = MapUtils.capacity(ListsKt.sizeOrDefault((Iterable) siriKeys));
+        LinkedHashSet mapZoomKeys = Collections2.plus(siriKeys, (Iterable) siriTimingKeys);
+        int siriCapacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault((Iterable) siriKeys));
         Map siriTypes = new LinkedHashMap<>(siriCapacity < 16 ? 16 : siriCapacity);
         for (Object siriKey : (Iterable) siriKeys) {
             siriTypes.put(siriKey, ValueType.BOOLEAN);
         }
-        int siriTimingCapacity = MapUtils.capacity(ListsKt.sizeOrDefault((Iterable) siriTimingKeys));
+        int siriTimingCapacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault((Iterable) siriTimingKeys));
         Map siriTimingTypes = new LinkedHashMap<>(siriTimingCapacity < 16 ? 16 : siriTimingCapacity);
         for (Object siriTimingKey : (Iterable) siriTimingKeys) {
             siriTimingTypes.put(siriTimingKey, ValueType.INT);
@@ -621,22 +617,22 @@ public abstract class SettingsBackupCodec {
                 EmptyIterable.INSTANCE,
                 mapZoomTypes
         );
-        entryArr[4] = new ContentKey("diplay_wheel_map_zoom", mapZoomSettings);
+        entryArr[4] = new Pair3("diplay_wheel_map_zoom", mapZoomSettings);
 
         LinkedHashSet hashSet = allKeys;
-        int booleanCapacity = MapUtils.capacity(ListsKt.sizeOrDefault((Iterable) booleanKeys));
+        int booleanCapacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault((Iterable) booleanKeys));
         Map booleanTypes = new LinkedHashMap<>(booleanCapacity < 16 ? 16 : booleanCapacity);
         for (Object booleanKey : (Iterable) booleanKeys) {
             booleanTypes.put(booleanKey, ValueType.BOOLEAN);
         }
-        int intCapacity = MapUtils.capacity(ListsKt.sizeOrDefault((Iterable) intKeys));
+        int intCapacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault((Iterable) intKeys));
         Map intTypes = new LinkedHashMap<>(intCapacity < 16 ? 16 : intCapacity);
         for (Object intKey : (Iterable) intKeys) {
             intTypes.put(intKey, ValueType.INT);
         }
         Map booleanAndIntTypes = new LinkedHashMap<>(booleanTypes);
         booleanAndIntTypes.putAll(intTypes);
-        int stringCapacity = MapUtils.capacity(ListsKt.sizeOrDefault((Iterable) stringKeys));
+        int stringCapacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault((Iterable) stringKeys));
         Map stringTypes = new LinkedHashMap<>(stringCapacity >= 16 ? stringCapacity : 16);
         for (Object stringKey : (Iterable) stringKeys) {
             stringTypes.put(stringKey, ValueType.STRING);
@@ -644,10 +640,10 @@ public abstract class SettingsBackupCodec {
         // Each putAll overwrites earlier types, so a key listed in two sets takes the later type.
         Map fiskerTypes = new LinkedHashMap<>(booleanAndIntTypes);
         fiskerTypes.putAll(stringTypes);
-        entryArr[5] = new ContentKey("fisker_settings", new AllowRules(hashSet, fiskerTypes));
+        entryArr[5] = new Pair3("fisker_settings", new AllowRules(hashSet, fiskerTypes));
 
         // These names are the section names that both export and import use.
-        schemas = MapUtils.toMap(entryArr);
+        schemas = Collections2.toMap(entryArr);
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.evvelin.xcertplay.backup;
 
 import unnamed.ContentEquality;
-import unnamed.HashUtils;
-import unnamed.StringUtils;
+import unnamed.LogFormat;
+import unnamed.StringsKt;
 
 /**
  * Value holder for a port, token and code. Equality and hashing both use all three fields.
@@ -36,11 +36,11 @@ public final class SettingsBackupEndpoint {
     @Override
     public final int hashCode() {
         return code.hashCode()
-                + HashUtils.combine(Integer.hashCode(port) * 31, 31, token);
+                + LogFormat.hashWith(Integer.hashCode(port) * 31, 31, token);
     }
 
     @Override
     public final String toString() {
-        return StringUtils.concat(StringUtils.concatInt(port, "SettingsBackupEndpoint(port=", ", token=", token, ", code="), code, ")");
+        return StringsKt.concat(StringsKt.concatInt(port, "SettingsBackupEndpoint(port=", ", token=", token, ", code="), code, ")");
     }
 }

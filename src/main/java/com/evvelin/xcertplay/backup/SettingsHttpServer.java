@@ -25,18 +25,15 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import unnamed.CollectionsKt;
+import unnamed.Collections2;
 import unnamed.Charsets;
 import unnamed.ContentEquality;
 import unnamed.FailureResult;
-import unnamed.HttpReply;
+import unnamed.ValueTriple;
 import unnamed.LogFormat;
-import unnamed.MapUtil;
 import unnamed.Pair3;
 import unnamed.ResultUnwrap;
-import unnamed.StringPrefix;
 import unnamed.StringsKt;
-import unnamed.Templates;
 
 /**
  * Local HTTP server that lets a browser on the same network fetch the settings export and report
@@ -77,30 +74,30 @@ final public class SettingsHttpServer {
     /**
      * Body is sent as UTF-8 bytes with the given headers unchanged.
      */
-    public static final HttpReply jsonResponse(Map headers, int status, String body) {
+    public static final ValueTriple jsonResponse(Map headers, int status, String body) {
         byte[] bytes = Objects.requireNonNull(body.getBytes(Charsets.UTF_8));
-        return new HttpReply(status, headers, bytes);
+        return new ValueTriple(status, headers, bytes);
     }
 
     /**
      * Any exception from routing ends up here, so the client gets this generic text and the
      * exception itself is dropped.
      */
-    public static HttpReply handleServerError() {
+    public static ValueTriple handleServerError() {
         byte[] bytes = Objects.requireNonNull("The head unit could not prepare this. Try again.".getBytes(Charsets.UTF_8));
-        return new HttpReply(
+        return new ValueTriple(
                 500,
-                MapUtil.of(
+                Collections2.mapOf(
                         new Pair3("Content-Type", "text/plain"),
                         new Pair3("Cache-Control", "no-store")),
                 bytes);
     }
 
-    public static HttpReply handleNotFound() {
+    public static ValueTriple handleNotFound() {
         byte[] bytes = Objects.requireNonNull("Not found".getBytes(Charsets.UTF_8));
-        return new HttpReply(
+        return new ValueTriple(
                 404,
-                MapUtil.of(
+                Collections2.mapOf(
                         new Pair3("Content-Type", "text/plain"),
                         new Pair3("Cache-Control", "no-store")),
                 bytes);
@@ -137,7 +134,7 @@ final public class SettingsHttpServer {
             ArrayList requests = RtspCodec.parseRequests(bytes).requests;
 
             if (!requests.isEmpty()) {
-                return (Request) CollectionsKt.first(requests);
+                return (Request) Collections2.first(requests);
             }
         }
         return null;
@@ -167,23 +164,23 @@ final public class SettingsHttpServer {
         }
     }
 
-    public final HttpReply route(Request request) throws IOException {
+    public final ValueTriple route(Request request) throws IOException {
         // The query string is ignored for routing; a path without '?' is kept whole.
         String path = StringsKt.substringBefore(request.path, '?', request.path);
 
         if (path.equals("/")
                 && ContentEquality.equal(request.method, "GET")) {
-            Map headers = MapUtil.of(
+            Map headers = Collections2.mapOf(
                     new Pair3("Content-Type", "text/html; charset=utf-8"),
                     new Pair3("Cache-Control", "no-store"));
             byte[] bodyBytes = this.indexHtml;
-            return new HttpReply(200, headers, bodyBytes);
+            return new ValueTriple(200, headers, bodyBytes);
         }
         // Trades the six-digit pairing code for the session path; locks after five failures.
         if (path.equals("/code")
                 && ContentEquality.equal(request.method, "POST")) {
             byte[] body = request.body;
-            Map headers = MapUtil.of(
+            Map headers = Collections2.mapOf(
                     new Pair3("Content-Type", "application/json"),
                     new Pair3("Cache-Control", "no-store"));
             // Checked before the body is read, so once locked even the right code is refused.
@@ -214,7 +211,7 @@ final public class SettingsHttpServer {
                     return jsonResponse(
                             headers,
                             200,
-                            Templates.concat(
+                            LogFormat.concat(
                                     "{\"path\":\"/b/", sessionPath, "/", sessionToken, "\"}"));
                 }
             }
@@ -236,39 +233,39 @@ final public class SettingsHttpServer {
         // served. For "/b/abc/export/x" the action is "export".
         String prefix = "/b/".concat(sessionPath);
         if (path.equals(prefix)
-                || StringPrefix.startsWith(path, prefix.concat("/"), false)) {
+                || StringsKt.startsWith(path, prefix.concat("/"), false)) {
             String remainder = StringsKt.removePrefix(path, prefix.concat("/"));
             String name = StringsKt.substringBefore(remainder, '/');
             if (name.length() == 0
                     && ContentEquality.equal(request.method, "GET")) {
-                Map headers = MapUtil.of(
+                Map headers = Collections2.mapOf(
                         new Pair3("Content-Type", "text/html; charset=utf-8"),
                         new Pair3("Cache-Control", "no-store"));
                 byte[] bodyBytes = this.bundleHtml;
-                return new HttpReply(200, headers, bodyBytes);
+                return new ValueTriple(200, headers, bodyBytes);
             }
             if (name.equals("export")
                     && ContentEquality.equal(request.method, "GET")) {
-                Map headers = MapUtil.of(
+                Map headers = Collections2.mapOf(
                         new Pair3("Content-Type", "application/json"),
                         new Pair3(
                                 "Content-Disposition",
-                                Templates.concat("attachment; filename=\"", exportFileName, "\"")),
+                                LogFormat.concat("attachment; filename=\"", exportFileName, "\"")),
                         new Pair3("Cache-Control", "no-store"));
                 // The exporter runs inside the server lock, and its result is passed through as
                 // the body.
                 Object bodyBytes = exporter.execute();
-                return new HttpReply(200, headers, bodyBytes);
+                return new ValueTriple(200, headers, bodyBytes);
             }
             if (name.equals("report")
                     && ContentEquality.equal(request.method, "GET")) {
-                Map headers = MapUtil.of(
+                Map headers = Collections2.mapOf(
                         new Pair3("Content-Type", "text/plain; charset=utf-8"),
-                        new Pair3("Content-Disposition", Templates.concat(
+                        new Pair3("Content-Disposition", LogFormat.concat(
                                 "attachment; filename=\"", reportFileName, "\"")),
                         new Pair3("Cache-Control", "no-store"));
                 Object bodyBytes = reporter.execute();
-                return new HttpReply(200, headers, bodyBytes);
+                return new ValueTriple(200, headers, bodyBytes);
             }
             if (name.equals("import")
                     && ContentEquality.equal(request.method, "POST")) {
@@ -278,19 +275,19 @@ final public class SettingsHttpServer {
                 SettingsRowAction listener = this.importListener;
                 if (listener != null) listener.invoke(outcome);
 
-                Map headers = MapUtil.of(
+                Map headers = Collections2.mapOf(
                         new Pair3("Content-Type", "application/json"),
                         new Pair3("Cache-Control", "no-store"));
                 int applied = outcome.applied;
                 int skipped = outcome.skipped;
                 boolean invalid = outcome.invalid;
                 // Example reply: {"applied":3,"skipped":1,"invalid":false}.
-                String text = Templates.concat(
-                        LogFormat.format(
+                String text = LogFormat.appendFields(
+                        LogFormat.startBuilder(
                                 "{\"applied\":", applied, ",\"skipped\":", skipped, ",\"invalid\":"),
                         invalid, "}");
                 byte[] bytes = text.getBytes(Charsets.UTF_8);
-                return new HttpReply(200, headers, bytes);
+                return new ValueTriple(200, headers, bytes);
             }
         }
         return handleNotFound();
@@ -307,7 +304,7 @@ final public class SettingsHttpServer {
                 InputStream in = socket.getInputStream();
                 Request request = readRequest(in);
                 if (request != null) {
-                    HttpReply httpReply;
+                    ValueTriple httpReply;
                     // Routing is serialized across worker threads, so failedAttempts, the importer
                     // and the listeners see one request at a time. The response is written outside
                     // the lock.
@@ -318,7 +315,7 @@ final public class SettingsHttpServer {
                         } catch (Throwable e) {
                             result = new FailureResult(e);
                         }
-                        httpReply = (HttpReply) (ResultUnwrap.exceptionOrNull(result) != null ? handleServerError() : result);
+                        httpReply = (ValueTriple) (ResultUnwrap.exceptionOrNull(result) != null ? handleServerError() : result);
                     }
                     int status = ((Number) httpReply.first).intValue();
                     Map headers = (Map) httpReply.second;

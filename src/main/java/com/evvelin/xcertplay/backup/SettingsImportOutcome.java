@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay.backup;
 
 import unnamed.LogFormat;
-import unnamed.Templates;
 
 /**
  * Result of one import: how many entries were applied, how many were skipped, and the invalid
@@ -26,8 +25,8 @@ final public class SettingsImportOutcome {
 
     @Override
     public final String toString() {
-        return Templates.concat(
-                LogFormat.format("SettingsImportOutcome(applied=", this.applied, ", skipped=", this.skipped, ", invalid="),
+        return LogFormat.appendFields(
+                LogFormat.startBuilder("SettingsImportOutcome(applied=", this.applied, ", skipped=", this.skipped, ", invalid="),
                 this.invalid,
                 ")");
     }

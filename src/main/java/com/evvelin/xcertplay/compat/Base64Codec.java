@@ -2,9 +2,8 @@ package com.evvelin.xcertplay.compat;
 
 import java.util.Arrays;
 
-import unnamed.ErrorReporter;
 import unnamed.Logger;
-import unnamed.StringConcat;
+import unnamed.LogFormat;
 
 /**
  * Standard Base64 alphabet with '=' padding. Decode errors go through Logger.fail and then return
@@ -50,7 +49,7 @@ public abstract class Base64Codec {
 			// Non-ASCII characters and ASCII characters outside the alphabet both map to -1.
 			int value = ch < 128 ? DECODE_TABLE[ch] : -1;
 			if (value < 0) {
-				Logger.fail(StringConcat.concat("Illegal base64 character ", Integer.toHexString(ch)));
+				Logger.fail(LogFormat.concat("Illegal base64 character ", Integer.toHexString(ch)));
 				return null;
 			}
 
@@ -133,7 +132,7 @@ public abstract class Base64Codec {
 					}
 
 					if (ch >= 0) {
-						ErrorReporter.fail(StringConcat.concatInt("Input byte array has incorrect ending byte at ", i - 1));
+						Logger.fail(LogFormat.concat("Input byte array has incorrect ending byte at ", i - 1));
 						return null;
 					}
 				}

@@ -196,7 +196,7 @@ public final class BackgroundTask implements Runnable {
                         // Visibility is decided before posting. The result is posted to the UI
                         // even when it is then treated as not shown. A null activity throws and
                         // counts as not shown.
-                        int visible = !activity.isLeaving() && !activity.isGone() ? 1 : 0;
+                        int visible = !activity.isActivityFinishing() && !activity.isActivityDestroyed() ? 1 : 0;
                         activity.runOnUi(new DispatchRunnable(24, activity, feedbackResult));
                         shown = visible != 0;
                     } catch (Throwable e) {

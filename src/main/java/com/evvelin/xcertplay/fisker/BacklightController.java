@@ -10,11 +10,10 @@ import com.evvelin.xcertplay.airplay.VehicleStateTask;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.CollectionsKt;
+import unnamed.Collections2;
 import unnamed.DispatchAdapter;
-import unnamed.LazyValue;
-import unnamed.ListsKt;
-import unnamed.NumberRanges;
+import unnamed.Lazy;
+import unnamed.MathUtils;
 import unnamed.Task;
 import unnamed.UnaryFunction;
 
@@ -36,7 +35,7 @@ public final class BacklightController {
     public static final CallbackDispatcher asyncRunner = new CallbackDispatcher(14);
     public static final VehicleStateTask settingEnabled = new VehicleStateTask(20);
     public static volatile UnaryFunction logger = new FiskerDispatcher(13);
-    public static final LazyValue prefsLock = new LazyValue(new VehicleStateTask(21));
+    public static final Lazy prefsLock = new Lazy(new VehicleStateTask(21));
 
     // Remembers the level read from the backlight and, when enabled, stores it as the day and night
     // level wherever none is stored yet.
@@ -51,7 +50,7 @@ public final class BacklightController {
         ArrayList missing = new ArrayList();
         // Light (false) is checked before dark (true), which fixes the order they appear in the
         // log line.
-        Iterator iterator = ListsKt.listOf(new Boolean[]{Boolean.FALSE, Boolean.TRUE}).iterator();
+        Iterator iterator = Collections2.listOf(new Boolean[]{Boolean.FALSE, Boolean.TRUE}).iterator();
         while (iterator.hasNext()) {
             Boolean dark = (Boolean) iterator.next();
             if (!prefs.contains(dark ? "brightness_dark" : "brightness_light")) {
@@ -68,7 +67,7 @@ public final class BacklightController {
         }
         edit.apply();
         UnaryFunction lineParser = logger;
-        String who = CollectionsKt.joinToString(missing, " and ", null, null, new FiskerDispatcher(14), 30);
+        String who = Collections2.joinToString(missing, " and ", null, null, new FiskerDispatcher(14), 30);
         lineParser.invoke("Brightness: " + who + " set to " + clampedLevel + " % (the backlight's level at Ridgeway's first read)");
     }
 
@@ -76,7 +75,7 @@ public final class BacklightController {
     public static int clampPercent(int level) {
         // Math.round on a float rounds halves up: 47 gives 50, 44 gives 40, 105 gives 110, clamped
         // to 100, and -3 gives 0.
-        return NumberRanges.clampInt(Math.round(level / 10.0F) * 10, 0, 100);
+        return MathUtils.clamp(Math.round(level / 10.0F) * 10, 0, 100);
     }
 
     public static Integer readStoredLevel(Context context, boolean dark) {

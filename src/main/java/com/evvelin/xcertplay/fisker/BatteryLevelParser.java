@@ -9,13 +9,11 @@ import java.util.regex.Pattern;
 import com.evvelin.xcertplay.AndroidUtils;
 import com.evvelin.xcertplay.airplay.vehiclestate.Live;
 
-import unnamed.ArrayUtils;
-import unnamed.CollectionsKt;
-import unnamed.ListsKt;
+import unnamed.Collections2;
 import unnamed.LogFormat;
 import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
-import unnamed.NumberRanges;
+import unnamed.MathUtils;
 import unnamed.RegexKt;
 import unnamed.StringsKt;
 
@@ -23,7 +21,7 @@ public final class BatteryLevelParser {
     public static volatile boolean enabled = false;
 
     // Levels stepped through by "cycle".
-    public static final List presetLevels = ListsKt.listOf(
+    public static final List presetLevels = Collections2.listOf(
             new String[]{"5", "20", "50", "80", "100", "50c"});
 
     // Percent plus optional range (in mi when imperial), a battery icon in 25 % steps (bolt icon
@@ -41,10 +39,10 @@ public final class BatteryLevelParser {
         }
         String str2 = Math.round(percent) + " %";
         // A null range leaves only the percent, e.g. "80 %".
-        String namespace = CollectionsKt.joinToString(ArrayUtils.filterNotNull(new String[]{str2, str}), " · ", null, null, null, 62);
+        String namespace = Collections2.joinToString(Collections2.filterNotNull(new String[]{str2, str}), " · ", null, null, null, 62);
         // The text uses the raw percent. The icon rounds the clamped percent to a 25 step, e.g. 63
         // gives "battery.75percent". The level is 7 from 50, 5 from 20, otherwise 4.
-        return new Live(namespace, namespace, charging ? "battery.100percent.bolt" : LogFormat.wrap(Math.round(NumberRanges.clampDouble(percent, 0.0d, 100.0d) / 25.0d) * 25, "battery.", "percent"), Math.round(NumberRanges.clampDouble(percent, 0.0d, 100.0d)) >= 50 ? 7 : Math.round(NumberRanges.clampDouble(percent, 0.0d, 100.0d)) >= 20 ? 5 : 4);
+        return new Live(namespace, namespace, charging ? "battery.100percent.bolt" : LogFormat.wrap(Math.round(MathUtils.clamp(percent, 0.0d, 100.0d) / 25.0d) * 25, "battery.", "percent"), Math.round(MathUtils.clamp(percent, 0.0d, 100.0d)) >= 50 ? 7 : Math.round(MathUtils.clamp(percent, 0.0d, 100.0d)) >= 20 ? 5 : 4);
     }
 
     // Accepts "cycle" (steps through presetLevels every 8 s), "charging" (same as "50c") or a
@@ -118,7 +116,7 @@ public final class BatteryLevelParser {
     public static boolean usesImperialUnits() {
         Locale systemLocale = Locale.getDefault();
         // An empty country code matches none of these and counts as metric.
-        Set imperialRegions = ArrayUtils.toSet(new String[]{"US", "GB", "LR", "MM"});
+        Set imperialRegions = Collections2.toSet(new String[]{"US", "GB", "LR", "MM"});
         String country = systemLocale.getCountry();
         Locale locale = Locale.ROOT;
         return imperialRegions.contains(country.toUpperCase(locale));

@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay.fisker;
 
-import unnamed.tn2;
-import unnamed.u10;
+import unnamed.LogFormat;
 
 /** One field of a frame: start bit, bit length and value. */
 public final class BitField {
@@ -18,13 +17,13 @@ public final class BitField {
     @Override
     public int hashCode() {
         int h = Integer.hashCode(start) * 31;
-        int withLength = u10.b(length, h, 31);
+        int withLength = LogFormat.hashStep(length, h, 31);
         return Integer.hashCode(value) + withLength;
     }
 
     @Override
     public String toString() {
-        return tn2.e(u10.p("Field(start=", start, ", length=", length, ", value="), value, ")");
+        return LogFormat.finish(LogFormat.startBuilder("Field(start=", start, ", length=", length, ", value="), value, ")");
     }
 
     /**

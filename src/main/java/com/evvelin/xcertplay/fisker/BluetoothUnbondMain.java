@@ -6,8 +6,8 @@ import android.os.Looper;
 
 import java.lang.reflect.Method;
 
-import unnamed.gd;
-import unnamed.h72;
+import unnamed.Collections2;
+import unnamed.RegexPattern;
 
 /**
  * Command-line entry that removes the bond with one Bluetooth device. It prints exactly one status
@@ -15,7 +15,7 @@ import unnamed.h72;
  */
 public final class BluetoothUnbondMain {
 
-  public static final h72 MAC_PATTERN = new h72("([0-9A-F]{2}:){5}[0-9A-F]{2}");
+  public static final RegexPattern MAC_PATTERN = new RegexPattern("([0-9A-F]{2}:){5}[0-9A-F]{2}");
 
   public static final void main(String[] args) {
     args.getClass();
@@ -25,7 +25,7 @@ public final class BluetoothUnbondMain {
     deadline.setDaemon(true);
     deadline.start();
 
-    String address = (String) gd.t0(args);
+    String address = (String) Collections2.firstOrNull(args);
     // A missing address becomes empty, fails the pattern and reports "usage".
     if (address == null) {
       address = "";

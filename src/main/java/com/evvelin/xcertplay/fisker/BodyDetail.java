@@ -1,8 +1,8 @@
 package com.evvelin.xcertplay.fisker;
 
-import unnamed.q31;
-import unnamed.u10;
+import unnamed.LogFormat;
 import unnamed.xs1;
+import unnamed.q31;
 
 /**
  * Value class. equals and hashCode cover all seven fields, so two details with the same readings
@@ -51,7 +51,7 @@ public final class BodyDetail extends SettingChange {
         // Fields are combined in the same order as equals and toString, with 31 as the multiplier.
         // A new field must be added to all three, or equal objects may hash apart.
         int result = xs1.d((this.sunroofPercent == null ? 0 : this.sunroofPercent.hashCode()) * 31, 31, this.sunroofTilted);
-        result = u10.b(this.sunroofMotion, result, 31);
+        result = LogFormat.hashStep(this.sunroofMotion, result, 31);
         result = xs1.d(xs1.d((result + (this.mirrorsFolded != null ? this.mirrorsFolded.hashCode() : 0)) * 31, 31, this.unlockAllDoors), 31, this.closeWindowsOnLock);
         return Boolean.hashCode(this.unlockOnPowerOff) + result;
     }

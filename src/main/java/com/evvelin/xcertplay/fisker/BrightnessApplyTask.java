@@ -4,10 +4,9 @@ import android.content.Context;
 
 import unnamed.ContentEquality;
 import unnamed.LogFormat;
-import unnamed.StringConcat;
 import unnamed.Task;
+import unnamed.StringsKt;
 import unnamed.c53;
-import unnamed.fr2;
 
 /**
  * Applies the saved brightness for the current day/night mode once. A failed first try
@@ -47,7 +46,7 @@ public final class BrightnessApplyTask implements Task {
                 String mode = dark ? "Dark" : "Light";
                 FiskerSupport result = (FiskerSupport) BacklightController.writeAction.write(ctx, percent);
                 if (result.equals(ConstantMarker.DEFAULT)) {
-                    line = StringConcat.join3(LogFormat.withNumber(value, "Brightness: ", mode, " ", " % applied ("), tag, ")");
+                    line = LogFormat.appendFields(LogFormat.withNumber(value, "Brightness: ", mode, " ", " % applied ("), tag, ")");
                 } else {
                     String detail = result.describe();
                     line = LogFormat.concat5(LogFormat.withNumber(value, "Brightness: ", mode, " ", " % not applied ("), tag, "; ", detail, ")");
@@ -56,7 +55,7 @@ public final class BrightnessApplyTask implements Task {
             }
         }
         // The first try failed: retry in 3 s unless another write is already pending.
-        if (firstTry && line != null && fr2.k0(line, " not applied ", false)) {
+        if (firstTry && line != null && StringsKt.contains(line, " not applied ", false)) {
             synchronized (backlight) {
                 if (BacklightController.pendingWrite == null) {
                     // The retry is created with firstTry false, so it never schedules another.

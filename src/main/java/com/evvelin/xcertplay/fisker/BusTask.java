@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.fisker;
 
-import unnamed.NoResult;
+import unnamed.Unit;
 import unnamed.RouteTable;
 import unnamed.Task;
 
@@ -14,10 +14,10 @@ public final class BusTask implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         // Every mode value runs the same flush for this bus and returns NoResult.INSTANCE.
         int i = this.mode;
-        NoResult unit = NoResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Bus bus = this.bus;
         switch (i) {
             case 0:

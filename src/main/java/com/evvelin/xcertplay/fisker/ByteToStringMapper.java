@@ -4,9 +4,9 @@
  */
 package com.evvelin.xcertplay.fisker;
 
-import unnamed.zq0;
+import unnamed.UnaryFunction;
 
-public final class ByteToStringMapper implements zq0 {
+public final class ByteToStringMapper implements UnaryFunction {
 
     public final int kind;
     public final byte[] bytes;
@@ -17,7 +17,7 @@ public final class ByteToStringMapper implements zq0 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         // obj must be an Integer, or the cast throws.
         int index = (Integer) obj;
         switch (this.kind) {

@@ -3,9 +3,9 @@ package com.evvelin.xcertplay.fisker;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.es;
-import unnamed.qc2;
-import unnamed.vu1;
+import unnamed.Collections2;
+import unnamed.Pair3;
+import unnamed.Logger;
 
 /** Body-CAN signal layouts, state parsers, and frame encoders. */
 public final class CanSignals {
@@ -41,7 +41,7 @@ public final class CanSignals {
      * Layout of the whole body frame. Without a baseline, encodeFrame writes each entry's nonzero
      * initial value from this list.
      */
-    public static final List<TxSignal> allSignals = es.Q(new TxSignal[]{
+    public static final List<TxSignal> allSignals = Collections2.listOf(new TxSignal[]{
             abdEnaReq,
             riFrntWinCtrl,
             leReWinCtrl,
@@ -77,7 +77,7 @@ public final class CanSignals {
     public static final TxSignal setMaxPosnCmdPlgm = new TxSignal(15, 8, 0, "ICC_SetMaxPosnCmd_PLGM");
     public static final TxSignal trActnCmd = new TxSignal(18, 2, 0, "ICC_TrActnCmd");
 
-    public static final List<TxSignal> secondarySignals = es.Q(new TxSignal[]{
+    public static final List<TxSignal> secondarySignals = Collections2.listOf(new TxSignal[]{
             new TxSignal(1, 2, 2, "ICC_WIFIAPAuthentMechanism"),
             setMaxPosnCmdPlgm,
             trActnCmd,
@@ -94,7 +94,7 @@ public final class CanSignals {
      * The 32-bit login entry takes int values and encodeFrame rejects negatives, so only 0 through
      * Integer.MAX_VALUE can be written to it.
      */
-    public static final List<TxSignal> accountSignals = es.Q(new TxSignal[]{
+    public static final List<TxSignal> accountSignals = Collections2.listOf(new TxSignal[]{
             pairingCmd,
             new TxSignal(15, 3, 0, "ICC_VehAccountLoginUIDSts"),
             new TxSignal(23, 32, 0, "ICC_VehAccountLoginUID"),
@@ -156,7 +156,7 @@ public final class CanSignals {
      * Returns null when a pair targets a signal not in the supplied signals list.
      */
     public static byte[] encodeFrame(List<TxSignal> signals,
-                                     List<? extends vu1> pairs,
+                                     List<? extends Pair3> pairs,
                                      byte[] baseline) {
         // Copies the baseline so the caller's array is not written; with no baseline the frame
         // starts as 8 zero bytes.
@@ -174,14 +174,14 @@ public final class CanSignals {
             }
         }
 
-        for (vu1 pair : pairs) {
-            TxSignal key = (TxSignal) pair.o;
-            int value = ((Number) pair.p).intValue();
+        for (Pair3 pair : pairs) {
+            TxSignal key = (TxSignal) pair.first;
+            int value = ((Number) pair.second).intValue();
             // An unknown signal aborts the whole encode with null, discarding pairs already
             // written; an out-of-range value throws instead.
             if (!signals.contains(key)) {
                 String msg = key.name + " is not in this frame";
-                qc2.c(msg);
+                Logger.fail(msg);
                 return null;
             }
             // Long shift so that 32-bit signals get their full range.

@@ -18,13 +18,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ds;
-import unnamed.es;
-import unnamed.gd;
-import unnamed.oo0;
+import unnamed.Collections2;
+import unnamed.BoundMethodReference;
+import unnamed.LogFormat;
+import unnamed.Pair3;
 import unnamed.q31;
-import unnamed.u10;
-import unnamed.vu1;
 
 public final class CanSniffLogger {
 
@@ -42,9 +40,9 @@ public final class CanSniffLogger {
      * Ids 78, 82 and 144 are 0x4E, 0x52 and 0x90, the ids onFrame reports when they show up on
      * IBUS1.
      */
-    public static final Set<Integer> OTHER_SENDERS = gd.O0(new Integer[]{78, 82, 144});
+    public static final Set<Integer> OTHER_SENDERS = Collections2.toSet(new Integer[]{78, 82, 144});
 
-    public static final List<vu1> USUAL_IDS;
+    public static final List<Pair3> USUAL_IDS;
     /**
      * Packed bus-and-id keys built from USUAL_IDS; onFrame tracks status only for frames whose key
      * is in this set.
@@ -55,21 +53,21 @@ public final class CanSniffLogger {
     static {
         Bus ibus1 = Bus.IBUS1;
         Bus ibus2 = Bus.IBUS2;
-        USUAL_IDS = es.Q(new vu1[]{new vu1(ibus1, 835), new vu1(ibus1, 821), new vu1(ibus1, 1137), new vu1(ibus2, 801), new vu1(ibus2, 873)});
-        ArrayList list = new ArrayList(es.r(USUAL_IDS));
+        USUAL_IDS = Collections2.listOf(new Pair3[]{new Pair3(ibus1, 835), new Pair3(ibus1, 821), new Pair3(ibus1, 1137), new Pair3(ibus2, 801), new Pair3(ibus2, 873)});
+        ArrayList list = new ArrayList(Collections2.collectionSizeOrDefault(USUAL_IDS));
         // key: bus ordinal in the upper 16 bits, frame id below
-        for (vu1 pair : USUAL_IDS) {
-            Bus pairBus = (Bus) pair.o;
+        for (Pair3 pair : USUAL_IDS) {
+            Bus pairBus = (Bus) pair.first;
             // For a bus with ordinal 1 and id 801 the key is 65536 + 801 = 66337, so the same id
             // on two buses gets two keys while ids stay below 65536.
-            list.add(Integer.valueOf((pairBus.ordinal() << 16) | ((Number) pair.p).intValue()));
+            list.add(Integer.valueOf((pairBus.ordinal() << 16) | ((Number) pair.second).intValue()));
         }
-        USUAL_KEYS = ds.z1(list);
+        USUAL_KEYS = Collections2.toSet(list);
         // Supplies the millisecond timestamps behind every window and elapsed-time check in this
         // class.
         clock = new com.evvelin.xcertplay.airplay.VehicleStateTask(15);
     }
-    public static volatile oo0 sniffFunction;
+    public static volatile BoundMethodReference sniffFunction;
     public static volatile FiskerDispatcher mainHandler;
     public static final HashMap<Integer, LastFrame> lastFrames;
     public static final HashMap<Integer, String> lastStatus;
@@ -88,7 +86,7 @@ public final class CanSniffLogger {
 
     static {
         CanSniffLogger canSniffLogger = INSTANCE;
-        sniffFunction = new oo0(2, canSniffLogger, CanSniffLogger.class, "nativeSniff", "nativeSniff(Lkotlin/jvm/functions/Function0;Lkotlin/jvm/functions/Function2;)Ljava/lang/String;", 0, 11);
+        sniffFunction = new BoundMethodReference(2, canSniffLogger, CanSniffLogger.class, "nativeSniff", "nativeSniff(Lkotlin/jvm/functions/Function0;Lkotlin/jvm/functions/Function2;)Ljava/lang/String;", 0, 11);
         mainHandler = new com.evvelin.xcertplay.fisker.FiskerDispatcher(0);
         lastFrames = new HashMap();
         lastStatus = new HashMap();
@@ -128,7 +126,7 @@ public final class CanSniffLogger {
             linesInWindow = 0;
             linesDropped = 0;
             if (dropped > 0) {
-                String summary = u10.f(dropped, TAG + " ", " lines left out (rate limit)");
+                String summary = LogFormat.wrap(dropped, TAG + " ", " lines left out (rate limit)");
                 // Logcat and the optional FiskerCanTx.logSink are best effort: any Throwable is
                 // swallowed so logging cannot interrupt frame handling.
                 try {
@@ -169,7 +167,7 @@ public final class CanSniffLogger {
         if (!pendingIds.isEmpty()) {
             HashSet<Integer> pending = pendingIds;
             usualIds.addAll(pending);
-            String ids = ds.W0(ds.m1(pending), " ", null, null, new com.evvelin.xcertplay.fisker.FiskerDispatcher(2), 30);
+            String ids = Collections2.joinToString(Collections2.sorted(pending), " ", null, null, new com.evvelin.xcertplay.fisker.FiskerDispatcher(2), 30);
             logRateLimited("usual IBUS1 ids (" + pending.size() + " in 3000 ms): " + ids);
             pending.clear();
         }
@@ -179,7 +177,7 @@ public final class CanSniffLogger {
             return;
         }
         HashMap<Integer, Integer> map = unusualIds;
-        String unusual = map.isEmpty() ? "none" : ds.W0(map.entrySet(), ", ", null, null, new com.evvelin.xcertplay.fisker.FiskerDispatcher(1), 30);
+        String unusual = map.isEmpty() ? "none" : Collections2.joinToString(map.entrySet(), ", ", null, null, new com.evvelin.xcertplay.fisker.FiskerDispatcher(1), 30);
         logRateLimited(String.format("within %d ms after our 0x%03X: IBUS1 ids not in the usual set: %s", Arrays.copyOf(new Object[]{2000L, Integer.valueOf(unusualCount), unusual}, 3)));
         map.clear();
         unusualCount = 0;

@@ -2,10 +2,10 @@ package com.evvelin.xcertplay.fisker;
 
 import java.util.Arrays;
 
-import unnamed.NoResult;
+import unnamed.Unit;
 import unnamed.RouteTable;
 import unnamed.Task;
-import unnamed.TextJoin;
+import unnamed.LogFormat;
 import unnamed.UnaryFunction;
 
 public final class CanTxTask implements Task {
@@ -28,7 +28,7 @@ public final class CanTxTask implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         // Any kind other than 0 or 1 casts payload to CommandGroup and extra to UnaryFunction.
         // Only the four-argument constructor sets those up.
         switch (this.kind) {
@@ -49,9 +49,9 @@ public final class CanTxTask implements Task {
                     FiskerCanTx.transmit(bus, i, bArr, 0);
                 } else {
                     // %03X pads the id to three hex digits, e.g. 0x1A prints as 01A.
-                    FiskerCanTx.log(String.format(TextJoin.concat3("CarPlay-Fisker-CAN-TX ", bus.name(), " 0x%03X repeat not sent: %s"), Arrays.copyOf(new Object[]{Integer.valueOf(i), str}, 2)));
+                    FiskerCanTx.log(String.format(LogFormat.concat("CarPlay-Fisker-CAN-TX ", bus.name(), " 0x%03X repeat not sent: %s"), Arrays.copyOf(new Object[]{Integer.valueOf(i), str}, 2)));
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Bus bus2 = this.bus;
                 int i2 = this.id;
@@ -59,7 +59,7 @@ public final class CanTxTask implements Task {
                 RepeatGuard repeatGuard2 = (RepeatGuard) this.extra;
                 RouteTable routes2 = FiskerCanTx.routes;
                 FiskerCanTx.advanceQueue(bus2, i2, statusHolder, repeatGuard2);
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 CommandGroup commandGroup = (CommandGroup) this.payload;
                 Bus bus3 = this.bus;
@@ -68,7 +68,7 @@ public final class CanTxTask implements Task {
                 RouteTable routes3 = FiskerCanTx.routes;
                 String blockReason = FiskerCanTx.blockReason(commandGroup);
                 if (blockReason != null) {
-                    FiskerCanTx.log(String.format(TextJoin.concat3("CarPlay-Fisker-CAN-TX ", bus3.name(), " 0x%03X copy not sent: %s"), Arrays.copyOf(new Object[]{Integer.valueOf(i3), blockReason}, 2)));
+                    FiskerCanTx.log(String.format(LogFormat.concat("CarPlay-Fisker-CAN-TX ", bus3.name(), " 0x%03X copy not sent: %s"), Arrays.copyOf(new Object[]{Integer.valueOf(i3), blockReason}, 2)));
                 } else {
                     // With no base template for this bus and id, nothing is sent and nothing is
                     // logged.
@@ -78,7 +78,7 @@ public final class CanTxTask implements Task {
                         FiskerCanTx.transmit(bus3, i3, (byte[]) unaryFunction.apply(baseTemplate), 0);
                     }
                 }
-                return NoResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

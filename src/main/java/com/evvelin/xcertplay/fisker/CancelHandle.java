@@ -3,11 +3,11 @@ package com.evvelin.xcertplay.fisker;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledFuture;
 
+import unnamed.Task;
 import unnamed.c53;
-import unnamed.xq0;
 
 /** Cancels the scheduled future when invoked. */
-public final class CancelHandle implements xq0 {
+public final class CancelHandle implements Task {
     public final int kind;
     public final ScheduledFuture future;
 
@@ -17,7 +17,7 @@ public final class CancelHandle implements xq0 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         Future future = this.future;
         // Only kind 3 tolerates a null future; any other kind calls cancel directly and throws
         // NullPointerException on null.

@@ -25,13 +25,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.Checks;
 import unnamed.Collections2;
-import unnamed.Failure;
-import unnamed.ListUtils;
+import unnamed.FailureResult;
+import unnamed.StringsKt;
 import unnamed.MathUtils;
-import unnamed.StringNumbers;
-import unnamed.StringUtils;
+import unnamed.ContentEquality;
 
 // Configuration knobs and small helpers; values normalize/clamp on read.
 // CarPlay config reads: tolerant defaults, no errors surfaced.
@@ -39,7 +37,7 @@ public final class CarPlaySettings {
     public static final CarPlaySettings INSTANCE = new CarPlaySettings();
 
     static {
-        ListUtils.listOf(new String[]{"Fisker Ocean", "Ocean", "CoastPlay"});
+        Collections2.listOf(new String[]{"Fisker Ocean", "Ocean", "CoastPlay"});
     }
 
     /**
@@ -93,7 +91,7 @@ public final class CarPlaySettings {
         String connector = settings.getString("charging_connectors", null);
         LinkedHashSet explicit;
         if (plugs != null) {
-            Iterable parts = StringUtils.split(plugs, new char[]{','}, 0, 6);
+            Iterable parts = StringsKt.split(plugs, new char[]{','}, 0, 6);
             ArrayList parsed = new ArrayList<>();
             for (String part : (Iterable<String>) parts) {
                 Iterator it = ChargingPlug.entries.iterator();
@@ -104,7 +102,7 @@ public final class CarPlaySettings {
                         break;
                     }
                     candidate = it.next();
-                } while (!Checks.areEqual(((ChargingPlug) candidate).name(), StringUtils.trim(part).toString()));
+                } while (!ContentEquality.areEqual(((ChargingPlug) candidate).name(), StringsKt.trim(part).toString()));
                 ChargingPlug plug = (ChargingPlug) candidate;
                 if (plug != null) {
                     parsed.add(plug);
@@ -130,7 +128,7 @@ public final class CarPlaySettings {
                         break;
                     }
                     candidate = it.next();
-                } while (!Checks.areEqual(((ChargingConnector) candidate).name(), connector));
+                } while (!ContentEquality.areEqual(((ChargingConnector) candidate).name(), connector));
                 ChargingConnector match = (ChargingConnector) candidate;
                 if (match != null) {
                     legacy = match.plugs;
@@ -162,7 +160,7 @@ public final class CarPlaySettings {
     /**
      * getEndCarPlayDelaySeconds clamps to 1800, so entries above that read back as 1800.
      */
-    public static final List delayOptionsSeconds = ListUtils.listOf(new Integer[]{0, 15, 30, 60, 300, 600, 1800, 3600, 7200});
+    public static final List delayOptionsSeconds = Collections2.listOf(new Integer[]{0, 15, 30, 60, 300, 600, 1800, 3600, 7200});
 
     /**
      * Returns -1 when ending at power-off is disabled. Otherwise it returns the stored delay
@@ -237,9 +235,9 @@ public final class CarPlaySettings {
         try {
             stored = getSettings(context).getString("microphone_source", null);
         } catch (Throwable error) {
-            stored = new Failure(error);
+            stored = new FailureResult(error);
         }
-        String key = (String) (stored instanceof Failure ? null : stored);
+        String key = (String) (stored instanceof FailureResult ? null : stored);
         MicSource source = null;
         Iterator it = MicSource.entries.iterator();
         while (it.hasNext()) {
@@ -318,11 +316,11 @@ public final class CarPlaySettings {
      * gives 45, "abc" gives null and "0" without allowZero gives -1.
      */
     public static final Integer parseDelaySeconds(String text, boolean allowZero) {
-        String trimmed = StringUtils.trim(text).toString();
+        String trimmed = StringsKt.trim(text).toString();
         if (trimmed.length() == 0) {
             return Integer.valueOf(-1);
         }
-        Integer value = StringNumbers.toIntOrNull(10, trimmed);
+        Integer value = StringsKt.toIntOrNull(10, trimmed);
         if (value == null) {
             return null;
         }

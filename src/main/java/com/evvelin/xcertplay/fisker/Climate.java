@@ -8,9 +8,9 @@
  */
 package com.evvelin.xcertplay.fisker;
 
-import unnamed.q31;
-import unnamed.u10;
+import unnamed.LogFormat;
 import unnamed.xs1;
+import unnamed.q31;
 
 public final class Climate extends ConnectionState {
 
@@ -59,7 +59,7 @@ public final class Climate extends ConnectionState {
         sb.append(", fanSpeed=");
         // The helper calls append label and value pairs in declaration order, which keeps the text
         // in step with the field list.
-        u10.t(sb, this.fanSpeed, ", rearOutletMode=", this.rearOutletMode, ", driverCelsius=");
+        LogFormat.appendFields(sb, this.fanSpeed, ", rearOutletMode=", this.rearOutletMode, ", driverCelsius=");
         sb.append(this.driverCelsius);
         sb.append(", passengerCelsius=");
         sb.append(this.passengerCelsius);
@@ -82,11 +82,11 @@ public final class Climate extends ConnectionState {
         int hash = Boolean.hashCode(this.acOn);
         // The running hash is multiplied by 31 before each next field is added, in the same field
         // order as equals. Boolean fields add Boolean.hashCode, 1231 for true and 1237 for false.
-        int hash2 = u10.b(this.rearOutletMode, u10.b(this.fanSpeed, xs1.d(hash * 31, 31, this.airCleanOn), 31), 31);
+        int hash2 = LogFormat.hashStep(this.rearOutletMode, LogFormat.hashStep(this.fanSpeed, xs1.d(hash * 31, 31, this.airCleanOn), 31), 31);
         Double d = this.driverCelsius;
         int hash3 = (hash2 + (d == null ? 0 : d.hashCode())) * 31;
         Double d2 = this.passengerCelsius;
-        return Boolean.hashCode(this.ready) + u10.b(this.passengerOutletMode, u10.b(this.driverOutletMode, xs1.d(xs1.d(xs1.d(xs1.d(xs1.d((hash3 + (d2 != null ? d2.hashCode() : 0)) * 31, 31, this.heatOn), 31, this.autoOn), 31, this.syncOn), 31, this.recirculationOn), 31, this.maxFrontDefrostOn), 31), 31);
+        return Boolean.hashCode(this.ready) + LogFormat.hashStep(this.passengerOutletMode, LogFormat.hashStep(this.driverOutletMode, xs1.d(xs1.d(xs1.d(xs1.d(xs1.d((hash3 + (d2 != null ? d2.hashCode() : 0)) * 31, 31, this.heatOn), 31, this.autoOn), 31, this.syncOn), 31, this.recirculationOn), 31, this.maxFrontDefrostOn), 31), 31);
     }
 
     @Override

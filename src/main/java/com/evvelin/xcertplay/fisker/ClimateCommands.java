@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.evvelin.xcertplay.HostActivityCallback;
 import com.evvelin.xcertplay.Scheduler;
-import com.evvelin.xcertplay.adb.ReplyCallback;
+import com.evvelin.xcertplay.adb.AdbCallbacks;
 import com.evvelin.xcertplay.airplay.VehicleStateTask;
 import com.evvelin.xcertplay.airplay.vehiclestate.ClimateFeature;
 
@@ -13,15 +13,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ArrayLists;
 import unnamed.Collections2;
-import unnamed.CollectionsKt;
-import unnamed.Errors;
-import unnamed.MapsKt;
 import unnamed.NoWhenBranchMatchedException;
 import unnamed.Pair3;
-import unnamed.RangesKt;
+import unnamed.MathUtils;
 import unnamed.RouteTable;
+import unnamed.Unreachable;
 
 public final class ClimateCommands {
 
@@ -42,11 +39,11 @@ public final class ClimateCommands {
     public static final Signal rearDefrostSignal = new Signal(45, 2, 0);
     public static final Signal steeringWheelHeatSignal = new Signal(33, 2, 0);
 
-    public static final Map<Integer, List<Signal>> frameSets = MapsKt.w1(
-            new unnamed.Pair3<>(0x530, CollectionsKt.Q(driverTempSignal, passengerTempSignal, autoSignal, syncSignal, acSignal, fanSignal, recirculationSignal, maxDefrostSignal, new Signal(55, 1, 0))),
-            new unnamed.Pair3<>(0x534, CollectionsKt.Q(new Signal(48, 1, 0), new Signal(49, 1, 0), new Signal(50, 1, 0), new Signal(51, 1, 0), rearVentsSignal, new Signal(55, 1, 0), powerSignal, driverVentSignal, passengerVentSignal)));
+    public static final Map<Integer, List<Signal>> frameSets = Collections2.mapOf(
+            new unnamed.Pair3<>(0x530, Collections2.listOf(driverTempSignal, passengerTempSignal, autoSignal, syncSignal, acSignal, fanSignal, recirculationSignal, maxDefrostSignal, new Signal(55, 1, 0))),
+            new unnamed.Pair3<>(0x534, Collections2.listOf(new Signal(48, 1, 0), new Signal(49, 1, 0), new Signal(50, 1, 0), new Signal(51, 1, 0), rearVentsSignal, new Signal(55, 1, 0), powerSignal, driverVentSignal, passengerVentSignal)));
 
-    public static final Map<ClimateFeature, Signal> seatHeatSignals = MapsKt.w1(
+    public static final Map<ClimateFeature, Signal> seatHeatSignals = Collections2.mapOf(
             new unnamed.Pair3<>(ClimateFeature.DRIVER_SEAT_HEAT, new Signal(12, 3, 0)),
             new unnamed.Pair3<>(ClimateFeature.PASSENGER_SEAT_HEAT, new Signal(36, 3, 0)),
             new unnamed.Pair3<>(ClimateFeature.REAR_LEFT_SEAT_HEAT, new Signal(42, 3, 0)),
@@ -71,11 +68,11 @@ public final class ClimateCommands {
             SignalEvent signalEvent = (SignalEvent) command;
             int frameId = signalEvent.id;
             List<Signal> signals = signalEvent.signals;
-            ArrayList<SignalRequest> requests = new ArrayList<>(CollectionsKt.r(signals));
+            ArrayList<SignalRequest> requests = new ArrayList<>(Collections2.collectionSizeOrDefault(signals));
             for (Signal signal : signals) {
                 requests.add(new SignalRequest(signal.start, signal.length, signal.value));
             }
-            ReplyCallback callback = new ReplyCallback(2, command);
+            AdbCallbacks callback = new AdbCallbacks(2, command);
             CommandGroup group = CommandGroup.CLIMATE;
             String blocked = FiskerCanTx.blockReason(group);
             if (blocked != null) {
@@ -97,7 +94,7 @@ public final class ClimateCommands {
             Bus bus = Bus.IBUS1;
             CyclicEvent cyclic = (CyclicEvent) command;
             List<Signal> signals = cyclic.signals;
-            ArrayList<SignalRequest> requests = new ArrayList<>(CollectionsKt.r(signals));
+            ArrayList<SignalRequest> requests = new ArrayList<>(Collections2.collectionSizeOrDefault(signals));
             for (Signal signal : signals) {
                 requests.add(new SignalRequest(signal.start, signal.length, signal.value));
             }
@@ -120,7 +117,7 @@ public final class ClimateCommands {
                 return false;
             }
             // Clamping 3 into 1..50 always yields 3 repeats.
-            int repeats = RangesKt.g(3, 1, 50);
+            int repeats = MathUtils.clamp(3, 1, 50);
             ChangeRequest request = new ChangeRequest(group, requests, coalesce, repeats);
             HashMap queues = FiskerCanTx.cyclicQueues;
             boolean start;
@@ -136,7 +133,7 @@ public final class ClimateCommands {
                 // A coalescing request replaces a queued one of the same group on the same signals.
                 ChangeRequest same = null;
                 if (coalesce) {
-                    for (Object queued : Collections2.e1(queue.active, queue.waiting)) {
+                    for (Object queued : Collections2.plus(queue.active, queue.waiting)) {
                         ChangeRequest existing = (ChangeRequest) queued;
                         if (existing.coalesce && existing.group == group && FiskerCanTx.sameSignals(existing.signals, requests)) {
                             same = existing;
@@ -177,7 +174,7 @@ public final class ClimateCommands {
             }
             return true;
         } else {
-            Errors.d();
+            Unreachable.noWhenBranchMatched();
             return false;
         }
     }
@@ -196,7 +193,7 @@ public final class ClimateCommands {
                 Integer passenger = climate.passengerOutletMode >= 1 && climate.passengerOutletMode < 5 ? climate.passengerOutletMode : null;
                 savedVents = new unnamed.Pair3<>(driver, passenger != null ? passenger : climate.driverOutletMode);
             }
-            return new SignalEvent(0x534, CollectionsKt.Q(Signal.withValue(driverVentSignal, 5), Signal.withValue(passengerVentSignal, 5)), true);
+            return new SignalEvent(0x534, Collections2.listOf(Signal.withValue(driverVentSignal, 5), Signal.withValue(passengerVentSignal, 5)), true);
         } else {
             if (climate == null) {
                 return new SkipEvent("no climate status from the car (0x373) to tell which vents to go back to");
@@ -213,7 +210,7 @@ public final class ClimateCommands {
             // The passenger side is restored only while it still shows 5; otherwise 0 is written.
             // Example: saved (2, 3) with the passenger at 5 writes 2 and 3.
             int passengerMode = climate.passengerOutletMode == 5 ? passengerModeToRestore : 0;
-            return new SignalEvent(0x534, CollectionsKt.Q(Signal.withValue(driverVentSignal, driverModeToRestore), Signal.withValue(passengerVentSignal, passengerMode)), true);
+            return new SignalEvent(0x534, Collections2.listOf(Signal.withValue(driverVentSignal, driverModeToRestore), Signal.withValue(passengerVentSignal, passengerMode)), true);
         }
     }
 
@@ -237,7 +234,7 @@ public final class ClimateCommands {
         } else if (climate.driverOutletMode == mode && climate.passengerOutletMode == mode) {
             return new SkipEvent("the car is already there");
         } else {
-            return new SignalEvent(0x534, CollectionsKt.Q(Signal.withValue(driverVentSignal, mode), Signal.withValue(passengerVentSignal, mode)), true);
+            return new SignalEvent(0x534, Collections2.listOf(Signal.withValue(driverVentSignal, mode), Signal.withValue(passengerVentSignal, mode)), true);
         }
     }
 
@@ -310,7 +307,7 @@ public final class ClimateCommands {
     public static FiskerSupport toggleCommand(Long modified, ClimateFeature feature, long currentTime, Object value, Signal signal, Boolean data) {
         // Coalescing is off, unlike the other 0x530 requests, because each toggle is a separate
         // press.
-        return applyPress(feature, currentTime, value, data, modified, new SignalEvent(0x530, CollectionsKt.P(Signal.withValue(signal, 1)), false));
+        return applyPress(feature, currentTime, value, data, modified, new SignalEvent(0x530, Collections2.singletonList(Signal.withValue(signal, 1)), false));
     }
 
     /**
@@ -324,26 +321,26 @@ public final class ClimateCommands {
         if (finiteDouble == null) return null;
         double doubleValue = finiteDouble;
         int half = (int) Math.round(doubleValue * 2);
-        return RangesKt.g(half, 36, 64);
+        return MathUtils.clamp(half, 36, 64);
     }
 
     public final synchronized FiskerSupport buildCommand(ClimateFeature feature, Object value, Climate climate, long currentTime, Long modified, Timed timed) {
         switch (feature) {
             case POWER:
-                return new SignalEvent(0x534, CollectionsKt.P(Signal.withValue(powerSignal, toBoolean(value) ? 1 : 2)), true);
+                return new SignalEvent(0x534, Collections2.singletonList(Signal.withValue(powerSignal, toBoolean(value) ? 1 : 2)), true);
             case FAN_LEVEL: {
                 // value must be a Number here and in the seat heat case, or the cast throws. Level
                 // 0 is written as 15.
-                int level = RangesKt.g(((Number) value).intValue(), 0, 7);
-                return new SignalEvent(0x530, ArrayLists.M0(new Signal[]{Signal.withValue(fanSignal, level == 0 ? 15 : level)}), true);
+                int level = MathUtils.clamp(((Number) value).intValue(), 0, 7);
+                return new SignalEvent(0x530, Collections2.listOf(new Signal[]{Signal.withValue(fanSignal, level == 0 ? 15 : level)}), true);
             }
             case DRIVER_TEMPERATURE: {
                 Integer code = toTemperatureCode(value);
-                return code != null ? new SignalEvent(0x530, ArrayLists.M0(new Signal[]{Signal.withValue(driverTempSignal, code)}), true) : new SkipEvent("not a temperature: " + value);
+                return code != null ? new SignalEvent(0x530, Collections2.listOf(new Signal[]{Signal.withValue(driverTempSignal, code)}), true) : new SkipEvent("not a temperature: " + value);
             }
             case PASSENGER_TEMPERATURE: {
                 Integer code = toTemperatureCode(value);
-                return code != null ? new SignalEvent(0x530, ArrayLists.M0(new Signal[]{Signal.withValue(passengerTempSignal, code)}), true) : new SkipEvent("not a temperature: " + value);
+                return code != null ? new SignalEvent(0x530, Collections2.listOf(new Signal[]{Signal.withValue(passengerTempSignal, code)}), true) : new SkipEvent("not a temperature: " + value);
             }
             case AC:
                 return toggleCommand(modified, feature, currentTime, value, acSignal, climate != null ? (climate.acOn) : null);
@@ -371,21 +368,21 @@ public final class ClimateCommands {
                 else if (defrost) mode = 3;
                 if (climate == null) return new SkipEvent("no climate status from the car (0x373) to tell the rear outlets");
                 if (climate.rearOutletMode == mode - 1) return new SkipEvent("the car is already there");
-                return new SignalEvent(0x534, CollectionsKt.P(Signal.withValue(rearVentsSignal, mode)), true);
+                return new SignalEvent(0x534, Collections2.singletonList(Signal.withValue(rearVentsSignal, mode)), true);
             }
             case REAR_DEFROST:
                 // 1 switches on and 2 off. handleCommand looks for 2 at bit 45.
-                return new SignalEvent(0x4E, CollectionsKt.P(Signal.withValue(rearDefrostSignal, toBoolean(value) ? 1 : 2)), true);
+                return new SignalEvent(0x4E, Collections2.singletonList(Signal.withValue(rearDefrostSignal, toBoolean(value) ? 1 : 2)), true);
             case DRIVER_SEAT_HEAT:
             case PASSENGER_SEAT_HEAT:
             case REAR_LEFT_SEAT_HEAT:
             case REAR_RIGHT_SEAT_HEAT: {
                 // Levels are inverted when written: 0 writes 4 and 3 writes 1.
-                int level = RangesKt.g(((Number) value).intValue(), 0, 3);
-                return new CyclicEvent(CollectionsKt.P(Signal.withValue((Signal) MapsKt.t1(feature, seatHeatSignals), 4 - level)), true);
+                int level = MathUtils.clamp(((Number) value).intValue(), 0, 3);
+                return new CyclicEvent(Collections2.singletonList(Signal.withValue((Signal) Collections2.getValue(feature, seatHeatSignals), 4 - level)), true);
             }
             case STEERING_WHEEL_HEAT: {
-                FiskerSupport command = new CyclicEvent(CollectionsKt.P(Signal.withValue(steeringWheelHeatSignal, 1)), false);
+                FiskerSupport command = new CyclicEvent(Collections2.singletonList(Signal.withValue(steeringWheelHeatSignal, 1)), false);
                 if (timed != null) {
                     // sending first takes the car's reported state, so a skipped press leaves it
                     // matching the car. Only a press that goes out sets it to the request.

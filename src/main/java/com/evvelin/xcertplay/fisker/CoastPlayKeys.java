@@ -2,14 +2,14 @@ package com.evvelin.xcertplay.fisker;
 
 import java.util.Set;
 
-import unnamed.gd;
+import unnamed.Collections2;
 
 /** Keys of the CoastPlay vehicle commands. */
 public abstract class CoastPlayKeys {
     /**
      * Exactly these seven strings; a key matches only when its text is equal to one of them.
      */
-    public static final Set coastPlayKeys = gd.O0(new String[]{
+    public static final Set coastPlayKeys = Collections2.toSet(new String[]{
             "CoastPlayLock",
             "CoastPlayTrunk",
             "CoastPlayCalifornia",

@@ -7,16 +7,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.gd;
-import unnamed.lr2;
-import unnamed.mr2;
-import unnamed.q31;
-import unnamed.th0;
-import unnamed.vu1;
-import unnamed.xd1;
-import unnamed.xq0;
+import unnamed.Collections2;
+import unnamed.EmptyIterable;
+import unnamed.StringsKt;
+import unnamed.Pair3;
+import unnamed.Task;
 import unnamed.xw;
-import unnamed.z50;
+import unnamed.Unreachable;
+import unnamed.q31;
 
 /**
  * Static helpers for CoastPlay commands: setting-to-command-key map, send gating with a 500 ms
@@ -26,55 +24,55 @@ import unnamed.z50;
 public abstract class CoastPlayUtils {
     /** CoastPlay setting names mapped to the command keys they drive. */
     public static final Map coastPlayKeys =
-        xd1.w1(new vu1[]{
-            new vu1("CoastPlay.Doors.Locked", "CoastPlayLock"),
-            new vu1("CoastPlay.Doors.Liftgate", "CoastPlayTrunk"),
-            new vu1("CoastPlay.Doors.StopLiftgate", "CoastPlayLiftgateStop"),
-            new vu1("CoastPlay.Doors.LiftgateHeight", "CoastPlayLiftgateHeight"),
-            new vu1("CoastPlay.Windows.OpenAll", "CoastPlayCalifornia"),
-            new vu1("CoastPlay.Windows.CloseAll", "CoastPlayCloseAll"),
-            new vu1("CoastPlay.Windows.FrontLeft", "CoastPlayWindowFL"),
-            new vu1("CoastPlay.Windows.FrontRight", "CoastPlayWindowFR"),
-            new vu1("CoastPlay.Windows.RearLeft", "CoastPlayWindowRL"),
-            new vu1("CoastPlay.Windows.RearRight", "CoastPlayWindowRR"),
-            new vu1("CoastPlay.Windows.Sunroof", "CoastPlaySunroof"),
-            new vu1("CoastPlay.Windows.Sunshade", "CoastPlaySunshade"),
-            new vu1("CoastPlay.Lights.Headlights", "CoastPlayHeadlights"),
-            new vu1("CoastPlay.Lights.HighBeam", "CoastPlayHighBeam"),
-            new vu1("CoastPlay.Lights.AdaptiveBeam", "CoastPlayAdaptiveBeam"),
-            new vu1("CoastPlay.Lights.FrontFog", "CoastPlayFrontFog"),
-            new vu1("CoastPlay.Lights.RearFog", "CoastPlayRearFog"),
-            new vu1("CoastPlay.Climate.RearDefrost", "CoastPlayRearDefrost"),
-            new vu1("CoastPlay.Mirrors.Fold", "CoastPlayMirrors"),
-            new vu1("CoastPlay.Mirrors.FoldWhenLocking", "CoastPlayMirrorAutoFold"),
-            new vu1("CoastPlay.Locking.Unlock", "CoastPlayUnlockAllDoors"),
-            new vu1("CoastPlay.Locking.WalkAway", "CoastPlayWalkAwayLock"),
-            new vu1("CoastPlay.Locking.UnlockWhenPoweredOff", "CoastPlayUnlockOnPowerOff"),
-            new vu1("CoastPlay.Locking.CloseWindowsWhenLocking", "CoastPlayCloseWindowsOnLock"),
-            new vu1("CoastPlay.Locking.CloseSunroofInRain", "CoastPlayRainClosesSunroof"),
-            new vu1("CoastPlay.Locking.UnlockWhenOff", "CoastPlayUnlockOnPowerOff"),
-            new vu1("CoastPlay.Locking.CloseWindows", "CoastPlayCloseWindowsOnLock"),
-            new vu1("CoastPlay.Status.Ready", "CoastPlayReady"),
-            new vu1("CoastPlay.Driving.Ready", "CoastPlayReady"),
-            new vu1("CoastPlay.Windows.CaliforniaMode", "CoastPlayCaliforniaMode"),
-            new vu1("CoastPlay.Doors.UnlockChargeCable", "CoastPlayChargeCable")});
+        Collections2.mapOf(new Pair3[]{
+            new Pair3("CoastPlay.Doors.Locked", "CoastPlayLock"),
+            new Pair3("CoastPlay.Doors.Liftgate", "CoastPlayTrunk"),
+            new Pair3("CoastPlay.Doors.StopLiftgate", "CoastPlayLiftgateStop"),
+            new Pair3("CoastPlay.Doors.LiftgateHeight", "CoastPlayLiftgateHeight"),
+            new Pair3("CoastPlay.Windows.OpenAll", "CoastPlayCalifornia"),
+            new Pair3("CoastPlay.Windows.CloseAll", "CoastPlayCloseAll"),
+            new Pair3("CoastPlay.Windows.FrontLeft", "CoastPlayWindowFL"),
+            new Pair3("CoastPlay.Windows.FrontRight", "CoastPlayWindowFR"),
+            new Pair3("CoastPlay.Windows.RearLeft", "CoastPlayWindowRL"),
+            new Pair3("CoastPlay.Windows.RearRight", "CoastPlayWindowRR"),
+            new Pair3("CoastPlay.Windows.Sunroof", "CoastPlaySunroof"),
+            new Pair3("CoastPlay.Windows.Sunshade", "CoastPlaySunshade"),
+            new Pair3("CoastPlay.Lights.Headlights", "CoastPlayHeadlights"),
+            new Pair3("CoastPlay.Lights.HighBeam", "CoastPlayHighBeam"),
+            new Pair3("CoastPlay.Lights.AdaptiveBeam", "CoastPlayAdaptiveBeam"),
+            new Pair3("CoastPlay.Lights.FrontFog", "CoastPlayFrontFog"),
+            new Pair3("CoastPlay.Lights.RearFog", "CoastPlayRearFog"),
+            new Pair3("CoastPlay.Climate.RearDefrost", "CoastPlayRearDefrost"),
+            new Pair3("CoastPlay.Mirrors.Fold", "CoastPlayMirrors"),
+            new Pair3("CoastPlay.Mirrors.FoldWhenLocking", "CoastPlayMirrorAutoFold"),
+            new Pair3("CoastPlay.Locking.Unlock", "CoastPlayUnlockAllDoors"),
+            new Pair3("CoastPlay.Locking.WalkAway", "CoastPlayWalkAwayLock"),
+            new Pair3("CoastPlay.Locking.UnlockWhenPoweredOff", "CoastPlayUnlockOnPowerOff"),
+            new Pair3("CoastPlay.Locking.CloseWindowsWhenLocking", "CoastPlayCloseWindowsOnLock"),
+            new Pair3("CoastPlay.Locking.CloseSunroofInRain", "CoastPlayRainClosesSunroof"),
+            new Pair3("CoastPlay.Locking.UnlockWhenOff", "CoastPlayUnlockOnPowerOff"),
+            new Pair3("CoastPlay.Locking.CloseWindows", "CoastPlayCloseWindowsOnLock"),
+            new Pair3("CoastPlay.Status.Ready", "CoastPlayReady"),
+            new Pair3("CoastPlay.Driving.Ready", "CoastPlayReady"),
+            new Pair3("CoastPlay.Windows.CaliforniaMode", "CoastPlayCaliforniaMode"),
+            new Pair3("CoastPlay.Doors.UnlockChargeCable", "CoastPlayChargeCable")});
 
     /**
      * Volatile so a handler replaced on one thread is seen by others without locking.
      */
-    public static volatile xq0 commandHandler = new xw(11);
+    public static volatile Task commandHandler = new xw(11);
 
     /**
      * Both entries are also values in coastPlayKeys.
      */
     public static final Set windowCommands =
-        gd.O0(new String[]{"CoastPlaySunroof", "CoastPlayCloseAll"});
+        Collections2.toSet(new String[]{"CoastPlaySunroof", "CoastPlayCloseAll"});
 
     /**
      * Every entry here is also a value in coastPlayKeys.
      */
     public static final Set readyOnlyKeys =
-        gd.O0(new String[]{
+        Collections2.toSet(new String[]{
             "CoastPlayReady", "CoastPlayCaliforniaMode", "CoastPlayChargeCable"});
 
     /** Time each dedupe key was last let through, in ms. */
@@ -151,7 +149,7 @@ public abstract class CoastPlayUtils {
             return Integer.valueOf((int) Math.round(((Number) obj).doubleValue()));
         }
         if (obj instanceof String) {
-            Number parsed = lr2.W((String) obj);
+            Number parsed = StringsKt.toDoubleOrNull((String) obj);
             if (parsed != null) {
                 return Integer.valueOf((int) Math.round(parsed.doubleValue()));
             }
@@ -207,7 +205,7 @@ public abstract class CoastPlayUtils {
                     break;
                 // Any other state is refused without logging.
                 default:
-                    z50.d();
+                    Unreachable.noWhenBranchMatched();
                     return false;
             }
         } else {
@@ -242,7 +240,7 @@ public abstract class CoastPlayUtils {
         return new RawFrame(
                 78,
                 payload,
-                CanSignals.encodeFrame(CanSignals.allSignals, th0.o, null),
+                CanSignals.encodeFrame(CanSignals.allSignals, EmptyIterable.INSTANCE, null),
                 carState);
     }
 
@@ -259,7 +257,7 @@ public abstract class CoastPlayUtils {
             return buildFrame(
                     CanSignals.encodeFrame(
                             CanSignals.allSignals,
-                            gd.M0(new vu1[]{new vu1(signal, Integer.valueOf(command))}),
+                            Collections2.toList(new Pair3[]{new Pair3(signal, Integer.valueOf(command))}),
                             null),
                     carState);
         } else {
@@ -283,7 +281,7 @@ public abstract class CoastPlayUtils {
         } else if (obj instanceof String) {
             // Digits are tried before words, so "1" gives 1, not the 3 that TRUE would give. An
             // out-of-range digit string such as "5" falls through to toBoolean and gives null.
-            Integer parsed = mr2.f0(10, (String) obj);
+            Integer parsed = StringsKt.toIntOrNull(10, (String) obj);
             if (parsed != null) {
                 int level = parsed.intValue();
                 if (level >= 0 && level < 4) {

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.coastplay.R;
-import com.evvelin.xcertplay.LayoutChangeRelay;
+import unnamed.LayoutChangeRelay;
 
 /**
  * Adds at most one black overlay strip per root view, however many child views attach this

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.fisker;
-
 import unnamed.q31;
+
 
 /** Vehicle conditions: whether parked, the speed in km/h and whether awake. */
 public final class Conditions {

@@ -2,7 +2,7 @@ package com.evvelin.xcertplay.fisker;
 
 import java.util.List;
 
-import unnamed.HashCodes;
+import unnamed.LogFormat;
 
 /**
  * The frame id is fixed at 1320. It appears in hashCode and toString, but equality compares only
@@ -27,7 +27,7 @@ public final class CyclicEvent extends FiskerSupport {
 
     @Override
     public int hashCode() {
-        return Boolean.hashCode(this.coalesce) + HashCodes.mix(1320 * 31, 31, this.signals);
+        return Boolean.hashCode(this.coalesce) + LogFormat.hashWith(1320 * 31, 31, this.signals);
     }
 
     @Override

@@ -18,22 +18,20 @@ import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.c92;
-import unnamed.ds;
-import unnamed.es;
-import unnamed.fr2;
-import unnamed.gd;
-import unnamed.id;
-import unnamed.jl0;
-import unnamed.lj2;
-import unnamed.ll0;
-import unnamed.pj2;
-import unnamed.q31;
-import unnamed.ql0;
-import unnamed.qq;
-import unnamed.u10;
+import unnamed.FailureResult;
+import unnamed.Charsets;
+import unnamed.Collections2;
+import unnamed.FilesKt;
+import unnamed.FilteringSequence;
+import unnamed.IterableSource;
+import unnamed.MappedSequence;
+import unnamed.SequenceSource;
+import unnamed.SequencesKt;
+import unnamed.StringsKt;
+import unnamed.LogFormat;
+import unnamed.UnaryFunction;
 import unnamed.xs1;
-import unnamed.zq0;
+import unnamed.q31;
 
 public final class DeviceInfo {
 
@@ -48,16 +46,16 @@ public final class DeviceInfo {
             StructUtsname utsname = Os.uname();
             kernel = utsname.release + " " + utsname.version;
         } catch (Throwable th) {
-            kernel = new c92(th);
+            kernel = new FailureResult(th);
         }
-        if (kernel instanceof c92) {
+        if (kernel instanceof FailureResult) {
             kernel = null;
         }
         String str = (String) kernel;
         // SOC_MANUFACTURER and SOC_MODEL exist only from API 31, so older systems get no soc
         // entry.
-        String soc = Build.VERSION.SDK_INT >= 31 ? u10.k(Build.SOC_MANUFACTURER, " ", Build.SOC_MODEL) : null;
-        return ds.W0(gd.s0(new String[] { xs1.i("image=", Build.DISPLAY), xs1.i("fingerprint=", Build.FINGERPRINT), xs1.i("patch=", Build.VERSION.SECURITY_PATCH), str != null ? "kernel=".concat(str) : null, soc != null ? "soc=".concat(soc) : null, xs1.k("board=", Build.BOARD, " hardware=", Build.HARDWARE) }), " | ", null, null, null, 62);
+        String soc = Build.VERSION.SDK_INT >= 31 ? LogFormat.concat(Build.SOC_MANUFACTURER, " ", Build.SOC_MODEL) : null;
+        return Collections2.joinToString(Collections2.filterNotNull(new String[] { xs1.i("image=", Build.DISPLAY), xs1.i("fingerprint=", Build.FINGERPRINT), xs1.i("patch=", Build.VERSION.SECURITY_PATCH), str != null ? "kernel=".concat(str) : null, soc != null ? "soc=".concat(soc) : null, xs1.k("board=", Build.BOARD, " hardware=", Build.HARDWARE) }), " | ", null, null, null, 62);
     }
 
     public static String bootId() {
@@ -65,11 +63,11 @@ public final class DeviceInfo {
         try {
             File file = new File("/proc/sys/kernel/random/boot_id");
             // A read failure is caught the same way as in buildSummary and yields null.
-            result = fr2.W0(ll0.l0(file, qq.a)).toString();
+            result = StringsKt.trim(FilesKt.readText(file, Charsets.UTF_8)).toString();
         } catch (Throwable th) {
-            result = new c92(th);
+            result = new FailureResult(th);
         }
-        if (result instanceof c92) {
+        if (result instanceof FailureResult) {
             result = null;
         }
         String str = (String) result;
@@ -95,16 +93,16 @@ public final class DeviceInfo {
             // The five echo commands are joined with "; " into one shell line with an 8000 ms
             // limit; each one discards errors, so a missing file gives an empty value and the
             // script keeps going.
-            String output = FiskerSupport.runRootCommand(8000L, ds.W0(es.Q(new String[]{"echo \"model=$(cat /proc/device-tree/model 2>/dev/null | tr -d '\\000')\"", "echo \"wifi=$(cat /sys/module/bcmdhd/parameters/info_string 2>/dev/null | tr '\\n' ' ')\"", "echo \"wifi_driver_md5=$(md5sum /vendor_dlkm/lib/modules/bcmdhd.ko 2>/dev/null | cut -d' ' -f1)\"", "echo \"bt_fw_md5=$(md5sum /vendor/etc/firmware/BCM4345C5.hcd 2>/dev/null | cut -d' ' -f1)\"", "echo \"upgrades_kept=$(cat /data/local/tmp/coastplay-wifi/keep.list 2>/dev/null)\""}), "; ", null, null, null, 62));
+            String output = FiskerSupport.runRootCommand(8000L, Collections2.joinToString(Collections2.listOf(new String[]{"echo \"model=$(cat /proc/device-tree/model 2>/dev/null | tr -d '\\000')\"", "echo \"wifi=$(cat /sys/module/bcmdhd/parameters/info_string 2>/dev/null | tr '\\n' ' ')\"", "echo \"wifi_driver_md5=$(md5sum /vendor_dlkm/lib/modules/bcmdhd.ko 2>/dev/null | cut -d' ' -f1)\"", "echo \"bt_fw_md5=$(md5sum /vendor/etc/firmware/BCM4345C5.hcd 2>/dev/null | cut -d' ' -f1)\"", "echo \"upgrades_kept=$(cat /data/local/tmp/coastplay-wifi/keep.list 2>/dev/null)\""}), "; ", null, null, null, 62));
             // Null output or an empty result returns null without writing the cache, so the next
             // call runs the probe again.
             if (output != null) {
-                id source = new id(5, output);
-                jl0 lines = new jl0((lj2) source, (zq0) LineMapper.INSTANCE);
+                SequenceSource source = new SequenceSource(5, output);
+                MappedSequence lines = new MappedSequence((IterableSource) source, (UnaryFunction) LineMapper.INSTANCE);
                 LineParser filter = new LineParser(6);
                 // Output lines pass through LineMapper and the LineParser(6) filter and are joined
                 // with " | ".
-                String details = pj2.L(new ql0(lines, true, filter), " | ", null, 62);
+                String details = SequencesKt.joinToString(new FilteringSequence(lines, true, filter), " | ", null, 62);
                 if (details.length() != 0) {
                     sharedPreferences.edit().putString("boot", bootId).putString("details", details).apply();
                     return details;

@@ -8,14 +8,14 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import unnamed.DispatchAdapter;
-import unnamed.LazyValue;
-import unnamed.Preconditions;
+import unnamed.Lazy;
+import unnamed.Logger;
 import unnamed.RegexPattern;
 
 public final class DexScanner {
     public static final HashMap scanResults;
     public static final HashSet inFlight;
-    public static final LazyValue lazyCache;
+    public static final Lazy lazyCache;
     public static volatile FiskerDispatcher reader;
     public static volatile DispatchAdapter apksNameFn;
     /**
@@ -27,7 +27,7 @@ public final class DexScanner {
         DexScanner scanner = new DexScanner();
         scanResults = new HashMap<>();
         inFlight = new HashSet<>();
-        lazyCache = new LazyValue(new VehicleStateTask(23));
+        lazyCache = new Lazy(new VehicleStateTask(23));
         reader = new FiskerDispatcher(16);
         apksNameFn = new DispatchAdapter(2, scanner, DexScanner.class, "apksName", "apksName$shared(Ljava/util/List;Ljava/lang/String;)Z", 0, 14);
         dexPattern = new RegexPattern("classes\\d*\\.dex");
@@ -65,7 +65,7 @@ public final class DexScanner {
                 System.arraycopy(buffer, filled - carried, buffer, 0, carried);
             }
         }
-        Preconditions.fail("Failed requirement.");
+        Logger.fail("Failed requirement.");
         return false;
     }
 }

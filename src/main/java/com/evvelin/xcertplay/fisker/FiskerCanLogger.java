@@ -7,11 +7,9 @@ import java.util.Locale;
 
 import com.evvelin.xcertplay.airplay.VehicleStateTask;
 
-import unnamed.ArrayUtils;
-import unnamed.CollectionsKt;
+import unnamed.Collections2;
 import unnamed.ContentEquality;
-import unnamed.ListsKt;
-import unnamed.SafeAreaHelperHolder;
+import unnamed.IntRange;
 
 // Logs watched CAN frames when their watched bytes first show up or change (at most once a second
 // per frame and FRAME_LOG_LIMIT lines in total), together with a decoded summary per frame ID.
@@ -28,7 +26,7 @@ public final class FiskerCanLogger {
      * Only frames matching one of these bus and ID pairs are logged; the two ints are the start
      * offset and exclusive end of the watched bytes, e.g. bytes 2 to 5 of 0x321.
      */
-    public static final List watchedMessages = ListsKt.listOf(new WatchedMessage[]{
+    public static final List watchedMessages = Collections2.listOf(new WatchedMessage[]{
             new WatchedMessage(Bus.IBUS2, 0x321, 2, 6),
             new WatchedMessage(Bus.IBUS2, 0x369, 0, 8),
             new WatchedMessage(Bus.IBUS1, 0x343, 2, 8)
@@ -64,7 +62,7 @@ public final class FiskerCanLogger {
         }
         // Only the watched slice is compared, so a change in any other byte of the frame never
         // causes a line.
-        String label = FiskerCanTx.toHex(ArrayUtils.copyOfRange(data, watched.offset, watched.end));
+        String label = FiskerCanTx.toHex(Collections2.copyOfRange(data, watched.offset, watched.end));
         String reason = null;
         synchronized (this) {
             long now = ((Number) timeSource.invoke()).longValue();
@@ -126,9 +124,9 @@ public final class FiskerCanLogger {
 
     private static String describeOdometer(byte[] data) {
         if (data.length < 5) return "short";
-        String expand = CollectionsKt.joinToString(new SafeAreaHelperHolder(31, 34, 1), "", null, null, new ByteToStringMapper(0, data), 30);
+        String expand = Collections2.joinToString(new IntRange(31, 34), "", null, null, new ByteToStringMapper(0, data), 30);
         int rearDoor = FiskerSupport.readBits(data, 35, 1);
-        String doors = CollectionsKt.joinToString(ListsKt.listOf(new Integer[]{21, 22, 30, 29}), "", null, null, new ByteToStringMapper(1, data), 30);
+        String doors = Collections2.joinToString(Collections2.listOf(new Integer[]{21, 22, 30, 29}), "", null, null, new ByteToStringMapper(1, data), 30);
         int locks = FiskerSupport.readBits(data, 18, 1);
         // A lock bit of 0 is printed as locked.
         return "window flags " + expand + " sunroof " + rearDoor + " doors " + doors +

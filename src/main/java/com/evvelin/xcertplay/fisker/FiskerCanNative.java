@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.fisker;
 
-import unnamed.du2;
+import unnamed.Lazy;
 
 /**
  * JNI bindings for CAN device access. Every method body is native.
@@ -9,11 +9,11 @@ public final class FiskerCanNative {
 
   public static final FiskerCanNative INSTANCE = new FiskerCanNative();
 
-  public static final du2 deviceHandle;
+  public static final Lazy deviceHandle;
 
   static {
     com.evvelin.xcertplay.airplay.VehicleStateTask task = new com.evvelin.xcertplay.airplay.VehicleStateTask(9);
-    deviceHandle = new du2(task);
+    deviceHandle = new Lazy(task);
   }
 
   public final native int open(String dev, int[] info);

@@ -9,9 +9,9 @@ import com.evvelin.xcertplay.backup.TaskRunnable;
 import java.io.File;
 import java.util.Locale;
 
-import unnamed.LazyValue;
+import unnamed.Lazy;
 import unnamed.Pair3;
-import unnamed.StringKit;
+import unnamed.StringsKt;
 
 /**
  * Starts one daemon reader thread per bus. Status is held in static volatile fields, so
@@ -26,12 +26,12 @@ public final class FiskerCanReader {
      * One counter per Bus entry. statusLine() reports slot 0 as IBUS1 and slot 1 as IBUS2.
      */
     public static final long[] frameCounts = new long[Bus.entries.count()];
-    public static final LazyValue fallbackGate;
-    public static final LazyValue nativeGate;
+    public static final Lazy fallbackGate;
+    public static final Lazy nativeGate;
 
     static {
-        fallbackGate = new LazyValue(new VehicleStateTask(7));
-        nativeGate = new LazyValue(new VehicleStateTask(8));
+        fallbackGate = new Lazy(new VehicleStateTask(7));
+        nativeGate = new Lazy(new VehicleStateTask(8));
     }
 
     public static String statusLine() {
@@ -57,7 +57,7 @@ public final class FiskerCanReader {
         // Locale.ROOT keeps upper-casing independent of the device locale.
         Locale locale = Locale.ROOT;
         String upperCase = model.toUpperCase(locale);
-        if (StringKit.contains(upperCase, "PULSE", false)) {
+        if (StringsKt.contains(upperCase, "PULSE", false)) {
             busName = "can0";
         } else {
             busName = "can1";

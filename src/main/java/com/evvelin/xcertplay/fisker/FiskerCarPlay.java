@@ -22,16 +22,14 @@ import java.util.Locale;
 import java.util.Set;
 
 import unnamed.ContentEquality;
-import unnamed.IntRanges;
+import unnamed.MathUtils;
 import unnamed.LogFormat;
 import unnamed.PairedDeviceTracker;
-import unnamed.Rounding;
-import unnamed.StringConcat;
-import unnamed.TextLines;
+import unnamed.Charsets;
 import unnamed.UnaryFunction;
-import unnamed.ds;
-import unnamed.fr2;
-import unnamed.qq;
+import unnamed.Collections2;
+import unnamed.LineIterator;
+import unnamed.StringsKt;
 
 /**
  * Fisker Ocean integration: root shell helpers for updates and relaunches, backlight writes
@@ -94,13 +92,13 @@ public final class FiskerCarPlay implements VehicleStatusSource {
             // running. The echo $$ moves the shell into the root cgroup. The temporary apk is
             // removed and the activity is started whether or not the install succeeded.
             String out = FiskerSupport.runRootCommand(15000L,
-                    StringConcat.join5("echo $$ > /sys/fs/cgroup/cgroup.procs 2>/dev/null; cp '", quotedPath,
+                    LogFormat.concat("echo $$ > /sys/fs/cgroup/cgroup.procs 2>/dev/null; cp '", quotedPath,
                     "' /data/local/tmp/coastplay-update.apk && chmod 644 /data/local/tmp/coastplay-update.apk && (sleep 1; pm install -r /data/local/tmp/coastplay-update.apk > /data/local/tmp/coastplay-update.log 2>&1; rm -f /data/local/tmp/coastplay-update.apk; am start -n ",
                     LogFormat.concat(ctx.getPackageName(), "/com.evvelin.xcertplay.DiPlayActivity"),
                     " > /dev/null 2>&1) > /dev/null 2>&1 < /dev/null & echo started"));
             // Only the launch of the job is reported here; the install's own result goes to
             // coastplay-update.log.
-            if (out != null && fr2.k0(out, "started", false)) {
+            if (out != null && StringsKt.contains(out, "started", false)) {
                 return true;
             }
         }
@@ -135,17 +133,17 @@ public final class FiskerCarPlay implements VehicleStatusSource {
         }
         // The exit status comes from the first line after the __coastplay_i2c_rc= marker echoed by
         // the write command. Only "0" counts as success.
-        String afterMarker = fr2.W0(fr2.N0(output, "__coastplay_i2c_rc=")).toString();
-        TextLines rcLines = new TextLines(afterMarker);
+        String afterMarker = StringsKt.trim(StringsKt.substringAfter(output, "__coastplay_i2c_rc=")).toString();
+        LineIterator rcLines = new LineIterator(afterMarker);
         String rcLine = rcLines.hasNext() ? (String) rcLines.next() : null;
-        if (ContentEquality.equal(rcLine != null ? fr2.W0(rcLine).toString() : null, "0")) {
+        if (ContentEquality.equal(rcLine != null ? StringsKt.trim(rcLine).toString() : null, "0")) {
             return ConstantMarker.DEFAULT;
         }
         String lastLine = null;
         // The error text is the last non-empty cleaned line before the marker. With 2>&1 in the
         // command, this is usually the failing i2cset's message. If no such line exists, the error
         // text is empty.
-        Iterator lines = new TextLines(fr2.S0(output, "__coastplay_i2c_rc="));
+        Iterator lines = new LineIterator(StringsKt.substringBeforeLast(output, "__coastplay_i2c_rc="));
         while (lines.hasNext()) {
             String line = (String) lines.next();
             String cleaned = ShellText.cleanLine(line, line);
@@ -153,7 +151,7 @@ public final class FiskerCarPlay implements VehicleStatusSource {
                 lastLine = cleaned;
             }
         }
-        return new ShellError(fr2.U0(80, lastLine == null ? "" : lastLine));
+        return new ShellError(StringsKt.take(80, lastLine == null ? "" : lastLine));
     }
 
     /** Reads up to the first 8 KiB of a file as trimmed text; null on any error. */
@@ -171,7 +169,7 @@ public final class FiskerCarPlay implements VehicleStatusSource {
                 }
                 len += read;
             }
-            return fr2.W0(new String(buf, 0, len, qq.a)).toString();
+            return StringsKt.trim(new String(buf, 0, len, Charsets.UTF_8)).toString();
         } catch (Throwable t) {
             return null;
         }
@@ -186,11 +184,11 @@ public final class FiskerCarPlay implements VehicleStatusSource {
         if (FiskerCanReader.INSTANCE.isReady()) {
             String activity = LogFormat.concat(ctx.getPackageName(), "/com.evvelin.xcertplay.DiPlayActivity");
             String out = FiskerSupport.runRootCommand(15000L,
-                    LogFormat.builder("echo $$ > /sys/fs/cgroup/cgroup.procs 2>/dev/null; (i=0; while [ $i -lt ", IntRanges.clamp(30, 1, 120),
+                    LogFormat.builder("echo $$ > /sys/fs/cgroup/cgroup.procs 2>/dev/null; (i=0; while [ $i -lt ", MathUtils.clamp(30, 1, 120),
                     " ] && kill -0 ", appPid, " 2>/dev/null; do sleep 1; i=$((i+1)); done; sleep 1; am start -n ").append(activity)
                     .append(" > /dev/null 2>&1) > /dev/null 2>&1 < /dev/null & echo started").toString());
             // True only means the waiting job was launched; the relaunch itself is not confirmed.
-            if (out != null && fr2.k0(out, "started", false)) {
+            if (out != null && StringsKt.contains(out, "started", false)) {
                 return true;
             }
         }
@@ -235,7 +233,7 @@ public final class FiskerCarPlay implements VehicleStatusSource {
                 Double voltage = (Double) r.valueIfFresh(r.voltageSample, 180000L);
                 if (voltage != null) {
                     // voltageSample holds the Range2 km value, so this is the range in km.
-                    int rangeKm = Rounding.roundToInt(voltage);
+                    int rangeKm = MathUtils.roundToInt(voltage);
                     double fraction = battery.percent / 100.0;
                     // Full-battery energy: the learned value, else estimated from this reading.
                     Number ratio = r.batteryRatio;
@@ -247,16 +245,16 @@ public final class FiskerCarPlay implements VehicleStatusSource {
                     double percent = battery.percent;
                     boolean isLow = percent <= lowPct;
                     // kWh to Wh, for example 40.0 gives 40000.
-                    Long chargeWh = Rounding.roundToLong(battery.remainingKwh * 1000.0);
-                    Long maxWh = ratio != null ? Long.valueOf(Rounding.roundToLong(ratio.doubleValue() * 1000.0)) : null;
+                    Long chargeWh = MathUtils.roundToLong(battery.remainingKwh * 1000.0);
+                    Long maxWh = ratio != null ? Long.valueOf(MathUtils.roundToLong(ratio.doubleValue() * 1000.0)) : null;
                     // Example: 150 km at 50 % gives 300 km. At 0 % the current range is used to
                     // avoid dividing by zero.
-                    int maxRange = fraction > 0.0 ? Rounding.roundToInt(rangeKm / fraction) : rangeKm;
+                    int maxRange = fraction > 0.0 ? MathUtils.roundToInt(rangeKm / fraction) : rangeKm;
                     ChargeState chargeState = (ChargeState) r.valueIfFresh(r.chargeSample, 60000L);
                     boolean charging = chargeState != null && chargeState.hasActiveLamp();
                     // powerSample holds the outside temperature in °C.
                     Double outside = (Double) r.valueIfFresh(r.powerSample, 180000L);
-                    Integer ambientTemp = outside != null ? Integer.valueOf(Rounding.roundToInt(outside.doubleValue())) : null;
+                    Integer ambientTemp = outside != null ? Integer.valueOf(MathUtils.roundToInt(outside.doubleValue())) : null;
                     // Plug type: a lamp at 3 decides AC or DC; both flags without a lamp leave it open.
                     PlugState plugs = (PlugState) r.valueIfFresh(r.plugSample, 60000L);
                     ChargeState lamps = (ChargeState) r.valueIfFresh(r.chargeSample, 60000L);
@@ -271,7 +269,7 @@ public final class FiskerCarPlay implements VehicleStatusSource {
                         if (dcFlag != null) {
                             // The first configured charging plug in ConnectorOrder's order whose
                             // DC flag matches is reported. If none matches, plugType stays null.
-                            for (Object candidate : ds.n1((Iterable) chargingPlugs, new ConnectorOrder(0))) {
+                            for (Object candidate : Collections2.sortedWith((Iterable) chargingPlugs, new ConnectorOrder(0))) {
                                 if (((ConnectorType) candidate).dc == dcFlag.booleanValue()) {
                                     plugType = (ConnectorType) candidate;
                                     break;
@@ -336,10 +334,10 @@ public final class FiskerCarPlay implements VehicleStatusSource {
             }
             // Examples: 200 gives "0xc8", 0 is clamped to "0x01", 300 to "0xff". Locale.US keeps
             // the digits ASCII.
-            String hex = String.format(Locale.US, "0x%02x", IntRanges.clamp(brightness, 1, 255));
+            String hex = String.format(Locale.US, "0x%02x", MathUtils.clamp(brightness, 1, 255));
             // The && chain stops at the first failing i2cset. The final "; echo" always runs, so
             // $? is the failing step's status, or 0 if all steps succeeded.
-            result = parseI2cResult((String) shell.execute(StringConcat.join5("i2cset -y 1 0x0c 0x17 0x9E b 2>&1 && i2cset -y 1 0x2d 0x00 ", hex,
+            result = parseI2cResult((String) shell.execute(LogFormat.concat("i2cset -y 1 0x0c 0x17 0x9E b 2>&1 && i2cset -y 1 0x2d 0x00 ", hex,
                     " b 2>&1 && i2cset -y 1 0x2d 0x01 ", hex, " b 2>&1; echo __coastplay_i2c_rc=$?"), 3000L));
             if (result.equals(ConstantMarker.DEFAULT)) {
                 return result;

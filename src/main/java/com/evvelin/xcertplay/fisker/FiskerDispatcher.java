@@ -19,21 +19,18 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 
-import unnamed.ArrayUtils;
+import unnamed.Collections2;
 import unnamed.ContentEquality;
-import unnamed.ListFactory;
+import unnamed.RegexPattern;
 import unnamed.LogFormat;
 import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.MathUtils;
-import unnamed.NameFilter;
-import unnamed.NoValue;
+import unnamed.StringsKt;
+import unnamed.Unit;
 import unnamed.Pair3;
-import unnamed.StringChecks;
-import unnamed.StringOps;
 import unnamed.Task;
 import unnamed.TaskRunner;
-import unnamed.TextBuilder;
 import unnamed.UnaryFunction;
 
 /**
@@ -49,7 +46,7 @@ public final class FiskerDispatcher implements UnaryFunction {
     }
 
     @Override
-    public final Object apply(Object input) {
+    public final Object invoke(Object input) {
         switch (this.selector) {
             case 0:
                 Task task = (Task) input;
@@ -57,7 +54,7 @@ public final class FiskerDispatcher implements UnaryFunction {
                 Thread thread = new Thread(new TaskRunner(7, task), "carplay-fisker-can-watch");
                 thread.setDaemon(true);
                 thread.start();
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Map.Entry entry = (Map.Entry) input;
                 // Pads the frame id to at least three hex digits, so key 0x25 with count 12 gives
@@ -82,7 +79,7 @@ public final class FiskerDispatcher implements UnaryFunction {
                 }
                 return str + " " + num;
             case 6:
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 double doubleValue = (Double) input;
                 int[] iArr = HeadUnitHelper.VOLUME_STEPS;
@@ -94,12 +91,12 @@ public final class FiskerDispatcher implements UnaryFunction {
                 // Only a result equal to ConstantMarker.DEFAULT counts as success; any other
                 // result is logged with its description.
                 if (!brightness.equals(ConstantMarker.DEFAULT)) {
-                    str3 = TextBuilder.join3("failed (", brightness.describe(), ")");
+                    str3 = LogFormat.concat("failed (", brightness.describe(), ")");
                 }
                 // "%%" leaves a literal percent sign and %02x pads the level to two lowercase hex
                 // digits, so level 10 logs "0x0a".
-                HeadUnitSound.dispatcher.log(String.format(LogFormat.format(Math.round(doubleValue), "Head unit: brightness ", " %% -> backlight 0x%02x %s"), Arrays.copyOf(new Object[]{Integer.valueOf(i), str3}, 2)));
-                return NoValue.INSTANCE;
+                HeadUnitSound.dispatcher.log(String.format(LogFormat.wrap(Math.round(doubleValue), "Head unit: brightness ", " %% -> backlight 0x%02x %s"), Arrays.copyOf(new Object[]{Integer.valueOf(i), str3}, 2)));
+                return Unit.INSTANCE;
             case 8:
                 Object[] objArr = new Object[1];
                 double doubleValue2 = (Double) input;
@@ -119,10 +116,10 @@ public final class FiskerDispatcher implements UnaryFunction {
                 // A null result from the root command is reported as missing root.
                 sb.append(runRootCommand == null ? "failed (no root)" : "set");
                 HeadUnitSound.dispatcher.log(sb.toString());
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 MatchResultHolder matchResultHolder = (MatchResultHolder) input;
-                return StringChecks.parseNumber((String) ((MatchGroups) matchResultHolder.groups()).get(1));
+                return StringsKt.toIntOrNull((String) ((MatchGroups) matchResultHolder.groups()).get(1));
             case 10:
                 FiskerNotice fiskerNotice = (FiskerNotice) input;
                 HotspotController.INSTANCE.getClass();
@@ -150,7 +147,7 @@ public final class FiskerDispatcher implements UnaryFunction {
                     String runRootCommand2 = FiskerSupport.runRootCommand(15000L, "cmd wifi stop-softap");
                     String stopResult;
                     if (runRootCommand2 != null) {
-                        stopResult = StringOps.trim(runRootCommand2).toString();
+                        stopResult = StringsKt.trim(runRootCommand2).toString();
                         // An empty reply from the command is logged as "done".
                         if (stopResult.length() == 0) {
                             stopResult = "done";
@@ -167,7 +164,7 @@ public final class FiskerDispatcher implements UnaryFunction {
                         }
                     }
                 }
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 MatchResultHolder matchResultHolder2 = (MatchResultHolder) input;
                 String str4 = (String) ((MatchGroups) matchResultHolder2.groups()).get(1);
@@ -198,11 +195,11 @@ public final class FiskerDispatcher implements UnaryFunction {
                 if (str7.length() == 0) {
                     str7 = "-";
                 }
-                return TextBuilder.finish(new StringBuilder(str5).append(" pid ").append(str6).append("->").append((Object) str7), " ", processRestart.state);
+                return LogFormat.finish(new StringBuilder(str5).append(" pid ").append(str6).append("->").append((Object) str7), " ", processRestart.state);
             case 13:
                 String str8 = (String) input;
                 Log.i("CoastPlay-Brightness", str8);
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 return ((Boolean) input).booleanValue() ? "Dark" : "Light";
             case 15:
@@ -211,41 +208,41 @@ public final class FiskerDispatcher implements UnaryFunction {
             case 16:
                 Runnable runnable = (Runnable) input;
                 ((ExecutorService) DexScanner.lazyCache.getValue()).execute(runnable);
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
                 ZipEntry zipEntry = (ZipEntry) input;
-                NameFilter dexPattern = DexScanner.dexPattern;
+                RegexPattern dexPattern = DexScanner.dexPattern;
                 String name = zipEntry.getName();
                 return dexPattern.accepts(name);
             case 18:
                 String str9 = (String) input;
-                return StringOps.containsText(str9, "ScuSdkService", false);
+                return StringsKt.contains(str9, "ScuSdkService", false);
             case 19:
                 String str10 = (String) input;
                 String message;
                 // Lines containing "): " keep only what follows it. Otherwise the text after the
                 // tag is kept, or the whole line when the tag is absent. "ScuSdkService: : hello"
                 // gives "hello".
-                if (!StringOps.containsText(str10, "): ", false)) {
+                if (!StringsKt.contains(str10, "): ", false)) {
                     // Drop the tag, then any leading ':' or ' ' separators
-                    String afterTag = StringOps.substringAfter(str10, "ScuSdkService", str10);
+                    String afterTag = StringsKt.substringAfter(str10, "ScuSdkService", str10);
                     char[] separators = {':', ' '};
                     int length = afterTag.length();
                     int index = 0;
-                    while (index < length && ArrayUtils.contains(separators, afterTag.charAt(index))) {
+                    while (index < length && Collections2.contains(separators, afterTag.charAt(index))) {
                         index++;
                     }
                     message = afterTag.subSequence(index, length).toString();
                 } else {
-                    message = StringOps.substringAfter(str10, "): ", str10);
+                    message = StringsKt.substringAfter(str10, "): ", str10);
                 }
-                return StringOps.trim(message).toString();
+                return StringsKt.trim(message).toString();
             case 20:
                 String str11 = (String) input;
                 Log.i("CarPlay-Fisker-Radio", str11);
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             case 21:
-                return NoValue.INSTANCE;
+                return Unit.INSTANCE;
             case 22:
                 Pair3 pair = (Pair3) input;
                 String str12 = (String) pair.first;
@@ -281,13 +278,13 @@ public final class FiskerDispatcher implements UnaryFunction {
                 String str16 = (String) entry4.getKey();
                 // The key is the target path and the value is the text written to it. Both are
                 // inserted unquoted.
-                return TextBuilder.join4("echo ", (String) entry4.getValue(), " > ", str16);
+                return LogFormat.concat("echo ", (String) entry4.getValue(), " > ", str16);
             case 27:
                 String str17 = (String) input;
                 // Splits at the first '=' only, so "x=y=z" gives ("x", "y=z") and "a = b" gives
                 // ("a", "b"). A line with no '=', or one starting with '=', yields null.
-                int separatorIndex = StringOps.indexOf(str17, '=', 0, 6);
-                return separatorIndex > 0 ? new Pair3(StringOps.trim(str17.substring(0, separatorIndex)).toString(), StringOps.trim(str17.substring(separatorIndex + 1)).toString()) : null;
+                int separatorIndex = StringsKt.indexOf(str17, '=', 0, 6);
+                return separatorIndex > 0 ? new Pair3(StringsKt.trim(str17.substring(0, separatorIndex)).toString(), StringsKt.trim(str17.substring(separatorIndex + 1)).toString()) : null;
             case 28:
                 String str18 = (String) input;
                 return FiskerSupport.runRootCommand(5000L, str18);
@@ -296,12 +293,12 @@ public final class FiskerDispatcher implements UnaryFunction {
                 String str19 = (String) input;
                 String trimString = AndroidUtils.trimString(str19, str19);
                 Pattern pattern = Pattern.compile("\\s+");
-                StringOps.checkLimit(0);
+                StringsKt.requireNonNegativeLimit(0);
                 Matcher matcher = pattern.matcher(trimString);
                 // With no whitespace match the result is one element, so an empty string gives
                 // [""], never an empty list. "a  b\tc" gives [a, b, c].
                 if (!matcher.find()) {
-                    return ListFactory.listOfOne(trimString.toString());
+                    return Collections2.listOfOne(trimString.toString());
                 }
                 ArrayList arrayList = new ArrayList(10);
                 int from = 0;

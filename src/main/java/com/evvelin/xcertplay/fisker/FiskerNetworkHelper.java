@@ -10,10 +10,9 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.CollectionsKt;
+import unnamed.Collections2;
 import unnamed.DispatchTask2;
 import com.evvelin.xcertplay.fisker.DriverRulesKt;
-import unnamed.ListsKt;
 import unnamed.UnaryFunction;
 
 public abstract class FiskerNetworkHelper {
@@ -51,7 +50,7 @@ public abstract class FiskerNetworkHelper {
         String[] ArgField = {applicationContext.getPackageName(), uri};
         // Package name, uri, every key and every value are checked in that order; the first
         // mismatch ends the request.
-        ArrayList result3 = CollectionsKt.plus(CollectionsKt.plus(ListsKt.listOf(ArgField), (Iterable) params.keySet()), (Iterable) params.values());
+        ArrayList result3 = Collections2.plus(Collections2.plus(Collections2.listOf(ArgField), (Iterable) params.keySet()), (Iterable) params.values());
 
         // Rejects the request unless the package name, uri and every key and value match the
         // safe-name pattern.

@@ -5,7 +5,6 @@ import java.util.Comparator;
 import com.evvelin.xcertplay.transport.ConnectorType;
 
 import unnamed.StringsKt;
-import unnamed.TextFunctions;
 
 // Orders connectors by id, codec names with software codecs last, and names by the number that
 // follows "policy" or "thermal_zone".
@@ -30,25 +29,25 @@ public final class FiskerSortComparator implements Comparator {
             case 2:
                 // A missing or non-numeric suffix counts as 0, so such names sort together with
                 // "policy0".
-                Integer valueL = TextFunctions.toIntOrNull(10, StringsKt.C0(((String) a), "policy"));
+                Integer valueL = StringsKt.toIntOrNull(10, StringsKt.removePrefix(((String) a), "policy"));
                 int numberZ = valueL != null ? valueL.intValue() : 0;
-                Integer valueM = TextFunctions.toIntOrNull(10, StringsKt.C0(((String) b), "policy"));
+                Integer valueM = StringsKt.toIntOrNull(10, StringsKt.removePrefix(((String) b), "policy"));
                 // Gives -1, 0 or 1 without subtracting, so large numbers cannot overflow the
                 // result.
                 return ((numberZ > (valueM != null ? valueM.intValue() : 0) ? 1 : 0) - (numberZ < (valueM != null ? valueM.intValue() : 0) ? 1 : 0));
             default:
-                Integer value = TextFunctions.toIntOrNull(10, StringsKt.C0(((String) a), "thermal_zone"));
+                Integer value = StringsKt.toIntOrNull(10, StringsKt.removePrefix(((String) a), "thermal_zone"));
                 int number = value != null ? value.intValue() : 0;
-                Integer value2 = TextFunctions.toIntOrNull(10, StringsKt.C0(((String) b), "thermal_zone"));
+                Integer value2 = StringsKt.toIntOrNull(10, StringsKt.removePrefix(((String) b), "thermal_zone"));
                 return ((number > (value2 != null ? value2.intValue() : 0) ? 1 : 0) - (number < (value2 != null ? value2.intValue() : 0) ? 1 : 0));
         }
     }
 
     private static Integer media(String str) {
         // "swcodec" is checked first, so a name containing both markers ranks 2.
-        if (StringsKt.k0(str, "swcodec", true)) {
+        if (StringsKt.contains(str, "swcodec", true)) {
             return 2;
         }
-        return StringsKt.k0(str, "omx", true) ? 1 : 0;
+        return StringsKt.contains(str, "omx", true) ? 1 : 0;
     }
 }

@@ -83,37 +83,29 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ArrayUtils;
-import unnamed.Assertions;
+import unnamed.EmptyIterable;
 import unnamed.Charsets;
-import unnamed.Checks;
 import unnamed.Closeables;
 import unnamed.Collections2;
 import unnamed.DispatchAdapter;
-import unnamed.EmptyLists;
-import unnamed.Failure;
-import unnamed.IndentUtils;
-import unnamed.IntCursor;
-import unnamed.IntSteps;
+import unnamed.StringsKt;
+import unnamed.FailureResult;
+import unnamed.IntIterator;
+import unnamed.IntProgression;
 import unnamed.LineIterator;
-import unnamed.ListUtils;
 import unnamed.LogFormat;
 import unnamed.Logger;
-import unnamed.MapFactory;
 import unnamed.MathUtils;
 import unnamed.Pair3;
 import unnamed.ResultUnwrap;
-import unnamed.SafeAreaHelperHolder;
-import unnamed.StepIntCursor;
-import unnamed.StringBuilders;
-import unnamed.StringNumbers;
-import unnamed.StringUtils;
-import unnamed.Strings2;
-import unnamed.Triplet;
+import unnamed.IntRange;
+import unnamed.ProgressionIterator;
+import unnamed.ValueTriple;
 import unnamed.UnaryFunction;
 import unnamed.Unit;
 import unnamed.Unreachable;
 import unnamed.WaitStrategy;
+import unnamed.ContentEquality;
 
 /**
  * Every member except describe() is static. describe() works on an instance, checking it against
@@ -218,7 +210,7 @@ public abstract class FiskerSupport {
             // A missing preference reads as null, which never equals GHZ_5, so the default band
             // counts as off. The file name and key are the ones startOwnHotspot reads the SSID and
             // passphrase from.
-            boolean z = Checks.areEqual(context0.getSharedPreferences("xcertplay_airplay", 0).getString("manual_hotspot_band", null), "GHZ_5");
+            boolean z = ContentEquality.areEqual(context0.getSharedPreferences("xcertplay_airplay", 0).getString("manual_hotspot_band", null), "GHZ_5");
             return z;
         }
         return false;
@@ -248,10 +240,10 @@ public abstract class FiskerSupport {
             // in progress, counts as bonded.
             result = Boolean.valueOf(bluetoothDevice.getBondState() != 10);
         } catch (Throwable error) {
-            result = new Failure(error);
+            result = new FailureResult(error);
         }
         // Any exception while reading the state is reported as still bonded.
-        return ((Boolean) (result instanceof Failure ? Boolean.TRUE : result)).booleanValue();
+        return ((Boolean) (result instanceof FailureResult ? Boolean.TRUE : result)).booleanValue();
     }
 
     /**
@@ -354,10 +346,10 @@ public abstract class FiskerSupport {
                 }
                 // Both failure paths are followed by return null, so the caller gets null if
                 // Assertions.fail returns instead of throwing.
-                Assertions.fail(StringBuilders.finish(LogFormat.startBuilder("Signal at ", i, "/", i1, " runs past the end of a "), bs.length, "-byte frame"));
+                Logger.fail(LogFormat.finish(LogFormat.startBuilder("Signal at ", i, "/", i1, " runs past the end of a "), bs.length, "-byte frame"));
                 return null;
             }
-            Assertions.fail(LogFormat.join("Start bit ", i, " is outside a ", bs.length, "-byte frame"));
+            Logger.fail(LogFormat.join("Start bit ", i, " is outside a ", bs.length, "-byte frame"));
             return null;
         }
         Logger.report("Signal length must be between 1 and 32 bits");
@@ -398,7 +390,7 @@ public abstract class FiskerSupport {
         boolean sectionsEnabled = false;
         if (audioManager != null) {
             VolumeCategory[] volumeCategories = VolumeCategory.values();
-            int capacity = MapFactory.mapCapacity(volumeCategories.length);
+            int capacity = Collections2.mapCapacity(volumeCategories.length);
             // One VolumeRange per VolumeCategory, kept in enum order by LinkedHashMap, with a
             // capacity of at least 16.
             Map linkedHashMap = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
@@ -409,10 +401,10 @@ public abstract class FiskerSupport {
                     // minimum.
                     level = Build.VERSION.SDK_INT >= 28 ? audioManager.getStreamMinVolume(category.index) : 0;
                 } catch (Throwable e) {
-                    level = new Failure(e);
+                    level = new FailureResult(e);
                 }
                 Integer limited = category.limited;
-                if (level instanceof Failure) {
+                if (level instanceof FailureResult) {
                     // If the AudioManager call throws, the category's own limited value becomes
                     // the minimum, and likewise maxLevel becomes the maximum below. A stream index
                     // the device rejects therefore keeps the category's built-in range.
@@ -423,10 +415,10 @@ public abstract class FiskerSupport {
                 try {
                     mA = audioManager.getStreamMaxVolume(category.index);
                 } catch (Throwable e) {
-                    mA = new Failure(e);
+                    mA = new FailureResult(e);
                 }
                 Integer maxLevel = category.maxLevel;
-                if (mA instanceof Failure) {
+                if (mA instanceof FailureResult) {
                     mA = maxLevel;
                 }
                 int max = ((Number) mA).intValue();
@@ -441,9 +433,9 @@ public abstract class FiskerSupport {
         try {
             pM = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
         } catch (Throwable e) {
-            pM = new Failure(e);
+            pM = new FailureResult(e);
         }
-        String versionName = (String) (pM instanceof Failure ? null : pM);
+        String versionName = (String) (pM instanceof FailureResult ? null : pM);
         // This app's own version name, with a failed read or a null turned into the empty string
         // for cachedTitle.
         String s = versionName == null ? "" : versionName;
@@ -459,9 +451,9 @@ public abstract class FiskerSupport {
                 b2 = String.valueOf(packageInfo.versionCode);
             }
         } catch (Throwable e) {
-            b2 = new Failure(e);
+            b2 = new FailureResult(e);
         }
-        String s2 = (String) (b2 instanceof Failure ? null : b2);
+        String s2 = (String) (b2 instanceof FailureResult ? null : b2);
         VehicleSettingsCatalog.cachedTitle = s;
         VehicleSettingsCatalog.cachedSubtitle = s2 == null ? "" : s2;
         // Everything in this block runs only when the external package is installed; otherwise
@@ -476,9 +468,9 @@ public abstract class FiskerSupport {
                 attr = packageManager.getServiceInfo(new ComponentName("com.retechimagine.pulse",
                         "com.retechimagine.pulse.scusdk.ScuSdkService"), 0);
             } catch (Throwable e) {
-                attr = new Failure(e);
+                attr = new FailureResult(e);
             }
-            ServiceInfo serviceInfo = (ServiceInfo) (attr instanceof Failure ? null : attr);
+            ServiceInfo serviceInfo = (ServiceInfo) (attr instanceof FailureResult ? null : attr);
             boolean supported;
             check: {
                 if (serviceInfo != null && serviceInfo.exported) {
@@ -488,11 +480,11 @@ public abstract class FiskerSupport {
                         try {
                             updated = packageManager.getPackageInfo("com.retechimagine.pulse", 0).lastUpdateTime;
                         } catch (Throwable e) {
-                            updated = new Failure(e);
+                            updated = new FailureResult(e);
                         }
                         // A failed read gives a lastUpdateTime of 0, which still forms a usable
                         // key.
-                        long lastUpdateTime = ((Number) (updated instanceof Failure ? Long.valueOf(0L) : updated)).longValue();
+                        long lastUpdateTime = ((Number) (updated instanceof FailureResult ? Long.valueOf(0L) : updated)).longValue();
                         Collection baseDirs = Collections2.listOfNotNull(applicationInfo.sourceDir);
                         String[] splitSourceDirs = applicationInfo.splitSourceDirs;
                         if (splitSourceDirs == null) {
@@ -504,14 +496,14 @@ public abstract class FiskerSupport {
                         apkPaths.addAll(splitList);
                         // Key material is every APK path of the package, base first and then
                         // splits, joined with commas, e.g. ".../base.apk,.../split_a.apk".
-                        String joined = ListUtils.joinToString(apkPaths, ",", null, null, null, 62);
+                        String joined = Collections2.joinToString(apkPaths, ",", null, null, null, 62);
                         // apkKey appends the last update time after @, so an update or reinstall
                         // produces a new key and forces a fresh check.
                         String apkKey = new StringBuilder(joined).append("@").append(lastUpdateTime).toString();
                         // The action's last dot segment gives SCU_CHARGE_GUN, so prefKey is
                         // pulse_action_SCU_CHARGE_GUN. cacheKey appends the full action after a |,
                         // so one APK can hold results for several actions.
-                        String action = StringUtils.substringAfterLast("com.retechimagine.pulse.action.SCU_CHARGE_GUN", '.');
+                        String action = StringsKt.substringAfterLast("com.retechimagine.pulse.action.SCU_CHARGE_GUN", '.');
                         String prefKey = "pulse_action_".concat(action);
                         String cacheKey = apkKey.concat("|com.retechimagine.pulse.action.SCU_CHARGE_GUN");
                         HashMap scanResults = DexScanner.scanResults;
@@ -529,9 +521,9 @@ public abstract class FiskerSupport {
                             try {
                                 prefsResult = applicationContext.getSharedPreferences("fisker_settings", 0);
                             } catch (Throwable e) {
-                                prefsResult = new Failure(e);
+                                prefsResult = new FailureResult(e);
                             }
-                            SharedPreferences preferences = (SharedPreferences) (prefsResult instanceof Failure ? null
+                            SharedPreferences preferences = (SharedPreferences) (prefsResult instanceof FailureResult ? null
                                     : prefsResult);
                             if (preferences != null) {
                                 String stored = preferences.getString(prefKey, null);
@@ -539,14 +531,14 @@ public abstract class FiskerSupport {
                                     // Second level: a stored entry counts only when the part
                                     // returned by substringBeforeLast equals the current apkKey,
                                     // so a result saved for an older install is dropped.
-                                    if (!StringUtils.substringBeforeLast(stored).equals(apkKey)) {
+                                    if (!StringsKt.substringBeforeLast(stored).equals(apkKey)) {
                                         stored = null;
                                     }
                                     if (stored != null) {
                                         // The text after the last | decides: "1" means supported,
                                         // anything else means not. The answer is copied into
                                         // scanResults so the next call skips SharedPreferences.
-                                        supported = StringUtils.substringAfterLast(stored, '|').equals("1");
+                                        supported = StringsKt.substringAfterLast(stored, '|').equals("1");
                                         HashMap scanResults2 = DexScanner.scanResults;
                                         synchronized (scanResults2) {
                                             scanResults2.put(cacheKey, supported);
@@ -590,7 +582,7 @@ public abstract class FiskerSupport {
         // "Pulse —" when the package is absent or its code is blank.
         String s5 = "Pulse \u2014";
         if (s2 != null) {
-            String trimmed = StringUtils.trim(s2).toString();
+            String trimmed = StringsKt.trim(s2).toString();
             if (trimmed.length() > 0) {
                 s5 = "Pulse ".concat(trimmed);
             }
@@ -619,7 +611,7 @@ public abstract class FiskerSupport {
                     HeadUnitSound.bridge = receiver;
                     registered = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    registered = new Failure(e);
+                    registered = new FailureResult(e);
                 }
                 Throwable error = ResultUnwrap.exceptionOrNull(registered);
                 // A failed registration is only logged, and setup carries on without volume-change
@@ -638,9 +630,9 @@ public abstract class FiskerSupport {
         HeadUnitSound.scheduler.execute(new DispatchTask2(22));
         // Summary log line listing each entry of HeadUnitHelper.cache and each volume category,
         // both formatted by FiskerDispatcher.
-        String head = "Head unit controls: " + ListUtils.joinToString((Iterable) HeadUnitHelper.cache.entrySet(), null,
+        String head = "Head unit controls: " + Collections2.joinToString((Iterable) HeadUnitHelper.cache.entrySet(), null,
                 null, null, new FiskerDispatcher(4), 31) + "; volumes "
-                + ArrayUtils.joinToString(VolumeCategory.values(), new FiskerDispatcher(5), 31);
+                + Collections2.joinToString(VolumeCategory.values(), new FiskerDispatcher(5), 31);
         dispatchAdapter.log(head);
     }
 
@@ -672,7 +664,7 @@ public abstract class FiskerSupport {
             String label = audioRoute.label;
             String wanted = null;
             if (str != null) {
-                wanted = StringUtils.trim(str).toString().toLowerCase(Locale.ROOT);
+                wanted = StringsKt.trim(str).toString().toLowerCase(Locale.ROOT);
             }
             // Picks the route whose label equals the trimmed, lower-cased input, so " Media "
             // becomes "media". Labels are compared exactly, so only an all-lower-case label can
@@ -773,7 +765,7 @@ public abstract class FiskerSupport {
             }
             // Either event may be null; listOfNotNull leaves out the missing ones, so this list
             // has 0, 1 or 2 entries.
-            headUnit = ArrayUtils.listOfNotNull(new CarEvent[]{temperature, climateStatus});
+            headUnit = Collections2.listOfNotNull(new CarEvent[]{temperature, climateStatus});
         } else {
             // Start bit and field width shared by the 835 corner list and the 1304 seat triplets.
             Integer rearRightBit = 29;
@@ -901,15 +893,15 @@ public abstract class FiskerSupport {
                                 // Counts how many bits of the range built by
                                 // SafeAreaHelperHolder(31, 34, 1) are set, reading one bit per
                                 // step of the cursor.
-                                IntSteps range = new SafeAreaHelperHolder(31, 34, 1);
+                                IntProgression range = new IntRange(31, 34);
                                 int count;
                                 if (range instanceof Collection && ((Collection) range).isEmpty()) {
                                     count = 0;
                                 } else {
                                     Iterator iterator = range.iterator();
                                     count = 0;
-                                    while (((StepIntCursor) iterator).hasMore) {
-                                        if (readBits(m, ((IntCursor) iterator).nextInt(), 1) == 1 && ++count < 0) {
+                                    while (((ProgressionIterator) iterator).hasNext) {
+                                        if (readBits(m, ((IntIterator) iterator).nextInt(), 1) == 1 && ++count < 0) {
                                             Collections2.throwCountOverflow();
                                             throw null;
                                         }
@@ -962,18 +954,18 @@ public abstract class FiskerSupport {
                                 break;
                             }
                             case 1298: {
-                                Triplet[] seats = new Triplet[1];
-                                seats[0] = new Triplet(4, levelWidth, SeatPosition.PASSENGER);
+                                ValueTriple[] seats = new ValueTriple[1];
+                                seats[0] = new ValueTriple(4, levelWidth, SeatPosition.PASSENGER);
                                 // decodeIndicators requires at least 1 byte here and reads one
                                 // 3-bit field, for the passenger seat.
                                 eventAa = decodeIndicators(m, 1, seats);
                                 break decoded;
                             }
                             case 1304: {
-                                Triplet[] seats = new Triplet[3];
-                                seats[0] = new Triplet(2, levelWidth, SeatPosition.DRIVER);
-                                seats[1] = new Triplet(26, levelWidth, SeatPosition.REAR_LEFT);
-                                seats[2] = new Triplet(rearRightBit, levelWidth, SeatPosition.REAR_RIGHT);
+                                ValueTriple[] seats = new ValueTriple[3];
+                                seats[0] = new ValueTriple(2, levelWidth, SeatPosition.DRIVER);
+                                seats[1] = new ValueTriple(26, levelWidth, SeatPosition.REAR_LEFT);
+                                seats[2] = new ValueTriple(rearRightBit, levelWidth, SeatPosition.REAR_RIGHT);
                                 // Three seats are read from a frame of at least 4 bytes; a seat
                                 // whose raw value is not 1 to 4 is left out.
                                 eventAa = decodeIndicators(m, 4, seats);
@@ -1133,7 +1125,7 @@ public abstract class FiskerSupport {
         // Second pass over the same frame: cabin events selected by the bus's ordinal and the id,
         // appended after the first list. Ids such as 564, 821, 835 and 1137 can produce an event
         // in both passes.
-        List cabin = EmptyLists.EMPTY;
+        List cabin = EmptyIterable.EMPTY;
         switch (bus.ordinal()) {
             case 0:
                 if (canId == 564) {
@@ -1182,7 +1174,7 @@ public abstract class FiskerSupport {
                         flagBits[2] = new Pair3(CabinSeat.SECOND_RIGHT, CabinDecoder.decodeFlag(readBits(m, 25, 2)));
                         flagBits[3] = new Pair3(CabinSeat.THIRD_LEFT, CabinDecoder.decodeFlag(readBits(m, 27, 2)));
                         flagBits[4] = new Pair3(CabinSeat.THIRD_RIGHT, CabinDecoder.decodeFlag(readBits(m, 29, 2)));
-                        Map flagMap = MapFactory.mapOf(flagBits);
+                        Map flagMap = Collections2.mapOf(flagBits);
                         stateBits[0] = new Pair3(CabinSeat.PASSENGER, CabinDecoder.decodeState(readBits(m, 19, 2)));
                         stateBits[1] = new Pair3(CabinSeat.SECOND_LEFT, CabinDecoder.decodeState(readBits(m, 31, 2)));
                         stateBits[2] = new Pair3(CabinSeat.SECOND_MIDDLE, CabinDecoder.decodeState(readBits(m, 33, 2)));
@@ -1191,7 +1183,7 @@ public abstract class FiskerSupport {
                         Pair3 thirdRight = new Pair3(CabinSeat.THIRD_RIGHT, CabinDecoder.decodeState(readBits(m, 39, 2)));
                         stateBits[4] = thirdLeft;
                         stateBits[5] = thirdRight;
-                        Map stateMap = MapFactory.mapOf(stateBits);
+                        Map stateMap = Collections2.mapOf(stateBits);
                         cabinEvent = new CabinFrame868Event(flagMap, stateMap);
                     }
                     cabin = Collections2.listOfNotNull(cabinEvent);
@@ -1215,7 +1207,7 @@ public abstract class FiskerSupport {
                             if (m.length == 8 && m[0] == -1) {
                                 byte second = m[1];
                                 if ((second == 40 || second == 41)
-                                        && Arrays.equals(ArrayUtils.copyOfRange(m, 2, 8), CabinDecoder.fillerTail)) {
+                                        && Arrays.equals(Collections2.copyOfRange(m, 2, 8), CabinDecoder.fillerTail)) {
                                     break filler;
                                 }
                             }
@@ -1242,7 +1234,7 @@ public abstract class FiskerSupport {
         }
         // Head-unit events come first, then cabin events; an id that neither pass knows yields an
         // empty list.
-        return ListUtils.plus(headUnit, cabin);
+        return Collections2.plus(headUnit, cabin);
     }
 
     /**
@@ -1269,7 +1261,7 @@ public abstract class FiskerSupport {
         }
         // The reason is cleared before the lock is taken, so a second call returns at once.
         pendingReconnectReason = null;
-        String msg = Strings2.concat5("reconnect plan ended (", report, " -> ", str, ")");
+        String msg = LogFormat.concat("reconnect plan ended (", report, " -> ", str, ")");
         Log.i("CarPlay-Fisker-Hotspot", msg);
         // pendingReason, pendingOff and the scheduler are guarded by the HotspotController
         // instance lock, the same lock startOwnHotspot takes.
@@ -1435,7 +1427,7 @@ public abstract class FiskerSupport {
                 }
                 return;
             }
-            Assertions.fail(StringBuilders.finish(LogFormat.startBuilder("Signal at ", i, "/", bitCount, " does not fit "), byteArray.length, " bytes"));
+            Logger.fail(LogFormat.finish(LogFormat.startBuilder("Signal at ", i, "/", bitCount, " does not fit "), byteArray.length, " bytes"));
             return;
         }
         Logger.report("Signal length must be between 1 and 32 bits");
@@ -1450,9 +1442,9 @@ public abstract class FiskerSupport {
         try {
             pM = new File("/data/local/tmp/coastplay-ap.alive").lastModified();
         } catch (Throwable e) {
-            pM = new Failure(e);
+            pM = new FailureResult(e);
         }
-        long currentAmount = ((Number) (pM instanceof Failure ? Long.valueOf(0L) : pM)).longValue();
+        long currentAmount = ((Number) (pM instanceof FailureResult ? Long.valueOf(0L) : pM)).longValue();
         long currentTimeMillis = System.currentTimeMillis();
         // File.lastModified returns 0 for a missing file. Alive therefore means the file exists
         // and is under 120000 ms (2 min) old.
@@ -1491,7 +1483,7 @@ public abstract class FiskerSupport {
             view.setLayoutParams(lPMargin);
             // A single layout listener per view, guarded by the listening tag, so calling this
             // again adds no second listener.
-            if (!Checks.areEqual(view.getTag(R.id.climate_bar_inset_listening), Boolean.TRUE)) {
+            if (!ContentEquality.areEqual(view.getTag(R.id.climate_bar_inset_listening), Boolean.TRUE)) {
                 view.setTag(R.id.climate_bar_inset_listening, Boolean.TRUE);
                 view.addOnLayoutChangeListener(new InsetLayoutListener(1));
             }
@@ -1539,7 +1531,7 @@ public abstract class FiskerSupport {
         Rect bounds = (offset <= 0) ? new Rect() : new Rect(0, view.getHeight() - offset, view.getWidth(), view.getHeight());
         // Only a change of bounds triggers invalidate, so repeated calls with the same geometry do
         // not redraw.
-        if (!Checks.areEqual(background.getBounds(), bounds)) {
+        if (!ContentEquality.areEqual(background.getBounds(), bounds)) {
             background.setBounds(bounds);
             view.invalidate();
         }
@@ -1606,7 +1598,7 @@ public abstract class FiskerSupport {
                 Object result;
                 try {
                     int timeoutMs = (int) timeout;
-                    AdbClient client = new AdbClient(AdbKeys.INSTANCE.keyFor(context), "127.0.0.1", 5555);
+                    AdbClient client = new AdbClient(AdbKeys.INSTANCE.loadOrCreateKeyPair(context), "127.0.0.1", 5555);
                     try {
                         // su's exit status is echoed after a marker, because only the text of the
                         // shell result comes back.
@@ -1618,17 +1610,17 @@ public abstract class FiskerSupport {
                     }
                     client.close();
                 } catch (Throwable th) {
-                    result = new Failure(th);
+                    result = new FailureResult(th);
                 }
-                String output = (String) (result instanceof Failure ? null : result);
+                String output = (String) (result instanceof FailureResult ? null : result);
                 if (output == null) {
                     Log.w("CarPlay-Fisker-Root", "adbd route unavailable (key not approved or adb off)");
                 } else {
                     // For example, output "ok\n__coastplay_rc=0\n" gives the exit code "0" and
                     // returns "ok\n"; any other code returns null.
-                    String exitCode = StringUtils.trim(StringUtils.substringAfter(output, "__coastplay_rc=")).toString();
-                    String before = StringUtils.substringBefore(output, "__coastplay_rc=");
-                    if (Checks.areEqual(exitCode, "0")) {
+                    String exitCode = StringsKt.trim(StringsKt.substringAfter(output, "__coastplay_rc=")).toString();
+                    String before = StringsKt.substringBefore(output, "__coastplay_rc=");
+                    if (ContentEquality.areEqual(exitCode, "0")) {
                         adbOutput = before;
                     }
                 }
@@ -1642,10 +1634,10 @@ public abstract class FiskerSupport {
      * Builds a seat-to-level map from (start bit, width, seat) triplets; indices is the minimum
      * frame length in bytes.
      */
-    public static DecodedIndicators decodeIndicators(byte[] m, int indices, Triplet... acc) {
+    public static DecodedIndicators decodeIndicators(byte[] m, int indices, ValueTriple... acc) {
         if (m.length >= indices) {
             ArrayList intensity = new ArrayList<>();
-            for (Triplet d33Element : acc) {
+            for (ValueTriple d33Element : acc) {
                 int startBit = ((Number) d33Element.first).intValue();
                 int bitCount = ((Number) d33Element.second).intValue();
                 SeatPosition from = (SeatPosition) d33Element.third;
@@ -1662,7 +1654,7 @@ public abstract class FiskerSupport {
                     intensity.add(new Pair3(from, level));
                 }
             }
-            Map seatsMap = MapFactory.toMap(intensity);
+            Map seatsMap = Collections2.toMap(intensity);
             // Returns null rather than an empty map when no seat has a level.
             if (!seatsMap.isEmpty()) {
                 return new DecodedIndicators(seatsMap);
@@ -1676,12 +1668,12 @@ public abstract class FiskerSupport {
      * logcat could not be read.
      */
     public static Boolean hasPulseLogLines() {
-        String reason = ListUtils.joinToString(LogMessages.ignoredLogMessages, "|", null, null, null, 62);
+        String reason = Collections2.joinToString(LogMessages.ignoredLogMessages, "|", null, null, null, 62);
         // The messages are joined with | into one grep -E pattern over the last 4000 log lines,
         // keeping the last 5 matches. grep treats them as regular expressions, so special
         // characters in a message change what matches. echo done makes the command print something
         // even when nothing matches.
-        String command = Strings2.concat3("logcat -d -b main,system -t 4000 2>/dev/null | grep -E '", reason, "' | tail -n 5; echo done");
+        String command = LogFormat.concat("logcat -d -b main,system -t 4000 2>/dev/null | grep -E '", reason, "' | tail -n 5; echo done");
         String logEntries = (String) FiskerSupport.cache.runShell(command, 4000L);
         if (logEntries == null) {
             return null;
@@ -1698,7 +1690,7 @@ public abstract class FiskerSupport {
             // trailing "done" line matches none.
             while (v3.hasNext()) {
                 String step = (String) v3.next();
-                if (StringUtils.contains(s0Object, step, false)) {
+                if (StringsKt.contains(s0Object, step, false)) {
                     return true;
                 }
             }
@@ -1750,7 +1742,7 @@ public abstract class FiskerSupport {
                                 Object last = null;
                                 while (lines.hasNext()) {
                                     Object line = lines.next();
-                                    if (StringNumbers.startsWith((String) line, "DIPLAY_HOTSPOT_APCONFIG_V1", false)) {
+                                    if (StringsKt.startsWith((String) line, "DIPLAY_HOTSPOT_APCONFIG_V1", false)) {
                                         last = line;
                                     }
                                 }
@@ -1759,11 +1751,11 @@ public abstract class FiskerSupport {
                                 configLine = null;
                             }
                             logger.invoke("android 5 GHz hotspot: channel 36 "
-                                    .concat(configLine != null ? StringUtils.substringAfterOr(configLine, '|', configLine) : "not saved"));
+                                    .concat(configLine != null ? StringsKt.substringAfter(configLine, '|', configLine) : "not saved"));
                             // Only a config line ending in |ok goes on. The running soft AP is
                             // stopped, and 2 s later startCarHotspot is run with a 20 s deadline
                             // (20000000000 ns).
-                            if (configLine != null && StringNumbers.endsWith(configLine, "|ok", false)) {
+                            if (configLine != null && StringsKt.endsWith(configLine, "|ok", false)) {
                                 runRootCommand(10000L, "cmd wifi stop-softap; sleep 2");
                                 notFiveGhz: {
                                     if (HotspotWifiUtils.startCarHotspot(System.nanoTime() + 20000000000L, new WaitStrategy(11),
@@ -1833,7 +1825,7 @@ public abstract class FiskerSupport {
                             // The private hostapd needs a saved SSID and a WPA passphrase of 8 to
                             // 63 characters without a newline, because the passphrase is written
                             // as one config line.
-                            if (8 <= passwordLength && passwordLength < 64 && !StringUtils.containsChar(hotspotPass2, '\n')) {
+                            if (8 <= passwordLength && passwordLength < 64 && !StringsKt.contains(hotspotPass2, '\n')) {
                                 // The heartbeat is checked again here because the steps above can
                                 // take tens of seconds.
                                 if (isHeartbeatAlive()) {
@@ -1847,20 +1839,20 @@ public abstract class FiskerSupport {
                                 // The hostapd config sets channel 36 with hw_mode=a and WPA2-PSK
                                 // with CCMP. The SSID bytes are formatted by FiskerDispatcher(15),
                                 // and the text ends with a newline.
-                                byte[] config = IndentUtils.trimIndent("\n        interface=wlan0\n        driver=nl80211\n        ctrl_interface=/data/local/tmp/coastplay-ap/ctrl\n        ssid2="
-                                        + ArrayUtils.joinBytes(ssidBytes, "", new FiskerDispatcher(15))
+                                byte[] config = StringsKt.trimIndent("\n        interface=wlan0\n        driver=nl80211\n        ctrl_interface=/data/local/tmp/coastplay-ap/ctrl\n        ssid2="
+                                        + Collections2.joinToString(ssidBytes, "", new FiskerDispatcher(15))
                                         + "\n        hw_mode=a\n        channel=36\n        ieee80211n=1\n        wmm_enabled=1\n        wpa=2\n        wpa_key_mgmt=WPA-PSK\n        rsn_pairwise=CCMP\n        wpa_passphrase="
                                         + hotspotPass2 + "\n    ").concat("\n").getBytes(charset);
                                 config.getClass();
                                 String rootResult = runRootCommand(20000L,
-                                        IndentUtils.trimIndent("\n            D=/data/local/tmp/coastplay-ap\n            mkdir -p $D\n            # Running means a fresh heartbeat, as for isRunning() and the watchdogs.\n            if [ -n \"$(find /data/local/tmp/coastplay-ap.alive -mmin -2 2>/dev/null)\" ]; then echo already running; exit 0; fi\n            # A loop without a heartbeat is ending after a stop: let it finish (up to 12 s) before a new one.\n            i=0\n            while [ $i -lt 24 ] && [ -f $D/pid ] && kill -0 $(cat $D/pid) 2>/dev/null; do sleep 0.5; i=$((i + 1)); done\n            rm -f $D/stop\n            echo "
+                                        StringsKt.trimIndent("\n            D=/data/local/tmp/coastplay-ap\n            mkdir -p $D\n            # Running means a fresh heartbeat, as for isRunning() and the watchdogs.\n            if [ -n \"$(find /data/local/tmp/coastplay-ap.alive -mmin -2 2>/dev/null)\" ]; then echo already running; exit 0; fi\n            # A loop without a heartbeat is ending after a stop: let it finish (up to 12 s) before a new one.\n            i=0\n            while [ $i -lt 24 ] && [ -f $D/pid ] && kill -0 $(cat $D/pid) 2>/dev/null; do sleep 0.5; i=$((i + 1)); done\n            rm -f $D/stop\n            echo "
                                         + Base64.encodeToString(config, 2)
                                         + " | base64 -d > $D/hostapd.conf\n            # hostapd runs as the wifi user: the folder (its control socket) and the config are the wifi group's.\n            chown root:wifi $D $D/hostapd.conf; chmod 0770 $D; chmod 0640 $D/hostapd.conf\n            setsid sh -c '\n              D=/data/local/tmp/coastplay-ap\n              echo $$ > $D/pid\n              touch /data/local/tmp/coastplay-ap.alive\n              cmd wifi stop-softap >/dev/null 2>&1\n              svc wifi disable\n              # Android lets go of wlan0 first: its own hotspot and Wi-Fi fully off, up to 15 s.\n              i=0\n              while [ $i -lt 30 ] && { iw dev wlan0 info 2>/dev/null | grep -q \"type AP\" ||\n                  ! cmd wifi status 2>/dev/null | grep -q \"Wifi is disabled\"; }; do\n                cmd wifi stop-softap >/dev/null 2>&1; sleep 0.5; i=$((i + 1))\n              done\n              sleep 1\n              ip link set wlan0 up\n              /vendor/bin/hw/hostapd $D/hostapd.conf > /dev/null 2>&1 &\n              H=$!\n              sleep 3\n              ip addr flush dev wlan0; ip addr add 192.168.43.1/24 dev wlan0\n              ip rule add to 192.168.43.0/24 lookup main pref 9000 2>/dev/null\n              /system/bin/dnsmasq -k --port=0 --pid-file=$D/dnsmasq.pid --interface=wlan0 --bind-interfaces \\\n                --no-resolv --dhcp-range=192.168.43.10,192.168.43.60,12h --dhcp-leasefile=$D/leases > /dev/null 2>&1 &\n              M=$!\n              # CoastPlay restarting itself (a reconnect) must not end the hotspot: it ends only when CoastPlay is\n              # gone for 4 checks in a row (about 40 s).\n              G=0\n              while [ ! -e $D/stop ] && kill -0 $H 2>/dev/null && [ $G -lt 4 ]; do\n                if pidof "
                                         + packageName
                                         + " > /dev/null; then G=0; else G=$((G + 1)); fi\n                touch /data/local/tmp/coastplay-ap.alive; sleep 10\n              done\n              kill $M $H 2>/dev/null; sleep 1; kill -9 $M $H 2>/dev/null\n              ip rule del to 192.168.43.0/24 lookup main pref 9000 2>/dev/null\n              ip addr flush dev wlan0\n              rm -f /data/local/tmp/coastplay-ap.alive\n              svc wifi enable\n              rm -f $D/pid\n            ' > /dev/null 2>&1 < /dev/null &\n            echo started\n        "));
                                 String detail;
                                 if (rootResult != null) {
-                                    detail = StringUtils.trim(rootResult).toString();
+                                    detail = StringsKt.trim(rootResult).toString();
                                 } else {
                                     detail = null;
                                 }
@@ -1884,12 +1876,12 @@ public abstract class FiskerSupport {
                                         if (cmdResult == null) {
                                             cmdResult = "";
                                         }
-                                        if (StringUtils.contains(cmdResult, "no-heartbeat", false)
+                                        if (StringsKt.contains(cmdResult, "no-heartbeat", false)
                                                 && System.currentTimeMillis() - startTime > 5000L) {
                                             break;
                                         }
-                                        if (StringUtils.contains(cmdResult, "type AP", false)
-                                                && StringNumbers.endsWith(StringUtils.trim(cmdResult).toString(), "1", false)) {
+                                        if (StringsKt.contains(cmdResult, "type AP", false)
+                                                && StringsKt.endsWith(StringsKt.trim(cmdResult).toString(), "1", false)) {
                                             logger.invoke("own hotspot: serving on channel 36");
                                             break done;
                                         }
@@ -1964,11 +1956,11 @@ public abstract class FiskerSupport {
                 ActivityManager.getMyMemoryState(runningAppProcessInfo);
                 foreground = Boolean.valueOf(runningAppProcessInfo.importance <= 100);
             } catch (Throwable th) {
-                foreground = new Failure(th);
+                foreground = new FailureResult(th);
             }
             // The custom toast is used only when this process's importance is 100
             // (IMPORTANCE_FOREGROUND) or lower; a failed query counts as background.
-            if (((Boolean) (foreground instanceof Failure ? Boolean.FALSE : foreground)).booleanValue()) {
+            if (((Boolean) (foreground instanceof FailureResult ? Boolean.FALSE : foreground)).booleanValue()) {
                 float density = context0.getResources().getDisplayMetrics().density;
                 TextView textView = new TextView(context0);
                 textView.setText(sequence);

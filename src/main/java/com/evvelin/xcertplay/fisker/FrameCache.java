@@ -3,7 +3,7 @@ package com.evvelin.xcertplay.fisker;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import unnamed.ByteArrays;
+import unnamed.Collections2;
 
 /**
  * Keeps the latest 8-byte IBUS1 frame for ids 82 and 144, with the time it was stored.
@@ -38,7 +38,7 @@ public abstract class FrameCache {
     public static void putFrame(Bus bus, int id, byte[] data, long atMillis) {
         HashMap hashMap;
         // Frames from other buses, other ids or other lengths are dropped silently.
-        if (bus == Bus.IBUS1 && ByteArrays.contains(id, frameIds) && data.length == 8) {
+        if (bus == Bus.IBUS1 && Collections2.contains(id, frameIds) && data.length == 8) {
             hashMap = frames;
             synchronized (hashMap) {
                 hashMap.put(Integer.valueOf(id), new Timed(atMillis, Arrays.copyOf(data, data.length)));

@@ -3,7 +3,7 @@ package com.evvelin.xcertplay.fisker;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.du2;
+import unnamed.Lazy;
 
 public final class FrameMaskBuilder {
 
@@ -24,7 +24,7 @@ public final class FrameMaskBuilder {
 
   // Sets every bit of each entry's field in an 8-byte frame.
   public final byte[] buildMask() {
-    du2 routes = FiskerCanTx.routes;
+    Lazy routes = FiskerCanTx.routes;
     Iterable entries = this.entries;
     // A null entry list throws NullPointerException here.
     entries.getClass();

@@ -2,7 +2,7 @@ package com.evvelin.xcertplay.fisker;
 
 import java.util.Arrays;
 
-import unnamed.NoResult;
+import unnamed.Unit;
 import unnamed.RouteTable;
 import unnamed.Task;
 
@@ -20,9 +20,9 @@ public final class FrameTask implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         int i = this.kind;
-        NoResult unit = NoResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         byte[] bArr = this.data;
         int i2 = this.id;
         Bus bus = this.bus;

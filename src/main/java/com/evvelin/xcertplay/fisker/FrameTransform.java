@@ -2,8 +2,8 @@ package com.evvelin.xcertplay.fisker;
 
 import unnamed.Collections2;
 import unnamed.Pair3;
-import unnamed.Ranges;
 import unnamed.UnaryFunction;
+import unnamed.MathUtils;
 
 public final class FrameTransform implements UnaryFunction {
     public final int mode;
@@ -21,16 +21,16 @@ public final class FrameTransform implements UnaryFunction {
      * throws.
      */
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         byte[] frame = (byte[]) obj;
         switch (this.mode) {
             case 0:
                 // Clamped to 1..255, so 0 becomes 1 and 300 becomes 255. The other command is
                 // zeroed.
-                return CanSignals.encodeFrame(CanSignals.secondarySignals, Collections2.mapOf(new Pair3[]{new Pair3(CanSignals.trActnCmd, 0), new Pair3(CanSignals.setMaxPosnCmd, Integer.valueOf(Ranges.coerceIn(value, 1, 255)))}), frame.length == 8 ? frame : this.fallback);
+                return CanSignals.encodeFrame(CanSignals.secondarySignals, Collections2.listOf(new Pair3[]{new Pair3(CanSignals.trActnCmd, 0), new Pair3(CanSignals.setMaxPosnCmd, Integer.valueOf(MathUtils.clamp(value, 1, 255)))}), frame.length == 8 ? frame : this.fallback);
             default:
                 // value is not clamped here.
-                return CanSignals.encodeFrame(CanSignals.secondarySignals, Collections2.mapOf(new Pair3[]{new Pair3(CanSignals.setMaxPosnCmd, 0), new Pair3(CanSignals.trActnCmd, Integer.valueOf(value))}), frame.length == 8 ? frame : this.fallback);
+                return CanSignals.encodeFrame(CanSignals.secondarySignals, Collections2.listOf(new Pair3[]{new Pair3(CanSignals.setMaxPosnCmd, 0), new Pair3(CanSignals.trActnCmd, Integer.valueOf(value))}), frame.length == 8 ? frame : this.fallback);
         }
     }
 }

@@ -6,16 +6,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CollectionOps;
+import unnamed.Collections2;
 import unnamed.EmptyIterable;
-import unnamed.FilterSequence;
-import unnamed.LineSource;
-import unnamed.ListFactory;
+import unnamed.FilteringSequence;
+import unnamed.SequenceSource;
+import unnamed.SequencesKt;
 import unnamed.LogFormat;
-import unnamed.SequenceOps;
-import unnamed.StringChecks;
-import unnamed.StringOps;
-import unnamed.TextBuilder;
+import unnamed.StringsKt;
 
 /**
  * Builds a single-line diagnostic covering CPU policies, devfreq domains, thermal, cooling, load
@@ -25,7 +22,7 @@ public final class FrequencySnapshot {
     public static final List cpuPolicies;
     public static final List devfreqDomains;
     public static final List rkvdecClocks;
-    public static final List meminfoKeys = ListFactory.listOf(new String[]{"MemTotal", "MemFree", "MemAvailable", "Cached", "SwapFree", "CmaFree"});
+    public static final List meminfoKeys = Collections2.listOf(new String[]{"MemTotal", "MemFree", "MemAvailable", "Cached", "SwapFree", "CmaFree"});
     /**
      * Every listing is capped with head: 16 clocks, 20 service entries, 1200 bytes of session
      * summary and 30 process lines.
@@ -36,10 +33,10 @@ public final class FrequencySnapshot {
     static {
         // Fallback names used when the cpufreq directory cannot be listed or has no policy
         // entries.
-        List listOf = ListFactory.listOf(new String[]{"policy0", "policy4", "policy6"});
+        List listOf = Collections2.listOf(new String[]{"policy0", "policy4", "policy6"});
         cpuPolicies = listOf;
-        devfreqDomains = ListFactory.listOf(new String[]{"dmc", "fb000000.gpu"});
-        rkvdecClocks = ListFactory.listOf(new String[]{"clk_rkvdec0_core", "aclk_rkvdec0", "aclk_rkvdec_ccu", "aclk_vdpu_root"});
+        devfreqDomains = Collections2.listOf(new String[]{"dmc", "fb000000.gpu"});
+        rkvdecClocks = Collections2.listOf(new String[]{"clk_rkvdec0_core", "aclk_rkvdec0", "aclk_rkvdec_ccu", "aclk_vdpu_root"});
     }
 
     /**
@@ -51,7 +48,7 @@ public final class FrequencySnapshot {
         double d = j / 1000000.0d;
         if (d >= 1000.0d) {
             // Locale.US keeps the '.' that the trims rely on.
-            return LogFormat.withSuffix(StringOps.trimTrailing(StringOps.trimTrailing(String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Double.valueOf(d / 1000.0d)}, 1)), '0'), '.'), "GHz");
+            return LogFormat.withSuffix(StringsKt.trimEnd(StringsKt.trimEnd(String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Double.valueOf(d / 1000.0d)}, 1)), '0'), '.'), "GHz");
         }
         return Math.round(d) + "MHz";
     }
@@ -71,11 +68,11 @@ public final class FrequencySnapshot {
             Iterable iterable = (Iterable) listSortedFiles;
             ArrayList destination = new ArrayList();
             for (Object obj : iterable) {
-                if (StringChecks.startsWith((String) obj, "policy", false)) {
+                if (StringsKt.startsWith((String) obj, "policy", false)) {
                     destination.add(obj);
                 }
             }
-            List sortedWith = CollectionOps.sortedWith(destination, new FiskerSortComparator(2));
+            List sortedWith = Collections2.sortedWith(destination, new FiskerSortComparator(2));
             if (sortedWith.isEmpty()) {
                 sortedWith = null;
             }
@@ -94,7 +91,7 @@ public final class FrequencySnapshot {
         FiskerCarPlay fiskerCarPlay = FiskerCarPlay.providerE;
         ArrayList arrayList = new ArrayList();
         for (String str : (List<String>) listCpuPolicies(fiskerCarPlay)) {
-            String join2 = TextBuilder.join2("/sys/devices/system/cpu/cpufreq/", str);
+            String join2 = LogFormat.concat("/sys/devices/system/cpu/cpufreq/", str);
             String readFileText = FiskerCarPlay.readFileText(join2.concat("/related_cpus"));
             if (readFileText == null) {
                 readFileText = "?";
@@ -147,7 +144,7 @@ public final class FrequencySnapshot {
         Iterator it = listSortedFiles.iterator();
         while (it.hasNext()) {
             String str2 = (String) it.next();
-            String join22 = TextBuilder.join2("/sys/class/devfreq/", str2);
+            String join22 = LogFormat.concat("/sys/class/devfreq/", str2);
             String readFileText7 = FiskerCarPlay.readFileText(join22.concat("/cur_freq"));
             if (readFileText7 == null) {
                 readFileText7 = "?";
@@ -167,14 +164,14 @@ public final class FrequencySnapshot {
                 // A missing load file shows "-" rather than "?".
                 readFileText11 = "-";
             }
-            StringBuilder startBuilder = TextBuilder.startBuilder("devfreq ", str2, " cur=", readFileText7, " gov=");
-            TextBuilder.appendFour(startBuilder, readFileText8, " min=", str3, " max=");
+            StringBuilder startBuilder = LogFormat.startBuilder("devfreq ", str2, " cur=", readFileText7, " gov=");
+            LogFormat.appendFields(startBuilder, readFileText8, " min=", str3, " max=");
             startBuilder.append(readFileText10);
             startBuilder.append(" load=");
             startBuilder.append(readFileText11);
             arrayList.add(startBuilder.toString());
         }
-        String thermalSummary = CollectionOps.joinToString(listThermalZones(fiskerCarPlay), " ", null, null, new LineParser(fiskerCarPlay, 2), 30);
+        String thermalSummary = Collections2.joinToString(listThermalZones(fiskerCarPlay), " ", null, null, new LineParser(fiskerCarPlay, 2), 30);
         if (thermalSummary.length() > 0) {
             arrayList.add("thermal ".concat(thermalSummary));
         }
@@ -184,11 +181,11 @@ public final class FrequencySnapshot {
         }
         ArrayList destination = new ArrayList();
         for (Object str4 : listSortedFiles2) {
-            if (StringChecks.startsWith((String) str4, "cooling_device", false)) {
+            if (StringsKt.startsWith((String) str4, "cooling_device", false)) {
                 destination.add(str4);
             }
         }
-        String coolingSummary = CollectionOps.joinToString(destination, " ", null, null, new LineParser(fiskerCarPlay, 3), 30);
+        String coolingSummary = Collections2.joinToString(destination, " ", null, null, new LineParser(fiskerCarPlay, 3), 30);
         if (coolingSummary.length() > 0) {
             arrayList.add("cooling ".concat(coolingSummary));
         }
@@ -199,9 +196,9 @@ public final class FrequencySnapshot {
         arrayList.add("loadavg ".concat(readFileText12));
         String readFileText13 = FiskerCarPlay.readFileText("/proc/meminfo");
         if (readFileText13 != null) {
-            arrayList.add("meminfo ".concat(SequenceOps.joinToString(new FilterSequence(new LineSource(5, readFileText13), true, new LineParser(4)), " ", new LineParser(5), 30)));
+            arrayList.add("meminfo ".concat(SequencesKt.joinToString(new FilteringSequence(new SequenceSource(5, readFileText13), true, new LineParser(4)), " ", new LineParser(5), 30)));
         }
-        return CollectionOps.joinToString(arrayList, " | ", null, null, null, 62);
+        return Collections2.joinToString(arrayList, " | ", null, null, null, 62);
     }
 
     /**
@@ -214,10 +211,10 @@ public final class FrequencySnapshot {
         }
         ArrayList destination = new ArrayList();
         for (Object obj : listSortedFiles) {
-            if (StringChecks.startsWith((String) obj, "thermal_zone", false)) {
+            if (StringsKt.startsWith((String) obj, "thermal_zone", false)) {
                 destination.add(obj);
             }
         }
-        return CollectionOps.sortedWith(destination, new FiskerSortComparator(3));
+        return Collections2.sortedWith(destination, new FiskerSortComparator(3));
     }
 }

@@ -3,7 +3,6 @@ package com.evvelin.xcertplay.fisker;
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.evvelin.xcertplay.AudioSession;
 import com.evvelin.xcertplay.CallbackDispatcher;
 import com.evvelin.xcertplay.CarPlayIdentity;
 import com.evvelin.xcertplay.NamedThreadFactory;
@@ -15,18 +14,17 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import unnamed.c92;
-import unnamed.zq0;
+import unnamed.FailureResult;
+import unnamed.UnaryFunction;
 
 /** Mirrors the head unit's stream volumes into a shared cache. */
 public final class HeadUnitSound {
     public static volatile Context context;
-    public static AudioSession session;
     public static final HeadUnitSound INSTANCE = new HeadUnitSound();
     /**
      * Volatile so a replacement listener is seen by other threads without locking.
      */
-    public static volatile zq0 listener = new FiskerCallbacks(6);
+    public static volatile UnaryFunction listener = new FiskerCallbacks(6);
     /**
      * Values are mixed: a Double per stream key plus one String under the sound key, so readers
      * must check types.
@@ -56,9 +54,9 @@ public final class HeadUnitSound {
                 // place.
                 result = manager.getStreamVolume(stream.streamType);
             } catch (Throwable e) {
-                result = new c92(e);
+                result = new FailureResult(e);
             }
-            Integer volume = (result instanceof c92) ? null : (Integer) result;
+            Integer volume = (result instanceof FailureResult) ? null : (Integer) result;
             if (volume != null) {
                 volumeCache.put(stream.key, (double) volume.intValue());
             }

@@ -1,10 +1,10 @@
 /*
+import unnamed.xs1;
  * FiskerSupport subtype carrying an I2C failure message; equality and hash use only the message,
  * and toString prints I2cFailed(message=...).
  */
 package com.evvelin.xcertplay.fisker;
 
-import unnamed.xs1;
 
 public final class I2cFailure extends com.evvelin.xcertplay.fisker.FiskerSupport {
 

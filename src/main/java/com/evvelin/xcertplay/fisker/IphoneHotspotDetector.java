@@ -8,7 +8,6 @@ import android.net.NetworkRequest;
 import android.net.RouteInfo;
 import android.util.Log;
 
-import com.evvelin.xcertplay.AppThreadFactory;
 
 import java.io.IOException;
 import java.net.Inet4Address;
@@ -24,22 +23,19 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.CollectionOps;
+import unnamed.Collections2;
 import unnamed.ContentEquality;
 import unnamed.FailureResult;
 import unnamed.LineIterator;
-import unnamed.ListOps;
-import unnamed.Mapper;
+import unnamed.RegexKt;
+import unnamed.UnaryFunction;
 import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.NetworkWatcher;
-import unnamed.NumberChecks;
+import unnamed.StringsKt;
 import unnamed.Pair3;
-import unnamed.RegexSupport;
 import unnamed.ResultUnwrap;
-import unnamed.StringOps;
-import unnamed.StringParsing;
-import unnamed.UnitValue;
+import unnamed.Unit;
 
 /**
  * Decides whether the joined Wi-Fi network is an iPhone hotspot. It checks the IPv4 subnet first,
@@ -77,7 +73,7 @@ public final class IphoneHotspotDetector {
     public static volatile boolean lastHotspotState = false;
 
     public static final ExecutorService executor =
-            Executors.newSingleThreadExecutor(new AppThreadFactory(23));
+            Executors.newSingleThreadExecutor(new com.evvelin.xcertplay.NamedThreadFactory(23));
 
     /**
      * Returns null when the output has no "Connected to" line, for example when not associated.
@@ -85,7 +81,7 @@ public final class IphoneHotspotDetector {
     public static String parseConnectedBssid(String text) {
         Pattern p = Pattern.compile("Connected to ([0-9a-fA-F]{2}(?::[0-9a-fA-F]{2}){5})");
         Matcher m = p.matcher(text);
-        MatchResultHolder match = RegexSupport.find(m, 0, text);
+        MatchResultHolder match = RegexKt.find(m, 0, text);
         if (match != null) {
             String bssid = (String) ((MatchGroups) match.groupValues()).get(1);
             if (bssid != null) {
@@ -136,8 +132,8 @@ public final class IphoneHotspotDetector {
             while (it.hasNext()) {
                 Pair3 key = (Pair3) it.next();
                 String host = (String) key.first;
-                if (StringParsing.startsWith(host, "172.20.10.", false)) {
-                    Integer num = StringParsing.toIntOrNull(10, StringOps.substringAfter(host, "172.20.10."));
+                if (StringsKt.startsWith(host, "172.20.10.", false)) {
+                    Integer num = StringsKt.toIntOrNull(10, StringsKt.substringAfter(host, "172.20.10."));
                     if (num != null) {
                         int i = num;
                         if (1 <= i && i < 15) return true;
@@ -153,7 +149,7 @@ public final class IphoneHotspotDetector {
         // A snapshot is taken under the lock, so the slow root commands below run without holding
         // it.
         synchronized (networks) {
-            allNetworks = CollectionOps.toList((Iterable) networks.values());
+            allNetworks = Collections2.toList((Iterable) networks.values());
         }
         boolean linkSubnet = false;
         // With no Wi-Fi network tracked, the result is false and no root command runs.
@@ -189,11 +185,11 @@ public final class IphoneHotspotDetector {
                     // A zero-width lookahead, so the split falls just before each "BSS xx:" line.
                     // The first piece is whatever precedes the first BSS, possibly empty.
                     Pattern pat = Pattern.compile("(?m)^(?=BSS [0-9a-fA-F]{2}:)");
-                    StringOps.checkLimit(0);
+                    StringsKt.requireNonNegativeLimit(0);
                     CharSequence input = scanDump;
                     Matcher matcher = pat.matcher(input);
                     if (!matcher.find()) {
-                        blocks = ListOps.listOf(input.toString());
+                        blocks = Collections2.listOf(input.toString());
                     } else {
                         ArrayList split = new ArrayList(10);
                         int iStart = 0;
@@ -213,7 +209,7 @@ public final class IphoneHotspotDetector {
                         String first = !lines.hasNext() ? null : (String) lines.next();
                         // Only the block whose header line carries "-- associated" belongs to the
                         // joined network.
-                        if (first != null && StringOps.contains(first, "-- associated", false)) {
+                        if (first != null && StringsKt.contains(first, "-- associated", false)) {
                             connectedBlock = block;
                             break;
                         }
@@ -225,10 +221,10 @@ public final class IphoneHotspotDetector {
                             String l = (String) lines.next();
                             Pattern vendorPattern = Pattern.compile("Vendor specific: OUI ([0-9a-fA-F:]{8}), data:\\s*([0-9a-fA-F]{2})");
                             Matcher matcher2 = vendorPattern.matcher(l);
-                            MatchResultHolder match = RegexSupport.find(matcher2, 0, l);
-                            if (match != null && StringParsing.textEquals((String) ((MatchGroups) match.groupValues()).get(1), "00:17:f2")) {
+                            MatchResultHolder match = RegexKt.find(matcher2, 0, l);
+                            if (match != null && StringsKt.equalsIgnoreCase((String) ((MatchGroups) match.groupValues()).get(1), "00:17:f2")) {
                                 String dataHex = (String) ((MatchGroups) match.groupValues()).get(2);
-                                NumberChecks.checkRadix(16);
+                                StringsKt.checkRadix(16);
                                 // The regex guarantees exactly two hex digits, so this parse
                                 // cannot throw.
                                 int parsedInt = Integer.parseInt(dataHex, 16);
@@ -256,13 +252,13 @@ public final class IphoneHotspotDetector {
                             String ieLine = null;
                             while (lines.hasNext()) {
                                 String l = (String) lines.next();
-                                if (StringParsing.startsWith(l, "ie=", false)) {
+                                if (StringsKt.startsWith(l, "ie=", false)) {
                                     ieLine = l;
                                     break;
                                 }
                             }
                             if (ieLine != null) {
-                                String ieHex = StringOps.trim(StringOps.substringAfter(ieLine, "ie=")).toString();
+                                String ieHex = StringsKt.trim(StringsKt.substringAfter(ieLine, "ie=")).toString();
                                 StringBuilder filtered = new StringBuilder();
                                 for (int i2 = 0; i2 < ieHex.length(); i2++) {
                                     char c2 = ieHex.charAt(i2);
@@ -282,7 +278,7 @@ public final class IphoneHotspotDetector {
                                         for (int bi = 0; bi < size; bi++) {
                                             int offset = bi * 2;
                                             String substring = filteredStr.substring(offset, offset + 2);
-                                            NumberChecks.checkRadix(16);
+                                            StringsKt.checkRadix(16);
                                             // Example: "dd0400" yields bytes 0xdd, 0x04, 0x00.
                                             ieByteArr[bi] = (byte) Integer.parseInt(substring, 16);
                                         }
@@ -348,7 +344,7 @@ public final class IphoneHotspotDetector {
         // Listeners fire on a change, or once on the first refresh whatever the value.
         if (hotspot != lastHotspotState || !was) {
             lastHotspotState = hotspot;
-            for (Mapper listener : (CopyOnWriteArrayList<Mapper>) listeners) {
+            for (UnaryFunction listener : (CopyOnWriteArrayList<UnaryFunction>) listeners) {
                 try {
                     // Exceptions are swallowed so one failing listener cannot block the others or
                     // abort the refresh.
@@ -378,7 +374,7 @@ public final class IphoneHotspotDetector {
                 NetworkRequest request3 = new NetworkRequest.Builder().addTransportType(1).build();
                 NetworkWatcher networkCallback = new NetworkWatcher(2, this);
                 cm.registerNetworkCallback(request3, networkCallback);
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
             } catch (Throwable t5) {
                 result = new FailureResult(t5);
             }

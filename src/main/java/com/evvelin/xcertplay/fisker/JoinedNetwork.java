@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay.fisker;
 
 import unnamed.ContentEquality;
-import unnamed.TextBuilder;
+import unnamed.LogFormat;
 
 /**
  * Network join record whose three fields may each be null.
@@ -18,7 +18,7 @@ public final class JoinedNetwork {
     }
 
     public final String toString() {
-        return TextBuilder.finish(TextBuilder.startBuilder("Joined(ssid=", this.ssid, ", bssid=", this.bssid, ", hotspot="), this.hotspot, ")");
+        return LogFormat.finish(LogFormat.startBuilder("Joined(ssid=", this.ssid, ", bssid=", this.bssid, ", hotspot="), this.hotspot, ")");
     }
 
     public final boolean equals(Object obj) {

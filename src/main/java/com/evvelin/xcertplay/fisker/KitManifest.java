@@ -3,7 +3,7 @@ package com.evvelin.xcertplay.fisker;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import unnamed.HashCodes;
+import unnamed.LogFormat;
 
 /**
  * All fields must be non-null, because equals and hashCode dereference each one. Map equality
@@ -28,7 +28,7 @@ public final class KitManifest {
     public int hashCode() {
         // hash = ((mix(kit * 31, 31, tryParts) + files) * 31 + info) * 31 + stock, using each
         // field's hashCode.
-        return this.stock.hashCode() + ((this.info.hashCode() + ((this.files.hashCode() + HashCodes.mix(this.kit.hashCode() * 31, 31, this.tryParts)) * 31)) * 31);
+        return this.stock.hashCode() + ((this.info.hashCode() + ((this.files.hashCode() + LogFormat.hashWith(this.kit.hashCode() * 31, 31, this.tryParts)) * 31)) * 31);
     }
 
     @Override

@@ -20,11 +20,10 @@ import com.evvelin.xcertplay.iap2.message.LaneGuidanceLane;
 import unnamed.ContentEquality;
 import unnamed.LogFormat;
 import unnamed.Pair3;
-import unnamed.TextChecks;
+import unnamed.StringsKt;
 import unnamed.UnaryFunction;
-import unnamed.c53;
-import unnamed.fr2;
 import unnamed.xs1;
+import unnamed.c53;
 
 // One small callback per kind; the kind chosen at construction selects the behaviour of apply.
 public final class LineParser implements UnaryFunction {
@@ -35,14 +34,14 @@ public final class LineParser implements UnaryFunction {
     }
 
     @Override
-    public final Object apply(Object input) {
+    public final Object invoke(Object input) {
         // Each kind expects its own input type. A wrong type fails with ClassCastException.
         switch (this.kind) {
             case 0: {
                 List list = (List) input;
                 // Keeps only two-field records whose second field is numeric. Kind 1 relies on
                 // this filter, since it parses that field with Long.parseLong.
-                return list.size() == 2 && TextChecks.parseLongOrNull((String) list.get(1)) != null;
+                return list.size() == 2 && StringsKt.toLongOrNull((String) list.get(1)) != null;
             }
             case 1: {
                 List rec = (List) input;
@@ -82,7 +81,7 @@ public final class LineParser implements UnaryFunction {
                     while (iterator.hasNext()) {
                         // The colon is part of the match, so a key "Active" accepts "Active:" but
                         // not "Active(anon):". An empty key list accepts nothing.
-                        if (TextChecks.startsWith(line, ((String) iterator.next()) + ":", false)) {
+                        if (StringsKt.startsWith(line, ((String) iterator.next()) + ":", false)) {
                             z = true;
                             break;
                         }
@@ -100,7 +99,7 @@ public final class LineParser implements UnaryFunction {
             case 6: {
                 String t = (String) input;
                 // Drops empty lines and keys with no value after "=".
-                return Boolean.valueOf(t.length() > 0 && !TextChecks.endsWith(t, "=", false));
+                return Boolean.valueOf(t.length() > 0 && !StringsKt.endsWith(t, "=", false));
             }
             case 7: {
                 Byte b = (Byte) input;
@@ -110,7 +109,7 @@ public final class LineParser implements UnaryFunction {
             }
             case 8: {
                 String q = (String) input;
-                return fr2.I0(AndroidUtils.trimString(q, q), new char[]{' '}, 0, 6);
+                return StringsKt.split(AndroidUtils.trimString(q, q), new char[]{' '}, 0, 6);
             }
             case 9: {
                 List parts = (List) input;
@@ -147,13 +146,13 @@ public final class LineParser implements UnaryFunction {
             }
             case 11: {
                 String s = (String) input;
-                int eq = fr2.s0(s, '=', 0, 6);
+                int eq = StringsKt.indexOf(s, '=', 0, 6);
                 // eq is the split index. At 0 or below there is no key before "=", so the line
                 // yields null.
                 if (eq <= 0) {
                     return null;
                 }
-                return new Pair3(fr2.W0(s.substring(0, eq)).toString(), fr2.W0(s.substring(eq + 1)).toString());
+                return new Pair3(StringsKt.trim(s.substring(0, eq)).toString(), StringsKt.trim(s.substring(eq + 1)).toString());
             }
             case 12: {
                 return null;
@@ -211,11 +210,11 @@ public final class LineParser implements UnaryFunction {
             }
             case 22: {
                 String text = (String) input;
-                return fr2.l0(text, '=');
+                return StringsKt.contains(text, '=');
             }
             case 23: {
                 String out = (String) input;
-                Integer value = TextChecks.parseIntOrNull(fr2.W0(fr2.L0(out, '=', out)).toString());
+                Integer value = StringsKt.toIntOrNull(StringsKt.trim(StringsKt.substringAfter(out, '=', out)).toString());
                 // Only a reply that parses as exactly 0 gives false. An unparsable reply counts as
                 // true.
                 return Boolean.valueOf(value == null || value.intValue() != 0);

@@ -1,10 +1,10 @@
 /*
+import unnamed.q31;
  * Describes one open window or roof opening by name, an optional percent and a side, with value
  * equality over all four fields.
  */
 package com.evvelin.xcertplay.fisker;
 
-import unnamed.q31;
 
 public final class OpenWindow {
 

@@ -1,8 +1,7 @@
 package com.evvelin.xcertplay.fisker;
 
 import unnamed.ContentEquality;
-import unnamed.HashUtils;
-import unnamed.TextJoin;
+import unnamed.LogFormat;
 
 public final class PartInfo {
     public final WifiComponent slot;
@@ -25,7 +24,7 @@ public final class PartInfo {
      * note.hashCode() is called directly.
      */
     public final int hashCode() {
-        return this.note.hashCode() + HashUtils.mixString(this.slot.hashCode() * 31, 31, this.version);
+        return this.note.hashCode() + LogFormat.hashWith(this.slot.hashCode() * 31, 31, this.version);
     }
 
     /**
@@ -56,6 +55,6 @@ public final class PartInfo {
         sb.append(", version=");
         sb.append(this.version);
         sb.append(", note=");
-        return TextJoin.finish(sb, this.note, ")");
+        return LogFormat.finish(sb, this.note, ")");
     }
 }

@@ -2,7 +2,7 @@ package com.evvelin.xcertplay.fisker;
 
 import java.util.ArrayList;
 
-import unnamed.xc;
+import unnamed.ArrayQueue;
 
 public final class PendingQueue {
     /**
@@ -11,5 +11,5 @@ public final class PendingQueue {
      */
     public boolean closed;
     public final ArrayList items = new ArrayList<>();
-    public final xc gate = new xc();
+    public final ArrayQueue gate = new ArrayQueue();
 }

@@ -10,15 +10,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.Charsets;
-import unnamed.CollectionsKt;
+import unnamed.Collections2;
 import unnamed.FilesKt;
-import unnamed.StringSource;
-import unnamed.c92;
-import unnamed.es;
-import unnamed.pj2;
-import unnamed.ql0;
-import unnamed.uh0;
-import unnamed.xd1;
+import unnamed.EmptyMapping;
+import unnamed.FailureResult;
+import unnamed.FilteringSequence;
+import unnamed.SequenceSource;
+import unnamed.SequencesKt;
 
 /**
  * Changes governors and keeps the originals in a file, so a later run can restore them after a
@@ -28,7 +26,7 @@ public final class PerformanceGovernor {
 
   public static final PerformanceGovernor INSTANCE = new PerformanceGovernor();
 
-  public static final List GOVERNOR_PATHS = es.Q(new String[]{
+  public static final List GOVERNOR_PATHS = Collections2.listOf(new String[]{
     "/sys/class/devfreq/dmc/governor",
     "/sys/class/devfreq/fb000000.gpu/governor",
     "/sys/devices/system/cpu/cpufreq/policy4/scaling_governor",
@@ -43,7 +41,7 @@ public final class PerformanceGovernor {
 
   public static volatile boolean restored;
 
-  public static Map savedGovernors = uh0.o;
+  public static Map savedGovernors = EmptyMapping.INSTANCE;
 
   public static final FiskerDispatcher rootExecutor = new FiskerDispatcher(25);
 
@@ -85,13 +83,13 @@ public final class PerformanceGovernor {
     Object parsed;
     // A read or parse failure counts as an empty map, and an empty map deletes the file.
     try {
-      parsed = parseSavedGovernors(FilesKt.l0(file, Charsets.a));
+      parsed = parseSavedGovernors(FilesKt.readText(file, Charsets.UTF_8));
     } catch (Throwable t) {
-      parsed = new c92(t);
+      parsed = new FailureResult(t);
     }
     Object await = parsed;
-    if (parsed instanceof c92) {
-      await = uh0.o;
+    if (parsed instanceof FailureResult) {
+      await = EmptyMapping.INSTANCE;
     }
 
     Map leftover = (Map) await;
@@ -103,7 +101,7 @@ public final class PerformanceGovernor {
     Log.i("CarPlay-Fisker-Perf", "performance mode: restoring governors left by a killed session: " + leftover);
 
     // One command per saved entry, joined by newlines.
-    String cmds = CollectionsKt.W0((Iterable) leftover.entrySet(), "\n", null, null, new FiskerDispatcher(26), 30);
+    String cmds = Collections2.joinToString((Iterable) leftover.entrySet(), "\n", null, null, new FiskerDispatcher(26), 30);
     // The file is deleted only when rootExecutor returns non-null. Otherwise it is kept for the
     // next call.
     if (rootExecutor.invoke(cmds) != null) {
@@ -114,9 +112,9 @@ public final class PerformanceGovernor {
   }
 
   public static Map parseSavedGovernors(String content) {
-    ql0 lines = pj2.N(new StringSource(5, content), new FiskerDispatcher(27));
+    FilteringSequence lines = SequencesKt.mapNotNull(new SequenceSource(5, content), new FiskerDispatcher(27));
     FiskerDispatcher firstMap = new FiskerDispatcher(22);
-    return xd1.y1(new ql0(lines, true, firstMap));
+    return Collections2.toMap(new FilteringSequence(lines, true, firstMap));
   }
 
 }

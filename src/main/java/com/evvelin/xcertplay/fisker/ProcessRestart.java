@@ -1,9 +1,7 @@
 package com.evvelin.xcertplay.fisker;
 
 import unnamed.ContentEquality;
-import unnamed.HashUtils;
 import unnamed.LogFormat;
-import unnamed.TextBuilder;
 
 /**
  * Record of one process restart with its pid before and after and its resulting state, compared by
@@ -36,10 +34,10 @@ public final class ProcessRestart {
     }
 
     public final int hashCode() {
-        return this.state.hashCode() + HashUtils.combine(HashUtils.combine(this.name.hashCode() * 31, 31, this.pidBefore), 31, this.pidAfter);
+        return this.state.hashCode() + LogFormat.hashWith(LogFormat.hashWith(this.name.hashCode() * 31, 31, this.pidBefore), 31, this.pidAfter);
     }
 
     public final String toString() {
-        return LogFormat.finishFour(TextBuilder.startBuilder("Restarted(name=", this.name, ", pidBefore=", this.pidBefore, ", pidAfter="), this.pidAfter, ", state=", this.state, ")");
+        return LogFormat.finishFour(LogFormat.startBuilder("Restarted(name=", this.name, ", pidBefore=", this.pidBefore, ", pidAfter="), this.pidAfter, ", state=", this.state, ")");
     }
 }

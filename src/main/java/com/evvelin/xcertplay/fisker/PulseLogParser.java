@@ -3,17 +3,16 @@ package com.evvelin.xcertplay.fisker;
 import java.util.List;
 
 import unnamed.LineFilter;
-import unnamed.LineMapper;
-import unnamed.LineSource;
-import unnamed.ListFactory;
-import unnamed.ListJoin;
-import unnamed.Sequences;
-import unnamed.StringSlice;
-import unnamed.TextJoin;
+import unnamed.MappedSequence;
+import unnamed.Collections2;
+import unnamed.SequenceSource;
+import unnamed.SequencesKt;
+import unnamed.StringsKt;
+import unnamed.LogFormat;
 import unnamed.WorkSpecDatabaseTask;
 
 public abstract class PulseLogParser {
-    public static final List logMarkers = ListFactory.listOf(new String[]{"sendCommand:", "sendContinuousCommand:", "executed successfully", "ScuException", "Error executing", "Error in continuous", "Continuous command started", "Continuous command stopped", "Unknown commandName", "Unknown continuous command"});
+    public static final List logMarkers = Collections2.listOf(new String[]{"sendCommand:", "sendContinuousCommand:", "executed successfully", "ScuException", "Error executing", "Error in continuous", "Continuous command started", "Continuous command stopped", "Unknown commandName", "Unknown continuous command"});
 
     /**
      * Maps a Pulse action to its command name. An unknown action returns null.
@@ -50,15 +49,15 @@ public abstract class PulseLogParser {
         if (commandForAction == null) {
             // Unmapped actions fall back to the text after the last '.', e.g. "a.b.FOO" gives
             // "FOO".
-            commandForAction = StringSlice.afterLast(str, '.');
+            commandForAction = StringsKt.substringAfterLast(str, '.');
         }
         if (str2 == null) {
-            return TextJoin.concat3("Pulse reply for ", commandForAction, ": Pulse's log could not be read");
+            return LogFormat.concat("Pulse reply for ", commandForAction, ": Pulse's log could not be read");
         }
         // Lines are filtered, mapped, then filtered again against the command name.
-        List list = Sequences.toList(new LineFilter(new LineMapper(new LineFilter(new LineSource(5, str2), true, new FiskerDispatcher(18)), new FiskerDispatcher(19)), true, new WorkSpecDatabaseTask(commandForAction, 25)));
+        List list = SequencesKt.toList(new LineFilter(new MappedSequence(new LineFilter(new SequenceSource(5, str2), true, new FiskerDispatcher(18)), new FiskerDispatcher(19)), true, new WorkSpecDatabaseTask(commandForAction, 25)));
         // An empty result gives the "nothing in Pulse's log" message. Otherwise the kept lines are
         // joined with " | ".
-        return list.isEmpty() ? TextJoin.concat3("Pulse reply for ", commandForAction, ": nothing in Pulse's log (its Bluetooth link to the car may be down)") : TextJoin.concat4("Pulse reply for ", commandForAction, ": ", ListJoin.joinToString(list, " | ", null, null, null, 62));
+        return list.isEmpty() ? LogFormat.concat("Pulse reply for ", commandForAction, ": nothing in Pulse's log (its Bluetooth link to the car may be down)") : LogFormat.concat("Pulse reply for ", commandForAction, ": ", Collections2.joinToString(list, " | ", null, null, null, 62));
     }
 }

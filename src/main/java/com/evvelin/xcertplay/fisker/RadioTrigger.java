@@ -2,12 +2,12 @@ package com.evvelin.xcertplay.fisker;
 
 import java.util.Set;
 
-import unnamed.ArrayUtils;
+import unnamed.Collections2;
 import com.evvelin.xcertplay.fisker.DriverRulesKt;
 import unnamed.FailureResult;
-import unnamed.NoValue;
+import unnamed.Unit;
 import unnamed.ResultUnwrap;
-import unnamed.TextLimits;
+import unnamed.StringsKt;
 import unnamed.UnaryFunction;
 
 /**
@@ -37,7 +37,7 @@ public abstract class RadioTrigger {
     public static final DriverRulesKt sensitiveKeyPattern;
 
     static {
-        mediaActions = ArrayUtils.toSet(new String[]{
+        mediaActions = Collections2.toSet(new String[]{
                 "play",
                 "nextItem",
                 "previousItem",
@@ -52,7 +52,7 @@ public abstract class RadioTrigger {
     public static void logCandidate(String action) {
         // Candidates are dropped silently while the trigger is off.
         if (enabled) {
-            logger.invoke("radio trigger candidate: " + TextLimits.limit(600, action));
+            logger.invoke("radio trigger candidate: " + StringsKt.take(600, action));
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class RadioTrigger {
         Object outcome;
         try {
             switcher.invoke(detail);
-            outcome = NoValue.INSTANCE;
+            outcome = Unit.INSTANCE;
         } catch (Throwable t) {
             outcome = new FailureResult(t);
         }

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.fisker;
 
-import unnamed.NoResult;
+import unnamed.Unit;
 import unnamed.RouteTable;
 import unnamed.Task;
 
@@ -18,10 +18,10 @@ public final class RetryTask implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         RouteTable routes = FiskerCanTx.routes;
         // attempt is incremented here, so a task built with attempt 0 transmits as attempt 1.
         FiskerCanTx.transmit(this.bus, this.id, this.data, this.attempt + 1);
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

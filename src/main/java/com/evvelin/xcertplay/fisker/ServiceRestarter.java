@@ -14,20 +14,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.evvelin.xcertplay.InsetsListener;
-import unnamed.ArrayHelpers;
-import unnamed.CollectionExtensions;
+import unnamed.Collections2;
+import unnamed.LineIterator;
 import unnamed.ContentEquality;
 import unnamed.EmptyIterable;
-import unnamed.LineSequenceIterator;
-import unnamed.ListHelpers;
+import unnamed.StringsKt;
 import unnamed.LogFormat;
 import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.Pair3;
 import unnamed.RegexPattern;
-import unnamed.Requirements;
-import unnamed.StringFormats;
-import unnamed.StringHelpers;
+import unnamed.Logger;
 import unnamed.Unreachable;
 
 /**
@@ -50,8 +47,8 @@ public abstract class ServiceRestarter {
      * These are matched as case-insensitive prefixes, so "audioserver" and "cameraserver" are
      * skipped.
      */
-    public static final List ignoredServicePrefixes = ListHelpers.listOf(new String[]{"audio", "camera", "drm", "extractor"});
-    public static final Set codecServiceNames = ArrayHelpers.toSet(new String[]{"c2", "codec", "codec2", "omx", "swcodec", "mediacodec"});
+    public static final List ignoredServicePrefixes = Collections2.listOf(new String[]{"audio", "camera", "drm", "extractor"});
+    public static final Set codecServiceNames = Collections2.toSet(new String[]{"c2", "codec", "codec2", "omx", "swcodec", "mediacodec"});
 
     /**
      * Keeps the application context from the first call. Later calls change nothing.
@@ -76,16 +73,16 @@ public abstract class ServiceRestarter {
         }
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         HashMap hashMap = new HashMap();
-        LineSequenceIterator lines = new LineSequenceIterator(runRootCommand);
+        LineIterator lines = new LineIterator(runRootCommand);
         while (lines.hasNext()) {
             String line = (String) lines.next();
-            String obj = StringHelpers.trim(line).toString();
+            String obj = StringsKt.trim(line).toString();
             MatchResultHolder match = RegexPattern.match(svcStatusPattern, obj);
             if (match != null) {
                 // A repeated name overwrites its earlier state but keeps its first-seen position.
                 linkedHashMap.put(((MatchGroups) match.groups()).get(1), ((MatchGroups) match.groups()).get(2));
             }
-            String obj2 = StringHelpers.trim(line).toString();
+            String obj2 = StringsKt.trim(line).toString();
             MatchResultHolder match2 = RegexPattern.match(svcDebugPidPattern, obj2);
             if (match2 != null) {
                 hashMap.put(((MatchGroups) match2.groups()).get(1), ((MatchGroups) match2.groups()).get(2));
@@ -123,7 +120,7 @@ public abstract class ServiceRestarter {
                 arrayList4.add(next);
             }
         }
-        ArrayList arrayList5 = new ArrayList(ListHelpers.sizeOrDefault(arrayList4));
+        ArrayList arrayList5 = new ArrayList(Collections2.collectionSizeOrDefault(arrayList4));
         Iterator it2 = arrayList4.iterator();
         while (it2.hasNext()) {
             arrayList5.add(((ServiceEntry) it2.next()).name);
@@ -135,7 +132,7 @@ public abstract class ServiceRestarter {
             if (list2.size() != 0) {
                 Iterator it3 = list2.iterator();
                 while (it3.hasNext()) {
-                    if (StringHelpers.startsWith((String) obj4, (String) it3.next(), true)) {
+                    if (StringsKt.startsWith((String) obj4, (String) it3.next(), true)) {
                         z = true;
                         break;
                     }
@@ -154,7 +151,7 @@ public abstract class ServiceRestarter {
                     // Names are lower-cased and split on '.', '-' and '_'. Any token in
                     // codecServiceNames selects the name, so "vendor.media.c2" qualifies through
                     // "c2".
-                    List I0 = StringHelpers.split(((String) next2).toLowerCase(Locale.ROOT), new char[]{'.', '-', '_'}, 0, 6);
+                    List I0 = StringsKt.split(((String) next2).toLowerCase(Locale.ROOT), new char[]{'.', '-', '_'}, 0, 6);
                     if (I0.isEmpty()) {
                         continue;
                     }
@@ -165,12 +162,12 @@ public abstract class ServiceRestarter {
                         }
                     }
                 }
-                arrayList = CollectionExtensions.sortedWith(arrayList7, new ModeComparator(1));
+                arrayList = Collections2.sortedWith(arrayList7, new ModeComparator(1));
                 break;
             case MEDIA:
                 // MEDIA restarts only "media" and "mediametrics", in that order. Each must be
                 // present, running and not ignored.
-                List Q = ListHelpers.listOf(new String[]{"media", "mediametrics"});
+                List Q = Collections2.listOf(new String[]{"media", "mediametrics"});
                 arrayList = new ArrayList();
                 for (Object obj5 : Q) {
                     String str4 = (String) obj5;
@@ -192,7 +189,7 @@ public abstract class ServiceRestarter {
             Iterator it7 = arrayList.iterator();
             while (it7.hasNext()) {
                 if (!safeNamePattern.matches((String) it7.next())) {
-                    Requirements.fail("Failed requirement.");
+                    Logger.fail("Failed requirement.");
                     return null;
                 }
             }
@@ -207,11 +204,11 @@ public abstract class ServiceRestarter {
             Object next4 = it8.next();
             int i4 = i3 + 1;
             if (i3 < 0) {
-                ListHelpers.throwIndexOverflow();
+                Collections2.throwIndexOverflow();
                 throw null;
             }
             String str5 = (String) next4;
-            sb.append(StringFormats.indexedBuilder(i3, "b", "=$(getprop init.svc_debug_pid.", str5, ")\necho \"before ")
+            sb.append(LogFormat.indexed(i3, "b", "=$(getprop init.svc_debug_pid.", str5, ")\necho \"before ")
                     .append(str5).append(" $b").append(i3).append("\"\n").toString());
             i3 = i4;
         }
@@ -227,13 +224,13 @@ public abstract class ServiceRestarter {
             Object next5 = it10.next();
             int i6 = i5 + 1;
             if (i5 < 0) {
-                ListHelpers.throwIndexOverflow();
+                Collections2.throwIndexOverflow();
                 throw null;
             }
             String str6 = (String) next5;
             // A service passes when it is running with a non-empty pid that differs from its
             // before-pid. An empty before-pid accepts any pid.
-            sb.append(LogFormat.appendIndexed(StringFormats.builderOf("  p=$(getprop init.svc_debug_pid.", str6, "); [ \"$(getprop init.svc.", str6,
+            sb.append(LogFormat.appendIndexed(LogFormat.startBuilder("  p=$(getprop init.svc_debug_pid.", str6, "); [ \"$(getprop init.svc.", str6,
                     ")\" = running ] && [ -n \"$p\" ] && { [ -z \"$b"), i5, "\" ] || [ \"$p\" != \"$b", i5,
                     "\" ]; } || ok=0\n"));
             i5 = i6;
@@ -246,7 +243,7 @@ public abstract class ServiceRestarter {
             String serviceName = (String) it11.next();
             // The after lines print even when the loop ran out. A restart that did not finish
             // shows in the after state and pid, not in success.
-            sb.append(StringFormats.builderOf("echo \"after ", serviceName, " $(getprop init.svc.", serviceName, ") $(getprop init.svc_debug_pid.")
+            sb.append(LogFormat.startBuilder("echo \"after ", serviceName, " $(getprop init.svc.", serviceName, ") $(getprop init.svc_debug_pid.")
                     .append(serviceName).append(")\"\n").toString());
         }
         String runRootCommand2 = FiskerSupport.runRootCommand(15000L, sb.toString());
@@ -255,17 +252,17 @@ public abstract class ServiceRestarter {
         }
         HashMap hashMap2 = new HashMap();
         HashMap hashMap3 = new HashMap();
-        LineSequenceIterator lines2 = new LineSequenceIterator(runRootCommand2);
+        LineIterator lines2 = new LineIterator(runRootCommand2);
         while (lines2.hasNext()) {
-            String obj6 = StringHelpers.trim((String) lines2.next()).toString();
+            String obj6 = StringsKt.trim((String) lines2.next()).toString();
             // Lines are split on runs of whitespace. "after foo running 123" gives name foo, state
             // running and pid 123, and missing fields become empty strings.
             Pattern compile = Pattern.compile("\\s+");
-            StringHelpers.requireNonNegativeLimit(0);
+            StringsKt.requireNonNegativeLimit(0);
             Matcher matcher = compile.matcher(obj6);
             List list3;
             if (!matcher.find()) {
-                list3 = ListHelpers.singletonList(obj6.toString());
+                list3 = Collections2.singletonList(obj6.toString());
             } else {
                 ArrayList parts = new ArrayList(10);
                 int start = 0;
@@ -276,7 +273,7 @@ public abstract class ServiceRestarter {
                 parts.add(obj6.subSequence(start, obj6.length()).toString());
                 list3 = parts;
             }
-            String str7 = (String) CollectionExtensions.firstOrNull(list3);
+            String str7 = (String) Collections2.firstOrNull(list3);
             if (ContentEquality.areEqual(str7, "before")) {
                 if (list3.size() >= 2) {
                     hashMap2.put(list3.get(1), 2 < list3.size() ? list3.get(2) : "");
@@ -288,7 +285,7 @@ public abstract class ServiceRestarter {
                 hashMap3.put(name, new Pair3(state, pid));
             }
         }
-        ArrayList arrayList9 = new ArrayList(ListHelpers.sizeOrDefault(arrayList));
+        ArrayList arrayList9 = new ArrayList(Collections2.collectionSizeOrDefault(arrayList));
         Iterator it12 = arrayList.iterator();
         while (it12.hasNext()) {
             Object next6 = it12.next();

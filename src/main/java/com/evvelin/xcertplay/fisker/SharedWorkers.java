@@ -1,6 +1,5 @@
 package com.evvelin.xcertplay.fisker;
 
-import com.evvelin.xcertplay.AppThreadFactory;
 import com.evvelin.xcertplay.airplay.VehicleStateTask;
 
 import java.util.concurrent.ExecutorService;
@@ -19,7 +18,7 @@ public final class SharedWorkers {
      * A single thread, so submitted tasks run one at a time in submission order.
      */
     public static final ExecutorService worker =
-            Executors.newSingleThreadExecutor(new AppThreadFactory(28));
+            Executors.newSingleThreadExecutor(new com.evvelin.xcertplay.NamedThreadFactory(28));
 
     public static final FiskerDispatcher lock = new FiskerDispatcher(28);
 

@@ -1,6 +1,5 @@
 package com.evvelin.xcertplay.fisker;
 
-import unnamed.HashUtils;
 import unnamed.LogFormat;
 
 /**
@@ -36,7 +35,7 @@ public final class Signal {
     }
 
     public final String toString() {
-        return HashUtils.closeBuilder(LogFormat.startFields("Signal(start=", this.start, ", length=", this.length, ", value="), this.value, ")");
+        return LogFormat.finish(LogFormat.startFields("Signal(start=", this.start, ", length=", this.length, ", value="), this.value, ")");
     }
 
     public final boolean equals(Object obj) {

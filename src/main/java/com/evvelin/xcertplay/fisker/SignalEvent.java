@@ -3,7 +3,7 @@ package com.evvelin.xcertplay.fisker;
 import java.util.List;
 
 import unnamed.ContentEquality;
-import unnamed.HashCodes;
+import unnamed.LogFormat;
 
 /**
  * Equality uses id, signals and coalesce. hashCode combines the same three fields, so equal events
@@ -22,7 +22,7 @@ public final class SignalEvent extends FiskerSupport {
 
     @Override
     public int hashCode() {
-        return HashCodes.mix(Integer.hashCode(this.id) * 31, 31, this.signals) + Boolean.hashCode(this.coalesce);
+        return LogFormat.hashWith(Integer.hashCode(this.id) * 31, 31, this.signals) + Boolean.hashCode(this.coalesce);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.fisker;
-
 import unnamed.q31;
+
 
 /** Solar charging readings. */
 public final class Solar extends ConnectionState {

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionsKt;
+import unnamed.Collections2;
 import unnamed.DispatchAdapter;
 
 /**
@@ -65,7 +65,7 @@ public final class SpeedSource implements com.evvelin.xcertplay.transport.SpeedS
       return null;
     }
 
-    List all = CollectionsKt.w1(pendingSpeeds);
+    List all = Collections2.toList(pendingSpeeds);
     pendingSpeeds.clear();
     return new com.evvelin.xcertplay.transport.SpeedBatch(gear, all);
   }

@@ -27,18 +27,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.Collections2;
-import unnamed.DoubleParsing;
-import unnamed.EmptyLists;
-import unnamed.FilteredSequence;
+import unnamed.EmptyIterable;
+import unnamed.FilteringSequence;
+import unnamed.LineIterator;
 import unnamed.IterableSource;
-import unnamed.ListUtils;
+import unnamed.SequencesKt;
 import unnamed.MappedSequence;
 import unnamed.MultiStateHolder;
-import unnamed.SequenceUtils;
-import unnamed.StringNumbers;
-import unnamed.StringUtils;
-import unnamed.Strings2;
-import unnamed.TextLineIterator;
+import unnamed.StringsKt;
+import unnamed.LogFormat;
 import com.evvelin.xcertplay.fisker.TextSource;
 import unnamed.UnaryFunction;
 
@@ -108,14 +105,14 @@ public final class SystemStatsLogger {
         while (policies.hasNext()) {
             String governorSuffix = "";
             String policy = (String) policies.next();
-            String base = Strings2.concat("/sys/devices/system/cpu/cpufreq/", policy);
+            String base = LogFormat.concat("/sys/devices/system/cpu/cpufreq/", policy);
             String curPath = base.concat("/scaling_cur_freq");
             String curText = SysFiles.readText(curPath);
             if (curText == null) {
                 missingFiles.add(curPath);
             }
             if (curText != null) {
-                Long curValue = StringNumbers.toLongOrNull(10, curText);
+                Long curValue = StringsKt.toLongOrNull(10, curText);
                 if (curValue != null) {
                     long curKhz = curValue;
                     String governorPath = base.concat("/scaling_governor");
@@ -124,9 +121,9 @@ public final class SystemStatsLogger {
                         missingFiles.add(governorPath);
                     }
                     String maxText = SysFiles.readText(base.concat("/scaling_max_freq"));
-                    Long maxCap = maxText != null ? StringNumbers.toLongOrNull(10, maxText) : null;
+                    Long maxCap = maxText != null ? StringsKt.toLongOrNull(10, maxText) : null;
                     String hardwareText = SysFiles.readText(base.concat("/cpuinfo_max_freq"));
-                    Long hardwareMax = hardwareText != null ? StringNumbers.toLongOrNull(10, hardwareText) : null;
+                    Long hardwareMax = hardwareText != null ? StringsKt.toLongOrNull(10, hardwareText) : null;
                     String cap;
                     // The cap appears only when the scaling limit is below the hardware maximum.
                     // cpufreq values are in kHz, so they are multiplied by 1000 before formatting.
@@ -145,7 +142,7 @@ public final class SystemStatsLogger {
                         Matcher matcher = pattern.matcher(relatedText);
                         Iterable pieces;
                         if (!matcher.find()) {
-                            pieces = ListUtils.singletonList(relatedText.toString());
+                            pieces = Collections2.singletonList(relatedText.toString());
                         } else {
                             ArrayList found = new ArrayList<>(10);
                             int start = 0;
@@ -158,7 +155,7 @@ public final class SystemStatsLogger {
                         }
                         ArrayList ids = new ArrayList<>();
                         for (String piece : (Iterable<String>) pieces) {
-                            Integer id = StringNumbers.parseIntOrNull(piece);
+                            Integer id = StringsKt.toIntOrNull(piece);
                             if (id != null) {
                                 ids.add(id);
                             }
@@ -168,14 +165,14 @@ public final class SystemStatsLogger {
                         related = null;
                     }
                     if (related == null) {
-                        related = EmptyLists.INSTANCE;
+                        related = EmptyIterable.INSTANCE;
                     }
                     // The label comes from the sorted ids: "0 1 2 3" gives cpu0-3, a single id
                     // gives cpu4, and no ids falls back to the policy name, so "policy4" gives
                     // cpu4. Only the first and last ids are used, so "4 6" gives cpu4-6.
                     String cpuGroup;
                     if (related.isEmpty()) {
-                        cpuGroup = "cpu".concat(StringUtils.removePrefix(policy, "policy"));
+                        cpuGroup = "cpu".concat(StringsKt.removePrefix(policy, "policy"));
                     } else if (related.size() == 1) {
                         cpuGroup = "cpu" + related.get(0);
                     } else {
@@ -185,7 +182,7 @@ public final class SystemStatsLogger {
                     if (governor != null) {
                         governorSuffix = "/".concat(governor);
                     }
-                    parts.add(Strings2.concat5(cpuGroup, " ", formatted, governorSuffix, cap));
+                    parts.add(LogFormat.concat(cpuGroup, " ", formatted, governorSuffix, cap));
                 }
             }
         }
@@ -195,14 +192,14 @@ public final class SystemStatsLogger {
             domains = SysReadings.DEFAULT_DEVFREQ;
         }
         for (String domain : (List<String>) domains) {
-            String base2 = Strings2.concat("/sys/class/devfreq/", domain);
+            String base2 = LogFormat.concat("/sys/class/devfreq/", domain);
             String curPath2 = base2.concat("/cur_freq");
             String curText2 = SysFiles.readText(curPath2);
             if (curText2 == null) {
                 missingFiles.add(curPath2);
             }
             if (curText2 != null) {
-                Long curValue2 = StringNumbers.toLongOrNull(10, curText2);
+                Long curValue2 = StringsKt.toLongOrNull(10, curText2);
                 if (curValue2 != null) {
                     // devfreq reports cur_freq in Hz, so the value goes to formatMhz without
                     // scaling.
@@ -218,14 +215,14 @@ public final class SystemStatsLogger {
                     String genericName = domain;
                     if (domain.equals("dmc")) {
                         genericName = "ddr";
-                    } else if (StringNumbers.endsWith(domain, ".gpu", false) || domain.equals("gpu")) {
+                    } else if (StringsKt.endsWith(domain, ".gpu", false) || domain.equals("gpu")) {
                         genericName = "gpu";
-                    } else if (StringNumbers.endsWith(domain, ".npu", false) || domain.equals("npu")) {
+                    } else if (StringsKt.endsWith(domain, ".npu", false) || domain.equals("npu")) {
                         genericName = "npu";
-                    } else if (StringUtils.contains(domain, "rkvdec", false) || StringUtils.contains(domain, "vdpu", false)
-                            || StringUtils.contains(domain, "vdec", false)) {
+                    } else if (StringsKt.contains(domain, "rkvdec", false) || StringsKt.contains(domain, "vdpu", false)
+                            || StringsKt.contains(domain, "vdec", false)) {
                         genericName = "vdec";
-                    } else if (StringUtils.contains(domain, "rkvenc", false) || StringUtils.contains(domain, "venc", false)) {
+                    } else if (StringsKt.contains(domain, "rkvenc", false) || StringsKt.contains(domain, "venc", false)) {
                         genericName = "venc";
                     }
                     String formatted2 = SysReadings.formatMhz(curHz);
@@ -246,7 +243,7 @@ public final class SystemStatsLogger {
             }
             String hertzText = SysFiles.readText("/sys/kernel/debug/clk/" + (String) clockNames.next() + "/clk_rate");
             if (hertzText != null) {
-                vdecHertz = StringNumbers.toLongOrNull(10, hertzText);
+                vdecHertz = StringsKt.toLongOrNull(10, hertzText);
             } else {
                 vdecHertz = null;
             }
@@ -259,7 +256,7 @@ public final class SystemStatsLogger {
         Iterable zones = SysReadings.thermalZones(files);
         ArrayList thermalTokens = new ArrayList<>();
         for (String zoneId : (Iterable<String>) zones) {
-            String tempPath = Strings2.concat3("/sys/class/thermal/", zoneId, "/temp");
+            String tempPath = LogFormat.concat("/sys/class/thermal/", zoneId, "/temp");
             String tempText = SysFiles.readText(tempPath);
             if (tempText == null) {
                 missingFiles.add(tempPath);
@@ -268,25 +265,25 @@ public final class SystemStatsLogger {
             String token;
             // The readings are in millidegrees or degrees. A zone is skipped when its temp file is
             // missing or doesn't parse.
-            if (tempText != null && (temp = StringNumbers.toLongOrNull(10, tempText)) != null) {
+            if (tempText != null && (temp = StringsKt.toLongOrNull(10, tempText)) != null) {
                 long tempMilli = temp;
                 String type = SysFiles.readText("/sys/class/thermal/" + zoneId + "/type");
-                String printableType = type != null ? StringUtils.trim(type).toString() : null;
+                String printableType = type != null ? StringsKt.trim(type).toString() : null;
                 String typeLabel;
                 if (printableType != null && printableType.length() > 0) {
                     // The trimmed type loses a "-thermal" or "_thermal" suffix and has core names
                     // shortened, so "bigcore0-thermal" becomes "big0". An empty or unreadable type
                     // falls back to the zone id, so "thermal_zone3" becomes "z3".
-                    typeLabel = StringNumbers.replace(StringNumbers.replace(
-                            StringUtils.removeSuffix(StringUtils.removeSuffix(printableType, "-thermal"), "_thermal"),
+                    typeLabel = StringsKt.replace(StringsKt.replace(
+                            StringsKt.removeSuffix(StringsKt.removeSuffix(printableType, "-thermal"), "_thermal"),
                             "bigcore", "big"), "littlecore", "little");
                 } else {
-                    typeLabel = StringNumbers.replace(zoneId, "thermal_zone", "z");
+                    typeLabel = StringsKt.replace(zoneId, "thermal_zone", "z");
                 }
                 // Small readings are already degrees; larger ones are millidegrees.
                 String value = tempMilli < 1000L && tempMilli > -1000L ? String.valueOf(tempMilli)
                         : String.valueOf(Math.round(tempMilli / 1000.0));
-                token = Strings2.concat3(typeLabel, " ", value);
+                token = LogFormat.concat(typeLabel, " ", value);
             } else {
                 token = null;
             }
@@ -310,7 +307,7 @@ public final class SystemStatsLogger {
             Matcher matcher = pattern.matcher(loadText);
             List splitLoad;
             if (!matcher.find()) {
-                splitLoad = ListUtils.singletonList(loadText.toString());
+                splitLoad = Collections2.singletonList(loadText.toString());
             } else {
                 ArrayList found = new ArrayList<>(10);
                 int start = 0;
@@ -323,7 +320,7 @@ public final class SystemStatsLogger {
             }
             String firstField = (String) Collections2.firstOrNull(splitLoad);
             if (firstField != null) {
-                Number load1 = DoubleParsing.toDoubleOrNull(firstField);
+                Number load1 = StringsKt.toDoubleOrNull(firstField);
                 if (load1 != null) {
                     double loadValue = load1.doubleValue();
                     parts.add("load ".concat(String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{loadValue}, 1))));
@@ -337,23 +334,23 @@ public final class SystemStatsLogger {
         // Uses the first line starting with MemAvailable:, whose value is in kB. For example,
         // 2097152 gives "2.0G" and 524288 gives "512M" by integer division.
         if (memInfoText != null) {
-            TextLineIterator lines = new TextLineIterator(memInfoText);
+            LineIterator lines = new LineIterator(memInfoText);
             String availableLine = null;
             while (lines.hasNext()) {
                 String line = (String) lines.next();
-                if (StringNumbers.startsWith(line, "MemAvailable:", false)) {
+                if (StringsKt.startsWith(line, "MemAvailable:", false)) {
                     availableLine = line;
                     break;
                 }
             }
             Number availableKb = null;
             if (availableLine != null) {
-                String value2 = StringUtils.trim(StringUtils.removePrefix(availableLine, "MemAvailable:")).toString();
+                String value2 = StringsKt.trim(StringsKt.removePrefix(availableLine, "MemAvailable:")).toString();
                 Pattern pattern = Pattern.compile("\\s+");
                 Matcher matcher = pattern.matcher(value2);
                 List memFields;
                 if (!matcher.find()) {
-                    memFields = ListUtils.singletonList(value2.toString());
+                    memFields = Collections2.singletonList(value2.toString());
                 } else {
                     ArrayList found = new ArrayList<>(10);
                     int start = 0;
@@ -366,7 +363,7 @@ public final class SystemStatsLogger {
                 }
                 String token2 = (String) Collections2.firstOrNull(memFields);
                 if (token2 != null) {
-                    availableKb = StringNumbers.toLongOrNull(10, token2);
+                    availableKb = StringsKt.toLongOrNull(10, token2);
                 }
             }
             if (availableKb != null) {
@@ -413,8 +410,8 @@ public final class SystemStatsLogger {
                         summaryText = null;
                     } else {
                         MappedSequence lineSequence = new MappedSequence((IterableSource) new TextSource(5, rooted), (UnaryFunction) new FiskerFunction(29));
-                        FilteredSequence keptLines = new FilteredSequence(lineSequence, true, new ClockLineFunction(0));
-                        List clockLines = SequenceUtils.toList(new MappedSequence(keptLines, new ClockLineFunction(1)));
+                        FilteringSequence keptLines = new FilteringSequence(lineSequence, true, new ClockLineFunction(0));
+                        List clockLines = SequencesKt.toList(new MappedSequence(keptLines, new ClockLineFunction(1)));
                         if (clockLines.isEmpty()) {
                             summaryText = "none";
                         } else {

@@ -61,24 +61,21 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ByteArrays;
-import unnamed.CollectionsKt;
+import unnamed.Collections2;
+import unnamed.SequencesKt;
 import unnamed.ContentEquality;
 import com.evvelin.xcertplay.fisker.DriverRulesKt;
 import unnamed.EmptyIterable;
 import unnamed.FailureResult;
 import unnamed.LineIterator;
-import unnamed.ListFactory;
 import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
-import unnamed.NoBranchMatchedException;
+import unnamed.NoWhenBranchMatchedException;
 import unnamed.Pair3;
-import unnamed.Probe;
+import unnamed.Task;
 import unnamed.RegexKt;
 import unnamed.ResultUnwrap;
-import unnamed.SequenceOps;
 import unnamed.StringsKt;
-import unnamed.Task;
 import unnamed.Unit;
 import unnamed.UnaryFunction;
 
@@ -292,7 +289,7 @@ public final class TaskDispatcher implements Runnable {
                     return;
                 }
                 // Wait until the nearest pending deadline, between 1 and 100 ms.
-                Long deadline = (Long) CollectionsKt.minOrNull(ByteArrays.filterNotNull(new Long[]{negotiator.detectionDeadline, negotiator.negotiationDeadline, negotiator.retryDeadline, negotiator.keepAliveDeadline}));
+                Long deadline = (Long) Collections2.minOrNull(Collections2.filterNotNull(new Long[]{negotiator.detectionDeadline, negotiator.negotiationDeadline, negotiator.retryDeadline, negotiator.keepAliveDeadline}));
                 long remaining;
                 if (deadline != null) {
                     remaining = deadline.longValue() - CarPlayCompat.monotonicMillis();
@@ -350,7 +347,7 @@ public final class TaskDispatcher implements Runnable {
                     if (match != null) {
                         String channels = (String) ((MatchGroups) match.groupValues()).get(1);
                         if (channels != null) {
-                            List values = SequenceOps.toList(SequenceOps.map(DriverRulesKt.findAll(new DriverRulesKt("(\\d+)="), channels), new FiskerDispatcher(9)));
+                            List values = SequencesKt.toList(SequencesKt.map(DriverRulesKt.findAll(new DriverRulesKt("(\\d+)="), channels), new FiskerDispatcher(9)));
                             if (!values.isEmpty()) {
                                 boolean z = true;
                                 if (!values.isEmpty()) {
@@ -409,7 +406,7 @@ public final class TaskDispatcher implements Runnable {
                         } else {
                             Object first = lineIterator.next();
                             if (!lineIterator.hasNext()) {
-                                lines = ListFactory.listOf(first);
+                                lines = Collections2.listOf(first);
                             } else {
                                 ArrayList<Object> list = new ArrayList<>();
                                 list.add(first);
@@ -435,9 +432,9 @@ public final class TaskDispatcher implements Runnable {
                         // whole output. The first match wins.
                         String str = (String) next;
                         if (str == null) {
-                            str = CollectionsKt.joinToString(lines, "\n", null, null, null, 62);
+                            str = Collections2.joinToString(lines, "\n", null, null, null, 62);
                         }
-                        softApChannel = (WifiChannel) SequenceOps.firstOrNull(SequenceOps.map(DriverRulesKt.findAll(WifiInfoUtil.softApInfoPattern, str), new FiskerDispatcher(11)));
+                        softApChannel = (WifiChannel) SequencesKt.firstOrNull(SequencesKt.map(DriverRulesKt.findAll(WifiInfoUtil.softApInfoPattern, str), new FiskerDispatcher(11)));
                     }
                     // HE support is probed once and cached. A failed probe leaves it null, so a
                     // later run probes again.
@@ -571,7 +568,7 @@ public final class TaskDispatcher implements Runnable {
                         case LPCM:
                             break;
                         default:
-                            throw new NoBranchMatchedException();
+                            throw new NoWhenBranchMatchedException();
                     }
                     player.requestFocus();
                     player.stage = "focus";
@@ -694,10 +691,10 @@ public final class TaskDispatcher implements Runnable {
                 ResourceSession resourceSession = (ResourceSession) this.payload;
                 // Both probes are polled once a second, and a failing probe counts as null.
                 while (!resourceSession.stopped) {
-                    Probe availabilityProbe = resourceSession.availabilityProbe;
+                    Task availabilityProbe = resourceSession.availabilityProbe;
                     Object availability;
                     try {
-                        availability = availabilityProbe.call();
+                        availability = availabilityProbe.invoke();
                     } catch (Throwable th) {
                         availability = new FailureResult(th);
                     }
@@ -705,10 +702,10 @@ public final class TaskDispatcher implements Runnable {
                         availability = null;
                     }
                     Boolean bool3 = (Boolean) availability;
-                    Probe nameProbe = resourceSession.nameProbe;
+                    Task nameProbe = resourceSession.nameProbe;
                     Object name;
                     try {
-                        name = nameProbe.call();
+                        name = nameProbe.invoke();
                     } catch (Throwable th) {
                         name = new FailureResult(th);
                     }

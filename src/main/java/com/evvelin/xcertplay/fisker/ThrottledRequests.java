@@ -8,14 +8,14 @@ import com.evvelin.xcertplay.ForegroundCache;
 import com.evvelin.xcertplay.airplay.VehicleStateTask;
 import com.evvelin.xcertplay.backup.TaskRunnable;
 
-import unnamed.LazyValue;
+import unnamed.Lazy;
 
 public abstract class ThrottledRequests {
-    public static final LazyValue handler;
+    public static final Lazy handler;
     public static final ForegroundCache lastSent;
 
     static {
-        handler = new LazyValue(new VehicleStateTask(22));
+        handler = new Lazy(new VehicleStateTask(22));
         lastSent = new ForegroundCache(2);
     }
 

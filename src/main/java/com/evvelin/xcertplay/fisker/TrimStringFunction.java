@@ -1,13 +1,13 @@
 package com.evvelin.xcertplay.fisker;
 
-import unnamed.Function1;
-import unnamed.FunctionReferenceImpl;
+import unnamed.UnaryFunction;
+import unnamed.FunctionReferenceBase;
 import unnamed.StringsKt;
 
 /**
  * Function-reference object for StringsKt.trim, for places that expect a one-argument function.
  */
-public final class TrimStringFunction extends FunctionReferenceImpl implements Function1 {
+public final class TrimStringFunction extends FunctionReferenceBase implements UnaryFunction {
 
 	public static final TrimStringFunction TRIM = new TrimStringFunction(1, StringsKt.class, "trim", "trim(Ljava/lang/String;)Ljava/lang/String;", 1);
 

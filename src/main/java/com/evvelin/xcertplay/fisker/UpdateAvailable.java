@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.fisker;
-
 import unnamed.xs1;
+
 
 /** An update is available for the named kit. */
 public final class UpdateAvailable extends ScanEvent {

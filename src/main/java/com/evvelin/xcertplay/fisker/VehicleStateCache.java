@@ -9,11 +9,11 @@ import java.util.AbstractMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.Branches;
+import unnamed.Unreachable;
 import unnamed.DispatchAdapter;
-import unnamed.EmptyEntries;
-import unnamed.UnmatchedCaseException;
-import unnamed.xd1;
+import unnamed.Collections2;
+import unnamed.NoWhenBranchMatchedException;
+import unnamed.EmptyMapping;
 
 /** Latest decoded vehicle signals, each stamped with the time it arrived. */
 public final class VehicleStateCache {
@@ -53,7 +53,7 @@ public final class VehicleStateCache {
     public VehicleStateCache(VehicleStateTask nowMillis) {
         this.clock = nowMillis;
         // The map starts empty, not null, so the first SeatHeat merge starts from no entries.
-        this.mapSample = EmptyEntries.INSTANCE;
+        this.mapSample = EmptyMapping.INSTANCE;
         this.bodySignalState = new FiskerStateHolder();
     }
 
@@ -139,7 +139,7 @@ public final class VehicleStateCache {
             synchronized (this) {
                 Map previousMap = this.mapSample;
                 Map levels = ((SeatHeat) payload).levels;
-                Map stamped = new LinkedHashMap<>(xd1.v1(levels.size()));
+                Map stamped = new LinkedHashMap<>(Collections2.mapCapacity(levels.size()));
                 for (Object item : levels.entrySet()) {
                     Map.Entry entry = (Map.Entry) item;
                     stamped.put(entry.getKey(), new Timed(now, entry.getValue()));
@@ -202,7 +202,7 @@ public final class VehicleStateCache {
                 } else {
                     // Any other BodySignal subclass is rejected with UnmatchedCaseException.
                     if (!(drive instanceof Seatbelts)) {
-                        throw new UnmatchedCaseException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     // Seatbelts are merged per key: seats missing from this payload keep their
                     // previous buckled and occupied values, but the whole entry gets the new
@@ -211,13 +211,13 @@ public final class VehicleStateCache {
                     Seatbelts buckledPrev = buckledTimed != null ? (Seatbelts) buckledTimed.value : null;
                     Map prevBuckled = buckledPrev != null ? buckledPrev.buckled : null;
                     if (prevBuckled == null) {
-                        prevBuckled = EmptyEntries.INSTANCE;
+                        prevBuckled = EmptyMapping.INSTANCE;
                     }
                     AbstractMap mergedBuckled = new LinkedHashMap<>(prevBuckled);
                     mergedBuckled.putAll(((Seatbelts) drive).buckled);
                     Map prevOccupied = buckledPrev != null ? buckledPrev.occupied : null;
                     if (prevOccupied == null) {
-                        prevOccupied = EmptyEntries.INSTANCE;
+                        prevOccupied = EmptyMapping.INSTANCE;
                     }
                     AbstractMap mergedOccupied = new LinkedHashMap<>(prevOccupied);
                     mergedOccupied.putAll(((Seatbelts) drive).occupied);
@@ -251,7 +251,7 @@ public final class VehicleStateCache {
             return;
         }
         // Any payload type not handled above ends here.
-        Branches.unreachable();
+        Unreachable.noWhenBranchMatched();
     }
 
     /** Value of a sample, if present and not older than the given age. */

@@ -5,12 +5,10 @@ import java.util.Map;
 
 import com.evvelin.xcertplay.airplay.vehiclestate.Live;
 import com.evvelin.xcertplay.transport.GearPosition;
-import unnamed.CollectionExtensions;
-import unnamed.ListHelpers;
-import unnamed.MapHelpers;
+import unnamed.Collections2;
 import unnamed.Pair3;
-import unnamed.RangeUtil;
-import unnamed.StringFormats;
+import unnamed.MathUtils;
+import unnamed.LogFormat;
 
 /**
  * Builds a flat map from state keys to values from the cached readings. A key is left out when its
@@ -21,7 +19,7 @@ public abstract class VehicleStateMapper {
      * Maps setting keys to capability names. Several keys differ from their capability name, so
      * look them up here rather than deriving them.
      */
-    public static final Map CAPABILITY_NAMES = MapHelpers.mapOf(
+    public static final Map CAPABILITY_NAMES = Collections2.mapOf(
         new Pair3("CoastPlayLock", "CoastPlayLock"),
         new Pair3("CoastPlayTrunk", "CoastPlayTrunk"),
         new Pair3("CoastPlay.Climate.RearDefrost", "CoastPlayRearDefrost"),
@@ -52,7 +50,7 @@ public abstract class VehicleStateMapper {
                 // so 130 gives 0.0.
                 int intValue = position.intValue();
                 // Reported as how far the sunroof is closed; a tilted roof counts as fully closed
-                linkedHashMap.put("CoastPlay.Windows.Sunroof", 100.0d - RangeUtil.coerceIn(bodyState.sunroofTilted ? 0.0d : intValue, 0.0d, 100.0d));
+                linkedHashMap.put("CoastPlay.Windows.Sunroof", 100.0d - MathUtils.clamp(bodyState.sunroofTilted ? 0.0d : intValue, 0.0d, 100.0d));
             }
             Integer sunroofPosition = bodyState.sunroofPosition;
             int motion = bodyState.sunroofMotion;
@@ -136,8 +134,8 @@ public abstract class VehicleStateMapper {
             int intValue = number4.intValue();
             // Index 0 is Earth through 6 Valet. An index outside the list shows as "Mode n", so 9
             // gives "Mode 9".
-            String str3 = (String) CollectionExtensions.getOrNull(intValue, ListHelpers.listOf(new String[]{"Earth", "Fun", "Hyper", "Custom", "Snow", "Offroad", "Valet"}));
-            linkedHashMap.put("CoastPlay.Driving.DriveMode", str3 == null ? StringFormats.concat("Mode ", intValue) : str3);
+            String str3 = (String) Collections2.getOrNull(intValue, Collections2.listOf(new String[]{"Earth", "Fun", "Hyper", "Custom", "Snow", "Offroad", "Valet"}));
+            linkedHashMap.put("CoastPlay.Driving.DriveMode", str3 == null ? LogFormat.concat("Mode ", intValue) : str3);
         }
         GearPosition gearPosition = (GearPosition) vehicleStateCache.valueIfFresh(vehicleStateCache.gearSample, 60000L);
         if (gearPosition != null) {
@@ -149,7 +147,7 @@ public abstract class VehicleStateMapper {
             // The three park-only entries share one Live. Its label reads "Park only" out of park
             // and is empty in park.
             Live parkOnly = new Live(12, 0L, "", z3 ? "Park only" : "");
-            linkedHashMap.putAll(MapHelpers.mapOf(new Pair3("CoastPlayCalifornia", parkOnly), new Pair3("CoastPlay.Windows.CaliforniaMode", parkOnly), new Pair3("CoastPlay.Doors.UnlockChargeCable", parkOnly)));
+            linkedHashMap.putAll(Collections2.mapOf(new Pair3("CoastPlayCalifornia", parkOnly), new Pair3("CoastPlay.Windows.CaliforniaMode", parkOnly), new Pair3("CoastPlay.Doors.UnlockChargeCable", parkOnly)));
         }
         DriveState driveState4 = (DriveState) vehicleStateCache.valueIfFresh(readings.driveState, 60000L);
         if (driveState4 != null) {
@@ -159,7 +157,7 @@ public abstract class VehicleStateMapper {
         if (number6 != null) {
             int intValue2 = number6.intValue();
             // Power mode 0 reads Off, 2 On, 4 Run, and any other value "Mode n".
-            linkedHashMap.put("CoastPlay.Status.PowerMode", intValue2 != 0 ? intValue2 != 2 ? intValue2 != 4 ? StringFormats.concat("Mode ", intValue2) : "Run" : "On" : str);
+            linkedHashMap.put("CoastPlay.Status.PowerMode", intValue2 != 0 ? intValue2 != 2 ? intValue2 != 4 ? LogFormat.concat("Mode ", intValue2) : "Run" : "On" : str);
         }
         boolean parserEnabled2 = BatteryLevelParser.enabled;
         boolean extended = BatteryLevelParser.isExtended();
@@ -168,7 +166,7 @@ public abstract class VehicleStateMapper {
         BatterySample batterySample = (BatterySample) vehicleStateCache.valueIfFresh(vehicleStateCache.batterySample, max);
         Live batteryLive;
         if (batterySample != null) {
-            double level = RangeUtil.coerceIn(batterySample.level, 0.0d, 100.0d);
+            double level = MathUtils.clamp(batterySample.level, 0.0d, 100.0d);
             Double range = (Double) vehicleStateCache.valueIfFresh(vehicleStateCache.rangeSample, max);
             Double nonNegativeRange;
             if (range != null) {

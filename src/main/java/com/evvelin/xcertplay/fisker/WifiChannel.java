@@ -2,10 +2,9 @@ package com.evvelin.xcertplay.fisker;
 
 import java.util.ArrayList;
 
-import unnamed.ds;
-import unnamed.gd;
-import unnamed.q31;
+import unnamed.Collections2;
 import unnamed.xs1;
+import unnamed.q31;
 
 public final class WifiChannel {
     public final int frequencyMhz;
@@ -98,9 +97,9 @@ public final class WifiChannel {
         String[] wifiChannelDetails = new String[2];
         wifiChannelDetails[0] = widthMhz != null ? xs1.g(widthMhz.intValue(), " MHz") : null;
         wifiChannelDetails[1] = this.wifiStandard();
-        ArrayList nonNullWifiDetails = gd.s0(wifiChannelDetails);
+        ArrayList nonNullWifiDetails = Collections2.filterNotNull(wifiChannelDetails);
         if (!nonNullWifiDetails.isEmpty()) {
-            sb.append(ds.W0(nonNullWifiDetails, ", ", " (", ")", null, 56));
+            sb.append(Collections2.joinToString(nonNullWifiDetails, ", ", " (", ")", null, 56));
         }
         return sb.toString();
     }

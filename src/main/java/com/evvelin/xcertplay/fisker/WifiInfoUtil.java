@@ -2,29 +2,28 @@ package com.evvelin.xcertplay.fisker;
 
 import android.os.SystemClock;
 
-import com.evvelin.xcertplay.AppThreadFactory;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.CompiledRegex;
+import unnamed.RegexKt;
 import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
-import unnamed.Mapper;
-import unnamed.RegexSupport;
-import unnamed.StringParsing;
+import unnamed.UnaryFunction;
+import unnamed.RegexPattern;
+import unnamed.StringsKt;
 
 public abstract class WifiInfoUtil {
 
     public static final ExecutorService executor;
 
-    public static final CompiledRegex channelPattern =
-            new CompiledRegex("channel \\d+ \\((\\d+) MHz\\), width: (\\d+) MHz");
+    public static final RegexPattern channelPattern =
+            new RegexPattern("channel \\d+ \\((\\d+) MHz\\), width: (\\d+) MHz");
 
-    public static final CompiledRegex softApPattern =
-            new CompiledRegex("SoftApInfo\\{([^}]*)\\}");
+    public static final RegexPattern softApPattern =
+            new RegexPattern("SoftApInfo\\{([^}]*)\\}");
 
     public static volatile WifiChannel cachedInfo = null;
 
@@ -39,17 +38,17 @@ public abstract class WifiInfoUtil {
     public static final Integer findIntField(String text, String name) {
         Pattern p = Pattern.compile("\\b" + name + "=\\s*(-?\\d+)");
         Matcher m = p.matcher(text);
-        MatchResultHolder mr = RegexSupport.find(m, 0, text);
+        MatchResultHolder mr = RegexKt.find(m, 0, text);
         if (mr == null) return null;
         String val = (String) ((MatchGroups) mr.groupValues()).get(1);
         if (val != null) {
-            return StringParsing.toIntOrNull(10, val);
+            return StringsKt.toIntOrNull(10, val);
         }
         return null;
     }
 
     // Runs a scan at most once every 3 seconds
-    public static void requestScan(final Mapper cb) {
+    public static void requestScan(final UnaryFunction cb) {
         // Nothing happens without the CAN reader, and lastScanMillis is left untouched.
         if (FiskerCanReader.INSTANCE.isAvailable()) {
             long now = SystemClock.elapsedRealtime();
@@ -65,6 +64,6 @@ public abstract class WifiInfoUtil {
 
     static {
         // A single thread, so scans run one at a time in request order.
-        executor = Executors.newSingleThreadExecutor(new AppThreadFactory(22));
+        executor = Executors.newSingleThreadExecutor(new com.evvelin.xcertplay.NamedThreadFactory(22));
     }
 }

@@ -49,7 +49,7 @@ public abstract class WifiKeeper {
                     // From API 33 the receiver is registered as not exported. Older releases only
                     // offer the plain call.
                     reg2 = Build.VERSION.SDK_INT >= 33
-                            ? PlatformCompat.registerNotExportedIntentReceiver(reg, receiver, filter)
+                            ? PlatformCompat.registerNotExportedBroadcastReceiver(reg, receiver, filter)
                             : reg.registerReceiver(receiver, filter);
                 } catch (Throwable t) {
                     reg2 = new FailureResult(t);

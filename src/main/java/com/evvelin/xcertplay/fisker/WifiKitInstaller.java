@@ -25,117 +25,112 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import unnamed.de1;
-import unnamed.ds;
-import unnamed.ee1;
-import unnamed.es;
-import unnamed.fr2;
-import unnamed.gd;
-import unnamed.h72;
-import unnamed.id;
-import unnamed.jl0;
-import unnamed.mr2;
-import unnamed.pj2;
-import unnamed.q31;
-import unnamed.qj0;
-import unnamed.qq;
-import unnamed.re0;
-import unnamed.s91;
-import unnamed.th0;
-import unnamed.u10;
+import unnamed.Charsets;
+import unnamed.Collections2;
+import unnamed.EmptyIterable;
+import unnamed.FilesKt;
+import unnamed.IteratorSequence;
+import unnamed.LineIterator;
+import unnamed.IterableSource;
+import unnamed.MatchGroups;
+import unnamed.MatchResultHolder;
+import unnamed.RegexPattern;
+import unnamed.SequenceSource;
+import unnamed.Logger;
+import unnamed.SequencesKt;
+import unnamed.StringsKt;
+import unnamed.LogFormat;
 import unnamed.vs;
-import unnamed.vu1;
-import unnamed.vx;
-import unnamed.xd1;
+import unnamed.Pair3;
 import unnamed.xs1;
-import unnamed.y6;
+import unnamed.q31;
 
 public final class WifiKitInstaller {
 
-    public static final h72 partNamePattern = new h72("");
-    public static final h72 safePaths = new h72("");
-    public static final h72 checksums = new h72("");
+    public static final RegexPattern partNamePattern = new RegexPattern("");
+    public static final RegexPattern safePaths = new RegexPattern("");
+    public static final RegexPattern checksums = new RegexPattern("");
     public static final LinkedHashMap defaultVersions;
     public static final Map partDefaults;
-    public static final h72 versionIndex;
-    public static final h72 fixIndex;
+    public static final RegexPattern versionIndex;
+    public static final RegexPattern fixIndex;
 
     static {
-        defaultVersions = xd1.u1(new vu1[]{
-                new vu1(WifiComponent.WIFI_DRIVER, ""),
-                new vu1(WifiComponent.WIFI_FIRMWARE, ""),
-                new vu1(WifiComponent.WIFI_NVRAM, ""),
-                new vu1(WifiComponent.WIFI_CLM, ""),
-                new vu1(WifiComponent.WIFI_CONFIG, ""),
-                new vu1(WifiComponent.BT_FIRMWARE, "")
+        defaultVersions = Collections2.linkedMapOf(new Pair3[]{
+                new Pair3(WifiComponent.WIFI_DRIVER, ""),
+                new Pair3(WifiComponent.WIFI_FIRMWARE, ""),
+                new Pair3(WifiComponent.WIFI_NVRAM, ""),
+                new Pair3(WifiComponent.WIFI_CLM, ""),
+                new Pair3(WifiComponent.WIFI_CONFIG, ""),
+                new Pair3(WifiComponent.BT_FIRMWARE, "")
         });
         // Known versions of the parts that ship in kits, by part name
-        partDefaults = xd1.w1(new vu1[]{
-                new vu1("driver-fix46", es.P(new PartInfo(WifiComponent.WIFI_DRIVER, "101.10.591.46.22 (Rockchip, 2026)"))),
-                new vu1("driver-fix52", es.P(new PartInfo(WifiComponent.WIFI_DRIVER, "101.10.591.52.27 (Rockchip, 2026)", ""))),
-                new vu1("", es.P(new PartInfo(WifiComponent.WIFI_DRIVER, "101.10.591.52.27 (Rockchip, 2026)", ""))),
-                new vu1("driver-fix68", es.P(new PartInfo(WifiComponent.WIFI_DRIVER, "101.10.591.68.32 (Rockchip, 2026)", ""))),
-                new vu1("fw-wifi203", es.P(new PartInfo(WifiComponent.WIFI_FIRMWARE, ""))),
-                new vu1("fw-wifi248", es.P(new PartInfo(WifiComponent.WIFI_FIRMWARE, "7.45.96.248 (AMPAK, 2026)", ""))),
-                new vu1("fw-nvram15", es.P(new PartInfo(WifiComponent.WIFI_NVRAM, "V1.5 (AMPAK, 2025)"))),
-                new vu1("", es.P(new PartInfo(WifiComponent.WIFI_CLM, "25.06.01 (AMPAK, 2025)"))),
-                new vu1("", es.Q(new PartInfo[]{new PartInfo(WifiComponent.WIFI_CLM, "", ""),
+        partDefaults = Collections2.mapOf(new Pair3[]{
+                new Pair3("driver-fix46", Collections2.singletonList(new PartInfo(WifiComponent.WIFI_DRIVER, "101.10.591.46.22 (Rockchip, 2026)"))),
+                new Pair3("driver-fix52", Collections2.singletonList(new PartInfo(WifiComponent.WIFI_DRIVER, "101.10.591.52.27 (Rockchip, 2026)", ""))),
+                new Pair3("", Collections2.singletonList(new PartInfo(WifiComponent.WIFI_DRIVER, "101.10.591.52.27 (Rockchip, 2026)", ""))),
+                new Pair3("driver-fix68", Collections2.singletonList(new PartInfo(WifiComponent.WIFI_DRIVER, "101.10.591.68.32 (Rockchip, 2026)", ""))),
+                new Pair3("fw-wifi203", Collections2.singletonList(new PartInfo(WifiComponent.WIFI_FIRMWARE, ""))),
+                new Pair3("fw-wifi248", Collections2.singletonList(new PartInfo(WifiComponent.WIFI_FIRMWARE, "7.45.96.248 (AMPAK, 2026)", ""))),
+                new Pair3("fw-nvram15", Collections2.singletonList(new PartInfo(WifiComponent.WIFI_NVRAM, "V1.5 (AMPAK, 2025)"))),
+                new Pair3("", Collections2.singletonList(new PartInfo(WifiComponent.WIFI_CLM, "25.06.01 (AMPAK, 2025)"))),
+                new Pair3("", Collections2.listOf(new PartInfo[]{new PartInfo(WifiComponent.WIFI_CLM, "", ""),
                         new PartInfo(WifiComponent.WIFI_CONFIG, "ccode=US regrev=0 country_list=**:**/0")})),
-                new vu1("", es.P(new PartInfo(WifiComponent.WIFI_CONFIG, "country_list=**:**/0 (AMPAK, 2026)", ""))),
-                new vu1("", es.P(new PartInfo(WifiComponent.BT_FIRMWARE, ""))),
-                new vu1("", es.P(new PartInfo(WifiComponent.BT_FIRMWARE, "1089.1169, BT 5.2 (AMPAK, 2026)", "")))
+                new Pair3("", Collections2.singletonList(new PartInfo(WifiComponent.WIFI_CONFIG, "country_list=**:**/0 (AMPAK, 2026)", ""))),
+                new Pair3("", Collections2.singletonList(new PartInfo(WifiComponent.BT_FIRMWARE, ""))),
+                new Pair3("", Collections2.singletonList(new PartInfo(WifiComponent.BT_FIRMWARE, "1089.1169, BT 5.2 (AMPAK, 2026)", "")))
         });
-        versionIndex = new h72("");
-        fixIndex = new h72("");
+        versionIndex = new RegexPattern("");
+        fixIndex = new RegexPattern("");
     }
 
     public static String normalizeVersion(String v) {
-        ee1 mr = h72.b(versionIndex, v);
+        MatchResultHolder mr = RegexPattern.find(versionIndex, v);
         if (mr != null) {
-            String n = (String) ((de1) mr.a()).get(1);
+            String n = (String) ((MatchGroups) mr.a()).get(1);
             if (n != null) return n;
         }
-        return fr2.W0(v).toString();
+        return StringsKt.trim(v).toString();
     }
 
     public static Integer parseMarkedNumber(String text) {
         if (text == null) {
             return null;
         }
-        s91 lines = new s91(text);
+        LineIterator lines = new LineIterator(text);
         String marked = null;
         while (lines.hasNext()) {
             String line = (String) lines.next();
-            if (mr2.e0(line, "", false)) {
+            if (StringsKt.startsWith(line, "", false)) {
                 marked = line;
                 break;
             }
         }
         if (marked != null) {
-            String value = fr2.W0(fr2.L0(marked, '=', marked)).toString();
+            String value = StringsKt.trim(StringsKt.substringAfter(marked, '=', marked)).toString();
             if (value != null) {
-                return mr2.f0(10, value);
+                return StringsKt.toIntOrNull(10, value);
             }
         }
         return null;
     }
 
     public static String stripMarkedLines(String text) {
-        Iterable lines = fr2.z0(text == null ? "" : text);
+        Iterable lines = StringsKt.lines(text == null ? "" : text);
         ArrayList kept = new ArrayList<>();
         for (Object line : lines) {
-            if (!mr2.e0((String) line, "", false)) {
+            if (!StringsKt.startsWith((String) line, "", false)) {
                 kept.add(line);
             }
         }
-        return fr2.W0(ds.W0(kept, "\n", null, null, null, 62)).toString();
+        return StringsKt.trim(Collections2.joinToString(kept, "\n", null, null, null, 62)).toString();
     }
 
     public static String buildInstallScript(File stagePath, KitManifest manifest) {
         StringBuilder sb = new StringBuilder();
         String sp = stagePath.getAbsolutePath();
-        if (fr2.l0(sp, '\'')) {
-            qj0.n("stage path");
+        if (StringsKt.contains(sp, '\'')) {
+            Logger.fail("stage path");
             return null;
         }
         sb.append("D=/data/local/tmp/coastplay-wifi; S='" + sp + "'");
@@ -145,15 +140,15 @@ public final class WifiKitInstaller {
             String part = entry.getKey();
             Map<String, String> files = entry.getValue();
             if (!isValidPartName(part)) {
-                qj0.n("Failed requirement.");
+                Logger.fail("Failed requirement.");
                 return null;
             }
             Iterable iterable = (Iterable) files.keySet();
             if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
                 for (Object name : iterable) {
                     String entry2 = (String) name;
-                    if (!safePaths.d(entry2) || fr2.k0(entry2, "..", false)) {
-                        qj0.n("Failed requirement.");
+                    if (!safePaths.d(entry2) || StringsKt.contains(entry2, "..", false)) {
+                        Logger.fail("Failed requirement.");
                         return null;
                     }
                 }
@@ -181,7 +176,7 @@ public final class WifiKitInstaller {
                 sb.append('\n');
             }
             sb.append("  chown -R root:root $T; chmod 700 $T; chmod 600 $T/*\n  if [ -f $T/bcmdhd.ko ]; then chmod 644 $T/bcmdhd.ko; chcon u:object_r:vendor_file:s0 $T/bcmdhd.ko; fi\n");
-            sb.append(u10.m(new StringBuilder("  if [ $ok = 1 ] && mv $T $D/parts/").append(part).append("; then echo \"part "), part, " installed\"; else rm -rf $T; echo \"part ", part, " failed\"; fi"));
+            sb.append(LogFormat.finish(new StringBuilder("  if [ $ok = 1 ] && mv $T $D/parts/").append(part).append("; then echo \"part "), part, " installed\"; else rm -rf $T; echo \"part ", part, " failed\"; fi"));
             sb.append("");
         }
         sb.append("sync\ntrue");
@@ -193,23 +188,23 @@ public final class WifiKitInstaller {
         LinkedHashMap files = new LinkedHashMap<>();
         LinkedHashMap partInfo = new LinkedHashMap<>();
         LinkedHashMap stockVersions = new LinkedHashMap<>();
-        Iterator iterator = fr2.z0(contents).iterator();
-        List tryParts = th0.o;
+        Iterator iterator = StringsKt.lines(contents).iterator();
+        List tryParts = EmptyIterable.INSTANCE;
         String kitName = "";
         while (iterator.hasNext()) {
-            String line = fr2.W0((String) iterator.next()).toString();
+            String line = StringsKt.trim((String) iterator.next()).toString();
             if (line.length() == 0) {
                 continue;
             }
-            if (mr2.e0(line, "#", false)) {
+            if (StringsKt.startsWith(line, "#", false)) {
                 continue;
             }
             Pattern pattern = Pattern.compile("");
-            fr2.G0(0);
+            StringsKt.requireNonNegativeLimit(0);
             Matcher matcher = pattern.matcher(line);
             List tokens;
             if (!matcher.find()) {
-                tokens = es.P(line);
+                tokens = Collections2.singletonList(line);
             } else {
                 ArrayList split = new ArrayList<>(10);
                 int pos = 0;
@@ -222,27 +217,27 @@ public final class WifiKitInstaller {
             }
             switch ((String) tokens.get(0)) {
                 case "sha256": {
-                    String sha = (String) ds.T0(1, tokens);
+                    String sha = (String) Collections2.getOrNull(1, tokens);
                     if (sha == null) {
-                        re0.k("".concat(line));
+                        Logger.fail("".concat(line));
                         return null;
                     }
-                    String path = (String) ds.T0(2, tokens);
+                    String path = (String) Collections2.getOrNull(2, tokens);
                     if (path == null) {
-                        re0.k("".concat(line));
+                        Logger.fail("".concat(line));
                         return null;
                     }
                     if (!checksums.d(sha)) {
-                        re0.k("kit.txt: bad checksum for ".concat(path));
+                        Logger.fail("kit.txt: bad checksum for ".concat(path));
                         return null;
                     }
-                    vu1 location = splitPartPath(path);
+                    Pair3 location = splitPartPath(path);
                     if (location == null) {
-                        re0.k(xs1.j("", path, " is not a part file"));
+                        Logger.fail(xs1.j("", path, " is not a part file"));
                         return null;
                     }
-                    String part = (String) location.o;
-                    String fileName = (String) location.p;
+                    String part = (String) location.first;
+                    String fileName = (String) location.second;
                     Object partFiles = files.get(part);
                     if (partFiles == null) {
                         partFiles = new LinkedHashMap<>();
@@ -252,25 +247,25 @@ public final class WifiKitInstaller {
                     break;
                 }
                 case "kit": {
-                    String name = (String) ds.T0(1, tokens);
+                    String name = (String) Collections2.getOrNull(1, tokens);
                     kitName = name != null ? name : "";
                     break;
                 }
                 case "try":
-                    tryParts = ds.w1(ds.y1(ds.N0(1, tokens)));
+                    tryParts = Collections2.toList(Collections2.toMutableSet(Collections2.drop(1, tokens)));
                     for (String name : (List<String>) tryParts) {
                         if (!isValidPartName(name)) {
-                            re0.k("kit.txt: bad part name ".concat(name));
+                            Logger.fail("kit.txt: bad part name ".concat(name));
                             return null;
                         }
                     }
                     break;
                 case "part": {
-                    String name = (String) ds.T0(1, tokens);
+                    String name = (String) Collections2.getOrNull(1, tokens);
                     if (name == null || !isValidPartName(name)) {
                         break;
                     }
-                    String slotName = (String) ds.T0(2, tokens);
+                    String slotName = (String) Collections2.getOrNull(2, tokens);
                     if (slotName == null) {
                         break;
                     }
@@ -285,8 +280,8 @@ public final class WifiKitInstaller {
                         break;
                     }
                     // "<version> | <note>"
-                    String text = ds.W0(ds.N0(3, tokens), " ", null, null, null, 62);
-                    String version = fr2.W0(fr2.P0(text, '|', text)).toString();
+                    String text = Collections2.joinToString(Collections2.drop(3, tokens), " ", null, null, null, 62);
+                    String version = StringsKt.trim(StringsKt.substringBefore(text, '|', text)).toString();
                     if (version.length() == 0) {
                         break;
                     }
@@ -295,11 +290,11 @@ public final class WifiKitInstaller {
                         infos = new ArrayList<>();
                         partInfo.put(name, infos);
                     }
-                    ((Collection) infos).add(new PartInfo(slot, version, fr2.W0(fr2.L0(text, '|', "")).toString()));
+                    ((Collection) infos).add(new PartInfo(slot, version, StringsKt.trim(StringsKt.substringAfter(text, '|', "")).toString()));
                     break;
                 }
                 case "stock": {
-                    String slotName = (String) ds.T0(1, tokens);
+                    String slotName = (String) Collections2.getOrNull(1, tokens);
                     if (slotName == null) {
                         break;
                     }
@@ -311,7 +306,7 @@ public final class WifiKitInstaller {
                         }
                     }
                     if (slot != null) {
-                        String version = ds.W0(ds.N0(2, tokens), " ", null, null, null, 62);
+                        String version = Collections2.joinToString(Collections2.drop(2, tokens), " ", null, null, null, 62);
                         if (version.equals("-")) {
                             version = "";
                         }
@@ -324,7 +319,7 @@ public final class WifiKitInstaller {
             }
         }
         if (files.isEmpty()) {
-            re0.k("kit.txt lists no parts");
+            Logger.fail("kit.txt lists no parts");
             return null;
         }
         String missing = null;
@@ -337,7 +332,7 @@ public final class WifiKitInstaller {
         if (missing == null) {
             return new KitManifest(kitName, tryParts, files, partInfo, stockVersions);
         }
-        re0.k(xs1.j("kit.txt: part ", missing, ""));
+        Logger.fail(xs1.j("kit.txt: part ", missing, ""));
         return null;
     }
 
@@ -345,7 +340,7 @@ public final class WifiKitInstaller {
         String value = (String) reportFields.get(key);
         Integer number;
         int count;
-        if (value != null && (number = mr2.f0(10, value)) != null) {
+        if (value != null && (number = StringsKt.toIntOrNull(10, value)) != null) {
             count = number;
         } else {
             count = 0;
@@ -355,25 +350,25 @@ public final class WifiKitInstaller {
 
     public static final List readPartList(String key, Map reportFields) {
         String value = (String) reportFields.get(key);
-        Iterable names = fr2.I0(value == null ? "" : value, new char[]{}, 0, 6);
+        Iterable names = StringsKt.split(value == null ? "" : value, new char[]{}, 0, 6);
         ArrayList valid = new ArrayList<>();
         for (Object name : names) {
             String partName = (String) name;
-            if (!fr2.v0(partName) && isValidPartName(partName)) {
+            if (!StringsKt.isBlank(partName) && isValidPartName(partName)) {
                 valid.add(name);
             }
         }
-        return ds.w1(ds.y1(valid));
+        return Collections2.toList(Collections2.toMutableSet(valid));
     }
 
     // Splits "upgrades/parts/<part>/<file>" into (part, file)
-    public static vu1 splitPartPath(String path) {
-        if (mr2.e0(path, "upgrades/parts/", false)) {
-            List pieces = fr2.I0(fr2.C0(path, "upgrades/parts/"), new char[]{}, 0, 6);
+    public static Pair3 splitPartPath(String path) {
+        if (StringsKt.startsWith(path, "upgrades/parts/", false)) {
+            List pieces = StringsKt.split(StringsKt.removePrefix(path, "upgrades/parts/"), new char[]{}, 0, 6);
             if (pieces.size() == 2 && isValidPartName((String) pieces.get(0))) {
                 String fileName = (String) pieces.get(1);
-                if (safePaths.d(fileName) && !fr2.k0(fileName, "..", false)) {
-                    return new vu1(pieces.get(0), pieces.get(1));
+                if (safePaths.d(fileName) && !StringsKt.contains(fileName, "..", false)) {
+                    return new Pair3(pieces.get(0), pieces.get(1));
                 }
             }
         }
@@ -389,7 +384,7 @@ public final class WifiKitInstaller {
             }
         }
         if (valid) {
-            return ds.W0(parts, " ", null, null, null, 62);
+            return Collections2.joinToString(parts, " ", null, null, null, 62);
         }
         throw new IllegalArgumentException("invalid parts " + parts);
     }
@@ -401,29 +396,29 @@ public final class WifiKitInstaller {
         if (output == null) {
             return null;
         }
-        String header = fr2.Q0(output, "--- boot.log ---");
-        String bootLog = fr2.X0(fr2.Q0(fr2.M0(output, "--- boot.log ---", ""), ""), '\n', '\r');
-        String ctlStatus = fr2.W0(fr2.M0(output, "", "")).toString();
-        Map reportFields = xd1.y1(pj2.N(new id(5, header), new KitFunctions(11)));
+        String header = StringsKt.substringBefore(output, "--- boot.log ---");
+        String bootLog = StringsKt.trimEnd(StringsKt.substringBefore(StringsKt.substringAfter(output, "--- boot.log ---", ""), ""), '\n', '\r');
+        String ctlStatus = StringsKt.trim(StringsKt.substringAfter(output, "", "")).toString();
+        Map reportFields = Collections2.toMap(SequencesKt.mapNotNull(new SequenceSource(5, header), new KitFunctions(11)));
 
         // Each boot in the log starts with a "== " line
         ArrayList boots = new ArrayList<>();
-        for (String line : (List<String>) fr2.z0(bootLog)) {
-            if (mr2.e0(line, "== ", false)) {
-                boots.add(es.Y(new String[]{line}));
+        for (String line : (List<String>) StringsKt.lines(bootLog)) {
+            if (StringsKt.startsWith(line, "== ", false)) {
+                boots.add(Collections2.mutableListOf(new String[]{line}));
                 continue;
             }
-            List current = (List) ds.Z0(boots);
+            List current = (List) Collections2.lastOrNull(boots);
             if (current != null) {
                 current.add(line);
             }
         }
-        th0 empty = th0.o;
-        List lastBoot = (List) ds.Z0(boots);
+        EmptyIterable empty = EmptyIterable.INSTANCE;
+        List lastBoot = (List) Collections2.lastOrNull(boots);
         if (lastBoot == null) {
             lastBoot = empty;
         }
-        List previousBoot = (List) ds.T0(boots.size() - 2, boots);
+        List previousBoot = (List) Collections2.getOrNull(boots.size() - 2, boots);
         if (previousBoot == null) {
             previousBoot = empty;
         }
@@ -440,14 +435,14 @@ public final class WifiKitInstaller {
         } else {
             boolean passed = false;
             for (Object line : lastBoot) {
-                if (fr2.k0((String) line, "): working, no reboot", false)) {
+                if (StringsKt.contains((String) line, "): working, no reboot", false)) {
                     passed = true;
                     break;
                 }
             }
             boolean cancelled = false;
             for (Object line : lastBoot) {
-                if (fr2.k0((String) line, "): reboot cancelled", false)) {
+                if (StringsKt.contains((String) line, "): reboot cancelled", false)) {
                     cancelled = true;
                     break;
                 }
@@ -459,7 +454,7 @@ public final class WifiKitInstaller {
             } else {
                 boolean rebooted = false;
                 for (Object line : lastBoot) {
-                    if (fr2.k0((String) line, "rebooting to the kept parts", false)) {
+                    if (StringsKt.contains((String) line, "rebooting to the kept parts", false)) {
                         rebooted = true;
                         break;
                     }
@@ -472,7 +467,7 @@ public final class WifiKitInstaller {
         List rebootedParts = parseTryParts(previousBoot);
         boolean fellBack = false;
         for (Object line : previousBoot) {
-            if (fr2.k0((String) line, "rebooting to the kept parts", false)) {
+            if (StringsKt.contains((String) line, "rebooting to the kept parts", false)) {
                 fellBack = true;
                 break;
             }
@@ -490,7 +485,7 @@ public final class WifiKitInstaller {
         boolean wifiIpv4 = isFlagSet("wifi_ipv4", reportFields);
         boolean reportedFlag = isFlagSet("", reportFields);
         String uptimeText = (String) reportFields.get("uptime");
-        Long uptime = uptimeText != null ? mr2.h0(10, uptimeText) : null;
+        Long uptime = uptimeText != null ? StringsKt.toLongOrNull(10, uptimeText) : null;
         boolean optionalFlag = (String) reportFields.get("") != null ? isFlagSet("", reportFields) : true;
         return new CarPlayStatus(hook, scripts, kept, next, parts, tryThisBoot, state, rebootedParts, customNow, wifiIpv4, reportedFlag, uptime, ctlStatus, optionalFlag);
     }
@@ -502,7 +497,7 @@ public final class WifiKitInstaller {
             List slots;
             List kitInfos = manifest != null ? (List) manifest.partInfo.get(part) : null;
             if (kitInfos != null && !kitInfos.isEmpty()) {
-                ArrayList described = new ArrayList<>(es.r(kitInfos));
+                ArrayList described = new ArrayList<>(Collections2.collectionSizeOrDefault(kitInfos));
                 for (PartInfo info : (List<PartInfo>) kitInfos) {
                     String stock = null;
                     Iterable known = (List) defaults.get(part);
@@ -514,40 +509,40 @@ public final class WifiKitInstaller {
                             }
                         }
                     }
-                    described.add(new vu1(info.slot, pickVersion(info.version, stock)));
+                    described.add(new Pair3(info.slot, pickVersion(info.version, stock)));
                 }
                 slots = described;
             } else {
                 Iterable known = (List) defaults.get(part);
                 if (known != null) {
-                    ArrayList described = new ArrayList<>(es.r(known));
+                    ArrayList described = new ArrayList<>(Collections2.collectionSizeOrDefault(known));
                     for (PartInfo info : (Iterable<PartInfo>) known) {
-                        described.add(new vu1(info.slot, info.version));
+                        described.add(new Pair3(info.slot, info.version));
                     }
                     slots = described;
                 } else {
                     // Unknown part: guess the slot from its name
                     WifiComponent slot;
-                    if (mr2.e0(part, "driver-", false)) {
+                    if (StringsKt.startsWith(part, "driver-", false)) {
                         slot = WifiComponent.WIFI_DRIVER;
-                    } else if (mr2.e0(part, "fw-wifi", false)) {
+                    } else if (StringsKt.startsWith(part, "fw-wifi", false)) {
                         slot = WifiComponent.WIFI_FIRMWARE;
-                    } else if (mr2.e0(part, "fw-nvram", false)) {
+                    } else if (StringsKt.startsWith(part, "fw-nvram", false)) {
                         slot = WifiComponent.WIFI_NVRAM;
-                    } else if (mr2.e0(part, "", false)) {
+                    } else if (StringsKt.startsWith(part, "", false)) {
                         slot = WifiComponent.WIFI_CLM;
-                    } else if (mr2.e0(part, "fw-config", false)) {
+                    } else if (StringsKt.startsWith(part, "fw-config", false)) {
                         slot = WifiComponent.WIFI_CONFIG;
-                    } else if (mr2.e0(part, "", false)) {
+                    } else if (StringsKt.startsWith(part, "", false)) {
                         slot = WifiComponent.BT_FIRMWARE;
                     } else {
                         slot = null;
                     }
-                    slots = slot != null ? es.P(new vu1(slot, null)) : th0.o;
+                    slots = slot != null ? Collections2.singletonList(new Pair3(slot, null)) : EmptyIterable.INSTANCE;
                 }
             }
-            for (vu1 slotVersion : (List<vu1>) slots) {
-                versions.put((WifiComponent) slotVersion.o, new ComponentVersion((String) slotVersion.p, false));
+            for (Pair3 slotVersion : (List<Pair3>) slots) {
+                versions.put((WifiComponent) slotVersion.first, new ComponentVersion((String) slotVersion.second, false));
             }
         }
         return versions;
@@ -575,23 +570,23 @@ public final class WifiKitInstaller {
     public static List parseTryParts(List lines) {
         String tryLine = null;
         for (Object line : lines) {
-            if (mr2.e0((String) line, "try, this boot only:", false)) {
+            if (StringsKt.startsWith((String) line, "try, this boot only:", false)) {
                 tryLine = (String) line;
                 break;
             }
         }
         if (tryLine == null) {
-            return th0.o;
+            return EmptyIterable.INSTANCE;
         }
-        Iterable names = fr2.I0(fr2.L0(tryLine, ':', tryLine), new char[]{}, 0, 6);
+        Iterable names = StringsKt.split(StringsKt.substringAfter(tryLine, ':', tryLine), new char[]{}, 0, 6);
         ArrayList valid = new ArrayList<>();
         for (Object name : names) {
             String partName = (String) name;
-            if (!fr2.v0(partName) && isValidPartName(partName)) {
+            if (!StringsKt.isBlank(partName) && isValidPartName(partName)) {
                 valid.add(name);
             }
         }
-        return ds.w1(ds.y1(valid));
+        return Collections2.toList(Collections2.toMutableSet(valid));
     }
 
     public static RecoveryState checkTryBlocker(CarPlayStatus status, List parts, Boolean parked, boolean needsParking, boolean carplayRunning) {
@@ -624,8 +619,8 @@ public final class WifiKitInstaller {
         try (ZipInputStream zip = new ZipInputStream(new BufferedInputStream(new FileInputStream(kitFile), 8192))) {
             DispatchTask nextEntry = new DispatchTask(8, zip);
             vs following = new vs(2, nextEntry);
-            jl0 entries = new jl0(nextEntry, following, 2);
-            Iterator iterator = new vx(entries).iterator();
+            IterableSource entries = SequencesKt.generate(nextEntry.invoke(), following);
+            Iterator iterator = new IteratorSequence(entries).iterator();
             ZipEntry found = null;
             while (iterator.hasNext()) {
                 ZipEntry candidate = (ZipEntry) iterator.next();
@@ -637,7 +632,7 @@ public final class WifiKitInstaller {
             if (found == null) {
                 throw new IOException("the kit has no kit.txt");
             }
-            manifestText = new String(y6.R(zip), qq.a);
+            manifestText = new String(FilesKt.readBytes(zip), Charsets.UTF_8);
         }
         KitManifest manifest = parseKitManifest(manifestText);
         LinkedHashMap files = manifest.files;
@@ -648,12 +643,12 @@ public final class WifiKitInstaller {
                 if (entry.isDirectory()) {
                     continue;
                 }
-                vu1 location = splitPartPath(entry.getName());
+                Pair3 location = splitPartPath(entry.getName());
                 if (location == null) {
                     continue;
                 }
-                String part = (String) location.o;
-                String fileName = (String) location.p;
+                String part = (String) location.first;
+                String fileName = (String) location.second;
                 Map partFiles = (Map) files.get(part);
                 String expected = partFiles != null ? (String) partFiles.get(fileName) : null;
                 if (expected == null) {
@@ -681,8 +676,8 @@ public final class WifiKitInstaller {
                         out.write(buffer, 0, read);
                     }
                 }
-                String actual = gd.B0(digest.digest(), "", new KitFunctions(7));
-                if (!MessageDigest.isEqual(actual.getBytes(qq.a), expected.getBytes(qq.a))) {
+                String actual = Collections2.joinToString(digest.digest(), "", new KitFunctions(7));
+                if (!MessageDigest.isEqual(actual.getBytes(Charsets.UTF_8), expected.getBytes(Charsets.UTF_8))) {
                     throw new IOException("checksum mismatch for " + entry.getName());
                 }
                 extracted.add(part + "/" + fileName);
@@ -698,7 +693,7 @@ public final class WifiKitInstaller {
                 }
             }
             if (missing != null) {
-                re0.k(xs1.k("the kit lacks ", part, "/", missing));
+                Logger.fail(xs1.k("the kit lacks ", part, "/", missing));
                 return null;
             }
         }
@@ -715,7 +710,7 @@ public final class WifiKitInstaller {
     }
 
     public static boolean isValidPartName(String name) {
-        return partNamePattern.d(name) && !fr2.k0(name, "..", false);
+        return partNamePattern.d(name) && !StringsKt.contains(name, "..", false);
     }
 
     public static String pickVersion(String kit, String stock) {
@@ -724,11 +719,11 @@ public final class WifiKitInstaller {
     }
 
     public static String lookupRelease(String v) {
-        ee1 v1 = h72.b(versionIndex, v);
+        MatchResultHolder v1 = RegexPattern.find(versionIndex, v);
         if (v1 != null) {
-            String v2 = (String) ((de1) v1.a()).get(2);
+            String v2 = (String) ((MatchGroups) v1.a()).get(2);
             if (v2 != null) {
-                ee1 v3 = h72.b(fixIndex, v2);
+                MatchResultHolder v3 = RegexPattern.find(fixIndex, v2);
                 if (v3 != null) {
                     return v3.c();
                 }

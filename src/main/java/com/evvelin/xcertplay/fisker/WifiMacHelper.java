@@ -11,7 +11,6 @@ import java.util.concurrent.Executors;
 import unnamed.ActionTask2;
 import com.evvelin.xcertplay.fisker.DriverRulesKt;
 import unnamed.StringsKt;
-import unnamed.TextFunctions;
 
 public abstract class WifiMacHelper {
     public static volatile String lastMac;
@@ -42,7 +41,7 @@ public abstract class WifiMacHelper {
             String text = StringsKt.trim(value).toString();
             if (text != null) {
                 // Blank input also ends here, since it fails the pattern.
-                if (!MAC_PATTERN.matches(text) || TextFunctions.startsWith(text, "02:00:00:00:00:", false) || text.equals("00:00:00:00:00:00")) {
+                if (!MAC_PATTERN.matches(text) || StringsKt.startsWith(text, "02:00:00:00:00:", false) || text.equals("00:00:00:00:00:00")) {
                     text = null;
                 }
                 if (text != null) {

@@ -7,10 +7,9 @@ import com.evvelin.xcertplay.fisker.DriverRulesKt;
 import unnamed.LineIterator;
 import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
-import unnamed.TextChecks;
+import unnamed.RegexKt;
 import unnamed.UnaryFunction;
-import unnamed.fr2;
-import unnamed.li1;
+import unnamed.StringsKt;
 
 public abstract class Wlan0ApCheck {
     // Last result of isApState; the stale state is only logged when it first appears.
@@ -36,14 +35,14 @@ public abstract class Wlan0ApCheck {
                     if (out != null) {
                         // isApState is called on every successful probe, so staleAp and the log
                         // follow the latest output.
-                        result = fr2.k0(out, "type AP", false) && !isApState(out, logger);
+                        result = StringsKt.contains(out, "type AP", false) && !isApState(out, logger);
                     }
                     return result;
                 }
                 String out = ShellCommand.run(5000L,
                         "iw dev wlan0 info 2>/dev/null; echo \"@@ap-evidence hostapd=$(pidof hostapd) svc=$(getprop init.svc.hostapd) ipv4=$(ip -4 -o addr show dev wlan0 2>/dev/null | grep -c inet)\"; true");
                 if (out != null) {
-                    result = fr2.k0(out, "type AP", false) && !isApState(out, logger);
+                    result = StringsKt.contains(out, "type AP", false) && !isApState(out, logger);
                 }
                 if (result != null) {
                     break;
@@ -63,7 +62,7 @@ public abstract class Wlan0ApCheck {
         // key also gives "".
         Pattern pattern = Pattern.compile("\\b" + key + "=(\\S*)");
         Matcher matcher = pattern.matcher(s);
-        MatchResultHolder match = li1.A(matcher, 0, s);
+        MatchResultHolder match = RegexKt.find(matcher, 0, s);
         String value;
         if (match != null) {
             value = (String) ((MatchGroups) match.groupValues()).get(1);
@@ -109,13 +108,13 @@ public abstract class Wlan0ApCheck {
     // True when wlan0 reports AP mode but nothing (hostapd, its service, an IPv4 address) backs it.
     public static boolean isApState(String s, UnaryFunction logger) {
         boolean z = false;
-        if (fr2.k0(s, "type AP", false)) {
+        if (StringsKt.contains(s, "type AP", false)) {
             LineIterator lines = new LineIterator(s);
             Object evidence = null;
             // The last evidence line wins if several appear.
             while (lines.hasNext()) {
                 Object next = lines.next();
-                if (TextChecks.startsWith((String) next, "@@ap-evidence", false)) {
+                if (StringsKt.startsWith((String) next, "@@ap-evidence", false)) {
                     evidence = next;
                 }
             }
@@ -124,7 +123,7 @@ public abstract class Wlan0ApCheck {
                 // Stale only when all three signs are missing. An unparsable ipv4 count counts as
                 // 0.
                 if (extractValue(evidenceLine, "hostapd").length() <= 0 && !extractValue(evidenceLine, "svc").equals("running")) {
-                    Integer ipv4 = TextChecks.parseIntOrNullRadix(10, extractValue(evidenceLine, "ipv4"));
+                    Integer ipv4 = StringsKt.toIntOrNull(10, extractValue(evidenceLine, "ipv4"));
                     if ((ipv4 != null ? ipv4.intValue() : 0) <= 0) {
                         z = true;
                     }

@@ -12,9 +12,8 @@ import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
 
 import java.util.List;
 
-import unnamed.ArrayUtils;
+import unnamed.Collections2;
 import unnamed.AudioSpatializer;
-import unnamed.CollectionText;
 import unnamed.EmptyIterable;
 import unnamed.FailureResult;
 
@@ -122,7 +121,7 @@ public final class GlanceState {
                     ? "lane strip cleared"
                     : "lanes=" + parsed.size()
                     + " ["
-                    + CollectionText.joinToString(
+                    + Collections2.joinToString(
                     parsed,
                     "; ",
                     null,
@@ -130,7 +129,7 @@ public final class GlanceState {
                     new LineParser(16),
                     30
             )
-                    + "] raw=" + ArrayUtils.joinToString(bytes, "", new LineParser(17));
+                    + "] raw=" + Collections2.joinToString(bytes, "", new LineParser(17));
             Log.i("DiPlay-Lane", "0x5204 " + detail);
             return;
         }

@@ -45,7 +45,7 @@ public final class AdbLink {
             return null;
         }
         warned = false;
-        return timeout == null ? adbClient.execute(5000, command) : adbClient.execute(timeout.intValue(), command);
+        return timeout == null ? adbClient.shell(5000, command) : adbClient.shell(timeout.intValue(), command);
     }
 
     public final synchronized void close() {

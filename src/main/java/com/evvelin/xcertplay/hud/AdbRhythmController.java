@@ -7,11 +7,10 @@ import com.evvelin.xcertplay.adb.AdbClient;
 import com.evvelin.xcertplay.adb.AdbKeys;
 import com.evvelin.xcertplay.adb.AdbState;
 import com.evvelin.xcertplay.adb.AdbStream;
-import unnamed.CloseableSupport;
+import unnamed.Closeables;
 import unnamed.ContentEquality;
 import unnamed.FailureResult;
-import unnamed.TextHelpers;
-import unnamed.TextReplace;
+import unnamed.StringsKt;
 
 /**
  * Runs the rhythm through an app_process helper over a local adb session that stays open between calls;
@@ -55,11 +54,11 @@ public final class AdbRhythmController implements RhythmController {
         // Null check: a null sourceDir throws here.
         sourceDir.getClass();
         // Single-quote the APK path for the shell, escaping any quote inside it.
-        String sourcePath = "'" + TextReplace.replaceAll(sourceDir, "'", "'\\''") + "'";
+        String sourcePath = "'" + StringsKt.replace(sourceDir, "'", "'\\''") + "'";
         String className = BydCarMusicRhythmTool.class.getName();
         // For example, sourceDir /data/app/a.apk with mode --stdin gives
         // CLASSPATH='/data/app/a.apk' app_process /system/bin <class name> --stdin.
-        return TextHelpers.concatBuilder("CLASSPATH=", sourcePath, " app_process /system/bin ", className, " ") + mode;
+        return StringsKt.concatHead("CLASSPATH=", sourcePath, " app_process /system/bin ", className, " ") + mode;
     }
 
     public static AdbStream connectHelper(Context context) {
@@ -141,7 +140,7 @@ public final class AdbRhythmController implements RhythmController {
             boolean supported = false;
             try {
                 if (client.connect(false) == AdbState.READY) {
-                    String line = HelperReplies.trimmedLastLine(client.runCommand(5000, buildCommand(context, "--probe")));
+                    String line = HelperReplies.trimmedLastLine(client.shell(5000, buildCommand(context, "--probe")));
                     supported = ContentEquality.areEqual(line, "supported");
                 }
             } catch (Throwable th) {
@@ -150,7 +149,7 @@ public final class AdbRhythmController implements RhythmController {
                 } catch (Throwable th2) {
                     // On error the client is closed with the original throwable, which is then
                     // rethrown and turned into false below.
-                    CloseableSupport.closeFinally(client, th);
+                    Closeables.closeFinally(client, th);
                     throw th2;
                 }
             }

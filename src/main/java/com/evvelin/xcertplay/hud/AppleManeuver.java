@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay.hud;
 
 import unnamed.ContentEquality;
-import unnamed.StringHashing;
 import unnamed.LogFormat;
 
 /**
@@ -37,7 +36,7 @@ public final class AppleManeuver {
     public final int hashCode() {
         int result = Integer.hashCode(this.distanceMeters) * 31;
         int result1 = LogFormat.hashInt(this.type, result, 31);
-        int result2 = StringHashing.hashString(LogFormat.hashInt(this.drivingSide, result1, 31), 31, this.road);
+        int result2 = LogFormat.hashWith(LogFormat.hashInt(this.drivingSide, result1, 31), 31, this.road);
         // Each nullable Long adds 0 when null, and the running total is then multiplied by 31.
         // Position therefore still counts: a value in remainingSeconds weighs differently from the
         // same value in remainingMeters.

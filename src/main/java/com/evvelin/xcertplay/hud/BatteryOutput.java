@@ -16,15 +16,15 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.BoundReference;
-import unnamed.MathKt;
+import unnamed.BoundMethodReference;
+import unnamed.MathUtils;
 import unnamed.Task;
 
 public final class BatteryOutput implements VehicleStatusSource {
     public static final BatteryOutput instance = new BatteryOutput();
 
     public static final AdbLink logger = new AdbLink("DiPlay-BYD-Battery");
-    public static final BatteryCache cache = new BatteryCache(new BoundReference(0, instance, BatteryOutput.class, "now", "now()J", 0, 20));
+    public static final BatteryCache cache = new BatteryCache(new BoundMethodReference(0, instance, BatteryOutput.class, "now", "now()J", 0, 20));
     public static final Object cacheLock = new Object();
 
     public static volatile Context appContext;
@@ -62,7 +62,7 @@ public final class BatteryOutput implements VehicleStatusSource {
                 }
                 // Logging happens only for the first reading or when the rounded percent, charging
                 // flag or protocol changes.
-                if (prev != null && prev.protocol == curProtocol && MathKt.roundToInt(prev.percent) == MathKt.roundToInt(report.percent) && prev.charging == report.charging) {
+                if (prev != null && prev.protocol == curProtocol && MathUtils.roundToInt(prev.percent) == MathUtils.roundToInt(report.percent) && prev.charging == report.charging) {
                     z = true;
                 }
                 boolean z2 = !z;

@@ -17,18 +17,17 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import unnamed.ConcatOps;
+import unnamed.LogFormat;
 import unnamed.ContentEquality;
-import unnamed.FilteredSequence;
+import unnamed.Charsets;
 import unnamed.LineIterator;
 import unnamed.Logger;
 import unnamed.MappedSequence;
-import unnamed.SequenceOps;
-import unnamed.StringOps;
-import unnamed.StringSequence;
-import unnamed.ds;
-import unnamed.fr2;
-import unnamed.qq;
+import unnamed.Collections2;
+import unnamed.FilteringSequence;
+import unnamed.SequenceSource;
+import unnamed.SequencesKt;
+import unnamed.StringsKt;
 
 /**
  * Shows the current phone call through a helper started with app_process, one shell query per
@@ -167,7 +166,7 @@ public abstract class BydCallController {
                }
                return;
             }
-            final byte[] bytes = call.label.getBytes(qq.a);
+            final byte[] bytes = call.label.getBytes(Charsets.UTF_8);
             bytes.getClass();
             final String encodeToString = Base64.encodeToString(bytes, 2);
             final Locale root = Locale.ROOT;
@@ -185,8 +184,8 @@ public abstract class BydCallController {
             BydCallController.prepared = false;
             BydCallController.cleanupPending = true;
             // Command layout: "<state> <label> <pipe> <seconds> <pid>".
-            final StringBuilder sb = ConcatOps.builderOf(stateName, " ", encoded, " ", p);
-            ConcatOps.appendLong(sb, " ", n, " ");
+            final StringBuilder sb = LogFormat.startBuilder(stateName, " ", encoded, " ", p);
+            LogFormat.appendFields(sb, " ", n, " ");
             sb.append(string);
             if (BydCallController.writeCommand(context, sb.toString())) {
                BydCallController.activeCall = call;
@@ -247,7 +246,7 @@ public abstract class BydCallController {
          final String prefix = "setsid nohup sh -c ";
          // Each embedded ' becomes '"'"' (close quote, quoted quote, reopen) so the whole command
          // survives inside single quotes.
-         final String escaped = StringOps.replaceAll(buildShellCommand, "'", "'\"'\"'");
+         final String escaped = StringsKt.replace(buildShellCommand, "'", "'\"'\"'");
          final String raw = prefix + "'" + escaped + "'";
          shell.query(context, raw + " >/dev/null 2>&1 </dev/null &");
          final long deadline = System.nanoTime() + 8_000_000_000L;
@@ -273,22 +272,22 @@ public abstract class BydCallController {
       if (query == null) {
          return false;
       }
-      final MappedSequence mapped = new MappedSequence(new StringSequence(5, query), new LineParser(21));
-      final FilteredSequence filtered = new FilteredSequence(mapped, true, new LineParser(22));
-      final List failures = SequenceOps.toList(new FilteredSequence(filtered, true, new LineParser(23)));
+      final MappedSequence mapped = new MappedSequence(new SequenceSource(5, query), new LineParser(21));
+      final FilteringSequence filtered = new FilteringSequence(mapped, true, new LineParser(22));
+      final List failures = SequencesKt.toList(new FilteringSequence(filtered, true, new LineParser(23)));
       if (!failures.isEmpty()) {
          Log.w("DiPlay-BYD-Call",
-                 "call writes not accepted: ".concat(fr2.U0(200, ds.W0(failures, null, null, null, null, 63))));
+                 "call writes not accepted: ".concat(StringsKt.take(200, Collections2.joinToString(failures, null, null, null, null, 63))));
       }
       final LineIterator lines = new LineIterator(query);
       while (lines.hasNext()) {
-         if (ContentEquality.areEqual(fr2.W0((String) lines.next()).toString(), "write=0")) {
+         if (ContentEquality.areEqual(StringsKt.trim((String) lines.next()).toString(), "write=0")) {
             if (failures.isEmpty()) {
                return true;
             }
             final Iterator iterator = failures.iterator();
             while (iterator.hasNext()) {
-               if (StringOps.startsWith((String) iterator.next(), "write=", false)) {
+               if (StringsKt.startsWith((String) iterator.next(), "write=", false)) {
                   return false;
                }
             }
@@ -306,14 +305,14 @@ public abstract class BydCallController {
       if (query == null) {
          return false;
       }
-      final List lines = SequenceOps.toList(new MappedSequence(new StringSequence(5, query), new LineParser(24)));
+      final List lines = SequencesKt.toList(new MappedSequence(new SequenceSource(5, query), new LineParser(24)));
       if (!lines.contains("watch=0")) {
          return false;
       }
       final Iterator iterator = lines.iterator();
       while (iterator.hasNext()) {
          final String s2 = (String) iterator.next();
-         if (StringOps.startsWith(s2, "watch=", false) && !s2.equals("watch=0")) {
+         if (StringsKt.startsWith(s2, "watch=", false) && !s2.equals("watch=0")) {
             return false;
          }
       }
@@ -377,10 +376,10 @@ public abstract class BydCallController {
    public static String buildShellCommand(final Context context, final String str) {
       final String sourceDir = context.getApplicationInfo().sourceDir;
       final String s = (sourceDir != null) ? sourceDir : "";
-      String value = StringOps.replaceAll( s, "'", "'\"'\"'");
-      String res = ConcatOps.concat( "'", value, "'");
+      String value = StringsKt.replace( s, "'", "'\"'\"'");
+      String res = LogFormat.concat( "'", value, "'");
       String toolClass = BydCarPlayCallTool.class.getName();
-      return ConcatOps.builderOf("CLASSPATH=", res, " app_process /system/bin ", toolClass, " ").append(str).toString();
+      return LogFormat.startBuilder("CLASSPATH=", res, " app_process /system/bin ", toolClass, " ").append(str).toString();
    }
 
    // Rethrows checked exceptions such as InterruptedException unchanged.

@@ -11,14 +11,13 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import unnamed.AirPlayDataHandler;
-import unnamed.ByteArrays;
+import unnamed.Charsets;
 import unnamed.ContentEquality;
 import unnamed.FailureResult;
 import unnamed.Logger;
 import unnamed.ResultUnwrap;
-import unnamed.StringOps;
-import unnamed.StringsExt;
-import unnamed.TextCharsets;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 
 public final class BydCarMusicRhythmTool {
 
@@ -62,7 +61,7 @@ public final class BydCarMusicRhythmTool {
         InvocationTargetException {
         final MediaToolHandle handle = findAudioOutput();
         final Binder token = new Binder();
-        final BufferedReader reader = new BufferedReader(new InputStreamReader(System.in, TextCharsets.CHARSET), 8192);
+        final BufferedReader reader = new BufferedReader(new InputStreamReader(System.in, Charsets.UTF_8), 8192);
         boolean started = false;
         AirPlayDataHandler bandSender = null;
 
@@ -76,7 +75,7 @@ public final class BydCarMusicRhythmTool {
                 return;
             }
 
-            String request = StringOps.trim(line).toString();
+            String request = StringsKt.trim(line).toString();
             String reply;
             if (ContentEquality.same(request, "ping")) {
                 reply = "ready";
@@ -94,9 +93,9 @@ public final class BydCarMusicRhythmTool {
                 }
                 started = false;
                 reply = "stopped";
-            } else if (StringsExt.startsWith(request, "bands ", false)) {
-                final String bandText = StringOps.trim(StringOps.removePrefix(request, "bands ")).toString();
-                Iterable<?> parts = StringOps.split(bandText, new char[]{' '}, 0, 6);
+            } else if (StringsKt.startsWith(request, "bands ", false)) {
+                final String bandText = StringsKt.trim(StringsKt.removePrefix(request, "bands ")).toString();
+                Iterable<?> parts = StringsKt.split(bandText, new char[]{' '}, 0, 6);
                 ArrayList<String> tokens = new ArrayList<>();
                 for (Object part : parts) {
                     // Empty pieces are dropped before counting, so they never count toward the 16.
@@ -112,7 +111,7 @@ public final class BydCarMusicRhythmTool {
                 if (tokens.size() == 16) {
                     bands = new int[16];
                     for (int i = 0; i < 16; i++) {
-                        Integer value = StringsExt.toIntOrNull(tokens.get(i));
+                        Integer value = StringsKt.toIntOrNull(tokens.get(i));
                         if (value == null) {
                             bands = null;
                             break;
@@ -178,7 +177,7 @@ public final class BydCarMusicRhythmTool {
 
     public static final void main(String[] args) {
         try {
-            final String mode = (String) ByteArrays.firstOrNull(args);
+            final String mode = (String) Collections2.firstOrNull(args);
             if (ContentEquality.same(mode, "--probe")) {
                 Object probe;
                 try {

@@ -2,8 +2,7 @@ package com.evvelin.xcertplay.hud;
 
 import java.util.LinkedHashMap;
 
-import unnamed.ConcatOps;
-import unnamed.HashOps;
+import unnamed.LogFormat;
 
 /**
  * Holds the result of one vehicle probe: per-field readings, the catalog flag, the firmware key
@@ -62,7 +61,7 @@ public final class BydVehicleCapabilities {
 
    @Override
    public int hashCode() {
-      return Long.hashCode(this.detectedAtMillis) + HashOps.mixString(ConcatOps.mixBoolean(this.fields.hashCode() * 31, 31, this.catalogAvailable), 31, this.firmwareKey);
+      return Long.hashCode(this.detectedAtMillis) + LogFormat.hashWith(LogFormat.hashWith(this.fields.hashCode() * 31, 31, this.catalogAvailable), 31, this.firmwareKey);
    }
 
    public String toString() {

@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay.hud;
 
 import unnamed.ContentEquality;
-import unnamed.Hashing;
+import unnamed.LogFormat;
 
 public final class Call {
     public final int status;
@@ -36,7 +36,7 @@ public final class Call {
     public final int hashCode() {
         int hash = Integer.hashCode(this.status);
         int hash2 = 31 * hash;
-        int result = Hashing.mix(hash2, 31, this.name);
+        int result = LogFormat.hashWith(hash2, 31, this.name);
         Long since = this.activeSince;
         return result + (since == null ? 0 : since.hashCode());
     }

@@ -1,13 +1,13 @@
 package com.evvelin.xcertplay.hud;
 
 import unnamed.Unit;
-import unnamed.ContinuationBase;
+import unnamed.Task;
 
 /**
  * Both stages end in the same static BydCarPlayCallTool.handleCall(payload) and return Unit, so
  * stage only records which constructor built the task.
  */
-public final class CarPlayCallTask implements ContinuationBase {
+public final class CarPlayCallTask implements Task {
     public final int stage;
     public final MediaToolHandle payload;
 

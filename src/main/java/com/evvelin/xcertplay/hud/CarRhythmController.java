@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.ActionTask2;
-import unnamed.es;
+import unnamed.Collections2;
 
 public final class CarRhythmController {
     public static volatile boolean enabled;
@@ -47,7 +47,7 @@ public final class CarRhythmController {
             activeBackend = null;
         } else {
             RhythmController rhythmController = null;
-            Iterator it = es.Q(new RhythmController[]{directBackend, helperBackend}).iterator();
+            Iterator it = Collections2.listOf(new RhythmController[]{directBackend, helperBackend}).iterator();
             while (it.hasNext()) {
                 RhythmController rhythmController2 = (RhythmController) it.next();
                 if (rhythmController2.start(context)) {

@@ -1,8 +1,7 @@
 package com.evvelin.xcertplay.hud;
 
-import unnamed.BooleanHashStep;
+import unnamed.LogFormat;
 import unnamed.ContentEquality;
-import unnamed.StringHashStep;
 
 public final class ClusterSong {
     public final String text;
@@ -45,7 +44,7 @@ public final class ClusterSong {
      * Text and line must be non-null here too; a null source adds 0 to the hash.
      */
     public final int hashCode() {
-        return StringHashStep.mix(BooleanHashStep.mix(this.text.hashCode() * 0x1F,
+        return LogFormat.hashWith(LogFormat.hashWith(this.text.hashCode() * 0x1F,
                         0x1F, playing),
                 0x1F, line) +
                 (source != null ?

@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay.hud;
 
 import unnamed.ContentEquality;
-import unnamed.StringHashing;
 import unnamed.LogFormat;
 
 /**
@@ -32,7 +31,7 @@ public final class ClusterTurnGuidance {
      * the hash consistent with equals for absent values.
      */
     public final int hashCode() {
-        int hash = StringHashing.combine(LogFormat.combineHash(this.distanceMeters, LogFormat.combineHash(this.roundaboutExit, Integer.hashCode(this.icon) * 31, 31), 31), 31, this.road);
+        int hash = LogFormat.hashWith(LogFormat.combineHash(this.distanceMeters, LogFormat.combineHash(this.roundaboutExit, Integer.hashCode(this.icon) * 31, 31), 31), 31, this.road);
         Long arrival = this.arrivalEpochSeconds;
         int hashWithArrival = (hash + (arrival == null ? 0 : arrival.hashCode())) * 31;
         Long seconds = this.remainingSeconds;

@@ -5,17 +5,14 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
 
-import unnamed.ArrayFunctions;
+import unnamed.Collections2;
 import unnamed.Charsets;
 import unnamed.ContentEquality;
 import unnamed.EmptyIterable;
-import unnamed.IterableFunctions;
-import unnamed.ListFunctions;
+import unnamed.StringsKt;
 import unnamed.Logger;
-import unnamed.NumberParser;
 import unnamed.RegexPattern;
 import unnamed.TaskDispatcher;
-import unnamed.TextFunctions;
 
 public abstract class CommandParser {
     public static final RegexPattern idPattern = new RegexPattern("[0-9a-f]{32}");
@@ -34,18 +31,18 @@ public abstract class CommandParser {
         // Text over 512 bytes in UTF-8 is refused, and multi-byte characters count several bytes
         // each.
         if (bytes.length <= 512) {
-            List commandTokens = TextFunctions.split(str, new char[]{' '}, 0, 6);
-            if (ContentEquality.areEqual(ListFunctions.firstElement(commandTokens), str2)) {
+            List commandTokens = StringsKt.split(str, new char[]{' '}, 0, 6);
+            if (ContentEquality.areEqual(Collections2.firstOrNull(commandTokens), str2)) {
                 // Two tokens with a listed op give a request with no args. A bare begin later
                 // takes its range from the dispatcher in resolveRange.
-                if (commandTokens.size() != 2 || !ArrayFunctions.collectionOf(new String[]{"ping", "read", "begin", "stop", "minimum-stop", "close"}).contains(commandTokens.get(1))) {
+                if (commandTokens.size() != 2 || !Collections2.listOf(new String[]{"ping", "read", "begin", "stop", "minimum-stop", "close"}).contains(commandTokens.get(1))) {
                     // Seven tokens means id, begin and five integers. One non-integer rejects the
                     // whole command.
                     if (commandTokens.size() == 7 && ContentEquality.areEqual(commandTokens.get(1), "begin")) {
-                        Iterable collectionIterable = ListFunctions.drop(2, commandTokens);
-                        ArrayList arrayList = new ArrayList(IterableFunctions.collectionSizeOrDefault(collectionIterable));
+                        Iterable collectionIterable = Collections2.drop(2, commandTokens);
+                        ArrayList arrayList = new ArrayList(Collections2.collectionSizeOrDefault(collectionIterable));
                         for (String str3 : (Iterable<String>) collectionIterable) {
-                            Integer parsed = NumberParser.toIntOrNull(str3);
+                            Integer parsed = StringsKt.toIntOrNull(str3);
                             if (parsed != null) {
                                 arrayList.add(parsed);
                             } else {
@@ -65,10 +62,10 @@ public abstract class CommandParser {
                         }
                         return null;
                     } else if (commandTokens.size() == 5 && ContentEquality.areEqual(commandTokens.get(1), "apply")) {
-                        Iterable collectionIterable2 = ListFunctions.drop(2, commandTokens);
-                        ArrayList arrayList2 = new ArrayList(IterableFunctions.collectionSizeOrDefault(collectionIterable2));
+                        Iterable collectionIterable2 = Collections2.drop(2, commandTokens);
+                        ArrayList arrayList2 = new ArrayList(Collections2.collectionSizeOrDefault(collectionIterable2));
                         for (String str4 : (Iterable<String>) collectionIterable2) {
-                            Integer parsed2 = NumberParser.toIntOrNull(str4);
+                            Integer parsed2 = StringsKt.toIntOrNull(str4);
                             if (parsed2 != null) {
                                 arrayList2.add(parsed2);
                             } else {
@@ -94,7 +91,7 @@ public abstract class CommandParser {
         if (str == null) {
             return null;
         }
-        List objectIterator = TextFunctions.lines(str);
+        List objectIterator = StringsKt.lines(str);
         // Starts past the last element and walks backward, so the first non-blank line met is the
         // last one.
         ListIterator objectListIterator = objectIterator.listIterator(objectIterator.size());
@@ -104,14 +101,14 @@ public abstract class CommandParser {
                 break;
             }
             Object previousValue = objectListIterator.previous();
-            if (!TextFunctions.isBlank((String) previousValue)) {
+            if (!StringsKt.isBlank((String) previousValue)) {
                 nextValue = (String) previousValue;
                 break;
             }
         }
         // Empty text or text with only blank lines leaves nextValue null, giving null.
         if (nextValue != null) {
-            return TextFunctions.trim(nextValue).toString();
+            return StringsKt.trim(nextValue).toString();
         }
         return null;
     }

@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay.hud;
 
 import unnamed.ContentEquality;
-import unnamed.TextHelpers;
+import unnamed.StringsKt;
 
 public final class FieldProbeResult {
     public final BydField field;
@@ -28,7 +28,7 @@ public final class FieldProbeResult {
 
     public final int hashCode() {
         int h = this.field.hashCode() * 31;
-        int h1 = TextHelpers.hashBoolean(h, 31, this.supported);
+        int h1 = StringsKt.hashCombine(h, 31, this.supported);
         BydReadAddress address = this.address;
         // Nullable fields add 0 to the hash, matching equals treating two nulls as equal.
         int h2 = h1 + (address == null ? 0 : address.hashCode());

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
 
-import unnamed.CharsKt;
+import unnamed.StringsKt;
 import unnamed.NoWhenBranchMatchedException;
 import unnamed.Task;
 import unnamed.Unit;
@@ -59,7 +59,7 @@ public final class FrameTask implements Task {
 
                     int messageId = frame.messageId;
                     if (messageId == 20993 || messageId == 20994) {
-                        CharsKt.checkRadix(16);
+                        StringsKt.checkRadix(16);
                         String str = Integer.toString(messageId, 16);
                         str.getClass();
                         // This call is for logging only. It reads the clock but changes no state.

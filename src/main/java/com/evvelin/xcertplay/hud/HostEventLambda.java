@@ -24,8 +24,6 @@ import com.evvelin.xcertplay.network.HotspotTracker;
 import com.evvelin.xcertplay.network.Iap2Stats;
 import com.evvelin.xcertplay.network.Registration;
 import com.evvelin.xcertplay.network.StartupGate;
-import com.evvelin.xcertplay.orchestration.DeviceAttachCallback;
-import com.evvelin.xcertplay.orchestration.ProjectionCallbacks;
 import com.evvelin.xcertplay.orchestration.SessionController;
 import com.evvelin.xcertplay.orchestration.TimeoutScheduler;
 import com.evvelin.xcertplay.orchestration.WiredSessionMemory;
@@ -49,28 +47,27 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.Task;
 import unnamed.VideoDeliveryGate;
-import unnamed.c53;
-import unnamed.c72;
-import unnamed.c92;
-import unnamed.ds;
-import unnamed.fr2;
-import unnamed.le1;
-import unnamed.ll0;
-import unnamed.mr2;
-import unnamed.q31;
-import unnamed.qq;
-import unnamed.th0;
-import unnamed.xd1;
+import unnamed.Unit;
+import unnamed.ScreenState;
+import unnamed.FailureResult;
+import unnamed.Charsets;
+import unnamed.Collections2;
+import unnamed.MathUtils;
+import unnamed.EmptyIterable;
+import unnamed.FilesKt;
+import unnamed.StringsKt;
+import unnamed.BooleanHolder;
+import unnamed.Unreachable;
+import unnamed.UnaryFunction;
 import unnamed.xs1;
-import unnamed.y62;
-import unnamed.z50;
-import unnamed.zq0;
+import unnamed.q31;
+import unnamed.c53;
 
 /**
  * Each instance runs one branch chosen by caseIndex. The captures and the argument are cast per
  * branch.
  */
-public final class HostEventLambda implements zq0 {
+public final class HostEventLambda implements UnaryFunction {
     public final int caseIndex;
     public final Object firstCapture;
     public final Object secondCapture;
@@ -85,53 +82,53 @@ public final class HostEventLambda implements zq0 {
      * This constructor always selects branch 1. It stores the context in secondCapture and the
      * flag in firstCapture, which is the order branch 1 reads them in.
      */
-    public HostEventLambda(Context appCtx, y62 flag) {
+    public HostEventLambda(Context appCtx, BooleanHolder flag) {
         this.caseIndex = 1;
         this.secondCapture = appCtx;
         this.firstCapture = flag;
     }
 
     @Override
-    public final Object a(Object arg) {
+    public final Object invoke(Object arg) {
         int sw = this.caseIndex;
-        c53 pass = c53.a;
+        Unit pass = c53.a;
         Object extra = this.secondCapture;
         Object anchor = this.firstCapture;
 
         switch (sw) {
             case 0:
-                y62 finished = (y62) anchor;
+                BooleanHolder finished = (BooleanHolder) anchor;
                 MediaToolHandle handle = (MediaToolHandle) extra;
                 File record = (File) arg;
                 record.getClass();
 
                 Object parsed;
                 try {
-                    String raw = ll0.l0(record, qq.a);
-                    parsed = fr2.I0(fr2.W0(raw).toString(), new char[]{' '}, 0, 6);
+                    String raw = FilesKt.readText(record, Charsets.UTF_8);
+                    parsed = StringsKt.split(StringsKt.trim(raw).toString(), new char[]{' '}, 0, 6);
                 } catch (Throwable t) {
                     // A read or split failure falls back to th0.o instead of throwing.
-                    parsed = new c92(t);
+                    parsed = new FailureResult(t);
                 }
-                List parts = (List) (parsed instanceof c92 ? th0.o : parsed);
+                List parts = (List) (parsed instanceof FailureResult ? EmptyIterable.INSTANCE : parsed);
 
-                String tsField = (String) ds.T0(1, parts);
-                Long tsVal = tsField == null ? null : mr2.h0(10, tsField);
+                String tsField = (String) Collections2.getOrNull(1, parts);
+                Long tsVal = tsField == null ? null : StringsKt.toLongOrNull(10, tsField);
                 long callStart = tsVal == null ? 0L : tsVal;
 
                 // "cleanup" latches the captured flag. Once it is set, later "active" records no
                 // longer update the clock.
-                if (q31.i(ds.S0(parts), "cleanup")) {
-                    finished.o = true;
+                if (q31.i(Collections2.firstOrNull(parts), "cleanup")) {
+                    finished.value = true;
                 }
                 // callStart > 0 skips records whose stamp was missing or unparseable, since those
                 // give 0.
-                if (!finished.o && q31.i(ds.S0(parts), "active") && callStart > 0) {
+                if (!finished.value && q31.i(Collections2.firstOrNull(parts), "active") && callStart > 0) {
                     // Despite the name, mins holds seconds. It is bounded to 0..359999, which is
                     // 99:59:59, and a clock behind the stamp gives 0. Example: 3725 s gives 1 h, 2
                     // min, 5 s.
                     long sec = System.currentTimeMillis() / 1000 - callStart;
-                    long mins = le1.i(sec, 0L, 359999L);
+                    long mins = MathUtils.clamp(sec, 0L, 359999L);
                     handle.set((int) (mins / 3600L), "INSTRUMENT_CALL_TIME_HOUR_SET");
                     handle.set((int) ((mins / 60L) % 60L), "INSTRUMENT_CALL_TIME_MINUTE_SET");
                     handle.set((int) (mins % 60L), "INSTRUMENT_CALL_TIME_SECOND_SET");
@@ -140,15 +137,15 @@ public final class HostEventLambda implements zq0 {
 
             case 1:
                 Context callCtx = (Context) extra;
-                y62 gotCode = (y62) anchor;
+                BooleanHolder gotCode = (BooleanHolder) anchor;
                 String cmd = (String) arg;
                 cmd.getClass();
 
                 String reply = AdbLink.instance.query(callCtx, cmd);
                 // A reply that fr2.k0 matches against "Parcel(" is still returned, but it doesn't
                 // set the flag.
-                if (reply != null && !fr2.k0(reply, "Parcel(", false)) {
-                    gotCode.o = true;
+                if (reply != null && !StringsKt.contains(reply, "Parcel(", false)) {
+                    gotCode.value = true;
                 }
                 return reply;
 
@@ -170,7 +167,7 @@ public final class HostEventLambda implements zq0 {
                 entry.getClass();
                 String tag = (String) entry.getKey();
                 long v = ((Number) entry.getValue()).longValue();
-                long base = ((Number) xd1.t1(tag, prevMap)).longValue();
+                long base = ((Number) Collections2.getValue(tag, prevMap)).longValue();
                 long d = v - base;
                 // Example: prefix "rx", tag "Bytes", value 150 and previous value 100 give
                 // "rxBytesDelta=50".
@@ -178,11 +175,11 @@ public final class HostEventLambda implements zq0 {
 
             case 4:
                 SessionController owner = (SessionController) this.firstCapture;
-                ProjectionCallbacks onResult = (ProjectionCallbacks) this.secondCapture;
+                ProjectionController onResult = (ProjectionController) this.secondCapture;
                 Boolean allow = (Boolean) arg;
                 boolean allowed = allow;
                 SendStatus delivery;
-                AirPlaySession2 sink = owner.airPlaySession;
+                AirPlaySession2 sink = owner.activeSession;
                 // With no session the report is QUEUED. Otherwise the flag update and resolve
                 // happen under the gate's lock.
                 if (sink == null) {
@@ -233,8 +230,8 @@ public final class HostEventLambda implements zq0 {
 
                 writer.log(line);
 
-                HotspotStationMonitor hotspot = writer.hotspotMonitor;
-                if (hotspot != null && mr2.e0(line, "iap2 tx=0x5703", false)) {
+                HotspotStationMonitor hotspot = writer.stationMonitor;
+                if (hotspot != null && StringsKt.startsWith(line, "iap2 tx=0x5703", false)) {
                     HotspotTracker tracker = hotspot.tracker;
                     long ts = ((Number) hotspot.clock.b()).longValue();
                     HotspotState state = null;
@@ -269,12 +266,12 @@ public final class HostEventLambda implements zq0 {
                         host.startSession(((Connected) connected).connection, opened);
                     } catch (Throwable t) {
                         ((Connected) connected).connection.close();
-                        host.onTransportFailure(t, null);
+                        host.reportFailure(t, null);
                     }
                 } else if (connected instanceof Failed) {
-                    host.onTransportFailure(((Failed) connected).error, null);
+                    host.reportFailure(((Failed) connected).error, null);
                 } else {
-                    z50.d();
+                    Unreachable.noWhenBranchMatched();
                     return null;
                 }
                 return pass;
@@ -288,14 +285,14 @@ public final class HostEventLambda implements zq0 {
                 return pass;
 
             case 8:
-                c72 t2 = (c72) this.firstCapture;
+                ScreenState t2 = (ScreenState) this.firstCapture;
                 SessionController hostForLogs = (SessionController) this.secondCapture;
                 String logLine = (String) arg;
                 logLine.getClass();
                 // This exact line also starts with "iap2 tx=0x4301". Because the equals check
                 // comes first, it never reaches the first-send branch.
                 if (logLine.equals("iap2 tx=0x4301 carplay-start-session again: no AirPlay connection since the USB network opened")) {
-                    Object tObj = t2.o;
+                    Object tObj = t2.value;
                     if (tObj == null) {
                         q31.a0("startWatchdog");
                         throw null;
@@ -307,12 +304,12 @@ public final class HostEventLambda implements zq0 {
                         if (wd.scheduled && !wd.cancelled && !wd.running) {
                             wd.running = true;
                             Task pending = wd.pending;
-                            if (pending != null) pending.cancel();
+                            if (pending != null) pending.invoke();
                             wd.pending = null;
                             wd.schedule(30000L);
                         }
                     }
-                } else if (mr2.e0(logLine, "iap2 tx=0x4301", false)) {
+                } else if (StringsKt.startsWith(logLine, "iap2 tx=0x4301", false)) {
                     // Only the first start-session send records its time.
                     if (hostForLogs.startSessionSentAt == null) {
                         hostForLogs.startSessionSentAt = System.nanoTime();
@@ -320,11 +317,11 @@ public final class HostEventLambda implements zq0 {
 
                     String accessory = hostForLogs.accessoryName;
                     if (accessory != null) {
-                        WiredSessionMemory.currentAccessory = accessory;
-                        String prev = (String) WiredSessionMemory.lastStarted.b();
+                        WiredSessionMemory.sessionStartedOn = accessory;
+                        String prev = (String) WiredSessionMemory.bootIdReader.invoke();
                         // When the stored value is missing, blank, or fails the fr2.l0 check
                         // against '|', next is null and the key is removed below.
-                        String next = prev == null ? null : (fr2.W0(prev).toString() instanceof String trimmed && trimmed.length() > 0 && !fr2.l0(trimmed, '|')) ? xs1.j(trimmed, "|", accessory) : null;
+                        String next = prev == null ? null : (StringsKt.trim((CharSequence) prev) instanceof String trimmed && trimmed.length() > 0 && !StringsKt.contains(trimmed, '|')) ? xs1.j(trimmed, "|", accessory) : null;
                         try {
                             ConfirmedConnectionStore store = WiredSessionMemory.store;
                             if (store != null) {
@@ -338,7 +335,7 @@ public final class HostEventLambda implements zq0 {
                         } catch (Throwable ignored) { }
                     }
 
-                    Object tObj2 = t2.o;
+                    Object tObj2 = t2.value;
                     if (tObj2 == null) {
                         q31.a0("startWatchdog");
                         throw null;
@@ -414,7 +411,7 @@ public final class HostEventLambda implements zq0 {
 
             case 12:
                 CarPlayDiscovery scan2 = (CarPlayDiscovery) anchor;
-                DeviceAttachCallback report = (DeviceAttachCallback) extra;
+                zq0 report = (zq0) extra;
                 Intent evt = (Intent) arg;
                 evt.getClass();
                 UsbDevice matched = null;
@@ -430,12 +427,12 @@ public final class HostEventLambda implements zq0 {
                 return pass;
 
             case 13:
-                c72 t3 = (c72) anchor;
+                ScreenState t3 = (ScreenState) anchor;
                 LinkedHashMap ifaceTable = (LinkedHashMap) extra;
                 Integer ifaceId = (Integer) arg;
                 ifaceId.getClass();
-                UsbDeviceConnection con = (UsbDeviceConnection) t3.o;
-                UsbInterface ifc = (UsbInterface) xd1.t1(ifaceId, ifaceTable);
+                UsbDeviceConnection con = (UsbDeviceConnection) t3.value;
+                UsbInterface ifc = (UsbInterface) Collections2.getValue(ifaceId, ifaceTable);
                 // With force true, Android detaches any kernel driver holding the interface before
                 // claiming it.
                 return con.claimInterface(ifc, true);

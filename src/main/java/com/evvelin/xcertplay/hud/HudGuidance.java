@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay.hud;
 
 import unnamed.ContentEquality;
-import unnamed.StringHashing;
 import unnamed.LogFormat;
 
 /**
@@ -34,7 +33,7 @@ public final class HudGuidance {
         // arrival time adds 0.
         int result = Integer.hashCode(this.distanceMeters) * 31;
         int result1 = LogFormat.hashInt(this.maneuver, result, 31);
-        int result2 = StringHashing.hashString(LogFormat.hashInt(this.gaode, result1, 31), 31, this.road);
+        int result2 = LogFormat.hashWith(LogFormat.hashInt(this.gaode, result1, 31), 31, this.road);
         Long lng = this.arrivalEpochSeconds;
         return result2 + (lng == null ? 0 : lng.hashCode());
     }

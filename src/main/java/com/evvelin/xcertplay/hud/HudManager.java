@@ -8,9 +8,9 @@ import com.evvelin.xcertplay.TaskDispatcher;
 import com.evvelin.xcertplay.fisker.DelegatingRunnable;
 import com.evvelin.xcertplay.fisker.NamedThreadFactory;
 import com.evvelin.xcertplay.fisker.TaskRunnable;
-import com.evvelin.xcertplay.telecom.CallCleanupTask;
+import com.evvelin.xcertplay.telecom.PhoneAudioSession;
 import com.evvelin.xcertplay.telecom.CallKind;
-import com.evvelin.xcertplay.telecom.CallSession;
+import com.evvelin.xcertplay.telecom.TelecomController;
 import com.evvelin.xcertplay.telecom.TelecomState;
 
 import java.util.LinkedHashMap;
@@ -160,13 +160,13 @@ public final class HudManager {
 
         BydCallController.active = false;
         TelecomState.enabled = false;
-        CallSession session = TelecomState.session;
+        TelecomController session = TelecomState.controller;
         if (session != null) {
             CallKind kind = CallKind.CARPLAY_CALL;
             synchronized (session.lock) {
-                session.kinds.remove(kind);
+                session.activeSources.remove(kind);
             }
-            CallCleanupTask cleanup = new CallCleanupTask(session, 0);
+            PhoneAudioSession cleanup = new PhoneAudioSession(session, 0);
             ScheduledExecutorService telecomExecutor = (ScheduledExecutorService) TelecomState.executor.getValue();
             telecomExecutor.execute(new DelegatingRunnable(12, cleanup));
         }

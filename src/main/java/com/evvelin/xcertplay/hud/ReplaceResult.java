@@ -2,7 +2,7 @@ package com.evvelin.xcertplay.hud;
 
 import java.util.Set;
 
-import unnamed.DefaultSets;
+import unnamed.EmptySetValue;
 
 public final class ReplaceResult {
     public final boolean saved;
@@ -16,7 +16,7 @@ public final class ReplaceResult {
      * bit 4 is set, and no argument feeds it. For example, mask 6 gives an empty set and false.
      */
     public ReplaceResult(boolean saved, Set lostFields, int mask) {
-        lostFields = (mask & 2) != 0 ? (Set) DefaultSets.EMPTY : lostFields;
+        lostFields = (mask & 2) != 0 ? (Set) EmptySetValue.INSTANCE : lostFields;
         boolean assignedChanged = (mask & 4) == 0;
         this.saved = saved;
         this.lostFields = lostFields;

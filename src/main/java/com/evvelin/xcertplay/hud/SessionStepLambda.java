@@ -22,24 +22,23 @@ import java.util.Set;
 import unnamed.CarWriteActions;
 import unnamed.Logger;
 import unnamed.PauseReport;
+import unnamed.Unit;
+import unnamed.FailureResult;
+import unnamed.Charsets;
+import unnamed.Collections2;
+import unnamed.FilesKt;
+import unnamed.MathUtils;
+import unnamed.StringsKt;
+import unnamed.Unreachable;
+import unnamed.UnaryFunction;
 import unnamed.c53;
-import unnamed.c92;
-import unnamed.ds;
-import unnamed.es;
-import unnamed.gd;
-import unnamed.le1;
-import unnamed.ll0;
-import unnamed.mr2;
-import unnamed.qq;
-import unnamed.z50;
-import unnamed.zq0;
 
 /**
  * Each instance runs exactly one branch, chosen by caseIndex, and every branch casts the three
  * captures and the argument to different types. Building an instance with captures that don't
  * match its index fails with ClassCastException when a() runs.
  */
-public final class SessionStepLambda implements zq0 {
+public final class SessionStepLambda implements UnaryFunction {
     public final int caseIndex;
     public final Object firstCapture;
     public final Object secondCapture;
@@ -53,9 +52,9 @@ public final class SessionStepLambda implements zq0 {
     }
 
     @Override
-    public final Object a(Object arg) {
+    public final Object invoke(Object arg) {
         int sw = this.caseIndex;
-        c53 pass = c53.a;
+        Unit pass = c53.a;
         Object extraA = this.thirdCapture; // used only in some branches
         Object extraB = this.secondCapture;
         Object anchor = this.firstCapture;
@@ -87,7 +86,7 @@ public final class SessionStepLambda implements zq0 {
                 sink.getClass();
 
                 String phase = eventArgs[0];
-                String encodedName = (String) gd.y0(1, eventArgs);
+                String encodedName = (String) Collections2.getOrNull(1, eventArgs);
                 int phaseTag;
                 // Each hash case re-checks with equals, so a colliding string is still treated as
                 // unknown. An unknown phase logs and returns null before any car write.
@@ -107,10 +106,10 @@ public final class SessionStepLambda implements zq0 {
                 }
 
                 // A missing name and "-" both mean no caller name, so the label falls back to "".
-                String decodedName = encodedName == null ? null : encodedName.equals("-") ? null : new String(Base64Codec.decode(encodedName), qq.a);
+                String decodedName = encodedName == null ? null : encodedName.equals("-") ? null : new String(Base64Codec.decode(encodedName), Charsets.UTF_8);
                 String label = decodedName == null ? "" : decodedName;
 
-                List<CarWrite> steps = es.Q(new CarWrite[]{
+                List<CarWrite> steps = Collections2.listOf(new CarWrite[]{
                         new CarWrite("car", 1, 0),
                         new CarWrite("bt", phaseTag, 5),
                         new CarWrite("state", 1, 2),
@@ -130,9 +129,9 @@ public final class SessionStepLambda implements zq0 {
                         r2 = (ProbeOutcome) restore.e(step, step.value, Boolean.FALSE);
                     } catch (Throwable t) {
                         // A thrown exception is handled the same as REFUSED.
-                        r2 = new c92(t);
+                        r2 = new FailureResult(t);
                     }
-                    ProbeOutcome outcome = r2 instanceof c92 ? ProbeOutcome.REFUSED : (ProbeOutcome) r2;
+                    ProbeOutcome outcome = r2 instanceof FailureResult ? ProbeOutcome.REFUSED : (ProbeOutcome) r2;
                     switch (outcome) {
                         case DONE: continue; // next write
                         case MISSING: applied.remove(step); continue; // treated as absent
@@ -140,24 +139,24 @@ public final class SessionStepLambda implements zq0 {
                             failedStep = step;
                             break loop;
                         default:
-                            z50.d();
+                            Unreachable.noWhenBranchMatched();
                             return null;
                     }
                 }
                 // The primary action runs only when every write came back DONE or MISSING.
                 if (failedStep == null) {
                     Object r3;
-                    try { r3 = primary.b(); } catch (Throwable t) { r3 = new c92(t); }
-                    Object outcome = r3 instanceof c92 ? ProbeOutcome.REFUSED : r3;
+                    try { r3 = primary.b(); } catch (Throwable t) { r3 = new FailureResult(t); }
+                    Object outcome = r3 instanceof FailureResult ? ProbeOutcome.REFUSED : r3;
                     if (outcome != ProbeOutcome.REFUSED) {
                         // A missing or unparseable fourth argument gives stamp 0. The record line
                         // is then, for example, "ringing 0 " plus the suffix.
-                        String ts = (String) gd.y0(3, eventArgs);
-                        Long tsNum = ts == null ? null : mr2.h0(10, ts);
+                        String ts = (String) Collections2.getOrNull(3, eventArgs);
+                        Long tsNum = ts == null ? null : StringsKt.toLongOrNull(10, ts);
                         long stamp = tsNum != null ? tsNum : 0L;
                         // The sink is written only after the primary action succeeds, so a refused
                         // call leaves it unchanged.
-                        ll0.o0(sink, eventArgs[0] + " " + stamp + " " + epochSuffix);
+                        FilesKt.writeText(sink, eventArgs[0] + " " + stamp + " " + epochSuffix);
                         return pass;
                     }
                 }
@@ -255,19 +254,19 @@ public final class SessionStepLambda implements zq0 {
                 builder.putString(8, locale);
                 ConnectorType.Companion.getClass();
                 connectors.getClass();
-                ArrayList<Integer> codes = new ArrayList<>(es.r((Iterable<?>) connectors));
+                ArrayList<Integer> codes = new ArrayList<>(Collections2.collectionSizeOrDefault((Iterable<?>) connectors));
                 for (ConnectorType t : (Iterable<ConnectorType>) connectors) codes.add(t.code);
-                for (Number n : (List<Number>) ds.m1(ds.w1(ds.y1(codes)))) {
+                for (Number n : (List<Number>) Collections2.sorted(Collections2.toList(Collections2.toMutableSet(codes)))) {
                     builder.putInt(11, n.intValue());
                 }
                 // The power fields are written only when a power value is supplied.
                 if (power != null) {
-                    for (ConnectorType t : (List<ConnectorType>) ds.n1(ds.w1(ds.y1((Iterable<?>) connectors)), new TransportComparator(2))) {
+                    for (ConnectorType t : (List<ConnectorType>) Collections2.sortedWith(Collections2.toList(Collections2.toMutableSet((Iterable<?>) connectors)), new TransportComparator(2))) {
                         // Connectors that don't use reported power always get 11000.
                         long supplied = t.usesReportedPower ? power.power : 11000L;
                         // The field id is offset by the connector code, so code 1 goes to field
                         // 13. The value is bounded by 0 and 4294967295, the unsigned 32-bit range.
-                        builder.putUInt32(t.code + 12, le1.i(supplied, 0L, 4294967295L));
+                        builder.putUInt32(t.code + 12, MathUtils.clamp(supplied, 0L, 4294967295L));
                     }
                 }
                 return pass;

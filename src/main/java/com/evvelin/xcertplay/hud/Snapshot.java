@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay.hud;
 
 import unnamed.LogFormat;
-import unnamed.TextBuilders;
 
 /**
  * Five ints for front and back colour and brightness, plus area. All five take part in equals and
@@ -38,7 +37,7 @@ public final class Snapshot {
     public final String toString() {
         StringBuilder builder = LogFormat.startFields("Snapshot(frontColor=", this.frontColor, ", backColor=", this.backColor, ", frontBrightness=");
         LogFormat.appendFields(builder, this.frontBrightness, ", backBrightness=", this.backBrightness, ", area=");
-        return TextBuilders.finishInt(builder, this.area, ")");
+        return LogFormat.finish(builder, this.area, ")");
     }
 
     public final boolean equals(java.lang.Object o) {

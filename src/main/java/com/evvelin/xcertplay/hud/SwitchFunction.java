@@ -34,9 +34,7 @@ import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.Collections2;
 import unnamed.StringsKt;
-import unnamed.ArrayElements;
-import unnamed.NumberParsing;
-import unnamed.RadixChecks;
+import unnamed.SequenceSource;
 import unnamed.EmptyElements;
 import unnamed.TaskRunnable;
 import unnamed.Task;
@@ -59,19 +57,19 @@ public final class SwitchFunction implements UnaryFunction {
     public final Object invoke(Object p) {
         switch (this.kind) {
             case 10:
-                return Unit.a;
+                return Unit.INSTANCE;
             case 11:
                 AmbientRequest request = (AmbientRequest) p;
                 return new Snapshot(request.generation, request.area, request.color, request.brightness, request.future);
             case 12:
-                return Unit.a;
+                return Unit.INSTANCE;
             case 13:
                 CodecSettings codecSettings = (CodecSettings) p;
                 // Yields true only once the worker thread has finished.
                 return Boolean.valueOf(!codecSettings.workerThread.isAlive());
             case 14:
                 // Class name reduced to identifier-safe characters.
-                CharSequence shortName = StringsKt.U0(64, ((Throwable) p).getClass().getSimpleName());
+                CharSequence shortName = StringsKt.take(64, ((Throwable) p).getClass().getSimpleName());
                 StringBuilder sb = new StringBuilder();
                 int length = shortName.length();
                 for (int i = 0; i < length; i++) {
@@ -84,7 +82,7 @@ public final class SwitchFunction implements UnaryFunction {
                 return cleaned.length() == 0 ? "unknown" : cleaned;
             case 15:
                 StackTraceElement[] stackTrace = ((Throwable) p).getStackTrace();
-                return stackTrace.length == 0 ? EmptyElements.INSTANCE : new ArrayElements(0, stackTrace);
+                return stackTrace.length == 0 ? EmptyElements.INSTANCE : new SequenceSource(0, stackTrace);
             case 16:
                 int index = ((Integer) p).intValue();
                 ProbeConnection probeConnection = new ProbeConnection(index);
@@ -111,11 +109,11 @@ public final class SwitchFunction implements UnaryFunction {
                 // negative value.
                 return String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf(((Byte) p).byteValue() & 255)}, 1));
             case 19:
-                return Unit.a;
+                return Unit.INSTANCE;
             case 20:
                 MatchResultHolder match = (MatchResultHolder) p;
                 // Group 1 must hold the number; a value that does not parse gives null.
-                Number number = NumberParsing.toIntOrNull((String) ((MatchGroups) match.groupValues()).get(1));
+                Number number = StringsKt.toIntOrNull((String) ((MatchGroups) match.groupValues()).get(1));
                 if (number != null) {
                     int version = number.intValue();
                     // Versions 10 to 14 give a Boolean that is true only for 13. Any other version
@@ -165,30 +163,30 @@ public final class SwitchFunction implements UnaryFunction {
                     // exceptions.
                     throw rethrow(e);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 0:
-                return StringsKt.l0((String) p, '=');
+                return StringsKt.contains((String) p, '=');
             case 1:
                 BodyBuilder builder = (BodyBuilder) p;
-                Iterator it = Collections2.Q(new Integer[]{1, 4, 6, 12, 26}).iterator();
+                Iterator it = Collections2.listOf(new Integer[]{1, 4, 6, 12, 26}).iterator();
                 while (it.hasNext()) {
                     builder.add(((Number) it.next()).intValue());
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 2:
                 BodyBuilder builder2 = (BodyBuilder) p;
-                Iterator it2 = Collections2.Q(new Integer[]{0, 1, 7}).iterator();
+                Iterator it2 = Collections2.listOf(new Integer[]{0, 1, 7}).iterator();
                 while (it2.hasNext()) {
                     builder2.add(((Number) it2.next()).intValue());
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 3:
                 return String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf(((Byte) p).byteValue() & 255)}, 1));
             case 4:
                 int value = ((Integer) p).intValue();
-                RadixChecks.checkRadix(16);
+                StringsKt.checkRadix(16);
                 String digits = Integer.toString(value, 16);
-                return "0x" + StringsKt.A0(4, digits);
+                return "0x" + StringsKt.padStart(4, digits);
             case 5:
                 return CarPlayCompat.escapeAndQuote(CarPlayCompat.truncateForLog((String) p));
             case 6:
@@ -197,10 +195,10 @@ public final class SwitchFunction implements UnaryFunction {
             case 7:
                 // Runs the task on the lamp executor instead of the calling thread.
                 MediaLampSync.executor.execute(new TaskRunnable(12, (Task) p));
-                return Unit.a;
+                return Unit.INSTANCE;
             case 8:
                 Log.i("DiPlay-Ambient", (String) p);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 9:
                 ValueTriple update = (ValueTriple) p;
                 // Every update is counted, including those that are not logged.
@@ -218,7 +216,7 @@ public final class SwitchFunction implements UnaryFunction {
                     // A missing BPM logs as 0, and any fraction is dropped.
                     Log.i("DiPlay-Ambient", "applied=" + applied + " area=" + area + " color=" + color + " brightness=" + brightness + " colorMode=" + audioEnhancementMode + " estimatedBpm=" + (bpm != null ? (int) bpm.doubleValue() : 0));
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 // Same masked two-digit lowercase format as the other byte kinds.
                 return String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf(((Byte) p).byteValue() & 255)}, 1));

@@ -51,7 +51,7 @@ public final class ThrottledSender {
                 this.enabled = true;
                 this.commandChannel.send("43,E0,00,3A,01,02");
             }
-            long longValue = ((Number) this.clock.get()).longValue();
+            long longValue = ((Number) this.clock.invoke()).longValue();
             // Skip a repeat of the last value while it is still inside the throttle window
             if (!ContentEquality.areEqual(this.lastValue, str) || longValue - this.lastSentTime >= 1000000000) {
                 this.commandChannel.send(str);

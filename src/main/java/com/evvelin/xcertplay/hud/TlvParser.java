@@ -2,12 +2,12 @@ package com.evvelin.xcertplay.hud;
 
 import java.util.Set;
 
-import unnamed.fr2;
-import unnamed.gd;
-import unnamed.qq;
+import unnamed.Charsets;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 
 public final class TlvParser {
-    public static final Set validTypes = gd.O0(new Integer[]{1, 3, 4, 5, 6});
+    public static final Set validTypes = Collections2.toSet(new Integer[]{1, 3, 4, 5, 6});
     public Integer statusCode;
     public String label;
 
@@ -51,7 +51,7 @@ public final class TlvParser {
                     while (end < i4 + i5 && bArr[end] != 0) {
                         end++;
                     }
-                    this.label = fr2.W0(new String(bArr, i4, end - i4, qq.a)).toString();
+                    this.label = StringsKt.trim(new String(bArr, i4, end - i4, Charsets.UTF_8)).toString();
                 }
                 i3 += length;
             }

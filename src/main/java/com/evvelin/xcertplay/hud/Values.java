@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay.hud;
 
 import unnamed.LogFormat;
-import unnamed.TextBuilders;
 
 /**
  * Immutable colour, raw brightness and area. equals and hashCode cover all three, which
@@ -27,7 +26,7 @@ public final class Values {
 
     public final String toString() {
         StringBuilder builder = LogFormat.startFields("Values(color=", this.color, ", rawBrightness=", this.rawBrightness, ", area=");
-        return TextBuilders.finishInt(builder, this.area, ")");
+        return LogFormat.finish(builder, this.area, ")");
     }
 
     public final boolean equals(java.lang.Object o) {

@@ -22,26 +22,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import unnamed.ArrayHelpers;
-import unnamed.CollectionHelpers;
+import unnamed.Closeables;
+import unnamed.Collections2;
 import unnamed.ContentEquality;
-import unnamed.EmptyListHolder;
-import unnamed.EmptySetHolder;
-import unnamed.EnumIterator;
+import unnamed.EmptyIterable;
+import unnamed.EmptySetValue;
+import unnamed.IteratorWrapper;
 import unnamed.EnumList;
 import unnamed.FailureResult;
-import unnamed.Failures;
 import unnamed.FieldKey;
-import unnamed.ListOps;
-import unnamed.ListUtils;
+import unnamed.LineIterator;
+import unnamed.StringsKt;
 import unnamed.LogFormat;
-import unnamed.MapUtils;
-import unnamed.ResourceCloser;
-import unnamed.StringHelpers;
-import unnamed.StringParsing;
-import unnamed.TextLineIterator;
 import unnamed.UnaryFunction;
 import unnamed.UnknownStateException;
+import unnamed.Unreachable;
 
 public final class VehicleFieldProbe {
 public static volatile BydVehicleCapabilities cachedProbe;
@@ -49,13 +44,13 @@ public static final VehicleFieldProbe INSTANCE = new VehicleFieldProbe();
 public static final VehicleFieldProbe SECONDARY_INSTANCE = new VehicleFieldProbe();
 public static boolean isInDozeWhitelist(String dumpsysOutput, String packageName) {
 if (dumpsysOutput == null) return false;
-TextLineIterator lines = new TextLineIterator(dumpsysOutput);
+LineIterator lines = new LineIterator(dumpsysOutput);
 while (lines.hasNext()) {
 // Each line is split on commas into at most 6 parts; the first is the mode and the second the
 // package.
-List<String> parts = StringHelpers.split(StringHelpers.trim((String) lines.next()).toString(), new char[]{','}, 0, 6);
+List<String> parts = StringsKt.split(StringsKt.trim((String) lines.next()).toString(), new char[]{','}, 0, 6);
 if (parts.size() < 3) continue;
-Collection<String> modes = ArrayHelpers.asList(new String[]{"system", "system-excidle", "user"});
+Collection<String> modes = Collections2.asList(new String[]{"system", "system-excidle", "user"});
 if (modes.contains(parts.get(0)) && ContentEquality.areEqual(parts.get(1), packageName)) return true;
 }
 return false;
@@ -65,7 +60,7 @@ FiskerCanReader kpr = FiskerCanReader.INSTANCE;
 // When this reader is available no grant is tried.
 if (kpr.isAvailable()) {
 Log.i("DiPlay-ADB", "ADB grant skipped without the driver's confirmation: ".concat("boot start repair"));
-return new ListHolder(CollectionHelpers.listOf("not confirmed"));
+return new ListHolder(Collections2.listOf("not confirmed"));
 }
 List<String> results = new ArrayList<>();
 AdbClient adb = new AdbClient(AdbKeys.INSTANCE.loadOrCreateKeyPair(context), "127.0.0.1", 5555);
@@ -74,14 +69,14 @@ try {
 AdbState adbState = adb.connect(true);
 switch (adbState) {
 case READY:
-for (String op : (List<String>) CollectionHelpers.listOfArray(new String[]{"RUN_ANY_IN_BACKGROUND", "RUN_IN_BACKGROUND"})) {
+for (String op : (List<String>) Collections2.listOf(new String[]{"RUN_ANY_IN_BACKGROUND", "RUN_IN_BACKGROUND"})) {
 // Each op is set and then read back, so the result shows what the device reports.
 adb.shell(5000, "appops set " + packageName + " " + op + " allow");
 String get = adb.shell(5000, "appops get " + packageName + " " + op);
 String str2 = null;
-if (get == null || !StringHelpers.contains(get, "allow", false)) {
+if (get == null || !StringsKt.contains(get, "allow", false)) {
 if (get != null) {
-str2 = StringHelpers.trim(get).toString();
+str2 = StringsKt.trim(get).toString();
 }
 // A blank reply is shown as "no answer".
 if (str2 == null || str2.length() == 0) {
@@ -101,13 +96,13 @@ results.add("doze whitelist " + dozeStatus);
 listHolder = new ListHolder(results);
 break;
 case NOT_APPROVED:
-listHolder = new ListHolder(CollectionHelpers.listOf("ADB not approved"));
+listHolder = new ListHolder(Collections2.listOf("ADB not approved"));
 break;
 case UNREACHABLE:
-listHolder = new ListHolder(CollectionHelpers.listOf("ADB off"));
+listHolder = new ListHolder(Collections2.listOf("ADB off"));
 break;
 case UNSUPPORTED:
-listHolder = new ListHolder(CollectionHelpers.listOf("ADB pairing-only"));
+listHolder = new ListHolder(Collections2.listOf("ADB pairing-only"));
 break;
 default:
 throw new UnknownStateException();
@@ -115,7 +110,7 @@ throw new UnknownStateException();
 }
 catch (Throwable failure) {
 // Close the client, attaching any close failure to the pending one.
-ResourceCloser.closeSuppressed(adb, failure);
+Closeables.closeFinally(adb, failure);
 throw failure;
 }
 adb.close();
@@ -126,12 +121,12 @@ String firmwareKey = LogFormat.join(Build.FINGERPRINT, "|", Build.DISPLAY);
 FirmwareCatalog firmwareCatalog = null;
 if (catalogText != null) {
 UnaryFunction trimString = TrimFunction.INSTANCE;
-Iterator iterator = new TextLineIterator(catalogText);
+Iterator iterator = new LineIterator(catalogText);
 int markerIndex = -1;
 for (int index = 0; iterator.hasNext(); index++) {
 Object obj = trimString.invoke(iterator.next());
 if (index < 0) {
-CollectionHelpers.throwIndexOverflow();
+Collections2.throwIndexOverflow();
 }
 if ("DIPLAY_BYD13_CATALOG_V1".equals(obj)) {
 markerIndex = index;
@@ -142,24 +137,24 @@ break;
 if (markerIndex >= 0) {
 LinkedHashMap<String, Integer> symbols = new LinkedHashMap<>();
 LinkedHashMap<String, Integer> constants = new LinkedHashMap<>();
-TextLineIterator next = new TextLineIterator(catalogText);
+LineIterator next = new LineIterator(catalogText);
 while (next.hasNext()) {
-String line = StringHelpers.trim((String) next.next()).toString();
-int splitAt = StringHelpers.indexOf('=', 6, line);
+String line = StringsKt.trim((String) next.next()).toString();
+int splitAt = StringsKt.indexOf('=', 6, line);
 // Lines with no name before '=' or nothing after it are skipped.
 if (splitAt <= 0 || splitAt == line.length() - 1) continue;
 String symbol = line.substring(0, splitAt);
 int index = splitAt + 1;
-Long parsed = StringParsing.toLongOrNull(10, line.substring(index));
+Long parsed = StringsKt.toLongOrNull(10, line.substring(index));
 if (parsed == null) continue;
 long value = parsed.longValue();
 // Values outside the int range are skipped rather than wrapped by the cast.
 if (-2147483648L > value || value > 2147483647L) continue;
 int address = (int) value;
 // The prefix is stripped so the key can match field.deviceName.
-if (StringParsing.startsWith(symbol, "BYDAutoConstants.BYDAUTO_DEVICE_", false)) {
-constants.put(StringHelpers.removePrefix(symbol, "BYDAutoConstants.BYDAUTO_DEVICE_"), address);
-} else if (StringHelpers.containsChar(symbol, '.') && !StringParsing.startsWith(symbol, "BYDAutoFeatureIds.", false)) {
+if (StringsKt.startsWith(symbol, "BYDAutoConstants.BYDAUTO_DEVICE_", false)) {
+constants.put(StringsKt.removePrefix(symbol, "BYDAutoConstants.BYDAUTO_DEVICE_"), address);
+} else if (StringsKt.contains(symbol, '.') && !StringsKt.startsWith(symbol, "BYDAutoFeatureIds.", false)) {
 symbols.put(symbol, address);
 }
 }
@@ -176,14 +171,14 @@ LinkedHashMap<BydField, FieldProbeResult> fields = new LinkedHashMap<>();
 int repliedBinaryCount = 0;
 int repliedFields = 0;
 EnumList wrapWith = BydField.VALUES;
-EnumIterator bydField = AndroidUtils.wrapWith(wrapWith, wrapWith);
+IteratorWrapper bydField = AndroidUtils.wrapWith(wrapWith, wrapWith);
 while (bydField.hasNext()) {
 BydField field = (BydField) bydField.next();
 // Checked before any read, so one failed read leaves every later field out of the batch.
 if (failedReads > 0) break;
 List<BydReadAddress> candidates = new ArrayList<>();
 if (firmwareCatalog != null) {
-List<String> param = ListOps.plus(CollectionHelpers.listOf(field.symbol), field.alternateSymbol);
+List<String> param = Collections2.plus(Collections2.listOf(field.symbol), field.alternateSymbol);
 Integer catalogFid = null;
 for (String symbolName : param) {
 catalogFid = (Integer) firmwareCatalog.symbols.get(symbolName);
@@ -202,22 +197,22 @@ if (platformVersion <= 29) {
 List knownAddresses;
 switch (field) {
 case SPEED:
-knownAddresses = CollectionHelpers.listOf(new BydReadAddress(1013, -1176502256, 7, FirmwareSource.KNOWN_13));
+knownAddresses = Collections2.listOf(new BydReadAddress(1013, -1176502256, 7, FirmwareSource.KNOWN_13));
 break;
 case GEAR:
-knownAddresses = CollectionHelpers.listOf(new BydReadAddress(1011, 555745336, 5, FirmwareSource.KNOWN_13));
+knownAddresses = Collections2.listOf(new BydReadAddress(1011, 555745336, 5, FirmwareSource.KNOWN_13));
 break;
 case SOC:
-knownAddresses = CollectionHelpers.listOf(new BydReadAddress(1014, 1033543720, 7, FirmwareSource.KNOWN_13));
+knownAddresses = Collections2.listOf(new BydReadAddress(1014, 1033543720, 7, FirmwareSource.KNOWN_13));
 break;
 case BMS_STATE:
-knownAddresses = CollectionHelpers.listOfArray(new BydReadAddress[]{new BydReadAddress(1009, 1231032336, 5, FirmwareSource.KNOWN_13), new BydReadAddress(1009, 876611608, 5, FirmwareSource.KNOWN_13)});
+knownAddresses = Collections2.listOf(new BydReadAddress[]{new BydReadAddress(1009, 1231032336, 5, FirmwareSource.KNOWN_13), new BydReadAddress(1009, 876611608, 5, FirmwareSource.KNOWN_13)});
 break;
 default:
-knownAddresses = EmptyListHolder.INSTANCE;
+knownAddresses = EmptyIterable.INSTANCE;
 break;
 }
-ListUtils.addAll(candidates, knownAddresses);
+Collections2.addAll(candidates, knownAddresses);
 }
 candidates.add(new BydReadAddress(field.defaultDevice, field.defaultFid, field.defaultTransaction, FirmwareSource.DEFAULT));
 Set<FieldKey> seenFields = new HashSet<>();
@@ -272,7 +267,7 @@ if (Math.abs(krm) <= Double.MAX_VALUE && 0.0 <= krm && krm <= 300.0) doubleValue
 break;
 }
 default:
-Failures.unreachable();
+Unreachable.noWhenBranchMatched();
 return null;
 }
 }
@@ -300,7 +295,7 @@ int diff = inputs.repliedFields;
 int repliedBinaryCount = inputs.failedReads;
 // The probe is accepted only when no read failed and every field got at least one reply.
 if (repliedBinaryCount != 0 || diff != BydField.VALUES.getSize()) {
-return new VehicleProbeOutcome(hudStatus, null, LogFormat.format("autoservice probe incomplete: repliedFields=", diff, "/", BydField.VALUES.getSize(), " failedReads=").append(repliedBinaryCount).toString(), 2);
+return new VehicleProbeOutcome(hudStatus, null, LogFormat.startBuilder("autoservice probe incomplete: repliedFields=", diff, "/", BydField.VALUES.getSize(), " failedReads=").append(repliedBinaryCount).toString(), 2);
 }
 BydVehicleCapabilities probe = inputs.capabilities;
 return new VehicleProbeOutcome(hudStatus, probe, null, 4);
@@ -314,9 +309,9 @@ if (sharedPreferences.getInt("schema", 0) != 1) return null;
 String string = sharedPreferences.getString("firmware", null);
 if (string == null) return null;
 EnumList wrapWith = BydField.VALUES;
-int capacity = MapUtils.mapCapacity(CollectionHelpers.sizeOrDefault(wrapWith));
+int capacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault(wrapWith));
 LinkedHashMap<BydField, FieldProbeResult> readings = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
-EnumIterator bydField2 = new EnumIterator(0, wrapWith);
+IteratorWrapper bydField2 = new IteratorWrapper(0, wrapWith);
 while (bydField2.hasNext()) {
 BydField field = (BydField) bydField2.next();
 String lowerCase = field.name().toLowerCase(Locale.ROOT);
@@ -387,7 +382,7 @@ if (!capabilities.firmwareKey.equals(currentFirmware)) throw new IllegalArgument
 // clear() removes the old probe's keys, so a field without an address leaves no stale device or
 // fid behind.
 SharedPreferences.Editor editor = context.getSharedPreferences("diplay_byd_vehicle_fields", 0).edit().clear().putInt("schema", 1).putString("firmware", currentFirmware).putBoolean("catalog", capabilities.catalogAvailable).putLong("detected_at", capabilities.detectedAtMillis);
-EnumIterator fields = new EnumIterator(0, BydField.VALUES);
+IteratorWrapper fields = new IteratorWrapper(0, BydField.VALUES);
 while (fields.hasNext()) {
 BydField field = (BydField) fields.next();
 String lowerCase = field.name().toLowerCase(Locale.ROOT);
@@ -412,7 +407,7 @@ if (ContentEquality.areEqual(currentCachedProbe, expectedProbe)) {
 if (currentCachedProbe != null) {
 EnumList entries = BydField.VALUES;
 Set<BydField> droppedFields2 = new LinkedHashSet<>();
-EnumIterator bydField = new EnumIterator(0, entries);
+IteratorWrapper bydField = new IteratorWrapper(0, entries);
 while (bydField.hasNext()) {
 BydField field = (BydField) bydField.next();
 // Replacement is refused if a field usable in the cached probe would turn unsupported.
@@ -426,7 +421,7 @@ else {
 droppedFields = null;
 }
 if (droppedFields == null) {
-droppedFields = EmptySetHolder.INSTANCE;
+droppedFields = EmptySetValue.INSTANCE;
 }
 if (!droppedFields.isEmpty()) {
 return new ReplaceResult(false, droppedFields, 4);

@@ -4,8 +4,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
 
 import unnamed.ContentEquality;
-import unnamed.PrefixCheck;
-import unnamed.TextSlices;
+import unnamed.StringsKt;
 
 /**
  * Kind 0 sends a heartbeat; every other kind applies the worker's pending request.
@@ -68,13 +67,13 @@ public final class WorkerTask implements Runnable {
                             if (reply != null) {
                                 // Only replies starting with "applied=" succeed; "applied=x"
                                 // passes "x" to parseApplied.
-                                if (PrefixCheck.matches(reply, "applied=", false)) {
+                                if (StringsKt.startsWith(reply, "applied=", false)) {
                                     result = reply;
                                 } else {
                                     result = null;
                                 }
                                 if (result != null) {
-                                    result = TextSlices.afterFirst(result, "applied=");
+                                    result = StringsKt.substringAfter(result, "applied=");
                                     worker.lastApplyNanos = System.nanoTime();
                                     // Re-read after the request: if the generation moved on
                                     // meanwhile, the future is cancelled as stale and no failure

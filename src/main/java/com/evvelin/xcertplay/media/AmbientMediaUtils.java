@@ -16,18 +16,15 @@ import com.evvelin.xcertplay.airplay.VideoCodec;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
 import com.evvelin.xcertplay.hud.SwitchFunction;
 import unnamed.ActionTask2;
-import unnamed.ArrayUtils;
+import unnamed.Collections2;
 import unnamed.ContentEquality;
-import unnamed.ContentKey;
-import unnamed.ExpandingIterator;
+import unnamed.Pair3;
+import unnamed.SequenceIteratorSelector;
 import unnamed.ExpandingSequence;
-import unnamed.IterableSequence;
-import unnamed.RangeClamp;
-import unnamed.SequenceSingleton;
-import unnamed.TextChecks;
-import unnamed.ds;
-import unnamed.es;
-import unnamed.fr2;
+import unnamed.SequenceSource;
+import unnamed.MathUtils;
+import unnamed.SourceIterator;
+import unnamed.StringsKt;
 
 public abstract class AmbientMediaUtils {
 
@@ -35,7 +32,7 @@ public abstract class AmbientMediaUtils {
 
     public static volatile long lastTimestamp;
 
-    public static volatile ContentKey cachedSource;
+    public static volatile Pair3 cachedSource;
 
     /**
      * The four-byte Annex B start code.
@@ -59,9 +56,9 @@ public abstract class AmbientMediaUtils {
 
     public static String describeSource(MicrophoneConfig config) {
         // Any audio type other than the two recognised ones becomes ("other", "MIC").
-        ContentKey audioType = classifyVoiceSource(config.audioType);
-        String type = (String) audioType.type;
-        String source = (String) audioType.source;
+        Pair3 audioType = classifyVoiceSource(config.audioType);
+        String type = (String) audioType.first;
+        String source = (String) audioType.second;
         String msg =
                 "type=" + type +
                 " source=" + source + " " +
@@ -84,7 +81,7 @@ public abstract class AmbientMediaUtils {
             // reported as "none".
             Pattern pattern = Pattern.compile("[^A-Za-z0-9_]");
             String stripped = pattern.matcher(simpleName).replaceAll("");
-            name = fr2.U0(64, stripped);
+            name = StringsKt.take(64, stripped);
         } else {
             name = "none";
         }
@@ -105,7 +102,7 @@ public abstract class AmbientMediaUtils {
     public static LampConfig loadSettings(Context ctx) {
         SharedPreferences preferences = ctx.getSharedPreferences("ambient_music", 0);
 
-        int n = RangeClamp.clampInt(AmbientMediaUtils.readInt(preferences, "color", 1), 1, 31);
+        int n = MathUtils.clamp(AmbientMediaUtils.readInt(preferences, "color", 1), 1, 31);
         // While FiskerCanReader reports itself available, enabled, carRhythm and carRhythmFeed
         // load as false whatever is stored.
         boolean fiskerActive = FiskerCanReader.INSTANCE.isAvailable();
@@ -118,7 +115,7 @@ public abstract class AmbientMediaUtils {
             if (stringSet != null) {
                 List<Integer> parsed = new ArrayList<>();
                 for (String entry : stringSet) {
-                    Integer it = TextChecks.parseIntOrNull(10, entry);
+                    Integer it = StringsKt.toIntOrNull(10, entry);
                     if (it != null) {
                         parsed.add(it);
                     }
@@ -154,15 +151,15 @@ public abstract class AmbientMediaUtils {
             playbackSpeed = PlaybackSpeed.STANDARD;
         }
 
-        List list = storedColors == null ? es.P(Integer.valueOf(n)) : storedColors;
+        List list = storedColors == null ? Collections2.singletonList(Integer.valueOf(n)) : storedColors;
         // normalizeColors drops values outside 1..31 and returns the clamped base colour when
         // nothing is left.
         List selectedColors = AmbientMediaUtils.normalizeColors(n, list);
         boolean colorCycle = AmbientMediaUtils.readBoolean(preferences, "colorCycle", false);
         // Brightness is clamped to 0..6 (default 0) and area to 1..3 (default 3); saveSettings
         // stores with the same ranges.
-        int brightness = RangeClamp.clampInt(AmbientMediaUtils.readInt(preferences, "brightness", 0), 0, 6);
-        int area = RangeClamp.clampInt(AmbientMediaUtils.readInt(preferences, "area", 3), 1, 3);
+        int brightness = MathUtils.clamp(AmbientMediaUtils.readInt(preferences, "brightness", 0), 0, 6);
+        int area = MathUtils.clamp(AmbientMediaUtils.readInt(preferences, "area", 3), 1, 3);
 
         String string3 = AmbientMediaUtils.readString(preferences, "colorSource", ArtworkSource.SELECTED.name());
         ArtworkSource artworkSource;
@@ -216,14 +213,14 @@ public abstract class AmbientMediaUtils {
         // Colours are normalized first and stored as decimal strings in a string set, which keeps
         // no order; loadSettings parses them back.
         Iterable colors = AmbientMediaUtils.normalizeColors(config.color, config.selectedColors);
-        ArrayList<String> list = new ArrayList<>(es.r(colors));
+        ArrayList<String> list = new ArrayList<>(Collections2.collectionSizeOrDefault(colors));
         for (Object color : colors) {
             list.add(String.valueOf(((Number) color).intValue()));
         }
-        editor.putStringSet("selectedColors", ds.z1(list))
-                .putInt("color", RangeClamp.clampInt(config.color, 1, 31))
-                .putInt("brightness", RangeClamp.clampInt(config.brightness, 0, 6))
-                .putInt("area", RangeClamp.clampInt(config.area, 1, 3))
+        editor.putStringSet("selectedColors", Collections2.toSet(list))
+                .putInt("color", MathUtils.clamp(config.color, 1, 31))
+                .putInt("brightness", MathUtils.clamp(config.brightness, 0, 6))
+                .putInt("area", MathUtils.clamp(config.area, 1, 3))
                 .putBoolean("carRhythm", config.carRhythm)
                 .putBoolean("carRhythmFeed", config.carRhythmFeed)
                 .apply();
@@ -234,15 +231,15 @@ public abstract class AmbientMediaUtils {
     /**
      * Maps the microphone audio type to a (type, source) pair.
      */
-    public static ContentKey classifyVoiceSource(String audioType) {
+    public static Pair3 classifyVoiceSource(String audioType) {
         if (ContentEquality.isEqual(audioType, "telephony")) {
-            return new ContentKey("telephony", "VOICE_COMMUNICATION");
+            return new Pair3("telephony", "VOICE_COMMUNICATION");
         }
         else if (ContentEquality.isEqual(audioType, "speechrecognition")) {
-            return new ContentKey("speechrecognition", "VOICE_RECOGNITION");
+            return new Pair3("speechrecognition", "VOICE_RECOGNITION");
         }
         else {
-            return new ContentKey("other", "MIC");
+            return new Pair3("other", "MIC");
         }
     }
 
@@ -271,9 +268,9 @@ public abstract class AmbientMediaUtils {
             }
         }
 
-        List list = ds.m1(ds.w1(ds.y1(inRange)));
+        List list = Collections2.sorted(Collections2.toList(Collections2.toMutableSet(inRange)));
         if (list.isEmpty()) {
-            return es.P(RangeClamp.clampInt(selected, 1, 31));
+            return Collections2.singletonList(MathUtils.clamp(selected, 1, 31));
         }
         else {
             return list;
@@ -368,7 +365,7 @@ public abstract class AmbientMediaUtils {
         }
 
         String displayName = deviceName != null ? deviceName.toString() : null;
-        if (displayName == null || fr2.v0(displayName)) {
+        if (displayName == null || StringsKt.isBlank(displayName)) {
             displayName = "unnamed";
         }
 
@@ -406,7 +403,7 @@ public abstract class AmbientMediaUtils {
         }
 
 
-        String throwableText = ds.W0(
+        String throwableText = Collections2.joinToString(
                 throwables,
                 "/",
                 null,
@@ -416,19 +413,19 @@ public abstract class AmbientMediaUtils {
         );
 
         // Walk the stack frames of the collected throwables for the first media frame.
-        IterableSequence throwableSequence = new IterableSequence(1, throwables);
+        SequenceSource throwableSequence = new SequenceSource(1, throwables);
         SwitchFunction stackTraceOf = new SwitchFunction(15);
-        SequenceSingleton iteratorOf = SequenceSingleton.INSTANCE;
+        SequenceIteratorSelector iteratorOf = SequenceIteratorSelector.INSTANCE;
         ExpandingSequence frames = new ExpandingSequence(throwableSequence, stackTraceOf);
-        ExpandingIterator frameIterator = new ExpandingIterator(frames);
+        SourceIterator frameIterator = new SourceIterator(frames);
         StackTraceElement element = null;
         while (frameIterator.hasNext()) {
             StackTraceElement it = (StackTraceElement) frameIterator.next();
             String name = it.getClassName();
             // Only frames from android.media. or this package count. With none, the location is
             // reported as "unavailable".
-            if (TextChecks.hasPrefix(name, "android.media.", false)
-                    || TextChecks.hasPrefix(name, "com.evvelin.xcertplay.media.", false)) {
+            if (StringsKt.startsWith(name, "android.media.", false)
+                    || StringsKt.startsWith(name, "com.evvelin.xcertplay.media.", false)) {
                 element = it;
                 break;
             }
@@ -460,7 +457,7 @@ public abstract class AmbientMediaUtils {
      */
     public static String sanitizeIdentifier(int maxLength, String value) throws IOException {
 
-        String truncated = fr2.U0(maxLength, value);
+        String truncated = StringsKt.take(maxLength, value);
         StringBuilder sb = new StringBuilder();
         int length = truncated.length();
         int i = 0;
@@ -494,14 +491,14 @@ public abstract class AmbientMediaUtils {
 
         DeviceInfo fiskerOutput = null;
         for (final Object candidate : btOutputs) {
-            if (fr2.k0(((DeviceInfo)candidate).productName, "fisker", true)) {
+            if (StringsKt.contains(((DeviceInfo)candidate).productName, "fisker", true)) {
                 fiskerOutput = (DeviceInfo)candidate;
                 break;
             }
         }
 
         if (fiskerOutput == null) {
-            return (DeviceInfo)ds.S0(btOutputs);
+            return (DeviceInfo)Collections2.firstOrNull(btOutputs);
         }
         return fiskerOutput;
     }
@@ -515,7 +512,7 @@ public abstract class AmbientMediaUtils {
             return "-";
         }
         long seconds = millis / 1000L;
-        return seconds / 60L + ":" + fr2.A0(2, String.valueOf(seconds % 60L));
+        return seconds / 60L + ":" + StringsKt.padStart(2, String.valueOf(seconds % 60L));
     }
 
     /**
@@ -534,8 +531,8 @@ public abstract class AmbientMediaUtils {
             float width = viewport.width < 1.0F ? 1.0F : viewport.width;
             float height = !(viewport.height < 1.0F) ? viewport.height : 1.0F;
             contacts.add(new AirPlayContact(event.getPointerId(index),
-                    RangeClamp.clampDouble((double) (event.getX(index) - viewport.left) / width, 0.0, 1.0),
-                    RangeClamp.clampDouble((double) (event.getY(index) - viewport.top) / height, 0.0, 1.0),
+                    MathUtils.clamp((double) (event.getX(index) - viewport.left) / width, 0.0, 1.0),
+                    MathUtils.clamp((double) (event.getY(index) - viewport.top) / height, 0.0, 1.0),
                     !ending && index != liftedIndex));
         }
         return contacts;
@@ -545,7 +542,7 @@ public abstract class AmbientMediaUtils {
      * Summarizes a length-prefixed NAL buffer: size, first bytes and up to six NAL unit types.
      */
     public static String describeNalUnits(VideoCodec codec, byte[] data) {
-        String head = ds.W0(ArrayUtils.takeFirst(8, data), "", null, null, new SwitchFunction(18), 30);
+        String head = Collections2.joinToString(Collections2.take(8, data), "", null, null, new SwitchFunction(18), 30);
         ArrayList nalTypes = new ArrayList<>();
         int offset = 0;
         while (true) {
@@ -568,7 +565,7 @@ public abstract class AmbientMediaUtils {
             nalTypes.add(Integer.valueOf(codec == VideoCodec.H265 ? (header & 0xff) >> 1 & 0x3f : header & 0x1f));
             offset += size + 4;
         }
-        String types = ds.W0(nalTypes, ",", null, null, null, 62);
+        String types = Collections2.joinToString(nalTypes, ",", null, null, null, 62);
         String typesText = types.length() == 0 ? "?" : types;
         return "bytes=" + data.length + " head=" + head + " nalTypes=" + typesText;
     }
@@ -592,7 +589,7 @@ public abstract class AmbientMediaUtils {
                 if (i2 > annexB.length) {
                     break;
                 } else {
-                    arrayList.add(ArrayUtils.copyRange(annexB, start, i2));
+                    arrayList.add(Collections2.copyOfRange(annexB, start, i2));
                     i++;
                     offset2 = i2;
                 }

@@ -3,8 +3,7 @@ package com.evvelin.xcertplay.media;
 import java.util.Arrays;
 
 import unnamed.ContentEquality;
-import unnamed.DataClassSupport;
-import unnamed.HashSupport;
+import unnamed.LogFormat;
 
 /**
  * Result of an audio analysis. Levels in dBFS are held as text, pcm holds 16-bit samples, and
@@ -54,7 +53,7 @@ public final class AudioAnalysisResult {
         // as 0 in the hash.
         int hash = source.hashCode() * 31;
         hash = (hash + (note == null ? 0 : note.hashCode())) * 31;
-        hash = HashSupport.hashString(HashSupport.hashString((hash + (device == null ? 0 : device.hashCode())) * 31,
+        hash = LogFormat.hashWith(LogFormat.hashWith((hash + (device == null ? 0 : device.hashCode())) * 31,
                 31, peakDbfs), 31, averageDbfs);
         // Arrays.hashCode hashes the samples by content and gives 0 for a null array.
         hash = (Arrays.hashCode(pcm) + hash) * 31;
@@ -70,8 +69,8 @@ public final class AudioAnalysisResult {
         builder.append(", note=");
         builder.append(note);
         builder.append(", device=");
-        DataClassSupport.appendAll(builder, device, ", peakDbfs=", peakDbfs, ", averageDbfs=");
-        DataClassSupport.appendAll(builder, averageDbfs, ", pcm=", pcmText, ", failure=");
-        return DataClassSupport.finish(builder, failure, ")");
+        LogFormat.appendFields(builder, device, ", peakDbfs=", peakDbfs, ", averageDbfs=");
+        LogFormat.appendFields(builder, averageDbfs, ", pcm=", pcmText, ", failure=");
+        return LogFormat.finish(builder, failure, ")");
     }
 }

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import unnamed.Closeables;
 import unnamed.FailureResult;
-import unnamed.StringMatching;
+import unnamed.StringsKt;
 import unnamed.Task;
 import unnamed.ToggleTask;
 import unnamed.Unreachable;
@@ -33,9 +33,9 @@ public final class AudioCapabilities {
         long checkInterval = (flag & 16) != 0 ? 500_000_000L : 100_000_000L;
         long startTime = ((Number) clock.call()).longValue();
         
-        while (((Boolean) isReady.call()).booleanValue()) {
-            sleepTask.call();
-            int index = ((Number) getIndex.call()).intValue();
+        while (((Boolean) isReady.invoke()).booleanValue()) {
+            sleepTask.invoke();
+            int index = ((Number) getIndex.invoke()).intValue();
             if (index >= 0) {
                 return index;
             }
@@ -157,7 +157,7 @@ public final class AudioCapabilities {
             for (MediaCodecInfo info : codecInfos) {
                 if (info.isEncoder()) {
                     for (String type : info.getSupportedTypes()) {
-                        if (StringMatching.equalsIgnoreCase(type, "audio/opus")) {
+                        if (StringsKt.equalsIgnoreCase(type, "audio/opus")) {
                             found = true;
                             break loop0;
                         }

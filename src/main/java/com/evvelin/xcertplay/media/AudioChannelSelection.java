@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.media;
 
-import unnamed.DataClassSupport;
+import unnamed.LogFormat;
 
 /**
  * Output of chooseAudioAttributes. streamType is stored as given. Equality compares the enums by
@@ -23,7 +23,7 @@ public final class AudioChannelSelection {
         sb.append(", contentType=");
         sb.append(this.contentType);
         sb.append(", streamType=");
-        return DataClassSupport.finishToString(sb, this.streamType, ")");
+        return LogFormat.finish(sb, this.streamType, ")");
     }
 
     public final boolean equals(Object obj) {

@@ -19,7 +19,7 @@ public final class AudioEffectFactory implements Task {
     }
 
     @Override
-    public Object compute() {
+    public Object invoke() {
         int id = this.sessionId;
         switch (kind) {
             // Kind 0 creates the echo canceler without checking availability first.

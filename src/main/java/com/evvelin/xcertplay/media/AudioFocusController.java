@@ -12,9 +12,9 @@ import com.evvelin.xcertplay.hud.IndexedFunction;
 
 import unnamed.FocusCallback;
 import unnamed.ReleaseTask;
-import unnamed.c92;
-import unnamed.du2;
-import unnamed.zq0;
+import unnamed.FailureResult;
+import unnamed.Lazy;
+import unnamed.UnaryFunction;
 
 /**
  * The focus request is stored only while focus is granted, and releaseFocus clears it.
@@ -27,13 +27,13 @@ public final class AudioFocusController {
     public final boolean focusEnabled;
     public final boolean duckOthers;
     public final DispatchTask attributesProvider;
-    public final zq0 logger;
+    public final UnaryFunction logger;
     public final AudioManager audioManager;
-    public final du2 handler;
+    public final Lazy handler;
     public final FocusCallback focusListener;
 
     public AudioFocusController(Context context, boolean focusEnabled, boolean duckOthers, DispatchTask attributesProvider,
-            zq0 logger) {
+            UnaryFunction logger) {
         this.focusEnabled = focusEnabled;
         this.duckOthers = duckOthers;
         this.attributesProvider = attributesProvider;
@@ -49,7 +49,7 @@ public final class AudioFocusController {
         // then skipped.
         audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : manager;
         IndexedFunction handlerFactory = new IndexedFunction(12);
-        handler = new du2(handlerFactory);
+        handler = new Lazy(handlerFactory);
         focusListener = new FocusCallback(2, this);
     }
 
@@ -83,10 +83,10 @@ public final class AudioFocusController {
                 try {
                     outcome = request.abandonFocus(manager);
                 } catch (Throwable e) {
-                    outcome = new c92(e);
+                    outcome = new FailureResult(e);
                 }
                 // result stays null when there is no AudioManager or abandoning threw.
-                if (!(outcome instanceof c92)) {
+                if (!(outcome instanceof FailureResult)) {
                     result = outcome;
                 }
                 result = (Integer) result;
@@ -111,12 +111,12 @@ public final class AudioFocusController {
         try {
             outcome = request.requestFocus(manager);
         } catch (Throwable e) {
-            outcome = new c92(e);
+            outcome = new FailureResult(e);
         }
         boolean granted = false;
         Integer failed = 0;
         // A thrown request counts as 0, so it is treated as not granted.
-        int result = ((Number) (outcome instanceof c92 ? failed : outcome)).intValue();
+        int result = ((Number) (outcome instanceof FailureResult ? failed : outcome)).intValue();
         // Only 1, AUDIOFOCUS_REQUEST_GRANTED, counts as granted.
         if (result == 1) {
             granted = true;

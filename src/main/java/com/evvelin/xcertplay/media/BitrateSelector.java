@@ -4,8 +4,8 @@ import java.util.List;
 
 import com.evvelin.xcertplay.hud.SwitchFunction;
 
-import unnamed.RangeMath;
-import unnamed.SpeedSampleSet;
+import unnamed.MathUtils;
+import unnamed.ArrayQueue;
 import unnamed.UnaryFunction;
 
 /**
@@ -34,7 +34,7 @@ public final class BitrateSelector {
 
     public Long lastSelectMillis;
 
-    public final SpeedSampleSet samples;
+    public final ArrayQueue samples;
 
     public BitrateSelector(int kbpsOn, List kbpsLevels, PlaybackSpeed config, SwitchFunction indexPolicy) {
         // Throws NullPointerException for a null config.
@@ -53,7 +53,7 @@ public final class BitrateSelector {
         currentLevel = levels.get(currentIndex);
         lowRate = 0.01;
         highRate = 0.03;
-        samples = new SpeedSampleSet();
+        samples = new ArrayQueue();
     }
 
     /**
@@ -87,7 +87,7 @@ public final class BitrateSelector {
         int rawIndex = (int) (Math.sqrt(estimatedKbps) * (levels.size() - 1));
         // Example: with 5 levels and an estimate of 0.25, sqrt gives 0.5, times 4 is index 2.
         // Estimates above 1.0 clamp to the last index.
-        int targetIndex = RangeMath.clamp(rawIndex, 0, levels.size() - 1);
+        int targetIndex = MathUtils.clamp(rawIndex, 0, levels.size() - 1);
 
         // With more than four levels a move needs a two-step difference,
         // otherwise a one-step difference is enough.
@@ -120,7 +120,7 @@ public final class BitrateSelector {
         UnaryFunction indexPolicy = this.indexPolicy;
         if (indexPolicy != null) {
             // Any index other than the current one.
-            int random = RangeMath.clamp(
+            int random = MathUtils.clamp(
                     ((Number) indexPolicy.invoke(levels.size() - 1)).intValue(), 0, levels.size() - 2);
             // Example: with 4 levels and current index 1, a policy value of 1 becomes 2 and 0
             // stays 0, so the current index is never returned.

@@ -3,20 +3,19 @@ package com.evvelin.xcertplay.media;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ds;
-import unnamed.es;
-import unnamed.le1;
-import unnamed.x21;
+import unnamed.Collections2;
+import unnamed.IntRange;
+import unnamed.Ranges;
 
 public abstract class BufferSizes {
     /**
      * All three entries also appear in allowedSizes.
      */
-    public static final List primarySizes = es.Q(new Integer[]{300, 500, 1000});
+    public static final List primarySizes = Collections2.listOf(new Integer[]{300, 500, 1000});
     // 50..200 in steps of 50, followed by 300..1000 in steps of 100.
-    public static final ArrayList allowedSizes = ds.e1(es.Q(new Integer[]{50, 100, 150, 200}),
-            le1.L(new x21(300, 1000, 1), 100));
-    public static final List flatSizes = ds.m1(ds.w1(ds.y1(ds.e1(BufferSizes.allowedSizes, BufferSizes.primarySizes))));
+    public static final ArrayList allowedSizes = Collections2.plus(Collections2.listOf(new Integer[]{50, 100, 150, 200}),
+            Ranges.step(new IntRange(300, 1000), 100));
+    public static final List flatSizes = Collections2.sorted(Collections2.toList(Collections2.toMutableSet(Collections2.plus(BufferSizes.allowedSizes, BufferSizes.primarySizes))));
 
     /**
      * Values outside allowedSizes fall back to 300, e.g. 250 gives 300 and 150 stays 150.

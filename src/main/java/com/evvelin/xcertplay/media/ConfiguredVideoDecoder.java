@@ -2,7 +2,7 @@ package com.evvelin.xcertplay.media;
 
 import android.media.MediaCodec;
 
-import unnamed.DataClassSupport;
+import unnamed.LogFormat;
 
 /**
  * Holds a MediaCodec together with the name it was created under and the low-latency mode applied
@@ -37,7 +37,7 @@ public final class ConfiguredVideoDecoder {
     public final int hashCode() {
         // Mixes the same three fields that equals compares, which keeps hashCode consistent with
         // equals.
-        return this.mtkMode.hashCode() + DataClassSupport.hashWith(this.codec.hashCode() * 31, 31, this.codecName);
+        return this.mtkMode.hashCode() + LogFormat.hashWith(this.codec.hashCode() * 31, 31, this.codecName);
     }
 
     public final String toString() {

@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay.media;
 
 import unnamed.ContentEquality;
-import unnamed.DataClassSupport;
 import unnamed.LogFormat;
 
 public final class DecoderAttempt {
@@ -29,7 +28,7 @@ public final class DecoderAttempt {
     public final int hashCode() {
         // The name may be null and then adds 0. jdkSnapshots must not be null because hashCode
         // dereferences it.
-        int hash = DataClassSupport.hashBoolean((name == null ? 0 : name.hashCode()) * 31, 31, tuned);
+        int hash = LogFormat.hashWith((name == null ? 0 : name.hashCode()) * 31, 31, tuned);
         hash = LogFormat.hashInt(snapshotBytes, hash, 31);
         return jdkSnapshots.hashCode() + hash;
     }

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.media;
 
-import unnamed.Helpers;
+import unnamed.LogFormat;
 
 /**
  * One decoder in the ordered try-list: the codec name and whether it is a
@@ -45,7 +45,7 @@ public final class DecoderCandidate {
     @Override
     public int hashCode() {
         // Combines the same four fields that equals compares, so equal candidates hash alike.
-        int n = Helpers.mixHash(Helpers.mixHash(this.name.hashCode() * 31, 31, this.hardware), 31, this.alias);
+        int n = LogFormat.hashWith(LogFormat.hashWith(this.name.hashCode() * 31, 31, this.hardware), 31, this.alias);
         return Boolean.hashCode(this.lowLatency) + n;
     }
 

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.EmptyIterable;
 import unnamed.FailureResult;
-import unnamed.StringMatching;
+import unnamed.StringsKt;
 
 public final class DecoderCatalog {
     public static final DecoderCatalog INSTANCE = new DecoderCatalog();
@@ -47,7 +47,7 @@ public final class DecoderCatalog {
                             // Matching ignores case, but the capability lookup uses the caller's
                             // original string. If that lookup throws, the decoder is still listed,
                             // without low-latency.
-                            if (StringMatching.equalsIgnoreCase(type, mimeType)) {
+                            if (StringsKt.equalsIgnoreCase(type, mimeType)) {
                                 boolean hasLowLatency;
                                 Object capResult;
                                 try {
@@ -96,10 +96,10 @@ public final class DecoderCatalog {
      * false.
      */
     public static boolean isMtkLowLatencyDecoder(String name, boolean lowLatencyEnabled) {
-        if (!StringMatching.startsWith(name, "c2.mtk.", true)) return false;
+        if (!StringsKt.startsWith(name, "c2.mtk.", true)) return false;
         
         return lowLatencyEnabled || 
-               StringMatching.endsWith(name, ".lowlatency", true) || 
-               StringMatching.endsWith(name, ".low_latency", true);
+               StringsKt.endsWith(name, ".lowlatency", true) || 
+               StringsKt.endsWith(name, ".low_latency", true);
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.NoMatchingBranchException;
+import unnamed.NoWhenBranchMatchedException;
 
 /**
  * Mode 0 runs the input loop that feeds stages and owns shutdown; any other mode runs the output
@@ -81,7 +81,7 @@ public final class DecoderWorker implements Runnable {
 						} else if (stage instanceof EndOfStreamMarker) {
 							decoder.requestReset("video queue overflow");
 						} else if (stage != null) {
-							throw new NoMatchingBranchException();
+							throw new NoWhenBranchMatchedException();
 						}
 
 						decoder.stageStartNs = 0L;

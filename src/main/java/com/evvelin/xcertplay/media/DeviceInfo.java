@@ -1,6 +1,5 @@
 package com.evvelin.xcertplay.media;
 
-import unnamed.DataClassSupport;
 import unnamed.LogFormat;
 
 public final class DeviceInfo {
@@ -41,7 +40,7 @@ public final class DeviceInfo {
 
     @Override
     public final String toString() {
-        return DataClassSupport.finish(LogFormat.builderOfInts("Device(id=", deviceId, ", type=", deviceType,
+        return LogFormat.finish(LogFormat.builderOfInts("Device(id=", deviceId, ", type=", deviceType,
                 ", name="), deviceName, ")");
     }
 }

@@ -7,7 +7,6 @@ import com.evvelin.xcertplay.adb.AdbCallbacks;
 import com.evvelin.xcertplay.hud.Snapshot;
 import com.evvelin.xcertplay.hud.SwitchFunction;
 
-import unnamed.MediaFunction;
 import unnamed.UnaryFunction;
 
 /**
@@ -34,6 +33,6 @@ implements Function {
                 return (Snapshot) ((SwitchFunction) this.function).invoke(object);
             }
         }
-        return (MediaOutcome) ((MediaFunction) this.function).invoke(object);
+        return (MediaOutcome) ((UnaryFunction) this.function).invoke(object);
     }
 }

@@ -2,13 +2,13 @@ package com.evvelin.xcertplay.media;
 
 import com.evvelin.xcertplay.CarPlayBridge;
 
-import unnamed.ComposableLambda;
+import unnamed.BinaryFunction;
 import unnamed.Unit;
 
 /**
  * Failure callback. The first argument is ignored and the second must be a Throwable.
  */
-public final class FailureReporter implements ComposableLambda {
+public final class FailureReporter implements BinaryFunction {
     public final LampController owner;
     public final CarPlayBridge session;
     public final boolean retryable;

@@ -5,22 +5,22 @@ import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.util.Log;
 
-import unnamed.c72;
-import unnamed.xq0;
+import unnamed.ScreenState;
+import unnamed.Task;
 
 /**
  * Builds a usage-based track after the configured stream type was not accepted.
  */
-public final class FallbackTrackFactory implements xq0 {
+public final class FallbackTrackFactory implements Task {
     public final AudioOutput output;
-    public final c72 streamLabel;
+    public final ScreenState streamLabel;
     public final int streamType;
-    public final c72 attrs;
+    public final ScreenState attrs;
     public final AudioChannelSelection fallbackUsage;
     public final int channelMask;
     public final BufferConfig pcmSpec;
 
-    public FallbackTrackFactory(AudioOutput output, c72 streamLabel, int streamType, c72 attrs,
+    public FallbackTrackFactory(AudioOutput output, ScreenState streamLabel, int streamType, ScreenState attrs,
             AudioChannelSelection fallbackUsage, int channelMask, BufferConfig pcmSpec) {
         this.output = output;
         this.streamLabel = streamLabel;
@@ -32,25 +32,25 @@ public final class FallbackTrackFactory implements xq0 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         AudioOutput output = this.output;
         // Detail, label and a cleared track are recorded before the build, so they stay set even
         // if the build throws.
         output.detail = "track-fallback-build";
         int streamType = this.streamType;
         String label = "streamType=" + streamType + "(fallback=usage)";
-        streamLabel.o = label;
+        streamLabel.value = label;
         output.track = null;
         Log.w("xcertplay-usb", "streamType=" + streamType + " rejected by this ROM; falling back to usage-based track");
         AudioAttributes attributes = AudioOutput.toAudioAttributes(this.fallbackUsage);
-        c72 attrs = this.attrs;
+        ScreenState attrs = this.attrs;
         // The fallback attributes are stored in attrs and then read back from it, so the caller
         // sees what the track was built with.
-        attrs.o = attributes;
+        attrs.value = attributes;
         // 16-bit PCM in stream mode. The sample rate comes from streamSpec and the buffer size
         // from pcmSpec, and build throws if the device rejects the combination.
         AudioTrack track = new AudioTrack.Builder()
-                .setAudioAttributes((AudioAttributes) attrs.o)
+                .setAudioAttributes((AudioAttributes) attrs.value)
                 .setAudioFormat(
                         new AudioFormat.Builder()
                                 .setSampleRate(output.streamSpec.sampleRate)

@@ -4,7 +4,7 @@ import com.evvelin.xcertplay.ResourceHandle;
 import com.evvelin.xcertplay.hud.HudDevice;
 
 import unnamed.Task;
-import unnamed.VoidResult;
+import unnamed.Unit;
 
 public final class LampStopTask implements Task {
     public final Throwable error;
@@ -21,7 +21,7 @@ public final class LampStopTask implements Task {
     }
 
     @Override
-    public Object compute() {
+    public Object invoke() {
         // A close failure also marks the stop as failed, even with no earlier error.
         boolean failed =
                 this.error != null;
@@ -48,6 +48,6 @@ public final class LampStopTask implements Task {
         }
         lamp.logger.log("lamp stop complete confirmed="
                 + (!failed) + " enabled=" + enabled);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,6 @@ package com.evvelin.xcertplay.media;
 
 import unnamed.ContentEquality;
 import unnamed.LogFormat;
-import unnamed.TextFormat;
-import unnamed.ValueFormat;
 
 /**
  * Value class of one audio stream reading. Equality covers all ten fields.
@@ -51,9 +49,9 @@ public final class LiveAudioStream {
     public int hashCode() {
         // Mixes the same ten fields as equals, in declaration order, with multiplier 31. A field
         // added to one method must be added to the other.
-        int n = TextFormat.mixString(this.audioType.hashCode() * 31, 31, this.channel);
+        int n = LogFormat.hashWith(this.audioType.hashCode() * 31, 31, this.channel);
         n = LogFormat.mixInt(this.sampleRate, n, 31);
-        n = ValueFormat.mixBoolean(LogFormat.mixInt(this.channels, n, 31), 31, this.playing);
+        n = LogFormat.hashWith(LogFormat.mixInt(this.channels, n, 31), 31, this.playing);
         n = LogFormat.mixInt(this.bufferedMillis, n, 31);
         n = LogFormat.mixInt(this.targetMillis, n, 31);
         n = LogFormat.mixInt(this.trackMillis, n, 31);
@@ -64,7 +62,7 @@ public final class LiveAudioStream {
 
     public String toString() {
         // Fields print in declaration order.
-        StringBuilder stringBuilder = ValueFormat.startStrings("LiveAudioStream(audioType=", this.audioType, ", channel=", this.channel, ", sampleRate=");
+        StringBuilder stringBuilder = LogFormat.startBuilder("LiveAudioStream(audioType=", this.audioType, ", channel=", this.channel, ", sampleRate=");
         LogFormat.appendIntPair(stringBuilder, this.sampleRate, ", channels=", this.channels, ", playing=");
         stringBuilder.append(this.playing);
         stringBuilder.append(", bufferedMillis=");

@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay.media;
 
-import unnamed.TextFormat;
-import unnamed.ValueFormat;
+import unnamed.LogFormat;
 
 /**
  * Immutable snapshot of video counters, with value equality over all seven fields.
@@ -31,22 +30,22 @@ public final class LiveVideoCounters {
      */
     public final int hashCode() {
         int n = Long.hashCode(this.received) * 31;
-        n = ValueFormat.mixLong(n, 31, this.rendered);
-        n = ValueFormat.mixLong(n, 31, this.decodeNanos);
-        n = ValueFormat.mixLong(n, 31, this.decodeSamples);
-        n = ValueFormat.mixLong(n, 31, this.bytes);
-        n = ValueFormat.mixLong(n, 31, this.receivedOnScreen);
+        n = LogFormat.hashWith(n, 31, this.rendered);
+        n = LogFormat.hashWith(n, 31, this.decodeNanos);
+        n = LogFormat.hashWith(n, 31, this.decodeSamples);
+        n = LogFormat.hashWith(n, 31, this.bytes);
+        n = LogFormat.hashWith(n, 31, this.receivedOnScreen);
         // The last field is added without a further multiply.
         return Boolean.hashCode(this.outputOnScreen) + n;
     }
 
     public final String toString() {
         // Fields print in declaration order.
-        StringBuilder stringBuilder = TextFormat.startWithLong(this.received, "LiveVideoCounters(received=", ", rendered=");
+        StringBuilder stringBuilder = LogFormat.wrapBuilder(this.received, "LiveVideoCounters(received=", ", rendered=");
         stringBuilder.append(this.rendered);
-        ValueFormat.appendLong(stringBuilder, ", decodeNanos=", this.decodeNanos, ", decodeSamples=");
+        LogFormat.appendFields(stringBuilder, ", decodeNanos=", this.decodeNanos, ", decodeSamples=");
         stringBuilder.append(this.decodeSamples);
-        ValueFormat.appendLong(stringBuilder, ", bytes=", this.bytes, ", receivedOnScreen=");
+        LogFormat.appendFields(stringBuilder, ", bytes=", this.bytes, ", receivedOnScreen=");
         stringBuilder.append(this.receivedOnScreen);
         stringBuilder.append(", outputOnScreen=");
         stringBuilder.append(this.outputOnScreen);

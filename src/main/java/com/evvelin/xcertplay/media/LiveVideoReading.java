@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay.media;
 
 import unnamed.LogFormat;
-import unnamed.TextFormat;
 
 /**
  * Frame rates and decode time of the live video stream.
@@ -29,7 +28,7 @@ public final class LiveVideoReading {
     }
 
     public final String toString() {
-        return TextFormat.finishInt(LogFormat.startIntPair("LiveVideoReading(shownFps=", this.shownFps, ", receivedFps=", this.receivedFps, ", decodeMillis="), this.decodeMillis, ")");
+        return LogFormat.finish(LogFormat.startIntPair("LiveVideoReading(shownFps=", this.shownFps, ", receivedFps=", this.receivedFps, ", decodeMillis="), this.decodeMillis, ")");
     }
 
     public final boolean equals(Object object) {

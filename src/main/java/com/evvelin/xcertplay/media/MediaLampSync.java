@@ -20,17 +20,16 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import unnamed.DispatchLambda;
 import unnamed.LampRequest;
-import unnamed.ds;
-import unnamed.es;
+import unnamed.ArrayQueue;
+import unnamed.Collections2;
 import unnamed.MultiStateHolder;
 import unnamed.RequestLambda;
-import unnamed.le1;
-import unnamed.q31;
+import unnamed.MathUtils;
 import unnamed.ActionTask2;
-import unnamed.vu1;
-import unnamed.x21;
-import unnamed.xc;
-import unnamed.z50;
+import unnamed.Pair3;
+import unnamed.IntRange;
+import unnamed.Unreachable;
+import unnamed.q31;
 
 /**
  * 媒体源与车灯同步核心：协调多线程状态、节拍分析、渐变与灯带发送。
@@ -65,7 +64,7 @@ public final class MediaLampSync {
             true,
             BeatMode.BEAT,
             PlaybackSpeed.STANDARD,
-            es.P(1),
+            Collections2.singletonList(1),
             false,
             1,
             0,
@@ -76,7 +75,7 @@ public final class MediaLampSync {
             false);
 
     public static BitrateSelector beatState =
-            new BitrateSelector(1, ds.w1(new x21(1, 31, 1)),
+            new BitrateSelector(1, Collections2.toList(new IntRange(1, 31)),
                     PlaybackSpeed.STANDARD, null);
     public static RateController dimmingState = new RateController(settings.speed);
 
@@ -119,9 +118,9 @@ public final class MediaLampSync {
                     ? fisordIndex
                     : null;
             if (index == null) {
-                presets = ds.w1(new x21(1, 31, 1));
+                presets = Collections2.toList(new IntRange(1, 31));
             } else if (index == 29 || index == 30) {
-                presets = es.Q(new Integer[]{29, 30});
+                presets = Collections2.listOf(new Integer[]{29, 30});
             } else {
                 List table = FrequencyTable.TABLE;
                 // Table positions are 0-based, while levels are 1-based.
@@ -137,14 +136,14 @@ public final class MediaLampSync {
                     }
                 }
                 // 按与中心档的距离排序，最多取 5 个，索引转成 1 起的档位。
-                Iterable nearest = ds.q1(ds.n1(candidates, new DistanceComparator(center)), 5);
-                ArrayList<Integer> recommended = new ArrayList<>(es.r(nearest));
+                Iterable nearest = Collections2.take(Collections2.sortedWith(candidates, new DistanceComparator(center)), 5);
+                ArrayList<Integer> recommended = new ArrayList<>(Collections2.collectionSizeOrDefault(nearest));
                 for (Object element : nearest) {
                     recommended.add(((Number) element).intValue() + 1);
                 }
                 // If no entry qualifies, the preset list falls back to just the selected level.
                 if (recommended.isEmpty()) {
-                    presets = es.P(index);
+                    presets = Collections2.singletonList(index);
                 } else {
                     presets = recommended;
                 }
@@ -156,7 +155,7 @@ public final class MediaLampSync {
             Integer current = selectedIndex;
             selectedLevel = current != null
                     ? current
-                    : ((Number) ds.Q0(presets)).intValue();
+                    : ((Number) Collections2.first(presets)).intValue();
         } else {
             selectedLevel = settings.defaultPreset;
         }
@@ -196,17 +195,17 @@ public final class MediaLampSync {
             Context ctx = context;
             if (ctx != null) {
                 var active = startToken.get() != 0L && playerSource != null;
-                vu1 snapshot;
+                Pair3 snapshot;
                 com.evvelin.xcertplay.ActionContinuation player;
                 if (active && (player = playerSource) != null) {
-                    snapshot = (vu1) player.snapshot();
+                    snapshot = (Pair3) player.snapshot();
                 } else {
                     snapshot = null;
                 }
-                Boolean playing = snapshot != null ? (Boolean) snapshot.p : null;
+                Boolean playing = snapshot != null ? (Boolean) snapshot.second : null;
                 Boolean src;
                 synchronized (sourceState) {
-                    src = (Boolean) sourceState.playing;
+                    src = (Boolean) sourceState.secondary;
                 }
                 // A missing source state counts as playing. Only an explicit false hides the
                 // display.
@@ -219,8 +218,8 @@ public final class MediaLampSync {
                             .execute(new ActionTask2(appCtx, 16));
                 }
                 if (!settings.rhythmBars || snapshot == null) return;
-                int pct = ((Number) snapshot.o).intValue();
-                boolean loop = (Boolean) snapshot.p;
+                int pct = ((Number) snapshot.first).intValue();
+                boolean loop = (Boolean) snapshot.second;
                 long now = SystemClock.uptimeMillis();
                 // While the display is shown, frames are limited to one per 90 ms.
                 if (show && now - lastFrameMillis < 90) return;
@@ -281,18 +280,18 @@ public final class MediaLampSync {
         if (ctx == null) return;
         long now = SystemClock.uptimeMillis();
         var active = startToken.get() != 0L && playerSource != null;
-        vu1 snapshot;
+        Pair3 snapshot;
         com.evvelin.xcertplay.ActionContinuation player;
         if (active && (player = playerSource) != null) {
-            snapshot = (vu1) player.snapshot();
+            snapshot = (Pair3) player.snapshot();
         } else {
             snapshot = null;
         }
         boolean playing;
-        if (snapshot != null && (Boolean) snapshot.p) {
+        if (snapshot != null && (Boolean) snapshot.second) {
             Boolean src;
             synchronized (sourceState) {
-                src = (Boolean) sourceState.playing;
+                src = (Boolean) sourceState.secondary;
             }
             // As in the rhythm path, a null source state does not block playback.
             playing = !q31.i(src, Boolean.FALSE);
@@ -340,8 +339,8 @@ public final class MediaLampSync {
         Energy energy;
         if (levelMode == LampLevel.FOLLOW_PLAYBACK) {
             if (snapshot == null) return;
-            int pct = ((Number) snapshot.o).intValue();
-            boolean loop = (Boolean) snapshot.p;
+            int pct = ((Number) snapshot.first).intValue();
+            boolean loop = (Boolean) snapshot.second;
             SegmentTracker tracker = sampleTracker;
             if (tracker != null) {
                 synchronized (tracker) {
@@ -384,7 +383,7 @@ public final class MediaLampSync {
             var fisord = selectedIndex;
             target = fisord != null ? fisord : 1;
         } else {
-            Integer first = (Integer) ds.S0(current.presets);
+            Integer first = (Integer) Collections2.firstOrNull(current.presets);
             target = first != null ? first : current.defaultPreset;
         }
 
@@ -469,7 +468,7 @@ public final class MediaLampSync {
             case 3: {
                 var dimming = dimmingState;
                 // NaN and infinite volumes fail this comparison and drive the fade as silence.
-                double drive = Math.abs(vol) <= Double.MAX_VALUE ? le1.e(vol, 0.0, 1.0) : 0.0;
+                double drive = Math.abs(vol) <= Double.MAX_VALUE ? MathUtils.clamp(vol, 0.0, 1.0) : 0.0;
                 Number prev = dimming.lastMillis;
                 boolean firstTick = prev == null;
                 long timeDiff;
@@ -485,33 +484,33 @@ public final class MediaLampSync {
                 // The reference peak decays with a 3 s time constant and never drops below 0.05. A
                 // peak of 0.5 left alone for 3000 ms falls to about 0.18.
                 dimming.peak = Math.max(0.05, Math.max(drive, dimming.peak * Math.exp(-timeDiff / 3000.0)));
-                int maxStep = le1.g(brightness, 1, 6);
-                double energyNorm = le1.e(drive / dimming.peak, 0.0, 1.0);
+                int maxStep = MathUtils.clamp(brightness, 1, 6);
+                double energyNorm = MathUtils.clamp(drive / dimming.peak, 0.0, 1.0);
                 // Near-silence pins the target to level 1. Otherwise, with maxStep 6 and
                 // energyNorm 0.25, the target is sqrt(0.25) * 5 + 1 = 3.5.
                 double summand = (drive < 0.008) ? 1.0 : Math.sqrt(energyNorm) * (maxStep - 1) + 1.0;
                 // 上升 / 下降的时间常数（毫秒）。
-                vu1 tau;
+                Pair3 tau;
                 switch (dimming.speed) {
                     case SLOW:
-                        tau = new vu1(120.0, 450.0);
+                        tau = new Pair3(120.0, 450.0);
                         break;
                     case STANDARD:
-                        tau = new vu1(45.0, 220.0);
+                        tau = new Pair3(45.0, 220.0);
                         break;
                     case FAST:
-                        tau = new vu1(0.0, 70.0);
+                        tau = new Pair3(0.0, 70.0);
                         break;
                     default:
                         // Any other speed value drops the frame.
-                        z50.d();
+                        Unreachable.noWhenBranchMatched();
                         return null;
                 }
                 double next;
                 boolean rising = summand > dimming.level;
                 double window = rising
-                        ? ((Number) tau.o).doubleValue()
-                        : ((Number) tau.p).doubleValue();
+                        ? ((Number) tau.first).doubleValue()
+                        : ((Number) tau.second).doubleValue();
                 // The first tick jumps straight to the target. A zero window, as in the FAST rise,
                 // would otherwise divide by zero.
                 if (firstTick || window == 0.0) {
@@ -526,8 +525,8 @@ public final class MediaLampSync {
                         next = dimming.level;
                     }
                 }
-                dimming.level = le1.e(next, 1.0, maxStep);
-                return le1.g((int) Math.rint(dimming.level), 1, maxStep);
+                dimming.level = MathUtils.clamp(next, 1.0, maxStep);
+                return MathUtils.clamp((int) Math.rint(dimming.level), 1, maxStep);
             }
             default:
                 return brightness;
@@ -540,9 +539,9 @@ public final class MediaLampSync {
      */
     private static int runTickTracker(BeatMode derivationStrategy, double volume, double lowFreq, long now) {
         var state = beatState;
-        xc temp = state.intervals;
+        ArrayQueue temp = state.intervals;
         // NaN and infinite volumes count as silence here.
-        var currAmp = Math.abs(volume) <= Double.MAX_VALUE ? le1.e(volume, 0.0, 1.0) : 0.0;
+        var currAmp = Math.abs(volume) <= Double.MAX_VALUE ? MathUtils.clamp(volume, 0.0, 1.0) : 0.0;
         // On silence the onset history and BPM estimate are discarded and the average decays by
         // 10% per frame. The current level is kept.
         if (currAmp < 0.008) {
@@ -567,7 +566,7 @@ public final class MediaLampSync {
         // of more than 0.025 since the previous frame. With an average of 0.1, the level must
         // exceed 0.165.
         boolean upTurn = (currAmp > Math.max(0.04, state.volumeAverage * 1.65)) && ((currAmp - state.lastVolume) > 0.025);
-        var lowAmpNorm = Math.abs(lowFreq) <= Double.MAX_VALUE ? le1.e(lowFreq, 0.0, 1.0) : 0.0;
+        var lowAmpNorm = Math.abs(lowFreq) <= Double.MAX_VALUE ? MathUtils.clamp(lowFreq, 0.0, 1.0) : 0.0;
         // This is compared against the bass average before the update below, so the current sample
         // does not raise its own threshold.
         var lfUpTurn = (lowAmpNorm > Math.max(0.012, state.bassAverage * 1.8)) && ((lowAmpNorm - state.lastBass) > 0.010);
@@ -645,14 +644,14 @@ public final class MediaLampSync {
     /** 记录本次节拍时间，按最近几拍的间隔估算 BPM 与下一拍时间。 */
     private static void runUniqPredictor(BitrateSelector state, long now) {
         Long previous = state.lastBeatMillis;
-        xc deque = state.intervals;
+        ArrayQueue deque = state.intervals;
         if (previous != null) {
             long interval = now - previous;
             // Only intervals of 300 to 1000 ms (60 to 200 BPM) are kept. Any other interval
             // discards the history.
             if (300 <= interval && interval < 1001) {
                 deque.addLast(interval);
-                while (deque.q > 4) {
+                while (deque.size > 4) {
                     deque.removeFirst();
                 }
             } else {
@@ -661,7 +660,7 @@ public final class MediaLampSync {
         }
         state.lastBeatMillis = now;
 
-        if (deque.q < 3) {
+        if (deque.size < 3) {
             state.bpm = null;
             state.nextBeatMillis = null;
             return;
@@ -671,7 +670,7 @@ public final class MediaLampSync {
         for (Object element : deque) {
             sum += ((Number) element).longValue();
             if (++i < 0) {
-                es.x0();
+                Collections2.throwCountOverflow();
                 throw null;
             }
         }
@@ -731,9 +730,9 @@ public final class MediaLampSync {
         synchronized (sourceState) {
             // Owner is compared by identity. A new owner starts with an unknown playing state, so
             // the previous owner's flag is not reused.
-            if (sourceState.owner != presenter) {
-                sourceState.owner = presenter;
-                sourceState.playing = null;
+            if (sourceState.primary != presenter) {
+                sourceState.primary = presenter;
+                sourceState.secondary = null;
             }
         }
         // The background task runs only when the current source actually changes.
@@ -766,9 +765,9 @@ public final class MediaLampSync {
             worker.execute(new TaskRunnable(18));
         }
         synchronized (sourceState) {
-            if (sourceState.owner == presenter) {
-                sourceState.owner = null;
-                sourceState.playing = null;
+            if (sourceState.primary == presenter) {
+                sourceState.primary = null;
+                sourceState.secondary = null;
             }
         }
     }

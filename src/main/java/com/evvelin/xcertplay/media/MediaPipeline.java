@@ -47,27 +47,23 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ContinuationBase;
 import unnamed.ActionRunnable;
-import unnamed.BranchErrors;
+import unnamed.Unreachable;
 import unnamed.FailureResult;
-import unnamed.IterableCopies;
-import unnamed.IterableSizes;
-import unnamed.LazyValue;
-import unnamed.Mapper;
+import unnamed.Collections2;
+import unnamed.Lazy;
 import unnamed.MediaActiveCallback;
 import unnamed.MicrophoneFactory;
-import unnamed.NumberRanges;
+import unnamed.MathUtils;
 import unnamed.EmptyIterable;
 import unnamed.ContentEquality;
 import unnamed.Pair3;
 import unnamed.Provider;
 import unnamed.StreamTask;
 import unnamed.Task;
-import unnamed.Text;
-import unnamed.TextNumbers;
+import unnamed.LogFormat;
 import unnamed.UnaryFunction;
-import unnamed.UnmatchedBranchException;
+import unnamed.NoWhenBranchMatchedException;
 import unnamed.DebugLogger;
 import unnamed.DecoderEventCallback;
 import unnamed.DecoderConfigCallback;
@@ -82,8 +78,8 @@ public final class MediaPipeline {
     public final int timeoutMillis;
     public final int audioBufferMillis;
     public final int audioLatencyMillis;
-    public final Mapper eventLog;
-    public final Mapper mediaActiveCallback;
+    public final UnaryFunction eventLog;
+    public final UnaryFunction mediaActiveCallback;
     public final boolean telecomFallbackEnabled;
     public final boolean enhancedTelephonyAudio;
     public final Task loudspeakerPreference;
@@ -99,15 +95,15 @@ public final class MediaPipeline {
     public final long lampToken;
     public final AudioManager audioManager;
     public final BluetoothScoRouter scoRouter;
-    public final LazyValue lazyResource;
+    public final Lazy lazyResource;
     public final ConcurrentHashMap microphoneSessions;
     public final AudioSink audioSink;
     public final AudioFocusController focusController;
     public volatile float duckGain;
-    public final LazyValue duckHandler;
+    public final Lazy duckHandler;
     public final Object activeVideoLock;
     public final LinkedHashSet activeVideoStreams;
-    public volatile ContinuationBase videoStreamListener;
+    public volatile Provider videoStreamListener;
     public final ConcurrentHashMap surfaces;
     public final ConcurrentHashMap decoders;
     public final Object decoderLock;
@@ -213,14 +209,14 @@ public final class MediaPipeline {
         this.scoRouter = router;
         ClockSource lazyFactory = new ClockSource(7);
 
-        this.lazyResource = new LazyValue(lazyFactory);
+        this.lazyResource = new Lazy(lazyFactory);
         this.microphoneSessions = new ConcurrentHashMap();
         this.audioSink = new AudioSink(this.appContext, useAudioFocus, audioSinkEnabled, eventLog);
         this.focusController = new AudioFocusController(this.appContext, navigationFocus, useAudioFocus, new DispatchTask(11, this), eventLog);
         this.duckGain = 0.25F;
         ClockSource handlerFactory = new ClockSource(8);
 
-        this.duckHandler = new LazyValue(handlerFactory);
+        this.duckHandler = new Lazy(handlerFactory);
         this.activeVideoLock = new Object();
         this.activeVideoStreams = new LinkedHashSet();
         this.videoStreamListener = videoStreamListener;
@@ -236,7 +232,7 @@ public final class MediaPipeline {
         this.audioPlayers = new ConcurrentHashMap();
         // Thread priority is clamped to the range -20 to 0. For example, 5 becomes 0 and -30
         // becomes -20.
-        this.audioThreadPriority = NumberRanges.clampInt(threadPriority, -20, 0);
+        this.audioThreadPriority = MathUtils.clamp(threadPriority, -20, 0);
         this.microphones = new ConcurrentHashMap();
         this.audioModeLock = new Object();
         this.streamCodecs = new ConcurrentHashMap();
@@ -367,7 +363,7 @@ public final class MediaPipeline {
             Set set = this.decoders.entrySet();
             set.getClass();
             Iterable iterable = (Iterable)set;
-            int capacity = IterableSizes.sizeHint(iterable);
+            int capacity = Collections2.collectionSizeOrDefault(iterable);
             list = new ArrayList<>(capacity);
             for (Map.Entry entry : (Iterable<Map.Entry>)iterable) {
                 Object key = entry.getKey();
@@ -457,7 +453,7 @@ public final class MediaPipeline {
                         softwareName = (String)result;
                         result = softwareName;
                     }
-                    Mapper streamLog = (Mapper)this.streamLogs.get(integer);
+                    UnaryFunction streamLog = (UnaryFunction)this.streamLogs.get(integer);
                     DecoderRecoveryAction action;
                     int watchdogCount;
                     synchronized (this.decoderLock) {
@@ -524,7 +520,7 @@ public final class MediaPipeline {
                                 break;
                             }
                             default: {
-                                throw new UnmatchedBranchException();
+                                throw new NoWhenBranchMatchedException();
                             }
                         }
                     }
@@ -535,7 +531,7 @@ public final class MediaPipeline {
                             break;
                         }
                         case SOFTWARE: {
-                            outcome = Text.concat("falling back to the software decoder ", softwareName, " for this session");
+                            outcome = LogFormat.concat("falling back to the software decoder ", softwareName, " for this session");
                             break;
                         }
                         case GIVE_UP: {
@@ -544,12 +540,12 @@ public final class MediaPipeline {
                             } else if (this.softwareStreams.contains(integer)) {
                                 outcome = "the software decoder hung too; giving up for this session";
                             } else {
-                                outcome = Text.concat("no software decoder for ", mime, "; giving up for this session");
+                                outcome = LogFormat.concat("no software decoder for ", mime, "; giving up for this session");
                             }
                             break;
                         }
                         default: {
-                            BranchErrors.noMatch();
+                            Unreachable.noWhenBranchMatched();
                             return;
                         }
                     }
@@ -557,7 +553,7 @@ public final class MediaPipeline {
                     long elapsedMs = stuck.elapsedMs;
                     // The message says "not configured" when the stuck phase is one of
                     // ManagementCommands.unconfiguredPhases, and "did not return" otherwise.
-                    String message = Text.appendAndBuild(Text.startBuilder(unconfigured ? TextNumbers.surround(elapsedMs, "decoder not configured after ", " ms") : TextNumbers.surround(elapsedMs, "decoder call did not return after ", " ms"), ": stuck in phase=", stuck.phase, " codec=", stuck.codecName).append(" mime=").append(mime).append(" (watchdog ").append(watchdogCount), "); abandoning its thread (not joined; it releases its codec if it ever returns), ", outcome);
+                    String message = LogFormat.finish(LogFormat.startBuilder(unconfigured ? LogFormat.wrap(elapsedMs, "decoder not configured after ", " ms") : LogFormat.wrap(elapsedMs, "decoder call did not return after ", " ms"), ": stuck in phase=", stuck.phase, " codec=", stuck.codecName).append(" mime=").append(mime).append(" (watchdog ").append(watchdogCount), "); abandoning its thread (not joined; it releases its codec if it ever returns), ", outcome);
                     Log.w("xcertplay-usb", "Video: ".concat(message));
                     if (streamLog != null) {
                         try {
@@ -691,12 +687,12 @@ public final class MediaPipeline {
         boolean enhanced = this.enhancedTelephonyAudio && ContentEquality.areEqual(format.audioType, "telephony");
 
         AudioPlayer player = new AudioPlayer(format, this.audioLowLatency, this.useAudioFocus, this.timeoutMillis, this.audioBufferMillis, this.audioSink, this.audioLatencyMillis, this.eventLog, this.lampToken, carMicrophone, fallback, enhanced);
-        player.threadPriority = NumberRanges.clampInt(this.audioThreadPriority, -20, 0);
+        player.threadPriority = MathUtils.clamp(this.audioThreadPriority, -20, 0);
         if (ContentEquality.areEqual(format.audioType, "telephony")) {
             player.releaseListener = new SessionListener(this, stream);
         }
         this.audioPlayers.put((Object)stream, player);
-        player.threadPriority = NumberRanges.clampInt(this.audioThreadPriority, -20, 0);
+        player.threadPriority = MathUtils.clamp(this.audioThreadPriority, -20, 0);
         // A player created during a navigation prompt takes the current duck gain straight away.
         // Only MEDIA players have their AudioTrack volume changed.
         if (this.audioDucked) {
@@ -724,9 +720,9 @@ public final class MediaPipeline {
         synchronized (this.decoderLock) {
             ConcurrentHashMap.KeySetView view = this.releasingDecoders;
             view.getClass();
-            iterable = IterableCopies.snapshot(view);
+            iterable = Collections2.toList(view);
         }
-        ArrayList list = new ArrayList(IterableSizes.sizeHint(iterable));
+        ArrayList list = new ArrayList(Collections2.collectionSizeOrDefault(iterable));
         for (VideoDecoder decoder : (Iterable<VideoDecoder>)iterable) {
             list.add(decoder.awaitRelease(deadline));
         }
@@ -785,7 +781,7 @@ public final class MediaPipeline {
                     }
                     Log.i("xcertplay-usb", "audio mode " + mode + " -> " + manager.getMode() + " for telephony stream=" + stream);
                     try {
-                        Mapper log = this.eventLog;
+                        UnaryFunction log = this.eventLog;
                         int modeNow = manager.getMode();
                         String s = useLoudspeaker ? " loudspeaker=" + (this.audioModeState != null ? true : noSpeaker) : "";
                         log.apply("Audio: mode entered communication from=" + mode + " now=" + modeNow + " stream=" + stream + s);
@@ -896,7 +892,7 @@ public final class MediaPipeline {
                 }
             }
             String s = configs.containsKey((Object)stream) ? "" : " (no codec config received yet)";
-            Mapper streamLog = (Mapper)this.streamLogs.get((Object)stream);
+            UnaryFunction streamLog = (UnaryFunction)this.streamLogs.get((Object)stream);
             if (streamLog != null) {
                 try {
                     String description = MediaFormatUtil.describeFrame(codec, frame);
@@ -925,7 +921,7 @@ public final class MediaPipeline {
                         // Focus is requested only if none is held. Each prompt cancels the pending
                         // focus action and schedules a timeout 30 s later.
                         if (manager != null && (focus.focusRequest != null || focus.requestFocus(manager))) {
-                            LazyValue handler = focus.handler;
+                            Lazy handler = focus.handler;
                             ActionRunnable pending = focus.pendingAction;
                             if (pending != null) {
                                 ((Handler)handler.getValue()).removeCallbacks(pending);
@@ -941,7 +937,7 @@ public final class MediaPipeline {
                 // When the prompt ends, the focus unduck is delayed by 1 s and replaces any
                 // pending timeout.
                 if (!focus.released && focus.focusRequest != null) {
-                    LazyValue handler = focus.handler;
+                    Lazy handler = focus.handler;
                     ActionRunnable pending = focus.pendingAction;
                     if (pending != null) {
                         ((Handler)handler.getValue()).removeCallbacks(pending);
@@ -989,7 +985,7 @@ public final class MediaPipeline {
                     db = fallbackDb != null ? fallbackDb.doubleValue() : -14.0;
                 }
                 // decibels to a linear volume factor
-                gain = (float)Math.pow(10.0, NumberRanges.clampDouble(db, -60.0, 0.0) / 20.0);
+                gain = (float)Math.pow(10.0, MathUtils.clamp(db, -60.0, 0.0) / 20.0);
             } else {
                 gain = 1.0F;
             }
@@ -1088,10 +1084,10 @@ public final class MediaPipeline {
                 // dropped-packet counters still count every discard.
                 if (reports < 5) {
                     player.backlogReports = reports + 1;
-                    Mapper log = player.eventLog;
+                    UnaryFunction log = player.eventLog;
                     String audioType = player.format.audioType;
                     int remaining = player.queue.size();
-                    log.apply(TextNumbers.startBuilder(discarded, "Audio: stale media packet backlog recovered audioType=", audioType, " packetsDiscarded=",
+                    log.apply(LogFormat.labelled(discarded, "Audio: stale media packet backlog recovered audioType=", audioType, " packetsDiscarded=",
                             " remaining=").append(remaining).toString());
                 }
             }
@@ -1224,7 +1220,7 @@ public final class MediaPipeline {
             }
             // The listener runs while activeVideoLock is held, so its notifications are in the
             // same order as the set updates.
-            ContinuationBase listener = this.videoStreamListener;
+            Provider listener = this.videoStreamListener;
             if (listener != null) {
                 listener.onStreamActiveChanged(stream, active);
             }
@@ -1443,7 +1439,7 @@ public final class MediaPipeline {
         catch (Exception exception) {
             Log.e("xcertplay-usb", "microphone start failed stream=" + (Object)stream, exception);
             Map codes = MicrophoneErrors.CODES;
-            Mapper log = this.eventLog;
+            UnaryFunction log = this.eventLog;
             log.getClass();
             try {
                 log.apply(MediaFormatUtil.describeFailure(MediaFormatUtil.describeConfig(config), MicrophoneStage.START, exception, null));

@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay.media;
 
 import unnamed.ContentEquality;
-import unnamed.DataClassSupport;
+import unnamed.LogFormat;
 
 /**
  * Snapshot of now-playing metadata, where a null field means unknown. The no-argument instance is
@@ -45,7 +45,7 @@ public final class NowPlayingInfo {
 
     @Override
     public final String toString() {
-        return DataClassSupport.builderOf("CarPlayNowPlaying(title=", title, ", album=", album, ", artist=")
+        return LogFormat.startBuilder("CarPlayNowPlaying(title=", title, ", album=", album, ", artist=")
                 .append(artist).append(", artworkTransferId=").append(artworkTransferId).append(", sourceApp=")
                 .append(sourceApp).append(", durationMillis=").append(durationMillis).append(", elapsedMillis=")
                 .append(elapsedMillis).append(", playing=").append(playing).append(")").toString();

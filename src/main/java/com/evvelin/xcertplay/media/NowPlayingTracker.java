@@ -6,9 +6,9 @@ import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
 import com.evvelin.xcertplay.iap2.wire.Iap2Parameter;
 
 import unnamed.FailureResult;
-import unnamed.StringOps;
+import unnamed.StringsKt;
 import unnamed.Task;
-import unnamed.ValueFormat;
+import unnamed.LogFormat;
 
 /**
  * Keeps the iPhone's now-playing state (title, duration, playback state,
@@ -88,7 +88,7 @@ public final class NowPlayingTracker {
             try {
                 // Trimmed before the comparison below, so a title that differs only in outer
                 // whitespace is not a new track.
-                result = StringOps.trim(mediaItem.getRequiredString(1)).toString();
+                result = StringsKt.trim(mediaItem.getRequiredString(1)).toString();
             } catch (Throwable e) {
                 result = new FailureResult(e);
             }
@@ -171,6 +171,6 @@ public final class NowPlayingTracker {
                 : state == 3 ? "seeking forward"
                 : state == 4 ? "seeking backward"
                 : "status " + state;
-        return ValueFormat.concat(stateLabel, " ", AmbientMediaUtils.formatDuration(positionMillis), "/", AmbientMediaUtils.formatDuration(durationMillis));
+        return LogFormat.concat(stateLabel, " ", AmbientMediaUtils.formatDuration(positionMillis), "/", AmbientMediaUtils.formatDuration(durationMillis));
     }
 }

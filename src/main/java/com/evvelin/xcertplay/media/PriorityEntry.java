@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay.media;
 
 import unnamed.ContentEquality;
-import unnamed.ValueFormat;
+import unnamed.LogFormat;
 
 /**
  * Entry stored per channel by StreamCache.put2.
@@ -24,7 +24,7 @@ public final class PriorityEntry {
     public final int hashCode() {
         Integer streamType = this.streamType;
         // A null streamType hashes as 0.
-        int n = ValueFormat.mixLong((streamType == null ? 0 : streamType.hashCode()) * 31, 31, this.untilMillis);
+        int n = LogFormat.hashWith((streamType == null ? 0 : streamType.hashCode()) * 31, 31, this.untilMillis);
         return Boolean.hashCode(this.priorityVoice) + n;
     }
 

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.media;
 
-import unnamed.le1;
+import unnamed.MathUtils;
 
 public final class RateWindow {
     public int sampleCount;
@@ -15,6 +15,6 @@ public final class RateWindow {
 
     public RateWindow(long initialNs) {
         // Clamped to 30 ms .. 200 ms.
-        targetNs = currentNs = le1.i(initialNs, 30000000L, 200000000L);
+        targetNs = currentNs = MathUtils.clamp(initialNs, 30000000L, 200000000L);
     }
 }

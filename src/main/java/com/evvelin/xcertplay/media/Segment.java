@@ -3,7 +3,7 @@ package com.evvelin.xcertplay.media;
 import java.util.Arrays;
 
 import unnamed.ContentEquality;
-import unnamed.SharedOutlines;
+import unnamed.LogFormat;
 
 /**
  * Value type for a span of audio; SegmentTracker compares start and end against its unwrapped
@@ -28,7 +28,7 @@ public final class Segment {
 
     @Override
     public final int hashCode() {
-        int result = SharedOutlines.mixLongHash(Long.hashCode(start) * 31, 31, end);
+        int result = LogFormat.hashWith(Long.hashCode(start) * 31, 31, end);
         result = (Double.hashCode(rms) + result) * 31;
         result = (Double.hashCode(bassRms) + result) * 31;
         // A null bands array adds 0; otherwise the hash depends on the array contents.

@@ -2,7 +2,7 @@ package com.evvelin.xcertplay.media;
 
 import java.util.Arrays;
 
-import unnamed.SpeedSampleSet;
+import unnamed.ArrayQueue;
 
 /**
  * Tracks the playback position against queued [Segment]s and accumulates the peaks
@@ -21,7 +21,7 @@ public final class SegmentTracker {
     /**
      * Segments must be queued in order of end; consuming stops at the first unfinished head.
      */
-    public final SpeedSampleSet pending = new SpeedSampleSet();
+    public final ArrayQueue pending = new ArrayQueue();
 
     public int[] bandPeaks = null;
 

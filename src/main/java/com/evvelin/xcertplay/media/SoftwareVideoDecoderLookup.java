@@ -6,15 +6,15 @@ import android.os.Build;
 
 import java.util.Set;
 
-import unnamed.ArrayUtils;
-import unnamed.ContinuationBase2;
-import unnamed.Mapper;
+import unnamed.Collections2;
+import unnamed.FunctionReferenceBase;
+import unnamed.UnaryFunction;
 
 /**
  * Callable that maps a MIME type to a software-only decoder name. Share INSTANCE rather than
  * creating new ones.
  */
-public final class SoftwareVideoDecoderLookup extends ContinuationBase2 implements Mapper {
+public final class SoftwareVideoDecoderLookup extends FunctionReferenceBase implements UnaryFunction {
     public static final SoftwareVideoDecoderLookup INSTANCE = new SoftwareVideoDecoderLookup(1, MediaFormatUtil.class,
             "softwareVideoDecoderName", "softwareVideoDecoderName(Ljava/lang/String;)Ljava/lang/String;", 1);
 
@@ -47,7 +47,7 @@ public final class SoftwareVideoDecoderLookup extends ContinuationBase2 implemen
                 // Encoders are skipped. The MIME type must appear in the codec's supported types.
                 if (!info.isEncoder() && info.isSoftwareOnly()) {
                     String[] supportedTypes = info.getSupportedTypes();
-                    if (ArrayUtils.indexOf(supportedTypes, mimeType) >= 0) {
+                    if (Collections2.indexOf(supportedTypes, mimeType) >= 0) {
                         break;
                     }
                 }

@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay.media;
 
 import unnamed.ContentEquality;
-import unnamed.DataClassSupport;
 import unnamed.LogFormat;
 
 /**
@@ -32,7 +31,7 @@ public final class StuckConfiguration {
     }
 
     public final int hashCode() {
-        return Long.hashCode(this.millis) + DataClassSupport.hashWith(this.phase.hashCode() * 31, 31, this.codecName);
+        return Long.hashCode(this.millis) + LogFormat.hashWith(this.phase.hashCode() * 31, 31, this.codecName);
     }
 
     public final String toString() {

@@ -29,17 +29,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.Builders;
-import unnamed.ByteArrays;
+import unnamed.Collections2;
 import unnamed.FailureResult;
-import unnamed.Helpers;
 import unnamed.LogFormat;
-import unnamed.NamePattern;
-import unnamed.NumberParsing;
+import unnamed.RegexPattern;
+import unnamed.StringsKt;
 import unnamed.ResultUnwrap;
 import unnamed.ScreenState;
 import unnamed.Task;
-import unnamed.Texts;
-import unnamed.VoidResult;
+import unnamed.Unit;
 
 /** Runs one of several small jobs, selected by [kind], on a receiver and an argument. */
 public final class SwitchedTask implements Task {
@@ -68,7 +66,7 @@ public final class SwitchedTask implements Task {
     }
 
     @Override
-    public Object compute() {
+    public Object invoke() {
         try {
             switch (kind) {
                 case 0:
@@ -88,7 +86,7 @@ public final class SwitchedTask implements Task {
                         for (MediaCodecInfo info : infos) {
                             if (!info.isEncoder() && info.isSoftwareOnly()) {
                                 String[] types = info.getSupportedTypes();
-                                if (ByteArrays.indexOf(types, mime) >= 0) {
+                                if (Collections2.indexOf(types, mime) >= 0) {
                                     soft = info;
                                     break;
                                 }
@@ -153,17 +151,17 @@ public final class SwitchedTask implements Task {
                             }
                             responder.logger.log(ok
                                     ? Builders.appendAndFinish(
-                                            Helpers.builderFromInt(
-                                                    responder.config.port,
+                                            LogFormat.indexed(
+                                                    responder.config.o,
                                                     "wired bonjour: announced _airplay._tcp port=",
                                                     " on NCM (", name, ", #"),
                                             number, ")")
-                                    : Helpers.concat3(
+                                    : LogFormat.concat(
                                             "wired bonjour: announcement not taken by the NCM link (",
                                             name, ")"));
                         }
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 2:
                     String iface = (String) argument;
                     InterfaceStats stats = (InterfaceStats) receiver;
@@ -180,13 +178,13 @@ public final class SwitchedTask implements Task {
                             ((Map<?, ?>) InterfaceStats.counterFiles).entrySet()) {
                         String file = (String) entry.getKey();
                         String key = (String) entry.getValue();
-                        NamePattern regex = InterfaceStats.namePattern;
+                        RegexPattern regex = InterfaceStats.namePattern;
                         // The read is given a limit of 32. The text is trimmed before parsing, so
                         // surrounding whitespace such as a trailing newline does not fail the
                         // parse.
                         String raw = (String) stats.files.read(
-                                Helpers.concat4("/sys/class/net/", iface, "/statistics/", file), 32);
-                        Number value = NumberParsing.parseLongOrNull(Texts.trim(raw).toString());
+                                LogFormat.concat("/sys/class/net/", iface, "/statistics/", file), 32);
+                        Number value = StringsKt.toLongOrNull(StringsKt.trim(raw).toString());
                         // Any unreadable, non-numeric or negative counter throws. The caller gets
                         // every counter or none.
                         if (value == null || value.longValue() < 0L) {
@@ -365,7 +363,7 @@ public final class SwitchedTask implements Task {
                                             " late requests not answered")
                                     : "";
                                 controller.log(
-                                    LogFormat.startBuilder(
+                                    LogFormat.concat(
                                             "Clean end: ", answered,
                                             " pending vehicle-state "
                                             + "replies answered, ",
@@ -380,7 +378,7 @@ public final class SwitchedTask implements Task {
                                 Object closed;
                                 try {
                                     ((AirPlaySession2) bridge.target).close();
-                                    closed = VoidResult.INSTANCE;
+                                    closed = Unit.INSTANCE;
                                 } catch (Throwable e) {
                                     closed = new FailureResult(e);
                                 }
@@ -391,17 +389,17 @@ public final class SwitchedTask implements Task {
                                             + teardownFailure.getMessage());
                                 }
                             }
-                            return VoidResult.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                         controller.log("Clean end: the AirPlay session had "
                                 + "already ended, nothing to quiesce");
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 4:
                     SessionController.attachVpn((SessionController) receiver,
                             (CarPlayVpnService) argument, null, 2);
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 5:
                     CarPlayVpnService service = (CarPlayVpnService) receiver;
                     UniqueId id = (UniqueId) argument;
@@ -415,7 +413,7 @@ public final class SwitchedTask implements Task {
                             service.teardownAttachment();
                         }
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 6:
                     SessionController controller2 =
                             (SessionController) receiver;
@@ -437,7 +435,7 @@ public final class SwitchedTask implements Task {
                     // UsbDeviceConnection.
                     ScreenState screen = (ScreenState) receiver;
                     UsbConfiguration configuration = (UsbConfiguration) argument;
-                    return Boolean.valueOf(((UsbDeviceConnection) screen.handle)
+                    return Boolean.valueOf(((UsbDeviceConnection) screen.value)
                             .setConfiguration(configuration));
             }
         } catch (Throwable thrown) {

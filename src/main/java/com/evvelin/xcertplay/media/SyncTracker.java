@@ -2,7 +2,7 @@ package com.evvelin.xcertplay.media;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import unnamed.Mapper;
+import unnamed.UnaryFunction;
 
 public final class SyncTracker {
 
@@ -18,7 +18,7 @@ public final class SyncTracker {
      * Unsigned 32-bit distance from the oldest queued item's timestamp to [head];
      * 0 when the window is disabled, the queue is empty or the distance exceeds windowSize * 16.
      */
-    public final long computeDelay(LinkedBlockingQueue queue, int head, Mapper selector) {
+    public final long computeDelay(LinkedBlockingQueue queue, int head, UnaryFunction selector) {
         if (windowSize > 0) {
             Object newest = queue.peek();
             if (newest != null) {

@@ -1,16 +1,16 @@
 package com.evvelin.xcertplay.media;
 
-import unnamed.SpeedSampleSet;
+import unnamed.ArrayQueue;
 
 public final class TimestampTracker {
     public long lastPts;
     public long lastTimestamp;
     public long baseTimestamp;
     public int count;
-    public final SpeedSampleSet window;
+    public final ArrayQueue window;
 
     public TimestampTracker() {
-        this.window = new SpeedSampleSet();
+        this.window = new ArrayQueue();
         // lastPts starts at Long.MIN_VALUE as a marker distinct from zero. The other fields start
         // at zero.
         this.lastPts = Long.MIN_VALUE;

@@ -4,8 +4,6 @@ import com.evvelin.xcertplay.airplay.VideoCodec;
 
 import unnamed.ContentEquality;
 import unnamed.LogFormat;
-import unnamed.TextFormat;
-import unnamed.ValueFormat;
 
 /**
  * Value class describing one stuck-decoder report. Equality covers all eleven fields.
@@ -63,12 +61,12 @@ public final class VideoDecoderStuck {
         int n = Integer.hashCode(this.streamType) * 31;
         // Fields are mixed in declaration order with multiplier 31. Keep the set of fields in step
         // with equals.
-        n = TextFormat.mixString(ValueFormat.mixLong(TextFormat.mixString(TextFormat.mixString((this.codec.hashCode() + n) * 31, 31, this.phase), 31, this.codecName), 31, this.stuckMillis), 31, this.step);
+        n = LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith((this.codec.hashCode() + n) * 31, 31, this.phase), 31, this.codecName), 31, this.stuckMillis), 31, this.step);
         // Besides the fields, the hash also mixes the constant 1 after attempt, matching the
         // constant attempts=1 printed by toString.
-        n = ValueFormat.mixBoolean((this.health.hashCode() + n) * 31, 31, this.configuring);
+        n = LogFormat.hashWith((this.health.hashCode() + n) * 31, 31, this.configuring);
         // the attempts count is always 1
-        n = ValueFormat.mixBoolean(LogFormat.mixInt(1, LogFormat.mixInt(this.attempt, n, 31), 31), 31, this.softwareStuck);
+        n = LogFormat.hashWith(LogFormat.mixInt(1, LogFormat.mixInt(this.attempt, n, 31), 31), 31, this.softwareStuck);
         // The last field is added without a further multiply.
         return n + Boolean.hashCode(this.afterMediaRestart);
     }
@@ -80,7 +78,7 @@ public final class VideoDecoderStuck {
         stringBuilder.append(", codec=");
         stringBuilder.append((Object)this.codec);
         stringBuilder.append(", phase=");
-        ValueFormat.appendStrings(stringBuilder, this.phase, ", codecName=", this.codecName, ", stuckMillis=");
+        LogFormat.appendFields(stringBuilder, this.phase, ", codecName=", this.codecName, ", stuckMillis=");
         stringBuilder.append(this.stuckMillis);
         stringBuilder.append(", step=");
         stringBuilder.append(this.step);

@@ -15,7 +15,7 @@ public final class WallClockSupplier extends FunctionReferenceBase implements Ta
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         return Long.valueOf(System.currentTimeMillis());
     }
 }

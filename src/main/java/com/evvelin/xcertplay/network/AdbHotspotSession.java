@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
 import unnamed.Closeables;
-import unnamed.qu;
+import unnamed.NoWhenBranchMatchedException;
 
 /**
  * One hotspot join session. sessionLock is static, so only one check runs per process across all
@@ -37,7 +37,7 @@ public final class AdbHotspotSession {
         Context context = this.appContext;
         AdbClient adbClient = this.adbClient;
         if (adbClient != null) {
-            adbClient.abort();
+            adbClient.close();
         }
         if (string != null && context != null) {
             Thread thread = new Thread(new HotspotCancelTask(this, context, string), "diplay-hotspot-cancel");
@@ -72,7 +72,7 @@ public final class AdbHotspotSession {
             this.adbClient = adbClient;
             Result result;
             try {
-                AdbState adbState = adbClient.checkState(slotAction == SlotAction.CHECK);
+                AdbState adbState = adbClient.connect(slotAction == SlotAction.CHECK);
                 switch (adbState) {
                     case NOT_APPROVED: {
                         result = new Result(JoinStatus.NOT_APPROVED);
@@ -100,12 +100,12 @@ public final class AdbHotspotSession {
                         String string5 = slotAction.name().toLowerCase(Locale.ROOT);
                         string5.getClass();
                         String string6 = HotspotWifiUtils.buildHotspotStartCommand(string3, string4, string5, string2, string);
-                        String string7 = adbClient.execShell(30000, string6);
+                        String string7 = adbClient.shell(30000, string6);
                         result = HotspotWifiUtils.parseJoinCommand(string7);
                         break;
                     }
                     default:
-                        throw new qu();
+                        throw new NoWhenBranchMatchedException();
                 }
             } catch (Throwable throwable) {
                 // The client is closed with the failure attached, then rethrown. The outer catch

@@ -20,10 +20,10 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.ConnectionGate;
-import unnamed.c92;
-import unnamed.fr2;
-import unnamed.h72;
-import unnamed.xq0;
+import unnamed.FailureResult;
+import unnamed.RegexPattern;
+import unnamed.StringsKt;
+import unnamed.Task;
 
 /**
  * Passes AirPlay control-connection events on to the session controller,
@@ -75,20 +75,20 @@ public final class AirplayControlListener implements SessionListener {
                             // Lowercased with Locale.ROOT so that stored addresses do not depend
                             // on the device locale. An address for which fr2.v0 holds is not
                             // stored.
-                            if (!fr2.v0(address)) {
+                            if (!StringsKt.isBlank(address)) {
                                 ((Collection) tracker.knownMacs).add(address.toLowerCase(Locale.ROOT));
                             }
                         }
                     }
                     Object result;
                     try {
-                        h72 pattern = HotspotPreferences.MAC_PATTERN;
+                        RegexPattern pattern = HotspotPreferences.MAC_PATTERN;
                         result = HotspotPreferences.savePassphrase(controller.context, deviceInfo.name, hint, deviceInfo.address);
                     } catch (Throwable th) {
-                        result = new c92(th);
+                        result = new FailureResult(th);
                     }
                     // A save that throws counts as false, and only a true result is logged.
-                    if ((Boolean) (result instanceof c92 ? Boolean.FALSE : result)) {
+                    if ((Boolean) (result instanceof FailureResult ? Boolean.FALSE : result)) {
                         controller.log("Hotspot: learned the iPhone's Wi-Fi address on this hotspot "
                                 .concat(HotspotWifiUtils.ipv6Wildcard(deviceInfo.address)));
                     }
@@ -106,7 +106,7 @@ public final class AirplayControlListener implements SessionListener {
             return;
         }
         CarPlayBridge bridge = controller.bridge;
-        ((SessionController) bridge.owner).log(message);
+        ((SessionController) bridge.state).log(message);
     }
 
     @Override
@@ -128,15 +128,15 @@ public final class AirplayControlListener implements SessionListener {
             if (monitor != null) {
                 monitor.close();
             }
-            ConnectionSlot slot = controller.slot;
+            ConnectionSlot slot = controller.tunnelSlot;
             synchronized (slot) {
                 // The slot is replaced only for this generation and a different session. Both
                 // readiness flags are reset, so both must be set again before pendingStart can
                 // run.
-                if (slot.generation == sessionId && slot.session != session) {
-                    slot.session = session;
-                    slot.peerReady = false;
-                    slot.sessionReady = false;
+                if (slot.generation == sessionId && slot.payload != session) {
+                    slot.payload = session;
+                    slot.ready = false;
+                    slot.active = false;
                 }
             }
             controller.bridge.onOpen(session);
@@ -149,20 +149,20 @@ public final class AirplayControlListener implements SessionListener {
         // Acts only on the controller's current session and only when markEstablished returns
         // true.
         if (!controller.isSuperseded(sessionId)
-                && controller.currentSession == session
+                && controller.activeSession == session
                 && ((SessionState) state).markEstablished()) {
-            ConnectionSlot slot = controller.slot;
+            ConnectionSlot slot = controller.tunnelSlot;
             boolean shouldNotify;
             synchronized (slot) {
                 shouldNotify = true;
-                if (slot.generation == sessionId && slot.session == session) {
-                    slot.sessionReady = true;
-                    if (slot.peerReady) {
-                        TaskRunner pendingStart = slot.pendingStart;
+                if (slot.generation == sessionId && slot.payload == session) {
+                    slot.active = true;
+                    if (slot.ready) {
+                        TaskRunner pendingStart = slot.owner;
                         if (pendingStart != null) {
                             // pendingStart is cleared before it is invoked, so it runs at most
                             // once, and it runs while the slot lock is held.
-                            slot.pendingStart = null;
+                            slot.owner = null;
                             pendingStart.b();
                         }
                     }
@@ -178,7 +178,7 @@ public final class AirplayControlListener implements SessionListener {
                 }
             }
             if (shouldNotify) {
-                AirPlayListener listener = controller.airPlayListener;
+                AirPlayListener listener = controller.listener;
                 if (listener != null) {
                     listener.onClose(session);
                 }
@@ -197,18 +197,18 @@ public final class AirplayControlListener implements SessionListener {
         if (!controller.isSuperseded(sessionId)) {
             // Read before the slot is cleared. Flushing any session other than the current one
             // fails the generation.
-            boolean isCurrentSession = controller.currentSession == session;
-            ConnectionSlot slot = controller.slot;
+            boolean isCurrentSession = controller.activeSession == session;
+            ConnectionSlot slot = controller.tunnelSlot;
             synchronized (slot) {
-                if (slot.generation == sessionId && slot.session == session) {
-                    slot.session = null;
-                    slot.peerReady = false;
-                    slot.sessionReady = false;
+                if (slot.generation == sessionId && slot.payload == session) {
+                    slot.payload = null;
+                    slot.ready = false;
+                    slot.active = false;
                 }
             }
             controller.bridge.onFlush(session);
             if (!isCurrentSession) {
-                controller.failGeneration(sessionId, "Wireless CarPlay AirPlay control connection closed before the session");
+                controller.failStart(sessionId, "Wireless CarPlay AirPlay control connection closed before the session");
             }
         }
     }
@@ -245,7 +245,7 @@ public final class AirplayControlListener implements SessionListener {
             return;
         }
         ((SessionState) state).end();
-        controller.failGeneration(sessionId, "Wireless CarPlay AirPlay control connection failed: ".concat(warning));
+        controller.failStart(sessionId, "Wireless CarPlay AirPlay control connection failed: ".concat(warning));
         controller.bridge.onWarning(warning);
     }
 
@@ -267,7 +267,7 @@ public final class AirplayControlListener implements SessionListener {
                 }
                 // The pending timeout is invoked and cleared under the state lock, so it is
                 // triggered at most once from here.
-                xq0 timeout = state.timeout;
+                Task timeout = state.timeout;
                 if (timeout != null) {
                     timeout.b();
                 }

@@ -2,14 +2,14 @@ package com.evvelin.xcertplay.network;
 
 import com.evvelin.xcertplay.airplay.AirPlaySession2;
 
+import unnamed.Task;
 import unnamed.c53;
-import unnamed.xq0;
 
 /**
  * Action 0 reports whether the session's control channel has a peer;
  * any other action closes the session.
  */
-public final class AirplayTask implements xq0 {
+public final class AirplayTask implements Task {
     public final int action;
     public final AirPlaySession2 session;
 
@@ -22,7 +22,7 @@ public final class AirplayTask implements xq0 {
      * Case 0 returns a Boolean; every other action closes the session and returns c53.a.
      */
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int action = this.action;
         AirPlaySession2 session = this.session;
         switch (action) {

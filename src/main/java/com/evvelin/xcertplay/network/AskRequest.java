@@ -1,8 +1,8 @@
 package com.evvelin.xcertplay.network;
 
 import java.util.ArrayList;
-
 import unnamed.xs1;
+
 
 /**
  * Value type: equality and hash cover the id, the unicast flag and the types list.

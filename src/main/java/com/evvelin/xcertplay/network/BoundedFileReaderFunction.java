@@ -4,12 +4,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import unnamed.nr0;
-import unnamed.qq;
-import unnamed.ue;
-import unnamed.yr0;
+import unnamed.BinaryFunction;
+import unnamed.Charsets;
+import unnamed.Closeables;
+import unnamed.FunctionReferenceBase;
 
-public final class BoundedFileReaderFunction extends yr0 implements nr0 {
+public final class BoundedFileReaderFunction extends FunctionReferenceBase implements BinaryFunction {
     /**
      * Wraps NetStats.readBoundedDiagnosticFile(String, int) as a two-argument function, called
      * through h.
@@ -21,7 +21,7 @@ public final class BoundedFileReaderFunction extends yr0 implements nr0 {
     }
 
     @Override
-    public Object h(Object obj, Object obj2) {
+    public Object invoke(Object obj, Object obj2) {
         try {
             String filePath = (String) obj;
             int maxBytes = ((Number) obj2).intValue();
@@ -48,14 +48,14 @@ public final class BoundedFileReaderFunction extends yr0 implements nr0 {
                 if (totalRead > maxBytes) {
                     throw new IOException();
                 }
-                result = new String(data, 0, totalRead, qq.d);
+                result = new String(data, 0, totalRead, Charsets.UTF_8);
             } catch (Throwable th) {
                 try {
                     // Before the error is rethrown, the stream is passed to ue.n together with
                     // that error.
                     throw th;
                 } finally {
-                    ue.n(inputStream, th);
+                    Closeables.closeFinally(inputStream, th);
                 }
             }
             inputStream.close();

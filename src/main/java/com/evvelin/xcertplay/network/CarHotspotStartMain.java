@@ -18,15 +18,13 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.function.Supplier;
 
-import unnamed.ByteArrays;
-import unnamed.CallbackHandler;
-import unnamed.CollectionsKt;
-import unnamed.Concat;
+import unnamed.Collections2;
+import unnamed.DelegatingInvocationHandler;
+import unnamed.LogFormat;
 import unnamed.Charsets;
 import unnamed.ContentEquality;
 import unnamed.FailureResult;
 import unnamed.MultiStateHolder;
-import unnamed.StringOps;
 import unnamed.StringsKt;
 
 /**
@@ -37,9 +35,9 @@ public final class CarHotspotStartMain {
     public static final void main(String[] args) {
         // The first argument selects the mode. With no argument, or an unrecognised one, the
         // process starts tethering.
-        boolean readApConfig = "apconfig-read".equals(ByteArrays.firstOrNull(args));
-        boolean applyApConfig = "apconfig".equals(ByteArrays.firstOrNull(args));
-        boolean applyApChannel = "apchannel".equals(ByteArrays.firstOrNull(args));
+        boolean readApConfig = "apconfig-read".equals(Collections2.firstOrNull(args));
+        boolean applyApConfig = "apconfig".equals(Collections2.firstOrNull(args));
+        boolean applyApChannel = "apchannel".equals(Collections2.firstOrNull(args));
         // Daemon, so this thread alone never keeps the process alive. It is started before the
         // mode work, so it runs alongside any call below that blocks.
         Thread helperDeadline = new Thread(new TaskRunnable(19), "hotspot-start-helper-deadline");
@@ -51,10 +49,10 @@ public final class CarHotspotStartMain {
             if (readApConfig) {
                 result = readApConfig();
             } else if (applyApConfig) {
-                commandArgs = (String[]) ByteArrays.drop(1, args).toArray(new String[0]);
+                commandArgs = (String[]) Collections2.drop(1, args).toArray(new String[0]);
                 result = applyApConfig(commandArgs);
             } else if (applyApChannel) {
-                commandArgs = (String[]) ByteArrays.drop(1, args).toArray(new String[0]);
+                commandArgs = (String[]) Collections2.drop(1, args).toArray(new String[0]);
                 result = applyApChannel(commandArgs);
             } else {
                 // API 30 and later go through TetheringManager; older releases use
@@ -71,7 +69,7 @@ public final class CarHotspotStartMain {
         String prefix = !readApConfig
                 ? (!applyApChannel && !applyApConfig ? "DIPLAY_HOTSPOT_START_V1" : "DIPLAY_HOTSPOT_APCONFIG_V1")
                 : "DIPLAY_HOTSPOT_APCONFIG_READ_V1";
-        System.out.println(Concat.concat(prefix, "|", result));
+        System.out.println(LogFormat.concat(prefix, "|", result));
         // The exit status is 0 even on error, so callers must parse the printed line rather than
         // the status.
         System.exit(0);
@@ -141,7 +139,7 @@ public final class CarHotspotStartMain {
         // Base64 alphabet, the fields still split cleanly.
         String ssidB64 = Base64.encodeToString(ssid.getBytes(Charsets.CHARSET), 2);
         String passwordB64 = Base64.encodeToString(password.getBytes(Charsets.CHARSET), 2);
-        return Concat.concatToBuilder("ok|", ssidB64, "|", passwordB64, "|")
+        return LogFormat.startBuilder("ok|", ssidB64, "|", passwordB64, "|")
                 .append((int) security)
                 .toString();
     }
@@ -151,7 +149,7 @@ public final class CarHotspotStartMain {
      * quote, reopen). For example, a'b becomes 'a'"'"'b'.
      */
     public static String buildLaunchCommand(String command) {
-        return Concat.concat("CLASSPATH=", Concat.concat("'", StringOps.replaceText(command, "'", "'\"'\"'"), "'"), " app_process /system/bin ", CarHotspotStartMain.class.getName());
+        return LogFormat.concat("CLASSPATH=", LogFormat.concat("'", StringsKt.replace(command, "'", "'\"'\"'"), "'"), " app_process /system/bin ", CarHotspotStartMain.class.getName());
     }
 
     /**
@@ -181,7 +179,7 @@ public final class CarHotspotStartMain {
                     lengthLine.append((char) value);
                 }
             }
-            Integer length = StringOps.parseIntOrNull(StringsKt.trim(lengthLine.toString()).toString());
+            Integer length = StringsKt.toIntOrNull(StringsKt.trim(lengthLine.toString()).toString());
             // Lengths outside 0..256, or a line that does not parse, give "usage". A stream that
             // ends early keeps only the bytes actually read.
             if (length != null && length >= 0 && length <= 256) {
@@ -323,12 +321,12 @@ public final class CarHotspotStartMain {
      * marker itself. A non-ok line, an empty field, undecodable input or empty text all give null.
      */
     public static String decodeOkPayload(int index, String line) {
-        String encoded = StringOps.startsWith(line, "ok|", false) ? line : null;
+        String encoded = StringsKt.startsWith(line, "ok|", false) ? line : null;
         if (encoded == null) {
             return null;
         }
 
-        String value = (String) CollectionsKt.elementAt(index, StringsKt.split(encoded, new char[]{'|'}, 0, 6));
+        String value = (String) Collections2.elementAt(index, StringsKt.split(encoded, new char[]{'|'}, 0, 6));
         if (value == null || value.length() <= 0) {
             return null;
         }
@@ -349,8 +347,8 @@ public final class CarHotspotStartMain {
 
     public static String applyApChannel(String[] args) throws ClassNotFoundException, IllegalAccessException,
             InstantiationException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
-        String requestedChannel = (String) ByteArrays.firstOrNull(args);
-        Number channel = requestedChannel != null ? StringOps.parseNumberOrNull(10, requestedChannel) : null;
+        String requestedChannel = (String) Collections2.firstOrNull(args);
+        Number channel = requestedChannel != null ? StringsKt.toIntOrNull(10, requestedChannel) : null;
         // Only decimal channels 36..177 inclusive are accepted, and they are always applied on the
         // 5 GHz band.
         channel = channel != null && 36 <= channel.intValue() && channel.intValue() < 178 ? channel : null;
@@ -491,7 +489,7 @@ public final class CarHotspotStartMain {
         MultiStateHolder waiter = new MultiStateHolder(20);
         // A dynamic proxy is used because Proxy can implement only interfaces, so the callback
         // type is treated as one here. Its calls are routed to waiter.
-        Object callback = Proxy.newProxyInstance(callbackClass.getClassLoader(), new Class[]{callbackClass}, new CallbackHandler(1, waiter));
+        Object callback = Proxy.newProxyInstance(callbackClass.getClassLoader(), new Class[]{callbackClass}, new DelegatingInvocationHandler(1, waiter));
         Method startTethering = tetheringManagerClass.getMethod("startTethering", new Class[]{request.getClass(), Executor.class, callbackClass});
         startTethering.invoke(tetheringManager, new Object[]{request, new PostingExecutor(1), callback});
         return waiter.awaitResult();

@@ -1,9 +1,7 @@
 package com.evvelin.xcertplay.network;
 
 import unnamed.ContentEquality;
-import unnamed.HashCodes;
 import unnamed.LogFormat;
-import unnamed.StringBuilders;
 
 public final class CarPlayBonjourEndpoint {
     public final String bluetoothId;
@@ -46,7 +44,7 @@ public final class CarPlayBonjourEndpoint {
 
     @Override
     public final int hashCode() {
-        int b = LogFormat.mixInt(this.port, HashCodes.mixString(this.serviceName.hashCode() * 31, 31, this.host), 31);
+        int b = LogFormat.mixInt(this.port, LogFormat.hashWith(this.serviceName.hashCode() * 31, 31, this.host), 31);
         String str = this.bluetoothId;
         // A null bluetoothId contributes 0 to the hash.
         return b + (str == null ? 0 : str.hashCode());
@@ -54,7 +52,7 @@ public final class CarPlayBonjourEndpoint {
 
     @Override
     public final String toString() {
-        StringBuilder builder = StringBuilders.concat("CarPlayBonjourEndpoint(serviceName=", this.serviceName, ", host=", this.host, ", port=");
+        StringBuilder builder = LogFormat.startBuilder("CarPlayBonjourEndpoint(serviceName=", this.serviceName, ", host=", this.host, ", port=");
         builder.append(this.port).append(", bluetoothId=").append(this.bluetoothId).append(")");
         return builder.toString();
     }

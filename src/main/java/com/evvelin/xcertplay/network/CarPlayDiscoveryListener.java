@@ -5,8 +5,8 @@ import android.net.nsd.NsdServiceInfo;
 import android.util.Log;
 
 import org.jetbrains.annotations.NotNull;
-
 import unnamed.xs1;
+
 
 /**
  * Queues each newly found service once on the controller, keyed by service type and name.

@@ -19,33 +19,30 @@ import com.evvelin.xcertplay.fisker.TaskRunnable;
 import com.evvelin.xcertplay.iap2.body.BodyBuilder;
 import com.evvelin.xcertplay.mfi.MfiAttribute;
 import com.evvelin.xcertplay.telecom.TelecomController;
-import com.evvelin.xcertplay.telecom.TelecomSource;
+import com.evvelin.xcertplay.telecom.CallKind;
 import com.evvelin.xcertplay.telecom.TelecomState;
-import com.evvelin.xcertplay.telecom.TelecomTask;
+import com.evvelin.xcertplay.telecom.PhoneAudioSession;
 import com.evvelin.xcertplay.transport.ConnectorType;
 
-import unnamed.c53;
-import unnamed.ds;
-import unnamed.es;
-import unnamed.fr2;
-import unnamed.h72;
-import unnamed.id;
-import unnamed.mr2;
-import unnamed.q31;
-import unnamed.t53;
-import unnamed.wh0;
+import unnamed.Collections2;
+import unnamed.EmptyElements;
+import unnamed.RegexPattern;
+import unnamed.SequenceSource;
+import unnamed.StringsKt;
+import unnamed.UnaryFunction;
 import unnamed.xs1;
-import unnamed.zq0;
+import unnamed.q31;
+import unnamed.c53;
 
 /**
  * Dispatches on kind to one of many small conversions. Each kind casts param to its own type, so
  * the wrong argument type throws ClassCastException.
  */
-public final class ConversionFunction implements zq0 {
+public final class ConversionFunction implements UnaryFunction {
     public final int kind;
 
     @Override
-    public final Object a(Object param) {
+    public final Object invoke(Object param) {
         switch (kind) {
             case 0: {
                 HotspotStation p1 = (HotspotStation) param;
@@ -61,12 +58,12 @@ public final class ConversionFunction implements zq0 {
                 Pattern compile = Pattern.compile("\\s+");
                 compile.getClass();
                 trimmedString.getClass();
-                fr2.G0(0);
+                StringsKt.requireNonNegativeLimit(0);
                 Matcher matcher = compile.matcher(trimmedString);
                 List listOf;
                 int startIndex = 0;
                 if (!matcher.find()) {
-                    listOf = es.P(trimmedString.toString());
+                    listOf = Collections2.singletonList(trimmedString.toString());
                 } else {
                     ArrayList arrayList = new ArrayList(10);
                     do {
@@ -81,14 +78,14 @@ public final class ConversionFunction implements zq0 {
                 // "lladdr" must be followed by a token, so a line ending in "lladdr" yields null
                 // rather than an index error.
                 if (idx >= 0 && idx + 1 < listOf.size()) {
-                    String state = (String) ds.Y0(listOf);
+                    String state = (String) Collections2.last(listOf);
                     Locale locale = Locale.ROOT;
                     // ROOT locale keeps the state comparison independent of the device language.
                     String uiUpper = AndroidUtils.toUpperCaseIn(locale, state, locale);
                     // FAILED and INCOMPLETE entries are dropped. Any other final token, including
                     // REACHABLE or STALE, is accepted.
                     if (!uiUpper.equals("FAILED") && !uiUpper.equals("INCOMPLETE")) {
-                        h72 macPattern = MacAddresses.MAC_PATTERN;
+                        RegexPattern macPattern = MacAddresses.MAC_PATTERN;
                         // A malformed or all-zero address also yields null, so callers must handle
                         // a null station.
                         String mac = MacAddresses.normalizeMac((String) listOf.get(idx + 1));
@@ -163,7 +160,7 @@ public final class ConversionFunction implements zq0 {
                 StackTraceElement[] stackTrace = p18.getStackTrace();
                 stackTrace.getClass();
                 // An empty stack trace returns wh0.a instead of wrapping a zero-length array.
-                return stackTrace.length == 0 ? wh0.a : new id(0, stackTrace);
+                return stackTrace.length == 0 ? EmptyElements.INSTANCE : new SequenceSource(0, stackTrace);
             case 13:
                 return String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf(((Number) (Byte) param).byteValue() & 255)}, 1));
             case 14: {
@@ -182,17 +179,17 @@ public final class ConversionFunction implements zq0 {
             case 16: {
                 String p110 = (String) param;
                 p110.getClass();
-                return Boolean.valueOf(mr2.e0(p110, "Udp:", false));
+                return Boolean.valueOf(StringsKt.startsWith(p110, "Udp:", false));
             }
             case 17: {
                 String p111 = (String) param;
                 p111.getClass();
-                return Boolean.valueOf(mr2.e0(p111, "Udp6", false));
+                return Boolean.valueOf(StringsKt.startsWith(p111, "Udp6", false));
             }
             case 18: {
                 String p112 = (String) param;
                 p112.getClass();
-                return Boolean.valueOf(!fr2.v0(p112));
+                return Boolean.valueOf(!StringsKt.isBlank(p112));
             }
             case 19:
                 return String.format("%02x", Arrays.copyOf(new Object[]{Integer.valueOf(((Number) (Byte) param).byteValue() & 255)}, 1));
@@ -219,7 +216,7 @@ public final class ConversionFunction implements zq0 {
                 MfiAttribute p116 = (MfiAttribute) param;
                 p116.getClass();
                 int i = p116.id;
-                t53.l(16);
+                StringsKt.checkRadix(16);
                 // The id is printed in base 16 without padding, e.g. id 10 becomes "0xa".
                 String hexString = Integer.toString(i, 16);
                 hexString.getClass();
@@ -230,7 +227,7 @@ public final class ConversionFunction implements zq0 {
                 TelecomState telecomState = TelecomState.INSTANCE;
                 TelecomController telecom = TelecomState.controller;
                 if (telecom != null) {
-                    TelecomSource source = TelecomSource.VOIP_APP;
+                    CallKind source = CallKind.VOIP_APP;
                     // The source set is changed under the controller lock. The follow-up task is
                     // submitted after the lock is released.
                     synchronized (telecom.lock) {
@@ -241,7 +238,7 @@ public final class ConversionFunction implements zq0 {
                             sources.remove(source);
                         }
                     }
-                    TelecomTask task = new TelecomTask(telecom, 0);
+                    PhoneAudioSession task = new PhoneAudioSession(telecom, 0);
                     Object executor = TelecomState.executor.getValue();
                     ((ScheduledExecutorService) executor).execute(new TaskRunnable(12, task));
                 }

@@ -2,7 +2,7 @@ package com.evvelin.xcertplay.network;
 
 import java.util.Comparator;
 
-import unnamed.ComparableUtils;
+import unnamed.ContentEquality;
 import unnamed.Pair3;
 
 public final class DescendingComparator implements Comparator {
@@ -10,6 +10,6 @@ public final class DescendingComparator implements Comparator {
     public final int compare(Object left, Object right) {
         // The arguments are swapped, so this sorts by Pair3 value with the largest first. The
         // values must be Comparable.
-        return ComparableUtils.compareValues((Comparable) ((Pair3) right).value, (Comparable) ((Pair3) left).value);
+        return ContentEquality.compareValues((Comparable) ((Pair3) right).second, (Comparable) ((Pair3) left).second);
     }
 }

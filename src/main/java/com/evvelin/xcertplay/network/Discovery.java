@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay.network;
 
 import unnamed.LogFormat;
-import unnamed.StringBuilderHelper;
 
 /**
  * Value record of a discovery stage with its IPv4 and IPv6 counts. Equality needs the same stage
@@ -29,7 +28,7 @@ public final class Discovery implements ProbeOutcome {
         stringBuilder.append(", ipv4Count=");
         stringBuilder.append(this.ipv4Count);
         stringBuilder.append(", ipv6Count=");
-        return StringBuilderHelper.finish(stringBuilder, this.ipv6Count, ")");
+        return LogFormat.finish(stringBuilder, this.ipv6Count, ")");
     }
 
     public final boolean equals(Object obj) {

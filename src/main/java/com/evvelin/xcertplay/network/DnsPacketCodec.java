@@ -21,16 +21,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.ArrayRanges;
+import unnamed.Charsets;
 import unnamed.DelegatingInvocationHandler;
-import unnamed.IndexIterator;
-import unnamed.IndexRange;
-import unnamed.IndexRangeIterator;
+import unnamed.IntIterator;
+import unnamed.IntRange;
+import unnamed.ProgressionIterator;
 import com.evvelin.xcertplay.network.MdnsService;
 import unnamed.Pair3;
-import unnamed.StringBuilders;
-import unnamed.TextEncoding;
-import unnamed.TextJoining;
+import unnamed.LogFormat;
+import unnamed.Collections2;
 
 public final class DnsPacketCodec {
     public static final DnsPacketCodec INSTANCE = new DnsPacketCodec();
@@ -49,11 +48,11 @@ public final class DnsPacketCodec {
                 ageSeconds = 0;
             }
             HotspotStationRead hotspotStationRead = (HotspotStationRead) vehicleStatusReporter.clock;
-            String joined = TextJoining.join(hotspotStationRead.stations, ", ", null, null, new com.evvelin.xcertplay.adb.AdbCallbacks(11, vehicleStatusReporter), 30);
+            String joined = Collections2.joinToString(hotspotStationRead.stations, ", ", null, null, new com.evvelin.xcertplay.adb.AdbCallbacks(11, vehicleStatusReporter), 30);
             if (joined.length() == 0) {
                 joined = "none";
             }
-            StringBuilder builder = StringBuilders.concat("Hotspot stations (", (String) vehicleStatusReporter.provider, ", ", hotspotStationRead.source, ", ");
+            StringBuilder builder = LogFormat.startBuilder("Hotspot stations (", (String) vehicleStatusReporter.provider, ", ", hotspotStationRead.source, ", ");
             builder.append(ageSeconds);
             builder.append(" s ago): ");
             builder.append(joined);
@@ -71,7 +70,7 @@ public final class DnsPacketCodec {
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             for (String str : (List<String>) list) {
-                byte[] bytes = str.getBytes(TextEncoding.CHARSET);
+                byte[] bytes = str.getBytes(Charsets.UTF_8);
                 bytes.getClass();
                 if (bytes.length > 63) {
                     bytes = Arrays.copyOf(bytes, 63);
@@ -106,7 +105,7 @@ public final class DnsPacketCodec {
             if (start + labelLength > packet.length) {
                 break;
             }
-            String str = new String(packet, start, labelLength, TextEncoding.CHARSET);
+            String str = new String(packet, start, labelLength, Charsets.UTF_8);
             ArrayList chars = new ArrayList(str.length());
             for (int j = 0; j < str.length(); j++) {
                 char charAt = str.charAt(j);
@@ -116,10 +115,10 @@ public final class DnsPacketCodec {
                 }
                 chars.add(Character.valueOf(charAt));
             }
-            arrayList.add(TextJoining.join(chars, "", null, null, null, 62));
+            arrayList.add(Collections2.joinToString(chars, "", null, null, null, 62));
             i += labelLength + 1;
         }
-        String joined = TextJoining.join(arrayList, ".", null, null, null, 62);
+        String joined = Collections2.joinToString(arrayList, ".", null, null, null, 62);
         // No labels at all gives the root name ".".
         return joined.length() == 0 ? "." : joined;
     }
@@ -291,7 +290,7 @@ public final class DnsPacketCodec {
             ByteArrayOutputStream txtStream = new ByteArrayOutputStream();
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                byte[] bytes = ((String) it.next()).getBytes(TextEncoding.CHARSET);
+                byte[] bytes = ((String) it.next()).getBytes(Charsets.UTF_8);
                 bytes.getClass();
                 // A TXT string must fit its one length byte.
                 if (bytes.length > 255) {
@@ -341,16 +340,16 @@ public final class DnsPacketCodec {
         if (a.length != b.length) {
             return false;
         }
-        IndexRange indices = ArrayRanges.indicesOf(a);
+        IntRange indices = Collections2.indices(a);
         boolean isCollection = indices instanceof Collection;
         if (!isCollection || !((Collection) indices).isEmpty()) {
             Iterator it = indices.iterator();
             while (true) {
-                IndexRangeIterator rangeIterator = (IndexRangeIterator) it;
+                ProgressionIterator rangeIterator = (ProgressionIterator) it;
                 if (!rangeIterator.hasNext) {
                     break;
                 }
-                int index = ((IndexIterator) it).nextInt();
+                int index = ((IntIterator) it).nextInt();
                 int left = a[index] & 255;
                 if (65 <= left && left < 91) {
                     left += 32;

@@ -9,8 +9,8 @@ import java.util.Locale;
 import unnamed.ContentEquality;
 import unnamed.EmptyIterable;
 import unnamed.FailureResult;
-import unnamed.ListSupport;
-import unnamed.StringHelpers;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 
 /** Holds whether this device is recognized as a Geely car. */
 public abstract class GeelyDeviceCheck {
@@ -22,9 +22,9 @@ public abstract class GeelyDeviceCheck {
     static {
         Object result;
         try {
-            Iterable iterable = ListSupport.listOfValues(new String[]{Build.PRODUCT, Build.DEVICE, Build.MODEL,
+            Iterable iterable = Collections2.listOf(new String[]{Build.PRODUCT, Build.DEVICE, Build.MODEL,
                     Build.MANUFACTURER, Build.BRAND});
-            ArrayList arrayList = new ArrayList<>(ListSupport.sizeOrDefault(iterable));
+            ArrayList arrayList = new ArrayList<>(Collections2.collectionSizeOrDefault(iterable));
             result = arrayList;
             for (String value : (Iterable<String>) iterable) {
                 arrayList.add(value.toLowerCase(Locale.ROOT));
@@ -42,7 +42,7 @@ public abstract class GeelyDeviceCheck {
                 // Matches either of two exact product ids, or a field containing "geely" or
                 // "lynk". Values are already lowercased, so letter case in the build fields does
                 // not matter.
-                if (ContentEquality.areEqual(str6, "geely_fx11") || ContentEquality.areEqual(str6, "cs11_a4") || StringHelpers.contains(str6, "geely", false) || StringHelpers.contains(str6, "lynk", false)) {
+                if (ContentEquality.areEqual(str6, "geely_fx11") || ContentEquality.areEqual(str6, "cs11_a4") || StringsKt.contains(str6, "geely", false) || StringsKt.contains(str6, "lynk", false)) {
                     matched = true;
                     break;
                 }

@@ -12,8 +12,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.ReentrantLock;
 
 import unnamed.ContentEquality;
-import unnamed.StringConcat;
-import unnamed.StringHelpers;
+import unnamed.LogFormat;
+import unnamed.StringsKt;
 import unnamed.Task;
 import unnamed.UnaryFunction;
 
@@ -36,7 +36,7 @@ public abstract class HotspotAutoEnabler {
         String description;
         String message = fault.getMessage();
         if (message != null) {
-            description = ": ".concat(StringHelpers.take(100, message));
+            description = ": ".concat(StringsKt.take(100, message));
         } else {
             description = "";
         }
@@ -46,7 +46,7 @@ public abstract class HotspotAutoEnabler {
             return obj;
         }
 
-        return StringConcat.concatThree(th.getClass().getSimpleName(), " caused by ", obj);
+        return LogFormat.concat(th.getClass().getSimpleName(), " caused by ", obj);
     }
 
     /**
@@ -262,7 +262,7 @@ public abstract class HotspotAutoEnabler {
      * CANCELLED. null means keep going.
      */
     public static final AutoEnableResult checkAbort(long deadlineNanos, Task shouldStop) {
-        if ((Boolean) shouldStop.call() || Thread.currentThread().isInterrupted()) {
+        if ((Boolean) shouldStop.invoke() || Thread.currentThread().isInterrupted()) {
             return AutoEnableResult.CANCELLED;
         }
         if (System.nanoTime() >= deadlineNanos) {

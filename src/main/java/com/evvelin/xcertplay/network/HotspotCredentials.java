@@ -1,19 +1,18 @@
 package com.evvelin.xcertplay.network;
 
-import com.evvelin.xcertplay.orchestration.CarBand;
+import com.evvelin.xcertplay.orchestration.HotspotBand;
 import com.evvelin.xcertplay.orchestration.SecurityMode;
 
-import unnamed.HashCodes;
-import unnamed.StringConcat;
+import unnamed.LogFormat;
 
 /** Wi-Fi name, passphrase, security, and band of a hotspot. */
 public final class HotspotCredentials {
     public final String ssid;
     public final String passphrase;
     public final SecurityMode security;
-    public final CarBand band;
+    public final HotspotBand band;
 
-    public HotspotCredentials(String str, String str2, SecurityMode securityMode, CarBand carBand) {
+    public HotspotCredentials(String str, String str2, SecurityMode securityMode, HotspotBand carBand) {
         this.ssid = str;
         this.passphrase = str2;
         this.security = securityMode;
@@ -35,11 +34,11 @@ public final class HotspotCredentials {
 
     public final int hashCode() {
         // Mixes all four fields so equal objects hash alike. A null band or security throws.
-        return this.band.hashCode() + ((this.security.hashCode() + HashCodes.mix(this.ssid.hashCode() * 31, 31, this.passphrase)) * 31);
+        return this.band.hashCode() + ((this.security.hashCode() + LogFormat.hashWith(this.ssid.hashCode() * 31, 31, this.passphrase)) * 31);
     }
 
     public final String toString() {
-        StringBuilder q = StringConcat.builderOf("HotspotCredentials(ssid=", this.ssid, ", passphrase=", this.passphrase, ", security=");
+        StringBuilder q = LogFormat.startBuilder("HotspotCredentials(ssid=", this.ssid, ", passphrase=", this.passphrase, ", security=");
         q.append(this.security);
         q.append(", band=");
         q.append(this.band);

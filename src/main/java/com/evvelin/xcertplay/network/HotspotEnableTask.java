@@ -9,7 +9,7 @@ import com.evvelin.xcertplay.adb.AdbState;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.CloseableUtils;
+import unnamed.Closeables;
 import unnamed.DispatchAdapter;
 import unnamed.Task;
 import unnamed.UnaryFunction;
@@ -43,7 +43,7 @@ public final class HotspotEnableTask implements Task {
      * normal and the error path.
      */
     @Override
-    public Object call() {
+    public Object invoke() {
         try {
             Context context;
             Task readyCheck;
@@ -61,13 +61,13 @@ public final class HotspotEnableTask implements Task {
                 // ADB is probed only when the ready check returns false, the thread is not
                 // interrupted and the deadline has not passed. Otherwise adbState stays null and
                 // nothing is started.
-                boolean adbTrusted = (Boolean) readyCheck.call();
+                boolean adbTrusted = (Boolean) readyCheck.invoke();
                 long timeoutNanos = this.timeoutNanos;
                 AdbState adbState;
                 if (!adbTrusted
                         && !Thread.currentThread().isInterrupted()
                         && System.nanoTime() < timeoutNanos) {
-                    adbState = adbClient.probeAccess(false);
+                    adbState = adbClient.connect(false);
                 } else {
                     adbState = null;
                 }
@@ -89,7 +89,7 @@ public final class HotspotEnableTask implements Task {
             } catch (Throwable th) {
                 // Closes the client with the original error kept as the primary one, then rethrows
                 // it.
-                CloseableUtils.closeAfterError(adbClient, th);
+                Closeables.closeFinally(adbClient, th);
                 throw th;
             }
             adbClient.close();

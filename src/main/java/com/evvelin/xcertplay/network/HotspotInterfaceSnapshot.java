@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.u10;
+import unnamed.LogFormat;
 import unnamed.xs1;
 
 /**
@@ -42,7 +42,7 @@ public final class HotspotInterfaceSnapshot {
     @Override
     public final int hashCode() {
         // Uses the same five fields as equals, so equal snapshots always hash alike.
-        return Boolean.hashCode(this.wireless) + ((this.addresses.hashCode() + xs1.d(u10.b(this.index, this.name.hashCode() * 31, 31), 31, this.up)) * 31);
+        return Boolean.hashCode(this.wireless) + ((this.addresses.hashCode() + xs1.d(LogFormat.hashStep(this.index, this.name.hashCode() * 31, 31), 31, this.up)) * 31);
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ContentEquality;
-import unnamed.ToStringHelper;
+import unnamed.LogFormat;
 
 /**
  * Snapshot of the hotspot network state. Only interfaces is required; every other field may be
@@ -47,7 +47,7 @@ public final class HotspotNetworkSnapshot {
         int result = this.interfaces.hashCode();
         // A null set, interface name or apEnabled hashes as 0, matching the null-tolerant equals.
         int partial = (31 * ((31 * ((31 * result) + (this.apInterfaces == null ? 0 : this.apInterfaces.hashCode()))) + (this.wifiUpstreams == null ? 0 : this.wifiUpstreams.hashCode()))) + (this.defaultInterface == null ? 0 : this.defaultInterface.hashCode());
-        return ToStringHelper.combineBoolean(31 * partial, 31, this.consistent) + (this.apEnabled != null ? this.apEnabled.hashCode() : 0);
+        return LogFormat.hashWith(31 * partial, 31, this.consistent) + (this.apEnabled != null ? this.apEnabled.hashCode() : 0);
     }
 
     public String toString() {

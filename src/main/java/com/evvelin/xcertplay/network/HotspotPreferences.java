@@ -14,16 +14,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ByteArrays;
-import unnamed.CollectionHelpers;
+import unnamed.Charsets;
+import unnamed.Collections2;
 import unnamed.ContentEquality;
-import unnamed.DefaultCharsets;
+import unnamed.RegexPattern;
 import unnamed.EmptyMapping;
-import unnamed.ListSupport;
-import unnamed.StringChecks;
-import unnamed.StringHelpers;
-import unnamed.TextPattern;
-import unnamed.ValuePair;
+import unnamed.StringsKt;
+import unnamed.Pair3;
 
 /** Reads and saves remembered phone-hotspot MAC address pairs under a hashed identity key. */
 public abstract class HotspotPreferences {
@@ -31,7 +28,7 @@ public abstract class HotspotPreferences {
     /**
      * Six colon-separated hex pairs in either case; for example "AA:bb:01:23:45:67".
      */
-    public static final TextPattern MAC_PATTERN = new TextPattern("(?i)([0-9a-f]{2}:){5}[0-9a-f]{2}");
+    public static final RegexPattern MAC_PATTERN = new RegexPattern("(?i)([0-9a-f]{2}:){5}[0-9a-f]{2}");
 
     /**
      * Returns the lowercased MAC values stored under the hashed identity str2. Entries whose key
@@ -45,16 +42,16 @@ public abstract class HotspotPreferences {
         for (Map.Entry<String, ?> entry : all.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
-            ValuePair pair = null;
+            Pair3 pair = null;
             // Skips entries with another identity hash, a non-string value, or a value that does
             // not match the MAC pattern.
-            if (StringChecks.startsWith(key, "phone_hotspot." + hashKey + "_", false) && (value instanceof String) && MAC_PATTERN.matches((String) value)) {
+            if (StringsKt.startsWith(key, "phone_hotspot." + hashKey + "_", false) && (value instanceof String) && MAC_PATTERN.matches((String) value)) {
                 // The suffix after the last underscore is the uppercased MAC that savePassphrase
                 // writes.
-                String key2 = StringHelpers.substringAfterLast(key, '_');
+                String key2 = StringsKt.substringAfterLast(key, '_');
                 String value2 = (String) value;
                 Locale locale = Locale.ROOT;
-                pair = new ValuePair(key2, AndroidUtils.toLowerCaseIn(locale, value2, locale));
+                pair = new Pair3(key2, AndroidUtils.toLowerCaseIn(locale, value2, locale));
             }
             if (pair != null) {
                 arrayList.add(pair);
@@ -62,19 +59,19 @@ public abstract class HotspotPreferences {
         }
         ArrayList arrayList2 = new ArrayList();
         for (Object obj : arrayList) {
-            if (StringChecks.sameText((String) ((ValuePair) obj).first, str)) {
+            if (StringsKt.equalsIgnoreCase((String) ((Pair3) obj).first, str)) {
                 arrayList2.add(obj);
             }
         }
         // Fall back to every stored entry when none matches the given key.
         Iterable iterable = arrayList2.isEmpty() ? arrayList : arrayList2;
-        ArrayList arrayList3 = new ArrayList(ListSupport.sizeOrDefault(iterable));
+        ArrayList arrayList3 = new ArrayList(Collections2.collectionSizeOrDefault(iterable));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
-            arrayList3.add((String) ((ValuePair) it.next()).second);
+            arrayList3.add((String) ((Pair3) it.next()).second);
         }
         // Duplicate MAC values collapse into one.
-        return CollectionHelpers.toSet(arrayList3);
+        return Collections2.toSet(arrayList3);
     }
 
     /**
@@ -86,7 +83,7 @@ public abstract class HotspotPreferences {
         String str4 = str2;
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("diplay", 0);
         Map<String, ?> all = sharedPreferences.getAll();
-        TextPattern pattern = MAC_PATTERN;
+        RegexPattern pattern = MAC_PATTERN;
         Map values = EmptyMapping.INSTANCE;
         if (pattern.matches(str) && pattern.matches(str3) && str4.length() != 0) {
             String key = "phone_hotspot." + hashKey(str4) + "_" + AndroidUtils.toUpperCaseIn(Locale.ROOT, str, Locale.ROOT);
@@ -112,8 +109,8 @@ public abstract class HotspotPreferences {
         // The result prefixes stored preference keys. Changing the algorithm, byte count or
         // charset leaves existing entries unmatched.
         MessageDigest instance = MessageDigest.getInstance("SHA-256");
-        byte[] bytes = str.getBytes(DefaultCharsets.DEFAULT);
+        byte[] bytes = str.getBytes(Charsets.UTF_8);
         byte[] digest = instance.digest(bytes);
-        return CollectionHelpers.joinToString(ByteArrays.takeFirst(4, digest), "", null, null, new ConversionFunction(4), 30);
+        return Collections2.joinToString(Collections2.take(4, digest), "", null, null, new ConversionFunction(4), 30);
     }
 }

@@ -18,16 +18,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.c92;
-import unnamed.ds;
-import unnamed.es;
-import unnamed.fr2;
-import unnamed.gd;
+import unnamed.FailureResult;
+import unnamed.Collections2;
+import unnamed.EmptyIterable;
+import unnamed.EmptySetValue;
+import unnamed.StringsKt;
 import unnamed.lk2;
-import unnamed.mr2;
 import unnamed.q31;
-import unnamed.th0;
-import unnamed.xh0;
 
 /**
  * Reads and logs the phone's hotspot state and picks the interfaces the
@@ -39,7 +36,7 @@ public final class HotspotStateProbe implements Closeable {
      * Interface names that the hotspot-on fallback below never selects, even when they pass every
      * other check.
      */
-    public static final Set ignoredInterfaces = gd.O0(new String[]{"dummy0", "sit0", "bond0", "ip6tnl0", "tunl0", "rmnet0"});
+    public static final Set ignoredInterfaces = Collections2.toSet(new String[]{"dummy0", "sit0", "bond0", "ip6tnl0", "tunl0", "rmnet0"});
     public String lastLegacyStatus;
     public String lastManualStatus;
     public final Context context;
@@ -68,7 +65,7 @@ public final class HotspotStateProbe implements Closeable {
             ConnectivityManager connectivityManager = this.connectivityManager;
             activeNetworkOrFailure = connectivityManager != null ? connectivityManager.getActiveNetwork() : null;
         } catch (Throwable caught) {
-            activeNetworkOrFailure = new c92(caught);
+            activeNetworkOrFailure = new FailureResult(caught);
         }
 
         Object wi_fi_interfacesOrFailure;
@@ -100,15 +97,15 @@ public final class HotspotStateProbe implements Closeable {
                     destination.add(interfaceName);
                 }
             }
-            wi_fi_interfacesOrFailure = ds.z1(destination);
+            wi_fi_interfacesOrFailure = Collections2.toSet(destination);
         } catch (Throwable caught2) {
-            wi_fi_interfacesOrFailure = new c92(caught2);
+            wi_fi_interfacesOrFailure = new FailureResult(caught2);
         }
-        Set wi_fi_interfaces = (Set) (wi_fi_interfacesOrFailure instanceof c92 ? null : wi_fi_interfacesOrFailure);
+        Set wi_fi_interfaces = (Set) (wi_fi_interfacesOrFailure instanceof FailureResult ? null : wi_fi_interfacesOrFailure);
 
         Object activeInterfaceOrFailure;
         try {
-            Network activeNetwork = (Network) (activeNetworkOrFailure instanceof c92 ? null : activeNetworkOrFailure);
+            Network activeNetwork = (Network) (activeNetworkOrFailure instanceof FailureResult ? null : activeNetworkOrFailure);
             ConnectivityManager connectivityManager = this.connectivityManager;
             if (activeNetwork != null && connectivityManager != null) {
                 LinkProperties activeLinkProperties = connectivityManager.getLinkProperties(activeNetwork);
@@ -117,9 +114,9 @@ public final class HotspotStateProbe implements Closeable {
                 activeInterfaceOrFailure = null;
             }
         } catch (Throwable caught3) {
-            activeInterfaceOrFailure = new c92(caught3);
+            activeInterfaceOrFailure = new FailureResult(caught3);
         }
-        String activeInterface = (String) (activeInterfaceOrFailure instanceof c92 ? null : activeInterfaceOrFailure);
+        String activeInterface = (String) (activeInterfaceOrFailure instanceof FailureResult ? null : activeInterfaceOrFailure);
 
         Object interfacesOrFailure;
         try {
@@ -145,9 +142,9 @@ public final class HotspotStateProbe implements Closeable {
                         boolean isWireless;
                         // Names tested here against wlan, swlan, ap, softap, wifi and p2p count as
                         // wireless without a sysfs lookup.
-                        if (!mr2.e0(interfaceName2, "wlan", false) && !mr2.e0(interfaceName2, "swlan", false)
-                                && !mr2.e0(interfaceName2, "ap", false) && !fr2.k0(interfaceName2, "softap", true)
-                                && !mr2.e0(interfaceName2, "wifi", false) && !mr2.e0(interfaceName2, "p2p", false)) {
+                        if (!StringsKt.startsWith(interfaceName2, "wlan", false) && !StringsKt.startsWith(interfaceName2, "swlan", false)
+                                && !StringsKt.startsWith(interfaceName2, "ap", false) && !StringsKt.contains(interfaceName2, "softap", true)
+                                && !StringsKt.startsWith(interfaceName2, "wifi", false) && !StringsKt.startsWith(interfaceName2, "p2p", false)) {
                             // Other names count as wireless only when the kernel exposes a wireless node for them
                             isWireless = new File("/sys/class/net/" + networkInterface.getName() + "/wireless").isDirectory();
                         } else {
@@ -158,9 +155,9 @@ public final class HotspotStateProbe implements Closeable {
                 } catch (Throwable interfaceFailure) {
                     // A failure on one interface drops only that interface; the others are still
                     // collected.
-                    interfaceSnapshot = new c92(interfaceFailure);
+                    interfaceSnapshot = new FailureResult(interfaceFailure);
                 }
-                if (interfaceSnapshot instanceof c92) {
+                if (interfaceSnapshot instanceof FailureResult) {
                     interfaceSnapshot = null;
                 }
                 HotspotInterfaceSnapshot snapshot = (HotspotInterfaceSnapshot) interfaceSnapshot;
@@ -169,9 +166,9 @@ public final class HotspotStateProbe implements Closeable {
                 }
             }
         } catch (Throwable caught4) {
-            interfacesOrFailure = new c92(caught4);
+            interfacesOrFailure = new FailureResult(caught4);
         }
-        List interfaces = (List) (interfacesOrFailure instanceof c92 ? th0.o : interfacesOrFailure);
+        List interfaces = (List) (interfacesOrFailure instanceof FailureResult ? EmptyIterable.INSTANCE : interfacesOrFailure);
 
         Boolean hotspotEnabled = HotspotWifiUtils.isHotspotEnabled(context);
         TetherMonitor tetherMonitor = this.tetherMonitor;
@@ -212,16 +209,16 @@ public final class HotspotStateProbe implements Closeable {
                     logger.log(legacyStatus);
                 }
             } catch (Throwable legacyFailure) {
-                legacyOrFailure = new c92(legacyFailure);
+                legacyOrFailure = new FailureResult(legacyFailure);
             }
-            ap_interfaces = (Set) (legacyOrFailure instanceof c92 ? null : legacyOrFailure);
+            ap_interfaces = (Set) (legacyOrFailure instanceof FailureResult ? null : legacyOrFailure);
         }
 
-        Set selected_interfaces = xh0.o;
+        Set selected_interfaces = EmptySetValue.INSTANCE;
         String manual_override = null;
         if (interfaceOverride != null) {
             // If the override is empty after fr2.W0, it counts as no override.
-            String trimmedOverride = fr2.W0(interfaceOverride).toString();
+            String trimmedOverride = StringsKt.trim(interfaceOverride).toString();
             if (trimmedOverride.length() > 0) {
                 manual_override = trimmedOverride;
             }
@@ -246,9 +243,9 @@ public final class HotspotStateProbe implements Closeable {
                         && !excludedInterfaces.contains(name)
                         && !name.equals(activeInterface)
                         && !ignoredInterfaces.contains(name)
-                        && !mr2.e0(name, "rmnet", false)
-                        && !mr2.e0(name, "r_rmnet", false)
-                        && !mr2.e0(name, "ccmni", false)) {
+                        && !StringsKt.startsWith(name, "rmnet", false)
+                        && !StringsKt.startsWith(name, "r_rmnet", false)
+                        && !StringsKt.startsWith(name, "ccmni", false)) {
                     ArrayList addresses2 = snapshot2.addresses;
                     boolean hasUsableAddress = false;
                     for (Object element3 : addresses2) {
@@ -264,7 +261,7 @@ public final class HotspotStateProbe implements Closeable {
                 }
             }
 
-            ArrayList destination4 = new ArrayList<>(es.r(destination3));
+            ArrayList destination4 = new ArrayList<>(Collections2.collectionSizeOrDefault(destination3));
             for (Object element4 : destination3) {
                 destination4.add(((HotspotInterfaceSnapshot) element4).name);
             }
@@ -276,7 +273,7 @@ public final class HotspotStateProbe implements Closeable {
                 if (destination4.contains("eth0.3")) {
                     selected_interfaces = lk2.T("eth0.3");
                 } else {
-                    selected_interfaces = ds.z1(destination4);
+                    selected_interfaces = Collections2.toSet(destination4);
                 }
             }
             // With no candidate, selection falls back to the observed, empty AP set.
@@ -307,11 +304,11 @@ public final class HotspotStateProbe implements Closeable {
                 currentNetworkOrFailure = null;
             }
         } catch (Throwable caught5) {
-            currentNetworkOrFailure = new c92(caught5);
+            currentNetworkOrFailure = new FailureResult(caught5);
         }
         // True only when both reads of the active network succeeded and agree
-        boolean activeNetworkStable = !(activeNetworkOrFailure instanceof c92)
-                && !(currentNetworkOrFailure instanceof c92)
+        boolean activeNetworkStable = !(activeNetworkOrFailure instanceof FailureResult)
+                && !(currentNetworkOrFailure instanceof FailureResult)
                 && q31.i(activeNetworkOrFailure, currentNetworkOrFailure);
 
         return new HotspotNetworkSnapshot(interfaces, selected_interfaces, wi_fi_interfaces, activeInterface,

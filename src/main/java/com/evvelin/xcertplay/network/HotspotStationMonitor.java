@@ -8,7 +8,7 @@ import java.io.Closeable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.e6;
-import unnamed.xq0;
+import unnamed.Task;
 
 /**
  * Owns its own daemon worker thread, which {@link #close()} interrupts.
@@ -17,7 +17,7 @@ public final class HotspotStationMonitor implements Closeable {
     public final HotspotTracker sink;
     public final AtomicBoolean closed = new AtomicBoolean(false);
     public final String label;
-    public final xq0 ticker;
+    public final Task ticker;
     public final HotspotStateHandler handler;
     public final Thread worker;
     public final e6 source;

@@ -10,8 +10,7 @@ import java.util.Set;
 
 import unnamed.ContentEquality;
 import unnamed.EmptyIterable;
-import unnamed.ds;
-import unnamed.es;
+import unnamed.Collections2;
 
 // Tracks which station on the car hotspot is the iPhone and logs when it joins,
 // leaves, is refused, or stays on the hotspot without an AirPlay connection.
@@ -38,11 +37,11 @@ public final class HotspotTracker {
 
     public HotspotTracker(Set<String> knownAddresses, GenerationLogger logger) {
         this.logger = logger;
-        ArrayList lowered = new ArrayList(es.r(knownAddresses));
+        ArrayList lowered = new ArrayList(Collections2.collectionSizeOrDefault(knownAddresses));
         for (String address : knownAddresses) {
             lowered.add(address.toLowerCase(Locale.ROOT));
         }
-        this.knownAddresses = ds.y1(lowered);
+        this.knownAddresses = Collections2.toMutableSet(lowered);
         this.stations = EmptyIterable.INSTANCE;
         this.state = HotspotState2.BEFORE_DETAILS;
         this.rejectedStations = new HashSet();
@@ -87,11 +86,11 @@ public final class HotspotTracker {
         Long detailsAt = this.detailsAt;
         if (detailsAt == null) {
             // Before the Wi-Fi details: remember who was already associated.
-            ArrayList macs = new ArrayList(es.r(stations));
+            ArrayList macs = new ArrayList(Collections2.collectionSizeOrDefault(stations));
             for (Object item : stations) {
                 macs.add(((HotspotStation) item).mac);
             }
-            this.stationMacs = ds.z1(macs);
+            this.stationMacs = Collections2.toSet(macs);
             return null;
         }
         // Counts the lists seen after the details. WAITING_FOR_JOIN needs at least one of them
@@ -184,7 +183,7 @@ public final class HotspotTracker {
 
     public synchronized String describe() {
         String str = this.iphoneStation;
-        return "state=" + this.state + " iphone=" + (str != null ? HotspotWifiUtils.ipv6Wildcard(str) : "none") + (this.probableJoin ? " (probable)" : "") + " stations=" + ds.W0(this.stations, ", ", "[", "]", new NetworkLambda(3), 24);
+        return "state=" + this.state + " iphone=" + (str != null ? HotspotWifiUtils.ipv6Wildcard(str) : "none") + (this.probableJoin ? " (probable)" : "") + " stations=" + Collections2.joinToString(this.stations, ", ", "[", "]", new NetworkLambda(3), 24);
     }
 
     public final synchronized HotspotState2 checkTimeouts(long now) {
@@ -216,7 +215,7 @@ public final class HotspotTracker {
                 if (this.updateCount > 0) {
                     long elapsed = now - detailsTime;
                     if (elapsed >= 10000L) {
-                        this.logger.log("Hotspot: no iPhone station " + HotspotWifiUtils.formatSeconds(elapsed) + " after the Wi-Fi details; stations=" + ds.W0(this.stations, ", ", "[", "]", new NetworkLambda(3), 24) + (this.knownAddresses.isEmpty() ? " (iPhone address not known yet)" : ""));
+                        this.logger.log("Hotspot: no iPhone station " + HotspotWifiUtils.formatSeconds(elapsed) + " after the Wi-Fi details; stations=" + Collections2.joinToString(this.stations, ", ", "[", "]", new NetworkLambda(3), 24) + (this.knownAddresses.isEmpty() ? " (iPhone address not known yet)" : ""));
                         hotspotState2 = setState(HotspotState2.NOT_JOINED);
                     }
                 }

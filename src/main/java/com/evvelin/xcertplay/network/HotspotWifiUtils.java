@@ -9,7 +9,6 @@ import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.evvelin.xcertplay.KotlinCompat;
 import com.evvelin.xcertplay.SortComparator2;
 import com.evvelin.xcertplay.ValueMapper;
 import com.evvelin.xcertplay.adb.AdbCallbacks;
@@ -61,40 +60,32 @@ import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ByteArrays;
+import unnamed.Closeables;
 import unnamed.Charsets;
 import unnamed.ChannelList;
-import unnamed.CloseUtils;
+import unnamed.IteratorWrapper;
 import unnamed.Collections2;
-import unnamed.CollectionsKt;
-import unnamed.ComposableLambda;
+import unnamed.LineIterator;
+import unnamed.BinaryFunction;
 import unnamed.ContentEquality;
-import unnamed.Diagnostics;
-import unnamed.EnumIterator;
+import unnamed.MappedSequence;
+import unnamed.IterableSource;
 import unnamed.EnumList;
 import unnamed.FailureResult;
 import unnamed.IntIterator;
-import unnamed.IntSequence;
-import unnamed.IntSequenceIterator;
-import unnamed.ListUtil;
+import unnamed.IntRange;
+import unnamed.ProgressionIterator;
+import unnamed.SequencesKt;
 import unnamed.LogFormat;
 import unnamed.Logger;
-import unnamed.MapUtils;
 import unnamed.MatchGroups;
-import unnamed.MatchMapper;
 import unnamed.MatchResultHolder;
 import unnamed.MultiActionTask;
 import unnamed.Pair3;
 import unnamed.ProbeCallable;
-import unnamed.RadixUtils;
 import unnamed.RegexKt;
 import unnamed.RegexPattern;
-import unnamed.SafeAreaHelperHolder;
-import unnamed.SequenceUtils;
 import unnamed.ShellWriter;
-import unnamed.StringBuilders;
-import unnamed.StringChars;
-import unnamed.StringUtils;
 import unnamed.StringsKt;
 import unnamed.Task;
 import unnamed.UnaryFunction;
@@ -151,7 +142,7 @@ public abstract class HotspotWifiUtils {
                 Collections2.closeFinally(lock, null);
             }
         } catch (Throwable error) {
-            CloseUtils.closeFinally(lockFile, error);
+            Closeables.closeFinally(lockFile, error);
             throw error;
         }
         lockFile.close();
@@ -253,7 +244,7 @@ public abstract class HotspotWifiUtils {
                 builder.append(" scope=");
                 builder.append(scope);
                 builder.append(" evidence=");
-                StringBuilders.appendAll(builder, evidence, "", apEvidence, " defaultConflict=");
+                LogFormat.appendFields(builder, evidence, "", apEvidence, " defaultConflict=");
                 log.invoke(builder.append(defaultConflict).toString());
                 if (evidence.equals("platform_ap") || evidence.equals("wireless_non_upstream")) {
                     Integer priority = platformAp ? 100 : 0;
@@ -262,7 +253,7 @@ public abstract class HotspotWifiUtils {
                 }
             }
             CandidateComparator comparator = new CandidateComparator();
-            Pair3 best = (Pair3) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(candidates, new SortComparator2(6, comparator)));
+            Pair3 best = (Pair3) Collections2.firstOrNull(Collections2.sortedWith(candidates, new SortComparator2(6, comparator)));
             if (best != null) {
                 return (HotspotEndpoint) best.second;
             }
@@ -284,7 +275,7 @@ public abstract class HotspotWifiUtils {
             if (value == null) {
                 throw new IOException();
             }
-            Number number = StringUtils.toLongOrNull(value);
+            Number number = StringsKt.toLongOrNull(value);
             if (number != null && number.longValue() >= 0L) {
                 counters.put(key, number);
                 continue;
@@ -294,7 +285,7 @@ public abstract class HotspotWifiUtils {
         return counters;
     }
 
-    public static boolean startCarHotspot(long deadline, Task cancelled, Task apStateReader, ComposableLambda shell,
+    public static boolean startCarHotspot(long deadline, Task cancelled, Task apStateReader, BinaryFunction shell,
             UnaryFunction log, String fallbackCommand) {
         if (isExpired(deadline, cancelled)) {
             return false;
@@ -313,10 +304,10 @@ public abstract class HotspotWifiUtils {
         }
         String startCommand = null;
         for (String service : (List<String>) Collections2.listOf(new String[]{"connectivity", "tethering"})) {
-            String help = runShell(shell, cancelled, deadline, StringBuilders.concat3("cmd ", service, " help"));
+            String help = runShell(shell, cancelled, deadline, LogFormat.concat("cmd ", service, " help"));
             if (Collections2.listOf(new String[]{"connectivity", "tethering"}).contains(service) && help != null
                     && !looksLikeShellError(help)) {
-                StringChars lines = new StringChars(help);
+                LineIterator lines = new LineIterator(help);
                 while (lines.hasNext()) {
                     String line = (String) lines.next();
                     Pattern pattern = Pattern.compile("^\\s*(start-tethering|start)\\s+(wifi|[<\\[(][^>\\])]*\\bwifi\\b[^>\\])]*[>\\])])(?:\\s*\\[[^\\n]*])?\\s*$");
@@ -327,7 +318,7 @@ public abstract class HotspotWifiUtils {
                     }
                     String verb = (String) ((MatchGroups) match.groupValues()).get(1);
                     if (!service.equals("connectivity") || ContentEquality.areEqual(verb, "start-tethering")) {
-                        startCommand = StringBuilders.concat5("cmd ", service, " ", verb, " wifi");
+                        startCommand = LogFormat.concat("cmd ", service, " ", verb, " wifi");
                         break;
                     }
                 }
@@ -347,7 +338,7 @@ public abstract class HotspotWifiUtils {
             }
             boolean accepted = false;
             if (reply != null && !looksLikeShellError(reply)) {
-                MatchResultHolder exit = (MatchResultHolder) SequenceUtils.firstOrNull(
+                MatchResultHolder exit = (MatchResultHolder) SequencesKt.firstOrNull(
                         RegexPattern.findAll(new RegexPattern("(?m)^DIPLAY_HOTSPOT_EXIT:(\\d+)\\s*$"), reply));
                 if (ContentEquality.areEqual(exit != null ? (String) ((MatchGroups) exit.groupValues()).get(1) : null, "0")) {
                     log.invoke("car hotspot: firmware ADB start request accepted; waiting for AP enabled state");
@@ -357,7 +348,7 @@ public abstract class HotspotWifiUtils {
             if (!accepted) {
                 String output = reply == null ? "" : reply;
                 UnaryFunction trim = RejectLineTrimmer.INSTANCE;
-                Iterator lines = new StringChars(output);
+                Iterator lines = new LineIterator(output);
                 String firstLine = null;
                 while (lines.hasNext()) {
                     String line = (String) trim.invoke(lines.next());
@@ -376,11 +367,11 @@ public abstract class HotspotWifiUtils {
             String status;
             if (reply != null) {
                 UnaryFunction trim = StartLineTrimmer.INSTANCE;
-                Iterator lines = new StringChars(reply);
+                Iterator lines = new LineIterator(reply);
                 String tagged = null;
                 while (lines.hasNext()) {
                     String line = (String) trim.invoke(lines.next());
-                    if (StringUtils.startsWithText(line, "DIPLAY_HOTSPOT_START_V1|", false)) {
+                    if (StringsKt.startsWith(line, "DIPLAY_HOTSPOT_START_V1|", false)) {
                         tagged = line;
                     }
                 }
@@ -417,7 +408,7 @@ public abstract class HotspotWifiUtils {
         return false;
     }
 
-    public static final Boolean readApEnabled(Task apStateReader, ComposableLambda shell, Task cancelled, long deadline) {
+    public static final Boolean readApEnabled(Task apStateReader, BinaryFunction shell, Task cancelled, long deadline) {
         Boolean known = (Boolean) apStateReader.invoke();
         if (known != null) {
             return known;
@@ -442,18 +433,18 @@ public abstract class HotspotWifiUtils {
             parts.add(dump.subSequence(start, dump.length()).toString());
             sections = parts;
         }
-        List softApSections = CollectionsKt.drop(1, sections);
+        List softApSections = Collections2.drop(1, sections);
         if (softApSections.isEmpty()) {
             // no SoftApManager sections: fall back to the plain AP state fields
-            MatchMapper matches = RegexPattern.findAll(
+            IterableSource matches = RegexPattern.findAll(
                     new RegexPattern("(?m)^\\s*(?:mWifiApState|mSoftApState|mTetheredSoftApState)\\s*[:=]\\s*(\\d+)\\s*$"), dump);
-            List states = SequenceUtils.toList(new MatchMapper(matches, new SwitchFunction(20)));
+            List states = SequencesKt.toList(new MappedSequence(matches, new SwitchFunction(20)));
             for (Object state : states) {
                 if (state == null) {
                     return null;
                 }
             }
-            return (Boolean) CollectionsKt.singleOrNull(CollectionsKt.toList(CollectionsKt.toMutableSet(states)));
+            return (Boolean) Collections2.singleOrNull(Collections2.toList(Collections2.toMutableSet(states)));
         }
         ArrayList activeSections = new ArrayList<>();
         for (Object element : softApSections) {
@@ -481,15 +472,15 @@ public abstract class HotspotWifiUtils {
                 return null;
             }
         }
-        return (Boolean) CollectionsKt.singleOrNull(CollectionsKt.toList(CollectionsKt.toMutableSet(states)));
+        return (Boolean) Collections2.singleOrNull(Collections2.toList(Collections2.toMutableSet(states)));
     }
 
-    public static final String runShell(ComposableLambda shell, Task cancelled, long deadline, String command) {
+    public static final String runShell(BinaryFunction shell, Task cancelled, long deadline, String command) {
         if (isExpired(deadline, cancelled)) {
             return null;
         }
         int remaining = remainingMillis(deadline);
-        return (String) shell.run(command, remaining < 1 ? 1 : remaining);
+        return (String) shell.invoke(command, remaining < 1 ? 1 : remaining);
     }
 
     public static final int remainingMillis(long deadline) {
@@ -593,18 +584,18 @@ public abstract class HotspotWifiUtils {
         byte[] bytes = password.getBytes(charset);
         // the passphrase goes to stdin, prefixed by its length
         byte[] bytes2 = (bytes.length + "\n").getBytes(charset);
-        byte[] bArr = ByteArrays.concatToByteArray2(bytes2, bytes);
-        String quotedSsid = StringBuilders.concat3("'", StringUtils.replace(credentials.ssid, "'", "'\"'\"'"), "'");
-        String run = (String) shellWriter.run(StringBuilders.concat5(CarHotspotStartMain.buildLaunchCommand(apkPath), " apconfig ",
+        byte[] bArr = Collections2.plus(bytes2, bytes);
+        String quotedSsid = LogFormat.concat("'", StringsKt.replace(credentials.ssid, "'", "'\"'\"'"), "'");
+        String run = (String) shellWriter.run(LogFormat.concat(CarHotspotStartMain.buildLaunchCommand(apkPath), " apconfig ",
                 quotedSsid, " ", credentials.apConfigMode.name()), timeoutMs, bArr);
         String strValue;
         if (run != null) {
             UnaryFunction trim = TrimStringFunction.INSTANCE;
-            Iterator lines = new StringChars(run);
+            Iterator lines = new LineIterator(run);
             String tagged = null;
             while (lines.hasNext()) {
                 String line = (String) trim.invoke(lines.next());
-                if (StringUtils.startsWithText(line, "DIPLAY_HOTSPOT_APCONFIG_V1|", false)) {
+                if (StringsKt.startsWith(line, "DIPLAY_HOTSPOT_APCONFIG_V1|", false)) {
                     tagged = line;
                 }
             }
@@ -612,7 +603,7 @@ public abstract class HotspotWifiUtils {
         } else {
             strValue = null;
         }
-        if (strValue != null && StringUtils.startsWithText(strValue, "", false)) {
+        if (strValue != null && StringsKt.startsWith(strValue, "", false)) {
             return new WriteOutcome(WriteResult.WRITTEN, CarHotspotStartMain.decodeOkPayload(1, strValue));
         }
         if (ContentEquality.areEqual(strValue, "error open")) {
@@ -660,12 +651,12 @@ public abstract class HotspotWifiUtils {
         Pair3 deviceId = new Pair3("deviceid", config.deviceId);
         long features = config.legacyFeatures ? 417987798242L : 418060152546L;
         long low = 0xffffffffL & features;
-        RadixUtils.checkRadix(16);
+        StringsKt.checkRadix(16);
         String text = "".concat(Long.toString(low, 16));
         long high = features >>> 32;
         if (high != 0L) {
-            RadixUtils.checkRadix(16);
-            text = StringBuilders.concat3(text, "", Long.toString(high, 16));
+            StringsKt.checkRadix(16);
+            text = LogFormat.concat(text, "", Long.toString(high, 16));
         }
         Pair3[] entries = new Pair3[8];
         entries[0] = deviceId;
@@ -676,7 +667,7 @@ public abstract class HotspotWifiUtils {
         entries[5] = new Pair3("protovers", "1.1");
         entries[6] = new Pair3("", keys.publicId);
         entries[7] = new Pair3("", AirPlayEncoding.encodeKey(keys.publicKey));
-        return MapUtils.linkedMapOf(entries);
+        return Collections2.linkedMapOf(entries);
     }
 
     public static InetAddress pickAlternateFamily(List list, InetAddress current) {
@@ -743,14 +734,14 @@ public abstract class HotspotWifiUtils {
     }
 
     public static String describeException(Exception exception) {
-        String strJoinToString = SequenceUtils.joinToString(
-                SequenceUtils.take(SequenceUtils.causeChain(exception, new SwitchFunction(23)), 4), " <- ",
+        String strJoinToString = SequencesKt.joinToString(
+                SequencesKt.take(SequencesKt.generate(exception, new SwitchFunction(23)), 4), " <- ",
                 new SwitchFunction(24), 30);
         StackTraceElement[] stackTrace = exception.getStackTrace();
-        StackTraceElement stackTraceElement = (StackTraceElement) ByteArrays.firstOrNull(stackTrace);
+        StackTraceElement stackTraceElement = (StackTraceElement) Collections2.firstOrNull(stackTrace);
         String strConcat;
         if (stackTraceElement != null) {
-            strConcat = StringBuilders.concat4("", StringsKt.substringAfterLast(stackTraceElement.getClassName(), '.'), ".",
+            strConcat = LogFormat.concat("", StringsKt.substringAfterLast(stackTraceElement.getClassName(), '.'), ".",
                     stackTraceElement.getMethodName());
         } else {
             strConcat = null;
@@ -806,7 +797,7 @@ public abstract class HotspotWifiUtils {
             Logger.warn("Failed requirement.");
             return null;
         }
-        if (!ByteArrays.asList(new String[]{"check", "apply", "restore", "cancel"}).contains(action) || !matchesTokenPattern(mode)) {
+        if (!Collections2.asList(new String[]{"check", "apply", "restore", "cancel"}).contains(action) || !matchesTokenPattern(mode)) {
             Logger.warn("Failed requirement.");
             return null;
         }
@@ -814,15 +805,15 @@ public abstract class HotspotWifiUtils {
             Logger.warn("Failed requirement.");
             return null;
         }
-        if (ByteArrays.asList(new String[]{"apply", "restore"}).contains(action) && token == null) {
+        if (Collections2.asList(new String[]{"apply", "restore"}).contains(action) && token == null) {
             Logger.warn("Failed requirement.");
             return null;
         }
-        String quotedPath = StringBuilders.concat3("'", StringUtils.replace(apkPath, "'", "'\"'\"'"), "'");
+        String quotedPath = LogFormat.concat("'", StringsKt.replace(apkPath, "'", "'\"'\"'"), "'");
         String mainClass = HotspotJoinRepairMain.class.getName();
         String tokenArg = token == null ? "-" : token;
-        StringBuilder sb = StringBuilders.builderOf("umask 077; CLASSPATH=", quotedPath, " app_process /system/bin ", mainClass, " ");
-        StringBuilders.appendAll(sb, sessionId, " ", action, " ");
+        StringBuilder sb = LogFormat.startBuilder("umask 077; CLASSPATH=", quotedPath, " app_process /system/bin ", mainClass, " ");
+        LogFormat.appendFields(sb, sessionId, " ", action, " ");
         return sb.append(mode).append(" ").append(tokenArg).toString();
     }
 
@@ -841,7 +832,7 @@ public abstract class HotspotWifiUtils {
                 entries[0] = new Pair3("api", String.valueOf(sdk));
                 entries[1] = new Pair3("framework", Build.FINGERPRINT);
                 entries[2] = new Pair3("incremental", Build.VERSION.INCREMENTAL);
-                Map properties = MapUtils.linkedMapOf(entries);
+                Map properties = Collections2.linkedMapOf(entries);
                 Iterator keys = Collections2.listOf(new String[]{"ro.vendor.build.fingerprint",
                         "ro.vendor.build.version.incremental", "ro.bootimage.build.fingerprint"}).iterator();
                 while (keys.hasNext()) {
@@ -865,11 +856,11 @@ public abstract class HotspotWifiUtils {
                                 digest.update(buffer, 0, read);
                             }
                         } catch (Throwable error) {
-                            CloseUtils.closeFinally(stream, error);
+                            Closeables.closeFinally(stream, error);
                             throw error;
                         }
                         stream.close();
-                        hashes.put(path, ByteArrays.joinToString(digest.digest(), "", new SwitchFunction(27)));
+                        hashes.put(path, Collections2.joinToString(digest.digest(), "", new SwitchFunction(27)));
                     }
                 }
                 if (!hashes.isEmpty()) {
@@ -884,10 +875,10 @@ public abstract class HotspotWifiUtils {
                         // fingerprint the build properties together with the framework jar hashes
                         Set propertyEntries = new TreeMap<>(properties).entrySet();
                         Set hashEntries = new TreeMap<>(hashes).entrySet();
-                        byte[] bytes = CollectionsKt.joinToString(ListUtil.plus(propertyEntries, (Iterable) hashEntries), "", null, null,
+                        byte[] bytes = Collections2.joinToString(Collections2.plus(propertyEntries, (Iterable) hashEntries), "", null, null,
                                 new SwitchFunction(26), 30).getBytes(Charsets.UTF_8);
                         byte[] hash = MessageDigest.getInstance("SHA-256").digest(bytes);
-                        fingerprint = ByteArrays.joinToString(hash, "", new SwitchFunction(27));
+                        fingerprint = Collections2.joinToString(hash, "", new SwitchFunction(27));
                     }
                 }
                 if (fingerprint == null) {
@@ -895,7 +886,7 @@ public abstract class HotspotWifiUtils {
                 }
                 return new WifiServiceHandle(Build.VERSION.SDK_INT, service, fingerprint);
             }
-            Diagnostics.fail();
+            Logger.illegalState("Required value was null.");
             return null;
         }
         Logger.warn("Failed requirement.");
@@ -925,7 +916,7 @@ public abstract class HotspotWifiUtils {
             Logger.warn("host must not contain a line break");
             return null;
         }
-        String id = StringUtils.replace(deviceId, ":", "");
+        String id = StringsKt.replace(deviceId, ":", "");
         if (id.length() <= 0) {
             Logger.warn("deviceId must contain a hexadecimal value");
             return null;
@@ -936,7 +927,7 @@ public abstract class HotspotWifiUtils {
         }
         String hostHeader = StringsKt.contains(hostname, ':') ? "[" + hostname + "]:" + port
                 : new StringBuilder(hostname).append(":").append(port).toString();
-        return StringBuilders.appendAndBuild(StringBuilders.builderOf("GET /ctrl-int/1/connect HTTP/1.1\r\nHost: ",
+        return LogFormat.finish(LogFormat.startBuilder("GET /ctrl-int/1/connect HTTP/1.1\r\nHost: ",
                 hostHeader, "\r\nUser-Agent: AirPlay/", sourceVersion, "\r\nAirPlay-Receiver-Device-ID: "), id,
                 "\r\nConnection: close\r\n\r\n");
     }
@@ -1048,7 +1039,7 @@ public abstract class HotspotWifiUtils {
                     inet6Address = Inet6Address.getByAddress(null, linkLocal.getAddress(), scopeId);
                 }
             }
-            return ByteArrays.filterNotNull(new InetAddress[]{ipv4, inet6Address});
+            return Collections2.filterNotNull(new InetAddress[]{ipv4, inet6Address});
         } catch (Throwable error) {
             throw sneakyThrow(error);
         }
@@ -1067,10 +1058,10 @@ public abstract class HotspotWifiUtils {
                 }
                 // fe80::/64 with an EUI-64 interface id (ff:fe in the middle)
                 if (((Number) octets.get(0)).intValue() == 254 && ((Number) octets.get(1)).intValue() == 128) {
-                    IntSequence middle = new SafeAreaHelperHolder(2, 7, 1);
+                    IntRange middle = new IntRange(2, 7);
                     Iterator iterator = middle.iterator();
                     boolean middleZero = true;
-                    while (((IntSequenceIterator) iterator).hasMore) {
+                    while (((ProgressionIterator) iterator).hasNext) {
                         if (((Number) octets.get(((IntIterator) iterator).nextInt())).intValue() != 0) {
                             middleZero = false;
                             break;
@@ -1086,7 +1077,7 @@ public abstract class HotspotWifiUtils {
                                     continue;
                                 }
                                 if (!eui.equals(Collections2.listOf(new Integer[]{2, zero, zero, zero, zero, zero}))) {
-                                    mac = CollectionsKt.joinToString(eui, ":", null, null, new SwitchFunction(25), 30);
+                                    mac = Collections2.joinToString(eui, ":", null, null, new SwitchFunction(25), 30);
                                 }
                                 break;
                             }
@@ -1098,7 +1089,7 @@ public abstract class HotspotWifiUtils {
                 macs.add(mac);
             }
         }
-        return (String) CollectionsKt.singleOrNull(CollectionsKt.toList(CollectionsKt.toMutableSet(macs)));
+        return (String) Collections2.singleOrNull(Collections2.toList(Collections2.toMutableSet(macs)));
     }
 
     public static String sanitizeName(int i, String str) {
@@ -1186,7 +1177,7 @@ public abstract class HotspotWifiUtils {
                     }
                 }
             }
-            Set set = CollectionsKt.toSet(matched);
+            Set set = Collections2.toSet(matched);
             if (names.isEmpty() || !set.isEmpty()) {
                 return set;
             }
@@ -1196,8 +1187,8 @@ public abstract class HotspotWifiUtils {
 
     public static final String ipv6Wildcard(String str) {
         Locale locale = Locale.ROOT;
-        String strLowerCase = KotlinCompat.lowercase(locale, str, locale);
-        return StringBuilders.concat5("[", StringsKt.substringBefore(strLowerCase, ':', strLowerCase), ":*:",
+        String strLowerCase = str.toLowerCase(locale);
+        return LogFormat.concat("[", StringsKt.substringBefore(strLowerCase, ':', strLowerCase), ":*:",
                 StringsKt.substringAfterLast(strLowerCase, ':'), "]");
     }
 
@@ -1225,9 +1216,9 @@ public abstract class HotspotWifiUtils {
             String trimmed = StringsKt.trim(str).toString();
             List list = StringsKt.split(trimmed, new char[]{}, 0, 6);
             if (list.size() == 4 && ContentEquality.areEqual(list.get(0), "DIPLAY_HOTSPOT_JOIN_V1")
-                    && ByteArrays.asList(new String[]{"0", "1"}).contains(list.get(3))) {
+                    && Collections2.asList(new String[]{"0", "1"}).contains(list.get(3))) {
                 EnumList entries = JoinStatus.entries;
-                EnumIterator iterator = KotlinCompat.entriesIterator(entries, entries);
+                IteratorWrapper iterator = new IteratorWrapper(0, entries);
                 JoinStatus joinStatus = null;
                 while (iterator.hasNext()) {
                     JoinStatus candidate = (JoinStatus) iterator.next();
@@ -1243,7 +1234,7 @@ public abstract class HotspotWifiUtils {
                 ReentrantLock lock = JoinRepairState.LOCK;
                 String token = matchesTokenPattern(next) ? next : null;
                 if (!ContentEquality.areEqual(list.get(2), "-") && token == null
-                        || ByteArrays.asList(new JoinStatus[]{JoinStatus.READY, JoinStatus.APPLIED}).contains(joinStatus) && token == null) {
+                        || Collections2.asList(new JoinStatus[]{JoinStatus.READY, JoinStatus.APPLIED}).contains(joinStatus) && token == null) {
                     return new Result(JoinStatus.UNKNOWN);
                 }
                 return new Result(joinStatus, token, ContentEquality.areEqual(list.get(3), "1"));
@@ -1278,7 +1269,7 @@ public abstract class HotspotWifiUtils {
                     if (aligned != null) {
                         Integer frequency = aligned.frequencyMHz;
                         if (frequency != null) {
-                            IntSequence range = bandFor.range;
+                            IntRange range = bandFor.range;
                             if (range.first > frequency || frequency > range.last) {
                                 aligned = null;
                             }
@@ -1315,7 +1306,7 @@ public abstract class HotspotWifiUtils {
                 channelListNewChannelList.addAll(Collections2.toChannelList(channelListNewChannelList2));
             } else {
                 boolean z4 = num != null && 2412 <= num && num < 2463 && (num.intValue() - 2412) % 5 == 0;
-                boolean zContains = CollectionsKt.contains(Collections2.listOf(new Integer[]{5180, 5200, 5220, 5240, 5745, 5765, 5785, 5805,
+                boolean zContains = Collections2.contains(Collections2.listOf(new Integer[]{5180, 5200, 5220, 5240, 5745, 5765, 5785, 5805,
                         5825}), num);
                 LinkedHashSet linkedHashSet2 = new LinkedHashSet<>();
                 boolean z5 = num != null && 5150 <= num && num < 5896;
@@ -1426,16 +1417,16 @@ public abstract class HotspotWifiUtils {
         return false;
     }
 
-    public static InterfaceSnapshotHolder readApConfig(ComposableLambda composableLambda, String str, int i, UnaryFunction unaryFunction) {
-        String strRun = (String) composableLambda.run(CarHotspotStartMain.buildLaunchCommand(str).concat(" apconfig-read"), i);
+    public static InterfaceSnapshotHolder readApConfig(BinaryFunction composableLambda, String str, int i, UnaryFunction unaryFunction) {
+        String strRun = (String) composableLambda.invoke(CarHotspotStartMain.buildLaunchCommand(str).concat(" apconfig-read"), i);
         String strValue;
         if (strRun != null) {
             UnaryFunction trim = TrimStringFunction3.INSTANCE;
-            Iterator lines = new StringChars(strRun);
+            Iterator lines = new LineIterator(strRun);
             String tagged = null;
             while (lines.hasNext()) {
                 String line = (String) trim.invoke(lines.next());
-                if (StringUtils.startsWithText(line, "DIPLAY_HOTSPOT_APCONFIG_READ_V1|", false)) {
+                if (StringsKt.startsWith(line, "DIPLAY_HOTSPOT_APCONFIG_READ_V1|", false)) {
                     tagged = line;
                 }
             }
@@ -1443,19 +1434,19 @@ public abstract class HotspotWifiUtils {
         } else {
             strValue = null;
         }
-        if (strValue != null && StringUtils.startsWithText(strValue, "", false)) {
+        if (strValue != null && StringsKt.startsWith(strValue, "", false)) {
             String ssid = CarHotspotStartMain.decodeOkPayload(1, strValue);
             String str2 = CarHotspotStartMain.decodeOkPayload(2, strValue);
             if (str2 == null) {
                 str2 = "";
             }
-            if (!StringUtils.startsWithText(strValue, "", false)) {
+            if (!StringsKt.startsWith(strValue, "", false)) {
                 strValue = null;
             }
             String str3;
             Number intRadix;
-            if (strValue != null && (str3 = (String) CollectionsKt.getOrNull(3, StringsKt.split(strValue, new char[]{}, 0, 6))) != null) {
-                intRadix = StringUtils.toIntRadix(10, str3);
+            if (strValue != null && (str3 = (String) Collections2.getOrNull(3, StringsKt.split(strValue, new char[]{}, 0, 6))) != null) {
+                intRadix = StringsKt.toIntOrNull(10, str3);
             } else {
                 intRadix = null;
             }

@@ -4,21 +4,21 @@ import java.util.Locale;
 
 import com.evvelin.xcertplay.AndroidUtils;
 
-import unnamed.fr2;
-import unnamed.h72;
+import unnamed.RegexPattern;
+import unnamed.StringsKt;
 
 public abstract class MacAddresses {
     /**
      * (?i) makes case irrelevant. Exactly six hex pairs joined by colons are accepted, so
      * dash-separated forms are rejected.
      */
-    public static final h72 MAC_PATTERN = new h72("(?i)([0-9a-f]{2}:){5}[0-9a-f]{2}");
+    public static final RegexPattern MAC_PATTERN = new RegexPattern("(?i)([0-9a-f]{2}:){5}[0-9a-f]{2}");
 
     public static final String ZERO_MAC = "00:00:00:00:00:00";
 
     // Returns the normalized MAC, or null when it is malformed or all zeros.
     public static String normalizeMac(String raw) {
-        String trimmed = fr2.W0(raw).toString();
+        String trimmed = StringsKt.trim(raw).toString();
         if (!MAC_PATTERN.d(trimmed)) {
             trimmed = null;
         }

@@ -11,14 +11,13 @@ import org.jetbrains.annotations.Nullable;
 
 import com.evvelin.xcertplay.airplay.AirPlayConfig;
 import com.evvelin.xcertplay.airplay.AirPlayIdentity;
-import unnamed.ds;
-import unnamed.es;
-import unnamed.fr2;
-import unnamed.h72;
-import unnamed.q31;
+import unnamed.Collections2;
+import unnamed.RegexPattern;
+import unnamed.StringsKt;
 import unnamed.qh;
-import unnamed.qj0;
-import unnamed.u10;
+import unnamed.Logger;
+import unnamed.LogFormat;
+import unnamed.q31;
 
 /**
  * Builds the AirPlay mDNS records for one port and one 16-byte address.
@@ -26,7 +25,7 @@ import unnamed.u10;
 public abstract class MdnsRecordBuilder {
 
     @NotNull
-    public static final h72 HEX_ADDRESS_PATTERN = new h72("0x[0-9a-fA-F]{1,8}(,0x[0-9a-fA-F]{1,8})?");
+    public static final RegexPattern HEX_ADDRESS_PATTERN = new RegexPattern("0x[0-9a-fA-F]{1,8}(,0x[0-9a-fA-F]{1,8})?");
 
     /**
      * Volatile so a write from one thread is seen by others.
@@ -43,7 +42,7 @@ public abstract class MdnsRecordBuilder {
     @NotNull
     public static qh buildServiceRecords(@NotNull AirPlayConfig config, @NotNull AirPlayIdentity identity, @NotNull String hostName, int port, @NotNull byte[] address) {
         // The instance name falls back to "CoastPlay" when fr2.v0 holds for the device name.
-        String friendlyName = fr2.v0(config.deviceName) ? "CoastPlay" : config.deviceName;
+        String friendlyName = StringsKt.isBlank(config.deviceName) ? "CoastPlay" : config.deviceName;
         String stripInvalidCharacters = stripInvalidCharacters(config.deviceName);
         // The host label gets the same fallback when stripping leaves an empty label.
         if (stripInvalidCharacters.length() == 0) {
@@ -64,7 +63,7 @@ public abstract class MdnsRecordBuilder {
                     value = str;
                 }
             }
-            arrayList.add(u10.k(key, "=", value));
+            arrayList.add(LogFormat.concat(key, "=", value));
         }
         // Fields are filled before validation; if the port or address is invalid the method throws
         // and this object is dropped.
@@ -74,18 +73,18 @@ public abstract class MdnsRecordBuilder {
         records.q = address;
         // Accepted ports are 1..65535.
         if (1 > port || port >= 65536) {
-            qj0.n("port must be in 1..65535");
+            Logger.fail("port must be in 1..65535");
             throw null;
         }
         // Only a 16-byte (IPv6) address is accepted.
         if (address.length != 16) {
-            qj0.n("address must be IPv6");
+            Logger.fail("address must be IPv6");
             throw null;
         }
         // Service type, instance under that type, and host name under local.
-        records.r = DnsName.encode(es.Q(new String[]{"_airplay", "_tcp", "local"}));
-        records.s = DnsName.encode(es.Q(new String[]{friendlyName, "_airplay", "_tcp", "local"}));
-        records.t = DnsName.encode(es.Q(new String[]{stripInvalidCharacters, "local"}));
+        records.r = DnsName.encode(Collections2.listOf(new String[]{"_airplay", "_tcp", "local"}));
+        records.s = DnsName.encode(Collections2.listOf(new String[]{friendlyName, "_airplay", "_tcp", "local"}));
+        records.t = DnsName.encode(Collections2.listOf(new String[]{stripInvalidCharacters, "local"}));
         return records;
     }
 
@@ -102,9 +101,9 @@ public abstract class MdnsRecordBuilder {
             }
             arrayList.add(Character.valueOf(charAt));
         }
-        String trimmed = fr2.X0(ds.W0(arrayList, "", null, null, null, 62), '-');
+        String trimmed = StringsKt.trimEnd(Collections2.joinToString(arrayList, "", null, null, null, 62), '-');
         String collapsed = Pattern.compile("-+").matcher(trimmed).replaceAll("-");
         // 63 is the DNS single-label length limit.
-        return fr2.U0(63, collapsed);
+        return StringsKt.take(63, collapsed);
     }
 }

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.network;
 
-import com.evvelin.xcertplay.orchestration.HotspotSecurity;
+import com.evvelin.xcertplay.orchestration.SecurityMode;
 
 /**
  * Maps HotspotSecurity ordinals to switch case numbers. A constant missing at run time is skipped
@@ -10,12 +10,12 @@ public abstract class ModeOrdinalMap {
     public static final int[] $SwitchMap$com$evvelin$xcertplay$orchestration$HotspotSecurity;
 
     static {
-        int[] ordinals = new int[HotspotSecurity.values().length];
+        int[] ordinals = new int[SecurityMode.values().length];
         try {
-            ordinals[HotspotSecurity.WPA2.ordinal()] = 1;
+            ordinals[SecurityMode.WPA2.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[HotspotSecurity.OPEN.ordinal()] = 2;
+            ordinals[SecurityMode.OPEN.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$orchestration$HotspotSecurity = ordinals;
     }

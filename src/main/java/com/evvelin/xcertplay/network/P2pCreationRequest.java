@@ -2,8 +2,8 @@ package com.evvelin.xcertplay.network;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
 import unnamed.q31;
+
 
 /**
  * frequencyMHz is optional; mode is always set.

@@ -6,10 +6,10 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import unnamed.e52;
-import unnamed.x21;
+import unnamed.IntRange;
 
 public abstract class PortBinder {
-    public static final x21 portRange = new x21(7001, 7010, 1);
+    public static final IntRange portRange = new IntRange(7001, 7010);
 
     /**
      * On a bind failure the socket is closed before the bind error is rethrown, so no unbound

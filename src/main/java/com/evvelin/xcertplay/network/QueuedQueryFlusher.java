@@ -2,11 +2,12 @@ package com.evvelin.xcertplay.network;
 
 import java.util.List;
 
+import unnamed.Unit;
+import unnamed.Collections2;
+import unnamed.Task;
 import unnamed.c53;
-import unnamed.ds;
-import unnamed.xq0;
 
-public final class QueuedQueryFlusher implements xq0 {
+public final class QueuedQueryFlusher implements Task {
     public final WiredBonjourResponder owner;
     public final int kind;
 
@@ -16,16 +17,16 @@ public final class QueuedQueryFlusher implements xq0 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
-                c53 unit = c53.a;
+                Unit unit = c53.a;
                 WiredBonjourResponder outer = owner;
                 List replay;
                 // Copying and clearing under the lock means queries queued during replay wait for
                 // the next flush. Answering happens outside the lock.
                 synchronized (outer.lock) {
-                    replay = ds.w1(outer.pendingReplies);
+                    replay = Collections2.toList(outer.pendingReplies);
                     outer.pendingReplies.clear();
                 }
                 if (!replay.isEmpty()) {

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.network;
-
 import unnamed.q31;
+
 
 /**
  * Either field may be null. equals and hashCode accept nulls in both.

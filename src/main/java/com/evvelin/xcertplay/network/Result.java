@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay.network;
 
 import unnamed.ContentEquality;
-import unnamed.ToStringHelper;
+import unnamed.LogFormat;
 
 /**
  * Outcome of checkAdbStatus. The code is compared by reference, the token may be null, and the
@@ -32,7 +32,7 @@ public final class Result {
         stringBuilder.append(", token=");
         stringBuilder.append(this.token);
         stringBuilder.append(", rollback=");
-        return ToStringHelper.finish(stringBuilder, this.rollback, ")");
+        return LogFormat.finish(stringBuilder, this.rollback, ")");
     }
 
     public final boolean equals(Object obj) {

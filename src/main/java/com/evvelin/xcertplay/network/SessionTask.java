@@ -1,9 +1,9 @@
 package com.evvelin.xcertplay.network;
 
+import unnamed.Task;
 import unnamed.c53;
-import unnamed.xq0;
 
-public final class SessionTask implements xq0 {
+public final class SessionTask implements Task {
     public final PlaybackSession session;
     public final int kind;
 
@@ -17,7 +17,7 @@ public final class SessionTask implements xq0 {
      * when a responder is present.
      */
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int i = this.kind;
         PlaybackSession playbackSession = this.session;
         switch (i) {

@@ -2,11 +2,11 @@ package com.evvelin.xcertplay.network;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.nr0;
+import unnamed.BinaryFunction;
 
 public final class SignatureBinding {
     @NotNull
-    public final nr0 handler;
+    public final BinaryFunction handler;
 
     @NotNull
     public final Class[] parameterTypes;
@@ -14,7 +14,7 @@ public final class SignatureBinding {
     /**
      * The parameter type array is stored as passed, not copied.
      */
-    public SignatureBinding(@NotNull Class<?>[] clsArr, @NotNull nr0 handler) {
+    public SignatureBinding(@NotNull Class<?>[] clsArr, @NotNull BinaryFunction handler) {
         this.parameterTypes = clsArr;
         this.handler = handler;
     }

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.network;
 
-import unnamed.ToStringHelper;
+import unnamed.LogFormat;
 
 /**
  * The reason must be non-null, because equals and hashCode dereference it.
@@ -24,7 +24,7 @@ public final class Skip {
     }
 
     public final String toString() {
-        return ToStringHelper.wrap("Skip(reason=", this.reason, ")");
+        return LogFormat.concat("Skip(reason=", this.reason, ")");
     }
 
     public final int hashCode() {

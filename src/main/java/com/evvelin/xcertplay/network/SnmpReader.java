@@ -8,18 +8,16 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ds;
-import unnamed.es;
-import unnamed.fr2;
-import unnamed.h72;
-import unnamed.id;
-import unnamed.pj2;
-import unnamed.pl0;
-import unnamed.ql0;
-import unnamed.xd1;
-import unnamed.xq0;
+import unnamed.Collections2;
+import unnamed.FilteringSequence;
+import unnamed.RegexPattern;
+import unnamed.SequenceSource;
+import unnamed.SequencesKt;
+import unnamed.SourceIterator;
+import unnamed.StringsKt;
+import unnamed.Task;
 
-public final class SnmpReader implements xq0 {
+public final class SnmpReader implements Task {
     public final int mode;
     public final NetStatsCollector owner;
 
@@ -33,12 +31,12 @@ public final class SnmpReader implements xq0 {
      * failure surfaces unchecked through sneakyThrow, since b() declares no exceptions.
      */
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             switch (this.mode) {
                 case 0: {
                     NetStatsCollector er = this.owner;
-                    h72 log = NetStatsCollector.log;
+                    RegexPattern log = NetStatsCollector.log;
                     String tckt = (String) er.fileReader.h("/proc/net/snmp", 16384);
                     tckt.getClass();
                     // The reader already rejects files over 16384 bytes; this second check counts
@@ -46,26 +44,26 @@ public final class SnmpReader implements xq0 {
                     if (tckt.length() > 16384) {
                         throw new IOException();
                     }
-                    id cont = new id(5, tckt);
+                    SequenceSource cont = new SequenceSource(5, tckt);
                     LineFilter pattern = new LineFilter(16);
-                    List animator = pj2.P(pj2.O(new ql0(cont, true, pattern), 3));
+                    List animator = SequencesKt.toList(SequencesKt.take(new FilteringSequence(cont, true, pattern), 3));
                     // Exactly two lines must survive the filter: a header line of names and a line
                     // of values.
                     if (animator.size() != 2) {
                         throw new IOException();
                     }
-                    String title = fr2.W0((String) animator.get(0)).toString();
+                    String title = StringsKt.trim((String) animator.get(0)).toString();
                     // Splits on runs of whitespace. "Ip: Forwarding DefaultTTL" gives ["Ip:",
                     // "Forwarding", "DefaultTTL"]. A line with no whitespace gives one token.
                     // Leading whitespace would give an empty first token.
                     Pattern pat = Pattern.compile("\\s+");
                     pat.getClass();
                     title.getClass();
-                    fr2.G0(0);
+                    StringsKt.requireNonNegativeLimit(0);
                     Matcher matcher = pat.matcher(title);
                     List list;
                     if (!matcher.find()) {
-                        list = es.P(title.toString());
+                        list = Collections2.singletonList(title.toString());
                     } else {
                         ArrayList parts = new ArrayList<>(10);
                         int materialDepth = 0;
@@ -78,16 +76,16 @@ public final class SnmpReader implements xq0 {
                         parts.add(title.subSequence(materialDepth, title.length()).toString());
                         list = parts;
                     }
-                    List text = ds.N0(1, list);
-                    String arg = fr2.W0((String) animator.get(1)).toString();
+                    List text = Collections2.drop(1, list);
+                    String arg = StringsKt.trim((String) animator.get(1)).toString();
                     Pattern regex = Pattern.compile("\\s+");
                     regex.getClass();
                     arg.getClass();
-                    fr2.G0(0);
+                    StringsKt.requireNonNegativeLimit(0);
                     Matcher runner = regex.matcher(arg);
                     List symbol;
                     if (!runner.find()) {
-                        symbol = es.P(arg.toString());
+                        symbol = Collections2.singletonList(arg.toString());
                     } else {
                         ArrayList parts = new ArrayList<>(10);
                         int modifier = 0;
@@ -98,19 +96,19 @@ public final class SnmpReader implements xq0 {
                         parts.add(arg.subSequence(modifier, arg.length()).toString());
                         symbol = parts;
                     }
-                    List loop = ds.N0(1, symbol);
+                    List loop = Collections2.drop(1, symbol);
                     // Names and values must pair one to one. A count mismatch throws rather than
                     // shifting every later counter.
-                    if (text.size() != loop.size() || ds.w1(ds.y1(text)).size() != text.size()) {
+                    if (text.size() != loop.size() || Collections2.toList(Collections2.toMutableSet(text)).size() != text.size()) {
                         throw new IOException();
                     }
-                    List mask = ds.A1(text, loop);
-                    Map stream = xd1.A1(mask);
+                    List mask = Collections2.zip(text, loop);
+                    Map stream = Collections2.toMap(mask);
                     return NetStats.fromCounters(stream);
                 }
                 default: {
                     NetStatsCollector uer = this.owner;
-                    h72 mlk = NetStatsCollector.log;
+                    RegexPattern mlk = NetStatsCollector.log;
                     String snmp = (String) uer.fileReader.h("/proc/net/snmp6", 16384);
                     snmp.getClass();
                     if (snmp.length() > 16384) {
@@ -118,22 +116,22 @@ public final class SnmpReader implements xq0 {
                     }
                     // Keeps keys in file order. Every line must add a new key.
                     LinkedHashMap map = new LinkedHashMap();
-                    id obj = new id(5, snmp);
+                    SequenceSource obj = new SequenceSource(5, snmp);
                     LineFilter obj2 = new LineFilter(17);
-                    ql0 obj3 = new ql0(obj, true, obj2);
-                    pl0 obj4 = new pl0(obj3);
+                    FilteringSequence obj3 = new FilteringSequence(obj, true, obj2);
+                    SourceIterator obj4 = new SourceIterator(obj3);
                     while (obj4.hasNext()) {
                         // Each line is split on whitespace and must hold exactly one name and one
                         // value.
-                        String key = fr2.W0((String) obj4.next()).toString();
+                        String key = StringsKt.trim((String) obj4.next()).toString();
                         Pattern pattern = Pattern.compile("\\s+");
                         pattern.getClass();
                         key.getClass();
-                        fr2.G0(0);
+                        StringsKt.requireNonNegativeLimit(0);
                         Matcher m = pattern.matcher(key);
                         List arr;
                         if (!m.find()) {
-                            arr = es.P(key.toString());
+                            arr = Collections2.singletonList(key.toString());
                         } else {
                             ArrayList parts = new ArrayList<>(10);
                             int next = 0;
@@ -146,7 +144,7 @@ public final class SnmpReader implements xq0 {
                         }
                         // put returning non-null means the key, as rewritten by fr2.C0, was
                         // already present, so a repeated counter throws instead of overwriting.
-                        if (arr.size() != 2 || map.put(fr2.C0((String) arr.get(0), "Udp6"), arr.get(1)) != null) {
+                        if (arr.size() != 2 || map.put(StringsKt.removePrefix((String) arr.get(0), "Udp6"), arr.get(1)) != null) {
                             throw new IOException();
                         }
                     }

@@ -12,25 +12,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import unnamed.bc0;
-import unnamed.ds;
-import unnamed.es;
-import unnamed.fr2;
-import unnamed.gd;
-import unnamed.h72;
-import unnamed.id;
+import unnamed.Collections2;
+import unnamed.EmptyIterable;
+import unnamed.FilteringSequence;
+import unnamed.IterableSource;
+import unnamed.LineIterator;
+import unnamed.RegexPattern;
+import unnamed.SequenceSource;
 import unnamed.la0;
-import unnamed.lj2;
-import unnamed.mr2;
-import unnamed.pj2;
-import unnamed.pl0;
-import unnamed.qj0;
-import unnamed.ql0;
-import unnamed.s91;
-import unnamed.th0;
+import unnamed.SequencesKt;
+import unnamed.SourceIterator;
+import unnamed.StringsKt;
+import unnamed.Logger;
 import unnamed.ue0;
 import unnamed.ve0;
-import unnamed.xq0;
+import unnamed.Task;
 
 /**
  * Runs one shell command that prints four station sources, each after its own marker line. The
@@ -41,7 +37,7 @@ public final class StationLister {
     public final String interfaceName;
     public final List candidateDevices;
     public final CallbackDispatcher context;
-    public final xq0 sink;
+    public final Task sink;
     public long lastPollTime;
     public HotspotStationRead lastResult;
 
@@ -49,17 +45,17 @@ public final class StationLister {
      * These exact strings are echoed by buildCommand and looked up by parseStations. Changing one
      * side without the other loses that section.
      */
-    public static final Set COAST_MARKERS = gd.O0(new String[]{"#coastplay-iw", "#coastplay-hostapd", "#coastplay-arp", "#coastplay-neigh"});
+    public static final Set COAST_MARKERS = Collections2.toSet(new String[]{"#coastplay-iw", "#coastplay-hostapd", "#coastplay-arp", "#coastplay-neigh"});
     /**
      * The interface name is written unquoted into the shell command, so only 1 to 15 letters,
      * digits, '_', '.' and '-' are accepted.
      */
-    public static final h72 INTERFACE_NAME_PATTERN = new h72("[A-Za-z0-9_.-]{1,15}");
+    public static final RegexPattern INTERFACE_NAME_PATTERN = new RegexPattern("[A-Za-z0-9_.-]{1,15}");
     /**
      * A candidate path must start with '/' and hold no shell metacharacters. A path that fails is
      * dropped from the command rather than rejected.
      */
-    public static final h72 DEVICE_PATH_PATTERN = new h72("/[A-Za-z0-9_./-]+");
+    public static final RegexPattern DEVICE_PATH_PATTERN = new RegexPattern("/[A-Za-z0-9_./-]+");
 
     public StationLister(String iface, List candidateDevices, CallbackDispatcher context) {
         ClockSource sink = new ClockSource(17);
@@ -69,7 +65,7 @@ public final class StationLister {
         this.sink = sink;
         // The check runs in the constructor, so no instance ever holds a name outside the pattern.
         if (!INTERFACE_NAME_PATTERN.d(iface)) {
-            qj0.n("unsafe interface name");
+            Logger.fail("unsafe interface name");
             throw null;
         }
         this.lastPollTime = Long.MIN_VALUE;
@@ -84,16 +80,16 @@ public final class StationLister {
         HashMap<String, String> sections = new HashMap<>();
         StringBuilder currentSection = new StringBuilder();
         String currentTag = null;
-        s91 outputLines = new s91(stdout);
+        LineIterator outputLines = new LineIterator(stdout);
         while (outputLines.hasNext()) {
             String line = (String) outputLines.next();
-            String trimmed = fr2.W0(line).toString();
+            String trimmed = StringsKt.trim(line).toString();
             if (COAST_MARKERS.contains(trimmed)) {
                 if (currentTag != null) {
                     sections.put(currentTag, currentSection.toString());
                 }
                 // The marker line itself is not part of the section it opens.
-                currentTag = fr2.W0(line).toString();
+                currentTag = StringsKt.trim(line).toString();
                 currentSection.setLength(0);
             } else {
                 // Every kept line ends with '\n', including the last one.
@@ -118,18 +114,18 @@ public final class StationLister {
         Long connectedTime = null;
         Boolean authorized = null;
 
-        s91 iwLines = new s91(iw);
+        LineIterator iwLines = new LineIterator(iw);
         while (iwLines.hasNext()) {
-            String trimmed = fr2.W0((String) iwLines.next()).toString();
+            String trimmed = StringsKt.trim((String) iwLines.next()).toString();
             // A "Station" line closes the previous block. Field lines before the first one are
             // ignored. If the MAC does not normalize, currentMac stays null, and the fields that
             // follow are dropped with no station recorded.
-            if (mr2.e0(trimmed, "Station ", false)) {
+            if (StringsKt.startsWith(trimmed, "Station ", false)) {
                 if (currentMac != null) {
                     iwStations.add(new HotspotStation(currentMac, connectedTime, authorized, "iw"));
                 }
-                String afterPrefix = fr2.C0(trimmed, "Station ");
-                String rawMac = fr2.P0(afterPrefix, ' ', afterPrefix);
+                String afterPrefix = StringsKt.removePrefix(trimmed, "Station ");
+                String rawMac = StringsKt.substringBefore(afterPrefix, ' ', afterPrefix);
                 currentMac = MacAddresses.normalizeMac(rawMac);
                 connectedTime = null;
                 authorized = null;
@@ -138,13 +134,13 @@ public final class StationLister {
                 // so the matching does not change with the device locale. For example, "connected
                 // time: 42 seconds" gives key "connected time" and value "42 seconds", which
                 // becomes 42.
-                String key = fr2.W0(fr2.P0(trimmed, ':', trimmed)).toString();
+                String key = StringsKt.trim(StringsKt.substringBefore(trimmed, ':', trimmed)).toString();
                 Locale root = Locale.ROOT;
                 key = AndroidUtils.toLowerCaseIn(root, key, root);
-                String value = fr2.W0(fr2.L0(trimmed, ':', "")).toString();
+                String value = StringsKt.trim(StringsKt.substringAfter(trimmed, ':', "")).toString();
                 switch (key) {
                     case "connected time":
-                        connectedTime = mr2.h0(10, fr2.P0(value, ' ', value));
+                        connectedTime = StringsKt.toLongOrNull(10, StringsKt.substringBefore(value, ' ', value));
                         break;
                     case "authorized":
                         String lcValue = value.toLowerCase(root);
@@ -164,9 +160,9 @@ public final class StationLister {
         connectedTime = null;
         authorized = null;
 
-        s91 hostapdLines = new s91(hostapd);
+        LineIterator hostapdLines = new LineIterator(hostapd);
         while (hostapdLines.hasNext()) {
-            String trimmed = fr2.W0((String) hostapdLines.next()).toString();
+            String trimmed = StringsKt.trim((String) hostapdLines.next()).toString();
             // In hostapd output, a line that is a MAC on its own opens a station. The key=value
             // lines after it fill that station in.
             String mac = MacAddresses.normalizeMac(trimmed);
@@ -178,14 +174,14 @@ public final class StationLister {
                 connectedTime = null;
                 authorized = null;
             } else if (currentMac != null) {
-                if (mr2.e0(trimmed, "flags=", false)) {
+                if (StringsKt.startsWith(trimmed, "flags=", false)) {
                     // Once a flags line is seen, authorized is true or false, never null.
-                    authorized = fr2.k0(trimmed, "[AUTHORIZED]", false);
-                } else if (mr2.e0(trimmed, "connected_time=", false)) {
+                    authorized = StringsKt.contains(trimmed, "[AUTHORIZED]", false);
+                } else if (StringsKt.startsWith(trimmed, "connected_time=", false)) {
                     // Takes the text after the first '='. For example, "connected_time=42" gives
                     // 42.
-                    String value = fr2.W0(fr2.L0(trimmed, '=', trimmed)).toString();
-                    connectedTime = mr2.i0(value);
+                    String value = StringsKt.trim(StringsKt.substringAfter(trimmed, '=', trimmed)).toString();
+                    connectedTime = StringsKt.toLongOrNull(value);
                 }
             }
         }
@@ -193,11 +189,11 @@ public final class StationLister {
             hostapdStations.add(new HotspotStation(currentMac, connectedTime, authorized, "hostapd"));
         }
 
-        boolean hasIwResult = !iwStations.isEmpty() || fr2.v0(iw) && sections.containsKey("#coastplay-iw");
+        boolean hasIwResult = !iwStations.isEmpty() || StringsKt.isBlank(iw) && sections.containsKey("#coastplay-iw");
         // An empty hostapd reply counts as an answer only if it selected the interface and did not
         // report a failure. An error reply therefore still lets the ARP and neighbour fallbacks
         // run.
-        boolean hasHostapdResult = !hostapdStations.isEmpty() || fr2.k0(hostapd, "Selected interface", false) && !fr2.k0(hostapd, "Failed", false);
+        boolean hasHostapdResult = !hostapdStations.isEmpty() || StringsKt.contains(hostapd, "Selected interface", false) && !StringsKt.contains(hostapd, "Failed", false);
 
         // An answer from iw or hostapd that lists no stations returns an empty read without
         // looking at ARP or the neighbour table.
@@ -205,22 +201,22 @@ public final class StationLister {
             // Neither iw nor hostapd answered: fall back to the ARP table, then to the neighbour table
             String arp = sections.get("#coastplay-arp");
             String arpText = arp == null ? "" : arp;
-            id arpLines = new id(5, arpText);
-            lj2 arpBody = (Object) arpLines instanceof ve0 ? ((ve0) (Object) arpLines).b() : new ue0(arpLines, 1, 0);
+            SequenceSource arpLines = new SequenceSource(5, arpText);
+            IterableSource arpBody = (Object) arpLines instanceof ve0 ? ((ve0) (Object) arpLines).b() : new ue0(arpLines, 1, 0);
             // The ARP rows are filtered with a predicate built from interfaceName, because
             // /proc/net/arp lists every interface.
-            ql0 arpSeq = pj2.N(arpBody, new la0(this.interfaceName, 26));
+            FilteringSequence arpSeq = SequencesKt.mapNotNull(arpBody, new la0(this.interfaceName, 26));
             NetworkFunction arpMapper = new NetworkFunction(0);
-            pl0 arpFiltered = new pl0(arpSeq);
-            Iterator arpIterator = new bc0(arpFiltered, arpMapper);
-            List empty = th0.o;
+            SourceIterator arpFiltered = new SourceIterator(arpSeq);
+            Iterator arpIterator = new SourceIterator(arpFiltered, arpMapper);
+            List empty = EmptyIterable.INSTANCE;
             List list;
             if (!arpIterator.hasNext()) {
                 list = empty;
             } else {
                 Object first = arpIterator.next();
                 if (!arpIterator.hasNext()) {
-                    list = es.P(first);
+                    list = Collections2.singletonList(first);
                 } else {
                     ArrayList all = new ArrayList();
                     all.add(first);
@@ -238,15 +234,15 @@ public final class StationLister {
 
             String neigh = sections.get("#coastplay-neigh");
             String neighText = neigh != null ? neigh : "";
-            ql0 neighSeq = pj2.N(new id(5, neighText), new NetworkFunction(1));
+            FilteringSequence neighSeq = SequencesKt.mapNotNull(new SequenceSource(5, neighText), new NetworkFunction(1));
             NetworkFunction neighMapper = new NetworkFunction(2);
-            pl0 neighFiltered = new pl0(neighSeq);
-            Iterator neighIterator = new bc0(neighFiltered, neighMapper);
+            SourceIterator neighFiltered = new SourceIterator(neighSeq);
+            Iterator neighIterator = new SourceIterator(neighFiltered, neighMapper);
             List list2 = empty;
             if (neighIterator.hasNext()) {
                 Object first = neighIterator.next();
                 if (!neighIterator.hasNext()) {
-                    list2 = es.P(first);
+                    list2 = Collections2.singletonList(first);
                 } else {
                     ArrayList all = new ArrayList();
                     list2 = all;
@@ -279,8 +275,8 @@ public final class StationLister {
         }
         // This source names the tools that answered, joined with "+". It is separate from each
         // station's own source.
-        String source = ds.W0(gd.s0(new String[]{hasIwResult ? "iw" : null, hasHostapdResult ? "hostapd" : null}), "+", null, null, null, 62);
-        return new HotspotStationRead(ds.w1((Iterable) merged.values()), source);
+        String source = Collections2.joinToString(Collections2.filterNotNull(new String[]{hasIwResult ? "iw" : null, hasHostapdResult ? "hostapd" : null}), "+", null, null, null, 62);
+        return new HotspotStationRead(Collections2.toList((Iterable) merged.values()), source);
     }
 
     /**
@@ -299,7 +295,7 @@ public final class StationLister {
                 validPaths.add(path);
             }
         }
-        String joinedPaths = ds.W0(validPaths, " ", null, null, null, 62);
+        String joinedPaths = Collections2.joinToString(validPaths, " ", null, null, null, 62);
         command.append("echo '").append("#coastplay-hostapd").append("'; ");
         command.append("for d in ").append(joinedPaths).append("; do ");
         // Only the first candidate directory that exists is queried, because of the break.

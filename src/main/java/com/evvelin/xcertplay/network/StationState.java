@@ -1,8 +1,8 @@
 package com.evvelin.xcertplay.network;
 
 import android.net.wifi.SupplicantState;
-
 import unnamed.q31;
+
 
 public final class StationState {
     public final SupplicantState state;

@@ -2,12 +2,12 @@ package com.evvelin.xcertplay.network;
 
 import com.evvelin.xcertplay.AndroidUtils;
 
-import unnamed.fr2;
-import unnamed.yr0;
-import unnamed.zq0;
+import unnamed.StringsKt;
+import unnamed.FunctionReferenceBase;
+import unnamed.UnaryFunction;
 
-public final class TrimStringFunction extends yr0 implements zq0 {
-    public static final TrimStringFunction INSTANCE = new TrimStringFunction(1, fr2.class, "trim", "trim(Ljava/lang/String;)Ljava/lang/String;", 1);
+public final class TrimStringFunction extends FunctionReferenceBase implements UnaryFunction {
+    public static final TrimStringFunction INSTANCE = new TrimStringFunction(1, StringsKt.class, "trim", "trim(Ljava/lang/String;)Ljava/lang/String;", 1);
 
     public TrimStringFunction(int arity, Class owner,
                      String name, String signature, int flags) {
@@ -15,7 +15,7 @@ public final class TrimStringFunction extends yr0 implements zq0 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         String p0 = (String) obj;
         return AndroidUtils.trimString(p0, p0);
     }

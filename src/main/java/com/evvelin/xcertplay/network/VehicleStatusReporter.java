@@ -8,12 +8,11 @@ import com.evvelin.xcertplay.transport.SystemMonotonicClock;
 import com.evvelin.xcertplay.transport.VehicleStatusSnapshot;
 import com.evvelin.xcertplay.transport.VehicleStatusSource;
 
-import unnamed.ArgumentChecks;
+import unnamed.Logger;
 import unnamed.EmptyIterable;
-import unnamed.ListSupport;
+import unnamed.Collections2;
 import unnamed.LogFormat;
-import unnamed.RangeClamp;
-import unnamed.StringConcat;
+import unnamed.MathUtils;
 import unnamed.Task;
 import unnamed.UnaryFunction;
 
@@ -79,18 +78,18 @@ public final class VehicleStatusReporter {
                 // 41217 is 0xa101, the vehicle-status message named in the log line below.
                 BodyBuilder x = new BodyBuilder(null, 41217, EmptyIterable.INSTANCE, false);
                 // Clamped into u16 range; for example -5 becomes 0 and 70000 becomes 65535.
-                x.putUInt16(3, RangeClamp.clampInt(rangeKm, 0, 65535));
+                x.putUInt16(3, MathUtils.clamp(rangeKm, 0, 65535));
                 if (celsius != null) {
                     // Clamping first means the two range checks below cannot fail. For example,
                     // -10 becomes 0xfff6 and is sent as the bytes ff f6.
-                    int clamped = RangeClamp.clampInt(celsius.intValue(), -32768, 32767);
+                    int clamped = MathUtils.clamp(celsius.intValue(), -32768, 32767);
                     if (-32768 > clamped || clamped >= 32768) {
-                        ArgumentChecks.fail("i16 value must be in -32768..32767");
+                        Logger.fail("i16 value must be in -32768..32767");
                         return;
                     }
                     int unsigned = clamped & 0xffff;
                     if (unsigned < 0 || unsigned >= 65536) {
-                        ArgumentChecks.fail("u16 value must be in 0..65535");
+                        Logger.fail("u16 value must be in 0..65535");
                         return;
                     }
                     // Signed 16-bit value, big-endian.
@@ -98,7 +97,7 @@ public final class VehicleStatusReporter {
                 }
                 x.putBoolean(6, warning);
                 // Range and warning are written twice, under fields 3/6 and again under 11/15.
-                x.putUInt16(11, RangeClamp.clampInt(rangeKm, 0, 65535));
+                x.putUInt16(11, MathUtils.clamp(rangeKm, 0, 65535));
                 x.putBoolean(15, warning);
                 long j = 0;
                 // Field 21 is written as 0 whenever either charge value is present.
@@ -120,16 +119,16 @@ public final class VehicleStatusReporter {
                 }
                 // Percent is clamped to 0..100 and scaled by 1000; for example 57.25 becomes
                 // 57250.
-                x.putLong(24, ListSupport.roundToLong(RangeClamp.clampDouble(snapshot.batteryPercent, 0.0d, 100.0d) * 1000.0d));
+                x.putLong(24, Collections2.roundToLong(MathUtils.clamp(snapshot.batteryPercent, 0.0d, 100.0d) * 1000.0d));
                 x.putBoolean(25, snapshot.charging);
                 if (connector != null) {
                     x.putEnum(28, connector.wireValue);
                 }
-                x.putUInt16(30, RangeClamp.clampInt(snapshot.maxRangeKm, 0, 65535));
+                x.putUInt16(30, MathUtils.clamp(snapshot.maxRangeKm, 0, 65535));
                 sink.apply(x.build());
                 // Taken after the send, so the 30 s interval in sendStatusIfDue counts from the
                 // last message handed to sink.
-                lastSentNanos = ((Number) ((Task) this.clock).call()).longValue();
+                lastSentNanos = ((Number) ((Task) this.clock).invoke()).longValue();
                 UnaryFunction logger = (UnaryFunction) this.log;
                 StringBuilder sb = new StringBuilder();
                 sb.append("iap2 tx=0xa101 vehicle-status range=");
@@ -139,7 +138,7 @@ public final class VehicleStatusReporter {
                 sb.append("% warning=");
                 sb.append(warning);
                 sb.append(celsius != null ? LogFormat.surround(celsius.intValue(), " outside=", "C") : "");
-                sb.append(connector != null ? StringConcat.concatPair(" connector=", connector.name()) : "");
+                sb.append(connector != null ? LogFormat.concat(" connector=", connector.name()) : "");
                 logger.apply(sb.toString());
             }
         }
@@ -147,7 +146,7 @@ public final class VehicleStatusReporter {
 
     public void sendStatusIfDue(UnaryFunction sink) {
         // 30000000000 ns is 30 s. Nothing is sent while reporting is off.
-        if (reporting && ((Number) ((Task) this.clock).call()).longValue() - lastSentNanos >= 30000000000L) {
+        if (reporting && ((Number) ((Task) this.clock).invoke()).longValue() - lastSentNanos >= 30000000000L) {
             sendStatus(sink);
         }
     }

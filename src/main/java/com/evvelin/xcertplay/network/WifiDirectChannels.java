@@ -3,11 +3,10 @@ package com.evvelin.xcertplay.network;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ErrorLog;
-import unnamed.SafeAreaHelperHolder;
-import unnamed.ToStringHelper;
-import unnamed.ds;
-import unnamed.es;
+import unnamed.Logger;
+import unnamed.IntRange;
+import unnamed.LogFormat;
+import unnamed.Collections2;
 
 public abstract class WifiDirectChannels {
     // Band selectors, see bandFor
@@ -20,7 +19,7 @@ public abstract class WifiDirectChannels {
      */
     public static Integer channelFrequency(int channel) {
         if (!isValidChannel(channel)) {
-            ErrorLog.report(ToStringHelper.concat("Unsupported Wi-Fi Direct channel: ", channel));
+            Logger.fail(LogFormat.concat("Unsupported Wi-Fi Direct channel: ", channel));
             return null;
         }
         if (channel == 0 || bandCodes.contains(channel)) {
@@ -30,8 +29,8 @@ public abstract class WifiDirectChannels {
     }
 
     static {
-        validChannels = ds.e1(es.Q(new Integer[]{36, 40, 44, 48, 149, 153, 157, 161, 165}), new SafeAreaHelperHolder(1, 11, 1));
-        bandCodes = es.Q(new Integer[]{-5, -2});
+        validChannels = Collections2.plus(Collections2.listOf(new Integer[]{36, 40, 44, 48, 149, 153, 157, 161, 165}), new IntRange(1, 11));
+        bandCodes = Collections2.listOf(new Integer[]{-5, -2});
     }
 
     /**

@@ -9,14 +9,14 @@ import com.evvelin.xcertplay.TaskRunner;
 
 import java.io.IOException;
 
-import unnamed.ByteArrays;
+import unnamed.Collections2;
 import unnamed.ContentEquality;
 import unnamed.FailureResult;
 import unnamed.MultiStateHolder;
 import unnamed.PeerSlot;
-import unnamed.StringSearch;
+import unnamed.StringsKt;
 import unnamed.UnaryFunction;
-import unnamed.WarningLog;
+import unnamed.Logger;
 import unnamed.c53;
 
 /**
@@ -54,7 +54,7 @@ public final class WifiP2pGroupCreator implements UnaryFunction {
             connectionMonitor.checkAlive(peerSlot);
             // Once the startup deadline is exhausted, nothing is changed and no group is created.
             if (ConnectionMonitor.remainingNanos(this.startupDeadline) == 0) {
-                WarningLog.warn("Wi-Fi Direct startup timed out");
+                Logger.fail("Wi-Fi Direct startup timed out");
                 return null;
             }
             if (this.legacyChannel) {
@@ -141,9 +141,9 @@ public final class WifiP2pGroupCreator implements UnaryFunction {
                         try {
                             String message = throwable.getMessage();
                             boolean builderFrame = false;
-                            if (message != null && StringSearch.contains(message, "No virtual method getNetworkName()Ljava/lang/String; in class Landroid/net/wifi/p2p/WifiP2pConfig;", false)) {
+                            if (message != null && StringsKt.contains(message, "No virtual method getNetworkName()Ljava/lang/String; in class Landroid/net/wifi/p2p/WifiP2pConfig;", false)) {
                                 StackTraceElement[] stackTrace = ((NoSuchMethodError) throwable).getStackTrace();
-                                StackTraceElement element = (StackTraceElement) ByteArrays.firstOrNull(stackTrace);
+                                StackTraceElement element = (StackTraceElement) Collections2.firstOrNull(stackTrace);
                                 builderFrame = ContentEquality.areEqual(element != null ? element.getClassName() : null, "android.net.wifi.p2p.WifiP2pConfig$Builder");
                             }
                             matched = builderFrame;
@@ -175,7 +175,7 @@ public final class WifiP2pGroupCreator implements UnaryFunction {
             // Ownership is written with a synchronous commit before the group is created. If the
             // write fails, no group is created, so a custom group never exists unrecorded.
             if (wifiP2pConfig != null && !this.manager.prefs.edit().putString("owned_ssid", (String) this.request.primary).commit()) {
-                WarningLog.warn("Could not record Wi-Fi P2P group ownership");
+                Logger.fail("Could not record Wi-Fi P2P group ownership");
                 return null;
             }
             P2pPeerState p2pPeerState = new P2pPeerState();

@@ -13,19 +13,17 @@ import com.evvelin.xcertplay.airplay.ActionDispatcher;
 import com.evvelin.xcertplay.compat.CarPlayCompat;
 import com.evvelin.xcertplay.media.SwitchedTask;
 
-import unnamed.ds;
-import unnamed.es;
-import unnamed.gd;
+import unnamed.Collections2;
 import unnamed.ip;
-import unnamed.le1;
 import unnamed.qh;
-import unnamed.u10;
-import unnamed.v21;
-import unnamed.vu1;
+import unnamed.LogFormat;
+import unnamed.IntProgression;
+import unnamed.Pair3;
 import unnamed.xh2;
-import unnamed.xq0;
+import unnamed.Task;
+import unnamed.UnaryFunction;
+import unnamed.Ranges;
 import unnamed.xs1;
-import unnamed.zq0;
 
 public final class WiredBonjourResponder implements Closeable {
     public static final long[] ANNOUNCE_DELAYS_MS = {0L, 1000L, 3000L};
@@ -37,9 +35,9 @@ public final class WiredBonjourResponder implements Closeable {
     public final qh config;
     public final byte[] sourceMac;
     public final AdbCallbacks adb;
-    public final zq0 log;
+    public final UnaryFunction log;
     public final CarPlayBridge scheduler;
-    public final xq0 linkReady;
+    public final Task linkReady;
     public final byte[] ourMac;
     public final Object lock;
     public final ArrayList pendingReplies;
@@ -90,8 +88,8 @@ public final class WiredBonjourResponder implements Closeable {
             // The offsets assume a 14-byte Ethernet header: source address at 22..38, destination
             // at 38..54, UDP ports at 54 and 56. The DNS data starts at 62 = 14 + 40 + 8 and is
             // udpLength - 8 bytes long.
-            byte[] srcAddr = gd.n0(frame, 22, 38);
-            byte[] dstAddr = gd.n0(frame, 38, 54);
+            byte[] srcAddr = Collections2.copyOfRange(frame, 22, 38);
+            byte[] dstAddr = Collections2.copyOfRange(frame, 38, 54);
             int srcPort = DnsPacketCodec.readUnsignedShort(54, frame);
             parsed = new ip(srcPort, 62, udpLength - 8, srcAddr, dstAddr);
         }
@@ -115,7 +113,7 @@ public final class WiredBonjourResponder implements Closeable {
         // Avoids a copy when the DNS data already fills the whole array.
         byte[] queryPacket = (dataOffset == 0 && dataLength == frame.length)
                 ? frame
-                : gd.n0(frame, dataOffset, dataLength + dataOffset);
+                : Collections2.copyOfRange(frame, dataOffset, dataLength + dataOffset);
 
         // Collect the question types that ask for one of our names
         AskRequest query;
@@ -127,10 +125,10 @@ public final class WiredBonjourResponder implements Closeable {
             int pos = 12;
             boolean unicastRequested = false;
             for (int q = 0; q < questionCount; q++) {
-                vu1 nameResult = DnsPacketCodec.readDnsName(pos, queryPacket);
+                Pair3 nameResult = DnsPacketCodec.readDnsName(pos, queryPacket);
                 if (nameResult != null) {
-                    byte[] labels = (byte[]) nameResult.o;
-                    pos = ((Number) nameResult.p).intValue();
+                    byte[] labels = (byte[]) nameResult.first;
+                    pos = ((Number) nameResult.second).intValue();
                     int nextPos = pos + 4;
                     if (nextPos <= queryPacket.length) {
                         int qtype = DnsPacketCodec.readUnsignedShort(pos, queryPacket);
@@ -153,7 +151,7 @@ public final class WiredBonjourResponder implements Closeable {
                                 matches = DnsPacketCodec.nameMatches(serviceHost, labels);
                             } else if (qtype == 255) {
                                 matches = false;
-                                List names = es.Q(new byte[][]{serviceType, serviceHost, instanceName});
+                                List names = Collections2.listOf(new byte[][]{serviceType, serviceHost, instanceName});
                                 if (!names.isEmpty()) {
                                     Iterator iterator = names.iterator();
                                     while (iterator.hasNext()) {
@@ -219,7 +217,7 @@ public final class WiredBonjourResponder implements Closeable {
         if (announcing) {
             List vals;
             synchronized (lock) {
-                vals = es.Q(new Integer[]{announcedCount, answeredCount, pendingReplies.size(), iphoneMessageCount});
+                vals = Collections2.listOf(new Integer[]{announcedCount, answeredCount, pendingReplies.size(), iphoneMessageCount});
             }
 
             int announced = ((Number) vals.get(0)).intValue();
@@ -227,8 +225,8 @@ public final class WiredBonjourResponder implements Closeable {
             int queued = ((Number) vals.get(2)).intValue();
             int iPhoneMdnsMessages = ((Number) vals.get(3)).intValue();
 
-            log.a(u10.l(
-                u10.p("wired bonjour: stopped (announced ", announced, ", answered ", answered, ", unanswered queued "),
+            log.a(LogFormat.finish(
+                LogFormat.startBuilder("wired bonjour: stopped (announced ", announced, ", answered ", answered, ", unanswered queued "),
                 queued,
                 ", iPhone mDNS messages ",
                 iPhoneMdnsMessages,
@@ -246,7 +244,7 @@ public final class WiredBonjourResponder implements Closeable {
             return;
         }
 
-        vu1 range = null;
+        Pair3 range = null;
         // Ethernet + IPv4 frame carrying UDP to the mDNS port
         if (sourceMac.length >= 42 && DnsPacketCodec.readUnsignedShort(12, sourceMac) == 2048) {
             byte versionAndIhl = sourceMac[14];
@@ -259,7 +257,7 @@ public final class WiredBonjourResponder implements Closeable {
                 if (dataStart <= sourceMac.length && DnsPacketCodec.readUnsignedShort(ipHeaderLen + 16, sourceMac) == 5353) {
                     int udpLength = DnsPacketCodec.readUnsignedShort(ipHeaderLen + 18, sourceMac);
                     if (udpLength >= 8 && udpStart + udpLength <= sourceMac.length) {
-                        range = new vu1(Integer.valueOf(dataStart), Integer.valueOf(udpLength - 8));
+                        range = new Pair3(Integer.valueOf(dataStart), Integer.valueOf(udpLength - 8));
                     }
                 }
             }
@@ -269,7 +267,7 @@ public final class WiredBonjourResponder implements Closeable {
             return;
         }
 
-        logPacket("IPv4", sourceMac, ((Number) range.o).intValue(), ((Number) range.p).intValue(), (Boolean) linkReady.b());
+        logPacket("IPv4", sourceMac, ((Number) range.first).intValue(), ((Number) range.second).intValue(), (Boolean) linkReady.b());
     }
 
     /**
@@ -278,7 +276,7 @@ public final class WiredBonjourResponder implements Closeable {
      */
     public final void logPacket(String network, byte[] packet, int offset, int length, boolean answered) {
         String summary;
-        byte[] dnsData = gd.n0(packet, offset, offset + length);
+        byte[] dnsData = Collections2.copyOfRange(packet, offset, offset + length);
         int pos = 12;
 
         if (dnsData.length < 12) {
@@ -289,13 +287,13 @@ public final class WiredBonjourResponder implements Closeable {
 
             int qdcount = DnsPacketCodec.readUnsignedShort(4, dnsData);
             for (int i = 0; i < qdcount; i++) {
-                vu1 nameResult = DnsPacketCodec.readDnsName(pos, dnsData);
+                Pair3 nameResult = DnsPacketCodec.readDnsName(pos, dnsData);
                 if (nameResult == null) {
                     break;
                 }
 
-                byte[] labels = (byte[]) nameResult.o;
-                int nextPos = ((Number) nameResult.p).intValue();
+                byte[] labels = (byte[]) nameResult.first;
+                int nextPos = ((Number) nameResult.second).intValue();
 
                 if (nextPos + 4 > dnsData.length) {
                     break;
@@ -312,7 +310,7 @@ public final class WiredBonjourResponder implements Closeable {
 
             if (!isResponse) {
                 int txid = DnsPacketCodec.readUnsignedShort(0, dnsData);
-                String questions = ds.W0(details, ", ", null, null, null, 62);
+                String questions = Collections2.joinToString(details, ", ", null, null, null, 62);
                 int knownAnswers = DnsPacketCodec.readUnsignedShort(6, dnsData);
                 summary = xs1.p(txid, "query id=", " questions=[", questions, "] known-answers=").append(knownAnswers).toString();
             } else {
@@ -324,13 +322,13 @@ public final class WiredBonjourResponder implements Closeable {
                         DnsPacketCodec.readUnsignedShort(10, dnsData);
 
                 for (int i = 0; i < rrCount; i++) {
-                    vu1 nameResult = DnsPacketCodec.readDnsName(pos, dnsData);
+                    Pair3 nameResult = DnsPacketCodec.readDnsName(pos, dnsData);
                     if (nameResult == null) {
                         break;
                     }
 
-                    byte[] labels = (byte[]) nameResult.o;
-                    int nextPos = ((Number) nameResult.p).intValue();
+                    byte[] labels = (byte[]) nameResult.first;
+                    int nextPos = ((Number) nameResult.second).intValue();
 
                     if (nextPos + 10 > dnsData.length) {
                         break;
@@ -344,7 +342,7 @@ public final class WiredBonjourResponder implements Closeable {
                     pos = nextPos + 10 + rdataLen;
                 }
 
-                summary = "response records=[" + ds.W0(records, ", ", null, null, null, 62) + "]";
+                summary = "response records=[" + Collections2.joinToString(records, ", ", null, null, null, 62) + "]";
             }
         }
 
@@ -369,7 +367,7 @@ public final class WiredBonjourResponder implements Closeable {
         }
 
         if (logEntry) {
-            log.a(u10.n(messageNumber, "wired bonjour: iPhone mDNS ", network, " #", answered ? "" : " (our bulk-out still NAKed)").append(" ").append(summary).toString());
+            log.a(LogFormat.startBuilder(messageNumber, "wired bonjour: iPhone mDNS ", network, " #", answered ? "" : " (our bulk-out still NAKed)").append(" ").append(summary).toString());
         }
     }
 
@@ -431,7 +429,7 @@ public final class WiredBonjourResponder implements Closeable {
             // Elapsed time since scheduleAnnouncement set startNanos, in ms (nanoseconds /
             // 1,000,000).
             long elapsed = (System.nanoTime() - this.startNanos) / 1000000L;
-            this.log.a(u10.p("wired bonjour: announced _airplay._tcp port=", this.config.o,
+            this.log.a(LogFormat.startBuilder("wired bonjour: announced _airplay._tcp port=", this.config.o,
                     " on NCM (the try opened the link: try ", currentAttempt, ", ").append(elapsed)
                     .append(" ms after the iPhone's first frame, #").append(sentAttempt).append(")").toString());
             return;
@@ -476,7 +474,7 @@ public final class WiredBonjourResponder implements Closeable {
             return;
         }
 
-        String types = ds.W0(callback.types, ",", null, null, new NetworkFunction(10), 30);
+        String types = Collections2.joinToString(callback.types, ",", null, null, new NetworkFunction(10), 30);
         String type = isUnicast ? "legacy-unicast" : callback.unicast ? "unicast" : "multicast";
         this.log.a(xs1.q("wired bonjour: answered the iPhone's query types=", types, " ", type, " ").append(originalPath).append(" sent=").append(isResponse).append(" (#").append(answeredNumber).append(")").toString());
     }
@@ -503,8 +501,8 @@ public final class WiredBonjourResponder implements Closeable {
         encryptedMessageData[6] = 17;
         encryptedMessageData[7] = (byte) 255;
 
-        gd.k0(8, 0, 12, srcMac, encryptedMessageData);
-        gd.k0(24, 0, 12, targetAddress, encryptedMessageData);
+        Collections2.copyIntoDefault(8, 0, 12, srcMac, encryptedMessageData);
+        Collections2.copyIntoDefault(24, 0, 12, targetAddress, encryptedMessageData);
 
         int dnsPort5353 = 5353;
         int sourcePortOffset = 40;
@@ -514,7 +512,7 @@ public final class WiredBonjourResponder implements Closeable {
         int udpLengthOffset = destinationPortOffset + 2;
         DnsPacketCodec.writeShortAt(encryptedMessageData, udpLengthOffset, udpPayloadRequired);
 
-        gd.k0(totalHeaderLength, 0, 12, messageToEncrypt, encryptedMessageData);
+        Collections2.copyIntoDefault(totalHeaderLength, 0, 12, messageToEncrypt, encryptedMessageData);
 
         // UDP checksum over the pseudo header (addresses, next header, length) and the UDP datagram
         long sum = 0L;
@@ -523,11 +521,11 @@ public final class WiredBonjourResponder implements Closeable {
         // must be written last.
         int checksumStartOffset = 8;
         int checksumEndOffset = 40;
-        v21 range = le1.L(le1.N(checksumStartOffset, checksumEndOffset), 2);
+        IntProgression range = Ranges.step(Ranges.until(checksumStartOffset, checksumEndOffset), 2);
         int stepValue = 2;
-        int firstValue = range.o;
-        int lastValue = range.p;
-        int stepDirection = range.q;
+        int firstValue = range.first;
+        int lastValue = range.last;
+        int stepDirection = range.step;
         boolean shouldContinue = stepDirection > 0 && firstValue <= lastValue || stepDirection < 0 && lastValue <= firstValue;
         if (shouldContinue) {
             int currentValue = firstValue;

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.network;
-
 import unnamed.q31;
+
 
 /**
  * result must not be null, because hashCode dereferences it; ssid may be null.

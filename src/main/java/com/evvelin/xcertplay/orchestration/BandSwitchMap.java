@@ -9,16 +9,16 @@ public abstract class BandSwitchMap {
     public static final int[] $SwitchMap$com$evvelin$xcertplay$orchestration$WifiBand;
 
     static {
-        int[] map = new int[WifiBand.values().length];
+        int[] map = new int[HotspotBand.values().length];
         // Each catch lets class initialisation finish even if that constant no longer exists.
         try {
-            map[WifiBand.AUTO.ordinal()] = 1;
+            map[HotspotBand.AUTO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[WifiBand.GHZ_2_4.ordinal()] = 2;
+            map[HotspotBand.GHZ_2_4.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[WifiBand.GHZ_5.ordinal()] = 3;
+            map[HotspotBand.GHZ_5.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$orchestration$WifiBand = map;
     }

@@ -4,9 +4,7 @@ import com.evvelin.xcertplay.network.HotspotState;
 import com.evvelin.xcertplay.network.HotspotState2;
 
 import unnamed.ContentEquality;
-import unnamed.HashCombine;
 import unnamed.LogFormat;
-import unnamed.StringHashCombine;
 
 /**
  * Base of every status value. Each subclass either has no fields and a shared INSTANCE, or carries
@@ -188,7 +186,7 @@ public abstract class CarPlayStatus {
         public int hashCode() {
             // Fields go into the hash in the same order equals checks them. A null startupFailure
             // adds 0 instead of throwing.
-            int hash = (HashCombine.d(message.hashCode() * 31, 31, wifiResetRequired) + (startupFailure == null ? 0 : startupFailure.hashCode())) * 31;
+            int hash = (LogFormat.hashWith(message.hashCode() * 31, 31, wifiResetRequired) + (startupFailure == null ? 0 : startupFailure.hashCode())) * 31;
             // A null knownCause adds 0, so a Failed with both optional fields null still hashes.
             return hash + (knownCause != null ? knownCause.hashCode() : 0);
         }
@@ -229,7 +227,7 @@ public abstract class CarPlayStatus {
 
         public int hashCode() {
             // Built from the same three fields equals compares, so equal joins hash alike.
-            return StringHashCombine.a(state.hashCode() * 31, 31, ssid) + Boolean.hashCode(wpa3Only);
+            return LogFormat.hashWith(state.hashCode() * 31, 31, ssid) + Boolean.hashCode(wpa3Only);
         }
 
         public String toString() {
@@ -269,7 +267,7 @@ public abstract class CarPlayStatus {
          * Every field that equals compares goes into the hash, channel included. Change the two
          * methods together.
          */
-        public int hashCode() { return StringHashCombine.a(StringHashCombine.a(LogFormat.b(channel, StringHashCombine.a(ssid.hashCode() * 31, 31, band), 31), 31, bssid), 31, address) + backend.hashCode(); }
+        public int hashCode() { return LogFormat.hashWith(LogFormat.hashWith(LogFormat.b(channel, LogFormat.hashWith(ssid.hashCode() * 31, 31, band), 31), 31, bssid), 31, address) + backend.hashCode(); }
         public String toString() { return "HotspotReady(ssid=" + ssid + ", band=" + band + ", channel=" + channel + ", bssid=" + bssid + ", address=" + address + ", backend=" + backend + ")"; }
     }
 

@@ -29,21 +29,21 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import unnamed.FailureResult;
+import unnamed.Collections2;
+import unnamed.Logger;
+import unnamed.EmptyIterable;
+import unnamed.Pair3;
+import unnamed.FunctionReferenceBase;
+import unnamed.UnaryFunction;
 import unnamed.c53;
-import unnamed.c92;
-import unnamed.es;
-import unnamed.qj0;
-import unnamed.th0;
-import unnamed.vu1;
-import unnamed.yr0;
-import unnamed.zq0;
 
 /**
  * One function object whose behaviour is chosen by opcode. Each branch casts the input, and in
  * most branches this.p, to fixed types, so pairing an opcode with the wrong argument fails with
  * ClassCastException.
  */
-public final class DispatchFunction extends yr0 implements zq0 {
+public final class DispatchFunction extends FunctionReferenceBase implements UnaryFunction {
     public final int opcode;
 
     /**
@@ -56,14 +56,14 @@ public final class DispatchFunction extends yr0 implements zq0 {
     }
 
     @Override
-    public final Object a(Object input) {
+    public final Object invoke(Object input) {
         try {
             switch (opcode) {
                 case 0: {
                     UsbDevice device = (UsbDevice) input;
                     SessionController controller = (SessionController) this.p;
                     // Only some controller states accept a newly attached device.
-                    switch (SessionStateMappings.$SwitchMap$com$evvelin$xcertplay$orchestration$SessionState[controller.state.ordinal()]) {
+                    switch (SessionStateMappings.$SwitchMap$com$evvelin$xcertplay$orchestration$SessionState[controller.stage.ordinal()]) {
                         case 1:
                         case 2:
                             // The count is raised before the task is posted, so it already
@@ -89,13 +89,13 @@ public final class DispatchFunction extends yr0 implements zq0 {
                     ((SessionController) this.p).onMessage((String) input);
                     return c53.a;
                 case 5:
-                    ((SessionController) this.p).onFrame((Iap2Frame) input);
+                    ((SessionController) this.p).onRouteFrame((Iap2Frame) input);
                     return c53.a;
                 case 6:
                     ((SessionController) this.p).onMessage((String) input);
                     return c53.a;
                 case 7:
-                    ((SessionController) this.p).onArtwork((ArtworkTransfer) input);
+                    ((SessionController) this.p).onArtworkTransfer((ArtworkTransfer) input);
                     return c53.a;
                 case 8: {
                     final long timeoutMillis = ((Number) input).longValue();
@@ -128,7 +128,7 @@ public final class DispatchFunction extends yr0 implements zq0 {
                                 ready = state.connected && !state.peerReady;
                             }
                         } else {
-                            qj0.n("timeoutMillis must not be negative");
+                            Logger.fail("timeoutMillis must not be negative");
                         }
                         // Being ready without a peer payload limit counts as failure: the
                         // IOException goes through abort instead of returning true.
@@ -170,11 +170,11 @@ public final class DispatchFunction extends yr0 implements zq0 {
                         try {
                             selectionResult = NetworkSelector.selectUsableNetwork(connectivityManager);
                         } catch (Throwable error) {
-                            selectionResult = new c92(error);
+                            selectionResult = new FailureResult(error);
                         }
                         // A selection failure is swallowed: the throwable is wrapped, then
                         // discarded, leaving selection null.
-                        selection = (Selection) (selectionResult instanceof c92 ? null : selectionResult);
+                        selection = (Selection) (selectionResult instanceof FailureResult ? null : selectionResult);
                     } else {
                         selection = null;
                     }
@@ -185,22 +185,22 @@ public final class DispatchFunction extends yr0 implements zq0 {
                             ArrayList networks = NetworkSelector.collectNetworks(connectivityManager);
                             // The list is presized from the collected networks and keeps their
                             // order. One bad element cast discards the whole list.
-                            ArrayList<NetworkCandidate> collected = new ArrayList<>(es.r(networks));
+                            ArrayList<NetworkCandidate> collected = new ArrayList<>(Collections2.collectionSizeOrDefault(networks));
                             candidatesResult = collected;
                             for (Object item : networks) {
-                                collected.add((NetworkCandidate) ((vu1) item).p);
+                                collected.add((NetworkCandidate) ((Pair3) item).second);
                             }
                         } catch (Throwable error) {
-                            candidatesResult = new c92(error);
+                            candidatesResult = new FailureResult(error);
                         }
-                        candidates = (List) (candidatesResult instanceof c92 ? null : candidatesResult);
+                        candidates = (List) (candidatesResult instanceof FailureResult ? null : candidatesResult);
                     } else {
                         candidates = null;
                     }
                     // Candidates are never null in the returned route. A failure or a missing
                     // manager falls back to th0.o.
                     if (candidates == null) {
-                        candidates = th0.o;
+                        candidates = EmptyIterable.INSTANCE;
                     }
                     // The URL opener is bound to the selected network only when one was found;
                     // otherwise ElementFormatter(7) is used.
@@ -217,12 +217,12 @@ public final class DispatchFunction extends yr0 implements zq0 {
                     LinkedHashMap cache = NetworkSelector.cache;
                     // A cached probe result is reused for 60 s after success and 15 s after failure.
                     synchronized (cache) {
-                        vu1 cachedEntry = (vu1) cache.get(networkKey);
+                        Pair3 cachedEntry = (Pair3) cache.get(networkKey);
                         if (cachedEntry != null) {
-                            boolean cachedResult = ((Boolean) cachedEntry.o).booleanValue();
+                            boolean cachedResult = ((Boolean) cachedEntry.first).booleanValue();
                             // For example, a success stored at 100000 ms is reused until 159999
                             // ms, and a failure stored then is reused until 114999 ms.
-                            if (elapsedRealtime - ((Number) cachedEntry.p).longValue() < (cachedResult ? 60000L : 15000L)) {
+                            if (elapsedRealtime - ((Number) cachedEntry.second).longValue() < (cachedResult ? 60000L : 15000L)) {
                                 return cachedResult;
                             }
                         }
@@ -254,7 +254,7 @@ public final class DispatchFunction extends yr0 implements zq0 {
                     synchronized (cache) {
                         // The timestamp is taken after the probe ends, so the reuse window starts
                         // at completion.
-                        cache.put(networkKey, new vu1(Boolean.valueOf(result), Long.valueOf(SystemClock.elapsedRealtime())));
+                        cache.put(networkKey, new Pair3(Boolean.valueOf(result), Long.valueOf(SystemClock.elapsedRealtime())));
                     }
                     return result;
                 }

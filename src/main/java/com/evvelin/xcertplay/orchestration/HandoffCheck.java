@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay.orchestration;
 
 import com.evvelin.xcertplay.AndroidUtils;
-import com.evvelin.xcertplay.RouterEventHandler;
+import com.evvelin.xcertplay.TaskRunner;
 import com.evvelin.xcertplay.network.StartupFailureReason;
 import com.evvelin.xcertplay.network.WirelessStartupException;
 
@@ -37,13 +37,13 @@ public final class HandoffCheck implements Task {
         int n = this.generation;
         boolean ready;
         synchronized (sessionController.stateLock) {
-            ready = !sessionController.closed && sessionController.mode == ConnectionStage.WIRELESS && n == sessionController.generation.get() && !sessionController.cancelled.get() && sessionController.tunnelControl != null && sessionController.tunnelSlot.isCurrent(n);
+            ready = !sessionController.closed && sessionController.stage == ConnectionStage.WIRELESS && n == sessionController.generation.get() && !sessionController.cancelled.get() && sessionController.tunnelControl != null && sessionController.tunnelSlot.isCurrent(n);
         }
         return ready;
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         switch (this.phase) {
             case 0: {
                 return this.session.isStale(this.generation);
@@ -68,7 +68,7 @@ public final class HandoffCheck implements Task {
                     // Ending the session state and bumping the generation under one lock makes
                     // every task holding the old number stale at once.
                     synchronized (sessionController.stateLock) {
-                        VideoSourceRegistry sessionState = sessionController.sessionState;
+                        SessionState sessionState = sessionController.sessionState;
                         if (sessionState != null) {
                             sessionState.end();
                         }
@@ -91,7 +91,7 @@ public final class HandoffCheck implements Task {
                 boolean current;
                 synchronized (sessionController.stateLock) {
                     // tunnelReady is set only for the current, uncancelled wireless generation.
-                    current = !(sessionController.closed || sessionController.mode != ConnectionStage.WIRELESS || n != sessionController.generation.get() || sessionController.cancelled.get());
+                    current = !(sessionController.closed || sessionController.stage != ConnectionStage.WIRELESS || n != sessionController.generation.get() || sessionController.cancelled.get());
                     if (current) {
                         sessionController.tunnelReady.set(true);
                     }
@@ -106,12 +106,12 @@ public final class HandoffCheck implements Task {
                         if (slot.generation == n && slot.payload != null) {
                             slot.ready = true;
                             if (slot.active) {
-                                RouterEventHandler owner = slot.owner;
+                                TaskRunner owner = slot.owner;
                                 if (owner != null) {
                                     // The owner is cleared before it is called, so each
                                     // registration gets the router event at most once.
                                     slot.owner = null;
-                                    owner.onRouterEvent();
+                                    owner.invoke();
                                 }
                             }
                         }

@@ -49,7 +49,7 @@ public final class HandoffTimeoutTask implements Runnable {
                 synchronized (sessionController.stateLock) {
                     // The bootstrap closes only once the tunnel is ready for this exact generation
                     // and nothing has cancelled it.
-                    if (!sessionController.closed && sessionController.mode == ConnectionStage.WIRELESS && n == sessionController.generation.get() && !sessionController.cancelled.get() && sessionController.tunnelReady.get()) {
+                    if (!sessionController.closed && sessionController.stage == ConnectionStage.WIRELESS && n == sessionController.generation.get() && !sessionController.cancelled.get() && sessionController.tunnelReady.get()) {
                         sessionController.log("wireless handoff ready; closing Bluetooth bootstrap transport");
                         sessionController.closeBootstrap();
                         sessionController.setStatus(CarPlayStatus.WirelessActive.INSTANCE, n);
@@ -61,7 +61,7 @@ public final class HandoffTimeoutTask implements Runnable {
                 SessionController sessionController = this.session;
                 int n = this.generation;
                 // This check takes no lock. Phase 6 repeats it under stateLock before acting.
-                if (!sessionController.closed && sessionController.mode == ConnectionStage.WIRELESS && n == sessionController.generation.get() && sessionController.handoffRequested.get() && !sessionController.fallbackActive.get()) {
+                if (!sessionController.closed && sessionController.stage == ConnectionStage.WIRELESS && n == sessionController.generation.get() && sessionController.handoffRequested.get() && !sessionController.fallbackActive.get()) {
                     sessionController.log("wireless handoff timed out waiting for tunnel iAP2 readiness");
                     // The decision runs on its own daemon thread, so it does not block this caller
                     // or keep the process alive.
@@ -77,7 +77,7 @@ public final class HandoffTimeoutTask implements Runnable {
                 synchronized (sessionController.stateLock) {
                     // tunnelReady is checked again here. If the tunnel came up after the timeout
                     // fired, nothing happens.
-                    if (!sessionController.closed && sessionController.mode == ConnectionStage.WIRELESS && n == sessionController.generation.get() && !sessionController.cancelled.get() && sessionController.handoffRequested.get() && !sessionController.fallbackActive.get()
+                    if (!sessionController.closed && sessionController.stage == ConnectionStage.WIRELESS && n == sessionController.generation.get() && !sessionController.cancelled.get() && sessionController.handoffRequested.get() && !sessionController.fallbackActive.get()
                             && !sessionController.tunnelReady.get()) {
                         // Keep AirPlay running over the bootstrap if video is already flowing.
                         if (sessionController.tunnelControl != null && sessionController.tunnelSlot.isCurrent(n)) {

@@ -35,7 +35,7 @@ public final class IphoneUsbPermissionRetry implements Runnable {
 
     @Override
     public final void run() {
-        if (!(controller.stopped || expectedGeneration != controller.generation)) {
+        if (!(controller.closed || expectedGeneration != controller.generation.get())) {
             if (controller.usbManager().hasPermission(device)) {
                 controller.connectIphone(new UsbPermissionGrant(device));
                 return;
@@ -44,7 +44,7 @@ public final class IphoneUsbPermissionRetry implements Runnable {
                 // Only one failure report per session; a later timeout from another retry is
                 // dropped.
                 if (controller.failureReported.compareAndSet(false, true)) {
-                    controller.reportStatus(new CarPlayStatus.Failed(
+                    controller.setStatus(new CarPlayStatus.Failed(
                             useAuthorizationFallback
                                     ? "The head unit's standard USB authorization page is unavailable, "
                                     + "and neither approved ADB nor its system permission request granted iPhone access"

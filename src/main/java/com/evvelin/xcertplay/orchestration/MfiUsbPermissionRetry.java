@@ -30,7 +30,7 @@ public final class MfiUsbPermissionRetry implements Runnable {
     public final void run() {
         // A stopped controller, a stage other than MFI or a newer generation ends the retry
         // silently, so a stale retry never connects or reports.
-        if (!(controller.stopped || controller.stage != ConnectionStage.MFI || expectedGeneration != controller.generation)) {
+        if (!(controller.closed || controller.stage != ConnectionStage.MFI || expectedGeneration != controller.generation.get())) {
             if (controller.usbManager().hasPermission(device)) {
                 controller.connectMfi(new MfiUsbPermissionGrant(device));
                 return;
@@ -39,7 +39,7 @@ public final class MfiUsbPermissionRetry implements Runnable {
                 // compareAndSet lets only one failure be reported per session, even if several
                 // retries time out.
                 if (controller.failureReported.compareAndSet(false, true)) {
-                    controller.reportStatus(new CarPlayStatus.Failed(
+                    controller.setStatus(new CarPlayStatus.Failed(
                             "MFi USB permission was not granted; reconnect the CH341 to retry",
                             false,
                             null,

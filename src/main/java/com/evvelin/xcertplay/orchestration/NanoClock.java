@@ -17,7 +17,7 @@ implements Task {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         return System.nanoTime();
     }
 }

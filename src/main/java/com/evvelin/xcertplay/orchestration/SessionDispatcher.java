@@ -17,7 +17,7 @@ import com.evvelin.xcertplay.transport.TransportMonitor;
 import java.util.Collection;
 import java.util.Set;
 
-import unnamed.CollectionsKt;
+import unnamed.Collections2;
 import unnamed.DeviceFilter;
 import unnamed.StartGate;
 import unnamed.Task;
@@ -38,7 +38,7 @@ public final class SessionDispatcher implements Task {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         int phase = this.phase;
         Unit result = null;
         switch (phase) {
@@ -57,7 +57,7 @@ public final class SessionDispatcher implements Task {
                 // An empty allow-list means every device is accepted.
                 if (!allowed.isEmpty()) {
                     allowed.getClass();
-                    Set set = CollectionsKt.toSet(allowed);
+                    Set set = Collections2.toSet(allowed);
                     filter = new DeviceFilter(set, false);
                 } else {
                     filter = new DeviceFilter(null, true);

@@ -55,7 +55,7 @@ public final class UsbPermissionTask implements Runnable {
                 String string = this.reason;
                 UsbDevice usbDevice = this.device;
                 // Only act if the session is still in the state the request was made for.
-                if (!sessionController.closed && sessionController.mode == connectionStage && sessionController.expectedGeneration == n) {
+                if (!sessionController.closed && sessionController.stage == connectionStage && sessionController.generation.get() == n) {
                     // Clears the pending entry keyed by reason, so the same device can be
                     // requested again later.
                     sessionController.pendingDevices.remove(string);

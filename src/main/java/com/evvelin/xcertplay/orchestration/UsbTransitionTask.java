@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.ContentEquality;
-import unnamed.ds;
+import unnamed.Collections2;
 
 /**
  * Delayed check during USB re-enumeration. It reposts itself every 2000 ms until a device turns up
@@ -41,7 +41,7 @@ public final class UsbTransitionTask implements Runnable {
         final UsbDevice device = this.device;
         // Stale guard: a closed controller, or any change in stage, attempt count or generation,
         // drops the task with no log and no repost.
-        if (!controller.closed && controller.stage == ConnectionStage.REENUMERATION && attemptCount == controller.attemptCount && generation == controller.generationCounter.get()) {
+        if (!controller.closed && controller.stage == ConnectionStage.REENUMERATION && attemptCount == controller.attemptCount && generation == controller.attachCount.get()) {
             final ArrayList devices = controller.usbDeviceList().devices();
             // Look for the device that is still listed under the same name
             Iterator iterator = devices.iterator();
@@ -58,7 +58,7 @@ public final class UsbTransitionTask implements Runnable {
             }
             UsbDevice sameDevice = (UsbDevice) match;
             // Used only when no device with the same name is listed.
-            UsbDevice devCandidate = (UsbDevice) ds.S0(devices);
+            UsbDevice devCandidate = (UsbDevice) Collections2.firstOrNull(devices);
             String separator;
             if (sameDevice != null) {
                 separator = " after ";
@@ -73,7 +73,7 @@ public final class UsbTransitionTask implements Runnable {
                         case REENUMERATION: {
                             // Bumping the generation makes any other pending task that carries the
                             // old value fail the guard above.
-                            controller.generationCounter.incrementAndGet();
+                            controller.attachCount.incrementAndGet();
                             controller.handler.post(new UsbReenumerateTask(controller, devCandidate, 0));
                             return;
                         }
@@ -85,7 +85,7 @@ public final class UsbTransitionTask implements Runnable {
                 }
                 // The repost takes the controller's current attempt count and generation, with
                 // verbose false, so "still looking" is logged at most once per chain.
-                controller.handler.postDelayed(new UsbTransitionTask(controller, controller.attemptCount, controller.generationCounter.get(), elapsedMillis, false, device), (long)2000);
+                controller.handler.postDelayed(new UsbTransitionTask(controller, controller.attemptCount, controller.attachCount.get(), elapsedMillis, false, device), (long)2000);
             }
         }
     }

@@ -30,6 +30,6 @@ public final class VpnServiceConnection implements ServiceConnection {
         componentName.getClass();
         controller.vpnService = null;
         // Losing the VPN service mid-session is reported as a failure.
-        controller.handleFailure(new IphoneUsbException.DeviceUnavailable("CarPlay VPN service disconnected", null), null);
+        controller.reportFailure(new IphoneUsbException.DeviceUnavailable("CarPlay VPN service disconnected", null), null);
     }
 }

@@ -9,8 +9,8 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ByteArrays;
-import unnamed.Progressions;
+import unnamed.Collections2;
+import unnamed.Ranges;
 
 /**
  * The fields are cast differently by mode, so delegate, guard and target hold different types in
@@ -99,14 +99,14 @@ public final class WiredLinkEndpoint implements PacketChannel {
                     int start = 0;
                     // Start offset of the last slice; for 600 bytes it is 512. The loop stops
                     // after sending the slice that starts there.
-                    int lastFull = Progressions.lastElement(0, maxEnd, step);
+                    int lastFull = Ranges.lastElement(0, maxEnd, step);
                     if (lastFull >= 0) {
                         while (true) {
                             WiredLinkEndpoint link = (WiredLinkEndpoint) guard;
                             PacketChannel iap2 = (PacketChannel) link.delegate;
                             int end = start + step;
                             int endIdx = Math.min(end, bytes.length);
-                            byte[] slice = ByteArrays.copyOfRange(bytes, start, endIdx);
+                            byte[] slice = Collections2.copyOfRange(bytes, start, endIdx);
                             iap2.send(slice);
                             if (start == lastFull) break;
                             start = end;

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.evvelin.xcertplay.ConfirmedConnectionStore;
+import unnamed.StringsKt;
 
-import unnamed.Strings;
+import unnamed.BoundMethodReference;
 
 /**
  * Process-wide record of when the current wired session began. It is kept in SharedPreferences and
@@ -16,8 +17,8 @@ public final class WiredSessionMemory {
     public static volatile ConfirmedConnectionStore store;
     public static volatile boolean loaded;
     public static volatile String sessionStartedOn;
-    public static volatile DeferredAction bootIdReader =
-            new DeferredAction(0, INSTANCE, WiredSessionMemory.class, "readBootId", "readBootId()Ljava/lang/String;", 0, 1);
+    public static volatile BoundMethodReference bootIdReader =
+            new BoundMethodReference(0, INSTANCE, WiredSessionMemory.class, "readBootId", "readBootId()Ljava/lang/String;", 0, 1);
 
     // "started_on" holds "bootId|timestamp"; the timestamp is only restored when the boot id matches the current boot
     public final void restoreSessionMemory(Context context) {
@@ -42,7 +43,7 @@ public final class WiredSessionMemory {
             String currentBoot = null;
             if (rawId != null) {
                 String stringValue = ((String) rawId);
-                CharSequence trimmed = Strings.trim(stringValue);
+                CharSequence trimmed = StringsKt.trim(stringValue);
                 String trimmedStr = trimmed.toString();
                 if (trimmedStr != null) {
                     int length = trimmedStr.length();
@@ -57,7 +58,7 @@ public final class WiredSessionMemory {
             }
             String storedValue = stored;
             char delimiter = '|';
-            int delimiterIndex = Strings.indexOf(storedValue, delimiter, 0, 6);
+            int delimiterIndex = StringsKt.indexOf(storedValue, delimiter, 0, 6);
             // An index of 0 or -1 means an empty boot prefix or no delimiter, and both discard the
             // value. For example, "abc|42" with current boot "abc" restores "42".
             if (delimiterIndex <= 0) {
@@ -75,6 +76,15 @@ public final class WiredSessionMemory {
             // An empty timestamp after the delimiter restores nothing.
             String rawTimestamp = (tsLength > 0 ? ts : null);
             memory.sessionStartedOn = (rawTimestamp);
+        }
+    }
+
+    /** The kernel's id of the current boot, or null when it cannot be read. */
+    public final String readBootId() {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("/proc/sys/kernel/random/boot_id")), java.nio.charset.StandardCharsets.US_ASCII);
+        } catch (Exception e) {
+            return null;
         }
     }
 }

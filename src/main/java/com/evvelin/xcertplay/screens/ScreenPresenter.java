@@ -42,9 +42,8 @@ import com.evvelin.xcertplay.update.FeedbackSender;
 import com.evvelin.xcertplay.update.PendingReportScheduler;
 import com.evvelin.xcertplay.update.UpdateNotifier;
 
-import unnamed.q31;
 import unnamed.q32;
-import unnamed.rj2;
+import unnamed.Disposable;
 
 /**
  * Drives SettingsActivity through attach, detach, saveState and dispose. attach registers
@@ -64,13 +63,13 @@ public final class ScreenPresenter {
      * flags and the host reference. It does not remove the channel listeners or
      * UpdateNotifier.listener.
      */
-    public final void dispose() {
+    public final void destroy() {
         SettingsActivity settingsActivity = activity;
         settingsActivity.clearTransientState();
 
-        rj2 disposable = settingsActivity.subscription;
+        Disposable disposable = settingsActivity.subscription;
         if (disposable != null) {
-            disposable.b();
+            disposable.dispose();
         }
         // Nulling the field after disposing means a later attach or detach finds nothing to
         // dispose again.
@@ -125,9 +124,9 @@ public final class ScreenPresenter {
         settingsActivity.handler.removeCallbacks(settingsActivity.deferredRunnable);
         settingsActivity.resumed = false;
 
-        rj2 disposable = settingsActivity.subscription;
+        Disposable disposable = settingsActivity.subscription;
         if (disposable != null) {
-            disposable.b();
+            disposable.dispose();
         }
         settingsActivity.subscription = null;
         settingsActivity.handler.removeCallbacks(settingsActivity.periodicTask);
@@ -195,11 +194,11 @@ public final class ScreenPresenter {
         // From API 33 on this is always false. Below it, a changed language rebuilds the panel and
         // returns early, skipping listener registration, resumed and the periodic task.
         boolean languageChanged = Build.VERSION.SDK_INT < 33 &&
-                !LanguageList.currentLanguage(settingsActivity).equals(settingsActivity.lastLanguage);
+                !LanguageList.currentCode(settingsActivity).equals(settingsActivity.lastLanguage);
 
         if (languageChanged) {
-            settingsActivity.lastLanguage = LanguageList.currentLanguage(settingsActivity);
-            ((HostActions) settingsActivity.hostActions).rebuildPanel();
+            settingsActivity.lastLanguage = LanguageList.currentCode(settingsActivity);
+            ((HostActions) settingsActivity.host).rebuildPanel();
             return;
         }
 
@@ -235,7 +234,7 @@ public final class ScreenPresenter {
         Context scheduledContext = settingsActivity.getApplicationContext();
         reportScheduler.registerCallback(scheduledContext);
 
-        settingsActivity.refreshPage();
+        settingsActivity.refreshUi();
 
         // The page switch happens only on a fresh attach, not while restoring, returning or
         // carrying a pending refresh.
@@ -253,9 +252,9 @@ public final class ScreenPresenter {
 
         // Any previous subscription is disposed before the new listener is added, so repeated
         // attaches keep a single registration.
-        rj2 disposable = settingsActivity.subscription;
+        Disposable disposable = settingsActivity.subscription;
         if (disposable != null) {
-            disposable.b();
+            disposable.dispose();
         }
         settingsActivity.subscription = HostStateRegistry.addListener(new AudioSettingsPage(15, settingsActivity));
 
@@ -286,7 +285,7 @@ public final class ScreenPresenter {
                 return;
             }
 
-            Intent intent = settingsActivity.intent;
+            Intent intent = settingsActivity.launchIntent;
             String pageFromIntent = null;
             if (intent != null) {
                 pageFromIntent = UiHelper.pageFromIntent(intent);

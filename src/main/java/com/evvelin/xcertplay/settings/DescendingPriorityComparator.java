@@ -2,13 +2,13 @@ package com.evvelin.xcertplay.settings;
 
 import java.util.Comparator;
 
-import unnamed.Comparisons;
+import unnamed.ContentEquality;
 import unnamed.PriorityItem;
 
 public final class DescendingPriorityComparator implements Comparator<PriorityItem> {
     @Override
     public final int compare(PriorityItem a, PriorityItem b) {
         // The arguments are swapped, so higher priority sorts first.
-        return Comparisons.compareValues((Comparable) b.priority, (Comparable) a.priority);
+        return ContentEquality.compareValues((Comparable) b.priority, (Comparable) a.priority);
     }
 }

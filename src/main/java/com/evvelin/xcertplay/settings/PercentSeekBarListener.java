@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.evvelin.xcertplay.SettingsChangeHandler;
 
-import unnamed.NumberBounds;
+import unnamed.MathUtils;
 
 /**
  * Turns SeekBar progress into a percentage, shows it as "N%" and passes it to the callback. This
@@ -27,7 +27,7 @@ public final class PercentSeekBarListener implements SeekBar.OnSeekBarChangeList
         seekBar.getClass();
 
         // Offset the SeekBar value by 30 and clamp it to 30%..160%
-        int percentage = NumberBounds.clamp(value + 30, 30, 160);
+        int percentage = MathUtils.clamp(value + 30, 30, 160);
 
         // Update the text view to show the percentage
         valueText.setText(percentage + "%");

@@ -19,12 +19,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CollectionHelpers;
-import unnamed.ListUtils;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 import unnamed.Pair3;
 import unnamed.RegexPattern;
-import unnamed.StringNumbers;
-import unnamed.StringUtils;
 
 /**
  * Declared abstract and given only static members, so it is never instantiated and serves as a
@@ -33,7 +31,7 @@ import unnamed.StringUtils;
 public abstract class SearchText {
 
     // Pairs of (setting title, search keywords) string resources
-    public static final List<Pair3<Integer, Integer>> settingEntries = ListUtils.listOf(
+    public static final List<Pair3<Integer, Integer>> settingEntries = Collections2.listOf(
             new Pair3<>(R.string.connection, R.string.search_keywords_connection),
             new Pair3<>(R.string.settings_display, R.string.search_keywords_display),
             new Pair3<>(R.string.audio, R.string.search_keywords_audio),
@@ -213,7 +211,7 @@ public abstract class SearchText {
         if (!tokens.isEmpty()) {
             Iterator<String> it = tokens.iterator();
             while (it.hasNext()) {
-                if (StringNumbers.startsWith(it.next(), word, false)) {
+                if (StringsKt.startsWith(it.next(), word, false)) {
                     return 1;
                 }
             }
@@ -235,7 +233,7 @@ public abstract class SearchText {
                 if (!tokens.isEmpty()) {
                     Iterator<String> it2 = tokens.iterator();
                     while (it2.hasNext()) {
-                        if (StringUtils.contains(it2.next(), word, false)) {
+                        if (StringsKt.contains(it2.next(), word, false)) {
                             return 1;
                         }
                     }
@@ -281,7 +279,7 @@ public abstract class SearchText {
         // The pieces split from the original text come first and those from the joined text
         // follow, which decides the set's iteration order and so which token matchKind tests
         // first.
-        List parts = CollectionHelpers.plus(separators.split(normalized), separators.split(hyphenPattern.replace(normalized, "")));
+        List parts = Collections2.plus(separators.split(normalized), separators.split(hyphenPattern.replace(normalized, "")));
         // A LinkedHashSet drops the duplicates produced by the second split while keeping
         // first-seen order; the example above yields {wi, fi, 5, g, wifi}.
         LinkedHashSet<String> tokens = new LinkedHashSet<>();

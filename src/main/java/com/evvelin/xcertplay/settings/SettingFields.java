@@ -3,8 +3,7 @@ package com.evvelin.xcertplay.settings;
 import java.util.List;
 
 import unnamed.ContentEquality;
-import unnamed.Hashing;
-import unnamed.Strings;
+import unnamed.LogFormat;
 
 /**
  * Value holder compared and hashed by all five fields.
@@ -32,7 +31,7 @@ public final class SettingFields {
 
     @Override
     public final String toString() {
-        return Strings.appendToString(new StringBuilder("Fields(title=").append(this.title).append(", values=").append(this.values)
+        return LogFormat.finish(new StringBuilder("Fields(title=").append(this.title).append(", values=").append(this.values)
                 .append(", description=").append(this.description).append(", keywords=").append(this.keywords)
                 .append(", category="), this.category, ")");
     }
@@ -42,9 +41,9 @@ public final class SettingFields {
         // title and category are dereferenced directly, so hashCode throws on a null title or
         // category.
         int result = this.title.hashCode();
-        result = Hashing.combine(result * 31, 31, this.values);
-        result = Hashing.combine(result, 31, this.description);
-        result = Hashing.combine(result, 31, this.keywords);
+        result = LogFormat.hashWith(result * 31, 31, this.values);
+        result = LogFormat.hashWith(result, 31, this.description);
+        result = LogFormat.hashWith(result, 31, this.keywords);
         result = this.category.hashCode() + result;
         return result;
     }

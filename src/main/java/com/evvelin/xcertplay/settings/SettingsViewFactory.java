@@ -23,6 +23,7 @@ import com.evvelin.xcertplay.AndroidUtils;
 import com.evvelin.xcertplay.ActivityHolder;
 import com.evvelin.xcertplay.CarPlayHostActivity;
 import com.evvelin.xcertplay.CheckMarkDrawable;
+import com.evvelin.xcertplay.DiPlayPalette;
 import com.evvelin.xcertplay.GlassPalette;
 import com.evvelin.xcertplay.LineCountCondition;
 import com.evvelin.xcertplay.RadioCheckListener2;
@@ -34,11 +35,11 @@ import com.evvelin.xcertplay.compat.CarPlayCompat;
 import java.util.List;
 
 import unnamed.ClickAction;
-import unnamed.ColorMix;
+import unnamed.ColorMath;
 import unnamed.ContentEquality;
 import unnamed.Pair3;
 import unnamed.ProgressState;
-import unnamed.RoundingUtil;
+import unnamed.MathUtils;
 import unnamed.UnaryFunction;
 
 /**
@@ -75,7 +76,7 @@ public final class SettingsViewFactory {
         track.setSize(dp(density, 60), dp(density, 34));
         track.setColor(Color.WHITE);
         // 76.5 is 30% of 255, so the untinted track is about 30% opaque.
-        track.setAlpha(RoundingUtil.roundToInt(76.5F));
+        track.setAlpha(MathUtils.roundToInt(76.5F));
         switchWidget.setTrackDrawable(track);
 
         // Minimum switch width
@@ -94,21 +95,21 @@ public final class SettingsViewFactory {
      * 8.
      */
     public static final int dp(float density, int value) {
-        return RoundingUtil.roundToInt(density * (float) value);
+        return MathUtils.roundToInt(density * (float) value);
     }
 
     /**
      * Night uses fixed weights (700 bold, 400 regular) and drops font padding. Day uses
      * typefaceFor, centers the text vertically and adds 3dp of line spacing.
      */
-    public static void applyTextStyle(TextView textView, ContextWrapper context, SettingsTheme settingsTheme, boolean bold) {
-        if (settingsTheme.night) {
+    public static void applyTextStyle(TextView textView, ContextWrapper context, DiPlayPalette settingsTheme, boolean bold) {
+        if (!settingsTheme.systemBarIconsAreDark) {
             textView.setTypeface(bold ? ActivityHolder.typeface(context, 700) : ActivityHolder.typeface(context, 400));
             textView.setIncludeFontPadding(false);
         } else {
             textView.setTypeface(ActivityHolder.typefaceFor(context, bold));
             textView.setGravity(Gravity.CENTER_VERTICAL);
-            textView.setLineSpacing(SettingsTheme.dp(context, 3), 1.0f);
+            textView.setLineSpacing(UiHelper.dpToPxNumber(context, 3), 1.0f);
         }
     }
 
@@ -119,21 +120,21 @@ public final class SettingsViewFactory {
      */
     public static ChoiceRowResult createChoiceRow(CarPlayHostActivity context, String title,
                                          List options, Object selected,
-                                         SettingsTheme settingsTheme,
+                                         DiPlayPalette settingsTheme,
                                          UnaryFunction listener) {
         LinearLayout container = AndroidUtils.createLinearLayout(1, context);
 
         TextView titleView = new TextView(context);
         titleView.setText(title);
         titleView.setTextSize(18.0F);
-        titleView.setTextColor(settingsTheme.night ? settingsTheme.accentColor : settingsTheme.textColor);
+        titleView.setTextColor(!settingsTheme.systemBarIconsAreDark ? settingsTheme.secondaryText : settingsTheme.primaryText);
         // The title is bold in the day theme and regular at night.
-        applyTextStyle(titleView, context, settingsTheme, !settingsTheme.night);
+        applyTextStyle(titleView, context, settingsTheme, settingsTheme.systemBarIconsAreDark);
         container.addView(titleView, new LinearLayout.LayoutParams(-1, -2));
 
         RadioGroup radioGroup = new RadioGroup(context);
         radioGroup.setOrientation(1);
-        radioGroup.setPadding(0, SettingsTheme.dp(context, 4), 0, 0);
+        radioGroup.setPadding(0, UiHelper.dpToPxNumber(context, 4), 0, 0);
 
         int selectedId = -1;
 
@@ -145,7 +146,7 @@ public final class SettingsViewFactory {
             radioButton.setId(id);
             radioButton.setText(label);
             radioButton.setTextSize(17.0F);
-            radioButton.setTextColor(settingsTheme.accentColor);
+            radioButton.setTextColor(settingsTheme.secondaryText);
 
             // ColorStateList uses the first matching entry, so the checked state must come before
             // the empty fallback.
@@ -154,8 +155,8 @@ public final class SettingsViewFactory {
                     {}
             };
 
-            int tintColor = settingsTheme.tintColor;
-            int accentColor = settingsTheme.accentColor;
+            int tintColor = settingsTheme.accent;
+            int accentColor = settingsTheme.secondaryText;
             int[] colors = {tintColor, accentColor};
             ColorStateList colorStateList = new ColorStateList(states, colors);
             radioButton.setButtonTintList(colorStateList);
@@ -171,8 +172,8 @@ public final class SettingsViewFactory {
 
             // Only the day theme replaces the radio circle, with ripple backgrounds and a trailing
             // check mark, and only when UiHelper.isLayoutSupported allows it.
-            if (!settingsTheme.night) {
-                int tint = settingsTheme.tintColor;
+            if (settingsTheme.systemBarIconsAreDark) {
+                int tint = settingsTheme.accent;
                 Context buttonContext = radioButton.getContext();
                 buttonContext.getClass();
 
@@ -241,9 +242,9 @@ public final class SettingsViewFactory {
      * 256 drops the prefix, 512 sets width 0, 1024 sets margin 0, 2048 sets prefixHeight 1.0 (else
      * 0.4) and 4096 sets prefixMargin2 1.0 (else 0.67). Other bits are ignored.
      */
-    public static SwitchRowResult createSwitchRow(ContextWrapper contextWrapper, CharSequence labelText, String labelStr, boolean checked, SettingsTheme settingsTheme, String contentDesc, boolean enabled, float textSize, View prefixView, int prefixWidth, int prefixMargin, UnaryFunction callback, int flags) {
-        int tintColor = settingsTheme.tintColor;
-        int textColor = settingsTheme.accentColor;
+    public static SwitchRowResult createSwitchRow(ContextWrapper contextWrapper, CharSequence labelText, String labelStr, boolean checked, DiPlayPalette settingsTheme, String contentDesc, boolean enabled, float textSize, View prefixView, int prefixWidth, int prefixMargin, UnaryFunction callback, int flags) {
+        int tintColor = settingsTheme.accent;
+        int textColor = settingsTheme.secondaryText;
         if ((flags & 64) != 0) {
             enabled = true;
         }
@@ -296,18 +297,18 @@ public final class SettingsViewFactory {
         switchWidget.setContentDescription(contentDesc);
         switchWidget.setEnabled(enabled);
 
-        // The thumb uses tintColor when checked and accentColor when unchecked. The track uses
-        // offTrack when checked and offTrackAlpha when unchecked.
+        // The thumb uses accent when checked and secondaryText when unchecked. The track uses
+        // accentTrack when checked and trackOff when unchecked.
         applySwitchStyle(switchWidget,
                 tintColor,
                 textColor,
-                settingsTheme.offTrack,
-                settingsTheme.offTrackAlpha);
+                settingsTheme.accentTrack,
+                settingsTheme.trackOff);
 
-        boolean isNightMode = settingsTheme.night;
+        boolean isNightMode = !settingsTheme.systemBarIconsAreDark;
 
         if (!isNightMode) {
-            switchWidget.setMinHeight(SettingsTheme.dp(contextWrapper, 56));
+            switchWidget.setMinHeight(UiHelper.dpToPxNumber(contextWrapper, 56));
         }
 
         switchWidget.setOnCheckedChangeListener(
@@ -325,9 +326,9 @@ public final class SettingsViewFactory {
             row.addView(label, new LinearLayout.LayoutParams(0, -2, 1.0F));
             row.addView(switchWidget, new LinearLayout.LayoutParams(-2, -2));
         } else {
-            row.setPadding(0, SettingsTheme.dp(contextWrapper, 12), 0, SettingsTheme.dp(contextWrapper, 12));
+            row.setPadding(0, UiHelper.dpToPxNumber(contextWrapper, 12), 0, UiHelper.dpToPxNumber(contextWrapper, 12));
 
-            TextView titleText = CarPlayCompat.createTitleView(contextWrapper, labelText, settingsTheme.textColor);
+            TextView titleText = CarPlayCompat.createTitleView(contextWrapper, labelText, settingsTheme.primaryText);
             titleText.setTextSize(textSize);
             TextView bodyText = CarPlayCompat.createBodyView(contextWrapper, labelStr, textColor);
 
@@ -371,15 +372,15 @@ public final class SettingsViewFactory {
             switchWidget.setFocusable(false);
             row.setFocusable(true);
             // The opaque white mask limits the ripple to the row's bounds.
-            row.setBackground(new RippleDrawable(ColorStateList.valueOf(settingsTheme.rippleColor), null, new ColorDrawable(0xFFFFFFFF)));
+            row.setBackground(new RippleDrawable(ColorStateList.valueOf(settingsTheme.ripple), null, new ColorDrawable(0xFFFFFFFF)));
 
             StateListDrawable stateDrawable = new StateListDrawable();
             int[] focusedState = {android.R.attr.state_focused};
 
             GradientDrawable focusOverlay = new GradientDrawable();
             focusOverlay.setColor(Color.TRANSPARENT);
-            focusOverlay.setCornerRadius((float) SettingsTheme.dp(contextWrapper, 12));
-            focusOverlay.setStroke(SettingsTheme.dp(contextWrapper, 3), settingsTheme.strokeColor);
+            focusOverlay.setCornerRadius((float) UiHelper.dpToPxNumber(contextWrapper, 12));
+            focusOverlay.setStroke(UiHelper.dpToPxNumber(contextWrapper, 3), settingsTheme.focusRing);
             stateDrawable.addState(focusedState, focusOverlay);
 
             // The foreground draws a 3dp rounded outline only while the row is focused. In any
@@ -408,7 +409,7 @@ public final class SettingsViewFactory {
 
         // Corresponding colors
         int[] colors = new int[]{
-                ColorMix.withAlpha(unchecked, 97),
+                ColorMath.withAlpha(unchecked, 97),
                 checked,
                 unchecked
         };

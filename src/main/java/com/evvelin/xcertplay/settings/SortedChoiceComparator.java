@@ -4,7 +4,7 @@ import com.evvelin.xcertplay.DisplaySettingsHandler;
 
 import java.util.Comparator;
 
-import unnamed.ValueHolder;
+import unnamed.PriorityItem;
 
 /**
  * Orders entries by primaryComparator first, then by title length with shorter titles first. a and
@@ -23,12 +23,12 @@ public final class SortedChoiceComparator implements Comparator {
 
     @Override
     public final int compare(Object a, Object b) {
-        int compNames = this.primaryComparator.compare(a, b);
+        int compNames = this.primaryComparator.compare((PriorityItem) a, (PriorityItem) b);
         if (compNames != 0) {
             return compNames;
         }
         // Ties are broken by the length of each entry's title
-        Comparable t = (Comparable) Integer.valueOf(((SettingFields) this.labelLookup.lookup((Object) ((ValueHolder) a).value)).title.length());
-        return t.compareTo(Integer.valueOf(((SettingFields) this.labelLookup.lookup((Object) ((ValueHolder) b).value)).title.length()));
+        Comparable t = (Comparable) Integer.valueOf(((SettingFields) this.labelLookup.lookup((Object) ((PriorityItem) a).value)).title.length());
+        return t.compareTo(Integer.valueOf(((SettingFields) this.labelLookup.lookup((Object) ((PriorityItem) b).value)).title.length()));
     }
 }

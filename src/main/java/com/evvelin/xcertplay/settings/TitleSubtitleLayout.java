@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import unnamed.Rounding;
+import unnamed.MathUtils;
 
 /**
  * Shows the subtitle under the title, or beside it when stacked is true. The beside position
@@ -25,7 +25,7 @@ public final class TitleSubtitleLayout extends ViewGroup {
         this.subtitle = subtitle;
         this.besideAllowed = besideAllowed;
         // 12 dp converted to pixels, e.g. 24 px at density 2.0.
-        this.gap = Rounding.roundToInt(12f * this.getResources().getDisplayMetrics().density);
+        this.gap = MathUtils.roundToInt(12f * this.getResources().getDisplayMetrics().density);
         addView(title, new LayoutParams(-2, -2));
         addView(subtitle, new LayoutParams(-2, -2));
     }

@@ -3,11 +3,9 @@ package com.evvelin.xcertplay.transport;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-import unnamed.ByteArrays;
-import unnamed.CollectionAppend;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 import unnamed.MultiStateHolder;
-import unnamed.RadixCheck;
-import unnamed.ds;
 
 /**
  * Runs I2C transactions as CH341 stream packets of at most 32 bytes. Each packet starts with a
@@ -86,7 +84,7 @@ public final class Ch341I2cTransport implements I2cBus {
                 // The plan is sliced at fixed 32-byte steps, and each slice is parsed to know how
                 // many response bytes to read.
                 final int end = Math.min(offset + MAX_PACKET_BYTES, plan.length);
-                final byte[] packet = ByteArrays.copyOfRange(plan, offset, end);
+                final byte[] packet = Collections2.copyOfRange(plan, offset, end);
                 device.write(
                         transactionTimeout,
                         packet);
@@ -166,7 +164,7 @@ public final class Ch341I2cTransport implements I2cBus {
             planned.add((byte) 0x75);
             planned.add((byte) 0x00);
             if (planned.size() <= MAX_PACKET_BYTES) {
-                return ds.s1(planned);
+                return Collections2.toByteArray(planned);
             }
         }
         final MultiStateHolder planned = new MultiStateHolder(23);
@@ -195,8 +193,8 @@ public final class Ch341I2cTransport implements I2cBus {
         }
         ((ArrayList<Byte>) planned.secondary).add((byte) 0x75);
         ((ArrayList<Byte>) planned.secondary).add((byte) 0x00);
-        CollectionAppend.addAll(commands, (ArrayList<Byte>) planned.secondary);
-        return ds.s1(commands);
+        Collections2.addAll(commands, (ArrayList<Byte>) planned.secondary);
+        return Collections2.toByteArray(commands);
     }
 
     // Counts the status and data bytes that the device answers to one command packet.
@@ -236,7 +234,7 @@ public final class Ch341I2cTransport implements I2cBus {
                     } else if (command >= 0x60 && command < 0x64) {
                         // These commands carry no payload and add no response bytes.
                     } else {
-                        RadixCheck.check(16);
+                        StringsKt.checkRadix(16);
                         throw new I2cTransportException.Protocol(
                                 "Unexpected CH341 I2C stream command 0x"
                                         + Integer.toString(command, 16), null);

@@ -4,7 +4,7 @@ import com.evvelin.xcertplay.DispatchTask;
 
 import java.io.Closeable;
 
-import unnamed.xc;
+import unnamed.ArrayQueue;
 
 public final class CloseableGate implements Closeable {
     public final String tag;
@@ -12,7 +12,7 @@ public final class CloseableGate implements Closeable {
 
     public final Object monitor = new Object();
 
-    public final xc pendingQueue = new xc();
+    public final ArrayQueue pendingQueue = new ArrayQueue();
     public boolean closed;
     public boolean running;
     public int wakeCount;

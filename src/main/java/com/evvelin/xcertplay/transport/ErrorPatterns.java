@@ -1,10 +1,10 @@
 package com.evvelin.xcertplay.transport;
 
-import unnamed.h72;
+import unnamed.RegexPattern;
 
 public abstract class ErrorPatterns {
     /**
      * Matches EACCES or EPERM only as whole words, not inside longer tokens.
      */
-    public static final h72 accessDeniedPattern = new h72("\\bE(ACCES|PERM)\\b");
+    public static final RegexPattern accessDeniedPattern = new RegexPattern("\\bE(ACCES|PERM)\\b");
 }

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.transport;
 
-import unnamed.u10;
+import unnamed.LogFormat;
 
 public final class EvChargingPower {
     public final long dcWatts;
@@ -12,7 +12,7 @@ public final class EvChargingPower {
     @Override
     public final String toString() {
         // acWatts is not a field: the text always reports 11000 for it.
-        return u10.g(this.dcWatts, "EvChargingPower(dcWatts=", ", acWatts=11000)");
+        return LogFormat.wrap(this.dcWatts, "EvChargingPower(dcWatts=", ", acWatts=11000)");
     }
 
     @Override

@@ -2,22 +2,22 @@ package com.evvelin.xcertplay.transport;
 
 import java.security.MessageDigest;
 
-import unnamed.gd;
-import unnamed.qj0;
-import unnamed.t53;
+import unnamed.Collections2;
+import unnamed.Logger;
+import unnamed.StringsKt;
 
 public final class HexUtil {
     public static byte[] hexToBytes(String hex) {
         // Each byte needs two hex digits, so odd-length input is rejected before parsing.
         if (hex.length() % 2 != 0) {
-            qj0.n("hex string must have even length");
+            Logger.fail("hex string must have even length");
             return null;
         }
         int length = hex.length() / 2;
         byte[] bytes = new byte[length];
         for (int i = 0; i < length; i++) {
             String substring = hex.substring(i * 2, i * 2 + 2);
-            t53.l(16);
+            StringsKt.checkRadix(16);
             // Pairs parse as 0..255 and narrow to a signed byte: "ff" becomes -1; non-hex digits
             // throw NumberFormatException.
             bytes[i] = (byte) Integer.parseInt(substring, 16);
@@ -48,7 +48,7 @@ public final class HexUtil {
 
     public static String bytesToHex(byte[] bytes) {
         ElementFormatter elementFormatter = new ElementFormatter(2);
-        return gd.B0(bytes, "", elementFormatter);
+        return Collections2.joinToString(bytes, "", elementFormatter);
     }
 
     // Rethrows any throwable, checked or not, without declaring it

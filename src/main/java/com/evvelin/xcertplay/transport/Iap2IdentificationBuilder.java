@@ -20,13 +20,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ByteArrays;
-import unnamed.CollectionAppend;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 import unnamed.Logger;
-import unnamed.StringEncoding;
-import unnamed.ds;
-import unnamed.es;
-import unnamed.fr2;
 
 public abstract class Iap2IdentificationBuilder {
     public static final Iap2Frame buildIdentification(final Iap2IdentificationConfig config, final Set<Integer> rejectedMessageIDs)
@@ -48,21 +44,21 @@ public abstract class Iap2IdentificationBuilder {
         final String language = config.language;
         int[] primaryCandidates =
                 locationInformationEnabled
-                        ? ByteArrays.withElement(
+                        ? Collections2.plus(
                                 65531, Iap2IdentifyFlow.primaryMessageIds)
                         : Iap2IdentifyFlow.primaryMessageIds;
         int[] secondaryCandidates =
                 locationInformationEnabled
-                        ? ByteArrays.withElement(
+                        ? Collections2.plus(
                                 65532,
-                                ByteArrays.withElement(
+                                Collections2.plus(
                                         65530,
                                         Iap2IdentifyFlow.secondaryMessageIds))
                         : Iap2IdentifyFlow.secondaryMessageIds;
         if (vehicleStatusEnabled) {
-            primaryCandidates = ByteArrays.withElement(41217, primaryCandidates);
+            primaryCandidates = Collections2.plus(41217, primaryCandidates);
             secondaryCandidates =
-                    ByteArrays.concatInts(
+                    Collections2.plus(
                             secondaryCandidates,
                             new int[] {
                                 41216,
@@ -82,17 +78,17 @@ public abstract class Iap2IdentificationBuilder {
         Iterable<Integer> accessoryPrimary;
         if (wifi == null) {
             if (wiredWirelessMessages) {
-                final Iterable primaryIds = ByteArrays.asIterable(primaryMessageIds);
+                final Iterable primaryIds = Collections2.asIterable(primaryMessageIds);
                 if (primaryIds instanceof Collection) {
-                    accessoryPrimary = ds.f1((Collection) primaryIds, appendedPrimaryId);
+                    accessoryPrimary = Collections2.plus((Collection) primaryIds, appendedPrimaryId);
                 } else {
                     final ArrayList<Integer> appended = new ArrayList<>();
-                    CollectionAppend.addAll(appended, primaryIds);
+                    Collections2.addAll(appended, primaryIds);
                     appended.add(appendedPrimaryId);
                     accessoryPrimary = appended;
                 }
             } else {
-                accessoryPrimary = ByteArrays.asIterable(primaryMessageIds);
+                accessoryPrimary = Collections2.asIterable(primaryMessageIds);
             }
         } else {
             final ArrayList<Integer> filtered = new ArrayList<>();
@@ -101,12 +97,12 @@ public abstract class Iap2IdentificationBuilder {
                     filtered.add(id);
                 }
             }
-            final Iterable filteredPrimary = ByteArrays.asIterable(ds.v1(filtered));
+            final Iterable filteredPrimary = Collections2.asIterable(Collections2.toIntArray(filtered));
             if (filteredPrimary instanceof Collection) {
-                accessoryPrimary = ds.f1((Collection) filteredPrimary, appendedPrimaryId);
+                accessoryPrimary = Collections2.plus((Collection) filteredPrimary, appendedPrimaryId);
             } else {
                 final ArrayList<Integer> appended = new ArrayList<>();
-                CollectionAppend.addAll(appended, filteredPrimary);
+                Collections2.addAll(appended, filteredPrimary);
                 appended.add(appendedPrimaryId);
                 accessoryPrimary = appended;
             }
@@ -122,19 +118,19 @@ public abstract class Iap2IdentificationBuilder {
         final Iterable<Integer> accessorySecondary;
         if (wifi == null) {
             if (wiredWirelessMessages) {
-                final Iterable secondaryPreferredSessions = ByteArrays.asIterable(secondaryAccessoryMessageIds);
-                final Iterable sharedMessages = ByteArrays.asIterable(Iap2IdentifyFlow.commandIds);
+                final Iterable secondaryPreferredSessions = Collections2.asIterable(secondaryAccessoryMessageIds);
+                final Iterable sharedMessages = Collections2.asIterable(Iap2IdentifyFlow.commandIds);
                 accessorySecondary =
-                        ds.f1(
-                                ds.d1(secondaryPreferredSessions, sharedMessages),
+                        Collections2.plus(
+                                Collections2.plus(secondaryPreferredSessions, sharedMessages),
                                 Integer.valueOf(19979));
             } else {
-                accessorySecondary = ByteArrays.asIterable(secondaryAccessoryMessageIds);
+                accessorySecondary = Collections2.asIterable(secondaryAccessoryMessageIds);
             }
         } else {
-            final Iterable secondaryPreferredSessions = ByteArrays.asIterable(secondaryAccessoryMessageIds);
-            final Iterable sharedMessages = ByteArrays.asIterable(Iap2IdentifyFlow.commandIds);
-            accessorySecondary = ds.d1(secondaryPreferredSessions, sharedMessages);
+            final Iterable secondaryPreferredSessions = Collections2.asIterable(secondaryAccessoryMessageIds);
+            final Iterable sharedMessages = Collections2.asIterable(Iap2IdentifyFlow.commandIds);
+            accessorySecondary = Collections2.plus(secondaryPreferredSessions, sharedMessages);
         }
         final ArrayList<Integer> secondaryList = new ArrayList<>();
         for (Iterator<Integer> it = accessorySecondary.iterator(); it.hasNext(); ) {
@@ -149,14 +145,14 @@ public abstract class Iap2IdentificationBuilder {
         builder.putGroup(10, new IapBodyConfigurator(config, 0));
         builder.putString(12, language);
         // Every line of the language string becomes one NUL-terminated entry.
-        final Iterable<String> languageLines = (Iterable<String>) es.P(language);
+        final Iterable<String> languageLines = (Iterable<String>) Collections2.singletonList(language);
         final ByteArrayOutputStream languagePayload = new ByteArrayOutputStream();
         for (final String line : languageLines) {
-            if (fr2.l0(line, '\u0000')) {
+            if (StringsKt.contains(line, '\u0000')) {
                 Logger.report("NUL-terminated strings must not contain U+0000");
                 return null;
             }
-            languagePayload.write(ByteArrays.concatBytes(StringEncoding.encode(line), new byte[] {0}));
+            languagePayload.write(Collections2.plus(StringsKt.encode(line), new byte[] {0}));
         }
         builder.putRaw(13, languagePayload.toByteArray(), WireType.STRING_LIST);
         if (wifi == null) {
@@ -216,7 +212,7 @@ public abstract class Iap2IdentificationBuilder {
                 emptyMessageIDs,
                 oddLengthMessageIDs,
                 omittedPreview,
-                ds.w1(previewedMessageIDs));
+                Collections2.toList(previewedMessageIDs));
     }
 
     // Milliseconds left until the deadline, rounded up and capped at five minutes.

@@ -3,12 +3,10 @@ package com.evvelin.xcertplay.transport;
 import java.util.Set;
 
 import unnamed.ContentEquality;
-import unnamed.HashCombiner;
 import unnamed.LogFormat;
 import unnamed.Logger;
-import unnamed.Util;
-import unnamed.es;
-import unnamed.fr2;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 
 /**
  * Values for the accessory identification parameter block.
@@ -61,24 +59,24 @@ public final class Iap2IdentificationConfig {
      this.wiredWirelessMessages = wiredWirelessMessages;
       this.usbHost = usbHost;
 
-      for (Object s : es.Q(new String[]{name, modelIdentifier, manufacturer, serialNumber, firmwareVersion, hardwareVersion})) {
-         if (fr2.v0((String) s)) {
+      for (Object s : Collections2.listOf(new String[]{name, modelIdentifier, manufacturer, serialNumber, firmwareVersion, hardwareVersion})) {
+         if (StringsKt.isBlank((String) s)) {
             Logger.error("Identification identity strings must not be blank");
              throw null;
          }
       }
 
-     if (fr2.v0(this.language)) {
+     if (StringsKt.isBlank(this.language)) {
           Logger.error("Identification language must not be blank");
           throw null;
      }
 
-     if (fr2.v0(this.externalAccessoryProtocol)) {
+     if (StringsKt.isBlank(this.externalAccessoryProtocol)) {
           Logger.error("External accessory protocol must not be blank");
           throw null;
      }
 
-     for (Object s : es.Q(new String[]{
+     for (Object s : Collections2.listOf(new String[]{
           this.name,
           this.modelIdentifier,
           this.manufacturer,
@@ -88,7 +86,7 @@ public final class Iap2IdentificationConfig {
           this.language,
           this.externalAccessoryProtocol
      })) {
-          if (fr2.l0((String) s, '\u0000')) {
+          if (StringsKt.contains((String) s, '\u0000')) {
                Logger.error("NUL-terminated identification strings must not contain U+0000");
                throw null;
           }
@@ -177,20 +175,20 @@ public final class Iap2IdentificationConfig {
                 + ")";
     }
      public int hashCode() {
-          int h = HashCombiner.combine(name.hashCode() * 31, 31, modelIdentifier);
-          h = HashCombiner.combine(h, 31, manufacturer);
-          h = HashCombiner.combine(h, 31, serialNumber);
-          h = HashCombiner.combine(h, 31, firmwareVersion);
-          h = HashCombiner.combine(h, 31, hardwareVersion);
+          int h = LogFormat.hashWith(name.hashCode() * 31, 31, modelIdentifier);
+          h = LogFormat.hashWith(h, 31, manufacturer);
+          h = LogFormat.hashWith(h, 31, serialNumber);
+          h = LogFormat.hashWith(h, 31, firmwareVersion);
+          h = LogFormat.hashWith(h, 31, hardwareVersion);
           h = LogFormat.combine(3, h, 31);
-          h = HashCombiner.combine(h, 31, language);
-          h = HashCombiner.combine(h, 31, externalAccessoryProtocol);
-          h = Util.mixBoolean((h + (wireless != null ? wireless.hashCode() : 0)) * 31, 31, locationInformationEnabled);
-          h = Util.mixBoolean(h, 31, vehicleStatusEnabled);
+          h = LogFormat.hashWith(h, 31, language);
+          h = LogFormat.hashWith(h, 31, externalAccessoryProtocol);
+          h = LogFormat.hashWith((h + (wireless != null ? wireless.hashCode() : 0)) * 31, 31, locationInformationEnabled);
+          h = LogFormat.hashWith(h, 31, vehicleStatusEnabled);
           h = (chargingPlugs.hashCode() + h) * 31;
-          h = Util.mixBoolean((h + (chargingPower != null ? chargingPower.hashCode() : 0)) * 31, 31, outsideTemperatureEnabled);
-          h = Util.mixBoolean(h, 31, vehicleSpeedEnabled);
-          h = Util.mixBoolean((h + (themeAssetIdentifier != null ? themeAssetIdentifier.hashCode() : 0)) * 31, 31, wiredWirelessMessages);
+          h = LogFormat.hashWith((h + (chargingPower != null ? chargingPower.hashCode() : 0)) * 31, 31, outsideTemperatureEnabled);
+          h = LogFormat.hashWith(h, 31, vehicleSpeedEnabled);
+          h = LogFormat.hashWith((h + (themeAssetIdentifier != null ? themeAssetIdentifier.hashCode() : 0)) * 31, 31, wiredWirelessMessages);
           return Boolean.hashCode(usbHost) + h;
     }
 }

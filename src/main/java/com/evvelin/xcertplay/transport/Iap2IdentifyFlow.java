@@ -13,15 +13,12 @@ import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
 import com.evvelin.xcertplay.iap2.wire.Iap2Parameter;
 import com.evvelin.xcertplay.orchestration.DispatchFunction;
 
-import unnamed.ds;
-import unnamed.fr2;
-import unnamed.gd;
-import unnamed.js;
-import unnamed.qj0;
-import unnamed.t53;
-import unnamed.xh0;
+import unnamed.Collections2;
+import unnamed.EmptySetValue;
+import unnamed.StringsKt;
+import unnamed.Logger;
+import unnamed.UnaryFunction;
 import unnamed.xs1;
-import unnamed.zq0;
 
 /**
  * Runs the iAP2 identification exchange on a session. It waits for readiness, answers each
@@ -40,12 +37,12 @@ public final class Iap2IdentifyFlow {
      * Rejection parameter ids that allow a retry. A rejection carrying any other id, or no id, is
      * thrown.
      */
-    public static final Set retryRejectIds = gd.O0(new Integer[]{6, 7});
+    public static final Set retryRejectIds = Collections2.toSet(new Integer[]{6, 7});
     /**
      * Identification messages must never be dropped. A rejection naming any of them is not
      * retried.
      */
-    public static final Set identificationMessageIds = gd.O0(new Integer[]{
+    public static final Set identificationMessageIds = Collections2.toSet(new Integer[]{
             43520, 43521, 43522, 43523, 43524, 43525
     });
     public static final int[] commandIds = new int[]{19981, 19982, 22274};
@@ -59,7 +56,7 @@ public final class Iap2IdentifyFlow {
      * timeoutMillis must be in 1..300000. One deadline bounds the readiness wait, every receive
      * and every send. Any throwable, checked or not, propagates unchanged.
      */
-    public void identify(Iap2IdentificationConfig identificationConfig, long timeoutMillis, zq0 logger) {
+    public void identify(Iap2IdentificationConfig identificationConfig, long timeoutMillis, UnaryFunction logger) {
         try {
             Iap2Session session = this.session;
             DispatchFunction dispatchFunction = new DispatchFunction(1, session, Iap2Session.class, "awaitReady", "awaitReady(J)Z", 0, 8);
@@ -82,7 +79,7 @@ public final class Iap2IdentifyFlow {
                     if (n != 7424) {
                         if (n != 7426) {
                             if (n == 7427) {
-                                List iap2Parameters = ds.w1(CarPlayCompat.parseParameters(iap2Frame.getPayload()).parameters);
+                                List iap2Parameters = Collections2.toList(CarPlayCompat.parseParameters(iap2Frame.getPayload()).parameters);
                                 LinkedHashSet parameterIds = new LinkedHashSet<>();
                                 Iterator iterator = iap2Parameters.iterator();
                                 while (iterator.hasNext()) {
@@ -102,7 +99,7 @@ public final class Iap2IdentifyFlow {
                                 // Retry requires a non-empty parameter set made only of ids 6 and
                                 // 7.
                                 if (!rejectedIds.isEmpty() && retryRejectIds.containsAll((Collection) rejectedIds)) {
-                                    ArrayList summaries = gd.s0(new RejectedMessageList[]{
+                                    ArrayList summaries = Collections2.filterNotNull(new RejectedMessageList[]{
                                             rejected.firstRejectedMessages, rejected.secondRejectedMessages});
                                     boolean countsClear = true;
                                     for (int i = 0; i < summaries.size(); i++) {
@@ -117,11 +114,11 @@ public final class Iap2IdentifyFlow {
                                     if (countsClear) {
                                         ArrayList messageIds = new ArrayList<>();
                                         for (int i = 0; i < summaries.size(); i++) {
-                                            js.G0(messageIds, ((RejectedMessageList) summaries.get(i)).messageIds);
+                                            messageIds.addAll((java.util.Collection) ((RejectedMessageList) summaries.get(i)).messageIds);
                                         }
                                         // Union of message ids from both lists, with duplicates
                                         // collapsed. An empty union gives no retry.
-                                        Set candidate = ds.z1(messageIds);
+                                        Set candidate = Collections2.toSet(messageIds);
                                         if (!candidate.isEmpty()) {
                                             boolean namesIdentification = false;
                                             Iterator idIterator = candidate.iterator();
@@ -145,7 +142,7 @@ public final class Iap2IdentifyFlow {
                                     throw rejected;
                                 }
                                 logger.a("iap2 identification retry without unsupported messages "
-                                        .concat(CarPlayCompat.formatBracketed(ds.m1((Iterable) excluded))));
+                                        .concat(CarPlayCompat.formatBracketed(Collections2.sorted((Iterable) excluded))));
                                 session.send(Iap2IdentificationBuilder.buildIdentification(identificationConfig, excluded),
                                         Iap2IdentificationBuilder.remainingTimeoutMillis(deadlineNanos));
                                 // Goes back to wait for acceptance or rejection of the reduced
@@ -154,10 +151,10 @@ public final class Iap2IdentifyFlow {
                             }
                             // Any message id other than 0x1D00, 0x1D02 or 0x1D03 ends the flow
                             // with UnexpectedMessage.
-                            t53.l(16);
+                            StringsKt.checkRadix(16);
                             String hex = Integer.toString(n, 16);
                             hex.getClass();
-                            String string = xs1.i("Unexpected iAP2 identification message 0x", fr2.A0(4, hex));
+                            String string = xs1.i("Unexpected iAP2 identification message 0x", StringsKt.padStart(4, hex));
                             throw new Iap2IdentificationException.UnexpectedMessage(string);
                         }
                         // 0x1D02 accepted, so identification is complete.
@@ -165,12 +162,12 @@ public final class Iap2IdentifyFlow {
                     }
                     // Answers each identification request. After a retry, the same messages stay
                     // excluded.
-                    session.send(Iap2IdentificationBuilder.buildIdentification(identificationConfig, excluded == null ? xh0.o : excluded),
+                    session.send(Iap2IdentificationBuilder.buildIdentification(identificationConfig, excluded == null ? EmptySetValue.INSTANCE : excluded),
                             Iap2IdentificationBuilder.remainingTimeoutMillis(deadlineNanos));
                 }
             }
             // Reached only when timeoutMillis is outside the allowed range.
-            qj0.n("timeoutMillis must be in 1..300000");
+            Logger.fail("timeoutMillis must be in 1..300000");
         } catch (Throwable thrown) {
             // Rethrows the original throwable so callers see TimedOut or identification exceptions
             // as thrown.

@@ -2,9 +2,9 @@ package com.evvelin.xcertplay.transport;
 
 import java.util.List;
 
-import unnamed.Radix;
-import unnamed.Util;
-import unnamed.es;
+import unnamed.Collections2;
+import unnamed.LogFormat;
+import unnamed.StringsKt;
 
 import com.evvelin.xcertplay.compat.CarPlayCompat;
 import com.evvelin.xcertplay.hud.SwitchFunction;
@@ -51,7 +51,7 @@ public abstract class Iap2Messages {
                     + " wireless=" + wirelessAvailable
                     + " themeAssets=" + themeAssets;
         } catch (RuntimeException err) {
-            return Util.join2("iap2 4300 decode failed: ", err.getMessage());
+            return LogFormat.concat("iap2 4300 decode failed: ", err.getMessage());
         }
     }
 
@@ -153,7 +153,7 @@ public abstract class Iap2Messages {
         displayConfig.putFlag(4);
         displayConfig.putFlag(11);
         frames[4] = displayConfig.build();
-        return es.Q(frames);
+        return Collections2.listOf(frames);
     }
 
     public static String describeTransportIdentifier(Iap2Frame frame) throws Iap2ProtocolException {
@@ -165,7 +165,7 @@ public abstract class Iap2Messages {
                         + CarPlayCompat.isWirelessCarPlayAvailable(frame);
             }
             if (messageId != Catalogs.deviceTransportIdentifier.id) {
-                Radix.check(16);
+                StringsKt.checkRadix(16);
                 String hexId = Integer.toString(messageId, 16);
                 String message = "Expected DeviceTransportIdentifierNotification, got 0x" + hexId;
                 // Thrown inside the try, so it is caught below and comes out as a "decode failed:
@@ -182,8 +182,8 @@ public abstract class Iap2Messages {
         } catch (RuntimeException err) {
             // Only the exception class name is logged, not its message, unlike
             // describeWiredStatus.
-            Radix.check(16);
-            return Util.join4(
+            StringsKt.checkRadix(16);
+            return LogFormat.concat(
                     "iap2 rx=0x",
                     Integer.toString(messageId, 16),
                     " decode failed: ",

@@ -3,6 +3,7 @@ package com.evvelin.xcertplay.transport;
 import com.evvelin.xcertplay.iap2.body.BodyBuilder;
 
 import unnamed.UnaryFunction;
+import unnamed.Unit;
 import unnamed.c53;
 
 // Writes one of the identification groups; kind selects which one.
@@ -14,9 +15,9 @@ public final class IapBodyConfigurator implements UnaryFunction {
         this.config = config;
     }
     @Override
-    public Object apply(Object input) {
+    public Object invoke(Object input) {
         BodyBuilder it = (BodyBuilder) input;
-        c53 result = c53.a;
+        Unit result = c53.a;
         Iap2IdentificationConfig config = this.config;
         // Kinds 0 and 1 select their own groups. Every other kind writes the default group.
         switch (this.kind) {

@@ -2,7 +2,7 @@ package com.evvelin.xcertplay.transport;
 
 import java.util.Arrays;
 
-import unnamed.Util;
+import unnamed.LogFormat;
 
 public final class IapCommand {
     private static final int sessionId = 10;
@@ -20,7 +20,7 @@ public final class IapCommand {
 
     @Override
     public String toString() {
-        return Util.join3(
+        return LogFormat.concat(
             "Command(sessionId=10, payload=",
             Arrays.toString(payload),
             ")"

@@ -8,13 +8,11 @@ import java.util.List;
 
 import com.evvelin.xcertplay.ConfirmedConnectionStore;
 import com.evvelin.xcertplay.orchestration.DispatchFunction;
-import unnamed.ds;
-import unnamed.es;
-import unnamed.fr2;
-import unnamed.h72;
-import unnamed.th0;
-import unnamed.xd1;
-import unnamed.zq0;
+import unnamed.Collections2;
+import unnamed.EmptyIterable;
+import unnamed.RegexPattern;
+import unnamed.StringsKt;
+import unnamed.UnaryFunction;
 
 /**
  * Keeps lockdown pair records in the preference store. Each record's fields sit under names built
@@ -33,7 +31,7 @@ public final class LockdownRecordStore {
      * A value under "lockdown_" plus any of these names starts migration of the old single-record
      * layout. loadRecord needs every one of them to be present.
      */
-    public static final List keyNames = es.Q(new String[]{"host_id", "system_buid", "wifi_mac", "device_public", "device_cert", "host_private", "host_cert", "root_private", "root_cert"});
+    public static final List keyNames = Collections2.listOf(new String[]{"host_id", "system_buid", "wifi_mac", "device_public", "device_cert", "host_private", "host_cert", "root_private", "root_cert"});
 
     public static final HexUtil keyNamer = new HexUtil();
 
@@ -41,7 +39,7 @@ public final class LockdownRecordStore {
      * Record ids are SHA-256 hex digests of 64 characters. loadRecordIds drops list entries that
      * fail this pattern's check.
      */
-    public static final h72 recordIdPattern = new h72("[0-9a-f]{64}");
+    public static final RegexPattern recordIdPattern = new RegexPattern("[0-9a-f]{64}");
 
     public LockdownRecordStore(ConfirmedConnectionStore confirmedConnectionStore) {
         this.store = confirmedConnectionStore;
@@ -86,7 +84,7 @@ public final class LockdownRecordStore {
         List list = loadRecordIds();
         LinkedHashMap linkedHashMap = new LinkedHashMap<>();
         clearEntries(linkedHashMap, str);
-        String strW0 = ds.W0(ds.b1(list, str), ",", null, null, null, 62);
+        String strW0 = Collections2.joinToString(Collections2.minus(list, str), ",", null, null, null, 62);
         // An empty joined list is written as null, not as an empty string.
         if (strW0.length() == 0) {
             strW0 = null;
@@ -126,14 +124,14 @@ public final class LockdownRecordStore {
             // The id comes from the device public key, so the same device always maps to the same
             // id.
             String strSha256Hex = HexUtil.sha256Hex(pairRecordLoadRecord.devicePublicKey());
-            List listP = es.P(strSha256Hex);
-            ArrayList listE1 = ds.e1(listP, ds.b1(loadRecordIds(), strSha256Hex));
-            Iterator it2 = ds.N0(8, listE1).iterator();
+            List listP = Collections2.singletonList(strSha256Hex);
+            ArrayList listE1 = Collections2.plus(listP, Collections2.minus(loadRecordIds(), strSha256Hex));
+            Iterator it2 = Collections2.drop(8, listE1).iterator();
             while (it2.hasNext()) {
                 clearEntries(linkedHashMap, (String) it2.next());
             }
             writeRecord(linkedHashMap, strSha256Hex, pairRecordLoadRecord);
-            linkedHashMap.put("lockdown_record_ids", ds.W0(ds.q1(listE1, 8), ",", null, null, null, 62));
+            linkedHashMap.put("lockdown_record_ids", Collections2.joinToString(Collections2.take(listE1, 8), ",", null, null, null, 62));
             // The migrated record becomes the active one.
             this.activeId = strSha256Hex;
         }
@@ -148,9 +146,9 @@ public final class LockdownRecordStore {
     /**
      * Returns null if any field is missing or building the record throws, for example on bad hex.
      */
-    public final LockdownRecord loadRecord(zq0 unaryFunction) {
+    public final LockdownRecord loadRecord(UnaryFunction unaryFunction) {
         List list = keyNames;
-        int iV1 = xd1.v1(es.r(list));
+        int iV1 = Collections2.mapCapacity(Collections2.collectionSizeOrDefault(list));
         // Capacity never drops below 16.
         if (iV1 < 16) {
             iV1 = 16;
@@ -167,7 +165,7 @@ public final class LockdownRecordStore {
             linkedHashMap.put(obj, string);
         }
         try {
-            return TransportUtils.buildCredentials((String) xd1.t1("host_id", linkedHashMap), (String) xd1.t1("system_buid", linkedHashMap), (String) xd1.t1("wifi_mac", linkedHashMap), HexUtil.hexToBytes((String) xd1.t1("device_public", linkedHashMap)), HexUtil.hexToBytes((String) xd1.t1("device_cert", linkedHashMap)), HexUtil.hexToBytes((String) xd1.t1("host_private", linkedHashMap)), HexUtil.hexToBytes((String) xd1.t1("host_cert", linkedHashMap)), HexUtil.hexToBytes((String) xd1.t1("root_private", linkedHashMap)), HexUtil.hexToBytes((String) xd1.t1("root_cert", linkedHashMap)));
+            return TransportUtils.buildCredentials((String) Collections2.getValue("host_id", linkedHashMap), (String) Collections2.getValue("system_buid", linkedHashMap), (String) Collections2.getValue("wifi_mac", linkedHashMap), HexUtil.hexToBytes((String) Collections2.getValue("device_public", linkedHashMap)), HexUtil.hexToBytes((String) Collections2.getValue("device_cert", linkedHashMap)), HexUtil.hexToBytes((String) Collections2.getValue("host_private", linkedHashMap)), HexUtil.hexToBytes((String) Collections2.getValue("host_cert", linkedHashMap)), HexUtil.hexToBytes((String) Collections2.getValue("root_private", linkedHashMap)), HexUtil.hexToBytes((String) Collections2.getValue("root_cert", linkedHashMap)));
         } catch (Exception unused) {
             return null;
         }
@@ -176,16 +174,16 @@ public final class LockdownRecordStore {
     public final List loadRecordIds() {
         String string = this.store.preferences.getString("lockdown_record_ids", null);
         if (string == null) {
-            return th0.o;
+            return EmptyIterable.INSTANCE;
         }
         // Splits the stored list on commas.
-        Iterable iterableI0 = fr2.I0(string, new char[]{','}, 0, 6);
+        Iterable iterableI0 = StringsKt.split(string, new char[]{','}, 0, 6);
         ArrayList arrayList = new ArrayList();
         for (Object obj : iterableI0) {
             if (recordIdPattern.d((String) obj)) {
                 arrayList.add(obj);
             }
         }
-        return ds.w1(ds.y1(arrayList));
+        return Collections2.toList(Collections2.toMutableSet(arrayList));
     }
 }

@@ -7,9 +7,9 @@ import java.util.Set;
 
 import com.evvelin.xcertplay.hud.ClockSource;
 
-import unnamed.ds;
-import unnamed.xq0;
-import unnamed.zq0;
+import unnamed.Collections2;
+import unnamed.Task;
+import unnamed.UnaryFunction;
 
 /**
  * Wraps another transport and appends a $PASCD wheel-speed sentence while speed (request id 4) is
@@ -18,8 +18,8 @@ import unnamed.zq0;
 public final class PascdReporter implements TransportHandle {
     public final TransportHandle delegate;
     public final SpeedSource speedSource;
-    public final zq0 logger;
-    public final xq0 clock;
+    public final UnaryFunction logger;
+    public final Task clock;
     public volatile boolean speedRequested;
 
     public long lastLogTime;
@@ -29,7 +29,7 @@ public final class PascdReporter implements TransportHandle {
     public int wheelSpeedSamples;
     public Double lastSpeed;
 
-    public PascdReporter(TransportHandle delegate, SpeedSource speedSource, zq0 logger) {
+    public PascdReporter(TransportHandle delegate, SpeedSource speedSource, UnaryFunction logger) {
         ClockSource clockSource = new ClockSource(21);
         this.delegate = delegate;
         this.speedSource = speedSource;
@@ -62,7 +62,7 @@ public final class PascdReporter implements TransportHandle {
             wheelSpeedCount++;
             wheelSpeedSamples += speedBatch.samples.size();
             // m/s to km/h
-            lastSpeed = ((SpeedSample) ds.Y0(speedBatch.samples)).speed * 3.6;
+            lastSpeed = ((SpeedSample) Collections2.last(speedBatch.samples)).speed * 3.6;
         }
         // The summary is logged at most once per 60 000 ms window. The counters reset afterwards,
         // but lastSpeed is kept, so later windows still show the last known speed.
@@ -117,7 +117,7 @@ public final class PascdReporter implements TransportHandle {
     private static String formatPascd(SpeedBatch batch) {
         List samples = batch.samples;
         if (samples.isEmpty()) return null;
-        long firstTimestamp = ((SpeedSample) ds.Q0(samples)).timestampMillis;
+        long firstTimestamp = ((SpeedSample) Collections2.first(samples)).timestampMillis;
         StringBuilder sb = new StringBuilder();
         sb.append("PASCD,");
         sb.append(String.format(Locale.US, "%.3f", (double) firstTimestamp / 1000.0));

@@ -12,7 +12,7 @@ public final class StateCheck implements Task {
    }
 
     @Override
-    public Object call() {
+    public Object invoke() {
         // Kind 0 is true once ready or stopped; any other kind, once pending is non-empty or
         // stopped.
         switch(kind) {

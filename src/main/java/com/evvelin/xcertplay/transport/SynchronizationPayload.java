@@ -2,8 +2,8 @@ package com.evvelin.xcertplay.transport;
 
 import java.util.List;
 
-import unnamed.qj0;
-import unnamed.u10;
+import unnamed.Logger;
+import unnamed.LogFormat;
 
 public final class SynchronizationPayload {
     public final int acknowledgementTimeoutMillis;
@@ -33,22 +33,22 @@ public final class SynchronizationPayload {
         // Checks run in parameter order and share one message, so the message does not identify
         // which value failed.
         if (maxOutgoing < 0 || maxOutgoing >= 256) {
-            qj0.n("Failed requirement.");
+            Logger.fail("Failed requirement.");
             throw null;
         } else if (maxLength < 0 || maxLength >= 65536) {
-            qj0.n("Failed requirement.");
+            Logger.fail("Failed requirement.");
             throw null;
         } else if (retransmissionTimeoutMillis < 0 || retransmissionTimeoutMillis >= 65536) {
-            qj0.n("Failed requirement.");
+            Logger.fail("Failed requirement.");
             throw null;
         } else if (acknowledgementTimeoutMillis < 0 || acknowledgementTimeoutMillis >= 65536) {
-            qj0.n("Failed requirement.");
+            Logger.fail("Failed requirement.");
             throw null;
         } else if (maxRetransmissions < 0 || maxRetransmissions >= 256) {
-            qj0.n("Failed requirement.");
+            Logger.fail("Failed requirement.");
             throw null;
         } else if (maxAcknowledgements < 0 || maxAcknowledgements >= 256) {
-            qj0.n("Failed requirement.");
+            Logger.fail("Failed requirement.");
             throw null;
         }
     }
@@ -73,14 +73,14 @@ public final class SynchronizationPayload {
     public final int hashCode() {
         // Every field compared in equals feeds the hash with a 31 multiplier; keep the two methods
         // in step when adding fields.
-        return this.sessions.hashCode() + u10.b(this.maxAcknowledgements, u10.b(this.maxRetransmissions, u10.b(this.acknowledgementTimeoutMillis, u10.b(this.retransmissionTimeoutMillis, u10.b(this.maxLength, Integer.hashCode(this.maxOutgoing) * 31, 31), 31), 31), 31), 31);
+        return this.sessions.hashCode() + LogFormat.hashStep(this.maxAcknowledgements, LogFormat.hashStep(this.maxRetransmissions, LogFormat.hashStep(this.acknowledgementTimeoutMillis, LogFormat.hashStep(this.retransmissionTimeoutMillis, LogFormat.hashStep(this.maxLength, Integer.hashCode(this.maxOutgoing) * 31, 31), 31), 31), 31), 31);
     }
 
     @Override
     public final String toString() {
-        StringBuilder p = u10.p("SynchronizationPayload(maxOutgoing=", this.maxOutgoing, ", maxLength=", this.maxLength, ", retransmissionTimeoutMillis=");
-        u10.t(p, this.retransmissionTimeoutMillis, ", acknowledgementTimeoutMillis=", this.acknowledgementTimeoutMillis, ", maxRetransmissions=");
-        u10.t(p, this.maxRetransmissions, ", maxAcknowledgements=", this.maxAcknowledgements, ", sessions=");
+        StringBuilder p = LogFormat.startBuilder("SynchronizationPayload(maxOutgoing=", this.maxOutgoing, ", maxLength=", this.maxLength, ", retransmissionTimeoutMillis=");
+        LogFormat.appendFields(p, this.retransmissionTimeoutMillis, ", acknowledgementTimeoutMillis=", this.acknowledgementTimeoutMillis, ", maxRetransmissions=");
+        LogFormat.appendFields(p, this.maxRetransmissions, ", maxAcknowledgements=", this.maxAcknowledgements, ", sessions=");
         // The list is rendered by its own toString.
         p.append(this.sessions);
         p.append(")");

@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay.transport;
-
-import unnamed.q31;
 import unnamed.xs1;
+import unnamed.q31;
+
 
 public final class Text extends Content {
     public final String value;

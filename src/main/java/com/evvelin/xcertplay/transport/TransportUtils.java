@@ -19,7 +19,7 @@ import com.evvelin.xcertplay.DisplaySettingsHandler;
 import com.evvelin.xcertplay.ExtensionFileFilter;
 import com.evvelin.xcertplay.NetworkStatus;
 import com.evvelin.xcertplay.TaskRunner;
-import com.evvelin.xcertplay.adb.AdbLambda;
+import com.evvelin.xcertplay.adb.AdbCallbacks;
 import com.evvelin.xcertplay.fisker.FiskerAnalytics;
 import com.evvelin.xcertplay.fisker.FiskerTracker;
 import com.evvelin.xcertplay.fisker.PauseReason;
@@ -85,66 +85,60 @@ import javax.net.ssl.SSLException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ao1;
-import unnamed.b72;
-import unnamed.c92;
-import unnamed.ct;
-import unnamed.ds;
+import unnamed.RequiredNetwork;
+import unnamed.ByteCounter;
+import unnamed.FailureResult;
+import unnamed.ColorScheme;
+import unnamed.Charsets;
 import unnamed.e52;
-import unnamed.es;
+import unnamed.Closeables;
 import unnamed.et;
 import unnamed.f00;
 import unnamed.f9;
-import unnamed.fd3;
-import unnamed.fr2;
-import unnamed.gd;
-import unnamed.h72;
+import unnamed.WorkRequestBuilder;
+import unnamed.Collections2;
+import unnamed.EmptyIterable;
+import unnamed.EmptyMapping;
 import unnamed.he1;
-import unnamed.ho1;
-import unnamed.id;
-import unnamed.id3;
-import unnamed.ij0;
-import unnamed.ir1;
-import unnamed.iv;
-import unnamed.jl0;
-import unnamed.jr1;
-import unnamed.k52;
-import unnamed.ks0;
-import unnamed.le1;
-import unnamed.lf0;
-import unnamed.lj2;
-import unnamed.ll0;
-import unnamed.ly;
-import unnamed.md1;
-import unnamed.mr2;
+import unnamed.RequiredNetworkType;
+import unnamed.FilesKt;
+import unnamed.WorkRecord;
+import unnamed.DuplicatePolicy;
+import unnamed.OneTimeRequestBuilder;
+import unnamed.ComposableContent;
+import unnamed.IterableSource;
+import unnamed.OneTimeRequest;
+import unnamed.RecomposeScope;
+import unnamed.Composer;
+import unnamed.MathUtils;
+import unnamed.ProvidableLocal;
+import unnamed.MappedSequence;
+import unnamed.RegexPattern;
+import unnamed.WorkConstraints;
+import unnamed.HeaderBuilder;
+import unnamed.SequenceSource;
 import unnamed.ms;
-import unnamed.nc3;
-import unnamed.nr0;
-import unnamed.p21;
-import unnamed.pj2;
-import unnamed.qj0;
-import unnamed.qq;
-import unnamed.re0;
-import unnamed.rh;
+import unnamed.WorkChain;
+import unnamed.BinaryFunction;
+import unnamed.IntIterator;
+import unnamed.SequencesKt;
+import unnamed.Logger;
+import unnamed.StringsKt;
+import unnamed.BackoffMode;
 import unnamed.sw1;
-import unnamed.t53;
-import unnamed.th0;
 import unnamed.tw1;
-import unnamed.u10;
-import unnamed.ue;
-import unnamed.uh0;
-import unnamed.v21;
+import unnamed.LogFormat;
+import unnamed.IntProgression;
 import unnamed.vh;
-import unnamed.vu1;
-import unnamed.w21;
+import unnamed.Pair3;
+import unnamed.ProgressionIterator;
 import unnamed.x21;
-import unnamed.xc3;
-import unnamed.xd1;
-import unnamed.xg;
+import unnamed.WorkScheduler;
+import unnamed.Task;
 import unnamed.xs1;
-import unnamed.y6;
-import unnamed.z50;
-import unnamed.zq0;
+import unnamed.Unreachable;
+import unnamed.UnaryFunction;
+import unnamed.Ranges;
 
 public abstract class TransportUtils {
     /**
@@ -158,18 +152,18 @@ public abstract class TransportUtils {
         try {
             boolean cableOnly;
             if (CarPlayBackgroundSession.Companion.getISOLATION_MVP$app_debug()) {
-                x21 networkStatus = NetworkStatus.Companion;
+                NetworkStatus networkStatus = NetworkStatus.Companion;
                 cableOnly = !NetworkStatus.hasInternet(ctx);
             } else {
                 cableOnly = false;
             }
             result = cableOnly;
         } catch (Throwable th) {
-            result = new c92(th);
+            result = new FailureResult(th);
         }
         Boolean fallback = Boolean.FALSE;
         // A failed check counts as false, and diag suppresses the log line.
-        if ((Boolean) (result instanceof c92 ? fallback : result) && !diag) {
+        if ((Boolean) (result instanceof FailureResult ? fallback : result) && !diag) {
             UpdateLogger.log(UpdateLogger.INSTANCE, "Online: none (CarPlay's cable link has no internet)");
         }
     }
@@ -180,7 +174,7 @@ public abstract class TransportUtils {
         if (apiToken.length() <= 0) {
             // The app's own package is tried first, then the fixed package name. The first nonzero
             // resource id wins, since getIdentifier returns 0 when absent.
-            Iterator iterator = es.Q(new String[]{ctx.getPackageName(), "com.evvelin.xcertplay"}).iterator();
+            Iterator iterator = Collections2.listOf(new String[]{ctx.getPackageName(), "com.evvelin.xcertplay"}).iterator();
             Integer resourceId;
             do {
                 boolean hasNext = iterator.hasNext();
@@ -196,7 +190,7 @@ public abstract class TransportUtils {
             } while (resourceId == null);
             if (resourceId != null) {
                 String string = ctx.getString(resourceId.intValue());
-                apiToken = fr2.W0(string).toString();
+                apiToken = StringsKt.trim(string).toString();
             }
         }
     }
@@ -282,19 +276,19 @@ public abstract class TransportUtils {
             }
             return activity.getString(fallbackRes);
         }
-        z50.d();
+        Unreachable.noWhenBranchMatched();
         return null;
     }
 
     public static DisplaySwitchState buildDisplayState(int targetId, List candidates, SwitchedTask isBusy,
-            CallableTask currentId, HostEventLambda filter, xg onMatches) {
+            CallableTask currentId, HostEventLambda filter, Task onMatches) {
         Integer initial = null;
         // A RuntimeException on the first read is treated as an unknown current id.
         try {
             initial = (Integer) currentId.invoke();
         } catch (RuntimeException ignored) {
         }
-        th0 empty = th0.o;
+        EmptyIterable empty = EmptyIterable.INSTANCE;
         // Already on the target at the first read: the last flag is true and there are no
         // candidates.
         if (initial == null || initial.intValue() != targetId) {
@@ -304,7 +298,7 @@ public abstract class TransportUtils {
             // The id is read again after the busy check, since it may have changed meanwhile.
             Integer current = (Integer) currentId.invoke();
             if (current == null || current.intValue() != targetId) {
-                Iterable ordered = ds.m1(ds.w1(ds.y1(candidates)));
+                Iterable ordered = Collections2.sorted(Collections2.toList(Collections2.toMutableSet(candidates)));
                 ArrayList matches = new ArrayList<>();
                 for (Object candidate : ordered) {
                     if ((Boolean) filter.invoke(candidate)) {
@@ -313,7 +307,7 @@ public abstract class TransportUtils {
                 }
                 // onMatches runs only when at least one candidate passes filter.
                 if (!matches.isEmpty()) {
-                    onMatches.b();
+                    onMatches.invoke();
                 }
                 // Busy state and id are read again after onMatches, so the result reflects its
                 // effects.
@@ -330,23 +324,23 @@ public abstract class TransportUtils {
             byte[] rootPrivateKey, byte[] devicePublicKey) {
         // All three ids must be non-blank and all six PEM arrays non-empty; otherwise qj0.n runs
         // and null is returned.
-        if (fr2.v0(hostId)) {
-            qj0.n("hostId must not be blank");
+        if (StringsKt.isBlank(hostId)) {
+            Logger.fail("hostId must not be blank");
             return null;
         }
-        if (fr2.v0(systemBuid)) {
-            qj0.n("systemBuid must not be blank");
+        if (StringsKt.isBlank(systemBuid)) {
+            Logger.fail("systemBuid must not be blank");
             return null;
         }
-        if (fr2.v0(wifiMacAddress)) {
-            qj0.n("wifiMacAddress must not be blank");
+        if (StringsKt.isBlank(wifiMacAddress)) {
+            Logger.fail("wifiMacAddress must not be blank");
             return null;
         }
-        Iterator iterator = es.Q(new byte[][]{hostCertificate, hostPrivateKey, deviceCertificate, rootCertificate,
+        Iterator iterator = Collections2.listOf(new byte[][]{hostCertificate, hostPrivateKey, deviceCertificate, rootCertificate,
                 rootPrivateKey, devicePublicKey}).iterator();
         while (iterator.hasNext()) {
             if (((byte[]) iterator.next()).length == 0) {
-                qj0.n("PEM material must not be empty");
+                Logger.fail("PEM material must not be empty");
                 return null;
             }
         }
@@ -382,27 +376,27 @@ public abstract class TransportUtils {
     }
 
     public static UpdateRelease fetchLatestRelease(String currentVersion, String clientId, UpdateChannel channel,
-            zq0 cancelled) {
+            UnaryFunction cancelled) {
         try {
             // The token decides both the request headers and, below, whether channel and version
             // ordering are applied at all.
             boolean withToken = apiToken.length() > 0;
             Map headers;
             if (withToken) {
-                md1 headerBuilder = new md1();
+                HeaderBuilder headerBuilder = new HeaderBuilder();
                 if (hasApiToken()) {
                     headerBuilder.put("Authorization", "Bearer " + apiToken);
                 }
                 headerBuilder.put("X-GitHub-Api-Version", "2022-11-28");
-                headers = headerBuilder.b();
+                headers = headerBuilder.build();
             } else {
-                headers = uh0.o;
+                headers = EmptyMapping.INSTANCE;
             }
             // per_page=20 limits the search to the 20 releases the API lists first.
             String body = UpdateClient.getText(
                     "https://api.github.com/repos/exampleowner/coastplay-releases/releases?per_page=20", clientId,
                     headers, cancelled);
-            h72 assetPattern = ReleaseAssets.PATTERN;
+            RegexPattern assetPattern = ReleaseAssets.PATTERN;
             // Without a token the first published release is taken as is.
             if (!withToken) {
                 channel = null;
@@ -421,13 +415,13 @@ public abstract class TransportUtils {
                     // Prereleases are eligible only on the BETA channel.
                     if (!release.optBoolean("prerelease") || channel == UpdateChannel.BETA) {
                         String tagName = release.optString("tag_name");
-                        if (mr2.e0(tagName, "v", false)) {
+                        if (StringsKt.startsWith(tagName, "v", false)) {
                             UpdateRelease candidate = ReleaseAssets.parseRelease(release, withToken);
                             if (candidate != null) {
                                 // The candidate replaces best only when its tag is newer, so the
                                 // loop keeps the highest version.
                                 if (best != null) {
-                                    h72 versionPattern = VersionUtils.PATTERN;
+                                    RegexPattern versionPattern = VersionUtils.PATTERN;
                                     if (!VersionUtils.isNewer(candidate.tag, best.tag)) {
                                         continue;
                                     }
@@ -439,7 +433,7 @@ public abstract class TransportUtils {
                 }
             }
             if (best != null) {
-                h72 versionPattern = VersionUtils.PATTERN;
+                RegexPattern versionPattern = VersionUtils.PATTERN;
                 // Even the best release is dropped unless it is newer than currentVersion.
                 if (VersionUtils.isNewer(best.tag, currentVersion)) {
                     return best;
@@ -452,8 +446,8 @@ public abstract class TransportUtils {
         }
     }
 
-    public static File downloadVerifiedAsset(UpdateRelease updateRelease, File dir, Map headers, zq0 cancelled,
-            zq0 onDownloaded, nr0 onProgress) {
+    public static File downloadVerifiedAsset(UpdateRelease updateRelease, File dir, Map headers, UnaryFunction cancelled,
+            UnaryFunction onDownloaded, BinaryFunction onProgress) {
         File sumsFile = new File(dir, "SHA256SUMS.txt");
         // The checksum file is fetched before the APK, into a fixed name inside dir.
         UpdateClient.download(updateRelease.checksumsUrl, sumsFile, headers, cancelled, new CallbackDispatcher(26));
@@ -462,36 +456,36 @@ public abstract class TransportUtils {
         UpdateClient.download(updateRelease.apkUrl, apkFile, headers, cancelled, onProgress);
         // This signals that the download finished, before the checksum is checked.
         onDownloaded.a(Boolean.TRUE);
-        h72 checksumPattern = ChecksumUtils.PATTERN;
-        String sums = ll0.l0(sumsFile, qq.a);
+        RegexPattern checksumPattern = ChecksumUtils.PATTERN;
+        String sums = FilesKt.readText(sumsFile, Charsets.UTF_8);
         // The SHA-256 of the APK must match the entry listed for apkName in SHA256SUMS.txt.
-        if (ChecksumUtils.verify(xd1.y1(pj2.N(new id(5, sums), new ElementFormatter(14))), apkName,
+        if (ChecksumUtils.verify(Collections2.toMap(SequencesKt.mapNotNull(new SequenceSource(5, sums), new ElementFormatter(14))), apkName,
                 ChecksumUtils.sha256(apkFile))) {
             return apkFile;
         }
-        re0.k("Checksum mismatch for ".concat(apkName));
+        Logger.fail("Checksum mismatch for ".concat(apkName));
         return null;
     }
 
     public static final String describeEndpoint(UsbEndpoint usbEndpoint) {
         int address = usbEndpoint.getAddress();
-        t53.l(16);
+        StringsKt.checkRadix(16);
         // For example, address 129 becomes "0x81".
         String hexAddress = Integer.toString(address, 16);
         int direction = usbEndpoint.getDirection();
         int type = usbEndpoint.getType();
         int maxPacketSize = usbEndpoint.getMaxPacketSize();
-        return u10.l(u10.n(direction, "0x", hexAddress, "(direction=", ",type="), type, ",maxPacket=",
+        return LogFormat.finish(LogFormat.labelled(direction, "0x", hexAddress, "(direction=", ",type="), type, ",maxPacket=",
                 maxPacketSize, ")");
     }
 
     /** Returns the only bulk IN and the only bulk OUT endpoint, or null if either is missing or not unique. */
-    public static vu1 findBulkEndpointPair(UsbInterface usbInterface) {
-        v21 indices = le1.N(0, usbInterface.getEndpointCount());
-        ArrayList endpoints = new ArrayList<>(es.r(indices));
+    public static Pair3 findBulkEndpointPair(UsbInterface usbInterface) {
+        IntProgression indices = Ranges.until(0, usbInterface.getEndpointCount());
+        ArrayList endpoints = new ArrayList<>(Collections2.collectionSizeOrDefault(indices));
         Iterator iterator = indices.iterator();
-        while (((w21) iterator).q) {
-            endpoints.add(usbInterface.getEndpoint(((p21) iterator).nextInt()));
+        while (((ProgressionIterator) iterator).hasNext) {
+            endpoints.add(usbInterface.getEndpoint(((IntIterator) iterator).nextInt()));
         }
         UsbEndpoint inEndpoint = null;
         boolean foundIn = false;
@@ -526,18 +520,18 @@ public abstract class TransportUtils {
             outEndpoint = endpoint;
         }
         if (inEndpoint != null && outEndpoint != null) {
-            return new vu1(inEndpoint, outEndpoint);
+            return new Pair3(inEndpoint, outEndpoint);
         }
         return null;
     }
 
     public static ArrayList listInterfaces(UsbConfiguration configuration) {
         // Interfaces are returned in index order, 0 to getInterfaceCount() - 1.
-        v21 indices = le1.N(0, configuration.getInterfaceCount());
-        ArrayList interfaces = new ArrayList<>(es.r(indices));
+        IntProgression indices = Ranges.until(0, configuration.getInterfaceCount());
+        ArrayList interfaces = new ArrayList<>(Collections2.collectionSizeOrDefault(indices));
         Iterator iterator = indices.iterator();
-        while (((w21) iterator).q) {
-            interfaces.add(configuration.getInterface(((p21) iterator).nextInt()));
+        while (((ProgressionIterator) iterator).hasNext) {
+            interfaces.add(configuration.getInterface(((IntIterator) iterator).nextInt()));
         }
         return interfaces;
     }
@@ -618,31 +612,31 @@ public abstract class TransportUtils {
         return "never";
     }
 
-    public static final void ThemeWrapper(boolean darkTheme, iv content, ks0 composer, int changed) {
-        composer.W(-1741705761);
-        int dirty = (composer.g(darkTheme) ? 4 : 2) | changed;
-        if (composer.N(dirty & 1, (dirty & 0x13) != 18)) {
-            composer.S();
-            if ((changed & 1) != 0 && !composer.x()) {
-                composer.Q();
+    public static final void ThemeWrapper(boolean darkTheme, ComposableContent content, Composer composer, int changed) {
+        composer.startRestartGroup(-1741705761);
+        int dirty = (composer.changed(darkTheme) ? 4 : 2) | changed;
+        if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
+            composer.startDefaults();
+            if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
+                composer.skipToGroupEnd();
             }
-            composer.q();
+            composer.endDefaults();
             DiPlayPalette defaultPalette = DiPlayPalette.DEFAULT;
             DiPlayPalette palette = ColorSchemes.paletteFor(darkTheme);
-            ct colorScheme;
+            ColorScheme colorScheme;
             // In dark mode text fills both onBackground and onSurface, accent fills two slots, and
             // the remaining roles take fixed values.
             if (darkTheme) {
                 long primary = e52.b(palette.accent);
                 long onPrimary = e52.b(palette.onAccent);
                 long background = e52.b(palette.background);
-                int text = palette.text;
+                int text = palette.primaryText;
                 long onBackground = e52.b(text);
                 long surface = e52.b(palette.surface);
                 long onSurface = e52.b(text);
                 long error = e52.b(palette.error);
-                lf0 colorDefaults = et.a;
-                colorScheme = new ct(primary, onPrimary, ms.u, ms.g, ms.c, ms.y, ms.j, ms.z, ms.k, ms.K, ms.o, ms.L,
+                ProvidableLocal colorDefaults = et.a;
+                colorScheme = new ColorScheme(primary, onPrimary, ms.u, ms.g, ms.c, ms.y, ms.j, ms.z, ms.k, ms.K, ms.o, ms.L,
                         ms.p, background, onBackground, surface, onSurface, ms.J, ms.n, primary, ms.d, ms.b, error,
                         ms.e, ms.a, ms.f, ms.s, ms.t, ms.x, ms.C, ms.I, ms.D, ms.E, ms.F, ms.G, ms.H, ms.v, ms.w,
                         ms.h, ms.i, ms.A, ms.B, ms.l, ms.m, ms.M, ms.N, ms.q, ms.r);
@@ -650,17 +644,17 @@ public abstract class TransportUtils {
                 long primary = e52.b(palette.accent);
                 long onPrimary = e52.b(palette.onAccent);
                 long background = e52.b(palette.background);
-                int text = palette.text;
+                int text = palette.primaryText;
                 colorScheme = et.b(primary, onPrimary, background, e52.b(text), e52.b(palette.surface), e52.b(text),
                         e52.b(palette.error), -4317188);
             }
             he1.b(colorScheme, null, AppTypography.typography, content, composer, 3072);
         } else {
-            composer.Q();
+            composer.skipToGroupEnd();
         }
-        k52 scope = composer.r();
+        RecomposeScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new f00(darkTheme, content, changed);
+            scope.block = new f00(darkTheme, content, changed);
         }
     }
 
@@ -700,26 +694,26 @@ public abstract class TransportUtils {
                 NetworkSelector networkSelector = NetworkSelector.INSTANCE;
                 selectionResult = NetworkSelector.selectUsableNetwork(connectivityManager);
             } catch (Throwable th) {
-                selectionResult = new c92(th);
+                selectionResult = new FailureResult(th);
             }
             // A failed network selection is treated like no usable network.
-            Selection selection = (Selection) (selectionResult instanceof c92 ? null : selectionResult);
+            Selection selection = (Selection) (selectionResult instanceof FailureResult ? null : selectionResult);
             Object networksResult;
             try {
                 NetworkSelector networkSelector = NetworkSelector.INSTANCE;
                 ArrayList pairs = NetworkSelector.collectNetworks(connectivityManager);
-                ArrayList candidates = new ArrayList<>(es.r(pairs));
+                ArrayList candidates = new ArrayList<>(Collections2.collectionSizeOrDefault(pairs));
                 Iterator iterator = pairs.iterator();
                 while (iterator.hasNext()) {
-                    candidates.add((NetworkCandidate) ((vu1) iterator.next()).p);
+                    candidates.add((NetworkCandidate) ((Pair3) iterator.next()).second);
                 }
                 networksResult = candidates;
             } catch (Throwable th) {
-                networksResult = new c92(th);
+                networksResult = new FailureResult(th);
             }
-            th0 emptyList = th0.o;
+            EmptyIterable emptyList = EmptyIterable.INSTANCE;
             // A failure while listing networks only empties the list used for logging.
-            List networks = (List) (networksResult instanceof c92 ? emptyList : networksResult);
+            List networks = (List) (networksResult instanceof FailureResult ? emptyList : networksResult);
             // Without a usable network, networkAvailable is cleared and the caller is told to try
             // again.
             if (selection == null) {
@@ -763,36 +757,36 @@ public abstract class TransportUtils {
     }
 
     public static void scheduleUpdateChecks(Context context) {
-        Object requestDefaults = ao1.b;
+        Object requestDefaults = RequiredNetwork.DEFAULT;
         LinkedHashSet triggers = new LinkedHashSet<>();
-        ao1 networkRequest = new ao1(null);
-        Set contentTriggers = ds.z1(triggers);
-        Object constraintDefaults = ly.j;
-        ho1 networkType = ho1.CONNECTED;
+        RequiredNetwork networkRequest = new RequiredNetwork(null);
+        Set contentTriggers = Collections2.toSet(triggers);
+        Object constraintDefaults = WorkConstraints.NONE;
+        RequiredNetworkType networkType = RequiredNetworkType.CONNECTED;
         // The constraints require a connected network; they are shared by both requests.
-        ly constraints = new ly(networkRequest, networkType, false, false, false, false, -1L, -1L, contentTriggers);
+        WorkConstraints constraints = new WorkConstraints(networkRequest, networkType, false, false, false, false, -1L, -1L, contentTriggers);
         Context applicationContext = context.getApplicationContext();
-        xc3 workManager = xc3.a(applicationContext);
-        fd3 periodicBuilder = new sw1(BackgroundUpdateWorker.class);
-        id3 spec = periodicBuilder.c;
-        String specTag = id3.z;
+        WorkScheduler workManager = WorkScheduler.getInstance(applicationContext);
+        WorkRequestBuilder periodicBuilder = new sw1(BackgroundUpdateWorker.class);
+        WorkRecord spec = periodicBuilder.workSpec;
+        String specTag = WorkRecord.TAG;
         // 86,400,000 ms is 24 h. The next value is 21,600,000 ms (6 h), given together with
         // 300,000 ms (5 min) and 24 h.
-        spec.h = 86400000L;
-        spec.i = le1.i(21600000L, 300000L, 86400000L);
-        periodicBuilder.c.j = constraints;
-        fd3 delayedBuilder = (sw1) periodicBuilder.e(10L);
-        rh backoff = rh.LINEAR;
+        spec.intervalDuration = 86400000L;
+        spec.flexDuration = MathUtils.clamp(21600000L, 300000L, 86400000L);
+        periodicBuilder.workSpec.constraints = constraints;
+        WorkRequestBuilder delayedBuilder = (sw1) periodicBuilder.setInitialDelay(10L);
+        BackoffMode backoff = BackoffMode.LINEAR;
         TimeUnit unit = TimeUnit.MINUTES;
-        List periodicRequests = Collections.singletonList((tw1) ((sw1) delayedBuilder.d(backoff, unit)).a());
-        ij0 policy = ij0.KEEP;
+        List periodicRequests = Collections.singletonList((tw1) ((sw1) delayedBuilder.setBackoff(backoff, unit)).build());
+        DuplicatePolicy policy = DuplicatePolicy.KEEP;
         // Periodic and one-time checks use separate unique names, so each is kept independently
         // under the same policy.
-        new nc3(workManager, "diplay-periodic-update-check", policy, periodicRequests, 0).a();
-        fd3 oneTimeBuilder = new ir1(BackgroundUpdateWorker.class);
-        oneTimeBuilder.c.j = constraints;
-        List openRequests = es.P((jr1) ((ir1) ((ir1) oneTimeBuilder.e(2L)).d(backoff, unit)).a());
-        new nc3(workManager, "diplay-open-update-check", policy, openRequests, 0).a();
+        new WorkChain(workManager, "diplay-periodic-update-check", policy, periodicRequests, 0).enqueue();
+        WorkRequestBuilder oneTimeBuilder = new OneTimeRequestBuilder(BackgroundUpdateWorker.class);
+        oneTimeBuilder.workSpec.constraints = constraints;
+        List openRequests = Collections2.singletonList((OneTimeRequest) ((OneTimeRequestBuilder) ((OneTimeRequestBuilder) oneTimeBuilder.setInitialDelay(2L)).setBackoff(backoff, unit)).build());
+        new WorkChain(workManager, "diplay-open-update-check", policy, openRequests, 0).enqueue();
     }
 
     public static String describeError(Throwable th) {
@@ -808,21 +802,21 @@ public abstract class TransportUtils {
         if (status != null) {
             return "HTTP " + status;
         }
-        lj2 causes = pj2.O(pj2.K(th, new ElementFormatter(9)), 4);
+        IterableSource causes = SequencesKt.take(SequencesKt.generate(th, new ElementFormatter(9)), 4);
         ElementFormatter describer = new ElementFormatter(10);
-        List parts = pj2.P(new jl0(causes, describer));
+        List parts = SequencesKt.toList(new MappedSequence(causes, describer));
         // "unknown" is returned when the chain yields no descriptions.
         if (parts.isEmpty()) {
             return "unknown";
         }
-        return ds.W0(parts, " <- ", null, null, null, 62);
+        return Collections2.joinToString(parts, " <- ", null, null, null, 62);
     }
 
     public static ReportItem createReportRecord(String note, String text, String version, String sender, long createdMillis) {
         SecureRandom random = new SecureRandom();
         // parseReportItem accepts only 16 lowercase hex characters, so this id must keep that form
         // or a saved record is not read back.
-        String clientId = ds.W0(le1.N(0, 16), "", null, null, new AdbLambda(18, random), 30);
+        String clientId = Collections2.joinToString(Ranges.until(0, 16), "", null, null, new AdbCallbacks(18, random), 30);
         // 16,777,216 = 16 × 1024 × 1024.
         String report = UpdateClient.truncate(16777216, text);
         String feedbackTag = FeedbackSender.TAG;
@@ -863,13 +857,13 @@ public abstract class TransportUtils {
                 GZIPInputStream stream = new GZIPInputStream(new ByteArrayInputStream(compressed), 65536);
                 byte[] bytes;
                 try {
-                    bytes = y6.R(stream);
+                    bytes = FilesKt.readBytes(stream);
                 } catch (Throwable th) {
-                    ue.n(stream, th);
+                    Closeables.closeFinally(stream, th);
                     throw th;
                 }
                 stream.close();
-                Charset charset = qq.a;
+                Charset charset = Charsets.UTF_8;
                 report = new String(bytes, charset);
             }
             String version = object.getString("version");
@@ -883,10 +877,10 @@ public abstract class TransportUtils {
             result = new ReportItem(clientId, note, report, version, sender, createdMillis, reportPath, reportUrl,
                     issueAttempted, attempts, merged);
         } catch (Throwable th) {
-            result = new c92(th);
+            result = new FailureResult(th);
         }
         // Any missing required field or decoding error yields null rather than an exception.
-        return (ReportItem) (!(result instanceof c92) ? result : null);
+        return (ReportItem) (!(result instanceof FailureResult) ? result : null);
     }
 
     /**
@@ -910,7 +904,7 @@ public abstract class TransportUtils {
                     int end = payloadLength + 40;
                     // The target address (bytes 48-63) must be ours, and the source must be
                     // link-local, fe80::/10 (first byte 0xFE, top two bits of the second 10).
-                    if (end <= packet.length && Arrays.equals(gd.n0(packet, 48, 64), address)
+                    if (end <= packet.length && Arrays.equals(Collections2.copyOfRange(packet, 48, 64), address)
                             && (packet[8] & 0xff) == 254 && (packet[9] & 0xc0) == 128) {
                         // This is the solicited-node multicast group for address: ff02::1:ff
                         // followed by the last three bytes of address.
@@ -919,8 +913,8 @@ public abstract class TransportUtils {
                         solicitedNode[1] = 2;
                         solicitedNode[11] = 1;
                         solicitedNode[12] = -1;
-                        gd.g0(13, 13, 16, address, solicitedNode);
-                        byte[] destination = gd.n0(packet, 24, 40);
+                        Collections2.copyInto(13, 13, 16, address, solicitedNode);
+                        byte[] destination = Collections2.copyOfRange(packet, 24, 40);
                         // Only solicitations sent straight to address or to its solicited-node
                         // group are answered.
                         if (Arrays.equals(destination, address) || Arrays.equals(destination, solicitedNode)) {
@@ -955,19 +949,19 @@ public abstract class TransportUtils {
                             reply[6] = 58;
                             // Hop limit 255, the value the solicitation itself had to carry.
                             reply[7] = -1;
-                            gd.k0(8, 0, 12, address, reply);
-                            gd.g0(24, 8, 24, packet, reply);
+                            Collections2.copyIntoDefault(8, 0, 12, address, reply);
+                            Collections2.copyInto(24, 8, 24, packet, reply);
                             // -120 is 136 as an unsigned byte.
                             reply[40] = -120;
                             // 0x60 sets the second and third flag bits of the advertisement's flag
                             // byte.
                             reply[44] = 96;
-                            gd.k0(48, 0, 12, address, reply);
+                            Collections2.copyIntoDefault(48, 0, 12, address, reply);
                             // Option type 2 with length 1 (8 bytes): 2 header bytes plus the
                             // 6-byte macAddress at 66.
                             reply[64] = 2;
                             reply[65] = 1;
-                            gd.k0(66, 0, 12, macAddress, reply);
+                            Collections2.copyIntoDefault(66, 0, 12, macAddress, reply);
                             // Bytes 42-43 are still zero at this point, so the complemented sum is
                             // the checksum. It is stored big-endian.
                             int checksum = ~onesComplementChecksum(32, reply) & 0xffff;
@@ -980,25 +974,25 @@ public abstract class TransportUtils {
             }
             return null;
         }
-        qj0.n("Failed requirement.");
+        Logger.fail("Failed requirement.");
         return null;
     }
 
     /** Wraps a frame in a single-datagram NCM transfer block (NTH16 header plus one NDP16 entry). */
     public static byte[] wrapNtb16Frame(int i, byte[] bArr) {
         if (bArr.length == 0) {
-            qj0.n("frame must not be empty");
+            Logger.fail("frame must not be empty");
             return null;
         }
         // 65507 + 28 header bytes = 65535, the largest block length that fits the 16-bit field at
         // offset 8.
         if (bArr.length > 65507) {
-            qj0.n("frame exceeds the NTB16 length field");
+            Logger.fail("frame exceeds the NTB16 length field");
             return null;
         }
         // The sequence number is written into a 16-bit field, so only 0..65535 is accepted.
         if (i < 0 || i >= 65536) {
-            qj0.n("sequence must fit in u16");
+            Logger.fail("sequence must fit in u16");
             return null;
         }
         // Layout: 12-byte NTH16 at offset 0, 16-byte NDP16 at offset 12, datagram at offset 28.
@@ -1021,17 +1015,17 @@ public abstract class TransportUtils {
         writeUInt16LE(block, 22, bArr.length);
         writeUInt16LE(block, 24, 0);
         writeUInt16LE(block, 26, 0);
-        gd.k0(28, 0, 12, bArr, block);
+        Collections2.copyIntoDefault(28, 0, 12, bArr, block);
         // Pad so the transfer never ends exactly on a 512-byte packet boundary.
-        return block.length % 512 == 0 ? gd.E0(block, new byte[]{0}) : block;
+        return block.length % 512 == 0 ? Collections2.plus(block, new byte[]{0}) : block;
     }
 
     /** ICMPv6 checksum over the IPv6 pseudo-header and {@code length} bytes of payload at offset 40. */
     public static int onesComplementChecksum(int length, byte[] bArr) {
-        b72 sum = new b72();
+        ByteCounter sum = new ByteCounter();
         // The pseudo-header contributes the upper-layer length and next header 58. The result is
         // the folded sum, not yet complemented; the check against 0xFFFF relies on that.
-        sum.o = length + 58L;
+        sum.value = length + 58L;
         // Bytes 8..39 are the source and destination addresses; the payload is summed from offset
         // 40.
         addToChecksum(sum, bArr, 8, 32);
@@ -1039,12 +1033,12 @@ public abstract class TransportUtils {
         // Carries are folded back until none remain, for example 0x2FFFD gives 0xFFFD + 2 =
         // 0xFFFF.
         while (true) {
-            long value = sum.o;
+            long value = sum.value;
             long carry = value >>> 16;
             if (carry == 0L) {
                 return (int) value;
             }
-            sum.o = (value & 0xffffL) + carry;
+            sum.value = (value & 0xffffL) + carry;
         }
     }
 
@@ -1052,19 +1046,19 @@ public abstract class TransportUtils {
      * Adds bytes as big-endian 16-bit words. When length is odd, the last byte counts as a high
      * byte with a zero low byte.
      */
-    public static final void addToChecksum(b72 sum, byte[] bArr, int offset, int length) {
+    public static final void addToChecksum(ByteCounter sum, byte[] bArr, int offset, int length) {
         int end = length + offset;
-        v21 steps = le1.L(le1.N(offset, end), 2);
-        int first = steps.o;
-        int last = steps.p;
-        int step = steps.q;
+        IntProgression steps = Ranges.step(Ranges.until(offset, end), 2);
+        int first = steps.first;
+        int last = steps.last;
+        int step = steps.step;
         if (step > 0 && first <= last || step < 0 && last <= first) {
             while (true) {
-                long value = sum.o += (long) (bArr[first] & 0xff) << 8;
+                long value = sum.value += (long) (bArr[first] & 0xff) << 8;
                 int next = first + 1;
                 // This guard keeps an odd-length range from reading the byte just past it.
                 if (next < end) {
-                    sum.o = value + (bArr[next] & 0xff);
+                    sum.value = value + (bArr[next] & 0xff);
                 }
                 if (first == last) {
                     return;
@@ -1110,10 +1104,10 @@ public abstract class TransportUtils {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(Math.max(1024, str.length() / 6));
         GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream, 65536);
         try {
-            byte[] bytes = str.getBytes(qq.a);
+            byte[] bytes = str.getBytes(Charsets.UTF_8);
             gZIPOutputStream.write(bytes);
         } catch (Throwable th) {
-            ue.n(gZIPOutputStream, th);
+            Closeables.closeFinally(gZIPOutputStream, th);
             throw th;
         }
         // Closing writes the gzip trailer, so the bytes must be taken after close.
@@ -1245,11 +1239,11 @@ public abstract class TransportUtils {
         StringBuilder rmcBuilder = xs1.q("GPRMC,", utcTime, ",A,", latitudeValue, ",");
         xs1.A(rmcBuilder, latitudeHemisphere, ",", longitudeValue, ",");
         xs1.A(rmcBuilder, longitudeHemisphere, ",", speedText, ",");
-        String rmc = u10.m(rmcBuilder, course, ",", utcDate, ",,");
+        String rmc = LogFormat.finish(rmcBuilder, course, ",", utcDate, ",,");
         String ggaChecksum = xorChecksumHex(gga);
         String rmcChecksum = xorChecksumHex(rmc);
         // Each sentence is wrapped as $body*checksum and ends with CRLF.
-        return u10.m(xs1.q("$", gga, "*", ggaChecksum, "\r\n$"), rmc, "*", rmcChecksum, "\r\n");
+        return LogFormat.finish(xs1.q("$", gga, "*", ggaChecksum, "\r\n$"), rmc, "*", rmcChecksum, "\r\n");
     }
 
     /**

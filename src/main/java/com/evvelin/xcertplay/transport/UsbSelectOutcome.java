@@ -2,10 +2,10 @@ package com.evvelin.xcertplay.transport;
 
 import java.util.List;
 
-import unnamed.ds;
-import unnamed.q31;
-import unnamed.tn2;
+import unnamed.Collections2;
+import unnamed.LogFormat;
 import unnamed.xs1;
+import unnamed.q31;
 
 /**
  * Result of selecting a USB configuration. before and after are null when the configuration could
@@ -42,7 +42,7 @@ public final class UsbSelectOutcome {
         if (obj == null) {
             obj = "unknown";
         }
-        String strW0 = ds.W0(this.detached, ",", null, null, null, 62);
+        String strW0 = Collections2.joinToString(this.detached, ",", null, null, null, 62);
         // An empty detached list prints as "none".
         String str = strW0.length() == 0 ? "none" : strW0;
         Object obj2 = this.after;
@@ -58,7 +58,7 @@ public final class UsbSelectOutcome {
         int iD = xs1.d(Integer.hashCode(this.targetIndex) * 31, 31, this.selected);
         Integer num = this.before;
         Integer num2 = this.after;
-        int iB = tn2.b((((iD + (num == null ? 0 : num.hashCode())) * 31) + (num2 != null ? num2.hashCode() : 0)) * 31, 31, this.detached);
+        int iB = LogFormat.hashWith((((iD + (num == null ? 0 : num.hashCode())) * 31) + (num2 != null ? num2.hashCode() : 0)) * 31, 31, this.detached);
         return Boolean.hashCode(this.alreadyActive) + iB;
     }
 

@@ -2,7 +2,6 @@ package com.evvelin.xcertplay.transport;
 
 import unnamed.ContentEquality;
 import unnamed.LogFormat;
-import unnamed.Util;
 
 /**
  * The boxed fields may be null, and every field takes part in equals and hashCode.
@@ -36,12 +35,12 @@ public final class VehicleStatusSnapshot {
    }
 
     public int hashCode() {
-        int h = Util.mixBoolean(Integer.hashCode(rangeKm) * 31, 31, rangeWarning);
+        int h = LogFormat.hashWith(Integer.hashCode(rangeKm) * 31, 31, rangeWarning);
         h = (Double.hashCode(batteryPercent) + h) * 31;
         // Null boxed values hash as 0.
         h = (h + (currentChargeWh == null ? 0 : currentChargeWh.hashCode())) * 31;
         h = (h + (maxChargeWh == null ? 0 : maxChargeWh.hashCode())) * 31;
-        h = Util.mixBoolean(LogFormat.combine(maxRangeKm, h, 31), 31, charging);
+        h = LogFormat.hashWith(LogFormat.combine(maxRangeKm, h, 31), 31, charging);
         h = (h + (outsideCelsius == null ? 0 : outsideCelsius.hashCode())) * 31;
         return h + (activeConnector != null ? activeConnector.hashCode() : 0);
     }

@@ -1,9 +1,10 @@
 package com.evvelin.xcertplay.transport;
 
-import unnamed.c53;
+import unnamed.Unit;
 import unnamed.UnaryFunction;
 
 import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
+import unnamed.c53;
 
 public final class WireWriter implements UnaryFunction {
    public final int kind;
@@ -17,8 +18,8 @@ public final class WireWriter implements UnaryFunction {
    }
 
     @Override
-    public Object apply(Object frame) {
-        c53 unit = c53.a;
+    public Object invoke(Object frame) {
+        Unit unit = c53.a;
         // Every kind does the same thing. The frame is null-checked first. The control step then
         // runs while the write arguments are evaluated, so a timed-out step throws and nothing is
         // written.

@@ -12,17 +12,17 @@ import java.util.Map;
 
 import com.evvelin.xcertplay.transport.ElementFormatter;
 
-import unnamed.ByteArrays;
-import unnamed.CharsetConstants;
-import unnamed.StreamCloser;
-import unnamed.TextPattern;
+import unnamed.Charsets;
+import unnamed.Closeables;
+import unnamed.Collections2;
+import unnamed.RegexPattern;
 
 public abstract class ChecksumUtils {
     /**
      * Matches one line of a checksum list. For "<64 hex>  app.apk", group 1 is the hash and group
      * 2 is "app.apk".
      */
-    public static final TextPattern CHECKSUM_LINE_PATTERN = new TextPattern("^([0-9a-fA-F]{64})\\s+([^\\s].*)$");
+    public static final RegexPattern CHECKSUM_LINE_PATTERN = new RegexPattern("^([0-9a-fA-F]{64})\\s+([^\\s].*)$");
 
     /**
      * Returns false when fileName has no entry. Both sides are lowercased, so hex case does not
@@ -33,7 +33,7 @@ public abstract class ChecksumUtils {
         if (computed == null) return false;
 
         String computedLower = computed.toLowerCase(Locale.ROOT);
-        Charset charset1 = CharsetConstants.DEFAULT;
+        Charset charset1 = Charsets.UTF_8;
         byte[] computedBytes = computedLower.getBytes(charset1);
 
         String expectedLower = expected.toLowerCase(Locale.ROOT);
@@ -54,7 +54,7 @@ public abstract class ChecksumUtils {
                 throw t;
             } finally {
                 // Passes the primary failure along, so an error on close does not hide it.
-                StreamCloser.close(stream, primary);
+                Closeables.closeFinally(stream, primary);
             }
         } catch (Throwable t) {
             // Checked I/O and digest exceptions escape undeclared.
@@ -75,7 +75,7 @@ public abstract class ChecksumUtils {
         }
         byte[] hash = digest.digest();
         // Hex digits are joined with no separator.
-        return ByteArrays.joinToString(hash, "", new ElementFormatter(15));
+        return Collections2.joinToString(hash, "", new ElementFormatter(15));
     }
 
     // Rethrows checked exceptions without declaring them

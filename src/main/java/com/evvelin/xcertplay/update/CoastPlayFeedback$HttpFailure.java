@@ -1,8 +1,8 @@
 package com.evvelin.xcertplay.update;
 
 import java.io.IOException;
-
 import unnamed.xs1;
+
 
 /**
  * Carries the HTTP status so callers can branch on it; submit swallows a 422 only on a retry.

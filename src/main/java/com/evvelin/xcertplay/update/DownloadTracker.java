@@ -9,10 +9,10 @@ import com.evvelin.xcertplay.hud.ClockSource;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ContentEquality;
-import unnamed.LazyValue;
+import unnamed.Lazy;
 import unnamed.MultiStateHolder;
 import unnamed.Pair3;
-import unnamed.SpeedSampleSet;
+import unnamed.ArrayQueue;
 
 /**
  * Tracks one download's progress: keeps the latest state, estimates speed from a sliding sample
@@ -31,14 +31,14 @@ public final class DownloadTracker {
      */
     public volatile TransferState state = IdleState.INSTANCE;
     public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList<>();
-    public final LazyValue handler;
+    public final Lazy handler;
     public volatile Integer lastProgressPercent;
     public volatile long lastUpdateMillis;
     public MultiStateHolder samples;
 
     public DownloadTracker() {
         ClockSource handlerFactory = new ClockSource(22);
-        handler = new LazyValue(handlerFactory);
+        handler = new Lazy(handlerFactory);
         // Starts at -1 so the first real percent always counts as a change and is dispatched.
         lastProgressPercent = -1;
         samples = new MultiStateHolder(26);
@@ -74,16 +74,16 @@ public final class DownloadTracker {
             if (holder.startMillis == null) {
                 holder.startMillis = now;
             }
-            SpeedSampleSet queue = (SpeedSampleSet) holder.entries;
+            ArrayQueue queue = (ArrayQueue) holder.entries;
             queue.addLast(new Pair3(now, downloaded));
             // Drop the oldest sample while the next one is already outside the sampling window
-            while (((SpeedSampleSet) holder.entries).size > 2) {
-                SpeedSampleSet peek = (SpeedSampleSet) holder.entries;
+            while (((ArrayQueue) holder.entries).size > 2) {
+                ArrayQueue peek = (ArrayQueue) holder.entries;
                 long firstTime = ((Number) ((Pair3) peek.get(1)).first).longValue();
                 if (now - firstTime < SAMPLE_WINDOW_MILLIS) {
                     break;
                 }
-                ((SpeedSampleSet) holder.entries).removeFirst();
+                ((ArrayQueue) holder.entries).removeFirst();
             }
         }
 
@@ -109,8 +109,8 @@ public final class DownloadTracker {
         MultiStateHolder statsHolder = tracker.samples;
         synchronized (statsHolder) {
             Long established = (Long) statsHolder.startMillis;
-            if (established != null && ((SpeedSampleSet) statsHolder.entries).size >= 2) {
-                SpeedSampleSet recent = (SpeedSampleSet) statsHolder.entries;
+            if (established != null && ((ArrayQueue) statsHolder.entries).size >= 2) {
+                ArrayQueue recent = (ArrayQueue) statsHolder.entries;
                 Pair3 t0 = (Pair3) recent.first();
                 long first_t0 = ((Number) t0.first).longValue();
                 long first_b0 = ((Number) t0.second).longValue();

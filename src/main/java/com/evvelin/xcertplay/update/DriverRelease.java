@@ -1,9 +1,7 @@
 package com.evvelin.xcertplay.update;
 
-import unnamed.BuilderFinisher;
-import unnamed.HashCodes;
-import unnamed.StringBuilders;
-import unnamed.ValueChecks;
+import unnamed.LogFormat;
+import unnamed.ContentEquality;
 
 /**
  * Value type for one driver release. Equality and hashing cover all six fields, so two releases
@@ -34,7 +32,7 @@ public final class DriverRelease {
         if (this != obj) {
             if (obj instanceof DriverRelease) {
                 DriverRelease driverRelease = (DriverRelease) obj;
-                if (this.tagName.equals(driverRelease.tagName) && this.kitName.equals(driverRelease.kitName) && this.kitUrl.equals(driverRelease.kitUrl) && this.checksumsUrl.equals(driverRelease.checksumsUrl) && this.notes.equals(driverRelease.notes) && ValueChecks.equal(this.manifestUrl, driverRelease.manifestUrl)) {
+                if (this.tagName.equals(driverRelease.tagName) && this.kitName.equals(driverRelease.kitName) && this.kitUrl.equals(driverRelease.kitUrl) && this.checksumsUrl.equals(driverRelease.checksumsUrl) && this.notes.equals(driverRelease.notes) && ContentEquality.areEqual(this.manifestUrl, driverRelease.manifestUrl)) {
                     return true;
                 }
             }
@@ -44,7 +42,7 @@ public final class DriverRelease {
     }
 
     public final int hashCode() {
-        int a = HashCodes.mix(HashCodes.mix(HashCodes.mix(HashCodes.mix(this.tagName.hashCode() * 31, 31, this.kitName), 31, this.kitUrl), 31, this.checksumsUrl), 31, this.notes);
+        int a = LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith(this.tagName.hashCode() * 31, 31, this.kitName), 31, this.kitUrl), 31, this.checksumsUrl), 31, this.notes);
         // A null manifestUrl contributes 0, consistent with equals treating two null manifest URLs
         // as equal.
         String str = this.manifestUrl;
@@ -52,8 +50,8 @@ public final class DriverRelease {
     }
 
     public final String toString() {
-        StringBuilder q = StringBuilders.start("DriversRelease(tagName=", this.tagName, ", kitName=", this.kitName, ", kitUrl=");
-        StringBuilders.appendAll(q, this.kitUrl, ", checksumsUrl=", this.checksumsUrl, ", notes=");
-        return BuilderFinisher.finish(q, this.notes, ", manifestUrl=", this.manifestUrl, ")");
+        StringBuilder q = LogFormat.startBuilder("DriversRelease(tagName=", this.tagName, ", kitName=", this.kitName, ", kitUrl=");
+        LogFormat.appendFields(q, this.kitUrl, ", checksumsUrl=", this.checksumsUrl, ", notes=");
+        return LogFormat.finish(q, this.notes, ", manifestUrl=", this.manifestUrl, ")");
     }
 }

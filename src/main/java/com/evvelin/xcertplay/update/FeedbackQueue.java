@@ -31,24 +31,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ArrayUtils;
-import unnamed.CollectionHelpers;
+import unnamed.Charsets;
+import unnamed.Collections2;
 import unnamed.EmptyIterable;
-import unnamed.Encodings;
-import unnamed.Errors;
+import unnamed.FilesKt;
+import unnamed.Logger;
 import unnamed.FailureResult;
-import unnamed.FileHelpers;
+import unnamed.RegexPattern;
 import unnamed.HeaderBuilder;
 import unnamed.LogFormat;
-import unnamed.Mapper;
-import unnamed.NameMatcher;
+import unnamed.UnaryFunction;
+import unnamed.StringsKt;
 import unnamed.Pair3;
 import unnamed.ProgressListener;
 import unnamed.ScreenState;
 import unnamed.SendCallback;
-import unnamed.StringHelpers;
-import unnamed.Strings;
-import unnamed.TextUtils;
 import unnamed.Unreachable;
 
 /**
@@ -87,9 +84,9 @@ public final class FeedbackQueue {
         if (log.length() <= maxChars) {
             return log;
         }
-        int headerEnd = StringHelpers.indexOf(log, "\n--- previous", 0, false, 6);
+        int headerEnd = StringsKt.indexOf(log, "\n--- previous", 0, false, 6);
         if (headerEnd < 0) {
-            headerEnd = StringHelpers.indexOf(log, "\n--- current.log ---", 0, false, 6);
+            headerEnd = StringsKt.indexOf(log, "\n--- current.log ---", 0, false, 6);
         }
         String head;
         // The header is kept only if it ends within the first quarter of the budget, e.g. before
@@ -109,14 +106,14 @@ public final class FeedbackQueue {
         int start = log.length() - keep;
         // When a newline lies before start, the tail begins at the start of that line so it opens
         // on a whole line.
-        int lineStart = StringHelpers.lastIndexOf(log, '\n', start - 1, 4) + 1;
+        int lineStart = StringsKt.lastIndexOf(log, '\n', start - 1, 4) + 1;
         if (lineStart > 0 && log.length() - lineStart >= keep / 2) {
             start = lineStart;
         } else if (Character.isLowSurrogate(log.charAt(start))) {
             // Do not start in the middle of a surrogate pair.
             start++;
         }
-        return Strings.concat(head, marker, log.substring(start));
+        return LogFormat.concat(head, marker, log.substring(start));
     }
 
     /**
@@ -144,7 +141,7 @@ public final class FeedbackQueue {
                 Object parsed;
                 try {
                     parsed = TransportUtils.parseReport(new JSONObject(
-                            FileHelpers.readText(f, Encodings.UTF_8)));
+                            FilesKt.readText(f, Charsets.UTF_8)));
                 } catch (Throwable t) {
                     parsed = new FailureResult(t);
                 }
@@ -157,7 +154,7 @@ public final class FeedbackQueue {
                 }
                 items.add(item);
             }
-            return CollectionHelpers.sortedWith(items, new ReportComparator(0));
+            return Collections2.sortedWith(items, new ReportComparator(0));
         }
     }
 
@@ -168,9 +165,9 @@ public final class FeedbackQueue {
         DateFormat hhmm = new SimpleDateFormat("HH:mm", Locale.ROOT);
         hhmm.setTimeZone(zone);
         ArrayList<String> lines = new ArrayList<>();
-        for (Object o : CollectionHelpers.sortedWith(notes, new ReportComparator(1))) {
+        for (Object o : Collections2.sortedWith(notes, new ReportComparator(1))) {
             ReportItem r = (ReportItem) o;
-            String note = StringHelpers.trim(r.note).toString();
+            String note = StringsKt.trim(r.note).toString();
             // Notes blank after trimming add no line.
             if (note.length() == 0) continue;
             // A merged note is taken as it is, without a second time prefix; others get one, such
@@ -178,7 +175,7 @@ public final class FeedbackQueue {
             lines.add(r.merged ? note
                     : LogFormat.concat(hhmm.format(new Date(r.createdMillis)), " ", note));
         }
-        return CollectionHelpers.joinToString(lines, "\n", null, null, null, 62);
+        return Collections2.joinToString(lines, "\n", null, null, null, 62);
     }
 
     /**
@@ -202,7 +199,7 @@ public final class FeedbackQueue {
             }
             if (!mergeable.isEmpty()) {
                 // The stored report carries the joined notes of all merged reports and its own.
-                item = ReportItem.copy(item, summarize(CollectionHelpers.plus(mergeable, item), zone), null, 0, 1021);
+                item = ReportItem.copy(item, summarize(Collections2.plus(mergeable, item), zone), null, 0, 1021);
             }
             // The merged report is written before the others are deleted, so a failure in between
             // leaves duplicate notes rather than lost ones.
@@ -228,7 +225,7 @@ public final class FeedbackQueue {
         File target = queueFile(context, item.clientId);
         File tmp = new File(dir, item.clientId.concat(".tmp"));
         String text = item.toJson().toString();
-        FileHelpers.writeText(tmp, text, Encodings.UTF_8);
+        FilesKt.writeText(tmp, text, Charsets.UTF_8);
         // If renaming over the existing file fails, the old file is deleted and the rename tried
         // once more.
         if (!tmp.renameTo(target)) {
@@ -236,7 +233,7 @@ public final class FeedbackQueue {
             tmp.renameTo(target);
         }
         // Everything past the first five queued reports is deleted.
-        for (Object old : CollectionHelpers.drop(5, loadQueue(this, context))) {
+        for (Object old : Collections2.drop(5, loadQueue(this, context))) {
             queueFile(context, ((ReportItem) old).clientId).delete();
         }
     }
@@ -256,7 +253,7 @@ public final class FeedbackQueue {
      * raised attempt count.
      */
     public static SendOutcome2 sendFeedback(Context context,
-                                              ReportItem item, String networkDescription, Mapper connectionOpener) {
+                                              ReportItem item, String networkDescription, UnaryFunction connectionOpener) {
         // Sends run one at a time under QUEUE_LOCK. The queue files are guarded by INSTANCE
         // instead, so a merge or write can run while a send waits on the network.
         synchronized (QUEUE_LOCK) {
@@ -309,7 +306,7 @@ public final class FeedbackQueue {
                             "Feedback: sent " + FeedbackSender.formatSize(wire)
                             + (body > wire ? " (gzip of " + FeedbackSender.formatSize(body) + ")" : "")
                             + " over " + networkDescription + " in "
-                            + StringHelpers.substringAfter(rate, " in ", rate)
+                            + StringsKt.substringAfter(rate, " in ", rate)
                             + (sent.added ? ": added to issue #" : ": issue #") + sent.number);
                     outcome = new SentOutcome(sent);
                 } catch (Exception e) {
@@ -355,7 +352,7 @@ public final class FeedbackQueue {
     public static String describeResult(SendOutcome2 outcome) {
         if (outcome instanceof SentOutcome) {
             SentIssue sent = ((SentOutcome) outcome).sent;
-            return Strings.format((sent.added ? "added to #" : "sent as #"), sent.number);
+            return LogFormat.concat((sent.added ? "added to #" : "sent as #"), sent.number);
         } else if (outcome.equals(ConstantOutcome.queued)) {
             // lastSendError holds the error of the latest send, whichever report it was for. "no
             // internet" and "refused" are used when none was recorded.
@@ -374,7 +371,7 @@ public final class FeedbackQueue {
 
     /** Removes the pending-update markers and the staged update files. */
     public static void clearPendingUpdate(Context context) {
-        FileHelpers.deleteRecursively(new File(context.getCacheDir(), "update/ready"));
+        FilesKt.deleteRecursively(new File(context.getCacheDir(), "update/ready"));
         // commit() writes synchronously, so the keys are gone when this returns. wanted_millis is
         // left in place.
         context.getSharedPreferences("coastplay_pending_update", Context.MODE_PRIVATE)
@@ -408,14 +405,14 @@ public final class FeedbackQueue {
 
     /** Downloads a file; a failed download leaves no file behind. */
     public static void downloadFile(String url, File target,
-                                     Map headers, Mapper connectionOpener,
+                                     Map headers, UnaryFunction connectionOpener,
                                      ProgressListener progress) throws IOException {
         File parent = target.getParentFile();
         if (parent != null) parent.mkdirs();
         Object obj = connectionOpener.open(new URL(url));
         HttpURLConnection conn = obj instanceof HttpURLConnection ? (HttpURLConnection) obj : null;
         if (conn == null) {
-            Errors.fail(Strings.concat("Download from ", url, " did not open an HTTP connection"));
+            Logger.illegalState(LogFormat.concat("Download from ", url, " did not open an HTTP connection"));
             return;
         }
         try {
@@ -492,12 +489,12 @@ public final class FeedbackQueue {
     }
 
     /** GETs a URL and returns the response body as text; fails on a non-2xx status. */
-    public static String fetchText(String url, String userAgent, Map headers, Mapper connectionOpener)
+    public static String fetchText(String url, String userAgent, Map headers, UnaryFunction connectionOpener)
             throws IOException {
         Object obj = connectionOpener.open(new URL(url));
         HttpURLConnection conn = obj instanceof HttpURLConnection ? (HttpURLConnection) obj : null;
         if (conn == null) {
-            Errors.fail(Strings.concat("Request to ", url, " did not open an HTTP connection"));
+            Logger.illegalState(LogFormat.concat("Request to ", url, " did not open an HTTP connection"));
             return null;
         }
         try {
@@ -536,7 +533,7 @@ public final class FeedbackQueue {
                         // 4 MiB is 4,194,304 bytes. The count is taken before writing, so the
                         // chunk that crosses the limit is not kept.
                         if (total > 4 * 1024 * 1024) {
-                            Errors.fail(Strings.concat("Response from ", url, " is too large"));
+                            Logger.illegalState(LogFormat.concat("Response from ", url, " is too large"));
                             break;
                         }
                         buffer.write(buf, 0, n);
@@ -564,7 +561,7 @@ public final class FeedbackQueue {
         // Without an update token nothing is requested and the call fails.
         if (TransportUtils.updateToken.length() > 0) {
             // Each page asks for 100 releases, so pages 1 to 5 cover up to 500.
-            String base = StringHelpers.substringBefore(RELEASES_URL, '?', RELEASES_URL);
+            String base = StringsKt.substringBefore(RELEASES_URL, '?', RELEASES_URL);
             for (int page = 1; page < 6; page++) {
                 String pageUrl = new StringBuilder(base).append("?per_page=100&page=").append(page).toString();
                 HeaderBuilder headers = new HeaderBuilder();
@@ -573,7 +570,7 @@ public final class FeedbackQueue {
                 }
                 headers.put("X-GitHub-Api-Version", "2022-11-28");
                 String text = fetchText(pageUrl, userAgent, headers.build(), opener);
-                NameMatcher releasePattern = ReleasePatterns.releasePattern;
+                RegexPattern releasePattern = ReleasePatterns.releasePattern;
                 JSONArray releases = new JSONArray(text);
                 int count = releases.length();
                 DriverRelease newest = null;
@@ -581,7 +578,7 @@ public final class FeedbackQueue {
                     JSONObject release = releases.optJSONObject(i);
                     if (release == null || release.optBoolean("draft")) continue;
                     String tag = release.optString("tag_name");
-                    if (!TextUtils.startsWith(tag, "drivers-", false)) continue;
+                    if (!StringsKt.startsWith(tag, "drivers-", false)) continue;
                     JSONArray assets = release.optJSONArray("assets");
                     if (assets == null) continue;
                     int assetCount = assets.length();
@@ -613,9 +610,9 @@ public final class FeedbackQueue {
                         String body = release.optString("body");
                         // Notes are the text after "Drivers track:", with carriage returns
                         // removed, trimmed and cut to 1,200 chars.
-                        String notes = StringHelpers.take(1200,
-                                StringHelpers.trim(StringHelpers.afterMarker(
-                                        TextUtils.replace(body, "\r", ""), "Drivers track:")).toString());
+                        String notes = StringsKt.take(1200,
+                                StringsKt.trim(StringsKt.substringAfter(
+                                        StringsKt.replace(body, "\r", ""), "Drivers track:")).toString());
                         DriverRelease candidate = new DriverRelease(tag, archiveName, archiveUrl, checksumsUrl,
                                 notes, kitListUrl);
                         // Tags are compared character by character with String.compareTo, not as
@@ -637,7 +634,7 @@ public final class FeedbackQueue {
             }
             return null;
         }
-        Errors.fail("no update token in this build");
+        Logger.illegalState("no update token in this build");
         return null;
     }
 
@@ -672,8 +669,8 @@ public final class FeedbackQueue {
                 }
                 // Interface name and label joined by a space, a null name dropped, e.g. "wlan0
                 // Wi-Fi, iPhone hotspot".
-                return Strings.concat(
-                        CollectionHelpers.joinToString(ArrayUtils.filterNotNull(new String[]{c.interfaceName, label}),
+                return LogFormat.concat(
+                        Collections2.joinToString(Collections2.filterNotNull(new String[]{c.interfaceName, label}),
                                 " ", null, null, null, 62),
                         c.iphoneHotspot ? ", iPhone hotspot" : "",
                         selection.probed ? ", GitHub check" : "");

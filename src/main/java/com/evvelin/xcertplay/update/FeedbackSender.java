@@ -34,25 +34,22 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ds;
-import unnamed.es;
-import unnamed.fr2;
-import unnamed.gv;
-import unnamed.ie1;
-import unnamed.le1;
-import unnamed.mr2;
-import unnamed.nr0;
-import unnamed.p21;
-import unnamed.q31;
-import unnamed.qj0;
-import unnamed.qq;
-import unnamed.s91;
-import unnamed.u10;
-import unnamed.ue;
-import unnamed.v21;
-import unnamed.w21;
+import unnamed.Charsets;
+import unnamed.Closeables;
+import unnamed.Collections2;
+import unnamed.BinaryFunction;
+import unnamed.FilesKt;
+import unnamed.LineIterator;
+import unnamed.IntIterator;
+import unnamed.Logger;
+import unnamed.StringsKt;
+import unnamed.LogFormat;
+import unnamed.IntProgression;
+import unnamed.ProgressionIterator;
+import unnamed.UnaryFunction;
+import unnamed.Ranges;
 import unnamed.xs1;
-import unnamed.zq0;
+import unnamed.q31;
 
 public abstract class FeedbackSender {
     /**
@@ -79,7 +76,7 @@ public abstract class FeedbackSender {
         // Runs only while no token is loaded; the app's own package is searched first, then the
         // fixed package, and the first match wins.
         if (token.length() <= 0) {
-            Iterator it = es.Q(new String[]{context.getPackageName(), "com.evvelin.xcertplay"}).iterator();
+            Iterator it = Collections2.listOf(new String[]{context.getPackageName(), "com.evvelin.xcertplay"}).iterator();
             while (true) {
                 if (!it.hasNext()) {
                     resourceId = null;
@@ -95,7 +92,7 @@ public abstract class FeedbackSender {
             if (resourceId != null) {
                 String string = context.getString(resourceId.intValue());
                 string.getClass();
-                token = fr2.W0(string).toString();
+                token = StringsKt.trim(string).toString();
             }
         }
     }
@@ -128,19 +125,19 @@ public abstract class FeedbackSender {
         return sessionId + "/" + FiskerCanReader.reader.id;
     }
 
-    public static SentIssue submit(ReportItem reportItem, zq0 http, Integer num, CallbackDispatcher onCreated, gv onProgress, ActionDispatcher onUploaded) throws IOException, JSONException {
+    public static SentIssue submit(ReportItem reportItem, UnaryFunction http, Integer num, CallbackDispatcher onCreated, BinaryFunction onProgress, ActionDispatcher onUploaded) throws IOException, JSONException {
         if (!hasToken()) {
-            qj0.k("no feedback token in this build");
+            Logger.illegalState("no feedback token in this build");
             return null;
         }
         String text = bodyWithSender(reportItem);
         // Its length is reported as the uncompressed size even when the gzip is what gets
         // uploaded.
-        byte[] textBytes = text.getBytes(qq.a);
+        byte[] textBytes = text.getBytes(Charsets.UTF_8);
         textBytes.getClass();
         String reportPath = reportItem.reportPath;
         byte[] payload;
-        if (mr2.Y(reportPath, ".gz", false)) {
+        if (StringsKt.endsWith(reportPath, ".gz", false)) {
             String shrunkText = bodyWithSender(reportItem);
             byte[] compressed = TransportUtils.gzip(shrunkText);
             int attempt = 0;
@@ -220,10 +217,10 @@ public abstract class FeedbackSender {
                 if (issue != null) {
                     String body = issue.optString("body");
                     body.getClass();
-                    Iterator lines = new s91(body);
+                    Iterator lines = new LineIterator(body);
                     while (lines.hasNext()) {
                         // Matches the trimmed "Client: " line that buildBody writes last.
-                        if (q31.i(fr2.W0((String) lines.next()).toString(), clientLine)) {
+                        if (q31.i(StringsKt.trim((String) lines.next()).toString(), clientLine)) {
                             return new SentIssue(issue.getInt("number"), Objects.requireNonNull(issue.optString("html_url")), false);
                         }
                     }
@@ -237,7 +234,7 @@ public abstract class FeedbackSender {
         onUploaded.accept(copy$default);
         JSONObject issue = new JSONObject();
         // The title is the first non-empty line of the note
-        Iterator noteLines = new s91(note);
+        Iterator noteLines = new LineIterator(note);
         String firstLine = null;
         while (noteLines.hasNext()) {
             String line = (String) noteLines.next();
@@ -249,14 +246,14 @@ public abstract class FeedbackSender {
         }
         // With no non-empty note line the title is "Feedback"; the suffix is "[version]" or
         // "[version · sender]".
-        String title = firstLine != null ? fr2.U0(70, firstLine) : "Feedback";
+        String title = firstLine != null ? StringsKt.take(70, firstLine) : "Feedback";
         JSONObject put = issue.put("title", sender.length() == 0 ? xs1.k(title, " [", version, "]") : xs1.q(title, " [", version, " · ", sender).append("]").toString()).put("body", buildBody(note, version, reportPath, copy$default.reportUrl, payload.length, sender, copy$default.clientId, textBytes.length));
         put.getClass();
         JSONObject response = new JSONObject(sendRequest("POST", "https://api.github.com/repos/example-owner/coastplay-feedback/issues", put, http, new CallbackDispatcher(23)));
         return new SentIssue(response.getInt("number"), Objects.requireNonNull(response.optString("html_url")), false);
     }
 
-    public static String sendRequest(String method, String url, JSONObject jSONObject, zq0 opener, nr0 progress) throws IOException {
+    public static String sendRequest(String method, String url, JSONObject jSONObject, UnaryFunction opener, BinaryFunction progress) throws IOException {
         Object opened = opener.a(new URL(url));
         opened.getClass();
         HttpURLConnection httpURLConnection = (HttpURLConnection) opened;
@@ -273,7 +270,7 @@ public abstract class FeedbackSender {
                 httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 String json = jSONObject.toString();
                 json.getClass();
-                byte[] bytes = json.getBytes(qq.a);
+                byte[] bytes = json.getBytes(Charsets.UTF_8);
                 bytes.getClass();
                 // A fixed length sets Content-Length and streams without buffering the whole body.
                 httpURLConnection.setFixedLengthStreamingMode(bytes.length);
@@ -290,10 +287,10 @@ public abstract class FeedbackSender {
                         progress.h(written, length);
                     }
                 } catch (Throwable th) {
-                    ue.n(outputStream, th);
+                    Closeables.closeFinally(outputStream, th);
                     throw th;
                 }
-                ue.n(outputStream, null);
+                Closeables.closeFinally(outputStream, null);
             }
             int responseCode = httpURLConnection.getResponseCode();
             // On non-2xx the error stream is read so the body is drained; it may be null, which
@@ -301,11 +298,11 @@ public abstract class FeedbackSender {
             InputStream stream = 200 <= responseCode && responseCode < 300 ? httpURLConnection.getInputStream() : httpURLConnection.getErrorStream();
             String response = null;
             if (stream != null) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, qq.a), 8192);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8), 8192);
                 try {
-                    response = ie1.p(reader);
+                    response = FilesKt.readText(reader);
                 } catch (Throwable th) {
-                    ue.n(reader, th);
+                    Closeables.closeFinally(reader, th);
                     throw th;
                 }
                 reader.close();
@@ -337,7 +334,7 @@ public abstract class FeedbackSender {
     }
 
     public static String buildBody(String note, String version, String reportPath, String reportUrl, int size, String sender, String clientId, int textSize) {
-        String trimmedNote = fr2.W0(note).toString();
+        String trimmedNote = StringsKt.trim(note).toString();
         StringBuilder sb = new StringBuilder(trimmedNote.length() == 0 ? "(no note)" : trimmedNote);
         sb.append("\n\n---\n");
         if (sender.length() > 0) {
@@ -346,15 +343,15 @@ public abstract class FeedbackSender {
         }
         sb.append("Version: ".concat(version));
         sb.append('\n');
-        if (mr2.Y(reportPath, ".gz", false)) {
+        if (StringsKt.endsWith(reportPath, ".gz", false)) {
             String formattedSize = formatSize(size);
             String textPart = "";
             if (textSize > 0) {
                 textPart = xs1.j(" of ", formatSize(textSize), " text");
             }
-            sb.append(u10.m(xs1.q("Report: [", reportPath, "](", reportUrl, ") ("), formattedSize, " gzip", textPart, ", Privacy logs rules applied on the unit)"));
+            sb.append(LogFormat.finish(xs1.q("Report: [", reportPath, "](", reportUrl, ") ("), formattedSize, " gzip", textPart, ", Privacy logs rules applied on the unit)"));
             sb.append('\n');
-            sb.append("Read: `" + xs1.k("gh api repos/example-owner/coastplay-feedback/contents/", reportPath, " -H \"Accept: application/vnd.github.raw\" | gunzip > ", fr2.D0(fr2.O0(reportPath, '/'), ".gz")) + "`");
+            sb.append("Read: `" + xs1.k("gh api repos/example-owner/coastplay-feedback/contents/", reportPath, " -H \"Accept: application/vnd.github.raw\" | gunzip > ", StringsKt.removeSuffix(StringsKt.substringAfterLast(reportPath, '/'), ".gz")) + "`");
             sb.append('\n');
         } else {
             // Rounds down here, so 1023 bytes gives 0 KB, while formatSize rounds up.
@@ -379,18 +376,18 @@ public abstract class FeedbackSender {
             return string;
         }
         SecureRandom secureRandom = new SecureRandom();
-        v21 range = le1.N(0, 8);
-        ArrayList arrayList = new ArrayList(es.r(range));
+        IntProgression range = Ranges.until(0, 8);
+        ArrayList arrayList = new ArrayList(Collections2.collectionSizeOrDefault(range));
         Iterator it = range.iterator();
-        while (((w21) it).q) {
-            ((p21) it).nextInt();
+        while (((ProgressionIterator) it).hasNext) {
+            ((IntIterator) it).nextInt();
             // The alphabet has exactly 32 characters, so nextInt(32) picks each equally. Eight
             // picks give 40 bits.
             arrayList.add(Character.valueOf("23456789ABCDEFGHJKLMNPQRSTUVWXYZ".charAt(secureRandom.nextInt(32))));
         }
-        String chars = ds.W0(arrayList, "", null, null, null, 62);
-        String head = fr2.U0(4, chars);
-        String tail = fr2.m0(4, chars);
+        String chars = Collections2.joinToString(arrayList, "", null, null, null, 62);
+        String head = StringsKt.take(4, chars);
+        String tail = StringsKt.takeLast(4, chars);
         String id = head + "-" + tail;
         sharedPreferences.edit().putString("sender_id", id).apply();
         return id;

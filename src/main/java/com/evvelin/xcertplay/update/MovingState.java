@@ -1,9 +1,8 @@
 package com.evvelin.xcertplay.update;
 
 import unnamed.ContentEquality;
-import unnamed.HashSupport;
-import unnamed.RangeSupport;
-import unnamed.RecordSupport;
+import unnamed.LogFormat;
+import unnamed.MathUtils;
 
 /**
  * rate and secondsLeft may be null. All other fields are plain values compared directly.
@@ -34,12 +33,12 @@ public final class MovingState extends TransferState {
         long total = this.total;
         if (total <= 0) return null;
         // Integer division truncates, so 999 of 1000 gives 99, not 100.
-        return RangeSupport.clamp((int) ((sent * 100) / total), 0, 100);
+        return MathUtils.clamp((int) ((sent * 100) / total), 0, 100);
     }
 
     @Override
     public final int hashCode() {
-        int mixed = RecordSupport.mixLong(RecordSupport.mixLong(RecordSupport.mixLong(
+        int mixed = LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith(
                 Long.hashCode(startedMillis) * 31, 31, size), 31, sent), 31, total);
         Long rate = this.rate;
         int withRate = (mixed + (rate == null ? 0 : rate.hashCode())) * 31;
@@ -50,9 +49,9 @@ public final class MovingState extends TransferState {
 
     @Override
     public final String toString() {
-        StringBuilder builder = HashSupport.startWithLong(startedMillis, "Moving(startedMillis=", ", size=");
+        StringBuilder builder = LogFormat.wrapBuilder(startedMillis, "Moving(startedMillis=", ", size=");
         builder.append(size);
-        RecordSupport.appendLong(builder, ", sent=", sent, ", total=");
+        LogFormat.appendFields(builder, ", sent=", sent, ", total=");
         return builder.append(total).append(", rate=").append(rate).append(", secondsLeft=").append(secondsLeft)
                 .append(", slow=").append(slow).append(")").toString();
     }

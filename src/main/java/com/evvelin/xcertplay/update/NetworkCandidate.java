@@ -3,7 +3,7 @@ package com.evvelin.xcertplay.update;
 import java.util.Locale;
 
 import unnamed.ContentEquality;
-import unnamed.RecordSupport;
+import unnamed.LogFormat;
 
 /**
  * networkId and transport must be non-null, while subnet and interfaceName may be null. foreignVpn
@@ -85,10 +85,10 @@ public final class NetworkCandidate {
     public final int hashCode() {
         // Fields are hashed in the same order equals compares them.
         int result = networkId.hashCode() * 31;
-        int mixed = RecordSupport.mixBoolean(RecordSupport.mixBoolean(RecordSupport.mixBoolean(RecordSupport.mixBoolean(
+        int mixed = LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith(
                 (transport.hashCode() + result) * 31, 31, internet), 31, validated), 31, captive), 31, isDefault);
         String subnet = this.subnet;
-        int withSubnet = RecordSupport.mixBoolean((mixed + (subnet == null ? 0 : subnet.hashCode())) * 31, 31, iphoneHotspot);
+        int withSubnet = LogFormat.hashWith((mixed + (subnet == null ? 0 : subnet.hashCode())) * 31, 31, iphoneHotspot);
         String iface = this.interfaceName;
         int withIface = (withSubnet + (iface != null ? iface.hashCode() : 0)) * 31;
         return Boolean.hashCode(foreignVpn) + withIface;
@@ -101,8 +101,8 @@ public final class NetworkCandidate {
         builder.append(", transport=");
         builder.append(transport);
         builder.append(", internet=");
-        RecordSupport.appendBooleans(builder, internet, ", validated=", validated, ", captive=");
-        RecordSupport.appendBooleans(builder, captive, ", isDefault=", isDefault, ", subnet=");
+        LogFormat.appendFields(builder, internet, ", validated=", validated, ", captive=");
+        LogFormat.appendFields(builder, captive, ", isDefault=", isDefault, ", subnet=");
         return builder.append(subnet).append(", iphoneHotspot=").append(iphoneHotspot).append(", interfaceName=")
                 .append(interfaceName).append(", foreignVpn=").append(foreignVpn).append(")").toString();
     }

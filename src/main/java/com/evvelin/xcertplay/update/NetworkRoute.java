@@ -3,7 +3,7 @@ package com.evvelin.xcertplay.update;
 import java.util.List;
 
 import unnamed.ContentEquality;
-import unnamed.HashSupport;
+import unnamed.LogFormat;
 import unnamed.UnaryFunction;
 
 /**
@@ -40,7 +40,7 @@ public final class NetworkRoute {
         Selection selection = this.selection;
         // Hash combines selection, then networks, then openConnection, in the same order as
         // equals.
-        int mixed = HashSupport.mixList((selection == null ? 0 : selection.hashCode()) * 31, 31, networks);
+        int mixed = LogFormat.hashWith((selection == null ? 0 : selection.hashCode()) * 31, 31, networks);
         return openConnection.hashCode() + mixed;
     }
 

@@ -18,16 +18,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import unnamed.ByteArrays;
-import unnamed.CollectionOps;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 import unnamed.EmptyIterable;
 import unnamed.FailureResult;
-import unnamed.IterableOps;
-import unnamed.MapHelpers;
-import unnamed.NumberParsing;
 import unnamed.Pair3;
-import unnamed.StringOps;
-import unnamed.WhenGuard;
+import unnamed.Unreachable;
 
 /**
  * Builds ranked network candidates from the system's networks and picks the first usable one,
@@ -60,7 +56,7 @@ public final class NetworkSelector {
         }
         RankingKey validatedKey = new RankingKey(2);
         SortComparator2 validatedComparator = new SortComparator2(11, validatedKey);
-        final Iterable validated = CollectionOps.sortedWith(arrayList2, new SortComparator2(9, validatedComparator));
+        final Iterable validated = Collections2.sortedWith(arrayList2, new SortComparator2(9, validatedComparator));
         ArrayList arrayList3 = new ArrayList();
         for (Object element3 : arrayList) {
             NetworkCandidate candidate = (NetworkCandidate) element3;
@@ -74,22 +70,22 @@ public final class NetworkSelector {
         }
         RankingKey partialKey = new RankingKey(3);
         SortComparator2 partialComparator = new SortComparator2(12, partialKey);
-        final Iterable partial = CollectionOps.sortedWith(arrayList3, new SortComparator2(10, partialComparator));
+        final Iterable partial = Collections2.sortedWith(arrayList3, new SortComparator2(10, partialComparator));
         // The flag passed here marks the tier. Validated entries get false, so they are taken
         // without a probe.
-        ArrayList tierCandidates = new ArrayList(IterableOps.collectionSizeOrDefault(validated));
+        ArrayList tierCandidates = new ArrayList(Collections2.collectionSizeOrDefault(validated));
         for (Object element4 : validated) {
             boolean isPartialTier = false;
             tierCandidates.add(new RankedCandidate((NetworkCandidate) element4, isPartialTier));
         }
-        ArrayList arrayList5 = new ArrayList(IterableOps.collectionSizeOrDefault(partial));
+        ArrayList arrayList5 = new ArrayList(Collections2.collectionSizeOrDefault(partial));
         for (Object element5 : partial) {
             boolean isPartialTier = true;
             arrayList5.add(new RankedCandidate((NetworkCandidate) element5, isPartialTier));
         }
         // The validated tier always comes before the partial tier, whatever the sort order inside
         // each tier.
-        return CollectionOps.plus(tierCandidates, arrayList5);
+        return Collections2.plus(tierCandidates, arrayList5);
     }
 
     /**
@@ -103,12 +99,12 @@ public final class NetworkSelector {
         // Candidates are matched back to their Network by networkId, the Network's toString(). If
         // two entries share an id, the later one wins.
         final ArrayList collected = collectNetworks(connectivityManager);
-        int capacity = MapHelpers.mapCapacity(IterableOps.collectionSizeOrDefault(collected));
+        int capacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault(collected));
         LinkedHashMap networkMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         for (Object element : collected) {
             networkMap.put(((NetworkCandidate) ((Pair3) element).second).networkId, ((Pair3) element).first);
         }
-        ArrayList networks = new ArrayList(IterableOps.collectionSizeOrDefault(collected));
+        ArrayList networks = new ArrayList(Collections2.collectionSizeOrDefault(collected));
         for (Object element2 : collected) {
             networks.add(((Pair3) element2).second);
         }
@@ -163,14 +159,14 @@ public final class NetworkSelector {
         Object result3;
         try {
             Network[] networks = connectivityManager.getAllNetworks();
-            result3 = ByteArrays.toList(networks);
+            result3 = Collections2.toList(networks);
         } catch (Throwable th2) {
             result3 = new FailureResult(th2);
         }
         List result4 = (List) (result3 instanceof FailureResult ? EmptyIterable.INSTANCE : result3);
         // The active network is placed ahead of the full list, and duplicates are removed through
         // the set.
-        Iterable iterable = CollectionOps.toList(CollectionOps.toSet(CollectionOps.plus(IterableOps.listOfNotNull(it), result4)));
+        Iterable iterable = Collections2.toList(Collections2.toSet(Collections2.plus(Collections2.listOfNotNull(it), result4)));
         ArrayList candidates = new ArrayList();
         for (Object element : iterable) {
             Object linkProperties;
@@ -242,17 +238,17 @@ public final class NetworkSelector {
                     captive = true;
                 }
                 boolean isDefaultRoute = isDefault;
-                Pair3 subnet = (Pair3) CollectionOps.firstOrNull(addresses);
+                Pair3 subnet = (Pair3) Collections2.firstOrNull(addresses);
                 // The first IPv4 address as an "a.b.c.x/24" label, or null when it is not a valid dotted quad.
                 String ipv4 = null;
                 if (subnet != null && subnet.first != null) {
                     String subnet2 = (String) subnet.first;
-                    List parts = StringOps.split(subnet2, new char[]{'.'}, 0, 6);
+                    List parts = StringsKt.split(subnet2, new char[]{'.'}, 0, 6);
                     label_104:
                     if (parts.size() == 4) {
                         if (!parts.isEmpty()) {
                             for (Object inner : parts) {
-                                Number number = NumberParsing.toIntOrNull((String) inner);
+                                Number number = StringsKt.toIntOrNull((String) inner);
                                 if (number == null) {
                                     break label_104;
                                 }
@@ -343,7 +339,7 @@ public final class NetworkSelector {
                 code = 6;
                 break;
             default:
-                WhenGuard.noBranchMatched();
+                Unreachable.noWhenBranchMatched();
                 break;
         }
         return code;

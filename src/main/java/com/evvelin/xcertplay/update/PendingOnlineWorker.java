@@ -10,7 +10,7 @@ import com.evvelin.xcertplay.transport.TransportUtils;
 import unnamed.ja1;
 import unnamed.ka1;
 import unnamed.la1;
-import unnamed.z50;
+import unnamed.Unreachable;
 
 public final class PendingOnlineWorker extends Worker {
     public PendingOnlineWorker(Context context, WorkerParameters workerParameters) {
@@ -27,7 +27,7 @@ public final class PendingOnlineWorker extends Worker {
             case BUSY:
                 return new ja1();
             default:
-                z50.d();
+                Unreachable.noWhenBranchMatched();
                 return null;
         }
     }

@@ -20,14 +20,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.BackoffMode;
 import unnamed.DuplicatePolicy;
 import unnamed.FailureResult;
-import unnamed.ListFactory;
+import unnamed.Collections2;
 import unnamed.OneTimeRequest;
 import unnamed.OneTimeRequestBuilder;
 import unnamed.RequiredNetwork;
 import unnamed.RequiredNetworkType;
 import unnamed.ResultUnwrap;
-import unnamed.SetConversions;
-import unnamed.UnitValue;
+import unnamed.Unit;
 import unnamed.WorkChain;
 import unnamed.WorkConstraints;
 import unnamed.WorkRequestBuilder;
@@ -86,7 +85,7 @@ public final class PendingReportScheduler {
         Object defaultNetwork = RequiredNetwork.DEFAULT;
         LinkedHashSet set = new LinkedHashSet<>();
         RequiredNetwork input = new RequiredNetwork(null);
-        Set triggers = SetConversions.toSet(set);
+        Set triggers = Collections2.toSet(set);
         Object defaultConstraints = WorkConstraints.NONE;
         builder.workSpec.constraints = new WorkConstraints( // воркер запускается только при наличии сети
                 input,
@@ -112,7 +111,7 @@ public final class PendingReportScheduler {
             DuplicatePolicy keep = DuplicatePolicy.KEEP;
             Context app = context.getApplicationContext();
             WorkScheduler workManager = WorkScheduler.getInstance(app);
-            List requests = ListFactory.listOf(buildPendingWork());
+            List requests = Collections2.listOf(buildPendingWork());
             // Every call enqueues under the same UNIQUE_NAME with the KEEP policy.
             result = new WorkChain(
                     workManager,
@@ -159,7 +158,7 @@ public final class PendingReportScheduler {
         Object result;
         try {
             connectivityManager.registerNetworkCallback(request, new NetworkCallbackHandler(this, app));
-            result = UnitValue.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable e) {
             result = new FailureResult(e);
         }

@@ -5,12 +5,12 @@ import java.net.URI;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.StringChecks;
-import unnamed.TextPattern;
+import unnamed.RegexPattern;
+import unnamed.StringsKt;
 
 public abstract class ReleaseAssets {
-    public static final TextPattern APK_NAME_PATTERN = new TextPattern("[A-Za-z0-9][A-Za-z0-9._-]*\\.apk");
-    public static final TextPattern ZIP_NAME_PATTERN = new TextPattern("coastplay-wifi-kit-[A-Za-z0-9._-]+\\.zip");
+    public static final RegexPattern APK_NAME_PATTERN = new RegexPattern("[A-Za-z0-9][A-Za-z0-9._-]*\\.apk");
+    public static final RegexPattern ZIP_NAME_PATTERN = new RegexPattern("coastplay-wifi-kit-[A-Za-z0-9._-]+\\.zip");
 
     /**
      * Returns false for any string URI rejects. An empty or missing URL has no scheme and fails.
@@ -24,8 +24,8 @@ public abstract class ReleaseAssets {
         }
         if (uri == null) return false;
         // Only plain https URLs on the expected host, without user info or explicit port
-        return StringChecks.textEquals(uri.getScheme(), "https")
-                && StringChecks.textEquals(uri.getHost(), host)
+        return StringsKt.equalsIgnoreCase(uri.getScheme(), "https")
+                && StringsKt.equalsIgnoreCase(uri.getHost(), host)
                 && uri.getRawUserInfo() == null
                 && uri.getPort() == -1;
     }

@@ -7,11 +7,9 @@ import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONObject;
 
-import unnamed.CloseSupport;
-import unnamed.HashSupport;
+import unnamed.Charsets;
 import unnamed.LogFormat;
-import unnamed.RecordSupport;
-import unnamed.TextCharsets;
+import unnamed.Closeables;
 
 public final class ReportItem { // один репорт в очереди
 
@@ -79,7 +77,7 @@ public final class ReportItem { // один репорт в очереди
                     ByteArrayOutputStream baos = new ByteArrayOutputStream(Math.max(1024, report.length() / 6));
                     GZIPOutputStream gz = new GZIPOutputStream(baos, 65536);
                     try {
-                        byte[] bytes = report.getBytes(TextCharsets.DEFAULT);
+                        byte[] bytes = report.getBytes(Charsets.UTF_8);
                         gz.write(bytes);
                     } catch (Throwable e) {
                         try {
@@ -87,7 +85,7 @@ public final class ReportItem { // один репорт в очереди
                         } finally {
                             // On a write failure the stream is closed with the original exception
                             // kept primary, and then it propagates.
-                            CloseSupport.closeFinally(gz, e);
+                            Closeables.closeFinally(gz, e);
                         }
                     }
                     // Closing writes the gzip trailer, so the buffer must be read only after this.
@@ -131,8 +129,8 @@ public final class ReportItem { // один репорт в очереди
     public final int hashCode() {
         // Fields are mixed in the same order equals compares them, with a factor of 31 at each
         // step.
-        int mixed = RecordSupport.mixBoolean(HashSupport.mixString(HashSupport.mixString(RecordSupport.mixLong(
-                HashSupport.mixString(HashSupport.mixString(HashSupport.mixString(HashSupport.mixString(
+        int mixed = LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith(
+                LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith(
                         clientId.hashCode() * 31, 31, note), 31, report), 31, version), 31, sender), 31, createdMillis),
                 31, reportPath), 31, reportUrl), 31, issueAttempted);
         int withAttempts = LogFormat.mixInt(attempts, mixed, 31);
@@ -141,12 +139,12 @@ public final class ReportItem { // один репорт в очереди
 
     @Override
     public final String toString() {
-        StringBuilder builder = RecordSupport.startFields("Item(clientId=", clientId, ", note=", note, ", report=");
-        RecordSupport.appendFields(builder, report, ", version=", version, ", sender=");
+        StringBuilder builder = LogFormat.startBuilder("Item(clientId=", clientId, ", note=", note, ", report=");
+        LogFormat.appendFields(builder, report, ", version=", version, ", sender=");
         builder.append(sender);
         builder.append(", createdMillis=");
         builder.append(createdMillis);
-        RecordSupport.appendFields(builder, ", reportPath=", reportPath, ", reportUrl=", reportUrl);
+        LogFormat.appendFields(builder, ", reportPath=", reportPath, ", reportUrl=", reportUrl);
         return builder.append(", issueAttempted=").append(issueAttempted).append(", attempts=").append(attempts)
                 .append(", merged=").append(merged).append(")").toString();
     }

@@ -1,8 +1,8 @@
 package com.evvelin.xcertplay.update;
 
-import unnamed.q31;
-import unnamed.tn2;
+import unnamed.LogFormat;
 import unnamed.xs1;
+import unnamed.q31;
 
 /**
  * added is true only when the report went in as a comment on an existing issue; new or
@@ -21,7 +21,7 @@ public final class SentIssue {
 
     @Override
     public final int hashCode() {
-        int hash = tn2.a(Integer.hashCode(this.number) * 31, 31, this.url);
+        int hash = LogFormat.hashWith(Integer.hashCode(this.number) * 31, 31, this.url);
         return Boolean.hashCode(this.added) + hash;
     }
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.evvelin.xcertplay.AndroidUtils;
 
 import unnamed.ContentEquality;
-import unnamed.EnumIterator;
+import unnamed.IteratorWrapper;
 import unnamed.EnumList;
 
 /// Reads the stored update track; STABLE when none is stored or the stored name is unknown.
@@ -24,7 +24,7 @@ public final class UpdateChannelPrefs {
         String stored = prefs.getString(primordial_track, null);
         if (stored != null) {
             EnumList entries = Availability.entries;
-            EnumIterator iterator = AndroidUtils.iterate(entries, entries);
+            IteratorWrapper iterator = AndroidUtils.iterate(entries, entries);
             while (iterator.hasNext()) {
                 Object next = iterator.next();
                 // The stored value must match a constant's name exactly, case included.

@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.CarPlayEventHandler;
-import unnamed.CollectionOps;
-import unnamed.SpeedSampleSet;
+import unnamed.ArrayQueue;
+import unnamed.Collections2;
 
 /// Writes update log lines to logcat, to a rolling buffer of the last 40 lines
 /// and, when one is registered, to a listener.
@@ -23,7 +23,7 @@ public final class UpdateLogger {
     public static volatile CarPlayEventHandler listener;
     public static volatile CarPlayHostActivity host;
     public static final UpdateLogger INSTANCE = new UpdateLogger();
-    public static final SpeedSampleSet recentLogs = new SpeedSampleSet();
+    public static final ArrayQueue recentLogs = new ArrayQueue();
 
     public static void log(final UpdateLogger logger, final String message) {
         record(System.currentTimeMillis(), message);
@@ -78,7 +78,7 @@ public final class UpdateLogger {
         if (candidates.isEmpty()) {
             candidates2 = "none";
         } else {
-            candidates2 = CollectionOps.joinToString(candidates, " | ", null, null, new FormatFunction(11), 30);
+            candidates2 = Collections2.joinToString(candidates, " | ", null, null, new FormatFunction(11), 30);
         }
         UpdateLogger.log(this, context + ": " + string + " -> " + defaultNetwork + "; networks: " + candidates2);
     }

@@ -68,7 +68,7 @@ public abstract class UpdateNotifier {
                         // API 26+ requires a channel. Importance 2 is IMPORTANCE_LOW, and
                         // recreating an existing channel is allowed.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            PlatformCompat.prepareChannel();
+                            PlatformCompat.doNothing();
                             String channelName = context.getString(R.string.pending_online_channel);
                             NotificationChannel channel = new NotificationChannel("coastplay_pending_online", channelName, 2);
                             nm.createNotificationChannel(channel);
@@ -89,7 +89,7 @@ public abstract class UpdateNotifier {
                             launchIntent = null;
                         }
                         Notification.Builder builder = (Notification.Builder) featureWorkerService;
-                        ColorSchemes.applyTo(context, builder);
+                        ColorSchemes.tintNotification(context, builder);
                         builder.setContentTitle(context.getString(R.string.app_name)).
                                 setContentText(text).setAutoCancel(true);
                         if (launchIntent != null) {

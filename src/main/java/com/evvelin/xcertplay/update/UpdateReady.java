@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.update;
 
-import unnamed.StringConcat;
+import unnamed.LogFormat;
 
 /**
  * State carrying a release tag; tag must be non-null for equals and hashCode.
@@ -29,7 +29,7 @@ public final class UpdateReady extends UpdateState {
     }
 
     public final String toString() {
-        return StringConcat.concat("UpdateReady(tag=", this.tag, ")");
+        return LogFormat.concat("UpdateReady(tag=", this.tag, ")");
     }
 
     public final int hashCode() {

@@ -1,7 +1,6 @@
 package com.evvelin.xcertplay.update;
 
 import unnamed.ContentEquality;
-import unnamed.HashHelpers;
 import unnamed.LogFormat;
 
 /**
@@ -48,7 +47,7 @@ public final class UpdateRelease {
     @Override
     public final int hashCode() {
         // tagName and checksumsUrl are dereferenced, so hashCode needs both non-null.
-        return this.checksumsUrl.hashCode() + HashHelpers.combine(HashHelpers.combine(this.tagName.hashCode() * 31, 31, this.apkName), 31, this.apkUrl);
+        return this.checksumsUrl.hashCode() + LogFormat.hashWith(LogFormat.hashWith(this.tagName.hashCode() * 31, 31, this.apkName), 31, this.apkUrl);
     }
 
     @Override

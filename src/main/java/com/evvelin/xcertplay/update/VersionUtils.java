@@ -3,19 +3,19 @@ package com.evvelin.xcertplay.update;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.CollectionOps;
+import unnamed.Collections2;
 import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
-import unnamed.RegexMatcher;
-import unnamed.StringOps;
-import unnamed.Trio;
+import unnamed.RegexPattern;
+import unnamed.StringsKt;
+import unnamed.ValueTriple;
 
 /**
  * Parses version strings and decides whether a candidate is newer than the installed version.
  */
 public abstract class VersionUtils {
-    public static final RegexMatcher SEMVER_PATTERN = new RegexMatcher("(\\d+)\\.(\\d+)\\.(\\d+)");
-    public static final RegexMatcher DATE_VERSION_PATTERN = new RegexMatcher("[vV]?\\d{2}\\.\\d{2}\\.\\d{2}\\.\\d{4}");
+    public static final RegexPattern SEMVER_PATTERN = new RegexPattern("(\\d+)\\.(\\d+)\\.(\\d+)");
+    public static final RegexPattern DATE_VERSION_PATTERN = new RegexPattern("[vV]?\\d{2}\\.\\d{2}\\.\\d{2}\\.\\d{4}");
 
     /**
      * Example: "24.05.13.0012" gives [2024,5,13,12]. Against installed "24.05.12.0001" it is
@@ -28,7 +28,7 @@ public abstract class VersionUtils {
             ArrayList installedNumbers = VersionUtils.parseVersionNumbers(installed);
             int size = numbers.size();
             for (int index = 0; index < size; index++) {
-                Integer installedNumber = (Integer) CollectionOps.getOrNull(index, installedNumbers);
+                Integer installedNumber = (Integer) Collections2.getOrNull(index, installedNumbers);
                 if (installedNumber == null) {
                     return true;
                 }
@@ -40,14 +40,14 @@ public abstract class VersionUtils {
             return false;
         }
         // Otherwise MAJOR.MINOR.PATCH is compared; an installed version without one counts as older.
-        Trio semver = VersionUtils.parseSemver(candidate);
+        ValueTriple semver = VersionUtils.parseSemver(candidate);
         // A candidate without MAJOR.MINOR.PATCH is never newer.
         if (semver == null) {
             return false;
         }
         Object candidateMinor = semver.second;
         Object candidateMajor = semver.first;
-        Trio installedSemver = VersionUtils.parseSemver(installed);
+        ValueTriple installedSemver = VersionUtils.parseSemver(installed);
         if (installedSemver != null) {
             Object installedMinor = installedSemver.second;
             Object installedMajor = installedSemver.first;
@@ -68,8 +68,8 @@ public abstract class VersionUtils {
      * Integer.MAX_VALUE throws NumberFormatException.
      */
     public static final ArrayList parseVersionNumbers(final String raw) {
-        String cleaned = StringOps.trim(StringOps.substringBefore(raw, '+', raw)).toString();
-        Iterator iterator = RegexMatcher.findAll(new RegexMatcher("\\d+"), cleaned).iterator();
+        String cleaned = StringsKt.trim(StringsKt.substringBefore(raw, '+', raw)).toString();
+        Iterator iterator = RegexPattern.findAll(new RegexPattern("\\d+"), cleaned).iterator();
         ArrayList parts = new ArrayList();
         while (iterator.hasNext()) {
             MatchResultHolder match = (MatchResultHolder) iterator.next();
@@ -82,11 +82,11 @@ public abstract class VersionUtils {
         return parts;
     }
 
-    public static final Trio parseSemver(final String raw) {
-        MatchResultHolder matchResult = RegexMatcher.find(SEMVER_PATTERN, raw);
+    public static final ValueTriple parseSemver(final String raw) {
+        MatchResultHolder matchResult = RegexPattern.find(SEMVER_PATTERN, raw);
         if (matchResult != null) {
             MatchGroups groups = (MatchGroups) matchResult.groupValues();
-            return new Trio(Integer.parseInt((String) groups.get(1)), Integer.parseInt((String) groups.get(2)), Integer.parseInt((String) groups.get(3)));
+            return new ValueTriple(Integer.parseInt((String) groups.get(1)), Integer.parseInt((String) groups.get(2)), Integer.parseInt((String) groups.get(3)));
         } else {
             return null;
         }

@@ -3,9 +3,8 @@ package com.evvelin.xcertplay.airplay.ultra;
 import java.util.List;
 
 import unnamed.ContentEquality;
-import unnamed.SupportUtils;
-import unnamed.TextCompare;
-import unnamed.TextSlicing;
+import unnamed.LogFormat;
+import unnamed.StringsKt;
 
 /**
  * Holds a theme with two flags and a model list. Equality and hashing use all four fields.
@@ -36,12 +35,12 @@ public final class Group {
         List hardwareKeys = CompatibleModels.hardwareKeys;
         String assetId = this.theme.assetId;
         String brand = null;
-        if (TextCompare.startsWith(assetId, "44C9FA31EC", false)) {
+        if (StringsKt.startsWith(assetId, "44C9FA31EC", false)) {
             brand = "Aston Martin";
         }
 
         if (brand == null) {
-            return TextSlicing.substringBefore(assetId, '-', assetId);
+            return StringsKt.substringBefore(assetId, '-', assetId);
         }
         return brand;
     }
@@ -60,7 +59,7 @@ public final class Group {
 
     @Override
     public int hashCode() {
-        int result = SupportUtils.hashStep(SupportUtils.hashStep(theme.hashCode() * 31, 31, china), 31, older);
+        int result = LogFormat.hashWith(LogFormat.hashWith(theme.hashCode() * 31, 31, china), 31, older);
         return models.hashCode() + result;
     }
 

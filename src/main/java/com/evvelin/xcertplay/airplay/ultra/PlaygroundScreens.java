@@ -37,25 +37,23 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.a1;
-import unnamed.c53;
-import unnamed.du2;
-import unnamed.es;
-import unnamed.fr2;
-import unnamed.gd;
-import unnamed.mr2;
-import unnamed.p21;
-import unnamed.q31;
-import unnamed.u10;
-import unnamed.v21;
-import unnamed.vu1;
-import unnamed.w21;
-import unnamed.x21;
+import unnamed.Collections2;
+import unnamed.Lazy;
+import unnamed.EnumValues;
+import unnamed.StringsKt;
+import unnamed.IntIterator;
+import unnamed.LogFormat;
+import unnamed.IntProgression;
+import unnamed.Pair3;
+import unnamed.ProgressionIterator;
+import unnamed.IntRange;
+import unnamed.UnaryFunction;
 import unnamed.xs1;
-import unnamed.zq0;
+import unnamed.q31;
+import unnamed.c53;
 
 /* One function object per lambda of the settings and CAN screens, picked by kind. */
-public final class PlaygroundScreens implements zq0 {
+public final class PlaygroundScreens implements UnaryFunction {
     /**
      * This value selects the case that a runs. It is fixed when the object is constructed.
      */
@@ -71,7 +69,7 @@ public final class PlaygroundScreens implements zq0 {
      * expects a vu1 holding a Bus and a Number.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 Group buildPlaygroundGroup = (Group) obj;
@@ -84,12 +82,12 @@ public final class PlaygroundScreens implements zq0 {
                 SectionBuilder.addSetting$default(section, "CoastPlay.Test.Switch", "Switch", "switch.2", new Switch2(1022, false), null, null, null, null, null, 16368);
                 SectionBuilder.addSetting$default(section, "CoastPlay.Test.Button", "Button", "hand.tap", Blank.INSTANCE, null, null, null, null, null, 16368);
                 SectionBuilder.addSetting$default(section, "CoastPlay.Test.Slider", "Slider", "slider.horizontal.3", new Slider(0.0d, 100.0d, 1.0d, "sun.min", "sun.max", 50.0d, 64), null, null, null, null, null, 16368);
-                SectionBuilder.addSetting$default(section, "CoastPlay.Test.Select", "Select", "list.bullet", new Select(es.Q(new Entry("One", "1.circle"), new Entry("Two", "2.circle"), new Entry("Three", "3.circle"), new Entry("Four", "4.circle"))), null, null, null, null, null, 16368);
-                SectionBuilder.addSetting$default(section, "CoastPlay.Test.Stepper", "Stepper", "plusminus", new Stepper(0, 3, 0, 20, es.Q("Off", "Low", "Medium", "High")), null, null, null, null, null, 16368);
+                SectionBuilder.addSetting$default(section, "CoastPlay.Test.Select", "Select", "list.bullet", new Select(Collections2.listOf(new Entry("One", "1.circle"), new Entry("Two", "2.circle"), new Entry("Three", "3.circle"), new Entry("Four", "4.circle"))), null, null, null, null, null, 16368);
+                SectionBuilder.addSetting$default(section, "CoastPlay.Test.Stepper", "Stepper", "plusminus", new Stepper(0, 3, 0, 20, Collections2.listOf("Off", "Low", "Medium", "High")), null, null, null, null, null, 16368);
                 SectionBuilder.addSetting$default(section, "CoastPlay.Test.Status", "Status", "text.alignleft", new Status("Read-only text"), null, null, null, null, null, 16368);
                 // The Page lists its children by key. The keys here must match the settings
                 // registered for ChildA and ChildB below, or the page cannot find them.
-                SectionBuilder.addSetting$default(section, "CoastPlay.Test.Page", "Page", "folder", new Page(es.Q("CoastPlay.Test.ChildA", "CoastPlay.Test.ChildB"), "2 settings"), null, null, null, null, null, 16368);
+                SectionBuilder.addSetting$default(section, "CoastPlay.Test.Page", "Page", "folder", new Page(Collections2.listOf("CoastPlay.Test.ChildA", "CoastPlay.Test.ChildB"), "2 settings"), null, null, null, null, null, 16368);
                 SectionBuilder.addSetting$default(section, "CoastPlay.Test.ChildA", "Child Switch", "a.circle", new Switch2(1022, false), null, null, null, null, null, 16368);
                 SectionBuilder.addSetting$default(section, "CoastPlay.Test.ChildB", "Child Status", "b.circle", new Status("Child text"), null, null, null, null, null, 16368);
                 return c53.a;
@@ -152,14 +150,14 @@ public final class PlaygroundScreens implements zq0 {
                 return c53.a;
             case 8:
                 SectionBuilder section7 = (SectionBuilder) obj;
-                SectionBuilder.addSetting$default(section7, "CoastPlay.Seats.DriverMemory", "Driver Memory", "carseat.left.1", new Stepper(1, 3, 0, 20, es.Q("1", "2", "3")), null, null, null, null, null, 16352);
+                SectionBuilder.addSetting$default(section7, "CoastPlay.Seats.DriverMemory", "Driver Memory", "carseat.left.1", new Stepper(1, 3, 0, 20, Collections2.listOf("1", "2", "3")), null, null, null, null, null, 16352);
                 SectionBuilder.addSetting$default(section7, "CoastPlay.Seats.EasyEntry", "Easy Entry", "carseat.left", new Switch2(1023, false), null, null, null, null, null, 16352);
                 SectionBuilder.addSetting$default(section7, "CoastPlay.Seats.AutoHeatDriver", "Auto Seat Heat, Driver", "carseat.left.and.heat.waves", new Stepper(0, 3, 0, 20, VehicleSettingsCatalog.levelLabels), null, null, null, null, null, 16352);
                 SectionBuilder.addSetting$default(section7, "CoastPlay.Seats.AutoHeatPassenger", "Auto Seat Heat, Passenger", "carseat.right.and.heat.waves", new Stepper(0, 3, 0, 20, VehicleSettingsCatalog.levelLabels), null, null, null, null, null, 16352);
                 return c53.a;
             case 9:
                 SectionBuilder section8 = (SectionBuilder) obj;
-                SectionBuilder.addSetting$default(section8, "CoastPlay.Lights.Headlights", "Headlights", "headlight.low.beam", new Stepper(0, 2, 2, 4, es.Q("Off", "Parking", "On")), null, null, null, null, null, 16352);
+                SectionBuilder.addSetting$default(section8, "CoastPlay.Lights.Headlights", "Headlights", "headlight.low.beam", new Stepper(0, 2, 2, 4, Collections2.listOf("Off", "Parking", "On")), null, null, null, null, null, 16352);
                 SectionBuilder.addSetting$default(section8, "CoastPlay.Lights.HighBeam", "High Beam", "headlight.high.beam", new Switch2(1023, false), null, null, null, null, null, 16352);
                 SectionBuilder.addSetting$default(section8, "CoastPlay.Lights.AdaptiveBeam", "Adaptive Beam", "automatic.headlight.high.beam", new Switch2(1023, false), null, null, null, null, null, 16352);
                 SectionBuilder.addSetting$default(section8, "CoastPlay.Lights.FrontFog", "Front Fog Lights", "headlight.fog", new Switch2(1023, false), null, null, null, null, null, 16352);
@@ -174,7 +172,7 @@ public final class PlaygroundScreens implements zq0 {
                 return c53.a;
             case 11:
                 SectionBuilder section10 = (SectionBuilder) obj;
-                SectionBuilder.addSetting$default(section10, "CoastPlay.Locking.WalkAway", "Walk-Away Lock", "figure.walk.departure", new Stepper(0, 3, 0, 20, es.Q("Off", "Approach", "Leaving", "Both")), 5920L, null, null, null, null, 16320);
+                SectionBuilder.addSetting$default(section10, "CoastPlay.Locking.WalkAway", "Walk-Away Lock", "figure.walk.departure", new Stepper(0, 3, 0, 20, Collections2.listOf("Off", "Approach", "Leaving", "Both")), 5920L, null, null, null, null, 16320);
                 return c53.a;
             case 12:
                 Section2 rows = (Section2) obj;
@@ -183,15 +181,15 @@ public final class PlaygroundScreens implements zq0 {
                 Section2.addItem$default(rows, "Row.Button", "Button", "hand.tap", Blank.INSTANCE, null, new VehicleExtra(0L, 239, "Pressed 0 times"), 48);
                 Section2.addItem$default(rows, "Row.Slider", "Slider 0-100, step 5", "slider.horizontal.3", new Slider(0.0d, 100.0d, 5.0d, null, null, 50.0d, 24), null, null, 112);
                 Section2.addItem$default(rows, "Row.SliderSymbols", "Slider with symbols", "speaker.wave.2", new Slider(0.0d, 100.0d, 1.0d, "speaker.fill", "speaker.wave.3.fill", 30.0d, 64), null, null, 112);
-                Section2.addItem$default(rows, "Row.Stepper", "Stepper with text", "plusminus", new Stepper(0, 3, 0, 20, es.Q("Off", "Low", "Medium", "High")), null, null, 112);
+                Section2.addItem$default(rows, "Row.Stepper", "Stepper with text", "plusminus", new Stepper(0, 3, 0, 20, Collections2.listOf("Off", "Low", "Medium", "High")), null, null, 112);
                 Section2.addItem$default(rows, "Row.StepperNumber", "Stepper 1-10", "number", new Stepper(1, 10, 5, 12, null), null, null, 112);
                 Section2.addItem$default(rows, "Row.StepperWide", "Integer 0-100 (over 19 steps)", "slider.vertical.3", new Stepper(0, 100, 50, 12, null), null, null, 112);
-                Section2.addItem$default(rows, "Row.Select3", "List, 3 options", "list.bullet", new Select(es.Q(new Entry("Alpha"), new Entry("Beta"), new Entry("Gamma"))), null, null, 112);
-                v21 optionRange = new x21(1, 8, 1);
-                ArrayList arrayList = new ArrayList(es.r(optionRange));
+                Section2.addItem$default(rows, "Row.Select3", "List, 3 options", "list.bullet", new Select(Collections2.listOf(new Entry("Alpha"), new Entry("Beta"), new Entry("Gamma"))), null, null, 112);
+                IntProgression optionRange = new IntRange(1, 8);
+                ArrayList arrayList = new ArrayList(Collections2.collectionSizeOrDefault(optionRange));
                 Iterator it = optionRange.iterator();
-                while (((w21) it).q) {
-                    int number = ((p21) it).nextInt();
+                while (((ProgressionIterator) it).hasNext) {
+                    int number = ((IntIterator) it).nextInt();
                     arrayList.add(new Entry(xs1.h("Option ", number), xs1.g(number, ".circle")));
                 }
                 Section2.addItem$default(rows, "Row.Select8", "List, 8 options", "list.number", new Select(2, arrayList), null, null, 112);
@@ -201,16 +199,16 @@ public final class PlaygroundScreens implements zq0 {
                 // The names in this Page end in the row keys added below. Renaming
                 // Row.ChildSwitch, Row.ChildSlider, Row.ChildStatic or Row.ChildPage means
                 // changing the matching name here too.
-                Section2.addItem$default(rows, "Row.Page", "Nested page", "folder", new Page(es.Q("CoastPlay.Playground.Row.ChildSwitch", "CoastPlay.Playground.Row.ChildSlider", "CoastPlay.Playground.Row.ChildStatic", "CoastPlay.Playground.Row.ChildPage"), "4 settings"), null, null, 112);
+                Section2.addItem$default(rows, "Row.Page", "Nested page", "folder", new Page(Collections2.listOf("CoastPlay.Playground.Row.ChildSwitch", "CoastPlay.Playground.Row.ChildSlider", "CoastPlay.Playground.Row.ChildStatic", "CoastPlay.Playground.Row.ChildPage"), "4 settings"), null, null, 112);
                 Section2.addItem$default(rows, "Row.ChildSwitch", "Child switch", "a.circle", new Switch2(1022, false), null, null, 112);
                 Section2.addItem$default(rows, "Row.ChildSlider", "Child slider", "b.circle", new Slider(0.0d, 100.0d, 10.0d, null, null, 20.0d, 88), null, null, 112);
                 Section2.addItem$default(rows, "Row.ChildStatic", "Child text", "c.circle", new Status("Inside the page"), null, null, 112);
                 // This Page's single name must stay in step with the Row.GrandChild key.
-                Section2.addItem$default(rows, "Row.ChildPage", "Page inside the page", "folder.fill", new Page(es.P("CoastPlay.Playground.Row.GrandChild"), "1 setting"), null, null, 112);
+                Section2.addItem$default(rows, "Row.ChildPage", "Page inside the page", "folder.fill", new Page(Collections2.singletonList("CoastPlay.Playground.Row.GrandChild"), "1 setting"), null, null, 112);
                 Section2.addItem$default(rows, "Row.GrandChild", "Grandchild text", "d.circle", new Status("Two pages deep"), null, null, 112);
                 // The two names here must stay in step with the Row.TileChildA and Row.TileChildB
                 // keys.
-                Section2.addItem$default(rows, "Row.TilePage", "Page of tiles", "square.grid.2x2", new Page(es.Q("CoastPlay.Playground.Row.TileChildA", "CoastPlay.Playground.Row.TileChildB"), "2 tiles"), null, null, 112);
+                Section2.addItem$default(rows, "Row.TilePage", "Page of tiles", "square.grid.2x2", new Page(Collections2.listOf("CoastPlay.Playground.Row.TileChildA", "CoastPlay.Playground.Row.TileChildB"), "2 tiles"), null, null, 112);
                 Section2.addItem$default(rows, "Row.TileChildA", "Child tile A", "a.square.fill", new Switch2(1022, true), 80, null, 96);
                 Section2.addItem$default(rows, "Row.TileChildB", "Child tile B", "b.square.fill", Blank.INSTANCE, 81, new VehicleExtra(0L, 127, null), 32);
                 Section2.addItem$default(rows, "Row.DisabledSwitch", "Disabled switch", "switch.2", new Switch2(1022, true), null, new VehicleExtra(0L, 253, null), 48);
@@ -230,7 +228,7 @@ public final class PlaygroundScreens implements zq0 {
                     // count has wrapped past Integer.MAX_VALUE. The throw null makes sure that
                     // branch never falls through.
                     if (i++ < 0) {
-                        es.y0();
+                        Collections2.throwIndexOverflow();
                         throw null;
                     }
                     // Because i was already incremented, the first symbol is numbered 1, not 0.
@@ -248,7 +246,7 @@ public final class PlaygroundScreens implements zq0 {
                 String ifName = (String) obj;
                 // The ignored-prefix test is evaluated first and short-circuits. A name it matches
                 // returns false whatever else the name contains.
-                return Boolean.valueOf(!InterfaceUtils.matchesIgnoredPrefix(ifName) && (mr2.e0(ifName, "ap", false) || mr2.e0(ifName, "swlan", false) || fr2.k0(ifName, "softap", true)));
+                return Boolean.valueOf(!InterfaceUtils.matchesIgnoredPrefix(ifName) && (StringsKt.startsWith(ifName, "ap", false) || StringsKt.startsWith(ifName, "swlan", false) || StringsKt.contains(ifName, "softap", true)));
             case 17:
                 Byte hexByte = (Byte) obj;
                 // A negative Byte is formatted as its unsigned 8-bit value, so (byte) -1 gives
@@ -292,18 +290,18 @@ public final class PlaygroundScreens implements zq0 {
                 // The same request value goes to the signal of every SignalChannel entry. Adding
                 // an entry to SignalChannel therefore adds one more pair to the encoded frame.
                 Integer requestValue = booleanValue ? 6 : 5;
-                a1 channels = SignalChannel.entries;
-                ArrayList arrayList2 = new ArrayList(es.r(channels));
+                EnumValues channels = SignalChannel.entries;
+                ArrayList arrayList2 = new ArrayList(Collections2.collectionSizeOrDefault(channels));
                 Iterator it5 = channels.iterator();
                 while (it5.hasNext()) {
-                    arrayList2.add(new vu1(((SignalChannel) it5.next()).signal, requestValue));
+                    arrayList2.add(new Pair3(((SignalChannel) it5.next()).signal, requestValue));
                 }
-                vu1[] pairs = (vu1[]) arrayList2.toArray(new vu1[0]);
-                vu1[] pairsCopy = Arrays.copyOf(pairs, pairs.length);
-                return CanSignals.encodeFrame(CanSignals.allSignals, gd.M0(pairsCopy), null);
+                Pair3[] pairs = (Pair3[]) arrayList2.toArray(new Pair3[0]);
+                Pair3[] pairsCopy = Arrays.copyOf(pairs, pairs.length);
+                return CanSignals.encodeFrame(CanSignals.allSignals, Collections2.toList(pairsCopy), null);
             case 24:
                 int intValue = ((Integer) obj).intValue();
-                du2 routes = FiskerCanTx.routes;
+                Lazy routes = FiskerCanTx.routes;
                 int key2 = FiskerCanTx.key(Bus.IBUS1, intValue);
                 TimedFrame timedFrame = (TimedFrame) FiskerCanTx.goodTemplates.get(key2);
                 TimedPayload storedTemplate = (TimedPayload) FiskerCanTx.storedTemplates.get(key2);
@@ -332,10 +330,10 @@ public final class PlaygroundScreens implements zq0 {
                 // The byte array is returned as the same object, not a copy.
                 return contentHash;
             default:
-                vu1 watch = (vu1) obj;
-                Bus bus = (Bus) watch.o;
-                int intValue2 = ((Number) watch.p).intValue();
-                String format2 = u10.j(bus.name(), " 0x%03X %s");
+                Pair3 watch = (Pair3) obj;
+                Bus bus = (Bus) watch.first;
+                int intValue2 = ((Number) watch.second).intValue();
+                String format2 = LogFormat.concat(bus.name(), " 0x%03X %s");
                 Integer valueOf = Integer.valueOf(intValue2);
                 // The lookup key packs the frame id into the low 16 bits and the bus ordinal above
                 // them, so bus ordinal 1 with id 0x3F1 gives 0x103F1. An id above 0xFFFF would

@@ -22,18 +22,15 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ByteArrayUtils;
+import unnamed.Collections2;
 import unnamed.EmptyIterable;
-import unnamed.Equality;
+import unnamed.ContentEquality;
 import unnamed.FailureResult;
-import unnamed.Failures;
+import unnamed.Logger;
 import unnamed.FrameFormatException;
-import unnamed.ListExtensions;
-import unnamed.ListFactory;
-import unnamed.MapBuilder;
-import unnamed.OpackReader;
+import unnamed.AirPlayDataHandler;
 import unnamed.Pair3;
-import unnamed.StringJoin;
+import unnamed.LogFormat;
 
 /**
  * The encrypted ui-sync stream with the phone: decrypts the incoming blocks, answers the
@@ -99,7 +96,7 @@ public final class UiSyncConnection implements Closeable {
             if (read < 0) {
                 break;
             }
-            byte[] pending = ByteArrayUtils.concat(encrypted, Arrays.copyOf(readBuffer, read));
+            byte[] pending = Collections2.plus(encrypted, Arrays.copyOf(readBuffer, read));
             int offset = 0;
             // The 2-byte length prefix must be present before the block size can be known.
             while (pending.length - offset >= 2) {
@@ -112,7 +109,7 @@ public final class UiSyncConnection implements Closeable {
                 }
                 int dataStart = offset + 2;
                 // The length prefix is authenticated with the block, as on the write side.
-                byte[] lengthPrefix = ByteArrayUtils.copyOfRange(pending, offset, dataStart);
+                byte[] lengthPrefix = Collections2.copyOfRange(pending, offset, dataStart);
                 FrameCipher cipher = FrameCipher.INSTANCE;
                 byte[] key = this.readKey;
                 long counter = this.readCounter;
@@ -122,9 +119,9 @@ public final class UiSyncConnection implements Closeable {
                 byte[] nonce = FrameCipher.nonce(counter);
                 // Advancing first makes the slice dataStart..offset cover the data plus its tag.
                 offset += blockSize;
-                decrypted = ByteArrayUtils.concat(decrypted, cipher.decrypt(key, nonce, ByteArrayUtils.copyOfRange(pending, dataStart, offset), lengthPrefix));
+                decrypted = Collections2.plus(decrypted, cipher.decrypt(key, nonce, Collections2.copyOfRange(pending, dataStart, offset), lengthPrefix));
             }
-            encrypted = ByteArrayUtils.copyOfRange(pending, offset, pending.length);
+            encrypted = Collections2.copyOfRange(pending, offset, pending.length);
             int position;
             int size;
             // Messages can span blocks, so the 32-byte header must be complete before the size is
@@ -134,7 +131,7 @@ public final class UiSyncConnection implements Closeable {
                 // The size includes the header. Anything below 32 or above 4194304 (4 MiB) ends
                 // the loop, because there is no way to find the next message boundary.
                 if (size < 32 || size > 4194304) {
-                    Failures.raise(StringJoin.join("bad package size ", size));
+                    Logger.fail(LogFormat.concat("bad package size ", size));
                     return;
                 }
                 // A partial message stays in decrypted, and position is not advanced past it.
@@ -148,18 +145,18 @@ public final class UiSyncConnection implements Closeable {
                     // its payload is handled. Every kind except rply has its payload processed.
                     if (kind == 1937337955) {
                         writeEncrypted(outputStream,
-                                AirPlayMessages.buildFrame(ByteBuffer.wrap(ByteArrayUtils.copyOfRange(decrypted, position + 20, position + 28))
+                                AirPlayMessages.buildFrame(ByteBuffer.wrap(Collections2.copyOfRange(decrypted, position + 20, position + 28))
                                 .getLong(), new byte[0], 1919970425, 0));
                     }
                     UiSyncState state = this.state;
-                    byte[] payload = ByteArrayUtils.copyOfRange(decrypted, position + 32, position + size);
+                    byte[] payload = Collections2.copyOfRange(decrypted, position + 32, position + size);
                     List replies;
                     decode: {
                         // The state's counters, flags and extra fields are read and changed
                         // together under its lock.
                         synchronized (state) {
                             state.logger.log("uiSync: received ".concat(AirPlayMessages.describeBytes(payload)));
-                            OpackReader reader = new OpackReader(payload);
+                            AirPlayDataHandler reader = new AirPlayDataHandler(payload);
                             Object decoded;
                             try {
                                 decoded = reader.readValue();
@@ -185,14 +182,14 @@ public final class UiSyncConnection implements Closeable {
                             Pair3 dataEntry = null;
                             // Only the first data entry is used.
                             for (Object entry : dict.entries) {
-                                if (Equality.areEqual(((Pair3) entry).key, dataKey)) {
+                                if (ContentEquality.areEqual(((Pair3) entry).first, dataKey)) {
                                     dataEntry = (Pair3) entry;
                                     break;
                                 }
                             }
                             byte[] headerBytes = null;
                             if (dataEntry != null) {
-                                OpackValue dataValue = (OpackValue) dataEntry.value;
+                                OpackValue dataValue = (OpackValue) dataEntry.second;
                                 if (dataValue instanceof DataValue) {
                                     headerBytes = ((DataValue) dataValue).data;
                                 }
@@ -222,7 +219,7 @@ public final class UiSyncConnection implements Closeable {
 
                             ArrayList otherFields = new ArrayList();
                             for (Object entry : dict.entries) {
-                                if (!Equality.areEqual(((Pair3) entry).key, dataKey)) {
+                                if (!ContentEquality.areEqual(((Pair3) entry).first, dataKey)) {
                                     otherFields.add(entry);
                                 }
                             }
@@ -252,12 +249,12 @@ public final class UiSyncConnection implements Closeable {
                                     state.protocolVersion = Math.min(version != null ? version : 1L, 2L);
                                     Long psn = UiSyncState.getLong("psn", map);
                                     state.peerSequenceNumber = psn != null ? psn : 0L;
-                                    List extras = ListFactory.listOf(new Pair3("version", state.protocolVersion));
+                                    List extras = Collections2.listOf(new Pair3("version", state.protocolVersion));
                                     // The id is echoed only from version 2 on.
                                     if (state.protocolVersion >= 2L) {
                                         Object clientId = state.clientId;
                                         if (clientId != null) {
-                                            extras = ListExtensions.plus(extras, new Pair3("id", clientId));
+                                            extras = Collections2.plus(extras, new Pair3("id", clientId));
                                         }
                                     }
                                     // The order fixes the psn values. After the RESET answer took
@@ -275,12 +272,12 @@ public final class UiSyncConnection implements Closeable {
                                     // psn.
                                     boolean answerWithToken = state.handleMessage(map);
                                     // Only an exact Boolean.TRUE suppresses the ack.
-                                    if (!Equality.areEqual(map.get("noAck"), Boolean.TRUE)) {
+                                    if (!ContentEquality.areEqual(map.get("noAck"), Boolean.TRUE)) {
                                         messages.add(state.buildMessage(3L, null, EmptyIterable.INSTANCE));
                                     }
                                     if (answerWithToken) {
-                                        Map tokenData = MapBuilder.ofPairs(new Pair3[]{new Pair3("tokenID", 4711L)});
-                                        Map reply = MapBuilder.ofPairs(new Pair3[]{new Pair3("type", 7L), new Pair3("data", tokenData)});
+                                        Map tokenData = Collections2.mapOf(new Pair3[]{new Pair3("tokenID", 4711L)});
+                                        Map reply = Collections2.mapOf(new Pair3[]{new Pair3("type", 7L), new Pair3("data", tokenData)});
                                         messages.add(state.buildMessage(2L, reply, EmptyIterable.INSTANCE));
                                     }
                                 } else if (type != null && type == 3L) {
@@ -324,10 +321,10 @@ public final class UiSyncConnection implements Closeable {
                                 state.clientId = id;
                                 // The RESET answer always offers version 2. RESET_COMPLETE settles
                                 // the final version.
-                                List extras = ListFactory.listOf(new Pair3("version", 2L));
+                                List extras = Collections2.listOf(new Pair3("version", 2L));
                                 Object clientId = state.clientId;
                                 if (clientId != null) {
-                                    extras = ListExtensions.plus(extras, new Pair3("id", clientId));
+                                    extras = Collections2.plus(extras, new Pair3("id", clientId));
                                 }
                                 messages.add(state.buildMessage(0L, null, extras));
                             }
@@ -342,7 +339,7 @@ public final class UiSyncConnection implements Closeable {
                 }
             }
             // The unconsumed tail, including a partial message, is kept for the next read.
-            decrypted = ByteArrayUtils.copyOfRange(decrypted, position, decrypted.length);
+            decrypted = Collections2.copyOfRange(decrypted, position, decrypted.length);
         }
     }
 
@@ -401,7 +398,7 @@ public final class UiSyncConnection implements Closeable {
                     byte[] key = this.writeKey;
                     byte[] nonce = FrameCipher.nonce(writeCounter++);
                     end = length + offset;
-                    stream.write(ByteArrayUtils.concat(lengthPrefix, cipher.encrypt(key, nonce, ByteArrayUtils.copyOfRange(bytes, offset, end), lengthPrefix)));
+                    stream.write(Collections2.plus(lengthPrefix, cipher.encrypt(key, nonce, Collections2.copyOfRange(bytes, offset, end), lengthPrefix)));
                 }
                 // One flush after all blocks of the message.
                 stream.flush();

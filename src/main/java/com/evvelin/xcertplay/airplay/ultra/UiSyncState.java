@@ -14,8 +14,7 @@ import java.util.Map;
 
 import unnamed.EmptyIterable;
 import unnamed.FailureResult;
-import unnamed.ListExtensions;
-import unnamed.MapBuilder;
+import unnamed.Collections2;
 import unnamed.Pair3;
 
 /**
@@ -61,7 +60,7 @@ public final class UiSyncState {
     public final byte[] buildMessage(long type, Map data, List extras) throws IOException {
         // The counters are read before sequenceNumber is raised. The first message after a RESET
         // therefore carries psn 1.
-        Map header = MapBuilder.ofPairs(new Pair3[]{
+        Map header = Collections2.mapOf(new Pair3[]{
                 new Pair3("type", type),
                 new Pair3("ssn", sessionNumber),
                 new Pair3("psn", sequenceNumber),
@@ -72,7 +71,7 @@ public final class UiSyncState {
 
         while (it.hasNext()) {
             Pair3 pair = (Pair3) it.next();
-            header.put((String) pair.key, pair.value);
+            header.put((String) pair.first, pair.second);
         }
 
         // The data map is nested as encoded plist bytes, not as a dictionary.
@@ -85,7 +84,7 @@ public final class UiSyncState {
 
         // The echoed fields come first and data is appended last. readLoop strips "data" from
         // extraFields, so only one data entry is sent.
-        ArrayList fields = ListExtensions.plus(this.extraFields, new Pair3(new StringValue("data"), new DataValue(PlistCodec.encode(header))));
+        ArrayList fields = Collections2.plus(this.extraFields, new Pair3(new StringValue("data"), new DataValue(PlistCodec.encode(header))));
         DictValue dict = new DictValue(fields);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         AirPlayMessages.encodeOpackValue(out, dict);

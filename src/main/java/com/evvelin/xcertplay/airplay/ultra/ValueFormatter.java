@@ -5,17 +5,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ArraySets;
-import unnamed.CollectionText;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 import unnamed.ListItemFormatter;
 import unnamed.LogFormat;
 import unnamed.MapEntryFormatter;
-import unnamed.MapFactory;
 import unnamed.Pair3;
 import unnamed.RegexPattern;
-import unnamed.SupportUtils;
-import unnamed.TextCompare;
-import unnamed.TextSlicing;
 
 /**
  * Turns protocol values into short log text: ids are shortened, known theme keys are named and
@@ -33,12 +29,12 @@ public final class ValueFormatter {
         // Keys are 8 upper-case characters, the same form describeId builds from the first 8
         // characters of a value before looking it up.
         Pair3[] pairs = new Pair3[]{new Pair3("6C45CC47", "Cobranded"), new Pair3("8BC9ABB1", "DigiRing"), new Pair3("0D38B526", "Modular"), new Pair3("1B0484EC", "DigiBandTicks"), new Pair3("1B54747B", "DigiBand"), new Pair3("DB7C6944", "MapsMedia"), new Pair3("12F8041E", "SingleDigiRing"), new Pair3("572441BE", "SingleDigiBandTicks"), new Pair3("D1040B8C", "SingleDigiBand"), new Pair3("BFB3D9B9", "Overlay"), new Pair3("9E19BC4E", "Wallpaper")};
-        Map map = MapFactory.of(pairs);
+        Map map = Collections2.mapOf(pairs);
         knownDevices = map;
         // Matches 8 hex digits followed by 1 to 4 dash groups of 4 to 12 hex digits, in any case,
         // so a standard 8-4-4-4-12 UUID matches.
         uuidPattern = new RegexPattern("(?i)^[0-9a-f]{8}(-[0-9a-f]{4,12}){1,4}$");
-        reservedKeys = ArraySets.toSet(new String[]{"type", "ssn", "psn", "asn", "version", "id", "data"});
+        reservedKeys = Collections2.toSet(new String[]{"type", "ssn", "psn", "asn", "version", "id", "data"});
     }
 
     /**
@@ -140,15 +136,15 @@ public final class ValueFormatter {
             }
 
             if (!known) {
-                return value.length() > 48 ? TextSlicing.take(48, value).concat("…") : value;
+                return value.length() > 48 ? StringsKt.take(48, value).concat("…") : value;
             }
         }
 
         // UUID-like values and known theme keys are shown by their first 8 characters
-        String upper = TextSlicing.take(8, value).toUpperCase(Locale.ROOT);
+        String upper = StringsKt.take(8, value).toUpperCase(Locale.ROOT);
         String type = (String) map.get(upper);
         if (type != null) {
-            return SupportUtils.concat(type, "(", upper, ")");
+            return LogFormat.concat(type, "(", upper, ")");
         }
         // An unknown UUID-like value such as "abcdef12-3456-..." gives "ABCDEF12…".
         if (value.length() > 8) {
@@ -184,7 +180,7 @@ public final class ValueFormatter {
                 } else {
                     hint = null;
                 }
-            } else if (TextCompare.sameText(name, "appearanceMode", true)) {
+            } else if (StringsKt.textEquals(name, "appearanceMode", true)) {
                 if (digit == 0L) {
                     hint = "light";
                 } else if (digit == 1L) {
@@ -206,13 +202,13 @@ public final class ValueFormatter {
             if (depth > 0) {
                 return LogFormat.wrap(((Map) value).size(), "{", " entries}");
             } else {
-                return CollectionText.joinToText((Iterable) ((Map) value).entrySet(), ", ", "{", "}", new MapEntryFormatter(depth, 4), 24);
+                return Collections2.joinToString((Iterable) ((Map) value).entrySet(), ", ", "{", "}", new MapEntryFormatter(depth, 4), 24);
             }
         } else if (value instanceof List) {
             // Lists are expanded only when they have 6 items or fewer. Maps at this depth are
             // expanded whatever their size.
             if (depth <= 0 && ((List) value).size() <= 6) {
-                return CollectionText.joinToText((Iterable) value, ", ", "[", "]", new ListItemFormatter(name, depth, 4), 24);
+                return Collections2.joinToString((Iterable) value, ", ", "[", "]", new ListItemFormatter(name, depth, 4), 24);
             } else {
                 return LogFormat.wrap(((List) value).size(), "[", " items]");
             }

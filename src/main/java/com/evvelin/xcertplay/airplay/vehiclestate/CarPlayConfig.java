@@ -37,34 +37,28 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import unnamed.ByteArrays;
-import unnamed.Checks;
+import unnamed.EmptyIterable;
 import unnamed.Collections2;
 import unnamed.DispatchAdapter;
-import unnamed.DoubleRange;
-import unnamed.EmptyLists;
-import unnamed.EmptySets;
-import unnamed.Failure;
-import unnamed.HevcInfo;
+import unnamed.ValueTriple;
+import unnamed.EmptyMapping;
+import unnamed.EmptySetValue;
+import unnamed.FailureResult;
+import unnamed.StringsKt;
 import unnamed.IndexedSource;
 import unnamed.IndexedValue;
 import unnamed.ItemBuilder;
 import unnamed.IterableAdapter;
 import unnamed.IteratorWrapper;
-import unnamed.ListOps;
-import unnamed.ListUtils;
 import unnamed.LogFormat;
 import unnamed.LongRange;
-import unnamed.MapFactory;
 import unnamed.MathUtils;
 import unnamed.Pair3;
 import unnamed.PairedDeviceTracker;
-import unnamed.StringNumbers;
-import unnamed.StringUtils;
-import unnamed.Strings2;
 import unnamed.SwitchedLambda;
 import unnamed.Task;
 import unnamed.UnaryFunction;
+import unnamed.ContentEquality;
 
 /**
  * Vehicle state accessory served to the phone: builds the accessory description and answers
@@ -279,11 +273,11 @@ public final class CarPlayConfig {
         seatHeatPairs[2] = new Pair3(1034L, 1035L);
         seatHeatPairs[3] = new Pair3(1038L, 1039L);
         ventPairs = Collections2.listOf(seatHeatPairs);
-        emptySet = EmptySets.INSTANCE;
+        emptySet = EmptySetValue.INSTANCE;
         // Tiles with these ids survive the status feature filter in the constructor and are the
         // ones the note feature filter removes.
-        noteKeys = ByteArrays.setOf(new String[]{"CoastPlayDemoNote", "CoastPlay.Status.Version"});
-        catalogSections = ByteArrays.setOf(new String[]{"media", "climate_range", "catalog", "car_updates"});
+        noteKeys = Collections2.setOf(new String[]{"CoastPlayDemoNote", "CoastPlay.Status.Version"});
+        catalogSections = Collections2.setOf(new String[]{"media", "climate_range", "catalog", "car_updates"});
         allSections = Collections2.listOf(new String[]{"media", "media_controls", "media_large", "media_art", "sections",
                 "select", "locking", "note", "status", "live_texts", "climate_range", "catalog", "car_updates", "as1325",
                 "shortcuts", "sparse_order", "playground", "sound"});
@@ -297,12 +291,12 @@ public final class CarPlayConfig {
         fanPair = new Pair3(525L, 524L);
         // Seat pairs plus the fan pair; handleWrite walks this list to keep each level consistent
         // with its on flag.
-        allVentPairs = ListUtils.plusElement(ventPairs, fanPair);
+        allVentPairs = Collections2.plus(ventPairs, fanPair);
         defaultBrightness = 0.5;
         // The first range covers the iids of the media payload (12288 to 12298) and the second
         // those of the nowPlaying payload (12544 to 12559) built in the constructor.
-        ranges = ListUtils.arrayListOf(new LongRange(12288L, 12298L), new LongRange(12544L, 12559L));
-        List noParameters = EmptyLists.INSTANCE;
+        ranges = Collections2.arrayListOf(new LongRange(12288L, 12298L), new LongRange(12544L, 12559L));
+        List noParameters = EmptyIterable.INSTANCE;
         // Each control carries its own iid, a type code, a name and its parameters with formats;
         // the parameterless ones share the empty list, so buildAccessories leaves out
         // requestParameters for them.
@@ -352,7 +346,7 @@ public final class CarPlayConfig {
      */
     public CarPlayConfig(String style, CommandHandler handler, int defaultsMask) {
         Long zero = 0L;
-        List empty = EmptyLists.INSTANCE;
+        List empty = EmptyIterable.INSTANCE;
         boolean phone = BatteryLevelParser.INSTANCE.isAvailable();
         // This task serves as the clock; its readings are what lastWriteTimes stores and what the
         // 3000 hold-back checks compare.
@@ -389,8 +383,8 @@ public final class CarPlayConfig {
                 Setting setting = (Setting) element;
                 // Version and GPS tiles appear when either demo or statusShown holds; any other
                 // tile follows statusShown when it has no tile iid and demo when it has one.
-                boolean shown = !Checks.areEqual(setting.id, "CoastPlay.Status.Version")
-                        && !Checks.areEqual(setting.id, "CoastPlay.Status.VehicleGps")
+                boolean shown = !ContentEquality.areEqual(setting.id, "CoastPlay.Status.Version")
+                        && !ContentEquality.areEqual(setting.id, "CoastPlay.Status.VehicleGps")
                         ? setting.getTimeOffset() == null ? statusShown : demo
                         : demo || statusShown;
                 // A shown tile must also be non-experimental unless showHidden is set, must not be
@@ -400,7 +394,7 @@ public final class CarPlayConfig {
                 if (shown && (showExperimental || !setting.experimental)
                         && (!setting.notWithClimateWheel || !climateWheel)
                         && (!setting.notWithClimateApp || !climateApp)
-                        && (sections || !Checks.areEqual(setting.id, "CoastPlay.Doors.UnlockChargeCable"))) {
+                        && (sections || !ContentEquality.areEqual(setting.id, "CoastPlay.Doors.UnlockChargeCable"))) {
                     visible.add(element);
                 }
             }
@@ -409,7 +403,7 @@ public final class CarPlayConfig {
             // definition list; a repeated id keeps the later index. The map feeds the sort
             // comparator below.
             IterableAdapter indexed = new IterableAdapter(1, new IndexedSource(5, allDefinitions));
-            int orderCapacity = MapFactory.capacity(Collections2.sizeOrDefault(indexed));
+            int orderCapacity = Collections2.mapCapacity(Collections2.sizeOrDefault(indexed));
             // Capacity comes from MapFactory.capacity and is never below 16; the same pattern
             // sizes every LinkedHashMap index in this constructor.
             Map order = new LinkedHashMap<>(orderCapacity < 16 ? 16 : orderCapacity);
@@ -432,7 +426,7 @@ public final class CarPlayConfig {
             }
             // fillEmptySlots merges the visible tiles with the placeholders before sorting, and
             // the final order comes from the comparator built over the id-to-index map.
-            Iterable sorted = ListUtils.sortedWith(VehicleSettingsCatalog.fillEmptySlots(visible, placeholders),
+            Iterable sorted = Collections2.sortedWith(VehicleSettingsCatalog.fillEmptySlots(visible, placeholders),
                     new SortComparator2(5, order));
             ArrayList tiles = new ArrayList<>(Collections2.sizeOrDefault(sorted));
             List statusTiles = tiles;
@@ -442,16 +436,16 @@ public final class CarPlayConfig {
                 // The version tile is relabelled: the trimmed cached title is appended to a fixed
                 // label prefix, or the bare prefix is used when the title is blank, and its status
                 // shows the trimmed subtitle or a dash when blank.
-                if (Checks.areEqual(id, "CoastPlay.Status.Version")) {
-                    String app = StringUtils.trim(title).toString();
+                if (ContentEquality.areEqual(id, "CoastPlay.Status.Version")) {
+                    String app = StringsKt.trim(title).toString();
                     String appLabel = app.length() > 0 ? "CoastPlay ".concat(app) : "CoastPlay";
-                    String pulse = StringUtils.trim(subtitle).toString();
+                    String pulse = StringsKt.trim(subtitle).toString();
                     String pulseLabel = pulse.length() > 0 ? "Pulse ".concat(pulse) : "Pulse \u2014";
                     shownTile = Setting.copy(setting, null, appLabel, null, new Status(pulseLabel), 0, null, 32747);
                 } else {
                     // The windows tile gets a right- or left-window icon depending on the CAN
                     // reader's available flag; every other tile passes through unchanged.
-                    shownTile = Checks.areEqual(id, "CoastPlayWindows")
+                    shownTile = ContentEquality.areEqual(id, "CoastPlayWindows")
                             ? Setting.copy(setting, null, null, windowsRight ? "car.window.right" : "car.window.left",
                             null, 0, null, 32759)
                             : setting;
@@ -463,8 +457,8 @@ public final class CarPlayConfig {
             int tileCount = tiles.size();
             for (int i = 0; i < tileCount; i++) {
                 Setting setting = (Setting) tiles.get(i);
-                if (!Checks.areEqual(setting.id, "CoastPlay.Status.Version")
-                        && !Checks.areEqual(setting.id, "CoastPlay.Status.VehicleGps")) {
+                if (!ContentEquality.areEqual(setting.id, "CoastPlay.Status.Version")
+                        && !ContentEquality.areEqual(setting.id, "CoastPlay.Status.VehicleGps")) {
                     onlyStatus = false;
                     break;
                 }
@@ -514,7 +508,7 @@ public final class CarPlayConfig {
                 // The sound picker offers every channel key plus the two balance keys; its label
                 // is the stored string for the sound key, or Media when nothing or a non-string is
                 // stored.
-                ArrayList soundKeys = ListUtils.plusAll(keys,
+                ArrayList soundKeys = Collections2.plus(keys,
                         Collections2.listOf(new String[]{"CoastPlay.HeadUnit.Balance", "CoastPlay.HeadUnit.BalanceCenter"}));
                 Section soundSection = HeadUnit.soundSection;
                 Object stored = HeadUnit.storedValues.get("CoastPlay.HeadUnit.Sound");
@@ -525,7 +519,7 @@ public final class CarPlayConfig {
                     storedSound = null;
                 }
                 String soundLabel = storedSound == null ? "Media" : storedSound;
-                ArrayList headUnitTiles = ListUtils.plusAll(Collections2.listOf(new Setting[]{brightnessTile,
+                ArrayList headUnitTiles = Collections2.plus(Collections2.listOf(new Setting[]{brightnessTile,
                         HeadUnit.tile(2, soundSection, 1, "CoastPlay.HeadUnit.Sound", "Volume and Balance",
                         "speaker.wave.2", new Picker(soundKeys, soundLabel))}), volumeTiles);
                 // The balance section sits right after the channel sections, at channel count + 2;
@@ -540,13 +534,13 @@ public final class CarPlayConfig {
                 balanceTiles[1] = HeadUnit.tile(10, HeadUnit.section(VolumeChannel.values().length + 2,
                         "CoastPlay.HeadUnit.Balance", "Balance: left and right"), 2,
                         "CoastPlay.HeadUnit.BalanceCenter", "Center", "scope", Button.INSTANCE);
-                soundTiles = ListUtils.plusAll(headUnitTiles, Collections2.listOf(balanceTiles));
+                soundTiles = Collections2.plus(headUnitTiles, Collections2.listOf(balanceTiles));
             } else {
                 soundTiles = empty;
             }
             // The playground group is added only when VehicleMessages.isPlayground() held at the
             // start of this branch.
-            ArrayList combined = ListUtils.plusAll(ListUtils.plusAll(ListUtils.plusAll(extra, soundTiles), statusTiles),
+            ArrayList combined = Collections2.plus(Collections2.plus(Collections2.plus(extra, soundTiles), statusTiles),
                     playground ? VehicleTiles.playgroundTiles : empty);
             ArrayList kept = new ArrayList<>();
             int combinedCount = combined.size();
@@ -565,7 +559,7 @@ public final class CarPlayConfig {
                     continue;
                 }
                 if (VehicleMessages.hasFeature("sound")) {
-                    if (StringNumbers.startsWith(setting.id, "CoastPlay.HeadUnit.", false)) {
+                    if (StringsKt.startsWith(setting.id, "CoastPlay.HeadUnit.", false)) {
                         continue;
                     }
                 }
@@ -598,7 +592,7 @@ public final class CarPlayConfig {
         // mediaVisible decides both the media payloads and whether mediaControls gets any
         // controls.
         mediaVisible = mediaEnabled && !VehicleMessages.hasFeature("media");
-        int entryCapacity = MapFactory.capacity(Collections2.sizeOrDefault(this.entries));
+        int entryCapacity = Collections2.mapCapacity(Collections2.sizeOrDefault(this.entries));
         // A repeated tile id keeps its first position in this map but holds the last tile with
         // that id.
         LinkedHashMap byKey = new LinkedHashMap<>(entryCapacity < 16 ? 16 : entryCapacity);
@@ -614,11 +608,11 @@ public final class CarPlayConfig {
         // tracker, which also keeps button press counts per tile.
         for (Object entry : (Iterable) this.entries) {
             Setting setting = (Setting) entry;
-            if (StringNumbers.startsWith(setting.id, "CoastPlay.Playground.", false)) {
+            if (StringsKt.startsWith(setting.id, "CoastPlay.Playground.", false)) {
                 playgroundEntries.add(entry);
             }
         }
-        int playgroundCapacity = MapFactory.capacity(Collections2.sizeOrDefault(playgroundEntries));
+        int playgroundCapacity = Collections2.mapCapacity(Collections2.sizeOrDefault(playgroundEntries));
         Map playgroundByKey = new LinkedHashMap<>(playgroundCapacity < 16 ? 16 : playgroundCapacity);
         int playgroundCount = playgroundEntries.size();
         for (int i = 0; i < playgroundCount; i++) {
@@ -671,7 +665,7 @@ public final class CarPlayConfig {
             } else {
                 hvacLayout = empty;
             }
-            Batch hvac = new Batch(513L, 285212673L, ListUtils.plusAll(hvacCharacteristics, hvacLayout));
+            Batch hvac = new Batch(513L, 285212673L, Collections2.plus(hvacCharacteristics, hvacLayout));
             Batch driverTemperature = VehicleMessages.temperatureService(518L,
                     Collections2.listOf(new String[]{"driverTemperatureOn", "driverTargetTemperature",
                     "driverCurrentTemperature"}), driverSeat, available);
@@ -687,11 +681,11 @@ public final class CarPlayConfig {
             fanCharacteristics[2] = VehicleMessages.sharedCharacteristic(526L, 805306463L, "fanAutoMode", bool, on);
             fanCharacteristics[3] = VehicleMessages.vehicleLayoutCharacteristic(531L, "seat_front");
             Batch fan = new Batch(523L, 285212679L, Collections2.listOf(fanCharacteristics));
-            Batch recirculation = new Batch(527L, 285212689L, ListUtils.plusAll(
+            Batch recirculation = new Batch(527L, 285212689L, Collections2.plus(
                     Collections2.listOfOne(VehicleMessages.boolCharacteristic(528L, "recirculationOn", false)),
                     seatIconsEnabled ? Collections2.listOfOne(VehicleMessages.vehicleLayoutCharacteristic(598L, "seat_front"))
                     : empty));
-            Batch autoClimate = new Batch(529L, 285212680L, ListUtils.plusAll(
+            Batch autoClimate = new Batch(529L, 285212680L, Collections2.plus(
                     Collections2.listOfOne(VehicleMessages.boolCharacteristic(530L, "autoClimateOn", true)),
                     seatIconsEnabled ? Collections2.listOfOne(VehicleMessages.vehicleLayoutCharacteristic(599L, "seat_front"))
                     : empty));
@@ -709,7 +703,7 @@ public final class CarPlayConfig {
             // Both window heating services follow the seven core batches, the front one only when
             // phoneAvailable is false; their level iids are the window heat iids plus one (541 and
             // 545), as sendClimate and update assume.
-            ArrayList climateServices = ListUtils.plusAll(ListUtils.plusAll(Collections2.listOf(climateBatches),
+            ArrayList climateServices = Collections2.plus(Collections2.plus(Collections2.listOf(climateBatches),
                     available ? empty
                     : Collections2.listOfOne(VehicleMessages.buildDefrostMessage(
                     ((Number) windowHeatIids.get(0)).longValue(), "frontWindowHeatingLevel", "windshield_front"))),
@@ -731,7 +725,7 @@ public final class CarPlayConfig {
                         Collections2.listOf(new String[]{"lowerVentOn", "lowerVentAutoMode"}), 4L, false);
                 vents = Collections2.listOf(ventServices);
             }
-            ArrayList withVents = ListUtils.plusAll(climateServices, vents);
+            ArrayList withVents = Collections2.plus(climateServices, vents);
             List steering;
             // Steering wheel heating, with its level at 564, requires phoneAvailable and
             // steeringHeat.
@@ -742,7 +736,7 @@ public final class CarPlayConfig {
             } else {
                 steering = empty;
             }
-            Payload climate = new Payload(512L, 16777217L, "climate", ListUtils.plusAll(withVents, steering));
+            Payload climate = new Payload(512L, 16777217L, "climate", Collections2.plus(withVents, steering));
             boolean rearSeats = phoneAvailable;
             // Seat heat reaches level 3 and includes the two rear seats only when phoneAvailable;
             // otherwise the maximum is 2 and only the front seats are offered.
@@ -755,7 +749,7 @@ public final class CarPlayConfig {
             }
             String driverHeatSeat = (String) heatedSeats.first;
             String passengerHeatSeat = (String) heatedSeats.second;
-            ArrayList seatServices = ListUtils.plusAll(Collections2.listOf(new Batch[]{
+            ArrayList seatServices = Collections2.plus(Collections2.listOf(new Batch[]{
                     VehicleMessages.buildClimateMessage(seatHeatMax, 1025L,
                     Collections2.listOf(new String[]{"driverSeatHeatingLevel", "driverSeatHeatingOn"}), driverHeatSeat, 1L),
                     VehicleMessages.buildClimateMessage(seatHeatMax, 1029L,
@@ -771,7 +765,7 @@ public final class CarPlayConfig {
             Payload seats = new Payload(1024L, 22020097L, "seats", seatServices);
             // The seats payload is dropped when climateEnabled is set without seatHeatOverCan;
             // filterNotNull removes the null.
-            climatePayloads = ByteArrays.filterNotNull(new Payload[]{climate, climateEnabled && !seatHeatOverCan ? null : seats});
+            climatePayloads = Collections2.filterNotNull(new Payload[]{climate, climateEnabled && !seatHeatOverCan ? null : seats});
         }
         String vehicleStyle = this.style;
         List styleCharacteristics;
@@ -792,7 +786,7 @@ public final class CarPlayConfig {
                     "interiorStyle", ValueType.STRING, "5Seater").immutable());
         }
         List resources = Collections2.listOfOne(new Batch(769L, 536870913L, styleCharacteristics));
-        ArrayList withResources = ListUtils.plusAll(climatePayloads,
+        ArrayList withResources = Collections2.plus(climatePayloads,
                 Collections2.listOfOne(new Payload(768L, 18874370L, "vehicle resources", resources)));
         List batteryPayloads;
         // Battery and trip computer payloads need both phoneAvailable and batteryEnabled; update
@@ -822,7 +816,7 @@ public final class CarPlayConfig {
         } else {
             batteryPayloads = empty;
         }
-        ArrayList withBattery = ListUtils.plusAll(withResources, batteryPayloads);
+        ArrayList withBattery = Collections2.plus(withResources, batteryPayloads);
         List currentEntries = this.entries;
         // With the catalog feature a note title and subtitle pair goes to the settings payload,
         // its text chosen by pulseEnabled; without it the note is null.
@@ -841,12 +835,12 @@ public final class CarPlayConfig {
                 result = null;
             }
         } catch (Throwable error) {
-            result = new Failure(error);
+            result = new FailureResult(error);
         }
-        Gauges gauges = (Gauges) (result instanceof Failure ? null : result);
+        Gauges gauges = (Gauges) (result instanceof FailureResult ? null : result);
         Map tileValues;
         if (gauges == null) {
-            tileValues = HevcInfo.INSTANCE;
+            tileValues = EmptyMapping.INSTANCE;
         } else {
             LinkedHashMap values = new LinkedHashMap<>();
             Boolean unlocked = gauges.unlocked;
@@ -863,7 +857,7 @@ public final class CarPlayConfig {
             values.putAll(gauges.settings);
             tileValues = values;
         }
-        ArrayList withSettings = ListUtils.plusAll(withBattery,
+        ArrayList withSettings = Collections2.plus(withBattery,
                 Collections2.listOfNotNull(VehicleSettingsCatalog.buildPayload(currentEntries, note, catalog, tileValues)));
         List media = empty;
         // Media payloads hold one fixed media source and a nowPlaying service with empty title,
@@ -887,13 +881,13 @@ public final class CarPlayConfig {
             // them when the paired value changes.
             Characteristic mediaItems = VehicleMessages.withNotifier(12297L,
                     VehicleMessages.carCharacteristic(12295L, 838860818L, "mediaItems", array,
-                    Collections2.listOfOne(MapFactory.linkedMapOf(new Pair3("identifier", "ocean"),
+                    Collections2.listOfOne(Collections2.linkedMapOf(new Pair3("identifier", "ocean"),
                     new Pair3("mediaItemName", "Switch to ICC [Fisker Ocean screen]"),
                     new Pair3("mediaItemShortName", "Switch to ICC"), new Pair3("mediaItemType", "dab"),
                     new Pair3("ensemble", "Fisker"), new Pair3("mediaItemCategory", zero)))));
             Characteristic images = VehicleMessages.withNotifier(12298L,
                     VehicleMessages.carCharacteristic(12296L, 838860849L, "mediaItemImages", array, empty));
-            ArrayList sourceCharacteristics = ByteArrays.filterNotNull(new Characteristic[]{sourceId, semanticType,
+            ArrayList sourceCharacteristics = Collections2.filterNotNull(new Characteristic[]{sourceId, semanticType,
                     disabled, sourceLabel, currentItem, mediaItems, !VehicleMessages.hasFeature("media_art") ? images : null});
             Payload mediaPayload = new Payload(12288L, 50331649L, "media",
                     Collections2.listOfOne(new Batch(12289L, 335544326L, sourceCharacteristics)));
@@ -907,13 +901,13 @@ public final class CarPlayConfig {
             Characteristic shownArtwork = !VehicleMessages.hasFeature("media_art") ? artwork : null;
             Payload[] mediaPayloads = new Payload[2];
             mediaPayloads[0] = mediaPayload;
-            ArrayList nowPlaying = ByteArrays.filterNotNull(new Characteristic[]{currentSource, title, artist, album,
+            ArrayList nowPlaying = Collections2.filterNotNull(new Characteristic[]{currentSource, title, artist, album,
                     shownArtwork, VehicleMessages.carCharacteristic(12551L, 838860852L, "playbackState", ValueType.UINT8, 0L)});
             mediaPayloads[1] = new Payload(12544L, 251658241L, "nowPlaying",
                     Collections2.listOfOne(new Batch(12545L, 335544321L, nowPlaying)));
             media = Collections2.listOf(mediaPayloads);
         }
-        payloads = ListUtils.plusAll(withSettings, media);
+        payloads = Collections2.plus(withSettings, media);
         // Media controls are offered only when media is visible and the media_controls feature is
         // absent.
         mediaControls = mediaVisible && !VehicleMessages.hasFeature("media_controls") ? mediaControlItems : empty;
@@ -925,11 +919,11 @@ public final class CarPlayConfig {
             Payload payload = (Payload) payloads.get(i);
             ArrayList serviceCharacteristics = new ArrayList<>();
             for (Batch service : (Iterable<Batch>) payload.services) {
-                ListOps.addAll(serviceCharacteristics, service.characteristics);
+                Collections2.addAll(serviceCharacteristics, service.characteristics);
             }
-            ListOps.addAll(allCharacteristics, serviceCharacteristics);
+            Collections2.addAll(allCharacteristics, serviceCharacteristics);
         }
-        int characteristicCapacity = MapFactory.capacity(Collections2.sizeOrDefault(allCharacteristics));
+        int characteristicCapacity = Collections2.mapCapacity(Collections2.sizeOrDefault(allCharacteristics));
         // A repeated iid keeps the last characteristic, so iids must be unique across payloads for
         // lookups and write permissions to reach the intended one.
         LinkedHashMap byIid = new LinkedHashMap<>(characteristicCapacity < 16 ? 16 : characteristicCapacity);
@@ -956,7 +950,7 @@ public final class CarPlayConfig {
         // Nothing is followed at first; registerRequest fills this set and setValue only forwards
         // iids found in it.
         TreeSet iids = new TreeSet<>();
-        ByteArrays.toCollection(new Long[0], iids);
+        Collections2.toCollection(new Long[0], iids);
         this.notifyIids = iids;
         lastSent = new HashMap<>();
         this.lastWriteTimes = new HashMap<>();
@@ -989,10 +983,10 @@ public final class CarPlayConfig {
      */
     public static LinkedHashMap alphabet(String command, Object transactionId, Object request, long error) {
         if (transactionId != null) {
-            if (StringNumbers.endsWith(command, "Request", false)) {
+            if (StringsKt.endsWith(command, "Request", false)) {
                 Iterable ids = request instanceof List ? (List) request
-                        : request instanceof Map ? ListUtils.toList((Iterable) ((Map) request).keySet())
-                        : EmptyLists.INSTANCE;
+                        : request instanceof Map ? Collections2.toList((Iterable) ((Map) request).keySet())
+                        : EmptyIterable.INSTANCE;
                 ArrayList present = new ArrayList<>();
                 for (Object id : ids) {
                     if (id != null) {
@@ -1000,15 +994,15 @@ public final class CarPlayConfig {
                     }
                 }
                 Pair3[] header = new Pair3[2];
-                String responseCommand = StringUtils.removeSuffix(command, "Request").concat("Response");
+                String responseCommand = StringsKt.removeSuffix(command, "Request").concat("Response");
                 header[0] = new Pair3("command", responseCommand);
                 header[1] = new Pair3("transactionID", transactionId);
-                LinkedHashMap response = MapFactory.linkedMapOf(header);
+                LinkedHashMap response = Collections2.linkedMapOf(header);
                 if (present.isEmpty()) {
                     response.put("error", error);
                     return response;
                 }
-                int capacity = MapFactory.capacity(Collections2.sizeOrDefault(present));
+                int capacity = Collections2.mapCapacity(Collections2.sizeOrDefault(present));
                 Map errors = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
                 int size = present.size();
                 for (int i = 0; i < size; i++) {
@@ -1026,7 +1020,7 @@ public final class CarPlayConfig {
         Long written = (Long) config.lastWriteTimes.get(iid);
         // Null values and iids with no characteristic are skipped; a write stamp exactly 3000
         // clock units old still blocks the car value, anything older lets it through.
-        if (value != null && (written == null || ((Number) config.clock.get()).longValue() - written > 3000L)
+        if (value != null && (written == null || ((Number) config.clock.invoke()).longValue() - written > 3000L)
                 && config.characteristic(iid) != null) {
             config.setValue(iid, value, map);
         }
@@ -1046,7 +1040,7 @@ public final class CarPlayConfig {
         } else {
             written = null;
         }
-        if (written != null && ((Number) config.clock.get()).longValue() - written <= 3000L) {
+        if (written != null && ((Number) config.clock.invoke()).longValue() - written <= 3000L) {
             return;
         }
         config.setTile(key, value, map);
@@ -1088,8 +1082,8 @@ public final class CarPlayConfig {
                     fields[4] = new Pair3("writable", writer != DeviceType.CAR);
                     fields[5] = new Pair3("oemWritable", writer != DeviceType.PHONE);
                     fields[6] = new Pair3("priority", 1L);
-                    Map description = MapFactory.linkedMapOf(fields);
-                    DoubleRange range = characteristic.range;
+                    Map description = Collections2.linkedMapOf(fields);
+                    ValueTriple range = characteristic.range;
                     if (range != null) {
                         double minimum = ((Number) range.first).doubleValue();
                         double maximum = ((Number) range.second).doubleValue();
@@ -1134,7 +1128,7 @@ public final class CarPlayConfig {
                     }
                     characteristicList.add(description);
                 }
-                AbstractMap serviceMap = MapFactory.linkedMapOf(serviceIid, serviceType,
+                AbstractMap serviceMap = Collections2.linkedMapOf(serviceIid, serviceType,
                         new Pair3("characteristics", characteristicList));
                 ArrayList serviceControls = new ArrayList<>();
                 Iterator iterator = mediaControls.iterator();
@@ -1155,7 +1149,7 @@ public final class CarPlayConfig {
                     controlFields[1] = new Pair3("type", control.type);
                     controlFields[2] = new Pair3("sender", 0L);
                     controlFields[3] = new Pair3("hasResponse", Boolean.TRUE);
-                    AbstractMap controlMap = MapFactory.linkedMapOf(controlFields);
+                    AbstractMap controlMap = Collections2.linkedMapOf(controlFields);
                     List parameters = control.parameters;
                     // requestParameters is emitted only for controls that have parameters, each as
                     // a name plus its format code.
@@ -1169,7 +1163,7 @@ public final class CarPlayConfig {
                             ValueType parameterType = (ValueType) parameter.second;
                             parameterFields[0] = new Pair3("name", name);
                             parameterFields[1] = new Pair3("format", parameterType.code);
-                            parameterList.add(MapFactory.linkedMapOf(parameterFields));
+                            parameterList.add(Collections2.linkedMapOf(parameterFields));
                         }
                         controlMap.put("requestParameters", parameterList);
                     }
@@ -1185,7 +1179,7 @@ public final class CarPlayConfig {
             accessoryFields[1] = accessoryType;
             accessoryFields[2] = version;
             accessoryFields[3] = new Pair3("services", serviceList);
-            accessories.add(MapFactory.linkedMapOf(accessoryFields));
+            accessories.add(Collections2.linkedMapOf(accessoryFields));
         }
         return accessories;
     }
@@ -1202,7 +1196,7 @@ public final class CarPlayConfig {
         // -6727 is the error code given to ids that are not Longs or have no value in defaults.
         Long invalid = -6727L;
         LinkedHashMap values = defaults;
-        List requested = EmptyLists.INSTANCE;
+        List requested = EmptyIterable.INSTANCE;
         UnaryFunction logger = this.logger;
         switch (command) {
             case "writeRequest":
@@ -1255,7 +1249,7 @@ public final class CarPlayConfig {
                             }
                         }
                     }
-                    LinkedHashMap response = MapFactory.linkedMapOf(new Pair3("command", "controlResponse"),
+                    LinkedHashMap response = Collections2.linkedMapOf(new Pair3("command", "controlResponse"),
                             new Pair3("transactionID", transactionId));
                     if (!results.isEmpty()) {
                         response.put("values", results);
@@ -1310,8 +1304,8 @@ public final class CarPlayConfig {
                         }
                     }
                     logger.log("vehicleState: phone reads ".concat(
-                            ListUtils.joinToString(iids, " ", null, null, new LogLabel(this, 0), 30)));
-                    LinkedHashMap response = MapFactory.linkedMapOf(new Pair3("command", "readResponse"),
+                            Collections2.joinToString(iids, " ", null, null, new LogLabel(this, 0), 30)));
+                    LinkedHashMap response = Collections2.linkedMapOf(new Pair3("command", "readResponse"),
                             new Pair3("transactionID", transactionId));
                     if (!found.isEmpty()) {
                         response.put("values", found);
@@ -1327,16 +1321,16 @@ public final class CarPlayConfig {
                     // The config reply is rebuilt from payloads on every request through
                     // buildAccessories.
                     logger.log("vehicleState: phone reads the vehicle description ("
-                            + ListUtils.joinToString(allPayloads, null, null, null, new PlaygroundScreens(15), 31) + ")");
+                            + Collections2.joinToString(allPayloads, null, null, null, new PlaygroundScreens(15), 31) + ")");
                     Pair3[] fields = new Pair3[3];
                     fields[0] = new Pair3("command", "configResponse");
                     fields[1] = new Pair3("transactionID", transactionId);
                     Pair3[] valueFields = new Pair3[1];
                     ArrayList accessories = buildAccessories();
                     valueFields[0] = new Pair3("accessories", accessories);
-                    LinkedHashMap configValues = MapFactory.linkedMapOf(valueFields);
+                    LinkedHashMap configValues = Collections2.linkedMapOf(valueFields);
                     fields[2] = new Pair3("values", configValues);
-                    byte[] encoded = VehicleMessages.encode(MapFactory.linkedMapOf(fields));
+                    byte[] encoded = VehicleMessages.encode(Collections2.linkedMapOf(fields));
                     return Collections2.listOfOne(new Pair3(priority, encoded));
                 }
             case "registerRequest":
@@ -1390,7 +1384,7 @@ public final class CarPlayConfig {
                         Iterable services = accessory.services;
                         ArrayList serviceCharacteristics = new ArrayList<>();
                         for (Batch service : (Iterable<Batch>) services) {
-                            ListOps.addAll(serviceCharacteristics, service.characteristics);
+                            Collections2.addAll(serviceCharacteristics, service.characteristics);
                         }
                         ArrayList followed = new ArrayList<>();
                         int characteristicCount = serviceCharacteristics.size();
@@ -1409,8 +1403,8 @@ public final class CarPlayConfig {
                         if (names.isEmpty()) {
                             line = null;
                         } else {
-                            line = Strings2.concat(accessory.name, ": ",
-                                    ListUtils.joinToString(names, " ", null, null, null, 62));
+                            line = LogFormat.concat(accessory.name, ": ",
+                                    Collections2.joinToString(names, " ", null, null, null, 62));
                         }
                         if (line != null) {
                             summary.add(line);
@@ -1419,18 +1413,18 @@ public final class CarPlayConfig {
                     Pair3[] fields = new Pair3[3];
                     AbstractMap followedValues = found;
                     int requestedCount = requested.size();
-                    String joined = ListUtils.joinToString(summary, ", ", null, null, null, 62);
+                    String joined = Collections2.joinToString(summary, ", ", null, null, null, 62);
                     int setCount = followedValues.size();
                     // The count logged covers every requested id, rejected ones included, followed
                     // by how many came back with values.
-                    logger.log(Strings2.numberBuilder(requestedCount, "vehicleState: phone follows ", " values (",
+                    logger.log(LogFormat.indexed(requestedCount, "vehicleState: phone follows ", " values (",
                             joined, "), ").append(setCount).append(" of them set").toString());
                     fields[0] = new Pair3("command", "registerResponse");
                     fields[1] = new Pair3("transactionID", transactionId);
                     // registerResponse always carries a values map, even an empty one, unlike
                     // readResponse and controlResponse.
                     fields[2] = new Pair3("values", followedValues);
-                    LinkedHashMap response = MapFactory.linkedMapOf(fields);
+                    LinkedHashMap response = Collections2.linkedMapOf(fields);
                     if (!errors.isEmpty()) {
                         response.put("errors", errors);
                     }
@@ -1463,7 +1457,7 @@ public final class CarPlayConfig {
         // An unchanged value does nothing, with byte arrays compared by content so identical
         // artwork is not resent; an iid absent from defaults always counts as changed, even for a
         // null value.
-        if (!values.containsKey(iid) || !Checks.areEqual(old, value)
+        if (!values.containsKey(iid) || !ContentEquality.areEqual(old, value)
                 && (!(old instanceof byte[]) || !(value instanceof byte[]) || !Arrays.equals((byte[]) old, (byte[]) value))) {
             Characteristic characteristic = characteristic(iid);
             // The value is stored even for iids without a characteristic, such as notifier
@@ -1541,9 +1535,9 @@ public final class CarPlayConfig {
         if (payload instanceof List) {
             ids = (List) payload;
         } else if (payload instanceof Map) {
-            ids = ListUtils.toList((Iterable) ((Map) payload).keySet());
+            ids = Collections2.toList((Iterable) ((Map) payload).keySet());
         } else {
-            ids = EmptyLists.INSTANCE;
+            ids = EmptyIterable.INSTANCE;
         }
         ArrayList iids = new ArrayList<>();
         for (Object id : ids) {
@@ -1560,7 +1554,7 @@ public final class CarPlayConfig {
                 radio.add(element);
             }
         }
-        List shown = ListUtils.take(ids, 40);
+        List shown = Collections2.take(ids, 40);
         String more = ids.size() > 40 ? LogFormat.wrap(ids.size(), " (", ")") : "";
         String radioText = !radio.isEmpty() ? " radio=" + radio : "";
         RadioTrigger.log("vehicleState " + command + " iids=" + shown + more + radioText);
@@ -1711,12 +1705,12 @@ public final class CarPlayConfig {
                                         }
                                         if (ventOnIids.contains(iid)) {
                                             // vents are sent as one bit mask of the open ones
-                                            ArrayList ventBits = ListUtils.zip(vents, Collections2.listOf(new Long[]{2L, 16L, 4L}));
+                                            ArrayList ventBits = Collections2.zip(vents, Collections2.listOf(new Long[]{2L, 16L, 4L}));
                                             ArrayList openVents = new ArrayList<>();
                                             int ventCount = ventBits.size();
                                             for (int i = 0; i < ventCount; i++) {
                                                 Object ventBit = ventBits.get(i);
-                                                if (Checks.areEqual(values.get(((Number) ((Pair3) ventBit).first).longValue() + 1L),
+                                                if (ContentEquality.areEqual(values.get(((Number) ((Pair3) ventBit).first).longValue() + 1L),
                                                         Boolean.TRUE)) {
                                                     openVents.add(ventBit);
                                                 }
@@ -1778,9 +1772,9 @@ public final class CarPlayConfig {
                         // only logged and is not reported back to the phone.
                         result = (Boolean) handler.invoke(control, value);
                     } catch (Throwable error) {
-                        result = new Failure(error);
+                        result = new FailureResult(error);
                     }
-                    if (result instanceof Failure) {
+                    if (result instanceof FailureResult) {
                         result = Boolean.FALSE;
                     }
                     sent = (Boolean) result;
@@ -1917,7 +1911,7 @@ public final class CarPlayConfig {
                 Number vents = climate.vents;
                 if (vents != null) {
                     long mask = vents.longValue();
-                    ArrayList ventBits = ListUtils.zip(ventIids, Collections2.listOf(new Long[]{2L, 16L, 4L}));
+                    ArrayList ventBits = Collections2.zip(ventIids, Collections2.listOf(new Long[]{2L, 16L, 4L}));
                     int size = ventBits.size();
                     for (int i = 0; i < size; i++) {
                         Pair3 ventBit = (Pair3) ventBits.get(i);
@@ -1944,7 +1938,7 @@ public final class CarPlayConfig {
                         Pair3 pair = (Pair3) element;
                         long levelIid = ((Number) pair.first).longValue();
                         long onIid = ((Number) pair.second).longValue();
-                        Number seatLevel = (Long) ListUtils.getOrNull(index, climate.seatHeatLevels);
+                        Number seatLevel = (Long) Collections2.getOrNull(index, climate.seatHeatLevels);
                         if (seatLevel != null) {
                             long level = seatLevel.longValue();
                             defaults(this, map, levelIid, MathUtils.clampLong(level, 0L, 3L));
@@ -1995,17 +1989,17 @@ public final class CarPlayConfig {
         if (map.isEmpty()) {
             return null;
         }
-        String listed = ListUtils.joinToString((Iterable) map.entrySet(), ", ", null, null, new LogLabel(this, 1), 30);
+        String listed = Collections2.joinToString((Iterable) map.entrySet(), ", ", null, null, new LogLabel(this, 1), 30);
         String noun = map.size() == 1 ? "value" : "values";
         String droppedText = dropped > 0 ? LogFormat.wrap(dropped, " (+", " the iPhone does not follow, not sent)") : "";
-        String line = Strings2.numberBuilder(map.size(), "vehicleState: to iPhone, 1 message, ", " ", noun, ": ")
+        String line = LogFormat.indexed(map.size(), "vehicleState: to iPhone, 1 message, ", " ", noun, ": ")
                 .append(listed).append(droppedText).toString();
         logger.log(line);
         Pair3[] fields = new Pair3[2];
         fields[0] = new Pair3("command", "updateNotify");
         LinkedHashMap sentValues = new LinkedHashMap<>(map);
         fields[1] = new Pair3("values", sentValues);
-        LinkedHashMap message = MapFactory.linkedMapOf(fields);
+        LinkedHashMap message = Collections2.linkedMapOf(fields);
         Priority priority = Priority.HIGH;
         byte[] encoded = VehicleMessages.encode(message);
         return new Pair3(priority, encoded);
@@ -2067,7 +2061,7 @@ public final class CarPlayConfig {
                         String shown = VehicleMessages.describe(value);
                         String id = setting.id;
                         String simpleName = setting.control.getClass().getSimpleName();
-                        this.logger.log(Strings2.builder("vehicleState: phone wrote ", shown, " to ", id, ", not a ")
+                        this.logger.log(LogFormat.concat("vehicleState: phone wrote ", shown, " to ", id, ", not a ")
                                 .append(simpleName).append(" value; refused").toString());
                         results.put(iid, -6705L);
                         continue;
@@ -2079,7 +2073,7 @@ public final class CarPlayConfig {
                 Pair3 fan = fanPair;
                 long fanLevelIid = ((Number) fan.first).longValue();
                 long fanOnIid = ((Number) fan.second).longValue();
-                ArrayList pairs = ListUtils.plusElement(ventPairs, fan);
+                ArrayList pairs = Collections2.plus(ventPairs, fan);
                 Object pairMatch = null;
                 int pairCount = pairs.size();
                 for (int i = 0; i < pairCount; i++) {
@@ -2102,12 +2096,12 @@ public final class CarPlayConfig {
                 // stamps 514, 525 and 524, so car readings of those iids are ignored for the next
                 // 3000 clock units.
                 for (Object touchedIid : touched) {
-                    lastWriteTimes.put(((Number) touchedIid).longValue(), clock.get());
+                    lastWriteTimes.put(((Number) touchedIid).longValue(), clock.invoke());
                 }
                 // The written value is stored directly rather than through setValue, so no
                 // notifier counter moves; it is echoed in the notify only when it differs and the
                 // iid is followed.
-                if (!Checks.areEqual(defaults.put(iid, value), value) && notifyIids.contains(iid)) {
+                if (!ContentEquality.areEqual(defaults.put(iid, value), value) && notifyIids.contains(iid)) {
                     changed.put(iid, value);
                 }
                 continue;
@@ -2119,7 +2113,7 @@ public final class CarPlayConfig {
         // it.
         LinkedHashMap accepted = new LinkedHashMap<>();
         for (Map.Entry entry : (Set<Map.Entry>) request.entrySet()) {
-            if (Checks.areEqual(results.get(entry.getKey()), success)) {
+            if (ContentEquality.areEqual(results.get(entry.getKey()), success)) {
                 accepted.put(entry.getKey(), entry.getValue());
             }
         }
@@ -2140,13 +2134,13 @@ public final class CarPlayConfig {
                         String shown = VehicleMessages.describe(written);
                         String writtenType = written != null ? written.getClass().getSimpleName() : null;
                         String simpleName = setting.control.getClass().getSimpleName();
-                        this.logger.log(LogFormat.finish(Strings2.builder("vehicleState: ", id, " got ", shown, " ("),
+                        this.logger.log(LogFormat.finish(LogFormat.startBuilder("vehicleState: ", id, " got ", shown, " ("),
                                 writtenType, "), not a ", simpleName, " value"));
                         continue;
                     }
                     PairedDeviceTracker tracker = playgroundTracker;
                     if (tracker != null) {
-                        if (StringNumbers.startsWith(setting.id, "CoastPlay.Playground.", false)) {
+                        if (StringsKt.startsWith(setting.id, "CoastPlay.Playground.", false)) {
                             this.logger.log("Playground: " + setting.id + " = " + VehicleMessages.describe(converted));
                             HashMap pressCounts = (HashMap) tracker.pressCounts;
                             long base = setting.baseIid;
@@ -2156,7 +2150,7 @@ public final class CarPlayConfig {
                             // Playground buttons count presses per tile id: base + 8 is set to 0,
                             // and the detail and caption (base + 14) show the count, for example
                             // Pressed 2 times.
-                            if (Checks.areEqual(control, button)) {
+                            if (ContentEquality.areEqual(control, button)) {
                                 Integer count = (Integer) pressCounts.get(id);
                                 int presses;
                                 if (count != null) {
@@ -2216,7 +2210,7 @@ public final class CarPlayConfig {
                                 Long lastWriteIid = lastWrite.baseIid + 3L;
                                 String title = setting.title;
                                 String shown;
-                                if (Checks.areEqual(control, button)) {
+                                if (ContentEquality.areEqual(control, button)) {
                                     shown = "pressed";
                                 } else if (control instanceof Choice) {
                                     Number number;
@@ -2227,7 +2221,7 @@ public final class CarPlayConfig {
                                     }
                                     if (number != null) {
                                         int index = number.intValue();
-                                        ChoiceOption option = (ChoiceOption) ListUtils.getOrNull(index, ((Choice) control).options);
+                                        ChoiceOption option = (ChoiceOption) Collections2.getOrNull(index, ((Choice) control).options);
                                         shown = index + " (" + (option != null ? option.label : null) + ")";
                                     } else {
                                         shown = converted.toString();
@@ -2270,19 +2264,19 @@ public final class CarPlayConfig {
                         if (opener != null) {
                             opener.open(setting.id);
                         }
-                        this.logger.log(Strings2.builder("vehicleState: ", setting.id, " pressed (", setting.title,
+                        this.logger.log(LogFormat.startBuilder("vehicleState: ", setting.id, " pressed (", setting.title,
                                 opener == null ? ", nothing to open it" : "").append(")").toString());
                         setValue(tileValueIid, success, changed);
-                        if (Checks.areEqual(setting.id, "CoastPlay.Status.VehicleGps")) {
+                        if (ContentEquality.areEqual(setting.id, "CoastPlay.Status.VehicleGps")) {
                             TaskDispatcher gps = gpsProvider;
                             if (gps != null) {
                                 Object located;
                                 try {
                                     located = gps.get();
                                 } catch (Throwable error) {
-                                    located = new Failure(error);
+                                    located = new FailureResult(error);
                                 }
-                                if (located instanceof Failure) {
+                                if (located instanceof FailureResult) {
                                     located = Boolean.FALSE;
                                 }
                                 boolean hasLocation = (Boolean) located;
@@ -2299,7 +2293,7 @@ public final class CarPlayConfig {
                             }
                         }
                     } else {
-                        if (StringNumbers.startsWith(setting.id, "CoastPlay.HeadUnit.", false)) {
+                        if (StringsKt.startsWith(setting.id, "CoastPlay.HeadUnit.", false)) {
                             AirPlayMessages control = setting.control;
                             Slider slider;
                             if (control instanceof Slider) {
@@ -2400,8 +2394,8 @@ public final class CarPlayConfig {
                             }
                             String outcome = set ? "set on the head unit"
                                     : handler == null ? "nothing to set it" : "not set (see the head unit line)";
-                            logger.log(Strings2.builder("vehicleState: ", id, ": ", described, ", ").append(outcome).toString());
-                            if (Checks.areEqual(setting.control, button)) {
+                            logger.log(LogFormat.startBuilder("vehicleState: ", id, ": ", described, ", ").append(outcome).toString());
+                            if (ContentEquality.areEqual(setting.control, button)) {
                                 setValue(tileValueIid, success, changed);
                             } else {
                                 ArrayList tileValues = VehicleSettingsCatalog.INSTANCE.valuesFor(setting, converted);
@@ -2422,7 +2416,7 @@ public final class CarPlayConfig {
                                 follow = Collections.singletonMap("CoastPlay.HeadUnit.Sound",
                                         "Media " + (int) Math.round(((Number) converted).doubleValue()));
                             } else {
-                                follow = HevcInfo.INSTANCE;
+                                follow = EmptyMapping.INSTANCE;
                             }
                             for (Map.Entry entry : (Set<Map.Entry>) follow.entrySet()) {
                                 setTile((String) entry.getKey(), entry.getValue(), changed);
@@ -2486,12 +2480,12 @@ public final class CarPlayConfig {
                                 : pulseEnabled && CarPlayConfig.deviceActions != null
                                 ? "not sent to the car (refused, or no CAN or Pulse route; see the CarPlay-Fisker-Body line)"
                                 : "demo, not connected to the car";
-                        StringBuilder builder = Strings2.builder("vehicleState: ", id, " = ", shown, " (phone wrote ");
-                        Strings2.appendAll(builder, writtenType, " ", writtenText, "), ");
+                        StringBuilder builder = LogFormat.startBuilder("vehicleState: ", id, " = ", shown, " (phone wrote ");
+                        LogFormat.appendFields(builder, writtenType, " ", writtenText, "), ");
                         logger.log(builder.append(outcome).toString());
                         // Buttons only echo 0 on their tile iid; other controls store every value
                         // valuesFor derives from the converted value.
-                        if (Checks.areEqual(setting.control, button)) {
+                        if (ContentEquality.areEqual(setting.control, button)) {
                             setValue(tileValueIid, success, changed);
                         } else {
                             ArrayList tileValues = VehicleSettingsCatalog.INSTANCE.valuesFor(setting, converted);
@@ -2512,13 +2506,13 @@ public final class CarPlayConfig {
         // so car readings do not overwrite it. Writing the passenger temperature without sync
         // instead switches sync off. Any other write while sync is on also recopies the driver
         // value.
-        if (Checks.areEqual(values.get(syncIid), Boolean.TRUE)) {
+        if (ContentEquality.areEqual(values.get(syncIid), Boolean.TRUE)) {
             if (accepted.containsKey(passengerTemperatureIid) && !accepted.containsKey(syncIid)) {
                 setValue(538L, Boolean.FALSE, changed);
             } else if (values.containsKey(driverTemperatureIid)) {
                 setValue(534L, values.get(driverTemperatureIid), changed);
                 if (accepted.containsKey(driverTemperatureIid) || accepted.containsKey(syncIid)) {
-                    lastWriteTimes.put(passengerTemperatureIid, clock.get());
+                    lastWriteTimes.put(passengerTemperatureIid, clock.invoke());
                 }
             }
         }
@@ -2540,12 +2534,12 @@ public final class CarPlayConfig {
             } else if (on instanceof Boolean) {
                 Object current = defaults.get(levelIid);
                 Boolean turnedOn = (Boolean) on;
-                if (!turnedOn && !Checks.areEqual(current, success)) {
+                if (!turnedOn && !ContentEquality.areEqual(current, success)) {
                     if (current != null) {
                         previousLevels.put(levelIid, current);
                     }
                     setValue(levelIid, success, changed);
-                } else if (turnedOn && Checks.areEqual(current, success)) {
+                } else if (turnedOn && ContentEquality.areEqual(current, success)) {
                     Object previous = previousLevels.get(levelIid);
                     if (previous == null) {
                         previous = 1L;
@@ -2564,7 +2558,7 @@ public final class CarPlayConfig {
         // modes (service + 2, so 550, 555 and 560).
         Object autoClimate = accepted.get(autoClimateIid);
         if (autoClimate instanceof Boolean) {
-            ArrayList autoIids = ListUtils.plusAll(Collections2.listOfOne(fanAutoIid), autoModeIids);
+            ArrayList autoIids = Collections2.plus(Collections2.listOfOne(fanAutoIid), autoModeIids);
             int autoCount = autoIids.size();
             for (int i = 0; i < autoCount; i++) {
                 setValue(((Number) autoIids.get(i)).longValue(), autoClimate, changed);
@@ -2619,7 +2613,7 @@ public final class CarPlayConfig {
         // Turning max A/C on while no values are saved records the current values of the override
         // iids that have one, then applies all eight overrides: 16.0 on both sides, A/C and
         // recirculation on, fan at 7 and on, both autos off.
-        if (Checks.areEqual(maxAcRequest, enabled) && this.pendingValues == null) {
+        if (ContentEquality.areEqual(maxAcRequest, enabled) && this.pendingValues == null) {
             ArrayList known = new ArrayList<>();
             Iterator maxAcIterator = maxAc.iterator();
             while (maxAcIterator.hasNext()) {
@@ -2643,10 +2637,10 @@ public final class CarPlayConfig {
             // Turning it off restores the saved values and forgets them; writing any override iid
             // while saved values exist forgets them and switches max A/C off, so the phone's own
             // change is kept.
-            boolean maxAcOff = Checks.areEqual(maxAcRequest, disabled);
+            boolean maxAcOff = ContentEquality.areEqual(maxAcRequest, disabled);
             Iterable saved = this.pendingValues;
             if (maxAcOff) {
-                for (Pair3 pair : (Iterable<Pair3>) (saved == null ? EmptyLists.INSTANCE : saved)) {
+                for (Pair3 pair : (Iterable<Pair3>) (saved == null ? EmptyIterable.INSTANCE : saved)) {
                     setValue(((Number) pair.first).longValue(), pair.second, changed);
                 }
                 this.pendingValues = null;
@@ -2664,12 +2658,12 @@ public final class CarPlayConfig {
         // which now include the derived changes above.
         sendClimate(accepted);
         Pair3[] replies = new Pair3[2];
-        byte[] encoded = VehicleMessages.encode(MapFactory.linkedMapOf(new Pair3("command", "writeResponse"),
+        byte[] encoded = VehicleMessages.encode(Collections2.linkedMapOf(new Pair3("command", "writeResponse"),
                 new Pair3("transactionID", transactionId), new Pair3("errors", results)));
         replies[0] = new Pair3(priority, encoded);
         replies[1] = notifyPhone(changed);
         // A null notify, meaning no followed value changed, is dropped, leaving just the
         // writeResponse.
-        return ByteArrays.filterNotNull(replies);
+        return Collections2.filterNotNull(replies);
     }
 }

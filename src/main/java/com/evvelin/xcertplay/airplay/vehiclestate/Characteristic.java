@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay.airplay.vehiclestate;
 
 import unnamed.ContentEquality;
-import unnamed.ValueRange;
+import unnamed.ValueTriple;
 
 /**
  * A structured representation of a vehicle state item.
@@ -14,7 +14,7 @@ public final class Characteristic {
     public final DeviceType owner;
     public final Object initial;
     public final boolean mutable;
-    public final ValueRange range;
+    public final ValueTriple range;
     public final Long units;
     public final boolean large;
     public final Long notifier;
@@ -35,7 +35,7 @@ public final class Characteristic {
             DeviceType owner,
             Object initial,
             boolean mutable,
-            ValueRange range,
+            ValueTriple range,
             Long units,
             boolean large,
             Long notifier
@@ -58,7 +58,7 @@ public final class Characteristic {
             Characteristic source,
             Object initial,
             boolean mutable,
-            ValueRange range,
+            ValueTriple range,
             Long units,
             Long notifier,
             int flags
@@ -73,7 +73,7 @@ public final class Characteristic {
         DeviceType owner = source.owner;
         Object newInitial = (flags & (1 << 5)) != 0 ? source.initial : initial;
         boolean newMutable = (flags & (1 << 6)) != 0 ? source.mutable : mutable;
-        ValueRange newRange = (flags & (1 << 7)) != 0 ? source.range : range;
+        ValueTriple newRange = (flags & (1 << 7)) != 0 ? source.range : range;
         Long newUnits = (flags & (1 << 8)) != 0 ? source.units : units;
         // large has no argument, so a clear bit 9 forces it to true.
         boolean newLarge = (flags & (1 << 9)) != 0 ? source.large : true;
@@ -88,7 +88,7 @@ public final class Characteristic {
     public Characteristic withRange(double min, double max, double step) {
         // 1919 has every bit but 7 set, so only range changes.
         return Characteristic.copy(this, null, false,
-                new ValueRange(min, max, step),
+                new ValueTriple(min, max, step),
                 null, null, 1919);
     }
 

@@ -42,6 +42,6 @@ public final class Entry {
     }
 
     public final String toString() {
-        return unnamed.Strings.concat("Entry(label=", this.label, ", symbol=", this.symbol, ")");
+        return unnamed.LogFormat.concat("Entry(label=", this.label, ", symbol=", this.symbol, ")");
     }
 }

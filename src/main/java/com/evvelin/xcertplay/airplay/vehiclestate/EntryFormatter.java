@@ -23,7 +23,7 @@ public final class EntryFormatter implements UnaryFunction {
      * non-null Long.
      */
     @Override
-    public final Object apply(Object input) {
+    public final Object invoke(Object input) {
         int variant = this.variant;
         CarPlayConfig table = this.table;
         if (variant != 0) {

@@ -6,18 +6,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.evvelin.xcertplay.airplay.AirPlayMessages;
-import unnamed.ArrayIndices;
-import unnamed.Clamping;
+import unnamed.Collections2;
+import unnamed.MathUtils;
 import unnamed.EmptyMapping;
-import unnamed.IntCursor;
-import unnamed.IntStepCursor;
-import unnamed.LineCursor;
+import unnamed.IntIterator;
+import unnamed.ProgressionIterator;
+import unnamed.LineIterator;
 import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
-import unnamed.RadixCheck;
-import unnamed.RegexMatching;
-import unnamed.StringPrefixes;
-import unnamed.StringSearch;
+import unnamed.RegexKt;
+import unnamed.StringsKt;
 
 /**
  * Static helpers that map head-unit volume and balance values between raw levels, steps and
@@ -52,7 +50,7 @@ public abstract class HeadUnitHelper {
         if (str == null) {
             return null;
         }
-        LineCursor lines = new LineCursor(str);
+        LineIterator lines = new LineIterator(str);
         Object line;
         while (true) {
             if (!lines.hasNext()) {
@@ -60,7 +58,7 @@ public abstract class HeadUnitHelper {
                 break;
             }
             line = lines.next();
-            if (!StringPrefixes.startsWith((String) line, "BALANCE=", false) && StringSearch.contains((String) line, "0x", false)) {
+            if (!StringsKt.startsWith((String) line, "BALANCE=", false) && StringsKt.contains((String) line, "0x", false)) {
                 break;
             }
         }
@@ -72,7 +70,7 @@ public abstract class HeadUnitHelper {
         pattern.getClass();
         Matcher matcher = pattern.matcher(hexLine);
         matcher.getClass();
-        MatchResultHolder result = RegexMatching.findFrom(matcher, 0, hexLine);
+        MatchResultHolder result = RegexKt.find(matcher, 0, hexLine);
         if (result == null) {
             return null;
         }
@@ -80,8 +78,8 @@ public abstract class HeadUnitHelper {
         if (digits == null) {
             return null;
         }
-        RadixCheck.checkRadix(16);
-        return Integer.valueOf(Clamping.clampInt(Integer.parseInt(digits, 16), 1, 255));
+        StringsKt.checkRadix(16);
+        return Integer.valueOf(MathUtils.clamp(Integer.parseInt(digits, 16), 1, 255));
     }
 
     /**
@@ -89,7 +87,7 @@ public abstract class HeadUnitHelper {
      * "R 100".
      */
     public static String formatBalance(double value) {
-        long rounded = Math.round(Clamping.clampDouble(value, -100.0d, 100.0d));
+        long rounded = Math.round(MathUtils.clamp(value, -100.0d, 100.0d));
         if (rounded < 0) {
             return "L " + (-rounded);
         }
@@ -104,7 +102,7 @@ public abstract class HeadUnitHelper {
      * and 44 gives step 4.
      */
     public static int toVolumeStep(double value) {
-        return Clamping.clampInt((int) Math.round(Clamping.clampDouble(value, 0.0d, 100.0d) / 10.0d), 0, 10);
+        return MathUtils.clamp((int) Math.round(MathUtils.clamp(value, 0.0d, 100.0d) / 10.0d), 0, 10);
     }
 
     /**
@@ -127,15 +125,15 @@ public abstract class HeadUnitHelper {
 
     // Picks the index of the closest entry in VOLUME_STEPS and scales it to a percentage
     public static double levelToPercent(int level) {
-        int clamped = Clamping.clampInt(level, 1, 255);
+        int clamped = MathUtils.clamp(level, 1, 255);
         int[] steps = VOLUME_STEPS;
-        Iterator it = ArrayIndices.indicesOf(steps).iterator();
-        IntStepCursor cursor = (IntStepCursor) it;
+        Iterator it = Collections2.indices(steps).iterator();
+        ProgressionIterator cursor = (ProgressionIterator) it;
         Object best;
         if (!cursor.hasNext) {
             best = null;
         } else {
-            IntCursor indices = (IntCursor) it;
+            IntIterator indices = (IntIterator) it;
             best = indices.next();
             if (cursor.hasNext) {
                 int bestDistance = Math.abs(steps[((Number) best).intValue()] - clamped);

@@ -1,8 +1,7 @@
 package com.evvelin.xcertplay.airplay.vehiclestate;
 
 import unnamed.ContentEquality;
-import unnamed.Helpers;
-import unnamed.StringHashing;
+import unnamed.LogFormat;
 
 /** Live text for a tile, with an optional symbol and a colour. */
 public final class Live {
@@ -25,14 +24,14 @@ public final class Live {
     @Override
     public final int hashCode() {
         // Hashes the same four fields equals compares, so equal Lives share a hash code.
-        int result = StringHashing.mix(text.hashCode() * 31, 31, tile);
+        int result = LogFormat.hashWith(text.hashCode() * 31, 31, tile);
         result = (result + (symbol == null ? 0 : symbol.hashCode())) * 31;
         return Long.hashCode(color) + result;
     }
 
     @Override
     public final String toString() {
-        return Helpers.builderOf("Live(text=", text, ", tile=", tile, ", symbol=").append(symbol).append(", color=").append(color).append(")").toString();
+        return LogFormat.startBuilder("Live(text=", text, ", tile=", tile, ", symbol=").append(symbol).append(", color=").append(color).append(")").toString();
     }
 
     @Override

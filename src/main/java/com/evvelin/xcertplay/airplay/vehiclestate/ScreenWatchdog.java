@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.airplay.vehiclestate;
 
-import unnamed.Done;
+import unnamed.Unit;
 import unnamed.Task;
 
 /** One watchdog timer, kind tells which. */
@@ -11,11 +11,11 @@ public final class ScreenWatchdog implements Task {
     public ScreenWatchdog(VehicleStateSession owner, int kind) { this.kind = kind; this.owner = owner; }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         // Only kind 0 waits for the first frame; every other kind waits for a sent picture.
         switch (kind) {
             case 0: {
-                final Done result = Done.VALUE;
+                final Unit result = Unit.INSTANCE;
                 final VehicleStateSession session = owner;
                 boolean done;
                 // The flags are read under the session lock, but logging and answering happen
@@ -25,7 +25,7 @@ public final class ScreenWatchdog implements Task {
                 return result;
             }
             default: {
-                final Done result = Done.VALUE;
+                final Unit result = Unit.INSTANCE;
                 final VehicleStateSession session = owner;
                 boolean done;
                 synchronized (session) { done = session.pictureSent || session.drained; }

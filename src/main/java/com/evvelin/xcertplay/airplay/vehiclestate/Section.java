@@ -1,8 +1,6 @@
 package com.evvelin.xcertplay.airplay.vehiclestate;
 
-import unnamed.Helpers;
 import unnamed.LogFormat;
-import unnamed.StringHashing;
 
 /**
  * A section of the menu: an id and its title. order is its place in the catalog; block is the base
@@ -32,13 +30,13 @@ public final class Section {
     @Override
     public final int hashCode() {
         // Covers the same four fields as equals, so equal sections share a hash code.
-        int result = StringHashing.mix(id.hashCode() * 31, 31, name);
+        int result = LogFormat.hashWith(id.hashCode() * 31, 31, name);
         result = LogFormat.mixInt(order, result, 31);
         return Long.hashCode(block) + result;
     }
 
     @Override
     public final String toString() {
-        return Helpers.builderOf("Section(id=", id, ", name=", name, ", order=").append(order).append(", block=").append(block).append(")").toString();
+        return LogFormat.startBuilder("Section(id=", id, ", name=", name, ", order=").append(order).append(", block=").append(block).append(")").toString();
     }
 }

@@ -5,8 +5,8 @@ import com.evvelin.xcertplay.airplay.AirPlayMessages;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import unnamed.Checks;
-import unnamed.SupportUtils;
+import unnamed.LogFormat;
+import unnamed.Logger;
 
 /**
  * Items and their extras collected for one tab section.
@@ -69,7 +69,7 @@ public final class Section2 {
             }
             return;
         }
-        Checks.fail(SupportUtils.concat3("section ", entryCtx.id, " is full"));
+        Logger.illegalState(LogFormat.concat("section ", entryCtx.id, " is full"));
     }
 
 }

@@ -3,8 +3,8 @@ package com.evvelin.xcertplay.airplay.vehiclestate;
 import java.util.ArrayList;
 
 import com.evvelin.xcertplay.airplay.AirPlayMessages;
-import unnamed.Diagnostics;
-import unnamed.Helpers;
+import unnamed.Logger;
+import unnamed.LogFormat;
 
 /**
  * Collects the settings of one section. It owns the setting counter; without an explicit iid,
@@ -38,7 +38,7 @@ public final class SectionBuilder {
         // The counter advances before the full check, so a refused setting still uses up a number.
         final int n = ++b.settingCount;
         // An explicit iid skips this limit, so such settings can go past fifteen.
-        if (iid_def == null && n >= 16L) { Diagnostics.report(Helpers.concat("section ", section.id, " is full")); return; }
+        if (iid_def == null && n >= 16L) { Logger.illegalState(LogFormat.concat("section ", section.id, " is full")); return; }
         // Order defaults to n. Example: block 4096, third setting and no iid gives 4096 + 3*16 =
         // 4144.
         b.settings.add(new Setting(id, section, label, symbol, kind, experimentalM, order_def != null ? order_def.intValue() : n, iid_def != null ? iid_def.longValue() : b.settingCount * 16L + section.block, tile_def, notWithClimateWheel_def, notWithClimateApp_def, tileLabel_def, liveSymbol_def, description_def, disabled_def));

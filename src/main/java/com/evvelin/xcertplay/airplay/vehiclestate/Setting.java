@@ -2,9 +2,7 @@ package com.evvelin.xcertplay.airplay.vehiclestate;
 
 import com.evvelin.xcertplay.airplay.AirPlayMessages;
 import unnamed.ContentEquality;
-import unnamed.Helpers;
 import unnamed.LogFormat;
-import unnamed.StringHashing;
 
 /**
  * One menu row. section is the group it belongs to, label is its name in the menu and symbol the
@@ -80,11 +78,11 @@ public final class Setting {
         // Folds all fifteen fields in declaration order; tile, tileLabel and description add 0
         // when null. Keep in step with equals.
         int result = id.hashCode() * 31;
-        result = StringHashing.mix(StringHashing.mix((section.hashCode() + result) * 31, 31, label), 31, symbol);
-        result = Helpers.mixBoolean((kind.hashCode() + result) * 31, 31, experimental);
-        result = Helpers.mixLong(LogFormat.mixInt(order, result, 31), 31, iid);
-        result = Helpers.mixBoolean(Helpers.mixBoolean((result + (tile == null ? 0 : tile.hashCode())) * 31, 31, notWithClimateWheel), 31, notWithClimateApp);
-        result = Helpers.mixBoolean((result + (tileLabel == null ? 0 : tileLabel.hashCode())) * 31, 31, liveSymbol);
+        result = LogFormat.hashWith(LogFormat.hashWith((section.hashCode() + result) * 31, 31, label), 31, symbol);
+        result = LogFormat.hashWith((kind.hashCode() + result) * 31, 31, experimental);
+        result = LogFormat.hashWith(LogFormat.mixInt(order, result, 31), 31, iid);
+        result = LogFormat.hashWith(LogFormat.hashWith((result + (tile == null ? 0 : tile.hashCode())) * 31, 31, notWithClimateWheel), 31, notWithClimateApp);
+        result = LogFormat.hashWith((result + (tileLabel == null ? 0 : tileLabel.hashCode())) * 31, 31, liveSymbol);
         result = (result + (description != null ? description.hashCode() : 0)) * 31;
         return Boolean.hashCode(disabled) + result;
     }
@@ -97,7 +95,7 @@ public final class Setting {
         builder.append(", section=");
         builder.append(section);
         builder.append(", label=");
-        Helpers.appendPair(builder, label, ", symbol=", symbol, ", kind=");
+        LogFormat.appendFields(builder, label, ", symbol=", symbol, ", kind=");
         return builder.append(kind).append(", experimental=").append(experimental).append(", order=").append(order).append(", iid=")
                 .append(iid).append(", tile=").append(tile).append(", notWithClimateWheel=").append(notWithClimateWheel)
                 .append(", notWithClimateApp=").append(notWithClimateApp).append(", tileLabel=").append(tileLabel).append(", liveSymbol=")

@@ -50,7 +50,7 @@ public final class Slider extends AirPlayMessages {
         builder.append(", step=");
         builder.append(step);
         builder.append(", minSymbol=");
-        unnamed.Strings.appendAll(builder, minSymbol, ", maxSymbol=", maxSymbol, ", initial=");
+        unnamed.LogFormat.appendFields(builder, minSymbol, ", maxSymbol=", maxSymbol, ", initial=");
         builder.append(initial);
         builder.append(", percent=");
         builder.append(percent);

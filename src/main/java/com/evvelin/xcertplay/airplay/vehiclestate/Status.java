@@ -35,6 +35,6 @@ public final class Status extends AirPlayMessages {
     }
 
     public final String toString() {
-        return unnamed.Strings.concat("Status(initial=", this.initial, ")");
+        return unnamed.LogFormat.concat("Status(initial=", this.initial, ")");
     }
 }

@@ -44,7 +44,7 @@ public final class Switch2 extends AirPlayMessages {
 
     public final int hashCode() {
         int initialHash = Boolean.hashCode(this.initial) * 31;
-        int result = unnamed.HashHelper.mix(unnamed.HashHelper.mix(initialHash, 31, this.onText), 31, this.offText);
+        int result = unnamed.LogFormat.hashWith(unnamed.LogFormat.hashWith(initialHash, 31, this.onText), 31, this.offText);
         String onLabel = this.onLabel;
         int offSymbolHash = 0;
         result = (result + (onLabel == null ? 0 : onLabel.hashCode())) * 31;
@@ -57,7 +57,7 @@ public final class Switch2 extends AirPlayMessages {
         if (offSymbol != null) {
             offSymbolHash = offSymbol.hashCode();
         }
-        return Boolean.hashCode(this.inverted) + unnamed.Strings.mixHash(unnamed.Strings.mixHash((result + offSymbolHash) * 31, 31, 0L), 31, 0L);
+        return Boolean.hashCode(this.inverted) + unnamed.LogFormat.hashWith(unnamed.LogFormat.hashWith((result + offSymbolHash) * 31, 31, 0L), 31, 0L);
     }
 
     public final String toString() {
@@ -74,8 +74,8 @@ public final class Switch2 extends AirPlayMessages {
         builder.append(", onText=");
         builder.append(onText);
         builder.append(", offText=");
-        unnamed.Strings.appendAll(builder, offText, ", onLabel=", onLabel, ", offLabel=");
-        unnamed.Strings.appendAll(builder, offLabel, ", onSymbol=", onSymbol, ", offSymbol=");
+        unnamed.LogFormat.appendFields(builder, offText, ", onLabel=", onLabel, ", offLabel=");
+        unnamed.LogFormat.appendFields(builder, offLabel, ", onSymbol=", onSymbol, ", offSymbol=");
         builder.append(offSymbol);
         // onColor and offColor are always printed as 0. No field holds them.
         builder.append(", onColor=0, offColor=0, inverted=");

@@ -2,7 +2,7 @@ package com.evvelin.xcertplay.airplay.vehiclestate;
 
 import com.evvelin.xcertplay.airplay.AirPlayMessages;
 
-import unnamed.DataClassHelpers;
+import unnamed.LogFormat;
 
 /**
  * A string value shown as-is.
@@ -25,7 +25,7 @@ public final class TextValue extends AirPlayMessages {
 
     @Override
     public String toString() {
-        return DataClassHelpers.concat("Text(text=", text, ")");
+        return LogFormat.concat("Text(text=", text, ")");
     }
 
     @Override

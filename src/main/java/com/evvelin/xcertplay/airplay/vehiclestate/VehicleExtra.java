@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay.airplay.vehiclestate;
 
-import unnamed.Equality;
-import unnamed.SupportUtils;
+import unnamed.ContentEquality;
+import unnamed.LogFormat;
 
 /**
  * Display options of one playground setting.
@@ -45,11 +45,11 @@ public final class VehicleExtra {
     @Override
     public final int hashCode() {
         // Hashes the same eight fields that equals compares, so equal extras hash alike.
-        int result = SupportUtils.hashBoolean(SupportUtils.hashBoolean(SupportUtils.hashBoolean(Long.hashCode(this.color) * 31, 31, this.disabled), 31, this.hidden), 31, this.limitable);
+        int result = LogFormat.hashWith(LogFormat.hashWith(LogFormat.hashWith(Long.hashCode(this.color) * 31, 31, this.disabled), 31, this.hidden), 31, this.limitable);
         String description = this.description;
         result = (result + (description == null ? 0 : description.hashCode())) * 31;
         Long rowColor = this.rowColor;
-        result = SupportUtils.hashBoolean((result + (rowColor == null ? 0 : rowColor.hashCode())) * 31, 31, this.liveSymbol);
+        result = LogFormat.hashWith((result + (rowColor == null ? 0 : rowColor.hashCode())) * 31, 31, this.liveSymbol);
         String tileText = this.tileText;
         return result + (tileText != null ? tileText.hashCode() : 0);
     }
@@ -68,14 +68,14 @@ public final class VehicleExtra {
             return false;
         } else if (this.limitable != ((VehicleExtra) other).limitable) {
             return false;
-        } else if (!Equality.areEqual(this.description, ((VehicleExtra) other).description)) {
+        } else if (!ContentEquality.areEqual(this.description, ((VehicleExtra) other).description)) {
             return false;
-        } else if (!Equality.areEqual(this.rowColor, ((VehicleExtra) other).rowColor)) {
+        } else if (!ContentEquality.areEqual(this.rowColor, ((VehicleExtra) other).rowColor)) {
             return false;
         } else if (this.liveSymbol != ((VehicleExtra) other).liveSymbol) {
             return false;
         } else {
-            return Equality.areEqual(this.tileText, ((VehicleExtra) other).tileText);
+            return ContentEquality.areEqual(this.tileText, ((VehicleExtra) other).tileText);
         }
     }
 

@@ -17,13 +17,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import unnamed.ArrayConversions;
-import unnamed.IterableHelpers;
-import unnamed.ListHelpers;
-import unnamed.MapHelpers;
-import unnamed.NoEntriesMap;
+import unnamed.Collections2;
+import unnamed.EmptyMapping;
+import unnamed.StringsKt;
 import unnamed.Pair3;
-import unnamed.TextHelpers;
 
 /**
  * Builders for vehicle characteristics and messages, and log helpers.
@@ -84,7 +81,7 @@ public final class VehicleMessages {
     public static Map copyMap(Object value) {
         if (value instanceof Map) {
             Map<?, ?> map = (Map<?, ?>) value;
-            int capacity = MapHelpers.mapCapacity(ListHelpers.sizeHint(map.entrySet()));
+            int capacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault(map.entrySet()));
             // Initial capacity never drops below 16.
             Map<Object, Object> result = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (Map.Entry<?, ?> entry : map.entrySet()) {
@@ -92,7 +89,7 @@ public final class VehicleMessages {
             }
             return result;
         }
-        return NoEntriesMap.INSTANCE;
+        return EmptyMapping.INSTANCE;
     }
 
     /* ----- Log helpers ----- */
@@ -187,7 +184,7 @@ public final class VehicleMessages {
             // count still covers every entry.
             if (!errors.isEmpty()) {
                 builder.append(", errors ").append(errors.size()).append(": ")
-                        .append(IterableHelpers.joinToString(IterableHelpers.toSet(errors.values()), "/", null, null, null, 62));
+                        .append(Collections2.joinToString(Collections2.toSet(errors.values()), "/", null, null, null, 62));
             }
         }
         Object errorObj = root.get("error");
@@ -230,7 +227,7 @@ public final class VehicleMessages {
         AirPlayMessages.writeOpackObject(innerStream, message);
         byte[] inner = innerStream.toByteArray();
         Pair3<String, Object> dataPair = new Pair3<>("pluginData", inner);
-        LinkedHashMap<String, Object> envelope = MapHelpers.linkedMapOf(idPair, dataPair);
+        LinkedHashMap<String, Object> envelope = Collections2.linkedMapOf(idPair, dataPair);
         ByteArrayOutputStream outerStream = new ByteArrayOutputStream();
         AirPlayMessages.writeOpackObject(outerStream, envelope);
         return outerStream.toByteArray();
@@ -264,7 +261,7 @@ public final class VehicleMessages {
 
         Characteristic layout = vehicleLayoutCharacteristic(instanceId + 4L, requestUi);
 
-        List<Characteristic> characteristics = ListHelpers.listOf(toggle, temperature, acTemperature, layout);
+        List<Characteristic> characteristics = Collections2.listOf(toggle, temperature, acTemperature, layout);
         return new Batch(instanceId, 285212674L, characteristics);
     }
 
@@ -280,14 +277,14 @@ public final class VehicleMessages {
 
         Characteristic layout = vehicleLayoutCharacteristic(3L + instanceId, requestUi);
 
-        List<Characteristic> characteristics = ListHelpers.listOf(driverDefrost, modes, layout);
+        List<Characteristic> characteristics = Collections2.listOf(driverDefrost, modes, layout);
         return new Batch(instanceId, 285212677L, characteristics);
     }
 
     public static final Batch buildLevelMessage(long maxLevel, long instanceId, List<String> names, String requestUi, long level) {
         // withStep(maxLevel) gives the range 0..maxLevel, and the boolean is true exactly when
         // level > 0. Needs at least two names.
-        List<Characteristic> characteristics = ListHelpers.listOf(
+        List<Characteristic> characteristics = Collections2.listOf(
                 sharedCharacteristic(instanceId + 1L, 822083617L, names.get(0), ValueType.INT32, level).withStep(maxLevel),
                 sharedCharacteristic(instanceId + 2L, 805306370L, names.get(1), ValueType.BOOL, level > 0L),
                 vehicleLayoutCharacteristic(3L + instanceId, requestUi)
@@ -305,10 +302,10 @@ public final class VehicleMessages {
     public static Batch buildVentMessage(long instanceId, List<String> names, long mode, boolean front) {
         // The second flag is always true, and the layout key is fixed to seat_front. Needs at
         // least two names.
-        List<Characteristic> characteristics = ListHelpers.listOf(
+        List<Characteristic> characteristics = Collections2.listOf(
                 sharedCharacteristic(instanceId + 1L, 805306370L, names.get(0), ValueType.BOOL, front),
                 sharedCharacteristic(instanceId + 2L, 805306463L, names.get(1), ValueType.BOOL, true),
-                carCharacteristic(instanceId + 3L, 822083621L, "ventCombinations", ValueType.ARRAY, ListHelpers.singletonList(mode)).immutable(),
+                carCharacteristic(instanceId + 3L, 822083621L, "ventCombinations", ValueType.ARRAY, Collections2.singletonList(mode)).immutable(),
                 vehicleLayoutCharacteristic(instanceId + 4L, "seat_front")
         );
         return new Batch(instanceId, 285212678L, characteristics);
@@ -338,8 +335,8 @@ public final class VehicleMessages {
         String text = (input != null) ? input : "";
         char[] delimiters = {',', ' ', ';'};
         List<String> tokens = new ArrayList<>();
-        for (Object item : TextHelpers.split(text, delimiters, 0, 6)) {
-            String token = TextHelpers.trim((String) item).toString();
+        for (Object item : StringsKt.split(text, delimiters, 0, 6)) {
+            String token = StringsKt.trim((String) item).toString();
             // Locale.ROOT makes lowercasing independent of the device locale.
             tokens.add(token.toLowerCase(Locale.ROOT));
         }
@@ -359,7 +356,7 @@ public final class VehicleMessages {
         // Known tokens are deduplicated into a set. Unknown ones stay in a list in input order,
         // duplicates included. With ac known, "AC, ac;foo" gives ({ac}, [foo]); the empty token
         // between "," and " " is dropped.
-        Set<String> knownSet = IterableHelpers.toSet(filtered1);
+        Set<String> knownSet = Collections2.toSet(filtered1);
 
         List<String> filtered2 = new ArrayList<>();
         for (String token : filtered0) {
@@ -375,7 +372,7 @@ public final class VehicleMessages {
      * used only for right-hand; the null slot is dropped, leaving two entries otherwise.
      */
     public static Batch buildSeatHeatMessage(long instanceId, long actionType, long firstIid, List<String> names, boolean rightHand) {
-        List<Characteristic> characteristics = ArrayConversions.toNonNullList(new Characteristic[]{
+        List<Characteristic> characteristics = Collections2.filterNotNull(new Characteristic[]{
                 carCharacteristic(firstIid, 805306442L, names.get(0), ValueType.UINT64, 0L).withUnits(151L),
                 carCharacteristic(firstIid + 1L, 805306443L, names.get(1), ValueType.UINT64, 0L).withUnits(164L),
                 rightHand ? carCharacteristic(firstIid + 2L, 905969699L, names.get(2), ValueType.BOOL, true) : null
@@ -387,7 +384,7 @@ public final class VehicleMessages {
 
     public static LocationFix bestLastLocation(Context context) {
         long now = System.currentTimeMillis();
-        List<String> required = ListHelpers.listOf(
+        List<String> required = Collections2.listOf(
                 "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION");
         if (required.isEmpty()) return null;
@@ -408,7 +405,7 @@ public final class VehicleMessages {
 
         // Providers are queried only if the device lists them. An exception from one provider is
         // ignored, so the others still count.
-        List<String> providers = ListHelpers.listOf("gps", "fused", "network");
+        List<String> providers = Collections2.listOf("gps", "fused", "network");
         List<Location> candidates = new ArrayList<>();
         for (String provider : providers) {
             try {

@@ -15,26 +15,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.CollectionsKt;
-import unnamed.LazyValue;
+import unnamed.EmptyMapping;
+import unnamed.Lazy;
 import unnamed.Collections2;
-import unnamed.ByteArrays;
-import unnamed.RangeUtil;
+import unnamed.MathUtils;
 import unnamed.IntRange;
-import unnamed.IntRangeIterator;
+import unnamed.ProgressionIterator;
 import unnamed.IntIterator;
-import unnamed.ListUtil;
 import unnamed.ContentEquality;
 import unnamed.EmptyIterable;
-import unnamed.EmptyMap;
 import unnamed.LogFormat;
 import unnamed.Logger;
-import unnamed.MapsKt;
-import unnamed.Strings;
-import unnamed.Templates;
 import unnamed.Unreachable;
 import unnamed.Pair3;
 import unnamed.UnaryFunction;
+import unnamed.StringsKt;
+import unnamed.Ranges;
 
 /**
  * Static catalog of CoastPlay settings tiles, with builders that turn settings into the
@@ -48,7 +44,7 @@ public final class VehicleSettingsCatalog {
     public static volatile boolean sectionsEnabled;
 
     public static final VehicleSettingsCatalog INSTANCE = new VehicleSettingsCatalog();
-    public static final LinkedHashSet<String> gpsSettingIds = ListUtil.plus(ByteArrays.toSet(new String[]{"CoastPlay.Settings.Open", "CoastPlay.Settings.Pulse", "CoastPlay.Settings.CarScreen"}), "CoastPlay.Status.VehicleGps");
+    public static final LinkedHashSet<String> gpsSettingIds = Collections2.plus(Collections2.toSet(new String[]{"CoastPlay.Settings.Open", "CoastPlay.Settings.Pulse", "CoastPlay.Settings.CarScreen"}), "CoastPlay.Status.VehicleGps");
     /**
      * The order in which fillEmptySlots looks for placeholder settings to pad the prominent tiles.
      */
@@ -73,12 +69,12 @@ public final class VehicleSettingsCatalog {
 
     public static final ArrayList testTileDefinitions;
 
-    public static final LazyValue INSTANCE_SLOT_SET;
+    public static final Lazy INSTANCE_SLOT_SET;
 
     public static final Section fiskerOceanTile;
 
     static {
-        headUnitIdByKey = MapsKt.w1(new Pair3[]{
+        headUnitIdByKey = Collections2.mapOf(new Pair3[]{
                 new Pair3("CoastPlay.Status.Gear", 12),
                 new Pair3("CoastPlay.Driving.DriveMode", 13),
                 new Pair3("CoastPlay.Charging.Battery", 11)});
@@ -90,32 +86,32 @@ public final class VehicleSettingsCatalog {
         tirePlaces = Collections2.listOf(new String[]{"front.left", "front.right", "rear.left", "rear.right"});
 
         // One door-open symbol for every non-empty combination of the four doors (bit masks 1..15).
-        IntRange masks = RangeUtil.until(1, 16);
+        IntRange masks = Ranges.until(1, 16);
         ArrayList<String> doorSymbols = new ArrayList<>(Collections2.collectionSizeOrDefault(masks));
         Iterator maskIterator = masks.iterator();
-        while (((IntRangeIterator) maskIterator).hasNext) {
+        while (((ProgressionIterator) maskIterator).hasNext) {
             int mask = ((IntIterator) maskIterator).nextInt();
-            IntRange places = RangeUtil.until(0, 4);
+            IntRange places = Ranges.until(0, 4);
             ArrayList openPlaces = new ArrayList<>();
             Iterator placeIterator = places.iterator();
-            while (((IntRangeIterator) placeIterator).hasNext) {
+            while (((ProgressionIterator) placeIterator).hasNext) {
                 Object place = ((IntIterator) placeIterator).next();
                 // Bit i of the mask marks door place i as open, so mask 5 gives places 0 and 2.
                 if ((1 << ((Number) place).intValue() & mask) != 0) {
                     openPlaces.add(place);
                 }
             }
-            doorSymbols.add(doorSetSymbol(CollectionsKt.z1(openPlaces)));
+            doorSymbols.add(doorSetSymbol(Collections2.toSet(openPlaces)));
         }
         // This holds 15 symbols, with mask m at index m - 1.
         doorPlaceSets = doorSymbols;
 
-        int aliasCapacity = MapsKt.v1(Collections2.collectionSizeOrDefault(doorPlaceSets));
+        int aliasCapacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault(doorPlaceSets));
         Map doorAliases = new LinkedHashMap<>(aliasCapacity < 16 ? 16 : aliasCapacity);
         for (String doorSymbol : doorPlaceSets) {
             doorAliases.put(doorSymbol, "car.side.front.open");
         }
-        Map iconOverrides = MapsKt.w1(new Pair3[]{
+        Map iconOverrides = Collections2.mapOf(new Pair3[]{
                 new Pair3("car", "car.side.front.open"),
                 new Pair3("car.side", "key"),
                 new Pair3("location.fill", "info.circle"),
@@ -148,7 +144,7 @@ public final class VehicleSettingsCatalog {
         // The section order here is the catalog order. fillEmptySlots takes the section of the
         // first setting in this list whose section id is "CoastPlay.Status", so the car status
         // screen has to add at least one setting or moving settings there yields null.
-        tileDefinitions = CollectionsKt.e1(CollectionsKt.e1(CollectionsKt.e1(CollectionsKt.e1(CollectionsKt.e1(CollectionsKt.e1(CollectionsKt.e1(CollectionsKt.e1(CollectionsKt.e1(shortcuts.settings, carStatusSettings),
+        tileDefinitions = Collections2.plus(Collections2.plus(Collections2.plus(Collections2.plus(Collections2.plus(Collections2.plus(Collections2.plus(Collections2.plus(Collections2.plus(shortcuts.settings, carStatusSettings),
                                                 makeSection("CoastPlay.Doors", "Doors & Locks", 2, new PlaygroundScreens(5), 24)),
                                                 makeSection("CoastPlay.Windows", "Roof", 3, new PlaygroundScreens(6), 24)),
                                         makeSection("CoastPlay.Climate", "Climate", 4, new PlaygroundScreens(7), 24)),
@@ -160,7 +156,7 @@ public final class VehicleSettingsCatalog {
         // Flags 16 leave bit 8 clear, so the test section starts at tile 8192 with sort order 3.
         testTileDefinitions = makeSection("CoastPlay.Test", "CoastPlay test", 0, new PlaygroundScreens(1), 16);
 
-        INSTANCE_SLOT_SET = new LazyValue(new VehicleStateTask(2));
+        INSTANCE_SLOT_SET = new Lazy(new VehicleStateTask(2));
         fiskerOceanTile = new Section(0, 0L, "Fisker Ocean", "Fisker Ocean");
     }
 
@@ -183,7 +179,7 @@ public final class VehicleSettingsCatalog {
         while (sectionIterator.hasNext()) {
             sections.add(((Setting) sectionIterator.next()).section);
         }
-        Iterable sortedSections = CollectionsKt.n1(CollectionsKt.w1(CollectionsKt.y1(sections)), new CatalogComparator(0));
+        Iterable sortedSections = Collections2.sortedWith(Collections2.toList(Collections2.toMutableSet(sections)), new CatalogComparator(0));
         boolean skipSections;
         if (!flat) {
             // Reading DevSettings.entries loads the developer settings.
@@ -305,7 +301,7 @@ public final class VehicleSettingsCatalog {
                 String minSymbol = slider.minSymbol;
                 Characteristic minSymbolItem = minSymbol != null ? carItem(tile + 9L, 905969701L, LogFormat.concat(id, "MinSymbol"), text, minSymbol).shared() : null;
                 String maxSymbol = slider.maxSymbol;
-                controlItems = ByteArrays.filterNotNull(new Characteristic[]{valueItem, minSymbolItem,
+                controlItems = Collections2.filterNotNull(new Characteristic[]{valueItem, minSymbolItem,
                         maxSymbol != null ? carItem(tile + 10L, 905969702L, LogFormat.concat(id, "MaxSymbol"), text, maxSymbol).shared() : null});
                 controlType = 369098755L;
             } else if (control instanceof Select) {
@@ -314,7 +310,7 @@ public final class VehicleSettingsCatalog {
                 ArrayList entryMaps = new ArrayList<>(Collections2.collectionSizeOrDefault(entries));
                 for (Object entryItem : entries) {
                     Entry entry = (Entry) entryItem;
-                    AbstractMap entryMap = MapsKt.u1(new Pair3[]{new Pair3("userVisibleLabel", entry.label)});
+                    AbstractMap entryMap = Collections2.linkedMapOf(new Pair3[]{new Pair3("userVisibleLabel", entry.label)});
                     String entrySymbol = entry.symbol;
                     if (entrySymbol != null) {
                         entryMap.put("symbolName", entrySymbol);
@@ -334,7 +330,7 @@ public final class VehicleSettingsCatalog {
                 // The stepper's label text takes tile + 3, the slot a status row uses for its
                 // value.
                 String levelLabel = optionLabel(stepper, level);
-                controlItems = ByteArrays.filterNotNull(new Characteristic[]{valueItem, barHidden,
+                controlItems = Collections2.filterNotNull(new Characteristic[]{valueItem, barHidden,
                         levelLabel != null ? carItem(tile + 3L, 805306391L, LogFormat.concat(id, "Text"), text, levelLabel) : null});
                 controlType = 369098759L;
             } else if (control instanceof Status) {
@@ -382,7 +378,7 @@ public final class VehicleSettingsCatalog {
                         valueText = ((Page) control).value;
                     } else if (control instanceof Select) {
                         Select select = (Select) control;
-                        Entry entry = (Entry) CollectionsKt.T0(select.selectedIndex, select.entries);
+                        Entry entry = (Entry) Collections2.getOrNull(select.selectedIndex, select.entries);
                         if (entry != null && entry.label != null) {
                             valueText = entry.label;
                         }
@@ -435,14 +431,14 @@ public final class VehicleSettingsCatalog {
             } else {
                 disabledItem = null;
             }
-            ArrayList extras = ByteArrays.filterNotNull(new Characteristic[]{description, disabledItem});
+            ArrayList extras = Collections2.filterNotNull(new Characteristic[]{description, disabledItem});
             // State overrides are built only when a value is known and the symbol is dynamic or
             // the setting is prominent. Their keys are characteristic ids from buildStateItems,
             // such as tile + 8 for a switch's state, and a matching item is copied with the
             // override.
-            Map overrides = !symbolDynamic && !setting.isProminent() || value == null ? EmptyMap.o : MapsKt.A1(catalog.buildStateItems(setting, value));
+            Map overrides = !symbolDynamic && !setting.isProminent() || value == null ? EmptyMapping.INSTANCE : Collections2.toMap(catalog.buildStateItems(setting, value));
             List playgroundEntries = Playground.entries;
-            ArrayList combined = CollectionsKt.e1(CollectionsKt.e1(CollectionsKt.e1(baseItems, controlItems), prominenceItems), extras);
+            ArrayList combined = Collections2.plus(Collections2.plus(Collections2.plus(baseItems, controlItems), prominenceItems), extras);
             ArrayList resolved = new ArrayList<>(Collections2.collectionSizeOrDefault(combined));
             for (Object combinedItem : combined) {
                 Characteristic characteristic = (Characteristic) combinedItem;
@@ -458,7 +454,7 @@ public final class VehicleSettingsCatalog {
             // symbol when asked. They can also get Disabled, Hidden, Description, Limitable and
             // coloured prominence items at tile + 11 to tile + 15. The coloured prominence uses
             // level 0 and sort order 99.
-            if (Strings.startsWith(id, "CoastPlay.Playground.", false)) {
+            if (StringsKt.startsWith(id, "CoastPlay.Playground.", false)) {
                 PlaygroundOverrides playground = Playground.overridesFor(setting);
                 ArrayList adjusted = new ArrayList<>(Collections2.collectionSizeOrDefault(resolved));
                 for (Object resolvedItem : resolved) {
@@ -483,7 +479,7 @@ public final class VehicleSettingsCatalog {
                 if (color != null) {
                     long colorValue = color.longValue();
                     String prominenceName = id.concat("Prominence");
-                    prominenceOverride = Playground.characteristic(tile + 12L, 905969696L, prominenceName, ValueType.DICT, MapsKt.u1(new Pair3[]{
+                    prominenceOverride = Playground.characteristic(tile + 12L, 905969696L, prominenceName, ValueType.DICT, Collections2.linkedMapOf(new Pair3[]{
                             new Pair3("color", colorValue),
                             new Pair3("prominenceLevel", zero),
                             new Pair3("sortOrder", 99L),
@@ -492,14 +488,14 @@ public final class VehicleSettingsCatalog {
                 } else {
                     prominenceOverride = null;
                 }
-                ArrayList withPlayground = CollectionsKt.e1(adjusted, ByteArrays.filterNotNull(new Characteristic[]{disabledOverride, hidden, descriptionOverride, limitable, prominenceOverride}));
+                ArrayList withPlayground = Collections2.plus(adjusted, Collections2.filterNotNull(new Characteristic[]{disabledOverride, hidden, descriptionOverride, limitable, prominenceOverride}));
                 group = new CharacteristicGroup(group.id, group.type, withPlayground);
             }
             settingGroups.add(group);
         }
 
         // Section groups always come before setting groups.
-        ArrayList allGroups = CollectionsKt.e1(sectionGroups, settingGroups);
+        ArrayList allGroups = Collections2.plus(sectionGroups, settingGroups);
         boolean shareLiveTexts;
         if (!flat) {
             List liveTextPresets = DevSettings.entries;
@@ -529,7 +525,7 @@ public final class VehicleSettingsCatalog {
             }
             // In flat mode the items of each group are also sorted with CatalogComparator(1).
             if (flat) {
-                characteristics = CollectionsKt.n1(characteristics, new CatalogComparator(1));
+                characteristics = Collections2.sortedWith(characteristics, new CatalogComparator(1));
             }
             finalGroups.add(new CharacteristicGroup(group.id, group.type, characteristics));
         }
@@ -562,8 +558,8 @@ public final class VehicleSettingsCatalog {
                         break validPlaces;
                     }
                 }
-                return Templates.concat("car.top.door.",
-                        CollectionsKt.W0(CollectionsKt.m1(places), ".and.", null, null, new PlaygroundScreens(3), 30),
+                return LogFormat.concat("car.top.door.",
+                        Collections2.joinToString(Collections2.sorted(places), ".and.", null, null, new PlaygroundScreens(3), 30),
                         ".open");
             }
         }
@@ -591,18 +587,18 @@ public final class VehicleSettingsCatalog {
                 Number number = value instanceof Number ? (Number) value : null;
                 if (number != null) {
                     Slider slider = (Slider) controlKind;
-                    return RangeUtil.coerceIn(number.doubleValue(), slider.min, slider.max);
+                    return MathUtils.clamp(number.doubleValue(), slider.min, slider.max);
                 }
             } else if (controlKind instanceof Select) {
                 Number number = value instanceof Number ? (Number) value : null;
                 if (number != null) {
-                    return RangeUtil.coerceIn(number.intValue(), 0, ((Select) controlKind).entries.size() - 1);
+                    return MathUtils.clamp(number.intValue(), 0, ((Select) controlKind).entries.size() - 1);
                 }
             } else if (controlKind instanceof Stepper) {
                 Number number = value instanceof Number ? (Number) value : null;
                 if (number != null) {
                     Stepper stepper = (Stepper) controlKind;
-                    return RangeUtil.coerceIn(number.intValue(), stepper.min, stepper.max);
+                    return MathUtils.clamp(number.intValue(), stepper.min, stepper.max);
                 }
             } else if (!(controlKind instanceof Status) && !(controlKind instanceof Page)) {
                 Unreachable.fail();
@@ -632,7 +628,7 @@ public final class VehicleSettingsCatalog {
         int remainder = prominentCount % 3;
         if (remainder != 0) {
             int shortfall = 3 - remainder;
-            int capacity = MapsKt.v1(Collections2.collectionSizeOrDefault(settings));
+            int capacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault(settings));
             LinkedHashMap dynamic = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (Object item : settings) {
                 dynamic.put(((Setting) item).id, item);
@@ -672,8 +668,8 @@ public final class VehicleSettingsCatalog {
             // With at least shortfall candidates, those already in the list are replaced in place
             // by their withDefaultSlot copies, and the rest are appended after them.
             if (promoted.size() >= shortfall) {
-                Iterable taken = CollectionsKt.q1(promoted, shortfall);
-                int takenCapacity = MapsKt.v1(Collections2.collectionSizeOrDefault(taken));
+                Iterable taken = Collections2.take(promoted, shortfall);
+                int takenCapacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault(taken));
                 LinkedHashMap replacements = new LinkedHashMap<>(takenCapacity >= 16 ? takenCapacity : 16);
                 for (Object item : taken) {
                     replacements.put(((Setting) item).id, item);
@@ -697,7 +693,7 @@ public final class VehicleSettingsCatalog {
                 for (Object item : added) {
                     addedWithSlots.add(withDefaultSlot((Setting) item));
                 }
-                return CollectionsKt.e1(updated, addedWithSlots);
+                return Collections2.plus(updated, addedWithSlots);
             }
             // Otherwise, prominent settings listed in fallbackSlotOrder are picked, using the
             // remainder as the count, and moved into the status section. When none are picked, the
@@ -709,7 +705,7 @@ public final class VehicleSettingsCatalog {
                     eligible.add(id);
                 }
             }
-            Set moved = CollectionsKt.z1(CollectionsKt.q1(eligible, remainder));
+            Set moved = Collections2.toSet(Collections2.take(eligible, remainder));
             if (!moved.isEmpty()) {
                 for (Object item : tileDefinitions) {
                     Setting definition = (Setting) item;
@@ -744,7 +740,7 @@ public final class VehicleSettingsCatalog {
      */
     public static final Setting withDefaultSlot(Setting setting) {
         Map ids = headUnitIdByKey;
-        return Setting.copy$default(setting, null, null, null, null, 0, (Integer) MapsKt.t1(setting.id, ids), 32511);
+        return Setting.copy$default(setting, null, null, null, null, 0, (Integer) Collections2.getValue(setting.id, ids), 32511);
     }
 
     /**
@@ -760,7 +756,7 @@ public final class VehicleSettingsCatalog {
         pairs[2] = new Pair3("sortOrder", (long) sortOrder);
         pairs[3] = new Pair3("userVisibleLabel", title);
         pairs[4] = new Pair3("userVisibleValue", value);
-        return MapsKt.u1(pairs);
+        return Collections2.linkedMapOf(pairs);
     }
 
     /**
@@ -821,7 +817,7 @@ public final class VehicleSettingsCatalog {
     public static String optionLabel(Stepper stepper, int level) {
         List labels = stepper.labels;
         if (labels != null) {
-            String label = (String) CollectionsKt.T0(level - stepper.min, labels);
+            String label = (String) Collections2.getOrNull(level - stepper.min, labels);
             return label == null ? String.valueOf(level) : label;
         }
         return null;
@@ -903,7 +899,7 @@ public final class VehicleSettingsCatalog {
             Number number = value instanceof Number ? (Number) value : null;
             if (number != null) {
                 Slider slider = (Slider) controlKind;
-                double clamped = RangeUtil.coerceIn(number.doubleValue(), slider.min, slider.max);
+                double clamped = MathUtils.clamp(number.doubleValue(), slider.min, slider.max);
                 accumulator.add(new Pair3(tile + 8L, clamped));
                 text = slider.format(clamped);
             }
@@ -913,7 +909,7 @@ public final class VehicleSettingsCatalog {
                 List entries = ((Select) controlKind).entries;
                 // A select writes the clamped index to tile + 9, its Selected item, and shows that
                 // entry's label.
-                int clamped = RangeUtil.coerceIn(number.intValue(), 0, entries.size() - 1);
+                int clamped = MathUtils.clamp(number.intValue(), 0, entries.size() - 1);
                 accumulator.add(new Pair3(tile + 9L, (long) clamped));
                 text = ((Entry) entries.get(clamped)).label;
             }
@@ -921,7 +917,7 @@ public final class VehicleSettingsCatalog {
             Number number = value instanceof Number ? (Number) value : null;
             if (number != null) {
                 Stepper stepper = (Stepper) controlKind;
-                int clamped = RangeUtil.coerceIn(number.intValue(), stepper.min, stepper.max);
+                int clamped = MathUtils.clamp(number.intValue(), stepper.min, stepper.max);
                 accumulator.add(new Pair3(8L + tile, (long) clamped));
                 String optionTitle = optionLabel(stepper, clamped);
                 if (optionTitle != null) {

@@ -19,16 +19,15 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ByteArrays;
+import unnamed.Collections2;
 import unnamed.CipherException;
 import unnamed.FailureResult;
 import unnamed.LogFormat;
 import unnamed.Logger;
 import unnamed.ResultUnwrap;
 import unnamed.SegmentedCipherStream;
-import unnamed.Strings;
 import unnamed.SwitchedLambda;
-import unnamed.UnitValue;
+import unnamed.Unit;
 
 /**
  * One VehicleState stream to the phone. Inbound frames go to the handler; outbound
@@ -154,7 +153,7 @@ public final class VehicleStateConnection implements Closeable {
             int read = input.read(raw);
             // End of stream ends the loop normally. A partial frame still in pending is dropped.
             if (read < 0) return;
-            Chunk chunk = cipher.decryptChunks(ByteArrays.concat(residual, Arrays.copyOf(raw, read)));
+            Chunk chunk = cipher.decryptChunks(Collections2.plus(residual, Arrays.copyOf(raw, read)));
             residual = chunk.remainder;
             pending.write(chunk.decrypted);
             byte[] bytes = pending.toByteArray();
@@ -167,7 +166,7 @@ public final class VehicleStateConnection implements Closeable {
                 // The size must be between 32 and 4 MiB (4194304 bytes). Anything outside that
                 // ends the loop, because framing can no longer be trusted.
                 if (size < 32 || size > 4 * 1024 * 1024) {
-                    Logger.log(Strings.concat("implausible package size ", size));
+                    Logger.log(LogFormat.concat("implausible package size ", size));
                     return;
                 }
                 // The frame is incomplete. Leave it for the next read.
@@ -176,7 +175,7 @@ public final class VehicleStateConnection implements Closeable {
                 // Bytes 20 to 27 hold the timestamp, which the reply echoes. Bytes 8 to 19 are not
                 // read here.
                 long timestamp = ByteBuffer.wrap(bytes, offset + 20, 8).getLong();
-                byte[] payload = unnamed.ByteArrays.copyRange(bytes, offset + 32, offset + size);
+                byte[] payload = unnamed.Collections2.copyOfRange(bytes, offset + 32, offset + size);
                 offset += size;
 
                 // Frame types are four ASCII characters read as a big-endian int.
@@ -203,7 +202,7 @@ public final class VehicleStateConnection implements Closeable {
             // Keeps the unread tail. For example, 50 bytes holding one 40-byte frame leave 10
             // bytes for the next round.
             pending.reset();
-            pending.write(unnamed.ByteArrays.copyRange(bytes, offset, bytes.length));
+            pending.write(unnamed.Collections2.copyOfRange(bytes, offset, bytes.length));
         }
     }
 
@@ -227,7 +226,7 @@ public final class VehicleStateConnection implements Closeable {
                 // Outbound frames always carry timestamp 0.
                 out.write(cipher.encryptChunks(AirPlayMessages.buildFramedPacket(0L, data, 0x6173796E /* asyn */, 0x636D6E64 /* cmnd */)));
                 out.flush();
-                written = UnitValue.INSTANCE;
+                written = Unit.INSTANCE;
             } catch (Throwable e) {
                 written = new FailureResult(e);
             }

@@ -15,18 +15,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Callback;
-import unnamed.CharsetConstants;
-import unnamed.EmptyItemList;
+import unnamed.BinaryFunction;
+import unnamed.Charsets;
+import unnamed.Collections2;
 import unnamed.FailureResult;
-import unnamed.IterableOps;
-import unnamed.ListBuilders;
+import unnamed.EmptyIterable;
 import unnamed.LogFormat;
-import unnamed.ObjectPair;
-import unnamed.OpackReader;
+import unnamed.Pair3;
+import unnamed.OpackDecoder;
 import unnamed.SessionStatistics;
-import unnamed.SupportUtils;
-import unnamed.UnitValue;
+import unnamed.Unit;
 import unnamed.ValueSupplier;
 
 /**
@@ -38,7 +36,7 @@ public final class VehicleStateSession implements Closeable {
      * made.
      */
     public static volatile Long sharedPluginId;
-    public static volatile ObjectPair sharedPair;
+    public static volatile Pair3 sharedPair;
     public static volatile boolean enabled = true;
     public static volatile boolean sharedFlag;
     public static volatile boolean sharedSwitch;
@@ -59,7 +57,7 @@ public final class VehicleStateSession implements Closeable {
     public long firstFrameTime;
     public final VehicleStateTask handler;
     public final Long pluginId;
-    public final Callback pool;
+    public final BinaryFunction pool;
     public final ValueSupplier clock;
     public final CommandHandler log;
     public final SettingsHelper answerer;
@@ -91,7 +89,7 @@ public final class VehicleStateSession implements Closeable {
      * This function derives a stream key from {@code streamKey}, salted with "DataStream-Salt" + streamConnId.
      */
     public static final byte[] deriveStreamKey(String streamConnId, String info, byte[] streamKey) {
-        Charset charset = CharsetConstants.DEFAULT_CHARSET;
+        Charset charset = Charsets.UTF_8;
         // The connection ID is appended to the salt with no separator, and the salt and the info
         // are encoded with the same charset.
         byte[] salt = "DataStream-Salt".concat(streamConnId).getBytes(charset);
@@ -111,10 +109,10 @@ public final class VehicleStateSession implements Closeable {
         // Answering is serialized on the answerer. The lock is released before any stream write,
         // so a slow stream does not hold up other answers.
         synchronized (answerer) {
-            ObjectPair errorReply = null;
+            Pair3 errorReply = null;
             Map message;
             try {
-                OpackReader reader = new OpackReader(payload);
+                OpackDecoder reader = new OpackDecoder(payload);
                 Object value = reader.readValue();
                 int position = reader.position;
                 // The payload must be exactly one OPACK value, so trailing bytes are a decode
@@ -129,7 +127,7 @@ public final class VehicleStateSession implements Closeable {
             }
             if (message == null) {
                 answerer.log.log("vehicleState: a " + payload.length + " B message is not OPACK, dropped");
-                replies = EmptyItemList.INSTANCE;
+                replies = EmptyIterable.INSTANCE;
             } else {
                 Object pluginIdValue = message.get("pluginID");
                 Long messagePluginId = pluginIdValue instanceof Long ? (Long) pluginIdValue : null;
@@ -141,7 +139,7 @@ public final class VehicleStateSession implements Closeable {
                     // Unlike the outer decode, every Throwable is caught here, so malformed plugin
                     // data only leads to the "without readable data" drop.
                     try {
-                        OpackReader reader = new OpackReader(pluginData);
+                        OpackDecoder reader = new OpackDecoder(pluginData);
                         decoded = reader.readValue();
                         int position = reader.position;
                         if (position != pluginData.length) {
@@ -183,13 +181,13 @@ public final class VehicleStateSession implements Closeable {
                         LinkedHashMap reply = SettingsHelper.errorReply(command, transactionId, values, -6705L);
                         if (reply != null) {
                             byte[] replyBytes = VehicleMessages.encode(reply);
-                            errorReply = new ObjectPair(lane, replyBytes);
+                            errorReply = new Pair3(lane, replyBytes);
                         }
-                        replies = ListBuilders.listOfNotNull(errorReply);
+                        replies = Collections2.listOfNotNull(errorReply);
                     }
                 } else {
                     answerer.log.log("vehicleState: message for plugin " + messagePluginId + " without readable data, dropped");
-                    replies = EmptyItemList.INSTANCE;
+                    replies = EmptyIterable.INSTANCE;
                 }
             }
         }
@@ -203,7 +201,7 @@ public final class VehicleStateSession implements Closeable {
             this.log.log("vehicleState: no answer to ".concat(VehicleMessages.describeMessage(payload)));
         }
 
-        for (ObjectPair reply : (List<ObjectPair>) replies) {
+        for (Pair3 reply : (List<Pair3>) replies) {
             Priority replyLane = (Priority) reply.first;
             byte[] replyBytes = (byte[]) reply.second;
             this.log.log("vehicleState: sent (" + laneName(replyLane) + ") " + VehicleMessages.describePayload(replyBytes));
@@ -219,7 +217,7 @@ public final class VehicleStateSession implements Closeable {
                     out = (VehicleStateConnection) this.streamsByLane.get(lane);
                     if (out == null) {
                         Collection values = this.streamsByLane.values();
-                        out = (VehicleStateConnection) IterableOps.firstOrNull((Iterable) values);
+                        out = (VehicleStateConnection) Collections2.firstOrNull((Iterable) values);
                     }
                 }
             }
@@ -320,7 +318,7 @@ public final class VehicleStateSession implements Closeable {
                         Object result;
                         try {
                             this.handleMessage(packet.lane, packet.payload);
-                            result = UnitValue.INSTANCE;
+                            result = Unit.INSTANCE;
                         } catch (Throwable e) {
                             result = new FailureResult(e);
                         }
@@ -338,7 +336,7 @@ public final class VehicleStateSession implements Closeable {
                 synchronized (this) {
                     this.streamsDetached = true;
                     Collection values = this.streamsByLane.values();
-                    streams = IterableOps.toList((Iterable) values);
+                    streams = Collections2.toList((Iterable) values);
                     this.streamsByLane.clear();
                 }
 
@@ -415,7 +413,7 @@ public final class VehicleStateSession implements Closeable {
             }
             this.streamsDetached = true;
             Collection allStreams = this.streamsByLane.values();
-            openStreams = IterableOps.toList((Iterable) allStreams);
+            openStreams = Collections2.toList((Iterable) allStreams);
             this.streamsByLane.clear();
             // The detached streams become the statistics' stream list, which close finishes and
             // counts.
@@ -479,7 +477,7 @@ public final class VehicleStateSession implements Closeable {
                     this.draining = false;
                     pending = null;
                 } else {
-                    pending = IterableOps.toList(this.heldMessages);
+                    pending = Collections2.toList(this.heldMessages);
                     this.heldMessages.clear();
                 }
             }
@@ -513,7 +511,7 @@ public final class VehicleStateSession implements Closeable {
                 // Held time is the answer start minus the packet's timestamp. A packet stamped at
                 // 1000 and answered at 1250 shows "held 250 ms".
                 long heldMs = answerStarted - packet.timestamp;
-                this.log.log(SupportUtils.startLine("vehicleState: answering held ", message, " (", lane, " lane, held ").append(heldMs).append(" ms").append(streamContext).append("; ").append(reason).append(")").toString());
+                this.log.log(LogFormat.startBuilder("vehicleState: answering held ", message, " (", lane, " lane, held ").append(heldMs).append(" ms").append(streamContext).append("; ").append(reason).append(")").toString());
                 // Answered outside the session lock; handleMessage takes that lock itself for each
                 // reply.
                 this.handleMessage(packet.lane, packet.payload);
@@ -545,7 +543,7 @@ public final class VehicleStateSession implements Closeable {
                 }
                 this.sendThread = null;
 
-                List held = IterableOps.toList(this.heldMessages);
+                List held = Collections2.toList(this.heldMessages);
                 this.heldMessages.clear();
                 // Marking the session drained makes any later answerHeldMessages return at once.
                 this.drained = true;

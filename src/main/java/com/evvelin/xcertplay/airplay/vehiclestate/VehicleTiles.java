@@ -11,12 +11,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CollectionOps;
-import unnamed.Equality;
-import unnamed.IntHolder;
-import unnamed.IterableOps;
-import unnamed.ListBuilders;
-import unnamed.MapSizing;
+import unnamed.Collections2;
+import unnamed.ContentEquality;
+import unnamed.ProgressState;
 import unnamed.UnaryFunction;
 import unnamed.Unreachable;
 
@@ -24,7 +21,7 @@ import unnamed.Unreachable;
  * Builds the CoastPlay Playground tabs, their items and the extras of those items.
  */
 public final class VehicleTiles {
-    public static final List climateSymbols = ListBuilders.listOf(new String[]{"sun.max.fill", "snowflake", "fan.fill", "bolt.car"});
+    public static final List climateSymbols = Collections2.listOf(new String[]{"sun.max.fill", "snowflake", "fan.fill", "bolt.car"});
     public static final ArrayList unlistedSymbols;
     public static final List sections;
     /** All playground items, section by section. */
@@ -32,7 +29,7 @@ public final class VehicleTiles {
     public static final LinkedHashMap extrasByKey;
 
     static {
-        List symbols = ListBuilders.listOf(new String[]{
+        List symbols = Collections2.listOf(new String[]{
                 "battery.25percent", "battery.100percent.bolt",
                 "lock.fill", "lock.open.fill",
                 "car.side.rear.open",
@@ -57,7 +54,7 @@ public final class VehicleTiles {
         // This list is the door symbol sets plus "car" and "car.window.right.exclamationmark".
         // Those not already in the list above are appended after it in their own order, and a
         // repeat among them is appended again.
-        ArrayList second = IterableOps.plusElement(IterableOps.plusElement(VehicleSettingsCatalog.doorPlaceSets, "car"), "car.window.right.exclamationmark");
+        ArrayList second = Collections2.plus(Collections2.plus(VehicleSettingsCatalog.doorPlaceSets, "car"), "car.window.right.exclamationmark");
         ArrayList unlisted = new ArrayList();
         int secondSize = second.size();
         int index = 0;
@@ -68,33 +65,33 @@ public final class VehicleTiles {
                 unlisted.add(symbol);
             }
         }
-        unlistedSymbols = IterableOps.plusAll(symbols, unlisted);
+        unlistedSymbols = Collections2.plus(symbols, unlisted);
 
         // Section blocks are 1024 apart. With at most 63 items per section, order * 16 reaches
         // only 1008, so item numbers of different sections never overlap.
         Section2[] tabs = new Section2[3];
-        IntHolder limit = new IntHolder();
-        limit.value = 20;
+        ProgressState limit = new ProgressState();
+        limit.progress = 20;
         tabs[0] = createSection("Tiles", "Playground \u00b7 Tiles", 90, 9216L, new VehicleTileBuilder(limit));
         tabs[1] = createSection("Rows", "Playground \u00b7 Rows", 91, 10240L, new PlaygroundScreens(12));
         tabs[2] = createSection("Symbols", "Playground \u00b7 Symbols", 92, 11264L, new PlaygroundScreens(13));
-        sections = ListBuilders.listOf(tabs);
+        sections = Collections2.listOf(tabs);
 
         // Holds the items of all sections in tab order: Tiles, then Rows, then Symbols.
         ArrayList items = new ArrayList();
         Iterator sectionIterator = sections.iterator();
         while (sectionIterator.hasNext()) {
-            CollectionOps.addAll(items, ((Section2) sectionIterator.next()).items);
+            Collections2.addAll(items, ((Section2) sectionIterator.next()).items);
         }
         allItems = items;
 
         ArrayList entries = new ArrayList();
         sectionIterator = sections.iterator();
         while (sectionIterator.hasNext()) {
-            CollectionOps.addAll(entries, (Iterable) ((Section2) sectionIterator.next()).actions.entrySet());
+            Collections2.addAll(entries, (Iterable) ((Section2) sectionIterator.next()).actions.entrySet());
         }
 
-        int capacity = MapSizing.mapCapacity(ListBuilders.sizeOrDefault(entries));
+        int capacity = Collections2.mapCapacity(Collections2.collectionSizeOrDefault(entries));
         // The map starts with at least 16 slots. A key found in two sections keeps its first
         // position but takes the later extra.
         LinkedHashMap extras = new LinkedHashMap(capacity < 16 ? 16 : capacity);
@@ -177,7 +174,7 @@ public final class VehicleTiles {
                 int initial = stepper.initial;
                 List labels = stepper.labels;
                 if (labels != null) {
-                    String label = (String) IterableOps.getOrNull(initial - stepper.min, labels);
+                    String label = (String) Collections2.getOrNull(initial - stepper.min, labels);
                     if (label != null) {
                         return label;
                     }
@@ -188,7 +185,7 @@ public final class VehicleTiles {
                 // Slider values are rounded to the nearest whole number.
                 return String.valueOf(Math.round(((Slider) type).initial));
             }
-            if (Equality.areEqual(type, Blank.INSTANCE)) {
+            if (ContentEquality.areEqual(type, Blank.INSTANCE)) {
                 return "";
             }
             // Any other kind is treated as unreachable.

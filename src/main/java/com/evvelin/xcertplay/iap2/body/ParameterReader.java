@@ -8,10 +8,9 @@ import com.evvelin.xcertplay.iap2.wire.ParameterList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.ByteArrays;
-import unnamed.RadixChecks;
-import unnamed.StringExtensions;
-import unnamed.TextCharsets;
+import unnamed.Charsets;
+import unnamed.Collections2;
+import unnamed.StringsKt;
 
 /**
  * One level of the parameter body: scalar lookups, optional and required.
@@ -41,9 +40,9 @@ public final class ParameterReader {
      * Formats a parameter ID as hex, padded to four characters.
      */
     public static String formatParameterId(int id) {
-        RadixChecks.checkRadix(16);
+        StringsKt.checkRadix(16);
         String hex = Integer.toString(id, 16);
-        return StringExtensions.padStart(4, hex);
+        return StringsKt.padStart(4, hex);
     }
 
     /**
@@ -85,8 +84,8 @@ public final class ParameterReader {
             // An empty payload has no terminator and is rejected, so an empty string takes one
             // zero byte. For example, a 3-byte payload ending in 0 yields a string built from its
             // first 2 bytes.
-            if (payload.length != 0 && ByteArrays.last(payload) == 0) {
-                return new String(Arrays.copyOf(payload, payload.length - 1), TextCharsets.DEFAULT);
+            if (payload.length != 0 && Collections2.last(payload) == 0) {
+                return new String(Arrays.copyOf(payload, payload.length - 1), Charsets.UTF_8);
             }
             // This is thrown inside the try, so the catch below wraps it with the parameter ID.
             throw new Iap2ProtocolException("CSM string is not NUL terminated", null);
@@ -110,8 +109,8 @@ public final class ParameterReader {
         // malformed one, with the missing-parameter error as its cause.
         try {
             byte[] payload = requireParameter(this, id).getPayload();
-            if (payload.length != 0 && ByteArrays.last(payload) == 0) {
-                return new String(Arrays.copyOf(payload, payload.length - 1), TextCharsets.DEFAULT);
+            if (payload.length != 0 && Collections2.last(payload) == 0) {
+                return new String(Arrays.copyOf(payload, payload.length - 1), Charsets.UTF_8);
             }
             throw new Iap2ProtocolException("CSM string is not NUL terminated", null);
         } catch (Iap2ProtocolException cause) {

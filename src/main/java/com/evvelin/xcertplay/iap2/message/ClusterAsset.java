@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay.iap2.message;
 
 import unnamed.Logger;
-import unnamed.StringExtensions;
+import unnamed.StringsKt;
 
 public final class ClusterAsset {
     public final String assetId;
@@ -15,7 +15,7 @@ public final class ClusterAsset {
         this.assetVersion = assetVersion;
         // Fields are set before the checks. A failed check logs, and then throw null raises a
         // NullPointerException.
-        if (StringExtensions.isBlank(assetId)) {
+        if (StringsKt.isBlank(assetId)) {
             Logger.error("cluster asset ID must not be blank");
             throw null;
         }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import unnamed.ContentEquality;
 import unnamed.Logger;
-import unnamed.StringExtensions;
+import unnamed.StringsKt;
 
 public final class WirelessSessionParameters {
     public final String ssid;
@@ -24,7 +24,7 @@ public final class WirelessSessionParameters {
         this.channel = channel;
         this.ipAddresses = ipAddresses;
         this.securityType = securityType;
-        if (StringExtensions.isBlank(ssid)) {
+        if (StringsKt.isBlank(ssid)) {
             Logger.error("wireless SSID must not be blank");
             throw null;
         }

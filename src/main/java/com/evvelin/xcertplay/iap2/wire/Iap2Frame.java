@@ -1,9 +1,8 @@
 package com.evvelin.xcertplay.iap2.wire;
 
-import unnamed.ByteArrays;
+import unnamed.Collections2;
 import unnamed.Logger;
-import unnamed.Radix;
-import unnamed.fr2;
+import unnamed.StringsKt;
 
 /**
  * One iAP2 CSM frame: `40 40 | length:u16 BE | messageId:u16 BE | payload`.
@@ -56,7 +55,7 @@ public final class Iap2Frame {
         frame[3] = (byte) length;
         frame[4] = (byte) (messageId >>> 8);
         frame[5] = (byte) messageId;
-        ByteArrays.copyIntoDefault(6, 0, 12, payload, frame);
+        Collections2.copyIntoDefault(6, 0, 12, payload, frame);
         return frame;
     }
 
@@ -73,8 +72,8 @@ public final class Iap2Frame {
 
     @Override
     public String toString() {
-        Radix.check(16);
+        StringsKt.checkRadix(16);
         String hex = Integer.toString(messageId, 16);
-        return "Iap2Frame(messageId=0x" + fr2.A0(4, hex) + ", payload=" + payload.length + " bytes)";
+        return "Iap2Frame(messageId=0x" + StringsKt.padStart(4, hex) + ", payload=" + payload.length + " bytes)";
     }
 }

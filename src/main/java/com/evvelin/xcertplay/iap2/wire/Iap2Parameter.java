@@ -1,8 +1,7 @@
 package com.evvelin.xcertplay.iap2.wire;
 
 import unnamed.Logger;
-import unnamed.Radix;
-import unnamed.fr2;
+import unnamed.StringsKt;
 
 public final class Iap2Parameter {
     public final int id;
@@ -40,8 +39,8 @@ public final class Iap2Parameter {
 
     @Override
     public String toString() {
-        Radix.check(16);
+        StringsKt.checkRadix(16);
         String hex = Integer.toString(id, 16);
-        return "Iap2Parameter(id=0x" + fr2.A0(4, hex) + ", payload=" + payload.length + " bytes)";
+        return "Iap2Parameter(id=0x" + StringsKt.padStart(4, hex) + ", payload=" + payload.length + " bytes)";
     }
 }

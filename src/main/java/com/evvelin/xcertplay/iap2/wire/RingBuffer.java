@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.iap2.wire;
 
-import unnamed.ByteArrays;
+import unnamed.Collections2;
 import unnamed.Logger;
 
 /**
@@ -27,7 +27,7 @@ public final class RingBuffer {
     public int compact() {
         // No copy when the data already starts at 0 or nothing is unread.
         if (head != 0 && head < tail) {
-            ByteArrays.copyInto(0, head, tail, buffer, buffer);
+            Collections2.copyInto(0, head, tail, buffer, buffer);
         }
         if (head != 0) {
             // Shifts both indices by head, e.g. head 10, tail 30 becomes head 0, tail 20.
@@ -56,7 +56,7 @@ public final class RingBuffer {
             return null;
         }
         // Returns a copy; the bytes are then marked read.
-        byte[] out = ByteArrays.copyOfRange(buffer, head, head + length);
+        byte[] out = Collections2.copyOfRange(buffer, head, head + length);
         consume(length);
         return out;
     }

@@ -1,0 +1,78 @@
+package com.evvelin.xcertplay;
+
+import android.os.IInterface;
+
+import java.lang.reflect.Method;
+import java.util.ArrayDeque;
+
+/**
+ * Shared holder class of three small value kinds:
+ * - the wired pairing identity: the iPhone's key id (recordId), the id of the record matched for it
+ *   (deviceId, null when none) and that lockdown record;
+ * - a registration on a hidden system service: the register method and the service it was called
+ *   on (method, target), which unregister undoes;
+ * - a queue of pending session work (no-argument constructor), which the host drains.
+ */
+public final class CarPlayIdentity {
+    public final Object recordId;
+    public final Object deviceId;
+    public final Object record;
+    public final Object method;
+    public final Object target;
+    public final ArrayDeque pending = new ArrayDeque();
+
+    public CarPlayIdentity() {
+        this(null, null, null, null, null);
+    }
+
+    public CarPlayIdentity(Object method, Object target) {
+        this(null, null, null, method, target);
+    }
+
+    public CarPlayIdentity(String recordId, String deviceId, Object record) {
+        this(recordId, deviceId, record, null, null);
+    }
+
+    public CarPlayIdentity(Object recordId, Object deviceId, Object record, Object method, Object target) {
+        this.recordId = recordId;
+        this.deviceId = deviceId;
+        this.record = record;
+        this.method = method;
+        this.target = target;
+    }
+
+    public final synchronized void enqueue(Object work) {
+        this.pending.addLast(work);
+    }
+
+    /**
+     * The oldest pending work, or null when none is left.
+     */
+    public final synchronized Object poll() {
+        return this.pending.pollFirst();
+    }
+
+    public final synchronized boolean hasPending() {
+        return !this.pending.isEmpty();
+    }
+
+    public final synchronized void clear() {
+        this.pending.clear();
+    }
+
+    /**
+     * Calls the service's unregister counterpart of the register method (registerX gives
+     * unregisterX) with the callback.
+     */
+    public final void unregister(IInterface callback) throws Exception {
+        Method register = (Method) this.method;
+        String name = "un" + register.getName();
+        for (Method candidate : this.target.getClass().getMethods()) {
+            if (candidate.getName().equals(name) && candidate.getParameterTypes().length == 1) {
+                candidate.invoke(this.target, callback);
+                return;
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+}

@@ -1,0 +1,7 @@
+package com.evvelin.xcertplay;
+
+/**
+ * The companion object of IconId.
+ */
+public final class IconIdCompanion {
+}

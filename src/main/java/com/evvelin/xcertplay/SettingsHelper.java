@@ -1,0 +1,4 @@
+package com.evvelin.xcertplay;
+
+public final class SettingsHelper {
+}

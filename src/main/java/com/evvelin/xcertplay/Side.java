@@ -1,0 +1,7 @@
+package com.evvelin.xcertplay;
+
+/** The edge of the screen a floating button sits at. */
+public enum Side {
+    START,
+    END
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Holds the settings activity a background report hands its result back to. */
+public final class ActivityRef {
+    public Object activity;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Provides the state saved under a key.
+ */
+public interface Binding {
+}

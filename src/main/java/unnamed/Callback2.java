@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A child view holder tracked by the layout's bookkeeping.
+ */
+public interface Callback2 {
+}

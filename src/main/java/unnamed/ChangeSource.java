@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What caused a colour change. */
+public enum ChangeSource {
+    Programmatic
+}

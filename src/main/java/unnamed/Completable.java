@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something waiting to be told it is complete.
+ */
+public interface Completable {
+    void complete();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class CompositionRef {
+    public final CompositionInfo info;
+
+    public CompositionRef(CompositionInfo info) {
+        this.info = info;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ContentRenderer {
+    void render(ContentBox box, Composer composer, int changed);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One element of a coroutine context; it is a context of itself alone.
+ */
+public interface ContextElement extends CoroutineContext {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Identifies one kind of context element.
+ */
+public interface ContextKey {
+}

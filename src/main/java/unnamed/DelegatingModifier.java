@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A node that hands its work to the chain of nodes starting at delegate.
+ */
+public abstract class DelegatingModifier extends ModifierNode {
+    public ModifierNode delegate;
+}

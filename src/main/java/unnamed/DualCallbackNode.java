@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A node with two callbacks, either of which may be missing.
+ */
+public final class DualCallbackNode extends ModifierNode {
+    public UnaryFunction firstCallback;
+    public UnaryFunction secondCallback;
+}

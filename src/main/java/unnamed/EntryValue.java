@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The value object a map node holds.
+ */
+public interface EntryValue {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface FocusChangeListener {
+    void onFocusChanged(FocusState state);
+}

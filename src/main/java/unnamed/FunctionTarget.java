@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The function a reference object stands for.
+ */
+public interface FunctionTarget {
+}

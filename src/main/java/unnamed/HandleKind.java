@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum HandleKind {
+    Cursor, SelectionStart, SelectionEnd
+}

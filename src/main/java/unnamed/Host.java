@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The host a track selection dialog applies its choice through. */
+public interface Host {
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * A rectangle in whole pixels.
+ */
+public final class IntRect4 {
+    public final int left;
+    public final int top;
+    public final int right;
+    public final int bottom;
+
+    public IntRect4(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An adapter of the rows shown in a recycler view.
+ */
+public abstract class ItemAdapter {
+}

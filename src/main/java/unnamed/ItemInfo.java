@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An item handed to an EventSink.
+ */
+public interface ItemInfo {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class LayoutCache {
+    public PaintConfig paintConfig;
+}

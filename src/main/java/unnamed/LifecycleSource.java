@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Has a lifecycle, such as an activity.
+ */
+public interface LifecycleSource {
+    HostLifecycleRegistry getLifecycle();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The end state of a background operation. */
+public interface OperationOutcome {
+}

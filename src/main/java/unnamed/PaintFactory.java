@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Makes the paints of the composer UI.
+ */
+public final class PaintFactory {
+    public static PaintHolder create() {
+        return new PaintHolder();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** State a control panel reports when it is not active. */
+public enum PanelState {
+    IDLE
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PoolingListener {
+    void onRelease();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks an object built from a function reference.
+ */
+public interface ReferenceSource {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class RequestQueue {
+    public final Object vector = new VectorBuffer(new Object[16]);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The continuation a scoped coroutine resumes: its context and resume.
+ */
+public interface Resumable {
+    ExecutionContext context();
+
+    void resume(Object result);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class RootHolder {
+    public final LayoutNode root;
+
+    public RootHolder(LayoutNode root) {
+        this.root = root;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The scheduler a suspended result call is waiting on.
+ */
+public interface SchedulerRef {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SlotHost {
+    void render(SlotContent content, Composer composer, int changed);
+}

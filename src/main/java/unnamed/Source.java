@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A function of three arguments.
+ */
+public interface Source {
+    Object invoke(Object first, Object second, Object third);
+}

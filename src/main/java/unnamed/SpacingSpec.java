@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class SpacingSpec {
+    public final float spacing;
+
+    public SpacingSpec(float spacing) {
+        this.spacing = spacing;
+    }
+}

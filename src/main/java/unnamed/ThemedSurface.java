@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ThemedSurface {
+    void render(SurfaceContent content, Composer composer, int changed);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Advanced once per period. */
+public interface Tickable {
+    void tick();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Supplies a value each time it is asked. */
+public interface ValueSource {
+    Object getValue();
+
+    default Object get() {
+        return getValue();
+    }
+}

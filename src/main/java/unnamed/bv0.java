@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The default scheduler of background coroutine work.
+ */
+public final class bv0 {
+}

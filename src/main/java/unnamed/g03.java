@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The repeat mode of a playlist.
+ */
+public interface g03 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum gt1 {
+    Horizontal, Vertical
+}

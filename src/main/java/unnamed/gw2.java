@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum gw2 {
+    Autofill
+}

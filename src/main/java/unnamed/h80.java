@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A coroutine dispatcher context.
+ */
+public final class h80 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum k31 {
+    Min, Max
+}

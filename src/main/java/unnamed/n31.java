@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum n31 {
+    Width, Height
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A media player.
+ */
+public interface pz1 {
+}

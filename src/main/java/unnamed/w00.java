@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The dispatcher that runs workers' coroutines.
+ */
+public final class w00 {
+}

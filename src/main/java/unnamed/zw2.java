@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface zw2 {
+    Object get();
+}
