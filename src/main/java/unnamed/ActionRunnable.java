@@ -56,9 +56,9 @@ public final class ActionRunnable implements Runnable {
             }
             case 3: {
                 PlaybackHolder playbackHolder = (PlaybackHolder) this.target;
-                Player player = playbackHolder.player;
+                EventCollector player = playbackHolder.player;
                 int trackId = playbackHolder.entries[this.argument].track.id;
-                player.sendMessage(player.getEventTime(), 1033, new EventCallback(8));
+                player.dispatch(player.newEventTime(), 1033, new EventCallback(8));
                 break;
             }
             case 4: {

@@ -394,7 +394,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
         }
     }
 
-    public final o72 create(boolean z) {
+    public final ArrayBackedMap create(boolean z) {
         // A pending sink is checked both before and after building, so one set during o72.b is
         // also raised.
         if (z) {
@@ -403,7 +403,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
                 throw d01Var.a();
             }
         }
-        o72 b = o72.b(this.position, (Object[]) this.data, this);
+        ArrayBackedMap b = ArrayBackedMap.create(this.position, (Object[]) this.data, this);
         if (z) {
             d01 d01Var2 = (d01) this.sink;
             if (d01Var2 != null) {

@@ -85,7 +85,7 @@ public final class AudioSpatializer implements ExtractorOutput {
         if (iap2Frame.messageId == 20481) {
             Object parsed;
             try {
-                parsed = new ParameterReader(CarPlayCompat.decodeParameters(iap2Frame.payload()));
+                parsed = new ParameterReader(CarPlayCompat.parseParameters(iap2Frame.payload()));
             } catch (Throwable e) {
                 parsed = new FailureResult(e);
             }
@@ -236,7 +236,7 @@ public final class AudioSpatializer implements ExtractorOutput {
         if (!this.flag) {
             return;
         }
-        ((HandlerHolder) this.third).post(new Action(6, this));
+        ((HandlerHolder) this.third).post(new SpatializerAction(6, this));
         this.flag = false;
     }
 

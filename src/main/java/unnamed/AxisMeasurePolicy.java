@@ -43,14 +43,14 @@ public final class AxisMeasurePolicy extends ModifierNode implements MeasuringNo
         // The child's size is clamped to the incoming constraints. With width 100..200, a child 80
         // wide gives 100 and a child 250 wide gives 200.
         int width =
-                CommonFunctions.clamp(
+                MathUtils.clamp(
                         placeable.width,
                         ConstraintBits.minWidth(constraints),
                         ConstraintBits.maxWidth(constraints)
                 );
 
         int height =
-                CommonFunctions.clamp(
+                MathUtils.clamp(
                         placeable.height,
                         ConstraintBits.minHeight(constraints),
                         ConstraintBits.maxHeight(constraints)
@@ -68,7 +68,7 @@ public final class AxisMeasurePolicy extends ModifierNode implements MeasuringNo
         return scope.layout(
                 width,
                 height,
-                EmptyCollections.emptyMap,
+                EmptyMapping.INSTANCE,
                 placementBlock
         );
     }

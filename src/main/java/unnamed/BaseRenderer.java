@@ -7,8 +7,8 @@ package unnamed;
 public abstract class BaseRenderer implements MediaRenderer {
     public SampleClock sampleClock;
     public int state;
-    public SampleSource sampleStream;
-    public FormatSlot formatHolder;
+    public SampleStream sampleStream;
+    public TrackHolder formatHolder;
     public TrackFormat[] formats;
     public TaskItem position;
     public final TrackHolder decoderInputBuffer;
@@ -62,7 +62,7 @@ public abstract class BaseRenderer implements MediaRenderer {
 
     public final void enable(
             TrackFormat[] formats,
-            SampleSource stream,
+            SampleStream stream,
             long positionUs,
             long offsetUs,
             TaskItem selectedTrack) {

@@ -453,7 +453,7 @@ public final class CarPlayEventHandler extends FunctionReferenceBase implements 
                         // onValueChange is called only when the session changed the selection or
                         // the text. A command that leaves both untouched does not notify
                         // listeners.
-                        if (!TextRanges.equal(session.selection, current.selection) || !ContentEquality.areEqual(session.text, current.text)) {
+                        if (!TextSpan.equalsPacked(session.selection, current.selection) || !ContentEquality.areEqual(session.text, current.text)) {
                             input.onValueChange.invoke(TextValue.copy(current, session.text, session.selection, 4));
                         }
                         // This is set for every command that ran, even one that changed nothing.

@@ -50,7 +50,7 @@ public final class ClickAction implements View.OnClickListener {
                     TrackParams params = ((PlayerEngine) controlsView2.player).getTrackParams();
                     PlayerHandle player2 = controlsView2.player;
                     String str = TimeIndex.label;
-                    TrackParamsBuilder builder = new TrackParamsBuilder((DefaultTrackParams) params);
+                    TrackParamsBuilder builder = new TrackParamsBuilder(params);
                     // Clears type-1 overrides and enables that type, then shows the auto label in
                     // subtext slot 1 before closing the settings window.
                     builder.clearOverridesOfType(1);
@@ -101,7 +101,7 @@ public final class ClickAction implements View.OnClickListener {
                 }
                 TrackParams params2 = ((PlayerEngine) controlsView4.player).getTrackParams();
                 PlayerHandle player4 = controlsView4.player;
-                DefaultTrackParams defaultParams = (DefaultTrackParams) params2;
+                TrackParams defaultParams = params2;
                 TrackParamsBuilder builder2 = new TrackParamsBuilder(defaultParams);
                 // Besides type-3 overrides, this also clears language, role and flag preferences
                 // before applying.

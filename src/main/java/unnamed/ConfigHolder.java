@@ -1,11 +1,11 @@
 package unnamed;
 
 public abstract class ConfigHolder {
-    public static final o8 sharedInstance;
+    public static final PaintHolder sharedInstance;
 
     static {
         // e(0) is called before the instance is published.
-        o8 instance = p31.b();
+        PaintHolder instance = PaintFactory.create();
         instance.e(0);
         sharedInstance = instance;
     }

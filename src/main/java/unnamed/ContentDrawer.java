@@ -15,10 +15,10 @@ public final class ContentDrawer implements BinaryFunction {
     public final BinaryFunction $label;
     public final ComposeModifier $modifier;
     public final PaddingSpec $tonalContentPadding;
-    public final ElevationSpec $tonalElevation;
+    public final float $tonalElevation;
     public final int $truncationLines;
 
-    public ContentDrawer(ColorSet colors, String content, BinaryFunction contentContainer, boolean enabled, boolean expanded, ExpandedContent expandedContent, SpacingSpec expandedSpacing, BinaryFunction label, ComposeModifier modifier, PaddingSpec tonalContentPadding, ElevationSpec tonalElevation, int truncationLines) {
+    public ContentDrawer(ColorSet colors, String content, BinaryFunction contentContainer, boolean enabled, boolean expanded, ExpandedContent expandedContent, SpacingSpec expandedSpacing, BinaryFunction label, ComposeModifier modifier, PaddingSpec tonalContentPadding, float tonalElevation, int truncationLines) {
         this.$colors = colors;
         this.$content = content;
         this.$contentContainer = contentContainer;

@@ -142,8 +142,8 @@ public final class CoroutineStep implements UnaryFunction {
                 }
                 case 1: {
                     UnaryFunction owner = (UnaryFunction) this.capturedOwner;
-                    em1 view = (em1) this.capturedView;
-                    em1 state = (em1) this.capturedState;
+                    MutableState view = (MutableState) this.capturedView;
+                    MutableState state = (MutableState) this.capturedState;
                     jy2 event = (jy2) input;
                     view.setValue(event);
                     // Compared before state is overwritten, so same reflects the previous text.
@@ -193,7 +193,7 @@ public final class CoroutineStep implements UnaryFunction {
                     ky2 unspecifiedBrush = ky2.a;
                     k81 owner = (k81) this.capturedOwner;
                     long selection = ((jy2) this.capturedView).b;
-                    wp1 state = (wp1) this.capturedState;
+                    OffsetMapping state = (OffsetMapping) this.capturedState;
                     DrawCanvas scope = (DrawCanvas) input;
                     yy2 layoutResult = owner.d();
                     if (layoutResult != null) {
@@ -203,7 +203,7 @@ public final class CoroutineStep implements UnaryFunction {
                         xy2 layout = layoutResult.a;
                         ParagraphSet paragraph = layout.b;
                         wy2 layoutInput = layout.a;
-                        o8 paint = owner.y;
+                        PaintHolder paint = owner.y;
                         long selectionColor = owner.z;
                         // A range for which ez2.c returns true is skipped, and so is a range whose
                         // two mapped offsets come out equal.
@@ -225,7 +225,7 @@ public final class CoroutineStep implements UnaryFunction {
                             }
                             long baseColor;
                             if (color != null) {
-                                baseColor = color.a;
+                                baseColor = color.packed;
                             } else {
                                 baseColor = ColorValue.BLACK;
                             }
@@ -402,7 +402,7 @@ public final class CoroutineStep implements UnaryFunction {
                         bo canvas = scope.Y().u();
                         canvas.k();
                         lk2.k(canvas, owner, view);
-                        li1.v(canvas, owner, state.F);
+                        OutlineDrawing.drawOutline(canvas, owner, state.F);
                         canvas.h();
                     } finally {
                         ((n3) scope.Y().p).E(-1.0F, -1.0F);
@@ -412,9 +412,9 @@ public final class CoroutineStep implements UnaryFunction {
                 // Stores the new size, sets view to half of its smaller side and state to its
                 // center. A size of 200 by 120 gives a radius of 60.0.
                 case 7: {
-                    em1 owner = (em1) this.capturedOwner;
-                    em1 view = (em1) this.capturedView;
-                    em1 state = (em1) this.capturedState;
+                    MutableState owner = (MutableState) this.capturedOwner;
+                    MutableState view = (MutableState) this.capturedView;
+                    MutableState state = (MutableState) this.capturedState;
                     b31 point = (b31) input;
                     long packed = point.a;
                     owner.setValue(point);
@@ -614,13 +614,13 @@ public final class CoroutineStep implements UnaryFunction {
                         q40 context = drawScope.context;
                         long savedSize = context.A();
                         context.u().k();
-                        // The saved size is passed to xs1.w in finally, so that call runs even
+                        // The canvas is restored and the saved size put back in finally, so that runs even
                         // when drawing throws.
                         try {
                             ((q40) ((n3) context.p).p).u().c(f8, f11, f10, f12, 0);
                             j.c();
                         } finally {
-                            xs1.w(context, savedSize);
+                            context.u().h(); context.J(savedSize);
                         }
                     } else {
                         j.c();
@@ -671,7 +671,7 @@ public final class CoroutineStep implements UnaryFunction {
                 // separator. menu and menuItems are the same object.
                 case 14: {
                     ay2 owner = (ay2) this.capturedOwner;
-                    d10 view = (d10) this.capturedView;
+                    ResultProvider view = (ResultProvider) this.capturedView;
                     Context context = (Context) this.capturedState;
                     wv2 builder = (wv2) input;
                     rl1 menu = builder.a;
@@ -1475,7 +1475,7 @@ public final class CoroutineStep implements UnaryFunction {
                 }
                 g00 editor = view.a.x;
                 int imeAction = view.k;
-                state.value = editor.p.r.v(imeAction);
+                state.value = editor.v(imeAction);
                 return unit;
             }
             case 45: {
@@ -1618,7 +1618,7 @@ public final class CoroutineStep implements UnaryFunction {
         // word, and the start point is packed 0.
         long end = ((long) Float.floatToRawIntBits(intBitsToFloat) << 32) | (Float.floatToRawIntBits(intBitsToFloat1) & 0xFFFFFFFFL);
         GradientBrush brush = new GradientBrush(0L, end, list);
-        li1.w(scope, outline, brush, 0.0f, new OutlineStroke(scope.U(style.borderWidth), 0.0f, 0, 0, 30), 52);
+        OutlineDrawing.drawOutline(scope, outline, brush, 0.0f, new OutlineStroke(scope.U(style.borderWidth), 0.0f, 0, 0, 30), 52);
         return c53.a;
     }
 
@@ -1661,7 +1661,7 @@ public final class CoroutineStep implements UnaryFunction {
     private final Object registerEntry(Object input) {
         HashMap owner = (HashMap) this.capturedOwner;
         com.evvelin.xcertplay.Panel panel = (com.evvelin.xcertplay.Panel) this.capturedView;
-        LayoutScope value = (LayoutScope) this.capturedState;
+        Token value = (Token) this.capturedState;
         ((sb0) input).getClass();
         // A second registration for the same id replaces the earlier value.
         owner.put(panel.id, value);

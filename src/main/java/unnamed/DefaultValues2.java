@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class DefaultValues2 {
     /**
-     * The shared default StyleSpec, held as a static constant.
+     * The shared default TextStyleSpec, held as a static constant.
      */
-    public static final StyleSpec defaultStyle = StyleSpec.DEFAULT;
+    public static final TextStyleSpec defaultStyle = TextStyleSpec.DEFAULT;
 }

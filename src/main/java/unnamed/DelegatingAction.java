@@ -29,7 +29,7 @@ import com.evvelin.xcertplay.HostActivityCallback;
 import com.evvelin.xcertplay.MainActivity;
 import com.evvelin.xcertplay.MapEmbedService;
 import com.evvelin.xcertplay.OverlayRegistry;
-import com.evvelin.xcertplay.RotatingLogger;
+import com.evvelin.xcertplay.DebugLogger;
 import com.evvelin.xcertplay.RouteOptions;
 import com.evvelin.xcertplay.Snapshot;
 import com.evvelin.xcertplay.SpeedometerView;
@@ -74,16 +74,16 @@ public final class DelegatingAction implements UnaryFunction {
             case 0:
                 ae2 state = (ae2) this.target;
                 float floatValue = ((Float) object).floatValue();
-                jv1 position = state.a;
+                IntState position = state.a;
                 // The fraction left over from the previous call (g) is added back so sub-unit
                 // deltas accumulate. Example: position 10, delta 0.4, g 0.3 gives 10.7, which is
                 // rounded to 11, and -0.3 is carried.
-                float proposed = position.h() + floatValue + state.g;
-                float clamped = MathUtils.clamp(proposed, 0.0f, state.f.h());
+                float proposed = position.getIntValue() + floatValue + state.g;
+                float clamped = MathUtils.clamp(proposed, 0.0f, state.f.getIntValue());
                 boolean withinBounds = proposed == clamped;
-                float consumed = clamped - position.h();
+                float consumed = clamped - position.getIntValue();
                 int round = Math.round(consumed);
-                position.i(position.h() + round);
+                position.setIntValue(position.getIntValue() + round);
                 state.g = consumed - round;
                 // Reports the whole delta as used while inside [0, f.h()], and only the part
                 // actually applied once it is clamped.
@@ -221,17 +221,17 @@ public final class DelegatingAction implements UnaryFunction {
             case 11:
                 rx2 range = (rx2) this.target;
                 float floatValue2 = ((Float) object).floatValue();
-                iv1 current = range.a;
-                float next = current.h() + floatValue2;
-                iv1 limit = range.b;
+                FloatState current = range.a;
+                float next = current.getFloatValue() + floatValue2;
+                FloatState limit = range.b;
                 // Keeps current within [0, limit] and returns the delta actually applied. Example:
                 // current 90, limit 100, delta 20 applies 10.
-                if (next > limit.h()) {
-                    floatValue2 = limit.h() - current.h();
+                if (next > limit.getFloatValue()) {
+                    floatValue2 = limit.getFloatValue() - current.getFloatValue();
                 } else if (next < 0.0f) {
-                    floatValue2 = -current.h();
+                    floatValue2 = -current.getFloatValue();
                 }
-                current.i(current.h() + floatValue2);
+                current.setValue(current.getFloatValue() + floatValue2);
                 return Float.valueOf(floatValue2);
             case 12:
                 h23 host = (h23) this.target;
@@ -280,7 +280,7 @@ public final class DelegatingAction implements UnaryFunction {
                 if (CarPlayTextUtils.isCarPlayEnabled(context)) return CarPlayTextUtils.addUltraSuffix(value);
                 return value;
             case 15:
-                RotatingLogger rotatingLogger = (RotatingLogger) this.target;
+                DebugLogger rotatingLogger = (DebugLogger) this.target;
                 String rawMessage = (String) object;
                 Set<String> set2 = CarPlayHostActivity.giveUpStates;
                 rawMessage.getClass();
@@ -289,7 +289,7 @@ public final class DelegatingAction implements UnaryFunction {
                 if (StringsKt.startsWith(rawMessage, "Microphone: ", false)) {
                     AppLogger.log(rotatingLogger, rawMessage);
                 } else if (rotatingLogger != null) {
-                    rotatingLogger.enqueue(CarPlayHostActivity.formatTimestamp(System.currentTimeMillis(), rawMessage));
+                    rotatingLogger.log(CarPlayHostActivity.formatTimestamp(System.currentTimeMillis(), rawMessage));
                 }
                 return c53.a;
             case 16:
@@ -476,7 +476,7 @@ public final class DelegatingAction implements UnaryFunction {
             default:
                 WheelKeyService wheelService = (WheelKeyService) this.target;
                 int deltaSign = ((Integer) object).intValue();
-                Integer streamToAdjust = (Integer) wheelService.activeStream().b;
+                Integer streamToAdjust = (Integer) wheelService.activeStream().second;
                 if (streamToAdjust != null) {
                     int stream = streamToAdjust.intValue();
                     Object systemService = wheelService.getSystemService("audio");
@@ -495,7 +495,7 @@ public final class DelegatingAction implements UnaryFunction {
                             }
                             if (result != null) {
                                 int targetVolume = ((Number) result).intValue();
-                                Integer trackedStream = (Integer) wheelService.activeStream().b;
+                                Integer trackedStream = (Integer) wheelService.activeStream().second;
                                 // The active stream is re-read so a volume is not applied to a
                                 // stream that is no longer active. Flag 1 is
                                 // AudioManager.FLAG_SHOW_UI.

@@ -22,11 +22,10 @@ import com.evvelin.xcertplay.ActivityAction;
 import com.evvelin.xcertplay.CarPlayHostActivity;
 import com.evvelin.xcertplay.ActivityHolder;
 import com.evvelin.xcertplay.WifiDriverInstaller;
-import com.evvelin.xcertplay.ResultCallback;
-import com.evvelin.xcertplay.SetupActivity;
-import com.evvelin.xcertplay.StepIcon;
+import com.evvelin.xcertplay.SettingsActivity;
+import com.evvelin.xcertplay.IconId;
 import com.evvelin.xcertplay.StepItem;
-import com.evvelin.xcertplay.StepRowView;
+import com.evvelin.xcertplay.ToggleRow;
 import com.evvelin.xcertplay.airplay.ultra.HttpFetcher;
 import com.evvelin.xcertplay.airplay.ultra.MediaSource;
 import com.evvelin.xcertplay.fisker.NetworkMonitor;
@@ -329,25 +328,25 @@ public final class DispatchLambda implements BinaryFunction {
 				((ThemedSurface) this.target).render(surfaceContent, composer10, ChangedFlags.update(49));
 				return Unit.INSTANCE;
 			case 14:
-				SetupActivity setupActivity = (SetupActivity) this.target;
+				SettingsActivity setupActivity = (SettingsActivity) this.target;
 				List list = (List) this.data;
-				StepRowView row = (StepRowView) obj;
+				ToggleRow row = (ToggleRow) obj;
 				int position = ((Number) obj2).intValue();
 				row.getClass();
 				StepItem stepItem = (StepItem) list.get(position);
-				TextView labelView = row.labelView;
+				TextView labelView = row.label;
 				// The vertical container is built once per row. The label moves into it with the
 				// detail, the icon goes in at index 0, and the container goes in at index 1 with
 				// width 0 and weight 1.
-				if (row.container == null) {
+				if (row.contentLayout == null) {
 					row.removeView(labelView);
 					Context context2 = row.getContext();
 					LinearLayout linearLayout = new LinearLayout(context2);
 					linearLayout.setOrientation(1);
 					linearLayout.addView(labelView, new LinearLayout.LayoutParams(-1, -2));
-					linearLayout.addView(row.detailView, new LinearLayout.LayoutParams(-1, -2));
-					row.container = linearLayout;
-					ImageView icon = row.iconView;
+					linearLayout.addView(row.detail, new LinearLayout.LayoutParams(-1, -2));
+					row.contentLayout = linearLayout;
+					ImageView icon = row.icon;
 					Number number = 28;
 					Number number2 = 28;
 					// The size is 28 dp rounded to pixels. At density 2.75 that is 28 × 2.75 + 0.5
@@ -358,7 +357,7 @@ public final class DispatchLambda implements BinaryFunction {
 					context3.getClass();
 					layoutParams.setMarginEnd((int) ((number3.floatValue() * context3.getResources().getDisplayMetrics().density) + 0.5f));
 					row.addView(icon, 0, layoutParams);
-					row.addView(row.container, 1, new LinearLayout.LayoutParams(0, -2, 1.0f));
+					row.addView(row.contentLayout, 1, new LinearLayout.LayoutParams(0, -2, 1.0f));
 				}
 				row.getLabel().setText(stepItem.label);
 				// 0 is VISIBLE and 8 is GONE.
@@ -366,7 +365,7 @@ public final class DispatchLambda implements BinaryFunction {
 				if (stepItem.showIcon) {
 					ImageView icon2 = row.getIcon();
 					Drawable tinted = null;
-					Drawable drawable2 = setupActivity.getDrawable(StepIcon.STEP_IPHONE.resId);
+					Drawable drawable2 = setupActivity.getDrawable(IconId.STEP_IPHONE.iconRes);
 					if (drawable2 != null) {
 						// mutate() keeps the tint from changing other users of the same drawable.
 						Drawable mutated = drawable2.mutate();
@@ -378,7 +377,7 @@ public final class DispatchLambda implements BinaryFunction {
 					icon2.setImageDrawable(tinted);
 				}
 				row.getDetail().setVisibility(0);
-				row.getDetail().setTextColor(setupActivity.palette.accentColor);
+				row.getDetail().setTextColor(setupActivity.palette.accent);
 				row.getDetail().setVariants(stepItem.variants);
 				row.setContentDescription(stepItem.description);
 				return Unit.INSTANCE;
@@ -386,11 +385,11 @@ public final class DispatchLambda implements BinaryFunction {
 				UpdateCheck updateCheck = (UpdateCheck) this.data;
 				Boolean succeeded = (Boolean) obj;
 				Throwable th = (Throwable) obj2;
-				SetupActivity setupActivity2 = (SetupActivity) this.target;
+				SettingsActivity setupActivity2 = (SettingsActivity) this.target;
 				setupActivity2.runOnUi(new DispatchTask(setupActivity2, updateCheck, succeeded, 29));
 				return Unit.INSTANCE;
 			case 16:
-				SetupActivity setupActivity3 = (SetupActivity) this.data;
+				SettingsActivity setupActivity3 = (SettingsActivity) this.data;
 				long received = ((Long) obj).longValue();
 				Long l = (Long) obj2;
 				DownloadProgress downloadProgress = (DownloadProgress) this.target;
@@ -404,9 +403,9 @@ public final class DispatchLambda implements BinaryFunction {
 				// Clamping keeps the percentage between 0 and 100. For example, 512 of 2048 gives
 				// 25, and 3000 of 2048 gives 100.
 				int percent = (int) ((MathUtils.clamp(received, 0L, l.longValue()) * 100) / l.longValue());
-				Integer lastPercent = setupActivity3.connectionState3;
+				Integer lastPercent = setupActivity3.downloadPercent;
 				if (lastPercent == null || percent != lastPercent.intValue()) {
-					setupActivity3.connectionState3 = Integer.valueOf(percent);
+					setupActivity3.downloadPercent = Integer.valueOf(percent);
 				}
 				return Unit.INSTANCE;
 			case 17:
@@ -501,7 +500,7 @@ public final class DispatchLambda implements BinaryFunction {
 				HudFrame hudFrame = (HudFrame) obj;
 				Throwable th3 = (Throwable) obj2;
 				MediaPipeline pipeline = (MediaPipeline) this.target;
-				pipeline.executor.post(new StepContinuation(pipeline, (ResultCallback) this.data, th3, hudFrame, 11));
+				pipeline.executor.post(new StepContinuation(pipeline, this.data, th3, hudFrame, 11));
 				return Unit.INSTANCE;
 			default:
 				Boolean allowed = (Boolean) this.data;

@@ -31,16 +31,16 @@ import com.evvelin.xcertplay.HostCallbacks;
 import com.evvelin.xcertplay.MainThreadHub;
 import com.evvelin.xcertplay.Snapshot;
 import com.evvelin.xcertplay.SessionSink;
-import com.evvelin.xcertplay.SessionSize;
+import com.evvelin.xcertplay.ScreenSize2;
 import com.evvelin.xcertplay.SettingsActivity;
-import com.evvelin.xcertplay.SettingsRow;
-import com.evvelin.xcertplay.StepLog;
+import com.evvelin.xcertplay.SettingRow;
+import com.evvelin.xcertplay.ValueMapper;
 import com.evvelin.xcertplay.ThemeWatcher;
 import com.evvelin.xcertplay.UiTheme;
 import com.evvelin.xcertplay.adb.AdbState;
 import com.evvelin.xcertplay.adb.AdbClient;
 import com.evvelin.xcertplay.adb.AdbKeys;
-import com.evvelin.xcertplay.backup.BackupImportResult;
+import com.evvelin.xcertplay.backup.SettingsImportOutcome;
 import com.evvelin.xcertplay.fisker.Notices;
 import com.evvelin.xcertplay.hud.ClusterNaviMode;
 import com.evvelin.xcertplay.hud.HudLayout;
@@ -55,10 +55,10 @@ import com.evvelin.xcertplay.network.ReferenceCallback;
 import com.evvelin.xcertplay.orchestration.HotspotBand;
 import com.evvelin.xcertplay.orchestration.SecurityMode;
 import com.evvelin.xcertplay.transport.ErrorDetails;
-import com.evvelin.xcertplay.update.FeedbackQueued;
-import com.evvelin.xcertplay.update.FeedbackReceipt;
-import com.evvelin.xcertplay.update.FeedbackResult;
-import com.evvelin.xcertplay.update.FeedbackSent;
+import com.evvelin.xcertplay.update.ConstantOutcome;
+import com.evvelin.xcertplay.update.FeedbackQueue;
+import com.evvelin.xcertplay.update.SendResult;
+import com.evvelin.xcertplay.update.SentOutcome;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -132,7 +132,7 @@ public final class DispatchRunnable2 implements Runnable {
                 runAction((CarPlayHostActivity) target, (HudLayout) argument);
                 break;
             case 12:
-                runAction((CarPlayHostActivity) target, (SessionSize) argument);
+                runAction((CarPlayHostActivity) target, (ScreenSize2) argument);
                 break;
             case 13:
                 runAction((CarPlayHostActivity) target, (Context) argument);
@@ -168,13 +168,13 @@ public final class DispatchRunnable2 implements Runnable {
                 runAction((SettingsActivity) target, (NetworkProbeResult) argument);
                 break;
             case 24:
-                runAction((SettingsActivity) target, (FeedbackResult) argument);
+                runAction((SettingsActivity) target, (SendResult) argument);
                 break;
             case 25:
-                runAction((SettingsActivity) target, (SettingsRow) argument);
+                runAction((SettingsActivity) target, (SettingRow) argument);
                 break;
             case 26:
-                runAction((SettingsActivity) target, (BackupImportResult) argument);
+                runAction((SettingsActivity) target, (SettingsImportOutcome) argument);
                 break;
             case 27:
                 runAction((SettingsActivity) target, (Serializable) argument);
@@ -341,14 +341,14 @@ public final class DispatchRunnable2 implements Runnable {
      * Starts a session at most once: skipped when destroyed, tearing down or already holding a
      * session. Before layout the view reports width or height 0, so the fallback size is used.
      */
-    private static void runAction(CarPlayHostActivity activity, SessionSize fallback) {
+    private static void runAction(CarPlayHostActivity activity, ScreenSize2 fallback) {
         if (!activity.isDestroyed() && !activity.tearingDown.get() && activity.activeSession == null) {
             View view = activity.projectionView;
-            SessionSize committed;
+            ScreenSize2 committed;
             if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
                 committed = fallback;
             } else {
-                committed = new SessionSize(view.getWidth(), view.getHeight());
+                committed = new ScreenSize2(view.getWidth(), view.getHeight());
             }
             activity.startSession(committed);
         }
@@ -524,26 +524,26 @@ public final class DispatchRunnable2 implements Runnable {
         }
     }
 
-    private static void runAction(SettingsActivity activity, FeedbackResult result) {
+    private static void runAction(SettingsActivity activity, SendResult result) {
         // Cleared before the closing check so the sending flag never stays set on a closing
         // screen.
         activity.feedbackSending = false;
         if (!activity.isClosing() && !activity.isTornDown()) {
             Object outcome = result.outcome;
-            if (outcome instanceof FeedbackSent) {
+            if (outcome instanceof SentOutcome) {
                 activity.feedbackState = FeedbackState.SENT;
-                FeedbackSent sent = (FeedbackSent) outcome;
-                activity.feedbackId = sent.receipt.id;
-                activity.feedbackLink = sent.receipt.link;
+                SentOutcome sent = (SentOutcome) outcome;
+                activity.feedbackId = String.valueOf(sent.sent.number);
+                activity.feedbackLink = sent.sent.url;
                 // A sent report gets a status check 10000 ms later.
                 activity.handler.postDelayed(activity.feedbackStatusCheck, 10000L);
-            } else if (q31.i(outcome, FeedbackQueued.INSTANCE)) {
+            } else if (q31.i(outcome, ConstantOutcome.queued)) {
                 activity.feedbackState = FeedbackState.QUEUED;
                 activity.feedbackQueuedAt = System.currentTimeMillis();
                 activity.scheduleFeedbackRetry();
             } else {
                 // The error message, when present, replaces the outcome in the log line.
-                Throwable error = result.error;
+                Throwable error = result.failure;
                 if (error != null) {
                     String message = error.getMessage();
                     if (message != null) {
@@ -552,9 +552,9 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 Log.w("CoastPlayFeedback", "Feedback not sent: " + outcome);
                 // A stored lastErrorDetail takes precedence over describing the error here.
-                String detail = FeedbackReceipt.lastErrorDetail;
+                String detail = FeedbackQueue.lastSendError;
                 if (detail == null) {
-                    Throwable cause = result.error;
+                    Throwable cause = result.failure;
                     detail = cause != null ? ErrorDetails.describe(cause) : null;
                 }
                 activity.feedbackError = detail;
@@ -567,7 +567,7 @@ public final class DispatchRunnable2 implements Runnable {
     /**
      * Acts only if the row is still the focused one when this runs.
      */
-    private static void runAction(SettingsActivity activity, SettingsRow changedView) {
+    private static void runAction(SettingsActivity activity, SettingRow changedView) {
         if (activity.focusedRow == changedView) {
             changedView.requestFocus();
             activity.setRowFocused(changedView, true);
@@ -575,18 +575,18 @@ public final class DispatchRunnable2 implements Runnable {
         }
     }
 
-    private static void runAction(SettingsActivity activity, BackupImportResult result) {
+    private static void runAction(SettingsActivity activity, SettingsImportOutcome result) {
         String msg;
         if (!activity.isClosing() && !activity.isTornDown()) {
             if (result.invalid) {
                 msg = activity.getString(R.string.backup_import_invalid);
             } else {
-                msg = activity.getString(R.string.backup_summary, Integer.valueOf(result.imported), Integer.valueOf(result.skipped));
+                msg = activity.getString(R.string.backup_summary, Integer.valueOf(result.applied), Integer.valueOf(result.skipped));
             }
             activity.backupMessage = msg;
             // Settings reload only for a valid import with at least one entry; e.g. 0 imported and
             // 3 skipped still shows the summary but does not reload.
-            if (!result.invalid && result.imported > 0) {
+            if (!result.invalid && result.applied > 0) {
                 activity.refreshUi();
             }
             activity.refreshUi();
@@ -652,7 +652,7 @@ public final class DispatchRunnable2 implements Runnable {
             result = new HotspotWriteResult(HotspotWriteStatus.ADB_UNAVAILABLE, null);
         } else {
             Context appContext = activity.getApplicationContext();
-            StepLog log = new StepLog(15);
+            ValueMapper log = new ValueMapper(15);
             xw session = new xw(11);
             int sdk = Build.VERSION.SDK_INT;
             String password = config.password;
@@ -663,17 +663,17 @@ public final class DispatchRunnable2 implements Runnable {
                 // Only API 25 and API 30 or later are handled; API 25 writes in-process through
                 // reflection, API 30 and later go through an ADB session.
                 if (sdk != 25 && sdk < 30) {
-                    log.add("car hotspot config: unsupported Android " + sdk);
+                    log.invoke("car hotspot config: unsupported Android " + sdk);
                     result = new HotspotWriteResult(HotspotWriteStatus.UNSUPPORTED_SDK, null);
                 } else if (security != SecurityMode.OPEN && security != SecurityMode.WPA2) {
-                    log.add("car hotspot config: a " + security + " hotspot is not rewritten");
+                    log.invoke("car hotspot config: a " + security + " hotspot is not rewritten");
                     result = new HotspotWriteResult(HotspotWriteStatus.SKIPPED, null);
                 } else {
                     // A carriage return or line feed in either the SSID or the password skips the
                     // write.
                     for (String value : (List<String>) Collections2.listOf(new String[]{config.ssid, password})) {
                         if (StringsKt.contains(value, '\n') || StringsKt.contains(value, '\r')) {
-                            log.add("car hotspot config: credentials contain a line break");
+                            log.invoke("car hotspot config: credentials contain a line break");
                             result = new HotspotWriteResult(HotspotWriteStatus.SKIPPED, null);
                             break write;
                         }
@@ -682,7 +682,7 @@ public final class DispatchRunnable2 implements Runnable {
                         WifiManager wifi = appContext.getApplicationContext().getSystemService(WifiManager.class);
                         if (wifi == null) {
                             result = new HotspotWriteResult(HotspotWriteStatus.FAILED, null);
-                            log.add("car hotspot config: no Wi-Fi manager");
+                            log.invoke("car hotspot config: no Wi-Fi manager");
                         } else {
                             HotspotBand band = config.band;
                             try {
@@ -698,7 +698,7 @@ public final class DispatchRunnable2 implements Runnable {
                                     String preSharedKey = existing.preSharedKey;
                                     if (preSharedKey != null && preSharedKey.length() != 0
                                             || existing.allowedKeyManagement.cardinality() != 0) {
-                                        log.add("car hotspot config: an open hotspot does not overwrite the car's password");
+                                        log.invoke("car hotspot config: an open hotspot does not overwrite the car's password");
                                         result = new HotspotWriteResult(HotspotWriteStatus.OPEN_REJECTED, null);
                                         break write;
                                     }
@@ -741,7 +741,7 @@ public final class DispatchRunnable2 implements Runnable {
                                 // Only an explicit Boolean.FALSE counts as rejection; a null or
                                 // non-Boolean return goes on to the readback check.
                                 if (q31.i(accepted instanceof Boolean ? (Boolean) accepted : null, Boolean.FALSE)) {
-                                    log.add("car hotspot config: the framework rejected the configuration");
+                                    log.invoke("car hotspot config: the framework rejected the configuration");
                                     result = new HotspotWriteResult(HotspotWriteStatus.FAILED, null);
                                 } else {
                                     // Success needs a readback that HotspotWriter.matches accepts;
@@ -750,17 +750,17 @@ public final class DispatchRunnable2 implements Runnable {
                                     WifiConfiguration stored = readBack instanceof WifiConfiguration
                                             ? (WifiConfiguration) readBack : null;
                                     if (stored == null) {
-                                        log.add("car hotspot config: no configuration to read back");
+                                        log.invoke("car hotspot config: no configuration to read back");
                                         result = new HotspotWriteResult(HotspotWriteStatus.FAILED, null);
                                     } else if (HotspotWriter.matches(stored, config)) {
                                         result = new HotspotWriteResult(HotspotWriteStatus.WRITTEN, config.ssid);
                                     } else {
-                                        log.add("car hotspot config: readback does not match the written credentials");
+                                        log.invoke("car hotspot config: readback does not match the written credentials");
                                         result = new HotspotWriteResult(HotspotWriteStatus.FAILED, null);
                                     }
                                 }
                             } catch (Exception e) {
-                                log.add("car hotspot config: app write failed ".concat(ErrorDetails.describe(e)));
+                                log.invoke("car hotspot config: app write failed ".concat(ErrorDetails.describe(e)));
                                 result = new HotspotWriteResult(HotspotWriteStatus.FAILED, null);
                             }
                         }
@@ -774,7 +774,7 @@ public final class DispatchRunnable2 implements Runnable {
                         result = (HotspotWriteResult) resultRef.get();
                         if (result == null) {
                             result = new HotspotWriteResult(HotspotWriteStatus.FAILED, null);
-                            log.add("car hotspot config: ADB write did not finish");
+                            log.invoke("car hotspot config: ADB write did not finish");
                         }
                     }
                 }

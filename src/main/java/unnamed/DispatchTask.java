@@ -35,7 +35,7 @@ import android.view.ViewGroup;
 import com.evvelin.xcertplay.PairingCache;
 import com.evvelin.xcertplay.PermissionKind;
 import com.evvelin.xcertplay.ConnectionMode2;
-import com.evvelin.xcertplay.SessionRegistry;
+import com.evvelin.xcertplay.SessionTracker;
 import com.evvelin.xcertplay.SettingsActivity;
 import com.evvelin.xcertplay.VehicleAppCommands;
 import com.evvelin.xcertplay.VerifyResult;
@@ -798,7 +798,7 @@ public final class DispatchTask implements Runnable {
                             break;
                         case "CoastPlay.Settings.CarScreen": {
                             host.stopSession();
-                            String simLine = VehicleAppCommands.handle(host.getApplicationContext(), word, new com.evvelin.xcertplay.l3(22, host));
+                            String simLine = VehicleAppCommands.handle(host.getApplicationContext(), word, new com.evvelin.xcertplay.HostActivityCallback(22, host));
                             if (simLine != null) {
                                 host.logLine(simLine);
                             }
@@ -806,7 +806,7 @@ public final class DispatchTask implements Runnable {
                         }
                         case "CoastPlay.Settings.Pulse": {
                             host.stopSession();
-                            String simLine = VehicleAppCommands.handle(host.getApplicationContext(), word, new com.evvelin.xcertplay.r(17));
+                            String simLine = VehicleAppCommands.handle(host.getApplicationContext(), word, new com.evvelin.xcertplay.SwitchFunction2(17));
                             if (simLine != null) {
                                 host.logLine(simLine);
                             }
@@ -879,7 +879,7 @@ public final class DispatchTask implements Runnable {
                             break;
                     }
                 } else {
-                    String externalHook = VehicleAppCommands.handle(outer, word, new com.evvelin.xcertplay.r(17));
+                    String externalHook = VehicleAppCommands.handle(outer, word, new com.evvelin.xcertplay.SwitchFunction2(17));
                     if (externalHook != null) {
                         Log.i("xcertplay-usb", externalHook);
                     }
@@ -937,7 +937,7 @@ public final class DispatchTask implements Runnable {
                 form.finishProgress();
                 finished.b();
                 if (form.visible) {
-                    form.handler.post(new com.evvelin.xcertplay.ia(4, form));
+                    form.handler.post(new com.evvelin.xcertplay.DispatchRunnable(26, form));
                 }
                 return;
             }
@@ -1014,7 +1014,7 @@ public final class DispatchTask implements Runnable {
                 SettingsActivity outerForm = (SettingsActivity) this.extra;
 
                 sys.getClass();
-                com.evvelin.xcertplay.q2 checker = new com.evvelin.xcertplay.q2(sys, 4);
+                com.evvelin.xcertplay.ActionDispatcher checker = new com.evvelin.xcertplay.ActionDispatcher(sys, 4);
                 SharedPreferences route = sys.getSharedPreferences("xcertplay_airplay", 0);
                 SharedPreferences dipl = sys.getSharedPreferences("diplay", 0);
 
@@ -1047,13 +1047,13 @@ public final class DispatchTask implements Runnable {
                     // The bond is touched only when the entry has a bond and an address. Otherwise
                     // dropStatus stays null.
                     if (entry.bonded && deviceUid != null) {
-                        dropStatus = (Boolean) checker.a(deviceUid);
+                        dropStatus = (Boolean) checker.invoke(deviceUid);
                     }
 
                     if (deviceUid != null) {
                         Locale lowerLoc = Locale.ROOT;
                         String cleanUid = deviceUid.toLowerCase(lowerLoc);
-                        SessionRegistry channels = SessionRegistry.Companion.getInstance(sys);
+                        SessionTracker channels = SessionTracker.Companion.getInstance(sys);
                         channels.removeSession(cleanUid);
 
                         String linkedUsb = dipl.getString("phone_usb_".concat(cleanUid), null);
@@ -1203,7 +1203,7 @@ public final class DispatchTask implements Runnable {
 
                 if (masterMap.isClosing() || masterMap.isTornDown()) return;
 
-                String nameList = Collections2.joinToString(forgotList, ", ", null, null, new com.evvelin.xcertplay.r(26), 30);
+                String nameList = Collections2.joinToString(forgotList, ", ", null, null, new com.evvelin.xcertplay.SwitchFunction2(26), 30);
                 int resultCode = R.string.settings_forget_done;
 
                 if (!outcomeList.isEmpty()) {

@@ -47,16 +47,16 @@ import com.evvelin.xcertplay.GrantResultTask;
 import com.evvelin.xcertplay.SettingsActivity;
 import com.evvelin.xcertplay.IconId;
 import com.evvelin.xcertplay.Palette;
-import com.evvelin.xcertplay.RequestUiResultTask;
-import com.evvelin.xcertplay.RestartHistory;
+import com.evvelin.xcertplay.TaskRunnable;
+import com.evvelin.xcertplay.SessionTracker;
 import com.evvelin.xcertplay.SavedReport;
 import com.evvelin.xcertplay.PermissionKind;
-import com.evvelin.xcertplay.ShareReportAction;
-import com.evvelin.xcertplay.SharedHelpers;
-import com.evvelin.xcertplay.Typefaces;
+import com.evvelin.xcertplay.DialogClickHandler2;
+import com.evvelin.xcertplay.AndroidUtils;
+import com.evvelin.xcertplay.ViewHelpers;
 import com.evvelin.xcertplay.UiSupport;
-import com.evvelin.xcertplay.WallpaperSlot;
-import com.evvelin.xcertplay.WallpaperStore;
+import com.evvelin.xcertplay.WallpaperVariant;
+import com.evvelin.xcertplay.HomeBackgroundStore;
 import com.evvelin.xcertplay.WifiDriverInstaller;
 import com.evvelin.xcertplay.adb.AdbState;
 import com.evvelin.xcertplay.airplay.AirPlaySession;
@@ -140,7 +140,7 @@ public final class DispatchTask2 implements Runnable {
             String bssid = wifiInfo.getBSSID();
             if (bssid != null) {
                 Locale locale = Locale.ROOT;
-                currentBssid = SharedHelpers.normalizeCase(locale, bssid, locale);
+                currentBssid = AndroidUtils.toLowerCaseIn(locale, bssid, locale);
                 // This placeholder MAC is treated exactly like a missing BSSID. Locale.ROOT keeps
                 // the result independent of the device language.
                 if (currentBssid.equals("02:00:00:00:00:00")) {
@@ -186,7 +186,7 @@ public final class DispatchTask2 implements Runnable {
                 String rawBssid = wifiInfo.getBSSID();
                 if (rawBssid != null) {
                     Locale locale = Locale.ROOT;
-                    bssid = SharedHelpers.normalizeCase(locale, rawBssid, locale);
+                    bssid = AndroidUtils.toLowerCaseIn(locale, rawBssid, locale);
                     if (bssid.equals("02:00:00:00:00:00")) {
                         bssid = null;
                     }
@@ -405,7 +405,7 @@ public final class DispatchTask2 implements Runnable {
                     }
                 case 3:
                     {
-                        RestartHistory history = (RestartHistory) this.first;
+                        SessionTracker history = (SessionTracker) this.first;
                         Handler handler = (Handler) this.second;
                         UnaryFunction onMessage = (UnaryFunction) third;
                         UnaryFunction onDone = (UnaryFunction) this.fourth;
@@ -455,9 +455,9 @@ public final class DispatchTask2 implements Runnable {
                             adapterOnAfter = null;
                         }
                         if (adapterOnAfter != null) {
-                            ((SharedPreferences) history.prefs).edit()
+                            ((SharedPreferences) history.second).edit()
                                     .putString("times", Collections2.joinToString(Collections2.takeLast(7,
-                                            Collections2.plus(history.readTimes(), adapterOnAfter)), ",", null, null, null, 62))
+                                            Collections2.plus(history.loadTimes(), adapterOnAfter)), ",", null, null, null, 62))
                                     .commit();
                         }
                         // Runs whether the restart succeeded, timed out or was refused.
@@ -508,7 +508,7 @@ public final class DispatchTask2 implements Runnable {
                                 decoderState = ((Number) (state instanceof FailureResult ? fallback : state)).intValue();
                             }
                         }
-                        activity.uiHandler.post(new RestartResultTask(activity, decodeSource, mediaTarget, result, decoderState, 2));
+                        activity.uiHandler.post(new SessionTask(activity, decodeSource, mediaTarget, result, decoderState, 2));
                         return;
                     }
                 case 5:
@@ -530,7 +530,7 @@ public final class DispatchTask2 implements Runnable {
                         Boolean fallback = Boolean.FALSE;
                         // A failed send counts as not opened.
                         boolean opened = (Boolean) (sent instanceof FailureResult ? fallback : sent);
-                        activity.runOnUiThread(new RequestUiResultTask(activity, vehicleState, url, opened, 1));
+                        activity.runOnUiThread(new TaskRunnable(activity, vehicleState, url, opened, 1));
                         return;
                     }
                 case 6:
@@ -613,7 +613,7 @@ public final class DispatchTask2 implements Runnable {
                                         new DialogAction(3, activity, reportText))
                                         .setNegativeButton(activity.getString(R.string.done), null)
                                         .setNeutralButton(activity.getString(R.string.share),
-                                        new ShareReportAction(activity, report, reportText)).show();
+                                        new DialogClickHandler2(activity, report, reportText)).show();
                             } else {
                                 AlertDialog.Builder builder = ActivityHolder.dialogBuilder(activity)
                                         .setTitle(activity.getString(R.string.could_not_save_the_report))
@@ -693,14 +693,14 @@ public final class DispatchTask2 implements Runnable {
                             column.addView(intro);
                             String accessibilityText = activity.getString(PermissionKind.ACCESSIBILITY.isGranted(activity)
                                     ? R.string.usb_auto_confirm_status_on : R.string.btn_open_accessibility_setting);
-                            column.addView(activity.button(accessibilityText, false, new ClickAction(5, activity)), activity.buttonParams(0, 56));
+                            column.addView(activity.createButton(accessibilityText, false, new ClickAction(5, activity)), activity.buttonParams(0, 56));
                             String overlayText;
                             if (Settings.canDrawOverlays(activity)) {
                                 overlayText = activity.getString(R.string.center_map_overlay_allowed);
                             } else {
                                 overlayText = activity.getString(R.string.btn_open_overlay_setting);
                             }
-                            column.addView(activity.button(overlayText, false, new ClickAction(7, activity)), activity.buttonParams(10, 56));
+                            column.addView(activity.createButton(overlayText, false, new ClickAction(7, activity)), activity.buttonParams(10, 56));
                             int capacity;
                             // The map capacity never goes below 16. The LinkedHashMap keeps the
                             // SetupPermission.ALL order for the status lines.
@@ -735,8 +735,8 @@ public final class DispatchTask2 implements Runnable {
                                 String line = LogFormat.concat(title, ": ",
                                         activity.getString(enabled ? R.string.permission_enabled_ready
                                         : R.string.permission_not_enabled));
-                                Palette colors = activity.palette;
-                                column.addView(SettingsActivity.createText(activity, line, 14, enabled ? colors.primaryText : colors.errorText,
+                                com.evvelin.xcertplay.DiPlayPalette colors = activity.palette;
+                                column.addView(SettingsActivity.createText(activity, line, 14, enabled ? colors.primaryText : colors.danger,
                                         24));
                             }
                             String packageName = activity.getPackageName();
@@ -766,7 +766,7 @@ public final class DispatchTask2 implements Runnable {
                             // On API 28+ the font is set to weight 400. Older versions fall back
                             // to the normal style of the same family.
                             if (Build.VERSION.SDK_INT >= 28) {
-                                regular = Typefaces.withWeight(typeface, 400);
+                                regular = ViewHelpers.typefaceWithWeight(typeface, 400);
                             } else {
                                 regular = Typeface.create(typeface, 0);
                             }
@@ -776,7 +776,7 @@ public final class DispatchTask2 implements Runnable {
                             commandView.setTextIsSelectable(true);
                             commandView.setPadding(activity.dp(8), activity.dp(8), activity.dp(8), activity.dp(8));
                             commandView.setBackgroundColor(activity.palette.button);
-                            column.addView(activity.button(SharedHelpers.addViewAndGetString(column, commandView, activity, R.string.copy_command),
+                            column.addView(activity.createButton(AndroidUtils.addViewAndGetString(column, commandView, activity, R.string.copy_command),
                                     false, new CopyTextAction(2, activity, grantCommand)), activity.buttonParams(8, 50));
                             AlertDialog.Builder builder = ActivityHolder.dialogBuilder(activity)
                                     .setTitle(activity.getString(R.string.permissions_and_connection_help));
@@ -793,19 +793,19 @@ public final class DispatchTask2 implements Runnable {
                     {
                         Context context = (Context) this.first;
                         Uri imageUri = (Uri) this.second;
-                        WallpaperSlot slot = (WallpaperSlot) third;
+                        WallpaperVariant slot = (WallpaperVariant) third;
                         SettingsActivity activity = (SettingsActivity) this.fourth;
-                        WallpaperStore store = WallpaperStore.INSTANCE;
+                        HomeBackgroundStore store = HomeBackgroundStore.INSTANCE;
                         Object saved;
                         try {
                             // A null decode is raised as "unreadable image", so it becomes a
                             // failure like any other error.
-                            Bitmap bitmap = store.decode(context, imageUri);
+                            Bitmap bitmap = store.decodeFromUri(context, imageUri);
                             if (bitmap == null) {
                                 throw new IllegalStateException("unreadable image");
                             }
                             try {
-                                saved = store.save(context, bitmap, slot);
+                                saved = store.saveBitmapAsWebp(context, bitmap, slot);
                             } finally {
                                 // The bitmap is recycled whether or not saving succeeds.
                                 bitmap.recycle();

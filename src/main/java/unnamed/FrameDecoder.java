@@ -8,10 +8,10 @@ public interface FrameDecoder {
   /**
    * Collects decodeInto output into a list through a ValueHolder and wraps it as a ListResult.
    */
-  default DecodeResult decode(byte[] buf, int offset, int frameLength) {
+  default CueTimeline decode(byte[] buf, int offset, int frameLength) {
     ListBuilder outBuilder = Collections2.builder();
     ValueHolder out = new ValueHolder(24, outBuilder);
     decodeInto(buf, 0, frameLength, DecodeMode.DEFAULT, out);
-    return new ListResult(outBuilder.build());
+    return new CueList(outBuilder.build());
   }
 }

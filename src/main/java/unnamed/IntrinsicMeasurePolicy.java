@@ -23,7 +23,7 @@ public interface IntrinsicMeasurePolicy {
         }
         // Height queries read d() of the result, and width queries read g(). An empty child list
         // still runs measure.
-        return measure(new w31(scope, scope.getLayoutDirection()), arrayList, ny.b(0, i, 0, 0, 13)).d();
+        return measure(new w31(scope, scope.getLayoutDirection()), arrayList, ConstraintFactory.create(0, i, 0, ConstraintBits.INFINITY)).d();
     }
 
     default int maxIntrinsicWidth(j31 scope, List list, int i) {
@@ -36,7 +36,7 @@ public interface IntrinsicMeasurePolicy {
             n31 dimension = n31.Width;
             arrayList.add(new k70(measurable, mode, dimension, 0));
         }
-        return measure(new w31(scope, scope.getLayoutDirection()), arrayList, ny.b(0, 0, 0, i, 7)).g();
+        return measure(new w31(scope, scope.getLayoutDirection()), arrayList, ConstraintFactory.create(0, ConstraintBits.INFINITY, 0, i)).g();
     }
 
     default int minIntrinsicHeight(j31 scope, List list, int i) {
@@ -49,7 +49,7 @@ public interface IntrinsicMeasurePolicy {
             n31 dimension = n31.Height;
             arrayList.add(new k70(measurable, mode, dimension, 0));
         }
-        return measure(new w31(scope, scope.getLayoutDirection()), arrayList, ny.b(0, i, 0, 0, 13)).d();
+        return measure(new w31(scope, scope.getLayoutDirection()), arrayList, ConstraintFactory.create(0, i, 0, ConstraintBits.INFINITY)).d();
     }
 
     default int minIntrinsicWidth(j31 scope, List list, int i) {
@@ -62,6 +62,6 @@ public interface IntrinsicMeasurePolicy {
             n31 dimension = n31.Width;
             arrayList.add(new k70(measurable, mode, dimension, 0));
         }
-        return measure(new w31(scope, scope.getLayoutDirection()), arrayList, ny.b(0, 0, 0, i, 7)).g();
+        return measure(new w31(scope, scope.getLayoutDirection()), arrayList, ConstraintFactory.create(0, ConstraintBits.INFINITY, 0, i)).g();
     }
 }

@@ -22,7 +22,7 @@ public final class LayoutDrawAction implements UnaryFunction {
 
    @Override
    public final Object invoke(Object arg) {
-      sx1 drawScope = (sx1)arg;
+      DrawCanvas drawScope = (DrawCanvas)arg;
       // The layout direction and paint config are read at each call, so changes made after
       // construction apply.
       LayoutDir layoutDirection = this.measureScope.getLayoutDirection();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Mp4Timestamp implements MetadataItem {
+public final class Mp4Timestamp implements MetadataEntry {
    public final long creationTime;
    public final long modificationTime;
    public final long timescale;

@@ -10,7 +10,6 @@ import com.evvelin.xcertplay.CarPlayEventHandler;
 import com.evvelin.xcertplay.CarPlayIdentity;
 import com.evvelin.xcertplay.ConfirmedConnectionStore;
 import com.evvelin.xcertplay.ConnectionCloser;
-import com.evvelin.xcertplay.SessionHost;
 import com.evvelin.xcertplay.airplay.AirPlayContact;
 import com.evvelin.xcertplay.airplay.AirPlaySession2;
 import com.evvelin.xcertplay.airplay.mfi4.Mfi4Crypto;
@@ -327,7 +326,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
         CurvePoint twice = ((MultiStateHolderCopy) this.primary).twice;
         // The doubled point is mapped only when the source has one.
         if (twice != null) {
-            copy.twice = twice.map((PaintUtils) ((MapperHolder) this.secondary).mapper);
+            copy.twice = twice.map(((MapperHolder) this.secondary).mapper);
         }
         CurvePoint[] points = ((MultiStateHolderCopy) this.primary).preComp;
         int pointCount = points.length;
@@ -335,7 +334,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
         int i = 0;
         for (int i1 = 0; i1 < points.length; i1++) {
             MapperHolder holder = (MapperHolder) this.secondary;
-            mappedPoints[i1] = points[i1].map((PaintUtils) holder.mapper);
+            mappedPoints[i1] = points[i1].map(holder.mapper);
         }
         copy.preComp = mappedPoints;
         copy.width = width;

@@ -13,6 +13,10 @@ public final class OutlineDrawing {
         scope.getNativeCanvas().drawPath(((ShapeOutline) outline).path, paint);
     }
 
+    public static void drawOutline(bo canvas, hi1 outline, PaintHolder paint) {
+        canvas.canvas.drawPath(((ShapeOutline) outline).path, paint.paint);
+    }
+
     public static void fillOutline(DrawCanvas scope, hi1 outline, long color) {
         Paint paint = paintFor(SolidFill.INSTANCE);
         paint.setColor((int) (color >>> 32));

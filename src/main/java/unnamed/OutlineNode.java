@@ -1,4 +1,13 @@
 package unnamed;
 
-public final class OutlineNode {
+/**
+ * Keeps the outline of its shape for the size last drawn.
+ */
+public final class OutlineNode extends ModifierNode {
+    public Shape shape;
+    public ShapeOutline outline;
+
+    public OutlineNode(Shape shape) {
+        this.shape = shape;
+    }
 }

@@ -12,7 +12,7 @@ public final class OverscrollConfig
     {
         // Default glow color comes from a fixed packed value, and the padding is zero on every
         // edge.
-        long c = PaintUtils.toColor(4284900966L);
+        long c = PaintUtils.color(4284900966L);
         qu1 edgePadding = new qu1(0.0F, 0.0F, 0.0F, 0.0F);
         this.glowColor = c;
         this.drawPadding = edgePadding;

@@ -1,4 +1,8 @@
 package unnamed;
 
+/**
+ * How a backdrop is placed when drawn into a layout.
+ */
 public final class PaintConfig {
+    public Placement placement;
 }

@@ -96,7 +96,7 @@ public final class PeriodWrapper implements MediaPeriod, MediaPeriodCallback {
                 } else if (selectPositionUs < positionUs) {
                     sentEos = true;
                 } else if (selectPositionUs != 0L && trackSelections[i] != null) {
-                    Format format = trackSelections[i].getFormat();
+                    TrackFormat format = trackSelections[i].getFormat();
                     sentEos = !ContentEquality.areEqual(format.sampleMimeType, format.containerMimeType);
                 } else {
                     sentEos = false;

@@ -1,4 +1,15 @@
 package unnamed;
 
-public final class PlatformTextClassifier {
+/**
+ * Classifies with the platform: the context it passes, the request in flight and its result
+ * (a ClassificationResult, or null).
+ */
+public final class PlatformTextClassifier implements TextClassifierHolder {
+    public final Object classificationContext;
+    public final PendingRequest pendingRequest = new PendingRequest();
+    public final MutableState result = MutableState.mutableStateOf(null);
+
+    public PlatformTextClassifier(Object classificationContext) {
+        this.classificationContext = classificationContext;
+    }
 }

@@ -28,7 +28,7 @@ public final class PlaybackPeriodHolder {
 
     public final boolean canContinueFrom(j5 playbackInfo) {
         ch1 current = playbackInfo.d;
-        i03 timeline = playbackInfo.b;
+        MediaTimeline timeline = playbackInfo.b;
         boolean isFirst = current == null;
         // With no current position, only the window index is compared with playbackInfo.c.
         if (isFirst) {
@@ -66,7 +66,7 @@ public final class PlaybackPeriodHolder {
         return false;
     }
 
-    public final boolean resolveTimelineChange(i03 oldTimeline, i03 newTimeline) {
+    public final boolean resolveTimelineChange(MediaTimeline oldTimeline, MediaTimeline newTimeline) {
         int newIndex = this.windowIndex;
         resolve: {
             // Maps the window index through the old timeline's period range m..n to the first
@@ -79,7 +79,7 @@ public final class PlaybackPeriodHolder {
                 for (int iNext = window.m; iNext <= window.n; iNext++) {
                     int newWindowIndex = newTimeline.b(oldTimeline.l(iNext));
                     if (newWindowIndex != -1) {
-                        newIndex = newTimeline.f(newWindowIndex, info.b, false).c;
+                        newIndex = newTimeline.f(newWindowIndex, info.b, false).windowIndex;
                         break resolve;
                     }
                 }

@@ -17,7 +17,7 @@ import com.evvelin.xcertplay.DiagnosticRunning;
 import com.evvelin.xcertplay.ObservableBase;
 import com.evvelin.xcertplay.MainActivity;
 import com.evvelin.xcertplay.SettingsActivity;
-import com.evvelin.xcertplay.SettingsTexts;
+import com.evvelin.xcertplay.AndroidUtils;
 import com.evvelin.xcertplay.compat.ProtocolReadOutcome;
 import com.evvelin.xcertplay.mfi.MfiChip;
 import com.evvelin.xcertplay.mfi.MfiProbeResult;
@@ -236,7 +236,7 @@ public final class ScreenContent implements Source {
                         ? R.string.settings_hide_navigation_bar_description
                         : R.string.hide_the_car_s_system_bars_while_carplay_is_open;
                 String title = settings.getString(titleRes);
-                SettingsActivity.addSwitchRow(settings, layout, title, SettingsTexts.describe(descriptionRes, settings, title),
+                SettingsActivity.addSwitchRow(settings, layout, title, AndroidUtils.requireString(descriptionRes, settings, title),
                         checked, false, null, onChange, 48);
                 return Unit.INSTANCE;
             }

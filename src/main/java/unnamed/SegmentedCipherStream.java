@@ -146,7 +146,7 @@ public final class SegmentedCipherStream implements ProcessorBase {
 
 
     @Override
-    public gh2 createSeekMap() {
+    public SeekMap createSeekMap() {
         li1.r(this.startTime != -1L);
         return new SeekMapImpl((Tracker) iv, this.startTime, 1);
     }

@@ -1,4 +1,9 @@
 package unnamed;
 
+/**
+ * The horizontal position kept while the cursor moves up and down lines; null until the first
+ * vertical move.
+ */
 public final class SelectionState {
+    public Float cachedX;
 }

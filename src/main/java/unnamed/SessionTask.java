@@ -82,7 +82,7 @@ public final class SessionTask implements Runnable {
          case 0:
             ProcessorHost processorHost = (ProcessorHost)this.target;
             Pair3 params = (Pair3)this.payload;
-            RequestParams request = (RequestParams)this.activity;
+            LoadEventInfo request = (LoadEventInfo)this.activity;
             ConnectionOptions options = (ConnectionOptions)this.extra;
             int index = this.generation;
             // The pair must hold an Integer first and a TaskItem second, or the casts throw.

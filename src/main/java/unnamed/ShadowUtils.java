@@ -12,7 +12,7 @@ public abstract class ShadowUtils {
      * A shadow layer is added only for elevation above zero; the background is then drawn and the
      * result clipped to the same shape.
      */
-    public static final ComposeModifier shadow(ComposeModifier modifier, OutlineShape shape, long color, float elevation) {
+    public static final ComposeModifier shadow(ComposeModifier modifier, Shape shape, long color, float elevation) {
         ComposeModifier empty = ComposeModifier.EMPTY;
         long shadowColor;
         // optional shadow, then background, then clip to the shape

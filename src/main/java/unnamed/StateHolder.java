@@ -34,7 +34,7 @@ import com.evvelin.xcertplay.LiquidGlass;
 import com.evvelin.xcertplay.PairingKeyStore;
 import com.evvelin.xcertplay.PeriodicUpdateTask;
 import com.evvelin.xcertplay.TaskDispatcher;
-import com.evvelin.xcertplay.TypefaceApi28;
+import com.evvelin.xcertplay.ViewHelpers;
 import com.evvelin.xcertplay.airplay.AirPlayIdentity;
 import com.evvelin.xcertplay.airplay.AirPlayMessages;
 import com.evvelin.xcertplay.airplay.AuthResult;
@@ -1325,7 +1325,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
          }
          byte[] imageBytes = Base64.decode(encoded, 0);
          Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-         CueStyle region = (CueStyle) regions.get(pair.first);
+         CueRegion region = (CueRegion) regions.get(pair.first);
          float position = region.position;
          float line = region.line;
          int lineAnchor = region.lineAnchor;
@@ -1337,7 +1337,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
       }
 
       for (Map.Entry entry : (Set<Map.Entry>) regionTexts.entrySet()) {
-         CueStyle region = (CueStyle) regions.get(entry.getKey());
+         CueRegion region = (CueRegion) regions.get(entry.getKey());
          CueBuilder builder = (CueBuilder) entry.getValue();
          SpannableStringBuilder text = (SpannableStringBuilder) builder.text;
          for (CueSpan span : text.getSpans(0, text.length(), CueSpan.class)) {
@@ -1772,7 +1772,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
       }
       Typeface boldFont;
       if (Build.VERSION.SDK_INT >= 28) {
-         boldFont = TypefaceApi28.withWeight(fontFamily, 700);
+         boldFont = ViewHelpers.typefaceWithWeight(fontFamily, 700);
       } else {
          boldFont = Typeface.create(fontFamily, 1);
       }

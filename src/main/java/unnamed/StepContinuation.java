@@ -214,7 +214,7 @@ public final class StepContinuation implements Task {
                 // 56 dp button leaves.
                 rowLayout.addView(columnLayout, new LinearLayout.LayoutParams(0, -2, 1.0f));
                 // The check-mark prefix marks EXISTING_WIFI as the current mode.
-                Button wifiButton = settingsActivity.optionButton(LogFormat.concat(hotspotMode == HotspotMode.EXISTING_WIFI ? "✓  " : "", settingsActivity.getString(R.string.fisker_existing_wifi)), false, new ShaderFactory(27, actionRunner));
+                Button wifiButton = settingsActivity.createButton(LogFormat.concat(hotspotMode == HotspotMode.EXISTING_WIFI ? "✓  " : "", settingsActivity.getString(R.string.fisker_existing_wifi)), false, new ShaderFactory(27, actionRunner));
                 IconId iconId = IconId.STEP_WIFI;
                 settingsActivity.setButtonIcon(wifiButton, iconId.resId);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(settingsActivity.dp(240), settingsActivity.dp(56));
@@ -258,7 +258,7 @@ public final class StepContinuation implements Task {
                 int indexOf = LanguageList.codes.indexOf(LanguageList.currentCode(settingsActivity2));
                 int selected = indexOf < 0 ? 0 : indexOf;
                 CoroutineStep coroutineStep = new CoroutineStep(settingsActivity2, screenState3, languages, 21);
-                settingsActivity2.showChoicePopup(anchor, title, languages, selected, NoOptions.INSTANCE, false, coroutineStep);
+                settingsActivity2.showOptionDialog(anchor, title, languages, selected, NoOptions.INSTANCE, false, coroutineStep);
                 return c53.a;
             }
             case 5: {

@@ -126,8 +126,8 @@ public final class SwitchTask implements Task {
                 return Unit.INSTANCE;
             case 4:
                 OutlineNode outlineNode = (OutlineNode) this.firstArg;
-                DrawingScope drawingScope = (DrawingScope) this.secondArg;
-                outlineNode.outline = outlineNode.shape.createOutline(drawingScope.canvas.size(), drawingScope.getLayoutDirection(), drawingScope);
+                DrawCanvas drawingScope = (DrawCanvas) this.secondArg;
+                outlineNode.outline = outlineNode.shape.createOutline(drawingScope.size(), drawingScope.getLayoutDirection(), drawingScope);
                 return Unit.INSTANCE;
             case 5:
                 ListenerHandle handle = (ListenerHandle) this.firstArg;
@@ -396,7 +396,7 @@ public final class SwitchTask implements Task {
                 long result = 9205357640488583168L;
                 if (dragPosition != null) {
                     long position = dragPosition.packed;
-                    AnnotatedText annotatedText = manager.text();
+                    StyledString annotatedText = manager.text();
                     if (annotatedText != null && annotatedText.text.length() != 0) {
                         HandleKind draggingHandle = (HandleKind) manager.draggingHandle.getValue();
                         int mapped = draggingHandle != null ? cy2.$SwitchMap$unnamed$xu0[draggingHandle.ordinal()] : -1;
@@ -423,12 +423,12 @@ public final class SwitchTask implements Task {
                                 LayoutResult layout = layoutState.layoutResult();
                                 if (layout != null) {
                                     LayoutStateHolder currentState = manager.layoutState;
-                                    AnnotatedText layoutText = currentState != null ? (AnnotatedText) currentState.holder.content : null;
+                                    StyledString layoutText = currentState != null ? (StyledString) currentState.holder.content : null;
                                     if (layoutText != null) {
                                         // The offset is mapped to transformed text, then clamped
                                         // to [0, text length], so lineOf always gets a valid
                                         // index.
-                                        int clampedOffset = MathUtils.clamp(manager.mapping.toTransformed(transformedOffset), 0, layoutText.text.length());
+                                        int clampedOffset = MathUtils.clamp(manager.mapping.originalToTransformed(transformedOffset), 0, layoutText.text.length());
                                         float x = Float.intBitsToFloat((int) (layout.toLocal(position) >> 32));
                                         ParagraphSet paragraphs = layout.paragraphs;
                                         LineTable lines = paragraphs.lines;

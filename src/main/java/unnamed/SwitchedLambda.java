@@ -33,11 +33,11 @@ import com.evvelin.xcertplay.LiquidGlass;
 import com.evvelin.xcertplay.MapEmbedService;
 import com.evvelin.xcertplay.PermissionKind;
 import com.evvelin.xcertplay.QuickMenuBar;
-import com.evvelin.xcertplay.SettingsActions;
+import com.evvelin.xcertplay.ImagePickerAttempt;
 import com.evvelin.xcertplay.SettingsActivity;
 import com.evvelin.xcertplay.SettingsRowAction;
 import com.evvelin.xcertplay.UiHelper;
-import com.evvelin.xcertplay.WallpaperLayer;
+import com.evvelin.xcertplay.RippleOverlay;
 import com.evvelin.xcertplay.WallpaperVariant;
 import com.evvelin.xcertplay.WheelKeyService;
 import com.evvelin.xcertplay.WheelMapPrefs;
@@ -106,17 +106,17 @@ public final class SwitchedLambda implements UnaryFunction {
                 DrawCanvas scope = (DrawCanvas) argument;
                 // flags.a is read when the draw runs, so the colour reflects its value at draw
                 // time, not at layout time.
-                li1.x(scope, paragraph, ((ColorValue) flags.a.get()).packed);
+                OutlineDrawing.fillOutline(scope, paragraph, ((ColorValue) flags.a.get()).packed);
                 return c53.a;
             }
             case 2: {
-                em1 placeable = (em1) captured;
+                MutableState placeable = (MutableState) captured;
                 hl1 position = (hl1) extra;
                 sb0 this$0 = (sb0) argument;
                 return new mx2(0, placeable, position);
             }
             case 3: {
-                d10 states = (d10) captured;
+                ResultProvider states = (ResultProvider) captured;
                 h23 controller = (h23) extra;
                 sb0 $this$SpannableBuilder = (sb0) argument;
                 s33.z(states, null, g10.UNDISPATCHED, new hq2(controller, null), 1);
@@ -481,8 +481,8 @@ public final class SwitchedLambda implements UnaryFunction {
                     // The variant is recorded before the picker opens, and it stays set even when
                     // no picker is found.
                     activity.pendingWallpaperVariant = variant;
-                    if (ResultUnwrap.exceptionOrNull(ActivityHolder.launchFirstAvailable(new SettingsActions(7, activity),
-                            new SettingsActions(8, activity), ActivityHolder.imagePickerRequest(activity))) != null) {
+                    if (ResultUnwrap.exceptionOrNull(ActivityHolder.launchFirstAvailable(new ImagePickerAttempt(activity, false, 10),
+                            new ImagePickerAttempt(activity, false, 11), ActivityHolder.imagePickerRequest(activity))) != null) {
                         AndroidUtils.showMessage(activity, R.string.this_head_unit_has_no_image_picker, activity, true);
                     }
                 } else {
@@ -520,12 +520,12 @@ public final class SwitchedLambda implements UnaryFunction {
                 // over the width half when widened to long.
                 long end$iv = (long) Float.floatToRawIntBits(width$iv) << 32
                         | Float.floatToRawIntBits(height$iv) & 4294967295L;
-                li1.w($this$drawWithCache$iv, textLayout$iv, new GradientBrush(0L, end$iv, colors$iv), 0.0F,
+                OutlineDrawing.drawOutline($this$drawWithCache$iv, textLayout$iv, new GradientBrush(0L, end$iv, colors$iv), 0.0F,
                         new OutlineStroke($this$drawWithCache$iv.U(player.borderWidth), 0.0F, 0, 0, 30), 52);
                 return c53.a;
             }
             case 27: {
-                WallpaperLayer currentImage = (WallpaperLayer) captured;
+                RippleOverlay currentImage = (RippleOverlay) captured;
                 Context appContext = (Context) extra;
                 DrawCanvas $this$onDrawBehind = (DrawCanvas) argument;
                 Unit fallback = c53.a;
@@ -536,7 +536,7 @@ public final class SwitchedLambda implements UnaryFunction {
                     int viewW$iv = (int) Float.intBitsToFloat((int) ($this$onDrawBehind.a() >> 32));
                     int viewH$iv = (int) Float.intBitsToFloat((int) ($this$onDrawBehind.a() & 4294967295L));
                     HomeBackgroundStore variantStore$iv = HomeBackgroundStore.INSTANCE;
-                    GlassPalette palette$iv = (GlassPalette) currentImage.palette.getValue();
+                    GlassPalette palette$iv = (GlassPalette) currentImage.themeColor.getValue();
                     WallpaperVariant variant$iv = palette$iv == GlassPalette.DARK ? WallpaperVariant.DARK : WallpaperVariant.LIGHT;
                     HomeBackgroundStore.revision.getIntValue();
                     LiquidGlass glass$iv = LiquidGlass.instance;

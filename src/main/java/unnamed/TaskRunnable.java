@@ -9,8 +9,8 @@ import com.evvelin.xcertplay.CarPlayHostActivity;
 import com.evvelin.xcertplay.HostStallTask;
 import com.evvelin.xcertplay.LiquidGlass;
 import com.evvelin.xcertplay.PictureAdjustmentsView;
-import com.evvelin.xcertplay.RecentAppsList;
-import com.evvelin.xcertplay.RecentAppsLoader2;
+import com.evvelin.xcertplay.FlaggedList;
+import com.evvelin.xcertplay.RecentAppsLoader;
 import com.evvelin.xcertplay.ScreenSize2;
 import com.evvelin.xcertplay.SessionFlags;
 import com.evvelin.xcertplay.airplay.AirPlayEndpoint;
@@ -236,15 +236,15 @@ public final class TaskRunnable
                 Object current;
                 // When loading fails, the cache stays unchanged and the callback is not called.
                 try {
-                    current = RecentAppsLoader2.load(ctx, prev);
+                    current = RecentAppsLoader.loadRecentApps(ctx, prev);
                 } catch (Throwable primaryError) {
                     current = new FailureResult(primaryError);
                 }
-                RecentAppsList loaded = (RecentAppsList) (!(current instanceof FailureResult) ? current : null);
+                FlaggedList loaded = (FlaggedList) (!(current instanceof FailureResult) ? current : null);
                 if (loaded != null) {
                     // The cache is replaced before the callback runs, and only with a successful
                     // load for prev.
-                    RecentAppsLoader2.cached = new LoaderTask(prev, loaded, 12);
+                    RecentAppsLoader.recentsCache = new ValueTriple(null, prev, loaded);
                     if (cb != null) {
                         cb.invoke(loaded);
                     }

@@ -1,4 +1,7 @@
 package unnamed;
 
-public final class TextClassifierHolder {
+/**
+ * What classifies the selected text of a field.
+ */
+public interface TextClassifierHolder {
 }

@@ -1,4 +1,8 @@
 package unnamed;
 
-public final class TextLayoutNode {
+/**
+ * A node showing text; substitution is the text shown instead while one is set.
+ */
+public final class TextLayoutNode extends ModifierNode {
+    public Object substitution;
 }

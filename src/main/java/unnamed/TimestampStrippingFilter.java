@@ -7,7 +7,7 @@ import java.util.Map;
  * stream timestamp metadata entry.
  */
 public final class TimestampStrippingFilter extends TrackQueue {
-    public KeyedData fallbackFont;
+    public DrmInfo fallbackFont;
     public final Map fontOverrides;
 
     public TimestampStrippingFilter(BufferAllocator allocator, SessionProvider sessionProvider, EventRelay eventRelay, Map map) {
@@ -19,18 +19,18 @@ public final class TimestampStrippingFilter extends TrackQueue {
     public final TrackFormat rewriteSpan(TrackFormat format) {
         // fallbackFont, when set, wins over the format's own keyed data; fontOverrides may then
         // replace either by key.
-        KeyedData data = this.fallbackFont;
+        DrmInfo data = this.fallbackFont;
         if (data == null) {
             data = format.keyedData;
         }
         if (data != null) {
-            KeyedData override = (KeyedData) this.fontOverrides.get(data.key);
+            DrmInfo override = (DrmInfo) this.fontOverrides.get(data.schemeType);
             if (override != null) {
                 data = override;
             }
         }
         // drop the transport stream timestamp entry from the metadata
-        MetadataList metadata = format.metadata;
+        Metadata metadata = format.metadata;
         if (metadata != null) {
             MetadataEntry[] entries = metadata.entries;
             int length = entries.length;
@@ -63,7 +63,7 @@ public final class TimestampStrippingFilter extends TrackQueue {
                     }
                     remaining = shortened;
                 }
-                metadata = remaining != null ? new MetadataList(remaining) : null;
+                metadata = remaining != null ? new Metadata(remaining) : null;
             }
         } else {
             metadata = null;

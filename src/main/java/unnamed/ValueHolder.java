@@ -107,7 +107,7 @@ public final class ValueHolder implements Listener, Observer, Callback, Provider
                 ((PlayerEventListener) obj).onParametersChanged(session.info.playbackParams);
                 break;
             case 13:
-                MetadataBundle metadata = (MetadataBundle) value;
+                Metadata metadata = (Metadata) value;
                 ((PlayerEventListener) obj).onMetadataChanged(metadata);
                 break;
             // Every kind not listed above reads payload as a List of cues.
@@ -121,7 +121,7 @@ public final class ValueHolder implements Listener, Observer, Callback, Provider
     /**
      * The kind is fixed at 5, and only connectionOptions is kept.
      */
-    public ValueHolder(EventTimestamp eventTime, RequestParams requestParams, ConnectionOptions connectionOptions, final IOException error, boolean wasCanceled) {
+    public ValueHolder(EventTimestamp eventTime, LoadEventInfo requestParams, ConnectionOptions connectionOptions, final IOException error, boolean wasCanceled) {
         this.kind = 5;
         this.payload = connectionOptions;
     }
@@ -174,6 +174,11 @@ public final class ValueHolder implements Listener, Observer, Callback, Provider
     @Override
     public Tracker create() {
         return (Tracker) ((Provider) ((ProviderWrapper) this.payload).delegate).create();
+    }
+
+    /** As the playlist data-source factory of a PairVerifySession: a fresh data source per load. */
+    public StatsDataSource createDataSource() {
+        return new StatsDataSource();
     }
 
     @Override

@@ -1,4 +1,7 @@
 package unnamed;
 
+/**
+ * The scope of a measure pass.
+ */
 public interface af1 extends j31 {
 }

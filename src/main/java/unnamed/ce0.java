@@ -1,4 +1,7 @@
 package unnamed;
 
-public final class ce0 {
+/**
+ * A node that draws its layout.
+ */
+public final class ce0 extends ModifierNode {
 }

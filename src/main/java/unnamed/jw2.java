@@ -1,4 +1,8 @@
 package unnamed;
 
-public final class jw2 {
+/**
+ * The separator between context-menu entries.
+ */
+public final class jw2 implements xv2 {
+    public static final jw2 b = new jw2();
 }

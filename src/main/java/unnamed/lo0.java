@@ -1,4 +1,7 @@
 package unnamed;
 
-public final class lo0 {
+/**
+ * A node that can take focus.
+ */
+public final class lo0 extends ModifierNode {
 }

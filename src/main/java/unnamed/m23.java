@@ -1,4 +1,7 @@
 package unnamed;
 
-public final class m23 {
+/**
+ * A node found while traversing nodes of one key.
+ */
+public class m23 extends ModifierNode {
 }

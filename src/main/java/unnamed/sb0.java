@@ -1,4 +1,7 @@
 package unnamed;
 
+/**
+ * The scope of a disposable effect block.
+ */
 public final class sb0 {
 }

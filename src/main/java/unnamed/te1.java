@@ -1,4 +1,7 @@
 package unnamed;
 
-public final class te1 {
+/**
+ * A child that can be measured.
+ */
+public interface te1 {
 }

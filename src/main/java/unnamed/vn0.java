@@ -1,4 +1,7 @@
 package unnamed;
 
+/**
+ * The interaction of a node holding focus.
+ */
 public final class vn0 {
 }

@@ -1,4 +1,7 @@
 package unnamed;
 
-public final class xv2 {
+/**
+ * One entry of a text context menu.
+ */
+public interface xv2 {
 }

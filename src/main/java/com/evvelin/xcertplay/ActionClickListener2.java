@@ -134,7 +134,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // the dialog stays open and only the status text changes, so the user can retry.
                 if (appOpsManager.checkOpNoThrow("android:get_usage_stats", myUid, packageName) == 0) {
                     SettingsHelper.setAutomaticMapEnabled(settingsActivity, true);
-                    Set settingKeys = SettingsHolderHelper.keys;
+                    Set settingKeys = RootAccess.entries;
                     RootAccess.writeSetting(settingsActivity, "diplay_cluster_layout", 0, "automatic", true);
                     dialog.dismiss();
                     settingsActivity.updateClusterMapUi();

@@ -220,7 +220,7 @@ public final class ActionContinuation implements Task {
                                 } else {
                                     DescendantsWalker walker = new DescendantsWalker(container, null);
                                     SequenceSource descendants = new SequenceSource(3, walker);
-                                    ViewLambda filter = new ViewLambda(4);
+                                    SwitchFunction2 filter = new SwitchFunction2(29);
                                     FilteringSequence sequence = new FilteringSequence(descendants, true, filter);
                                     ArrayList combined = new ArrayList<>(cardViews.size() + 10);
                                     views = combined;
@@ -592,7 +592,7 @@ public final class ActionContinuation implements Task {
                                         // The printed name is the key with its idPattern and
                                         // digitPattern matches replaced, while the hiding rules
                                         // below look at the unmasked key.
-                                        String masked = KeyMasks.idPattern.replace(key, new TextLambda(25));
+                                        String masked = KeyMasks.idPattern.replace(key, new ValueMapper(25));
                                         String label = KeyMasks.digitPattern.replace(masked, new MatchLambda(4));
                                         String shown = "<hidden>";
                                         ArrayList parts = SettingsExport.keyParts(key);
@@ -664,7 +664,7 @@ public final class ActionContinuation implements Task {
                     String report = activity.buildFeedbackHeader(context).concat(settingsDump);
                     // The combined report is split into lines, each line is mapped by
                     // TextLambda(17), and the lines are joined again with "\n".
-                    return SequencesKt.joinToString(SequencesKt.map(new SequenceSource(5, report), new TextLambda(17)), "\n",
+                    return SequencesKt.joinToString(SequencesKt.map(new SequenceSource(5, report), new ValueMapper(17)), "\n",
                             null, 62);
                 }
             // Clicks the button when there is one; otherwise the dialog is just dismissed.

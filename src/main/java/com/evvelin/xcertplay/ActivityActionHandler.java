@@ -8,7 +8,7 @@ import android.os.Build;
 import com.coastplay.R;
 
 import com.evvelin.xcertplay.fisker.FiskerSupport;
-import com.evvelin.xcertplay.update.UpdateChecker;
+import com.evvelin.xcertplay.transport.TransportUtils;
 
 import java.util.Objects;
 import java.util.Set;
@@ -106,7 +106,7 @@ public final class ActivityActionHandler implements Task {
                     FiskerSupport.pendingAction = new SessionAction(3);
                     FiskerSupport.showNotice(settingsActivity3, string, false);
                 } else {
-                    long remainingMillis = new RestartCooldown(settingsActivity3).remainingMillis();
+                    long remainingMillis = new SessionTracker(settingsActivity3).medianRestartTime();
                     String secondsUnit = settingsActivity3.getString(R.string.duration_unit_s);
                     Units appDuration = new Units(secondsUnit, AndroidUtils.requireString(R.string.duration_unit_min, settingsActivity3, secondsUnit), Objects.requireNonNull(settingsActivity3.getString(R.string.duration_unit_h)));
                     // Round up to whole seconds, at least one
@@ -121,7 +121,7 @@ public final class ActivityActionHandler implements Task {
             case 8:
                 // The update dialog gets an action only when an update is available, and null
                 // otherwise.
-                UiHelper.showUpdateDialog(settingsActivity, ActivityHolder.dialogBuilder(settingsActivity), UpdateChecker.isUpdateAvailable() ? new SettingsAction(settingsActivity, false, 29) : null, new ValueMapper(4));
+                UiHelper.showUpdateDialog(settingsActivity, ActivityHolder.dialogBuilder(settingsActivity), TransportUtils.hasApiToken() ? new SettingsAction(settingsActivity, false, 29) : null, new ValueMapper(4));
                 return Unit.INSTANCE;
             case 9:
                 settingsActivity.refreshStatus(true);

@@ -28,10 +28,10 @@ public final class ActivityActions implements Task {
     public final Object invoke() {
         switch (this.kind) {
             case 10:
-                this.activity.secondaryAction.invoke();
+                new ImagePickerAttempt(this.activity, false, 10).invoke();
                 return Unit.INSTANCE;
             case 11:
-                this.activity.primaryAction.invoke();
+                new ImagePickerAttempt(this.activity, false, 11).invoke();
                 return Unit.INSTANCE;
             case 12:
                 this.activity.applySearch("");

@@ -98,7 +98,7 @@ public final class ActivityTask implements Task {
             case 12:
                 CarPlayHostActivity activity8 = this.activity;
                 WeakHashMap weakHashMap = ButtonLayouts.cache;
-                VisualMetrics scaledSizes = ButtonLayouts.scaledSizes(activity8);
+                Metrics scaledSizes = ButtonLayouts.scaledSizes(activity8);
                 // The sum, in pixels, of the scaled top offset and touch size.
                 return Integer.valueOf(scaledSizes.topPx + scaledSizes.touchPx);
             case 13:

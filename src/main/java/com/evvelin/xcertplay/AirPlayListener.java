@@ -109,21 +109,21 @@ public final class AirPlayListener implements SessionListener {
                         // Unlike the phone list, an old key of "unknown" is allowed here. Only a
                         // new key of "unknown" or an unchanged key stops the move.
                         if (!oldKey.equals(newKey) && !newKey.equals("unknown")) {
-                            SessionEntry entry = (SessionEntry) sessionTracker.activeEntry;
+                            PendingState entry = (PendingState) sessionTracker.activeEntry;
                             if (entry != null) {
                                 // The active entry is re-keyed only if it belonged to the old key.
-                                if (!ContentEquality.areEqual(entry.address, oldKey)) {
+                                if (!ContentEquality.areEqual(entry.iphone, oldKey)) {
                                     entry = null;
                                 }
                                 if (entry != null) {
-                                    sessionTracker.activeEntry = SessionEntry.withAddress(entry, newKey);
+                                    sessionTracker.activeEntry = PendingState.copyWithIphone(entry, newKey);
                                 }
                             }
-                            SessionRecord oldRecord = SessionRecord.parse(
-                                    (String) ((SessionStore) sessionTracker.storage).entries().get(oldKey));
+                            Counts oldRecord = Counts.parse(
+                                    (String) ((SessionPrefs) sessionTracker.storage).loadSessions().get(oldKey));
                             if (oldRecord != null) {
-                                SessionStore sessionStore = (SessionStore) sessionTracker.storage;
-                                SessionRecord newRecord = SessionRecord.parse((String) sessionStore.entries().get(newKey));
+                                SessionPrefs sessionStore = (SessionPrefs) sessionTracker.storage;
+                                Counts newRecord = Counts.parse((String) sessionStore.loadSessions().get(newKey));
                                 // If the new key already has a record, the old one is merged into
                                 // it. Otherwise the old record moves unchanged.
                                 String merged = (newRecord != null ? newRecord.merge(oldRecord) : oldRecord).serialize();
@@ -131,7 +131,7 @@ public final class AirPlayListener implements SessionListener {
                                 // separate apply calls.
                                 sessionStore.context.getSharedPreferences("coastplay_iphone_sessions", 0).edit()
                                         .putString(newKey, merged).apply();
-                                ((SessionStore) sessionTracker.storage).context
+                                ((SessionPrefs) sessionTracker.storage).context
                                         .getSharedPreferences("coastplay_iphone_sessions", 0).edit().remove(oldKey)
                                         .apply();
                             }

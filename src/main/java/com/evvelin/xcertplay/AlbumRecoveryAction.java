@@ -8,13 +8,13 @@ import java.util.Locale;
 import com.evvelin.xcertplay.orchestration.SendResult;
 import com.evvelin.xcertplay.orchestration.SessionController;
 
-import unnamed.CanvasScope;
+import unnamed.DrawCanvas;
 import unnamed.Collections2;
 import unnamed.GradientBrush;
 import unnamed.OutlineDrawing;
-import unnamed.OutlineShape;
+import unnamed.Shape;
 import unnamed.ShapeOutline;
-import unnamed.StrokeStyle;
+import unnamed.OutlineStroke;
 import unnamed.ColorValue;
 import unnamed.UnaryFunction;
 import unnamed.Unit;
@@ -30,7 +30,7 @@ public final class AlbumRecoveryAction implements UnaryFunction {
    public final Object state;
    public final long token;
 
-   public AlbumRecoveryAction(OutlineShape shape, long color, AlbumArtStyle style) {
+   public AlbumRecoveryAction(Shape shape, long color, AlbumArtStyle style) {
       this.mode = 1;
       this.source = shape;
       this.token = color;
@@ -88,10 +88,10 @@ public final class AlbumRecoveryAction implements UnaryFunction {
          return Unit.INSTANCE;
       }
       default: {
-         OutlineShape shape = (OutlineShape) this.source;
+         Shape shape = (Shape) this.source;
          long color = this.token;
          AlbumArtStyle style = (AlbumArtStyle) this.state;
-         CanvasScope scope = (CanvasScope) value;
+         DrawCanvas scope = (DrawCanvas) value;
          scope.getClass();
          ShapeOutline outline = shape.createOutline(scope.getSize(), scope.getLayoutDirection(), scope);
          float alpha = style.borderAlpha;
@@ -107,7 +107,7 @@ public final class AlbumRecoveryAction implements UnaryFunction {
          float height = Float.intBitsToFloat((int) (scope.getSize() & 0xffffffffL));
          // Gradient runs from the origin to the bottom-right corner.
          long end = (long) Float.floatToRawIntBits(width) << 32 | Float.floatToRawIntBits(height) & 0xffffffffL;
-         OutlineDrawing.drawOutline(scope, outline, new GradientBrush(0L, end, colors), 0.0F, new StrokeStyle(scope.toPx(style.borderWidth), 0.0F, 0, 0, 30), 52);
+         OutlineDrawing.drawOutline(scope, outline, new GradientBrush(0L, end, colors), 0.0F, new OutlineStroke(scope.toPx(style.borderWidth), 0.0F, 0, 0, 30), 52);
          return Unit.INSTANCE;
       }
       }

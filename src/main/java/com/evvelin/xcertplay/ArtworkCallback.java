@@ -7,7 +7,7 @@ import android.media.session.MediaSession;
 import android.os.Handler;
 import android.util.Log;
 
-import com.evvelin.xcertplay.backup.SwitchRunnable;
+import com.evvelin.xcertplay.backup.BackgroundTask;
 import com.evvelin.xcertplay.media.MediaWorker;
 import com.evvelin.xcertplay.media.NowPlayingInfo;
 import com.evvelin.xcertplay.orchestration.PlaybackObserver;
@@ -100,7 +100,7 @@ public final class ArtworkCallback extends FunctionReferenceBase implements Sour
                             if (observer != null) {
                                 MediaWorker mediaWorker = MediaWorker.INSTANCE;
                                 Object descriptor = ambientArtwork != null ? ambientArtwork.descriptor : null;
-                                MediaWorker.executor.execute(new SwitchRunnable(8, observer, descriptor));
+                                MediaWorker.executor.execute(new BackgroundTask(8, observer, descriptor));
                             }
                             // The observer is read again, so notification uses whichever observer
                             // is set at this point.

@@ -36,7 +36,7 @@ import com.evvelin.xcertplay.airplay.ultra.SortComparator;
 import com.evvelin.xcertplay.airplay.ultra.ThemeAsset;
 import com.evvelin.xcertplay.airplay.ultra.ThemeEntry;
 import com.evvelin.xcertplay.airplay.ultra.ThemePackage;
-import com.evvelin.xcertplay.compat.ViewFactory;
+import com.evvelin.xcertplay.compat.CarPlayCompat;
 import com.evvelin.xcertplay.fisker.CarPlaySettings;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
 import com.evvelin.xcertplay.fisker.FiskerDevice;
@@ -1319,7 +1319,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         SettingsToggleHandler onAutoToggle = new SettingsToggleHandler(activity, false, 17);
         // With nothing stored under "auto_connect", the default is the detection result, so the
         // toggle starts on when isDetected() is true and off otherwise.
-        SettingsActivity.addToggleRow(activity, parent, title, desc, activity.getSharedPreferences("diplay", 0).getBoolean("auto_connect", fiskerReader.isDetected()), false, null, onAutoToggle, 48);
+        SettingsActivity.addSwitchRow(activity, parent, title, desc, activity.getSharedPreferences("diplay", 0).getBoolean("auto_connect", fiskerReader.isDetected()), false, null, onAutoToggle, 48);
 
         String title1 = activity.getString(R.string.connect_when_iphone_bluetooth_connects);
         // The extra text from settings_fisker_bluetooth_page is passed to u10.j only when
@@ -1434,13 +1434,13 @@ public final class AudioSettingsPage implements UnaryFunction {
                 parent.addView(boundText);
             } else {
                 text = activity.getString(R.string.btn_auto_apply_permissions);
-                SettingsButton applyButton = activity.createButton(text, true, new ResumeMusicAction(21, activity));
+                DisclosureButton applyButton = activity.createButton(text, true, new ResumeMusicAction(21, activity));
                 activity.setButtonIcon(applyButton, IconId.ADB.resId);
                 parent.addView(applyButton, activity.buttonParams(8, 54));
             }
             // The repair button and its description are added whatever the permission state.
             text = activity.getString(R.string.boot_start_repair);
-            SettingsButton repairButton = activity.createButton(text, createPopUp, new ResumeMusicAction(22, activity));
+            DisclosureButton repairButton = activity.createButton(text, createPopUp, new ResumeMusicAction(22, activity));
             parent.addView(repairButton, activity.buttonParams(6, 56));
 
             text = activity.getString(R.string.boot_start_repair_desc);
@@ -1459,11 +1459,11 @@ public final class AudioSettingsPage implements UnaryFunction {
             String text = activity.getString(R.string.settings_fisker_boot_launch_needs_overlay);
             TextView boundText = SettingsActivity.createText(activity, text, 14, activity.palette.warning, 24);
             String buttonLabel = AndroidUtils.addTextAndGetString(parent, boundText, activity, R.string.btn_open_overlay_setting);
-            SettingsButton boundButton = activity.createButton(buttonLabel, false, new SettingsActionTask(activity, false, 14));
+            DisclosureButton boundButton = activity.createButton(buttonLabel, false, new SettingsActionTask(activity, false, 14));
             activity.setButtonIcon(boundButton, IconId.CATEGORY_PERMISSIONS.resId);
             parent.addView(boundButton, activity.buttonParams(8, 54));
             text = activity.getString(R.string.settings_fisker_boot_launch_adb);
-            SettingsButton boundButton2 = activity.createButton(text, false, new SettingsActionTask(activity, false, 15));
+            DisclosureButton boundButton2 = activity.createButton(text, false, new SettingsActionTask(activity, false, 15));
             // plainMode is set and the label set again after the button is created, so it is drawn
             // in the plain style with the ADB text.
             boundButton2.plainMode = true;
@@ -1482,7 +1482,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         SettingsActivity.addSwitchRow(activity, parent, text, description, isChecked2, createPopUp, activity.loadIllustration(R.drawable.settings_illus_connection_steps), onHoldUntilPictureToggle, 16);
 
         text = activity.getString(R.string.settings_fisker_black_start);
-        SettingsActivity.addOptionRow(activity, parent, text, "", 2, new SettingsActionTask(3, activity), new SettingsToggleHandler2(28, activity), new CallbackDispatcher(3), null, null, null, null, null, 3968);
+        SettingsActivity.addStepperRow(activity, parent, text, "", 2, new SettingsActionTask(3, activity), new SettingsToggleHandler2(28, activity), new CallbackDispatcher(3), null, null, null, null, null, 3968);
 
         String title5 = activity.getString(R.string.settings_fisker_end_at_power_off);
         String description1 = AndroidUtils.formatDescription(R.string.settings_fisker_end_at_power_off_description, activity, title5);
@@ -1894,7 +1894,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             ambientHintView.setPadding(0, 0, 0, activity.dp(18));
             // The hint view is handed over together with the ambient container rather than added
             // here. The string returned is used as the threshold title.
-            String thresholdTitle = SettingsTexts.addViewAndGetString(ambientContainer, ambientHintView, activity,
+            String thresholdTitle = AndroidUtils.addViewAndGetString(ambientContainer, ambientHintView, activity,
                     R.string.ambient_light_threshold_title);
             // The threshold summary is formatted from the stored threshold's value field.
             Object[] thresholdArgs = new Object[]{SettingsHelper.ambientThreshold(activity).threshold};
@@ -1904,7 +1904,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             DisclosureButton thresholdRow = activity.createDisclosureRow(
                     activity.getString(R.string.contrib_audio_home_choice_summary,
                             new Object[]{thresholdTitle, thresholdSummary}),
-                    false, new SettingsActionDispatcher(1)
+                    false, (Task) null // the click listener below handles the row
             );
 
             // The click listener is given the title and the row itself, along with the fragment.
@@ -1925,7 +1925,7 @@ public final class AudioSettingsPage implements UnaryFunction {
 
             DisclosureButton delayRow = activity.createDisclosureRow(
                     finalDelaySummary,
-                    false, new SettingsActionDispatcher(0)
+                    false, (Task) null // the click listener below handles the row
             );
             delayRow.setOnClickListener(new ClickHandler(
                     activity, delayTitle, delayAction, delayValues, delayCallback,
@@ -1971,7 +1971,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             boolean sizeDaNightRuntime = FiskerCanReader.INSTANCE.isAvailable();
             CarPlaySizeChoice safeAreaSizeChoice = new CarPlaySizeChoice(-1, "Ocean", false);
             String sizeSummary = SettingsActivity.formatSizeSummary(safeAreaSizeChoice, activity);
-            GradientKey sizeAction = SettingsActivity.addSummaryRow(
+            ListRowView sizeAction = SettingsActivity.addSummaryRow(
                     activity, sectionListContent, sizeTitle, sizeSummary,
                     activity.getString(R.string.changes_the_size_of_carplay_icons_and_text_applying_a_size),
                     new DeferredValue(28), 48);
@@ -2021,13 +2021,13 @@ public final class AudioSettingsPage implements UnaryFunction {
         // the action whose current value fills the summary.
         IntRange resolutionRange = new IntRange(30, 160);
         SettingsAction climateStepRunner = new SettingsAction(activity, false, 6);
-        ResolutionStore lbScaleCallback = new ResolutionStore(0, activity);
+        SettingsAction2 lbScaleCallback = new SettingsAction2(0, activity);
         String lbScaleTitle = activity.getString(R.string.resolution);
         String lbScaleSummary = activity.getString(R.string.custom_resolution_summary,
                 new Object[]{climateStepRunner.currentValue()});
         // Summary row for resolution. It is created with a null description, and its click
         // listener is attached afterwards.
-        GradientKey lbScaleAction = SettingsActivity.addSummaryRow(
+        ListRowView lbScaleAction = SettingsActivity.addSummaryRow(
                 activity, sectionListContent, lbScaleTitle, lbScaleSummary, null,
                 new DeferredValue(24), 56);
         lbScaleAction.setOnClickListener(new ClickHandler(
@@ -2084,7 +2084,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         activity.addVideoOptions(sectionListContent);
         if (fiskerRuntime) {
             String canBandTitle = activity.getString(R.string.settings_fisker_cluster_band);
-            String canBandSubtitle = SettingsTexts.descriptionFor(
+            String canBandSubtitle = AndroidUtils.requireString(
                     R.string.settings_fisker_cluster_band_description, activity, canBandTitle);
             SharedPreferences canBandSharedPrefs = activity.getSharedPreferences(
                     "fisker_settings", 0);
@@ -2097,7 +2097,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                     activity, sectionListContent,
                     canBandTitle, canBandSubtitle, canBandStoredValue,
                     false,
-                    null, new ResolutionStore(1, activity),
+                    null, new SettingsAction2(1, activity),
                     48
             );
         }
@@ -2110,12 +2110,12 @@ public final class AudioSettingsPage implements UnaryFunction {
         // The binder receives the stored display width and height plus two callbacks.
         // ScreenContent holds the section layout so it can append rows to it.
         ScreenSettingsBinder.bind(SettingsHelper.displayWidth(activity), SettingsHelper.displayHeight(activity),
-                new ResolutionStore(2, activity), new SettingChangeHandler(18, activity),
+                new SettingsAction2(2, activity), new SettingChangeHandler(18, activity),
                 new ScreenContent(5, activity, sectionListContent));
         if (fiskerRuntime) {
 
             String sysBarsTitle = activity.getString(R.string.temporary_system_bars);
-            String sysBarsSubtitle = SettingsTexts.descriptionFor(
+            String sysBarsSubtitle = AndroidUtils.requireString(
                     R.string.temporary_system_bars_description, activity, sysBarsTitle);
             // On fisker the temporary system bars switch sits here with handler 19. The plain
             // runtime adds it at the very end with handler 28.
@@ -2130,7 +2130,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             );
 
             String pipTitle = activity.getString(R.string.settings_fisker_picture_in_picture);
-            String pipSubtitle = SettingsTexts.descriptionFor(
+            String pipSubtitle = AndroidUtils.requireString(
                     R.string.settings_fisker_picture_in_picture_description, activity, pipTitle);
             SharedPreferences pipPrefs = activity.getSharedPreferences("fisker_settings", 0);
             boolean pipDefault = FiskerCanReader.INSTANCE.isAvailable();
@@ -2147,7 +2147,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             );
             CarPlaySettings returnSettings = CarPlaySettings.INSTANCE;
             String returnToCarPlayTitle = activity.getString(R.string.settings_fisker_return_to_carplay);
-            String returnToCarPlaySubtitle = SettingsTexts.descriptionFor(
+            String returnToCarPlaySubtitle = AndroidUtils.requireString(
                     R.string.settings_fisker_return_to_carplay_description, activity, returnToCarPlayTitle);
             // The stepper switch references stepReturnToCarPlay, which takes int and boolean and
             // returns int, for steps. It references typedReturnToCarPlay, which takes a String and
@@ -2167,7 +2167,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         }
 
         String pipResTitle = activity.getString(R.string.adapt_pip_resolution);
-        String pipResSubtitle = SettingsTexts.descriptionFor(
+        String pipResSubtitle = AndroidUtils.requireString(
                 R.string.adapt_pip_resolution_description, activity, pipResTitle);
         SharedPreferences pipResPrefs = activity.getSharedPreferences(
                 "xcertplay_airplay", 0);
@@ -2185,7 +2185,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         if (fiskerRuntime) {
 
             String transIconsTitle = activity.getString(R.string.settings_fisker_transparent_icons);
-            String transIconsSubtitle = SettingsTexts.descriptionFor(
+            String transIconsSubtitle = AndroidUtils.requireString(
                     R.string.settings_fisker_transparent_icons_description, activity, transIconsTitle);
             IconCacheRedrawer transIconsCache = IconCacheRedrawer.INSTANCE;
             // The stored transparent-icons flag is read here, and a preview view from
@@ -2207,7 +2207,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         // value is read from the "diplay" preferences file, defaulting to false.
         if (!activity.usesFullLayout()) {
             String forceSettingsTitle = activity.getString(R.string.settings_force_full_settings);
-            String forceSettingsSubtitle = SettingsTexts.descriptionFor(
+            String forceSettingsSubtitle = AndroidUtils.requireString(
                     R.string.settings_force_full_settings_hint, activity, forceSettingsTitle);
             SharedPreferences forceSettingsPrefs = activity.getSharedPreferences(
                     "diplay", 0);
@@ -2291,7 +2291,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         );
         String keepDrawAreaTitle = activity.getString(R.string.rect_fill_disable_safe_area);
 
-        String keepDrawAreaSubtitle = SettingsTexts.descriptionFor(
+        String keepDrawAreaSubtitle = AndroidUtils.requireString(
                 R.string.rect_fill_disable_safe_area_description, activity, keepDrawAreaTitle);
         SharedPreferences keepDrawAreaPrefs = activity.getSharedPreferences("xcertplay_airplay", 0);
         // Defaults to false when the key is absent from the xcertplay_airplay file.
@@ -2334,7 +2334,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         }
         // Two ChoiceSelectedHandler instances, codes 4 and 5, wrap the same option list and are
         // passed in different argument positions.
-        SettingsActivity.addDropdownRow(
+        SettingsActivity.addOptionRow(
                 activity, sectionListContent, cornerMaskTitle, cornerMaskLabels, selectedCornerMask,
                 false, false, null, null, new ChoiceSelectedHandler(4, activity, cornerMaskValues),
                 activity.getString(fiskerRuntime
@@ -2347,7 +2347,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             // 28.
             String musicModeTitle = activity.getString(R.string.temporary_system_bars);
 
-            String musicModeSubtitle = SettingsTexts.descriptionFor(
+            String musicModeSubtitle = AndroidUtils.requireString(
                     R.string.temporary_system_bars_description, activity, musicModeTitle);
             boolean musicModeStored = SettingsHelper.temporarySystemBars(activity);
             SettingChangeHandler musicModeCallback
@@ -2925,7 +2925,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         settingsActivity.registerSearchOptions(themeTitle, labels);
         ImageView createIllustrationView = settingsActivity.createIllustrationView(R.drawable.settings_illus_ultra_theme);
         // The row summary shows the selected entry's summary, for example "Brand, Sport Touring".
-        SettingRowView createThemeRow = settingsActivity.createThemeRow(sectionLayout, themeTitle, ((TextEntry) textEntries.get(safeAreaHelperHolder.value)).summary, null,
+        DisclosureButton createThemeRow = settingsActivity.createThemeRow(sectionLayout, themeTitle, ((TextEntry) textEntries.get(safeAreaHelperHolder.value)).summary, null,
                 createIllustrationView, true, new SwitchTask(5));
         SettingsActivity.applyIllustrationTheme(settingsActivity, createIllustrationView);
         // The listener receives the entry list, the selection holder, the mutual-auth switch and
@@ -2993,7 +2993,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         // Replaces the placeholder, linking the earlier toggle callbacks to this updater.
         screenState.value = setAction;
         // The section starts disabled whenever the master Ultra switch is off.
-        SettingsActivity.updateSectionState(!CarPlaySettings.isUltraEnabled(settingsActivity), settingsActivity, sectionGroup, false);
+        SettingsActivity.updateUltraSection(!CarPlaySettings.isUltraEnabled(settingsActivity), settingsActivity, sectionGroup, false);
         settingsActivity.addSectionHeader(fiskerContent, R.string.settings_ultra_known_issues);
         // Average connect tries from the stored history; null when there is no history to average.
         Number averageTries = ConnectAttempts.averageTries(ConnectAttempts.parseHistory(settingsActivity.getApplicationContext().getSharedPreferences("coastplay_connect_attempts", 0)
@@ -3031,7 +3031,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             }
         }
         ImageView dockIllustration = settingsActivity.createIllustrationView(R.drawable.settings_illus_status_under_dock);
-        TextView bulletText = ViewFactory.createTextView(settingsActivity, "", settingsActivity.palette.primaryText);
+        TextView bulletText = CarPlayCompat.createBodyView(settingsActivity, "", settingsActivity.palette.primaryText);
         bulletText.setPaddingRelative(0, 0, 0, 0);
         // 8388659 is Gravity.START | Gravity.TOP, so the text sits in the top-start corner.
         bulletText.setGravity(8388659);
@@ -3129,7 +3129,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             String string6 = activity.getString(R.string.settings_microphone_iphone);
             // The prompt text puts the iPhone microphone name into the music prompt.
             // MediaStepper.step is bound as the stepping function.
-            SettingsActivity.addStepperRow(activity, outer, ResourceText.format(R.string.settings_prompt_music, activity, string6), "", 4, new ResumeMusicAction(activity), new SettingsToggleHandler(8, activity), new DispatchAdapter(2, stepper, MediaStepper.class, "step", "step(IZ)I", 0, 4), null, null, new WorkSpecDatabaseTask(string6, 21), new WorkSpecDatabaseTask(string6), null, 2432);
+            SettingsActivity.addStepperRow(activity, outer, AndroidUtils.requireString(R.string.settings_prompt_music, activity, string6), "", 4, new ResumeMusicAction(activity), new SettingsToggleHandler(8, activity), new DispatchAdapter(2, stepper, MediaStepper.class, "step", "step(IZ)I", 0, 4), null, null, new WorkSpecDatabaseTask(string6, 21), new WorkSpecDatabaseTask(string6), null, 2432);
         }
         // The true section is always added before the false section. Swapping these calls swaps
         // the two sections.
@@ -3137,7 +3137,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         activity.addAudioSection(outer, false);
         if (fiskerMode.isActive()) {
             String string7 = activity.getString(R.string.settings_fisker_resume_music);
-            String description = ResourceText.format(R.string.settings_fisker_resume_music_description, activity, string7);
+            String description = AndroidUtils.requireString(R.string.settings_fisker_resume_music_description, activity, string7);
             CarPlaySettings carPlaySettings = CarPlaySettings.instance;
             // If resume_music_on_connect was never stored, the default is isActive(), which is
             // true inside this block, so the switch starts on.
@@ -3246,7 +3246,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         // is false, so the starting value comes from call_speakerphone, which defaults to false.
         if (!fisker.isActive()) {
             String string11 = activity.getString(R.string.settings_call_speakerphone);
-            String string12 = ResourceText.format(R.string.settings_call_speakerphone_description, activity, string11);
+            String string12 = AndroidUtils.requireString(R.string.settings_call_speakerphone_description, activity, string11);
             SafeAreaHelperHolder ORIGIN = SettingsHelper.defaultRange;
             SettingsActivity.addSwitchRow(activity, outer, string11, string12, fisker.isActive() || activity.getSharedPreferences("xcertplay_airplay", 0).getBoolean("call_speakerphone", false), false, null, new SettingsToggleHandler(activity, false, 10), 48);
         }
@@ -3341,8 +3341,8 @@ public final class AudioSettingsPage implements UnaryFunction {
                     healthy = adbStatus == null || adbStatus == HudStatus.READY;
                 }
             }
-            ThemeColors colors = settingsActivity.palette;
-            TextView statusView = SettingsActivity.createText(settingsActivity, status, 14, healthy ? colors.textPrimary : colors.textWarning, 24);
+            DiPlayPalette colors = settingsActivity.palette;
+            TextView statusView = SettingsActivity.createText(settingsActivity, status, 14, healthy ? colors.primaryText : colors.warning, 24);
             statusView.setPadding(0, settingsActivity.dp(12), 0, 0);
             linearLayout.addView(statusView);
             // While any of these is true, the readings and the check button are left out, so the
@@ -3458,8 +3458,8 @@ public final class AudioSettingsPage implements UnaryFunction {
                     healthy = adbStatus == null || adbStatus == HudStatus.READY;
                 }
             }
-            ThemeColors colors = settingsActivity.palette;
-            TextView statusView = SettingsActivity.createText(settingsActivity, status, 14, healthy ? colors.textPrimary : colors.textWarning, 24);
+            DiPlayPalette colors = settingsActivity.palette;
+            TextView statusView = SettingsActivity.createText(settingsActivity, status, 14, healthy ? colors.primaryText : colors.warning, 24);
             statusView.setPadding(0, settingsActivity.dp(12), 0, 0);
             linearLayout.addView(statusView);
             // Capability rows are drawn only when capabilities are known; otherwise only the
@@ -3491,8 +3491,8 @@ public final class AudioSettingsPage implements UnaryFunction {
                 String firmwareAddressCount = settingsActivity.getString(catalogReady ? R.string.vehicle_probe_catalog_ready
                         : R.string.vehicle_probe_catalog_fallback, Integer.valueOf(firmwareCount));
                 firmwareAddressCount.getClass();
-                ThemeColors catalogColors = settingsActivity.palette;
-                TextView catalogView = SettingsActivity.createText(settingsActivity, firmwareAddressCount, 14, catalogReady ? catalogColors.textPrimary : catalogColors.textWarning, 24);
+                DiPlayPalette catalogColors = settingsActivity.palette;
+                TextView catalogView = SettingsActivity.createText(settingsActivity, firmwareAddressCount, 14, catalogReady ? catalogColors.primaryText : catalogColors.warning, 24);
                 catalogView.setPadding(0, settingsActivity.dp(14), 0, 0);
                 linearLayout.addView(catalogView);
                 // Speed, gear and charging rows share one pattern. A live value wins, then a
@@ -3513,8 +3513,8 @@ public final class AudioSettingsPage implements UnaryFunction {
                     speedText = settingsActivity.getString(R.string.adb_vehicle_speed_unreadable);
                 }
                 speedText.getClass();
-                ThemeColors speedColors = settingsActivity.palette;
-                linearLayout.addView(SettingsActivity.createText(settingsActivity, speedText, 14, speedSupported ? speedColors.textPrimary : speedColors.textWarning, 24));
+                DiPlayPalette speedColors = settingsActivity.palette;
+                linearLayout.addView(SettingsActivity.createText(settingsActivity, speedText, 14, speedSupported ? speedColors.primaryText : speedColors.warning, 24));
                 FieldProbeResult gearResult = capabilities.get(BydField.GEAR);
                 boolean gearSupported = gearResult.supported;
                 Double gearValue = gearResult.value;
@@ -3532,8 +3532,8 @@ public final class AudioSettingsPage implements UnaryFunction {
                     gearText = settingsActivity.getString(R.string.adb_vehicle_gear_unreadable);
                 }
                 gearText.getClass();
-                ThemeColors gearColors = settingsActivity.palette;
-                linearLayout.addView(SettingsActivity.createText(settingsActivity, gearText, 14, gearSupported ? gearColors.textPrimary : gearColors.textWarning, 24));
+                DiPlayPalette gearColors = settingsActivity.palette;
+                linearLayout.addView(SettingsActivity.createText(settingsActivity, gearText, 14, gearSupported ? gearColors.primaryText : gearColors.warning, 24));
                 // Without battery support a single unreadable line is drawn in the warning colour.
                 if (capabilities.hasBattery()) {
                     Double soc = capabilities.get(BydField.SOC).value;
@@ -3579,8 +3579,8 @@ public final class AudioSettingsPage implements UnaryFunction {
                     chargingText = settingsActivity.getString(R.string.vehicle_probe_charging_unreadable);
                 }
                 chargingText.getClass();
-                ThemeColors chargingColors = settingsActivity.palette;
-                linearLayout.addView(SettingsActivity.createText(settingsActivity, chargingText, 14, stateSupported ? chargingColors.textPrimary : chargingColors.textWarning, 24));
+                DiPlayPalette chargingColors = settingsActivity.palette;
+                linearLayout.addView(SettingsActivity.createText(settingsActivity, chargingText, 14, stateSupported ? chargingColors.primaryText : chargingColors.warning, 24));
                 // Probe details get the capabilities after all the field rows, so they render
                 // below them.
                 settingsActivity.addProbeDetails(linearLayout, capabilities);

@@ -28,7 +28,7 @@ import unnamed.ContentEquality;
 import unnamed.RegexPattern;
 import unnamed.FailureResult;
 import unnamed.Lazy;
-import com.evvelin.xcertplay.ResultKt;
+import unnamed.ResultUnwrap;
 import unnamed.StringsKt;
 import unnamed.Task;
 import unnamed.Unit;
@@ -183,7 +183,7 @@ public abstract class BackgroundConnect {
                 result2 = new FailureResult(throwable);
             }
             // Notification failures are only logged; the pending wait stays in place.
-            Throwable t = ResultKt.exceptionOrNull(result2);
+            Throwable t = ResultUnwrap.exceptionOrNull(result2);
             if (t != null) {
                 Log.i("CarPlay-Fisker-BgConnect", "notification unavailable: " + t.getClass().getSimpleName());
             }

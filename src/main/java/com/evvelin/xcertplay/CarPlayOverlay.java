@@ -184,7 +184,7 @@ public final class CarPlayOverlay {
                     screens.wallpaperVisible = false;
                     screens.onWallpaperHidden();
                 }
-                screens.handler.post(new ScreensTask(5, screens));
+                screens.handler.post(new com.evvelin.xcertplay.DispatchRunnable(5, screens));
             }
             // The existing session is only re-attached when the overlay was already attached
             // before this call and the host is resumed.
@@ -208,7 +208,7 @@ public final class CarPlayOverlay {
         SettingsActivity screens = fresh.activity;
         screens.container = contentLayer;
         screens.launchIntent = autoPage;
-        ThemeSetup.apply(screens);
+        screens.applyTheme();
         com.evvelin.xcertplay.update.UpdatePrompt.attach(screens);
         com.evvelin.xcertplay.transport.TransportSetup.attach(screens);
         Object scheduleResult;
@@ -226,12 +226,12 @@ public final class CarPlayOverlay {
         }
         screens.transport = com.evvelin.xcertplay.transport.TransportSetup.create(screens, screens.transportOptions());
         screens.startServices();
-        com.evvelin.xcertplay.update.UpdateScheduler updateScheduler = com.evvelin.xcertplay.update.UpdateScheduler.INSTANCE;
+        com.evvelin.xcertplay.update.PendingReportScheduler updateScheduler = com.evvelin.xcertplay.update.PendingReportScheduler.INSTANCE;
         Context updateContext = screens.getApplicationContext();
-        com.evvelin.xcertplay.update.UpdateScheduler.start(updateScheduler, updateContext);
+        com.evvelin.xcertplay.update.PendingReportScheduler.schedulePending(updateScheduler, updateContext);
         screens.setupCallbacks();
         screens.setupObservers();
-        screens.monitor = Monitors.create(screens);
+        screens.monitor = screens.startMonitors();
         Context hudContext = screens.getApplicationContext();
         // Lock order is HudCache.LOCK, then store.lock. Holding the outer lock across the read and
         // the pendingTask swap keeps two callers from both dispatching.
@@ -476,7 +476,7 @@ public final class CarPlayOverlay {
                 screens.wallpaperVisible = false;
                 screens.onWallpaperHidden();
             }
-            screens.handler.post(new ScreensTask(16, screens));
+            screens.handler.post(new com.evvelin.xcertplay.DispatchRunnable(16, screens));
         }
         // Setup above runs a lot of code. This check keeps a session from being attached if it was
         // closed or replaced in the meantime, and keeps a detached overlay from being attached.

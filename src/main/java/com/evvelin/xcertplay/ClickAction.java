@@ -17,11 +17,11 @@ import com.evvelin.xcertplay.fisker.UiEvents;
 import com.evvelin.xcertplay.network.SlotAction;
 import unnamed.BoundMethodReference;
 import com.evvelin.xcertplay.update.BuildInfo;
-import com.evvelin.xcertplay.update.FeedbackReport;
-import com.evvelin.xcertplay.update.FeedbackTapSend;
-import com.evvelin.xcertplay.update.FeedbackTracker;
-import com.evvelin.xcertplay.update.FeedbackTracking;
-import com.evvelin.xcertplay.update.UpdateLog;
+import com.evvelin.xcertplay.update.ChannelHolder;
+import com.evvelin.xcertplay.update.DownloadTracker;
+import com.evvelin.xcertplay.update.ExecutorHolder;
+import com.evvelin.xcertplay.update.SavingState;
+import com.evvelin.xcertplay.update.UpdateLogger;
 
 import java.io.File;
 import java.util.Set;
@@ -108,23 +108,23 @@ public final class ClickAction implements DialogInterface.OnClickListener {
             UiEventLog eventLog = UiEvents.log;
             UiEvents.record(activity, UiEventKind.FEEDBACK);
             activity.renderPage();
-            FeedbackTapSend tapSend = FeedbackTapSend.INSTANCE;
+            ExecutorHolder tapSend = ExecutorHolder.INSTANCE;
             String buildInfo = BuildInfo.versionString(appContext);
             ActionContinuation onDone = new ActionContinuation(14, appContext, activity);
             DispatchLambda onResult = new DispatchLambda(28, activity);
-            BoundMethodReference route = new BoundMethodReference(1, tapSend, FeedbackTapSend.class, "route", "route(Landroid/content/Context;)Lcom/evvelin/xcertplay/update/FeedbackTapSend$Route;", 0, 11);
+            BoundMethodReference route = new BoundMethodReference(1, tapSend, ExecutorHolder.class, "route", "route(Landroid/content/Context;)Lcom/evvelin/xcertplay/update/NetworkRoute;", 0, 11);
             Context sendContext = appContext.getApplicationContext();
-            FeedbackTracker tracker = FeedbackTracking.tracker;
+            DownloadTracker tracker = ChannelHolder.primary;
             long now = System.currentTimeMillis();
             // The report carries wall-clock time. elapsedRealtime is stored separately for
             // durations that clock changes can't skew.
-            FeedbackReport report = (FeedbackReport)(tracker.report = new FeedbackReport(now));
-            tracker.startElapsed = SystemClock.elapsedRealtime();
-            tracker.begin(report);
+            SavingState report = (SavingState)(tracker.state = new SavingState(now));
+            tracker.lastUpdateMillis = SystemClock.elapsedRealtime();
+            tracker.dispatchState(report);
             // Only the note's trimmed length is logged, never its text.
-            UpdateLog.append(UpdateLog.INSTANCE, "Feedback: saving the report".concat(StringsKt.isBlank(note) ? " (no note)" : LogFormat.surround(StringsKt.trim(note).toString().length(), " (note ", " chars)")));
+            UpdateLogger.logAndNotify(UpdateLogger.INSTANCE, "Feedback: saving the report".concat(StringsKt.isBlank(note) ? " (no note)" : LogFormat.surround(StringsKt.trim(note).toString().length(), " (note ", " chars)")));
             // Sending runs on the FeedbackTapSend executor, off the click thread.
-            FeedbackTapSend.executor.execute(new FeedbackSendTask(sendContext, note, onDone, summary, buildInfo, route, onResult));
+            ExecutorHolder.executor.execute(new FeedbackSendTask(sendContext, note, onDone, summary, buildInfo, route, onResult));
             return;
          }
          case 3:

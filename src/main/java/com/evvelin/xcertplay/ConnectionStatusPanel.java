@@ -46,7 +46,7 @@ import com.evvelin.xcertplay.FontLoader;
 import unnamed.Lazy;
 import unnamed.MathUtils;
 import unnamed.LogFormat;
-import com.evvelin.xcertplay.StyleRange;
+import unnamed.ValueTriple;
 import unnamed.Task;
 import unnamed.TaskDispatcher;
 import unnamed.UnaryFunction;
@@ -59,7 +59,7 @@ public final class ConnectionStatusPanel {
     private static final int PANEL_PADDING_DP = 12;
     public static final RegexPattern LOG_ERROR_RE = new RegexPattern("\\bERROR\\b|\\bFailed\\b|failed|Exception|refused");
     public static final RegexPattern LOG_WARNING_RE = new RegexPattern("retry|retrying|Reconnecting|timed out|stopped|teardown begin", 0);
-    public static final List LOG_KEYWORD_COLORS = Collections2.listOf(new StyleRange[]{new StyleRange(new RegexPattern("Bluetooth|RFCOMM|\\bbt/", 0), -10177034, -15374912), new StyleRange(new RegexPattern("", 0), -5005861, -10603087), new StyleRange(new RegexPattern("Wi-?Fi|hotspot|wlan|wireless|Bonjour", 0), -11684180, -16750244), new StyleRange(new RegexPattern("airplay|session", 0), -11677471, -16750214), new StyleRange(new RegexPattern("Video|decoder|Display|canvas|frame", 0), -749647, -5434281), new StyleRange(new RegexPattern("audio|Microphone|AAC|media", 0), -10929, -8759040), new StyleRange(new RegexPattern("Location|vehicle|speed|Fisker|battery", 0), -3808859, -12621038)});
+    public static final List LOG_KEYWORD_COLORS = Collections2.listOf(new ValueTriple[]{new ValueTriple(new RegexPattern("Bluetooth|RFCOMM|\\bbt/", 0), -10177034, -15374912), new ValueTriple(new RegexPattern("", 0), -5005861, -10603087), new ValueTriple(new RegexPattern("Wi-?Fi|hotspot|wlan|wireless|Bonjour", 0), -11684180, -16750244), new ValueTriple(new RegexPattern("airplay|session", 0), -11677471, -16750214), new ValueTriple(new RegexPattern("Video|decoder|Display|canvas|frame", 0), -749647, -5434281), new ValueTriple(new RegexPattern("audio|Microphone|AAC|media", 0), -10929, -8759040), new ValueTriple(new RegexPattern("Location|vehicle|speed|Fisker|battery", 0), -3808859, -12621038)});
     public static final RegexPattern LOG_SUCCESS_RE = new RegexPattern("accepted|connected|session active|first frame|ready\\b|succeeded|confirmed");
     private static final int ERROR_OVERLAY_DANGER_COLOR = -38037;
 
@@ -583,16 +583,16 @@ public final class ConnectionStatusPanel {
                 List keywordRules = LOG_KEYWORD_COLORS;
                 boolean hasKeywordMatch = false;
                 for (Object rule : keywordRules) {
-                    if (((RegexPattern) ((StyleRange) rule).pattern).matches(message)) {
+                    if (((RegexPattern) ((ValueTriple) rule).first).matches(message)) {
                         hasKeywordMatch = true;
                         break;
                     }
                 }
                 if (hasKeywordMatch) {
-                    StyleRange firstMatch = null;
+                    ValueTriple firstMatch = null;
                     for (Object rule : keywordRules) {
-                        StyleRange range = (StyleRange) rule;
-                        if (((RegexPattern) range.pattern).matches(message)) {
+                        ValueTriple range = (ValueTriple) rule;
+                        if (((RegexPattern) range.first).matches(message)) {
                             firstMatch = range;
                             break;
                         }
@@ -602,9 +602,9 @@ public final class ConnectionStatusPanel {
                         return;
                     }
                     if (isDarkTheme()) {
-                        messageColor = ThemeManager.ensureContrast(((Number) firstMatch.darkColor).intValue(), ThemeManager.pickContrastColor());
+                        messageColor = ThemeManager.ensureContrast(((Number) firstMatch.third).intValue(), ThemeManager.pickContrastColor());
                     } else {
-                        messageColor = ((Number) firstMatch.lightColor).intValue();
+                        messageColor = ((Number) firstMatch.second).intValue();
                     }
                 } else {
                     messageColor = colorScheme.primaryText;
@@ -615,15 +615,15 @@ public final class ConnectionStatusPanel {
             spanned.append(message, messageSpan, messageFlags);
             int indentEnd = spanned.length();
             int timestampWidth = (int) logView.getPaint().measureText(label);
-            indentSpans.add(new StyleRange(labelStart, indentEnd, timestampWidth));
+            indentSpans.add(new ValueTriple(labelStart, indentEnd, timestampWidth));
         }
 
         Iterator indentIter = indentSpans.iterator();
         while (indentIter.hasNext()) {
-            StyleRange range = (StyleRange) indentIter.next();
-            int from = ((Number) range.pattern).intValue();
-            int to = ((Number) range.lightColor).intValue();
-            int width = ((Number) range.darkColor).intValue();
+            ValueTriple range = (ValueTriple) indentIter.next();
+            int from = ((Number) range.first).intValue();
+            int to = ((Number) range.second).intValue();
+            int width = ((Number) range.third).intValue();
             int indentWidth = width;
             LeadingMarginSpan spanObj = new LeadingMarginSpan.Standard(0, indentWidth);
             int spanFlags = 33;

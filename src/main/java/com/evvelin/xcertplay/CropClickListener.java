@@ -129,9 +129,9 @@ public final class CropClickListener implements View.OnClickListener {
                         }
                         stream.close();
                         try {
-                            SafeAreaHelperHolder holder = SafeAreaHelper.holder;
+                            SafeAreaHelperHolder holder = SettingsHelper.holder;
                             Context applicationContext = imagecropactivity.getApplicationContext();
-                            SafeAreaHelper.saveCropImage(applicationContext, bytes);
+                            SettingsHelper.saveCropImage(applicationContext, bytes);
                             // Only the flag travels in the result; the bytes are saved through
                             // SafeAreaHelper. If the save fails, the activity stays open and shows
                             // a message.

@@ -21,7 +21,6 @@ import unnamed.LineIterator;
 import unnamed.MathUtils;
 import unnamed.Logger;
 import unnamed.LogFormat;
-import unnamed.TextIndent;
 import unnamed.StringsKt;
 import unnamed.Unit;
 
@@ -153,7 +152,7 @@ public final class DeviceActionFunction implements BinaryFunction {
             // update it restores the owner, group and SELinux context read beforehand onto the
             // database and its journal, WAL and SHM files, so files the shell touched keep their
             // original ownership. It stops the launcher again at the end.
-            String command = TextIndent.trimIndent(LogFormat.startBuilder("\n            D=/data/data/com.android.launcher3/databases\n            command -v sqlite3 >/dev/null || { echo \"no sqlite3\"; exit 0; }\n            n=0\n            for db in $D/launcher*.db; do\n              [ -f \"$db\" ] || continue\n              c=$(sqlite3 \"$db\" \"select count(*) from favorites where ", whereClause, "\" 2>/dev/null)\n              n=$((n + ${c:-0}))\n            done\n            [ \"$n\" -gt 0 ] || { echo \"no launcher items to move\"; exit 0; }\n            am force-stop com.android.launcher3\n            for db in $D/launcher*.db; do\n              [ -f \"$db\" ] || continue\n              u=$(stat -c %u \"$db\"); g=$(stat -c %g \"$db\"); ctx=$(stat -c %C \"$db\")\n              sqlite3 \"$db\" \"update favorites set intent = ", intentExpr, " where ")
+            String command = StringsKt.trimIndent(LogFormat.startBuilder("\n            D=/data/data/com.android.launcher3/databases\n            command -v sqlite3 >/dev/null || { echo \"no sqlite3\"; exit 0; }\n            n=0\n            for db in $D/launcher*.db; do\n              [ -f \"$db\" ] || continue\n              c=$(sqlite3 \"$db\" \"select count(*) from favorites where ", whereClause, "\" 2>/dev/null)\n              n=$((n + ${c:-0}))\n            done\n            [ \"$n\" -gt 0 ] || { echo \"no launcher items to move\"; exit 0; }\n            am force-stop com.android.launcher3\n            for db in $D/launcher*.db; do\n              [ -f \"$db\" ] || continue\n              u=$(stat -c %u \"$db\"); g=$(stat -c %g \"$db\"); ctx=$(stat -c %C \"$db\")\n              sqlite3 \"$db\" \"update favorites set intent = ", intentExpr, " where ")
                     .append(whereClause)
                     .append("\"\n              for f in \"$db\" \"$db-journal\" \"$db-wal\" \"$db-shm\"; do\n                [ -e \"$f\" ] && chown $u:$g \"$f\" && chcon $ctx \"$f\"\n              done\n            done\n            am force-stop com.android.launcher3\n            echo \"$n launcher items moved\"\n        ")
                     .toString());

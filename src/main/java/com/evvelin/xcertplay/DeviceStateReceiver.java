@@ -42,7 +42,7 @@ public final class DeviceStateReceiver extends BroadcastReceiver {
                 Handler handler = host.mainHandler;
                 // 12 is BluetoothAdapter.STATE_ON
                 if (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE) == 12) {
-                    RetryRunnable retry = host.pendingRetry;
+                    ReconnectTask retry = host.pendingRetry;
                     // An early retry needs all three: a pending retry, a stopping host and a shown
                     // Bluetooth prompt.
                     if (retry != null && host.isStopping && host.bluetoothPromptShown) {

@@ -66,7 +66,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 int min = range.first;
                 SettingsActivity settingsActivity = (SettingsActivity) items;
                 SettingsAction extractor = (SettingsAction) rows;
-                ResolutionStore resolutionStore = (ResolutionStore) scroll;
+                SettingsAction2 resolutionStore = (SettingsAction2) scroll;
                 SettingValueView listPreference = (SettingValueView) picker;
                 Dialog alertDialog = (AlertDialog) extras;
                 // Surrounding whitespace is trimmed first. Text that is not an integer, or a
@@ -80,7 +80,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                         // a session restart happens only when the number really differs.
                         int previous = ((Number) extractor.invoke()).intValue();
                         boolean changed = entered.intValue() != previous;
-                        resolutionStore.store(entered);
+                        resolutionStore.a(entered);
                         String summary = settingsActivity.getString(R.string.custom_resolution_summary, extractor.invoke());
                         listPreference.setValue(summary);
                         alertDialog.dismiss();

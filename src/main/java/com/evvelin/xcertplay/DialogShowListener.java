@@ -13,10 +13,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
    public final IntRange validator;
    public final SettingsActivity host;
    public final SettingsAction rules;
-   public final ResolutionStore buttons;
+   public final SettingsAction2 buttons;
    public final SettingValueView state;
 
-   public DialogShowListener(AlertDialog dialog, EditText input, IntRange validator, SettingsActivity host, SettingsAction rules, ResolutionStore buttons, SettingValueView state) {
+   public DialogShowListener(AlertDialog dialog, EditText input, IntRange validator, SettingsActivity host, SettingsAction rules, SettingsAction2 buttons, SettingValueView state) {
       this.dialog = dialog;
       this.input = input;
       this.validator = validator;

@@ -58,7 +58,7 @@ public final class DispatchRunnable implements Runnable {
             Object result;
             try {
                Context applicationContext = activity.getApplicationContext();
-               ReadCallback callback = new ReadCallback(27);
+               SwitchFunction2 callback = new SwitchFunction2(27);
                // Only the first caller sets the shared FiskerSupport context; later calls keep the
                // one already stored.
                if (FiskerSupport.appContext == null) {
@@ -67,7 +67,7 @@ public final class DispatchRunnable implements Runnable {
                if (FiskerCanReader.INSTANCE.isAvailable()) {
                   String sourceDir = applicationContext.getApplicationInfo().sourceDir;
                   if (sourceDir != null) {
-                     result = HotspotWifiUtils.readApConfig(new ReadStep(12), sourceDir, 15000, callback).value;
+                     result = HotspotWifiUtils.readApConfig(new CallbackDispatcher(12), sourceDir, 15000, callback).value;
                   } else {
                      result = null;
                   }

@@ -116,9 +116,9 @@ public final class DispatchTask implements Task {
                     return c53.a;
                 }
                 case 5: {
-                    TextureHost textureHost = (TextureHost) this.payload;
+                    EmbeddedMapView textureHost = (EmbeddedMapView) this.payload;
                     boolean z = textureHost.released;
-                    TextureView textureView = textureHost.choreographer;
+                    TextureView textureView = textureHost.textureView;
                     if (!z) {
                         ColorSchemes.resize(textureView, textureView.getWidth(), textureView.getHeight());
                     }

@@ -43,7 +43,7 @@ public final class DisplayModeController {
             boolean bl,
             SettingsChangeHandler settingsChangeHandler,
             SettingsChangeHandler scheduleHandler,
-            SunTimesSource sunTimesSource) {
+            Task sunTimesSource) {
         this.sensors = lightSensorListener;
         this.host = carPlayBridge;
         this.listener = settingsChangeHandler;

@@ -14,7 +14,7 @@ import com.evvelin.xcertplay.transport.ConnectorType;
 public abstract class EnumSwitchMaps {
     public static final int[] $SwitchMap$com$evvelin$xcertplay$airplay$SizePreset;
     public static final int[] $SwitchMap$com$evvelin$xcertplay$DisplayMode;
-    public static final int[] $SwitchMap$com$evvelin$xcertplay$ThemeMode;
+    public static final int[] $SwitchMap$com$evvelin$xcertplay$ThemeMode2;
     public static final int[] $SwitchMap$com$evvelin$xcertplay$hud$HudMode;
     public static final int[] $SwitchMap$com$evvelin$xcertplay$transport$ConnectorType;
     public static final int[] $SwitchMap$com$evvelin$xcertplay$orchestration$ValidationError;
@@ -49,17 +49,17 @@ public abstract class EnumSwitchMaps {
             displayModeMap[DisplayMode.SIMPLE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$DisplayMode = displayModeMap;
-        int[] themeMap = new int[ThemeMode.values().length];
+        int[] themeMap = new int[ThemeMode2.values().length];
         try {
-            themeMap[ThemeMode.DEFAULT.ordinal()] = 1;
+            themeMap[ThemeMode2.DEFAULT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            themeMap[ThemeMode.LIGHT.ordinal()] = 2;
+            themeMap[ThemeMode2.LIGHT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            themeMap[ThemeMode.DARK.ordinal()] = 3;
+            themeMap[ThemeMode2.DARK.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$evvelin$xcertplay$ThemeMode = themeMap;
+        $SwitchMap$com$evvelin$xcertplay$ThemeMode2 = themeMap;
         int[] hudModeMap = new int[HudMode.values().length];
         try {
             hudModeMap[HudMode.OFF.ordinal()] = 1;

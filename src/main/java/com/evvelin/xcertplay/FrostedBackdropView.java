@@ -31,6 +31,7 @@ import unnamed.StringsKt;
 import unnamed.ShapeCorners;
 import unnamed.SnapshotRegistry;
 import unnamed.Shape;
+import unnamed.Task;
 import unnamed.UnaryFunction;
 import unnamed.ValueProvider;
 
@@ -168,21 +169,21 @@ public final class FrostedBackdropView extends FrameLayout {
                 tokenLambda = new ConditionalValueSupplier(currentTokens, 0);
                 composer.updateRememberedValue(tokenLambda);
             }
-            ValueProvider conditionalValueSupplier = (ValueProvider) tokenLambda;
+            Task conditionalValueSupplier = (Task) tokenLambda;
             Object switchLambda = composer.rememberedValue();
             // Has no inputs, so it is created once and then kept.
             if (switchLambda == empty) {
                 switchLambda = new SwitchTask(20);
                 composer.updateRememberedValue(switchLambda);
             }
-            ValueProvider provideShadowColor = (ValueProvider) switchLambda;
+            Task provideShadowColor = (Task) switchLambda;
             boolean overlayChanged = composer.changedInstance(palette2) | composer.changedInstance(currentTokens) | composer.changed(createUniformCorners);
             Object overlayLambda = composer.rememberedValue();
             if (overlayChanged || overlayLambda == empty) {
                 overlayLambda = new RouteOverlayAction(palette2, currentTokens, createUniformCorners);
                 composer.updateRememberedValue(overlayLambda);
             }
-            ComposeModifier modifier2 = PaintUtils.glassSurface(backgroundColor, imageSource, wrappedProvider, provideBorderColor, conditionalValueSupplier, provideShadowColor, null, null, null, (UnaryFunction) overlayLambda, 3040);
+            ComposeModifier modifier2 = PaintUtils.drawShape(backgroundColor, imageSource, wrappedProvider, provideBorderColor, conditionalValueSupplier, provideShadowColor, null, null, null, (UnaryFunction) overlayLambda, 3040);
             // Only the fallback path adds an extra draw step; both branches open a replace group
             // so the endGroup below always balances.
             if (supported) {

@@ -22,10 +22,10 @@ import unnamed.Unit;
  * drawer is built; the glow amount is read again at each draw.
  */
 public final class GlowRingDrawer implements UnaryFunction {
-    public final RingStyle style;
-    public final RingPalette palette;
-    public final RingSizer sizer;
-    public final RingMetrics metrics;
+    public final Panel style;
+    public final GlassPalette palette;
+    public final RippleOverlay sizer;
+    public final AlbumArtStyle metrics;
     public final ColorValue activeColor;
     public final long offset;
     public final ColorValue idleColor;
@@ -33,7 +33,7 @@ public final class GlowRingDrawer implements UnaryFunction {
     public final AnimatedValue sweep;
     public final MutableState glowAmount;
 
-    public GlowRingDrawer(RingStyle style, RingPalette palette, RingSizer sizer, RingMetrics metrics, ColorValue activeColor,
+    public GlowRingDrawer(Panel style, GlassPalette palette, RippleOverlay sizer, AlbumArtStyle metrics, ColorValue activeColor,
                           long offset, ColorValue idleColor, boolean glowEnabled, AnimatedValue sweep,
                           CornerShape shape, MutableState glowAmount) {
         this.style = style;
@@ -52,28 +52,28 @@ public final class GlowRingDrawer implements UnaryFunction {
     public final Object invoke(Object obj) {
         // The argument must be a DrawCanvas, or the cast fails. The result is always
         // VoidResult.INSTANCE.
-        RingMetrics metrics = this.metrics;
-        float endAlpha = metrics.endAlpha;
+        AlbumArtStyle metrics = this.metrics;
+        float endAlpha = metrics.lowSurfaceAlpha;
         DrawCanvas canvas = (DrawCanvas) obj;
         // When selected, one solid accent fill replaces the whole unselected path. When not
         // selected, a two-stop gradient of the offset color is drawn, then at most one overlay.
         // activeColor wins over idleColor, and if both are null only the gradient is drawn.
-        if (style.selected) {
-            long selectedColor = ColorValue.withAlpha(ColorConverter.toColor(palette.accent), sizer.measure(metrics).alpha);
+        if (style.pressed) {
+            long selectedColor = ColorValue.withAlpha(ColorConverter.toColor(palette.onAccentGlass), sizer.toRippleSpec(metrics).alpha);
             DrawCanvas.fillColor(canvas, selectedColor, 0L, 0, 126);
         } else {
-            float startAlpha = metrics.startAlpha;
+            float startAlpha = metrics.highSurfaceAlpha;
             long startColor = ColorValue.withAlpha(offset, startAlpha);
             long endColor = ColorValue.withAlpha(offset, endAlpha);
             ColorValue[] colorArray = new ColorValue[]{new ColorValue(startColor), new ColorValue(endColor)};
             List colors = Collections2.toList(colorArray);
             DrawCanvas.fillBrush(canvas, BrushFactory.linearGradient(colors), 0L, 0L, 0.0f, null, 126);
             if (activeColor != null) {
-                long activeFill = ColorValue.withAlpha(activeColor.packed, RingAlpha.activeAlpha(metrics));
+                long activeFill = ColorValue.withAlpha(activeColor.packed, metrics.glowAlpha);
                 DrawCanvas.fillColor(canvas, activeFill, 0L, 0, 126);
             } else {
                 if (idleColor != null) {
-                    long idleFill = ColorValue.withAlpha(idleColor.packed, metrics.idleAlpha);
+                    long idleFill = ColorValue.withAlpha(idleColor.packed, metrics.tintAlpha);
                     DrawCanvas.fillColor(canvas, idleFill, 0L, 0, 126);
                 }
             }

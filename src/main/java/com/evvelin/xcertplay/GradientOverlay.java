@@ -41,7 +41,7 @@ public final class GradientOverlay extends View {
         final int transparent = color & 0xFFFFFF;
         // Side bands start at alpha 0xD2 (210 of 255, about 82%) rather than full opacity.
         final int sideColor = transparent | 0xD2000000;
-        if (shadow.edgeFade) {
+        if (shadow.showOverlay) {
             // Top and bottom bands fade vertically, the side bands horizontally.
             final float topBandEnd = top + 64.0f;
             drawGradientRect(this, canvas, left, top, left, topBandEnd, color, transparent, left, top, right, topBandEnd);

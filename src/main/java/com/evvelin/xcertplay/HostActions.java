@@ -77,7 +77,7 @@ public final class HostActions implements ScreenHost, StatusListener {
             root = (ViewGroup) parent;
         }
         if (root != null) {
-            ScreenPresenter settings = overlay.panelSession;
+            ScreenPresenter settings = overlay.screenSession;
             Bundle state;
             // Without a presenter there is no saved state, so nothing is reopened.
             if (settings == null) {
@@ -89,18 +89,18 @@ public final class HostActions implements ScreenHost, StatusListener {
                 overlay.close("built again");
                 // A presenter that close left in place is destroyed here; its errors are ignored
                 // and its views removed.
-                ScreenPresenter current = overlay.panelSession;
+                ScreenPresenter current = overlay.screenSession;
                 if (current != null) {
-                    overlay.panelSession = null;
+                    overlay.screenSession = null;
                     try {
                         current.destroy();
                     } catch (Throwable ignored) {
                     }
-                    overlay.panelContainer.removeAllViews();
+                    overlay.contentLayer.removeAllViews();
                 }
             }
             if (state != null) {
-                String screen = overlay.screenName;
+                String screen = overlay.windowLabel;
                 // Reopens on the same screen, or "home" when none was recorded, in the same
                 // over-CarPlay mode.
                 overlay.open(root, screen == null ? "home" : screen, overlay.overCarPlay, new Intent(), state);
@@ -122,16 +122,16 @@ public final class HostActions implements ScreenHost, StatusListener {
         if (surface == null) {
             return;
         }
-        ScreenPresenter settings = surface.panelSession;
+        ScreenPresenter settings = surface.screenSession;
         // Does nothing unless a panel is attached with a presenter and its background differs from
         // the setting.
         if (!surface.attachedToCarPlay || settings == null || surface.pictureBehind == surface.shouldShowPicture(surface.overCarPlay)) {
             return;
         }
         surface.applyCarPlayState(surface.overCarPlay);
-        settings.content.refreshGestureHint();
+        settings.activity.refreshGestureHint();
         surface.updateTouchPassThrough();
-        surface.log.log("Settings over CarPlay: Settings background now " + (surface.pictureBehind ? "Live CarPlay" : "Wallpaper") + " (" + surface.describeState() + "); session unchanged");
+        surface.log.invoke("Settings over CarPlay: Settings background now " + (surface.pictureBehind ? "Live CarPlay" : "Wallpaper") + " (" + surface.describeState() + "); session unchanged");
     }
 
     /** Launches a settings intent and remembers its label and result callback; both are cleared

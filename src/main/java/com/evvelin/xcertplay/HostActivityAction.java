@@ -155,7 +155,7 @@ public final class HostActivityAction implements Task {
             case 16:
                 CarPlayHostActivity carPlayHostActivity12 = this.activity;
                 Context applicationContext = carPlayHostActivity12.getApplicationContext();
-                SessionEndRunnable sessionEndRunnable = carPlayHostActivity12.sessionEndRunnable;
+                CarPlayHostRunnable sessionEndRunnable = carPlayHostActivity12.sessionEndRunnable;
                 Handler handler = carPlayHostActivity12.mainHandler;
                 CarPlaySettings settings2 = CarPlaySettings.instance;
                 int endCarPlayDelaySeconds = CarPlaySettings.getEndCarPlayDelaySeconds(applicationContext);
@@ -205,7 +205,7 @@ public final class HostActivityAction implements Task {
                 return Unit.INSTANCE;
             case 21:
                 Context context = this.activity;
-                SafeAreaHelperHolder safeAreaHelper = SafeAreaHelper.INSTANCE;
+                SafeAreaHelperHolder safeAreaHelper = SettingsHelper.holder;
                 // True when the CAN reader is available or the call_speakerphone preference is
                 // set. The preference defaults to false.
                 return Boolean.valueOf((!FiskerCanReader.INSTANCE.isAvailable() && !context.getSharedPreferences("xcertplay_airplay", 0).getBoolean("call_speakerphone", false)) ? false : true);

@@ -40,7 +40,7 @@ public final class HudInitTask implements Task {
             // Catching Throwable sends even errors to the UI as a FailureResult.
             result = new FailureResult(e);
         }
-        this.activity.postToUi(new ResultDeliveryTask(this.requestCode, this.activity, result, this.useHud, 0));
+        this.activity.runOnUi(new ResultDeliveryTask(this.requestCode, this.activity, result, this.useHud, 0));
         return Unit.INSTANCE;
     }
 }

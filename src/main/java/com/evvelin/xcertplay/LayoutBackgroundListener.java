@@ -20,9 +20,9 @@ public final class LayoutBackgroundListener implements View.OnLayoutChangeListen
         // when the height is known.
         view2.removeOnLayoutChangeListener(this);
         SettingsActivity settingsActivity = this.activity;
-        ThemeColors theme = settingsActivity.palette;
+        DiPlayPalette theme = settingsActivity.palette;
         // The drawable is sized from the measured height of the view that reported the layout.
-        GradientDrawable drawable = settingsActivity.backgroundFor(theme.button, theme.outline, view2.getHeight());
+        GradientDrawable drawable = settingsActivity.createRippleDrawable(theme.button, theme.outline, view2.getHeight());
         this.layout.setBackground(drawable);
     }
 }

@@ -26,7 +26,7 @@ public final class NavigateHomeAction implements Task {
       switch (this.mode) {
          case 0: {
             SettingsHelper.saveChoice(host, enabled);
-            // host.callbacks must be a HostActions, or the cast throws.
+            // host.host must be a HostActions, or the cast throws.
             HostActions actions = (HostActions) host.host;
             CarPlayHostActivity activity = actions.host;
             CarPlayOverlay overlay = activity.screenController;

@@ -31,7 +31,7 @@ public final class PaintedLambda implements BinaryFunction {
         // When the composer reports nothing to render, the call is skipped and no drawing happens.
         if (composer.shouldRender(changedFlags & 1, (changedFlags & 3) != 2)) {
             UiHelper helper = UiHelper.INSTANCE;
-            long stroke = PaintUtils.strokeOf(this.strokeWidth);
+            long stroke = PaintUtils.color(this.strokeWidth);
             float radius = this.radius;
             helper.renderTrack(this.shape, stroke, radius, this.paint, composer, 24576);
         } else {

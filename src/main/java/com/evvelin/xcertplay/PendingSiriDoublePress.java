@@ -4,14 +4,13 @@ import com.evvelin.xcertplay.airplay.AirPlaySession2;
 
 import unnamed.ContentEquality;
 import unnamed.LogFormat;
-import com.evvelin.xcertplay.StyleRange;
 
 /**
  * Value holder for a pending Siri double press. equals and hashCode cover all seven fields, so
  * presses that differ only in confirmedAtMillis are not equal.
  */
 public final class PendingSiriDoublePress {
-    public final StyleRange physicalKey;
+    public final PhysicalWheelKey physicalKey;
     public final ProtocolVersion assignedKey;
     public final int keyCode;
     public final AirPlaySession2 session;
@@ -19,7 +18,7 @@ public final class PendingSiriDoublePress {
     public final int intervalMillis;
     public final int triggerDelayMillis;
 
-    public PendingSiriDoublePress(StyleRange physicalKey, ProtocolVersion assignedKey, int keyCode, AirPlaySession2 session, long confirmedAtMillis, int intervalMillis, int triggerDelayMillis) {
+    public PendingSiriDoublePress(PhysicalWheelKey physicalKey, ProtocolVersion assignedKey, int keyCode, AirPlaySession2 session, long confirmedAtMillis, int intervalMillis, int triggerDelayMillis) {
         this.physicalKey = physicalKey;
         this.assignedKey = assignedKey;
         this.keyCode = keyCode;

@@ -8,13 +8,13 @@ import com.evvelin.xcertplay.hud.ProjectionShape;
 import com.evvelin.xcertplay.hud.ScanMode;
 import com.evvelin.xcertplay.transport.ChargingConnectors;
 import com.evvelin.xcertplay.update.UpdateChannelPrefs;
-import com.evvelin.xcertplay.update.UpdateTrack;
+import com.evvelin.xcertplay.update.UpdateChannel;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.EnumList;
+import unnamed.EnumValues;
 import unnamed.SafeAreaHelperHolder;
 import unnamed.UnaryFunction;
 import unnamed.Unit;
@@ -25,9 +25,9 @@ public final class PreferenceSaver implements UnaryFunction {
 
     public final SettingsActivity host;
 
-    public final EnumList options;
+    public final EnumValues options;
 
-    public PreferenceSaver(SettingsActivity host, EnumList options, int kind) {
+    public PreferenceSaver(SettingsActivity host, EnumValues options, int kind) {
         this.kind = kind;
         this.host = host;
         this.options = options;
@@ -38,7 +38,7 @@ public final class PreferenceSaver implements UnaryFunction {
         switch (this.kind) {
             case 0: {
                 SettingsActivity settingsActivity = this.host;
-                EnumList enumList = this.options;
+                EnumValues enumList = this.options;
                 CarPlayRotation carPlayRotation = CarPlayRotation.INSTANCE;
                 RotationOption rotationOption = (RotationOption) enumList.get((Integer) obj);
                 rotationOption.getClass();
@@ -48,12 +48,12 @@ public final class PreferenceSaver implements UnaryFunction {
             }
             case 1: {
                 SettingsActivity settingsActivity = this.host;
-                EnumList enumList = this.options;
-                UpdateChannelPrefs update = UpdateTrack.Companion;
-                UpdateTrack updateTrack = (UpdateTrack) enumList.get((Integer) obj);
+                EnumValues enumList = this.options;
+                UpdateChannelPrefs update = UpdateChannel.Companion;
+                UpdateChannel updateTrack = (UpdateChannel) enumList.get((Integer) obj);
                 update.getClass();
                 updateTrack.getClass();
-                UpdateTrack loaded = UpdateChannelPrefs.currentTrack(settingsActivity);
+                UpdateChannel loaded = UpdateChannelPrefs.load(settingsActivity);
                 if (loaded != updateTrack) {
                     settingsActivity.getSharedPreferences("diplay_update_availability", 0).edit().putString("track", updateTrack.name()).apply();
                     settingsActivity.getSharedPreferences("diplay_update_availability", 0).edit().remove("tag").remove("apk_name").remove("apk_url").remove("checksums_url").apply();
@@ -64,7 +64,7 @@ public final class PreferenceSaver implements UnaryFunction {
             }
             case 2: {
                 SettingsActivity settingsActivity = this.host;
-                EnumList enumList = this.options;
+                EnumValues enumList = this.options;
                 SafeAreaHelperHolder holder = SettingsHelper.safeAreaHolder;
                 Appearance airPlayAppearance = (Appearance) enumList.get((Integer) obj);
                 airPlayAppearance.getClass();
@@ -75,7 +75,7 @@ public final class PreferenceSaver implements UnaryFunction {
             }
             case 3: {
                 SettingsActivity settingsActivity = this.host;
-                EnumList enumList = this.options;
+                EnumValues enumList = this.options;
                 SafeAreaHelperHolder holder = SettingsHelper.safeAreaHolder;
                 AirPlaySession airPlaySession = (AirPlaySession) enumList.get((Integer) obj);
                 airPlaySession.getClass();
@@ -85,7 +85,7 @@ public final class PreferenceSaver implements UnaryFunction {
             }
             case 4: {
                 SettingsActivity settingsActivity = this.host;
-                EnumList enumList = this.options;
+                EnumValues enumList = this.options;
                 Set set = RootAccess.entries;
                 ClusterLayout clusterLayout = (ClusterLayout) enumList.get((Integer) obj);
                 clusterLayout.getClass();
@@ -95,7 +95,7 @@ public final class PreferenceSaver implements UnaryFunction {
             }
             case 5: {
                 SettingsActivity settingsActivity = this.host;
-                EnumList enumList = this.options;
+                EnumValues enumList = this.options;
                 Set set = RootAccess.entries;
                 ThemeMode2 themeMode2 = (ThemeMode2) enumList.get((Integer) obj);
                 themeMode2.getClass();
@@ -105,7 +105,7 @@ public final class PreferenceSaver implements UnaryFunction {
             }
             case 6: {
                 SettingsActivity settingsActivity = this.host;
-                EnumList enumList = this.options;
+                EnumValues enumList = this.options;
                 List list = HudOverlayChecker.entries;
                 ScanMode scanMode = (ScanMode) enumList.get((Integer) obj);
                 scanMode.getClass();
@@ -117,7 +117,7 @@ public final class PreferenceSaver implements UnaryFunction {
             }
             case 7: {
                 Context context = this.host;
-                EnumList enumList = this.options;
+                EnumValues enumList = this.options;
                 List list = HudOverlayChecker.entries;
                 ProjectionShape projectionShape = (ProjectionShape) enumList.get((Integer) obj);
                 projectionShape.getClass();
@@ -126,7 +126,7 @@ public final class PreferenceSaver implements UnaryFunction {
             }
             case 8: {
                 Context context = this.host;
-                EnumList enumList = this.options;
+                EnumValues enumList = this.options;
                 List list = WheelMapPrefs.doublePressIntervalMs;
                 WheelBehaviour wheelBehaviour = (WheelBehaviour) enumList.get((Integer) obj);
                 context.getClass();
@@ -138,14 +138,14 @@ public final class PreferenceSaver implements UnaryFunction {
             }
             case 9: {
                 SettingsActivity settingsActivity = this.host;
-                EnumList enumList = this.options;
+                EnumValues enumList = this.options;
                 SafeAreaHelperHolder holder = SettingsHelper.safeAreaHolder;
                 SettingsHelper.applyTheme(settingsActivity, (ThemeMode) enumList.get((Integer) obj));
                 return Unit.INSTANCE;
             }
             default: {
                 Context context = this.host;
-                EnumList enumList = this.options;
+                EnumValues enumList = this.options;
                 List list = HudOverlayChecker.entries;
                 ChargingConnectors chargingConnectors = (ChargingConnectors) enumList.get((Integer) obj);
                 chargingConnectors.getClass();

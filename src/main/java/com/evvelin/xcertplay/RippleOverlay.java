@@ -482,7 +482,7 @@ public final class RippleOverlay {
                 final boolean tokensChanged = composer.changed(buildTokens);
                 Object tokensValue = composer.rememberedValue();
                 if (tokensChanged || tokensValue == empty) {
-                    tokensValue = new StyleMapping(buildTokens, 1);
+                    tokensValue = new ConditionalValueSupplier(buildTokens, 1);
                     composer.updateRememberedValue(tokensValue);
                 }
                 final Task continuationTask2 = (Task) tokensValue;

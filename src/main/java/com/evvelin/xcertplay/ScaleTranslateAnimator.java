@@ -37,10 +37,10 @@ public final class ScaleTranslateAnimator implements UnaryFunction {
 
         // The offset is 8 * size * (1 - f). With size 10, f = 0 gives 80, f = 0.5 gives 40 and f =
         // 1 gives 0.
-        ContentEquality.applyOffset(drawScope, drawScope.size * 8.0f * f2);
+        Drawing.blur(drawScope, drawScope.density * 8.0f * f2);
         // With reverse set, the ripple position grows with f. For example, offsetX 0.5, size 100
         // and f 0.5 put it at x = 25.
-        if (reverse) Drawing.drawRipple(drawScope, this.offsetX * drawScope.size * f, this.offsetY * drawScope.size * f, 4);
+        if (reverse) Drawing.drawRipple(drawScope, this.offsetX * drawScope.density * f, this.offsetY * drawScope.density * f, 4);
 
         return Unit.INSTANCE;
     }

@@ -40,7 +40,7 @@ public final class ScrollRestoreListener2 implements View.OnLayoutChangeListener
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Removed first, so it runs only once, even on the early return below.
         view.removeOnLayoutChangeListener(this);
-        ScrollView current = owner.currentScroll;
+        ScrollView current = owner.activeScrollView;
         // The page was replaced before this layout. A stale listener does nothing and leaves the
         // pending state for the current page.
         if (current != this.scrollView) {

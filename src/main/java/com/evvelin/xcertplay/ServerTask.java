@@ -37,9 +37,9 @@ import com.evvelin.xcertplay.network.HotspotStatus;
 import com.evvelin.xcertplay.orchestration.NameValidationError;
 import com.evvelin.xcertplay.transport.I2cBus;
 import com.evvelin.xcertplay.transport.I2cBusFactory;
-import com.evvelin.xcertplay.update.FeedbackCancelled;
-import com.evvelin.xcertplay.update.FeedbackFailed;
-import com.evvelin.xcertplay.update.FeedbackResult;
+import com.evvelin.xcertplay.update.NoUpdate;
+import com.evvelin.xcertplay.update.UpdateReady;
+import com.evvelin.xcertplay.update.UpdateState;
 import com.evvelin.xcertplay.update.FeedbackSent;
 
 import java.io.File;
@@ -194,12 +194,12 @@ public final class ServerTask implements Runnable {
                     // Any exception from the ADB grant is turned into a null result for the dialog
                     // task, which runs on the UI thread.
                     GrantResult grantResult = (GrantResult) (grant instanceof FailureResult ? null : grant);
-                    settingsActivity.postToUi(new DialogTask(settingsActivity, alertDialog, grantResult, 26));
+                    settingsActivity.runOnUi(new DialogTask(settingsActivity, alertDialog, grantResult, 26));
                     return;
                 }
                 case 1: {
                     SettingsActivity settingsActivity2 = (SettingsActivity) this.first;
-                    FeedbackResult feedbackResult = (FeedbackResult) this.second;
+                    UpdateState feedbackResult = (UpdateState) this.second;
                     DisplaySettingsHandler2 displaySettingsHandler2 = settingsActivity2.feedbackResetTask;
                     Handler handler = settingsActivity2.handler;
                     if (settingsActivity2.isActivityFinishing() || settingsActivity2.isActivityDestroyed()) {
@@ -207,24 +207,24 @@ public final class ServerTask implements Runnable {
                     }
                     if (feedbackResult instanceof FeedbackSent) {
                         FeedbackSent feedbackSent = (FeedbackSent) feedbackResult;
-                        int issueNumber = feedbackSent.issueNumber;
-                        boolean addedAsComment = feedbackSent.addedAsComment;
+                        int issueNumber = feedbackSent.number;
+                        boolean addedAsComment = feedbackSent.added;
                         String message = settingsActivity2.getString(addedAsComment ? R.string.feedback_added
                                 : R.string.feedback_sent_later, Integer.valueOf(issueNumber));
                         FiskerSupport.showToast(settingsActivity2, message, true);
                         // The toast is always shown. Only a result that arrives while state is
                         // QUEUED moves it to SENT and restarts the 10-second reset task. Removing
                         // callbacks first keeps at most one reset pending.
-                        if (settingsActivity2.feedbackState == FeedbackSendExecutor.QUEUED) {
-                            settingsActivity2.feedbackState = FeedbackSendExecutor.SENT;
+                        if (settingsActivity2.feedbackState == FeedbackState.QUEUED) {
+                            settingsActivity2.feedbackState = FeedbackState.SENT;
                             settingsActivity2.feedbackIssueNumber = issueNumber;
                             settingsActivity2.feedbackAddedAsComment = addedAsComment;
                             handler.removeCallbacks(displaySettingsHandler2);
                             handler.postDelayed(displaySettingsHandler2, 10000L);
                         }
-                    } else if (feedbackResult instanceof FeedbackFailed) {
+                    } else if (feedbackResult instanceof UpdateReady) {
                         settingsActivity2.handleFeedbackFailed();
-                    } else if (feedbackResult.equals(FeedbackCancelled.INSTANCE)) {
+                    } else if (feedbackResult.equals(NoUpdate.INSTANCE)) {
                         settingsActivity2.handleFeedbackCancelled();
                         if (ContentEquality.areEqual(settingsActivity2.page, "home")) {
                             settingsActivity2.refreshHome();
@@ -312,7 +312,7 @@ public final class ServerTask implements Runnable {
                     // -2 is DialogInterface.BUTTON_NEGATIVE.
                     ActivityHolder.styleButton(confirm, -2);
                     confirm.setNegativeButton(settingsActivity4.getString(R.string.cancel), new SettingsClickListener(21, settingsActivity4))
-                            .setOnCancelListener(new SettingsCancelListener(4, settingsActivity4)).show();
+                            .setOnCancelListener(new DialogCancelListener(4, settingsActivity4)).show();
                     return;
                 }
                 case 5: {

@@ -108,7 +108,7 @@ public final class SessionPrefs {
         return Collections2.toMap(templates);
     }
 
-    public final SteamLibrary loadCooldown() {
+    public final ProgressState loadCooldown() {
         SharedPreferences prefs = this.context.getSharedPreferences("coastplay_session_cooldown", 0);
         String validIphone = null;
         String bootId = prefs.getString("boot", null);
@@ -141,7 +141,7 @@ public final class SessionPrefs {
                             }
                             if (trimmedModel != null) {
                                 Locale locale = Locale.ROOT;
-                                model = TextCase.normalizeCase(locale, trimmedModel, locale);
+                                model = AndroidUtils.toLowerCaseIn(locale, trimmedModel, locale);
                             } else {
                                 model = "unknown";
                             }
@@ -211,17 +211,17 @@ public final class SessionPrefs {
                 }
                 if (validIphone != null) {
                     Locale locale = Locale.ROOT;
-                    stuckIphone = TextCase.normalizeCase(locale, validIphone, locale);
+                    stuckIphone = AndroidUtils.toLowerCaseIn(locale, validIphone, locale);
                 }
             }
         }
         boolean stuckUltra = prefs.getBoolean("stuck_ultra", true);
-        return new SteamLibrary(bootId, ends, stuckAt, retryUsed, stuckIphone, stuckUltra);
+        return new ProgressState(bootId, ends, stuckAt, retryUsed, stuckIphone, stuckUltra);
     }
 
-    public final void saveCooldown(SteamLibrary cooldown) {
+    public final void saveCooldown(ProgressState cooldown) {
         SharedPreferences.Editor editor = this.context.getSharedPreferences("coastplay_session_cooldown", 0).edit()
-                .putString("boot", cooldown.bootId)
+                .putString("boot", cooldown.boot)
                 .putString("end_list", Collections2.joinToString(cooldown.ends, ";", null, null, new SwitchFunction(7), 30))
                 .remove("ends").remove("chosen_end_at");
         Long stuckAt = cooldown.stuckAt;

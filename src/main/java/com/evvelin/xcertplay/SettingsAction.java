@@ -156,7 +156,7 @@ public final class SettingsAction implements Task {
                             new ImagePickerAttempt(activity, false, 10),
                             new ImagePickerAttempt(activity, false, 11),
                             ActivityHolder.imagePickerRequest(activity))) != null) {
-                        UiText.toast(activity, R.string.this_head_unit_has_no_image_picker, activity, true);
+                        AndroidUtils.showMessage(activity, R.string.this_head_unit_has_no_image_picker, activity, true);
                     }
                     return unit;
                 case 12: {
@@ -185,10 +185,10 @@ public final class SettingsAction implements Task {
                     // Each addAndGetString call adds the view it is given and returns the string
                     // for the resource id. That string becomes the text of the next view, so the
                     // call order sets the line order in the dialog.
-                    String usageText = UiText.addAndGetString(layout,
+                    String usageText = AndroidUtils.addViewAndGetString(layout,
                             SettingsActivity.createText(activity, title, 20, activity.palette.primaryText, 16), activity,
                             R.string.usage_access_lets_diplay_follow_the_instrument_theme_and_m);
-                    String stepOne = UiText.addAndGetString(layout,
+                    String stepOne = AndroidUtils.addViewAndGetString(layout,
                             SettingsActivity.createText(activity, usageText, 15, activity.palette.secondaryText, 24),
                             activity, R.string.s_1_connect_a_computer_with_adb_installed_to_the_car_using);
                     layout.addView(SettingsActivity.createText(activity, stepOne, 16, activity.palette.primaryText, 24));
@@ -219,12 +219,12 @@ public final class SettingsAction implements Task {
                     commandView.setFontFeatureSettings("'calt' 0, 'liga' 0");
                     commandView.setTextIsSelectable(true);
                     commandView.setPadding(0, activity.dp(16), 0, activity.dp(16));
-                    String copyLabel = UiText.addAndGetString(layout, commandView, activity, R.string.copy_command);
-                    layout.addView(activity.makeActionRow(copyLabel, false, new SettingsTextAction(1, activity, command)),
+                    String copyLabel = AndroidUtils.addViewAndGetString(layout, commandView, activity, R.string.copy_command);
+                    layout.addView(activity.createButton(copyLabel, false, new UrlOrCommandTask(1, activity, command)),
                             activity.buttonParams(0, 56));
                     String multiDevice = activity.getString(R.string.cluster_adb_multi_device,
                             activity.getPackageName());
-                    String stepThree = UiText.addAndGetString(layout,
+                    String stepThree = AndroidUtils.addViewAndGetString(layout,
                             SettingsActivity.createText(activity, multiDevice, 14, activity.palette.secondaryText, 24),
                             activity, R.string.s_3_tap_check_and_enable_below_this_enables_the_cluster_ma);
                     layout.addView(SettingsActivity.createText(activity, stepThree, 16, activity.palette.primaryText, 24));

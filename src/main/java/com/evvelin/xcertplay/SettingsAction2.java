@@ -90,7 +90,7 @@ public final class SettingsAction2 implements UnaryFunction {
             }
             case 6: {
                 boolean automatic = (Boolean) obj;
-                Set keys = ClusterLayoutPrefs.keys;
+                Set keys = RootAccess.entries;
                 settingsActivity.getSharedPreferences("diplay_cluster_layout", 0).edit().putBoolean("automatic", automatic).apply();
                 settingsActivity.updateStatus();
                 settingsActivity.refreshUi();

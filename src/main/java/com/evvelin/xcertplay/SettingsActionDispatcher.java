@@ -258,7 +258,7 @@ public final class SettingsActionDispatcher extends FunctionReferenceBase implem
                     settings.ensureWheelSection(wheelContent);
                 }
                 String siriTitle = settings.getString(R.string.wheel_siri_key);
-                SettingsActivity.addToggleRow$default(settings, wheelContent, siriTitle, AndroidUtils.formatString(R.string.wheel_siri_key_description, settings, siriTitle), WheelMapPrefs.isSiriKeyEnabled(settings), false, null, new SettingsToggleHandler2(settings, false, 23), 48);
+                SettingsActivity.addSwitchRow(settings, wheelContent, siriTitle, AndroidUtils.formatString(R.string.wheel_siri_key_description, settings, siriTitle), WheelMapPrefs.isSiriKeyEnabled(settings), false, null, new SettingsToggleHandler2(settings, false, 23), 48);
                 if (WheelMapPrefs.isSiriKeyEnabled(settings)) {
                     List doublePresses2 = Collections2.plus(Collections2.singletonOf(0), doublePresses);
                     String doublePressTitle = settings.getString(R.string.wheel_siri_double_press);
@@ -290,7 +290,7 @@ public final class SettingsActionDispatcher extends FunctionReferenceBase implem
                     settings.addWheelKeyRow(wheelContent, wheelKey, siriRole);
                 }
                 String playTitle = settings.getString(R.string.wheel_media_play_pause);
-                SettingsActivity.addToggleRow$default(settings, wheelContent, playTitle, AndroidUtils.formatString(R.string.wheel_media_play_pause_description, settings, playTitle), WheelMapPrefs.isPlayPauseEnabled(settings), false, null, new SettingToggleListener(14, settings), 48);
+                SettingsActivity.addSwitchRow(settings, wheelContent, playTitle, AndroidUtils.formatString(R.string.wheel_media_play_pause_description, settings, playTitle), WheelMapPrefs.isPlayPauseEnabled(settings), false, null, new SettingToggleListener(14, settings), 48);
                 if (WheelMapPrefs.isPlayPauseEnabled(settings)) {
                     WheelKey wheelKey2 = WheelKey.MEDIA_PLAY_PAUSE;
                     String playRole = settings.getString(R.string.wheel_key_role_media_play_pause);
@@ -301,7 +301,7 @@ public final class SettingsActionDispatcher extends FunctionReferenceBase implem
                 // only while it is already enabled.
                 if (waveShareIctrl || WheelMapPrefs.isSiriLongPressOnly(settings)) {
                     String longPressTitle = settings.getString(R.string.wheel_siri_long_press_only);
-                    SettingsActivity.addToggleRow$default(settings, wheelContent, longPressTitle, AndroidUtils.formatString(R.string.wheel_siri_long_press_only_description, settings, longPressTitle), WheelMapPrefs.isSiriLongPressOnly(settings), false, null, new SettingToggleListener(15, settings), 48);
+                    SettingsActivity.addSwitchRow(settings, wheelContent, longPressTitle, AndroidUtils.formatString(R.string.wheel_siri_long_press_only_description, settings, longPressTitle), WheelMapPrefs.isSiriLongPressOnly(settings), false, null, new SettingToggleListener(15, settings), 48);
                 }
                 String externalTitle = settings.getString(R.string.settings_external_controller);
                 String externalDescription = AndroidUtils.formatString(R.string.settings_external_controller_description, settings, externalTitle);
@@ -315,10 +315,10 @@ public final class SettingsActionDispatcher extends FunctionReferenceBase implem
                     boolean wheelMapSupported = settings.hasWheelSupport();
                     if (wheelMapSupported) {
                         String zoomTitle = settings.getString(R.string.wheel_map_zoom);
-                        SettingsActivity.addToggleRow$default(settings, wheelContent, zoomTitle, AndroidUtils.formatString(R.string.wheel_map_zoom_description, settings, zoomTitle), WheelMapPrefs.isMapZoomEnabled(settings), false, null, new SettingsToggleHandler2(settings, false, 13), 48);
+                        SettingsActivity.addSwitchRow(settings, wheelContent, zoomTitle, AndroidUtils.formatString(R.string.wheel_map_zoom_description, settings, zoomTitle), WheelMapPrefs.isMapZoomEnabled(settings), false, null, new SettingsToggleHandler2(settings, false, 13), 48);
                     }
                     String joystickTitle = settings.getString(R.string.wheel_joystick);
-                    SettingsActivity.addToggleRow$default(settings, wheelContent, joystickTitle, AndroidUtils.formatString(R.string.wheel_joystick_description, settings, joystickTitle), WheelMapPrefs.isJoystickEnabled(settings), false, null, new SettingsToggleHandler2(settings, false, 14), 48);
+                    SettingsActivity.addSwitchRow(settings, wheelContent, joystickTitle, AndroidUtils.formatString(R.string.wheel_joystick_description, settings, joystickTitle), WheelMapPrefs.isJoystickEnabled(settings), false, null, new SettingsToggleHandler2(settings, false, 14), 48);
                     // Zoom roles count only on devices with wheel support, even when the zoom
                     // preference is stored as on.
                     boolean zoomActive = wheelMapSupported && WheelMapPrefs.isMapZoomEnabled(settings);
@@ -332,7 +332,7 @@ public final class SettingsActionDispatcher extends FunctionReferenceBase implem
                         }
                         if (showJoystickOptions) {
                             String joystickAutoOffTitle = settings.getString(R.string.wheel_joystick_auto_off);
-                            SettingsActivity.addToggleRow$default(settings, wheelContent, joystickAutoOffTitle, AndroidUtils.formatString(R.string.wheel_joystick_auto_off_description, settings, joystickAutoOffTitle), settings.getSharedPreferences("diplay_wheel_map_zoom", 0).getBoolean("joystick_auto_off", true), false, null, new SettingsToggleHandler2(settings, false, 15), 48);
+                            SettingsActivity.addSwitchRow(settings, wheelContent, joystickAutoOffTitle, AndroidUtils.formatString(R.string.wheel_joystick_auto_off_description, settings, joystickAutoOffTitle), settings.getSharedPreferences("diplay_wheel_map_zoom", 0).getBoolean("joystick_auto_off", true), false, null, new SettingsToggleHandler2(settings, false, 15), 48);
                         }
                         EnumList keys = WheelKey.entries;
                         IteratorWrapper keyIterator = AndroidUtils.wrapWith(keys, keys);

@@ -24,7 +24,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.coastplay.R;
-import com.evvelin.xcertplay.airplay.SafeArea;
+import com.evvelin.xcertplay.airplay.SafeAreaRect;
 import com.evvelin.xcertplay.backup.SettingsBackupCodec;
 import com.evvelin.xcertplay.fisker.FiskerModel;
 import com.evvelin.xcertplay.fisker.FiskerSettings;
@@ -58,9 +58,9 @@ import unnamed.e52;
 import unnamed.EmptySetValue;
 import unnamed.EnumValues;
 import unnamed.ComposableContent;
-import unnamed.jv1;
+import unnamed.IntState;
 import unnamed.Logger;
-import unnamed.x21;
+import unnamed.SafeAreaHelperHolder;
 import unnamed.Task;
 import unnamed.BooleanHolder;
 import unnamed.y82;
@@ -102,7 +102,7 @@ public final class SettingsActionTask implements Task {
             // activity reference cleared, then the UI redrawn.
             case 2: {
                 SettingsActivity activity3 = this.hostActivity;
-                x21 holder = SettingsHelper.holder;
+                SafeAreaHelperHolder holder = SettingsHelper.holder;
                 SettingsHelper.setClusterEnabled(activity3, false);
                 WeakReference clusterActivityRef = AdbClusterController.hudActivityRef;
                 AdbClusterController.stop();
@@ -131,8 +131,8 @@ public final class SettingsActionTask implements Task {
                 // the dismiss listener and AdbClusterController, so they can all refer to the same
                 // session.
                 final Object obj = new Object();
-                x21 holder = SettingsHelper.holder;
-                SafeArea loadSafeArea = SettingsHelper.loadSafeArea(selector);
+                SafeAreaHelperHolder holder = SettingsHelper.holder;
+                SafeAreaRect loadSafeArea = SettingsHelper.loadSafeArea(selector);
                 // With no saved safe area, one is derived from the stored width and height.
                 if (loadSafeArea == null) {
                     Set regions = SurfaceRegions.regions;
@@ -157,7 +157,7 @@ public final class SettingsActionTask implements Task {
                 String getString2 = selector
                         .getString(R.string.cluster_safe_area_edit);
                 createRootLayout.addView(
-                        SettingsActivity.createLabel(selector, AndroidUtils.addAndGetString(createRootLayout,
+                        SettingsActivity.createText(selector, AndroidUtils.addAndGetString(createRootLayout,
                                 SettingsActivity.createText(selector, getString2, 18,
                                         selector.palette.primaryText, 16),
                                 selector, R.string.cluster_safe_area_live_hint),
@@ -214,7 +214,7 @@ public final class SettingsActionTask implements Task {
             }
             case 6: {
                 SettingsActivity activity4 = this.hostActivity;
-                x21 holder = SettingsHelper.holder;
+                SafeAreaHelperHolder holder = SettingsHelper.holder;
                 // Removing the key makes the next load fall back to the size-derived safe area in
                 // case 5.
                 activity4.getSharedPreferences("xcertplay_airplay", 0).edit()
@@ -341,7 +341,7 @@ public final class SettingsActionTask implements Task {
                 return c53.a;
             case 19: {
                 SettingsActivity activity9 = this.hostActivity;
-                x21 holder = SettingsHelper.holder;
+                SafeAreaHelperHolder holder = SettingsHelper.holder;
                 return SettingsHelper.readClusterState(activity9);
             }
             case 20:
@@ -372,8 +372,8 @@ public final class SettingsActionTask implements Task {
                 // holder itself, so replacing .o later reaches them.
                 updateCallback.value = new SwitchFunction2(0);
                 SessionTracker colorState = new SessionTracker();
-                colorState.store = new jv1(0);
-                colorState.prefs = new jv1(0);
+                colorState.store = new IntState(0);
+                colorState.prefs = new IntState(0);
                 int rgb = colorRef.position;
                 CarPlayBridge hsvPickerController = new CarPlayBridge();
                 hsvPickerController.state = new float[3];
@@ -699,12 +699,12 @@ public final class SettingsActionTask implements Task {
             }
             case 24: {
                 SettingsActivity activity12 = this.hostActivity;
-                x21 holder = SettingsHelper.holder;
+                SafeAreaHelperHolder holder = SettingsHelper.holder;
                 return SettingsHelper.loadLaunchSummary(activity12);
             }
             case 25: {
                 SettingsActivity activity13 = this.hostActivity;
-                x21 holder = SettingsHelper.holder;
+                SafeAreaHelperHolder holder = SettingsHelper.holder;
                 return SettingsHelper.loadSessionSummary(activity13);
             }
             case 26:

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.coastplay.R;
 import com.evvelin.xcertplay.adb.AdbUtil;
-import com.evvelin.xcertplay.backup.BackupFiles;
-import com.evvelin.xcertplay.backup.BackupOutcome;
+import com.evvelin.xcertplay.backup.SettingsBackup;
+import com.evvelin.xcertplay.backup.SettingsImportOutcome;
 import com.evvelin.xcertplay.backup.SettingsBackupCodec;
 import com.evvelin.xcertplay.fisker.BacklightController;
 import com.evvelin.xcertplay.fisker.CarPlaySettings;
@@ -29,8 +29,8 @@ import com.evvelin.xcertplay.orchestration.ChipTransport;
 import com.evvelin.xcertplay.transport.ConnectorType;
 import com.evvelin.xcertplay.transport.TransportUtils;
 import com.evvelin.xcertplay.update.UpdateRelease;
-import com.evvelin.xcertplay.update.UpdateTrack;
-import com.evvelin.xcertplay.update.UpdateTrackCompanion;
+import com.evvelin.xcertplay.update.UpdateChannel;
+import com.evvelin.xcertplay.update.UpdateChannelPrefs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -249,7 +249,7 @@ public final class SettingsRowAction implements UnaryFunction {
                         String str2 = null;
                         UpdateRelease updateRelease = this.page.updateRelease;
                         if (updateRelease != null) {
-                            str2 = updateRelease.versionName;
+                            str2 = updateRelease.tagName;
                         }
                         // A missing release or version name is formatted as an empty string, not
                         // "null".
@@ -279,27 +279,27 @@ public final class SettingsRowAction implements UnaryFunction {
             // The switch shows on only when transport is unrestricted and the stored flag is true.
             // A missing flag counts as true. ensureInitialized runs first because isRestricted
             // depends on TransportUtils state.
-            if (TransportUtils.isRestricted() || !this.page.getSharedPreferences("diplay_update_availability", 0).getBoolean("background_checks", true)) {
+            if (TransportUtils.hasApiToken() || !this.page.getSharedPreferences("diplay_update_availability", 0).getBoolean("background_checks", true)) {
                 z = false;
             }
             SettingsActivity.addSwitchRow(settingsActivity2, linearLayout, string2, string3, z, false, null, new SettingToggleListener(4, this.page), 48);
         }
         if (TransportUtils.apiToken.length() > 0) {
-            EnumValues tracks = UpdateTrack.entries;
+            EnumValues tracks = UpdateChannel.entries;
             String trackTitle = this.page.getString(R.string.settings_update_track);
             // Labels are listed stable then beta. They are matched to UpdateTrack.entries by
             // position, so this order must follow the enum order.
             List trackLabels = Collections2.listOf(new String[]{this.page.getString(R.string.settings_update_track_stable), this.page.getString(R.string.settings_update_track_beta)});
             // If the selected track is not among the entries, indexOf gives -1.
-            int selectedIndex = tracks.indexOf(UpdateTrackCompanion.selected(this.page));
+            int selectedIndex = tracks.indexOf(UpdateChannelPrefs.load(this.page));
             PaletteStyle choiceStyle = this.page.choiceStyle();
             boolean searching = this.page.searchState != null;
             ArrayList<Integer> trackIcons = new ArrayList<>(Collections2.collectionSizeOrDefault(tracks));
             for (Object track : tracks) {
                 // Any track other than BETA gets the stable icon.
-                trackIcons.add(Integer.valueOf((track == UpdateTrack.BETA ? IconId.OPTION_TRACK_BETA : IconId.OPTION_TRACK_STABLE).iconRes));
+                trackIcons.add(Integer.valueOf((track == UpdateChannel.BETA ? IconId.OPTION_TRACK_BETA : IconId.OPTION_TRACK_STABLE).iconRes));
             }
-            TrackSelectHandler trackHandler = new TrackSelectHandler(this.page, tracks, 1);
+            PreferenceSaver trackHandler = new PreferenceSaver(this.page, tracks, 1);
             SegmentedControl trackRow = new SegmentedControl(this.page, trackLabels, selectedIndex, choiceStyle, searching, null, trackHandler, trackIcons, false);
             trackRow.getGroup().setContentDescription(trackTitle);
             trackRow.setTag("about_update_track");
@@ -396,7 +396,7 @@ public final class SettingsRowAction implements UnaryFunction {
         AccentColor.current = AccentTheme.fromArgb(accentColor.argb);
         // Setting the static accent alone does not change the screen. The posted task redraws the
         // UI with the new color.
-        this.page.handler.post(new UiRefreshTask(26, this.page));
+        this.page.handler.post(new DispatchRunnable(26, this.page));
         return c53.a;
     }
 
@@ -411,13 +411,13 @@ public final class SettingsRowAction implements UnaryFunction {
         TextView description = SettingsActivity.createText(this.page, this.page.getString(R.string.backup_open_description), 14, this.page.palette.secondaryText, 24);
         description.setPadding(0, this.page.dp(10), 0, 0);
         group.addView(description);
-        List fileNames = BackupFiles.fileNames;
-        File file = (File) Collections2.firstOrNull(BackupFiles.listBackups(this.page));
+        List fileNames = SettingsBackup.syncedPreferences;
+        File file = (File) Collections2.firstOrNull(SettingsBackup.listBackups(this.page));
         if (file != null) {
             // 65553 is FORMAT_ABBREV_MONTH | FORMAT_SHOW_DATE | FORMAT_SHOW_TIME, so the label
             // shows a short date with the time of day.
             String restoreTitle = this.page.getString(R.string.settings_restore_backup, DateUtils.formatDateTime(this.page, file.lastModified(), 65553));
-            DisclosureButton restoreButton = this.page.createActionRow(restoreTitle, false, new RestoreBackupAction(this.page, file, 0));
+            DisclosureButton restoreButton = this.page.createButton(restoreTitle, false, new SettingsRestoreTask(this.page, file, 0));
             this.page.setButtonIcon(restoreButton, IconId.RESTORE_SETTINGS.iconRes);
             restoreButton.setTag("settings_restore_backup");
             group.addView(restoreButton, this.page.buttonParams(16, 56));
@@ -559,7 +559,7 @@ public final class SettingsRowAction implements UnaryFunction {
      * Backup results are handed to the UI thread before any view is touched.
      */
     private Unit onBackupResult(Object obj) {
-        BackupOutcome outcome = (BackupOutcome) obj;
+        SettingsImportOutcome outcome = (SettingsImportOutcome) obj;
         this.page.runOnUi(new DispatchRunnable2(26, this.page, outcome));
         return c53.a;
     }
@@ -622,7 +622,7 @@ public final class SettingsRowAction implements UnaryFunction {
     private Unit buildVehicleSection(Object obj) {
         LinearLayout linearLayout = (LinearLayout) obj;
         String string = this.page.getString(R.string.settings_vehicle_description);
-        linearLayout.addView(this.page.createActionRow(AndroidUtils.addViewAndGetString(linearLayout, SettingsActivity.createText(this.page, string, 14, this.page.palette.secondaryText, 24), this.page, R.string.settings_open_advanced), false, new SettingsAction(this.page, false, 8)), this.page.buttonParams(14, 56));
+        linearLayout.addView(this.page.createButton(AndroidUtils.addViewAndGetString(linearLayout, SettingsActivity.createText(this.page, string, 14, this.page.palette.secondaryText, 24), this.page, R.string.settings_open_advanced), false, new SettingsAction(this.page, false, 8)), this.page.buttonParams(14, 56));
         return c53.a;
     }
 
@@ -654,14 +654,14 @@ public final class SettingsRowAction implements UnaryFunction {
      */
     private Unit onFiskerStatus(Object obj) {
         FiskerStatus status = (FiskerStatus) obj;
-        this.page.postOnUi(new UiRefreshTask(8, this.page));
+        this.page.runOnUi(new DispatchRunnable(8, this.page));
         return c53.a;
     }
 
     private Unit buildConnectionSection(LinearLayout linearLayout) {
         LinearLayout linearLayout2 = linearLayout;
         String string = this.page.getString(R.string.choose_how_to_connect_follow_the_setup_steps_and_save_your);
-        DisclosureButton setupButton = this.page.createActionRow(AndroidUtils.addViewAndGetString(linearLayout2, SettingsActivity.createText(this.page, string, 14, this.page.palette.secondaryText, 24), this.page, R.string.open_connection_setup), false, new BoundMethodReference(0, this.page, SettingsActivity.class, "openConnectionSetupFromSettings", "openConnectionSetupFromSettings()V", 0, 14));
+        DisclosureButton setupButton = this.page.createButton(AndroidUtils.addViewAndGetString(linearLayout2, SettingsActivity.createText(this.page, string, 14, this.page.palette.secondaryText, 24), this.page, R.string.open_connection_setup), false, new BoundMethodReference(0, this.page, SettingsActivity.class, "openConnectionSetupFromSettings", "openConnectionSetupFromSettings()V", 0, 14));
         this.page.setButtonIcon(setupButton, IconId.CARD_CONNECTION_SETUP.iconRes);
         linearLayout2.addView(setupButton, this.page.buttonParams(12, 60));
         DisclosureButton iphoneButton = this.page.createButton(this.page.getStepIphoneTitle(), false, new ActivityActionHandler(17, this.page));
@@ -677,9 +677,9 @@ public final class SettingsRowAction implements UnaryFunction {
             // Hotspot details are taken from the car by default when the preference is missing.
             SettingsActivity.addSwitchRow(this.page, linearLayout2, string2, AndroidUtils.getDescription(R.string.settings_fisker_hotspot_details_description, this.page, string2), this.page.getSharedPreferences("fisker_settings", 0).getBoolean("hotspot_details_from_car", true), false, null, new SettingsToggleHandler2(18, this.page), 48);
             String string3 = this.page.getString(R.string.settings_fisker_hotspot_off);
-            SettingsActivity.addHotspotRow(this.page, linearLayout2, string3, AndroidUtils.getDescription(R.string.settings_fisker_hotspot_off_description, this.page, string3), false, new SettingsAction(26, this.page), new SettingsToggleHandler2(19, this.page), null, null, null, 448);
+            SettingsActivity.addIllustratedToggleRow(this.page, linearLayout2, string3, AndroidUtils.getDescription(R.string.settings_fisker_hotspot_off_description, this.page, string3), false, new SettingsAction(26, this.page), new SettingsToggleHandler2(19, this.page), null, null, null, 448);
             String string4 = this.page.getString(R.string.settings_fisker_hotspot_no_phone);
-            SettingsActivity.addHotspotRow(this.page, linearLayout2, string4, AndroidUtils.getDescription(R.string.settings_fisker_hotspot_no_phone_description, this.page, string4), false, new SettingsAction(27, this.page), new SettingsToggleHandler2(20, this.page), null, null, null, 448);
+            SettingsActivity.addIllustratedToggleRow(this.page, linearLayout2, string4, AndroidUtils.getDescription(R.string.settings_fisker_hotspot_no_phone_description, this.page, string4), false, new SettingsAction(27, this.page), new SettingsToggleHandler2(20, this.page), null, null, null, 448);
             String string5 = this.page.getString(R.string.settings_fisker_restore_wifi);
             BoundMethodReference stepFunction = new BoundMethodReference(2, settings, CarPlaySettings.class, "stepRestoreWifi", "stepRestoreWifi(IZ)I", 0, 7);
             BoundMethodReference inputFunction = new BoundMethodReference(1, settings, CarPlaySettings.class, "typedRestoreWifi", "typedRestoreWifi(Ljava/lang/String;)Ljava/lang/Integer;", 0, 13);
@@ -707,7 +707,7 @@ public final class SettingsRowAction implements UnaryFunction {
             return c53.a;
         }
         String string7 = this.page.getString(R.string.mfi_certificate_signing_target);
-        SettingsActivity.addChoiceRow(this.page, linearLayout2, string7, Collections2.listOf(new String[]{this.page.getString(R.string.local_offline), this.page.getString(R.string.usb_ch341)}), stages.indexOf(settingsHelper11), false, false, null, null, null, null, new SigningTargetHandler(stages, this.page), 2032);
+        SettingsActivity.addChoiceRow(this.page, linearLayout2, string7, Collections2.listOf(new String[]{this.page.getString(R.string.local_offline), this.page.getString(R.string.usb_ch341)}), stages.indexOf(settingsHelper11), false, false, null, null, null, null, new SettingsAction3(stages, this.page), 2032);
         String string8 = this.page.getString(R.string.settings_mfi_target_description);
         linearLayout2.addView(SettingsActivity.createText(this.page, string8, 14, this.page.palette.secondaryText, 24));
         return c53.a;
@@ -729,13 +729,13 @@ public final class SettingsRowAction implements UnaryFunction {
             WheelKeyService service = WheelKeyService.instance;
             if (!WheelKeyAccess.isServiceEnabled()) {
                 String string3 = this.page.getString(R.string.settings_navigation_wheel_service_required);
-                DisclosureButton settingsButton = this.page.createActionRow(AndroidUtils.addViewAndGetString(linearLayout2, SettingsActivity.createText(this.page, string3, 14, this.page.palette.warning, 24), this.page, R.string.wheel_keys_open_settings), false, new ActivityActionHandler(13, this.page));
+                DisclosureButton settingsButton = this.page.createButton(AndroidUtils.addViewAndGetString(linearLayout2, SettingsActivity.createText(this.page, string3, 14, this.page.palette.warning, 24), this.page, R.string.wheel_keys_open_settings), false, new ActivityActionHandler(13, this.page));
                 this.page.setButtonIcon(settingsButton, IconId.CATEGORY_PERMISSIONS.iconRes);
                 linearLayout2.addView(settingsButton, this.page.buttonParams(10, 56));
                 String string4 = this.page.getString(R.string.wheel_keys_enable_adb);
                 DisclosureButton adbButton = this.page.createButton(string4, false, new ActivityActionHandler(14, this.page));
                 // Highlighting marks the ADB route as the suggested action.
-                adbButton.highlighted = true;
+                adbButton.disclosureStyle = true;
                 adbButton.setText(string4);
                 this.page.setButtonIcon(adbButton, IconId.ADB.iconRes);
                 linearLayout2.addView(adbButton, this.page.buttonParams(10, 56));
@@ -792,7 +792,7 @@ public final class SettingsRowAction implements UnaryFunction {
                 return null;
         }
         String speed = this.page.getString(speedRes);
-        linearLayout.addView(this.page.createActionRow(LogFormat.concat(this.page.getString(R.string.settings_ambient_configuration), " \u00b7 ",
+        linearLayout.addView(this.page.createButton(LogFormat.concat(this.page.getString(R.string.settings_ambient_configuration), " \u00b7 ",
                 this.page.getString(R.string.settings_ambient_summary,
                         this.page.getString(config.enabled ? R.string.settings_ambient_enabled : R.string.settings_ambient_disabled),
                         string, speed, Integer.valueOf(config.colors.size()), Integer.valueOf(config.intensity))), false,
@@ -811,7 +811,7 @@ public final class SettingsRowAction implements UnaryFunction {
             String feedTitle = this.page.getString(R.string.settings_ambient_car_rhythm_feed);
             SettingsActivity.addSwitchRow(this.page, linearLayout, feedTitle,
                     AndroidUtils.getDescription(R.string.settings_ambient_car_rhythm_feed_description, this.page, feedTitle),
-                    AmbientSettings.load(this.page).carRhythmFeed, false, null, new SettingsSwitchAction(this.page, false, 6), 48);
+                    AmbientSettings.load(this.page).carRhythmFeed, false, null, new SettingsToggleHandler(this.page, false, 6), 48);
         }
         return c53.a;
     }

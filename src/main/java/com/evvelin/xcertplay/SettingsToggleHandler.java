@@ -71,7 +71,7 @@ public final class SettingsToggleHandler implements UnaryFunction {
                     boolean enabled = (Boolean) value;
                     SettingsStore store = SettingsHelper.STORE;
                     AndroidUtils.putBooleanPref(activity, "xcertplay_airplay", 0, "mtk_decoder_tuning", enabled);
-                    activity.refreshSettings(null);
+                    activity.refreshUi();
                     return result;
                 }
             case 1:
@@ -97,7 +97,7 @@ public final class SettingsToggleHandler implements UnaryFunction {
                     boolean enabled = (Boolean) value;
                     SettingsStore store = SettingsHelper.STORE;
                     AndroidUtils.putBooleanPref(activity, "xcertplay_airplay", 0, "low_latency_decoder", enabled);
-                    activity.refreshSettings(null);
+                    activity.refreshUi();
                     return result;
                 }
             case 4:
@@ -107,7 +107,7 @@ public final class SettingsToggleHandler implements UnaryFunction {
                     SharedPreferences.Editor editor = activity.getSharedPreferences("fisker_settings", 0).edit();
                     editor.putBoolean("rockchip_performance", enabled);
                     editor.apply();
-                    activity.refreshSettings(null);
+                    activity.refreshUi();
                     return result;
                 }
             case 5:
@@ -115,7 +115,7 @@ public final class SettingsToggleHandler implements UnaryFunction {
                     boolean enabled = (Boolean) value;
                     SettingsStore store = SettingsHelper.STORE;
                     AndroidUtils.putBooleanPref(activity, "xcertplay_airplay", 0, "call_echo_cancellation", enabled);
-                    activity.refreshSettings(null);
+                    activity.refreshUi();
                     return result;
                 }
             case 6:
@@ -181,7 +181,7 @@ public final class SettingsToggleHandler implements UnaryFunction {
                     // rebuilt needlessly.
                     if (rightHandDrive != SettingsHelper.isRightHandDrive(activity)) {
                         AndroidUtils.putBooleanPref(activity, "xcertplay_airplay", 0, "right_hand_drive", rightHandDrive);
-                        activity.refreshSettings(null);
+                        activity.refreshUi();
                         Pair3 injected = activity.injectedRows;
                         if (injected != null) {
                             LinearLayout container = (LinearLayout) injected.first;
@@ -276,7 +276,7 @@ public final class SettingsToggleHandler implements UnaryFunction {
                 }
             case 16:
                 AndroidUtils.putBooleanPref(activity, "xcertplay_airplay", 0, "reconnect_on_window_size", (Boolean) value);
-                activity.refreshSettings(null);
+                activity.refreshUi();
                 return result;
             case 17:
                 AndroidUtils.putBooleanPref(activity, "diplay", 0, "auto_connect", (Boolean) value);
@@ -386,7 +386,7 @@ public final class SettingsToggleHandler implements UnaryFunction {
                 }
             case 27:
                 AndroidUtils.putBooleanPref(activity, "diplay_split_screen", 0, "enabled", (Boolean) value);
-                activity.refreshSettings(null);
+                activity.refreshUi();
                 return result;
             case 28:
                 {
@@ -395,13 +395,13 @@ public final class SettingsToggleHandler implements UnaryFunction {
                     activity.getSharedPreferences("diplay_carplay_rotation", 0).edit().putBoolean("enabled", enabled)
                             .apply();
                     activity.refreshStatus();
-                    activity.refreshSettings(null);
+                    activity.refreshUi();
                     return result;
                 }
             // Any mode not listed above, including values past 28, controls the side panel.
             default:
                 AndroidUtils.putBooleanPref(activity, "diplay_side_panel", 0, "enabled", (Boolean) value);
-                activity.refreshSettings(null);
+                activity.refreshUi();
                 return result;
         }
     }

@@ -20,7 +20,7 @@ import com.evvelin.xcertplay.network.HotspotAutoEnabler;
 
 import unnamed.Unit;
 import unnamed.MathUtils;
-import unnamed.x21;
+import unnamed.SafeAreaHelperHolder;
 import unnamed.UnaryFunction;
 import unnamed.c53;
 
@@ -67,7 +67,7 @@ public final class SettingsToggleHandler2 implements UnaryFunction {
             case 3: {
                 Context context0 = this.host;
                 int percent0 = ((Integer) arg).intValue();
-                x21 h0 = SettingsHelper.holder;
+                SafeAreaHelperHolder h0 = SettingsHelper.holder;
                 // The percent passes through le1.g with 20 and 100 before it is stored.
                 // SettingsHelper.currentAction, if set, is invoked after the write.
                 context0.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_small_window_card_opacity_percent", MathUtils.clamp(percent0, 20, 100)).apply();
@@ -91,7 +91,7 @@ public final class SettingsToggleHandler2 implements UnaryFunction {
             case 5: {
                 SettingsActivity host3 = this.host;
                 boolean on0 = ((Boolean) arg).booleanValue();
-                x21 h3 = SettingsHelper.holder;
+                SafeAreaHelperHolder h3 = SettingsHelper.holder;
                 SettingsHelper.applyToggle(host3, on0);
                 host3.refreshSettings();
                 return c53.a;
@@ -99,7 +99,7 @@ public final class SettingsToggleHandler2 implements UnaryFunction {
             case 6: {
                 SettingsActivity host4 = this.host;
                 boolean enabled = ((Boolean) arg).booleanValue();
-                x21 h4 = SettingsHelper.holder;
+                SafeAreaHelperHolder h4 = SettingsHelper.holder;
                 AndroidUtils.saveBoolean(host4, "xcertplay_airplay", 0, "center_map_overlay", enabled);
                 // The flag is saved before the permission check, so it stays on even if
                 // draw-over-apps permission is still missing. The permission is requested only
@@ -116,21 +116,21 @@ public final class SettingsToggleHandler2 implements UnaryFunction {
             case 7: {
                 SettingsActivity host5 = this.host;
                 boolean follow = ((Boolean) arg).booleanValue();
-                x21 h6 = SettingsHelper.holder;
+                SafeAreaHelperHolder h6 = SettingsHelper.holder;
                 AndroidUtils.saveBoolean(host5, "xcertplay_airplay", 0, "center_map_follows_dashboard", follow);
                 return c53.a;
             }
             case 8: {
                 SettingsActivity host6 = this.host;
                 boolean autoHide = ((Boolean) arg).booleanValue();
-                x21 h7 = SettingsHelper.holder;
+                SafeAreaHelperHolder h7 = SettingsHelper.holder;
                 AndroidUtils.saveBoolean(host6, "xcertplay_airplay", 0, "center_map_auto_hide", autoHide);
                 return c53.a;
             }
             case 9: {
                 SettingsActivity host7 = this.host;
                 boolean shareLauncherMap = ((Boolean) arg).booleanValue();
-                x21 h8 = SettingsHelper.holder;
+                SafeAreaHelperHolder h8 = SettingsHelper.holder;
                 AndroidUtils.saveBoolean(host7, "xcertplay_airplay", 0, "launcher_map_sharing", shareLauncherMap);
                 return c53.a;
             }

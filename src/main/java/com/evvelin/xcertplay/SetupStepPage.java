@@ -51,7 +51,7 @@ public final class SetupStepPage implements UnaryFunction {
                 string2.getClass();
                 // Listener kind 1 writes "navigation_enabled" in "diplay_byd_outputs"; the
                 // listener kind and this row must stay paired.
-                SettingsActivity.addToggleRow(host, layout, string, string2, HudOverlayChecker.isNavigationOverlayEnabled(host), false, null, new SettingToggleListener(1, host), 48);
+                SettingsActivity.addSwitchRow(host, layout, string, string2, HudOverlayChecker.isNavigationOverlayEnabled(host), false, null, new SettingToggleListener(1, host), 48);
                 FceClusterOutput fceClusterOutput = FceClusterOutput.instance;
                 // The FCE row exists only when FCE output is available. Its switch state and
                 // listener kind 2 both use "fce_cluster_guidance_experimental", which defaults to
@@ -91,7 +91,7 @@ public final class SetupStepPage implements UnaryFunction {
                     stringK = host.getString(R.string.settings_fisker_select_iphone);
                     stringK.getClass();
                 }
-                DisclosureButton disclosureButtonCreateRow = host.createRow(stringK, false, new ResumeMusicAction(10, host));
+                DisclosureButton disclosureButtonCreateRow = host.createButton(stringK, false, new ResumeMusicAction(10, host));
                 int i = IconId.STEP_IPHONE.iconRes;
                 host.registerStep(disclosureButtonCreateRow, i);
                 if (fiskerVariant) {
@@ -102,13 +102,13 @@ public final class SetupStepPage implements UnaryFunction {
                 }
                 String string6 = host.getString(R.string.review_app_permissions);
                 string6.getClass();
-                DisclosureButton disclosureButtonCreateRow2 = host.createRow(string6, false, new ResumeMusicAction(11, host));
+                DisclosureButton disclosureButtonCreateRow2 = host.createButton(string6, false, new ResumeMusicAction(11, host));
                 int i2 = IconId.CATEGORY_PERMISSIONS.iconRes;
                 host.registerStep(disclosureButtonCreateRow2, i2);
                 if (fiskerVariant) {
                     String string7 = host.getString(R.string.settings);
                     string7.getClass();
-                    DisclosureButton disclosureButtonCreateRow3 = host.createRow(string7, false, new ResumeMusicAction(12, host));
+                    DisclosureButton disclosureButtonCreateRow3 = host.createButton(string7, false, new ResumeMusicAction(12, host));
                     // The visible label is the generic "settings" string, so screen readers get
                     // the Bluetooth-specific description instead.
                     disclosureButtonCreateRow3.setContentDescription(host.getString(R.string.fisker_bluetooth_settings));
@@ -137,7 +137,7 @@ public final class SetupStepPage implements UnaryFunction {
                 layout3.getClass();
                 String string8 = host.getString(R.string.connect_phone);
                 string8.getClass();
-                DisclosureButton disclosureButtonCreateRow4 = host.createRow(string8, true, new ResumeMusicAction(17, host));
+                DisclosureButton disclosureButtonCreateRow4 = host.createButton(string8, true, new ResumeMusicAction(17, host));
                 if (fiskerVariant) {
                     String string9 = host.getString(R.string.connect_phone);
                     string9.getClass();

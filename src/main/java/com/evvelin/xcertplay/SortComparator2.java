@@ -9,7 +9,7 @@ import java.util.Locale;
 
 import unnamed.Collections2;
 import unnamed.Pair3;
-import com.evvelin.xcertplay.StyleRange;
+import unnamed.ValueTriple;
 import unnamed.ContentEquality;
 import com.evvelin.xcertplay.airplay.ultra.CatalogTheme;
 import com.evvelin.xcertplay.airplay.vehiclestate.Setting;
@@ -55,10 +55,10 @@ public final class SortComparator2 implements Comparator {
             case 1:
                 int compare = ((SortComparator) this.delegate).compare(obj, obj2);
                 // Ties on the delegate break on StyleRange.first, ascending; case 2 does the same.
-                return compare == 0 ? ContentEquality.compareValues((Comparable) ((StyleRange) obj).first, (Comparable) ((StyleRange) obj2).first) : compare;
+                return compare == 0 ? ContentEquality.compareValues((Comparable) ((ValueTriple) obj).first, (Comparable) ((ValueTriple) obj2).first) : compare;
             case 2:
                 int compare2 = ((SortComparator) this.delegate).compare(obj, obj2);
-                return compare2 == 0 ? ContentEquality.compareValues((Comparable) ((StyleRange) obj).first, (Comparable) ((StyleRange) obj2).first) : compare2;
+                return compare2 == 0 ? ContentEquality.compareValues((Comparable) ((ValueTriple) obj).first, (Comparable) ((ValueTriple) obj2).first) : compare2;
             case 3:
                 int compare3 = ((SortComparator) this.delegate).compare(obj, obj2);
                 if (compare3 == 0) {
@@ -84,7 +84,7 @@ public final class SortComparator2 implements Comparator {
                 return compare5 == 0 ? ((Comparable) ((HotspotSelection) ((Pair3) obj).second).name).compareTo(((HotspotSelection) ((Pair3) obj2).second).name) : compare5;
             case 7:
                 int compare6 = ((SortedChoiceComparator) this.delegate).compare(obj, obj2);
-                return compare6 == 0 ? ContentEquality.compareValues((Comparable) ((StyleRange) obj).third, (Comparable) ((StyleRange) obj2).third) : compare6;
+                return compare6 == 0 ? ContentEquality.compareValues((Comparable) ((ValueTriple) obj).third, (Comparable) ((ValueTriple) obj2).third) : compare6;
             case 8:
                 Packet packet = (Packet) obj;
                 ReorderBuffer reorderBuffer = (ReorderBuffer) this.delegate;

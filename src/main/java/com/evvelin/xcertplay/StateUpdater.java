@@ -10,7 +10,7 @@ import unnamed.Unit;
 
 /**
  * kind selects the mapping. Kinds 1 and 2 pack alphaValue and scaleValue into a PackedRect. Kind 0
- * stores one Integer through toMillis. Any other kind converts an int array.
+ * stores one Integer through PaintUtils.color. Any other kind converts an int array.
  */
 public final class StateUpdater implements UnaryFunction {
     public final int kind;
@@ -38,7 +38,7 @@ public final class StateUpdater implements UnaryFunction {
         }
 
         case 0: {
-            long l = PaintUtils.toMillis((Integer) obj);
+            long l = PaintUtils.color((Integer) obj);
             target.selectedOne.setValue(new ColorValue(l));
             return Unit.INSTANCE;
         }
@@ -47,7 +47,7 @@ public final class StateUpdater implements UnaryFunction {
             int[] values = (int[]) obj;
             ArrayList list = new ArrayList<>(values.length);
             for (int value : values) {
-                long l = PaintUtils.toMillis(value);
+                long l = PaintUtils.color(value);
                 list.add(new ColorValue(l));
             }
             target.selectedThree.setValue(list);

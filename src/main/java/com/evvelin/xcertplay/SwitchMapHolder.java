@@ -195,21 +195,21 @@ public abstract class SwitchMapHolder {
         // UploadDecision and ReportStatus both have NO_INTERNET and QUEUED_CAR_WIFI, but with
         // different labels: 2 and 3 here, 5 and 6 below. A label taken from one array has no
         // meaning in a switch driven by the other.
-        int[] uploadDecisionMap = new int[com.evvelin.xcertplay.update.UploadDecision.values().length];
+        int[] uploadDecisionMap = new int[com.evvelin.xcertplay.update.ExistingPolicy.values().length];
         try {
-            uploadDecisionMap[com.evvelin.xcertplay.update.UploadDecision.KEEP.ordinal()] = 1;
+            uploadDecisionMap[com.evvelin.xcertplay.update.ExistingPolicy.KEEP.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            uploadDecisionMap[com.evvelin.xcertplay.update.UploadDecision.NO_INTERNET.ordinal()] = 2;
+            uploadDecisionMap[com.evvelin.xcertplay.update.ExistingPolicy.NO_INTERNET.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            uploadDecisionMap[com.evvelin.xcertplay.update.UploadDecision.QUEUED_CAR_WIFI.ordinal()] = 3;
+            uploadDecisionMap[com.evvelin.xcertplay.update.ExistingPolicy.QUEUED_CAR_WIFI.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         try {
-            uploadDecisionMap[com.evvelin.xcertplay.update.UploadDecision.DROP.ordinal()] = 4;
+            uploadDecisionMap[com.evvelin.xcertplay.update.ExistingPolicy.DROP.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
         try {
-            uploadDecisionMap[com.evvelin.xcertplay.update.UploadDecision.CHECKING.ordinal()] = 5;
+            uploadDecisionMap[com.evvelin.xcertplay.update.ExistingPolicy.CHECKING.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$update$UploadDecision = uploadDecisionMap;
         int[] adbFailureMap = new int[com.evvelin.xcertplay.adb.AdbState.values().length];
@@ -415,35 +415,35 @@ public abstract class SwitchMapHolder {
             sendStateMap[SendState.FAILED.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$SendState = sendStateMap;
-        int[] reportStatusMap = new int[com.evvelin.xcertplay.update.ReportStatus.values().length];
+        int[] reportStatusMap = new int[com.evvelin.xcertplay.update.ItemStatus.values().length];
         try {
-            reportStatusMap[com.evvelin.xcertplay.update.ReportStatus.PROGRESS.ordinal()] = 1;
+            reportStatusMap[com.evvelin.xcertplay.update.ItemStatus.PROGRESS.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            reportStatusMap[com.evvelin.xcertplay.update.ReportStatus.ADDED.ordinal()] = 2;
+            reportStatusMap[com.evvelin.xcertplay.update.ItemStatus.ADDED.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            reportStatusMap[com.evvelin.xcertplay.update.ReportStatus.SENT.ordinal()] = 3;
+            reportStatusMap[com.evvelin.xcertplay.update.ItemStatus.SENT.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         try {
-            reportStatusMap[com.evvelin.xcertplay.update.ReportStatus.FAILED.ordinal()] = 4;
+            reportStatusMap[com.evvelin.xcertplay.update.ItemStatus.FAILED.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
         try {
-            reportStatusMap[com.evvelin.xcertplay.update.ReportStatus.NO_INTERNET.ordinal()] = 5;
+            reportStatusMap[com.evvelin.xcertplay.update.ItemStatus.NO_INTERNET.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {}
         try {
-            reportStatusMap[com.evvelin.xcertplay.update.ReportStatus.QUEUED_CAR_WIFI.ordinal()] = 6;
+            reportStatusMap[com.evvelin.xcertplay.update.ItemStatus.QUEUED_CAR_WIFI.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {}
         try {
-            reportStatusMap[com.evvelin.xcertplay.update.ReportStatus.SENDING_QUEUED.ordinal()] = 7;
+            reportStatusMap[com.evvelin.xcertplay.update.ItemStatus.SENDING_QUEUED.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {}
         try {
-            reportStatusMap[com.evvelin.xcertplay.update.ReportStatus.WAITING.ordinal()] = 8;
+            reportStatusMap[com.evvelin.xcertplay.update.ItemStatus.WAITING.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {}
         try {
             // NONE gets label 9 here as well, so a 0 in reportStatusMap only ever marks an
             // unlisted constant.
-            reportStatusMap[com.evvelin.xcertplay.update.ReportStatus.NONE.ordinal()] = 9;
+            reportStatusMap[com.evvelin.xcertplay.update.ItemStatus.NONE.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$update$ReportStatus = reportStatusMap;
         int[] audioOutputMap = new int[com.evvelin.xcertplay.media.AudioOutput.values().length];

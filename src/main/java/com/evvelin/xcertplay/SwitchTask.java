@@ -98,7 +98,7 @@ public final class SwitchTask implements Task {
             case 20:
                 return null;
             case 21:
-                return new TaskWrapper(new SwitchTask(22));
+                return new DialogTicker(new SwitchTask(22));
             case 22:
                 // config must hold a Number, otherwise the cast throws ClassCastException.
                 return ((Number) DialogTracker.config.get()).longValue();
@@ -193,7 +193,7 @@ public final class SwitchTask implements Task {
             default: {
                 // A new single-thread executor on each call. Cancelled tasks leave the queue at
                 // once, and the idle core thread ends after 5 s.
-                ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, new SwitchThreadFactory(14));
+                ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, new NamedThreadFactory(14));
                 executor.setRemoveOnCancelPolicy(true);
                 executor.setKeepAliveTime(5L, TimeUnit.SECONDS);
                 executor.allowCoreThreadTimeOut(true);

@@ -22,7 +22,7 @@ import unnamed.DispatchRunnable2;
 import unnamed.Pair3;
 import unnamed.Collections2;
 import unnamed.LogFormat;
-import com.evvelin.xcertplay.StyleRange;
+import unnamed.ValueTriple;
 import unnamed.StringsKt;
 
 /**
@@ -145,7 +145,7 @@ public final class TaskRunnable implements Runnable {
             default:
                 SessionController sessionController = (SessionController) this.target;
                 AirPlaySession2 airPlaySession2 = (AirPlaySession2) this.extra;
-                StyleRange styleRange = (StyleRange) this.payload;
+                ValueTriple styleRange = (ValueTriple) this.payload;
                 boolean zoomFlag = this.flag;
                 // The zoom is sent only if this session is still the active one, the range is
                 // unchanged since scheduling, and at least one stream is open.

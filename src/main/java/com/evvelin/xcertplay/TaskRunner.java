@@ -331,7 +331,7 @@ public final class TaskRunner implements Task {
                                     UpdateLogger.log("pending update: up to date");
                                     return false;
                                 }
-                                TransportUtils.saveReleaseInfo(context, updateRelease);
+                                TransportUtils.saveRelease(context, updateRelease);
                                 // Pending state is cleared before the download. savePendingUpdate
                                 // sets it again only after the download call returns.
                                 FeedbackQueue.clearPendingUpdate(context);
@@ -353,7 +353,7 @@ public final class TaskRunner implements Task {
                                 DispatchFunction assetOpener = new DispatchFunction(1, network, Network.class, "openConnection", "openConnection(Ljava/net/URL;)Ljava/net/URLConnection;", 0, 13);
                                 ElementFormatter elementFormatter = new ElementFormatter(17);
                                 CallbackDispatcher callbackDispatcher = new CallbackDispatcher(27);
-                                FeedbackQueue.savePendingUpdate(context, updateRelease, TransportUtils.downloadVerifiedAsset(updateRelease, file, headers, assetOpener, elementFormatter, callbackDispatcher));
+                                FeedbackQueue.markUpdateReady(context, updateRelease, TransportUtils.downloadVerifiedAsset(updateRelease, file, headers, assetOpener, elementFormatter, callbackDispatcher));
                                 TransportUtils.saveLastResult(System.currentTimeMillis(), context, "pending: ready ".concat(updateRelease.tagName));
                                 UpdateLogger.INSTANCE.getClass();
                                 UpdateLogger.log("pending update: ready ".concat(updateRelease.tagName));

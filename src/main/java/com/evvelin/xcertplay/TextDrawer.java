@@ -3,8 +3,8 @@ package com.evvelin.xcertplay;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import unnamed.CanvasBridge;
-import unnamed.DrawingScope;
+import unnamed.NativeCanvas;
+import unnamed.DrawCanvas;
 import unnamed.FloatState;
 import unnamed.MutableState;
 import unnamed.UnaryFunction;
@@ -29,7 +29,7 @@ public final class TextDrawer implements UnaryFunction {
 
     @Override
     public final Object invoke(Object value) {
-        DrawingScope canvasContext = (DrawingScope) value;
+        DrawCanvas canvasContext = (DrawCanvas) value;
         canvasContext.getClass();
         UiStateHolder layoutItem = this.item;
         MutableState titleValue = layoutItem.selectedTwo;
@@ -62,7 +62,7 @@ public final class TextDrawer implements UnaryFunction {
         // Centres a box of the given height within offsetValue, then shifts it down by scaleValue.
         float boxTop = (boxHeight - height2) / 2.0f + scale2;
 
-        Canvas canvas = CanvasBridge.nativeCanvas(canvasContext.getDrawContext().getCanvas());
+        Canvas canvas = NativeCanvas.of(canvasContext.getDrawContext().getCanvas());
 
         Paint paint = this.paint;
         Paint.FontMetrics metrics = paint.getFontMetrics();

@@ -19,7 +19,7 @@ import unnamed.Logger;
 import unnamed.MathUtils;
 import unnamed.Pair3;
 import unnamed.SafeAreaHelperHolder;
-import com.evvelin.xcertplay.StyleRange;
+import unnamed.ValueTriple;
 import unnamed.UnaryFunction;
 import unnamed.Unreachable;
 
@@ -206,7 +206,7 @@ public final class ThemeModeResolver {
                 }
             }
             Pair3 currentLocation2 = location;
-            SunResult sunResult;
+            EmptyBase sunResult;
             if (currentLocation2 == null) {
                 sunResult = null;
             } else {
@@ -214,10 +214,10 @@ public final class ThemeModeResolver {
                 // unique because day of year stays below 1000.
                 int yearPart = instance.get(Calendar.YEAR) * 1000;
                 Integer dayKey = instance.get(Calendar.DAY_OF_YEAR) + yearPart;
-                StyleRange cacheKey = new StyleRange(dayKey, currentLocation2.first, currentLocation2.second);
+                ValueTriple cacheKey = new ValueTriple(dayKey, currentLocation2.first, currentLocation2.second);
                 Pair3 cached = sunTimesCache;
                 if (cached != null && ContentEquality.equal(cached.first, cacheKey)) {
-                    sunResult = (SunResult) cached.second;
+                    sunResult = (EmptyBase) cached.second;
                 } else {
                     TimeZone timeZone = instance.getTimeZone();
                     timeZone.getClass();

@@ -12,11 +12,11 @@ public final class TimePickerClickListener implements View.OnClickListener {
 
     public final boolean isStart;
 
-    public final TimeRow row;
+    public final DisclosureButton row;
 
     public final String label;
 
-    public TimePickerClickListener(SettingsActivity activity, boolean isStart, TimeRow row, String label) {
+    public TimePickerClickListener(SettingsActivity activity, boolean isStart, DisclosureButton row, String label) {
         this.activity = activity;
         this.isStart = isStart;
         this.row = row;
@@ -26,15 +26,15 @@ public final class TimePickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The schedule is read again on every click, so the picker opens on the stored value.
-        TimeWindow window = ScheduleSettings.readSchedule(activity);
+        NightSchedule window = ScheduleSettings.readSchedule(activity);
         int minuteOfDay;
         if (isStart) {
-            minuteOfDay = window.start;
+            minuteOfDay = window.startMinute;
         } else {
-            minuteOfDay = window.end;
+            minuteOfDay = window.endMinute;
         }
         TimePickerDialog dialog = new TimePickerDialog(activity, ActivityHolder.dialogTheme(activity),
-                new TimeSetHandler(isStart, window, activity, row, label), minuteOfDay / 60, minuteOfDay % 60, true);
+                new NightScheduleTimeListener(isStart, window, activity, row, label), minuteOfDay / 60, minuteOfDay % 60, true);
         ActivityHolder.styleDialog(dialog);
         dialog.show();
     }

@@ -24,7 +24,7 @@ import unnamed.EmptyIterable;
 public final class ToggleRow extends LinearLayout implements Checkable {
 
     public final TextView label;
-    public final RingDrawable ringBackground;
+    public final CheckMarkDrawable ringBackground;
     public final View dot;
     public final ImageView icon;
     public final DetailTextView detail;
@@ -42,7 +42,7 @@ public final class ToggleRow extends LinearLayout implements Checkable {
         label.setTextColor(textColor);
         label.setGravity(Gravity.CENTER_VERTICAL);
 
-        ringBackground = new RingDrawable(strokeWidth, accentColor, dp24, true);
+        ringBackground = new CheckMarkDrawable(strokeWidth, accentColor, dp24, true);
         ringBackground.checked = false;
         ringBackground.invalidateSelf();
         dot = new View(context);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.coastplay.R;
 import com.evvelin.xcertplay.fisker.FiskerManager;
 import com.evvelin.xcertplay.fisker.FiskerSettings;
-import com.evvelin.xcertplay.update.UpdateChecksum;
+import com.evvelin.xcertplay.update.ChecksumUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -57,14 +57,14 @@ public final class UpdateInstallTask implements Runnable {
                         InputStream stream = settingsActivity.getContentResolver().openInputStream(uri);
                         if (stream != null) {
                             try {
-                                actualHash = UpdateChecksum.hashStream(stream);
+                                actualHash = ChecksumUtils.digestHex(stream);
                             } catch (Throwable t) {
                                 Closeables.closeFinally(stream, t);
                                 throw t;
                             }
                             stream.close();
                         }
-                        objS = actualHash != null && actualHash.equals(UpdateChecksum.hashFile(file));
+                        objS = actualHash != null && actualHash.equals(ChecksumUtils.sha256Hex(file));
                     } catch (Throwable t) {
                         objS = new FailureResult(t);
                     }

@@ -25,7 +25,7 @@ import unnamed.SequencesKt;
 import unnamed.MediaPlayerImpl;
 import unnamed.MediaTimeline;
 import unnamed.Pair3;
-import unnamed.PlaybackError;
+import unnamed.PlaybackBaseException;
 import unnamed.PlayerEventListener;
 import unnamed.PlaylistSegment;
 import unnamed.MathUtils;
@@ -133,7 +133,7 @@ public final class VideoPlayerListener implements PlayerEventListener {
      * ProjectionController.
      */
     @Override
-    public final void onPlayerError(PlaybackError resp) {
+    public final void onPlayerError(PlaybackBaseException resp) {
         String str;
         int errorCode = resp.errorCode;
         // These names are used only in the log line.

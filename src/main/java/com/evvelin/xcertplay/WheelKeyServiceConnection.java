@@ -26,7 +26,7 @@ public final class WheelKeyServiceConnection implements ServiceConnection {
         GeelyWheelKeyListener newListener = new GeelyWheelKeyListener();
 
         // The manager and listener are published together under the lock.
-        synchronized (GeelyInputBinder.lock) {
+        synchronized (GeelyInputBinder.INSTANCE) {
             GeelyInputBinder.inputManager = manager;
             GeelyInputBinder.listener = newListener;
         }
@@ -74,7 +74,7 @@ public final class WheelKeyServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         boolean stillHolding;
-        synchronized (GeelyInputBinder.lock) {
+        synchronized (GeelyInputBinder.INSTANCE) {
             GeelyInputBinder.inputManager = null;
             GeelyInputBinder.listener = null;
             // Checking the context inside the same lock means a release racing this callback

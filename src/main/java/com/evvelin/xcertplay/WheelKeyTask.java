@@ -21,9 +21,9 @@ public final class WheelKeyTask implements Task {
     public final WheelKey key;
     public final boolean repeat;
     public final KeyEvent event;
-    public final WheelButton source;
+    public final ProtocolVersion source;
 
-    public WheelKeyTask(WheelKeyService wheelKeyService, WheelKey keyMapPhase, boolean repeat, KeyEvent event, WheelButton carWheelButton) {
+    public WheelKeyTask(WheelKeyService wheelKeyService, WheelKey keyMapPhase, boolean repeat, KeyEvent event, ProtocolVersion carWheelButton) {
         this.service = wheelKeyService;
         this.key = keyMapPhase;
         this.repeat = repeat;
@@ -98,7 +98,7 @@ public final class WheelKeyTask implements Task {
                 if (warn) {
                     ConnectionGate.logWheelKey("Wheel media key not assigned: navigation key " + event.getKeyCode() + " is reserved");
                     String msg = this.service.getString(R.string.wheel_media_navigation_reserved);
-                    Toaster.callback = new ToastAction(3);
+                    Toaster.callback = new ToastCallback(3);
                     Toaster.show(this.service, msg, false);
                     result = KeyEventResult.CONSUME;
                 }
@@ -107,7 +107,7 @@ public final class WheelKeyTask implements Task {
             // 否则进入其他映射逻辑
             if (result == null) {
                 WheelKeyService service = this.service;
-                WheelButton button = this.source;
+                ProtocolVersion button = this.source;
 
                 KeyMappingListener onUpdate = service.mappingListener;
                 KeyConflictListener onConflict = service.conflictListener;
@@ -144,8 +144,8 @@ public final class WheelKeyTask implements Task {
 
             // Only a first press (not a repeat) with a live session is sent. Otherwise the key
             // falls through to the Siri and joystick checks.
-            if (key == WheelKey.MEDIA_PLAY_PAUSE && !repeat && this.service.sessionProvider.call() != null) {
-                ConnectionGate.logWheelKey("Remapped wheel media play/pause sent=" + this.service.mediaSender.send(3));
+            if (key == WheelKey.MEDIA_PLAY_PAUSE && !repeat && this.service.sessionProvider.invoke() != null) {
+                ConnectionGate.logWheelKey("Remapped wheel media play/pause sent=" + this.service.mediaSender.invoke(3));
                 result = KeyEventResult.CONSUME;
             }
         } else {
@@ -159,7 +159,7 @@ public final class WheelKeyTask implements Task {
             long time = event.getEventTime();
 
             // Siri 按键，400 毫秒内的重复按下不再发送
-            if (key == WheelKey.SIRI && !repeat && this.service.sessionProvider.call() != null) {
+            if (key == WheelKey.SIRI && !repeat && this.service.sessionProvider.invoke() != null) {
                 KeyThrottle throttle = this.service.siriThrottle;
                 Long prev = throttle.lastEventTime;
                 // The timestamp updates even on suppressed presses. Presses at 0, 300 and 600 ms
@@ -168,7 +168,7 @@ public final class WheelKeyTask implements Task {
                 throttle.lastEventTime = time;
 
                 if (prev == null || time - prev >= 400L) {
-                    ConnectionGate.logWheelKey("Siri key sent=" + this.service.siriTrigger.call());
+                    ConnectionGate.logWheelKey("Siri key sent=" + this.service.siriTrigger.invoke());
                 }
 
                 return KeyEventResult.CONSUME;
@@ -177,7 +177,7 @@ public final class WheelKeyTask implements Task {
             // 摇杆模拟逻辑
             if (WheelMapPrefs.isJoystickEnabled(service)) {
                 BooleanHolder joystick = service.joystick;
-                boolean connected = service.sessionProvider.call() != null;
+                boolean connected = service.sessionProvider.invoke() != null;
                 KeyAction action;
                 // Repeats and unmapped keys always pass, so holding a key never toggles the
                 // joystick or repeats navigation.

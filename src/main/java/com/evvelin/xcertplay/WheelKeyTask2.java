@@ -28,7 +28,7 @@ public final class WheelKeyTask2 implements Runnable {
 
             // Only acts if a retry is still pending. It cancels the retry before requesting a
             // connection.
-            if (self.retryPending.isSet()) {
+            if (self.retryPending.get()) {
 
                self.cancelRetry();
                self.requestConnection(false);
@@ -96,7 +96,7 @@ public final class WheelKeyTask2 implements Runnable {
             // exists.
             self.refreshState();
 
-            if (self.reconnectEnabled.isSet() &&
+            if (self.reconnectEnabled.get() &&
                     self.activeTarget() != null) {
 
                self.reconnect(false);

@@ -29,13 +29,13 @@ public abstract class WheelMapPrefs {
 
    public static final void saveBinding(Context context, WheelKey key, ProtocolVersion bid) {
       // Saved as "major|rid|offset", the format getBinding parses back.
-      context.getSharedPreferences("diplay_wheel_map_zoom", 0).edit().putString(LogFormat.concat("key_", key.name()), bid.major + "|" + bid.rid + "|" + bid.offset).apply();
+      context.getSharedPreferences("diplay_wheel_map_zoom", 0).edit().putString(LogFormat.concat("key_", key.name()), bid.major + "|" + bid.minor + "|" + bid.tag).apply();
       WheelKeyService service = WheelKeyService.instance;
       UiHelper.notifyWheelKeyService();
    }
 
    public static final WheelBehaviour getBehaviour(Context context) {
-      EnumList entries = WheelBehaviour.ENTRIES;
+      EnumList entries = WheelBehaviour.entries;
       IteratorWrapper iterator = AndroidUtils.entriesIterator(entries, entries);
       WheelBehaviour found = null;
 
@@ -61,7 +61,7 @@ public abstract class WheelMapPrefs {
    public static final WheelKey findAlternateKey(Context context, WheelKey exclude, ProtocolVersion bid) {
       boolean zoomEnabled = isZoomEnabled(context);
       boolean joystickEnabled = isJoystickEnabled(context);
-      EnumList entries = WheelKey.ENTRIES;
+      EnumList entries = WheelKey.entries;
       ArrayList<WheelKey> enabledKeys = new ArrayList<>();
       IteratorWrapper iterator = new IteratorWrapper(0, entries);
 

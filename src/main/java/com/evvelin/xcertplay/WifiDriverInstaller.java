@@ -21,8 +21,8 @@ import com.evvelin.xcertplay.fisker.TrialBlocker;
 import com.evvelin.xcertplay.fisker.WifiKitInstaller;
 import com.evvelin.xcertplay.transport.TransportLambdas;
 import com.evvelin.xcertplay.transport.TransportUtils;
-import com.evvelin.xcertplay.update.ChecksumVerifier;
-import com.evvelin.xcertplay.update.Downloader;
+import com.evvelin.xcertplay.update.ChecksumUtils;
+import com.evvelin.xcertplay.update.FeedbackQueue;
 import com.evvelin.xcertplay.update.DriverRelease;
 
 import java.io.BufferedReader;
@@ -145,23 +145,23 @@ public final class WifiDriverInstaller {
         File workDir = new File(context.getCacheDir(), "wifi-kit/" + UUID.randomUUID());
         try {
             File sumsFile = new File(workDir, "SHA256SUMS-kit.txt");
-            Downloader.download(release.checksumsUrl, sumsFile, buildHeaders(),
+            FeedbackQueue.downloadFile(release.checksumsUrl, sumsFile, buildHeaders(),
                     new TransportLambdas(16), new DownloadCallbacks(5));
             File kitFile = new File(workDir, release.assetName);
             ProgressState lastPercent = new ProgressState();
             // -1 is below every percentage, so the first progress report always differs from it.
             lastPercent.progress = -1;
-            Downloader.download(release.assetUrl, kitFile, buildHeaders(),
+            FeedbackQueue.downloadFile(release.assetUrl, kitFile, buildHeaders(),
                     new TransportLambdas(16), new DispatchLambda(18, lastPercent, context));
             // Shown while the kit is hashed. The refresh goes through mainHandler to reach the UI
             // thread.
             verifyingMessage = context.getString(R.string.settings_fisker_wifi_drivers_verifying);
-            mainHandler.post(new UiRefreshTask(13));
+            mainHandler.post(new ActionRunnable(12));
             String sums = FilesKt.readText(sumsFile, Charsets.UTF_8);
             // Each SHA256SUMS line becomes a name-to-hash entry, and the entry for the asset is
             // compared with the kit's SHA-256. On a mismatch nothing is unpacked or run.
-            if (!ChecksumVerifier.matches(Collections2.toMap(SequencesKt.map(new SequenceSource(5, sums),
-                    new TransportLambdas(14))), release.assetName, ChecksumVerifier.sha256Of(kitFile))) {
+            if (!ChecksumUtils.checksumMatches(Collections2.toMap(SequencesKt.map(new SequenceSource(5, sums),
+                    new TransportLambdas(14))), release.assetName, ChecksumUtils.sha256Hex(kitFile))) {
                 throw new IOException("Checksum mismatch for " + release.assetName);
             }
             DriverLog.log(context, "kit verified: " + release.assetName);

@@ -1,16 +1,16 @@
 package com.evvelin.xcertplay;
 
-import unnamed.WrappedHolder;
+import unnamed.Shape;
 import unnamed.ValueProvider;
 
 /**
- * Always returns the wrapped holder. index is read but never changes the result.
+ * Always returns the wrapped shape. index is read but never changes the result.
  */
 public final class WrappedProvider implements ValueProvider {
     public final int index;
-    public final WrappedHolder value;
+    public final Shape value;
 
-    public WrappedProvider(WrappedHolder value, int index) {
+    public WrappedProvider(Shape value, int index) {
         this.index = index;
         this.value = value;
     }

@@ -43,7 +43,7 @@ import com.evvelin.xcertplay.update.NoUpdate;
 import com.evvelin.xcertplay.update.PendingReportScheduler;
 import com.evvelin.xcertplay.update.RankedCandidate;
 import com.evvelin.xcertplay.update.ReportComparator;
-import com.evvelin.xcertplay.update.SendOutcome;
+import com.evvelin.xcertplay.update.SendStatus;
 import com.evvelin.xcertplay.update.TransferState;
 import com.evvelin.xcertplay.update.UpdateLogger;
 import com.evvelin.xcertplay.update.UpdateNotifier;
@@ -456,7 +456,7 @@ public final class BackgroundTask implements Runnable {
                     ";", null, null, new ElementFormatter(13), 30);
 
                 boolean scheduledBefore = PendingReportScheduler.hasPendingReports(branch);
-                if (!messageKey.equals(PendingReportScheduler.pendingTag) || (!PendingReportScheduler.scheduled && scheduledBefore)) {
+                if (!messageKey.equals(PendingReportScheduler.pendingTag) || (!PendingReportScheduler.networkAvailable && scheduledBefore)) {
                     boolean changed = !messageKey.equals(PendingReportScheduler.pendingTag);
                     PendingReportScheduler.pendingTag = messageKey;
 
@@ -481,8 +481,8 @@ public final class BackgroundTask implements Runnable {
                         primaryReachable = true;
                     }
 
-                    boolean previousOnline = PendingReportScheduler.scheduled;
-                    PendingReportScheduler.scheduled = primaryReachable;
+                    boolean previousOnline = PendingReportScheduler.networkAvailable;
+                    PendingReportScheduler.networkAvailable = primaryReachable;
                     if (changed || previousOnline != primaryReachable) {
                         UpdateLogger logger = UpdateLogger.INSTANCE;
                         String online = primaryReachable ? "yes" : "no";
@@ -493,7 +493,7 @@ public final class BackgroundTask implements Runnable {
 
                         try {
                             DisplaySettingsHandler listener = UpdateNotifier.listener;
-                            if (listener != null) listener.handle(NoUpdate.INSTANCE);
+                            if (listener != null) listener.invoke(NoUpdate.INSTANCE);
                         } catch (Throwable ignored) {
                         }
                     }
@@ -503,7 +503,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     if (PendingReportScheduler.scheduling.get()) return;
 
-                    if (TransportUtils.trySend(0, branch, "network change") == SendOutcome.AGAIN) {
+                    if (TransportUtils.runUpdateCheck(0, branch, "network change") == SendStatus.AGAIN) {
                         PendingReportScheduler.schedulePending(scheduler, branch);
                     }
                 }

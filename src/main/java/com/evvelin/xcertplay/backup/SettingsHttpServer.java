@@ -19,6 +19,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -55,7 +56,7 @@ final public class SettingsHttpServer {
     public final Object lock = new Object();
     public volatile int failedAttempts = 0;
     public String sessionPath = "", pairingCode = "";
-    public volatile boolean running = true;
+    public volatile boolean stopped;
     public volatile String sessionToken = "";
 
     public SettingsHttpServer(
@@ -131,7 +132,7 @@ final public class SettingsHttpServer {
             // The whole buffer is parsed again after every read; only the first request is used
             // and any bytes after it are ignored.
             bytes = baos.toByteArray();
-            ArrayList requests = RtspCodec.parseRequests(bytes).requests;
+            List requests = RtspCodec.parseRequests(bytes).requests;
 
             if (!requests.isEmpty()) {
                 return (Request) Collections2.first(requests);
@@ -223,7 +224,7 @@ final public class SettingsHttpServer {
             }
             ImportBackupAction listener = this.lockoutListener;
             if (listener != null) {
-                listener.onLockout();
+                listener.invoke();
             }
 
             return jsonResponse(headers, 403, "{\"locked\":true}");
@@ -285,7 +286,7 @@ final public class SettingsHttpServer {
                 String text = LogFormat.appendFields(
                         LogFormat.startBuilder(
                                 "{\"applied\":", applied, ",\"skipped\":", skipped, ",\"invalid\":"),
-                        invalid, "}");
+                        invalid, "}").toString();
                 byte[] bytes = text.getBytes(Charsets.UTF_8);
                 return new ValueTriple(200, headers, bytes);
             }
@@ -331,7 +332,7 @@ final public class SettingsHttpServer {
                         withClose.put("Connection", "close");
                         responseHeaders = withClose;
                     }
-                    out.write(RtspCodec.serializeResponse(request, new Response(status, responseHeaders, body, 4)));
+                    out.write(RtspCodec.encodeResponse(request, new Response(status, responseHeaders, body, 4)));
                     out.flush();
                 }
             } catch (Throwable ignored) {
@@ -349,7 +350,7 @@ final public class SettingsHttpServer {
      * accept thread itself calls this.
      */
     public final void stop() {
-        this.running = true;
+        this.stopped = true;
         try {
             ServerSocket socket = this.serverSocket;
             if (socket != null) socket.close();

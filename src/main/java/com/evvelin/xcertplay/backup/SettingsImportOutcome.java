@@ -28,7 +28,7 @@ final public class SettingsImportOutcome {
         return LogFormat.appendFields(
                 LogFormat.startBuilder("SettingsImportOutcome(applied=", this.applied, ", skipped=", this.skipped, ", invalid="),
                 this.invalid,
-                ")");
+                ")").toString();
     }
 
     @Override

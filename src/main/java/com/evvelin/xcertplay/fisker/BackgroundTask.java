@@ -6,17 +6,17 @@ import android.os.SystemClock;
 
 import com.evvelin.xcertplay.HostActivityCallback;
 import com.evvelin.xcertplay.SettingsActivity;
-import com.evvelin.xcertplay.UpdateListener;
-import com.evvelin.xcertplay.ValueSource;
+import com.evvelin.xcertplay.DisplaySettingsHandler;
+import unnamed.ValueSource;
 import com.evvelin.xcertplay.transport.TransportUtils;
-import com.evvelin.xcertplay.update.DeliveredOutcome;
-import com.evvelin.xcertplay.update.FeedbackProgress;
+import com.evvelin.xcertplay.update.ChannelHolder;
+import com.evvelin.xcertplay.update.ConstantOutcome;
 import com.evvelin.xcertplay.update.FeedbackQueue;
-import com.evvelin.xcertplay.update.FeedbackReport;
-import com.evvelin.xcertplay.update.FeedbackResult;
-import com.evvelin.xcertplay.update.FeedbackSent;
+import com.evvelin.xcertplay.update.ReportItem;
+import com.evvelin.xcertplay.update.SendResult;
+import com.evvelin.xcertplay.update.NoUpdate;
 import com.evvelin.xcertplay.update.NetworkRoute;
-import com.evvelin.xcertplay.update.Outcomes;
+import com.evvelin.xcertplay.update.SentOutcome;
 import com.evvelin.xcertplay.update.PendingReportScheduler;
 import com.evvelin.xcertplay.update.SendOutcome;
 import com.evvelin.xcertplay.update.UpdateLogger;
@@ -31,7 +31,7 @@ import unnamed.ActivityRef;
 import unnamed.Collections2;
 import unnamed.ContentEquality;
 import unnamed.DispatchAdapter;
-import unnamed.DispatchRunnable;
+import unnamed.DispatchRunnable2;
 import unnamed.FailureResult;
 import unnamed.ResultUnwrap;
 import unnamed.UnaryFunction;
@@ -150,8 +150,8 @@ public final class BackgroundTask implements Runnable {
                         long elapsedRealtime = SystemClock.elapsedRealtime();
                         // Any throw from here through the send becomes a FailureResult, so the
                         // progress and result steps below still run.
-                        FeedbackReport report = FeedbackQueue.mergeQueued(context,
-                                TransportUtils.buildReport(text, (String) valueSource.get(), reportKey, reportEntry,
+                        ReportItem report = FeedbackQueue.mergeAndQueue(context,
+                                TransportUtils.createReportRecord(text, (String) valueSource.get(), reportKey, reportEntry,
                                 System.currentTimeMillis()));
                         UpdateLogger logger = UpdateLogger.INSTANCE;
                         UpdateLogger.logAndNotify(logger,
@@ -160,22 +160,22 @@ public final class BackgroundTask implements Runnable {
                         // A null network means no usable internet. The send is still attempted on
                         // the default network.
                         NetworkRoute route = (NetworkRoute) routeLookup.apply(context);
-                        PendingReportScheduler.scheduled = route.network != null;
-                        TransportUtils.logOfflineStatus(context, route.network != null);
-                        if (route.network == null) {
+                        PendingReportScheduler.networkAvailable = route.selection != null;
+                        TransportUtils.logOfflineStatus(context, route.selection != null);
+                        if (route.selection == null) {
                             UpdateLogger.logAndNotify(logger,
                                     "Feedback: no usable internet; trying the default network");
                         }
                         SendOutcome sent = FeedbackQueue.sendFeedback(context, report,
-                                FeedbackQueue.describeNetwork(route.network), route.openConnection);
+                                FeedbackQueue.describeNetwork(route.selection), route.openConnection);
                         outcome = sent;
-                        logger.logNetworkChoice("feedback tap", route.networks, route.network, FeedbackQueue.describeResult(sent));
+                        logger.logNetworkChoice("feedback tap", route.networks, route.selection, FeedbackQueue.describeResult(sent));
                     } catch (Throwable e) {
                         outcome = new FailureResult(e);
                     }
                     // Progress finishes on success and failure alike, before the outcome is
                     // reported.
-                    FeedbackProgress.INSTANCE.finish();
+                    ChannelHolder.primary.reset();
                     Throwable error = ResultUnwrap.exceptionOf(outcome);
                     if (error != null) {
                         UpdateLogger.logAndNotify(UpdateLogger.INSTANCE,
@@ -184,40 +184,40 @@ public final class BackgroundTask implements Runnable {
                     boolean failed = outcome instanceof FailureResult;
                     // A failure leaves result null, which never matches PENDING.
                     SendOutcome result = (SendOutcome) (failed ? null : outcome);
-                    if (ContentEquality.areEqual(result, Outcomes.PENDING)) {
+                    if (ContentEquality.areEqual(result, ConstantOutcome.queued)) {
                         PendingReportScheduler.schedulePending(PendingReportScheduler.INSTANCE, context);
                     }
                     // The second argument is true only when no exception escaped the send block.
                     FiskerAnalytics.pause(PauseReason.FEEDBACK, !failed);
                     Object shown;
                     try {
-                        FeedbackResult feedbackResult = new FeedbackResult(result, ResultUnwrap.exceptionOf(outcome));
+                        SendResult feedbackResult = new SendResult(result, ResultUnwrap.exceptionOf(outcome));
                         SettingsActivity activity = (SettingsActivity) activityRef.activity;
                         // Visibility is decided before posting. The result is posted to the UI
                         // even when it is then treated as not shown. A null activity throws and
                         // counts as not shown.
                         int visible = !activity.isActivityFinishing() && !activity.isActivityDestroyed() ? 1 : 0;
-                        activity.runOnUi(new DispatchRunnable(24, activity, feedbackResult));
+                        activity.runOnUi(new DispatchRunnable2(24, activity, feedbackResult));
                         shown = visible != 0;
                     } catch (Throwable e) {
                         shown = new FailureResult(e);
                     }
                     boolean wasShown = (Boolean) (shown instanceof FailureResult ? Boolean.FALSE : shown);
                     // Fall back to a notification when the screen could not show the result
-                    if (!wasShown && result instanceof DeliveredOutcome) {
+                    if (!wasShown && result instanceof SentOutcome) {
                         try {
-                            UpdateNotifier.showFeedbackNotification(((DeliveredOutcome) result).detail.text, context,
-                                    ((DeliveredOutcome) result).detail.extra);
+                            UpdateNotifier.showFeedbackNotification(((SentOutcome) result).sent.number, context,
+                                    ((SentOutcome) result).sent.added);
                         } catch (Throwable ignored) {
                         }
                     } else {
                         // When not shown and not delivered, the listener, if set, gets
-                        // FeedbackSent. When shown, nothing more happens.
+                        // NoUpdate, which resets the feedback state. When shown, nothing more happens.
                         try {
                             if (!wasShown) {
-                                UpdateListener listener = UpdateNotifier.listener;
+                                DisplaySettingsHandler listener = UpdateNotifier.listener;
                                 if (listener != null) {
-                                    listener.onEvent(FeedbackSent.INSTANCE);
+                                    listener.invoke(NoUpdate.INSTANCE);
                                 }
                             }
                         } catch (Throwable ignored) {

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.evvelin.xcertplay.airplay.VehicleStateTask;
-import com.evvelin.xcertplay.backup.TaskRunnable;
+import com.evvelin.xcertplay.backup.BackgroundTask;
 
 import java.io.File;
 import java.util.Locale;
@@ -67,7 +67,7 @@ public final class FiskerCanReader {
 
     public static void startReader(Bus bus, String name) {
         // Daemon threads do not keep the process alive once other threads end.
-        Thread thread = new Thread(new TaskRunnable(2, bus, name), "carplay-fisker-" + name);
+        Thread thread = new Thread(new BackgroundTask(2, bus, name), "carplay-fisker-" + name);
         thread.setDaemon(true);
         thread.start();
     }

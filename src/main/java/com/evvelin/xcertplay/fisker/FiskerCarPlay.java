@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.evvelin.xcertplay.CallbackDispatcher;
 import com.evvelin.xcertplay.CallbackRunnable;
-import com.evvelin.xcertplay.ShellText;
+import com.evvelin.xcertplay.AndroidUtils;
 import com.evvelin.xcertplay.airplay.ultra.Delayer;
 import com.evvelin.xcertplay.airplay.vehiclestate.MasterBalance;
 import com.evvelin.xcertplay.transport.ConnectorType;
@@ -146,7 +146,7 @@ public final class FiskerCarPlay implements VehicleStatusSource {
         Iterator lines = new LineIterator(StringsKt.substringBeforeLast(output, "__coastplay_i2c_rc="));
         while (lines.hasNext()) {
             String line = (String) lines.next();
-            String cleaned = ShellText.cleanLine(line, line);
+            String cleaned = AndroidUtils.trimString(line, line);
             if (cleaned.length() > 0) {
                 lastLine = cleaned;
             }

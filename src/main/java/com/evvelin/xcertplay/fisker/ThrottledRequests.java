@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import com.evvelin.xcertplay.ForegroundCache;
 import com.evvelin.xcertplay.airplay.VehicleStateTask;
-import com.evvelin.xcertplay.backup.TaskRunnable;
+import com.evvelin.xcertplay.backup.BackgroundTask;
 
 import unnamed.Lazy;
 
@@ -46,6 +46,6 @@ public abstract class ThrottledRequests {
         }
         // The application context keeps the posted task from holding the caller's context.
         Context applicationContext = context.getApplicationContext();
-        ((Handler) handler.getValue()).post(new TaskRunnable(3, applicationContext, fiskerNotice));
+        ((Handler) handler.getValue()).post(new BackgroundTask(3, applicationContext, fiskerNotice));
     }
 }

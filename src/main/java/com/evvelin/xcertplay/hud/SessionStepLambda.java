@@ -126,7 +126,7 @@ public final class SessionStepLambda implements UnaryFunction {
                     applied.add(step);
                     Object r2;
                     try {
-                        r2 = (ProbeOutcome) restore.e(step, step.value, Boolean.FALSE);
+                        r2 = (ProbeOutcome) restore.invoke(step, step.value, Boolean.FALSE);
                     } catch (Throwable t) {
                         // A thrown exception is handled the same as REFUSED.
                         r2 = new FailureResult(t);

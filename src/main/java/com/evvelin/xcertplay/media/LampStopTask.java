@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.media;
 
-import com.evvelin.xcertplay.ResourceHandle;
+import com.evvelin.xcertplay.CarPlayBridge;
 import com.evvelin.xcertplay.hud.HudDevice;
 
 import unnamed.Task;
@@ -8,11 +8,11 @@ import unnamed.Unit;
 
 public final class LampStopTask implements Task {
     public final Throwable error;
-    public final ResourceHandle session;
+    public final CarPlayBridge session;
     public final LampController lamp;
     public final boolean restart;
 
-    public LampStopTask(Throwable error, ResourceHandle session,
+    public LampStopTask(Throwable error, CarPlayBridge session,
             LampController lamp, boolean restart) {
         this.error = error;
         this.session = session;
@@ -26,7 +26,7 @@ public final class LampStopTask implements Task {
         boolean failed =
                 this.error != null;
         try {
-            ((HudDevice) this.session.target).close();
+            ((HudDevice) this.session.state).close();
         } catch (Throwable ioe) {
             failed = true;
         }

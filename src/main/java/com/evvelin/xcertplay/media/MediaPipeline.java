@@ -14,7 +14,7 @@ import com.evvelin.xcertplay.fisker.NamedThreadFactory;
 import com.evvelin.xcertplay.BluetoothScoRouter;
 import com.evvelin.xcertplay.TaskRunner;
 import com.evvelin.xcertplay.HostActivityAction;
-import com.evvelin.xcertplay.ScoAudioControl;
+import com.evvelin.xcertplay.CarPlayBridge;
 import com.evvelin.xcertplay.airplay.SessionListener;
 import com.evvelin.xcertplay.DecoderRecoveryListener;
 import com.evvelin.xcertplay.hud.ClockSource;
@@ -203,7 +203,7 @@ public final class MediaPipeline {
                 systemService = null;
             }
             if (systemService != null) {
-                router = new BluetoothScoRouter(new ScoAudioControl(systemService));
+                router = new BluetoothScoRouter(new CarPlayBridge(systemService));
             }
         }
         this.scoRouter = router;

@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.media;
 
-import com.evvelin.xcertplay.compat.PayloadCompat;
+import com.evvelin.xcertplay.compat.CarPlayCompat;
 import com.evvelin.xcertplay.iap2.body.ParameterReader;
 import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
 import com.evvelin.xcertplay.iap2.wire.Iap2Parameter;
@@ -67,7 +67,7 @@ public final class NowPlayingParser {
             try {
                 // A payload that cannot be parsed drops the whole frame, and the method returns
                 // null.
-                parsed = new ParameterReader(PayloadCompat.toBytes(frame.payload()));
+                parsed = new ParameterReader(CarPlayCompat.parseParameters(frame.payload()));
             } catch (Throwable e) {
                 parsed = new FailureResult(e);
             }

@@ -8,7 +8,7 @@ import android.media.MediaCodecList;
 import android.os.Build;
 import android.util.Log;
 
-import com.evvelin.xcertplay.ResourceHandle;
+import com.evvelin.xcertplay.CarPlayBridge;
 import com.evvelin.xcertplay.airplay.AirPlayEvent;
 import com.evvelin.xcertplay.airplay.AirPlayMessages;
 import com.evvelin.xcertplay.airplay.AirPlaySession2;
@@ -199,11 +199,11 @@ public final class SwitchedTask implements Task {
                             (SessionController) argument;
                     // With pendingFlag false the clean end does nothing at all.
                     if (AirPlayMessages.pendingFlag) {
-                        ResourceHandle bridge = null;
+                        CarPlayBridge bridge = null;
                         // A session that has already ended gets no handle, only the log line
                         // below.
                         if (!session2.ended.get()) {
-                            bridge = new ResourceHandle(session2);
+                            bridge = new CarPlayBridge(session2);
                         }
                         if (bridge != null) {
                             VehicleStateTask task =
@@ -222,7 +222,7 @@ public final class SwitchedTask implements Task {
                                 try {
                                     // Each stage's exception is kept as a FailureResult rather
                                     // than thrown, so later stages still run.
-                                    quiesced = bridge.quiesce();
+                                    quiesced = bridge.resendVehicleProperties();
                                 } catch (Throwable e) {
                                     quiesced = new FailureResult(e);
                                 }
@@ -252,7 +252,7 @@ public final class SwitchedTask implements Task {
                                 }
                                 Object closedStreams;
                                 try {
-                                    closedStreams = bridge.closeStreams();
+                                    closedStreams = bridge.shutdownTransport();
                                 } catch (Throwable e) {
                                     closedStreams = new FailureResult(e);
                                 }
@@ -278,7 +278,7 @@ public final class SwitchedTask implements Task {
                                         section2);
                                 Object peerEnded;
                                 try {
-                                    peerEnded = bridge.awaitPeerEnd(sleep2 < 0L ? 0L : sleep2);
+                                    peerEnded = bridge.waitForReady(sleep2 < 0L ? 0L : sleep2);
                                 } catch (Throwable e) {
                                     peerEnded = new FailureResult(e);
                                 }
@@ -318,7 +318,7 @@ public final class SwitchedTask implements Task {
                                 // null, or reading them throws.
                                 try {
                                     VehicleStateTracker tracker =
-                                            ((AirPlaySession2) bridge.target).vehicleState;
+                                            ((AirPlaySession2) bridge.state).vehicleState;
                                     VehicleStateCounts counts;
                                     int count;
                                     if (tracker != null && (counts = tracker.snapshot()) != null) {
@@ -335,7 +335,7 @@ public final class SwitchedTask implements Task {
                                 Object lateResult;
                                 try {
                                     VehicleStateTracker tracker =
-                                            ((AirPlaySession2) bridge.target).vehicleState;
+                                            ((AirPlaySession2) bridge.state).vehicleState;
                                     VehicleStateCounts counts;
                                     int count;
                                     if (tracker != null && (counts = tracker.snapshot()) != null) {
@@ -377,7 +377,7 @@ public final class SwitchedTask implements Task {
                                 // failed. Its failure is logged and not rethrown.
                                 Object closed;
                                 try {
-                                    ((AirPlaySession2) bridge.target).close();
+                                    ((AirPlaySession2) bridge.state).close();
                                     closed = Unit.INSTANCE;
                                 } catch (Throwable e) {
                                     closed = new FailureResult(e);

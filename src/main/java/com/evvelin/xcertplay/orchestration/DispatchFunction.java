@@ -16,6 +16,7 @@ import com.evvelin.xcertplay.transport.FramedLink;
 import com.evvelin.xcertplay.transport.StateCheck;
 import com.evvelin.xcertplay.transport.TransportEvent;
 import com.evvelin.xcertplay.transport.TransportUtils;
+import com.evvelin.xcertplay.update.FeedbackQueue;
 import com.evvelin.xcertplay.update.NetworkCandidate;
 import com.evvelin.xcertplay.update.NetworkRoute;
 import com.evvelin.xcertplay.update.NetworkSelector;
@@ -231,7 +232,7 @@ public final class DispatchFunction extends FunctionReferenceBase implements Una
                     // probe the same network and the last write wins.
                     boolean result = false;
                     try {
-                        HttpURLConnection connection = (HttpURLConnection) network.openConnection(new URL("https://api.github.com/"));
+                        HttpURLConnection connection = (HttpURLConnection) network.openConnection(new URL(FeedbackQueue.API_URL + "/"));
                         try {
                             connection.setRequestMethod("HEAD");
                             // With both timeouts, one probe can block the calling thread for about

@@ -81,8 +81,8 @@ public final class ScreenPresenter {
             // The view is marked disposed and its holder started before the cached session is
             // cancelled. The container is dropped last.
             hotspotJoinView.disposed = true;
-            hotspotJoinView.holder.started.set(true);
-            AdbHotspotSession session = (AdbHotspotSession) hotspotJoinView.holder.cached;
+            hotspotJoinView.runningFlag.started.set(true);
+            AdbHotspotSession session = (AdbHotspotSession) hotspotJoinView.runningFlag.cached;
             if (session != null) {
                 session.cancel();
             }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evvelin.xcertplay.ToggleSupplier;
 
 import unnamed.MathUtils;
 import unnamed.Task;
@@ -37,7 +36,7 @@ public final class AdaptiveRowLayout extends ViewGroup {
             ContextWrapper context, View primary, View secondary, int fullSize, int gap,
             boolean stacks, Task primaryFitCheck, float minWidthFraction,
             float minScale, Task fallbackCheck, TextView description,
-            ToggleSupplier descriptionFitCheck,
+            Task descriptionFitCheck,
             int defaultMask
     ) {
         super(context);

@@ -28,7 +28,7 @@ import com.evvelin.xcertplay.media.SwitchedTask;
 import com.evvelin.xcertplay.ui.theme.AppTypography;
 import com.evvelin.xcertplay.update.BackgroundUpdateWorker;
 import com.evvelin.xcertplay.update.ChecksumUtils;
-import com.evvelin.xcertplay.update.CoastPlayFeedback;
+import com.evvelin.xcertplay.update.CoastPlayFeedback$HttpFailure;
 import com.evvelin.xcertplay.update.FeedbackSender;
 import com.evvelin.xcertplay.update.HttpStatusException;
 import com.evvelin.xcertplay.update.IdleState;
@@ -41,10 +41,10 @@ import com.evvelin.xcertplay.update.ReleaseAssets;
 import com.evvelin.xcertplay.update.ReportItem;
 import com.evvelin.xcertplay.update.SavingState;
 import com.evvelin.xcertplay.update.Selection;
-import com.evvelin.xcertplay.update.SendOutcome;
+import com.evvelin.xcertplay.update.SendStatus;
 import com.evvelin.xcertplay.update.TransferState;
 import com.evvelin.xcertplay.update.UpdateChannel;
-import com.evvelin.xcertplay.update.UpdateClient;
+import com.evvelin.xcertplay.update.FeedbackQueue;
 import com.evvelin.xcertplay.update.UpdateLogger;
 import com.evvelin.xcertplay.update.UpdateNotifier;
 import com.evvelin.xcertplay.update.UpdateRelease;
@@ -248,7 +248,7 @@ public abstract class TransportUtils {
      * The four release keys are written and removed together; loadSavedRelease needs all four.
      */
     public static void saveRelease(Context context, UpdateRelease release) {
-        context.getSharedPreferences("diplay_update_availability", 0).edit().putString("tag", release.tag)
+        context.getSharedPreferences("diplay_update_availability", 0).edit().putString("tag", release.tagName)
                 .putString("apk_name", release.apkName).putString("apk_url", release.apkUrl)
                 .putString("checksums_url", release.checksumsUrl).apply();
     }
@@ -393,8 +393,8 @@ public abstract class TransportUtils {
                 headers = EmptyMapping.INSTANCE;
             }
             // per_page=20 limits the search to the 20 releases the API lists first.
-            String body = UpdateClient.getText(
-                    "https://api.github.com/repos/exampleowner/coastplay-releases/releases?per_page=20", clientId,
+            String body = FeedbackQueue.fetchText(
+                    FeedbackQueue.RELEASES_URL, clientId,
                     headers, cancelled);
             RegexPattern assetPattern = ReleaseAssets.PATTERN;
             // Without a token the first published release is taken as is.
@@ -409,20 +409,20 @@ public abstract class TransportUtils {
                 // Drafts are always skipped, in both modes.
                 if (release != null && !release.optBoolean("draft")) {
                     if (channel == null) {
-                        best = ReleaseAssets.parseRelease(release, withToken);
+                        best = ReleaseAssets.selectAssets(release, withToken);
                         break;
                     }
                     // Prereleases are eligible only on the BETA channel.
                     if (!release.optBoolean("prerelease") || channel == UpdateChannel.BETA) {
                         String tagName = release.optString("tag_name");
                         if (StringsKt.startsWith(tagName, "v", false)) {
-                            UpdateRelease candidate = ReleaseAssets.parseRelease(release, withToken);
+                            UpdateRelease candidate = ReleaseAssets.selectAssets(release, withToken);
                             if (candidate != null) {
                                 // The candidate replaces best only when its tag is newer, so the
                                 // loop keeps the highest version.
                                 if (best != null) {
                                     RegexPattern versionPattern = VersionUtils.PATTERN;
-                                    if (!VersionUtils.isNewer(candidate.tag, best.tag)) {
+                                    if (!VersionUtils.isNewer(candidate.tagName, best.tagName)) {
                                         continue;
                                     }
                                 }
@@ -435,7 +435,7 @@ public abstract class TransportUtils {
             if (best != null) {
                 RegexPattern versionPattern = VersionUtils.PATTERN;
                 // Even the best release is dropped unless it is newer than currentVersion.
-                if (VersionUtils.isNewer(best.tag, currentVersion)) {
+                if (VersionUtils.isNewer(best.tagName, currentVersion)) {
                     return best;
                 }
             }
@@ -450,17 +450,17 @@ public abstract class TransportUtils {
             UnaryFunction onDownloaded, BinaryFunction onProgress) {
         File sumsFile = new File(dir, "SHA256SUMS.txt");
         // The checksum file is fetched before the APK, into a fixed name inside dir.
-        UpdateClient.download(updateRelease.checksumsUrl, sumsFile, headers, cancelled, new CallbackDispatcher(26));
+        FeedbackQueue.downloadFile(updateRelease.checksumsUrl, sumsFile, headers, cancelled, new CallbackDispatcher(26));
         String apkName = updateRelease.apkName;
         File apkFile = new File(dir, apkName);
-        UpdateClient.download(updateRelease.apkUrl, apkFile, headers, cancelled, onProgress);
+        FeedbackQueue.downloadFile(updateRelease.apkUrl, apkFile, headers, cancelled, onProgress);
         // This signals that the download finished, before the checksum is checked.
         onDownloaded.a(Boolean.TRUE);
-        RegexPattern checksumPattern = ChecksumUtils.PATTERN;
+        RegexPattern checksumPattern = ChecksumUtils.CHECKSUM_LINE_PATTERN;
         String sums = FilesKt.readText(sumsFile, Charsets.UTF_8);
         // The SHA-256 of the APK must match the entry listed for apkName in SHA256SUMS.txt.
-        if (ChecksumUtils.verify(Collections2.toMap(SequencesKt.mapNotNull(new SequenceSource(5, sums), new ElementFormatter(14))), apkName,
-                ChecksumUtils.sha256(apkFile))) {
+        if (ChecksumUtils.checksumMatches(Collections2.toMap(SequencesKt.mapNotNull(new SequenceSource(5, sums), new ElementFormatter(14))), apkName,
+                ChecksumUtils.sha256Hex(apkFile))) {
             return apkFile;
         }
         Logger.fail("Checksum mismatch for ".concat(apkName));
@@ -542,8 +542,8 @@ public abstract class TransportUtils {
      */
     public static boolean isRetryableError(Exception exc) {
         int status;
-        if (exc instanceof CoastPlayFeedback.HttpFailure) {
-            status = ((CoastPlayFeedback.HttpFailure) exc).statusCode;
+        if (exc instanceof CoastPlayFeedback$HttpFailure) {
+            status = ((CoastPlayFeedback$HttpFailure) exc).code;
         } else if (exc instanceof HttpStatusException) {
             status = ((HttpStatusException) exc).statusCode;
         } else {
@@ -658,7 +658,7 @@ public abstract class TransportUtils {
         }
     }
 
-    public static SendOutcome runUpdateCheck(int attempt, Context context, String trigger) {
+    public static SendStatus runUpdateCheck(int attempt, Context context, String trigger) {
         NoUpdate noUpdate = NoUpdate.INSTANCE;
         PendingReportScheduler pendingReportScheduler = PendingReportScheduler.INSTANCE;
         AtomicBoolean scheduling = PendingReportScheduler.scheduling;
@@ -666,26 +666,26 @@ public abstract class TransportUtils {
         // Only one run at a time; a concurrent caller gets BUSY. This return happens before the
         // try, so it never clears the flag held by the running call.
         if (!scheduling.compareAndSet(false, true)) {
-            return SendOutcome.BUSY;
+            return SendStatus.BUSY;
         }
         try {
-            FeedbackSender.prepare(context);
+            FeedbackSender.loadToken(context);
             loadApiToken(context);
             // With no pending reports the run ends as DONE, before any network selection or update
             // check.
             if (!PendingReportScheduler.hasPendingReports(context)) {
-                return SendOutcome.DONE;
+                return SendStatus.DONE;
             }
             ConnectivityManager connectivityManager = context.getSystemService(ConnectivityManager.class);
             if (connectivityManager == null) {
-                return SendOutcome.AGAIN;
+                return SendStatus.AGAIN;
             }
             // Listener failures are swallowed so a UI problem cannot abort the check. NoUpdate is
             // sent here and again in finally.
             try {
                 DisplaySettingsHandler listener = UpdateNotifier.listener;
                 if (listener != null) {
-                    listener.onUpdateState(noUpdate);
+                    listener.invoke(noUpdate);
                 }
             } catch (Throwable ignored) {
             }
@@ -717,9 +717,9 @@ public abstract class TransportUtils {
             // Without a usable network, networkAvailable is cleared and the caller is told to try
             // again.
             if (selection == null) {
-                UpdateLogger.INSTANCE.logNetworks("pending (" + trigger + ")", networks, null, "waits: no usable internet");
+                UpdateLogger.INSTANCE.logNetworkChoice("pending (" + trigger + ")", networks, null, "waits: no usable internet");
                 PendingReportScheduler.networkAvailable = false;
-                return SendOutcome.AGAIN;
+                return SendStatus.AGAIN;
             }
             PendingReportScheduler.networkAvailable = true;
             Network network = selection.network;
@@ -727,7 +727,7 @@ public abstract class TransportUtils {
             PauseReason pauseReason = PauseReason.FEEDBACK;
             // Feedback counts as queued only when sending is enabled and feedback-queue holds
             // matching files; a missing directory (null listFiles) counts as empty.
-            if (FeedbackSender.isEnabled()) {
+            if (FeedbackSender.hasToken()) {
                 File[] queued = new File(context.getFilesDir(), "feedback-queue").listFiles(new ExtensionFileFilter(3));
                 if ((queued != null ? queued.length : 0) <= 0) {
                     feedbackQueued = false;
@@ -739,9 +739,9 @@ public abstract class TransportUtils {
             boolean feedbackPending = (Boolean) FiskerAnalytics.runUnlessPaused(context, pauseReason, feedbackQueued,
                     new f9(context, network, networks, selection, trigger));
             boolean updatePending = (Boolean) FiskerAnalytics.runUnlessPaused(context, PauseReason.UPDATE,
-                    UpdateClient.isUpdateCheckDue(context), new TaskRunner(context, network, attempt, 5));
+                    FeedbackQueue.hasWantedUpdate(context), new TaskRunner(context, network, attempt, 5));
             // DONE only when neither task reports outstanding work.
-            return !feedbackPending && !updatePending ? SendOutcome.DONE : SendOutcome.AGAIN;
+            return !feedbackPending && !updatePending ? SendStatus.DONE : SendStatus.AGAIN;
         } finally {
             // Runs on every exit from the try, early returns included, so the flag is always
             // released by the run that set it.
@@ -749,7 +749,7 @@ public abstract class TransportUtils {
             try {
                 DisplaySettingsHandler listener = UpdateNotifier.listener;
                 if (listener != null) {
-                    listener.onUpdateState(noUpdate);
+                    listener.invoke(noUpdate);
                 }
             } catch (Throwable ignored) {
             }
@@ -791,8 +791,8 @@ public abstract class TransportUtils {
 
     public static String describeError(Throwable th) {
         Integer status;
-        if (th instanceof CoastPlayFeedback.HttpFailure) {
-            status = ((CoastPlayFeedback.HttpFailure) th).statusCode;
+        if (th instanceof CoastPlayFeedback$HttpFailure) {
+            status = ((CoastPlayFeedback$HttpFailure) th).code;
         } else if (th instanceof HttpStatusException) {
             status = ((HttpStatusException) th).statusCode;
         } else {
@@ -818,8 +818,8 @@ public abstract class TransportUtils {
         // or a saved record is not read back.
         String clientId = Collections2.joinToString(Ranges.until(0, 16), "", null, null, new AdbCallbacks(18, random), 30);
         // 16,777,216 = 16 × 1024 × 1024.
-        String report = UpdateClient.truncate(16777216, text);
-        String feedbackTag = FeedbackSender.TAG;
+        String report = FeedbackQueue.trimLog(16777216, text);
+        String feedbackTag = FeedbackSender.sessionId;
         Locale locale = Locale.ROOT;
         // Locale.ROOT fixes the digits. SimpleDateFormat still uses the device's default time
         // zone.
@@ -1081,7 +1081,7 @@ public abstract class TransportUtils {
         // A zero or negative elapsed time gives rate 0, shown as "0 KB/s".
         long rate = elapsedMillis > 0L ? 1000L * bytes / elapsedMillis : 0L;
         StringBuilder sb = new StringBuilder();
-        sb.append(FeedbackSender.formatBytes(bytes));
+        sb.append(FeedbackSender.formatSize(bytes));
         sb.append(" in ");
         sb.append(duration);
         sb.append(", ");

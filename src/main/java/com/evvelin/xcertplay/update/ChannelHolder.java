@@ -5,7 +5,7 @@ package com.evvelin.xcertplay.update;
  */
 public abstract class ChannelHolder {
 
-    public static final DownloadTracker PRIMARY = new DownloadTracker();
+    public static final DownloadTracker primary = new DownloadTracker();
 
-    public static final DownloadTracker SECONDARY = new DownloadTracker();
+    public static final DownloadTracker secondary = new DownloadTracker();
 }

@@ -5,10 +5,10 @@ package com.evvelin.xcertplay.update;
  */
 public final class ConstantOutcome extends SendOutcome {
 
-	public static final ConstantOutcome EMPTY = new ConstantOutcome();
+	public static final ConstantOutcome dropped = new ConstantOutcome();
 
-	public static final ConstantOutcome DUPLICATE = new ConstantOutcome();
+	public static final ConstantOutcome alreadySent = new ConstantOutcome();
 
-	public static final ConstantOutcome ALREADY_QUEUED = new ConstantOutcome();
+	public static final ConstantOutcome queued = new ConstantOutcome();
 
 }

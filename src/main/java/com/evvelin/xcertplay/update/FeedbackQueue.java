@@ -43,7 +43,7 @@ import unnamed.LogFormat;
 import unnamed.UnaryFunction;
 import unnamed.StringsKt;
 import unnamed.Pair3;
-import unnamed.ProgressListener;
+import unnamed.BinaryFunction;
 import unnamed.ScreenState;
 import unnamed.SendCallback;
 import unnamed.Unreachable;
@@ -70,10 +70,16 @@ public final class FeedbackQueue {
     public static final Object QUEUE_LOCK = new Object();
 
     /**
+     * Base URL of the GitHub-style API that holds the release and feedback repositories; a run
+     * points it at another server with -Dxcertplay.github.api=URL.
+     */
+    public static final String API_URL = System.getProperty("xcertplay.github.api", "https://api.github.com");
+
+    /**
      * findDriverRelease keeps only the part before '?' and sets its own paging.
      */
-    private static final String RELEASES_URL =
-            "https://api.github.com/repos/example-owner/coastplay-releases/releases?per_page=20";
+    public static final String RELEASES_URL =
+            API_URL + "/repos/example-owner/coastplay-releases/releases?per_page=20";
 
     /**
      * Cuts a log down to at most maxChars characters. A leading header up to
@@ -140,7 +146,7 @@ public final class FeedbackQueue {
             for (File f : files) {
                 Object parsed;
                 try {
-                    parsed = TransportUtils.parseReport(new JSONObject(
+                    parsed = TransportUtils.parseReportItem(new JSONObject(
                             FilesKt.readText(f, Charsets.UTF_8)));
                 } catch (Throwable t) {
                     parsed = new FailureResult(t);
@@ -193,7 +199,7 @@ public final class FeedbackQueue {
                 // Skipped: the report itself, the one being sent right now, reports marked to stay
                 // separate, and reports newer than this one.
                 if (!r.clientId.equals(item.clientId) && !r.clientId.equals(sending)
-                        && !r.keepSeparate && r.createdMillis <= item.createdMillis) {
+                        && !r.issueAttempted && r.createdMillis <= item.createdMillis) {
                     mergeable.add(r);
                 }
             }
@@ -252,7 +258,7 @@ public final class FeedbackQueue {
      * the report leaves the queue; on a retryable error it stays with a
      * raised attempt count.
      */
-    public static SendOutcome2 sendFeedback(Context context,
+    public static SendOutcome sendFeedback(Context context,
                                               ReportItem item, String networkDescription, UnaryFunction connectionOpener) {
         // Sends run one at a time under QUEUE_LOCK. The queue files are guarded by INSTANCE
         // instead, so a merge or write can run while a send waits on the network.
@@ -281,7 +287,7 @@ public final class FeedbackQueue {
             // Filled in by the send callback with the wire size and the size before gzip.
             ScreenState sentSizes = new ScreenState();
             sentSizes.value = new Pair3(0L, 0L);
-            SendOutcome2 outcome;
+            SendOutcome outcome;
             try {
                 try {
                     String userAgent = FeedbackSender.userAgent();
@@ -342,14 +348,14 @@ public final class FeedbackQueue {
                 // Runs on every path, including throwables not caught above, so sendingClientId
                 // never stays set after a send.
                 sendingClientId = null;
-                ChannelHolder.INSTANCE.refresh();
+                ChannelHolder.primary.reset();
             }
             return outcome;
         }
     }
 
     /** A short text for the result of a send, with the last error where there is one. */
-    public static String describeResult(SendOutcome2 outcome) {
+    public static String describeResult(SendOutcome outcome) {
         if (outcome instanceof SentOutcome) {
             SentIssue sent = ((SentOutcome) outcome).sent;
             return LogFormat.concat((sent.added ? "added to #" : "sent as #"), sent.number);
@@ -364,7 +370,7 @@ public final class FeedbackQueue {
         } else if (outcome.equals(ConstantOutcome.alreadySent)) {
             return "already sent";
         } else {
-            Unreachable.raise();
+            Unreachable.noWhenBranchMatched();
             return null;
         }
     }
@@ -382,11 +388,11 @@ public final class FeedbackQueue {
     }
 
     /** Remembers a downloaded update as ready to install. */
-    public static void markUpdateReady(Context context, AppRelease release, File file) {
+    public static void markUpdateReady(Context context, UpdateRelease release, File file) {
         // Also clears wanted_millis, so hasWantedUpdate reports false once an update is staged.
         context.getSharedPreferences("coastplay_pending_update", Context.MODE_PRIVATE)
                 .edit()
-                .putString("ready_tag", release.tag)
+                .putString("ready_tag", release.tagName)
                 .putString("ready_apk_name", release.apkName)
                 .putString("ready_apk_url", release.apkUrl)
                 .putString("ready_checksums_url", release.checksumsUrl)
@@ -406,7 +412,7 @@ public final class FeedbackQueue {
     /** Downloads a file; a failed download leaves no file behind. */
     public static void downloadFile(String url, File target,
                                      Map headers, UnaryFunction connectionOpener,
-                                     ProgressListener progress) throws IOException {
+                                     BinaryFunction progress) throws IOException {
         File parent = target.getParentFile();
         if (parent != null) parent.mkdirs();
         Object obj = connectionOpener.open(new URL(url));
@@ -474,7 +480,7 @@ public final class FeedbackQueue {
                         throw new IOException("Download from " + url + " is too large");
                     }
                     // total is null when the length is unknown.
-                    progress.onProgress(done, total);
+                    progress.invoke(done, total);
                 }
             }
             if (total != null && done != total.longValue()) {
@@ -559,18 +565,18 @@ public final class FeedbackQueue {
     public static DriverRelease findDriverRelease(String userAgent) throws IOException, JSONException {
         ElementFormatter opener = new ElementFormatter(6);
         // Without an update token nothing is requested and the call fails.
-        if (TransportUtils.updateToken.length() > 0) {
+        if (TransportUtils.apiToken.length() > 0) {
             // Each page asks for 100 releases, so pages 1 to 5 cover up to 500.
             String base = StringsKt.substringBefore(RELEASES_URL, '?', RELEASES_URL);
             for (int page = 1; page < 6; page++) {
                 String pageUrl = new StringBuilder(base).append("?per_page=100&page=").append(page).toString();
                 HeaderBuilder headers = new HeaderBuilder();
-                if (TransportUtils.updateToken.length() > 0) {
-                    headers.put("Authorization", "Bearer " + TransportUtils.updateToken);
+                if (TransportUtils.apiToken.length() > 0) {
+                    headers.put("Authorization", "Bearer " + TransportUtils.apiToken);
                 }
                 headers.put("X-GitHub-Api-Version", "2022-11-28");
                 String text = fetchText(pageUrl, userAgent, headers.build(), opener);
-                RegexPattern releasePattern = ReleasePatterns.releasePattern;
+                RegexPattern releasePattern = ReleaseAssets.ZIP_NAME_PATTERN;
                 JSONArray releases = new JSONArray(text);
                 int count = releases.length();
                 DriverRelease newest = null;
@@ -593,8 +599,8 @@ public final class FeedbackQueue {
                         String assetUrl = asset.optString("url");
                         // Only assets whose API url is on api.github.com are used; if several
                         // names match, the last one wins.
-                        if (ReleasePatterns.isOnHost(assetUrl, "api.github.com")) {
-                            if (ReleasePatterns.archivePattern.matches(name)) {
+                        if (ReleaseAssets.isTrustedHostUrl(assetUrl, "api.github.com")) {
+                            if (ReleaseAssets.ZIP_NAME_PATTERN.matches(name)) {
                                 archiveName = name;
                                 archiveUrl = assetUrl;
                             }
@@ -617,7 +623,7 @@ public final class FeedbackQueue {
                                 notes, kitListUrl);
                         // Tags are compared character by character with String.compareTo, not as
                         // numbers.
-                        if (newest == null || tag.compareTo(newest.tag) > 0) {
+                        if (newest == null || tag.compareTo(newest.tagName) > 0) {
                             newest = candidate;
                         }
                     }
@@ -657,7 +663,7 @@ public final class FeedbackQueue {
         if (selection != null) {
             NetworkCandidate c = selection.candidate;
             if (c != null) {
-                TransportKind transport = c.transport;
+                NetworkType transport = c.transport;
                 String label;
                 switch (transport) {
                     case WIFI:

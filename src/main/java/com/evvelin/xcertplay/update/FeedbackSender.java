@@ -139,7 +139,7 @@ public abstract class FeedbackSender {
         byte[] payload;
         if (StringsKt.endsWith(reportPath, ".gz", false)) {
             String shrunkText = bodyWithSender(reportItem);
-            byte[] compressed = TransportUtils.gzip(shrunkText);
+            byte[] compressed = TransportUtils.gzipCompress(shrunkText);
             int attempt = 0;
             // Shortens the text until the gzip is at most 8 MB, six tries at most
             while (compressed.length > 8388608) {
@@ -155,8 +155,8 @@ public abstract class FeedbackSender {
                 if (maxLength < 65536) {
                     maxLength = 65536;
                 }
-                shrunkText = FeedbackQueue.truncateLog(maxLength, shrunkText);
-                compressed = TransportUtils.gzip(shrunkText);
+                shrunkText = FeedbackQueue.trimLog(maxLength, shrunkText);
+                compressed = TransportUtils.gzipCompress(shrunkText);
                 attempt = nextAttempt;
             }
             payload = compressed;
@@ -170,7 +170,7 @@ public abstract class FeedbackSender {
             try {
                 JSONObject create = new JSONObject().put("message", "Report " + reportPath).put("content", Base64.encodeToString(payload, 2));
                 create.getClass();
-                JSONObject content = new JSONObject(sendRequest("PUT", "https://api.github.com/repos/example-owner/coastplay-feedback/contents/" + reportPath, create, http, onCreated)).optJSONObject("content");
+                JSONObject content = new JSONObject(sendRequest("PUT", FeedbackQueue.API_URL + "/repos/example-owner/coastplay-feedback/contents/" + reportPath, create, http, onCreated)).optJSONObject("content");
                 String contentUrl = content != null ? content.optString("html_url") : null;
                 if (contentUrl != null) {
                     htmlUrl = contentUrl;
@@ -182,9 +182,9 @@ public abstract class FeedbackSender {
                     throw e;
                 }
             }
-            reportItem = ReportItem.copy$default(reportItem, null, htmlUrl.length() == 0 ? "https://github.com/example-owner/coastplay-feedback/blob/main/".concat(reportPath) : htmlUrl, 0, 1919);
+            reportItem = ReportItem.copy(reportItem, null, htmlUrl.length() == 0 ? "https://github.com/example-owner/coastplay-feedback/blob/main/".concat(reportPath) : htmlUrl, 0, 1919);
             // onUploaded receives the copy built with the link before any issue work.
-            onUploaded.accept(reportItem);
+            onUploaded.invoke(reportItem);
         }
         String clientId = reportItem.clientId;
         boolean issueAttempted = reportItem.issueAttempted;
@@ -194,10 +194,10 @@ public abstract class FeedbackSender {
             try {
                 JSONObject comment = new JSONObject().put("body", "Another report (it holds all logs up to now)\n\n" + buildBody(reportItem.note, reportItem.version, reportPath, reportItem.reportUrl, payload.length, reportItem.sender, clientId, textBytes.length));
                 comment.getClass();
-                JSONObject response = new JSONObject(sendRequest("POST", "https://api.github.com/repos/example-owner/coastplay-feedback/issues/" + num + "/comments", comment, http, new CallbackDispatcher(23)));
+                JSONObject response = new JSONObject(sendRequest("POST", FeedbackQueue.API_URL + "/repos/example-owner/coastplay-feedback/issues/" + num + "/comments", comment, http, new CallbackDispatcher(23)));
                 return new SentIssue(num.intValue(), Objects.requireNonNull(response.optString("html_url")), true);
             } catch (Exception e2) {
-                if (TransportUtils.shouldRethrow(e2)) {
+                if (TransportUtils.isRetryableError(e2)) {
                     throw e2;
                 }
                 Log.i("CoastPlay-Pending", "Feedback: comment on #" + num + " refused (" + e2.getMessage() + "), new issue instead");
@@ -209,7 +209,7 @@ public abstract class FeedbackSender {
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             // Searches from one hour (3,600,000 ms) before the item was created, as UTC with
             // Locale.ROOT. Only the first 100 issues are checked.
-            JSONArray issues = new JSONArray(sendRequest("GET", "https://api.github.com/repos/example-owner/coastplay-feedback/issues?state=all&per_page=100&since=" + simpleDateFormat.format(new Date(reportItem.createdMillis - 3600000L)), null, http, new CallbackDispatcher(24)));
+            JSONArray issues = new JSONArray(sendRequest("GET", FeedbackQueue.API_URL + "/repos/example-owner/coastplay-feedback/issues?state=all&per_page=100&since=" + simpleDateFormat.format(new Date(reportItem.createdMillis - 3600000L)), null, http, new CallbackDispatcher(24)));
             String clientLine = "Client: ".concat(clientId);
             int count = issues.length();
             for (int index = 0; index < count; index++) {
@@ -227,11 +227,11 @@ public abstract class FeedbackSender {
                 }
             }
         }
-        ReportItem copy$default = ReportItem.copy$default(reportItem, null, null, 0, 1791);
+        ReportItem copy$default = ReportItem.copy(reportItem, null, null, 0, 1791);
         String sender = copy$default.sender;
         String version = copy$default.version;
         String note = copy$default.note;
-        onUploaded.accept(copy$default);
+        onUploaded.invoke(copy$default);
         JSONObject issue = new JSONObject();
         // The title is the first non-empty line of the note
         Iterator noteLines = new LineIterator(note);
@@ -249,7 +249,7 @@ public abstract class FeedbackSender {
         String title = firstLine != null ? StringsKt.take(70, firstLine) : "Feedback";
         JSONObject put = issue.put("title", sender.length() == 0 ? xs1.k(title, " [", version, "]") : xs1.q(title, " [", version, " · ", sender).append("]").toString()).put("body", buildBody(note, version, reportPath, copy$default.reportUrl, payload.length, sender, copy$default.clientId, textBytes.length));
         put.getClass();
-        JSONObject response = new JSONObject(sendRequest("POST", "https://api.github.com/repos/example-owner/coastplay-feedback/issues", put, http, new CallbackDispatcher(23)));
+        JSONObject response = new JSONObject(sendRequest("POST", FeedbackQueue.API_URL + "/repos/example-owner/coastplay-feedback/issues", put, http, new CallbackDispatcher(23)));
         return new SentIssue(response.getInt("number"), Objects.requireNonNull(response.optString("html_url")), false);
     }
 

@@ -54,7 +54,7 @@ public final class NetworkSelector {
                 arrayList2.add(element2);
             }
         }
-        RankingKey validatedKey = new RankingKey(2);
+        ReportComparator validatedKey = new ReportComparator(2);
         SortComparator2 validatedComparator = new SortComparator2(11, validatedKey);
         final Iterable validated = Collections2.sortedWith(arrayList2, new SortComparator2(9, validatedComparator));
         ArrayList arrayList3 = new ArrayList();
@@ -68,7 +68,7 @@ public final class NetworkSelector {
                 }
             }
         }
-        RankingKey partialKey = new RankingKey(3);
+        ReportComparator partialKey = new ReportComparator(3);
         SortComparator2 partialComparator = new SortComparator2(12, partialKey);
         final Iterable partial = Collections2.sortedWith(arrayList3, new SortComparator2(10, partialComparator));
         // The flag passed here marks the tier. Validated entries get false, so they are taken

@@ -19,7 +19,7 @@ public final class PendingOnlineWorker extends Worker {
 
     @Override
     public final la1 c() {
-        SendOutcome outcome = TransportUtils.runUpdateCheck(FeedbackSender.userAgent(), this.a, "worker");
+        SendStatus outcome = TransportUtils.runUpdateCheck(getRunAttemptCount(), this.a, "worker");
         switch (outcome) {
             case DONE:
                 return new ka1();

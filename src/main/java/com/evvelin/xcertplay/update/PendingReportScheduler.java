@@ -38,8 +38,8 @@ import unnamed.WorkScheduler;
  */
 public final class PendingReportScheduler {
 
-    public static volatile boolean lastOnline;
-    public static volatile String lastNetwork;
+    public static volatile boolean networkAvailable;
+    public static volatile String pendingTag;
     public static final PendingReportScheduler INSTANCE = new PendingReportScheduler();
 
     private static final String TAG = "CoastPlay-Pending";
@@ -49,7 +49,7 @@ public final class PendingReportScheduler {
     /**
      * A single background thread, so checks queued by registerAsync run one at a time, in order.
      */
-    public static final ExecutorService executor = Executors.newSingleThreadExecutor(new UpdateThreadFactory(0));
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(0));
 
     /** Есть ли сейчас что то на отправку: файлы в очереди фидбека или ожидание у HelperBridge. */
     public static boolean hasPendingReports(Context context) {
@@ -70,7 +70,7 @@ public final class PendingReportScheduler {
                 return true;
             }
         }
-        if (!HelperBridge.hasWantedSnapshot(context)) {
+        if (!FeedbackQueue.hasWantedUpdate(context)) {
             return false;
         }
         return true;

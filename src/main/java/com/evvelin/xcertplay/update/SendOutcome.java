@@ -1,10 +1,7 @@
 package com.evvelin.xcertplay.update;
 
 /**
- * Outcome of an update check; the pending worker turns each into a work result.
+ * Base of SentOutcome and ConstantOutcome.
  */
-public enum SendOutcome {
-    DONE,
-    AGAIN,
-    BUSY
+public abstract class SendOutcome {
 }

@@ -6,9 +6,9 @@ public final class SentOutcome extends SendOutcome {
     /**
      * Must be non-null, because equals and hashCode call it directly.
      */
-    public final SendReceipt sent;
+    public final SentIssue sent;
 
-    public SentOutcome(SendReceipt sent) {
+    public SentOutcome(SentIssue sent) {
         this.sent = sent;
     }
 

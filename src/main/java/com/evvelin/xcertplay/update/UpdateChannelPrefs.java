@@ -18,26 +18,26 @@ public final class UpdateChannelPrefs {
     private static final String PREFS_NAME = "diplay_update_availability";
     private static final String primordial_track = "track";
 
-    public static Availability loadChannel(Context context) {
+    public static UpdateChannel load(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Object found = null;
         String stored = prefs.getString(primordial_track, null);
         if (stored != null) {
-            EnumList entries = Availability.entries;
-            IteratorWrapper iterator = AndroidUtils.iterate(entries, entries);
+            EnumList entries = UpdateChannel.entries;
+            IteratorWrapper iterator = new IteratorWrapper(entries.iterator());
             while (iterator.hasNext()) {
                 Object next = iterator.next();
                 // The stored value must match a constant's name exactly, case included.
-                if (ContentEquality.areEqual(((Availability) next).name(), stored)) {
+                if (ContentEquality.areEqual(((UpdateChannel) next).name(), stored)) {
                     found = next;
                     break;
                 }
             }
-            Availability channel = (Availability) found;
+            UpdateChannel channel = (UpdateChannel) found;
             if (channel != null) {
                 return channel;
             }
         }
-        return Availability.STABLE;
+        return UpdateChannel.STABLE;
     }
 }

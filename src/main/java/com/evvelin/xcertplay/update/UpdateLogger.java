@@ -31,11 +31,19 @@ public final class UpdateLogger {
             // Read once into a local so the null check and the call use the same listener.
             CarPlayEventHandler handler = UpdateLogger.listener;
             if (handler != null) {
-                handler.onLog(message);
+                handler.invoke(message);
             }
         } catch (Throwable ignored) {
             // Listener failures are ignored.
         }
+    }
+
+    public static void logAndNotify(final UpdateLogger logger, final String message) {
+        log(logger, message);
+    }
+
+    public static void log(final String message) {
+        log(INSTANCE, message);
     }
 
     public static void record(final long timeMillis, final String message) {

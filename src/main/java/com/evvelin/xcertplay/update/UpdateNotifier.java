@@ -47,7 +47,7 @@ public abstract class UpdateNotifier {
         if (listener != null) {
             // A registered handler takes the state instead of a system notification.
             DisplaySettingsHandler handler = listener;
-            handler.handle(state);
+            handler.invoke(state);
         } else {
             if (Build.VERSION.SDK_INT >= 33) {
                 // 0 is PERMISSION_GRANTED.
@@ -72,7 +72,7 @@ public abstract class UpdateNotifier {
                             String channelName = context.getString(R.string.pending_online_channel);
                             NotificationChannel channel = new NotificationChannel("coastplay_pending_online", channelName, 2);
                             nm.createNotificationChannel(channel);
-                            AndroidUtils.prepareBuilder();
+                            PlatformCompat.doNothing();
                             featureWorkerService = new Notification.Builder(context, "coastplay_pending_online");
                         } else {
                             // Before channels existed, the low priority is set on the builder

@@ -1,0 +1,2 @@
+package com.evvelin.xcertplay.network;
+public class ResolvedEvent { }

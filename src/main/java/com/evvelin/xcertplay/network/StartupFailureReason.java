@@ -1,0 +1,2 @@
+package com.evvelin.xcertplay.network;
+public enum StartupFailureReason { HOTSPOT_NOT_READY, HOTSPOT_CONFIGURATION, FIRST_TCP_TIMEOUT, WIFI_DIRECT_BESIDE_HOTSPOT, BLUETOOTH_UNUSABLE }

@@ -1,0 +1,3 @@
+package com.evvelin.xcertplay.transport;
+
+public final class Iap2Link {}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The image data of a subtitle document. */
+public interface ByteSource {
+}

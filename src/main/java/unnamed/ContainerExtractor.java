@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Reads one container format and reports its tracks to an ExtractorOutput. */
+public interface ContainerExtractor {
+}

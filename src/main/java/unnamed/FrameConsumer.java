@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives each item a decoder produces. */
+public interface FrameConsumer {
+    void accept(Object value);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The regions of a subtitle document, by id. */
+public interface IndexSource {
+}

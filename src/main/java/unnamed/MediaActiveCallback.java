@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told (with a Boolean) whether media is active. */
+public interface MediaActiveCallback extends UnaryFunction {
+}

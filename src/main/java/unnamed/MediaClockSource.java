@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A renderer that drives the playback position itself (an audio renderer, for example). */
+public interface MediaClockSource {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The state of a playback item. */
+public enum PlaybackState {
+    IDLE,
+    BUFFERING,
+    READY,
+    ENDED
+}

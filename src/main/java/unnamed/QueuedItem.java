@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item waiting in a queue. */
+public final class QueuedItem {
+}

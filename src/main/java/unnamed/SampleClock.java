@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The configuration a renderer was enabled with. */
+public interface SampleClock {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told about samples written to a wrapped track output. */
+public interface SampleQueueListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Opens the DRM sessions protected samples need. */
+public interface SessionProvider {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Receives the format and samples of one extracted track. */
+public interface TrackOutput {
+}

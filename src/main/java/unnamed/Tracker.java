@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Tracks the positions a stream can be seeked to. */
+public interface Tracker {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One slot of AirPlayDataHandler's four-slot table. */
+public final class ok0 {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Marks a dispatched task done. */
+public interface w13 {
+    void a();
+}
