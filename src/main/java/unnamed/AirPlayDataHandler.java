@@ -15,7 +15,7 @@ import com.evvelin.xcertplay.airplay.ultra.NullValue;
 import com.evvelin.xcertplay.airplay.ultra.RealValue;
 import com.evvelin.xcertplay.airplay.ultra.StringValue;
 import com.evvelin.xcertplay.airplay.ultra.UuidValue;
-import com.evvelin.xcertplay.airplay.ultra.Value;
+import com.evvelin.xcertplay.airplay.ultra.OpackValue;
 import com.evvelin.xcertplay.media.CodecSettings;
 import com.evvelin.xcertplay.media.MediaPipeline;
 
@@ -671,9 +671,9 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
     }
 
     // Decodes one tagged value; scalars, strings and data are also kept for back-references
-    public final Value readValue() {
+    public final OpackValue readValue() {
         byte[] data = (byte[]) this.sink;
-        ArrayList<Value> values = (ArrayList<Value>) this.data;
+        ArrayList<OpackValue> values = (ArrayList<OpackValue>) this.data;
         // Tags: 1 is true, 2 false, 4 null, 5 a 16-byte id, 6 and 54 a double, 53 a float, and
         // 8-47 an inline int 0..39.
         int byteNumber = readBytes(1)[0] & 0xFF;
@@ -727,7 +727,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
         } else if (160<=byteNumber && byteNumber<193) {
             // Tags 160-192 refer back to entry 0..32 in the order values were added. Booleans,
             // null, inline ints, references and containers are never added, so they take no index.
-            return (Value) Collections2.getOrNull(byteNumber-160, values);
+            return (OpackValue) Collections2.getOrNull(byteNumber-160, values);
 
         } else if (193<=byteNumber && byteNumber<197) {
             long id = readLittleEndianLong(byteNumber-192);
@@ -739,13 +739,13 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
             int size = byteNumber-208;
             // A count of 15 means the list runs until a 0x03 terminator
             Integer size2 = size==15 ? null : size;
-            ArrayList<Value> arrayList = new ArrayList<>();
+            ArrayList<OpackValue> arrayList = new ArrayList<>();
             while ((size2==null) || (arrayList.size()<size2)) {
                 if (size2==null && Collections2.getOrNull(position, data) != null && Collections2.getOrNull(position, data).byteValue()==3) {
                     position += 1;
                     break;
                 }
-                Value item = readValue();
+                OpackValue item = readValue();
                 if (item==null) { return null; }
                 arrayList.add(item);
             }
@@ -761,9 +761,9 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
                     position += 1;
                     break;
                 }
-                Value key = readValue();
+                OpackValue key = readValue();
                 if (key==null) { return null; }
-                Value value = readValue();
+                OpackValue value = readValue();
                 if (value==null) { return null; }
                 arrayList.add(new Pair3(key, value));
             }

@@ -81,7 +81,7 @@ public final class DispatchRunnable implements Runnable {
                 // This is a reference comparison. A frame for an output that has since been
                 // replaced is still recorded but is not announced.
                 if (playerCore.videoOutput == output) {
-                    playerCore.listeners.send(26, new ListenerCall(2));
+                    playerCore.listeners.send(26, new EventCallback(2));
                     return;
                 }
                 return;

@@ -40,10 +40,10 @@ import com.evvelin.xcertplay.SettingsActivity;
 import com.evvelin.xcertplay.VehicleAppCommands;
 import com.evvelin.xcertplay.VerifyResult;
 import com.evvelin.xcertplay.adb.AdbState;
-import com.evvelin.xcertplay.airplay.AirPlayClient;
+import com.evvelin.xcertplay.airplay.AirPlaySession2;
 import com.evvelin.xcertplay.airplay.PhoneEntry;
-import com.evvelin.xcertplay.airplay.vehiclestate.VehicleLocation;
-import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStates;
+import com.evvelin.xcertplay.airplay.vehiclestate.LocationFix;
+import com.evvelin.xcertplay.airplay.vehiclestate.VehicleMessages;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
 import com.evvelin.xcertplay.fisker.FiskerNotices;
 import com.evvelin.xcertplay.hud.RepairReport;
@@ -813,7 +813,7 @@ public final class DispatchTask implements Runnable {
                             break;
                         }
                         case "CoastPlay.Status.VehicleGps": {
-                            VehicleLocation fixOrNull = VehicleStates.lastLocation(host);
+                            LocationFix fixOrNull = VehicleMessages.bestLastLocation(host);
                             String defaultTemplate = "maps://?ll={lat},{lon}&q=Car";
 
                             String prefTemplate = host.getSharedPreferences("xcertplay_airplay", 0).getString("vehicle_gps_maps_url", null);
@@ -846,12 +846,12 @@ public final class DispatchTask implements Runnable {
                                 }
                             }
 
-                            AirPlayClient activeClient = host.airplayClient;
+                            AirPlaySession2 activeClient = host.airPlayConnection;
                             // A missing fix, an unusable fix or template, or no client means
                             // nothing is sent; only a reason is logged.
                             if (fixOrNull == null || cleanTemplate == null || activeClient == null) {
                                 String explanation = "; the row says \"No location\"";
-                                String reason = VehicleStates.describeShare(fixOrNull, cleanTemplate, (cleanTemplate == null) ? null : Boolean.FALSE);
+                                String reason = VehicleMessages.gpsPressedMessage(fixOrNull, cleanTemplate, (cleanTemplate == null) ? null : Boolean.FALSE);
                                 if (fixOrNull == null) {
                                     reason = reason + explanation;
                                 }
@@ -869,7 +869,7 @@ public final class DispatchTask implements Runnable {
                                 // Only a failure to submit is logged here. The share itself runs
                                 // on backgroundExecutor.
                                 if (!sent) {
-                                    String logMsg = VehicleStates.describeShare(fixOrNull, cleanTemplate, Boolean.FALSE);
+                                    String logMsg = VehicleMessages.gpsPressedMessage(fixOrNull, cleanTemplate, Boolean.FALSE);
                                     host.logLine(logMsg);
                                 }
                             }

@@ -59,9 +59,9 @@ import com.evvelin.xcertplay.WallpaperVariant;
 import com.evvelin.xcertplay.HomeBackgroundStore;
 import com.evvelin.xcertplay.WifiDriverInstaller;
 import com.evvelin.xcertplay.adb.AdbState;
-import com.evvelin.xcertplay.airplay.AirPlaySession;
+import com.evvelin.xcertplay.airplay.AirPlaySession2;
 import com.evvelin.xcertplay.airplay.ultra.PlaygroundScreens;
-import com.evvelin.xcertplay.airplay.vehiclestate.VehicleState;
+import com.evvelin.xcertplay.airplay.vehiclestate.LocationFix;
 import com.evvelin.xcertplay.fisker.Change;
 import com.evvelin.xcertplay.fisker.FiskerSupport;
 import com.evvelin.xcertplay.fisker.JoinedNetwork;
@@ -514,9 +514,9 @@ public final class DispatchTask2 implements Runnable {
                 case 5:
                     {
                         Activity activity = (CarPlayHostActivity) this.second;
-                        AirPlaySession session = (AirPlaySession) third;
+                        AirPlaySession2 session = (AirPlaySession2) third;
                         String url = (String) this.first;
-                        VehicleState vehicleState = (VehicleState) this.fourth;
+                        LocationFix vehicleState = (LocationFix) this.fourth;
                         Object sent;
                         try {
                             Pair3 type = new Pair3("type", "requestUI");

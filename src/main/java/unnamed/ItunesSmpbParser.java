@@ -74,7 +74,7 @@ public final class ItunesSmpbParser {
         }
 
         // Second pass: fall back to text frames accepted by the filter
-        EntryPredicate filter = new MetadataFilter(2);
+        EntryPredicate filter = new EntryPredicate(2);
         ListBuilder textFrames = Collections2.builder();
         entries = metadata.entries;
         length = entries.length;

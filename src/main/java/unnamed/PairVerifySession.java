@@ -136,10 +136,10 @@ public final class PairVerifySession {
         byte[] payloadKey = CipherHelper.hkdf(sharedSecret, bytes, bytes2);
         this.payloadEncKey = payloadKey;
         byte[] bytes3 = identity.deviceId.getBytes(Charsets.UTF_8);
-        // The HMAC covers our key, then the device ID, then the peer key. handlePairVerifyM3
+        // The signature covers our key, then the device ID, then the peer key. handlePairVerifyM3
         // checks the peer's signature over the mirrored order, so both orders must stay as they
         // are.
-        byte[] signature = CipherHelper.hmac(identity.pairKey, AirPlayMessages.concatBytes(ownPublicKey, bytes3, peerPublicKey));
+        byte[] signature = CipherHelper.sign(identity.privateKey, AirPlayMessages.concatBytes(ownPublicKey, bytes3, peerPublicKey));
         Tlv8Item[] tlv8ItemArr = new Tlv8Item[2];
         tlv8ItemArr[0] = new Tlv8Item(1, bytes3);
         tlv8ItemArr[1] = new Tlv8Item(10, signature);

@@ -42,7 +42,7 @@ import com.evvelin.xcertplay.airplay.AuthVariant;
 import com.evvelin.xcertplay.airplay.CipherHelper;
 import com.evvelin.xcertplay.airplay.CommandHandler;
 import com.evvelin.xcertplay.airplay.SrpConstants;
-import com.evvelin.xcertplay.airplay.TlvItem;
+import com.evvelin.xcertplay.airplay.Tlv8Item;
 import com.evvelin.xcertplay.hud.SwitchFunction;
 import com.evvelin.xcertplay.hud.TargetScope;
 import com.evvelin.xcertplay.hud.VideoPipeline;
@@ -245,9 +245,9 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
    }
 
    public static byte[] errorResponse(int status) {
-      return AirPlayMessages.encodeTlv(Collections2.listOf(new TlvItem[]{
-         new TlvItem(6, new byte[]{(byte) status}),
-         new TlvItem(7, new byte[]{2})
+      return AirPlayMessages.encodeTlv(Collections2.listOf(new Tlv8Item[]{
+         new Tlv8Item(6, new byte[]{(byte) status}),
+         new Tlv8Item(7, new byte[]{2})
       }));
    }
 
@@ -327,7 +327,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
    }
 
    public byte[] startPairSetup() {
-      TlvItem[] items = new TlvItem[3];
+      Tlv8Item[] items = new Tlv8Item[3];
       byte[][] saltAndCredentials = new byte[2][];
       byte[] salt = new byte[16];
       saltAndCredentials[0] = salt;
@@ -358,9 +358,9 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
 
       this.tertiary = new StateHolder(salt, B, pairSetup, v, b);
 
-      items[0] = new TlvItem(6, new byte[]{2});
-      items[1] = new TlvItem(3, SrpConstants.toPaddedBytes(B));
-      items[2] = new TlvItem(2, salt);
+      items[0] = new Tlv8Item(6, new byte[]{2});
+      items[1] = new Tlv8Item(3, SrpConstants.toPaddedBytes(B));
+      items[2] = new Tlv8Item(2, salt);
       return AirPlayMessages.encodeTlv(Collections2.listOf(items));
    }
 
@@ -458,9 +458,9 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
 
       this.quaternary = authResult.sessionKey;
 
-      return AirPlayMessages.encodeTlv(Collections2.listOf(new TlvItem[]{
-         new TlvItem(6, new byte[]{4}),
-         new TlvItem(4, authResult.serverProof)
+      return AirPlayMessages.encodeTlv(Collections2.listOf(new Tlv8Item[]{
+         new Tlv8Item(6, new byte[]{4}),
+         new Tlv8Item(4, authResult.serverProof)
       }));
    }
 
@@ -530,8 +530,8 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
       String pairedDevice = new String(iphonePairingID, utf8);
       byte[] keyCopy = Arrays.copyOf(iphoneLTPK, iphoneLTPK.length);
 
-      ((HashMap) multi.pairedKeys).put(pairedDevice, keyCopy);
-      ((PairingKeyStore) multi.keyStore).save(pairedDevice, keyCopy);
+      ((HashMap) multi.primary).put(pairedDevice, keyCopy);
+      ((PairingKeyStore) multi.secondary).save(pairedDevice, keyCopy);
 
       String accessoryID = state.deviceId;
       byte[] accessoryPublicIdentity = state.publicKey;
@@ -552,10 +552,10 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
          accessoryMessage
       );
 
-      byte[] M6SubTLV = AirPlayMessages.encodeTlv(Collections2.listOf(new TlvItem[]{
-         new TlvItem(1, accessoryIDBytes),
-         new TlvItem(3, accessoryPublicIdentity),
-         new TlvItem(10, accessorySignature)
+      byte[] M6SubTLV = AirPlayMessages.encodeTlv(Collections2.listOf(new Tlv8Item[]{
+         new Tlv8Item(1, accessoryIDBytes),
+         new Tlv8Item(3, accessoryPublicIdentity),
+         new Tlv8Item(10, accessorySignature)
       }));
 
       byte[] encryptedPairSetup = cipher.encrypt(
@@ -565,9 +565,9 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
          new byte[0]
       );
 
-      return AirPlayMessages.encodeTlv(Collections2.listOf(new TlvItem[]{
-         new TlvItem(6, new byte[]{6}),
-         new TlvItem(5, encryptedPairSetup)
+      return AirPlayMessages.encodeTlv(Collections2.listOf(new Tlv8Item[]{
+         new Tlv8Item(6, new byte[]{6}),
+         new Tlv8Item(5, encryptedPairSetup)
       }));
    }
 

@@ -335,7 +335,7 @@ public final class StepContinuation implements Task {
                 CarPlayHostActivity carPlayHostActivity = (CarPlayHostActivity) this.first;
                 LinearLayout linearLayout2 = (LinearLayout) this.second;
                 AlertDialog alertDialog2 = (AlertDialog) this.third;
-                DialogCallback dialogCallback = (DialogCallback) this.fourth;
+                MultiActionTask dialogCallback = (MultiActionTask) this.fourth;
                 WifiDriverInstaller wifiDriverInstaller = WifiDriverInstaller.INSTANCE;
                 alertDialog2.getClass();
                 // The panel is rebuilt from empty on every run, so repeated refreshes never stack
@@ -688,7 +688,7 @@ public final class StepContinuation implements Task {
                         // the modified flag. The installer must also be idle.
                         boolean canRestore = !WifiDriverInstaller.busy && (!driverStatus.installed.isEmpty() || !driverStatus.backups.isEmpty() || driverStatus.modified);
                         Button[] buttons = new Button[2];
-                        Button stockButton = UiHelper.outlineButton(context3, string13, canRestore, IconId.BACK_TO_ORIGINAL, new DialogCallback(alertDialog2, carPlayHostActivity, dialogCallback, 16), 4);
+                        Button stockButton = UiHelper.outlineButton(context3, string13, canRestore, IconId.BACK_TO_ORIGINAL, new MultiActionTask(alertDialog2, carPlayHostActivity, dialogCallback, 16), 4);
                         buttons[0] = stockButton;
                         buttons[1] = installButton;
                         stockButton.setTag("wifi_drivers_stock");
@@ -913,7 +913,7 @@ public final class StepContinuation implements Task {
                 EventChannel eventChannel = (EventChannel) this.second;
                 ScreenState screenState6 = (ScreenState) this.third;
                 InterfaceStats interfaceStats = (InterfaceStats) this.fourth;
-                String str20 = (String) airPlayEvent2.interfaceName;
+                String str20 = (String) airPlayEvent2.deviceName;
                 String interfaceState;
                 if (str20 == null) {
                     interfaceState = "interfaceState=unknown";

@@ -528,7 +528,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                      String pwd = password == null ? "" : password;
                      int channel = request.channel;
                      int securityCode = wifiSecurity.code;
-                     Endpoint endpoint = Catalogs.endpoint;
+                     Endpoint endpoint = Catalogs.wifiConfiguration;
                      endpoint.getClass();
                      BodyBuilder builder = new BodyBuilder(endpoint, null, endpoint.fields, true);
                      // Field ids 1 to 4 carry SSID, password, security code and channel.

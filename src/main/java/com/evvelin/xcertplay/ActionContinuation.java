@@ -24,11 +24,11 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.coastplay.R;
-import com.evvelin.xcertplay.airplay.AirPlayControlSession;
-import com.evvelin.xcertplay.airplay.AirPlaySockets;
-import com.evvelin.xcertplay.airplay.AirPlayStream;
-import com.evvelin.xcertplay.airplay.KeyDerivation;
-import com.evvelin.xcertplay.airplay.NowPlayingInfo;
+import com.evvelin.xcertplay.airplay.AirPlaySession2;
+import com.evvelin.xcertplay.airplay.AirPlayMessages;
+import com.evvelin.xcertplay.airplay.StreamType;
+import com.evvelin.xcertplay.airplay.CipherHelper;
+import com.evvelin.xcertplay.media.NowPlayingInfo;
 import com.evvelin.xcertplay.fisker.ServiceControl;
 import com.evvelin.xcertplay.hud.BydAutoBridge;
 import com.evvelin.xcertplay.hud.BydCarPlayCallTool;
@@ -119,7 +119,7 @@ public final class ActionContinuation implements Task {
      */
     private final Object routeCallToEarpiece() {
         MediaPipeline pipeline = (MediaPipeline) this.second;
-        AirPlayStream stream = (AirPlayStream) this.first;
+        StreamType stream = (StreamType) this.first;
         AudioManager audioManager = pipeline.audioManager;
         route: {
             if (audioManager != null) {
@@ -663,7 +663,7 @@ public final class ActionContinuation implements Task {
                     }
                     String report = activity.buildFeedbackHeader(context).concat(settingsDump);
                     // The combined report is split into lines, each line is mapped by
-                    // TextLambda(17), and the lines are joined again with "\n".
+                    // ValueMapper(17), and the lines are joined again with "\n".
                     return SequencesKt.joinToString(SequencesKt.map(new SequenceSource(5, report), new ValueMapper(17)), "\n",
                             null, 62);
                 }
@@ -745,7 +745,7 @@ public final class ActionContinuation implements Task {
             // the loop ends, so later connections are never accepted here.
             case 21:
                 {
-                    AirPlayControlSession session = (AirPlayControlSession) this.first;
+                    AirPlaySession2 session = (AirPlaySession2) this.first;
                     ServerSocket server = (ServerSocket) this.second;
                     try {
                         InetAddress address = session.controlPeer;
@@ -773,21 +773,21 @@ public final class ActionContinuation implements Task {
                                 if (sharedSecret == null) {
                                     Log.e("xcertplay-usb",
                                             "airplay event rejected: pair-verify shared secret unavailable");
-                                    AirPlaySockets.closeQuietly(socket);
+                                    AirPlayMessages.closeQuietly(socket);
                                     session.close();
                                     break;
                                 }
-                                KeyDerivation derivation = KeyDerivation.INSTANCE;
+                                CipherHelper derivation = CipherHelper.INSTANCE;
                                 Charset charset = Charsets.DEFAULT_CHARSET;
                                 byte[] writeSalt = "Events-Salt".getBytes(charset);
                                 byte[] writeInfo = "Events-Write-Encryption-Key".getBytes(charset);
                                 // Both keys come from the same secret and salt and differ only in
                                 // the info string. The cipher takes the read key first and the
                                 // write key second, and swapping them would break both directions.
-                                byte[] writeKey = KeyDerivation.derive(sharedSecret, writeSalt, writeInfo);
+                                byte[] writeKey = CipherHelper.deriveKey(sharedSecret, writeSalt, writeInfo);
                                 byte[] readSalt = "Events-Salt".getBytes(charset);
                                 byte[] readInfo = "Events-Read-Encryption-Key".getBytes(charset);
-                                byte[] readKey = KeyDerivation.derive(sharedSecret, readSalt, readInfo);
+                                byte[] readKey = CipherHelper.deriveKey(sharedSecret, readSalt, readInfo);
                                 session.eventCipher = new SegmentedCipherStream(readKey, writeKey);
                                 // The event state is refreshed under the session lock so that it
                                 // never mixes with other updates of the same state.
@@ -795,7 +795,7 @@ public final class ActionContinuation implements Task {
                                     session.refreshEventState();
                                 }
                                 session.log("airplay video event ready availability="
-                                        + session.videoAvailability.describe(true), true);
+                                        + session.videoGate.allowed, true);
                                 session.onEventChannelReady();
                                 session.readEvents(socket);
                                 break;
@@ -996,7 +996,7 @@ public final class ActionContinuation implements Task {
      * Builds the kind 27 task. Note that stream goes into first and pipeline into second, the
      * reverse of the parameter order.
      */
-    public ActionContinuation(MediaPipeline pipeline, AirPlayStream stream) {
+    public ActionContinuation(MediaPipeline pipeline, StreamType stream) {
         kind = 27;
         this.second = pipeline;
         this.first = stream;

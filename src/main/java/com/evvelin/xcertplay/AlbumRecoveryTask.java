@@ -59,7 +59,7 @@ public final class AlbumRecoveryTask implements Runnable {
                                 // reports FAILED; SENT is set only after send returns.
                                 letterResolution = SendResult.FAILED;
                                 Endpoint endpoint = Catalogs.albumSubscription;
-                                BodyBuilder body = new BodyBuilder(endpoint, null, endpoint.messageId, true);
+                                BodyBuilder body = new BodyBuilder(endpoint, null, endpoint.fields, true);
                                 body.set(0, new SwitchFunction(1));
                                 body.set(1, new SwitchFunction(2));
                                 primaryFrame.send(body.build(), 250L);

@@ -34,8 +34,8 @@ import com.evvelin.xcertplay.airplay.ultra.Group;
 import com.evvelin.xcertplay.airplay.ultra.PlaygroundScreens;
 import com.evvelin.xcertplay.airplay.ultra.SortComparator;
 import com.evvelin.xcertplay.airplay.ultra.ThemeAsset;
-import com.evvelin.xcertplay.airplay.ultra.ThemeEntry;
-import com.evvelin.xcertplay.airplay.ultra.ThemePackage;
+import com.evvelin.xcertplay.airplay.ultra.CatalogTheme;
+import com.evvelin.xcertplay.airplay.ultra.ThemeConfig;
 import com.evvelin.xcertplay.compat.CarPlayCompat;
 import com.evvelin.xcertplay.fisker.CarPlaySettings;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
@@ -2696,7 +2696,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                 while (catalogIndex < catalogSize) {
                     Object entry = catalog.get(catalogIndex);
                     catalogIndex++;
-                    ThemeAsset themeAsset = AirPlayMessages.parseDisplayInfo(((ThemeEntry) entry).getId());
+                    ThemeAsset themeAsset = AirPlayMessages.parseDisplayInfo(((CatalogTheme) entry).themeId());
                     if (themeAsset != null) {
                         themeData.add(themeAsset);
                     }
@@ -2790,7 +2790,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             // Any dash in the id marks the group as older, which later adds the older label to its
             // header.
             boolean isOlder = StringsKt.contains(assetId, '-');
-            ThemePackage vehicle = bridgeInstance.findThemePackage(themeAsset);
+            ThemeConfig vehicle = bridgeInstance.loadThemeConfig(themeAsset);
             Collection all;
             if (vehicle != null) {
                 // Models come from the theme package when the bridge can find one.

@@ -16,7 +16,7 @@ import com.evvelin.xcertplay.glance.GlanceState;
 import unnamed.BooleanHolder;
 import unnamed.FailureResult;
 import unnamed.FloatHolder;
-import unnamed.IndexedUpdateListener;
+import unnamed.ViewUpdateListener;
 import unnamed.ProgressState;
 import unnamed.MathUtils;
 import unnamed.ResultUnwrap;
@@ -141,7 +141,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                 // A 900 ms hold animation; holdAnimator keeps it so a move, lift or cancel can
                 // stop it through cancelHold.
                 ValueAnimator a = ValueAnimator.ofFloat(0.0F, 1.0F).setDuration(900L);
-                a.addUpdateListener(new IndexedUpdateListener(handler, 3));
+                a.addUpdateListener(new ViewUpdateListener(handler, 3));
                 a.addListener(new BubbleLockAnimatorListener(holding, locked, prefs, handler, context, pillView, wm));
                 holdAnimator.value = a;
                 a.start();

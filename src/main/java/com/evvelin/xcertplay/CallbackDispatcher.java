@@ -19,7 +19,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CallbackRunnable;
+import unnamed.IndexedRunnable;
 import unnamed.MathUtils;
 import unnamed.LogFormat;
 import unnamed.Task;
@@ -110,7 +110,7 @@ public final class CallbackDispatcher implements BinaryFunction {
             case 11:
                 long intervalMs = ((Long) arg1).longValue();
                 Task effect = (Task) arg2;
-                ScheduledFuture future = HeadUnitSound.scheduler.schedule(new CallbackRunnable(8, effect), intervalMs, timeUnit);
+                ScheduledFuture future = HeadUnitSound.scheduler.schedule(new IndexedRunnable(8, effect), intervalMs, timeUnit);
                 // CancelHandle tag 0 wraps a future from the HeadUnitSound scheduler, and tag 1 in
                 // case 14 wraps one from the backlight executor.
                 return new CancelHandle(future, 0);
@@ -126,7 +126,7 @@ public final class CallbackDispatcher implements BinaryFunction {
                 long graceMs2 = ((Long) arg1).longValue();
                 Task setLiveState2 = (Task) arg2;
                 // The lazy value is used as a ScheduledExecutorService.
-                ScheduledFuture future2 = ((ScheduledExecutorService) BacklightController.prefsLock.getValue()).schedule(new CallbackRunnable(9, setLiveState2), graceMs2, timeUnit);
+                ScheduledFuture future2 = ((ScheduledExecutorService) BacklightController.prefsLock.getValue()).schedule(new IndexedRunnable(9, setLiveState2), graceMs2, timeUnit);
                 return new CancelHandle(future2, 1);
             case 15:
                 Network dis = (Network) arg1;

@@ -17,23 +17,24 @@ import android.view.MotionEvent;
 
 import com.evvelin.xcertplay.airplay.AirPlayMessages;
 import com.evvelin.xcertplay.airplay.AirPlaySession2;
-import com.evvelin.xcertplay.airplay.AirPlaySessionListener;
+import com.evvelin.xcertplay.airplay.SessionListener;
 import com.evvelin.xcertplay.airplay.AirPlayUtils;
 import com.evvelin.xcertplay.airplay.DeviceInfo;
 import com.evvelin.xcertplay.airplay.IapTunnel;
 import com.evvelin.xcertplay.airplay.IapTunnelListener;
 import com.evvelin.xcertplay.airplay.VideoDelivery;
-import com.evvelin.xcertplay.airplay.ultra.CatalogEntry;
+import com.evvelin.xcertplay.airplay.ultra.CatalogTheme;
 import com.evvelin.xcertplay.airplay.ultra.DataStreamSession;
 import com.evvelin.xcertplay.airplay.ultra.ThemeConfig;
-import com.evvelin.xcertplay.airplay.ultra.ThemeOrder;
-import com.evvelin.xcertplay.airplay.ultra.ThemeRef;
+import com.evvelin.xcertplay.airplay.ultra.SortComparator;
+import com.evvelin.xcertplay.airplay.ultra.ThemeAsset;
 import com.evvelin.xcertplay.airplay.ultra.UiSyncConnection;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleProperty;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateConnection;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateSession;
 import com.evvelin.xcertplay.backup.BackgroundTask;
 import com.evvelin.xcertplay.compat.CarPlayCompat;
+import com.evvelin.xcertplay.compat.ProtocolReadOutcome;
 import com.evvelin.xcertplay.fisker.AppContextHolder;
 import com.evvelin.xcertplay.fisker.CarPlaySettings;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
@@ -50,15 +51,15 @@ import com.evvelin.xcertplay.hud.HudManager;
 import com.evvelin.xcertplay.hud.HudValidator;
 import com.evvelin.xcertplay.hud.ResizeTask;
 import com.evvelin.xcertplay.hud.SwitchFunction;
-import com.evvelin.xcertplay.iap2.body.MessageBuilder;
-import com.evvelin.xcertplay.iap2.body.ParameterIds;
-import com.evvelin.xcertplay.iap2.catalog.MessageCatalog;
-import com.evvelin.xcertplay.iap2.catalog.MessageSpec;
+import com.evvelin.xcertplay.iap2.body.BodyBuilder;
+import com.evvelin.xcertplay.iap2.body.ParameterReader;
+import com.evvelin.xcertplay.iap2.catalog.Catalogs;
+import com.evvelin.xcertplay.iap2.catalog.Endpoint;
 import com.evvelin.xcertplay.iap2.session.Iap2Session;
 import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
 import com.evvelin.xcertplay.iap2.wire.Iap2ProtocolException;
-import com.evvelin.xcertplay.iap2.wire.Parameter;
-import com.evvelin.xcertplay.iap2.wire.ParameterSet;
+import com.evvelin.xcertplay.iap2.wire.Iap2Parameter;
+import com.evvelin.xcertplay.iap2.wire.ParameterList;
 import com.evvelin.xcertplay.iap2.wire.RingBuffer;
 import com.evvelin.xcertplay.media.AudioDeviceEntry;
 import com.evvelin.xcertplay.media.ConstantResultFunction;
@@ -71,16 +72,16 @@ import com.evvelin.xcertplay.media.NowPlayingHolder;
 import com.evvelin.xcertplay.media.NowPlayingInfo;
 import com.evvelin.xcertplay.media.NowPlayingTracker;
 import com.evvelin.xcertplay.media.ResultFunction;
-import com.evvelin.xcertplay.mfi.CertificateLoaded;
+import com.evvelin.xcertplay.mfi.ProtocolMajorValue;
 import com.evvelin.xcertplay.mfi.CertificateLoader;
-import com.evvelin.xcertplay.mfi.CertificateReadFailed;
+import com.evvelin.xcertplay.mfi.ProtocolReadError;
 import com.evvelin.xcertplay.mfi.ChipAddress;
 import com.evvelin.xcertplay.mfi.ChipScan;
 import com.evvelin.xcertplay.mfi.ChipScanner;
 import com.evvelin.xcertplay.mfi.Iap2MfiAuthenticationException;
-import com.evvelin.xcertplay.mfi.InvalidCertificateType;
+import com.evvelin.xcertplay.mfi.ProtocolReadFailure;
 import com.evvelin.xcertplay.mfi.MfiAuthenticationFailedException;
-import com.evvelin.xcertplay.mfi.MfiAuthenticator;
+import com.evvelin.xcertplay.mfi.MfiAccessory;
 import com.evvelin.xcertplay.mfi.MfiChip;
 import com.evvelin.xcertplay.mfi.MfiException;
 import com.evvelin.xcertplay.mfi.MfiInvalidDataException;
@@ -91,7 +92,7 @@ import com.evvelin.xcertplay.orchestration.SessionController;
 import com.evvelin.xcertplay.orchestration.SessionCornerMask;
 import com.evvelin.xcertplay.orchestration.TimeoutScheduler;
 import com.evvelin.xcertplay.orchestration.TransportKind;
-import com.evvelin.xcertplay.transport.I2cTransport;
+import com.evvelin.xcertplay.transport.I2cBus;
 import com.evvelin.xcertplay.transport.I2cTransportException;
 
 import java.io.File;
@@ -144,7 +145,7 @@ import unnamed.Unreachable;
 /**
  * Multi-purpose bridge; what each method does depends on what {@code state} holds.
  */
-public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlaySessionListener {
+public final class CarPlayBridge implements Provider, IapTunnelListener, SessionListener {
     /**
      * Holds the wrapped object, and every method casts it to the type it expects. Calling a method
      * on an instance built for another type throws ClassCastException.
@@ -582,9 +583,9 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
      * Returns null when the file is missing or unreadable, lacks themeId, or names another theme.
      * The list properties are always non-null; empty text values become null.
      */
-    public ThemeConfig loadThemeConfig(ThemeRef theme) {
-        String id = theme.id;
-        long build = theme.build;
+    public ThemeConfig loadThemeConfig(ThemeAsset theme) {
+        String id = theme.assetId;
+        long build = theme.version;
         File file = getThemeFile(build, id);
         if (file.isFile()) {
             Properties properties = new Properties();
@@ -598,10 +599,10 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
             if (loaded) {
                 String themeId = properties.getProperty("themeId");
                 if (themeId != null) {
-                    ThemeRef parsed = AirPlayMessages.parseThemeId(themeId);
+                    ThemeAsset parsed = AirPlayMessages.parseDisplayInfo(themeId);
                     // Different ids can sanitize to the same file name, for example "a/b" and "a
                     // b". This check rejects a file written for another theme.
-                    if (parsed != null && parsed.id.equals(id) && parsed.build == build) {
+                    if (parsed != null && parsed.assetId.equals(id) && parsed.version == build) {
                         String center = properties.getProperty("center");
                         String cluster = properties.getProperty("cluster");
                         String centerSize = properties.getProperty("centerSize");
@@ -622,34 +623,34 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
     }
 
     // Falls back to the default theme, then to the catalog, when the id cannot be parsed.
-    public ThemeRef resolveTheme(String themeId, String vehicleModel) {
-        ThemeRef theme = AirPlayMessages.parseThemeId(themeId);
+    public ThemeAsset resolveTheme(String themeId, String vehicleModel) {
+        ThemeAsset theme = AirPlayMessages.parseDisplayInfo(themeId);
         if (theme == null) {
             // Fallback order: the catalog entry with the default theme's id and build, then the
             // first entry after sorting by ThemeOrder, then the default theme string itself.
             ArrayList catalog = readCatalog();
             if (catalog != null) {
-                ThemeRef fallback = AirPlayMessages.parseThemeId("44C9FA31EC:985:19.0");
-                CatalogEntry entry = null;
+                ThemeAsset fallback = AirPlayMessages.parseDisplayInfo("44C9FA31EC:985:19.0");
+                CatalogTheme entry = null;
                 if (fallback != null) {
                     for (Object item : catalog) {
-                        CatalogEntry candidate = (CatalogEntry) item;
-                        if (candidate.id.equals(fallback.id) && candidate.build == fallback.build) {
+                        CatalogTheme candidate = (CatalogTheme) item;
+                        if (candidate.id.equals(fallback.assetId) && candidate.version == fallback.version) {
                             entry = candidate;
                             break;
                         }
                     }
                 }
                 if (entry == null) {
-                    entry = (CatalogEntry) Collections2.firstOrNull(Collections2.sortedWith(catalog, new ComparatorAdapter(4, new ThemeOrder(0))));
+                    entry = (CatalogTheme) Collections2.firstOrNull(Collections2.sortedWith(catalog, new ComparatorAdapter(4, new SortComparator(0))));
                 }
-                theme = entry != null ? AirPlayMessages.parseThemeId(entry.themeId()) : null;
+                theme = entry != null ? AirPlayMessages.parseDisplayInfo(entry.themeId()) : null;
             }
             if (theme == null) {
-                theme = AirPlayMessages.parseThemeId("44C9FA31EC:985:19.0");
+                theme = AirPlayMessages.parseDisplayInfo("44C9FA31EC:985:19.0");
             }
         }
-        String id = theme.id;
+        String id = theme.assetId;
         ThemeConfig config = loadThemeConfig(theme);
         String model;
         // A caller value that is empty after fr2.W0 gives a null model. The config's models are
@@ -688,28 +689,28 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
         if (config == null || (cluster = config.cluster) == null) {
             cluster = "Cluster_Display";
         }
-        return new ThemeRef(id, theme.build, theme.version, center, cluster, model);
+        return new ThemeAsset(id, theme.version, theme.projectName, center, cluster, model);
     }
 
     public MfiProbeResult probeMfiChip() {
-        I2cTransport transport = (I2cTransport) state;
+        I2cBus transport = (I2cBus) state;
         // The returned result always carries the scan, even when no chip was found.
         ChipScan chip = new ChipScanner(transport, 6).scan();
         ChipAddress id = chip.found;
         if (id == null) {
             return new MfiProbeResult(chip, null);
         }
-        CarPlayCompat compat;
-        int bus = id.bus;
+        ProtocolReadOutcome compat;
         int address = id.address;
+        int deviceVersion = id.deviceVersion;
         try {
-            compat = new CertificateLoaded(bus, new CertificateLoader(transport, bus).load());
+            compat = new ProtocolMajorValue(address, new CertificateLoader(transport, address).load());
         } catch (MfiException error) {
-            compat = new InvalidCertificateType(bus, error);
+            compat = new ProtocolReadFailure(address, error);
         } catch (I2cTransportException error2) {
-            compat = new CertificateReadFailed(bus, error2);
+            compat = new ProtocolReadError(address, error2);
         }
-        return new MfiProbeResult(chip, new MfiChip(bus, address, compat));
+        return new MfiProbeResult(chip, new MfiChip(address, deviceVersion, compat));
     }
 
     /**
@@ -719,7 +720,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
     public void authenticateMfi(Iap2Session session, long timeoutMillis, UnaryFunction log) throws Iap2ProtocolException,
             Iap2MfiAuthenticationException, MfiAuthenticationFailedException, MfiInvalidDataException,
             I2cTransportException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
-        MfiAuthenticator authenticator = (MfiAuthenticator) state;
+        MfiAccessory authenticator = (MfiAccessory) state;
         // Only 1..300000 ms is accepted; anything else goes to the argument error at the end.
         if (1L <= timeoutMillis && timeoutMillis < 300001L) {
             long nanoTime = System.nanoTime();
@@ -737,9 +738,9 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
             // The certificate frame is built once and sent again for every certificate request.
             switch (type) {
                 case MFI: {
-                    MessageSpec spec = MessageCatalog.AUTHENTICATION_CERTIFICATE;
-                    List parameters = spec.parameters;
-                    MessageBuilder builder = new MessageBuilder(spec, null, parameters, true);
+                    Endpoint spec = Catalogs.AUTHENTICATION_CERTIFICATE;
+                    List parameters = spec.fields;
+                    BodyBuilder builder = new BodyBuilder(spec, null, parameters, true);
                     builder.putBytes(0, certificate);
                     certificateFrame = builder.build();
                     break;
@@ -748,7 +749,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                     // The BAA certificate is already an encoded parameter set. It is parsed only
                     // to reject malformed data, then sent unchanged as the payload.
                     CarPlayCompat.parseParameters(certificate);
-                    int messageId = MessageCatalog.AUTHENTICATION_CERTIFICATE.id;
+                    int messageId = Catalogs.AUTHENTICATION_CERTIFICATE.id;
                     certificateFrame = new Iap2Frame(messageId, certificate);
                     break;
                 }
@@ -809,19 +810,19 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                         // 0xaa02: the phone sends a challenge to be signed
                         byte[] challenge;
                         try {
-                            if (messageId != MessageCatalog.REQUEST_CHALLENGE_RESPONSE.id) {
+                            if (messageId != Catalogs.REQUEST_CHALLENGE_RESPONSE.id) {
                                 StringsKt.checkRadix(16);
                                 String hex = Integer.toString(messageId, 16);
                                 throw new IllegalArgumentException(
                                         "Expected RequestAuthenticationChallengeResponse, got 0x".concat(hex));
                             }
-                            ParameterSet parameters = CarPlayCompat.parseParameters(frame.payload());
-                            String name = "parameter 0x" + ParameterIds.hex(0);
-                            Parameter parameter = parameters.get(0);
+                            ParameterList parameters = CarPlayCompat.parseParameters(frame.payload());
+                            String name = "parameter 0x" + ParameterReader.formatParameterId(0);
+                            Iap2Parameter parameter = parameters.findParameter(0);
                             if (parameter == null) {
                                 throw new Iap2ProtocolException("Missing required ".concat(name), null);
                             }
-                            challenge = parameter.bytes();
+                            challenge = parameter.getPayload();
                         } catch (Exception e) {
                             throw new Iap2MfiAuthenticationException("iAP2 MFi challenge is missing parameter 0", e);
                         }
@@ -834,9 +835,9 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
                         log.a("iap2 mfi rx=0xaa02 challenge bytes=" + challenge.length);
                         // Exceptions from signing propagate as declared; they are not wrapped.
                         byte[] signature = authenticator.sign(challenge);
-                        MessageSpec spec = MessageCatalog.CHALLENGE_RESPONSE;
-                        List parameters = spec.parameters;
-                        MessageBuilder builder = new MessageBuilder(spec, null, parameters, true);
+                        Endpoint spec = Catalogs.CHALLENGE_RESPONSE;
+                        List parameters = spec.fields;
+                        BodyBuilder builder = new BodyBuilder(spec, null, parameters, true);
                         builder.putBytes(0, signature);
                         Iap2Frame response = builder.build();
                         long remainingSendNanos = deadline - System.nanoTime();
@@ -970,7 +971,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
         session.log("AirPlay iAP tunnel closed cause=" + name + ": " + (message == null ? "no detail" : message));
         IapTunnel tunnel = (IapTunnel) state;
         synchronized (tunnel.lock) {
-            if (tunnel.closed || tunnel.failure != null) {
+            if (tunnel.closed.get() || tunnel.failure != null) {
                 return;
             }
             tunnel.failure = cause;
@@ -990,22 +991,22 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
     }
 
     @Override
-    public void onDeviceInfo(AirPlaySession2 session, DeviceInfo info) {
+    public void onRequest(AirPlaySession2 session, DeviceInfo info) {
         SessionController sessionController = (SessionController) state;
-        sessionController.log("AirPlay device info deviceName=" + info.deviceName + " deviceId=" + info.deviceId + " wifiMac=" + info.wifiMac + " model=" + info.model);
+        sessionController.log("AirPlay device info deviceName=" + info.name + " deviceId=" + info.address + " wifiMac=" + info.wifi + " model=" + info.model);
         AirPlayListener listener = ((SessionController) state).listener;
         if (listener != null) {
-            listener.onDeviceInfo(session, info);
+            listener.onRequest(session, info);
         }
     }
 
     @Override
-    public void onLog(String event) {
+    public void onError(String event) {
         ((SessionController) state).log(event);
     }
 
     @Override
-    public void onSessionActive(AirPlaySession2 session) {
+    public void onOpen(AirPlaySession2 session) {
         ((SessionController) state).sessionActivated = true;
         // Marks the startup timeout cancelled, then runs and drops its task under the scheduler's
         // lock.
@@ -1134,29 +1135,29 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
         sessionController.log("AirPlay session active controller=" + (controllerName == null ? "unknown" : controllerName) + " peer=" + session.peer);
         AirPlayListener listener = ((SessionController) state).listener;
         if (listener != null) {
-            listener.onSessionActive(session);
+            listener.onOpen(session);
         }
     }
 
     @Override
-    public void onSessionUpdated(AirPlaySession2 session) {
+    public void onClose(AirPlaySession2 session) {
         // Updates during shutdown, or from a closed or inactive session, are dropped.
         if (((SessionController) state).shuttingDown || session.closed.get() || ((SessionController) state).activeSession != session) {
             return;
         }
         AirPlayListener listener = ((SessionController) state).listener;
         if (listener != null) {
-            listener.onSessionUpdated(session);
+            listener.onClose(session);
         }
     }
 
     @Override
-    public boolean isTraceEnabled() {
+    public boolean isReady() {
         return Log.isLoggable("DiPlayTrace", 2);
     }
 
     @Override
-    public void onSessionEnded(AirPlaySession2 session) {
+    public void onFlush(AirPlaySession2 session) {
         // Clears the corner mask only if it belongs to the ending session.
         SessionCornerMask sessionCornerMask = ((SessionController) state).cornerMask;
         if ((sessionCornerMask != null ? sessionCornerMask.session : null) == session) {
@@ -1256,12 +1257,12 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
         sessionController4.log("AirPlay session ended peer=" + session.peer);
         AirPlayListener listener = ((SessionController) state).listener;
         if (listener != null) {
-            listener.onSessionEnded(session);
+            listener.onFlush(session);
         }
     }
 
     @Override
-    public void onVideoPlayerRequested(AirPlaySession2 session) {
+    public void onStart(AirPlaySession2 session) {
         ((SessionController) state).log("CarPlay requested the car's video player");
         // Acts only for the active session with video projection; the work is posted to the main
         // thread.
@@ -1277,7 +1278,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
     }
 
     @Override
-    public void onCarUiRequested(AirPlaySession2 session) {
+    public void onStop(AirPlaySession2 session) {
         SessionController sessionController = (SessionController) state;
         sessionController.log("CarPlay requested the car UI; opening the head-unit home screen");
         try {
@@ -1308,7 +1309,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
     }
 
     @Override
-    public void onPlaybackInfo(AirPlaySession2 session, long id, Map body) {
+    public void onTimestamp(AirPlaySession2 session, long id, Map body) {
         if (((SessionController) state).activeSession != session || ((SessionController) state).videoProjection == null) {
             return;
         }
@@ -1316,7 +1317,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
     }
 
     @Override
-    public void onCommand(AirPlaySession2 session, String type, Map extra) {
+    public void onMessage(AirPlaySession2 session, String type, Map extra) {
         ((SessionController) state).log("AirPlay command type=" + type + " params=" + Collections2.joinToString(Collections2.sorted((Iterable) extra.keySet()), ",", null, null, null, 62));
         SessionController sessionController = (SessionController) state;
         // A handoff starts only for wireless transport, outside shutdown, for the active session,
@@ -1335,12 +1336,12 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
         }
         AirPlayListener listener = ((SessionController) state).listener;
         if (listener != null) {
-            listener.onCommand(session, type, extra);
+            listener.onMessage(session, type, extra);
         }
     }
 
     @Override
-    public void onCornerMask(AirPlaySession2 session, byte[] corners, int opacity) {
+    public void onData(AirPlaySession2 session, byte[] corners, int opacity) {
         if (((SessionController) state).shuttingDown || session.closed.get()) {
             return;
         }
@@ -1350,7 +1351,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
             ((SessionController) state).cornerMask = new SessionCornerMask(session, Arrays.copyOf(corners, corners.length), opacity);
             AirPlayListener listener = ((SessionController) state).listener;
             if (listener != null) {
-                listener.onCornerMask(session, corners, opacity);
+                listener.onData(session, corners, opacity);
             }
         }
     }
@@ -1361,11 +1362,11 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
     }
 
     @Override
-    public void onTransportError(String message) {
+    public void onWarning(String message) {
         ((SessionController) state).log(new StringBuilder().append("AirPlay transport error: ").append(message).toString());
         AirPlayListener listener = ((SessionController) state).listener;
         if (listener != null) {
-            listener.onTransportError(message);
+            listener.onWarning(message);
         }
     }
 
@@ -1377,7 +1378,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, AirPlay
         }
         synchronized (((IapTunnel) state).lock) {
             // Data arriving after a close or failure is dropped.
-            if (((IapTunnel) state).closed || ((IapTunnel) state).failure != null) {
+            if (((IapTunnel) state).closed.get() || ((IapTunnel) state).failure != null) {
                 return;
             }
             // At most 1 MiB may wait unread before the tunnel is failed

@@ -5,10 +5,10 @@ import android.util.Log;
 import com.evvelin.xcertplay.airplay.ReadyAgainNotifier;
 import com.evvelin.xcertplay.media.MediaLampSync;
 import com.evvelin.xcertplay.media.NowPlayingInfo;
-import com.evvelin.xcertplay.mfi.CoprocessorInfo;
-import com.evvelin.xcertplay.mfi.CoprocessorProber;
+import com.evvelin.xcertplay.mfi.ChipAddress;
+import com.evvelin.xcertplay.mfi.ChipScanner;
 import com.evvelin.xcertplay.mfi.CoprocessorSession;
-import com.evvelin.xcertplay.mfi.ProbeResult;
+import com.evvelin.xcertplay.mfi.ChipScan;
 import com.evvelin.xcertplay.network.CarPlayBonjourEndpoint;
 import com.evvelin.xcertplay.network.ConversionFunction;
 import com.evvelin.xcertplay.network.Discovery;
@@ -94,8 +94,8 @@ public final class CarPlayEventHandler implements UnaryFunction {
                     if (!sessionController.closed && sessionController.stage == ConnectionStage.MFI) {
                         try {
                             Ch341I2cTransport transport = new Ch341I2cTransport(handle);
-                            ProbeResult probeResult = new CoprocessorProber(transport, 2).probe();
-                            CoprocessorInfo coprocessorInfo = probeResult.coprocessor;
+                            ChipScan probeResult = new ChipScanner(transport, 2).scan();
+                            ChipAddress coprocessorInfo = probeResult.found;
                             if (coprocessorInfo == null) {
                                 // If no coprocessor answered, every raw probe response goes into
                                 // the exception text. The catch below turns this into the

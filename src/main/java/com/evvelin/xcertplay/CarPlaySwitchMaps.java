@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay;
 
-import com.evvelin.xcertplay.airplay.Dimension;
+import com.evvelin.xcertplay.airplay.AirPlaySession;
 import com.evvelin.xcertplay.hud.HudSize;
 import com.evvelin.xcertplay.network.ConnectFailure;
 import com.evvelin.xcertplay.orchestration.ChipTransport;
@@ -168,12 +168,12 @@ public abstract class CarPlaySwitchMaps {
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$orchestration$WifiLinkMode = wifiLinkModes;
 
-        final int[] dimensions = new int[Dimension.values().length];
+        final int[] dimensions = new int[AirPlaySession.values().length];
         try {
-            dimensions[Dimension.WIDTH.ordinal()] = 1;
+            dimensions[AirPlaySession.WIDTH.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            dimensions[Dimension.HEIGHT.ordinal()] = 2;
+            dimensions[AirPlaySession.HEIGHT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$airplay$Dimension = dimensions;
 

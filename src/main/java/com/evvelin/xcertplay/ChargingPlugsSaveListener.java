@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.coastplay.R;
 import com.evvelin.xcertplay.fisker.CarPlaySettings;
 import com.evvelin.xcertplay.network.ConversionFunction;
-import com.evvelin.xcertplay.transport.ConnectorFilter;
+import com.evvelin.xcertplay.transport.PlugComparator;
 
 import java.util.Collection;
 import java.util.LinkedHashSet;
@@ -43,7 +43,7 @@ public final class ChargingPlugsSaveListener implements DialogInterface.OnClickL
       if (!plugs.equals(holder.value) && !plugs.isEmpty()) {
          SettingsActivity activity = this.activity;
          SharedPreferences.Editor editor = activity.getSharedPreferences("fisker_settings", 0).edit();
-         editor.putString("charging_plugs", Collections2.joinToString(Collections2.sortedWith(Collections2.toList(Collections2.toMutableSet(plugs)), new ConnectorFilter(1)), ",", null, null, new ConversionFunction(28), 30));
+         editor.putString("charging_plugs", Collections2.joinToString(Collections2.sortedWith(Collections2.toList(Collections2.toMutableSet(plugs)), new PlugComparator(1)), ",", null, null, new ConversionFunction(28), 30));
          editor.apply();
          // holder.o is re-read from preferences so the next comparison uses what was stored.
          holder.value = CarPlaySettings.getChargingPlugs(activity);

@@ -133,7 +133,7 @@ public final class CropClickListener implements View.OnClickListener {
                             Context applicationContext = imagecropactivity.getApplicationContext();
                             SettingsHelper.saveCropImage(applicationContext, bytes);
                             // Only the flag travels in the result; the bytes are saved through
-                            // SafeAreaHelper. If the save fails, the activity stays open and shows
+                            // SettingsHelper. If the save fails, the activity stays open and shows
                             // a message.
                             imagecropactivity.setResult(-1, new Intent().putExtra("crop_complete", true));
                             imagecropactivity.finish();

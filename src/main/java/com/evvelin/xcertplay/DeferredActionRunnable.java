@@ -652,7 +652,7 @@ public final class DeferredActionRunnable implements Runnable {
                     Object uuid = null;
                     ThemeAsset ultra = airPlaySession.state.ultra;
                     if (ultra != null) {
-                        String displayUuid = ultra.uuid;
+                        String displayUuid = ultra.url;
                         // The display's own UUID is used only when Fisker CAN is unavailable or
                         // useDisplayUuid is set. Otherwise, or when it is null, the fixed fallback
                         // UUID is sent.

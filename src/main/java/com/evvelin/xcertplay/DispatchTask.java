@@ -35,7 +35,7 @@ import com.evvelin.xcertplay.network.TunnelConnection;
 import com.evvelin.xcertplay.network.WifiDirectManager;
 import com.evvelin.xcertplay.orchestration.ControlChannel;
 import com.evvelin.xcertplay.transport.GearPosition;
-import com.evvelin.xcertplay.transport.TransportStream;
+import com.evvelin.xcertplay.transport.BluetoothRfcommStream;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -368,7 +368,7 @@ public final class DispatchTask implements Task {
                     ((TunnelConnection) this.payload).close();
                     return c53.a;
                 case 26:
-                    ((TransportStream) this.payload).close();
+                    ((BluetoothRfcommStream) this.payload).close();
                     return c53.a;
                 case 27:
                     ((BluetoothSocket) this.payload).close();

@@ -366,25 +366,25 @@ public final class DisplaySettingsHandler implements UnaryFunction {
                 x21 config6 = SettingsHelper.config;
                 // X, y, size and opacity each pass through SettingRanges.clamp with their own
                 // range. Like cases 12 and 21, these save without refreshing any view.
-                settingsActivity21.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_speedometer_x", SettingRanges.clamp(((Integer) value15).intValue(), SettingRanges.xRange)).apply();
+                settingsActivity21.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_speedometer_x", SettingRanges.normalize(((Integer) value15).intValue(), SettingRanges.X_RANGE)).apply();
                 return c53.a;
             case 26:
                 SettingsActivity settingsActivity22 = this.activity;
                 Object value16 = obj;
                 x21 config7 = SettingsHelper.config;
-                settingsActivity22.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_speedometer_y", SettingRanges.clamp(((Integer) value16).intValue(), SettingRanges.yRange)).apply();
+                settingsActivity22.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_speedometer_y", SettingRanges.normalize(((Integer) value16).intValue(), SettingRanges.Y_RANGE)).apply();
                 return c53.a;
             case 27:
                 SettingsActivity settingsActivity23 = this.activity;
                 Object value17 = obj;
                 x21 config8 = SettingsHelper.config;
-                settingsActivity23.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_speedometer_size", SettingRanges.clamp(((Integer) value17).intValue(), SettingRanges.sizeRange)).apply();
+                settingsActivity23.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_speedometer_size", SettingRanges.normalize(((Integer) value17).intValue(), SettingRanges.SIZE_RANGE)).apply();
                 return c53.a;
             case 28:
                 SettingsActivity settingsActivity24 = this.activity;
                 Object value18 = obj;
                 x21 config9 = SettingsHelper.config;
-                settingsActivity24.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_speedometer_opacity", SettingRanges.clamp(((Integer) value18).intValue(), SettingRanges.opacityRange)).apply();
+                settingsActivity24.getSharedPreferences("xcertplay_airplay", 0).edit().putInt("cluster_speedometer_opacity", SettingRanges.normalize(((Integer) value18).intValue(), SettingRanges.OPACITY_RANGE)).apply();
                 return c53.a;
             default:
                 // Any kind above 28 formats the Wi-Fi Direct channel summary. The Integer is

@@ -61,7 +61,7 @@ public final class EcarxWheelSpeedSource implements SpeedSource {
    }
 
    @Override
-   public final synchronized SpeedBatch drainSamples() {
+   public final synchronized SpeedBatch drain() {
       GearPosition sample = latestSample;
       // Returns null until a latest sample exists and while no samples are queued. Otherwise the
       // queue is cleared after the batch is built.

@@ -1,10 +1,10 @@
 package com.evvelin.xcertplay;
 
-import com.evvelin.xcertplay.airplay.SizePreset;
+import com.evvelin.xcertplay.airplay.DisplaySizePreset;
 import com.evvelin.xcertplay.hud.HudMode;
 import com.evvelin.xcertplay.hud.LaunchTarget;
 import com.evvelin.xcertplay.orchestration.NameValidationError;
-import com.evvelin.xcertplay.transport.ChargingStandard;
+import com.evvelin.xcertplay.transport.ChargingConnector;
 import com.evvelin.xcertplay.transport.ConnectorType;
 
 /**
@@ -23,17 +23,17 @@ public abstract class EnumSwitchMaps {
     static {
         // Sizing by values().length keeps every ordinal of the current enum in range, including
         // constants added later.
-        int[] sizeMap = new int[SizePreset.values().length];
+        int[] sizeMap = new int[DisplaySizePreset.values().length];
         try {
             // If a named constant no longer exists, the catch leaves its slot at 0. Class
             // initialization still succeeds, and the remaining constants are still mapped.
-            sizeMap[SizePreset.LARGE.ordinal()] = 1;
+            sizeMap[DisplaySizePreset.LARGE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            sizeMap[SizePreset.MEDIUM.ordinal()] = 2;
+            sizeMap[DisplaySizePreset.MEDIUM.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            sizeMap[SizePreset.SMALL.ordinal()] = 3;
+            sizeMap[DisplaySizePreset.SMALL.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         // Switches over this table expect LARGE=1, MEDIUM=2 and SMALL=3. Renumbering here means
         // renumbering their case labels to match.
@@ -73,15 +73,15 @@ public abstract class EnumSwitchMaps {
         try {
             hudModeMap[HudMode.FULL.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
-        int[] chargingMap = new int[ChargingStandard.values().length];
+        int[] chargingMap = new int[ChargingConnector.values().length];
         try {
-            chargingMap[ChargingStandard.CCS2_TYPE2.ordinal()] = 1;
+            chargingMap[ChargingConnector.CCS2_TYPE2.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            chargingMap[ChargingStandard.GB_T.ordinal()] = 2;
+            chargingMap[ChargingConnector.GB_T.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            chargingMap[ChargingStandard.CCS1_J1772.ordinal()] = 3;
+            chargingMap[ChargingConnector.CCS1_J1772.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$hud$HudMode = chargingMap;
         // The case numbers 1..9 follow the order of this block, not the ordinals in ConnectorType.

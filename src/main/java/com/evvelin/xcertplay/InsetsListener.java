@@ -10,7 +10,7 @@ import com.evvelin.xcertplay.transport.IphoneUsbException;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.GVariantType;
+import unnamed.IndexedRunnable;
 import unnamed.Insets2;
 import unnamed.InsetsImpl;
 import unnamed.InsetsImpl29;
@@ -49,7 +49,7 @@ public final class InsetsListener implements Notifier {
      */
     public static void scheduleDelayed(long delayMs, Task task) {
         ((ScheduledThreadPoolExecutor) FiskerCanTx.scheduleLane.getValue())
-                .schedule(new GVariantType(6, task), delayMs, TimeUnit.MILLISECONDS);
+                .schedule(new IndexedRunnable(6, task), delayMs, TimeUnit.MILLISECONDS);
     }
 
     @Override // unnamed.Notifier

@@ -13,12 +13,12 @@ import unnamed.Unit;
 public final class PaintRenderer implements BinaryFunction {
    public final int kind;
    public final UiHelper renderer;
-   public final WatchLine layer;
+   public final UiStateHolder layer;
    public final long startTime;
    public final float radius;
    public final Paint paint;
 
-   public PaintRenderer(UiHelper renderer, WatchLine layer, long startTime, float radius, Paint paint, int changedFlags, int kind) {
+   public PaintRenderer(UiHelper renderer, UiStateHolder layer, long startTime, float radius, Paint paint, int changedFlags, int kind) {
       this.kind = kind;
       this.renderer = renderer;
       this.layer = layer;

@@ -34,7 +34,7 @@ public abstract class PlugUtils {
             com.evvelin.xcertplay.airplay.DisplaySizePreset size = (com.evvelin.xcertplay.airplay.DisplaySizePreset) iterator.next();
             String displayName;
             // A preset with no case mapped hits noBranchMatched.
-            switch (EnumSwitchMaps.$SwitchMap$com$evvelin$xcertplay$airplay$DisplaySizePreset[size.ordinal()]) {
+            switch (EnumSwitchMaps.$SwitchMap$com$evvelin$xcertplay$airplay$SizePreset[size.ordinal()]) {
                 case 1:
                     displayName = context.getString(R.string.option_size_large);
                     break;

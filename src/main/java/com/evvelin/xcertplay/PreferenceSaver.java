@@ -6,7 +6,7 @@ import com.evvelin.xcertplay.airplay.AirPlaySession;
 import com.evvelin.xcertplay.hud.HudOverlayChecker;
 import com.evvelin.xcertplay.hud.ProjectionShape;
 import com.evvelin.xcertplay.hud.ScanMode;
-import com.evvelin.xcertplay.transport.ChargingConnectors;
+import com.evvelin.xcertplay.transport.ChargingConnector;
 import com.evvelin.xcertplay.update.UpdateChannelPrefs;
 import com.evvelin.xcertplay.update.UpdateChannel;
 
@@ -147,7 +147,7 @@ public final class PreferenceSaver implements UnaryFunction {
                 Context context = this.host;
                 EnumValues enumList = this.options;
                 List list = HudOverlayChecker.entries;
-                ChargingConnectors chargingConnectors = (ChargingConnectors) enumList.get((Integer) obj);
+                ChargingConnector chargingConnectors = (ChargingConnector) enumList.get((Integer) obj);
                 chargingConnectors.getClass();
                 context.getSharedPreferences("diplay_byd_outputs", 0).edit().putString("charging_connectors", chargingConnectors.name()).commit();
                 return Unit.INSTANCE;

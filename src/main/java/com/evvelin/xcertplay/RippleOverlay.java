@@ -574,7 +574,7 @@ public final class RippleOverlay {
         }
         float cornerRadius = palette.resolveRadius(blurRadius);
         float ringWidth = style.ringWidth;
-        return new RippleSpec(baseAlpha, rippleLowSurfaceAlpha, highSurfaceAlpha, cornerRadius, ringWidth, style.glowAlpha);
+        return new RippleSpec(baseAlpha, rippleLowSurfaceAlpha, highSurfaceAlpha, cornerRadius, ringWidth, style.glowAlpha, style.offsetX, style.offsetY);
     }
 
     public final boolean isEnabled() {

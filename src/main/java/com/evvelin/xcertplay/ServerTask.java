@@ -18,12 +18,12 @@ import com.evvelin.xcertplay.airplay.ControlChannel;
 import com.evvelin.xcertplay.airplay.IapTunnel;
 import com.evvelin.xcertplay.airplay.IapTunnelLog;
 import com.evvelin.xcertplay.airplay.MicrophoneStartHandler;
-import com.evvelin.xcertplay.airplay.SessionLog;
+import com.evvelin.xcertplay.airplay.CommandHandler;
 import com.evvelin.xcertplay.airplay.UdpSession;
 import com.evvelin.xcertplay.airplay.VideoStreamReader;
 import com.evvelin.xcertplay.airplay.ultra.UiSyncConnection;
 import com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig;
-import com.evvelin.xcertplay.airplay.vehiclestate.VehicleReadings;
+import com.evvelin.xcertplay.airplay.vehiclestate.Gauges;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateConnection;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateSession;
 import com.evvelin.xcertplay.fisker.FiskerSupport;
@@ -63,7 +63,6 @@ import unnamed.BooleanHolder;
 import unnamed.Charsets;
 import unnamed.Closeables;
 import unnamed.Collections2;
-import unnamed.DialogTask;
 import unnamed.RegexPattern;
 import unnamed.FailureResult;
 import unnamed.FilesKt;
@@ -194,7 +193,7 @@ public final class ServerTask implements Runnable {
                     // Any exception from the ADB grant is turned into a null result for the dialog
                     // task, which runs on the UI thread.
                     GrantResult grantResult = (GrantResult) (grant instanceof FailureResult ? null : grant);
-                    settingsActivity.runOnUi(new DialogTask(settingsActivity, alertDialog, grantResult, 26));
+                    settingsActivity.runOnUi(new unnamed.DispatchTask(settingsActivity, alertDialog, grantResult, 26));
                     return;
                 }
                 case 1: {
@@ -504,7 +503,7 @@ public final class ServerTask implements Runnable {
                     int mainFlags = MainActivity.DEFAULT_FLAGS;
                     ObservableBase state;
                     try {
-                        RegexPattern busHandle = I2cBus.handle;
+                        RegexPattern busHandle = com.evvelin.xcertplay.transport.ErrorPatterns.accessDeniedPattern;
                         // The bus is closed on success and on failure. A read error is still
                         // reported as a failure state.
                         I2cBus bus = I2cBusFactory.open(devicePath);
@@ -717,7 +716,7 @@ public final class ServerTask implements Runnable {
                 case 26: {
                     ControlChannel controlChannel = (ControlChannel) this.first;
                     ServerSocket serverSocket3 = (ServerSocket) this.second;
-                    SessionLog sessionLog = controlChannel.sessionLog;
+                    CommandHandler sessionLog = controlChannel.listener;
                     try {
                         InetAddress inetAddress3 = controlChannel.address;
                         while (true) {
@@ -796,7 +795,7 @@ public final class ServerTask implements Runnable {
                             Thread.sleep(CarPlayConfig.fastPolling ? 500L : 2000L);
                             Object polled;
                             try {
-                                polled = (VehicleReadings) readingsProvider.invoke();
+                                polled = (Gauges) readingsProvider.invoke();
                             } catch (Throwable th) {
                                 polled = new FailureResult(th);
                             }
@@ -805,7 +804,7 @@ public final class ServerTask implements Runnable {
                             if (polled instanceof FailureResult) {
                                 polled = null;
                             }
-                            VehicleReadings readings = (VehicleReadings) polled;
+                            Gauges readings = (Gauges) polled;
                             if (readings != null) {
                                 Pair3 frame = session.encoder.encode(readings);
                                 // A null frame from the encoder means nothing is sent this round.

@@ -6,7 +6,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import unnamed.DialogAction;
+import unnamed.CredentialsCallback;
 import unnamed.ScreenState;
 
 public final class ShowListener implements DialogInterface.OnShowListener {
@@ -18,9 +18,9 @@ public final class ShowListener implements DialogInterface.OnShowListener {
     public final TextView label;
     public final ScreenState host;
     public final EditText extraField;
-    public final DialogAction callback;
+    public final CredentialsCallback callback;
 
-    public ShowListener(DialogAction callback, ScreenState host, AlertDialog dialog, EditText nameField, EditText valueField, EditText extraField, TextView label, SettingsActivity owner, boolean flag) {
+    public ShowListener(CredentialsCallback callback, ScreenState host, AlertDialog dialog, EditText nameField, EditText valueField, EditText extraField, TextView label, SettingsActivity owner, boolean flag) {
         this.dialog = dialog;
         this.nameField = nameField;
         this.valueField = valueField;

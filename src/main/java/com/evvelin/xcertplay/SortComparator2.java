@@ -54,7 +54,7 @@ public final class SortComparator2 implements Comparator {
                 return ((Comparable) lowerCase).compareTo(lowerCase2);
             case 1:
                 int compare = ((SortComparator) this.delegate).compare(obj, obj2);
-                // Ties on the delegate break on StyleRange.first, ascending; case 2 does the same.
+                // Ties on the delegate break on ValueTriple.first, ascending; case 2 does the same.
                 return compare == 0 ? ContentEquality.compareValues((Comparable) ((ValueTriple) obj).first, (Comparable) ((ValueTriple) obj2).first) : compare;
             case 2:
                 int compare2 = ((SortComparator) this.delegate).compare(obj, obj2);

@@ -22,7 +22,7 @@ import unnamed.ActionRunner;
 import unnamed.ActionTask;
 import unnamed.ColorMath;
 import unnamed.ContentEquality;
-import unnamed.FisherYatesShuffle;
+import unnamed.DelegatingAction;
 import unnamed.IntBoundAction;
 import unnamed.Logger;
 import unnamed.MathUtils;
@@ -130,7 +130,7 @@ public final class SpeedometerView extends View {
 		boolean enabled = SettingsHelper.isSpeedometerEnabled(context2);
 		if (enabled && albumColorEnabled) {
 			if (albumArt == null) {
-				albumArt = SurfaceListFragment.subscribe(new FisherYatesShuffle(21, this));
+				albumArt = SurfaceListFragment.subscribe(new DelegatingAction(21, this));
 			}
 		} else {
 			// Turning album colour off also drops the cached bitmap and colour, so the background

@@ -32,7 +32,7 @@ public final class StatusUpdateTask implements Runnable {
                 com.evvelin.xcertplay.airplay.AirPlaySession2 sessionRef = this.session;
                 Set giveUp = CarPlayHostActivity.giveUpStates;
                 try {
-                    e = sessionRef.request(com.evvelin.xcertplay.airplay.AirPlayMessages.createRequest());
+                    e = sessionRef.sendRequest(com.evvelin.xcertplay.airplay.AirPlayMessages.createRequest());
                 }
                 catch (Throwable err) {
                     e = new FailureResult(err);
@@ -56,7 +56,7 @@ public final class StatusUpdateTask implements Runnable {
                     pairs[0] = new Pair3("type", "requestUI");
                     LinkedHashMap params = new LinkedHashMap();
                     pairs[1] = new Pair3("params", params);
-                    e = sessionRef2.request(Collections2.mapOf(pairs));
+                    e = sessionRef2.sendRequest(Collections2.mapOf(pairs));
                 }
                 catch (Throwable err) {
                     e = new FailureResult(err);

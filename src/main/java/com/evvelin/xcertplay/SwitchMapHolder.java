@@ -251,20 +251,20 @@ public abstract class SwitchMapHolder {
             hotspotStatusMap[com.evvelin.xcertplay.network.HotspotStatus.TIMED_OUT.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$network$HotspotStatus = hotspotStatusMap;
-        int[] diLinkVersionMap = new int[com.evvelin.xcertplay.setup.DiLinkVersion.values().length];
+        int[] diLinkVersionMap = new int[com.evvelin.xcertplay.setup.CarModel.values().length];
         try {
-            diLinkVersionMap[com.evvelin.xcertplay.setup.DiLinkVersion.DILINK_3.ordinal()] = 1;
+            diLinkVersionMap[com.evvelin.xcertplay.setup.CarModel.DILINK_3.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            diLinkVersionMap[com.evvelin.xcertplay.setup.DiLinkVersion.DILINK_4.ordinal()] = 2;
+            diLinkVersionMap[com.evvelin.xcertplay.setup.CarModel.DILINK_4.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            diLinkVersionMap[com.evvelin.xcertplay.setup.DiLinkVersion.DILINK_5.ordinal()] = 3;
+            diLinkVersionMap[com.evvelin.xcertplay.setup.CarModel.DILINK_5.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         // UNKNOWN has its own label, 4, so a switch can handle it apart from the numbered versions
         // instead of leaving it to default.
         try {
-            diLinkVersionMap[com.evvelin.xcertplay.setup.DiLinkVersion.UNKNOWN.ordinal()] = 4;
+            diLinkVersionMap[com.evvelin.xcertplay.setup.CarModel.UNKNOWN.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$setup$DiLinkVersion = diLinkVersionMap;
         int[] detectionConfidenceMap = new int[com.evvelin.xcertplay.setup.DetectionConfidence.values().length];

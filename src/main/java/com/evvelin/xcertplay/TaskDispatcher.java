@@ -70,7 +70,7 @@ public final class TaskDispatcher implements Task {
             case 0:
                 Context hostContext = this.context;
                 Set instances = CarPlayHostActivity.giveUpStates;
-                return com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateStore.read(hostContext) != null;
+                return com.evvelin.xcertplay.airplay.vehiclestate.VehicleMessages.bestLastLocation(hostContext) != null;
             case 1:
                 Context keyContext = this.context;
                 byte[] first = UiHelper.loadBytes(keyContext, "a");

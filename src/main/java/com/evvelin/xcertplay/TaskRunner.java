@@ -12,7 +12,7 @@ import com.evvelin.xcertplay.hud.ProbeCommitResult;
 import com.evvelin.xcertplay.hud.VehicleFieldProbe;
 import com.evvelin.xcertplay.hud.VehicleProbeOutcome;
 import com.evvelin.xcertplay.media.MediaPipeline;
-import com.evvelin.xcertplay.mfi.MfiCoprocessor;
+import com.evvelin.xcertplay.mfi.CoprocessorSession;
 import com.evvelin.xcertplay.mfi.MfiInvalidDataException;
 import com.evvelin.xcertplay.network.ChannelBand;
 import com.evvelin.xcertplay.network.ConversionFunction;
@@ -209,7 +209,7 @@ public final class TaskRunner implements Task {
                     // A register write must return no bytes. Any returned data raises
                     // MfiInvalidDataException with the register in hex, so register 16 shows as
                     // 0x10.
-                    MfiCoprocessor coprocessor = (MfiCoprocessor) this.subject;
+                    CoprocessorSession coprocessor = (CoprocessorSession) this.subject;
                     byte[] payload = (byte[]) this.detail;
                     int register = this.attempt;
                     if (coprocessor.bus.transfer(payload, coprocessor.address, 0).length == 0) {

@@ -2,7 +2,7 @@ package com.evvelin.xcertplay;
 
 import android.net.wifi.p2p.WifiP2pManager;
 
-import com.evvelin.xcertplay.airplay.AirPlaySession;
+import com.evvelin.xcertplay.airplay.AirPlaySession2;
 import com.evvelin.xcertplay.hud.HudChannel;
 import com.evvelin.xcertplay.hud.HudSender;
 import com.evvelin.xcertplay.media.MediaStepTask;
@@ -45,7 +45,7 @@ public final class TeardownTask implements Runnable {
         this.third = callback;
     }
 
-    public TeardownTask(AirPlaySession session, SessionController orchestrator, long startMillis, CarPlayVpnService vpnService) {
+    public TeardownTask(AirPlaySession2 session, SessionController orchestrator, long startMillis, CarPlayVpnService vpnService) {
         this.mode = 2;
         this.first = session;
         this.second = orchestrator;
@@ -70,7 +70,7 @@ public final class TeardownTask implements Runnable {
                 return;
             }
             default: {
-                AirPlaySession session = (AirPlaySession) this.first;
+                AirPlaySession2 session = (AirPlaySession2) this.first;
                 SessionController orchestrator = (SessionController) this.second;
                 long started = this.startMillis;
                 CarPlayVpnService vpnService = (CarPlayVpnService) this.third;

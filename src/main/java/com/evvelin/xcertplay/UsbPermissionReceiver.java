@@ -13,9 +13,9 @@ import java.util.Set;
 import com.evvelin.xcertplay.orchestration.DispatchFunction;
 import com.evvelin.xcertplay.transport.BootstrapTransport;
 import com.evvelin.xcertplay.transport.EndpointSet;
-import com.evvelin.xcertplay.transport.UsbPermissionDenied;
-import com.evvelin.xcertplay.transport.UsbPermissionEvent;
-import com.evvelin.xcertplay.transport.UsbPermissionGranted;
+import com.evvelin.xcertplay.transport.PermissionDenied;
+import com.evvelin.xcertplay.transport.IapEvent;
+import com.evvelin.xcertplay.transport.UsbPermissionGrant;
 
 import unnamed.ContentEquality;
 import unnamed.Lazy;
@@ -59,7 +59,7 @@ public final class UsbPermissionReceiver extends BroadcastReceiver {
                 return;
             default:
                 BootstrapTransport bootstrapTransport = (BootstrapTransport) owner;
-                UsbPermissionEvent event = null;
+                IapEvent event = null;
                 if (ContentEquality.areEqual(intent.getAction(), bootstrapTransport.permissionAction)) {
                     UsbDevice device;
                     // From API 33 the device extra is read through the typed getter. Older
@@ -78,9 +78,9 @@ public final class UsbPermissionReceiver extends BroadcastReceiver {
                         if (((Set) carPlayBridge.state).contains(new EndpointSet(vendorId, productId))) {
                             // A missing "permission" extra reads as denied.
                             if (intent.getBooleanExtra("permission", false)) {
-                                event = new UsbPermissionGranted(device);
+                                event = new UsbPermissionGrant(device);
                             } else {
-                                event = new UsbPermissionDenied(device);
+                                event = new PermissionDenied(device);
                             }
                         }
                     }

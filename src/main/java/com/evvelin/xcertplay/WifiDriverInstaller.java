@@ -19,7 +19,7 @@ import com.evvelin.xcertplay.fisker.PartResult;
 import com.evvelin.xcertplay.fisker.RootShell;
 import com.evvelin.xcertplay.fisker.TrialBlocker;
 import com.evvelin.xcertplay.fisker.WifiKitInstaller;
-import com.evvelin.xcertplay.transport.TransportLambdas;
+import com.evvelin.xcertplay.transport.ElementFormatter;
 import com.evvelin.xcertplay.transport.TransportUtils;
 import com.evvelin.xcertplay.update.ChecksumUtils;
 import com.evvelin.xcertplay.update.FeedbackQueue;
@@ -146,13 +146,13 @@ public final class WifiDriverInstaller {
         try {
             File sumsFile = new File(workDir, "SHA256SUMS-kit.txt");
             FeedbackQueue.downloadFile(release.checksumsUrl, sumsFile, buildHeaders(),
-                    new TransportLambdas(16), new DownloadCallbacks(5));
+                    new ElementFormatter(16), new DownloadCallbacks(5));
             File kitFile = new File(workDir, release.assetName);
             ProgressState lastPercent = new ProgressState();
             // -1 is below every percentage, so the first progress report always differs from it.
             lastPercent.progress = -1;
             FeedbackQueue.downloadFile(release.assetUrl, kitFile, buildHeaders(),
-                    new TransportLambdas(16), new DispatchLambda(18, lastPercent, context));
+                    new ElementFormatter(16), new DispatchLambda(18, lastPercent, context));
             // Shown while the kit is hashed. The refresh goes through mainHandler to reach the UI
             // thread.
             verifyingMessage = context.getString(R.string.settings_fisker_wifi_drivers_verifying);
@@ -161,7 +161,7 @@ public final class WifiDriverInstaller {
             // Each SHA256SUMS line becomes a name-to-hash entry, and the entry for the asset is
             // compared with the kit's SHA-256. On a mismatch nothing is unpacked or run.
             if (!ChecksumUtils.checksumMatches(Collections2.toMap(SequencesKt.map(new SequenceSource(5, sums),
-                    new TransportLambdas(14))), release.assetName, ChecksumUtils.sha256Hex(kitFile))) {
+                    new ElementFormatter(14))), release.assetName, ChecksumUtils.sha256Hex(kitFile))) {
                 throw new IOException("Checksum mismatch for " + release.assetName);
             }
             DriverLog.log(context, "kit verified: " + release.assetName);

@@ -128,22 +128,22 @@ public final class AdbCallbacks implements UnaryFunction {
                 case 5:
                     WirelessSessionParameters sdk = (WirelessSessionParameters) state;
                     BodyBuilder builder2 = (BodyBuilder) arg;
-                    builder2.addString(0, sdk.name);
-                    builder2.addString(1, sdk.label);
-                    builder2.addNumber(2, sdk.mode);
+                    builder2.addString(0, sdk.ssid);
+                    builder2.addString(1, sdk.passphrase);
+                    builder2.addNumber(2, sdk.channel);
                     // One key-3 entry is written per address, placed between mode and level. An
                     // empty list writes no key 3.
-                    Iterator addresses = sdk.addresses.iterator();
+                    Iterator addresses = sdk.ipAddresses.iterator();
                     while (addresses.hasNext()) {
                         builder2.addString(3, (String) addresses.next());
                     }
-                    builder2.addNumber(4, sdk.level);
+                    builder2.addNumber(4, sdk.securityType);
                     return c53.a;
                 case 6:
                     ClusterAsset asset = (ClusterAsset) state;
                     BodyBuilder builder3 = (BodyBuilder) arg;
-                    builder3.addString(0, asset.name);
-                    builder3.addValue(1, asset.value);
+                    builder3.addString(0, asset.assetId);
+                    builder3.addValue(1, asset.assetVersion);
                     return c53.a;
                 case 7:
                     HudDevice hud = (HudDevice) state;
@@ -224,7 +224,7 @@ public final class AdbCallbacks implements UnaryFunction {
                     agent.addInt(0, 0);
                     agent.addString(1, "blue");
                     agent.addEmpty(2);
-                    byte[] data = config.address;
+                    byte[] data = config.macBytes;
                     // A copy is passed so that the builder does not share the config's array.
                     agent.addBytes(3, Arrays.copyOf(data, data.length));
                     agent.addString(4, "blue");

@@ -19,8 +19,8 @@ import com.evvelin.xcertplay.airplay.ultra.UuidValue;
 import com.evvelin.xcertplay.airplay.ultra.ValueFormatter;
 import com.evvelin.xcertplay.airplay.vehiclestate.Opack$DecodeException;
 import com.evvelin.xcertplay.airplay.vehiclestate.OpackUuid;
-import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateCodec;
-import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStatePlugin;
+import com.evvelin.xcertplay.airplay.vehiclestate.VehicleMessages;
+import com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateSettings;
 import com.evvelin.xcertplay.compat.Base64Codec;
 
@@ -909,13 +909,13 @@ public abstract class AirPlayMessages {
         byte[] byteArray2 = Collections2.toByteArray(arrayList4);
         LinkedHashMap touchscreen = HidDeviceInfo.hidDeviceInfo(707406378, "xcertplay Touchscreen", displayName,
                 byteArray2);
-        byte[] knobDescriptor = HidDeviceInfo.knobDescriptor;
+        byte[] knobDescriptor = HidDeviceInfo.descriptorA;
         List hidDevices = Collections2.listOf(new Map[]{
                 touchscreen,
                 HidDeviceInfo.hidDeviceInfo(707406379, "xcertplay Knob", displayName, knobDescriptor),
-                HidDeviceInfo.hidDeviceInfo(707406380, "xcertplay Media", displayName, HidDeviceInfo.mediaDescriptor),
+                HidDeviceInfo.hidDeviceInfo(707406380, "xcertplay Media", displayName, HidDeviceInfo.descriptorB),
                 HidDeviceInfo.hidDeviceInfo(707406381, "xcertplay Telephony", displayName,
-                        HidDeviceInfo.telephonyDescriptor)
+                        HidDeviceInfo.descriptorC)
         });
         ThemeAsset themeAsset2 = airPlayConfig.ultraTheme;
         linkedMapOf.put("hidDevices", Collections2.plus(hidDevices,
@@ -1012,7 +1012,7 @@ public abstract class AirPlayMessages {
 
         if (airPlayConfig.vehicleStateEnabled()) {
             ThemeAsset theme = airPlayConfig.ultraTheme;
-            VehicleStatePlugin plugin = new VehicleStatePlugin(theme != null ? theme.stateConfig : null, null, 14);
+            CarPlayConfig plugin = new CarPlayConfig(theme != null ? theme.vehicleModel : null, null, 14);
             Pair3 panelIds;
             if (theme != null) {
                 panelIds = new Pair3(getDisplayName(airPlayConfig), theme.digest);
@@ -1122,7 +1122,7 @@ public abstract class AirPlayMessages {
             LinkedHashMap pluginConfig = Collections2.linkedMapOf(
                     new Pair3("name", "DiPlay"),
                     new Pair3("pluginID", 0L),
-                    new Pair3("accessories", plugin.accessories())
+                    new Pair3("accessories", plugin.buildAccessories())
             );
             LinkedHashMap protocolInfo = Collections2.linkedMapOf(
                     new Pair3("protocolVersion", "1.0"),
@@ -1130,7 +1130,7 @@ public abstract class AirPlayMessages {
                     new Pair3("pluginMapping", Collections2.linkedMapOf(new Pair3("DiPlay", 0L))),
                     new Pair3("pluginConfigs", Collections2.singletonList(pluginConfig))
             );
-            linkedMapOf.put("vehicleStateProtocolInfo", (Map) VehicleStateCodec.normalize(protocolInfo));
+            linkedMapOf.put("vehicleStateProtocolInfo", (Map) VehicleMessages.normalizeValue(protocolInfo));
         }
         return linkedMapOf;
     }
@@ -1747,25 +1747,25 @@ public abstract class AirPlayMessages {
     }
 
     public static String describePlayback() {
-        Reference reference = AudioRenderer.instanceRef;
+        Reference reference = BufferedAudioSession.ACTIVE_SESSION;
         if (reference != null) {
-            AudioRenderer renderer = (AudioRenderer) reference.get();
+            BufferedAudioSession renderer = (BufferedAudioSession) reference.get();
             if (renderer != null) {
-                if (renderer.released.get()) {
+                if (renderer.closeFlag.get()) {
                     renderer = null;
                 }
                 if (renderer != null) {
                     String status;
                     synchronized (renderer.lock) {
                         int rate = renderer.rate;
-                        Object position = renderer.currentPosition();
+                        Object position = renderer.rtpTimestamp;
                         Object shownPosition = position == null ? "-" : position;
-                        long queued = renderer.queuedDuration() / 1000L;
-                        int size = renderer.queue.size();
-                        String lead = renderer.leadAnchor == null ? "-" : renderer.leadMillis() + "";
-                        String receiver = renderer.receiverName;
-                        int reanchors = renderer.reanchorCount;
-                        long outputFullWaits = renderer.outputFullWaits;
+                        long queued = renderer.getQueuedDuration() / 1000L;
+                        int size = renderer.frames.size();
+                        String lead = renderer.syncTimestamp == null ? "-" : renderer.getBufferedMs() + "";
+                        String receiver = renderer.receiverState;
+                        long reanchors = renderer.resetCount;
+                        long outputFullWaits = renderer.underrunCount;
                         status = "rate=" + rate + " position=" + shownPosition + " queued=" + queued + "" + size
                                 + " lead=" + lead + " receiver=" + receiver + " reanchors=" + reanchors
                                 + " outputFullWaits=" + outputFullWaits;
@@ -2677,7 +2677,37 @@ public abstract class AirPlayMessages {
         return false;
     }
 
-    public abstract String label();
+    public String getLabel() {
+        return null;
+    }
+
+    public static byte[] encodeTlv(List items) {
+        return encodeChunks(items);
+    }
+
+    public static HashMap decodeTlv(byte[] data) {
+        return parseTlv8(data);
+    }
+
+    public static HashMap parseTlvMap(byte[] data) {
+        return parseTlv8(data);
+    }
+
+    public static byte[] concat(byte[]... parts) {
+        return concatBytes(parts);
+    }
+
+    public static byte[] buildFrame(long j, byte[] bArr, int i, int i2) {
+        return buildPacket(j, bArr, i, i2);
+    }
+
+    public static byte[] buildFramedPacket(long j, byte[] bArr, int i, int i2) {
+        return buildPacket(j, bArr, i, i2);
+    }
+
+    public static String describeBytes(byte[] message) {
+        return describeMessage(message);
+    }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;

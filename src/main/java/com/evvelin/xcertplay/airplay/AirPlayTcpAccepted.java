@@ -10,28 +10,27 @@ import unnamed.q31;
  */
 public final class AirPlayTcpAccepted {
 
-    public final AirPlayListener listener;
+    public final int generation;
 
     public final boolean internal;
 
     public final long acceptedAtNanos;
 
-    public AirPlayTcpAccepted(AirPlayListener listener, boolean internal, long acceptedAtNanos) {
-        this.listener = listener;
+    public AirPlayTcpAccepted(int generation, boolean internal, long acceptedAtNanos) {
+        this.generation = generation;
         this.internal = internal;
         this.acceptedAtNanos = acceptedAtNanos;
     }
 
     public int hashCode() {
-        // listener is dereferenced here, so it must be non-null.
-        return Long.hashCode(this.acceptedAtNanos) + xs1.d((this.listener.hashCode() + 0) * 31, 31, this.internal);
+        return Long.hashCode(this.acceptedAtNanos) + xs1.d((Integer.hashCode(this.generation) + 0) * 31, 31, this.internal);
     }
 
     public String toString() {
-        AirPlayListener listener = this.listener;
+        int generation = this.generation;
         boolean internal = this.internal;
-        StringBuilder builder = new StringBuilder("AirPlayTcpAccepted(listener=");
-        builder.append(listener);
+        StringBuilder builder = new StringBuilder("AirPlayTcpAccepted(generation=");
+        builder.append(generation);
         builder.append(", internal=");
         builder.append(internal);
         builder.append(", acceptedAtNanos=");
@@ -49,7 +48,7 @@ public final class AirPlayTcpAccepted {
             return false;
         } else {
             AirPlayTcpAccepted that = (AirPlayTcpAccepted) other;
-            if (!q31.i(this.listener, that.listener)) {
+            if (this.generation != that.generation) {
                 return false;
             } else if (this.internal != that.internal) {
                 return false;

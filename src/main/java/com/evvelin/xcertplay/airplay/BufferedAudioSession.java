@@ -74,7 +74,7 @@ public final class BufferedAudioSession implements Closeable {
     public volatile boolean closed;
 
     public BufferedAudioSession(byte[] encryptionKey, AudioFormat2 config, com.evvelin.xcertplay.media.MediaPipeline mediaPlayer, ActionDispatcher log, InetAddress peerAddress) throws IOException {
-        SystemClocks clockSource = SystemClocks.NANO_TIME;
+        NanoClock clockSource = NanoClock.INSTANCE;
         SwitchFunction tickerFunction = new SwitchFunction(21);
         SwitchTask descriptorTask = new SwitchTask(28);
         this.encryptionKey = encryptionKey;

@@ -21,6 +21,14 @@ public final class CommandHandler implements UnaryFunction {
         this.kind = kind;
     }
 
+    public void log(String message) {
+        invoke(message);
+    }
+
+    public void write(String message) {
+        invoke(message);
+    }
+
     @Override
     public Object invoke(Object string) {
         boolean boV = true;

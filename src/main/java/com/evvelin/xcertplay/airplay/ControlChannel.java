@@ -31,6 +31,7 @@ public final class ControlChannel implements Closeable {
     public Socket       socket;
     public       long readNonce;
     public       long writeNonce;
+    public volatile String peerName;
 
     public ControlChannel(byte[] readKey, byte[] writeKey, InetAddress address, CommandHandler listener) {
         this.readKey = readKey;
@@ -40,6 +41,7 @@ public final class ControlChannel implements Closeable {
     }
 
     public void serve(Socket socket) throws IOException, CipherException {
+        peerName = String.valueOf(socket.getRemoteSocketAddress());
         InputStream  inputStream   = socket.getInputStream();
         OutputStream outputStream  = socket.getOutputStream();
         byte[]       inputBuffer   = new byte[1024 * 16];

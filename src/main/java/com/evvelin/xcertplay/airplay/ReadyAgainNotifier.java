@@ -5,7 +5,7 @@ import java.util.Locale;
 
 import unnamed.StringsKt;
 
-public final class ReadyAgainNotifier implements IapTunnelListener {
+public final class ReadyAgainNotifier {
 
     public static volatile Long lastSessionEnd = null;
 
@@ -14,7 +14,6 @@ public final class ReadyAgainNotifier implements IapTunnelListener {
     public static volatile VehicleStateTask clock = new VehicleStateTask(1);
 
     /** Reports how long after the last session ended the iPhone announced itself again. */
-    @Override
     public String formatReadyMessage(String trace) {
         String marker;
         if (StringsKt.contains(trace, "rx=0x4300 carplay-availability", false)) {

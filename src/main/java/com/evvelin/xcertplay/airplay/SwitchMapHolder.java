@@ -1,19 +1,19 @@
 package com.evvelin.xcertplay.airplay;
 
-import com.evvelin.xcertplay.mfi.AuthKind;
+import com.evvelin.xcertplay.mfi.MfiType;
 
-/** Maps {@link AuthKind} constants to switch case numbers. */
+/** Maps {@link MfiType} constants to switch case numbers. */
 public abstract class SwitchMapHolder {
     public static final int[] AUTH_KIND_CASES;
 
     static {
-        int[] cases = new int[AuthKind.values().length];
+        int[] cases = new int[MfiType.values().length];
         try {
-            cases[AuthKind.MFI.ordinal()] = 1;
+            cases[MfiType.MFI.ordinal()] = 1;
         } catch (NoSuchFieldError e1) {
         }
         try {
-            cases[AuthKind.BAA.ordinal()] = 2;
+            cases[MfiType.BAA.ordinal()] = 2;
         } catch (NoSuchFieldError e1) {
         }
         AUTH_KIND_CASES = cases;

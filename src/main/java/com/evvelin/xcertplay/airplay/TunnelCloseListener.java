@@ -13,11 +13,11 @@ public final class TunnelCloseListener implements IapTunnelListener {
     }
 
     @Override
-    public final void onData(byte[] data) {
+    public final void onTunnelData(byte[] data) {
     }
 
     @Override
-    public final void onError(Exception error) {
+    public final void onTunnelClosed(Exception error) {
         String message = error.getMessage();
         // A missing message is logged as "peer EOF".
         if (message == null) {

@@ -7,9 +7,9 @@ import android.os.SystemClock;
 
 import com.evvelin.xcertplay.NamedThreadFactory;
 import com.evvelin.xcertplay.airplay.vehiclestate.CarSymbols;
-import com.evvelin.xcertplay.airplay.vehiclestate.ClimateSnapshot;
+import com.evvelin.xcertplay.airplay.vehiclestate.ClimateReadings;
 import com.evvelin.xcertplay.airplay.vehiclestate.SymbolEntry;
-import com.evvelin.xcertplay.airplay.vehiclestate.VehicleSnapshot;
+import com.evvelin.xcertplay.airplay.vehiclestate.Gauges;
 import com.evvelin.xcertplay.fisker.FiskerCanNative;
 import com.evvelin.xcertplay.fisker.BatteryState;
 import com.evvelin.xcertplay.fisker.BitField;
@@ -307,7 +307,7 @@ public final class VehicleStateTask implements Task {
                 }
                 // Any open door or liftgate gives color 4. All closed gives 0.
                 long doorColor = allClosed == 0 ? 4L : 0L;
-                statusMap.put("CoastPlayDoors", new com.evvelin.xcertplay.airplay.vehiclestate.StatusTile(doorsText, doorsState, doorSymbol, doorColor));
+                statusMap.put("CoastPlayDoors", new com.evvelin.xcertplay.airplay.vehiclestate.Live(doorsText, doorsState, doorSymbol, doorColor));
             } else {
                 nullOut = nullValue;
                 fiskerOut = fiskerMode;
@@ -560,7 +560,7 @@ public final class VehicleStateTask implements Task {
                 }
                 // Color 4 when anything, the sunroof included, is open.
                 long windowColor = !windowList.isEmpty() ? 4L : 0L;
-                statusMap.put("CoastPlayWindows", new com.evvelin.xcertplay.airplay.vehiclestate.StatusTile(windowsText, windowsState, windowSymbol, windowColor));
+                statusMap.put("CoastPlayWindows", new com.evvelin.xcertplay.airplay.vehiclestate.Live(windowsText, windowsState, windowSymbol, windowColor));
             }
             if (body != null) {
                 int alarmState = body.alarm;
@@ -732,7 +732,7 @@ public final class VehicleStateTask implements Task {
                 // The plug is read again here. If that read comes back null, the long line also
                 // serves as the short one.
                 String chargeShort = chargeStatus == null ? chargeLine : chargeStatus;
-                statusMap.put("CoastPlayCharging", new com.evvelin.xcertplay.airplay.vehiclestate.StatusTile(12, 0L, chargeLine, chargeShort));
+                statusMap.put("CoastPlayCharging", new com.evvelin.xcertplay.airplay.vehiclestate.Live(12, 0L, chargeLine, chargeShort));
             }
             Number voltageNum = (Double) cache.get(cache.lowVoltage, 60000L);
             String voltageText;
@@ -822,7 +822,7 @@ public final class VehicleStateTask implements Task {
         merged.putAll(extraMap);
         boolean enabledLast = FiskerDisplay.rightHandDrive;
         String cacheKey = com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.cacheKey;
-        com.evvelin.xcertplay.airplay.vehiclestate.StatusTile chargingBattery = FiskerDisplay.chargingBatteryTile(SystemClock.elapsedRealtime(),
+        com.evvelin.xcertplay.airplay.vehiclestate.Live chargingBattery = FiskerDisplay.chargingBatteryTile(SystemClock.elapsedRealtime(),
                 cacheKey, FiskerDisplay.useImperial());
         Map batteryMap;
         if (chargingBattery != null) {
@@ -833,7 +833,7 @@ public final class VehicleStateTask implements Task {
         }
         LinkedHashMap combined = new LinkedHashMap(merged);
         combined.putAll(batteryMap);
-        ClimateSnapshot climate;
+        ClimateReadings climate;
         l9: {
             if (com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.vehicleStateEnabled) {
                 SignalCatalog commands = SignalCatalog.INSTANCE;
@@ -920,7 +920,7 @@ public final class VehicleStateTask implements Task {
                 } else {
                     seatLevel = null;
                 }
-                climate = new ClimateSnapshot(acOn, hvacOn, autoOn, fanLevel, recircOn, maxDefrostOn, heatOn, driverTemp, passengerTemp, syncOn, fanFlag,
+                climate = new ClimateReadings(acOn, hvacOn, autoOn, fanLevel, recircOn, maxDefrostOn, heatOn, driverTemp, passengerTemp, syncOn, fanFlag,
                         traitValues, frontFlag, seatLevel);
             } else {
                 climate = null;
@@ -928,7 +928,7 @@ public final class VehicleStateTask implements Task {
         }
         // The arguments are positional. Keep this order in step with the VehicleSnapshot
         // constructor.
-        return new VehicleSnapshot(rangeKm, odometerOut, odometerOut2, unlockedOut, trunkOut, gaugesMap, climate, combined);
+        return new Gauges(rangeKm, odometerOut, odometerOut2, unlockedOut, trunkOut, gaugesMap, climate, combined);
     }
 
     // The task id selects which value this supplier produces.

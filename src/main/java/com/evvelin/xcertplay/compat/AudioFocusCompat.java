@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import unnamed.AudioFocusRequestApi26;
-import unnamed.FocusListenerAdapter;
+import unnamed.FocusCallback;
 
 /**
  * Wraps one audio focus request so the same object works with the API 26+ request path and the
@@ -23,7 +23,7 @@ public final class AudioFocusCompat {
 
 	public final Handler handler;
 
-	public final FocusListenerAdapter focusChangeListener;
+	public final FocusCallback focusChangeListener;
 
 	public final Object focusRequest;
 
@@ -54,7 +54,7 @@ public final class AudioFocusCompat {
 
 		// The same adapter instance goes to request and abandon on older releases, so the abandon
 		// call matches the earlier request.
-		this.focusChangeListener = new FocusListenerAdapter(1, this);
+		this.focusChangeListener = new FocusCallback(1, this);
 	}
 
 	public final int abandonFocus(AudioManager audioManager) {

@@ -16,7 +16,7 @@ import com.evvelin.xcertplay.CarPlayHostActivity;
 import com.evvelin.xcertplay.SessionPrefs;
 import com.evvelin.xcertplay.media.MicSource;
 import com.evvelin.xcertplay.transport.ChargingConnector;
-import com.evvelin.xcertplay.transport.ChargingPlug;
+import com.evvelin.xcertplay.transport.ConnectorType;
 import com.evvelin.xcertplay.transport.PlugComparator;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public final class CarPlaySettings {
             Iterable parts = StringsKt.split(plugs, new char[]{','}, 0, 6);
             ArrayList parsed = new ArrayList<>();
             for (String part : (Iterable<String>) parts) {
-                Iterator it = ChargingPlug.entries.iterator();
+                Iterator it = ConnectorType.entries.iterator();
                 Object candidate;
                 do {
                     if (!it.hasNext()) {
@@ -102,8 +102,8 @@ public final class CarPlaySettings {
                         break;
                     }
                     candidate = it.next();
-                } while (!ContentEquality.areEqual(((ChargingPlug) candidate).name(), StringsKt.trim(part).toString()));
-                ChargingPlug plug = (ChargingPlug) candidate;
+                } while (!ContentEquality.areEqual(((ConnectorType) candidate).name(), StringsKt.trim(part).toString()));
+                ConnectorType plug = (ConnectorType) candidate;
                 if (plug != null) {
                     parsed.add(plug);
                 }

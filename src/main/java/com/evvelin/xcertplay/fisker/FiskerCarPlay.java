@@ -7,7 +7,7 @@ import com.evvelin.xcertplay.CallbackDispatcher;
 import com.evvelin.xcertplay.CallbackRunnable;
 import com.evvelin.xcertplay.AndroidUtils;
 import com.evvelin.xcertplay.airplay.ultra.Delayer;
-import com.evvelin.xcertplay.airplay.vehiclestate.MasterBalance;
+import com.evvelin.xcertplay.airplay.vehiclestate.HeadUnitHelper;
 import com.evvelin.xcertplay.transport.ConnectorType;
 import com.evvelin.xcertplay.transport.VehicleStatusSnapshot;
 import com.evvelin.xcertplay.transport.VehicleStatusSource;
@@ -300,14 +300,14 @@ public final class FiskerCarPlay implements VehicleStatusSource {
             String out = (String) runner.execute(command, timeout);
             // No output returns null without a retry.
             if (out != null) {
-                if (MasterBalance.parse(out) != null) {
+                if (HeadUnitHelper.parseHexLevel(out) != null) {
                     return out;
                 }
                 // One retry after 300 ms. If the retry does not parse either, the first output is
                 // still returned.
                 pacer.sleep(retryDelays[0]);
                 String retry = (String) runner.execute(command, timeout);
-                if (MasterBalance.parse(retry) != null) {
+                if (HeadUnitHelper.parseHexLevel(retry) != null) {
                     out = retry;
                 }
                 return out;

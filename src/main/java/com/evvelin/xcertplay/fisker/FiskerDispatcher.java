@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.evvelin.xcertplay.AndroidUtils;
 import com.evvelin.xcertplay.airplay.vehiclestate.HeadUnitHelper;
-import com.evvelin.xcertplay.airplay.vehiclestate.LevelRange;
+import com.evvelin.xcertplay.airplay.vehiclestate.VolumeRange;
 import com.evvelin.xcertplay.airplay.vehiclestate.VolumeCategory;
 import com.evvelin.xcertplay.network.HotspotWifiUtils;
 import com.evvelin.xcertplay.transport.GearPosition;
@@ -68,7 +68,7 @@ public final class FiskerDispatcher implements UnaryFunction {
                 return openWindow.name;
             case 4:
                 Map.Entry entry2 = (Map.Entry) input;
-                return ((VolumeCategory) entry2.getKey()).label + " " + ((LevelRange) entry2.getValue()).min + ".." + ((LevelRange) entry2.getValue()).max;
+                return ((VolumeCategory) entry2.getKey()).label + " " + ((VolumeRange) entry2.getValue()).min + ".." + ((VolumeRange) entry2.getValue()).max;
             case 5:
                 VolumeCategory volumeCategory = (VolumeCategory) input;
                 String str = volumeCategory.label;

@@ -263,9 +263,9 @@ public final class HostEventLambda implements UnaryFunction {
                 if (connected instanceof Connected) {
                     try {
                         TransportLink opened = host.openTransport(started);
-                        host.startSession(((Connected) connected).connection, opened);
+                        host.startSession(((Connected) connected).session, opened);
                     } catch (Throwable t) {
-                        ((Connected) connected).connection.close();
+                        ((Connected) connected).session.close();
                         host.reportFailure(t, null);
                     }
                 } else if (connected instanceof Failed) {
@@ -364,12 +364,12 @@ public final class HostEventLambda implements UnaryFunction {
                 BodyBuilder poll = (BodyBuilder) arg;
                 poll.getClass();
                 poll.putEnum(0, 1);
-                poll.putString(1, pair.identifier);
+                poll.putString(1, pair.wirelessSsid);
                 poll.putEmpty(2);
                 poll.putEnum(3, 1);
                 poll.putEmpty(4);
                 poll.putEmpty(5);
-                String iconSrc = ident.label;
+                String iconSrc = ident.themeAssetIdentifier;
                 // Field 6 is written only when the identification config has a label. The other
                 // fields are always written.
                 if (iconSrc != null) {

@@ -11,7 +11,7 @@ import com.evvelin.xcertplay.network.ScanPauseResult;
 import com.evvelin.xcertplay.network.StartupGate;
 import com.evvelin.xcertplay.transport.ConnectorType;
 import com.evvelin.xcertplay.transport.EvChargingPower;
-import com.evvelin.xcertplay.transport.TransportComparator;
+import com.evvelin.xcertplay.transport.PlugComparator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public final class SessionStepLambda implements UnaryFunction {
                 }
                 // The power fields are written only when a power value is supplied.
                 if (power != null) {
-                    for (ConnectorType t : (List<ConnectorType>) Collections2.sortedWith(Collections2.toList(Collections2.toMutableSet((Iterable<?>) connectors)), new TransportComparator(2))) {
+                    for (ConnectorType t : (List<ConnectorType>) Collections2.sortedWith(Collections2.toList(Collections2.toMutableSet((Iterable<?>) connectors)), new PlugComparator(2))) {
                         // Connectors that don't use reported power always get 11000.
                         long supplied = t.usesReportedPower ? power.power : 11000L;
                         // The field id is offset by the connector code, so code 1 goes to field

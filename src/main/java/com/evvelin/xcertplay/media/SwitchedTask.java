@@ -14,8 +14,8 @@ import com.evvelin.xcertplay.airplay.AirPlayMessages;
 import com.evvelin.xcertplay.airplay.AirPlaySession2;
 import com.evvelin.xcertplay.airplay.UniqueId;
 import com.evvelin.xcertplay.airplay.VehicleStateTask;
-import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateCounts;
-import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateTracker;
+import com.evvelin.xcertplay.airplay.vehiclestate.CleanEndReport;
+import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateSession;
 import com.evvelin.xcertplay.network.AirPlayAttachment;
 import com.evvelin.xcertplay.network.CarPlayVpnService;
 import com.evvelin.xcertplay.network.DnsPacketCodec;
@@ -317,9 +317,9 @@ public final class SwitchedTask implements Task {
                                 // Both counts fall back to 0 when the tracker or its snapshot is
                                 // null, or reading them throws.
                                 try {
-                                    VehicleStateTracker tracker =
+                                    VehicleStateSession tracker =
                                             ((AirPlaySession2) bridge.state).vehicleState;
-                                    VehicleStateCounts counts;
+                                    CleanEndReport counts;
                                     int count;
                                     if (tracker != null && (counts = tracker.snapshot()) != null) {
                                         count = counts.answered;
@@ -334,12 +334,12 @@ public final class SwitchedTask implements Task {
                                         ? Integer.valueOf(0) : answeredResult)).intValue();
                                 Object lateResult;
                                 try {
-                                    VehicleStateTracker tracker =
+                                    VehicleStateSession tracker =
                                             ((AirPlaySession2) bridge.state).vehicleState;
-                                    VehicleStateCounts counts;
+                                    CleanEndReport counts;
                                     int count;
                                     if (tracker != null && (counts = tracker.snapshot()) != null) {
-                                        count = counts.lateUnanswered;
+                                        count = counts.late;
                                     } else {
                                         count = 0;
                                     }

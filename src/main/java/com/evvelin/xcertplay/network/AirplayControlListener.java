@@ -262,8 +262,8 @@ public final class AirplayControlListener implements SessionListener {
                     return;
                 }
                 if (state.firstTcpAtNs == null) {
-                    state.firstTcpAtNs = event.atNs;
-                    state.logger.log("first TCP atNs=" + event.atNs);
+                    state.firstTcpAtNs = event.acceptedAtNanos;
+                    state.logger.log("first TCP atNs=" + event.acceptedAtNanos);
                 }
                 // The pending timeout is invoked and cleared under the state lock, so it is
                 // triggered at most once from here.

@@ -1,2 +1,12 @@
 package com.evvelin.xcertplay.network;
-public enum HotspotStatus { READY, PERMISSION_REQUIRED, UNSUPPORTED, TIMED_OUT, UNSUPPORTED_SDK, UNAVAILABLE, ADB_UNAVAILABLE }
+
+/** Why the car hotspot configuration could not be read or used. */
+public enum HotspotStatus {
+    READY,
+    PERMISSION_REQUIRED,
+    UNSUPPORTED,
+    TIMED_OUT,
+    UNSUPPORTED_SDK,
+    UNAVAILABLE,
+    ADB_UNAVAILABLE
+}

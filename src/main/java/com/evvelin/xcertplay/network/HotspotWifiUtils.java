@@ -13,9 +13,9 @@ import com.evvelin.xcertplay.SortComparator2;
 import com.evvelin.xcertplay.ValueMapper;
 import com.evvelin.xcertplay.adb.AdbCallbacks;
 import com.evvelin.xcertplay.airplay.AirPlayConfig;
-import com.evvelin.xcertplay.airplay.AirPlayEncoding;
+import com.evvelin.xcertplay.airplay.AirPlayMessages;
 import com.evvelin.xcertplay.airplay.AirPlayEvent;
-import com.evvelin.xcertplay.airplay.AirPlayKeys;
+import com.evvelin.xcertplay.airplay.AirPlayIdentity;
 import com.evvelin.xcertplay.fisker.FiskerSupport;
 import com.evvelin.xcertplay.hud.SwitchFunction;
 import com.evvelin.xcertplay.media.PlaybackTask;
@@ -647,7 +647,7 @@ public abstract class HotspotWifiUtils {
                 .append(ipv6Scoped).toString();
     }
 
-    public static LinkedHashMap buildTxtRecord(AirPlayConfig config, AirPlayKeys keys) {
+    public static LinkedHashMap buildTxtRecord(AirPlayConfig config, AirPlayIdentity keys) {
         Pair3 deviceId = new Pair3("deviceid", config.deviceId);
         long features = config.legacyFeatures ? 417987798242L : 418060152546L;
         long low = 0xffffffffL & features;
@@ -665,8 +665,8 @@ public abstract class HotspotWifiUtils {
         entries[3] = new Pair3("model", config.model);
         entries[4] = new Pair3("srcvers", config.sourceVersion);
         entries[5] = new Pair3("protovers", "1.1");
-        entries[6] = new Pair3("", keys.publicId);
-        entries[7] = new Pair3("", AirPlayEncoding.encodeKey(keys.publicKey));
+        entries[6] = new Pair3("", keys.deviceId);
+        entries[7] = new Pair3("", AirPlayMessages.toHex(keys.publicKey));
         return Collections2.linkedMapOf(entries);
     }
 

@@ -1,2 +1,10 @@
 package com.evvelin.xcertplay.network;
-public class InterfaceEvent { }
+
+/** The control service showed up on an interface; the discovery loop turns it into a Discovery. */
+public final class InterfaceEvent {
+    public final InterfaceTarget target;
+
+    public InterfaceEvent(InterfaceTarget target) {
+        this.target = target;
+    }
+}

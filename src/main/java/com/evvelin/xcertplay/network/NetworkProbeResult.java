@@ -1,2 +1,6 @@
 package com.evvelin.xcertplay.network;
-public enum NetworkProbeResult { CANCELLED }
+
+/** Result of the settings screen's network probe. */
+public enum NetworkProbeResult {
+    CANCELLED
+}

@@ -1,2 +1,5 @@
 package com.evvelin.xcertplay.network;
-public interface ProbeOutcome { }
+
+/** An event of the wireless control discovery and its connect probes, for the session log. */
+public interface ProbeOutcome {
+}

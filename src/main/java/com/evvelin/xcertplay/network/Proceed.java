@@ -1,2 +1,11 @@
 package com.evvelin.xcertplay.network;
-public class Proceed { }
+
+/** The automatic Bluetooth restart may go ahead (the other answer is a Skip with its reason). */
+public final class Proceed {
+    public static final Proceed INSTANCE = new Proceed();
+
+    @Override
+    public String toString() {
+        return "Proceed";
+    }
+}

@@ -1,2 +1,8 @@
 package com.evvelin.xcertplay.network;
-public enum TransportChoice { BLUETOOTH, HOTSPOT, EITHER }
+
+/** Which link a wireless start may use. */
+public enum TransportChoice {
+    BLUETOOTH,
+    HOTSPOT,
+    EITHER
+}

@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay.network;
 
 import com.evvelin.xcertplay.iap2.body.BodyBuilder;
-import com.evvelin.xcertplay.iap2.catalog.FieldType;
+import com.evvelin.xcertplay.iap2.catalog.WireType;
 import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
 import com.evvelin.xcertplay.transport.ConnectorType;
 import com.evvelin.xcertplay.transport.SystemMonotonicClock;
@@ -93,7 +93,7 @@ public final class VehicleStatusReporter {
                         return;
                     }
                     // Signed 16-bit value, big-endian.
-                    x.putRaw(4, new byte[]{(byte) (unsigned >>> 8), (byte) unsigned}, FieldType.I16);
+                    x.putRaw(4, new byte[]{(byte) (unsigned >>> 8), (byte) unsigned}, WireType.I16);
                 }
                 x.putBoolean(6, warning);
                 // Range and warning are written twice, under fields 3/6 and again under 11/15.
@@ -122,7 +122,7 @@ public final class VehicleStatusReporter {
                 x.putLong(24, Collections2.roundToLong(MathUtils.clamp(snapshot.batteryPercent, 0.0d, 100.0d) * 1000.0d));
                 x.putBoolean(25, snapshot.charging);
                 if (connector != null) {
-                    x.putEnum(28, connector.wireValue);
+                    x.putEnum(28, connector.code);
                 }
                 x.putUInt16(30, MathUtils.clamp(snapshot.maxRangeKm, 0, 65535));
                 sink.apply(x.build());

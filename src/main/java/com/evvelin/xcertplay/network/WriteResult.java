@@ -1,2 +1,11 @@
 package com.evvelin.xcertplay.network;
-public enum WriteResult { WRITTEN, SKIPPED, OPEN_REJECTED, ADB_UNAVAILABLE, UNSUPPORTED_SDK, FAILED }
+
+/** Outcome of writing the car hotspot configuration. */
+public enum WriteResult {
+    WRITTEN,
+    SKIPPED,
+    OPEN_REJECTED,
+    ADB_UNAVAILABLE,
+    UNSUPPORTED_SDK,
+    FAILED
+}

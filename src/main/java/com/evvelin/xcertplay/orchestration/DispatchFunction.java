@@ -14,7 +14,7 @@ import com.evvelin.xcertplay.transport.ConnectionState;
 import com.evvelin.xcertplay.transport.ElementFormatter;
 import com.evvelin.xcertplay.transport.FramedLink;
 import com.evvelin.xcertplay.transport.StateCheck;
-import com.evvelin.xcertplay.transport.TransportEvent;
+import com.evvelin.xcertplay.transport.IapEvent;
 import com.evvelin.xcertplay.transport.TransportUtils;
 import com.evvelin.xcertplay.update.FeedbackQueue;
 import com.evvelin.xcertplay.update.NetworkCandidate;
@@ -78,7 +78,7 @@ public final class DispatchFunction extends FunctionReferenceBase implements Una
                     return c53.a;
                 }
                 case 1:
-                    ((SessionController) this.p).handleTransition((TransportEvent) input);
+                    ((SessionController) this.p).handleTransition((IapEvent) input);
                     return c53.a;
                 case 2:
                     ((SessionController) this.p).onMessage((String) input);
@@ -126,7 +126,7 @@ public final class DispatchFunction extends FunctionReferenceBase implements Una
                                 if (pendingError != null) {
                                     throw pendingError;
                                 }
-                                ready = state.connected && !state.peerReady;
+                                ready = state.connected && !state.stopped;
                             }
                         } else {
                             Logger.fail("timeoutMillis must not be negative");

@@ -50,7 +50,7 @@ implements UnaryFunction {
                 case 3:
                     // Report join progress only while no wireless control tunnel exists yet.
                     if (sessionController.tunnelControl == null) {
-                        sessionController.setStatus(new CarPlayStatus.HotspotJoin(state, config.ssid, bl), null);
+                        sessionController.setStatus(new CarPlayStatus.HotspotJoin(state, config.id, bl), null);
                     }
                     break;
                 default:

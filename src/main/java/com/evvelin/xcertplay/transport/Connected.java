@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay.transport;
 
-public final class Connected extends ConnectionState {
+public final class Connected extends Result {
     public final ChannelCloser session;
 
     public Connected(ChannelCloser session) {

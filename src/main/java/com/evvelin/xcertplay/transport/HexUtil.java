@@ -25,6 +25,11 @@ public final class HexUtil {
         return bytes;
     }
 
+    /** The id of a lockdown record: the SHA-256 of the iPhone's public key, in hex. */
+    public static String keyId(byte[] devicePublicKey) {
+        return sha256Hex(devicePublicKey);
+    }
+
     public static String sha256Hex(byte[] bytes) {
         try {
             // Fails fast with NullPointerException on null input.

@@ -216,7 +216,7 @@ public abstract class Iap2IdentificationBuilder {
     }
 
     // Milliseconds left until the deadline, rounded up and capped at five minutes.
-    public static final long maxRemainingTimeoutMillis(final long deadlineNanos) throws IphoneUsbException.TimedOut {
+    public static final long remainingTimeoutMillis(final long deadlineNanos) throws IphoneUsbException.TimedOut {
         final long remaining = deadlineNanos - System.nanoTime();
         if (remaining <= 0) {
             throw new IphoneUsbException.TimedOut("iAP2 identification timed out", null);

@@ -23,7 +23,7 @@ public final class Iap2IdentificationConfig {
    public final PairingConfig wireless;
    public final boolean locationInformationEnabled;
    public final boolean vehicleStatusEnabled;
-   public final Set<ClusterPlug> chargingPlugs;
+   public final Set<ConnectorType> chargingPlugs;
    public final EvChargingPower chargingPower;
    public final boolean outsideTemperatureEnabled;
    public final boolean vehicleSpeedEnabled;
@@ -35,7 +35,7 @@ public final class Iap2IdentificationConfig {
                                    String serialNumber, String firmwareVersion, String hardwareVersion,
                                    String language, String externalAccessoryProtocol,
                                    PairingConfig wireless, boolean locationInformationEnabled,
-                                   boolean vehicleStatusEnabled, Set<ClusterPlug> chargingPlugs,
+                                   boolean vehicleStatusEnabled, Set<ConnectorType> chargingPlugs,
                                    EvChargingPower chargingPower, boolean outsideTemperatureEnabled,
                                    boolean vehicleSpeedEnabled, String themeAssetIdentifier,
                                    boolean wiredWirelessMessages, boolean usbHost) {
@@ -111,7 +111,7 @@ public final class Iap2IdentificationConfig {
         Object obj = (mask & 512) != 0 ? ourClz.wireless : wireless;
         boolean locationInformationEnabled = (mask & 1024) != 0 ? ourClz.locationInformationEnabled : false;
         boolean vehicleStatusEnabled = (mask & 2048) != 0 ? ourClz.vehicleStatusEnabled : false;
-        Set<ClusterPlug> chargingPlugs = ourClz.chargingPlugs;
+        Set<ConnectorType> chargingPlugs = ourClz.chargingPlugs;
         EvChargingPower chargingPower = ourClz.chargingPower;
         boolean vehicleEnabled = ourClz.outsideTemperatureEnabled;
         boolean locationEnabled = (mask & 32768) != 0 ? ourClz.vehicleSpeedEnabled : false;

@@ -67,7 +67,7 @@ public abstract class Iap2Messages {
                 : null;
         // Both theme values are null when no theme asset is configured.
         String themeManufacturerId = config.themeAsset != null
-                ? config.themeAsset.sdkVersion
+                ? config.themeAsset.projectName
                 : null;
         ClusterAsset themeAssetVersion = config.themeAsset != null
                 ? new ClusterAsset(

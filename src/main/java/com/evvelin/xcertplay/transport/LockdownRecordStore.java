@@ -165,7 +165,7 @@ public final class LockdownRecordStore {
             linkedHashMap.put(obj, string);
         }
         try {
-            return TransportUtils.buildCredentials((String) Collections2.getValue("host_id", linkedHashMap), (String) Collections2.getValue("system_buid", linkedHashMap), (String) Collections2.getValue("wifi_mac", linkedHashMap), HexUtil.hexToBytes((String) Collections2.getValue("device_public", linkedHashMap)), HexUtil.hexToBytes((String) Collections2.getValue("device_cert", linkedHashMap)), HexUtil.hexToBytes((String) Collections2.getValue("host_private", linkedHashMap)), HexUtil.hexToBytes((String) Collections2.getValue("host_cert", linkedHashMap)), HexUtil.hexToBytes((String) Collections2.getValue("root_private", linkedHashMap)), HexUtil.hexToBytes((String) Collections2.getValue("root_cert", linkedHashMap)));
+            return TransportUtils.createLockdownRecord((String) Collections2.getValue("host_id", linkedHashMap), (String) Collections2.getValue("system_buid", linkedHashMap), (String) Collections2.getValue("wifi_mac", linkedHashMap), HexUtil.hexToBytes((String) Collections2.getValue("host_cert", linkedHashMap)), HexUtil.hexToBytes((String) Collections2.getValue("host_private", linkedHashMap)), HexUtil.hexToBytes((String) Collections2.getValue("device_cert", linkedHashMap)), HexUtil.hexToBytes((String) Collections2.getValue("root_cert", linkedHashMap)), HexUtil.hexToBytes((String) Collections2.getValue("root_private", linkedHashMap)), HexUtil.hexToBytes((String) Collections2.getValue("device_public", linkedHashMap)));
         } catch (Exception unused) {
             return null;
         }
@@ -180,7 +180,7 @@ public final class LockdownRecordStore {
         Iterable iterableI0 = StringsKt.split(string, new char[]{','}, 0, 6);
         ArrayList arrayList = new ArrayList();
         for (Object obj : iterableI0) {
-            if (recordIdPattern.d((String) obj)) {
+            if (recordIdPattern.matches((String) obj)) {
                 arrayList.add(obj);
             }
         }

@@ -16,7 +16,7 @@ public final class PairingConfig {
         wirelessSsid.getClass();
         this.bluetoothMac = bluetoothMac;
         this.wirelessSsid = wirelessSsid;
-        if (!macPattern.d(bluetoothMac)) {
+        if (!macPattern.matches(bluetoothMac)) {
             Logger.fail("bluetoothMac must be six colon-separated hexadecimal bytes");
             throw null;
         } else if (StringsKt.isBlank(wirelessSsid)) {

@@ -15,7 +15,7 @@ import unnamed.UnaryFunction;
  * Wraps another transport and appends a $PASCD wheel-speed sentence while speed (request id 4) is
  * requested. It also logs counters once per minute of clock time.
  */
-public final class PascdReporter implements TransportHandle {
+public final class PascdReporter extends TransportHandle {
     public final TransportHandle delegate;
     public final SpeedSource speedSource;
     public final UnaryFunction logger;
@@ -51,7 +51,7 @@ public final class PascdReporter implements TransportHandle {
         String sentence = this.delegate.nextSentence();
         // A speed batch is fetched only while speed is requested. Otherwise no PASCD sentence is
         // produced.
-        SpeedBatch speedBatch = speedRequested ? speedSource.latestBatch() : null;
+        SpeedBatch speedBatch = speedRequested ? speedSource.drain() : null;
         String pascd = speedBatch != null ? formatPascd(speedBatch) : null;
 
         long now = ((Number) this.clock.b()).longValue();
@@ -71,7 +71,7 @@ public final class PascdReporter implements TransportHandle {
             // Read diagnostics are added only when speed was requested but no batch with samples
             // arrived in this window.
             if (speedRequested && wheelSpeedCount == 0) {
-                String reads = speedSource.readsSummary();
+                String reads = speedSource.status();
                 sourceState = reads != null ? " wheelSpeedReads=[" + reads + "]" : "";
             }
             String lastSpeedStr = lastSpeed != null ? String.format(Locale.US, "%.1f", lastSpeed) + " km/h" : "none";
@@ -122,7 +122,7 @@ public final class PascdReporter implements TransportHandle {
         sb.append("PASCD,");
         sb.append(String.format(Locale.US, "%.3f", (double) firstTimestamp / 1000.0));
         sb.append(",C,");
-        sb.append(batch.kind.code);
+        sb.append(batch.kind.symbol);
         sb.append(",0,");
         sb.append(samples.size());
         Iterator it = samples.iterator();

@@ -280,7 +280,7 @@ public abstract class TransportUtils {
         return null;
     }
 
-    public static DisplaySwitchState buildDisplayState(int targetId, List candidates, SwitchedTask isBusy,
+    public static UsbSelectOutcome buildDisplayState(int targetId, List candidates, SwitchedTask isBusy,
             CallableTask currentId, HostEventLambda filter, Task onMatches) {
         Integer initial = null;
         // A RuntimeException on the first read is treated as an unknown current id.
@@ -312,11 +312,11 @@ public abstract class TransportUtils {
                 // Busy state and id are read again after onMatches, so the result reflects its
                 // effects.
                 boolean busy = (Boolean) isBusy.invoke();
-                return new DisplaySwitchState(targetId, busy, current, (Integer) currentId.invoke(), matches, false);
+                return new UsbSelectOutcome(targetId, busy, current, (Integer) currentId.invoke(), matches, false);
             }
-            return new DisplaySwitchState(targetId, false, current, current, empty, false);
+            return new UsbSelectOutcome(targetId, false, current, current, empty, false);
         }
-        return new DisplaySwitchState(targetId, true, initial, initial, empty, true);
+        return new UsbSelectOutcome(targetId, true, initial, initial, empty, true);
     }
 
     public static LockdownRecord createLockdownRecord(String hostId, String systemBuid, String wifiMacAddress,

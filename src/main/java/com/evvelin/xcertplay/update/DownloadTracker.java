@@ -71,27 +71,27 @@ public final class DownloadTracker {
         MultiStateHolder holder = tracker.samples;
         // Locks the captured holder, which stays valid even if startDownload swaps in a new one.
         synchronized (holder) {
-            if (holder.startMillis == null) {
-                holder.startMillis = now;
+            if (holder.secondary == null) {
+                holder.secondary = now;
             }
-            ArrayQueue queue = (ArrayQueue) holder.entries;
+            ArrayQueue queue = (ArrayQueue) holder.primary;
             queue.addLast(new Pair3(now, downloaded));
             // Drop the oldest sample while the next one is already outside the sampling window
-            while (((ArrayQueue) holder.entries).size > 2) {
-                ArrayQueue peek = (ArrayQueue) holder.entries;
+            while (((ArrayQueue) holder.primary).size > 2) {
+                ArrayQueue peek = (ArrayQueue) holder.primary;
                 long firstTime = ((Number) ((Pair3) peek.get(1)).first).longValue();
                 if (now - firstTime < SAMPLE_WINDOW_MILLIS) {
                     break;
                 }
-                ((ArrayQueue) holder.entries).removeFirst();
+                ((ArrayQueue) holder.primary).removeFirst();
             }
         }
 
         // A non-positive total means the size is unknown, so no ETA is computed. The raw total is
         // still stored.
         Long filteredTotal = total > 0L ? total : null;
-        Long rateEMA = tracker.samples.currentRate();
-        Long speed = tracker.samples.currentRate();
+        Long rateEMA = tracker.samples.estimateSpeed();
+        Long speed = tracker.samples.estimateSpeed();
         Long etaSec = null;
         if (speed != null) {
             Long filteredSpeed = speed > 0L ? speed : null;
@@ -108,9 +108,9 @@ public final class DownloadTracker {
         boolean stable = false;
         MultiStateHolder statsHolder = tracker.samples;
         synchronized (statsHolder) {
-            Long established = (Long) statsHolder.startMillis;
-            if (established != null && ((ArrayQueue) statsHolder.entries).size >= 2) {
-                ArrayQueue recent = (ArrayQueue) statsHolder.entries;
+            Long established = (Long) statsHolder.secondary;
+            if (established != null && ((ArrayQueue) statsHolder.primary).size >= 2) {
+                ArrayQueue recent = (ArrayQueue) statsHolder.primary;
                 Pair3 t0 = (Pair3) recent.first();
                 long first_t0 = ((Number) t0.first).longValue();
                 long first_b0 = ((Number) t0.second).longValue();

@@ -3,8 +3,6 @@ package com.evvelin.xcertplay.update;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.evvelin.xcertplay.AndroidUtils;
-
 import unnamed.ContentEquality;
 import unnamed.IteratorWrapper;
 import unnamed.EnumList;
@@ -24,7 +22,7 @@ public final class UpdateChannelPrefs {
         String stored = prefs.getString(primordial_track, null);
         if (stored != null) {
             EnumList entries = UpdateChannel.entries;
-            IteratorWrapper iterator = new IteratorWrapper(entries.iterator());
+            IteratorWrapper iterator = new IteratorWrapper(0, entries);
             while (iterator.hasNext()) {
                 Object next = iterator.next();
                 // The stored value must match a constant's name exactly, case included.

@@ -3,7 +3,7 @@ package com.evvelin.xcertplay.update;
 import android.util.Log;
 
 import com.evvelin.xcertplay.CarPlayHostActivity;
-import com.evvelin.xcertplay.transport.FormatFunction;
+import com.evvelin.xcertplay.transport.ElementFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -86,7 +86,7 @@ public final class UpdateLogger {
         if (candidates.isEmpty()) {
             candidates2 = "none";
         } else {
-            candidates2 = Collections2.joinToString(candidates, " | ", null, null, new FormatFunction(11), 30);
+            candidates2 = Collections2.joinToString(candidates, " | ", null, null, new ElementFormatter(11), 30);
         }
         UpdateLogger.log(this, context + ": " + string + " -> " + defaultNetwork + "; networks: " + candidates2);
     }

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.util.Log;
 
 import com.coastplay.R;
-import com.evvelin.xcertplay.AndroidUtils;
 import com.evvelin.xcertplay.ColorSchemes;
 import com.evvelin.xcertplay.DisplaySettingsHandler;
 import com.evvelin.xcertplay.PlatformCompat;

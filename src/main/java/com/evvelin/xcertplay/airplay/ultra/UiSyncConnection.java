@@ -2,7 +2,7 @@ package com.evvelin.xcertplay.airplay.ultra;
 
 import com.evvelin.xcertplay.airplay.AirPlayMessages;
 import com.evvelin.xcertplay.airplay.CommandHandler;
-import com.evvelin.xcertplay.airplay.FrameCipher;
+import com.evvelin.xcertplay.airplay.CipherHelper;
 import com.evvelin.xcertplay.airplay.PlistCodec;
 
 import java.io.Closeable;
@@ -110,13 +110,13 @@ public final class UiSyncConnection implements Closeable {
                 int dataStart = offset + 2;
                 // The length prefix is authenticated with the block, as on the write side.
                 byte[] lengthPrefix = Collections2.copyOfRange(pending, offset, dataStart);
-                FrameCipher cipher = FrameCipher.INSTANCE;
+                CipherHelper cipher = CipherHelper.INSTANCE;
                 byte[] key = this.readKey;
                 long counter = this.readCounter;
                 // One counter step per block, in arrival order. Any skipped or reordered block
                 // leaves every later nonce out of step.
                 this.readCounter = counter + 1L;
-                byte[] nonce = FrameCipher.nonce(counter);
+                byte[] nonce = CipherHelper.nonce(counter);
                 // Advancing first makes the slice dataStart..offset cover the data plus its tag.
                 offset += blockSize;
                 decrypted = Collections2.plus(decrypted, cipher.decrypt(key, nonce, Collections2.copyOfRange(pending, dataStart, offset), lengthPrefix));
@@ -191,7 +191,7 @@ public final class UiSyncConnection implements Closeable {
                             if (dataEntry != null) {
                                 OpackValue dataValue = (OpackValue) dataEntry.second;
                                 if (dataValue instanceof DataValue) {
-                                    headerBytes = ((DataValue) dataValue).data;
+                                    headerBytes = ((DataValue) dataValue).bytes;
                                 }
                             }
                             if (headerBytes == null) {
@@ -294,7 +294,7 @@ public final class UiSyncConnection implements Closeable {
                                     replies = EmptyIterable.INSTANCE;
                                     break decode;
                                 } else {
-                                    state.logIgnored("unknown message " + ValueFormatter.messageTypeName(type));
+                                    state.logIgnored("unknown message " + ValueFormatter.opcodeName(type));
                                     replies = EmptyIterable.INSTANCE;
                                     break decode;
                                 }
@@ -394,9 +394,9 @@ public final class UiSyncConnection implements Closeable {
                     // Little-endian, like the read side. Two bytes suffice because length never
                     // exceeds 16384.
                     byte[] lengthPrefix = {(byte) (length & 0xff), (byte) (length >> 8)};
-                    FrameCipher cipher = FrameCipher.INSTANCE;
+                    CipherHelper cipher = CipherHelper.INSTANCE;
                     byte[] key = this.writeKey;
-                    byte[] nonce = FrameCipher.nonce(writeCounter++);
+                    byte[] nonce = CipherHelper.nonce(writeCounter++);
                     end = length + offset;
                     stream.write(Collections2.plus(lengthPrefix, cipher.encrypt(key, nonce, Collections2.copyOfRange(bytes, offset, end), lengthPrefix)));
                 }

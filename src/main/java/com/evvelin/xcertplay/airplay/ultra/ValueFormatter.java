@@ -90,15 +90,15 @@ public final class ValueFormatter {
      * Scalars print in full and strings go through describeId. Data, arrays and dicts show only
      * their size, and any other value, including null, gives "null".
      */
-    public static String describe(Value value) {
+    public static String describe(OpackValue value) {
         if (value instanceof StringValue) {
-            return describeId(((StringValue) value).v);
+            return describeId(((StringValue) value).value);
         } else if (value instanceof IntValue) {
-            return String.valueOf(((IntValue) value).v);
+            return String.valueOf(((IntValue) value).value);
         } else if (value instanceof BoolValue) {
-            return String.valueOf(((BoolValue) value).v);
+            return String.valueOf(((BoolValue) value).value);
         } else if (value instanceof RealValue) {
-            return String.valueOf(((RealValue) value).v);
+            return String.valueOf(((RealValue) value).value);
         } else if (value instanceof DataValue) {
             return LogFormat.wrap(((DataValue) value).bytes.length, "<", " B>");
         } else if (value instanceof UuidValue) {

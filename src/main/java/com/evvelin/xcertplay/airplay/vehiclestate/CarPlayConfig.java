@@ -137,6 +137,11 @@ public final class CarPlayConfig {
      * that hides some tiles.
      */
     public static volatile boolean steeringHeat;
+    /** Offers 18 to 32 degrees instead of 16 to 28 for the temperature services. */
+    public static volatile boolean extendedTemperatureRange;
+    public static volatile double temperatureStep = 0.5;
+    /** Shows the playground tiles without the playground feature. */
+    public static volatile boolean playgroundEnabled;
     /**
      * Read once by the constructor to seed the initial tile values; a null task or a throwing get
      * leaves them unset.
@@ -521,7 +526,7 @@ public final class CarPlayConfig {
                 String soundLabel = storedSound == null ? "Media" : storedSound;
                 ArrayList headUnitTiles = Collections2.plus(Collections2.listOf(new Setting[]{brightnessTile,
                         HeadUnit.tile(2, soundSection, 1, "CoastPlay.HeadUnit.Sound", "Volume and Balance",
-                        "speaker.wave.2", new Picker(soundKeys, soundLabel))}), volumeTiles);
+                        "speaker.wave.2", new Page(soundKeys, soundLabel))}), volumeTiles);
                 // The balance section sits right after the channel sections, at channel count + 2;
                 // the balance slider runs from -100 to 100 in steps of 5 with a stored default of
                 // 0, and the centre tile is a plain button.
@@ -533,7 +538,7 @@ public final class CarPlayConfig {
                         "arrow.left.and.right", new Slider(-100.0, 100.0, 5.0, "l.circle", "r.circle", balance, 64));
                 balanceTiles[1] = HeadUnit.tile(10, HeadUnit.section(VolumeChannel.values().length + 2,
                         "CoastPlay.HeadUnit.Balance", "Balance: left and right"), 2,
-                        "CoastPlay.HeadUnit.BalanceCenter", "Center", "scope", Button.INSTANCE);
+                        "CoastPlay.HeadUnit.BalanceCenter", "Center", "scope", Blank.INSTANCE);
                 soundTiles = Collections2.plus(headUnitTiles, Collections2.listOf(balanceTiles));
             } else {
                 soundTiles = empty;
@@ -550,7 +555,7 @@ public final class CarPlayConfig {
                 // Each feature removes one class of tile: Choice controls, the locking section,
                 // note tiles, status tiles without a tile iid that are not notes, or the shortcuts
                 // section; the sound feature then removes every head-unit tile.
-                if (VehicleMessages.hasFeature("select") && setting.control instanceof Choice
+                if (VehicleMessages.hasFeature("select") && setting.control instanceof Select
                         || VehicleMessages.hasFeature("locking") && setting.section.id.equals("CoastPlay.Locking")
                         || VehicleMessages.hasFeature("note") && noteKeys.contains(setting.id)
                         || VehicleMessages.hasFeature("status") && setting.getTimeOffset() == null
@@ -578,13 +583,13 @@ public final class CarPlayConfig {
                 demoTiles[0] = new Setting("CoastPlayDemoNote", section, "UI demo only", "info.circle",
                         new Status("No actual car controls"), 0, 1290L, null, null, 32512);
                 demoTiles[1] = new Setting("CoastPlayLock", section, "Doors unlocked", "lock.open.fill",
-                        new Switch(1022, false), 1, 1300L, null, null, 32512);
+                        new Switch2(1022, false), 1, 1300L, null, null, 32512);
                 demoTiles[2] = new Setting("CoastPlayTrunk", section, "Trunk open", "car.side.rear.open",
-                        new Switch(1022, false), 2, 1310L, null, null, 32512);
+                        new Switch2(1022, false), 2, 1310L, null, null, 32512);
                 demoTiles[3] = new Setting("CoastPlayCalifornia", section, "California mode", "window.shade.open",
-                        new Switch(1022, false), 3, 1320L, null, null, 32512);
+                        new Switch2(1022, false), 3, 1320L, null, null, 32512);
                 demoTiles[4] = new Setting("CoastPlayReady", section, "Ready mode", "power",
-                        new Switch(1022, false), 4, 1330L, null, null, 32512);
+                        new Switch2(1022, false), 4, 1330L, null, null, 32512);
                 list = Collections2.listOf(demoTiles);
             }
         }
@@ -1876,7 +1881,7 @@ public final class CarPlayConfig {
         // Climate readings are applied only with climateEnabled, each through the static defaults
         // so recent phone writes win.
         if (climateEnabled) {
-            ClimateState climate = gauges.climate;
+            ClimateReadings climate = gauges.climate;
             if (climate != null) {
                 Pair3 fan = fanPair;
                 long fanLevelIid = ((Number) fan.first).longValue();
@@ -2119,7 +2124,7 @@ public final class CarPlayConfig {
         }
         Long passengerTemperatureIid = 534L;
         Long driverTemperatureIid = 520L;
-        Button button = Button.INSTANCE;
+        Blank button = Blank.INSTANCE;
         // Second pass: each tile whose tile iid was accepted gets its side effects; tiles without
         // a tile iid are skipped.
         for (Setting setting : (List<Setting>) this.entries) {
@@ -2212,7 +2217,7 @@ public final class CarPlayConfig {
                                 String shown;
                                 if (ContentEquality.areEqual(control, button)) {
                                     shown = "pressed";
-                                } else if (control instanceof Choice) {
+                                } else if (control instanceof Select) {
                                     Number number;
                                     if (converted instanceof Number) {
                                         number = (Number) converted;
@@ -2221,7 +2226,7 @@ public final class CarPlayConfig {
                                     }
                                     if (number != null) {
                                         int index = number.intValue();
-                                        ChoiceOption option = (ChoiceOption) Collections2.getOrNull(index, ((Choice) control).options);
+                                        Entry option = (Entry) Collections2.getOrNull(index, ((Select) control).entries);
                                         shown = index + " (" + (option != null ? option.label : null) + ")";
                                     } else {
                                         shown = converted.toString();

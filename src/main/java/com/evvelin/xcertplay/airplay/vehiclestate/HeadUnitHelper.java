@@ -109,18 +109,18 @@ public abstract class HeadUnitHelper {
      * An override is used only while its step is above its min. Otherwise a fresh state is built
      * from the category's index and maxLevel.
      */
-    public static VolumeState stateFor(VolumeCategory volumeCategory) {
+    public static VolumeRange stateFor(VolumeCategory volumeCategory) {
         volumeCategory.getClass();
-        VolumeState state = (VolumeState) overrides.get(volumeCategory);
+        VolumeRange state = (VolumeRange) overrides.get(volumeCategory);
         if (state != null) {
-            if (state.step <= state.min) {
+            if (state.max <= state.min) {
                 state = null;
             }
             if (state != null) {
                 return state;
             }
         }
-        return new VolumeState(volumeCategory.index, volumeCategory.maxLevel);
+        return new VolumeRange(volumeCategory.index, volumeCategory.maxLevel);
     }
 
     // Picks the index of the closest entry in VOLUME_STEPS and scales it to a percentage

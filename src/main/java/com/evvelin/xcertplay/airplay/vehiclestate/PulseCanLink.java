@@ -8,6 +8,6 @@ public final class PulseCanLink extends AirPlayMessages {
     @Override
     public String getLabel() {
         // Read on every call, so the label follows the current pulseEnabled setting.
-        return SettingsHelper.pulseEnabled ? "Via Pulse" : "Over CAN";
+        return CarPlayConfig.pulseEnabled ? "Via Pulse" : "Over CAN";
     }
 }

@@ -26,6 +26,11 @@ public final class Section2 {
     /**
      * Adds one setting item to this section together with its extra.
      */
+    public static void addItem$default(Section2 section, String localId, String label, String symbol, AirPlayMessages state, Integer colors,
+        VehicleExtra extra, int filler) {
+        addItem(section, localId, label, symbol, state, colors, extra, filler);
+    }
+
     public static void addItem(Section2 section, String localId, String label, String symbol, AirPlayMessages state, Integer colors,
         VehicleExtra extra, int filler) {
 

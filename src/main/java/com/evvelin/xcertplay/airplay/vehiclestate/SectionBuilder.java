@@ -21,6 +21,10 @@ public final class SectionBuilder {
      * Adds one setting; a set bit in mask picks the default for the matching argument. Without an
      * explicit iid, the sixteenth and every later setting is refused as the section is full.
      */
+    public static void addSetting$default(SectionBuilder b, String id, String label, String symbol, AirPlayMessages kind, Long iid, Integer tile, String tileLabel, AirPlayMessages description, Integer order, int mask) {
+        addSetting(b, id, label, symbol, kind, iid, tile, tileLabel, description, order, mask);
+    }
+
     public static void addSetting(SectionBuilder b, String id, String label, String symbol, AirPlayMessages kind, Long iid, Integer tile, String tileLabel, AirPlayMessages description, Integer order, int mask) {
         // Each boolean is true unless its bit is set; each object argument becomes null when its
         // bit is set.

@@ -212,7 +212,7 @@ public final class VehicleMessages {
         boolean wasSent = Boolean.TRUE.equals(sent);
         String result = wasSent ? "sent" : "not sent (no CarPlay session)";
         // Fixes older than 600000 ms (10 minutes) are marked stale.
-        String staleSuffix = fix.ageMillis > 600000L ? ", stale" : "";
+        String staleSuffix = fix.timestampMillis > 600000L ? ", stale" : "";
         return "Vehicle app: Vehicle GPS pressed, requestUI " + masked + " " + result + " (" + fix + staleSuffix + ")";
     }
 
@@ -243,13 +243,13 @@ public final class VehicleMessages {
         // The 18–32 range applies only when unusual ranges are allowed, the extended setting is
         // on, and climate_range is absent. Every other case uses 16–28.
         if (allowUnusualRange) {
-            if (SettingsHelper.extendedTemperatureRange && !hasFeature("climate_range")) {
-                temperature = temperature.withRange(18.0, 32.0, SettingsHelper.temperatureStep);
+            if (CarPlayConfig.extendedTemperatureRange && !hasFeature("climate_range")) {
+                temperature = temperature.withRange(18.0, 32.0, CarPlayConfig.temperatureStep);
             } else {
-                temperature = temperature.withRange(16.0, 28.0, SettingsHelper.temperatureStep);
+                temperature = temperature.withRange(16.0, 28.0, CarPlayConfig.temperatureStep);
             }
         } else {
-            temperature = temperature.withRange(16.0, 28.0, SettingsHelper.temperatureStep);
+            temperature = temperature.withRange(16.0, 28.0, CarPlayConfig.temperatureStep);
         }
         // withUnits keeps the range set above, because its flags preserve every field except
         // units.
@@ -293,10 +293,10 @@ public final class VehicleMessages {
     }
 
     public static boolean hasFeature(String feature) {
-        Set<String> features = SettingsHelper.features;
+        Set<String> features = CarPlayConfig.emptySet;
         // A feature counts when it is listed directly, or when as1325 is listed and its group
         // contains the feature.
-        return features.contains(feature) || (features.contains("as1325") && SettingsHelper.as1325Features.contains(feature));
+        return features.contains(feature) || (features.contains("as1325") && CarPlayConfig.catalogSections.contains(feature));
     }
 
     public static Batch buildVentMessage(long instanceId, List<String> names, long mode, boolean front) {
@@ -349,7 +349,7 @@ public final class VehicleMessages {
         }
         List<String> filtered1 = new ArrayList<>();
         for (String token : filtered0) {
-            if (SettingsHelper.knownFeatures.contains(token)) {
+            if (CarPlayConfig.allSections.contains(token)) {
                 filtered1.add(token);
             }
         }
@@ -360,7 +360,7 @@ public final class VehicleMessages {
 
         List<String> filtered2 = new ArrayList<>();
         for (String token : filtered0) {
-            if (!SettingsHelper.knownFeatures.contains(token)) {
+            if (!CarPlayConfig.allSections.contains(token)) {
                 filtered2.add(token);
             }
         }
@@ -452,6 +452,6 @@ public final class VehicleMessages {
 
     public static boolean isPlayground() {
         // True when either the playground setting or the playground feature is on.
-        return SettingsHelper.playgroundEnabled || SettingsHelper.features.contains("playground");
+        return CarPlayConfig.playgroundEnabled || CarPlayConfig.emptySet.contains("playground");
     }
 }

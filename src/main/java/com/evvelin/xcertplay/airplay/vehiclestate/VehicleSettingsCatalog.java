@@ -411,7 +411,7 @@ public final class VehicleSettingsCatalog {
                     Logger.error(LogFormat.concat(id, ": a subtitle only on a switch or button"));
                     return null;
                 }
-                description = carItem(tile + 3L, 805306373L, LogFormat.concat(id, "Description"), ValueType.STRING, subtitle.displayText());
+                description = carItem(tile + 3L, 805306373L, LogFormat.concat(id, "Description"), ValueType.STRING, subtitle.getLabel());
                 // The vehicle GPS description likewise skips shared() here.
                 if (!ContentEquality.areEqual(id, "CoastPlay.Status.VehicleGps")) {
                     description = description.shared();

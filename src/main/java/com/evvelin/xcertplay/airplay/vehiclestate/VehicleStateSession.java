@@ -38,6 +38,8 @@ public final class VehicleStateSession implements Closeable {
     public static volatile Long sharedPluginId;
     public static volatile Pair3 sharedPair;
     public static volatile boolean enabled = true;
+    /** The newest vehicle-state session, until it closes. */
+    public static volatile VehicleStateSession current;
     public static volatile boolean sharedFlag;
     public static volatile boolean sharedSwitch;
     public boolean pictureSent;
@@ -60,7 +62,7 @@ public final class VehicleStateSession implements Closeable {
     public final BinaryFunction pool;
     public final ValueSupplier clock;
     public final CommandHandler log;
-    public final SettingsHelper answerer;
+    public final CarPlayConfig answerer;
     public final HashMap streamsByLane;
     public final ArrayList heldMessages;
 
@@ -73,9 +75,10 @@ public final class VehicleStateSession implements Closeable {
         this.pool = pool;
         this.clock = clock;
         this.log = log;
-        this.answerer = new SettingsHelper(name, log, 6);
+        this.answerer = new CarPlayConfig(name, log, 6);
         this.streamsByLane = new HashMap();
         this.heldMessages = new ArrayList();
+        current = this;
     }
 
     /**
@@ -104,7 +107,7 @@ public final class VehicleStateSession implements Closeable {
         // logging.
         long answerStart = ((Number) this.clock.get()).longValue();
         this.log.log("vehicleState: received (" + laneName(lane) + ") " + VehicleMessages.describePayload(payload));
-        SettingsHelper answerer = this.answerer;
+        CarPlayConfig answerer = this.answerer;
         List replies;
         // Answering is serialized on the answerer. The lock is released before any stream write,
         // so a slow stream does not hold up other answers.
@@ -126,7 +129,7 @@ public final class VehicleStateSession implements Closeable {
                 message = null;
             }
             if (message == null) {
-                answerer.log.log("vehicleState: a " + payload.length + " B message is not OPACK, dropped");
+                answerer.logger.log("vehicleState: a " + payload.length + " B message is not OPACK, dropped");
                 replies = EmptyIterable.INSTANCE;
             } else {
                 Object pluginIdValue = message.get("pluginID");
@@ -168,17 +171,17 @@ public final class VehicleStateSession implements Closeable {
                     }
                     try {
                         // Observer failures are swallowed, so observing can never stop the answer.
-                        if (answerer.observing) {
+                        if (!CarPlayConfig.quietLog) {
                             try {
-                                answerer.observe(values, command);
+                                answerer.logRequest(values, command);
                             } catch (Throwable e) {
                             }
                         }
-                        replies = answerer.answer(lane, command, values, transactionId);
+                        replies = answerer.handle(lane, command, values, transactionId);
                     } catch (Exception e) {
-                        answerer.log.log("vehicleState: answering \"" + command + "\" failed (" + e.getClass().getSimpleName() + ": "
+                        answerer.logger.log("vehicleState: answering \"" + command + "\" failed (" + e.getClass().getSimpleName() + ": "
                                 + e.getMessage() + "); replied with an error");
-                        LinkedHashMap reply = SettingsHelper.errorReply(command, transactionId, values, -6705L);
+                        LinkedHashMap reply = CarPlayConfig.alphabet(command, transactionId, values, -6705L);
                         if (reply != null) {
                             byte[] replyBytes = VehicleMessages.encode(reply);
                             errorReply = new Pair3(lane, replyBytes);
@@ -186,7 +189,7 @@ public final class VehicleStateSession implements Closeable {
                         replies = Collections2.listOfNotNull(errorReply);
                     }
                 } else {
-                    answerer.log.log("vehicleState: message for plugin " + messagePluginId + " without readable data, dropped");
+                    answerer.logger.log("vehicleState: message for plugin " + messagePluginId + " without readable data, dropped");
                     replies = EmptyIterable.INSTANCE;
                 }
             }
@@ -239,6 +242,9 @@ public final class VehicleStateSession implements Closeable {
      */
     @Override
     public final void close() {
+        if (current == this) {
+            current = null;
+        }
         // cancelledWrites is only added to on the path without statistics.
         int cancelledWrites;
         boolean running;

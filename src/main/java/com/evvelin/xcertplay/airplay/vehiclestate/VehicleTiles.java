@@ -165,7 +165,7 @@ public final class VehicleTiles {
             }
             if (type instanceof Select) {
                 Select select = (Select) type;
-                return ((Switch) select.options.get(select.selectedIndex)).label;
+                return ((Entry) select.entries.get(select.initial)).label;
             }
             if (type instanceof Stepper) {
                 Stepper stepper = (Stepper) type;

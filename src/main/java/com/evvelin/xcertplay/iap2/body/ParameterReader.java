@@ -28,7 +28,7 @@ public final class ParameterReader {
      * True if any entry carries the ID, even when several do. An empty list gives false.
      */
     public boolean hasParameter(int id) {
-        List<Iap2Parameter> list = parameters.entries;
+        List<Iap2Parameter> list = parameters.parameters;
         if (list.isEmpty()) return false;
         for (Iap2Parameter p : list) {
             if (p.id == id) return true;

@@ -89,6 +89,10 @@ public final class Catalogs {
             Direction.ACCESSORY_TO_IPHONE, field(1, "WiFiSSID", WireType.STRING), field(2, "WiFiPassphrase", WireType.STRING),
             field(3, "WiFiSecurityType", WireType.U8), field(4, "WiFiChannel", WireType.U8));
 
+    /** NMEA sentences for the iPhone's location, one per parameter. */
+    public static final Endpoint locationInformation = message(0xFFFB, "LocationInformation", "Location",
+            Direction.ACCESSORY_TO_IPHONE, list(0, "NMEASentence", WireType.STRING));
+
     public static final Endpoint deviceTransportIdentifier = message(0x4E0E, "DeviceTransportIdentifierNotification",
             "Identification", Direction.IPHONE_TO_ACCESSORY, field(0, "BluetoothTransportIdentifier", WireType.STRING),
             field(1, "USBTransportIdentifier", WireType.STRING));

@@ -34,6 +34,10 @@ public final class Iap2Frame {
         return java.util.Arrays.copyOf(payload, payload.length);
     }
 
+    public byte[] payload() {
+        return getPayload();
+    }
+
     /** Encode this frame to wire bytes. */
     public byte[] encode() {
         if (messageId < 0 || messageId >= 0x10000) {

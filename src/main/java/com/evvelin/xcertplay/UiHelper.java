@@ -1,4 +1,0 @@
-package com.evvelin.xcertplay;
-
-public final class UiHelper {
-}
