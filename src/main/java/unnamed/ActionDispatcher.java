@@ -349,7 +349,7 @@ public final class ActionDispatcher implements UnaryFunction {
                     DisplaySettingsHandler formatter = (DisplaySettingsHandler) fourth;
                     // input is a position in channels, not a channel number.
                     int channel = ((Number) channels.get((Integer) input)).intValue();
-                    if (!WifiDirectChannels.isSupported(channel)) {
+                    if (!WifiDirectChannels.isValidChannel(channel)) {
                         // An unsupported channel is neither saved nor shown, and this path returns
                         // null.
                         Logger.fail("Failed requirement.");

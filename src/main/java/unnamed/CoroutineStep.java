@@ -938,30 +938,30 @@ public final class CoroutineStep implements UnaryFunction {
                     com.evvelin.xcertplay.hud.RestoreStep state = (com.evvelin.xcertplay.hud.RestoreStep) this.capturedState;
                     com.evvelin.xcertplay.hud.Snapshot snap = (com.evvelin.xcertplay.hud.Snapshot) input;
                     snap.getClass();
-                    int secondaryEnd = snap.secondaryEnd;
-                    int secondaryStart = snap.secondaryStart;
-                    int primaryEnd = snap.primaryEnd;
-                    int primaryStart = snap.primaryStart;
-                    int kind = snap.kind;
+                    int secondaryEnd = snap.backBrightness;
+                    int secondaryStart = snap.backColor;
+                    int primaryEnd = snap.frontBrightness;
+                    int primaryStart = snap.frontColor;
+                    int kind = snap.area;
                     // Kind 1 compares the primary range and kind 2 the secondary range with
                     // owner's start and end. Kind 3 compares all four bounds with the captured
                     // snapshot.
-                    if (owner != null && owner.kind == 1) {
-                        if (primaryStart != owner.start || primaryEnd != owner.end || kind != 1) {
+                    if (owner != null && owner.area == 1) {
+                        if (primaryStart != owner.color || primaryEnd != owner.rawBrightness || kind != 1) {
                             flag = false;
                         }
-                    } else if (owner != null && owner.kind == 2) {
-                        if (secondaryStart != owner.start || secondaryEnd != owner.end || kind != 2) {
+                    } else if (owner != null && owner.area == 2) {
+                        if (secondaryStart != owner.color || secondaryEnd != owner.rawBrightness || kind != 2) {
                             flag = false;
                         }
-                    } else if (owner != null && owner.kind == 3) {
-                        if (primaryStart != view.primaryStart || secondaryStart != view.secondaryStart || primaryEnd != view.primaryEnd || secondaryEnd != view.secondaryEnd || kind != 3) {
+                    } else if (owner != null && owner.area == 3) {
+                        if (primaryStart != view.frontColor || secondaryStart != view.backColor || primaryEnd != view.frontBrightness || secondaryEnd != view.backBrightness || kind != 3) {
                             flag = false;
                         }
                     } else {
                         // With no owner, or an owner of another kind, only the kind is compared. A
                         // null expected kind never matches.
-                        Integer expectedKind = state.kind;
+                        Integer expectedKind = state.areaOnly;
                         if (expectedKind == null || kind != expectedKind.intValue()) {
                             flag = false;
                         }
@@ -1470,7 +1470,7 @@ public final class CoroutineStep implements UnaryFunction {
                 // When view.e is false the key inserts a newline as ordinary input. Otherwise the
                 // IME action runs and its result goes to state.o.
                 if (!view.e) {
-                    view.a(Collections2.singletonList(new bu("\n", 1)));
+                    view.a(Collections2.singletonList(new InsertTextOp("\n", 1)));
                     return unit;
                 }
                 g00 editor = view.a.x;
@@ -1481,7 +1481,7 @@ public final class CoroutineStep implements UnaryFunction {
             case 45: {
                 // Tab is inserted only when view.e is false. Otherwise state.o is set to false.
                 if (!view.e) {
-                    view.a(Collections2.singletonList(new bu("\t", 1)));
+                    view.a(Collections2.singletonList(new InsertTextOp("\t", 1)));
                     return unit;
                 }
                 state.value = false;

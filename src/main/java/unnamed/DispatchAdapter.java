@@ -6,26 +6,26 @@ import android.media.AudioManager;
 
 import com.evvelin.xcertplay.StatusListener;
 import com.evvelin.xcertplay.adb.AdbClient;
-import com.evvelin.xcertplay.airplay.vehiclestate.ClimateControl;
+import com.evvelin.xcertplay.airplay.vehiclestate.ClimateFeature;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateUtils;
-import com.evvelin.xcertplay.airplay.vehiclestate.VolumeChannel;
+import com.evvelin.xcertplay.airplay.vehiclestate.VolumeCategory;
 import com.evvelin.xcertplay.airplay.vehiclestate.VolumeRange;
 import com.evvelin.xcertplay.fisker.Backlight;
 import com.evvelin.xcertplay.fisker.BacklightController;
 import com.evvelin.xcertplay.fisker.CanSniffLogger;
 import com.evvelin.xcertplay.fisker.CarPlaySettings;
 import com.evvelin.xcertplay.fisker.ClimateCommands;
-import com.evvelin.xcertplay.fisker.ClimateReading;
+import com.evvelin.xcertplay.fisker.Climate;
 import com.evvelin.xcertplay.fisker.DexScanner;
 import com.evvelin.xcertplay.fisker.FiskerCanNative;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
 import com.evvelin.xcertplay.fisker.FiskerCanTx;
 import com.evvelin.xcertplay.fisker.FiskerFunctions;
-import com.evvelin.xcertplay.fisker.FrameStore;
+import com.evvelin.xcertplay.fisker.VehicleStateCache;
 import com.evvelin.xcertplay.fisker.HeadUnitSound;
 import com.evvelin.xcertplay.fisker.SharedWorkers;
 import com.evvelin.xcertplay.fisker.SpeedSource;
-import com.evvelin.xcertplay.fisker.TimedFrame;
+import com.evvelin.xcertplay.fisker.Timed;
 import com.evvelin.xcertplay.fisker.UnusualIdStats;
 import com.evvelin.xcertplay.media.MediaSteps;
 import com.evvelin.xcertplay.transport.SpeedSample;
@@ -129,17 +129,17 @@ public final class DispatchAdapter extends FunctionReferenceBase implements Bina
                     return c53.a;
                 }
                 case 1: {
-                    ClimateControl control = (ClimateControl) p1;
+                    ClimateFeature control = (ClimateFeature) p1;
                     ClimateCommands climateCommands = (ClimateCommands) this.p;
                     boolean handled;
                     // Reading both frames and handling the command run together under the
                     // ClimateCommands lock. This serializes them with anything else that locks the
                     // same object.
                     synchronized (climateCommands) {
-                        FrameStore store = FiskerCanReader.reader;
+                        VehicleStateCache store = FiskerCanReader.reader;
                         Object primaryResult;
                         try {
-                            TimedFrame frame = store.primaryFrame;
+                            Timed frame = store.climateSample;
                             primaryResult = frame;
                             // A frame that freshOrNull rejects against the 4000 ms limit is
                             // treated as missing, so handleCommand never gets it.
@@ -151,10 +151,10 @@ public final class DispatchAdapter extends FunctionReferenceBase implements Bina
                         }
                         // A read failure is wrapped in c92 and then turned into null, so an error
                         // looks the same as a missing frame.
-                        TimedFrame primaryFrame = (TimedFrame) (primaryResult instanceof FailureResult ? null : primaryResult);
+                        Timed primaryFrame = (Timed) (primaryResult instanceof FailureResult ? null : primaryResult);
                         Object secondaryResult;
                         try {
-                            TimedFrame frame = store.secondaryFrame;
+                            Timed frame = store.steeringHeatSample;
                             secondaryResult = frame;
                             if (secondaryResult == null || store.freshOrNull(frame, 4000L) == null) {
                                 secondaryResult = null;
@@ -162,12 +162,12 @@ public final class DispatchAdapter extends FunctionReferenceBase implements Bina
                         } catch (Throwable e) {
                             secondaryResult = new FailureResult(e);
                         }
-                        TimedFrame secondaryFrame = (TimedFrame) (secondaryResult instanceof FailureResult ? null : secondaryResult);
-                        ClimateReading reading = primaryFrame != null ? (ClimateReading) primaryFrame.value : null;
+                        Timed secondaryFrame = (Timed) (secondaryResult instanceof FailureResult ? null : secondaryResult);
+                        Climate reading = primaryFrame != null ? (Climate) primaryFrame.value : null;
                         long now = ((Number) FiskerCanTx.uptimeClock.b()).longValue();
                         // The frame's own time is passed alongside the current uptime. Both
                         // reading and frameTime are null when there is no usable primary frame.
-                        Long frameTime = primaryFrame != null ? primaryFrame.time : null;
+                        Long frameTime = primaryFrame != null ? primaryFrame.atMillis : null;
                         handled = climateCommands.handleCommand(control, p2, reading, now, frameTime, secondaryFrame);
                     }
                     return handled;
@@ -392,10 +392,10 @@ public final class DispatchAdapter extends FunctionReferenceBase implements Bina
                     String key = (String) p1;
                     ((HeadUnitSound) this.p).getClass();
                     Double zero = 0.0;
-                    VolumeChannel channel = null;
+                    VolumeCategory channel = null;
                     // A key matching a VolumeChannel sets that stream's volume. The three fixed
                     // keys below handle balance and brightness, and any other key returns false.
-                    for (VolumeChannel candidate : VolumeChannel.values()) {
+                    for (VolumeCategory candidate : VolumeCategory.values()) {
                         if (candidate.key.equals(key)) {
                             channel = candidate;
                             break;

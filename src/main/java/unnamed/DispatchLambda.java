@@ -29,9 +29,9 @@ import com.evvelin.xcertplay.ToggleRow;
 import com.evvelin.xcertplay.airplay.ultra.HttpFetcher;
 import com.evvelin.xcertplay.airplay.ultra.MediaSource;
 import com.evvelin.xcertplay.fisker.NetworkMonitor;
-import com.evvelin.xcertplay.hud.HudConnection;
-import com.evvelin.xcertplay.hud.HudEvent;
-import com.evvelin.xcertplay.hud.HudFrame;
+import com.evvelin.xcertplay.hud.HudDevice;
+import com.evvelin.xcertplay.hud.SessionState;
+import com.evvelin.xcertplay.hud.Snapshot;
 import com.evvelin.xcertplay.media.MediaPipeline;
 import com.evvelin.xcertplay.update.UpdateChannel;
 import com.evvelin.xcertplay.update.UpdateNotifier;
@@ -439,7 +439,7 @@ public final class DispatchLambda implements BinaryFunction {
 					if (percentDone / 5 != progressState.progress / 5) {
 						progressState.progress = percentDone;
 						WifiDriverInstaller.verifyingMessage = context5.getString(R.string.settings_fisker_wifi_drivers_downloading, Integer.valueOf(percentDone));
-						WifiDriverInstaller.mainHandler.post(new PostedAction(11));
+						WifiDriverInstaller.mainHandler.post(new com.evvelin.xcertplay.DispatchTask2(11));
 					}
 				}
 				return Unit.INSTANCE;
@@ -497,16 +497,16 @@ public final class DispatchLambda implements BinaryFunction {
 				NetworkMonitor.executor.execute(new DispatchTask2(context6, network, wifiInfo, (LinkProperties) linkProperties));
 				return Unit.INSTANCE;
 			case 21:
-				HudFrame hudFrame = (HudFrame) obj;
+				Snapshot hudFrame = (Snapshot) obj;
 				Throwable th3 = (Throwable) obj2;
 				MediaPipeline pipeline = (MediaPipeline) this.target;
 				pipeline.executor.post(new StepContinuation(pipeline, this.data, th3, hudFrame, 11));
 				return Unit.INSTANCE;
 			default:
 				Boolean allowed = (Boolean) this.data;
-				HudEvent hudEvent = (HudEvent) obj;
+				SessionState hudEvent = (SessionState) obj;
 				Throwable th4 = (Throwable) obj2;
-				HudConnection connection = (HudConnection) this.target;
+				HudDevice connection = (HudDevice) this.target;
 				// The connection is always closed. The result is true only when allowed and no
 				// error was passed.
 				connection.close();

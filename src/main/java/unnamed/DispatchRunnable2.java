@@ -45,11 +45,10 @@ import com.evvelin.xcertplay.fisker.Notices;
 import com.evvelin.xcertplay.hud.ClusterNaviMode;
 import com.evvelin.xcertplay.hud.HudLayout;
 import com.evvelin.xcertplay.media.NowPlayingInfo;
-import com.evvelin.xcertplay.network.Failures;
 import com.evvelin.xcertplay.network.HotspotConfig;
-import com.evvelin.xcertplay.network.HotspotWriteResult;
-import com.evvelin.xcertplay.network.HotspotWriteStatus;
-import com.evvelin.xcertplay.network.HotspotWriter;
+import com.evvelin.xcertplay.network.HotspotWifiUtils;
+import com.evvelin.xcertplay.network.WriteOutcome;
+import com.evvelin.xcertplay.network.WriteResult;
 import com.evvelin.xcertplay.network.NetworkProbeResult;
 import com.evvelin.xcertplay.network.ReferenceCallback;
 import com.evvelin.xcertplay.orchestration.HotspotBand;
@@ -289,7 +288,7 @@ public final class DispatchRunnable2 implements Runnable {
         // Any failure, including key loading or connecting, is caught as a c92 and gives a null
         // display id, the same as access not READY or no matching task.
         Integer displayId = (Integer) (found instanceof FailureResult ? null : found);
-        activity.runOnUiThread(new ga(activity, selection, displayId, 14));
+        activity.runOnUiThread(new DispatchTask(activity, selection, displayId, 14));
     }
 
     /**
@@ -628,7 +627,7 @@ public final class DispatchRunnable2 implements Runnable {
         // Visible when ADB is READY or NOT_APPROVED.
         boolean visible = access == AdbState.READY || access == AdbState.NOT_APPROVED;
         Log.i("DiPlay-Hotspot", "settings eligibility: byd=true adb=" + access + " visible=" + visible);
-        activity.postToUi(new ga(activity, container, access, 23));
+        activity.postToUi(new DispatchTask(activity, container, access, 23));
     }
 
     /**
@@ -647,9 +646,9 @@ public final class DispatchRunnable2 implements Runnable {
             }
             access.value = probed instanceof FailureResult ? AdbState.UNREACHABLE : probed;
         }
-        HotspotWriteResult result;
+        WriteOutcome result;
         if (access.value != AdbState.READY) {
-            result = new HotspotWriteResult(HotspotWriteStatus.ADB_UNAVAILABLE, null);
+            result = new WriteOutcome(WriteResult.ADB_UNAVAILABLE, null);
         } else {
             Context appContext = activity.getApplicationContext();
             ValueMapper log = new ValueMapper(15);
@@ -664,24 +663,24 @@ public final class DispatchRunnable2 implements Runnable {
                 // reflection, API 30 and later go through an ADB session.
                 if (sdk != 25 && sdk < 30) {
                     log.invoke("car hotspot config: unsupported Android " + sdk);
-                    result = new HotspotWriteResult(HotspotWriteStatus.UNSUPPORTED_SDK, null);
+                    result = new WriteOutcome(WriteResult.UNSUPPORTED_SDK, null);
                 } else if (security != SecurityMode.OPEN && security != SecurityMode.WPA2) {
                     log.invoke("car hotspot config: a " + security + " hotspot is not rewritten");
-                    result = new HotspotWriteResult(HotspotWriteStatus.SKIPPED, null);
+                    result = new WriteOutcome(WriteResult.SKIPPED, null);
                 } else {
                     // A carriage return or line feed in either the SSID or the password skips the
                     // write.
                     for (String value : (List<String>) Collections2.listOf(new String[]{config.ssid, password})) {
                         if (StringsKt.contains(value, '\n') || StringsKt.contains(value, '\r')) {
                             log.invoke("car hotspot config: credentials contain a line break");
-                            result = new HotspotWriteResult(HotspotWriteStatus.SKIPPED, null);
+                            result = new WriteOutcome(WriteResult.SKIPPED, null);
                             break write;
                         }
                     }
                     if (sdk <= 25) {
                         WifiManager wifi = appContext.getApplicationContext().getSystemService(WifiManager.class);
                         if (wifi == null) {
-                            result = new HotspotWriteResult(HotspotWriteStatus.FAILED, null);
+                            result = new WriteOutcome(WriteResult.FAILED, null);
                             log.invoke("car hotspot config: no Wi-Fi manager");
                         } else {
                             HotspotBand band = config.band;
@@ -699,7 +698,7 @@ public final class DispatchRunnable2 implements Runnable {
                                     if (preSharedKey != null && preSharedKey.length() != 0
                                             || existing.allowedKeyManagement.cardinality() != 0) {
                                         log.invoke("car hotspot config: an open hotspot does not overwrite the car's password");
-                                        result = new HotspotWriteResult(HotspotWriteStatus.OPEN_REJECTED, null);
+                                        result = new WriteOutcome(WriteResult.OPEN_REJECTED, null);
                                         break write;
                                     }
                                 }
@@ -742,7 +741,7 @@ public final class DispatchRunnable2 implements Runnable {
                                 // non-Boolean return goes on to the readback check.
                                 if (q31.i(accepted instanceof Boolean ? (Boolean) accepted : null, Boolean.FALSE)) {
                                     log.invoke("car hotspot config: the framework rejected the configuration");
-                                    result = new HotspotWriteResult(HotspotWriteStatus.FAILED, null);
+                                    result = new WriteOutcome(WriteResult.FAILED, null);
                                 } else {
                                     // Success needs a readback that HotspotWriter.matches accepts;
                                     // a missing or differing readback is FAILED.
@@ -751,36 +750,36 @@ public final class DispatchRunnable2 implements Runnable {
                                             ? (WifiConfiguration) readBack : null;
                                     if (stored == null) {
                                         log.invoke("car hotspot config: no configuration to read back");
-                                        result = new HotspotWriteResult(HotspotWriteStatus.FAILED, null);
-                                    } else if (HotspotWriter.matches(stored, config)) {
-                                        result = new HotspotWriteResult(HotspotWriteStatus.WRITTEN, config.ssid);
+                                        result = new WriteOutcome(WriteResult.FAILED, null);
+                                    } else if (HotspotWifiUtils.matchesConfig(stored, config)) {
+                                        result = new WriteOutcome(WriteResult.WRITTEN, config.ssid);
                                     } else {
                                         log.invoke("car hotspot config: readback does not match the written credentials");
-                                        result = new HotspotWriteResult(HotspotWriteStatus.FAILED, null);
+                                        result = new WriteOutcome(WriteResult.FAILED, null);
                                     }
                                 }
                             } catch (Exception e) {
                                 log.invoke("car hotspot config: app write failed ".concat(ErrorDetails.describe(e)));
-                                result = new HotspotWriteResult(HotspotWriteStatus.FAILED, null);
+                                result = new WriteOutcome(WriteResult.FAILED, null);
                             }
                         }
                     } else {
                         AtomicReference sessionRef = new AtomicReference<>();
                         AtomicReference resultRef = new AtomicReference<>();
-                        HotspotWriter.runAdbSession(Long.MAX_VALUE, session, new ReferenceCallback(sessionRef, 0),
+                        HotspotWifiUtils.runWithTimeout(Long.MAX_VALUE, session, new ReferenceCallback(sessionRef, 0),
                                 new x72(appContext, sessionRef, session, log, resultRef, config, 4));
                         // resultRef is read right after runAdbSession returns; if nothing was
                         // stored there, the write counts as FAILED.
-                        result = (HotspotWriteResult) resultRef.get();
+                        result = (WriteOutcome) resultRef.get();
                         if (result == null) {
-                            result = new HotspotWriteResult(HotspotWriteStatus.FAILED, null);
+                            result = new WriteOutcome(WriteResult.FAILED, null);
                             log.invoke("car hotspot config: ADB write did not finish");
                         }
                     }
                 }
             }
         }
-        Log.i("DiPlay-Hotspot", "car hotspot config write: " + result.status);
-        activity.postToUi(new ga(activity, result, access, 27));
+        Log.i("DiPlay-Hotspot", "car hotspot config write: " + result.result);
+        activity.postToUi(new DispatchTask(activity, result, access, 27));
     }
 }

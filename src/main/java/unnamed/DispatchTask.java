@@ -46,11 +46,11 @@ import com.evvelin.xcertplay.airplay.vehiclestate.LocationFix;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleMessages;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
 import com.evvelin.xcertplay.fisker.FiskerNotices;
-import com.evvelin.xcertplay.hud.RepairReport;
+import com.evvelin.xcertplay.hud.ListHolder;
 import com.evvelin.xcertplay.media.AmbientConfig;
 import com.evvelin.xcertplay.media.AmbientStore;
 import com.evvelin.xcertplay.media.AudioSnapshot;
-import com.evvelin.xcertplay.network.HotspotWriteResult;
+import com.evvelin.xcertplay.network.WriteOutcome;
 import com.evvelin.xcertplay.orchestration.StartMode;
 
 import java.io.Closeable;
@@ -337,7 +337,7 @@ public final class DispatchTask implements Runnable {
         }
         // The result is always delivered by posting to the settings handler, never by a direct
         // call from this thread.
-        settings.handler.post(new ys1(settings, router, dialog, finalResult, 8));
+        settings.handler.post(new DispatchTask2(settings, router, dialog, finalResult, 8));
     }
 
     @Override // java.lang.Runnable
@@ -397,7 +397,7 @@ public final class DispatchTask implements Runnable {
                 dao.getClass();
                 name.getClass();
 
-                la0 fn = new la0(name, 18);
+                WorkSpecDatabaseTask fn = new WorkSpecDatabaseTask(name, 18);
                 List<String> result = (List<String>) zc3.T(dao.db, true, false, fn);
 
                 for (String n : result) {
@@ -615,7 +615,7 @@ public final class DispatchTask implements Runnable {
 
                     wc3 currentState = bookkeeping.b(targetId);
                     cd3 statusQueue = worker.g.v();
-                    la0 purgeAction = new la0(targetId, 8);
+                    WorkSpecDatabaseTask purgeAction = new WorkSpecDatabaseTask(targetId, 8);
                     statusQueue.getClass();
                     // The purge runs before the result is handled, regardless of which branch
                     // follows.
@@ -638,7 +638,7 @@ public final class DispatchTask implements Runnable {
 
                                 a50 data = ((ka1) outputResult).a;
                                 data.getClass();
-                                yw2 writeAction = new yw2(10, data, targetId);
+                                SwitchedLambda writeAction = new SwitchedLambda(10, data, targetId);
                                 zc3.T(bookkeeping.db, false, true, writeAction);
 
                                 // One timestamp is taken and shared by every dependent moved to
@@ -652,7 +652,7 @@ public final class DispatchTask implements Runnable {
                                     // enqueued and added to worker.m. Other dependents keep their
                                     // state.
                                     if (depStatus == wc3.BLOCKED) {
-                                        la0 prereqCheck = new la0(dep, 2);
+                                        WorkSpecDatabaseTask prereqCheck = new WorkSpecDatabaseTask(dep, 2);
                                         boolean prereqsMet = (Boolean) zc3.T(graph.a, true, false, prereqCheck);
                                         if (prereqsMet) {
                                             String moveLabel = zd3.a;
@@ -859,7 +859,7 @@ public final class DispatchTask implements Runnable {
                             } else {
                                 boolean sent = true;
                                 try {
-                                    ys1 shareTask = new ys1(host, activeClient, cleanTemplate, fixOrNull, 5);
+                                    DispatchTask2 shareTask = new DispatchTask2(host, activeClient, cleanTemplate, fixOrNull, 5);
                                     host.backgroundExecutor.execute(shareTask);
                                 } catch (Throwable err) {
                                     Object throwableWrapper = new FailureResult(err);
@@ -996,7 +996,7 @@ public final class DispatchTask implements Runnable {
                             } else {
                                 String title = form.getString(R.string.byd_adb_features);
                                 title.getClass();
-                                form.addFeatureSection(container, title, FeatureTag.ADB.key, null, new yw2(23, form, adbVal));
+                                form.addFeatureSection(container, title, FeatureTag.ADB.key, null, new SwitchedLambda(23, form, adbVal));
                             }
                         }
                     }
@@ -1116,7 +1116,7 @@ public final class DispatchTask implements Runnable {
             case 26: {
                 SettingsActivity parentView = (SettingsActivity) this.target;
                 AlertDialog loadingPane = (AlertDialog) this.payload;
-                RepairReport repairInfo = (RepairReport) this.extra;
+                ListHolder repairInfo = (ListHolder) this.extra;
 
                 // Nothing is dismissed or shown once the screen is closing or torn down.
                 boolean blockedState = parentView.isClosing() || parentView.isTornDown();
@@ -1125,7 +1125,7 @@ public final class DispatchTask implements Runnable {
                 loadingPane.dismiss();
                 String summaryText = null;
                 if (repairInfo != null) {
-                    String joinedIssues = Collections2.joinToString(repairInfo.steps, "\n", null, null, null, 62);
+                    String joinedIssues = Collections2.joinToString(repairInfo.items, "\n", null, null, null, 62);
                     summaryText = parentView.getString(R.string.boot_start_repair_result, joinedIssues);
                 }
 
@@ -1142,13 +1142,13 @@ public final class DispatchTask implements Runnable {
 
             case 27: {
                 SettingsActivity page = (SettingsActivity) this.target;
-                HotspotWriteResult result = (HotspotWriteResult) this.payload;
+                WriteOutcome result = (WriteOutcome) this.payload;
                 ScreenState controlSet = (ScreenState) this.extra;
 
                 int resId;
-                switch (result.status) {
+                switch (result.result) {
                     case WRITTEN: {
-                        String previousFile = result.config;
+                        String previousFile = result.ssid;
                         if (previousFile != null) {
                             Context applicationContext = page.getApplicationContext();
                             applicationContext.getClass();

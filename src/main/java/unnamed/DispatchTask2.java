@@ -73,7 +73,7 @@ import com.evvelin.xcertplay.fisker.WifiKitInstaller;
 import com.evvelin.xcertplay.fisker.WifiLinkParser;
 import com.evvelin.xcertplay.fisker.WifiWatch;
 import com.evvelin.xcertplay.hud.AmbientLightSession;
-import com.evvelin.xcertplay.hud.AmbientLightSnapshot;
+import com.evvelin.xcertplay.hud.Snapshot;
 import com.evvelin.xcertplay.hud.BydAmbientLightTool;
 import com.evvelin.xcertplay.media.DecodeSource;
 import com.evvelin.xcertplay.media.MediaTarget;
@@ -395,7 +395,7 @@ public final class DispatchTask2 implements Runnable {
                         String workSpecId = workId.workSpecId;
                         // Only a false query result leads to cancelling the id on every scheduler
                         // and then scheduling again. A true result changes nothing.
-                        if (!(Boolean) DbQueries.runQuery(dao.db, true, false, new KeyedLambda(workSpecId, 12))) {
+                        if (!(Boolean) DbQueries.runQuery(dao.db, true, false, new WorkSpecDatabaseTask(workSpecId, 12))) {
                             for (WorkScheduler scheduler : (List<WorkScheduler>) schedulers) {
                                 scheduler.cancel(workId.workSpecId);
                             }
@@ -742,7 +742,7 @@ public final class DispatchTask2 implements Runnable {
                             String packageName = activity.getPackageName();
                             // The per-permission commands are joined with " && ", so a shell stops
                             // at the first one that fails.
-                            String grantCommand = Collections2.joinToString(PermissionKind.ENTRIES, " && ", null, null, new KeyedLambda(packageName, 23),
+                            String grantCommand = Collections2.joinToString(PermissionKind.ENTRIES, " && ", null, null, new WorkSpecDatabaseTask(packageName, 23),
                                     30);
                             String hint = activity.getString(R.string.manual_grant_cmd_hint);
                             TextView hintView = SettingsActivity.createText(activity, hint, 14, activity.palette.primaryText, 24);
@@ -1018,7 +1018,7 @@ public final class DispatchTask2 implements Runnable {
                         if (System.nanoTime() - lastUpdate.get() > 15000000000L) {
                             synchronized (lock) {
                                 if (System.nanoTime() - lastUpdate.get() > 15000000000L) {
-                                    AmbientLightSnapshot snapshot = (AmbientLightSnapshot) pendingSnapshot.get();
+                                    Snapshot snapshot = (Snapshot) pendingSnapshot.get();
                                     // Without a snapshot there is nothing to restore, so the
                                     // process exits at once.
                                     if (snapshot == null) {

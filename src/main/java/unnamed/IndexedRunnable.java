@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Runs a task where it is posted or scheduled: kind 5 a held launch or a queued callback, kind 6
- * a delayed CAN step, kinds 8 and 9 a sound effect or a backlight state change.
+ * Runs a task where it is posted, scheduled or started: kind 5 a held launch or a queued
+ * callback, kind 6 a delayed CAN step, kind 7 the CAN watch thread, kinds 8 and 9 a sound effect
+ * or a backlight state change, kind 22 a hotspot join.
  */
 public final class IndexedRunnable implements Runnable {
     public final int kind;

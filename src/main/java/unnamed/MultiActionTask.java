@@ -65,7 +65,7 @@ import com.evvelin.xcertplay.media.MediaPipeline;
 import com.evvelin.xcertplay.media.RouteRequest;
 import com.evvelin.xcertplay.network.AdbHotspotSession;
 import com.evvelin.xcertplay.network.ConnectionMonitor;
-import com.evvelin.xcertplay.network.JoinResult;
+import com.evvelin.xcertplay.network.Result;
 import com.evvelin.xcertplay.network.JoinStatus;
 import com.evvelin.xcertplay.network.P2pResetRequiredException;
 import com.evvelin.xcertplay.network.SlotAction;
@@ -690,7 +690,7 @@ public final class MultiActionTask implements Task {
             Unit unit = Unit.INSTANCE;
             // Nothing happens once the view is closed.
             if(!view.closed) {
-               JoinResult result;
+               Result result;
                try {
                   ContextHolder holder = view.holder;
                   slot.getClass();
@@ -705,14 +705,14 @@ public final class MultiActionTask implements Task {
                   try {
                      Context context = (Context)holder.context;
                      context.getClass();
-                     result = session.join(context, slot, ssid);
+                     result = session.checkAdbStatus(context, slot, ssid);
                   } finally {
                      // The session reference is cleared whether the join returns or throws.
                      holder.session = null;
                   }
                } catch (Exception e) {
                   // Any failure during the join is reported as an UNKNOWN status, never thrown.
-                  result = new JoinResult(JoinStatus.UNKNOWN);
+                  result = new Result(JoinStatus.UNKNOWN);
                }
 
                // The result is always delivered on the UI thread.
@@ -841,7 +841,7 @@ public final class MultiActionTask implements Task {
             boolean matched = ContentEquality.areEqual(activePath, markerPath);
             // The callback runs only when the active file names this marker.
             if(matched) {
-               onMatch.accept(marker);
+               onMatch.invoke(marker);
                return Boolean.TRUE;
             } else {
                return Boolean.FALSE;
@@ -876,7 +876,7 @@ public final class MultiActionTask implements Task {
          }
          case 25: {
             ConnectionMonitor monitor = (ConnectionMonitor)this.firstArg;
-            P2pRequest request = (P2pRequest)this.secondArg;
+            GroupRequest request = (GroupRequest)this.secondArg;
             WifiP2pManager.Channel channel = (WifiP2pManager.Channel)this.thirdArg;
             // Requests are cancelled before and after a wait of up to 500 ms, given in
             // nanoseconds. The second cancel also catches requests that arrived during the wait.

@@ -782,8 +782,8 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
      */
     public final CarPlayIdentity pairWithRecord(byte[] deviceKey) {
         LockdownRecordStore lockdownRecordStore = (LockdownRecordStore) this.primary;
-        List records = lockdownRecordStore.listRecords();
-        String migratedId = lockdownRecordStore.migratedRecordId;
+        List records = lockdownRecordStore.recordIds();
+        String migratedId = lockdownRecordStore.activeId;
         if (migratedId != null) {
             ((CarPlayEventHandler) this.secondary)
                     .invoke("wired lockdown: moved the single record of older builds to iPhone ".concat(migratedId));

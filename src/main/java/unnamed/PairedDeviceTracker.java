@@ -51,7 +51,7 @@ public final class PairedDeviceTracker {
         ((TimeSeries) this.devices).add(j, Float.intBitsToFloat((int) (j2 & 4294967295L)));
     }
 
-    public ListSelection build() {
+    public Settings2 build() {
         // A selected item must be present in a non-empty list. An empty list skips the check.
         if (!((FrozenList) this.current).isEmpty()) {
             Object selected = this.devices;
@@ -59,7 +59,7 @@ public final class PairedDeviceTracker {
                 ComposeUtils.check(((FrozenList) this.current).indexOf(selected) != -1);
             }
         }
-        return new ListSelection(this);
+        return new Settings2(this);
     }
 
     public synchronized PauseReason findActiveDevice(long j) {

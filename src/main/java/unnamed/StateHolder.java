@@ -45,7 +45,7 @@ import com.evvelin.xcertplay.airplay.SrpConstants;
 import com.evvelin.xcertplay.airplay.Tlv8Item;
 import com.evvelin.xcertplay.hud.SwitchFunction;
 import com.evvelin.xcertplay.hud.TargetScope;
-import com.evvelin.xcertplay.hud.VideoPipeline;
+import com.evvelin.xcertplay.hud.Journal;
 import com.evvelin.xcertplay.media.LiveVideoReading;
 import com.evvelin.xcertplay.network.ConnectionType;
 import com.evvelin.xcertplay.network.HotspotJoinJournal$FirmwareChanged;
@@ -632,14 +632,14 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
    public boolean shouldShowHud(String mode) {
       ActionDispatcher activityProvider = (ActionDispatcher) this.primary;
 
-      VideoPipeline player = (VideoPipeline) ((TaskDispatcher) this.secondary).current();
+      Journal player = (Journal) ((TaskDispatcher) this.secondary).current();
 
       if (player == null) return true;
 
-      int trigger = player.trigger;
-      TargetScope videoState = player.state;
+      int trigger = player.originalState;
+      TargetScope videoState = player.target;
 
-      boolean modeMatches = mode == null || mode.equals(player.mode);
+      boolean modeMatches = mode == null || mode.equals(player.lease);
 
       if (!modeMatches) {
          return true;

@@ -55,7 +55,7 @@ import com.evvelin.xcertplay.fisker.PartInfo;
 import com.evvelin.xcertplay.fisker.RecoveryState;
 import com.evvelin.xcertplay.fisker.TableRow;
 import com.evvelin.xcertplay.fisker.Toaster;
-import com.evvelin.xcertplay.fisker.ValueAwaiter;
+import com.evvelin.xcertplay.fisker.VehicleStateCache;
 import com.evvelin.xcertplay.fisker.VersionStockCell;
 import com.evvelin.xcertplay.fisker.WifiComponent;
 import com.evvelin.xcertplay.fisker.WifiKitInstaller;
@@ -214,7 +214,7 @@ public final class StepContinuation implements Task {
                 // 56 dp button leaves.
                 rowLayout.addView(columnLayout, new LinearLayout.LayoutParams(0, -2, 1.0f));
                 // The check-mark prefix marks EXISTING_WIFI as the current mode.
-                Button wifiButton = settingsActivity.createButton(LogFormat.concat(hotspotMode == HotspotMode.EXISTING_WIFI ? "✓  " : "", settingsActivity.getString(R.string.fisker_existing_wifi)), false, new ShaderFactory(27, actionRunner));
+                Button wifiButton = settingsActivity.createButton(LogFormat.concat(hotspotMode == HotspotMode.EXISTING_WIFI ? "✓  " : "", settingsActivity.getString(R.string.fisker_existing_wifi)), false, new ActionRunner(27, actionRunner));
                 IconId iconId = IconId.STEP_WIFI;
                 settingsActivity.setButtonIcon(wifiButton, iconId.resId);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(settingsActivity.dp(240), settingsActivity.dp(56));
@@ -661,8 +661,8 @@ public final class StepContinuation implements Task {
                         List installParts = kitManifest != null ? kitManifest.parts : Collections2.singletonList("driver-unknown");
                         FiskerCanReader fiskerCanReader = FiskerCanReader.INSTANCE;
                         fiskerCanReader.start();
-                        ValueAwaiter gearState = FiskerCanReader.gearState;
-                        GearPosition gearPosition = (GearPosition) gearState.await(gearState.source, 5000L);
+                        VehicleStateCache gearState = FiskerCanReader.reader;
+                        GearPosition gearPosition = (GearPosition) gearState.awaitSample(gearState.gearSample, 5000L);
                         // If no gear position arrives, the park state is passed as null, not
                         // false, so "unknown" is kept apart from "not in park".
                         RecoveryState recoveryState = WifiKitInstaller.recoveryState(driverStatus, installParts, gearPosition != null ? Boolean.valueOf(gearPosition == GearPosition.PARK) : null, fiskerCanReader.readState(), CarPlayBackgroundSession.Companion.isRunning());
@@ -767,7 +767,7 @@ public final class StepContinuation implements Task {
                             // The other marker's value must be all digits and no longer active in
                             // the dispatcher. Only then may it be removed and this marker take
                             // over.
-                            if (!pattern1.matcher(str14).matches() || (Boolean) actionDispatcher2.isActive(str14)) {
+                            if (!pattern1.matcher(str14).matches() || (Boolean) actionDispatcher2.invoke(str14)) {
                                 prepared = false;
                                 break check;
                             }
@@ -891,8 +891,8 @@ public final class StepContinuation implements Task {
                 // The stored record is "mode|frequency|channel|requested|uuid". A missing
                 // frequency or requested value is written as 0, for example
                 // "frequency|5180|36|0|<uuid>".
-                String str18 = p2pCreationRequest.band == ChannelBand.SYSTEM_DEFAULT ? "system" : "frequency";
-                Integer num5 = p2pCreationRequest.frequency;
+                String str18 = p2pCreationRequest.mode == ChannelBand.SYSTEM_DEFAULT ? "system" : "frequency";
+                Integer num5 = p2pCreationRequest.frequencyMHz;
                 int iIntValue2 = num5 != null ? num5.intValue() : 0;
                 int requested = num3 != null ? num3.intValue() : 0;
                 // The random UUID makes every record distinct, even when all the other fields
@@ -937,7 +937,7 @@ public final class StepContinuation implements Task {
                 }
                 // A null channel is reported as "association=unknown" rather than failing the
                 // report.
-                String association = eventChannel != null ? eventChannel.describe() : "association=unknown";
+                String association = eventChannel != null ? eventChannel.describeAssociation() : "association=unknown";
                 BonjourCounters bonjourCounters = (BonjourCounters) screenState6.value;
                 String bonjourState;
                 if (bonjourCounters != null) {
@@ -969,7 +969,7 @@ public final class StepContinuation implements Task {
                 String counterPrefix = "receiveCounters windowMs=" + String.valueOf(windowMs == null ? "baseline" : windowMs) + " udpScope=device ";
                 // Produces one line for each of the three counter registrations, each starting
                 // with the shared window prefix.
-                String counterLines = Collections2.joinToString(Collections2.listOf(new Registration[]{interfaceStats.firstCounters, interfaceStats.secondCounters, interfaceStats.thirdCounters}), "\n", null, null, new LabelFormatter(counterPrefix, 27), 30);
+                String counterLines = Collections2.joinToString(Collections2.listOf(new Registration[]{interfaceStats.firstCounters, interfaceStats.secondCounters, interfaceStats.thirdCounters}), "\n", null, null, new WorkSpecDatabaseTask(counterPrefix, 27), 30);
                 return LogFormat.appendFields(LogFormat.startBuilder(interfaceState, " ", association, " ", bonjourState), "\n", counterLines);
             }
             case 15:

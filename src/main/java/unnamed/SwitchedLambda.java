@@ -654,7 +654,7 @@ public final class SwitchedLambda implements UnaryFunction {
                         // first one is logged as well once firstFrameSeen is set.
                         if (auth.heldMessages.size() > 1 || auth.firstFrameSeen) {
                             CommandHandler target = auth.log;
-                            List source = CarPlayConfig.messageTypes;
+                            List source = CarPlayConfig.allSections;
                             String messageText = VehicleMessages.describe(handled);
                             int cookie = auth.heldMessages.size();
                             String message = "vehicleState: holding " + messageText + " too (" + cookie + " held)";
@@ -670,7 +670,7 @@ public final class SwitchedLambda implements UnaryFunction {
                         auth.lateReplies++;
                     }
                     CommandHandler target = auth.log;
-                    List source = CarPlayConfig.messageTypes;
+                    List source = CarPlayConfig.allSections;
                     String messageText = VehicleMessages.describe(handled);
                     String message = "vehicleState: " + messageText + " came after the streams closed, not answered";
                     target.write(message);

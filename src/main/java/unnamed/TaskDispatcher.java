@@ -28,7 +28,7 @@ import com.evvelin.xcertplay.hud.ClusterAdapterState;
 import com.evvelin.xcertplay.hud.FceClusterOutput;
 import com.evvelin.xcertplay.hud.HudManager;
 import com.evvelin.xcertplay.hud.HudOverlayChecker;
-import com.evvelin.xcertplay.hud.HudReader;
+import com.evvelin.xcertplay.hud.AmbientLightSession;
 import com.evvelin.xcertplay.hud.HudServiceState;
 import com.evvelin.xcertplay.hud.HudSession;
 import com.evvelin.xcertplay.hud.ServiceReplyParser;
@@ -39,7 +39,7 @@ import com.evvelin.xcertplay.iap2.body.BodyBuilder;
 import com.evvelin.xcertplay.iap2.catalog.Catalogs;
 import com.evvelin.xcertplay.iap2.catalog.Endpoint;
 import com.evvelin.xcertplay.network.StationLister;
-import com.evvelin.xcertplay.network.WifiStation;
+import com.evvelin.xcertplay.network.HotspotStationRead;
 import com.evvelin.xcertplay.orchestration.EnumSwitchMaps;
 import com.evvelin.xcertplay.orchestration.HotspotRequest;
 import com.evvelin.xcertplay.orchestration.OrchestratorListener;
@@ -441,7 +441,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                ((AdbClient)this.receiver).close();
                return Unit.INSTANCE;
             case 19:
-               return ((HudReader)this.receiver).read();
+               return ((AmbientLightSession)this.receiver).read();
             case 20:
                ((BatteryOutput)this.receiver).getClass();
                // Monotonic milliseconds since boot, unaffected by wall-clock changes.
@@ -471,7 +471,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                   TlvParser parser = FceClusterOutput.parser;
                   parser.statusCode = null;
                   parser.label = null;
-                  FceClusterOutput.worker.stop();
+                  FceClusterOutput.worker.reset();
                }
 
                return Unit.INSTANCE;
@@ -571,9 +571,9 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                      // when the overlay is enabled and that address exists.
                      String command = "service call autoservice 5 i32 1011 i32 555745336";
                      if (HudOverlayChecker.isEnabled(applicationContext)) {
-                        BydVehicleCapabilities capabilities = VehicleFieldProbe.secondInstance.loadCachedProbe(applicationContext);
+                        BydVehicleCapabilities capabilities = VehicleFieldProbe.SECONDARY_INSTANCE.loadCachedProbe(applicationContext);
                         if (capabilities != null) {
-                           BydReadAddress readAddress = capabilities.getReading(BydField.GEAR).transaction;
+                           BydReadAddress readAddress = capabilities.getReading(BydField.GEAR).address;
                            if (readAddress != null) {
                               command = readAddress.toServiceCallText();
                            }
@@ -633,7 +633,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                      // The poll time is stored before the command runs, so a failed run is not
                      // retried within the second either.
                      lister.lastPollTime = now;
-                     WifiStation station = null;
+                     HotspotStationRead station = null;
                      // The command gets a 4000 ms limit.
                      String output = (String)lister.context.run(lister.buildCommand(), 4000L);
                      if (output != null) {

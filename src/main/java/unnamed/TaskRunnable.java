@@ -256,7 +256,7 @@ public final class TaskRunnable
                 CarPlayVpnService transport = (CarPlayVpnService) this.target;
                 int clientId = this.index;
                 ServerSocket channel = (ServerSocket) this.payload;
-                int marker = CarPlayVpnService.marker;
+                int marker = CarPlayVpnService.SERVICE_ID;
                 try {
                     Socket inbound;
                     do {
@@ -269,7 +269,7 @@ public final class TaskRunnable
                     if (transport.running.get()) {
                         AirPlayAttachment attach = transport.airPlayAttachment;
                         if (attach != null) {
-                            AirPlayEndpoint endpoint = attach.endpoint;
+                            AirPlayEndpoint endpoint = new AirPlayEndpoint(channel.getInetAddress(), channel.getLocalPort());
                             if (endpoint != null) transport.onAcceptFailed(clientId, endpoint, capture);
                         }
                     }

@@ -716,7 +716,7 @@ public final class WorkSpecDatabaseTask implements UnaryFunction {
                String normalized = com.evvelin.xcertplay.network.MacAddresses.normalizeMac((String)parts.get(3));
                // A field 3 that normalizeMac rejects gives null.
                if (normalized != null) {
-                  return new com.evvelin.xcertplay.network.HotspotStation(normalized, null, null, "arp");
+                  return normalized;
                }
 
                return null;

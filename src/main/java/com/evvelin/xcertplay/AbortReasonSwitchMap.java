@@ -9,22 +9,22 @@ public abstract class AbortReasonSwitchMap
    public static final int[] $SwitchMap$com$evvelin$xcertplay$AbortReason;
 
    static {
-      int[] ordinals = new int[AbortReason.values().length];
+      int[] ordinals = new int[LaunchGateState.values().length];
 
       try {
-         ordinals[AbortReason.RETAKE.ordinal()] = 1;
+         ordinals[LaunchGateState.RETAKE.ordinal()] = 1;
       } catch (NoSuchFieldError e) { }
 
       try {
-         ordinals[AbortReason.USER_INTERACTED.ordinal()] = 2;
+         ordinals[LaunchGateState.USER_INTERACTED.ordinal()] = 2;
       } catch (NoSuchFieldError e) { }
 
       try {
-         ordinals[AbortReason.INPUT_UNKNOWN.ordinal()] = 3;
+         ordinals[LaunchGateState.INPUT_UNKNOWN.ordinal()] = 3;
       } catch (NoSuchFieldError e) { }
 
       try {
-         ordinals[AbortReason.NO_OVERLAY_PERMISSION.ordinal()] = 4;
+         ordinals[LaunchGateState.NO_OVERLAY_PERMISSION.ordinal()] = 4;
       } catch (NoSuchFieldError e) { }
 
       $SwitchMap$com$evvelin$xcertplay$AbortReason = ordinals;

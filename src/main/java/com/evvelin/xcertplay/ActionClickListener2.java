@@ -108,7 +108,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 DisplaySettingsHandler displaySettingsHandler = (DisplaySettingsHandler) second;
                 // The offered order is 0, then the primary channels, then the extra channels.
                 // Labels and indices below follow this same order.
-                List<Integer> channels = Collections2.plus(Collections2.plus(Collections2.listOf(0), WifiDirectChannels.primaryChannels), WifiDirectChannels.extraChannels);
+                List<Integer> channels = Collections2.plus(Collections2.plus(Collections2.listOf(0), WifiDirectChannels.bandCodes), WifiDirectChannels.validChannels);
                 int selected = SettingsHelper.getWifiDirectChannel(settingsActivity);
                 String channelTitle = settingsActivity.getString(R.string.wifi_direct_channel_title);
                 ArrayList items = new ArrayList(Collections2.sizeHint(channels));

@@ -30,17 +30,17 @@ import com.evvelin.xcertplay.airplay.StreamType;
 import com.evvelin.xcertplay.airplay.CipherHelper;
 import com.evvelin.xcertplay.media.NowPlayingInfo;
 import com.evvelin.xcertplay.fisker.ServiceControl;
-import com.evvelin.xcertplay.hud.BydAutoBridge;
 import com.evvelin.xcertplay.hud.BydCarPlayCallTool;
 import com.evvelin.xcertplay.hud.HudFactory;
-import com.evvelin.xcertplay.hud.HudSessions;
-import com.evvelin.xcertplay.hud.HudWorker;
-import com.evvelin.xcertplay.hud.KeepAliveTask;
+import com.evvelin.xcertplay.hud.HudDevice;
+import com.evvelin.xcertplay.hud.HudValidator;
 import com.evvelin.xcertplay.hud.MarkerFiles;
-import com.evvelin.xcertplay.hud.RestoreSeed;
+import com.evvelin.xcertplay.hud.MediaToolHandle;
+import com.evvelin.xcertplay.hud.ProbeOutcome;
+import com.evvelin.xcertplay.hud.Snapshot;
+import com.evvelin.xcertplay.hud.WorkerTask;
 import com.evvelin.xcertplay.hud.SessionPhase;
 import com.evvelin.xcertplay.hud.SessionState;
-import com.evvelin.xcertplay.hud.WriteStatus;
 import com.evvelin.xcertplay.media.AudioOutput;
 import com.evvelin.xcertplay.media.AudioRouting;
 import com.evvelin.xcertplay.media.MediaPipeline;
@@ -833,15 +833,15 @@ public final class ActionContinuation implements Task {
             // seed is rejected before the worker is touched.
             case 24:
                 {
-                    RestoreSeed seed = (RestoreSeed) this.first;
-                    HudWorker worker = (HudWorker) this.second;
+                    Snapshot seed = (Snapshot) this.first;
+                    HudDevice worker = (HudDevice) this.second;
                     if (seed != null) {
-                        Set knownStates = HudSessions.knownStates;
-                        int firstCode = seed.firstCode;
-                        int secondCode = seed.secondCode;
-                        int firstGroup = seed.firstGroup;
-                        int secondGroup = seed.secondGroup;
-                        int variant = seed.variant;
+                        Set knownStates = HudValidator.allowed;
+                        int firstCode = seed.frontColor;
+                        int secondCode = seed.backColor;
+                        int firstGroup = seed.frontBrightness;
+                        int secondGroup = seed.backBrightness;
+                        int variant = seed.area;
                         if (1 > firstCode || firstCode >= 32 || 1 > secondCode || secondCode >= 32 || 1 > firstGroup
                                 || firstGroup >= 7 || 1 > secondGroup || secondGroup >= 7 || 1 > variant
                                 || variant >= 4) {
@@ -862,8 +862,8 @@ public final class ActionContinuation implements Task {
                             // example "begin 3 7 2 5 1"; without one it is just "begin".
                             String reply = worker.request(5000,
                                     seed != null
-                                    ? "begin " + seed.firstCode + " " + seed.secondCode + " " + seed.firstGroup + " "
-                                            + seed.secondGroup + " " + seed.variant
+                                    ? "begin " + seed.frontColor + " " + seed.backColor + " " + seed.frontBrightness + " "
+                                            + seed.backBrightness + " " + seed.area
                                     : "begin");
                             if (reply != null) {
                                 // Only a reply starting with "begun=" counts. A null or different
@@ -872,7 +872,7 @@ public final class ActionContinuation implements Task {
                                     reply = null;
                                 }
                                 if (reply != null) {
-                                    RestoreSeed begun = HudWorker.parseSeed(StringsKt.substringAfter(reply, "begun="));
+                                    Snapshot begun = HudDevice.parseSeed(StringsKt.substringAfter(reply, "begun="));
                                     worker.state = new SessionState(SessionPhase.ACTIVE, generation, null);
                                     Future keepAlive = worker.keepAlive;
                                     // A keep-alive from an earlier start is cancelled without
@@ -882,13 +882,13 @@ public final class ActionContinuation implements Task {
                                         keepAlive.cancel(false);
                                     }
                                     worker.keepAlive = worker.scheduler.scheduleWithFixedDelay(
-                                            new KeepAliveTask(worker, generation, 0), 5L, 5L, TimeUnit.SECONDS);
+                                            new WorkerTask(worker, generation, 0), 5L, 5L, TimeUnit.SECONDS);
                                     return begun;
                                 }
                             }
                             throw new IllegalStateException("worker-begin-failed");
                         } catch (Throwable e) {
-                            worker.fail(generation, HudWorker.describe(e));
+                            worker.handleFailure(generation, HudDevice.describeFailure(e));
                             throw e;
                         }
                     }
@@ -899,7 +899,7 @@ public final class ActionContinuation implements Task {
             // write status. MISSING means the feature id cannot be found.
             case 25:
                 {
-                    BydAutoBridge bridge = (BydAutoBridge) this.first;
+                    MediaToolHandle bridge = (MediaToolHandle) this.first;
                     String name = (String) this.second;
                     BydCarPlayCallTool tool = BydCarPlayCallTool.INSTANCE;
                     int length = name.length();
@@ -920,19 +920,19 @@ public final class ActionContinuation implements Task {
                         length = last;
                     }
                     byte[] bytes = name.substring(0, length).getBytes(charset);
-                    Integer featureId = BydAutoBridge.lookupFeatureId("android.hardware.bydauto.BYDAutoFeatureIds",
+                    Integer featureId = MediaToolHandle.readIntField("android.hardware.bydauto.BYDAutoFeatureIds",
                             "INSTRUMENT_CALL_INFO_SET");
-                    WriteStatus status;
+                    ProbeOutcome status;
                     if (featureId != null) {
                         Object outcome;
                         try {
-                            outcome = bridge.setBufferMethod.invoke(bridge.device, 1007, featureId, bytes);
+                            outcome = bridge.setInfoMethod.invoke(bridge.target, 1007, featureId, bytes);
                         } catch (Throwable e) {
                             outcome = new FailureResult(e);
                         }
-                        status = BydAutoBridge.toStatus(outcome, "name");
+                        status = MediaToolHandle.reportResult(outcome, "name");
                     } else {
-                        status = WriteStatus.MISSING;
+                        status = ProbeOutcome.MISSING;
                         System.out.println((Object) "name=ERR no INSTRUMENT_CALL_INFO_SET");
                     }
                     return status;

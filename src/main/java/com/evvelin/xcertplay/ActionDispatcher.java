@@ -18,24 +18,24 @@ import com.evvelin.xcertplay.fisker.Busy;
 import com.evvelin.xcertplay.fisker.ControlAvailability;
 import com.evvelin.xcertplay.fisker.DaemonThreadFactory;
 import com.evvelin.xcertplay.fisker.DebugLog;
-import com.evvelin.xcertplay.fisker.FiskerControl;
+import com.evvelin.xcertplay.fisker.CommandGroup;
 import com.evvelin.xcertplay.fisker.FiskerFunctions;
 import com.evvelin.xcertplay.fisker.FiskerSupport;
 import com.evvelin.xcertplay.fisker.Idle;
 import com.evvelin.xcertplay.fisker.PulseLogParser;
 import com.evvelin.xcertplay.hud.AdbLink;
 import com.evvelin.xcertplay.hud.BatteryOutput;
-import com.evvelin.xcertplay.hud.DeviceConfigurationProvider;
+import com.evvelin.xcertplay.hud.TargetScope;
 import com.evvelin.xcertplay.hud.HudFactory;
 import com.evvelin.xcertplay.hud.Journal;
 import com.evvelin.xcertplay.hud.JournalStore;
-import com.evvelin.xcertplay.hud.PhoneAudioSupport;
+import com.evvelin.xcertplay.hud.HudOverlayChecker;
 import com.evvelin.xcertplay.hud.StockModeSupport;
-import com.evvelin.xcertplay.network.NetworkFunctions;
+import com.evvelin.xcertplay.network.TrimStringFunction;
 import com.evvelin.xcertplay.network.WifiScanMappings;
 import com.evvelin.xcertplay.network.WifiScanPauseMain;
 import com.evvelin.xcertplay.network.WifiScanResult;
-import com.evvelin.xcertplay.network.WifiScanScheduler;
+import com.evvelin.xcertplay.network.WifiScanPause;
 import com.evvelin.xcertplay.telecom.CallKind;
 import com.evvelin.xcertplay.update.FeedbackQueue;
 import com.evvelin.xcertplay.update.ReportItem;
@@ -142,7 +142,7 @@ public final class ActionDispatcher implements UnaryFunction {
             }
             case 1: {
                 Context context2 = this.context;
-                FiskerControl control = (FiskerControl) obj;
+                CommandGroup control = (CommandGroup) obj;
                 Set connected = CarPlayHostActivity.giveUpStates;
                 ControlAvailability availability = ControlAvailability.INSTANCE;
                 boolean available;
@@ -495,7 +495,7 @@ public final class ActionDispatcher implements UnaryFunction {
             case 9: {
                 Context context10 = this.context;
                 String peerName = (String) obj;
-                return BatteryOutput.store.storeBattery(context10, peerName);
+                BatteryOutput.instance.start(context10); return BatteryOutput.instance;
             }
             case 10: {
                 Context context11 = this.context;
@@ -544,12 +544,12 @@ public final class ActionDispatcher implements UnaryFunction {
             }
             case 14: {
                 Context context15 = this.context;
-                DeviceConfigurationProvider scope = (DeviceConfigurationProvider) obj;
+                TargetScope scope = (TargetScope) obj;
                 Object setting;
                 try {
                     // PACKAGE scope reads the whole app's setting. Otherwise it reads only the
                     // meter activity's component setting.
-                    setting = scope == DeviceConfigurationProvider.PACKAGE
+                    setting = scope == TargetScope.PACKAGE
                             ? context15.getPackageManager().getApplicationEnabledSetting("com.byd.automap")
                             : context15.getPackageManager()
                             .getComponentEnabledSetting(new ComponentName("com.byd.automap",
@@ -578,7 +578,7 @@ public final class ActionDispatcher implements UnaryFunction {
             case 16: {
                 Context context17 = this.context;
                 boolean restore = (Boolean) obj;
-                AdbLink bridge = WifiScanScheduler.adbLink;
+                AdbLink bridge = WifiScanPause.adbLink;
                 String codePath = context17.getPackageCodePath();
                 // Single-quote the path for the shell
                 String cp = LogFormat.concat("'", StringsKt.replace(codePath, "'", "'\"'\"'"), "'");
@@ -591,7 +591,7 @@ public final class ActionDispatcher implements UnaryFunction {
                 // With no output, the ADB link state explains why. An unknown state or mapping 4
                 // gives UNKNOWN.
                 if (out == null) {
-                    AdbState state = bridge.state;
+                    AdbState state = bridge.connectionState;
                     int mapped;
                     if (state == null) {
                         mapped = -1;
@@ -615,7 +615,7 @@ public final class ActionDispatcher implements UnaryFunction {
                     }
                     return WifiScanResult.UNKNOWN;
                 }
-                UnaryFunction trimLine = NetworkFunctions.trimLine;
+                UnaryFunction trimLine = TrimStringFunction.INSTANCE;
                 Iterator lines = new LineIterator(out);
                 Object lastMarker = null;
                 // Only the last marker line counts. Its suffix must equal an enum name exactly,
@@ -654,11 +654,11 @@ public final class ActionDispatcher implements UnaryFunction {
                     case CARPLAY_CALL:
                         // The CarPlay call route needs both platform support and an opt-in
                         // preference that defaults to off.
-                        enabled = PhoneAudioSupport.isRouteSupported() && context18.getSharedPreferences("diplay_byd_outputs", 0)
+                        enabled = HudOverlayChecker.isAudioRouteSupported() && context18.getSharedPreferences("diplay_byd_outputs", 0)
                                 .getBoolean("phone_audio_route_experimental", false);
                         break;
                     case VOIP_APP:
-                        enabled = PhoneAudioSupport.isVoipRouteEnabled(context18);
+                        enabled = HudOverlayChecker.isAppAudioRouteEnabled(context18);
                         break;
                     default:
                         Unreachable.noWhenBranchMatched();

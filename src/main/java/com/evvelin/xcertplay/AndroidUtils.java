@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import unnamed.StringsKt;
 import unnamed.EnumValues;
-import unnamed.ProducerWrapper;
+import unnamed.IteratorWrapper;
 
 /**
  * Small helpers for strings, layouts, threads, preferences and toasts.
@@ -39,8 +39,8 @@ public abstract class AndroidUtils {
         return result;
     }
 
-    public static final ProducerWrapper wrapWith(EnumValues receiver, EnumValues function0) {
-        return new ProducerWrapper(0, function0);
+    public static final IteratorWrapper wrapWith(EnumValues receiver, EnumValues function0) {
+        return new IteratorWrapper(0, function0);
     }
 
     /**

@@ -339,7 +339,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             if (!SettingsHelper.isPlatform21ClusterEnabled(activity)) {
                 com.evvelin.xcertplay.hud.OemClusterSupport oemClusterSupport = com.evvelin.xcertplay.hud.OemClusterSupport.INSTANCE;
                 if (com.evvelin.xcertplay.hud.OemClusterSupport.isSupported(activity)) {
-                    EnumList categories = com.evvelin.xcertplay.hud.ScanMode.entries;
+                    EnumList categories = com.evvelin.xcertplay.hud.LaunchTarget.entries;
 
                     String oemClusterMapDescription = activity.getString(R.string.oem_cluster_map_description);
                     oemClusterMapDescription.getClass();
@@ -353,7 +353,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                     // Presized to the number of ScanMode entries; the loop adds exactly one label
                     // per entry, in entry order.
                     ArrayList holdOptions = new ArrayList<>(unnamed.Collections2.collectionSize(categories));
-                    for (com.evvelin.xcertplay.hud.ScanMode mode : (Iterable<com.evvelin.xcertplay.hud.ScanMode>) categories) {
+                    for (com.evvelin.xcertplay.hud.LaunchTarget mode : (Iterable<com.evvelin.xcertplay.hud.LaunchTarget>) categories) {
                         List plugGroups = PlugUtils.plugGroups;
                         mode.getClass();
 
@@ -361,7 +361,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                         // The switch map turns each ScanMode's ordinal into a case number. The
                         // three known modes map to off, component and package labels. An entry
                         // with no mapped case reaches the default branch.
-                        switch (EnumSwitchMaps.$SwitchMap$com$evvelin$xcertplay$hud$ScanMode[mode.ordinal()]) {
+                        switch (EnumSwitchMaps.$SwitchMap$com$evvelin$xcertplay$hud$LaunchTarget[mode.ordinal()]) {
                             case 1:
                                 resId = R.string.oem_cluster_hold_off;
                                 break;
@@ -1099,7 +1099,7 @@ public final class AudioSettingsPage implements UnaryFunction {
 
                             // Mode 2 (auto) needs either an ADB-tracked window or usage access.
                             if (SettingsHelper.getSmallWindowMode(activity) == 2) {
-                                boolean hudActive = com.evvelin.xcertplay.hud.HudState.active;
+                                boolean hudActive = com.evvelin.xcertplay.hud.HudManager.standalone;
                                 AtomicBoolean trackerRunning = com.evvelin.xcertplay.hud.SmallWindowTracker.running;
                                 com.evvelin.xcertplay.hud.SmallWindowTarget smallWindowTarget = com.evvelin.xcertplay.hud.SmallWindowTracker.current;
                                 // Precedence for the status line: a tracked small-window target
@@ -3353,13 +3353,13 @@ public final class AudioSettingsPage implements UnaryFunction {
             if (!busy && settingsActivity.adbStatus == HudStatus.READY) {
                 BatteryReading reading = settingsActivity.vehicleReading;
                 if (reading != null) {
-                    Number level = reading.level;
+                    Number level = reading.chargePercent;
                     // batteryText stays null unless both level and range exist, and addReadingLine
                     // then gets the unreadable resource instead.
                     String batteryText = null;
                     if (level != null) {
                         double doubleValue = level.doubleValue();
-                        Number range = reading.range;
+                        Number range = reading.distanceKm;
                         if (range != null) {
                             Object[] args = new Object[2];
                             int intValue = range.intValue();
@@ -3379,7 +3379,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                             ? settingsActivity.getString(R.string.adb_vehicle_speed_reading,
                             Integer.valueOf(MathUtils.roundToInt(speed.doubleValue()))) : null,
                             R.string.adb_vehicle_speed_unreadable, HudOverlayChecker.usesSpeed(settingsActivity));
-                    GearPosition gear = reading.gear;
+                    GearPosition gear = reading.source;
                     // The gear line counts as relevant when the overlay uses either speed or gear.
                     SettingsActivity.addReadingLine(settingsActivity, linearLayout,
                             gear != null ? settingsActivity.getString(R.string.adb_vehicle_gear_reading, String.valueOf(gear.symbol))
@@ -3414,7 +3414,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         } else {
             // Capabilities come from the saved store first, then from the last probe outcome, and
             // stay null when neither exists.
-            BydVehicleCapabilities capabilities = VehicleFieldProbe.shared.loadSavedCapabilities(settingsActivity);
+            BydVehicleCapabilities capabilities = VehicleFieldProbe.INSTANCE.loadCachedProbe(settingsActivity);
             if (capabilities == null) {
                 VehicleProbeOutcome savedOutcome = settingsActivity.vehicleProbeOutcome;
                 if (savedOutcome != null) {
@@ -3466,7 +3466,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             // status line and the idle controls follow.
             if (capabilities != null) {
                 LinkedHashMap fieldMap = capabilities.fields;
-                boolean catalogReady = capabilities.catalogReady;
+                boolean catalogReady = capabilities.catalogAvailable;
                 // Counts the probed fields whose read address comes from the firmware source.
                 Iterable values = (Iterable) fieldMap.values();
                 // Number of fields read from firmware addresses
@@ -3535,7 +3535,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                 DiPlayPalette gearColors = settingsActivity.palette;
                 linearLayout.addView(SettingsActivity.createText(settingsActivity, gearText, 14, gearSupported ? gearColors.primaryText : gearColors.warning, 24));
                 // Without battery support a single unreadable line is drawn in the warning colour.
-                if (capabilities.hasBattery()) {
+                if (capabilities.hasRangeData()) {
                     Double soc = capabilities.get(BydField.SOC).value;
                     Double range = capabilities.get(BydField.RANGE).value;
                     Double remainingKwh = capabilities.get(BydField.REMAINING_KWH).value;

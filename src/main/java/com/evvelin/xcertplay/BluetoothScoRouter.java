@@ -5,7 +5,7 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.Build;
 
-import com.evvelin.xcertplay.hud.HudSuppliers;
+import com.evvelin.xcertplay.hud.ClockSource;
 import com.evvelin.xcertplay.media.AudioDeviceUtils;
 import com.evvelin.xcertplay.media.BindResult;
 import com.evvelin.xcertplay.media.DeviceInfo;
@@ -216,7 +216,7 @@ public final class BluetoothScoRouter {
 
     public BluetoothScoRouter(CarPlayBridge host) {
         SystemSleeper sleepAction = SystemSleeper.INSTANCE;
-        HudSuppliers clockTask = new HudSuppliers(10);
+        ClockSource clockTask = new ClockSource(10);
         this.host = host;
         sleeper = sleepAction;
         clock = clockTask;

@@ -6,21 +6,21 @@ public abstract class ButtonToneMap {
     static {
         // Maps each ButtonTone ordinal to a case number from 1. A constant missing at run time
         // leaves 0, which matches no case.
-        int[] is = new int[ButtonTone.values().length];
+        int[] is = new int[ButtonStyle.values().length];
         try {
-            is[ButtonTone.PRIMARY.ordinal()] = 1;
+            is[ButtonStyle.PRIMARY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[ButtonTone.SECONDARY.ordinal()] = 2;
+            is[ButtonStyle.SECONDARY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[ButtonTone.DANGER.ordinal()] = 3;
+            is[ButtonStyle.DANGER.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            is[ButtonTone.TONAL_DANGER.ordinal()] = 4;
+            is[ButtonStyle.TONAL_DANGER.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            is[ButtonTone.TONAL_FEEDBACK.ordinal()] = 5;
+            is[ButtonStyle.TONAL_FEEDBACK.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$ButtonTone = is;
     }

@@ -11,7 +11,6 @@ import com.evvelin.xcertplay.fisker.BacklightController;
 import com.evvelin.xcertplay.fisker.CancelHandle;
 import com.evvelin.xcertplay.fisker.FiskerSupport;
 import com.evvelin.xcertplay.fisker.HeadUnitSound;
-import com.evvelin.xcertplay.hud.AmbientRequest;
 import com.evvelin.xcertplay.update.ChannelHolder;
 import com.evvelin.xcertplay.update.DownloadTracker;
 
@@ -133,7 +132,7 @@ public final class CallbackDispatcher implements BinaryFunction {
                 NetworkCapabilities dis2 = (NetworkCapabilities) arg2;
                 return c53.a;
             case 16:
-                AmbientRequest request = (AmbientRequest) arg1;
+                Object request = arg1;
                 Throwable error = (Throwable) arg2;
                 return error != null ? false : elapsedWaitCount != 0;
             case 17:

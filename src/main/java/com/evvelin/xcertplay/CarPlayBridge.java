@@ -375,14 +375,14 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
     // Frames start with 0x40 0x40, then a 16-bit length and a 16-bit message id.
     public void parseIap2Messages(ArrayList list) {
         RingBuffer buffer = (RingBuffer) state;
-        byte[] data = buffer.data;
+        byte[] data = buffer.buffer;
         while (true) {
-            int end = buffer.writeIndex;
-            int start = buffer.readIndex;
+            int end = buffer.tail;
+            int start = buffer.head;
             // With fewer than 2 bytes the sync check cannot run. The size check below then returns
             // and waits for more data.
             if (end - start >= 2 && (data[start] != 64 || data[start + 1] != 64)) {
-                buffer.skip(1);
+                buffer.consume(1);
                 continue;
             }
             // The 6-byte header must be complete before the length can be read.
@@ -393,7 +393,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
             // The length includes the header, so a value below 6 means the 0x40 0x40 was a false
             // sync. Skip one byte and search again.
             if (length < 6) {
-                buffer.skip(1);
+                buffer.consume(1);
                 continue;
             }
             // An incomplete frame stays in the buffer, and the next call resumes from the same
@@ -405,7 +405,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
             byte[] payload = Collections2.copyOfRange(data, start + 6, start + length);
             // Example: header 40 40 00 0A 12 34 gives length 10, id 0x1234 and a 4-byte payload.
             // All 10 bytes are consumed.
-            buffer.skip(length);
+            buffer.consume(length);
             list.add(new Iap2Frame(messageId, payload));
         }
     }
@@ -501,14 +501,14 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
             parseIap2Messages(list);
             // Copies only as much as fits now. The rest goes in on later passes after parsing
             // frees room.
-            int count = Math.min(bytes.length - offset, buffer.freeSpace());
+            int count = Math.min(bytes.length - offset, buffer.compact());
             if (count > 0) {
-                if (count >= 0 && count <= buffer.freeSpace()) {
-                    byte[] data = buffer.data;
-                    int writeIndex = buffer.writeIndex;
+                if (count >= 0 && count <= buffer.compact()) {
+                    byte[] data = buffer.buffer;
+                    int writeIndex = buffer.tail;
                     int next = offset + count;
                     Collections2.copyInto(writeIndex, offset, next, bytes, data);
-                    buffer.writeIndex += count;
+                    buffer.tail += count;
                     offset = next;
                     continue;
                 }
@@ -1030,11 +1030,11 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
         // same session does not repeat it.
         boolean isNewSession = ((SessionController) state).activeSession != session;
         if (isNewSession) {
-            HudManager.onSessionStart(((SessionController) state).context);
-            BydCallController.sessionActive = true;
+            HudManager.start(((SessionController) state).context);
+            BydCallController.started = true;
             Context context = BydCallController.appContext;
             if (context != null) {
-                BydCallController.executor.execute(new ActionTask2(context, 18));
+                BydCallController.scheduler.execute(new ActionTask2(context, 18));
             }
             PerformanceGovernor.apply(((SessionController) state).context);
             SharedPreferences prefs = ((SessionController) state).context.getSharedPreferences("fisker_settings", 0);

@@ -12,7 +12,7 @@ import com.evvelin.xcertplay.mfi.ChipScan;
 import com.evvelin.xcertplay.network.CarPlayBonjourEndpoint;
 import com.evvelin.xcertplay.network.ConversionFunction;
 import com.evvelin.xcertplay.network.Discovery;
-import com.evvelin.xcertplay.network.NetworkEvent;
+import com.evvelin.xcertplay.network.ProbeOutcome;
 import com.evvelin.xcertplay.network.ProbeAttempt;
 import com.evvelin.xcertplay.network.ProbeFailed;
 import com.evvelin.xcertplay.network.ProbeResponse;
@@ -236,7 +236,7 @@ public final class CarPlayEventHandler implements UnaryFunction {
                 return Unit.INSTANCE;
             }
             case 2: {
-                NetworkEvent event = (NetworkEvent) object;
+                ProbeOutcome event = (ProbeOutcome) object;
                 event.getClass();
                 String label;
                 if (event instanceof Discovery) {

@@ -263,8 +263,8 @@ public final class CarPlayOverlay {
         com.evvelin.xcertplay.hud.HudBridge.init(hudContext);
         com.evvelin.xcertplay.hud.HudBridge.refresh();
         Context networkContext = hudContext.getApplicationContext();
-        com.evvelin.xcertplay.network.NetworkAction networkAction = new com.evvelin.xcertplay.network.NetworkAction(14);
-        com.evvelin.xcertplay.network.NetworkTasks.executor.execute(new ContextTask(networkContext, networkAction, 3));
+        com.evvelin.xcertplay.network.ConversionFunction networkAction = new com.evvelin.xcertplay.network.ConversionFunction(14);
+        com.evvelin.xcertplay.network.NetworkExecutors.background.execute(new MaintenanceTask(networkContext, networkAction, 3));
         if (com.evvelin.xcertplay.hud.HudPermissions.isGranted(hudContext)) {
             com.evvelin.xcertplay.hud.HudController.start(hudContext);
         }
@@ -274,7 +274,7 @@ public final class CarPlayOverlay {
         if (com.evvelin.xcertplay.hud.HudSettings.isDilinkEnabled(hudContext)) {
             Context dilinkContext = hudContext.getApplicationContext();
             // The first known head unit whose package is installed.
-            Iterator iterator = com.evvelin.xcertplay.hud.HeadUnit.ALL.iterator();
+            Iterator iterator = com.evvelin.xcertplay.hud.ClusterAdapter.ALL.iterator();
             Object installed;
             while (true) {
                 if (!iterator.hasNext()) {
@@ -282,9 +282,9 @@ public final class CarPlayOverlay {
                     break;
                 }
                 installed = iterator.next();
-                String packageName = ((com.evvelin.xcertplay.hud.HeadUnit) installed).packageName;
+                String packageName = ((com.evvelin.xcertplay.hud.ClusterAdapter) installed).packageName;
                 // NameNotFoundException means the package is not installed, so the next head unit
-                // is tried. installed stays null when none of HeadUnit.ALL is present.
+                // is tried. installed stays null when none of ClusterAdapter.ALL is present.
                 try {
                     dilinkContext.getPackageManager().getPackageInfo(packageName, 0);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -294,7 +294,7 @@ public final class CarPlayOverlay {
             }
             // Only the first installed head unit counts, and it must be DILINK3. An earlier match
             // of another kind skips this block even if DILINK3 is also installed.
-            if ((com.evvelin.xcertplay.hud.HeadUnit) installed == com.evvelin.xcertplay.hud.HeadUnit.DILINK3) {
+            if ((com.evvelin.xcertplay.hud.ClusterAdapter) installed == com.evvelin.xcertplay.hud.ClusterAdapter.DILINK3) {
                 HudAction hudAction = new HudAction(dilinkContext, 12);
                 // The bridge is only initialised and the task queued when it is not ready yet, so
                 // repeated shows do not queue it twice.

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.coastplay.R;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
-import com.evvelin.xcertplay.network.HotspotState;
+import com.evvelin.xcertplay.network.StartupFailureReason;
 import com.evvelin.xcertplay.network.Proceed;
 import com.evvelin.xcertplay.network.Skip;
 import com.evvelin.xcertplay.orchestration.CarPlayStatus;
@@ -260,7 +260,7 @@ public final class CarPlayStatusHandler
                                             .putLong("at", System.currentTimeMillis())
                                             .apply();
                                 } else {
-                                    HotspotState startupFailure = failedStatus.startupFailure;
+                                    StartupFailureReason startupFailure = failedStatus.startupFailure;
                                     // A failure with neither a known cause nor a startup failure
                                     // clears the stored last problem.
                                     if (startupFailure == null) {
@@ -363,7 +363,7 @@ public final class CarPlayStatusHandler
                                 if (resetWifiButton != null) {
                                     resetWifiButton.setVisibility(View.GONE);
                                 }
-                                HotspotState canRestart = failedForReset.startupFailure;
+                                StartupFailureReason canRestart = failedForReset.startupFailure;
                                 // A startup failure is handled once per session generation.
                                 if (canRestart != null) {
                                     // Only the first startup failure of a generation reaches

@@ -1,8 +1,8 @@
 package com.evvelin.xcertplay;
 
 import com.evvelin.xcertplay.airplay.AirPlaySession;
-import com.evvelin.xcertplay.hud.HudSize;
-import com.evvelin.xcertplay.network.ConnectFailure;
+import com.evvelin.xcertplay.hud.ClusterNaviMode;
+import com.evvelin.xcertplay.network.StartupFailureReason;
 import com.evvelin.xcertplay.orchestration.ChipTransport;
 import com.evvelin.xcertplay.orchestration.HotspotMode;
 
@@ -34,17 +34,17 @@ public abstract class CarPlaySwitchMaps {
     static {
         // Sizing by values().length means a constant added later gets an entry of 0 instead of an
         // out-of-range index.
-        final int[] recoverySteps = new int[RecoveryStep.values().length];
+        final int[] recoverySteps = new int[RecoveryAction.values().length];
         // Each entry has its own try. If a listed constant no longer exists, NoSuchFieldError
         // skips only that entry and the rest of the table still fills.
         try {
-            recoverySteps[RecoveryStep.RESTART_CODECS.ordinal()] = 1;
+            recoverySteps[RecoveryAction.RESTART_CODECS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            recoverySteps[RecoveryStep.RESTART_MEDIA.ordinal()] = 2;
+            recoverySteps[RecoveryAction.RESTART_MEDIA.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            recoverySteps[RecoveryStep.ADVISE_REBOOT.ordinal()] = 3;
+            recoverySteps[RecoveryAction.ADVISE_REBOOT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         // The field is assigned only after every entry is set, so it never holds a partly filled
         // table.
@@ -52,68 +52,68 @@ public abstract class CarPlaySwitchMaps {
 
         // Numbers are per table. ADVISE_REBOOT is 3 here, as it is in RecoveryStep. NONE is 1
         // here, but 3 in StallKind and 4 in LinkEvent.
-        final int[] restartAdvice = new int[RestartAdvice.values().length];
+        final int[] restartAdvice = new int[RestartMode.values().length];
         try {
-            restartAdvice[RestartAdvice.NONE.ordinal()] = 1;
+            restartAdvice[RestartMode.NONE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            restartAdvice[RestartAdvice.RESTART_APP.ordinal()] = 2;
+            restartAdvice[RestartMode.RESTART_APP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            restartAdvice[RestartAdvice.ADVISE_REBOOT.ordinal()] = 3;
+            restartAdvice[RestartMode.ADVISE_REBOOT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$RestartAdvice = restartAdvice;
 
         // A two-entry table: any other HudSize constant stays 0.
-        final int[] hudSizes = new int[HudSize.values().length];
+        final int[] hudSizes = new int[ClusterNaviMode.values().length];
         try {
-            hudSizes[HudSize.SMALL.ordinal()] = 1;
+            hudSizes[ClusterNaviMode.SMALL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            hudSizes[HudSize.FULL.ordinal()] = 2;
+            hudSizes[ClusterNaviMode.FULL.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$hud$HudSize = hudSizes;
 
         // Numbers follow the order listed here, not the enum's order. NO_SESSION is 1 wherever it
         // sits in KeyInputOutcome.
-        final int[] keyInputOutcomes = new int[KeyInputOutcome.values().length];
+        final int[] keyInputOutcomes = new int[WaitReason.values().length];
         try {
-            keyInputOutcomes[KeyInputOutcome.NO_SESSION.ordinal()] = 1;
+            keyInputOutcomes[WaitReason.NO_SESSION.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            keyInputOutcomes[KeyInputOutcome.READ_INPUT.ordinal()] = 2;
+            keyInputOutcomes[WaitReason.READ_INPUT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            keyInputOutcomes[KeyInputOutcome.RETURN.ordinal()] = 3;
+            keyInputOutcomes[WaitReason.RETURN.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            keyInputOutcomes[KeyInputOutcome.INPUT_UNKNOWN.ordinal()] = 4;
+            keyInputOutcomes[WaitReason.INPUT_UNKNOWN.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            keyInputOutcomes[KeyInputOutcome.NO_OVERLAY_PERMISSION.ordinal()] = 5;
+            keyInputOutcomes[WaitReason.NO_OVERLAY_PERMISSION.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$KeyInputOutcome = keyInputOutcomes;
 
         // Only NOT_SHOWN and DECODER_NOT_CONFIGURED get numbers; every other VideoDisplayState
         // maps to 0.
-        final int[] videoDisplayStates = new int[VideoDisplayState.values().length];
+        final int[] videoDisplayStates = new int[FrameDisplayState.values().length];
         try {
-            videoDisplayStates[VideoDisplayState.NOT_SHOWN.ordinal()] = 1;
+            videoDisplayStates[FrameDisplayState.NOT_SHOWN.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            videoDisplayStates[VideoDisplayState.DECODER_NOT_CONFIGURED.ordinal()] = 2;
+            videoDisplayStates[FrameDisplayState.DECODER_NOT_CONFIGURED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$VideoDisplayState = videoDisplayStates;
 
-        final int[] launchTargets = new int[LaunchTarget.values().length];
+        final int[] launchTargets = new int[PanelMode.values().length];
         try {
-            launchTargets[LaunchTarget.UNDECIDED.ordinal()] = 1;
+            launchTargets[PanelMode.UNDECIDED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            launchTargets[LaunchTarget.CARPLAY.ordinal()] = 2;
+            launchTargets[PanelMode.CARPLAY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            launchTargets[LaunchTarget.OPEN_PANEL.ordinal()] = 3;
+            launchTargets[PanelMode.OPEN_PANEL.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$LaunchTarget = launchTargets;
 
@@ -189,78 +189,78 @@ public abstract class CarPlaySwitchMaps {
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$DockPosition = dockPositions;
 
-        final int[] recoveryTriggers = new int[RecoveryTrigger.values().length];
+        final int[] recoveryTriggers = new int[RecoveryPhase.values().length];
         try {
-            recoveryTriggers[RecoveryTrigger.RECOVERY_STUCK.ordinal()] = 1;
+            recoveryTriggers[RecoveryPhase.RECOVERY_STUCK.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            recoveryTriggers[RecoveryTrigger.RECOVERY_BURST.ordinal()] = 2;
+            recoveryTriggers[RecoveryPhase.RECOVERY_BURST.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$RecoveryTrigger = recoveryTriggers;
 
         // NONE is listed last here, so it is 3 even if StallKind declares it first.
-        final int[] stallKinds = new int[StallKind.values().length];
+        final int[] stallKinds = new int[TakeState.values().length];
         try {
-            stallKinds[StallKind.UNTAKE.ordinal()] = 1;
+            stallKinds[TakeState.UNTAKE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            stallKinds[StallKind.STALLED.ordinal()] = 2;
+            stallKinds[TakeState.STALLED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            stallKinds[StallKind.NONE.ordinal()] = 3;
+            stallKinds[TakeState.NONE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$StallKind = stallKinds;
 
-        final int[] disconnectBehaviors = new int[DisconnectBehavior.values().length];
+        final int[] disconnectBehaviors = new int[ReconnectPolicy.values().length];
         try {
-            disconnectBehaviors[DisconnectBehavior.USUAL.ordinal()] = 1;
+            disconnectBehaviors[ReconnectPolicy.USUAL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            disconnectBehaviors[DisconnectBehavior.KEEP.ordinal()] = 2;
+            disconnectBehaviors[ReconnectPolicy.KEEP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            disconnectBehaviors[DisconnectBehavior.OFFER_RECONNECT.ordinal()] = 3;
+            disconnectBehaviors[ReconnectPolicy.OFFER_RECONNECT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$DisconnectBehavior = disconnectBehaviors;
 
         // Four events; NONE gets 4, so code keyed on LinkEvent numbers cannot reuse StallKind's
         // numbering.
-        final int[] linkEvents = new int[LinkEvent.values().length];
+        final int[] linkEvents = new int[TouchPhase.values().length];
         try {
-            linkEvents[LinkEvent.STARTED.ordinal()] = 1;
+            linkEvents[TouchPhase.STARTED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            linkEvents[LinkEvent.UP.ordinal()] = 2;
+            linkEvents[TouchPhase.UP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            linkEvents[LinkEvent.DOWN.ordinal()] = 3;
+            linkEvents[TouchPhase.DOWN.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            linkEvents[LinkEvent.NONE.ordinal()] = 4;
+            linkEvents[TouchPhase.NONE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$LinkEvent = linkEvents;
 
         // Only MENU and CARPLAY are mapped. Any further ScreenMode constant stays 0 and matches no
         // case.
-        final int[] screenModes = new int[ScreenMode.values().length];
+        final int[] screenModes = new int[HostPage.values().length];
         try {
-            screenModes[ScreenMode.MENU.ordinal()] = 1;
+            screenModes[HostPage.MENU.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            screenModes[ScreenMode.CARPLAY.ordinal()] = 2;
+            screenModes[HostPage.CARPLAY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$ScreenMode = screenModes;
 
         // Only the three listed failures get numbers; any further ConnectFailure constant stays 0.
-        final int[] connectFailures = new int[ConnectFailure.values().length];
+        final int[] connectFailures = new int[StartupFailureReason.values().length];
         try {
-            connectFailures[ConnectFailure.HOTSPOT_NOT_READY.ordinal()] = 1;
+            connectFailures[StartupFailureReason.HOTSPOT_NOT_READY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            connectFailures[ConnectFailure.FIRST_TCP_TIMEOUT.ordinal()] = 2;
+            connectFailures[StartupFailureReason.FIRST_TCP_TIMEOUT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            connectFailures[ConnectFailure.WIFI_DIRECT_BESIDE_HOTSPOT.ordinal()] = 3;
+            connectFailures[StartupFailureReason.WIFI_DIRECT_BESIDE_HOTSPOT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$network$ConnectFailure = connectFailures;
     }

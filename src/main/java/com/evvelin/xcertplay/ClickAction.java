@@ -34,7 +34,6 @@ import unnamed.RegexPattern;
 import unnamed.LogFormat;
 import unnamed.MultiActionTask;
 import unnamed.ProgressState;
-import unnamed.ShellCommandTask;
 import unnamed.StringsKt;
 import unnamed.Task;
 import unnamed.UnaryFunction;
@@ -158,13 +157,13 @@ public final class ClickAction implements DialogInterface.OnClickListener {
             ExecutorService logExecutor = DriverLog.executor;
             DriverLog.log(appContext, "back to stock tapped");
             RegexPattern rules = DriverRules.handle;
-            DispatchTask2 onFinished = new DispatchTask2(17, runStock, host);
+            DispatchLambda onFinished = new DispatchLambda(17, runStock, host);
             Context scriptContext = host.getApplicationContext();
             // Marked busy before the script is queued.
             WifiDriverInstaller.busy = true;
             // The trailing true makes the shell exit 0. The script's real status is printed as a
             // "__ctl_rc=" line for the output to be parsed.
-            WifiDriverInstaller.executor.execute(new ShellCommandTask(scriptContext, "sh /data/local/tmp/coastplay-wifi/ctl.sh stock\necho \"__ctl_rc=$?\"\ntrue", host, onFinished));
+            WifiDriverInstaller.executor.execute(new DispatchTask2(scriptContext, "sh /data/local/tmp/coastplay-wifi/ctl.sh stock\necho \"__ctl_rc=$?\"\ntrue", host, onFinished));
             return;
          }
          default:

@@ -505,7 +505,7 @@ public final class ConnectionStatusPanel {
                     String band = StringsKt.replace(info.band(), " ", "");
                     String wifiStandard = info.wifiStandard();
                     int frequency = info.frequencyMhz;
-                    Number freqInt = HotspotWifiUtils.toChannel(frequency);
+                    Number freqInt = HotspotWifiUtils.frequencyToChannel(frequency);
                     String freqStr = freqInt != null ? LogFormat.concat("", freqInt.intValue()) : LogFormat.concat(frequency, "");
                     Number channelInt = info.channelWidthMhz();
                     String channelStr = channelInt != null ? LogFormat.concat(channelInt.intValue(), "") : null;

@@ -7,13 +7,13 @@ public abstract class DayNightSwitchMap {
     public static final int[] $SwitchMap$com$evvelin$xcertplay$DayNightPhase;
 
     static {
-        int[] ordinals = new int[DayNightPhase.values().length];
+        int[] ordinals = new int[ThemeMode.values().length];
         // A missing constant leaves its slot 0 instead of failing initialization.
         try {
-            ordinals[DayNightPhase.DAY.ordinal()] = 1;
+            ordinals[ThemeMode.DAY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[DayNightPhase.NIGHT.ordinal()] = 2;
+            ordinals[ThemeMode.NIGHT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$DayNightPhase = ordinals;
     }

@@ -452,7 +452,7 @@ public final class DeferredActionRunnable implements Runnable {
                         // The status comes from the re-probe when it has one, and otherwise from
                         // the attempt's status.
                         if (hudStatus == null) {
-                            hudStatus = attempt.status.access;
+                            hudStatus = attempt.status.status;
                         }
                         settingsActivity.vehicleStatus = hudStatus;
                         // Saved fields only change when the vehicle snapshot stayed the same

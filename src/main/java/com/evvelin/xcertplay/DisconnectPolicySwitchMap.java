@@ -8,18 +8,18 @@ public abstract class DisconnectPolicySwitchMap {
     public static final int[] $SwitchMap$com$evvelin$xcertplay$DisconnectPolicy;
 
     static {
-        int[] map = new int[DisconnectPolicy.values().length];
+        int[] map = new int[ClusterProjectionAction.values().length];
         // A missing enum constant leaves its slot 0 instead of failing class loading.
         try {
-            map[DisconnectPolicy.NONE.ordinal()] = 1;
+            map[ClusterProjectionAction.NONE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            map[DisconnectPolicy.FORGET.ordinal()] = 2;
+            map[ClusterProjectionAction.FORGET.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            map[DisconnectPolicy.HAND_BACK.ordinal()] = 3;
+            map[ClusterProjectionAction.HAND_BACK.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$com$evvelin$xcertplay$DisconnectPolicy = map;

@@ -19,7 +19,6 @@ import com.evvelin.xcertplay.hud.HudOverlayChecker;
 import com.evvelin.xcertplay.hud.VehicleFieldProbe;
 import com.evvelin.xcertplay.media.HotspotAdbReader;
 import com.evvelin.xcertplay.network.CarHotspotSavedCredentials;
-import com.evvelin.xcertplay.network.ExceptionFormatter;
 import com.evvelin.xcertplay.network.HotspotResult;
 import com.evvelin.xcertplay.network.HotspotStatus;
 import com.evvelin.xcertplay.network.HotspotWifiUtils;
@@ -67,7 +66,7 @@ public final class DispatchRunnable implements Runnable {
                if (FiskerCanReader.INSTANCE.isAvailable()) {
                   String sourceDir = applicationContext.getApplicationInfo().sourceDir;
                   if (sourceDir != null) {
-                     result = HotspotWifiUtils.readApConfig(new CallbackDispatcher(12), sourceDir, 15000, callback).value;
+                     result = HotspotWifiUtils.readApConfig(new CallbackDispatcher(12), sourceDir, 15000, callback).credentials;
                   } else {
                      result = null;
                   }
@@ -156,7 +155,7 @@ public final class DispatchRunnable implements Runnable {
             if (HudOverlayChecker.isSupported(activity)) {
                VehicleFieldProbe probe = VehicleFieldProbe.INSTANCE;
                Context applicationContext = activity.getApplicationContext();
-               BydVehicleCapabilities capabilities = probe.readSaved(applicationContext);
+               BydVehicleCapabilities capabilities = probe.loadCachedProbe(applicationContext);
                if (capabilities != null) {
                   // During an active session or while streaming, the check is deferred, not
                   // started.
@@ -171,7 +170,7 @@ public final class DispatchRunnable implements Runnable {
                         // The task gets the incremented count, for example 1 on the first run.
                         activity.validationAttempt++;
                         int attempt = activity.validationAttempt;
-                        Log.i("DiPlay-BYD13", "automatic vehicle validation starting savedFirmware=".concat(capabilities.firmware));
+                        Log.i("DiPlay-BYD13", "automatic vehicle validation starting savedFirmware=".concat(capabilities.firmwareKey));
                         if (q31.i(activity.page, "settings") && activity.vehicleSectionShown) {
                            activity.refreshUi();
                         }
@@ -284,7 +283,7 @@ public final class DispatchRunnable implements Runnable {
                   } catch (Exception e) {
                      // Any reflection or read failure is logged and reported as UNAVAILABLE
                      // instead of being thrown.
-                     log.accept("car hotspot config: app read failed ".concat(ExceptionFormatter.describe(e)));
+                     log.accept("car hotspot config: app read failed ".concat(HotspotWifiUtils.describeException(e)));
                      result = new HotspotResult(null, HotspotStatus.UNAVAILABLE, null, 5);
                   }
                }
@@ -295,7 +294,7 @@ public final class DispatchRunnable implements Runnable {
                AtomicReference reference = new AtomicReference<>();
                // The deadline is 75 seconds ahead: 75,000,000,000 ns on the System.nanoTime clock.
                long deadline = 75000000000L + System.nanoTime();
-               HotspotWifiUtils.pollUntil(deadline, new xw(11), new AdbTask(18, client),
+               HotspotWifiUtils.runWithTimeout(deadline, new xw(11), new AdbTask(18, client),
                      new HotspotAdbReader(client, deadline, reference, sourceDir, log));
                // HotspotAdbReader stores its result in reference. An empty reference means the
                // poll ended before a read finished.

@@ -20,7 +20,7 @@ import android.view.View;
 
 import com.evvelin.xcertplay.fisker.Conditions;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
-import com.evvelin.xcertplay.fisker.NumericReading;
+import com.evvelin.xcertplay.fisker.Speed;
 import com.evvelin.xcertplay.fisker.VehicleStateCache;
 import com.evvelin.xcertplay.hud.HudRequest;
 import com.evvelin.xcertplay.hud.SomeIpWatcher;
@@ -30,8 +30,7 @@ import com.evvelin.xcertplay.media.MicrophoneCapture;
 import com.evvelin.xcertplay.media.PlaybackSession;
 import com.evvelin.xcertplay.network.CarPlayVpnService;
 import com.evvelin.xcertplay.network.ConversionFunction;
-import com.evvelin.xcertplay.network.NetworkState;
-import com.evvelin.xcertplay.network.TunnelConnection;
+import com.evvelin.xcertplay.network.AdbAccessState;
 import com.evvelin.xcertplay.network.WifiDirectManager;
 import com.evvelin.xcertplay.orchestration.ControlChannel;
 import com.evvelin.xcertplay.transport.GearPosition;
@@ -147,12 +146,12 @@ public final class DispatchTask implements Task {
                     // parked stays null when no gear sample arrived, which keeps "unknown" apart
                     // from "not parked".
                     Boolean parked = gear != null ? Boolean.valueOf(gear == GearPosition.PARK) : null;
-                    NumericReading reading = (NumericReading) cache.awaitSample(cache.readingSample, 3000L);
+                    Speed reading = (Speed) cache.awaitSample(cache.speedSample, 3000L);
                     Double value = null;
                     if (reading != null) {
-                        value = reading.value;
+                        value = reading.kmh;
                     }
-                    boolean hasStatus = cache.awaitSample(cache.statusSample, 3000L) != null;
+                    boolean hasStatus = cache.awaitSample(cache.body, 3000L) != null;
                     return new Conditions(parked, value, hasStatus);
                 }
                 case 8:
@@ -311,7 +310,7 @@ public final class DispatchTask implements Task {
                     return c53.a;
                 }
                 case 21:
-                    return ((NetworkState) this.payload).value;
+                    return ((AdbAccessState) this.payload).connected;
                 case 22: {
                     WifiDirectManager manager = (WifiDirectManager) this.payload;
                     SharedPreferences preferences = manager.preferences;
@@ -365,7 +364,7 @@ public final class DispatchTask implements Task {
                     return c53.a;
                 }
                 case 25:
-                    ((TunnelConnection) this.payload).close();
+                    ((com.evvelin.xcertplay.airplay.IapTunnel) this.payload).close();
                     return c53.a;
                 case 26:
                     ((BluetoothRfcommStream) this.payload).close();

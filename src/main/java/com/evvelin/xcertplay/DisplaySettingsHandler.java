@@ -21,7 +21,6 @@ import unnamed.UnaryFunction;
 import com.evvelin.xcertplay.fisker.CarPlaySettings;
 import com.evvelin.xcertplay.fisker.FiskerSupport;
 import com.evvelin.xcertplay.hud.ClusterSongDisplay;
-import com.evvelin.xcertplay.hud.ClusterSongState;
 import com.evvelin.xcertplay.hud.HudDeviceFinder;
 import com.evvelin.xcertplay.hud.HudManager;
 import com.evvelin.xcertplay.hud.HudOverlayChecker;
@@ -260,7 +259,7 @@ public final class DisplaySettingsHandler implements UnaryFunction {
                 if (((Boolean) value7).booleanValue()) {
                     settingsActivity10.startMirroring();
                 }
-                boolean hudEnabled = HudManager.enabled;
+                boolean hudEnabled = HudManager.standalone;
                 ClusterSongDisplay.setEnabled(((Boolean) value7).booleanValue());
                 settingsActivity10.refreshUi();
                 return c53.a;
@@ -275,9 +274,9 @@ public final class DisplaySettingsHandler implements UnaryFunction {
                 Object value9 = obj;
                 List outputKeys3 = HudOverlayChecker.outputKeys;
                 AndroidUtils.putBoolean(settingsActivity12, "diplay_byd_outputs", 0, "cluster_song_on_change", ((Boolean) value9).booleanValue());
-                boolean hudEnabled2 = HudManager.enabled;
-                ClusterSongState state = ClusterSongDisplay.state;
-                Context context = ClusterSongDisplay.context;
+                boolean hudEnabled2 = HudManager.standalone;
+                Object state = ClusterSongDisplay.overlayState;
+                Context context = ClusterSongDisplay.appContext;
                 // The display is re-synced from stored settings only once ClusterSongDisplay has a
                 // context; before that, only the preference changes.
                 if (context != null) {

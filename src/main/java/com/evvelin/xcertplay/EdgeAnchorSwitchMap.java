@@ -8,17 +8,17 @@ public abstract class EdgeAnchorSwitchMap {
     public static final int[] $SwitchMap$com$evvelin$xcertplay$EdgeAnchor;
 
     static {
-        int[] mapping = new int[EdgeAnchor.values().length];
+        int[] mapping = new int[Side.values().length];
         // NoSuchFieldError is swallowed, so a missing constant leaves its slot at 0 instead of
         // failing class initialization.
         try {
-            mapping[EdgeAnchor.START.ordinal()] = 1;
+            mapping[Side.START.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[EdgeAnchor.END.ordinal()] = 2;
+            mapping[Side.END.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            mapping[EdgeAnchor.END2.ordinal()] = 3;
+            mapping[Side.END2.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$EdgeAnchor = mapping;
     }

@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay;
 
 import com.evvelin.xcertplay.airplay.DisplaySizePreset;
-import com.evvelin.xcertplay.hud.HudMode;
+import com.evvelin.xcertplay.hud.ClusterNaviMode;
 import com.evvelin.xcertplay.hud.LaunchTarget;
 import com.evvelin.xcertplay.orchestration.NameValidationError;
 import com.evvelin.xcertplay.transport.ChargingConnector;
@@ -38,15 +38,15 @@ public abstract class EnumSwitchMaps {
         // Switches over this table expect LARGE=1, MEDIUM=2 and SMALL=3. Renumbering here means
         // renumbering their case labels to match.
         $SwitchMap$com$evvelin$xcertplay$airplay$SizePreset = sizeMap;
-        int[] displayModeMap = new int[DisplayMode.values().length];
+        int[] displayModeMap = new int[ClusterLayout.values().length];
         try {
-            displayModeMap[DisplayMode.SCENARIO.ordinal()] = 1;
+            displayModeMap[ClusterLayout.SCENARIO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            displayModeMap[DisplayMode.MAP.ordinal()] = 2;
+            displayModeMap[ClusterLayout.MAP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            displayModeMap[DisplayMode.SIMPLE.ordinal()] = 3;
+            displayModeMap[ClusterLayout.SIMPLE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$DisplayMode = displayModeMap;
         int[] themeMap = new int[ThemeMode2.values().length];
@@ -60,18 +60,18 @@ public abstract class EnumSwitchMaps {
             themeMap[ThemeMode2.DARK.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$ThemeMode2 = themeMap;
-        int[] hudModeMap = new int[HudMode.values().length];
+        int[] hudModeMap = new int[ClusterNaviMode.values().length];
         try {
-            hudModeMap[HudMode.OFF.ordinal()] = 1;
+            hudModeMap[ClusterNaviMode.OFF.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            hudModeMap[HudMode.TURN_ON_BY_NAVI.ordinal()] = 2;
+            hudModeMap[ClusterNaviMode.TURN_ON_BY_NAVI.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            hudModeMap[HudMode.SMALL.ordinal()] = 3;
+            hudModeMap[ClusterNaviMode.SMALL.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            hudModeMap[HudMode.FULL.ordinal()] = 4;
+            hudModeMap[ClusterNaviMode.FULL.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         int[] chargingMap = new int[ChargingConnector.values().length];
         try {

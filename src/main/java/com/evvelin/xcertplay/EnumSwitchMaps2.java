@@ -13,69 +13,69 @@ public abstract class EnumSwitchMaps2 {
     static {
         // Each table is sized by values().length, so a new constant only widens the array. Its
         // entry stays 0 until a line is added for it.
-        int[] themeSourceMap = new int[ThemeSource.values().length];
+        int[] themeSourceMap = new int[ThemeMode.values().length];
         try {
             // NoSuchFieldError is caught per constant. A constant missing at runtime leaves its
             // slot at 0 instead of failing class initialisation.
-            themeSourceMap[ThemeSource.SYSTEM.ordinal()] = 1;
+            themeSourceMap[ThemeMode.SYSTEM.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            themeSourceMap[ThemeSource.AMBIENT.ordinal()] = 2;
+            themeSourceMap[ThemeMode.AMBIENT.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            themeSourceMap[ThemeSource.DAY.ordinal()] = 3;
+            themeSourceMap[ThemeMode.DAY.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            themeSourceMap[ThemeSource.NIGHT.ordinal()] = 4;
+            themeSourceMap[ThemeMode.NIGHT.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            themeSourceMap[ThemeSource.SCHEDULE.ordinal()] = 5;
+            themeSourceMap[ThemeMode.SCHEDULE.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
         $SwitchMap$com$evvelin$xcertplay$ThemeSource = themeSourceMap;
-        int[] colorSchemeMap = new int[ColorScheme.values().length];
+        int[] colorSchemeMap = new int[Appearance.values().length];
         try {
-            colorSchemeMap[ColorScheme.AUTO.ordinal()] = 1;
+            colorSchemeMap[Appearance.AUTO.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            colorSchemeMap[ColorScheme.LIGHT.ordinal()] = 2;
+            colorSchemeMap[Appearance.LIGHT.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            colorSchemeMap[ColorScheme.DARK.ordinal()] = 3;
+            colorSchemeMap[Appearance.DARK.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         // Case numbers follow the order of the lines below. For example, USB gets 3.
-        int[] connectionMap = new int[ConnectionPreference.values().length];
+        int[] connectionMap = new int[ConnectionMode.values().length];
         try {
-            connectionMap[ConnectionPreference.LAST_USED.ordinal()] = 1;
+            connectionMap[ConnectionMode.LAST_USED.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            connectionMap[ConnectionPreference.WIRELESS.ordinal()] = 2;
+            connectionMap[ConnectionMode.WIRELESS.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            connectionMap[ConnectionPreference.USB.ordinal()] = 3;
+            connectionMap[ConnectionMode.USB.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         $SwitchMap$com$evvelin$xcertplay$ColorScheme = connectionMap;
-        int[] qualityMap = new int[QualityLevel.values().length];
+        int[] qualityMap = new int[ChargingCurrent.values().length];
         try {
-            qualityMap[QualityLevel.NORMAL.ordinal()] = 1;
+            qualityMap[ChargingCurrent.NORMAL.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            qualityMap[QualityLevel.REDUCED.ordinal()] = 2;
+            qualityMap[ChargingCurrent.REDUCED.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            qualityMap[QualityLevel.LOW.ordinal()] = 3;
+            qualityMap[ChargingCurrent.LOW.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         $SwitchMap$com$evvelin$xcertplay$QualityLevel = qualityMap;
@@ -94,17 +94,17 @@ public abstract class EnumSwitchMaps2 {
         }
         $SwitchMap$com$evvelin$xcertplay$DockPosition = dockMap;
         // Order here sets the numbers too: CAR 1, IPHONE 2, JACK 3.
-        int[] audioOutputMap = new int[com.evvelin.xcertplay.media.AudioOutput.values().length];
+        int[] audioOutputMap = new int[com.evvelin.xcertplay.media.DecodeSource.values().length];
         try {
-            audioOutputMap[com.evvelin.xcertplay.media.AudioOutput.CAR.ordinal()] = 1;
+            audioOutputMap[com.evvelin.xcertplay.media.DecodeSource.CAR.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            audioOutputMap[com.evvelin.xcertplay.media.AudioOutput.IPHONE.ordinal()] = 2;
+            audioOutputMap[com.evvelin.xcertplay.media.DecodeSource.IPHONE.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            audioOutputMap[com.evvelin.xcertplay.media.AudioOutput.JACK.ordinal()] = 3;
+            audioOutputMap[com.evvelin.xcertplay.media.DecodeSource.JACK.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         $SwitchMap$com$evvelin$xcertplay$media$AudioOutput = audioOutputMap;

@@ -9,15 +9,15 @@ public abstract class FrameStateOrdinals {
     public static final int[] $SwitchMap$com$evvelin$xcertplay$FrameState;
 
     static {
-        int[] ordinals = new int[FrameState.values().length];
+        int[] ordinals = new int[FrameDisplayState.values().length];
         try {
-            ordinals[FrameState.NO_FRAMES.ordinal()] = 1;
+            ordinals[FrameDisplayState.NO_FRAMES.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[FrameState.NOT_SHOWN.ordinal()] = 2;
+            ordinals[FrameDisplayState.NOT_SHOWN.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[FrameState.DECODER_NOT_CONFIGURED.ordinal()] = 3;
+            ordinals[FrameDisplayState.DECODER_NOT_CONFIGURED.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$FrameState = ordinals;
     }

@@ -15,7 +15,7 @@ import com.evvelin.xcertplay.network.SlotAction;
 
 import unnamed.BinaryFunction;
 import unnamed.MultiActionTask;
-import unnamed.RunnableWrapper;
+import unnamed.IndexedRunnable;
 import unnamed.Task;
 import unnamed.UnaryFunction;
 
@@ -173,7 +173,7 @@ public final class HotspotJoinView {
               this, slotAction, reconnectToken, 17);
       // Cleared before the thread starts, so the job always begins with it false.
       this.runningFlag.started.set(false);
-      new Thread(new RunnableWrapper(22, task), "diplay-hotspot-join").start();
+      new Thread(new IndexedRunnable(22, task), "diplay-hotspot-join").start();
     }
   }
 

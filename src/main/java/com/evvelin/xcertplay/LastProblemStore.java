@@ -3,7 +3,7 @@ package com.evvelin.xcertplay;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.evvelin.xcertplay.network.HotspotState;
+import com.evvelin.xcertplay.network.StartupFailureReason;
 import com.evvelin.xcertplay.orchestration.ConnectionPhase;
 
 import java.util.Iterator;
@@ -34,12 +34,12 @@ public abstract class LastProblemStore {
       case -1897184643:
          // The equals check rejects other strings that share the hash.
          if (kind.equals("startup")) {
-            HotspotState match = null;
-            Iterator iterator = HotspotState.ENTRIES.iterator();
+            StartupFailureReason match = null;
+            Iterator iterator = StartupFailureReason.ENTRIES.iterator();
             while (iterator.hasNext()) {
                Object element = iterator.next();
-               if (q31.i(((HotspotState)element).name(), name)) {
-                  match = (HotspotState)element;
+               if (q31.i(((StartupFailureReason)element).name(), name)) {
+                  match = (StartupFailureReason)element;
                   break;
                }
             }

@@ -5,12 +5,12 @@ public abstract class LaunchSourceSwitchMap {
 
     static {
         // Maps enum ordinals to switch cases 1..2. Constants missing at runtime leave 0.
-        int[] ordinals = new int[LaunchSource.values().length];
+        int[] ordinals = new int[Permission.values().length];
         try {
-            ordinals[LaunchSource.HOTSPOT.ordinal()] = 1;
+            ordinals[Permission.HOTSPOT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[LaunchSource.BOOT_LAUNCH.ordinal()] = 2;
+            ordinals[Permission.BOOT_LAUNCH.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$LaunchSource = ordinals;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.coastplay.R;
 
 import unnamed.FailureResult;
-import unnamed.LayoutListener;
+import unnamed.LayoutChangeRelay;
 import com.evvelin.xcertplay.FontLoader;
 
 /**
@@ -79,7 +79,7 @@ public final class ListRowView extends TextView {
         setClickable(true);
         setFocusable(true);
         setBackground(createBackground());
-        addOnLayoutChangeListener(new LayoutListener(6, this));
+        addOnLayoutChangeListener(new LayoutChangeRelay(6, this));
     }
 
     @Override

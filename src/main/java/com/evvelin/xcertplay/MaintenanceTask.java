@@ -131,7 +131,7 @@ public final class MaintenanceTask implements Runnable {
                     Future scanSession = com.evvelin.xcertplay.network.WifiScanPause.scanFuture;
                     if (scanSession != null) scanSession.cancel(false);
                     com.evvelin.xcertplay.network.WifiScanPause.scanFuture = null;
-                    com.evvelin.xcertplay.network.WifiScanPause.scanRestorer.restore();
+                    active.isComplete();
                 }
                 return;
         }

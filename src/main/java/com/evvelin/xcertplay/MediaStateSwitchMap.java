@@ -1,6 +1,6 @@
 package com.evvelin.xcertplay;
 
-import com.evvelin.xcertplay.media.MediaState;
+import com.evvelin.xcertplay.media.DecoderRecoveryState;
 
 // Maps MediaState constants to switch case indices.
 public abstract class MediaStateSwitchMap {
@@ -8,20 +8,20 @@ public abstract class MediaStateSwitchMap {
 
    static {
       // Sized by the current enum. Constants not listed stay 0, which matches no case.
-      int[] mapping = new int[MediaState.values().length];
+      int[] mapping = new int[DecoderRecoveryState.values().length];
       // NoSuchFieldError is swallowed so that a constant removed from MediaState does not break
       // class loading.
       try {
-         mapping[MediaState.AWAIT_KEYFRAME.ordinal()] = 1;
+         mapping[DecoderRecoveryState.AWAIT_KEYFRAME.ordinal()] = 1;
       } catch (NoSuchFieldError e) {}
       try {
-         mapping[MediaState.RECREATE.ordinal()] = 2;
+         mapping[DecoderRecoveryState.RECREATE.ordinal()] = 2;
       } catch (NoSuchFieldError e) {}
       try {
-         mapping[MediaState.SOFTWARE.ordinal()] = 3;
+         mapping[DecoderRecoveryState.SOFTWARE.ordinal()] = 3;
       } catch (NoSuchFieldError e) {}
       try {
-         mapping[MediaState.HOLD.ordinal()] = 4;
+         mapping[DecoderRecoveryState.HOLD.ordinal()] = 4;
       } catch (NoSuchFieldError e) {}
       $SwitchMap$com$evvelin$xcertplay$media$MediaState = mapping;
    }

@@ -7,21 +7,21 @@ public abstract class OsCodeMap {
     public static final int[] $SwitchMap$com$evvelin$xcertplay$OSCode;
 
     static {
-        int[] is = new int[OSCode.values().length];
+        int[] is = new int[WheelKey.values().length];
         try {
-            is[OSCode.SIRI.ordinal()] = 1;
+            is[WheelKey.SIRI.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[OSCode.MEDIA_PLAY_PAUSE.ordinal()] = 2;
+            is[WheelKey.MEDIA_PLAY_PAUSE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[OSCode.MODE.ordinal()] = 3;
+            is[WheelKey.MODE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            is[OSCode.ZOOM_IN.ordinal()] = 4;
+            is[WheelKey.ZOOM_IN.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            is[OSCode.ZOOM_OUT.ordinal()] = 5;
+            is[WheelKey.ZOOM_OUT.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$OSCode = is;
     }

@@ -5,9 +5,9 @@ import android.os.SystemClock;
 
 import com.coastplay.R;
 import com.evvelin.xcertplay.compat.CarPlayCompat;
-import com.evvelin.xcertplay.network.GroupCreateAttempt;
+import com.evvelin.xcertplay.network.P2pPeerState;
 import com.evvelin.xcertplay.network.P2pCreateRejected;
-import com.evvelin.xcertplay.network.P2pGroupController;
+import com.evvelin.xcertplay.network.ConnectionMonitor;
 
 import unnamed.GroupRequest;
 
@@ -53,26 +53,26 @@ public final class P2pActionListener implements WifiP2pManager.ActionListener {
                 // The time is taken before the lock, so replyMs excludes lock waiting. For
                 // example, 250000000 ns gives 250 ms.
                 long nanoTime = System.nanoTime();
-                GroupCreateAttempt attempt = (GroupCreateAttempt) this.secondary;
-                long replyMs = (nanoTime - attempt.startNanos) / 1000000L;
-                P2pGroupController controller = (P2pGroupController) this.resource;
+                P2pPeerState attempt = (P2pPeerState) this.secondary;
+                long replyMs = (nanoTime - attempt.createdAtNanos) / 1000000L;
+                ConnectionMonitor controller = (ConnectionMonitor) this.resource;
                 Object lock = controller.lock;
                 GroupRequest request = (GroupRequest) this.primary;
                 synchronized (lock) {
                     // Ignore replies for an attempt that already finished or was replaced
-                    if (attempt.finished || (GroupCreateAttempt) request.attempt != attempt) {
+                    if (attempt.finished || (P2pPeerState) request.attempt != attempt) {
                         return;
                     }
                     // Waiters on the controller lock wake and find the failure already set.
                     attempt.finished = true;
                     attempt.failure = new P2pCreateRejected(reason,
-                            "Wi-Fi P2P createGroup failed: " + P2pGroupController.reasonName(reason) + " (code=" + reason
+                            "Wi-Fi P2P createGroup failed: " + ConnectionMonitor.describeRemoveReason(reason) + " (code=" + reason
                             + ")", Long.valueOf(replyMs));
                     controller.lock.notifyAll();
                 }
-                ((P2pGroupController) this.resource).logger
+                ((ConnectionMonitor) this.resource).logger
                         .log("Wi-Fi P2P create rejected code=" + reason + " reason="
-                                + P2pGroupController.reasonName(reason) + " replyMs=" + replyMs);
+                                + ConnectionMonitor.describeRemoveReason(reason) + " replyMs=" + replyMs);
                 return;
             }
         }
@@ -93,9 +93,9 @@ public final class P2pActionListener implements WifiP2pManager.ActionListener {
             default: {
                 GroupRequest request = (GroupRequest) this.primary;
                 WifiP2pManager.Channel channel = (WifiP2pManager.Channel) request.channel;
-                P2pGroupController controller = (P2pGroupController) this.resource;
+                ConnectionMonitor controller = (ConnectionMonitor) this.resource;
                 Object lock = controller.lock;
-                GroupCreateAttempt attempt = (GroupCreateAttempt) this.secondary;
+                P2pPeerState attempt = (P2pPeerState) this.secondary;
                 boolean stale;
                 synchronized (lock) {
                     // A success after the attempt already finished, for instance by a failure, is
@@ -109,7 +109,7 @@ public final class P2pActionListener implements WifiP2pManager.ActionListener {
                     attempt.finished = true;
                     // The request is marked succeeded even when stale.
                     request.succeeded = true;
-                    if (controller.activeRequest == request && (GroupCreateAttempt) request.attempt == attempt
+                    if (controller.activeRequest == request && (P2pPeerState) request.attempt == attempt
                             && !request.abandoned && !controller.closed) {
                         controller.groupReady = true;
                         controller.lock.notifyAll();
@@ -118,7 +118,7 @@ public final class P2pActionListener implements WifiP2pManager.ActionListener {
                 }
                 // A group created for a request nobody waits for any more is released again
                 if (stale && channel != null) {
-                    P2pGroupController owner = (P2pGroupController) this.resource;
+                    ConnectionMonitor owner = (ConnectionMonitor) this.resource;
                     String groupName = owner.groupName;
                     // With no group name set, defaultGroupName is used.
                     owner.releaseGroup(channel, false, groupName == null ? owner.defaultGroupName : groupName);

@@ -7,17 +7,17 @@ public abstract class PermissionTypeMap {
     public static final int[] $SwitchMap$com$evvelin$xcertplay$PermissionType;
 
     static {
-        int[] map = new int[PermissionType.values().length];
+        int[] map = new int[PermissionKind.values().length];
         // A NoSuchFieldError leaves that entry at 0, so this class still loads if a constant is
         // missing from the enum.
         try {
-            map[PermissionType.USAGE.ordinal()] = 1;
+            map[PermissionKind.USAGE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[PermissionType.OVERLAY.ordinal()] = 2;
+            map[PermissionKind.OVERLAY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[PermissionType.ACCESSIBILITY.ordinal()] = 3;
+            map[PermissionKind.ACCESSIBILITY.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$PermissionType = map;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evvelin.xcertplay.airplay.AirPlaySession;
 import com.evvelin.xcertplay.hud.HudOverlayChecker;
 import com.evvelin.xcertplay.hud.ProjectionShape;
-import com.evvelin.xcertplay.hud.ScanMode;
+import com.evvelin.xcertplay.hud.LaunchTarget;
 import com.evvelin.xcertplay.transport.ChargingConnector;
 import com.evvelin.xcertplay.update.UpdateChannelPrefs;
 import com.evvelin.xcertplay.update.UpdateChannel;
@@ -107,7 +107,7 @@ public final class PreferenceSaver implements UnaryFunction {
                 SettingsActivity settingsActivity = this.host;
                 EnumValues enumList = this.options;
                 List list = HudOverlayChecker.entries;
-                ScanMode scanMode = (ScanMode) enumList.get((Integer) obj);
+                LaunchTarget scanMode = (LaunchTarget) enumList.get((Integer) obj);
                 scanMode.getClass();
                 settingsActivity.getSharedPreferences("diplay_byd_outputs", 0).edit().putString("oem_cluster_hold", scanMode.name()).apply();
                 WeakReference weakReference = AdbClusterController.hudActivityRef;

@@ -58,13 +58,13 @@ public final class ProbeConnectionTask implements Task {
                 } else if (bydVehicleCapabilities2 == null) {
                     result = new ProbeResult(connectAdbShell, null, null, 30);
                 } else {
-                    com.evvelin.xcertplay.hud.CommittedProbeResult committedProbeResult = null;
+                    com.evvelin.xcertplay.hud.ReplaceResult committedProbeResult = null;
                     // The commit happens only if this probe is still the latest generation and the
                     // overlay enabled state still matches the state it started with. Otherwise a
                     // newer probe or toggle has superseded it and nothing is saved.
                     synchronized (settingsActivity.probeLock) {
                         if (generation == settingsActivity.probeGeneration && com.evvelin.xcertplay.hud.HudOverlayChecker.isEnabled(context) == enabled) {
-                            committedProbeResult = com.evvelin.xcertplay.hud.VehicleFieldProbe.secondInstance.commitProbe(context, bydVehicleCapabilities, bydVehicleCapabilities2);
+                            committedProbeResult = com.evvelin.xcertplay.hud.VehicleFieldProbe.SECONDARY_INSTANCE.commitProbe(context, bydVehicleCapabilities, bydVehicleCapabilities2);
                         }
                     }
                     // A null here means the commit was skipped as stale.

@@ -6,20 +6,20 @@ public abstract class ProblemStateSwitchMap {
 
    static {
       // Sized by the current enum. Constants not listed stay 0, which matches no case.
-      int[] mapping = new int[ProblemState.values().length];
+      int[] mapping = new int[RecoveryPhase.values().length];
       // NoSuchFieldError is swallowed so that a constant removed from ProblemState does not break
       // class loading.
       try {
-         mapping[ProblemState.NONE.ordinal()] = 1;
+         mapping[RecoveryPhase.NONE.ordinal()] = 1;
       } catch (NoSuchFieldError e) {}
       try {
-         mapping[ProblemState.COOLDOWN.ordinal()] = 2;
+         mapping[RecoveryPhase.COOLDOWN.ordinal()] = 2;
       } catch (NoSuchFieldError e) {}
       try {
-         mapping[ProblemState.RECOVERY_STUCK.ordinal()] = 3;
+         mapping[RecoveryPhase.RECOVERY_STUCK.ordinal()] = 3;
       } catch (NoSuchFieldError e) {}
       try {
-         mapping[ProblemState.RECOVERY_BURST.ordinal()] = 4;
+         mapping[RecoveryPhase.RECOVERY_BURST.ordinal()] = 4;
       } catch (NoSuchFieldError e) {}
       $SwitchMap$com$evvelin$xcertplay$ProblemState = mapping;
    }

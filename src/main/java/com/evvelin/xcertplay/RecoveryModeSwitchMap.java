@@ -6,12 +6,12 @@ public abstract class RecoveryModeSwitchMap {
     static {
         // Maps enum ordinals to switch case numbers 1..2. A constant missing at runtime leaves its
         // slot 0.
-        int[] ordinals = new int[RecoveryMode.values().length];
+        int[] ordinals = new int[RecoveryPhase.values().length];
         try {
-            ordinals[RecoveryMode.RECOVERY_STUCK.ordinal()] = 1;
+            ordinals[RecoveryPhase.RECOVERY_STUCK.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[RecoveryMode.RECOVERY_BURST.ordinal()] = 2;
+            ordinals[RecoveryPhase.RECOVERY_BURST.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$RecoveryMode = ordinals;
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.LayoutChangeCallback;
+import unnamed.LayoutChangeRelay;
 import unnamed.Collections2;
 import unnamed.UnaryFunction;
 
@@ -130,7 +130,7 @@ public final class SegmentedControl extends FrameLayout {
         this.group.setOnCheckedChangeListener(new RadioCheckListener(this, 1));
         this.setBackground(this.createBackground());
         this.indicator.setBackground(this.createIndicatorBackground());
-        this.addOnLayoutChangeListener(new LayoutChangeCallback(4, this));
+        this.addOnLayoutChangeListener(new LayoutChangeRelay(4, this));
     }
 
     public final Drawable createIndicatorBackground() {

@@ -27,11 +27,11 @@ import com.evvelin.xcertplay.airplay.vehiclestate.Gauges;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateConnection;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateSession;
 import com.evvelin.xcertplay.fisker.FiskerSupport;
-import com.evvelin.xcertplay.hud.GrantResult;
+import com.evvelin.xcertplay.hud.ListHolder;
 import com.evvelin.xcertplay.hud.VehicleFieldProbe;
 import com.evvelin.xcertplay.media.AudioAnalysisResult;
 import com.evvelin.xcertplay.mfi.MfiProbeResult;
-import com.evvelin.xcertplay.network.HotspotJoinResult;
+import com.evvelin.xcertplay.network.Result;
 import com.evvelin.xcertplay.network.HotspotResult;
 import com.evvelin.xcertplay.network.HotspotStatus;
 import com.evvelin.xcertplay.orchestration.NameValidationError;
@@ -192,7 +192,7 @@ public final class ServerTask implements Runnable {
                     }
                     // Any exception from the ADB grant is turned into a null result for the dialog
                     // task, which runs on the UI thread.
-                    GrantResult grantResult = (GrantResult) (grant instanceof FailureResult ? null : grant);
+                    ListHolder grantResult = (ListHolder) (grant instanceof FailureResult ? null : grant);
                     settingsActivity.runOnUi(new unnamed.DispatchTask(settingsActivity, alertDialog, grantResult, 26));
                     return;
                 }
@@ -428,7 +428,7 @@ public final class ServerTask implements Runnable {
                 }
                 case 14: {
                     HotspotJoinView hotspotJoinView = (HotspotJoinView) this.first;
-                    HotspotJoinResult result = (HotspotJoinResult) this.second;
+                    Result result = (Result) this.second;
                     // A result that arrives after the view was dismissed is dropped.
                     if (!hotspotJoinView.dismissed) {
                         hotspotJoinView.joining = false;
@@ -789,10 +789,10 @@ public final class ServerTask implements Runnable {
                     int sentCount = 0;
                     try {
                         while (!Thread.currentThread().isInterrupted()) {
-                            List signals = CarPlayConfig.signals;
+                            List signals = CarPlayConfig.allSections;
                             // Readings are polled every 500 ms in fast-polling mode and every 2000
                             // ms otherwise. The sleep comes before the first poll.
-                            Thread.sleep(CarPlayConfig.fastPolling ? 500L : 2000L);
+                            Thread.sleep(CarPlayConfig.debugFlag ? 500L : 2000L);
                             Object polled;
                             try {
                                 polled = (Gauges) readingsProvider.invoke();

@@ -3,7 +3,7 @@ package com.evvelin.xcertplay;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.evvelin.xcertplay.fisker.CanTemplate;
+import com.evvelin.xcertplay.fisker.TimedPayload;
 import com.evvelin.xcertplay.fisker.FiskerCanTx;
 import com.evvelin.xcertplay.fisker.FiskerDefaults;
 
@@ -57,7 +57,7 @@ public final class SessionPrefs {
             String key = String.format("can_template_%x", Arrays.copyOf(formatArgs, 1));
             Pair3 pair = null;
             String stored = prefs.getString(key, null);
-            CanTemplate template;
+            TimedPayload template;
             if (stored != null) {
                 // Stored as "<16 hex digits>,<number>"
                 List parts = StringsKt.split(stored, new char[]{','}, 0, 6);
@@ -84,7 +84,7 @@ public final class SessionPrefs {
                         Long number = StringsKt.toLongOrNull((String) parts.get(1));
                         if (number != null) {
                             long longValue = number;
-                            template = new CanTemplate(data, longValue);
+                            template = new TimedPayload(data, longValue);
                         } else {
                             template = null;
                         }

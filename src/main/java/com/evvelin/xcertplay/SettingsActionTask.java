@@ -28,10 +28,10 @@ import com.evvelin.xcertplay.airplay.SafeAreaRect;
 import com.evvelin.xcertplay.backup.SettingsBackupCodec;
 import com.evvelin.xcertplay.fisker.FiskerModel;
 import com.evvelin.xcertplay.fisker.FiskerSettings;
-import com.evvelin.xcertplay.hud.ProbeResult;
-import com.evvelin.xcertplay.hud.ProbeState;
-import com.evvelin.xcertplay.hud.VehicleProbeStore;
-import com.evvelin.xcertplay.hud.VehicleSnapshot;
+import com.evvelin.xcertplay.hud.BydVehicleCapabilities;
+import com.evvelin.xcertplay.hud.HudStatus;
+import com.evvelin.xcertplay.hud.VehicleFieldProbe;
+import com.evvelin.xcertplay.hud.VehicleProbeOutcome;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -272,13 +272,13 @@ public final class SettingsActionTask implements Task {
             }
             case 17: {
                 SettingsActivity activity8 = this.hostActivity;
-                VehicleSnapshot pendingSnapshot = activity8.pendingVehicleData;
+                BydVehicleCapabilities pendingSnapshot = activity8.savedFieldsCandidate;
                 if (pendingSnapshot != null) {
                     Object replaceResult;
                     try {
-                        VehicleProbeStore probeStore = VehicleProbeStore.INSTANCE;
+                        VehicleFieldProbe probeStore = VehicleFieldProbe.INSTANCE;
                         Context applicationContext = activity8.getApplicationContext();
-                        VehicleSnapshot savedSnapshot = activity8.savedVehicleData;
+                        BydVehicleCapabilities savedSnapshot = activity8.savedSnapshot;
                         boolean replaced;
                         // The check and the save run under one lock on the store, so no other code
                         // locking the same store can change the cached probe between them.
@@ -320,18 +320,18 @@ public final class SettingsActionTask implements Task {
                             "user replaced saved vehicle data error=".concat(message == null ? "none" : message));
                     // The pending snapshot is cleared whatever the outcome, so a refused or failed
                     // replace is not offered again.
-                    activity8.pendingVehicleData = null;
+                    activity8.savedFieldsCandidate = null;
                     activity8.lostSavedFields = EmptySetValue.INSTANCE;
-                    ProbeResult probeResult;
+                    VehicleProbeOutcome probeResult;
                     // A failure is shown as a READY ProbeResult carrying the message. On success
                     // the old result is cleared to null.
                     if (message != null) {
-                        ProbeState readyState = ProbeState.READY;
-                        probeResult = new ProbeResult(readyState, null, message, 2);
+                        HudStatus readyState = HudStatus.READY;
+                        probeResult = new VehicleProbeOutcome(readyState, null, message, 2);
                     } else {
                         probeResult = null;
                     }
-                    activity8.probeResult = probeResult;
+                    activity8.vehicleProbeOutcome = probeResult;
                     activity8.refreshUi();
                 }
                 return c53.a;

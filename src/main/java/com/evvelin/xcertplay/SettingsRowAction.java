@@ -274,7 +274,7 @@ public final class SettingsRowAction implements UnaryFunction {
             SettingsActivity settingsActivity2 = this.page;
             String string2 = settingsActivity2.getString(R.string.settings_background_update_checks);
             String string3 = this.page.getString(R.string.settings_background_update_checks_description);
-            TransportUtils.ensureInitialized(this.page);
+            TransportUtils.loadApiToken(this.page);
             boolean z = true;
             // The switch shows on only when transport is unrestricted and the stored flag is true.
             // A missing flag counts as true. ensureInitialized runs first because isRestricted

@@ -12,7 +12,7 @@ import unnamed.UnaryFunction;
 import unnamed.Unit;
 
 import com.evvelin.xcertplay.hud.FceClusterOutput;
-import com.evvelin.xcertplay.hud.HudComponents;
+import com.evvelin.xcertplay.hud.HudServiceClient;
 import com.evvelin.xcertplay.hud.HudOverlayChecker;
 import com.evvelin.xcertplay.hud.ServiceReplyParser;
 
@@ -60,7 +60,7 @@ public final class SetupStepPage implements UnaryFunction {
                     String string3 = host.getString(R.string.settings_fce_cluster_guidance);
                     SettingsActivity.addSwitchRow(host, layout, string3, AndroidUtils.requireString(R.string.settings_fce_cluster_guidance_description, host, string3), host.getSharedPreferences("diplay_byd_outputs", 0).getBoolean("fce_cluster_guidance_experimental", false), false, null, new SettingToggleListener(2, host), 48);
                 }
-                ComponentName componentName = HudComponents.overlayComponent;
+                ComponentName componentName = HudServiceClient.COMPONENT;
                 // Song row shown only when ServiceReplyParser reports enabled; it reads "hud_song"
                 // (default off), the key listener kind 3 writes.
                 if (ServiceReplyParser.isEnabled(host)) {

@@ -1,11 +1,11 @@
 package com.evvelin.xcertplay;
 
-import com.evvelin.xcertplay.network.HotspotState;
+import com.evvelin.xcertplay.network.StartupFailureReason;
 
 public final class StartupFailed implements ConnectionFailure {
-    public final HotspotState failure;
+    public final StartupFailureReason failure;
 
-    public StartupFailed(HotspotState hotspotState) {
+    public StartupFailed(StartupFailureReason hotspotState) {
         // A null state throws here.
         hotspotState.getClass();
         this.failure = hotspotState;

@@ -32,7 +32,7 @@ public final class StatusUpdateTask implements Runnable {
                 com.evvelin.xcertplay.airplay.AirPlaySession2 sessionRef = this.session;
                 Set giveUp = CarPlayHostActivity.giveUpStates;
                 try {
-                    e = sessionRef.sendRequest(com.evvelin.xcertplay.airplay.AirPlayMessages.createRequest());
+                    e = sessionRef.sendRequest(com.evvelin.xcertplay.airplay.AirPlayMessages.buildChangeModesRequest());
                 }
                 catch (Throwable err) {
                     e = new FailureResult(err);

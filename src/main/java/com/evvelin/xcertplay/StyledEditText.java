@@ -8,7 +8,7 @@ import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
 
-import unnamed.LayoutChangeHandler;
+import unnamed.LayoutChangeRelay;
 import unnamed.UnaryFunction;
 
 /**
@@ -55,7 +55,7 @@ public final class StyledEditText extends EditText {
       }
 
       this.setBackground(background);
-      this.addOnLayoutChangeListener(new LayoutChangeHandler(5, this));
+      this.addOnLayoutChangeListener(new LayoutChangeRelay(5, this));
       this.setOnEditorActionListener(new EditorDoneListener(this, wrapper));
       this.setOnFocusChangeListener(new FocusChangeListener2(1, this));
    }

@@ -50,7 +50,7 @@ public final class SurfaceRegions {
 				widthPixels,
 				heightPixels,
 				8
-		).margins;
+		).safeArea;
 
 		return new SafeAreaRect(
 				displayRegion.left,

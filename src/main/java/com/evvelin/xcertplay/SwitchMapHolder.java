@@ -104,30 +104,30 @@ public abstract class SwitchMapHolder {
         $SwitchMap$com$evvelin$xcertplay$SettingsSection = settingsSectionMap;
         // Label 1 goes to SETUP_ERROR, and READY_USB ends the list at 8. Any ConnectionStatus
         // constant not named here reads 0 and reaches only a default branch.
-        int[] connectionStatusMap = new int[ConnectionStatus.values().length];
+        int[] connectionStatusMap = new int[ConnectionState.values().length];
         try {
-            connectionStatusMap[ConnectionStatus.SETUP_ERROR.ordinal()] = 1;
+            connectionStatusMap[ConnectionState.SETUP_ERROR.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            connectionStatusMap[ConnectionStatus.HOTSPOT_SETUP.ordinal()] = 2;
+            connectionStatusMap[ConnectionState.HOTSPOT_SETUP.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            connectionStatusMap[ConnectionStatus.CONNECTED.ordinal()] = 3;
+            connectionStatusMap[ConnectionState.CONNECTED.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         try {
-            connectionStatusMap[ConnectionStatus.CONNECTING.ordinal()] = 4;
+            connectionStatusMap[ConnectionState.CONNECTING.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
         try {
-            connectionStatusMap[ConnectionStatus.WAITING.ordinal()] = 5;
+            connectionStatusMap[ConnectionState.WAITING.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {}
         try {
-            connectionStatusMap[ConnectionStatus.CHOOSE_IPHONE.ordinal()] = 6;
+            connectionStatusMap[ConnectionState.CHOOSE_IPHONE.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {}
         try {
-            connectionStatusMap[ConnectionStatus.READY_WIRELESS.ordinal()] = 7;
+            connectionStatusMap[ConnectionState.READY_WIRELESS.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {}
         try {
-            connectionStatusMap[ConnectionStatus.READY_USB.ordinal()] = 8;
+            connectionStatusMap[ConnectionState.READY_USB.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$ConnectionStatus = connectionStatusMap;
         int[] themeModeMap = new int[ThemeMode.values().length];
@@ -303,64 +303,64 @@ public abstract class SwitchMapHolder {
             setupStepMap[com.evvelin.xcertplay.setup.SetupStep.CALL_KEYS.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$setup$SetupStep = setupStepMap;
-        int[] specialPermissionMap = new int[SpecialPermission.values().length];
+        int[] specialPermissionMap = new int[PermissionKind.values().length];
         try {
-            specialPermissionMap[SpecialPermission.ACCESSIBILITY.ordinal()] = 1;
+            specialPermissionMap[PermissionKind.ACCESSIBILITY.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            specialPermissionMap[SpecialPermission.USAGE.ordinal()] = 2;
+            specialPermissionMap[PermissionKind.USAGE.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            specialPermissionMap[SpecialPermission.OVERLAY.ordinal()] = 3;
+            specialPermissionMap[PermissionKind.OVERLAY.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$SpecialPermission = specialPermissionMap;
-        int[] controlActionMap = new int[ControlAction.values().length];
+        int[] controlActionMap = new int[WheelKey.values().length];
         try {
-            controlActionMap[ControlAction.MODE.ordinal()] = 1;
+            controlActionMap[WheelKey.MODE.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            controlActionMap[ControlAction.ZOOM_IN.ordinal()] = 2;
+            controlActionMap[WheelKey.ZOOM_IN.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            controlActionMap[ControlAction.ZOOM_OUT.ordinal()] = 3;
+            controlActionMap[WheelKey.ZOOM_OUT.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         try {
-            controlActionMap[ControlAction.PREVIOUS.ordinal()] = 4;
+            controlActionMap[WheelKey.PREVIOUS.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
         try {
-            controlActionMap[ControlAction.NEXT.ordinal()] = 5;
+            controlActionMap[WheelKey.NEXT.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {}
         try {
-            controlActionMap[ControlAction.JOYSTICK.ordinal()] = 6;
+            controlActionMap[WheelKey.JOYSTICK.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {}
         try {
-            controlActionMap[ControlAction.SELECT.ordinal()] = 7;
+            controlActionMap[WheelKey.SELECT.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {}
         try {
-            controlActionMap[ControlAction.SIRI.ordinal()] = 8;
+            controlActionMap[WheelKey.SIRI.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {}
         try {
-            controlActionMap[ControlAction.MEDIA_PLAY_PAUSE.ordinal()] = 9;
+            controlActionMap[WheelKey.MEDIA_PLAY_PAUSE.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$ControlAction = controlActionMap;
-        int[] hudMetricMap = new int[com.evvelin.xcertplay.hud.HudMetric.values().length];
+        int[] hudMetricMap = new int[com.evvelin.xcertplay.hud.BydField.values().length];
         try {
-            hudMetricMap[com.evvelin.xcertplay.hud.HudMetric.SPEED.ordinal()] = 1;
+            hudMetricMap[com.evvelin.xcertplay.hud.BydField.SPEED.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            hudMetricMap[com.evvelin.xcertplay.hud.HudMetric.GEAR.ordinal()] = 2;
+            hudMetricMap[com.evvelin.xcertplay.hud.BydField.GEAR.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            hudMetricMap[com.evvelin.xcertplay.hud.HudMetric.SOC.ordinal()] = 3;
+            hudMetricMap[com.evvelin.xcertplay.hud.BydField.SOC.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         try {
-            hudMetricMap[com.evvelin.xcertplay.hud.HudMetric.RANGE.ordinal()] = 4;
+            hudMetricMap[com.evvelin.xcertplay.hud.BydField.RANGE.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
         try {
-            hudMetricMap[com.evvelin.xcertplay.hud.HudMetric.REMAINING_KWH.ordinal()] = 5;
+            hudMetricMap[com.evvelin.xcertplay.hud.BydField.REMAINING_KWH.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {}
         try {
-            hudMetricMap[com.evvelin.xcertplay.hud.HudMetric.BMS_STATE.ordinal()] = 6;
+            hudMetricMap[com.evvelin.xcertplay.hud.BydField.BMS_STATE.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$hud$HudMetric = hudMetricMap;
         int[] adbStateMap = new int[com.evvelin.xcertplay.adb.AdbState.values().length];
@@ -377,12 +377,12 @@ public abstract class SwitchMapHolder {
             adbStateMap[com.evvelin.xcertplay.adb.AdbState.PAIRING_ONLY.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$hud$AdbState = adbStateMap;
-        int[] fiskerModelMap = new int[com.evvelin.xcertplay.fisker.FiskerModel.values().length];
+        int[] fiskerModelMap = new int[com.evvelin.xcertplay.fisker.MapStyle.values().length];
         try {
-            fiskerModelMap[com.evvelin.xcertplay.fisker.FiskerModel.OCEAN.ordinal()] = 1;
+            fiskerModelMap[com.evvelin.xcertplay.fisker.MapStyle.OCEAN.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            fiskerModelMap[com.evvelin.xcertplay.fisker.FiskerModel.CUSTOM.ordinal()] = 2;
+            fiskerModelMap[com.evvelin.xcertplay.fisker.MapStyle.CUSTOM.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$fisker$FiskerModel = fiskerModelMap;
         int[] permissionStateMap = new int[PermissionState.values().length];
@@ -446,43 +446,43 @@ public abstract class SwitchMapHolder {
             reportStatusMap[com.evvelin.xcertplay.update.ItemStatus.NONE.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$update$ReportStatus = reportStatusMap;
-        int[] audioOutputMap = new int[com.evvelin.xcertplay.media.AudioOutput.values().length];
+        int[] audioOutputMap = new int[com.evvelin.xcertplay.media.DecodeSource.values().length];
         try {
-            audioOutputMap[com.evvelin.xcertplay.media.AudioOutput.CAR.ordinal()] = 1;
+            audioOutputMap[com.evvelin.xcertplay.media.DecodeSource.CAR.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            audioOutputMap[com.evvelin.xcertplay.media.AudioOutput.IPHONE.ordinal()] = 2;
+            audioOutputMap[com.evvelin.xcertplay.media.DecodeSource.IPHONE.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            audioOutputMap[com.evvelin.xcertplay.media.AudioOutput.JACK.ordinal()] = 3;
+            audioOutputMap[com.evvelin.xcertplay.media.DecodeSource.JACK.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$media$AudioOutput = audioOutputMap;
-        int[] visualizerModeMap = new int[com.evvelin.xcertplay.media.VisualizerMode.values().length];
+        int[] visualizerModeMap = new int[com.evvelin.xcertplay.media.AudioEnhancementMode.values().length];
         try {
-            visualizerModeMap[com.evvelin.xcertplay.media.VisualizerMode.ENERGY.ordinal()] = 1;
+            visualizerModeMap[com.evvelin.xcertplay.media.AudioEnhancementMode.ENERGY.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            visualizerModeMap[com.evvelin.xcertplay.media.VisualizerMode.BEAT.ordinal()] = 2;
+            visualizerModeMap[com.evvelin.xcertplay.media.AudioEnhancementMode.BEAT.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            visualizerModeMap[com.evvelin.xcertplay.media.VisualizerMode.TEMPO.ordinal()] = 3;
+            visualizerModeMap[com.evvelin.xcertplay.media.AudioEnhancementMode.TEMPO.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         try {
-            visualizerModeMap[com.evvelin.xcertplay.media.VisualizerMode.BASS.ordinal()] = 4;
+            visualizerModeMap[com.evvelin.xcertplay.media.AudioEnhancementMode.BASS.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
         try {
-            visualizerModeMap[com.evvelin.xcertplay.media.VisualizerMode.SMART.ordinal()] = 5;
+            visualizerModeMap[com.evvelin.xcertplay.media.AudioEnhancementMode.SMART.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$com$evvelin$xcertplay$media$VisualizerMode = visualizerModeMap;
-        int[] animationSpeedMap = new int[com.evvelin.xcertplay.media.AnimationSpeed.values().length];
+        int[] animationSpeedMap = new int[com.evvelin.xcertplay.media.PlaybackSpeed.values().length];
         try {
-            animationSpeedMap[com.evvelin.xcertplay.media.AnimationSpeed.SLOW.ordinal()] = 1;
+            animationSpeedMap[com.evvelin.xcertplay.media.PlaybackSpeed.SLOW.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            animationSpeedMap[com.evvelin.xcertplay.media.AnimationSpeed.STANDARD.ordinal()] = 2;
+            animationSpeedMap[com.evvelin.xcertplay.media.PlaybackSpeed.STANDARD.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            animationSpeedMap[com.evvelin.xcertplay.media.AnimationSpeed.FAST.ordinal()] = 3;
+            animationSpeedMap[com.evvelin.xcertplay.media.PlaybackSpeed.FAST.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         // The arrays are filled in the order their fields are declared, and none depends on
         // another. Moving a block changes only the order in which the enum classes are first

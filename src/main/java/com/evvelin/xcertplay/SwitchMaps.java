@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay;
 
-import com.evvelin.xcertplay.network.HotspotJoinState;
-import com.evvelin.xcertplay.network.NetworkIssue;
+import com.evvelin.xcertplay.network.HotspotState;
+import com.evvelin.xcertplay.network.StartupFailureReason;
 import com.evvelin.xcertplay.network.TransportChoice;
 import com.evvelin.xcertplay.orchestration.ConnectionPhase;
 import com.evvelin.xcertplay.orchestration.HotspotMode;
@@ -72,21 +72,21 @@ public abstract class SwitchMaps {
         // Assigned only after every slot is written, so readers never see a half-filled table.
         $SwitchMap$com$evvelin$xcertplay$orchestration$ConnectFailure = failures;
         // Case numbers restart at 1 for each enum and mean something only within their own table.
-        int[] issues = new int[NetworkIssue.values().length];
+        int[] issues = new int[StartupFailureReason.values().length];
         try {
-            issues[NetworkIssue.BLUETOOTH_UNUSABLE.ordinal()] = 1;
+            issues[StartupFailureReason.BLUETOOTH_UNUSABLE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            issues[NetworkIssue.WIFI_DIRECT_BESIDE_HOTSPOT.ordinal()] = 2;
+            issues[StartupFailureReason.WIFI_DIRECT_BESIDE_HOTSPOT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            issues[NetworkIssue.HOTSPOT_NOT_READY.ordinal()] = 3;
+            issues[StartupFailureReason.HOTSPOT_NOT_READY.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            issues[NetworkIssue.HOTSPOT_CONFIGURATION.ordinal()] = 4;
+            issues[StartupFailureReason.HOTSPOT_CONFIGURATION.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            issues[NetworkIssue.FIRST_TCP_TIMEOUT.ordinal()] = 5;
+            issues[StartupFailureReason.FIRST_TCP_TIMEOUT.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$network$NetworkIssue = issues;
         int[] transports = new int[TransportChoice.values().length];
@@ -100,12 +100,12 @@ public abstract class SwitchMaps {
             transports[TransportChoice.EITHER.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$network$TransportChoice = transports;
-        int[] joinStates = new int[HotspotJoinState.values().length];
+        int[] joinStates = new int[HotspotState.values().length];
         try {
-            joinStates[HotspotJoinState.NOT_JOINED.ordinal()] = 1;
+            joinStates[HotspotState.NOT_JOINED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            joinStates[HotspotJoinState.JOINED_NO_AIRPLAY.ordinal()] = 2;
+            joinStates[HotspotState.JOINED_NO_AIRPLAY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$network$HotspotJoinState = joinStates;
         int[] modes = new int[HotspotMode.values().length];

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.evvelin.xcertplay.fisker.FiskerCan;
+import com.evvelin.xcertplay.fisker.VehicleStateCache;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
 import com.evvelin.xcertplay.fisker.Lamps;
 import com.evvelin.xcertplay.glance.GlanceState;
@@ -84,10 +84,10 @@ public final class SwitchTask implements Task {
             case 15:
                 return Long.valueOf(SystemClock.elapsedRealtime());
             case 16:
-                FiskerCanReader reader = FiskerCan.reader;
+                VehicleStateCache reader = FiskerCanReader.reader;
                 // A lamps reading older than 10000 ms (10 s) counts as missing. With no fresh
                 // reading the result is null, not false, so callers see three states.
-                Lamps lamps = (Lamps) reader.valueIfFresh(reader.keys.lamps, 10000L);
+                Lamps lamps = (Lamps) reader.valueIfFresh(reader.bodySignalState.reading3, 10000L);
                 return lamps != null ? Boolean.valueOf(lamps.lowBeam) : null;
             case 17:
                 return Long.valueOf(SystemClock.elapsedRealtime());

@@ -12,10 +12,9 @@ import com.evvelin.xcertplay.fisker.DebugLog;
 import com.evvelin.xcertplay.fisker.FiskerNetworkHelper;
 import com.evvelin.xcertplay.fisker.HeadUnitSound;
 import com.evvelin.xcertplay.hud.CallKeyAction;
-import com.evvelin.xcertplay.hud.CallKeySupport;
-import com.evvelin.xcertplay.hud.HudFlags;
-import com.evvelin.xcertplay.hud.PhoneCall;
-import com.evvelin.xcertplay.hud.PhoneCalls;
+import com.evvelin.xcertplay.hud.BydCallController;
+import com.evvelin.xcertplay.hud.CallInfo;
+import com.evvelin.xcertplay.hud.HudOverlayChecker;
 import com.evvelin.xcertplay.orchestration.SessionController;
 
 import unnamed.FailureResult;
@@ -38,7 +37,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
         switch (kind) {
             case 0: {
                 // Hang-up keys end the active CarPlay call.
-                if (CallKeySupport.isSupported(context)) {
+                if (HudOverlayChecker.isSupported(context)) {
                     // A missing extra yields -1, which matches neither hang-up code, so the key
                     // passes.
                     int keyCode = intent.getIntExtra("keycode", -1);
@@ -49,8 +48,8 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                     } else {
                         orchestrator = null;
                     }
-                    boolean hudEnabled = HudFlags.enabled;
-                    PhoneCall call = PhoneCalls.current();
+                    boolean hudEnabled = BydCallController.started;
+                    CallInfo call = BydCallController.currentCall();
                     // END needs both the orchestrator's current call and PhoneCalls.current() to
                     // be non-null, as well as one of the two key codes.
                     CallKeyAction action = (orchestrator != null ? orchestrator.currentCall() : null) != null

@@ -220,7 +220,7 @@ public final class TaskDispatcher implements Task {
                 return Unit.INSTANCE;
             case 10:
                 Context configContext = this.context;
-                return (com.evvelin.xcertplay.hud.HudConfig) com.evvelin.xcertplay.hud.HudConfigs.provider.get(configContext);
+                return com.evvelin.xcertplay.hud.BatteryOutput.readBattery(configContext);
             case 11:
                 com.evvelin.xcertplay.hud.AdbLink adbLink = com.evvelin.xcertplay.hud.HudFactory.adbLink;
                 return com.evvelin.xcertplay.hud.HudFactory.create(this.context);
@@ -276,13 +276,13 @@ public final class TaskDispatcher implements Task {
                 return Unit.INSTANCE;
             case 16:
                 Context someIpContext = this.context;
-                com.evvelin.xcertplay.hud.SomeIpCluster someIpCluster = com.evvelin.xcertplay.hud.SomeIpCluster.INSTANCE;
+                com.evvelin.xcertplay.hud.SomeIpWatcher someIpCluster = com.evvelin.xcertplay.hud.SomeIpWatcher.INSTANCE;
                 // appContext is set only on the first call. Service presence is checked on every
                 // call, and connect() runs on every call while the service is installed. The
                 // poller starts once, with a 300 ms delay and a 300 ms period.
-                synchronized (com.evvelin.xcertplay.hud.SomeIpCluster.LOCK) {
-                    if (com.evvelin.xcertplay.hud.SomeIpCluster.appContext == null) {
-                        com.evvelin.xcertplay.hud.SomeIpCluster.appContext = someIpContext.getApplicationContext();
+                synchronized (com.evvelin.xcertplay.hud.SomeIpWatcher.LOCK) {
+                    if (com.evvelin.xcertplay.hud.SomeIpWatcher.appContext == null) {
+                        com.evvelin.xcertplay.hud.SomeIpWatcher.appContext = someIpContext.getApplicationContext();
                     }
                     boolean serviceInstalled;
                     try {
@@ -292,9 +292,9 @@ public final class TaskDispatcher implements Task {
                         serviceInstalled = false;
                     }
                     if (serviceInstalled) {
-                        com.evvelin.xcertplay.hud.SomeIpCluster.connect();
-                        if (!com.evvelin.xcertplay.hud.SomeIpCluster.pollingStarted) {
-                            com.evvelin.xcertplay.hud.SomeIpCluster.pollingStarted = true;
+                        com.evvelin.xcertplay.hud.SomeIpWatcher.connect();
+                        if (!com.evvelin.xcertplay.hud.SomeIpWatcher.pollingStarted) {
+                            com.evvelin.xcertplay.hud.SomeIpWatcher.pollingStarted = true;
                             Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory(14)).scheduleWithFixedDelay(new TaskRunnable(10), 300L, 300L, TimeUnit.MILLISECONDS);
                         }
                     }
@@ -371,7 +371,7 @@ public final class TaskDispatcher implements Task {
                 com.evvelin.xcertplay.hud.HudDisplays hudDisplays = com.evvelin.xcertplay.hud.HudDisplays.INSTANCE;
                 return com.evvelin.xcertplay.hud.HudDisplays.find(displaysContext);
             case 20:
-                return com.evvelin.xcertplay.network.NetworkService.create(this.context);
+                return com.evvelin.xcertplay.network.HotspotWifiUtils.isHotspotEnabled(this.context);
             default:
                 // Prefers the application context. If the service is missing or is not an
                 // NsdManager, the failure goes to ErrorReporter.raise, and null is returned only

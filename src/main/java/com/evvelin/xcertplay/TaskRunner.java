@@ -8,7 +8,7 @@ import com.coastplay.R;
 import com.evvelin.xcertplay.hud.BatteryReading;
 import com.evvelin.xcertplay.hud.BydVehicleCapabilities;
 import com.evvelin.xcertplay.hud.HudStatus;
-import com.evvelin.xcertplay.hud.ProbeCommitResult;
+import com.evvelin.xcertplay.hud.ReplaceResult;
 import com.evvelin.xcertplay.hud.VehicleFieldProbe;
 import com.evvelin.xcertplay.hud.VehicleProbeOutcome;
 import com.evvelin.xcertplay.media.MediaPipeline;
@@ -155,7 +155,7 @@ public final class TaskRunner implements Task {
                                 }
                                 capabilities = reprobe.capabilities;
                                 if (capabilities != null) {
-                                    ProbeCommitResult commit;
+                                    ReplaceResult commit;
                                     // The generation check and the commit run together under
                                     // probeLock, so no other holder of the lock can act between
                                     // them.
@@ -163,7 +163,7 @@ public final class TaskRunner implements Task {
                                         if (generation != settingsActivity.probeGeneration) {
                                             commit = null;
                                         } else {
-                                            commit = VehicleFieldProbe.secondInstance.commitProbe(applicationContext, savedCapabilities, capabilities);
+                                            commit = VehicleFieldProbe.SECONDARY_INSTANCE.commitProbe(applicationContext, savedCapabilities, capabilities);
                                         }
                                     }
                                     if (commit == null) {
@@ -180,8 +180,8 @@ public final class TaskRunner implements Task {
                                             capabilities = null;
                                             snapshotChanged = true;
                                         } else {
-                                            access = commit.access;
-                                            probeOutcome = new VehicleProbeOutcome(reprobe.status, null, null, 6);
+                                            access = commit.lostFields;
+                                            probeOutcome = new VehicleProbeOutcome(reprobe.access, null, null, 6);
                                         }
                                     } else {
                                         capabilities = null;
@@ -281,7 +281,7 @@ public final class TaskRunner implements Task {
                     int sessionId = this.attempt;
                     EventChannel eventChannel = (EventChannel) this.detail;
                     if (!sessionController.isActive(sessionId) && eventChannel != null) {
-                        eventChannel.shutdown();
+                        eventChannel.onReleased();
                     }
                     return c53.a;
                 }
@@ -320,7 +320,7 @@ public final class TaskRunner implements Task {
                                 final UpdateRelease updateRelease = TransportUtils.fetchLatestRelease(currentVersion, userAgent, channel, releaseOpener);
                                 // The attempt time is saved before the result is examined, so it
                                 // is recorded whether or not a release exists.
-                                TransportUtils.saveLastAttemptMillis(context, System.currentTimeMillis());
+                                TransportUtils.saveLastAttempt(context, System.currentTimeMillis());
                                 // With no newer release, the saved release and the wanted flag are
                                 // cleared. commit() writes the flag removal before returning.
                                 if (updateRelease == null) {

@@ -14,7 +14,7 @@ import java.util.Set;
 import unnamed.Collections2;
 import unnamed.MathUtils;
 import unnamed.LogFormat;
-import unnamed.ViewLayoutListener;
+import unnamed.LayoutChangeRelay;
 
 /**
  * Runs before each draw and decides once whether video stays on the TextureView or moves to a
@@ -121,7 +121,7 @@ public final class TextureViewPreDrawListener implements ViewTreeObserver.OnPreD
         carPlayHostActivity.surfaceView = surfaceView;
         surfaceView.getHolder().addCallback(carPlayHostActivity.surfaceCallback);
         frameLayout2.addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
-        frameLayout2.addOnLayoutChangeListener(new ViewLayoutListener(2, carPlayHostActivity));
+        frameLayout2.addOnLayoutChangeListener(new LayoutChangeRelay(2, carPlayHostActivity));
         // The new layout goes in at the old index with the old layout params, so stacking order
         // and size stay the same.
         frameLayout.addView(frameLayout2, iIndexOfChild, textureView.getLayoutParams());

@@ -159,8 +159,8 @@ public final class TunnelTask implements Runnable {
                     } finally {
                         // Cleared only if it still points at this session, so a session installed
                         // by a newer attempt is kept.
-                        if (controller.activeSession == session) {
-                            controller.activeSession = null;
+                        if (controller.tunnelSession == session) {
+                            controller.tunnelSession = null;
                         }
                     }
                     return;

@@ -205,7 +205,7 @@ public final class ValueFormatter implements UnaryFunction {
             case 16: {
                 obj.getClass();
                 ExecutorService executor = FiskerNetworkHelper.executor;
-                if (FiskerCanReader.INSTANCE.isConnected()) {
+                if (FiskerCanReader.INSTANCE.isAvailable()) {
                     Context applicationContext = ((Context) obj).getApplicationContext();
                     applicationContext.getClass();
                     FiskerShell.init(applicationContext);

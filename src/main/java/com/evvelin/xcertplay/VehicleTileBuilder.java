@@ -14,7 +14,7 @@ import com.evvelin.xcertplay.airplay.vehiclestate.Switch2;
 import com.evvelin.xcertplay.airplay.vehiclestate.TextValue;
 import com.evvelin.xcertplay.airplay.vehiclestate.Section2;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleExtra;
-import com.evvelin.xcertplay.airplay.vehiclestate.TileSymbols;
+import com.evvelin.xcertplay.airplay.vehiclestate.VehicleTiles;
 import unnamed.xs1;
 import unnamed.c53;
 
@@ -31,7 +31,7 @@ public final class VehicleTileBuilder implements UnaryFunction {
      */
     public VehicleTileBuilder(ProgressState counter2) {
         this.kind = 1;
-        List climateSymbols = TileSymbols.climateSymbols;
+        List climateSymbols = VehicleTiles.climateSymbols;
         this.counter = counter2;
     }
 
@@ -59,7 +59,7 @@ public final class VehicleTileBuilder implements UnaryFunction {
                 Section2.addItem$default(builder, "Tile.Stepper", "Stepper", "plusminus", new Stepper(0, 3, 0, 20, Collections2.listOf(new String[]{"Off", "Low", "Medium", "High"})), this.counter.progress++, null, 96);
                 Section2.addItem$default(builder, "Tile.Select", "Select", "list.bullet", new Select(Collections2.listOf(new Entry[]{new Entry("Red"), new Entry("Green"), new Entry("Blue")})), this.counter.progress++, null, 96);
                 Section2.addItem$default(builder, "Tile.Ticker", "Value ticks / 2 s", "timer", new TextValue("t = 0 s"), this.counter.progress++, null, 96);
-                List climateSymbols = TileSymbols.climateSymbols;
+                List climateSymbols = VehicleTiles.climateSymbols;
                 // Both the icon and the value use the first climate symbol, so climateSymbols must
                 // not be empty.
                 Section2.addItem$default(builder, "Tile.Symbol", "Symbol changes / 4 s", (String) climateSymbols.get(0), new TextValue((String) climateSymbols.get(0)), this.counter.progress++, new VehicleExtra(0L, 191, null), 32);

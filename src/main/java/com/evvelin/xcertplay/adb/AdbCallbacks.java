@@ -22,7 +22,7 @@ import com.evvelin.xcertplay.iap2.message.ClusterAsset;
 import com.evvelin.xcertplay.iap2.message.WirelessSessionParameters;
 import com.evvelin.xcertplay.media.CodecSettings;
 import com.evvelin.xcertplay.media.UsbSession;
-import com.evvelin.xcertplay.network.HotspotState;
+import com.evvelin.xcertplay.network.StartupFailureReason;
 import com.evvelin.xcertplay.network.HotspotStation;
 import com.evvelin.xcertplay.network.HotspotWifiUtils;
 import com.evvelin.xcertplay.network.ConnectionMonitor;
@@ -167,7 +167,7 @@ public final class AdbCallbacks implements UnaryFunction {
                     VehicleStatusReporter reporter = (VehicleStatusReporter) state;
                     HotspotStation station = (HotspotStation) arg;
                     String mac = station.mac;
-                    StringBuilder line = new StringBuilder(HotspotWifiUtils.formatAddress(mac));
+                    StringBuilder line = new StringBuilder(HotspotWifiUtils.ipv6Wildcard(mac));
                     if (q31.i(mac, (String) reporter.log)) {
                         line.append(reporter.reporting ? " iPhone?" : " iPhone");
                     }
@@ -181,7 +181,7 @@ public final class AdbCallbacks implements UnaryFunction {
                     }
                     return line.toString();
                 case 12:
-                    return ((PlaybackSession) state).processor.process((byte[]) arg);
+                    return ((PlaybackSession) state).processor.invoke(arg);
                 case 13:
                     SharedPreferences preferences = (SharedPreferences) state;
                     boolean pending = ((Boolean) arg).booleanValue();
@@ -205,8 +205,8 @@ public final class AdbCallbacks implements UnaryFunction {
                     Throwable refusal;
                     // All four conditions must hold: API 33 or later, hotspot reported on, reason
                     // 2, and a reply taking at least 1000 ms.
-                    if (apiLevel >= 33 && q31.i(hotspotOn, Boolean.TRUE) && rejected.reason == 2 && (replyMs != null ? replyMs.longValue() : 0L) >= 1000L) {
-                        refusal = new WirelessStartupException(HotspotState.WIFI_DIRECT_BESIDE_HOTSPOT, "Android was not allowed to turn the car hotspot off for Wi-Fi Direct", null);
+                    if (apiLevel >= 33 && q31.i(hotspotOn, Boolean.TRUE) && rejected.code == 2 && (replyMs != null ? replyMs.longValue() : 0L) >= 1000L) {
+                        refusal = new WirelessStartupException(StartupFailureReason.WIFI_DIRECT_BESIDE_HOTSPOT, "Android was not allowed to turn the car hotspot off for Wi-Fi Direct", null);
                         refusal.initCause(rejected);
                     } else {
                         refusal = null;

@@ -17,7 +17,7 @@ import com.evvelin.xcertplay.hud.BydCarPlayCallTool;
 import com.evvelin.xcertplay.iap2.session.Iap2Session;
 import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
 import com.evvelin.xcertplay.media.CodecSettings;
-import com.evvelin.xcertplay.media.EntryPredicate;
+import unnamed.EntryPredicate;
 import com.evvelin.xcertplay.media.MediaPipeline;
 import com.evvelin.xcertplay.mfi.MfiAccessory;
 import com.evvelin.xcertplay.network.AdbAccessState;
@@ -99,7 +99,7 @@ public final class ActionDispatcher extends FunctionReferenceBase implements Una
                 Context context = (Context) argFromBase;
                 context.getClass();
                 ((BacklightController) this.receiver).getClass();
-                Map barSteps = HeadUnitHelper.BAR_STEPS;
+                Map barSteps = HeadUnitHelper.cache;
                 // Returns null when the stored balance does not parse as a hex level. Otherwise
                 // the level is converted to a percentage and rounded to the nearest whole number.
                 Integer parseHexLevel = HeadUnitHelper.parseHexLevel(FiskerCarPlay.INSTANCE.readMasterBalance(context));

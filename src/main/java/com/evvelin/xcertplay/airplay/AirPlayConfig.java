@@ -179,8 +179,8 @@ public final class AirPlayConfig {
     public final boolean shouldShowVehicleState() {
         if (!this.vehicleStateOff) {
             if (!this.vehicleStateClimateDemo && !this.vehicleData && !this.carControlsDemo) {
-                List list = CarPlayConfig.entries;
-                if (!CarPlayConfig.active && !VehicleMessages.isPlayground()) {
+                List list = CarPlayConfig.allSections;
+                if (!CarPlayConfig.carAvailable && !VehicleMessages.isPlayground()) {
                     return false;
                 }
             }

@@ -388,7 +388,7 @@ public abstract class AirPlayMessages {
             arrayList.add("uiSync");
         }
 
-        if (airPlayConfig.vehicleStateEnabled() && available.contains("vehicleStateProtocol")) {
+        if (airPlayConfig.shouldShowVehicleState() && available.contains("vehicleStateProtocol")) {
             arrayList.add("vehicleStateProtocol");
         }
         return arrayList;
@@ -574,7 +574,7 @@ public abstract class AirPlayMessages {
                 new Pair3("originYPixels", Integer.valueOf(iAndIn3))
         );
         if (airPlayViewArea != null) {
-            Number edge = airPlayViewArea.statusBarEdge;
+            Number edge = airPlayViewArea.dockEdge;
             if (edge != null) {
                 linkedMapOf.put("viewAreaStatusBarEdge", Integer.valueOf(edge.intValue()));
             }
@@ -957,7 +957,7 @@ public abstract class AirPlayMessages {
             } else {
                 j2 = 418060152546L;
             }
-            Pair3 allowed = new Pair3("videoPlaybackAllowed", VideoPlaybackSupport.playbackAllowed);
+            Pair3 allowed = new Pair3("videoPlaybackAllowed", AirPlayUtils.videoAllowed);
             BigInteger featureBits = BigInteger.valueOf(j2);
             Iterator bitIterator = VideoPlaybackSupport.extraFeatureBits.iterator();
             while (bitIterator.hasNext()) {
@@ -1010,7 +1010,7 @@ public abstract class AirPlayMessages {
             ));
         }
 
-        if (airPlayConfig.vehicleStateEnabled()) {
+        if (airPlayConfig.shouldShowVehicleState()) {
             ThemeAsset theme = airPlayConfig.ultraTheme;
             CarPlayConfig plugin = new CarPlayConfig(theme != null ? theme.vehicleModel : null, null, 14);
             Pair3 panelIds;
@@ -1019,9 +1019,9 @@ public abstract class AirPlayMessages {
             } else {
                 panelIds = null;
             }
-            boolean addFallbackPanel = airPlayConfig.addInstrumentPanel
-                    && (airPlayConfig.instrumentPanelWithoutTheme || theme != null);
-            if (airPlayConfig.reportDisplayPanels || theme != null) {
+            boolean addFallbackPanel = airPlayConfig.vehicleStateVirtualCluster
+                    && (VehicleStateSettings.displayPluginsEnabled || theme != null);
+            if (airPlayConfig.vehicleStateDisplayPanels || theme != null) {
                 Object displaysValue = linkedMapOf.get("displays");
                 Iterable displayList;
                 if (displaysValue instanceof List) {
@@ -2707,6 +2707,16 @@ public abstract class AirPlayMessages {
 
     public static String describeBytes(byte[] message) {
         return describeMessage(message);
+    }
+
+    /** The first ui-sync command after RESET_COMPLETE: layout changes by the phone are allowed. */
+    public static LinkedHashMap startupCommand() {
+        return Collections2.linkedMapOf(new Pair3("type", 17L), new Pair3("data", Collections2.linkedMapOf(new Pair3("allowed", Boolean.TRUE))));
+    }
+
+    /** The second one: the phone is asked for its current layout. */
+    public static LinkedHashMap startupFollowUpCommand() {
+        return Collections2.linkedMapOf(new Pair3("type", 5L), new Pair3("data", new LinkedHashMap()));
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

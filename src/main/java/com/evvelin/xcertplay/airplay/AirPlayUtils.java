@@ -21,6 +21,8 @@ public abstract class AirPlayUtils {
 
     public static final Set KNOWN_UUIDS = Collections2.toSet(new String[]{"A6B27562-B43A-4F2D-B75F-82391E250194", "E3DC3EA6-E6C3-4B30-847C-B7ACFEBEA654"});
     public static volatile boolean debugEnabled = false;
+    /** Whether video may play in the car; offered as videoPlaybackAllowed. */
+    public static volatile boolean videoAllowed;
     public static final List FLAG_VALUES = Collections2.listOf(new Integer[]{0, 64});
     public static final RegexPattern SCHEME_PATTERN = new RegexPattern("[a-z][a-z0-9+.-]*");
     public static final Set ALLOWED_SCHEMES = Collections2.toSet(new String[]{"file", "content", "asset", "rawresource", "android.resource", "skd"});

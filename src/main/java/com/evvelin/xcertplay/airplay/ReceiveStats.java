@@ -35,6 +35,8 @@ public final class ReceiveStats {
     public long decryptBytes;
     public long decryptTotalNs;
     public long decryptMaxNs;
+    /** When the read of the current packet began. */
+    public long readStart;
 
     public ReceiveStats(String streamName, UnaryFunction logger) {
         NanoClock clock = NanoClock.INSTANCE;
@@ -118,6 +120,12 @@ public final class ReceiveStats {
         decryptBytes = 0;
         decryptTotalNs = 0;
         decryptMaxNs = 0;
+    }
+
+    /** Ends the current packet: the time since its read began counts as processing time. */
+    public final void endPacket() {
+        long now = ((Number) this.clock.invoke()).longValue();
+        this.processMaxNs = Math.max(this.processMaxNs, now - this.readStart);
     }
 
     public final void tick() {

@@ -46,7 +46,7 @@ public abstract class RtspCodec {
         statusReasons = map;
     }
 
-    public static byte[] serializeResponse(Request request, Response response) {
+    public static byte[] encodeResponse(Request request, Response response) {
         // The response's protocol wins; otherwise the request's version is echoed.
         String version = response.protocol != null ? response.protocol : request.protocol;
 

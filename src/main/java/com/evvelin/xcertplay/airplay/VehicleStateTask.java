@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.evvelin.xcertplay.NamedThreadFactory;
-import com.evvelin.xcertplay.airplay.vehiclestate.CarSymbols;
+import com.evvelin.xcertplay.airplay.vehiclestate.VehicleSettingsCatalog;
 import com.evvelin.xcertplay.airplay.vehiclestate.ClimateReadings;
-import com.evvelin.xcertplay.airplay.vehiclestate.SymbolEntry;
+import com.evvelin.xcertplay.airplay.vehiclestate.Setting;
 import com.evvelin.xcertplay.airplay.vehiclestate.Gauges;
 import com.evvelin.xcertplay.fisker.FiskerCanNative;
 import com.evvelin.xcertplay.fisker.BatteryState;
@@ -26,7 +26,7 @@ import com.evvelin.xcertplay.fisker.OpenWindow;
 import com.evvelin.xcertplay.fisker.Side;
 import com.evvelin.xcertplay.fisker.Signal;
 import com.evvelin.xcertplay.fisker.SignalCatalog;
-import com.evvelin.xcertplay.fisker.SunroofState;
+import com.evvelin.xcertplay.fisker.BodyDetail;
 import com.evvelin.xcertplay.fisker.ThirdRowReadings;
 import com.evvelin.xcertplay.fisker.VehicleStateMapper;
 import com.evvelin.xcertplay.fisker.SeatPosition;
@@ -35,7 +35,7 @@ import com.evvelin.xcertplay.fisker.VehicleStateCache;
 import com.evvelin.xcertplay.fisker.LiftgateState2;
 import com.evvelin.xcertplay.fisker.LowVoltageBattery;
 import com.evvelin.xcertplay.fisker.PlugState;
-import com.evvelin.xcertplay.fisker.TraitId;
+import unnamed.EnumList;
 import com.evvelin.xcertplay.fisker.Solar;
 import com.evvelin.xcertplay.fisker.Speed;
 import com.evvelin.xcertplay.fisker.Windows;
@@ -82,32 +82,37 @@ public final class VehicleStateTask implements Task {
         this.taskId = i;
     }
 
+    /** invoke under the name CarPlayConfig, VehicleStateSession and TaskRunnable call it by. */
+    public Object get() {
+        return invoke();
+    }
+
     /**
      * Builds the snapshot from the CAN reader cache. Status tiles are built only in Fisker mode;
      * in other modes those fields keep the raw readings and the tile map is empty. Returns null
      * only if a SeatPosition outside the four handled cases shows up.
      */
     private final Object buildVehicleState() {
-        List dataKeys = com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.dataKeys;
+        List dataKeys = com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.allSections;
         EmptyMapping nullValue = EmptyMapping.INSTANCE;
         VehicleStateCache cache = com.evvelin.xcertplay.fisker.FiskerCanReader.cache;
-        boolean fiskerMode = com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.fiskerMode;
-        BatteryState batteryState = (BatteryState) cache.get(cache.battery, 60000L);
+        boolean fiskerMode = com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.carAvailable;
+        BatteryState batteryState = (BatteryState) cache.get(cache.batterySample, 60000L);
         Double batteryPercent = batteryState != null ? batteryState.percent : null;
-        Double voltage = (Double) cache.get(cache.voltage, 60000L);
-        Speed speed = (Speed) cache.get(cache.speed, 60000L);
+        Double voltage = (Double) cache.get(cache.voltageSample, 60000L);
+        Speed speed = (Speed) cache.get(cache.speedSample, 60000L);
         Double odometerKm = speed != null ? speed.odometerKm : null;
         Boolean unlockedFlag = null;
         // Lock and liftgate readings are used only in Fisker mode or with a secondary CAN.
         // Otherwise both stay null.
-        if (fiskerMode || com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.hasSecondaryCan) {
+        if (fiskerMode || com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.volumeEnabled) {
             Body bodyState = (Body) cache.get(cache.body, 60000L);
             if (bodyState != null) {
                 unlockedFlag = !bodyState.locked;
             }
         }
         Boolean trunkFlag = null;
-        if (fiskerMode || com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.hasSecondaryCan) {
+        if (fiskerMode || com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.volumeEnabled) {
             LiftgateState2 liftgate = (LiftgateState2) cache.get(cache.liftgate, 60000L);
             if (liftgate != null) {
                 trunkFlag = liftgate.open;
@@ -302,8 +307,8 @@ public final class VehicleStateTask implements Task {
                         doorList = doorListCopy;
                     }
                     Set symSet = Collections2.toSet(symIds);
-                    CarSymbols catalog = CarSymbols.INSTANCE;
-                    doorSymbol = CarSymbols.doorSymbol(symSet);
+                    VehicleSettingsCatalog catalog = VehicleSettingsCatalog.INSTANCE;
+                    doorSymbol = VehicleSettingsCatalog.doorSetSymbol(symSet);
                 }
                 // Any open door or liftgate gives color 4. All closed gives 0.
                 long doorColor = allClosed == 0 ? 4L : 0L;
@@ -315,10 +320,10 @@ public final class VehicleStateTask implements Task {
                 odometerOut = voltage;
             }
             boolean enabledTail = FiskerDisplay.rightHandDrive;
-            SunroofState bodyDetail = (SunroofState) cache.get(cache.extended.sunroof, 60000L);
+            BodyDetail bodyDetail = (BodyDetail) cache.get(cache.bodySignalState.reading4, 60000L);
             Integer sunroofPercent;
             if (bodyDetail != null) {
-                sunroofPercent = bodyDetail.percent;
+                sunroofPercent = bodyDetail.sunroofPercent;
             } else {
                 sunroofPercent = null;
             }
@@ -333,7 +338,7 @@ public final class VehicleStateTask implements Task {
                 sunroof = new OpenWindow("sunroof", sunroofDouble, null, 4);
             } else {
                 odometerOut2 = odometerKm;
-                if (bodyDetail != null && bodyDetail.open) {
+                if (bodyDetail != null && bodyDetail.sunroofTilted) {
                     sunroof = new OpenWindow("sunroof", null, null, 4);
                 } else if (sunroofPercent == null && body != null && body.sunroofOpen) {
                     sunroof = new OpenWindow("sunroof", null, null, 4);
@@ -345,7 +350,7 @@ public final class VehicleStateTask implements Task {
             // counted open by the body. The empty names stop the "Open: ..." name lines below, so
             // only count lines can be shown. With neither body nor sunroof detail there is no
             // window list and no windows tile.
-            Windows windows = (Windows) cache.get(cache.extended.windows, 60000L);
+            Windows windows = (Windows) cache.get(cache.bodySignalState.reading6, 60000L);
             ArrayList windowList;
             if (windows == null) {
                 if (body == null && bodyDetail == null) {
@@ -370,7 +375,7 @@ public final class VehicleStateTask implements Task {
                     trunkOut = trunkFlag;
                 }
             } else {
-                ThirdRowReadings thirdRow = (ThirdRowReadings) cache.get(cache.extended.thirdRow, 60000L);
+                ThirdRowReadings thirdRow = (ThirdRowReadings) cache.get(cache.bodySignalState.reading7, 60000L);
                 // With right-hand drive the left front window belongs to the passenger. Reversing
                 // the pair puts the driver's window first either way.
                 String frontSeat = enabledTail ? "passenger" : "driver";
@@ -535,7 +540,7 @@ public final class VehicleStateTask implements Task {
                 // When only the sunroof is open, the ceiling symbol is used.
                 if (closedCandidates.isEmpty()) {
                     if (windowList.isEmpty()) {
-                        CarSymbols catalog2 = CarSymbols.INSTANCE;
+                        VehicleSettingsCatalog catalog2 = VehicleSettingsCatalog.INSTANCE;
                         windowSymbol = enabledWin2 ? "car.window.right" : "car.window.left";
                     } else {
                         windowSymbol = "window.ceiling";
@@ -595,7 +600,7 @@ public final class VehicleStateTask implements Task {
                 statusMap.put("CoastPlayLiftgate", liftLabel);
             }
             boolean tailFlag = FiskerDisplay.useImperial();
-            PlugState plug = (PlugState) cache.get(cache.plug, 60000L);
+            PlugState plug = (PlugState) cache.get(cache.plugSample, 60000L);
             String plugLabel = "Not plugged in";
             String chargeLine;
             // No cached plug reading means no charging tile at all. A reading with neither AC nor
@@ -612,7 +617,7 @@ public final class VehicleStateTask implements Task {
                 } else {
                     plugKind = "AC";
                 }
-                ChargeState charge = (ChargeState) cache.get(cache.charge, 60000L);
+                ChargeState charge = (ChargeState) cache.get(cache.chargeSample, 60000L);
                 String chargeText;
                 if (charge != null && charge.isCharging()) {
                     double absPower = Math.abs(charge.powerKw);
@@ -630,7 +635,7 @@ public final class VehicleStateTask implements Task {
                         chargeText = plugKind.concat(" charging");
                     }
                     ArrayList chargeLines = new ArrayList();
-                    Integer minutesLeft = (Integer) cache.get(plug.dc ? cache.dcMinutesLeft : cache.acMinutesLeft, 60000L);
+                    Integer minutesLeft = (Integer) cache.get(plug.dc ? cache.dcChargeTimeSample : cache.chargeTimeSample, 60000L);
                     if (minutesLeft != null && minutesLeft.intValue() > 0) {
                         String timeText;
                         // Example: 135 minutes gives "2 h 15 min" and 45 gives "45 min". The
@@ -643,7 +648,7 @@ public final class VehicleStateTask implements Task {
                         }
                         chargeLines.add(Collections2.listOfAll(new String[]{timeText.concat(" left"), timeText}));
                     }
-                    RangeInfo range = (RangeInfo) cache.get(cache.rangeInfo, 60000L);
+                    RangeInfo range = (RangeInfo) cache.get(cache.rangeInfoSample, 60000L);
                     if (range != null) {
                         Number rangeA = range.added;
                         if (rangeA != null) {
@@ -661,7 +666,7 @@ public final class VehicleStateTask implements Task {
                             }
                         }
                     }
-                    Number limitKw = (Integer) cache.get(cache.chargeLimit, 60000L);
+                    Number limitKw = (Integer) cache.get(cache.integerReadingSample, 60000L);
                     if (limitKw != null) {
                         if (limitKw.intValue() <= 0) {
                             limitKw = null;
@@ -708,12 +713,12 @@ public final class VehicleStateTask implements Task {
                 chargeLine = chargeText;
             }
             if (chargeLine != null) {
-                PlugState plug2 = (PlugState) cache.get(cache.plug, 60000L);
+                PlugState plug2 = (PlugState) cache.get(cache.plugSample, 60000L);
                 String chargeStatus = plugLabel;
                 if (plug2 == null) {
                     chargeStatus = null;
                 } else if (plug2.ac || plug2.dc) {
-                    ChargeState charge2 = (ChargeState) cache.get(cache.charge, 60000L);
+                    ChargeState charge2 = (ChargeState) cache.get(cache.chargeSample, 60000L);
                     if (charge2 != null && charge2.isCharging()) {
                         long roundedPower = Math.round(Math.abs(charge2.powerKw));
                         // Rounded power under 1 kW drops the number. Example: 0.4 kW gives just
@@ -734,7 +739,7 @@ public final class VehicleStateTask implements Task {
                 String chargeShort = chargeStatus == null ? chargeLine : chargeStatus;
                 statusMap.put("CoastPlayCharging", new com.evvelin.xcertplay.airplay.vehiclestate.Live(12, 0L, chargeLine, chargeShort));
             }
-            Number voltageNum = (Double) cache.get(cache.lowVoltage, 60000L);
+            Number voltageNum = (Double) cache.get(cache.lowVoltageSample, 60000L);
             String voltageText;
             if (voltageNum != null) {
                 Object[] voltArgs = new Object[1];
@@ -746,7 +751,7 @@ public final class VehicleStateTask implements Task {
             } else {
                 voltageText = null;
             }
-            LowVoltageBattery lowVolt = (LowVoltageBattery) cache.get(cache.lowVoltageBattery, 60000L);
+            LowVoltageBattery lowVolt = (LowVoltageBattery) cache.get(cache.lowVoltageBatterySample, 60000L);
             Number lowPercent;
             String lowPercentText;
             if (lowVolt != null && (lowPercent = lowVolt.percent) != null) {
@@ -763,7 +768,7 @@ public final class VehicleStateTask implements Task {
             if (lowVoltText != null) {
                 statusMap.put("CoastPlay.Status.LowVoltage", lowVoltText);
             }
-            Solar solar = (Solar) cache.get(cache.solar, 60000L);
+            Solar solar = (Solar) cache.get(cache.solarSample, 60000L);
             String solarText;
             if (solar != null) {
                 Number solarTotal = solar.yearWh;
@@ -805,11 +810,11 @@ public final class VehicleStateTask implements Task {
         }
         // Mapper tiles come in only in Fisker mode or with a secondary CAN. Otherwise the base is
         // the empty mapping.
-        Map baseMap = !fiskerOut && !com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.hasSecondaryCan ? nullOut : VehicleStateMapper.tiles(cache);
+        Map baseMap = !fiskerOut && !com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.volumeEnabled ? nullOut : VehicleStateMapper.tiles(cache);
         Map extraMap;
-        if (com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.hasSecondaryCan) {
+        if (com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.volumeEnabled) {
             HeadUnitSound sound = HeadUnitSound.INSTANCE;
-            ConcurrentHashMap volumes = HeadUnitSound.values;
+            ConcurrentHashMap volumes = HeadUnitSound.volumeCache;
             // Copies the concurrent map so the merge below sees one fixed set of values while
             // other threads keep writing.
             extraMap = new HashMap(volumes);
@@ -821,7 +826,7 @@ public final class VehicleStateTask implements Task {
         AbstractMap merged = new LinkedHashMap(baseMap);
         merged.putAll(extraMap);
         boolean enabledLast = FiskerDisplay.rightHandDrive;
-        String cacheKey = com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.cacheKey;
+        String cacheKey = com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.overrideName;
         com.evvelin.xcertplay.airplay.vehiclestate.Live chargingBattery = FiskerDisplay.chargingBatteryTile(SystemClock.elapsedRealtime(),
                 cacheKey, FiskerDisplay.useImperial());
         Map batteryMap;
@@ -835,22 +840,22 @@ public final class VehicleStateTask implements Task {
         combined.putAll(batteryMap);
         ClimateReadings climate;
         l9: {
-            if (com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.vehicleStateEnabled) {
+            if (com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.climateEnabled) {
                 SignalCatalog commands = SignalCatalog.INSTANCE;
                 // Climate values are read with 4000 ms where the rest of this method uses 60000
                 // ms.
-                Climate climateState = (Climate) cache.get(cache.climate, 4000L);
-                EnumValues traitKeys = TraitId.entries;
+                Climate climateState = (Climate) cache.get(cache.climateSample, 4000L);
+                EnumValues traitKeys = new EnumList(SeatPosition.values());
                 int traitCount = Collections2.collectionSizeOrDefault(traitKeys);
                 ArrayList traitValues = new ArrayList(traitCount);
                 // traitValues keeps one slot per TraitId in entry order, with null for a missing
                 // reading. Positions therefore stay aligned with TraitId.entries.
-                for (TraitId trait : (Iterable<TraitId>) traitKeys) {
-                    Integer traitValue = (Integer) cache.get((Timed) cache.traits.get(trait), 4000L);
+                for (SeatPosition trait : (Iterable<SeatPosition>) traitKeys) {
+                    Integer traitValue = (Integer) cache.get((Timed) cache.mapSample.get(trait), 4000L);
                     traitValues.add(traitValue != null ? Long.valueOf(traitValue.intValue()) : null);
                 }
-                Boolean fanFlag = (Boolean) cache.get(cache.fanFlag, 4000L);
-                Boolean frontFlag = (Boolean) cache.get(cache.frontFlag, 4000L);
+                Boolean fanFlag = (Boolean) cache.get(cache.steeringHeatSample, 4000L);
+                Boolean frontFlag = (Boolean) cache.get(cache.rearDefrostSample, 4000L);
                 // no climate snapshot when nothing at all has been received
                 l10: {
                     // A missing climate state alone does not suppress the snapshot. Any cached
@@ -951,13 +956,13 @@ public final class VehicleStateTask implements Task {
                     return System.nanoTime() / 1000000L;
                 case 2:
                     {
-                        ArrayList items = CarSymbols.entries;
+                        ArrayList items = VehicleSettingsCatalog.tileDefinitions;
                     ArrayList list = new ArrayList(Collections2.collectionSizeOrDefault(items));
                     int size = items.size();
                     while (i < size) {
                         Object itemObj = items.get(i);
                         i++;
-                        list.add(((SymbolEntry) itemObj).id);
+                        list.add(((Setting) itemObj).id);
                     }
                     // Duplicate symbol ids collapse into one set element.
                     return Collections2.toSet(list);
@@ -1105,7 +1110,7 @@ public final class VehicleStateTask implements Task {
                     return max;
                 }
                 case 18:
-                    return FiskerCanReader.cache.fanFlag;
+                    return FiskerCanReader.cache.steeringHeatSample;
                 case 19:
                     return buildVehicleState();
                 case 20:

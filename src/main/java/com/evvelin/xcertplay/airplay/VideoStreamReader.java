@@ -101,8 +101,8 @@ public final class VideoStreamReader implements Closeable {
             long decryptTimeNs = System.nanoTime() - decryptStartNs;
             stats.decryptCount++;
             stats.decryptBytes += (long) payload.length;
-            stats.decryptNanos += decryptTimeNs;
-            stats.maxDecryptNanos = Math.max(stats.maxDecryptNanos, decryptTimeNs);
+            stats.decryptTotalNs += decryptTimeNs;
+            stats.decryptMaxNs = Math.max(stats.decryptMaxNs, decryptTimeNs);
             this.frameIndex.incrementAndGet();
             // Logs only once per reader, for the first decrypted frame.
             if (this.firstFrameLogged.compareAndSet(false, true)) {

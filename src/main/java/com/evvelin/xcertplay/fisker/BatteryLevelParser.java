@@ -121,4 +121,12 @@ public final class BatteryLevelParser {
         Locale locale = Locale.ROOT;
         return imperialRegions.contains(country.toUpperCase(locale));
     }
+
+    public static Live batteryEntry(double percent, Double rangeKm, boolean charging, boolean imperial) {
+        return toBatteryState(percent, rangeKm, charging, imperial);
+    }
+
+    public static boolean isExtended() {
+        return usesImperialUnits();
+    }
 }

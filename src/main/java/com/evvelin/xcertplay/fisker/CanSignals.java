@@ -167,10 +167,10 @@ public final class CanSignals {
         if (baseline == null) {
             for (TxSignal signal : signals) {
                 // Zero initials are skipped because a new array is already all zeros.
-                if (signal.initial == 0) {
+                if (signal.init == 0) {
                     continue;
                 }
-                frame = ScanEvent.writeBits(signal.start, signal.length, frame, signal.initial);
+                frame = FiskerSupport.withBits(signal.startBit, signal.length, frame, signal.init);
             }
         }
 
@@ -190,7 +190,7 @@ public final class CanSignals {
                 // bound is 4294967295.
                 throw new IllegalArgumentException(key.name + "=" + value + " is out of range");
             }
-            frame = ScanEvent.writeBits(key.start, key.length, frame, value);
+            frame = FiskerSupport.withBits(key.startBit, key.length, frame, value);
         }
         return frame;
     }

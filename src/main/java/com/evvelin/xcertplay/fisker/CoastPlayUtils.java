@@ -245,7 +245,7 @@ public abstract class CoastPlayUtils {
     }
 
     public static final RawFrame buildBodyCommand(
-            VehicleState carState, Object value, CommandSpec commandSpec) {
+            VehicleState carState, Object value, SignalChannel commandSpec) {
         // An unrecognised value gives no frame (null), not a default.
         Boolean state = toBoolean(value);
         if (state != null) {

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.coastplay.R;
-import unnamed.LayoutChangeRelay;
+import com.evvelin.xcertplay.LayoutChangeDispatcher;
 
 /**
  * Adds at most one black overlay strip per root view, however many child views attach this
@@ -27,7 +27,7 @@ public final class ColorStripAttachListener implements View.OnAttachStateChangeL
         ColorDrawable strip = new ColorDrawable(Color.BLACK);
         root.setTag(R.id.climate_bar_inset_black_strip, strip);
         root.getOverlay().add(strip);
-        root.addOnLayoutChangeListener(new LayoutChangeRelay(1, root, ctx, strip));
+        root.addOnLayoutChangeListener(new LayoutChangeDispatcher(1, root, ctx, strip));
         // Applied once now so the strip is placed before the first layout change reaches the
         // relay.
         FiskerSupport.applyBackgroundInset(root, ctx, strip);

@@ -22,6 +22,9 @@ public final class FiskerCanReader {
     public static volatile String lastError;
     public static final FiskerCanReader INSTANCE = new FiskerCanReader();
     public static final VehicleStateCache reader = new VehicleStateCache(new VehicleStateTask(6));
+    public static final VehicleStateCache cache = reader;
+    public static final FiskerCanReader instance = INSTANCE;
+    public static final FiskerCanReader bus = INSTANCE;
     /**
      * One counter per Bus entry. statusLine() reports slot 0 as IBUS1 and slot 1 as IBUS2.
      */

@@ -84,7 +84,7 @@ public final class FiskerCarPlay implements VehicleStatusSource {
     public static boolean installUpdate(Context ctx, String apkPath) {
         FiskerSupport.attach(ctx);
         // When the reader is not ready, no command runs and the result is false.
-        if (FiskerCanReader.INSTANCE.isReady()) {
+        if (FiskerCanReader.INSTANCE.isAvailable()) {
             // The path sits inside single quotes in the shell command.
             String quotedPath = apkPath != null ? apkPath.replace("'", "'\\''") : null;
             // The work runs in a subshell that is backgrounded with & and detached from stdin and
@@ -151,7 +151,7 @@ public final class FiskerCarPlay implements VehicleStatusSource {
                 lastLine = cleaned;
             }
         }
-        return new ShellError(StringsKt.take(80, lastLine == null ? "" : lastLine));
+        return new I2cFailure(StringsKt.take(80, lastLine == null ? "" : lastLine));
     }
 
     /** Reads up to the first 8 KiB of a file as trimmed text; null on any error. */
@@ -181,7 +181,7 @@ public final class FiskerCarPlay implements VehicleStatusSource {
      */
     public static boolean relaunchAfterExit(Context ctx, int appPid) {
         FiskerSupport.attach(ctx);
-        if (FiskerCanReader.INSTANCE.isReady()) {
+        if (FiskerCanReader.INSTANCE.isAvailable()) {
             String activity = LogFormat.concat(ctx.getPackageName(), "/com.evvelin.xcertplay.DiPlayActivity");
             String out = FiskerSupport.runRootCommand(15000L,
                     LogFormat.builder("echo $$ > /sys/fs/cgroup/cgroup.procs 2>/dev/null; (i=0; while [ $i -lt ", MathUtils.clamp(30, 1, 120),
@@ -222,7 +222,7 @@ public final class FiskerCarPlay implements VehicleStatusSource {
         Context ctx = appContext;
         ConnectorType plugType = null;
         if (ctx != null) {
-            VehicleStateCache r = FiskerCanReader.state;
+            VehicleStateCache r = FiskerCanReader.reader;
             // With the default of 20, a reading of exactly 20.0 % counts as low.
             int lowPct = ctx.getSharedPreferences("fisker_settings", 0).getInt("low_charge_percent", 20);
             Set<ConnectorType> chargingPlugs = CarPlaySettings.getChargingPlugs(ctx);

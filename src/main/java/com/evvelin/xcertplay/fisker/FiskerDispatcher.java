@@ -30,7 +30,7 @@ import unnamed.StringsKt;
 import unnamed.Unit;
 import unnamed.Pair3;
 import unnamed.Task;
-import unnamed.TaskRunner;
+import unnamed.IndexedRunnable;
 import unnamed.UnaryFunction;
 
 /**
@@ -51,7 +51,7 @@ public final class FiskerDispatcher implements UnaryFunction {
             case 0:
                 Task task = (Task) input;
                 // A daemon thread does not keep the process alive once other threads end.
-                Thread thread = new Thread(new TaskRunner(7, task), "carplay-fisker-can-watch");
+                Thread thread = new Thread(new IndexedRunnable(7, task), "carplay-fisker-can-watch");
                 thread.setDaemon(true);
                 thread.start();
                 return Unit.INSTANCE;
@@ -59,7 +59,7 @@ public final class FiskerDispatcher implements UnaryFunction {
                 Map.Entry entry = (Map.Entry) input;
                 // Pads the frame id to at least three hex digits, so key 0x25 with count 12 gives
                 // "0x025 x12 (first ... at +40 ms)".
-                return String.format("0x%03X x%d (first %s at +%d ms)", Arrays.copyOf(new Object[]{(Integer) entry.getKey(), ((FrameStats) entry.getValue()).count, ((FrameStats) entry.getValue()).firstPayload, ((FrameStats) entry.getValue()).firstOffsetMs}, 4));
+                return String.format("0x%03X x%d (first %s at +%d ms)", Arrays.copyOf(new Object[]{(Integer) entry.getKey(), ((UnusualIdStats) entry.getValue()).count, ((UnusualIdStats) entry.getValue()).firstPayload, ((UnusualIdStats) entry.getValue()).firstOffsetMs}, 4));
             case 2:
                 // Same padding without the prefix: 37 gives "025".
                 return String.format("%03X", Arrays.copyOf(new Object[]{(Integer) input}, 1));
@@ -173,7 +173,7 @@ public final class FiskerDispatcher implements UnaryFunction {
                     int intValue = findIntField.intValue();
                     // A frequency that validFrequency rejects is treated like a missing one.
                     // Bandwidth and wifiStandard may still be null in the result.
-                    if (HotspotWifiUtils.validFrequency(intValue) == null) {
+                    if (HotspotWifiUtils.frequencyToChannel(intValue) == null) {
                         findIntField = null;
                     }
                     if (findIntField != null) {

@@ -104,7 +104,7 @@ import unnamed.ValueTriple;
 import unnamed.UnaryFunction;
 import unnamed.Unit;
 import unnamed.Unreachable;
-import unnamed.WaitStrategy;
+import unnamed.xw;
 import unnamed.ContentEquality;
 
 /**
@@ -366,8 +366,8 @@ public abstract class FiskerSupport {
         // Without the car link, the dispatch adapter is cleared so CarPlayConfig holds no writer
         // from an earlier call, and nothing else is set up.
         if (!FiskerSupport.isFeatureEnabled()) {
-            List sessions = CarPlayConfig.sessions;
-            CarPlayConfig.dispatchAdapter = null;
+            List sessions = CarPlayConfig.allSections;
+            CarPlayConfig.carSetHandler = null;
             return;
         }
         HeadUnitSound instance = HeadUnitSound.instance;
@@ -399,11 +399,11 @@ public abstract class FiskerSupport {
                 try {
                     // getStreamMinVolume exists only from API 28; older releases use 0 as the
                     // minimum.
-                    level = Build.VERSION.SDK_INT >= 28 ? audioManager.getStreamMinVolume(category.index) : 0;
+                    level = Build.VERSION.SDK_INT >= 28 ? audioManager.getStreamMinVolume(category.streamType) : 0;
                 } catch (Throwable e) {
                     level = new FailureResult(e);
                 }
-                Integer limited = category.limited;
+                Integer limited = category.index;
                 if (level instanceof FailureResult) {
                     // If the AudioManager call throws, the category's own limited value becomes
                     // the minimum, and likewise maxLevel becomes the maximum below. A stream index
@@ -413,7 +413,7 @@ public abstract class FiskerSupport {
                 int min = ((Number) level).intValue();
                 Object mA;
                 try {
-                    mA = audioManager.getStreamMaxVolume(category.index);
+                    mA = audioManager.getStreamMaxVolume(category.streamType);
                 } catch (Throwable e) {
                     mA = new FailureResult(e);
                 }
@@ -623,7 +623,7 @@ public abstract class FiskerSupport {
         }
         // Head-unit writes from CarPlayConfig are routed through this adapter to HeadUnitSound's
         // write(String, Object). It is installed only after the caches above are filled.
-        CarPlayConfig.dispatchAdapter = new DispatchAdapter(2, instance, HeadUnitSound.class, "write",
+        CarPlayConfig.carSetHandler = new DispatchAdapter(2, instance, HeadUnitSound.class, "write",
                 "write(Ljava/lang/String;Ljava/lang/Object;)Z", 0, 12);
         // Hands follow-up work to HeadUnitSound's scheduler instead of running it on the caller's
         // thread.
@@ -655,8 +655,8 @@ public abstract class FiskerSupport {
         if (appContext == null) {
             appContext = context.getApplicationContext();
         }
-        List sessions = CarPlayConfig.sessions;
-        CarPlayConfig.hotspotEnabled = z;
+        List sessions = CarPlayConfig.allSections;
+        CarPlayConfig.carAvailable = z;
         RadioTrigger.enabled = z;
         AudioRoute[] targetA = AudioRoute.values();
         AudioRoute targetAgain = null;
@@ -726,13 +726,13 @@ public abstract class FiskerSupport {
      */
     public static ArrayList decodeIbusMessage(Bus bus, int canId, byte[] m) {
         bus.getClass();
-        CabinEvent cabinEvent = null;
+        BodySignal cabinEvent = null;
         List headUnit;
         // IBUS1 frame 883 carries two events at once, temperature and climate status, so it is
         // decoded here instead of in the switch below.
         if (bus == Bus.IBUS1 && canId == 883) {
-            TemperatureEvent temperature = decodeTemperature(m);
-            ClimateStatusEvent climateStatus;
+            OutsideTemperature temperature = decodeTemperature(m);
+            Climate climateStatus;
             // Climate status needs a full 8-byte frame. decodeTemperature also returns null below
             // 8 bytes, so a short frame yields an empty list here.
             if (m.length < 8) {
@@ -760,17 +760,17 @@ public abstract class FiskerSupport {
                 int value55 = readBits(m, 55, 3);
                 int value58 = readBits(m, 58, 3);
                 boolean bit4 = readBits(m, 4, 1) == 1;
-                climateStatus = new ClimateStatusEvent(bit7, bit8, level, value15, half23, half31, bit32, bit33, bit34,
+                climateStatus = new Climate(bit7, bit8, level, value15, half23, half31, bit32, bit33, bit34,
                         bit37Clear, bit50, value55, value58, bit4);
             }
             // Either event may be null; listOfNotNull leaves out the missing ones, so this list
             // has 0, 1 or 2 entries.
-            headUnit = Collections2.listOfNotNull(new CarEvent[]{temperature, climateStatus});
+            headUnit = Collections2.listOfNotNull(new ConnectionState[]{temperature, climateStatus});
         } else {
             // Start bit and field width shared by the 835 corner list and the 1304 seat triplets.
             Integer rearRightBit = 29;
             Integer levelWidth = 3;
-            CarEvent eventAa;
+            ConnectionState eventAa;
             // A case that decodes an event assigns eventAa and leaves with break decoded. Any
             // plain break falls through to eventAa = null after the switch.
             decoded: {
@@ -799,7 +799,7 @@ public abstract class FiskerSupport {
                                         position = null;
                                     }
                                     if (position != null) {
-                                        eventAa = new GearEvent(position);
+                                        eventAa = new GearState(position);
                                         break decoded;
                                     }
                                 }
@@ -825,7 +825,7 @@ public abstract class FiskerSupport {
                                 if (first == null && second == null) {
                                     break;
                                 }
-                                eventAa = new Frame684Event(first, second);
+                                eventAa = new LowVoltageBattery(first, second);
                                 break decoded;
                             }
                             case 757: {
@@ -840,7 +840,7 @@ public abstract class FiskerSupport {
                                 }
                                 double d2 = readBits(m, 31, 16) * 0.01;
                                 double d4 = readBits(m, 47, 8);
-                                eventAa = new Frame757Event(d1, d2, d4);
+                                eventAa = new BatteryState(d1, d2, d4);
                                 break decoded;
                             }
                             case 819:
@@ -848,7 +848,7 @@ public abstract class FiskerSupport {
                                 // 1.
                                 if (m.length >= 6 && readBits(m, 23, 2) == 1) {
                                     int value = readBits(m, 21, 3);
-                                    eventAa = new Frame819Event(value);
+                                    eventAa = new PowerMode(value);
                                     break decoded;
                                 }
                                 break;
@@ -857,7 +857,7 @@ public abstract class FiskerSupport {
                                     break;
                                 }
                                 boolean flag = readBits(m, 35, 1) == 1;
-                                eventAa = new Frame821Event(flag);
+                                eventAa = new RearDefrost(flag);
                                 break decoded;
                             }
                             case 835: {
@@ -865,10 +865,10 @@ public abstract class FiskerSupport {
                                     break;
                                 }
                                 Pair3[] cornerBits = new Pair3[4];
-                                cornerBits[0] = new Pair3(21, CornerPosition.DRIVER);
-                                cornerBits[1] = new Pair3(22, CornerPosition.PASSENGER);
-                                cornerBits[2] = new Pair3(30, CornerPosition.REAR_LEFT);
-                                cornerBits[3] = new Pair3(rearRightBit, CornerPosition.REAR_RIGHT);
+                                cornerBits[0] = new Pair3(21, SeatPosition.DRIVER);
+                                cornerBits[1] = new Pair3(22, SeatPosition.PASSENGER);
+                                cornerBits[2] = new Pair3(30, SeatPosition.REAR_LEFT);
+                                cornerBits[3] = new Pair3(rearRightBit, SeatPosition.REAR_RIGHT);
                                 Iterable pairs = Collections2.listOf(cornerBits);
                                 ArrayList setPairs = new ArrayList<>();
                                 // Keeps the corners whose bit is set, in the order DRIVER,
@@ -885,7 +885,7 @@ public abstract class FiskerSupport {
                                 while (index < size) {
                                     Object pair = setPairs.get(index);
                                     index++;
-                                    positions.add((CornerPosition) ((Pair3) pair).second);
+                                    positions.add((SeatPosition) ((Pair3) pair).second);
                                 }
                                 boolean bit18Clear = readBits(m, 18, 1) == 0;
                                 boolean bit16 = readBits(m, 16, 1) == 1;
@@ -908,7 +908,7 @@ public abstract class FiskerSupport {
                                     }
                                 }
                                 boolean bit35 = readBits(m, 35, 1) == 1;
-                                eventAa = new Frame835Event(bit18Clear, positions, bit16, value25, count, bit35);
+                                eventAa = new Body(bit18Clear, positions, bit16, value25, count, bit35);
                                 break decoded;
                             }
                             case 883:
@@ -922,11 +922,11 @@ public abstract class FiskerSupport {
                                 }
                                 int mode = readBits(m, 1, 2);
                                 if (mode == 0) {
-                                    eventAa = new Frame902Event(false);
+                                    eventAa = new SteeringWheelHeat(false);
                                     break decoded;
                                 }
                                 if (mode == 1) {
-                                    eventAa = new Frame902Event(true);
+                                    eventAa = new SteeringWheelHeat(true);
                                     break decoded;
                                 }
                                 break;
@@ -937,7 +937,7 @@ public abstract class FiskerSupport {
                                 }
                                 boolean bit49 = readBits(m, 49, 1) == 1;
                                 int value36 = readBits(m, 36, 3);
-                                eventAa = new Frame1137Event(value36, bit49);
+                                eventAa = new LiftgateState2(value36, bit49);
                                 break decoded;
                             }
                             case 1287: {
@@ -948,7 +948,7 @@ public abstract class FiskerSupport {
                                 // Both 0 and 65535 (all sixteen bits set) mean no value. Otherwise
                                 // the raw value is scaled by 0.001, so 1500 gives 1.5.
                                 if (raw != 0 && raw != 65535) {
-                                    eventAa = new Frame1287Event(raw * 0.001);
+                                    eventAa = new LowVoltageState(raw * 0.001);
                                     break decoded;
                                 }
                                 break;
@@ -980,7 +980,7 @@ public abstract class FiskerSupport {
                                 // before use. The 28-bit field at 11 is scaled by 0.01.
                                 double d2 = readBits(m, 48, 1) == 1 ? d1 * 1.60934 : d1;
                                 double d4 = readBits(m, 11, 28) * 0.01;
-                                eventAa = new Frame1329Event(d2, d4);
+                                eventAa = new Speed(d2, d4);
                                 break decoded;
                             }
                             case 1364: {
@@ -992,7 +992,7 @@ public abstract class FiskerSupport {
                                 // The 14-bit raw value is scaled by 0.1 and shifted by -600, so
                                 // raw 6250 gives 25.0 and raw 0 gives -600.0.
                                 double d1 = readBits(m, 37, 14) * 0.1 - 600.0;
-                                eventAa = new Frame1364Event(value15, value23, d1);
+                                eventAa = new ChargeState(value15, value23, d1);
                                 break decoded;
                             }
                             case 1757: {
@@ -1021,7 +1021,7 @@ public abstract class FiskerSupport {
                                 if (first == null && second == null && third == null) {
                                     break;
                                 }
-                                eventAa = new Frame1757Event(first, third, second);
+                                eventAa = new Solar(first, third, second);
                                 break decoded;
                             }
                             default:
@@ -1037,7 +1037,7 @@ public abstract class FiskerSupport {
                             // of 3 reads false.
                             boolean first = readBits(m, 20, 3) == 2;
                             boolean second = readBits(m, 13, 2) == 2;
-                            eventAa = new Ibus2Frame566Event(first, second);
+                            eventAa = new PlugState(first, second);
                             break decoded;
                         }
                         if (canId == 1284) {
@@ -1048,16 +1048,16 @@ public abstract class FiskerSupport {
                             if (raw == 65535) {
                                 break;
                             }
-                            eventAa = new Ibus2Frame1284Event(raw * 0.1);
+                            eventAa = new Range2(raw * 0.1);
                             break decoded;
                         }
                         if (canId == 1408) {
                             if (m.length >= 8) {
                                 int raw = readBits(m, 39, 16);
                                 if (raw != 65535) {
-                                    // Ids 1408 and 1584 both produce Ibus2WordEvent, told apart by
+                                    // Ids 1408 and 1584 both produce ChargeTime, told apart by
                                     // the boolean: true here and false for 1584.
-                                    eventAa = new Ibus2WordEvent(raw, true);
+                                    eventAa = new ChargeTime(raw, true);
                                     break decoded;
                                 }
                             }
@@ -1089,7 +1089,7 @@ public abstract class FiskerSupport {
                             if (first == null && second == null) {
                                 break;
                             }
-                            eventAa = new Ibus2Frame1436Event(first, second);
+                            eventAa = new RangeInfo(first, second);
                             break decoded;
                         }
                         if (canId == 1444) {
@@ -1097,7 +1097,7 @@ public abstract class FiskerSupport {
                                 break;
                             }
                             int value = readBits(m, 23, 7);
-                            eventAa = new Ibus2Frame1444Event(value);
+                            eventAa = new IntegerReading(value);
                             break decoded;
                         }
                         // Any other IBUS2 id, or a 1584 frame shorter than 8 bytes, gives no
@@ -1109,7 +1109,7 @@ public abstract class FiskerSupport {
                         if (raw == 65535) {
                             break;
                         }
-                        eventAa = new Ibus2WordEvent(raw, false);
+                        eventAa = new ChargeTime(raw, false);
                         break decoded;
                     }
                     default:
@@ -1135,7 +1135,7 @@ public abstract class FiskerSupport {
                         int value61 = readBits(m, 61, 3);
                         // A 3-bit value of 7 (all bits set) means absent.
                         Integer third = value61 == 7 ? null : Integer.valueOf(value61);
-                        cabinEvent = new CabinFrame564Event(bit12, value39, third);
+                        cabinEvent = new DriveState(bit12, value39, third);
                     }
                     cabin = Collections2.listOfNotNull(cabinEvent);
                 } else if (canId == 821) {
@@ -1154,7 +1154,7 @@ public abstract class FiskerSupport {
                         boolean bit32 = readBits(m, 32, 1) == 1;
                         boolean bit47 = readBits(m, 47, 1) == 1;
                         boolean bit36 = readBits(m, 36, 1) == 1;
-                        cabinEvent = new CabinFrame821Event(bit38, bit39, bit44, bit43, value46, bit17, bit48, bit35, bit34,
+                        cabinEvent = new Lamps(bit38, bit39, bit44, bit43, value46, bit17, bit48, bit35, bit34,
                                 value23, bit31, bit32, bit47, bit36);
                     }
                     cabin = Collections2.listOfNotNull(cabinEvent);
@@ -1184,7 +1184,7 @@ public abstract class FiskerSupport {
                         stateBits[4] = thirdLeft;
                         stateBits[5] = thirdRight;
                         Map stateMap = Collections2.mapOf(stateBits);
-                        cabinEvent = new CabinFrame868Event(flagMap, stateMap);
+                        cabinEvent = new Seatbelts(flagMap, stateMap);
                     }
                     cabin = Collections2.listOfNotNull(cabinEvent);
                 } else if (canId == 1137) {
@@ -1197,7 +1197,7 @@ public abstract class FiskerSupport {
                         Integer second = value23 > 100 ? null : Integer.valueOf(value23);
                         int value7 = readBits(m, 7, 8);
                         Integer third = 1 > value7 || value7 >= 101 ? null : Integer.valueOf(value7);
-                        cabinEvent = new CabinFrame1137Event(first, second, third);
+                        cabinEvent = new LiftgateState(first, second, third);
                     }
                     cabin = Collections2.listOfNotNull(cabinEvent);
                 } else if (canId == 1552) {
@@ -1214,7 +1214,7 @@ public abstract class FiskerSupport {
                             // A 3-bit value of 7 means no value here, so no event is built.
                             int value42 = readBits(m, 42, 3);
                             if (value42 != 7) {
-                                cabinEvent = new CabinFrame1552Event(value42);
+                                cabinEvent = new IccDriveMode(value42);
                             }
                         }
                     }
@@ -1494,11 +1494,11 @@ public abstract class FiskerSupport {
      * The temperature in an 8-byte frame: 0.5 degrees per unit, offset by 48; null when the raw
      * value is 255 or the status bits are not 1.
      */
-    public static TemperatureEvent decodeTemperature(byte[] m) {
+    public static OutsideTemperature decodeTemperature(byte[] m) {
         if (m.length < 8) return null;
         int raw = readBits(m, 47, 8);
         // For example, raw 100 with the 2-bit status at 49 equal to 1 gives 100*0.5 - 48 = 2.0.
-        return (raw != 255 && readBits(m, 49, 2) == 1) ? new TemperatureEvent(raw * 0.5 - 48.0) : null;
+        return (raw != 255 && readBits(m, 49, 2) == 1) ? new OutsideTemperature(raw * 0.5 - 48.0) : null;
     }
 
     /**
@@ -1634,7 +1634,7 @@ public abstract class FiskerSupport {
      * Builds a seat-to-level map from (start bit, width, seat) triplets; indices is the minimum
      * frame length in bytes.
      */
-    public static DecodedIndicators decodeIndicators(byte[] m, int indices, ValueTriple... acc) {
+    public static SeatHeat decodeIndicators(byte[] m, int indices, ValueTriple... acc) {
         if (m.length >= indices) {
             ArrayList intensity = new ArrayList<>();
             for (ValueTriple d33Element : acc) {
@@ -1657,7 +1657,7 @@ public abstract class FiskerSupport {
             Map seatsMap = Collections2.toMap(intensity);
             // Returns null rather than an empty map when no seat has a level.
             if (!seatsMap.isEmpty()) {
-                return new DecodedIndicators(seatsMap);
+                return new SeatHeat(seatsMap);
             }
         }
         return null;
@@ -1758,7 +1758,7 @@ public abstract class FiskerSupport {
                             if (configLine != null && StringsKt.endsWith(configLine, "|ok", false)) {
                                 runRootCommand(10000L, "cmd wifi stop-softap; sleep 2");
                                 notFiveGhz: {
-                                    if (HotspotWifiUtils.startCarHotspot(System.nanoTime() + 20000000000L, new WaitStrategy(11),
+                                    if (HotspotWifiUtils.startCarHotspot(System.nanoTime() + 20000000000L, new xw(11),
                                             new CallbackTask(2, logger), new CallbackDispatcher(8), logger,
                                             CarHotspotStartMain.buildLaunchCommand(sourceDir))) {
                                         HotspotRadioState state = HotspotRadioState.UNKNOWN;
@@ -1905,7 +1905,7 @@ public abstract class FiskerSupport {
                     if (appPackage != null) {
                         // Starts Android's hotspot through startCarHotspot with a 20 s deadline;
                         // its result becomes the return value.
-                        started = HotspotWifiUtils.startCarHotspot(System.nanoTime() + 20000000000L, new WaitStrategy(11),
+                        started = HotspotWifiUtils.startCarHotspot(System.nanoTime() + 20000000000L, new xw(11),
                                 new CallbackTask(3, logger), new CallbackDispatcher(13), logger,
                                 CarHotspotStartMain.buildLaunchCommand(appPackage));
                     } else {
@@ -2002,5 +2002,25 @@ public abstract class FiskerSupport {
         // The cast to T is unchecked and erased, so any Throwable, checked or not, is thrown as
         // is. The RuntimeException return type lets callers write throw sneakyThrow(e).
         throw (T) thrown;
+    }
+
+    public static void attach(Context context0) {
+        ensureAppContext(context0);
+    }
+
+    public static void attachContext(Context context0) {
+        ensureAppContext(context0);
+    }
+
+    public static void init(Context context0) {
+        ensureAppContext(context0);
+    }
+
+    public static void putBits(int start, int length, byte[] frame, int value) {
+        writeBits(start, length, frame, value);
+    }
+
+    public static int readValue(byte[] frame, int start, int length) {
+        return readBits(frame, start, length);
     }
 }

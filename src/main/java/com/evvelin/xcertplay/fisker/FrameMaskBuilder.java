@@ -24,13 +24,13 @@ public final class FrameMaskBuilder {
 
   // Sets every bit of each entry's field in an 8-byte frame.
   public final byte[] buildMask() {
-    Lazy routes = FiskerCanTx.routes;
+    Lazy routes = FiskerCanTx.lazyState;
     Iterable entries = this.entries;
     // A null entry list throws NullPointerException here.
     entries.getClass();
     byte[] mask = new byte[8];
     for (BitField field : (Iterable<BitField>) entries) {
-      int startBit = field.startBit;
+      int startBit = field.start;
       int length = field.length;
       // (1 << length) - 1 sets the low length bits, so a length of 4 gives 0xF. This holds only
       // for lengths below 31.

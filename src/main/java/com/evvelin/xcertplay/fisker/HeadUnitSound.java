@@ -7,7 +7,7 @@ import com.evvelin.xcertplay.CallbackDispatcher;
 import com.evvelin.xcertplay.CarPlayIdentity;
 import com.evvelin.xcertplay.NamedThreadFactory;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateKeys;
-import com.evvelin.xcertplay.airplay.vehiclestate.VolumeChannel;
+import com.evvelin.xcertplay.airplay.vehiclestate.VolumeCategory;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,7 +47,7 @@ public final class HeadUnitSound {
 
     /** Reads each stream's volume into the cache and stores the media volume as a sound entry. */
     public static void syncVolumes(AudioManager manager) {
-        for (VolumeChannel stream : VolumeChannel.values()) {
+        for (VolumeCategory stream : VolumeCategory.values()) {
             Object result;
             try {
                 // A stream whose read throws is skipped, so its earlier cached value stays in
@@ -63,7 +63,7 @@ public final class HeadUnitSound {
         }
         // The sound entry is written only once a media volume exists, from this call or an earlier
         // one.
-        Object media = volumeCache.get(VolumeChannel.MEDIA.key);
+        Object media = volumeCache.get(VolumeCategory.MEDIA.key);
         if (media instanceof Double) {
             double mediaVolume = ((Double) media).doubleValue();
             Map keys = VehicleStateKeys.keys;

@@ -12,7 +12,6 @@ import java.util.regex.Pattern;
 import com.evvelin.xcertplay.AndroidUtils;
 import com.evvelin.xcertplay.ContextTask;
 import com.evvelin.xcertplay.HostActivityCallback;
-import com.evvelin.xcertplay.hud.CommandRunner;
 import com.evvelin.xcertplay.hud.ServiceReplyParser;
 import com.evvelin.xcertplay.hud.StateLookup;
 import com.evvelin.xcertplay.iap2.message.LaneGuidanceLane;
@@ -225,7 +224,7 @@ public final class LineParser implements UnaryFunction {
             }
             case 25: {
                 Context context = (Context) input;
-                String reply = CommandRunner.instance.runAction(context, "service call autoservice 5 i32 1007 i32 1086337074");
+                String reply = ServiceReplyParser.adbLink.query(context, "service call autoservice 5 i32 1007 i32 1086337074");
                 return StateLookup.findByCode(reply);
             }
             case 26: {

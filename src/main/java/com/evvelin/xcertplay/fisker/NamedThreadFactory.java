@@ -97,7 +97,7 @@ public final class NamedThreadFactory implements ThreadFactory {
                 prefix = "carplay-mic-route";
                 break;
             case 24:
-                int i = CarPlayVpnService.state;
+                int i = CarPlayVpnService.SERVICE_ID;
                 prefix = "airplay-pre-pair-watchdog";
                 break;
             case 25:

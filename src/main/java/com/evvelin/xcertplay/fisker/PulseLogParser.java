@@ -2,7 +2,7 @@ package com.evvelin.xcertplay.fisker;
 
 import java.util.List;
 
-import unnamed.LineFilter;
+import unnamed.FilteringSequence;
 import unnamed.MappedSequence;
 import unnamed.Collections2;
 import unnamed.SequenceSource;
@@ -55,7 +55,7 @@ public abstract class PulseLogParser {
             return LogFormat.concat("Pulse reply for ", commandForAction, ": Pulse's log could not be read");
         }
         // Lines are filtered, mapped, then filtered again against the command name.
-        List list = SequencesKt.toList(new LineFilter(new MappedSequence(new LineFilter(new SequenceSource(5, str2), true, new FiskerDispatcher(18)), new FiskerDispatcher(19)), true, new WorkSpecDatabaseTask(commandForAction, 25)));
+        List list = SequencesKt.toList(new FilteringSequence(new MappedSequence(new FilteringSequence(new SequenceSource(5, str2), true, new FiskerDispatcher(18)), new FiskerDispatcher(19)), true, new WorkSpecDatabaseTask(commandForAction, 25)));
         // An empty result gives the "nothing in Pulse's log" message. Otherwise the kept lines are
         // joined with " | ".
         return list.isEmpty() ? LogFormat.concat("Pulse reply for ", commandForAction, ": nothing in Pulse's log (its Bluetooth link to the car may be down)") : LogFormat.concat("Pulse reply for ", commandForAction, ": ", Collections2.joinToString(list, " | ", null, null, null, 62));

@@ -18,8 +18,8 @@ public final class RearDefrostOffTask implements Task {
         Object status;
         // Any exception while reading the status is handled like having no status.
         try {
-            ClimateCommands.reader.getClass();
-            status = FiskerCanReader.status.rearDefrost;
+            FiskerCanReader.reader.getClass();
+            status = FiskerCanReader.reader.rearDefrostSample;
         } catch (Throwable e) {
             status = new FailureResult(e);
         }

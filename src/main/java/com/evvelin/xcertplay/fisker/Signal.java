@@ -20,8 +20,8 @@ public final class Signal {
     }
 
     /** Returns a copy of the signal with the given value. */
-    public static Signal copyWithValue(Signal signal, int i) {
-        // Example: copyWithValue(new Signal(8, 4, 1), 5) gives Signal(8, 4, 5).
+    public static Signal withValue(Signal signal, int i) {
+        // Example: withValue(new Signal(8, 4, 1), 5) gives Signal(8, 4, 5).
         int start = signal.start;
         int length = signal.length;
         return new Signal(start, length, i);

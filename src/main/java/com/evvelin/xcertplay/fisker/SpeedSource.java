@@ -75,17 +75,17 @@ public final class SpeedSource implements com.evvelin.xcertplay.transport.SpeedS
     VehicleStateCache reader = FiskerCanReader.reader;
     String status = FiskerCanReader.statusLine();
 
-    TimedValue speedSample = reader.speedSample;
-    SpeedReading reading;
+    Timed speedSample = reader.speedSample;
+    Speed reading;
     Double speed;
     // Missing samples print as "null" instead of failing.
-    if (speedSample != null && (reading = (SpeedReading) speedSample.value) != null) {
-      speed = reading.speed;
+    if (speedSample != null && (reading = (Speed) speedSample.value) != null) {
+      speed = reading.kmh;
     } else {
       speed = null;
     }
 
-    TimedValue gearSample = reader.gearSample;
+    Timed gearSample = reader.gearSample;
     com.evvelin.xcertplay.transport.GearPosition gear = gearSample != null ? (com.evvelin.xcertplay.transport.GearPosition) gearSample.value : null;
     boolean listening = reader.notifier != null;
     return "fisker " + status + " speed=" + speed + " gear=" + gear + " listening=" + listening;

@@ -24,13 +24,13 @@ import com.evvelin.xcertplay.media.AudioPlayer;
 import com.evvelin.xcertplay.network.BonjourCounters;
 import com.evvelin.xcertplay.network.Discovery;
 import com.evvelin.xcertplay.network.DnsPacketCodec;
-import com.evvelin.xcertplay.network.HotspotState2;
+import com.evvelin.xcertplay.network.HotspotState;
 import com.evvelin.xcertplay.network.HotspotStationMonitor;
 import com.evvelin.xcertplay.network.HotspotStationRead;
 import com.evvelin.xcertplay.network.HotspotTracker;
 import com.evvelin.xcertplay.network.InterfaceEvent;
 import com.evvelin.xcertplay.network.InterfaceTarget;
-import com.evvelin.xcertplay.network.ResolvedEvent;
+import com.evvelin.xcertplay.network.ResolvedEndpoint;
 import com.evvelin.xcertplay.network.SamplingMonitor;
 import com.evvelin.xcertplay.network.VehicleStatusReporter;
 import com.evvelin.xcertplay.orchestration.ResourceSession;
@@ -101,10 +101,10 @@ public final class TaskDispatcher implements Runnable {
         HotspotStationMonitor monitor = (HotspotStationMonitor) this.payload;
         try {
             // Poll the hotspot stations for at most two minutes after the monitor started.
-            while (!monitor.stopped.get() && ((Number) monitor.clock.get()).longValue() - monitor.startedAt < 120000) {
+            while (!monitor.stopped.get() && ((Number) monitor.clock.b()).longValue() - monitor.startedAt < 120000) {
                 Object result;
                 try {
-                    result = (HotspotStationRead) monitor.reader.get();
+                    result = (HotspotStationRead) monitor.reader.b();
                 } catch (Throwable th) {
                     result = new FailureResult(th);
                 }
@@ -126,23 +126,23 @@ public final class TaskDispatcher implements Runnable {
                     // ssid and probable are read under the tracker's lock one at a time. Each is
                     // consistent on its own, but not with the other.
                     synchronized (hotspotTracker) {
-                        ssid = hotspotTracker.ssid;
+                        ssid = hotspotTracker.iphoneStation;
                     }
                     boolean probable;
                     synchronized (hotspotTracker) {
-                        probable = hotspotTracker.probable;
+                        probable = hotspotTracker.probableJoin;
                     }
-                    DnsPacketCodec.lastStatus = new VehicleStatusReporter(currentTimeMillis, interfaceName, stationRead, ssid, probable);
+                    DnsPacketCodec.hotspotSnapshot = new VehicleStatusReporter(currentTimeMillis, interfaceName, stationRead, ssid, probable);
                 }
                 HotspotTracker hotspotTracker2 = monitor.tracker;
-                monitor.publish(hotspotTracker2.update(((Number) monitor.clock.get()).longValue(), stationRead != null ? stationRead.stations : null));
+                monitor.publish(hotspotTracker2.onStations(((Number) monitor.clock.b()).longValue(), stationRead != null ? stationRead.stations : null));
                 HotspotTracker hotspotTracker3 = monitor.tracker;
-                HotspotState2 state;
+                HotspotState state;
                 synchronized (hotspotTracker3) {
                     state = hotspotTracker3.state;
                 }
                 // Reaching AIRPLAY ends monitoring.
-                if (state == HotspotState2.AIRPLAY) {
+                if (state == HotspotState.AIRPLAY) {
                     return;
                 }
                 Thread.sleep(1500);
@@ -638,7 +638,7 @@ public final class TaskDispatcher implements Runnable {
                             // Each interface produces an InterfaceEvent, followed by a resolved
                             // event when resolve returns one.
                             bonjourCounters.handle(new InterfaceEvent(target));
-                            ResolvedEvent resolved = bonjourCounters.resolve(target, inetAddress);
+                            ResolvedEndpoint resolved = bonjourCounters.resolve(target, inetAddress);
                             if (resolved != null) {
                                 bonjourCounters.handle(resolved);
                             }

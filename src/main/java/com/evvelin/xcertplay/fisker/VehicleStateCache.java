@@ -25,8 +25,8 @@ public final class VehicleStateCache {
     public volatile Timed voltageSample;
     public volatile Timed chargeSample;
     public volatile Timed powerSample;
-    public volatile Timed bodySample;
-    public volatile Timed liftgateSample;
+    public volatile Timed body;
+    public volatile Timed liftgate;
     public volatile Timed plugSample;
     public volatile Timed chargeTimeSample;
     public volatile Timed dcChargeTimeSample;
@@ -38,6 +38,8 @@ public final class VehicleStateCache {
     public volatile Timed lowVoltageBatterySample;
     public volatile Timed rangeInfoSample;
     public volatile Timed solarSample;
+    /** Whether the car allows charging; no frame decoder reports it yet, so it stays empty. */
+    public volatile Timed chargePermissionSample;
     /** Estimated energy of a full battery, from the last battery reading at 20 % or more. */
     public volatile Double batteryRatio;
     public volatile DispatchAdapter notifier;
@@ -102,11 +104,11 @@ public final class VehicleStateCache {
             return;
         }
         if (payload instanceof Body) {
-            this.bodySample = new Timed(now, payload);
+            this.body = new Timed(now, payload);
             return;
         }
         if (payload instanceof LiftgateState2) {
-            this.liftgateSample = new Timed(now, payload);
+            this.liftgate = new Timed(now, payload);
             return;
         }
         if (payload instanceof PlugState) {
@@ -267,5 +269,22 @@ public final class VehicleStateCache {
         }
         if (hit != null) return hit.value;
         return null;
+    }
+
+    public final Object get(Timed sample, long maxAgeMs) {
+        return valueIfFresh(sample, maxAgeMs);
+    }
+
+    public final Object freshOrNull(Timed sample, long maxAgeMs) {
+        return valueIfFresh(sample, maxAgeMs);
+    }
+
+    /** The value of a sample read after the reader was started, if it is not older than maxAgeMs. */
+    public final Object awaitSample(Timed sample, long maxAgeMs) {
+        return valueIfFresh(sample, maxAgeMs);
+    }
+
+    public final void submit(ConnectionState payload) {
+        record(payload);
     }
 }

@@ -38,13 +38,13 @@ public abstract class VehicleStateMapper {
      * Readings count only if they are within 60 s, or 180 s for battery and range. The
      * LinkedHashMap keeps keys in the order they are put.
      */
-    public static LinkedHashMap buildStateMap(VehicleStateCache vehicleStateCache) {
+    public static LinkedHashMap tiles(VehicleStateCache vehicleStateCache) {
         String h2;
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        VehicleReadings readings = vehicleStateCache.readings;
-        BodyState bodyState = (BodyState) vehicleStateCache.valueIfFresh(readings.body, 60000L);
+        FiskerStateHolder readings = vehicleStateCache.bodySignalState;
+        BodyDetail bodyState = (BodyDetail) vehicleStateCache.valueIfFresh(readings.reading4, 60000L);
         if (bodyState != null) {
-            Number position = bodyState.sunroofPosition;
+            Number position = bodyState.sunroofPercent;
             if (position != null) {
                 // A position of 30, not tilted, gives 70.0. The value is clamped to 0..100 first,
                 // so 130 gives 0.0.
@@ -52,7 +52,7 @@ public abstract class VehicleStateMapper {
                 // Reported as how far the sunroof is closed; a tilted roof counts as fully closed
                 linkedHashMap.put("CoastPlay.Windows.Sunroof", 100.0d - MathUtils.clamp(bodyState.sunroofTilted ? 0.0d : intValue, 0.0d, 100.0d));
             }
-            Integer sunroofPosition = bodyState.sunroofPosition;
+            Integer sunroofPosition = bodyState.sunroofPercent;
             int motion = bodyState.sunroofMotion;
             String sunroofStatus;
             // Motion codes 1 and 3 mean opening, 2 and 4 closing. Motion wins over the tilted flag
@@ -80,11 +80,11 @@ public abstract class VehicleStateMapper {
                 linkedHashMap.put("CoastPlay.Mirrors.Fold", mirrorsFolded);
             }
         }
-        LightingSnapshot lightingSnapshot = (LightingSnapshot) vehicleStateCache.valueIfFresh(readings.lighting, 60000L);
+        Lamps lightingSnapshot = (Lamps) vehicleStateCache.valueIfFresh(readings.reading3, 60000L);
         if (lightingSnapshot != null) {
             // 2 when the headlights are on, otherwise 1 when any side-light mode is set, otherwise
             // 0.
-            linkedHashMap.put("CoastPlay.Lights.Headlights", lightingSnapshot.headlightsOn ? 2 : lightingSnapshot.sideLightMode != 0 ? 1 : 0);
+            linkedHashMap.put("CoastPlay.Lights.Headlights", lightingSnapshot.lowBeam ? 2 : lightingSnapshot.positionLamps != 0 ? 1 : 0);
             linkedHashMap.put("CoastPlay.Lights.HighBeam", lightingSnapshot.highBeam);
             linkedHashMap.put("CoastPlay.Lights.FrontFog", lightingSnapshot.frontFog);
             linkedHashMap.put("CoastPlay.Lights.RearFog", lightingSnapshot.rearFog);
@@ -95,14 +95,14 @@ public abstract class VehicleStateMapper {
         if (bool != null) {
             linkedHashMap.put("CoastPlay.Climate.SteeringWheel", Boolean.valueOf(bool.booleanValue()));
         }
-        LiftgateState liftgateState = (LiftgateState) vehicleStateCache.valueIfFresh(readings.liftgate, 60000L);
+        LiftgateState liftgateState = (LiftgateState) vehicleStateCache.valueIfFresh(readings.reading5, 60000L);
         if (liftgateState != null) {
             Number number3 = liftgateState.height;
             if (number3 != null) {
                 linkedHashMap.put("CoastPlay.Doors.LiftgateHeight", Double.valueOf(number3.intValue()));
             }
         }
-        DriveState driveState2 = (DriveState) vehicleStateCache.valueIfFresh(readings.driveState, 60000L);
+        DriveState driveState2 = (DriveState) vehicleStateCache.valueIfFresh(readings.reading0, 60000L);
         String str = "Off";
         if (driveState2 != null) {
             if (driveState2.ready) {
@@ -115,9 +115,9 @@ public abstract class VehicleStateMapper {
             }
             linkedHashMap.put("CoastPlay.Status.Ready", h2);
         }
-        VehicleReadings readings2 = vehicleStateCache.readings;
-        DriveState driveState3 = (DriveState) vehicleStateCache.valueIfFresh(readings2.driveState, 60000L);
-        Number number4 = (Integer) vehicleStateCache.valueIfFresh(readings2.driveMode, 60000L);
+        FiskerStateHolder readings2 = vehicleStateCache.bodySignalState;
+        DriveState driveState3 = (DriveState) vehicleStateCache.valueIfFresh(readings2.reading0, 60000L);
+        Number number4 = (Integer) vehicleStateCache.valueIfFresh(readings2.reading1, 60000L);
         if (driveState3 != null || number4 != null) {
             boolean z2 = vehicleStateCache.valueIfFresh(vehicleStateCache.gearSample, 60000L) == GearPosition.PARK;
             Number number5 = driveState3 != null ? driveState3.driveMode : null;
@@ -126,7 +126,7 @@ public abstract class VehicleStateMapper {
             // Reached only when a drive state or drive mode was fresh. The last recorded mode is
             // then used whatever its age.
             if (number4 == null) {
-                Timed timed = readings2.lastDriveMode;
+                Timed timed = readings2.reading2;
                 number4 = timed != null ? (Integer) timed.value : null;
             }
         }
@@ -149,7 +149,7 @@ public abstract class VehicleStateMapper {
             Live parkOnly = new Live(12, 0L, "", z3 ? "Park only" : "");
             linkedHashMap.putAll(Collections2.mapOf(new Pair3("CoastPlayCalifornia", parkOnly), new Pair3("CoastPlay.Windows.CaliforniaMode", parkOnly), new Pair3("CoastPlay.Doors.UnlockChargeCable", parkOnly)));
         }
-        DriveState driveState4 = (DriveState) vehicleStateCache.valueIfFresh(readings.driveState, 60000L);
+        DriveState driveState4 = (DriveState) vehicleStateCache.valueIfFresh(readings.reading0, 60000L);
         if (driveState4 != null) {
             linkedHashMap.put("CoastPlay.Driving.Ready", new Live(12, 0L, "", driveState4.ready ? "On" : z3 ? "Park only" : ""));
         }
@@ -163,11 +163,11 @@ public abstract class VehicleStateMapper {
         boolean extended = BatteryLevelParser.isExtended();
         // Battery and range use the longer of the two windows, 180 s.
         long max = Math.max(60000L, 180000L);
-        BatterySample batterySample = (BatterySample) vehicleStateCache.valueIfFresh(vehicleStateCache.batterySample, max);
+        BatteryState batterySample = (BatteryState) vehicleStateCache.valueIfFresh(vehicleStateCache.batterySample, max);
         Live batteryLive;
         if (batterySample != null) {
-            double level = MathUtils.clamp(batterySample.level, 0.0d, 100.0d);
-            Double range = (Double) vehicleStateCache.valueIfFresh(vehicleStateCache.rangeSample, max);
+            double level = MathUtils.clamp(batterySample.percent, 0.0d, 100.0d);
+            Double range = (Double) vehicleStateCache.valueIfFresh(vehicleStateCache.voltageSample, max);
             Double nonNegativeRange;
             if (range != null) {
                 double doubleValue = range;
@@ -177,12 +177,12 @@ public abstract class VehicleStateMapper {
                 nonNegativeRange = null;
             }
             ChargePermission permission = (ChargePermission) vehicleStateCache.valueIfFresh(vehicleStateCache.chargePermissionSample, 60000L);
-            ChargeStatus chargeStatus;
+            ChargeState chargeStatus;
             // Charging needs a fresh status that reports charging. The permission must also be
             // stale, missing, allowed or overridden.
             boolean charging = (permission == null || permission.allowed || permission.overridden)
-                    && (chargeStatus = (ChargeStatus) vehicleStateCache.valueIfFresh(vehicleStateCache.chargeStatusSample, 60000L)) != null
-                    && chargeStatus.isCharging();
+                    && (chargeStatus = (ChargeState) vehicleStateCache.valueIfFresh(vehicleStateCache.chargeSample, 60000L)) != null
+                    && chargeStatus.hasActiveLamp();
             batteryLive = BatteryLevelParser.batteryEntry(level, nonNegativeRange, charging, extended);
         } else {
             batteryLive = null;

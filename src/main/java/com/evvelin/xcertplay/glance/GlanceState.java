@@ -65,7 +65,7 @@ public final class GlanceState {
         // hold the lock around it.
         AppleManeuver nav = statusCache.toRouteDetails();
         ClusterSong audio = (ClusterSong) session.listener;
-        Integer maneuver = nav != null ? nav.maneuverType : null;
+        Integer maneuver = nav != null ? nav.type : null;
         String road = nav != null ? nav.road : null;
         // A null road becomes "" so NavSnapshot.road is never null.
         if (road == null) {
@@ -80,7 +80,7 @@ public final class GlanceState {
                 nav != null ? nav.arrivalEpochSeconds : null,
                 nav != null ? nav.remainingSeconds : null,
                 nav != null ? nav.remainingMeters : null,
-                audio != null ? audio.song : null,
+                audio != null ? audio.text : null,
                 audio != null ? audio.playing : false
         );
         // Returning null for an unchanged snapshot means the listener sees only changes.

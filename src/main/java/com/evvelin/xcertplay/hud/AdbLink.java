@@ -10,6 +10,7 @@ import com.evvelin.xcertplay.adb.AdbState;
 
 // ADB connection for shell commands. All synchronized.
 public final class AdbLink {
+    public static final AdbLink instance = new AdbLink("DiPlay-ADB");
     public final String tag;
     public AdbClient adbConnection;
     public volatile AdbState connectionState;
@@ -46,6 +47,14 @@ public final class AdbLink {
         }
         warned = false;
         return timeout == null ? adbClient.shell(5000, command) : adbClient.shell(timeout.intValue(), command);
+    }
+
+    public final String runCommand(Context context, String command) {
+        return query(context, command);
+    }
+
+    public final String runForOutput(Context context, String command, int timeoutMs) {
+        return queryWithTimeout(context, command, timeoutMs);
     }
 
     public final synchronized void close() {

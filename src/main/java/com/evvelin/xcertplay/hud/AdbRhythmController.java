@@ -79,7 +79,7 @@ public final class AdbRhythmController implements RhythmController {
         }
         // The helper must answer "ready" to ping. Any other reply, including none, aborts the
         // connect.
-        String trimmedLastLine = HelperReplies.trimmedLastLine(session.sendCommand(10000, "ping"));
+        String trimmedLastLine = CommandParser.trimmedLastLine(session.sendCommand(10000, "ping"));
         if (!ContentEquality.areEqual(trimmedLastLine, "ready")) {
             Log.w("DiPlay-CarRhythm", "helper not ready");
             // helperSession is not yet this session, so closeSessions would not reach it; it must
@@ -103,7 +103,7 @@ public final class AdbRhythmController implements RhythmController {
                 return false;
             }
         }
-        String reply = HelperReplies.trimmedLastLine(session.sendCommand(5000, "start"));
+        String reply = CommandParser.trimmedLastLine(session.sendCommand(5000, "start"));
         if (ContentEquality.areEqual(reply, "started")) {
             return true;
         }
@@ -119,7 +119,7 @@ public final class AdbRhythmController implements RhythmController {
         AdbStream session = helperSession;
         // stop never connects; with no open session it does nothing.
         if (session != null) {
-            String trimmedLastLine = HelperReplies.trimmedLastLine(session.sendCommand(5000, "stop"));
+            String trimmedLastLine = CommandParser.trimmedLastLine(session.sendCommand(5000, "stop"));
             // A null reply keeps the session. Only a non-null reply other than "stopped" drops it.
             boolean unexpectedReply = trimmedLastLine != null && !trimmedLastLine.equals("stopped");
             if (unexpectedReply) {
@@ -140,7 +140,7 @@ public final class AdbRhythmController implements RhythmController {
             boolean supported = false;
             try {
                 if (client.connect(false) == AdbState.READY) {
-                    String line = HelperReplies.trimmedLastLine(client.shell(5000, buildCommand(context, "--probe")));
+                    String line = CommandParser.trimmedLastLine(client.shell(5000, buildCommand(context, "--probe")));
                     supported = ContentEquality.areEqual(line, "supported");
                 }
             } catch (Throwable th) {

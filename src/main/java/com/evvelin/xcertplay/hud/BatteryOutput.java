@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.evvelin.xcertplay.TaskDispatcher;
+import com.evvelin.xcertplay.UiHelper;
 import com.evvelin.xcertplay.fisker.LineParser;
 import com.evvelin.xcertplay.fisker.NamedThreadFactory;
 import com.evvelin.xcertplay.fisker.TaskRunnable;
@@ -121,6 +122,23 @@ public final class BatteryOutput implements VehicleStatusSource {
         }
 
         return report;
+    }
+
+    /** The cache clock: milliseconds since boot. */
+    public final long now() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    /** One reading at the saved probe's addresses; null when charge or range cannot be read. */
+    public static BatteryReport readBattery(Context context) {
+        Double soc = UiHelper.readVehicleField(context, logger, BydField.SOC);
+        Double range = UiHelper.readVehicleField(context, logger, BydField.RANGE);
+        if (soc == null || range == null) {
+            return null;
+        }
+        Double state = UiHelper.readVehicleField(context, logger, BydField.BMS_STATE);
+        return new BatteryReport(soc, (int) range.doubleValue(), UiHelper.readVehicleField(context, logger, BydField.REMAINING_KWH),
+                state != null && state.intValue() == 1, Protocol.AUTOSERVICE);
     }
 
     @Override

@@ -6,16 +6,16 @@ public final class BatteryReading {
     public final GearPosition source;
     public final Integer chargePercent;
     public final HudStatus status;
-    public final Double capacityKwh;
+    public final Double speed;
     public final Double distanceKm;
 
-    public BatteryReading(HudStatus hudStatus, Double distanceKm, Integer chargePercent, Double capacityKwh, GearPosition gearPosition) {
+    public BatteryReading(HudStatus hudStatus, Double distanceKm, Integer chargePercent, Double speed, GearPosition gearPosition) {
         // Throws NullPointerException when status is null. All other fields may be null.
         hudStatus.getClass();
         this.status = hudStatus;
         this.distanceKm = distanceKm;
         this.chargePercent = chargePercent;
-        this.capacityKwh = capacityKwh;
+        this.speed = speed;
         this.source = gearPosition;
     }
 

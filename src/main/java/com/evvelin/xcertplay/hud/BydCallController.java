@@ -38,7 +38,7 @@ import unnamed.StringsKt;
 public abstract class BydCallController {
    public static final AdbLink shell = new AdbLink("DiPlay-BYD-Call");
    public static final ScheduledExecutorService scheduler;
-   public static final MarkerFiles callSlot;
+   public static final CallStateCache callSlot;
    public static volatile Context appContext;
    public static ScheduledFuture<?> pendingTask;
    public static CallInfo pendingCall;
@@ -199,10 +199,10 @@ public abstract class BydCallController {
    }
 
    public static CallInfo currentCall() {
-      final MarkerFiles callSlot = BydCallController.callSlot;
+      final CallStateCache callSlot = BydCallController.callSlot;
       CallInfo obj;
       synchronized (callSlot) {
-         obj = (CallInfo)callSlot.value;
+         obj = callSlot.current;
       }
       return obj;
    }
@@ -393,7 +393,7 @@ public abstract class BydCallController {
       final NamedThreadFactory threadFactory = new NamedThreadFactory(7);
       final ScheduledExecutorService newSingleThreadScheduledExecutor = Executors.newSingleThreadScheduledExecutor(threadFactory);
       scheduler = newSingleThreadScheduledExecutor;
-      callSlot = new MarkerFiles(1);
+      callSlot = new CallStateCache();
    }
 
 }

@@ -83,7 +83,7 @@ public final class BydCarMusicRhythmTool {
                 if (!started) {
                     // Invoked only on the first "start" of a session; a repeated "start" just
                     // replies "started".
-                    handle.setStateMethod.invoke(handle.setStatet, "com.byd.mediacenter", token);
+                    handle.setStateMethod.invoke(handle.target, "com.byd.mediacenter", token);
                 }
                 started = true;
                 reply = "started";

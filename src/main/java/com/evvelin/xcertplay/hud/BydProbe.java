@@ -26,7 +26,7 @@ public abstract class BydProbe {
             int code = ((Number) it.next()).intValue();
             // Every read is its own shell round trip, so one snapshot costs up to eight calls.
             String reply = (String) adb.run("service call autoservice 5 i32 1016 i32 " + code);
-            Number parsed = ServiceReplies.parseNumber(reply);
+            Number parsed = ServiceReplyParser.parseNumber(reply);
             Integer n = null;
             if (parsed != null) {
                 int raw = parsed.intValue();
@@ -53,7 +53,7 @@ public abstract class BydProbe {
                 while (it2.hasNext()) {
                     int code = ((Number) it2.next()).intValue();
                     String reply = (String) adb.run("service call autoservice 5 i32 1007 i32 " + code);
-                    Number parsed = ServiceReplies.parseNumber(reply);
+                    Number parsed = ServiceReplyParser.parseNumber(reply);
                     Integer n = null;
                     if (parsed != null) {
                         int raw = parsed.intValue();

@@ -44,6 +44,10 @@ public final class BydVehicleCapabilities {
               new FieldProbeResult(field, false, null, null, "not probed", 8);
    }
 
+   public final FieldProbeResult get(BydField field) {
+      return getReading(field);
+   }
+
    public final boolean isAvailable(BydField field) {
       field.getClass();
       return this.getReading(field).supported;

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.evvelin.xcertplay.DispatchTask;
 
-import unnamed.TaskRunnable;
+import com.evvelin.xcertplay.fisker.TaskRunnable;
 
 /**
  * Each callback only queues work on SomeIpWatcher.executor. The state codes are 1 for a null

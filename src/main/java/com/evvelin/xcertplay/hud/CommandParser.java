@@ -125,7 +125,7 @@ public abstract class CommandParser {
         }
         List args = commandRequest.args;
         if (args.isEmpty()) {
-            range = (Snapshot) taskDispatcher.call();
+            range = (Snapshot) taskDispatcher.invoke();
         } else {
             if (args.size() != 5) {
                 Logger.fail("Failed requirement.");

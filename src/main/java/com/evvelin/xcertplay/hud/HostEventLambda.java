@@ -155,8 +155,8 @@ public final class HostEventLambda implements UnaryFunction {
                 StartupGate gate = (StartupGate) arg;
                 gate.getClass();
                 // The lease is removed before cleanup runs, so cleanup no longer sees this holder.
-                gate.leases.remove(leaseToken);
-                boolean cleanupOk = gate.cleanup();
+                gate.pendingKeys.remove(leaseToken);
+                boolean cleanupOk = gate.isComplete();
                 releaseHook.a("Wi-Fi scan pause lease released; cleanup ok=" + cleanupOk);
                 return pass;
 
@@ -171,7 +171,7 @@ public final class HostEventLambda implements UnaryFunction {
                 long d = v - base;
                 // Example: prefix "rx", tag "Bytes", value 150 and previous value 100 give
                 // "rxBytesDelta=50".
-                return new StringBuilder(reg.prefix).append(tag).append("Delta=").append(d).toString();
+                return new StringBuilder(reg.name).append(tag).append("Delta=").append(d).toString();
 
             case 4:
                 SessionController owner = (SessionController) this.firstCapture;
@@ -239,13 +239,12 @@ public final class HostEventLambda implements UnaryFunction {
                         // Only the first 0x5703 send sets the deadline and arms the timeout. Later
                         // sends leave state null, and onStateChanged is still called, outside the
                         // tracker's lock.
-                        if (tracker.deadline == null) {
-                            tracker.deadline = ts;
-                            state = tracker.transition(HotspotState.WAITING_FOR_JOIN);
-                            tracker.armTimeout(ts);
+                        if (tracker.detailsAt == null) {
+                            tracker.detailsAt = ts;
+                            state = tracker.setState(HotspotState.WAITING_FOR_JOIN);
                         }
                     }
-                    hotspot.onStateChanged(state);
+                    hotspot.publish(state);
                 }
 
                 String readyLine = ReadyAgainNotifier.instance.formatReadyMessage(line);
@@ -411,7 +410,7 @@ public final class HostEventLambda implements UnaryFunction {
 
             case 12:
                 CarPlayDiscovery scan2 = (CarPlayDiscovery) anchor;
-                zq0 report = (zq0) extra;
+                UnaryFunction report = (UnaryFunction) extra;
                 Intent evt = (Intent) arg;
                 evt.getClass();
                 UsbDevice matched = null;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.evvelin.xcertplay.SerialTaskRunner;
 import com.evvelin.xcertplay.TaskDispatcher;
-import com.evvelin.xcertplay.fisker.DelegatingRunnable;
+import unnamed.DelegatingRunnable;
 import com.evvelin.xcertplay.fisker.NamedThreadFactory;
 import com.evvelin.xcertplay.fisker.TaskRunnable;
 import com.evvelin.xcertplay.telecom.PhoneAudioSession;
@@ -128,19 +128,19 @@ public final class HudManager {
         }
         Object token = new Object();
         OverlayState overlayState = ClusterSongDisplay.overlayState;
-        OverlayRequest request;
+        ClusterSong request;
         synchronized (overlayState) {
             ClusterSongDisplay.token = token;
-            OverlayRequest previous = (OverlayRequest) overlayState.request;
-            request = ClusterSongDisplay.current = new OverlayRequest(msg,
-                    previous != null ? previous.enabled : true, null, source, 4);
+            ClusterSong previous = (ClusterSong) overlayState.request;
+            request = ClusterSongDisplay.current = new ClusterSong(msg,
+                    previous != null ? previous.playing : true, null, source, 4);
         }
         ScheduledExecutorService executor = ClusterSongDisplay.executor;
         executor.execute(new OverlayShowTask(context, request, 0));
         executor.schedule(new OverlayHideTask(context, token, 0), 3000L, TimeUnit.MILLISECONDS);
     }
 
-    public static void reset(boolean keepState) {
+    public static void onSessionEnd(boolean keepState) {
         standaloneOutput.reset();
         hudOutput.reset();
         clusterOutput.reset();
@@ -158,7 +158,7 @@ public final class HudManager {
             }
         }
 
-        BydCallController.active = false;
+        BydCallController.started = false;
         TelecomState.enabled = false;
         TelecomController session = TelecomState.controller;
         if (session != null) {
@@ -171,14 +171,14 @@ public final class HudManager {
             telecomExecutor.execute(new DelegatingRunnable(12, cleanup));
         }
 
-        CallStateCache callCache = BydCallController.callCache;
+        CallStateCache callCache = BydCallController.callSlot;
         synchronized (callCache) {
             ((LinkedHashMap) callCache.entries).clear();
             callCache.current = null;
         }
         Context callContext = BydCallController.appContext;
         if (callContext != null) {
-            BydCallController.executor.execute(new ContextTask(callContext, 19));
+            BydCallController.scheduler.execute(new ContextTask(callContext, 19));
         }
 
         if (!keepState) {
@@ -189,8 +189,8 @@ public final class HudManager {
         } else {
             // Keep the route tracker but drop the pending route and mark it stale.
             synchronized (lock) {
-                state.pending = null;
-                state.stale = true;
+                state.pending = false;
+                state.frameTime = null;
             }
         }
     }

@@ -80,7 +80,7 @@ public final class MediaToolHandle {
      * The device id is fixed at 1007. A missing feature constant skips the call silently, and
      * invocation errors are swallowed.
      */
-    public void writeFeature(int value, String featureName) {
+    public void set(int value, String featureName) {
         Integer featureId = readIntField("android.hardware.bydauto.BYDAutoFeatureIds", featureName);
         if (featureId != null) {
             try {

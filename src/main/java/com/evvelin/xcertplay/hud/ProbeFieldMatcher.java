@@ -29,7 +29,7 @@ public final class ProbeFieldMatcher implements UnaryFunction {
       int frontBrightness = snapshot.frontBrightness;
       int backColor = snapshot.backColor;
       int frontColor = snapshot.frontColor;
-      int mode = snapshot.mode;
+      int mode = snapshot.area;
       switch (this.mode) {
          case 1:
             return frontColor == this.expectedPrimary

@@ -409,7 +409,7 @@ public final class RouteTracker {
         return new HudGuidance(rem, action, mappedIcon, label, firstTimestamp);
     }
 
-    public final RouteDetails toRouteDetails() {
+    public final AppleManeuver toRouteDetails() {
         RouteEntry route = activeGuidance();
         if (route == null) {
             return null;
@@ -420,6 +420,6 @@ public final class RouteTracker {
         int type = route.type;
         int side = route.side;
         // Passes the raw type and side, not the mapped icon.
-        return new RouteDetails(rem, type, side, label, lastTimestamp, durationMs, firstTimestamp);
+        return new AppleManeuver(rem, type, side, label, lastTimestamp, durationMs, firstTimestamp);
     }
 }

@@ -7,7 +7,7 @@ import com.evvelin.xcertplay.DispatchTask;
 import com.evvelin.xcertplay.airplay.ActionDispatcher;
 import com.evvelin.xcertplay.compat.Base64Codec;
 import com.evvelin.xcertplay.iap2.body.BodyBuilder;
-import com.evvelin.xcertplay.network.ScanPauseResult;
+import com.evvelin.xcertplay.network.WifiScanResult;
 import com.evvelin.xcertplay.network.StartupGate;
 import com.evvelin.xcertplay.transport.ConnectorType;
 import com.evvelin.xcertplay.transport.EvChargingPower;
@@ -65,18 +65,18 @@ public final class SessionStepLambda implements UnaryFunction {
         switch (sw) {
             case 0:
                 Values v = (Values) anchor;
-                int baseFront = ((Snapshot) extraB).group;
+                int baseFront = ((Snapshot) extraB).frontColor;
                 Snapshot thirdSnap = (Snapshot) extraA;
                 Snapshot other = (Snapshot) arg;
                 // Fails fast with NullPointerException on a null argument, before any field is
                 // read.
                 other.getClass();
-                int farEdge = other.kind, slot = other.index, bright = other.status, color = other.group;
-                int cSummary = v.mode;
+                int farEdge = other.area, slot = other.backColor, bright = other.frontBrightness, color = other.frontColor;
+                int cSummary = v.area;
                 if (cSummary == 1) {
-                    return color == baseFront && bright == 1 && slot == thirdSnap.index && farEdge == 1;
+                    return color == baseFront && bright == 1 && slot == thirdSnap.backColor && farEdge == 1;
                 }
-                return cSummary == 2 && color == baseFront && bright == 1 && slot == ((Snapshot) extraB).index && other.marker == 1 && farEdge == 2;
+                return cSummary == 2 && color == baseFront && bright == 1 && slot == ((Snapshot) extraB).backColor && other.backBrightness == 1 && farEdge == 2;
 
             case 1:
                 MediaToolHandle handle = (MediaToolHandle) anchor;
@@ -171,8 +171,8 @@ public final class SessionStepLambda implements UnaryFunction {
                 ActionDispatcher log = (ActionDispatcher) extraA;
                 StartupGate gate = (StartupGate) arg;
                 gate.getClass();
-                ActionDispatcher journal = gate.journal;
-                Set ownedLeases = gate.leases;
+                UnaryFunction journal = gate.hotspotDone;
+                Set ownedLeases = gate.pendingKeys;
                 PauseReport result;
                 // A disabled request returns "cancelled" without touching the lease set.
                 if (!((Boolean) enabled.b()).booleanValue()) {
@@ -183,32 +183,32 @@ public final class SessionStepLambda implements UnaryFunction {
                     ownedLeases.add(anchor);
                     // Scans are already paused, so this holder only joins the lease set and
                     // nothing is toggled.
-                    if (gate.paused) {
-                        result = new PauseReport(1, ScanPauseResult.DONE.reason, true);
+                    if (gate.waiting) {
+                        result = new PauseReport(1, WifiScanResult.DONE.reason, true);
                     } else {
                         boolean granted = false;
                         boolean journalFailed = false;
-                        ScanPauseResult outcome = null;
+                        WifiScanResult outcome = null;
                         try {
-                            boolean journaled = ((Boolean) gate.journalPresent.b()).booleanValue();
+                            boolean journaled = ((Boolean) gate.permissionCheck.b()).booleanValue();
                             // The journal is written only if it did not exist before. If that
                             // write fails, the scan toggle is never called.
                             if (!journaled && !((Boolean) journal.a(Boolean.TRUE)).booleanValue()) {
                                 journalFailed = true;
                             } else {
-                                outcome = (ScanPauseResult) gate.scanToggle.a(Boolean.FALSE);
+                                outcome = (WifiScanResult) gate.settings.a(Boolean.FALSE);
                                 // ALREADY_OFF counts as a lasting pause only when a journal
                                 // already existed, because the pause then belongs to that earlier
                                 // state.
-                                boolean permanentOff = outcome == ScanPauseResult.DONE || (outcome == ScanPauseResult.ALREADY_OFF && journaled);
-                                gate.paused = permanentOff;
+                                boolean permanentOff = outcome == WifiScanResult.DONE || (outcome == WifiScanResult.ALREADY_OFF && journaled);
+                                gate.waiting = permanentOff;
                                 // enabled is read again after the toggle. If it turned false
                                 // meanwhile, the lease is dropped and the reason becomes
-                                // "cancelled", since gate.paused stays true.
+                                // "cancelled", since gate.waiting stays true.
                                 granted = permanentOff && ((Boolean) enabled.b()).booleanValue();
                                 // The journal is reverted only when this call created it and the
                                 // outcome asks for the revert.
-                                if (!gate.paused && outcome.revertJournal && !journaled) {
+                                if (!gate.waiting && outcome.revertJournal && !journaled) {
                                     journal.a(Boolean.FALSE);
                                 }
                             }
@@ -219,19 +219,19 @@ public final class SessionStepLambda implements UnaryFunction {
                         if (journalFailed) {
                             result = new PauseReport(1, "journal-failed", false);
                         } else if (granted) {
-                            result = new PauseReport(1, ScanPauseResult.DONE.reason, true);
+                            result = new PauseReport(1, WifiScanResult.DONE.reason, true);
                         } else {
                             String reason;
-                            if (gate.paused) {
+                            if (gate.waiting) {
                                 reason = "cancelled";
                             } else {
                                 // A null result from the scan toggle is reported with the UNKNOWN
                                 // reason.
-                                reason = outcome == null ? ScanPauseResult.UNKNOWN.reason : outcome.reason;
+                                reason = outcome == null ? WifiScanResult.UNKNOWN.reason : outcome.reason;
                             }
                             // Cleanup runs only on the not-granted path, never after a journal
                             // failure.
-                            gate.cleanup();
+                            gate.isComplete();
                             result = new PauseReport(1, reason, false);
                         }
                     }
@@ -263,7 +263,7 @@ public final class SessionStepLambda implements UnaryFunction {
                 if (power != null) {
                     for (ConnectorType t : (List<ConnectorType>) Collections2.sortedWith(Collections2.toList(Collections2.toMutableSet((Iterable<?>) connectors)), new PlugComparator(2))) {
                         // Connectors that don't use reported power always get 11000.
-                        long supplied = t.usesReportedPower ? power.power : 11000L;
+                        long supplied = t.usesReportedPower ? power.dcWatts : 11000L;
                         // The field id is offset by the connector code, so code 1 goes to field
                         // 13. The value is bounded by 0 and 4294967295, the unsigned 32-bit range.
                         builder.putUInt32(t.code + 12, MathUtils.clamp(supplied, 0L, 4294967295L));

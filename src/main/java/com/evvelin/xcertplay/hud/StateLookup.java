@@ -7,7 +7,7 @@ public final class StateLookup {
      * matches.
      */
     public static StateCode findByCode(String str) {
-        Number value = StatusMapper.parseNumber(str);
+        Number value = ServiceReplyParser.parseNumber(str);
         if (value == null) {
             return null;
         }

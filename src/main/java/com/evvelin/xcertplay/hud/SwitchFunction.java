@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.evvelin.xcertplay.compat.CarPlayCompat;
-import com.evvelin.xcertplay.hud.AmbientRequest;
 import com.evvelin.xcertplay.hud.Snapshot;
 import com.evvelin.xcertplay.media.AudioEnhancementMode;
 import com.evvelin.xcertplay.media.CodecSettings;
@@ -59,8 +58,8 @@ public final class SwitchFunction implements UnaryFunction {
             case 10:
                 return Unit.INSTANCE;
             case 11:
-                AmbientRequest request = (AmbientRequest) p;
-                return new Snapshot(request.generation, request.area, request.color, request.brightness, request.future);
+                Pending request = (Pending) p;
+                return new Pending(request.generation, request.area, request.color, request.brightness, request.future);
             case 12:
                 return Unit.INSTANCE;
             case 13:
@@ -129,7 +128,7 @@ public final class SwitchFunction implements UnaryFunction {
                 return address instanceof Inet4Address ? "IPv4" : "IPv6";
             case 22:
                 TunnelCandidate candidate = (TunnelCandidate) p;
-                int count = CarPlayVpnService.instanceCount;
+                int count = CarPlayVpnService.SERVICE_ID;
                 return candidate.name;
             case 23:
                 return ((Throwable) p).getCause();

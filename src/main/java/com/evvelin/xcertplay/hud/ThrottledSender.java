@@ -14,7 +14,7 @@ public final class ThrottledSender {
     public boolean resetting;
 
     public ThrottledSender(Channel channel, Channel channel2, boolean initiallyEnabled) {
-        Task systemClock = SystemClock.INSTANCE;
+        Task systemClock = ElapsedClock.INSTANCE;
         this.commandChannel = channel;
         this.stateChannel = channel2;
         this.clock = systemClock;

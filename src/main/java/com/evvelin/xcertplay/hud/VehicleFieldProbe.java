@@ -228,7 +228,7 @@ String failureReason = "no candidate";
 boolean fieldReplied = false;
 FieldProbeResult fieldProbeResult = null;
 for (BydReadAddress address : fieldCandidates) {
-String serviceReply = (String) dispatcher.read(address.toServiceCallText());
+String serviceReply = (String) dispatcher.invoke(address.toServiceCallText());
 if (serviceReply != null) {
 repliedBinaryCount++;
 fieldReplied = true;
@@ -369,10 +369,10 @@ FieldProbeResult bydField5 = capabilities.getReading(BydField.BMS_STATE);
 Double state = bydField5.value;
 // Only a BMS state of 1 counts as charging.
 boolean isCharging = state != null && (int)state.doubleValue() == 1;
-BatterySample sample = new BatterySample(d, km, remainingKwh, isCharging, null);
-synchronized (BatteryOutput.LOCK) {
-BatteryOutput.updateCount += 1L;
-BatteryOutput.reportBattery(context, sample);
+BatteryReport sample = new BatteryReport(d, km, remainingKwh, isCharging, Protocol.PROBED_FIELDS);
+synchronized (BatteryOutput.stateLock) {
+BatteryOutput.lastRefreshMs += 1L;
+BatteryOutput.storeBattery(context, sample);
 }
 }
 public synchronized void saveProbe(Context context, BydVehicleCapabilities capabilities) {

@@ -28,7 +28,7 @@ public final class WorkerTask implements Runnable {
                 final long generation = this.generation;
                 final HudDevice worker = this.worker;
                 // Tasks from an older generation, or while the lamp is not ACTIVE, do nothing.
-                if (worker.currentGeneration.get() == generation && worker.lampState.status == LampStatus.ACTIVE) {
+                if (worker.currentGeneration.get() == generation && worker.state.phase == SessionPhase.ACTIVE) {
                     try {
                         // A null reply or anything other than exactly "ready" counts as failure.
                         if (!ContentEquality.equal(
@@ -54,7 +54,7 @@ public final class WorkerTask implements Runnable {
                 if (pending != null) {
                     Throwable failure;
                     if (pending.generation == generation && generation == worker.currentGeneration.get() &&
-                            worker.lampState.status == LampStatus.ACTIVE) {
+                            worker.state.phase == SessionPhase.ACTIVE) {
                         // Cleared before sending so a later task does not apply the same request
                         // again.
                         worker.pendingApply = null;

@@ -483,7 +483,7 @@ public abstract class AmbientMediaUtils {
     public static DeviceInfo pickPreferredOutput(List outputs) {
         ArrayList filtered = new ArrayList<>();
         for (final Object next : outputs) {
-            if (((DeviceInfo)next).type == 7) {
+            if (((DeviceInfo)next).deviceType == 7) {
                 filtered.add (next);
             }
         }
@@ -491,7 +491,7 @@ public abstract class AmbientMediaUtils {
 
         DeviceInfo fiskerOutput = null;
         for (final Object candidate : btOutputs) {
-            if (StringsKt.contains(((DeviceInfo)candidate).productName, "fisker", true)) {
+            if (StringsKt.contains(((DeviceInfo)candidate).deviceName, "fisker", true)) {
                 fiskerOutput = (DeviceInfo)candidate;
                 break;
             }
@@ -519,7 +519,7 @@ public abstract class AmbientMediaUtils {
      * Maps each pointer into [0,1] viewport coordinates; a pointer counts as down unless the
      * gesture ends or it is the pointer being lifted.
      */
-    public static ArrayList toTouchContacts(MotionEvent event, TouchViewport viewport) {
+    public static ArrayList toTouchContacts(MotionEvent event, VideoLayout viewport) {
         int actionMasked = event.getActionMasked();
         int liftedIndex = actionMasked == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         boolean ending = actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL;

@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay.media;
 
 /**
- * Ordinal lookup table for switches over AudioEnhancement.
+ * Ordinal lookup table for switches over AudioEnhancementMode.
  */
 public abstract class AudioEnhancementSwitchMap {
     /**
@@ -10,12 +10,12 @@ public abstract class AudioEnhancementSwitchMap {
     public static final int[] $SwitchMap$com$evvelin$xcertplay$media$AudioEnhancement;
 
     static {
-        int[] ordinals = new int[AudioEnhancement.values().length];
+        int[] ordinals = new int[AudioEnhancementMode.values().length];
         try {
-            ordinals[AudioEnhancement.BASS.ordinal()] = 1;
+            ordinals[AudioEnhancementMode.BASS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[AudioEnhancement.SMART.ordinal()] = 2;
+            ordinals[AudioEnhancementMode.SMART.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$media$AudioEnhancement = ordinals;
     }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.evvelin.xcertplay.DispatchTask;
 import com.evvelin.xcertplay.compat.AudioFocusCompat;
-import com.evvelin.xcertplay.hud.IndexedFunction;
+import com.evvelin.xcertplay.hud.ClockSource;
 
 import unnamed.FocusCallback;
 import unnamed.ReleaseTask;
@@ -21,7 +21,7 @@ import unnamed.UnaryFunction;
  */
 public final class AudioFocusController {
     public AudioFocusCompat focusRequest;
-    public ReleaseTask releaseTask;
+    public Runnable releaseTask;
     public boolean pending;
     public boolean closed;
     public final boolean focusEnabled;
@@ -48,7 +48,7 @@ public final class AudioFocusController {
         // Null when there is no context or the service is not an AudioManager; abandoning focus is
         // then skipped.
         audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : manager;
-        IndexedFunction handlerFactory = new IndexedFunction(12);
+        ClockSource handlerFactory = new ClockSource(12);
         handler = new Lazy(handlerFactory);
         focusListener = new FocusCallback(2, this);
     }
@@ -66,7 +66,7 @@ public final class AudioFocusController {
 
     public final void releaseFocus(String reason) {
         // The pending release task is cancelled first so it cannot run again after this release.
-        ReleaseTask task = this.releaseTask;
+        Runnable task = this.releaseTask;
         if (task != null) {
             ((Handler) handler.getValue()).removeCallbacks(task);
         }

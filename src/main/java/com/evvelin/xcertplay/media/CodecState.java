@@ -2,14 +2,14 @@ package com.evvelin.xcertplay.media;
 
 public final class CodecState {
     /**
-     * Only refs is mutable. The kind and tunneled values are fixed at construction.
+     * Only watchdogCount is mutable. The retry count and the software permission are fixed at construction.
      */
-    public int refs;
-    public final int kind;
-    public final boolean tunneled;
+    public int watchdogCount;
+    public final int freshCodecRetries;
+    public final boolean softwareFallbackAllowed;
 
-    public CodecState(int kind, boolean tunneled) {
-        this.kind = kind;
-        this.tunneled = tunneled;
+    public CodecState(int freshCodecRetries, boolean softwareFallbackAllowed) {
+        this.freshCodecRetries = freshCodecRetries;
+        this.softwareFallbackAllowed = softwareFallbackAllowed;
     }
 }

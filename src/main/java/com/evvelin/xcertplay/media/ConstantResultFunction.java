@@ -2,7 +2,6 @@ package com.evvelin.xcertplay.media;
 
 import java.util.function.Function;
 
-import com.evvelin.xcertplay.hud.AmbientRequest;
 
 import unnamed.Unit;
 import unnamed.UnaryFunction;
@@ -11,7 +10,7 @@ import unnamed.c53;
 /**
  * The variant and the callback do not affect the result.
  */
-public final class ConstantResultFunction implements Function<AmbientRequest, Unit> {
+public final class ConstantResultFunction implements Function<Object, Unit> {
     public final int variant;
 
     public ConstantResultFunction(int variant, UnaryFunction callback) {
@@ -19,7 +18,7 @@ public final class ConstantResultFunction implements Function<AmbientRequest, Un
     }
 
     @Override
-    public final Unit apply(AmbientRequest request) {
+    public final Unit apply(Object request) {
         int variant = this.variant;
         Unit result = c53.a;
         switch (variant) {

@@ -7,9 +7,9 @@ public final class DecoderAttempt {
     public final String name;
     public final boolean tuned;
     public final int snapshotBytes;
-    public final MtkMode jdkSnapshots;
+    public final LowLatencyMode jdkSnapshots;
 
-    public DecoderAttempt(String name, boolean tuned, int snapshotBytes, MtkMode jdkSnapshots) {
+    public DecoderAttempt(String name, boolean tuned, int snapshotBytes, LowLatencyMode jdkSnapshots) {
         this.name = name;
         this.tuned = tuned;
         this.snapshotBytes = snapshotBytes;
@@ -17,11 +17,11 @@ public final class DecoderAttempt {
     }
 
     /** Uses the defaults for the last two arguments when their bits are set in the mask. */
-    public DecoderAttempt(String name, boolean tuned, int snapshotBytes, MtkMode jdkSnapshots, int defaults) {
-        // Bit 4 forces snapshotBytes to 0 and bit 8 forces jdkSnapshots to MtkMode.NONE. Other
+    public DecoderAttempt(String name, boolean tuned, int snapshotBytes, LowLatencyMode jdkSnapshots, int defaults) {
+        // Bit 4 forces snapshotBytes to 0 and bit 8 forces jdkSnapshots to LowLatencyMode.NONE. Other
         // bits are ignored. A mask of 12 resets both values; a mask of 4 resets only
         // snapshotBytes.
-        this(name, tuned, (defaults & 4) != 0 ? 0 : snapshotBytes, (defaults & 8) != 0 ? MtkMode.NONE : jdkSnapshots);
+        this(name, tuned, (defaults & 4) != 0 ? 0 : snapshotBytes, (defaults & 8) != 0 ? LowLatencyMode.NONE : jdkSnapshots);
     }
 
     @Override

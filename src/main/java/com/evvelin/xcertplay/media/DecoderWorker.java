@@ -12,13 +12,13 @@ import unnamed.NoWhenBranchMatchedException;
 
 /**
  * Mode 0 runs the input loop that feeds stages and owns shutdown; any other mode runs the output
- * dequeue loop. Both share one CodecSettings.
+ * dequeue loop. Both share one VideoDecoder.
  */
 public final class DecoderWorker implements Runnable {
 	public final int mode;
-	public final CodecSettings decoder;
+	public final VideoDecoder decoder;
 
-	public DecoderWorker(int mode, CodecSettings decoder) {
+	public DecoderWorker(int mode, VideoDecoder decoder) {
 		this.mode = mode;
 		this.decoder = decoder;
 	}
@@ -27,7 +27,7 @@ public final class DecoderWorker implements Runnable {
 	public final void run() {
 		switch (this.mode) {
 		case 0: {
-			CodecSettings decoder = this.decoder;
+			VideoDecoder decoder = this.decoder;
 
 			try {
 				while (decoder.running) {
@@ -54,7 +54,7 @@ public final class DecoderWorker implements Runnable {
 							decoder.configure((CodecConfig) stage);
 						} else if (stage instanceof Frame) {
 							Frame feedFrame = (Frame) stage;
-							FrameBacklog backlog = decoder.queue.backlogSnapshot();
+							FrameBacklog backlog = decoder.queue.summarizeMediaQueue();
 							boolean parked = decoder.parkingState.parked;
 
 							// The backlog reset check is skipped while parked, so parked frames
@@ -68,17 +68,17 @@ public final class DecoderWorker implements Runnable {
 								long feedT1 = decoder.presentationTimeUs(feedFrame);
 								decoder.queueInput(nalus, feedT0, feedT1);
 							}
-						} else if (stage instanceof ParameterUpdate) {
-							decoder.applyParameterUpdate(((ParameterUpdate) stage).value);
+						} else if (stage instanceof SurfaceChange) {
+							decoder.applyParameterUpdate(((SurfaceChange) stage).value);
 						} else if (stage instanceof DetachSurface) {
-							decoder.detachSurface(((DetachSurface) stage).callback);
+							decoder.detachSurface(((DetachSurface) stage).request);
 						} else if (stage instanceof SyncRequest) {
 							if (decoder.codec != null) {
 								decoder.lastSyncRequestNs = System.nanoTime();
 								decoder.syncRequestCount.incrementAndGet();
 								decoder.syncListener.onSyncRequested();
 							}
-						} else if (stage instanceof EndOfStreamMarker) {
+						} else if (stage instanceof DiscontinuityMarker) {
 							decoder.requestReset("video queue overflow");
 						} else if (stage != null) {
 							throw new NoWhenBranchMatchedException();
@@ -133,7 +133,7 @@ public final class DecoderWorker implements Runnable {
 				Thread outputThread = decoder.outputThread;
 				if (outputThread != null) {
 					outputThread.interrupt();
-					CodecSettings.joinQuietly(outputThread);
+					VideoDecoder.joinQuietly(outputThread);
 				}
 
 				VideoParkingSurface parkingSurface = decoder.parkingSurface;
@@ -144,16 +144,16 @@ public final class DecoderWorker implements Runnable {
 				decoder.parkingSurface = null;
 
 				// Pending surface detaches still get their release notification.
-				ArrayList pending = decoder.queue.drainPending();
+				ArrayList pending = decoder.queue.drainAll();
 				for (Object item : pending) {
 					ParkingCallback pendingTask = (ParkingCallback) item;
 					if (pendingTask instanceof DetachSurface) {
-						((DetachSurface) pendingTask).callback.onRenderState(RenderState.RELEASED);
+						((DetachSurface) pendingTask).request.onRenderState(RenderState.RELEASED);
 					}
 				}
 
 				if (decoder.abandoned) {
-					long elapsedMs = (System.nanoTime() - decoder.abandonedAtNs) / 1000000L;
+					long elapsedMs = (System.nanoTime() - decoder.abandonedAt) / 1000000L;
 
 					Log.w("xcertplay-usb", "abandoned video decoder thread ended " + elapsedMs
 							+ " ms after it was abandoned");
@@ -175,7 +175,7 @@ public final class DecoderWorker implements Runnable {
 		}
 
 		default: {
-			CodecSettings decoder = this.decoder;
+			VideoDecoder decoder = this.decoder;
 
 			try {
 				// Negative values raise priority above the default of 0; failure to set it is

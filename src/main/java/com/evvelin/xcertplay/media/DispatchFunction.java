@@ -24,7 +24,7 @@ implements Function {
 
     public final Object apply(Object object) {
         // Kind 0 needs AdbCallbacks and kind 1 needs SwitchFunction; any other kind is treated as
-        // MediaFunction. A mismatched function throws ClassCastException.
+        // the microphone factory. A mismatched function throws ClassCastException.
         switch (this.kind) {
             case 0: {
                 return (CompletionStage) ((AdbCallbacks) this.function).invoke(object);
@@ -33,6 +33,6 @@ implements Function {
                 return (Snapshot) ((SwitchFunction) this.function).invoke(object);
             }
         }
-        return (MediaOutcome) ((UnaryFunction) this.function).invoke(object);
+        return (MicrophoneCapture) ((UnaryFunction) this.function).invoke(object);
     }
 }

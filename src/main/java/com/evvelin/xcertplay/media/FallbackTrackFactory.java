@@ -12,7 +12,7 @@ import unnamed.Task;
  * Builds a usage-based track after the configured stream type was not accepted.
  */
 public final class FallbackTrackFactory implements Task {
-    public final AudioOutput output;
+    public final AudioPlayer output;
     public final ScreenState streamLabel;
     public final int streamType;
     public final ScreenState attrs;
@@ -20,7 +20,7 @@ public final class FallbackTrackFactory implements Task {
     public final int channelMask;
     public final BufferConfig pcmSpec;
 
-    public FallbackTrackFactory(AudioOutput output, ScreenState streamLabel, int streamType, ScreenState attrs,
+    public FallbackTrackFactory(AudioPlayer output, ScreenState streamLabel, int streamType, ScreenState attrs,
             AudioChannelSelection fallbackUsage, int channelMask, BufferConfig pcmSpec) {
         this.output = output;
         this.streamLabel = streamLabel;
@@ -33,7 +33,7 @@ public final class FallbackTrackFactory implements Task {
 
     @Override
     public final Object invoke() {
-        AudioOutput output = this.output;
+        AudioPlayer output = this.output;
         // Detail, label and a cleared track are recorded before the build, so they stay set even
         // if the build throws.
         output.detail = "track-fallback-build";
@@ -42,7 +42,7 @@ public final class FallbackTrackFactory implements Task {
         streamLabel.value = label;
         output.track = null;
         Log.w("xcertplay-usb", "streamType=" + streamType + " rejected by this ROM; falling back to usage-based track");
-        AudioAttributes attributes = AudioOutput.toAudioAttributes(this.fallbackUsage);
+        AudioAttributes attributes = AudioPlayer.toAudioAttributes(this.fallbackUsage);
         ScreenState attrs = this.attrs;
         // The fallback attributes are stored in attrs and then read back from it, so the caller
         // sees what the track was built with.

@@ -5,7 +5,7 @@ import com.evvelin.xcertplay.CarPlayBridge;
 import com.evvelin.xcertplay.RepeatTracker;
 import com.evvelin.xcertplay.hud.ClockSource;
 import com.evvelin.xcertplay.hud.HudDevice;
-import com.evvelin.xcertplay.hud.HudDeviceTask;
+import com.evvelin.xcertplay.hud.HudRequest;
 import com.evvelin.xcertplay.hud.Snapshot;
 import com.evvelin.xcertplay.hud.SwitchFunction;
 
@@ -125,7 +125,7 @@ public final class LampController {
 				CompletableFuture future;
 				try {
 					HudDevice device = (HudDevice) bridge.state;
-					CompletableFuture closeFuture = device.submit(new HudDeviceTask(device, 0));
+					CompletableFuture closeFuture = device.submit(new HudRequest(device, 0));
 					SwitchFunction resultMapper = new SwitchFunction(12);
 					future = closeFuture.thenApply(new ConstantResultFunction(1, resultMapper));
 				} catch (Throwable e) {

@@ -143,8 +143,8 @@ public final class MediaPipeline {
     public final ConcurrentHashMap.KeySetView recoveredStreams;
     public final ConcurrentHashMap.KeySetView abandonedDecoders;
     public final ConcurrentHashMap.KeySetView firstFrameLogged;
-    public volatile DecoderRecoveryListener stuckListener;
-    public volatile DecoderRecoveryListener recoveryListener;
+    public volatile UnaryFunction stuckListener;
+    public volatile UnaryFunction recoveryListener;
     public final ScheduledExecutorService watchdogExecutor;
     public volatile boolean telephonyActive;
     public volatile boolean audioDucked;
@@ -260,6 +260,24 @@ public final class MediaPipeline {
         // one instead of overlapping it.
         service.scheduleWithFixedDelay(new StatsPoll(this, 1), 250L, 250L, TimeUnit.MILLISECONDS);
         this.watchdogExecutor = service;
+
+        this.lock = this.decoderLock;
+        this.entries = this.decoders;
+        this.activeKeys = this.releasingDecoders;
+        this.pending = this.releaseObservers;
+        this.players = this.audioPlayers;
+        this.streamLoggers = this.streamLogs;
+        this.statusCallbacks = this.streamLogs;
+        this.bypassedStreams = this.gaveUpStreams;
+        this.stalledStreams = this.gaveUpStreams;
+        this.failedStreams = this.softwareStreams;
+        this.unresolvedIds = this.softwareStreams;
+        this.pendingRequests = this.streamStates;
+        this.pendingRoutes = this.microphoneSessions;
+        this.executor = this.lazyResource;
+        this.source = decodeSource;
+        this.width = videoWidth;
+        this.height = videoHeight;
     }
 
     /**
@@ -293,7 +311,6 @@ public final class MediaPipeline {
             startDelayNanos = 0L;
         }
         int bufferFrames = pipeline.videoBufferFrames;
-        Set ids = MediaConstants.ids;
         // A non-positive videoBufferFrames setting is normalised to 0.
         if (stream != 110 || tag != null || bufferFrames <= 0) {
             bufferFrames = 0;
@@ -402,7 +419,7 @@ public final class MediaPipeline {
             if (this.watchdogEnabled && integer == 110) {
                 long timeout = this.stallTimeoutNanos;
                 long callStartedAt = decoder.callStartedAt;
-                VideoDecoderStuck stuck;
+                StuckConfiguration stuck;
                 String softwareName = null;
                 Object result = null;
                 if (callStartedAt != 0L && !decoder.abandoned) {
@@ -411,7 +428,7 @@ public final class MediaPipeline {
                         String phase = decoder.phase;
                         String codecName = decoder.codecName;
                         long stalledMs = stalled / 1000000L;
-                        stuck = new VideoDecoderStuck(stalledMs, phase, codecName);
+                        stuck = new StuckConfiguration(stalledMs, phase, codecName);
                     } else {
                         stuck = null;
                     }
@@ -443,7 +460,7 @@ public final class MediaPipeline {
                     if (!this.softwareStreams.contains(integer)) {
                         Object found;
                         try {
-                            found = (String)this.softwareDecoderLookup.lookup(mime);
+                            found = (String)this.softwareDecoderLookup.invoke(mime);
                         } catch (Throwable e) {
                             found = new FailureResult(e);
                         }
@@ -550,7 +567,7 @@ public final class MediaPipeline {
                         }
                     }
                     boolean unconfigured = ManagementCommands.unconfiguredPhases.contains(stuck.phase);
-                    long elapsedMs = stuck.elapsedMs;
+                    long elapsedMs = stuck.millis;
                     // The message says "not configured" when the stuck phase is one of
                     // ManagementCommands.unconfiguredPhases, and "did not return" otherwise.
                     String message = LogFormat.finish(LogFormat.startBuilder(unconfigured ? LogFormat.wrap(elapsedMs, "decoder not configured after ", " ms") : LogFormat.wrap(elapsedMs, "decoder call did not return after ", " ms"), ": stuck in phase=", stuck.phase, " codec=", stuck.codecName).append(" mime=").append(mime).append(" (watchdog ").append(watchdogCount), "); abandoning its thread (not joined; it releases its codec if it ever returns), ", outcome);
@@ -578,7 +595,7 @@ public final class MediaPipeline {
                     }
                     String phase = stuck.phase;
                     String codecName = stuck.codecName;
-                    long stalledMs = stuck.elapsedMs;
+                    long stalledMs = stuck.millis;
                     String actionName = action.name().toLowerCase(Locale.ROOT);
                     actionName.getClass();
                     boolean unconfiguredPhase = ManagementCommands.unconfiguredPhases.contains(stuck.phase);
@@ -590,11 +607,11 @@ public final class MediaPipeline {
                     if (stream == 110 && this.mediaRestarted) {
                         afterRestart = true;
                     }
-                    DecoderRecoveryEvent event = new DecoderRecoveryEvent(stream, codec, phase, codecName, stalledMs, actionName, status, unconfiguredPhase, watchdogCount, softwareGaveUp, afterRestart);
-                    DecoderRecoveryListener listener = this.stuckListener;
+                    VideoDecoderStuck event = new VideoDecoderStuck(stream, codec, phase, codecName, stalledMs, actionName, status, unconfiguredPhase, watchdogCount, softwareGaveUp, afterRestart);
+                    UnaryFunction listener = this.stuckListener;
                     if (listener != null) {
                         try {
-                            listener.onRecovery(event);
+                            listener.invoke(event);
                         } catch (Throwable e) {
                         }
                     }
@@ -608,7 +625,7 @@ public final class MediaPipeline {
      * still releasing, the listener is called at once on the caller's thread. Otherwise it is
      * queued.
      */
-    public final void observeVideoRelease(SessionListener listener) {
+    public final void observeVideoRelease(Task listener) {
         int notifyNow = 0;
         synchronized (this.decoderLock) {
             if (!this.closed) {
@@ -622,7 +639,7 @@ public final class MediaPipeline {
         }
         if (notifyNow != 0) {
             try {
-                listener.onReleased();
+                listener.invoke();
             } catch (Throwable e) {
             }
         }
@@ -639,13 +656,13 @@ public final class MediaPipeline {
         if (existing != null) {
             existing.close();
         }
-        // A FallbackConnection is kept only for telephony with a positive telephonyId and only
+        // A FallbackConnection is kept only for telephony and only
         // when TelecomSupport is unavailable. In every other case any earlier entry for the stream
         // is removed.
-        if (this.telecomFallbackEnabled && ContentEquality.areEqual(format.audioType, "telephony") && format.telephonyId > 0) {
+        if (this.telecomFallbackEnabled && ContentEquality.areEqual(format.audioType, "telephony")) {
             TelecomSupport telecom = TelecomSupport.INSTANCE;
             if (!TelecomSupport.isAvailable()) {
-                fallback = new FallbackConnection(format.telephonyId);
+                fallback = new FallbackConnection(format.sampleRate);
                 this.fallbackConnections.put(stream, fallback);
             } else {
                 this.fallbackConnections.remove(stream);
@@ -689,7 +706,7 @@ public final class MediaPipeline {
         AudioPlayer player = new AudioPlayer(format, this.audioLowLatency, this.useAudioFocus, this.timeoutMillis, this.audioBufferMillis, this.audioSink, this.audioLatencyMillis, this.eventLog, this.lampToken, carMicrophone, fallback, enhanced);
         player.threadPriority = MathUtils.clamp(this.audioThreadPriority, -20, 0);
         if (ContentEquality.areEqual(format.audioType, "telephony")) {
-            player.releaseListener = new SessionListener(this, stream);
+            player.releaseListener = () -> this.fallbackConnections.remove(stream);
         }
         this.audioPlayers.put((Object)stream, player);
         player.threadPriority = MathUtils.clamp(this.audioThreadPriority, -20, 0);
@@ -699,7 +716,7 @@ public final class MediaPipeline {
             float gain = this.duckGain;
             player.ducked = true;
             player.duckGain = gain;
-            if (player.kind == AudioStreamKind.MEDIA) {
+            if (player.kind == com.evvelin.xcertplay.media.StreamType.MEDIA) {
                 try {
                     AudioTrack track = player.track;
                     if (track != null) {
@@ -777,7 +794,7 @@ public final class MediaPipeline {
                     // audioModeState is set only when the loudspeaker preference is true. A
                     // preference that throws counts as false.
                     if (useLoudspeaker) {
-                        this.audioModeState = Loudspeaker.enable(manager);
+                        this.audioModeState = AudioCapabilities.routeCommunicationDevice(manager);
                     }
                     Log.i("xcertplay-usb", "audio mode " + mode + " -> " + manager.getMode() + " for telephony stream=" + stream);
                     try {
@@ -812,7 +829,7 @@ public final class MediaPipeline {
         int stream = 110;
         VideoDecoder decoder = (VideoDecoder)this.decoders.get((Object)stream);
         if (decoder != null) {
-            return new LiveVideoCounters(decoder.receivedFrames.get(), decoder.decodedFrames.get(), decoder.renderedFrames.get(), decoder.droppedFrames.get(), decoder.lateFrames.get(), decoder.errorCount.get(), decoder.startedAt);
+            return new LiveVideoCounters(decoder.receivedFrames.get(), decoder.renderedFrames.get(), decoder.decodeNanos.get(), decoder.decodedFrames.get(), decoder.receivedBytes.get(), decoder.receivedFrames.get(), decoder.renderedFrames.get() > 0L);
         }
         return null;
     }
@@ -895,7 +912,7 @@ public final class MediaPipeline {
             UnaryFunction streamLog = (UnaryFunction)this.streamLogs.get((Object)stream);
             if (streamLog != null) {
                 try {
-                    String description = MediaFormatUtil.describeFrame(codec, frame);
+                    String description = AmbientMediaUtils.describeNalUnits(codec, frame);
                     streamLog.apply("first video frame received codec=" + (Object)codec + " " + description + s);
                 } catch (Throwable e) {
                 }
@@ -907,12 +924,12 @@ public final class MediaPipeline {
         AudioFocusController focus = this.focusController;
         if (active) {
             synchronized (focus) {
-                if (!focus.released && focus.navigationDucking) {
-                    if (!focus.audioFocusEnabled) {
-                        if (!focus.skipLogged) {
-                            focus.skipLogged = true;
+                if (!focus.closed && focus.focusEnabled) {
+                    if (!focus.duckOthers) {
+                        if (!focus.pending) {
+                            focus.pending = true;
                             try {
-                                focus.eventLog.apply("Audio: navigation prompt focus skipped audioFocus=off");
+                                focus.logger.apply("Audio: navigation prompt focus skipped audioFocus=off");
                             } catch (Throwable e) {
                             }
                         }
@@ -922,11 +939,11 @@ public final class MediaPipeline {
                         // focus action and schedules a timeout 30 s later.
                         if (manager != null && (focus.focusRequest != null || focus.requestFocus(manager))) {
                             Lazy handler = focus.handler;
-                            ActionRunnable pending = focus.pendingAction;
+                            Runnable pending = focus.releaseTask;
                             if (pending != null) {
                                 ((Handler)handler.getValue()).removeCallbacks(pending);
                             }
-                            ActionRunnable timeout = focus.pendingAction = new ActionRunnable(10, focus, "timeout");
+                            Runnable timeout = focus.releaseTask = () -> { synchronized (focus) { focus.releaseFocus("timeout"); } };
                             ((Handler)handler.getValue()).postDelayed(timeout, 30000L);
                         }
                     }
@@ -936,13 +953,13 @@ public final class MediaPipeline {
             synchronized (focus) {
                 // When the prompt ends, the focus unduck is delayed by 1 s and replaces any
                 // pending timeout.
-                if (!focus.released && focus.focusRequest != null) {
+                if (!focus.closed && focus.focusRequest != null) {
                     Lazy handler = focus.handler;
-                    ActionRunnable pending = focus.pendingAction;
+                    Runnable pending = focus.releaseTask;
                     if (pending != null) {
                         ((Handler)handler.getValue()).removeCallbacks(pending);
                     }
-                    ActionRunnable unduck = focus.pendingAction = new ActionRunnable(10, focus, "unduck");
+                    Runnable unduck = focus.releaseTask = () -> { synchronized (focus) { focus.releaseFocus("unduck"); } };
                     ((Handler)handler.getValue()).postDelayed(unduck, 1000L);
                 }
             }
@@ -995,7 +1012,7 @@ public final class MediaPipeline {
             for (AudioPlayer player : (Collection<AudioPlayer>)collection) {
                 player.ducked = active;
                 player.duckGain = gain;
-                if (player.kind != AudioStreamKind.MEDIA) continue;
+                if (player.kind != com.evvelin.xcertplay.media.StreamType.MEDIA) continue;
                 try {
                     AudioTrack track = player.track;
                     if (track != null) {
@@ -1021,15 +1038,15 @@ public final class MediaPipeline {
             player.packetsReceived.incrementAndGet();
             long previous = player.lastPacketAt.getAndSet(nanoTime);
             if (previous != 0L) {
-                player.maxPacketGapMs.accumulateAndGet((nanoTime - previous) / 1000000L, new IntervalAccumulator());
+                player.maxPacketGapMs.accumulateAndGet((nanoTime - previous) / 1000000L, new MaxLongOperator());
             }
             player.lastPacketFrames = frames;
-            BacklogMonitor monitor = player.backlog;
+            SyncTracker monitor = player.syncTracker;
             int discarded;
             backlog: {
                 if (monitor != null) {
                     LinkedBlockingQueue queue = player.queue;
-                    SyncTracker tracker = SyncTracker.INSTANCE;
+                    SampleProperty tracker = SampleProperty.SAMPLE;
                     queue.getClass();
                     // The backlog is the queued units for the packet frame count scaled to
                     // nanoseconds by the monitor rate. A rate below 1 is treated as 1 to avoid
@@ -1109,7 +1126,7 @@ public final class MediaPipeline {
                 }
             }
         }
-        audioPacket.afterGap = gap;
+        audioPacket.marked = gap;
         // If the queue is full, the newest packet is the one dropped, so queued audio is not
         // replaced. A packet for a player that has not started is never queued and is not counted.
         if (player.started && player.queue.offer(audioPacket)) {
@@ -1161,7 +1178,7 @@ public final class MediaPipeline {
     public final void stopMicrophone(StreamType stream) {
         this.microphoneSessions.remove((Object)stream);
         try {
-            AudioCapabilities microphone = (AudioCapabilities)this.microphones.remove((Object)stream);
+            MicrophoneCapture microphone = (MicrophoneCapture)this.microphones.remove((Object)stream);
             if (microphone != null) {
                 microphone.close();
             }
@@ -1232,13 +1249,13 @@ public final class MediaPipeline {
         VideoDecoder decoder = (VideoDecoder)this.decoders.get((Object)stream);
         if (decoder != null) {
             // Does nothing if stream 110 currently has no decoder.
-            decoder.commands.offer(DecoderSignal.INSTANCE);
+            decoder.commands.offer(SyncRequest.INSTANCE);
         }
     }
 
     public final void clearScoRoute(StreamType stream) {
         BluetoothScoRouter router = this.scoRouter;
-        if (router != null && router.clearRoute(stream)) {
+        if (router != null && router.release(stream)) {
             try {
                 this.eventLog.apply("Microphone: car SCO route cleared (stream=" + (Object)stream + " ended)");
             } catch (Throwable e) {
@@ -1425,9 +1442,9 @@ public final class MediaPipeline {
             MicrophoneFactory factory = new MicrophoneFactory(config, this, carMicrophone, stream, listener, 1);
             // computeIfAbsent keeps one microphone per stream. A second start for the same stream
             // reuses the existing one.
-            Object created = microphones.computeIfAbsent(stream, new ComputeAdapter(2, factory));
+            Object created = microphones.computeIfAbsent(stream, new DispatchFunction(2, factory));
             created.getClass();
-            AudioCapabilities microphone = (AudioCapabilities)created;
+            MicrophoneCapture microphone = (MicrophoneCapture)created;
             // On a failed start, only this instance is removed, and the audio mode and SCO route
             // are undone.
             if (!microphone.start()) {
@@ -1438,11 +1455,10 @@ public final class MediaPipeline {
         }
         catch (Exception exception) {
             Log.e("xcertplay-usb", "microphone start failed stream=" + (Object)stream, exception);
-            Map codes = MicrophoneErrors.CODES;
             UnaryFunction log = this.eventLog;
             log.getClass();
             try {
-                log.apply(MediaFormatUtil.describeFailure(MediaFormatUtil.describeConfig(config), MicrophoneStage.START, exception, null));
+                log.apply(AmbientMediaUtils.describeMicFailure(AmbientMediaUtils.describeSource(config), MicFailureStage.START, exception, null));
             }
             catch (Throwable throwable) {}
             // Any exception is logged and then cleaned up through stopMicrophone, which also
@@ -1499,5 +1515,150 @@ public final class MediaPipeline {
             }
         }
         return decoder;
+    }
+
+    // ---- the names the host, the AirPlay side and the session use for the members above
+
+    public final Object lock;
+    public final ConcurrentHashMap entries;
+    public final ConcurrentHashMap.KeySetView activeKeys;
+    public final ArrayList pending;
+    public final ConcurrentHashMap players;
+    public final ConcurrentHashMap streamLoggers;
+    public final ConcurrentHashMap statusCallbacks;
+    public final ConcurrentHashMap.KeySetView bypassedStreams;
+    public final ConcurrentHashMap.KeySetView stalledStreams;
+    public final ConcurrentHashMap.KeySetView failedStreams;
+    public final ConcurrentHashMap.KeySetView unresolvedIds;
+    /** The keyframe source of each video stream, registered by the AirPlay side. */
+    public final ConcurrentHashMap pendingRequests;
+    public final ConcurrentHashMap pendingRoutes;
+    public final Lazy executor;
+    public final DecodeSource source;
+    public final int width;
+    public final int height;
+    /** A frame of the main stream arrived. */
+    public volatile boolean framesReceived;
+    public volatile boolean retryRequested;
+    public final AtomicBoolean keyframePending = new AtomicBoolean(false);
+
+    public final VideoDecoder primarySink(int stream) {
+        return this.ensureDecoder(stream);
+    }
+
+    public final List extraSinks(int stream) {
+        return this.decodersForMirrors(stream);
+    }
+
+    public final void onStreamData(int stream, byte[] frame) {
+        this.onVideoFrame(stream, frame);
+    }
+
+    public final void releaseOutput(StreamType stream) {
+        this.stopAudio(stream);
+    }
+
+    public final LiveVideoCounters getCounters() {
+        return this.liveVideoCounters();
+    }
+
+    public final LiveVideoCounters counters() {
+        return this.liveVideoCounters();
+    }
+
+    public final LiveVideoCounters snapshot() {
+        return this.liveVideoCounters();
+    }
+
+    public final RecoveryStatus getStatus() {
+        return this.mainRecoveryStatus();
+    }
+
+    public final RecoveryStatus currentRecoveryStatus() {
+        return this.mainRecoveryStatus();
+    }
+
+    /** A fresh decoder for the stream, keeping its codec config; the stream's state was reset by the caller. */
+    public final void resetStream(int stream) {
+        synchronized (this.decoderLock) {
+            VideoDecoder decoder = (VideoDecoder) this.decoders.get(stream);
+            if (decoder != null) {
+                this.releaseDecoder(stream, decoder);
+            }
+        }
+    }
+
+    public final void restartStream(int stream) {
+        synchronized (this.decoderLock) {
+            if (!this.closed) {
+                this.ensureDecoder(stream);
+            }
+        }
+    }
+
+    public final void onPictureNotShown() {
+        this.requestKeyframe();
+    }
+
+    /** The main decoder and the iPhone (through the stream's keyframe source) are asked for a keyframe. */
+    public final void requestKeyframe() {
+        this.signalMainDecoder();
+        // One request at a time reaches the stream's keyframe source.
+        if (this.keyframePending.compareAndSet(false, true)) {
+            try {
+                this.restartExecutor.execute(new ActionRunnable(this, 110, -1));
+            } catch (RejectedExecutionException e) {
+                this.keyframePending.set(false);
+            }
+        }
+    }
+
+    /** Starts a stream's microphone once its route is settled (RouteTask, or at once without the car's SCO). */
+    public final void applyRoute(StreamType stream, MicrophoneConfig config, RouteRequest request) {
+        if (request != null && request.bound != null && request.bound.device == null) {
+            try {
+                this.eventLog.apply("Microphone: car route not up (" + request.bound.failure + ")");
+            } catch (Throwable e) {
+            }
+        }
+        this.startMicrophone(stream, config, null);
+    }
+
+    /** Ends the pipeline: decoders, players and microphones stop; observeVideoRelease tells when the decoders are gone. */
+    public final void close() {
+        ArrayList stopping;
+        synchronized (this.decoderLock) {
+            if (this.closed) {
+                return;
+            }
+            this.closed = true;
+            stopping = new ArrayList(this.decoders.values());
+            this.releasingDecoders.addAll(stopping);
+            this.decoders.clear();
+        }
+        for (Object decoder : stopping) {
+            ((VideoDecoder) decoder).close();
+        }
+        synchronized (this.mirrorLock) {
+            for (Object decoder : this.mirrorDecoders.values()) {
+                ((VideoDecoder) decoder).close();
+            }
+            this.mirrorDecoders.clear();
+        }
+        for (Object stream : new ArrayList(this.audioPlayers.keySet())) {
+            this.stopAudio((StreamType) stream);
+        }
+        for (Object stream : new ArrayList(this.microphones.keySet())) {
+            this.stopMicrophone((StreamType) stream);
+        }
+        this.focusController.release();
+        this.watchdogExecutor.shutdownNow();
+        this.restartExecutor.shutdown();
+        this.restoreAudioMode(null);
+        if (this.scoRouter != null) {
+            this.scoRouter.releaseAll();
+        }
+        // Clears the lamp tokens this pipeline set, if no newer pipeline took them.
+        MediaLampSync.INSTANCE.startSession(this.lampToken);
     }
 }

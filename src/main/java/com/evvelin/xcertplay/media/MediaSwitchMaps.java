@@ -28,26 +28,26 @@ public abstract class MediaSwitchMaps {
             codecMap[AudioCodec.LPCM.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$airplay$AudioCodec = codecMap;
-        int[] streamMap = new int[AudioStreamKind.values().length];
+        int[] streamMap = new int[StreamType.values().length];
         try {
-            streamMap[AudioStreamKind.MEDIA.ordinal()] = 1;
+            streamMap[StreamType.MEDIA.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            streamMap[AudioStreamKind.NAVIGATION.ordinal()] = 2;
+            streamMap[StreamType.NAVIGATION.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            streamMap[AudioStreamKind.PHONE.ordinal()] = 3;
+            streamMap[StreamType.PHONE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            streamMap[AudioStreamKind.ASSISTANT.ordinal()] = 4;
+            streamMap[StreamType.ASSISTANT.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$media$AudioStreamKind = streamMap;
-        int[] contentMap = new int[AudioContentKind.values().length];
+        int[] contentMap = new int[AudioContentType.values().length];
         try {
-            contentMap[AudioContentKind.MUSIC.ordinal()] = 1;
+            contentMap[AudioContentType.MUSIC.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            contentMap[AudioContentKind.SPEECH.ordinal()] = 2;
+            contentMap[AudioContentType.SPEECH.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$media$AudioContentKind = contentMap;
     }

@@ -25,18 +25,18 @@ public abstract class RenderStateSwitchMaps {
         $SwitchMap$com$evvelin$xcertplay$media$RenderState = renderStates;
         // Built independently of the first table, so a missing RenderState constant does not
         // affect it.
-        int[] recoveryActions = new int[DecoderRecoveryAction.values().length];
+        int[] recoveryActions = new int[DecoderRecoveryState.values().length];
         try {
-            recoveryActions[DecoderRecoveryAction.AWAIT_KEYFRAME.ordinal()] = 1;
+            recoveryActions[DecoderRecoveryState.AWAIT_KEYFRAME.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            recoveryActions[DecoderRecoveryAction.RECREATE.ordinal()] = 2;
+            recoveryActions[DecoderRecoveryState.RECREATE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            recoveryActions[DecoderRecoveryAction.SOFTWARE.ordinal()] = 3;
+            recoveryActions[DecoderRecoveryState.SOFTWARE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            recoveryActions[DecoderRecoveryAction.HOLD.ordinal()] = 4;
+            recoveryActions[DecoderRecoveryState.HOLD.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$media$DecoderRecoveryAction = recoveryActions;
     }

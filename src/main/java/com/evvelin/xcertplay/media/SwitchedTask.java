@@ -70,7 +70,7 @@ public final class SwitchedTask implements Task {
         try {
             switch (kind) {
                 case 0:
-                    CodecSettings settings = (CodecSettings) receiver;
+                    VideoDecoder settings = (VideoDecoder) receiver;
                     String mime = (String) argument;
                     MediaCodec decoder = null;
                     // Prefer a software-only HEVC decoder when the settings ask for it.
@@ -116,8 +116,8 @@ public final class SwitchedTask implements Task {
                             (WiredBonjourResponder) receiver;
                     String name = (String) argument;
                     // A stopped responder sends nothing and still returns VoidResult.
-                    if (!responder.stopped) {
-                        if (!((Boolean) responder.linkOpen.compute()).booleanValue()) {
+                    if (!responder.closed) {
+                        if (!((Boolean) responder.linkReady.compute()).booleanValue()) {
                             Object obj = responder.lock;
                             boolean local;
                             // The flag is read and set in one locked step. Only the first caller
@@ -128,7 +128,7 @@ public final class SwitchedTask implements Task {
                                 responder.holdLogged = true;
                             }
                             if (!local) {
-                                responder.logger.log(
+                                responder.log.log(
                                     "wired bonjour: announcement held until the NCM link opens");
                             }
                         } else {
@@ -136,20 +136,20 @@ public final class SwitchedTask implements Task {
                             boolean ok = responder.sendFrame(
                                     DnsPacketCodec.PACKET_TEMPLATE, 5353,
                                     WiredBonjourResponder.ANNOUNCE_HEADER,
-                                    responder.announceRecords);
+                                    responder.ourMac);
                             Object obj2 = responder.lock;
                             int number;
                             // The count rises only on a successful send. Number is the count after
                             // this attempt, e.g. announceCount 3 and a successful send logs #4.
                             synchronized (obj2) {
-                                int n = responder.announceCount;
+                                int n = responder.announcedCount;
                                 if (ok) {
                                     n++;
-                                    responder.announceCount = n;
+                                    responder.announcedCount = n;
                                 }
                                 number = n;
                             }
-                            responder.logger.log(ok
+                            responder.log.log(ok
                                     ? Builders.appendAndFinish(
                                             LogFormat.indexed(
                                                     responder.config.o,
@@ -182,7 +182,7 @@ public final class SwitchedTask implements Task {
                         // The read is given a limit of 32. The text is trimmed before parsing, so
                         // surrounding whitespace such as a trailing newline does not fail the
                         // parse.
-                        String raw = (String) stats.files.read(
+                        String raw = (String) stats.files.invoke(
                                 LogFormat.concat("/sys/class/net/", iface, "/statistics/", file), 32);
                         Number value = StringsKt.toLongOrNull(StringsKt.trim(raw).toString());
                         // Any unreadable, non-numeric or negative counter throws. The caller gets
@@ -408,8 +408,8 @@ public final class SwitchedTask implements Task {
                     // attachment.
                     synchronized (service) {
                         AirPlayAttachment attachment =
-                                service.attachment;
-                        if ((attachment != null ? attachment.ownerId : null) == id) {
+                                service.airPlayAttachment;
+                        if ((attachment != null ? attachment.listenerIdentity : null) == id) {
                             service.teardownAttachment();
                         }
                     }

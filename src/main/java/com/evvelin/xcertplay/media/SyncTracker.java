@@ -6,27 +6,27 @@ import unnamed.UnaryFunction;
 
 public final class SyncTracker {
 
-    public long lastDelay = 0L;
-    public boolean locked = false;
-    public final int windowSize;
+    public long overSince = 0L;
+    public boolean draining = false;
+    public final int rate;
 
-    public SyncTracker(int windowSize) {
-        this.windowSize = windowSize;
+    public SyncTracker(int rate) {
+        this.rate = rate;
     }
 
     /**
      * Unsigned 32-bit distance from the oldest queued item's timestamp to [head];
-     * 0 when the window is disabled, the queue is empty or the distance exceeds windowSize * 16.
+     * 0 when the window is disabled, the queue is empty or the distance exceeds rate * 16.
      */
-    public final long computeDelay(LinkedBlockingQueue queue, int head, UnaryFunction selector) {
-        if (windowSize > 0) {
+    public final long queuedUnits(LinkedBlockingQueue queue, int head, UnaryFunction selector) {
+        if (rate > 0) {
             Object newest = queue.peek();
             if (newest != null) {
                 // Example: head 5 and oldest timestamp 0xFFFFFFFE give 7 across the wrap. An
                 // oldest stamp just ahead of head gives nearly 2^32, which exceeds the window and
                 // so yields 0.
                 long delay = 0xffffffffL & (long) head - ((Number) selector.map(newest)).intValue();
-                if (delay <= windowSize * 16L) {
+                if (delay <= rate * 16L) {
                     return delay;
                 }
             }

@@ -69,14 +69,14 @@ public final class AirplayControlListener implements SessionListener {
                 if (config.transport == TransportKind.WIRELESS && config.mode == HotspotMode.MANUAL) {
                     HotspotStationMonitor monitor = controller.stationMonitor;
                     if (monitor != null) {
-                        StationTracker tracker = monitor.sink;
+                        HotspotTracker tracker = monitor.tracker;
                         String address = deviceInfo.address;
                         synchronized (tracker) {
                             // Lowercased with Locale.ROOT so that stored addresses do not depend
                             // on the device locale. An address for which fr2.v0 holds is not
                             // stored.
                             if (!StringsKt.isBlank(address)) {
-                                ((Collection) tracker.knownMacs).add(address.toLowerCase(Locale.ROOT));
+                                ((Collection) tracker.knownAddresses).add(address.toLowerCase(Locale.ROOT));
                             }
                         }
                     }
@@ -254,7 +254,7 @@ public final class AirplayControlListener implements SessionListener {
         SessionController controller = (SessionController) this.controller;
         if (!controller.isSuperseded(sessionId)) {
             SessionState state = (SessionState) this.state;
-            HotspotJoinState transition;
+            HotspotState transition;
             synchronized (state) {
                 // Ignored when the state is finished, when the event belongs to another
                 // generation, or when it is internal.
@@ -296,11 +296,11 @@ public final class AirplayControlListener implements SessionListener {
             }
             HotspotStationMonitor monitor = controller.stationMonitor;
             if (monitor != null) {
-                StationTracker tracker = monitor.sink;
+                HotspotTracker tracker = monitor.tracker;
                 long now = ((Number) monitor.clock.b()).longValue();
                 synchronized (tracker) {
-                    HotspotJoinState current = tracker.state;
-                    if (current != HotspotJoinState.AIRPLAY) {
+                    HotspotState current = tracker.state;
+                    if (current != HotspotState.AIRPLAY) {
                         Number joinedAt = tracker.joinedAt;
                         if (joinedAt != null) {
                             // Both readings are in milliseconds; for example, joinedAt 1000 and
@@ -311,12 +311,12 @@ public final class AirplayControlListener implements SessionListener {
                         } else {
                             tracker.logger.log("Hotspot: AirPlay connection from the iPhone (no station seen before it)");
                         }
-                        transition = tracker.transitionTo(HotspotJoinState.AIRPLAY);
+                        transition = tracker.setState(HotspotState.AIRPLAY);
                     }
                 }
                 // Called outside the tracker lock, with a null transition when the state was
                 // already AIRPLAY.
-                monitor.onTransition(transition);
+                monitor.publish(transition);
             }
         }
     }

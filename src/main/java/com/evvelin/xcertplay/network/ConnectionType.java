@@ -1,2 +1,11 @@
 package com.evvelin.xcertplay.network;
-public enum ConnectionType { A }
+
+import unnamed.EnumList;
+
+/** How a hotspot join changed the head unit's saved networks; the journal stores it by ordinal. */
+public enum ConnectionType {
+    ADDED,
+    UPDATED;
+
+    public static final EnumList ALL = new EnumList(values());
+}

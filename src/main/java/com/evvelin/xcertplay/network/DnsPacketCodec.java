@@ -26,7 +26,7 @@ import unnamed.DelegatingInvocationHandler;
 import unnamed.IntIterator;
 import unnamed.IntRange;
 import unnamed.ProgressionIterator;
-import com.evvelin.xcertplay.network.MdnsService;
+import unnamed.qh;
 import unnamed.Pair3;
 import unnamed.LogFormat;
 import unnamed.Collections2;
@@ -261,7 +261,7 @@ public final class DnsPacketCodec {
      * Builds a response of PTR, SRV and TXT answers plus an AAAA additional record, all with
      * uncompressed names. The header counts must match the records written after it.
      */
-    public static byte[] buildResponsePacket(MdnsService service, int transactionId) {
+    public static byte[] buildResponsePacket(qh service, int transactionId) {
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(512);
             writeShort(byteArrayOutputStream, transactionId);
@@ -272,21 +272,21 @@ public final class DnsPacketCodec {
             writeShort(byteArrayOutputStream, 3);
             writeShort(byteArrayOutputStream, 0);
             writeShort(byteArrayOutputStream, 1);
-            byte[] serviceType = (byte[]) service.serviceType;
-            byte[] instanceName = (byte[]) service.instanceName;
+            byte[] serviceType = (byte[]) service.r;
+            byte[] instanceName = (byte[]) service.s;
             // PTR uses plain class 1; the others use 0x8001, class 1 with the cache-flush bit.
             writeRecord(byteArrayOutputStream, serviceType, 12, 1, 4500, instanceName);
             ByteArrayOutputStream srvStream = new ByteArrayOutputStream();
             // SRV data is priority 0, weight 0, the port, then the target host name.
             writeShort(srvStream, 0);
             writeShort(srvStream, 0);
-            writeShort(srvStream, service.port);
-            byte[] hostName = (byte[]) service.hostName;
+            writeShort(srvStream, service.o);
+            byte[] hostName = (byte[]) service.t;
             srvStream.write(hostName);
             byte[] srvData = srvStream.toByteArray();
             srvData.getClass();
             writeRecord(byteArrayOutputStream, instanceName, 33, 32769, 120, srvData);
-            ArrayList list = (ArrayList) service.txtRecords;
+            ArrayList list = (ArrayList) service.p;
             ByteArrayOutputStream txtStream = new ByteArrayOutputStream();
             Iterator it = list.iterator();
             while (it.hasNext()) {
@@ -307,7 +307,7 @@ public final class DnsPacketCodec {
             txtData.getClass();
             writeRecord(byteArrayOutputStream, instanceName, 16, 32769, 120, txtData);
             // Address bytes go out as given; AAAA data is 16 bytes by the standard.
-            writeRecord(byteArrayOutputStream, hostName, 28, 32769, 120, (byte[]) service.address);
+            writeRecord(byteArrayOutputStream, hostName, 28, 32769, 120, (byte[]) service.q);
             byte[] packet = byteArrayOutputStream.toByteArray();
             packet.getClass();
             return packet;
@@ -334,7 +334,7 @@ public final class DnsPacketCodec {
      * Folds only ASCII A-Z to lower case; other bytes, including those above 127, must match
      * exactly. Different lengths are never equal.
      */
-    public static boolean equalsIgnoreCaseAscii(byte[] a, byte[] b) {
+    public static boolean nameMatches(byte[] a, byte[] b) {
         a.getClass();
         b.getClass();
         if (a.length != b.length) {

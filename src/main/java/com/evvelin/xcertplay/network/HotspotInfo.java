@@ -1,2 +1,5 @@
 package com.evvelin.xcertplay.network;
-public class HotspotInfo { }
+
+/** The car hotspot a wireless start announces to the iPhone, as carried in its Wi-Fi event. */
+public final class HotspotInfo {
+}

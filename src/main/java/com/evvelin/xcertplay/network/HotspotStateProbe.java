@@ -198,7 +198,7 @@ public final class HotspotStateProbe implements Closeable {
                         tetherableRegexes.add(tetherableRegexesObject);
                     }
                 }
-                legacyOrFailure = HotspotWifiUtils.matchTetheredInterfaces(tethered, tetherableRegexes);
+                legacyOrFailure = HotspotWifiUtils.filterByPatterns(tethered, tetherableRegexes);
                 // A null match result is logged as "unobservable" and leaves ap_interfaces null.
                 String legacyStatus = "legacy hotspot ownership=" + (legacyOrFailure == null ? "unobservable" : "observed")
                         + " tethered=" + tethered + " wifiRegexes=" + tetherableRegexes + " matched=" + legacyOrFailure;

@@ -14,27 +14,27 @@ import unnamed.Task;
  * Owns its own daemon worker thread, which {@link #close()} interrupts.
  */
 public final class HotspotStationMonitor implements Closeable {
-    public final HotspotTracker sink;
-    public final AtomicBoolean closed = new AtomicBoolean(false);
-    public final String label;
-    public final Task ticker;
+    public final HotspotTracker tracker;
+    public final AtomicBoolean stopped = new AtomicBoolean(false);
+    public final String interfaceName;
+    public final Task clock;
     public final HotspotStateHandler handler;
     public final Thread worker;
-    public final e6 source;
-    public final long intervalMillis;
+    public final Task reader;
+    public final long startedAt;
 
     /**
      * The worker thread is created here but not started.
      */
-    public HotspotStationMonitor(e6 source, HotspotTracker sink, HotspotStateHandler handler, String label) {
+    public HotspotStationMonitor(Task reader, HotspotTracker tracker, HotspotStateHandler handler, String interfaceName) {
         ClockSource clock = new ClockSource(16);
-        this.source = source;
-        this.sink = sink;
+        this.reader = reader;
+        this.tracker = tracker;
         this.handler = handler;
-        this.label = label;
-        this.ticker = clock;
-        // The interval is read once here; later changes in the clock are not seen.
-        this.intervalMillis = ((Number) ((ClockSource) this.ticker).b()).longValue();
+        this.interfaceName = interfaceName;
+        this.clock = clock;
+        // The start time the two-minute polling window is measured from.
+        this.startedAt = ((Number) this.clock.b()).longValue();
         Thread t = new Thread(new TaskDispatcher(9, this), "coastplay-hotspot-stations");
         // A daemon thread does not keep the process alive.
         t.setDaemon(true);
@@ -44,16 +44,16 @@ public final class HotspotStationMonitor implements Closeable {
     /**
      * Null states and states arriving after close() are dropped.
      */
-    public final void publish(HotspotState2 state2) {
+    public final void publish(HotspotState state2) {
         if (state2 == null) {
             return;
         }
-        if (this.closed.get()) {
+        if (this.stopped.get()) {
             return;
         }
         try {
             // Handler exceptions are swallowed so that they never reach the publisher.
-            this.handler.onState(state2);
+            this.handler.invoke(state2);
         } catch (Throwable th) {
         }
     }
@@ -61,7 +61,7 @@ public final class HotspotStationMonitor implements Closeable {
     @Override
     public final void close() {
         // compareAndSet makes close() idempotent: only the first call interrupts the worker.
-        if (this.closed.compareAndSet(false, true)) {
+        if (this.stopped.compareAndSet(false, true)) {
             this.worker.interrupt();
         }
     }

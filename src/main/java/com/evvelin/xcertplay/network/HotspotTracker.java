@@ -22,7 +22,7 @@ public final class HotspotTracker {
      */
     public final Set knownAddresses;
     public List stations;
-    public HotspotState2 state;
+    public HotspotState state;
     public String iphoneStation;
     public boolean probableJoin;
     public final HashSet rejectedStations;
@@ -43,7 +43,7 @@ public final class HotspotTracker {
         }
         this.knownAddresses = Collections2.toMutableSet(lowered);
         this.stations = EmptyIterable.INSTANCE;
-        this.state = HotspotState2.BEFORE_DETAILS;
+        this.state = HotspotState.BEFORE_DETAILS;
         this.rejectedStations = new HashSet();
     }
 
@@ -67,7 +67,7 @@ public final class HotspotTracker {
     /**
      * Returns null when the state is unchanged, so callers see only real transitions.
      */
-    public final HotspotState2 setState(HotspotState2 newState) {
+    public final HotspotState setState(HotspotState newState) {
         if (this.state == newState) {
             return null;
         }
@@ -78,7 +78,7 @@ public final class HotspotTracker {
     /**
      * A null list only re-runs the timeout checks and keeps the previous stations.
      */
-    public final synchronized HotspotState2 onStations(long now, List stations) {
+    public final synchronized HotspotState onStations(long now, List stations) {
         if (stations == null) {
             return checkTimeouts(now);
         }
@@ -97,7 +97,7 @@ public final class HotspotTracker {
         // before it can time out.
         this.updateCount++;
         // Once AirPlay is up, station lists are still stored but no longer change the state.
-        if (this.state == HotspotState2.AIRPLAY) {
+        if (this.state == HotspotState.AIRPLAY) {
             return null;
         }
         ArrayList candidates = new ArrayList();
@@ -136,7 +136,7 @@ public final class HotspotTracker {
         if (selected != null) {
             // When already joined, keep the chosen station and its join time, so the join is
             // logged only once.
-            if (this.state == HotspotState2.JOINED || this.state == HotspotState2.JOINED_NO_AIRPLAY) {
+            if (this.state == HotspotState.JOINED || this.state == HotspotState.JOINED_NO_AIRPLAY) {
                 return checkTimeouts(now);
             }
             this.iphoneStation = selected.mac;
@@ -144,7 +144,7 @@ public final class HotspotTracker {
             this.probableJoin = known == null;
             this.joinedAt = Long.valueOf(now);
             this.logger.log("Hotspot: " + (this.probableJoin ? "probably the iPhone joined (new station" : "iPhone joined (station") + " " + HotspotWifiUtils.ipv6Wildcard(selected.mac) + ") after " + HotspotWifiUtils.formatSeconds(now - detailsAt.longValue()));
-            return setState(HotspotState2.JOINED);
+            return setState(HotspotState.JOINED);
         }
         HotspotStation refused = null;
         // A station counts as refused when it is unauthorized and is either a known address or
@@ -171,24 +171,24 @@ public final class HotspotTracker {
         }
         // No candidate now, but one was chosen before: the iPhone left, so clear it and wait for a
         // new join.
-        if (this.state == HotspotState2.JOINED || this.state == HotspotState2.JOINED_NO_AIRPLAY) {
+        if (this.state == HotspotState.JOINED || this.state == HotspotState.JOINED_NO_AIRPLAY) {
             String str = this.iphoneStation;
             this.logger.log("Hotspot: iPhone left the car hotspot (station " + (str != null ? HotspotWifiUtils.ipv6Wildcard(str) : "?") + ")");
             this.joinedAt = null;
             this.iphoneStation = null;
-            setState(HotspotState2.WAITING_FOR_JOIN);
+            setState(HotspotState.WAITING_FOR_JOIN);
         }
         return checkTimeouts(now);
     }
 
     public synchronized String describe() {
         String str = this.iphoneStation;
-        return "state=" + this.state + " iphone=" + (str != null ? HotspotWifiUtils.ipv6Wildcard(str) : "none") + (this.probableJoin ? " (probable)" : "") + " stations=" + Collections2.joinToString(this.stations, ", ", "[", "]", new NetworkLambda(3), 24);
+        return "state=" + this.state + " iphone=" + (str != null ? HotspotWifiUtils.ipv6Wildcard(str) : "none") + (this.probableJoin ? " (probable)" : "") + " stations=" + Collections2.joinToString(this.stations, ", ", "[", "]", new ConversionFunction(3), 24);
     }
 
-    public final synchronized HotspotState2 checkTimeouts(long now) {
+    public final synchronized HotspotState checkTimeouts(long now) {
         Long detailsAt = this.detailsAt;
-        HotspotState2 hotspotState2 = null;
+        HotspotState hotspotState2 = null;
         if (detailsAt == null) {
             return null;
         }
@@ -205,7 +205,7 @@ public final class HotspotTracker {
                 if (elapsed >= 10000L) {
                     String str = this.iphoneStation;
                     this.logger.log("Hotspot: iPhone is on the car hotspot (station " + (str != null ? HotspotWifiUtils.ipv6Wildcard(str) : null) + ") but no AirPlay connection " + HotspotWifiUtils.formatSeconds(elapsed) + " after joining");
-                    hotspotState2 = setState(HotspotState2.JOINED_NO_AIRPLAY);
+                    hotspotState2 = setState(HotspotState.JOINED_NO_AIRPLAY);
                 }
                 break;
             }
@@ -215,8 +215,8 @@ public final class HotspotTracker {
                 if (this.updateCount > 0) {
                     long elapsed = now - detailsTime;
                     if (elapsed >= 10000L) {
-                        this.logger.log("Hotspot: no iPhone station " + HotspotWifiUtils.formatSeconds(elapsed) + " after the Wi-Fi details; stations=" + Collections2.joinToString(this.stations, ", ", "[", "]", new NetworkLambda(3), 24) + (this.knownAddresses.isEmpty() ? " (iPhone address not known yet)" : ""));
-                        hotspotState2 = setState(HotspotState2.NOT_JOINED);
+                        this.logger.log("Hotspot: no iPhone station " + HotspotWifiUtils.formatSeconds(elapsed) + " after the Wi-Fi details; stations=" + Collections2.joinToString(this.stations, ", ", "[", "]", new ConversionFunction(3), 24) + (this.knownAddresses.isEmpty() ? " (iPhone address not known yet)" : ""));
+                        hotspotState2 = setState(HotspotState.NOT_JOINED);
                     }
                 }
                 break;

@@ -181,15 +181,15 @@ public abstract class HotspotWifiUtils {
         return inetAddress;
     }
 
-    public static final HotspotEndpoint selectHotspotEndpoint(HotspotSample sample, UnaryFunction log) throws UnknownHostException {
+    public static final HotspotSelection selectHotspotEndpoint(HotspotNetworkSnapshot sample, UnaryFunction log) throws UnknownHostException {
         String defaultInterface = sample.defaultInterface;
-        Set upstreamInterfaces = sample.upstreamInterfaces;
+        Set upstreamInterfaces = sample.wifiUpstreams;
         Boolean apEnabled = sample.apEnabled;
-        Set platformApInterfaces = sample.platformApInterfaces;
-        boolean networkUnchanged = sample.networkUnchanged;
+        Set platformApInterfaces = sample.apInterfaces;
+        boolean networkUnchanged = sample.consistent;
         if (networkUnchanged && !ContentEquality.areEqual(apEnabled, Boolean.FALSE)) {
             ArrayList candidates = new ArrayList<>();
-            for (InterfaceInfo info : (Iterable<InterfaceInfo>) sample.interfaces) {
+            for (HotspotInterfaceSnapshot info : (Iterable<HotspotInterfaceSnapshot>) sample.interfaces) {
                 boolean platformAp = platformApInterfaces != null && platformApInterfaces.contains(info.name);
                 boolean upstream = upstreamInterfaces != null && upstreamInterfaces.contains(info.name);
                 ArrayList addresses = info.addresses;
@@ -248,14 +248,14 @@ public abstract class HotspotWifiUtils {
                 log.invoke(builder.append(defaultConflict).toString());
                 if (evidence.equals("platform_ap") || evidence.equals("wireless_non_upstream")) {
                     Integer priority = platformAp ? 100 : 0;
-                    HotspotEndpoint endpoint = new HotspotEndpoint(name, index, Objects.requireNonNull(address));
+                    HotspotSelection endpoint = new HotspotSelection(name, index, Objects.requireNonNull(address));
                     candidates.add(new Pair3(priority, endpoint));
                 }
             }
-            CandidateComparator comparator = new CandidateComparator();
+            DescendingComparator comparator = new DescendingComparator();
             Pair3 best = (Pair3) Collections2.firstOrNull(Collections2.sortedWith(candidates, new SortComparator2(6, comparator)));
             if (best != null) {
-                return (HotspotEndpoint) best.second;
+                return (HotspotSelection) best.second;
             }
             return null;
         }
@@ -265,13 +265,13 @@ public abstract class HotspotWifiUtils {
 
     public static LinkedHashMap parseRequiredCounters(Map map) throws IOException {
         LinkedHashMap counters = new LinkedHashMap<>();
-        for (String key : (List<String>) UdpCounters.REQUIRED_KEYS) {
+        for (String key : (List<String>) NetStats.REQUIRED_KEYS) {
             String value = (String) map.get(key);
             // older kernels do not report this counter
             if (value == null && ContentEquality.areEqual(key, "InCsumErrors")) {
                 continue;
             }
-            RegexPattern valuePattern = UdpCounters.VALUE_PATTERN;
+            RegexPattern valuePattern = NetStats.VALUE_PATTERN;
             if (value == null) {
                 throw new IOException();
             }
@@ -347,7 +347,7 @@ public abstract class HotspotWifiUtils {
             }
             if (!accepted) {
                 String output = reply == null ? "" : reply;
-                UnaryFunction trim = RejectLineTrimmer.INSTANCE;
+                UnaryFunction trim = TrimStringFunction.INSTANCE;
                 Iterator lines = new LineIterator(output);
                 String firstLine = null;
                 while (lines.hasNext()) {
@@ -366,7 +366,7 @@ public abstract class HotspotWifiUtils {
             String reply = runShell(shell, cancelled, deadline, fallbackCommand);
             String status;
             if (reply != null) {
-                UnaryFunction trim = StartLineTrimmer.INSTANCE;
+                UnaryFunction trim = TrimStringFunction.INSTANCE;
                 Iterator lines = new LineIterator(reply);
                 String tagged = null;
                 while (lines.hasNext()) {
@@ -542,6 +542,13 @@ public abstract class HotspotWifiUtils {
         return null;
     }
 
+    /** The band and channel of a frequency, or null when it is not a Wi-Fi channel. */
+    public static final String frequencyName(int frequency) {
+        Integer channel = frequencyToChannel(frequency);
+        if (channel == null) return null;
+        return (frequency < 2500 ? "2.4 GHz" : frequency < 5925 ? "5 GHz" : "6 GHz") + " channel " + channel;
+    }
+
     public static final Integer frequencyToChannel(int frequency) {
         if (2412 <= frequency && frequency < 2473) {
             int offset = frequency - 2407;
@@ -578,7 +585,7 @@ public abstract class HotspotWifiUtils {
         return event;
     }
 
-    public static WriteOutcome writeApConfig(ShellWriter shellWriter, String apkPath, HotspotCredentials credentials, int timeoutMs, ValueMapper log) {
+    public static WriteOutcome writeApConfig(ShellWriter shellWriter, String apkPath, HotspotConfig credentials, int timeoutMs, ValueMapper log) {
         String password = credentials.password;
         Charset charset = Charsets.UTF_8;
         byte[] bytes = password.getBytes(charset);
@@ -587,7 +594,7 @@ public abstract class HotspotWifiUtils {
         byte[] bArr = Collections2.plus(bytes2, bytes);
         String quotedSsid = LogFormat.concat("'", StringsKt.replace(credentials.ssid, "'", "'\"'\"'"), "'");
         String run = (String) shellWriter.run(LogFormat.concat(CarHotspotStartMain.buildLaunchCommand(apkPath), " apconfig ",
-                quotedSsid, " ", credentials.apConfigMode.name()), timeoutMs, bArr);
+                quotedSsid, " ", credentials.band.name()), timeoutMs, bArr);
         String strValue;
         if (run != null) {
             UnaryFunction trim = TrimStringFunction.INSTANCE;
@@ -693,7 +700,7 @@ public abstract class HotspotWifiUtils {
     }
 
     public static boolean selectLegacyChannel(WifiP2pManager manager, WifiP2pManager.Channel channel, int requestedChannel,
-            P2pLogger log) throws LegacyChannelOutcomeUnknown {
+            UnaryFunction log) throws LegacyChannelOutcomeUnknown {
         Method method;
         try {
             method = WifiP2pManager.class.getMethod("setWifiP2pChannels", WifiP2pManager.Channel.class, int.class,
@@ -945,7 +952,7 @@ public abstract class HotspotWifiUtils {
                 boolean retried = false;
                 while (true) {
                     try {
-                        wifiP2pGroupCreator.accept(p2pCreationRequest);
+                        wifiP2pGroupCreator.invoke(p2pCreationRequest);
                         return p2pCreationRequest;
                     } catch (Exception error) {
                         if (error instanceof P2pConfigBuildCompatibilityFailure) {
@@ -959,7 +966,7 @@ public abstract class HotspotWifiUtils {
                             }
                             disconnect.run();
                             P2pCreationRequest p2pCreationRequest2 = new P2pCreationRequest(ChannelBand.SYSTEM_DEFAULT, null);
-                            wifiP2pGroupCreator.accept(p2pCreationRequest2);
+                            wifiP2pGroupCreator.invoke(p2pCreationRequest2);
                             return p2pCreationRequest2;
                         }
                         if (!(error instanceof P2pCreateRejected)) {
@@ -968,7 +975,7 @@ public abstract class HotspotWifiUtils {
                         exception = (P2pCreateRejected) error;
                         int code = exception.code;
                         if (code == 2) {
-                            IOException hostFailure = (IOException) adbCallbacks.kind(exception);
+                            IOException hostFailure = (IOException) adbCallbacks.invoke(exception);
                             if (hostFailure != null) {
                                 throw hostFailure;
                             }
@@ -1192,8 +1199,8 @@ public abstract class HotspotWifiUtils {
                 StringsKt.substringAfterLast(strLowerCase, ':'), "]");
     }
 
-    public static boolean matchesConfig(WifiConfiguration wifiConfiguration, HotspotCredentials hotspotCredentials) {
-        SecurityMode securityMode = hotspotCredentials.securityMode;
+    public static boolean matchesConfig(WifiConfiguration wifiConfiguration, HotspotConfig hotspotCredentials) {
+        SecurityMode securityMode = hotspotCredentials.security;
         switch (securityMode) {
             case WPA2:
                 if (wifiConfiguration.allowedKeyManagement.get(4) && ContentEquality.areEqual(wifiConfiguration.preSharedKey, hotspotCredentials.password)) {
@@ -1231,7 +1238,7 @@ public abstract class HotspotWifiUtils {
                     return new Result(JoinStatus.UNKNOWN);
                 }
                 String next = (String) list.get(2);
-                ReentrantLock lock = JoinRepairState.LOCK;
+                ReentrantLock lock = AdbHotspotSession.sessionLock;
                 String token = matchesTokenPattern(next) ? next : null;
                 if (!ContentEquality.areEqual(list.get(2), "-") && token == null
                         || Collections2.asList(new JoinStatus[]{JoinStatus.READY, JoinStatus.APPLIED}).contains(joinStatus) && token == null) {
@@ -1417,11 +1424,11 @@ public abstract class HotspotWifiUtils {
         return false;
     }
 
-    public static InterfaceSnapshotHolder readApConfig(BinaryFunction composableLambda, String str, int i, UnaryFunction unaryFunction) {
+    public static HotspotResult readApConfig(BinaryFunction composableLambda, String str, int i, UnaryFunction unaryFunction) {
         String strRun = (String) composableLambda.invoke(CarHotspotStartMain.buildLaunchCommand(str).concat(" apconfig-read"), i);
         String strValue;
         if (strRun != null) {
-            UnaryFunction trim = TrimStringFunction3.INSTANCE;
+            UnaryFunction trim = TrimStringFunction.INSTANCE;
             Iterator lines = new LineIterator(strRun);
             String tagged = null;
             while (lines.hasNext()) {
@@ -1486,12 +1493,12 @@ public abstract class HotspotWifiUtils {
                 carHotspotSavedCredentials = null;
             }
             if (carHotspotSavedCredentials == null) {
-                return new InterfaceSnapshotHolder(null, HotspotStatus.UNAVAILABLE, null, 5);
+                return new HotspotResult(null, HotspotStatus.UNAVAILABLE, null, 5);
             }
-            return new InterfaceSnapshotHolder(carHotspotSavedCredentials, null, null, 6);
+            return new HotspotResult(carHotspotSavedCredentials, null, null, 6);
         }
         unaryFunction.invoke("car hotspot config: shell read failed: ".concat(strValue == null ? "no reply" : strValue));
-        return new InterfaceSnapshotHolder(null, HotspotStatus.UNAVAILABLE, null, 5);
+        return new HotspotResult(null, HotspotStatus.UNAVAILABLE, null, 5);
     }
 
     public static boolean looksLikeShellError(String str) {

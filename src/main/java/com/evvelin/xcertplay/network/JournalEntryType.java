@@ -1,2 +1,10 @@
 package com.evvelin.xcertplay.network;
-public class JournalEntryType { }
+
+/** The kind of configuration the hotspot join journal holds, named by its Parcelable class. */
+public final class JournalEntryType {
+    public final Class parcelClass;
+
+    public JournalEntryType(Class parcelClass) {
+        this.parcelClass = parcelClass;
+    }
+}

@@ -82,9 +82,9 @@ public abstract class MdnsRecordBuilder {
             throw null;
         }
         // Service type, instance under that type, and host name under local.
-        records.r = DnsName.encode(Collections2.listOf(new String[]{"_airplay", "_tcp", "local"}));
-        records.s = DnsName.encode(Collections2.listOf(new String[]{friendlyName, "_airplay", "_tcp", "local"}));
-        records.t = DnsName.encode(Collections2.listOf(new String[]{stripInvalidCharacters, "local"}));
+        records.r = DnsPacketCodec.encodeTxtRecord(Collections2.listOf(new String[]{"_airplay", "_tcp", "local"}));
+        records.s = DnsPacketCodec.encodeTxtRecord(Collections2.listOf(new String[]{friendlyName, "_airplay", "_tcp", "local"}));
+        records.t = DnsPacketCodec.encodeTxtRecord(Collections2.listOf(new String[]{stripInvalidCharacters, "local"}));
         return records;
     }
 

@@ -1,2 +1,5 @@
 package com.evvelin.xcertplay.network;
-public class NetworkHandle { }
+
+/** The USB network of a wired start, as handed to the start poll. */
+public final class NetworkHandle {
+}

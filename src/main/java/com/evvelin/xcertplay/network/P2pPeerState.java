@@ -1,8 +1,8 @@
 package com.evvelin.xcertplay.network;
 
 public final class P2pPeerState {
-    public boolean joined;
-    public P2pCreateRejected rejection;
+    public boolean finished;
+    public java.io.IOException failure;
     /**
      * System.nanoTime is meaningful only as a difference from another nanoTime reading in the same
      * process.

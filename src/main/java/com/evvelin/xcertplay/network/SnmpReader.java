@@ -19,9 +19,9 @@ import unnamed.Task;
 
 public final class SnmpReader implements Task {
     public final int mode;
-    public final NetStatsCollector owner;
+    public final InterfaceStats owner;
 
-    public SnmpReader(NetStatsCollector owner, int mode) {
+    public SnmpReader(InterfaceStats owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -35,9 +35,9 @@ public final class SnmpReader implements Task {
         try {
             switch (this.mode) {
                 case 0: {
-                    NetStatsCollector er = this.owner;
-                    RegexPattern log = NetStatsCollector.log;
-                    String tckt = (String) er.fileReader.h("/proc/net/snmp", 16384);
+                    InterfaceStats er = this.owner;
+                    RegexPattern log = InterfaceStats.namePattern;
+                    String tckt = (String) er.files.h("/proc/net/snmp", 16384);
                     tckt.getClass();
                     // The reader already rejects files over 16384 bytes; this second check counts
                     // decoded characters.
@@ -45,7 +45,7 @@ public final class SnmpReader implements Task {
                         throw new IOException();
                     }
                     SequenceSource cont = new SequenceSource(5, tckt);
-                    LineFilter pattern = new LineFilter(16);
+                    ConversionFunction pattern = new ConversionFunction(16);
                     List animator = SequencesKt.toList(SequencesKt.take(new FilteringSequence(cont, true, pattern), 3));
                     // Exactly two lines must survive the filter: a header line of names and a line
                     // of values.
@@ -107,9 +107,9 @@ public final class SnmpReader implements Task {
                     return NetStats.fromCounters(stream);
                 }
                 default: {
-                    NetStatsCollector uer = this.owner;
-                    RegexPattern mlk = NetStatsCollector.log;
-                    String snmp = (String) uer.fileReader.h("/proc/net/snmp6", 16384);
+                    InterfaceStats uer = this.owner;
+                    RegexPattern mlk = InterfaceStats.namePattern;
+                    String snmp = (String) uer.files.h("/proc/net/snmp6", 16384);
                     snmp.getClass();
                     if (snmp.length() > 16384) {
                         throw new IOException();
@@ -117,7 +117,7 @@ public final class SnmpReader implements Task {
                     // Keeps keys in file order. Every line must add a new key.
                     LinkedHashMap map = new LinkedHashMap();
                     SequenceSource obj = new SequenceSource(5, snmp);
-                    LineFilter obj2 = new LineFilter(17);
+                    ConversionFunction obj2 = new ConversionFunction(17);
                     FilteringSequence obj3 = new FilteringSequence(obj, true, obj2);
                     SourceIterator obj4 = new SourceIterator(obj3);
                     while (obj4.hasNext()) {

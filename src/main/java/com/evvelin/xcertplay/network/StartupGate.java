@@ -2,7 +2,7 @@ package com.evvelin.xcertplay.network;
 
 import com.evvelin.xcertplay.ActionDispatcher;
 import com.evvelin.xcertplay.DispatchTask;
-import com.evvelin.xcertplay.airplay.ReadinessCheck;
+import unnamed.UnaryFunction;
 
 import java.util.LinkedHashSet;
 
@@ -11,10 +11,10 @@ public final class StartupGate {
     public boolean waiting;
     public final ActionDispatcher settings;
     public final DispatchTask permissionCheck;
-    public final ReadinessCheck hotspotDone;
+    public final UnaryFunction hotspotDone;
     public final LinkedHashSet pendingKeys;
 
-    public StartupGate(ActionDispatcher settings, DispatchTask dispatchTask, ReadinessCheck dispatchTask2) {
+    public StartupGate(ActionDispatcher settings, DispatchTask dispatchTask, UnaryFunction dispatchTask2) {
         this.settings = settings;
         this.permissionCheck = dispatchTask;
         this.hotspotDone = dispatchTask2;
@@ -30,11 +30,11 @@ public final class StartupGate {
             this.waiting = false;
             // Settings dispatch and the hotspot check run only after the permission check passes.
             // Any settings result other than DONE gives false.
-            if ((Boolean) this.permissionCheck.call()) {
-                if (this.settings.dispatch(Boolean.TRUE) != StepResult.DONE) {
+            if ((Boolean) this.permissionCheck.invoke()) {
+                if (this.settings.invoke(Boolean.TRUE) != WifiScanResult.DONE) {
                     return false;
                 }
-                return (Boolean) this.hotspotDone.check(Boolean.FALSE);
+                return (Boolean) this.hotspotDone.invoke(Boolean.FALSE);
             }
         }
         return true;

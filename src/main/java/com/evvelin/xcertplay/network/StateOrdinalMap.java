@@ -8,21 +8,21 @@ public abstract class StateOrdinalMap {
     public static final int[] $SwitchMap$com$evvelin$xcertplay$network$HotspotJoinState;
 
     static {
-        int[] ordinals = new int[HotspotJoinState.values().length];
+        int[] ordinals = new int[HotspotState.values().length];
         try {
-            ordinals[HotspotJoinState.JOINED.ordinal()] = 1;
+            ordinals[HotspotState.JOINED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[HotspotJoinState.JOINED_NO_AIRPLAY.ordinal()] = 2;
+            ordinals[HotspotState.JOINED_NO_AIRPLAY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[HotspotJoinState.AIRPLAY.ordinal()] = 3;
+            ordinals[HotspotState.AIRPLAY.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[HotspotJoinState.NOT_JOINED.ordinal()] = 4;
+            ordinals[HotspotState.NOT_JOINED.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[HotspotJoinState.WAITING_FOR_JOIN.ordinal()] = 5;
+            ordinals[HotspotState.WAITING_FOR_JOIN.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$evvelin$xcertplay$network$HotspotJoinState = ordinals;
     }

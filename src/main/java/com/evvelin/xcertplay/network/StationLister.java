@@ -19,7 +19,7 @@ import unnamed.IterableSource;
 import unnamed.LineIterator;
 import unnamed.RegexPattern;
 import unnamed.SequenceSource;
-import unnamed.la0;
+import unnamed.WorkSpecDatabaseTask;
 import unnamed.SequencesKt;
 import unnamed.SourceIterator;
 import unnamed.StringsKt;
@@ -205,8 +205,8 @@ public final class StationLister {
             IterableSource arpBody = (Object) arpLines instanceof ve0 ? ((ve0) (Object) arpLines).b() : new ue0(arpLines, 1, 0);
             // The ARP rows are filtered with a predicate built from interfaceName, because
             // /proc/net/arp lists every interface.
-            FilteringSequence arpSeq = SequencesKt.mapNotNull(arpBody, new la0(this.interfaceName, 26));
-            NetworkFunction arpMapper = new NetworkFunction(0);
+            FilteringSequence arpSeq = SequencesKt.mapNotNull(arpBody, new WorkSpecDatabaseTask(this.interfaceName, 26));
+            ConversionFunction arpMapper = new ConversionFunction(0);
             SourceIterator arpFiltered = new SourceIterator(arpSeq);
             Iterator arpIterator = new SourceIterator(arpFiltered, arpMapper);
             List empty = EmptyIterable.INSTANCE;
@@ -234,8 +234,8 @@ public final class StationLister {
 
             String neigh = sections.get("#coastplay-neigh");
             String neighText = neigh != null ? neigh : "";
-            FilteringSequence neighSeq = SequencesKt.mapNotNull(new SequenceSource(5, neighText), new NetworkFunction(1));
-            NetworkFunction neighMapper = new NetworkFunction(2);
+            FilteringSequence neighSeq = SequencesKt.mapNotNull(new SequenceSource(5, neighText), new ConversionFunction(1));
+            ConversionFunction neighMapper = new ConversionFunction(2);
             SourceIterator neighFiltered = new SourceIterator(neighSeq);
             Iterator neighIterator = new SourceIterator(neighFiltered, neighMapper);
             List list2 = empty;

@@ -24,7 +24,7 @@ public final class VehicleStatusReporter {
     public final Object log;
     public boolean reporting;
 
-    public VehicleStatusReporter(long lastSentNanos, String provider, ElapsedClock clock, String log, boolean reporting) {
+    public VehicleStatusReporter(long lastSentNanos, String provider, HotspotStationRead clock, String log, boolean reporting) {
         this.lastSentNanos = lastSentNanos;
         this.provider = provider;
         this.clock = clock;

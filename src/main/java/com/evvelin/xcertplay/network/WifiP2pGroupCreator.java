@@ -13,7 +13,7 @@ import unnamed.Collections2;
 import unnamed.ContentEquality;
 import unnamed.FailureResult;
 import unnamed.MultiStateHolder;
-import unnamed.PeerSlot;
+import unnamed.GroupRequest;
 import unnamed.StringsKt;
 import unnamed.UnaryFunction;
 import unnamed.Logger;
@@ -26,7 +26,7 @@ import unnamed.c53;
  */
 public final class WifiP2pGroupCreator implements UnaryFunction {
     public final ConnectionMonitor manager;
-    public final PeerSlot continuation;
+    public final GroupRequest continuation;
     public final long startupDeadline;
     public final boolean legacyChannel;
     public final WifiP2pManager.Channel p2pChannel;
@@ -34,7 +34,7 @@ public final class WifiP2pGroupCreator implements UnaryFunction {
     public final StationRecord rememberedRestriction;
     public final long timeoutNanos;
 
-    public WifiP2pGroupCreator(ConnectionMonitor connectionMonitor, PeerSlot peerSlot, long j, boolean z, WifiP2pManager.Channel channel, MultiStateHolder multiStateHolder, StationRecord stationRecord, long j2) {
+    public WifiP2pGroupCreator(ConnectionMonitor connectionMonitor, GroupRequest peerSlot, long j, boolean z, WifiP2pManager.Channel channel, MultiStateHolder multiStateHolder, StationRecord stationRecord, long j2) {
         this.manager = connectionMonitor;
         this.continuation = peerSlot;
         this.startupDeadline = j;
@@ -50,7 +50,7 @@ public final class WifiP2pGroupCreator implements UnaryFunction {
         try {
             P2pCreationRequest p2pCreationRequest = (P2pCreationRequest) obj;
             ConnectionMonitor connectionMonitor = this.manager;
-            PeerSlot peerSlot = this.continuation;
+            GroupRequest peerSlot = this.continuation;
             connectionMonitor.checkAlive(peerSlot);
             // Once the startup deadline is exhausted, nothing is changed and no group is created.
             if (ConnectionMonitor.remainingNanos(this.startupDeadline) == 0) {
@@ -94,7 +94,7 @@ public final class WifiP2pGroupCreator implements UnaryFunction {
                         int channelNumber = channel;
                         boolean bl;
                         try {
-                            bl = HotspotWifiUtils.setP2pChannelLegacy(this.manager.wifiP2pManager, this.p2pChannel, channelNumber, this.manager.logger);
+                            bl = HotspotWifiUtils.selectLegacyChannel(this.manager.wifiP2pManager, this.p2pChannel, channelNumber, this.manager.logger);
                         } catch (LegacyChannelOutcomeUnknown legacyChannelOutcomeUnknown) {
                             this.manager.legacyChannelPinned = true;
                             throw legacyChannelOutcomeUnknown;
@@ -185,7 +185,7 @@ public final class WifiP2pGroupCreator implements UnaryFunction {
             // one without the other.
             synchronized (this.manager.stateLock) {
                 this.manager.attachPeer(this.continuation);
-                this.continuation.peerState = p2pPeerState;
+                this.continuation.attempt = p2pPeerState;
             }
             this.manager.logger.invoke("Wi-Fi P2P create mode=" + (Object) ((Object) p2pCreationRequest.mode) + " frequencyMHz=" + (Object) (p2pCreationRequest.frequencyMHz == null ? "auto" : p2pCreationRequest.frequencyMHz));
             // A remembered restriction applies only when its request equals this one. Only then is

@@ -50,6 +50,7 @@ public final class WiredBonjourResponder implements Closeable {
     public volatile boolean announcing;
     public volatile boolean scheduled;
     public volatile boolean retrying;
+    public boolean holdLogged;
     public long startNanos;
 
     public WiredBonjourResponder(qh config, byte[] sourceMac, AdbCallbacks adb, ActionDispatcher log, SessionTask linkReady) {
@@ -389,7 +390,7 @@ public final class WiredBonjourResponder implements Closeable {
         // If the link is already ready, the flag stays set and nothing is scheduled.
         if (!(Boolean) this.linkReady.b()) {
             this.log.a("wired bonjour: the iPhone is sending on NCM but our bulk-out is still NAKed; trying the announcement every 250 ms");
-            this.scheduler.scheduleAfter(0L, new QueuedQueryFlusher(1, this));
+            this.scheduler.scheduleAfter(0L, new QueuedQueryFlusher(this, 1));
             return;
         }
     }
@@ -402,7 +403,7 @@ public final class WiredBonjourResponder implements Closeable {
         // Setting scheduled also ends any tryAnnounce retry loop, because tryAnnounce returns once
         // scheduled is true.
         this.scheduled = true;
-        this.scheduler.scheduleAfter(0L, new QueuedQueryFlusher(0, this));
+        this.scheduler.scheduleAfter(0L, new QueuedQueryFlusher(this, 0));
 
         long[] delays = ANNOUNCE_DELAYS_MS;
         for (int i = 0; i < 3; i++) {
@@ -474,7 +475,7 @@ public final class WiredBonjourResponder implements Closeable {
             return;
         }
 
-        String types = Collections2.joinToString(callback.types, ",", null, null, new NetworkFunction(10), 30);
+        String types = Collections2.joinToString(callback.types, ",", null, null, new ConversionFunction(10), 30);
         String type = isUnicast ? "legacy-unicast" : callback.unicast ? "unicast" : "multicast";
         this.log.a(xs1.q("wired bonjour: answered the iPhone's query types=", types, " ", type, " ").append(originalPath).append(" sent=").append(isResponse).append(" (#").append(answeredNumber).append(")").toString());
     }

@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay.orchestration;
 
 import com.evvelin.xcertplay.network.HotspotState;
-import com.evvelin.xcertplay.network.HotspotState2;
+import com.evvelin.xcertplay.network.StartupFailureReason;
 
 import unnamed.ContentEquality;
 import unnamed.LogFormat;
@@ -148,10 +148,10 @@ public abstract class CarPlayStatus {
     public static final class Failed extends CarPlayStatus {
         public final String message;
         public final boolean wifiResetRequired;
-        public final HotspotState startupFailure;
+        public final StartupFailureReason startupFailure;
         public final ConnectionPhase knownCause;
 
-        public Failed(String message, boolean wifiResetRequired, HotspotState startupFailure, ConnectionPhase knownCause) {
+        public Failed(String message, boolean wifiResetRequired, StartupFailureReason startupFailure, ConnectionPhase knownCause) {
             super();
             // Throws NullPointerException on a null message before any field is set.
             message.getClass();
@@ -197,11 +197,11 @@ public abstract class CarPlayStatus {
     }
 
     public static final class HotspotJoin extends CarPlayStatus {
-        public final HotspotState2 state;
+        public final HotspotState state;
         public final String ssid;
         public final boolean wpa3Only;
 
-        public HotspotJoin(HotspotState2 state, String ssid, boolean wpa3Only) {
+        public HotspotJoin(HotspotState state, String ssid, boolean wpa3Only) {
             super();
             // ssid must be non-null; state is stored without a check.
             ssid.getClass();

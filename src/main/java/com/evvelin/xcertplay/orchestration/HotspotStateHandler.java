@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay.orchestration;
 
 import com.evvelin.xcertplay.airplay.AirPlayEvent;
-import com.evvelin.xcertplay.network.HotspotMonitor;
+import com.evvelin.xcertplay.network.HotspotTracker;
 import com.evvelin.xcertplay.network.HotspotState;
 import com.evvelin.xcertplay.network.HotspotWifiUtils;
 
@@ -16,11 +16,11 @@ public final class HotspotStateHandler
 implements UnaryFunction {
     public final SessionController session;
     public final int generation;
-    public final HotspotMonitor hotspotMonitor;
+    public final HotspotTracker hotspotMonitor;
     public final AirPlayEvent hotspotConfig;
     public final boolean auto;
 
-    public HotspotStateHandler(SessionController sessionController, int n, HotspotMonitor hotspotMonitor, AirPlayEvent airPlayEvent, boolean bl) {
+    public HotspotStateHandler(SessionController sessionController, int n, HotspotTracker hotspotMonitor, AirPlayEvent airPlayEvent, boolean bl) {
         this.session = sessionController;
         this.generation = n;
         this.hotspotMonitor = hotspotMonitor;
@@ -32,7 +32,7 @@ implements UnaryFunction {
     public final Object invoke(Object object) {
         SessionController sessionController = this.session;
         int n = this.generation;
-        HotspotMonitor monitor = this.hotspotMonitor;
+        HotspotTracker monitor = this.hotspotMonitor;
         AirPlayEvent config = this.hotspotConfig;
         boolean bl = this.auto;
         HotspotState state = (HotspotState) object;

@@ -301,7 +301,7 @@ public final class PlaygroundScreens implements UnaryFunction {
                 return CanSignals.encodeFrame(CanSignals.allSignals, Collections2.toList(pairsCopy), null);
             case 24:
                 int intValue = ((Integer) obj).intValue();
-                Lazy routes = FiskerCanTx.routes;
+                Lazy routes = FiskerCanTx.lazyState;
                 int key2 = FiskerCanTx.key(Bus.IBUS1, intValue);
                 TimedFrame timedFrame = (TimedFrame) FiskerCanTx.goodTemplates.get(key2);
                 TimedPayload storedTemplate = (TimedPayload) FiskerCanTx.storedTemplates.get(key2);

@@ -85,7 +85,7 @@ public final class CarPlayConfig {
      */
     public static volatile boolean showHidden;
     /**
-     * When set at construction, VehicleSettingsCatalog.extraTiles are put at the front of the
+     * When set at construction, VehicleSettingsCatalog.testTileDefinitions are put at the front of the
      * combined tile list.
      */
     public static volatile boolean includeExtras;
@@ -137,11 +137,6 @@ public final class CarPlayConfig {
      * that hides some tiles.
      */
     public static volatile boolean steeringHeat;
-    /** Offers 18 to 32 degrees instead of 16 to 28 for the temperature services. */
-    public static volatile boolean extendedTemperatureRange;
-    public static volatile double temperatureStep = 0.5;
-    /** Shows the playground tiles without the playground feature. */
-    public static volatile boolean playgroundEnabled;
     /**
      * Read once by the constructor to seed the initial tile values; a null task or a throwing get
      * leaves them unset.
@@ -288,9 +283,9 @@ public final class CarPlayConfig {
                 "shortcuts", "sparse_order", "playground", "sound"});
         rearSeatPrefix = "seat_2ndRow";
         frontSeatsEnabled = true;
-        seatHeatDisplays = Collections2.listOf(new ClimateControl[]{ClimateControl.DRIVER_SEAT_HEAT,
-                ClimateControl.PASSENGER_SEAT_HEAT, ClimateControl.REAR_LEFT_SEAT_HEAT,
-                ClimateControl.REAR_RIGHT_SEAT_HEAT});
+        seatHeatDisplays = Collections2.listOf(new ClimateFeature[]{ClimateFeature.DRIVER_SEAT_HEAT,
+                ClimateFeature.PASSENGER_SEAT_HEAT, ClimateFeature.REAR_LEFT_SEAT_HEAT,
+                ClimateFeature.REAR_RIGHT_SEAT_HEAT});
         // First is the fan level iid and second the fan on iid; every user reads first as level
         // and second as on, the same layout as the seat pairs.
         fanPair = new Pair3(525L, 524L);
@@ -352,7 +347,7 @@ public final class CarPlayConfig {
     public CarPlayConfig(String style, CommandHandler handler, int defaultsMask) {
         Long zero = 0L;
         List empty = EmptyIterable.INSTANCE;
-        boolean phone = BatteryLevelParser.INSTANCE.isAvailable();
+        boolean phone = FiskerCanReader.INSTANCE.isAvailable();
         // This task serves as the clock; its readings are what lastWriteTimes stores and what the
         // 3000 hold-back checks compare.
         VehicleStateTask clock = new VehicleStateTask(3);
@@ -368,7 +363,7 @@ public final class CarPlayConfig {
         // catalog; with it, only five fixed demo tiles are offered, or none.
         if (!VehicleMessages.hasFeature("catalog")) {
             boolean demo = volumeEnabled;
-            // statusShown needs the BatteryLevelParser availability flag plus either carAvailable
+            // statusShown needs the FiskerCanReader availability flag plus either carAvailable
             // or an override name.
             boolean statusShown = phone && (carAvailable || overrideName != null);
             boolean showExperimental = showHidden;
@@ -376,7 +371,7 @@ public final class CarPlayConfig {
             boolean climateWheel = frontSeatsEnabled && phone && steeringHeat;
             boolean climateApp = frontSeatsEnabled || climateEnabled;
             boolean playground = VehicleMessages.isPlayground();
-            boolean windowsRight = FiskerCanReader.available;
+            boolean windowsRight = FiskerCanReader.running;
             String title = VehicleSettingsCatalog.cachedTitle;
             String subtitle = VehicleSettingsCatalog.cachedSubtitle;
             boolean sections = VehicleSettingsCatalog.sectionsEnabled;
@@ -474,20 +469,20 @@ public final class CarPlayConfig {
             }
             // The result is built as extras, then sound tiles, then status tiles, then playground
             // tiles; each missing group becomes the empty list.
-            Collection extra = extras ? VehicleSettingsCatalog.extraTiles : empty;
+            Collection extra = extras ? VehicleSettingsCatalog.testTileDefinitions : empty;
             Iterable soundTiles;
             // The sound group (brightness, sound picker, one volume slider per channel, balance
             // slider and centre button) exists only when volumeEnabled is set.
             if (demo) {
-                VolumeChannel[] channels = VolumeChannel.values();
+                VolumeCategory[] channels = VolumeCategory.values();
                 ArrayList volumeTiles = new ArrayList<>(channels.length);
-                for (VolumeChannel channel : channels) {
-                    VolumeRange range = HeadUnit.volumeRange(channel);
+                for (VolumeCategory channel : channels) {
+                    VolumeRange range = HeadUnitHelper.stateFor(channel);
                     // Each channel gets order ordinal + 3 and section ordinal + 2, leaving orders
                     // 1 and 2 for brightness and the sound picker; ordinal 0, for example, gets
                     // order 3 in section 2.
                     int tileOrder = channel.ordinal() + 3;
-                    Section section = HeadUnit.section(channel.ordinal() + 2, channel.key, channel.sectionTitle);
+                    Section section = HeadUnitHelper.createSection(channel.ordinal() + 2, channel.key, channel.sectionTitle);
                     String key = channel.key;
                     String label = channel.label;
                     String icon = channel.icon;
@@ -496,18 +491,18 @@ public final class CarPlayConfig {
                     // The stored value defaults to the channel maximum and is clamped into the
                     // channel range, so a stored value outside the current limits still gives a
                     // valid slider position.
-                    double current = MathUtils.clampDouble(HeadUnit.storedValue(key, max), range.min, range.max);
-                    volumeTiles.add(HeadUnit.tile(tileOrder, section, 1, key, label, icon,
+                    double current = MathUtils.clampDouble(HeadUnitHelper.getOverrideDouble(key, max), range.min, range.max);
+                    volumeTiles.add(HeadUnitHelper.createSectionItem(tileOrder, section, 1, key, label, icon,
                             new Slider(min, max, 1.0, "speaker.wave.1", "speaker.wave.3", current, 64)));
                 }
-                Section brightnessSection = HeadUnit.brightnessSection;
+                Section brightnessSection = HeadUnitHelper.DISPLAY_SECTION;
                 // Brightness defaults to 50 on a 0 to 100 slider moving in steps of 10.
-                double brightness = HeadUnit.storedValue("CoastPlay.HeadUnit.Brightness", 50.0);
-                Setting brightnessTile = HeadUnit.tile(1, brightnessSection, 1, "CoastPlay.HeadUnit.Brightness",
+                double brightness = HeadUnitHelper.getOverrideDouble("CoastPlay.HeadUnit.Brightness", 50.0);
+                Setting brightnessTile = HeadUnitHelper.createSectionItem(1, brightnessSection, 1, "CoastPlay.HeadUnit.Brightness",
                         "Brightness", "sun.max", new Slider(0.0, 100.0, 10.0, "sun.min", "sun.max", brightness, true));
-                VolumeChannel[] allChannels = VolumeChannel.values();
+                VolumeCategory[] allChannels = VolumeCategory.values();
                 ArrayList keys = new ArrayList<>(allChannels.length);
-                for (VolumeChannel channel : allChannels) {
+                for (VolumeCategory channel : allChannels) {
                     keys.add(channel.key);
                 }
                 // The sound picker offers every channel key plus the two balance keys; its label
@@ -515,8 +510,8 @@ public final class CarPlayConfig {
                 // stored.
                 ArrayList soundKeys = Collections2.plus(keys,
                         Collections2.listOf(new String[]{"CoastPlay.HeadUnit.Balance", "CoastPlay.HeadUnit.BalanceCenter"}));
-                Section soundSection = HeadUnit.soundSection;
-                Object stored = HeadUnit.storedValues.get("CoastPlay.HeadUnit.Sound");
+                Section soundSection = HeadUnitHelper.SOUND_SECTION;
+                Object stored = HeadUnitHelper.overrides.get("CoastPlay.HeadUnit.Sound");
                 String storedSound;
                 if (stored instanceof String) {
                     storedSound = (String) stored;
@@ -525,18 +520,18 @@ public final class CarPlayConfig {
                 }
                 String soundLabel = storedSound == null ? "Media" : storedSound;
                 ArrayList headUnitTiles = Collections2.plus(Collections2.listOf(new Setting[]{brightnessTile,
-                        HeadUnit.tile(2, soundSection, 1, "CoastPlay.HeadUnit.Sound", "Volume and Balance",
+                        HeadUnitHelper.createSectionItem(2, soundSection, 1, "CoastPlay.HeadUnit.Sound", "Volume and Balance",
                         "speaker.wave.2", new Page(soundKeys, soundLabel))}), volumeTiles);
                 // The balance section sits right after the channel sections, at channel count + 2;
                 // the balance slider runs from -100 to 100 in steps of 5 with a stored default of
                 // 0, and the centre tile is a plain button.
-                Section balanceSection = HeadUnit.section(VolumeChannel.values().length + 2,
+                Section balanceSection = HeadUnitHelper.createSection(VolumeCategory.values().length + 2,
                         "CoastPlay.HeadUnit.Balance", "Balance: left and right");
                 Setting[] balanceTiles = new Setting[2];
-                double balance = HeadUnit.storedValue("CoastPlay.HeadUnit.Balance", 0.0);
-                balanceTiles[0] = HeadUnit.tile(9, balanceSection, 1, "CoastPlay.HeadUnit.Balance", "Balance",
+                double balance = HeadUnitHelper.getOverrideDouble("CoastPlay.HeadUnit.Balance", 0.0);
+                balanceTiles[0] = HeadUnitHelper.createSectionItem(9, balanceSection, 1, "CoastPlay.HeadUnit.Balance", "Balance",
                         "arrow.left.and.right", new Slider(-100.0, 100.0, 5.0, "l.circle", "r.circle", balance, 64));
-                balanceTiles[1] = HeadUnit.tile(10, HeadUnit.section(VolumeChannel.values().length + 2,
+                balanceTiles[1] = HeadUnitHelper.createSectionItem(10, HeadUnitHelper.createSection(VolumeCategory.values().length + 2,
                         "CoastPlay.HeadUnit.Balance", "Balance: left and right"), 2,
                         "CoastPlay.HeadUnit.BalanceCenter", "Center", "scope", Blank.INSTANCE);
                 soundTiles = Collections2.plus(headUnitTiles, Collections2.listOf(balanceTiles));
@@ -546,7 +541,7 @@ public final class CarPlayConfig {
             // The playground group is added only when VehicleMessages.isPlayground() held at the
             // start of this branch.
             ArrayList combined = Collections2.plus(Collections2.plus(Collections2.plus(extra, soundTiles), statusTiles),
-                    playground ? VehicleTiles.playgroundTiles : empty);
+                    playground ? VehicleTiles.allItems : empty);
             ArrayList kept = new ArrayList<>();
             int combinedCount = combined.size();
             for (int i = 0; i < combinedCount; i++) {
@@ -579,7 +574,7 @@ public final class CarPlayConfig {
                 list = empty;
             } else {
                 Setting[] demoTiles = new Setting[5];
-                Section section = VehicleSettingsCatalog.testSection;
+                Section section = VehicleSettingsCatalog.fiskerOceanTile;
                 demoTiles[0] = new Setting("CoastPlayDemoNote", section, "UI demo only", "info.circle",
                         new Status("No actual car controls"), 0, 1290L, null, null, 32512);
                 demoTiles[1] = new Setting("CoastPlayLock", section, "Doors unlocked", "lock.open.fill",
@@ -624,11 +619,11 @@ public final class CarPlayConfig {
             Object entry = playgroundEntries.get(i);
             playgroundByKey.put(((Setting) entry).id, entry);
         }
-        tracker.tiles = playgroundByKey;
-        tracker.pressCounts = new HashMap<>();
+        tracker.current = playgroundByKey;
+        tracker.devices = new HashMap<>();
         // Without playground tiles there is no tracker, so poll always returns null and
         // handleWrite never takes its playground branch.
-        playgroundTracker = ((LinkedHashMap) tracker.tiles).isEmpty() ? null : tracker;
+        playgroundTracker = ((LinkedHashMap) tracker.current).isEmpty() ? null : tracker;
         List climatePayloads;
         // Climate and seat payloads exist only when frontSeatsEnabled or climateEnabled is set.
         if (!frontSeatsEnabled && !climateEnabled) {
@@ -863,7 +858,7 @@ public final class CarPlayConfig {
             tileValues = values;
         }
         ArrayList withSettings = Collections2.plus(withBattery,
-                Collections2.listOfNotNull(VehicleSettingsCatalog.buildPayload(currentEntries, note, catalog, tileValues)));
+                Collections2.listOfNotNull(VehicleSettingsCatalog.buildSettingsService(currentEntries, note, catalog, tileValues)));
         List media = empty;
         // Media payloads hold one fixed media source and a nowPlaying service with empty title,
         // artist and album; the media_art feature removes the item images and artwork
@@ -1074,12 +1069,12 @@ public final class CarPlayConfig {
                 Iterable characteristics = service.characteristics;
                 ArrayList characteristicList = new ArrayList<>(Collections2.sizeOrDefault(characteristics));
                 for (Characteristic characteristic : (Iterable<Characteristic>) characteristics) {
-                    boolean large = characteristic.largePayload;
+                    boolean large = characteristic.large;
                     ValueType format = characteristic.format;
-                    DeviceType writer = characteristic.writer;
+                    DeviceType writer = characteristic.owner;
                     Pair3[] fields = new Pair3[7];
                     fields[0] = new Pair3("iid", characteristic.iid);
-                    fields[1] = new Pair3("type", characteristic.type);
+                    fields[1] = new Pair3("type", characteristic.kind);
                     fields[2] = new Pair3("format", format.code);
                     fields[3] = new Pair3("mutable", characteristic.mutable);
                     // The writer decides permissions: a CAR-written value is only oemWritable, a
@@ -1248,9 +1243,9 @@ public final class CarPlayConfig {
                             // effects are log lines and, for names in RadioTrigger.radioCommands,
                             // a media route report.
                             results.put(key, null);
-                            RadioTrigger.log("vehicleState command " + name + " " + value);
-                            if (RadioTrigger.radioCommands.contains(name)) {
-                                RadioTrigger.report(AudioRoute.MEDIA, "Radio app: ".concat(name));
+                            RadioTrigger.logCandidate("vehicleState command " + name + " " + value);
+                            if (RadioTrigger.mediaActions.contains(name)) {
+                                RadioTrigger.fireTrigger(AudioRoute.MEDIA, "Radio app: ".concat(name));
                             }
                         }
                     }
@@ -1309,7 +1304,7 @@ public final class CarPlayConfig {
                         }
                     }
                     logger.log("vehicleState: phone reads ".concat(
-                            Collections2.joinToString(iids, " ", null, null, new LogLabel(this, 0), 30)));
+                            Collections2.joinToString(iids, " ", null, null, new EntryFormatter(this, 0), 30)));
                     LinkedHashMap response = Collections2.linkedMapOf(new Pair3("command", "readResponse"),
                             new Pair3("transactionID", transactionId));
                     if (!found.isEmpty()) {
@@ -1500,6 +1495,8 @@ public final class CarPlayConfig {
         }
     }
 
+    public final Characteristic find(long iid) { return characteristic(iid); }
+
     /**
      * Index lookup by iid; null for any iid outside the payloads built in the constructor.
      */
@@ -1512,12 +1509,14 @@ public final class CarPlayConfig {
      * returns one updateNotify, or null when there is no tracker or no followed value changed.
      * update locks the same object, so the two never interleave.
      */
+    public final Pair3 read() { return poll(); }
+
     public final Pair3 poll() {
         synchronized (this) {
             PairedDeviceTracker tracker = playgroundTracker;
             if (tracker != null) {
                 LinkedHashMap map = new LinkedHashMap<>();
-                ArrayList updates = tracker.collectUpdates();
+                ArrayList updates = tracker.buildOverlayItems();
                 int size = updates.size();
                 for (int i = 0; i < size; i++) {
                     Pair3 update = (Pair3) updates.get(i);
@@ -1562,9 +1561,9 @@ public final class CarPlayConfig {
         List shown = Collections2.take(ids, 40);
         String more = ids.size() > 40 ? LogFormat.wrap(ids.size(), " (", ")") : "";
         String radioText = !radio.isEmpty() ? " radio=" + radio : "";
-        RadioTrigger.log("vehicleState " + command + " iids=" + shown + more + radioText);
+        RadioTrigger.logCandidate("vehicleState " + command + " iids=" + shown + more + radioText);
         if (command.equals("registerRequest") && !radio.isEmpty() && registerCount++ > 0) {
-            RadioTrigger.report(AudioRoute.MEDIA_FOLLOW, "Radio app follows its source again");
+            RadioTrigger.fireTrigger(AudioRoute.MEDIA_FOLLOW, "Radio app follows its source again");
         }
     }
 
@@ -1624,29 +1623,29 @@ public final class CarPlayConfig {
                             }
                         } else if (iid == 514L) {
                             if (flag != null) {
-                                change = new Pair3(ClimateControl.POWER, flag);
+                                change = new Pair3(ClimateFeature.POWER, flag);
                                 break;
                             }
                         } else if (iid != fanOnIid && iid != fanLevelIid) {
                             if (iid == 515L) {
                                 if (flag != null) {
-                                    change = new Pair3(ClimateControl.AC, flag);
+                                    change = new Pair3(ClimateFeature.AC, flag);
                                     break;
                                 }
                             } else if (iid != 530L && iid != 526L) {
                                 if (iid == 528L) {
                                     if (flag != null) {
-                                        change = new Pair3(ClimateControl.RECIRCULATION, flag);
+                                        change = new Pair3(ClimateFeature.RECIRCULATION, flag);
                                         break;
                                     }
                                 } else if (iid == 517L) {
                                     if (flag != null) {
-                                        change = new Pair3(ClimateControl.MAX_DEFROST, flag);
+                                        change = new Pair3(ClimateFeature.MAX_DEFROST, flag);
                                         break;
                                     }
                                 } else if (iid == 538L) {
                                     if (flag != null) {
-                                        change = new Pair3(ClimateControl.SYNC, flag);
+                                        change = new Pair3(ClimateFeature.SYNC, flag);
                                         break;
                                     }
                                 } else if (iid == 520L) {
@@ -1659,7 +1658,7 @@ public final class CarPlayConfig {
                                     }
                                     if (degrees != null) {
                                         Double driverDegrees = degrees.doubleValue();
-                                        change = new Pair3(ClimateControl.DRIVER_TEMPERATURE, driverDegrees);
+                                        change = new Pair3(ClimateFeature.DRIVER_TEMPERATURE, driverDegrees);
                                         break;
                                     }
                                 } else if (iid == 534L) {
@@ -1672,7 +1671,7 @@ public final class CarPlayConfig {
                                     }
                                     if (degrees != null) {
                                         Double passengerDegrees = degrees.doubleValue();
-                                        change = new Pair3(ClimateControl.PASSENGER_TEMPERATURE, passengerDegrees);
+                                        change = new Pair3(ClimateFeature.PASSENGER_TEMPERATURE, passengerDegrees);
                                         break;
                                     }
                                 } else {
@@ -1686,21 +1685,21 @@ public final class CarPlayConfig {
                                         Number level = storedLong(this, iid);
                                         if (level != null) {
                                             Boolean heating = level.longValue() > 0L;
-                                            change = new Pair3(ClimateControl.FRONT_DEFROST, heating);
+                                            change = new Pair3(ClimateFeature.FRONT_DEFROST, heating);
                                             break;
                                         }
                                     } else if (iid == ((Number) windowHeat.get(1)).longValue() + 1L) {
                                         Number level = storedLong(this, iid);
                                         if (level != null) {
                                             Boolean heating = level.longValue() > 0L;
-                                            change = new Pair3(ClimateControl.REAR_DEFROST, heating);
+                                            change = new Pair3(ClimateFeature.REAR_DEFROST, heating);
                                             break;
                                         }
                                     } else if (iid == 564L) {
                                         Number level = storedLong(this, iid);
                                         if (level != null) {
                                             Boolean heating = level.longValue() > 0L;
-                                            change = new Pair3(ClimateControl.STEERING_WHEEL_HEAT, heating);
+                                            change = new Pair3(ClimateFeature.STEERING_WHEEL_HEAT, heating);
                                             break;
                                         }
                                     } else {
@@ -1728,20 +1727,20 @@ public final class CarPlayConfig {
                                                 ventMask += ((Number) ((Pair3) openVents.get(i)).second).longValue();
                                             }
                                             Long mask = ventMask;
-                                            change = new Pair3(ClimateControl.FRONT_VENTS, mask);
+                                            change = new Pair3(ClimateFeature.FRONT_VENTS, mask);
                                             break;
                                         }
                                     }
                                 }
                             } else if (flag != null) {
-                                change = new Pair3(ClimateControl.AUTO, flag);
+                                change = new Pair3(ClimateFeature.AUTO, flag);
                                 break;
                             }
                         } else {
                             Number level = storedLong(this, fanLevelIid);
                             if (level != null) {
                                 Long fanLevel = MathUtils.clampLong(level.longValue(), 0L, 7L);
-                                change = new Pair3(ClimateControl.FAN_LEVEL, fanLevel);
+                                change = new Pair3(ClimateFeature.FAN_LEVEL, fanLevel);
                                 break;
                             }
                         }
@@ -1752,17 +1751,17 @@ public final class CarPlayConfig {
                         // Changes are keyed by control, so two writes that map to the same
                         // control, such as fan on and fan level, send it only once, with the later
                         // value.
-                        changes.put((ClimateControl) change.first, change.second);
+                        changes.put((ClimateFeature) change.first, change.second);
                     }
                 }
             }
             DispatchAdapter handler = climateHandler;
             for (Map.Entry entry : (Set<Map.Entry>) changes.entrySet()) {
-                ClimateControl control = (ClimateControl) entry.getKey();
+                ClimateFeature control = (ClimateFeature) entry.getKey();
                 Object value = entry.getValue();
                 // Without seatHeatOverCan, seat heat and steering heat changes are logged and
                 // skipped; everything else goes to climateHandler.
-                if (!seatHeatOverCan && (seatHeatDisplays.contains(control) || control == ClimateControl.STEERING_WHEEL_HEAT)) {
+                if (!seatHeatOverCan && (seatHeatDisplays.contains(control) || control == ClimateFeature.STEERING_WHEEL_HEAT)) {
                     UnaryFunction logger = this.logger;
                     String shown = VehicleMessages.describe(value);
                     logger.log("vehicleState: climate " + control + " " + shown
@@ -1800,6 +1799,8 @@ public final class CarPlayConfig {
      * tile and climate values pass through applyTile and the static defaults, which skip values
      * the phone wrote within the last 3000 clock units.
      */
+    public final Pair3 encode(Gauges gauges) { return update(gauges); }
+
     public final synchronized Pair3 update(Gauges gauges) {
         LinkedHashMap map = new LinkedHashMap<>();
         Number battery = gauges.batteryPercent;
@@ -1886,11 +1887,11 @@ public final class CarPlayConfig {
                 Pair3 fan = fanPair;
                 long fanLevelIid = ((Number) fan.first).longValue();
                 long fanOnIid = ((Number) fan.second).longValue();
-                defaults(this, map, 514L, climate.power);
-                defaults(this, map, 515L, climate.ac);
+                defaults(this, map, 514L, climate.hvacOn);
+                defaults(this, map, 515L, climate.acOn);
                 // The car's single auto flag feeds both auto climate (530) and fan auto (526).
-                defaults(this, map, 530L, climate.auto);
-                defaults(this, map, 526L, climate.auto);
+                defaults(this, map, 530L, climate.autoOn);
+                defaults(this, map, 526L, climate.autoOn);
                 Number fanLevel = climate.fanLevel;
                 if (fanLevel != null) {
                     long level = fanLevel.longValue();
@@ -1899,21 +1900,21 @@ public final class CarPlayConfig {
                     // the raw level is above 0.
                     defaults(this, map, fanOnIid, level > 0L);
                 }
-                defaults(this, map, 528L, climate.recirculation);
-                defaults(this, map, 517L, climate.maxDefrost);
-                defaults(this, map, 538L, climate.sync);
-                defaults(this, map, 520L, climate.driverTemperature);
-                defaults(this, map, 534L, climate.passengerTemperature);
+                defaults(this, map, 528L, climate.recirculationOn);
+                defaults(this, map, 517L, climate.maxDefrostOn);
+                defaults(this, map, 538L, climate.zonesSynced);
+                defaults(this, map, 520L, climate.driverCelsius);
+                defaults(this, map, 534L, climate.passengerCelsius);
                 List windowHeat = windowHeatIids;
                 long frontIid = ((Number) windowHeat.get(0)).longValue() + 1L;
-                Boolean front = climate.frontDefrost;
+                Boolean front = climate.frontWindowHeating;
                 // Defrost Booleans become level 1 or 0 on the window heat level iids (541 and
                 // 545).
                 defaults(this, map, frontIid, front != null ? Long.valueOf(front.booleanValue() ? 1L : 0L) : null);
                 long rearIid = ((Number) windowHeat.get(1)).longValue() + 1L;
-                Boolean rear = climate.rearDefrost;
+                Boolean rear = climate.rearWindowHeating;
                 defaults(this, map, rearIid, rear != null ? Long.valueOf(rear.booleanValue() ? 1L : 0L) : null);
-                Number vents = climate.vents;
+                Number vents = climate.frontVents;
                 if (vents != null) {
                     long mask = vents.longValue();
                     ArrayList ventBits = Collections2.zip(ventIids, Collections2.listOf(new Long[]{2L, 16L, 4L}));
@@ -1943,7 +1944,7 @@ public final class CarPlayConfig {
                         Pair3 pair = (Pair3) element;
                         long levelIid = ((Number) pair.first).longValue();
                         long onIid = ((Number) pair.second).longValue();
-                        Number seatLevel = (Long) Collections2.getOrNull(index, climate.seatHeatLevels);
+                        Number seatLevel = (Long) Collections2.getOrNull(index, climate.seatHeat);
                         if (seatLevel != null) {
                             long level = seatLevel.longValue();
                             defaults(this, map, levelIid, MathUtils.clampLong(level, 0L, 3L));
@@ -1953,7 +1954,7 @@ public final class CarPlayConfig {
                     }
                 }
                 if (seatHeatOverCan) {
-                    Boolean steering = climate.steeringWheelHeat;
+                    Boolean steering = climate.steeringWheelOn;
                     // Steering heat becomes level 1 or 0 on 564, again only with seatHeatOverCan.
                     defaults(this, map, 564L, steering != null ? Long.valueOf(!steering.booleanValue() ? 0L : one) : null);
                 }
@@ -1994,7 +1995,7 @@ public final class CarPlayConfig {
         if (map.isEmpty()) {
             return null;
         }
-        String listed = Collections2.joinToString((Iterable) map.entrySet(), ", ", null, null, new LogLabel(this, 1), 30);
+        String listed = Collections2.joinToString((Iterable) map.entrySet(), ", ", null, null, new EntryFormatter(this, 1), 30);
         String noun = map.size() == 1 ? "value" : "values";
         String droppedText = dropped > 0 ? LogFormat.wrap(dropped, " (+", " the iPhone does not follow, not sent)") : "";
         String line = LogFormat.indexed(map.size(), "vehicleState: to iPhone, 1 message, ", " ", noun, ": ")
@@ -2043,7 +2044,7 @@ public final class CarPlayConfig {
             Characteristic characteristic = (Characteristic) this.characteristicsById.get(iid);
             // Only characteristics not written exclusively by the car accept phone writes;
             // anything else, including unknown iids, falls to the -6727 branch below.
-            if (characteristic != null && characteristic.writer != DeviceType.CAR) {
+            if (characteristic != null && characteristic.owner != DeviceType.CAR) {
                 Iterator iterator = this.entries.iterator();
                 Object match;
                 while (true) {
@@ -2066,7 +2067,7 @@ public final class CarPlayConfig {
                         String shown = VehicleMessages.describe(value);
                         String id = setting.id;
                         String simpleName = setting.control.getClass().getSimpleName();
-                        this.logger.log(LogFormat.concat("vehicleState: phone wrote ", shown, " to ", id, ", not a ")
+                        this.logger.log(LogFormat.startBuilder("vehicleState: phone wrote ", shown, " to ", id, ", not a ")
                                 .append(simpleName).append(" value; refused").toString());
                         results.put(iid, -6705L);
                         continue;
@@ -2147,7 +2148,7 @@ public final class CarPlayConfig {
                     if (tracker != null) {
                         if (StringsKt.startsWith(setting.id, "CoastPlay.Playground.", false)) {
                             this.logger.log("Playground: " + setting.id + " = " + VehicleMessages.describe(converted));
-                            HashMap pressCounts = (HashMap) tracker.pressCounts;
+                            HashMap pressCounts = (HashMap) tracker.devices;
                             long base = setting.baseIid;
                             String id = setting.id;
                             ArrayList updates = new ArrayList<>();
@@ -2172,7 +2173,7 @@ public final class CarPlayConfig {
                                     LinkedHashMap detail = VehicleTiles.detailValue(setting, "Pressed " + presses);
                                     updates.add(new Pair3(detailIid, detail));
                                 }
-                                if (VehicleTiles.tileFor(setting).caption != null) {
+                                if (VehicleTiles.extraFor(setting).description != null) {
                                     Long captionIid = base + 14L;
                                     String caption = "Pressed " + presses + " " + (presses == 1 ? "time" : "times");
                                     updates.add(new Pair3(captionIid, caption));
@@ -2209,7 +2210,7 @@ public final class CarPlayConfig {
                             // The last-write row at base + 3, when present, shows title = value:
                             // pressed for buttons, index and label for choices (a null label when
                             // the index is out of range), and the rounded number for sliders.
-                            Setting lastWrite = (Setting) ((LinkedHashMap) tracker.tiles)
+                            Setting lastWrite = (Setting) ((LinkedHashMap) tracker.current)
                                     .get("CoastPlay.Playground.Row.LastWrite");
                             if (lastWrite != null) {
                                 Long lastWriteIid = lastWrite.baseIid + 3L;
@@ -2264,7 +2265,7 @@ public final class CarPlayConfig {
                     // Openable tiles ask pageOpener to open the page and set the tile iid to 0;
                     // the GPS tile also updates its label (base + 3) and icon (base + 5) from
                     // gpsProvider, treating a failure as no location.
-                    if (VehicleSettingsCatalog.openableTiles.contains(setting.id)) {
+                    if (VehicleSettingsCatalog.gpsSettingIds.contains(setting.id)) {
                         SwitchedLambda opener = pageOpener;
                         if (opener != null) {
                             opener.open(setting.id);
@@ -2277,7 +2278,7 @@ public final class CarPlayConfig {
                             if (gps != null) {
                                 Object located;
                                 try {
-                                    located = gps.get();
+                                    located = gps.invoke();
                                 } catch (Throwable error) {
                                     located = new FailureResult(error);
                                 }
@@ -2332,9 +2333,9 @@ public final class CarPlayConfig {
                             boolean set = handler != null && ((Boolean) handler.invoke(setting.id, converted)).booleanValue();
                             UnaryFunction logger = this.logger;
                             String id = setting.id;
-                            VolumeChannel[] channels = VolumeChannel.values();
-                            VolumeChannel channel = null;
-                            for (VolumeChannel candidate : channels) {
+                            VolumeCategory[] channels = VolumeCategory.values();
+                            VolumeCategory channel = null;
+                            for (VolumeCategory candidate : channels) {
                                 if (candidate.key.equals(id)) {
                                     channel = candidate;
                                     break;
@@ -2342,7 +2343,7 @@ public final class CarPlayConfig {
                             }
                             String described;
                             if (channel != null) {
-                                VolumeRange range = HeadUnit.volumeRange(channel);
+                                VolumeRange range = HeadUnitHelper.stateFor(channel);
                                 String label = channel.label;
                                 Number number;
                                 if (converted instanceof Number) {
@@ -2366,7 +2367,7 @@ public final class CarPlayConfig {
                                     // Balance is also logged as a -1 to 1 fraction, so -40 shows
                                     // as -0.4.
                                     double balance = number.doubleValue();
-                                    described = "Balance " + HeadUnit.balanceLabel(balance) + " (master_balance "
+                                    described = "Balance " + HeadUnitHelper.formatBalance(balance) + " (master_balance "
                                             + (float) (MathUtils.clampDouble(balance, -100.0, 100.0) / 100.0) + ")";
                                 } else {
                                     described = "Balance " + converted;
@@ -2383,10 +2384,10 @@ public final class CarPlayConfig {
                                     double brightness = number.doubleValue();
                                     long rounded = Math.round(brightness);
                                     // Brightness is logged with its level and the backlight byte
-                                    // from HeadUnit.backlightLevels, printed in two-digit hex.
-                                    int level = HeadUnit.brightnessLevel(brightness);
+                                    // from HeadUnitHelper.VOLUME_STEPS, printed in two-digit hex.
+                                    int level = HeadUnitHelper.toVolumeStep(brightness);
                                     Locale locale = Locale.US;
-                                    args[0] = HeadUnit.backlightLevels[HeadUnit.brightnessLevel(brightness)];
+                                    args[0] = HeadUnitHelper.VOLUME_STEPS[HeadUnitHelper.toVolumeStep(brightness)];
                                     described = "Brightness " + rounded + " % (level " + level + ", backlight "
                                             + String.format(locale, "0x%02x", Arrays.copyOf(args, 1)) + ")";
                                 } else {
@@ -2417,7 +2418,7 @@ public final class CarPlayConfig {
                             // gives Media 12); both go through setTile.
                             if (settingId.equals("CoastPlay.HeadUnit.BalanceCenter")) {
                                 follow = Collections.singletonMap("CoastPlay.HeadUnit.Balance", 0.0);
-                            } else if (settingId.equals(VolumeChannel.MEDIA.key) && converted instanceof Number) {
+                            } else if (settingId.equals(VolumeCategory.MEDIA.key) && converted instanceof Number) {
                                 follow = Collections.singletonMap("CoastPlay.HeadUnit.Sound",
                                         "Media " + (int) Math.round(((Number) converted).doubleValue()));
                             } else {

@@ -85,6 +85,15 @@ public final class Characteristic {
         );
     }
 
+    public static Characteristic copy$default(Characteristic source, Object initial, boolean mutable, ValueTriple range, Long units, Long notifier, int flags) {
+        return copy(source, initial, mutable, range, units, notifier, flags);
+    }
+
+    /** The same item owned by SHARED, so both the phone and the car may write it. */
+    public Characteristic shared() {
+        return new Characteristic(iid, kind, name, format, DeviceType.SHARED, initial, mutable, range, units, large, notifier);
+    }
+
     public Characteristic withRange(double min, double max, double step) {
         // 1919 has every bit but 7 set, so only range changes.
         return Characteristic.copy(this, null, false,
@@ -101,6 +110,10 @@ public final class Characteristic {
         // 1791 clears only bit 8, so only units change.
         return Characteristic.copy(this, null, false, null, kind, null, 1791);
     }
+
+    public Characteristic withUnit(long kind) { return withUnits(kind); }
+
+    public Characteristic withMax(long v) { return withStep(v); }
 
     public Characteristic withStep(long v) {
         // Range 0..v with step 1; withStep(7) gives 0..7.

@@ -36,7 +36,7 @@ public final class EntryFormatter implements UnaryFunction {
                 label = key;
             }
 
-            List registry = CarPlayConfig.registry;
+            List registry = CarPlayConfig.allSections;
             String text = VehicleMessages.describeValue(value);
             return label + "=" + text;
         } else {

@@ -33,10 +33,10 @@ public abstract class HeadUnitHelper {
     public static final int[] VOLUME_STEPS;
 
     /**
-     * Reads cache only. A missing key or a non-Number value returns fallback.
+     * Reads overrides only. A missing key or a non-Number value returns fallback.
      */
     public static final double getOverrideDouble(String key, double fallback) {
-        Object obj = cache.get(key);
+        Object obj = overrides.get(key);
         Number number = obj instanceof Number ? (Number) obj : null;
         return number != null ? number.doubleValue() : fallback;
     }
@@ -111,7 +111,7 @@ public abstract class HeadUnitHelper {
      */
     public static VolumeRange stateFor(VolumeCategory volumeCategory) {
         volumeCategory.getClass();
-        VolumeRange state = (VolumeRange) overrides.get(volumeCategory);
+        VolumeRange state = (VolumeRange) cache.get(volumeCategory);
         if (state != null) {
             if (state.max <= state.min) {
                 state = null;

@@ -12,6 +12,12 @@ public final class Payload {
 
     public final List items;
 
+    /** The accessory's iid, type, name and services, as CarPlayConfig reads them. */
+    public final long iid;
+    public final long type;
+    public final String name;
+    public final List services;
+
     /**
      * The parameter order (first, last, label, items) differs from the field order, so callers
      * pass the numbers before the label.
@@ -21,6 +27,10 @@ public final class Payload {
         this.first = first;
         this.last = last;
         this.items = items;
+        this.iid = first;
+        this.type = last;
+        this.name = label;
+        this.services = items;
     }
 
 }

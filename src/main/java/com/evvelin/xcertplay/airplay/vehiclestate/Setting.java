@@ -28,6 +28,10 @@ public final class Setting {
     public final boolean liveSymbol;
     public final AirPlayMessages description;
     public final boolean disabled;
+    /** kind, label and iid under the names the catalog and CarPlayConfig read them by. */
+    public final AirPlayMessages control;
+    public final String title;
+    public final long baseIid;
 
     public Setting(String id, Section section, String label, String symbol, AirPlayMessages kind, int order, long iid, Integer tile, String tileLabel, int mask) {
         // Bit 0x100 drops the tile and 0x800 the tile label; all flags become false and there is
@@ -51,6 +55,9 @@ public final class Setting {
         this.liveSymbol = liveSymbol;
         this.description = description;
         this.disabled = disabled;
+        this.control = kind;
+        this.title = label;
+        this.baseIid = iid;
     }
 
     /** A copy in which the arguments replace the fields whose mask bit is clear, the rest the same. */
@@ -60,10 +67,17 @@ public final class Setting {
         return new Setting(s.id, (mask & 2) != 0 ? s.section : section, (mask & 4) != 0 ? s.label : label, (mask & 8) != 0 ? s.symbol : symbol, (mask & 0x10) != 0 ? s.kind : kind, s.experimental, (mask & 0x40) != 0 ? s.order : order, s.iid, (mask & 0x100) != 0 ? s.tile : tile, s.notWithClimateWheel, s.notWithClimateApp, s.tileLabel, s.liveSymbol, s.description, s.disabled);
     }
 
+    public static Setting copy$default(Setting s, Section section, String label, String symbol, Status kind, int order, Integer tile, int mask) {
+        return copy(s, section, label, symbol, kind, order, tile, mask);
+    }
+
     /**
      * False means the row has no tile.
      */
-    public final boolean hasTile() { return tile != null; }
+    public final boolean isProminent() { return tile != null; }
+
+    /** The tile is the setting's detail, so this is isProminent. */
+    public final boolean hasDetail() { return isProminent(); }
 
     /** iid + 9 for a Select, null for a Status or a Page, otherwise iid + 8. */
     public final Long getTimeOffset() {

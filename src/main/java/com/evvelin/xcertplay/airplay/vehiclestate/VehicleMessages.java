@@ -235,6 +235,21 @@ public final class VehicleMessages {
 
     /* ----- Message builders ----- */
 
+    /* The names CarPlayConfig and VehicleStateSession call these builders by. */
+    public static byte[] encode(LinkedHashMap message) { return encodePluginMessage(message); }
+
+    public static Map asMap(Object value) { return copyMap(value); }
+
+    public static String describe(Object value) { return describeValue(value); }
+
+    public static String describe(byte[] message) { return describeMessage(message); }
+
+    public static Batch temperatureService(long instanceId, List names, String requestUi, boolean allowUnusualRange) { return buildTemperatureMessage(instanceId, names, requestUi, allowUnusualRange); }
+
+    public static Batch ventService(long instanceId, List names, long mode, boolean front) { return buildVentMessage(instanceId, names, mode, front); }
+
+    public static Batch buildClimateMessage(long maxLevel, long instanceId, List names, String requestUi, long level) { return buildLevelMessage(maxLevel, instanceId, names, requestUi, level); }
+
     public static Batch buildTemperatureMessage(long instanceId, List<String> names, String requestUi, boolean allowUnusualRange) {
         // Uses iids instanceId+1 to instanceId+4, and needs at least three names.
         Characteristic toggle = boolCharacteristic(instanceId + 1L, names.get(0), true);
@@ -243,13 +258,13 @@ public final class VehicleMessages {
         // The 18–32 range applies only when unusual ranges are allowed, the extended setting is
         // on, and climate_range is absent. Every other case uses 16–28.
         if (allowUnusualRange) {
-            if (CarPlayConfig.extendedTemperatureRange && !hasFeature("climate_range")) {
-                temperature = temperature.withRange(18.0, 32.0, CarPlayConfig.temperatureStep);
+            if (SettingsHelper.extendedTemperatureRange && !hasFeature("climate_range")) {
+                temperature = temperature.withRange(18.0, 32.0, SettingsHelper.temperatureStep);
             } else {
-                temperature = temperature.withRange(16.0, 28.0, CarPlayConfig.temperatureStep);
+                temperature = temperature.withRange(16.0, 28.0, SettingsHelper.temperatureStep);
             }
         } else {
-            temperature = temperature.withRange(16.0, 28.0, CarPlayConfig.temperatureStep);
+            temperature = temperature.withRange(16.0, 28.0, SettingsHelper.temperatureStep);
         }
         // withUnits keeps the range set above, because its flags preserve every field except
         // units.
@@ -293,10 +308,10 @@ public final class VehicleMessages {
     }
 
     public static boolean hasFeature(String feature) {
-        Set<String> features = CarPlayConfig.emptySet;
+        Set<String> features = SettingsHelper.features;
         // A feature counts when it is listed directly, or when as1325 is listed and its group
         // contains the feature.
-        return features.contains(feature) || (features.contains("as1325") && CarPlayConfig.catalogSections.contains(feature));
+        return features.contains(feature) || (features.contains("as1325") && SettingsHelper.as1325Features.contains(feature));
     }
 
     public static Batch buildVentMessage(long instanceId, List<String> names, long mode, boolean front) {
@@ -349,7 +364,7 @@ public final class VehicleMessages {
         }
         List<String> filtered1 = new ArrayList<>();
         for (String token : filtered0) {
-            if (CarPlayConfig.allSections.contains(token)) {
+            if (SettingsHelper.knownFeatures.contains(token)) {
                 filtered1.add(token);
             }
         }
@@ -360,7 +375,7 @@ public final class VehicleMessages {
 
         List<String> filtered2 = new ArrayList<>();
         for (String token : filtered0) {
-            if (!CarPlayConfig.allSections.contains(token)) {
+            if (!SettingsHelper.knownFeatures.contains(token)) {
                 filtered2.add(token);
             }
         }
@@ -452,6 +467,6 @@ public final class VehicleMessages {
 
     public static boolean isPlayground() {
         // True when either the playground setting or the playground feature is on.
-        return CarPlayConfig.playgroundEnabled || CarPlayConfig.emptySet.contains("playground");
+        return SettingsHelper.playgroundEnabled || SettingsHelper.features.contains("playground");
     }
 }

@@ -166,7 +166,7 @@ public final class VehicleSettingsCatalog {
     /**
      * Builds the automaker settings service for the given settings, or returns null when there are none.
      */
-    public static SettingsService buildSettingsService(List settings, Pair3 demoNote, boolean flat, Map values) {
+    public static Payload buildSettingsService(List settings, Pair3 demoNote, boolean flat, Map values) {
         // Besides empty input, the build returns null on an unknown control kind, on a subtitle on
         // the wrong control, and on a Disabled flag below tile 4096.
         VehicleSettingsCatalog catalog = VehicleSettingsCatalog.INSTANCE;
@@ -184,12 +184,12 @@ public final class VehicleSettingsCatalog {
         if (!flat) {
             // Reading DevSettings.entries loads the developer settings.
             List sectionPresets = DevSettings.entries;
-            skipSections = DevSettings.hideSections || FeatureFlags.isEnabled("sections");
+            skipSections = DevSettings.hideSections || VehicleMessages.hasFeature("sections");
         } else {
             skipSections = true;
         }
         List sparsePresets = DevSettings.entries;
-        boolean sparseOrder = FeatureFlags.isEnabled("sparse_order");
+        boolean sparseOrder = VehicleMessages.hasFeature("sparse_order");
         Collection sectionGroups;
         if (skipSections) {
             sectionGroups = empty;
@@ -207,17 +207,17 @@ public final class VehicleSettingsCatalog {
                 // Unless sparse_order is on, sections are renumbered 1, 2, 3 and so on by their
                 // sorted position, so sort orders 4 and 50 become 1 and 2.
                 if (!sparseOrder) {
-                    section = new Section(position, section.tile, section.id, section.name);
+                    section = new Section(position, section.block, section.id, section.name);
                 }
                 // Each section group holds its identifier, its sort order (capped at 100) and its
                 // name at the section tile + 1, + 2 and + 3. The group id is the tile itself.
                 Characteristic[] sectionItems = new Characteristic[3];
-                long tile = section.tile;
+                long tile = section.block;
                 ValueType text = ValueType.STRING;
                 sectionItems[0] = carItem(tile + 1L, 805306393L, "sectionIdentifier", text, section.id).shared();
-                sectionItems[1] = carItem(tile + 2L, 805306371L, "sectionSortOrder", ValueType.UINT8, (long) section.sortOrder).withMax(100L).shared();
+                sectionItems[1] = carItem(tile + 2L, 805306371L, "sectionSortOrder", ValueType.UINT8, (long) section.order).withMax(100L).shared();
                 sectionItems[2] = carItem(tile + 3L, 905969668L, "sectionName", text, section.name).shared();
-                groups.add(new CharacteristicGroup(tile, 369098784L, Collections2.listOf(sectionItems)));
+                groups.add(new Batch(tile, 369098784L, Collections2.listOf(sectionItems)));
                 index = position;
             }
             sectionGroups = groups;
@@ -232,9 +232,9 @@ public final class VehicleSettingsCatalog {
             Blank action = Blank.INSTANCE;
             Long zero = 0L;
             String title = setting.title;
-            boolean symbolDynamic = setting.symbolDynamic;
+            boolean symbolDynamic = setting.liveSymbol;
             AirPlayMessages control = setting.control;
-            long tile = setting.tile;
+            long tile = setting.iid;
             String id = setting.id;
             String label;
             // For the demo note, the pair's first string replaces the label and its second
@@ -257,7 +257,7 @@ public final class VehicleSettingsCatalog {
             if (asSwitch != null) {
                 Switch2 dynamicSwitch = symbolDynamic ? asSwitch : null;
                 if (dynamicSwitch != null) {
-                    symbol = dynamicSwitch.on ? dynamicSwitch.onSymbol : dynamicSwitch.offSymbol;
+                    symbol = dynamicSwitch.initial ? dynamicSwitch.onSymbol : dynamicSwitch.offSymbol;
                     if (symbol == null) {
                         symbol = setting.symbol;
                     }
@@ -275,7 +275,7 @@ public final class VehicleSettingsCatalog {
             }
             // The setting's own items sit at tile + 1 to tile + 7, with the category at tile + 4
             // capped at 15. Control items start at tile + 8.
-            Characteristic sortOrderItem = carItem(tile + 6L, 805306371L, "settingSortOrder", uint8, (long) setting.sortOrder).withMax(100L).shared();
+            Characteristic sortOrderItem = carItem(tile + 6L, 805306371L, "settingSortOrder", uint8, (long) setting.order).withMax(100L).shared();
             Characteristic sectionItem = carItem(tile + 7L, 905969704L, "settingSection", text, setting.section.id).shared();
             List baseItems = Collections2.listOf(new Characteristic[]{identifier, labelItem, category, symbolItem, sortOrderItem, sectionItem});
 
@@ -286,7 +286,7 @@ public final class VehicleSettingsCatalog {
                 controlType = 369098753L;
                 // The stored state is on XOR inverted, so a switch that is on with inverted set is
                 // sent as false. toSettingValue and buildStateItems apply the same rule.
-                controlItems = Collections2.listOf(newItem(tile + 8L, 805306370L, LogFormat.concat(id, "On"), ValueType.BOOL, toggle.on != toggle.inverted));
+                controlItems = Collections2.listOf(newItem(tile + 8L, 805306370L, LogFormat.concat(id, "On"), ValueType.BOOL, toggle.initial != toggle.inverted));
             } else if (ContentEquality.areEqual(control, action)) {
                 controlType = 369098754L;
                 controlItems = Collections2.listOf(newItem(tile + 8L, 905969680L, LogFormat.concat(id, "Action"), uint8, zero).withMax(1L));
@@ -294,8 +294,8 @@ public final class VehicleSettingsCatalog {
                 Slider slider = (Slider) control;
                 // The slider value sits at tile + 8. The optional min and max symbols sit at tile
                 // + 9 and tile + 10 and are added only when set.
-                Characteristic valueItem = newItem(tile + 8L, 805306374L, LogFormat.concat(id, "Value"), ValueType.FLOAT, slider.value).withRange(slider.min, slider.max, slider.step);
-                if (slider.hasUnit) {
+                Characteristic valueItem = newItem(tile + 8L, 805306374L, LogFormat.concat(id, "Value"), ValueType.FLOAT, slider.initial).withRange(slider.min, slider.max, slider.step);
+                if (slider.percent) {
                     valueItem = valueItem.withUnit(1205L);
                 }
                 String minSymbol = slider.minSymbol;
@@ -320,11 +320,11 @@ public final class VehicleSettingsCatalog {
                 }
                 controlItems = Collections2.listOf(new Characteristic[]{
                         carItem(tile + 8L, 905969700L, LogFormat.concat(id, "Entries"), ValueType.ARRAY, entryMaps).shared(),
-                        newItem(tile + 9L, 805306465L, LogFormat.concat(id, "Selected"), ValueType.UINT8, (long) select.selectedIndex).withMax(entries.size() - 1L)});
+                        newItem(tile + 9L, 805306465L, LogFormat.concat(id, "Selected"), ValueType.UINT8, (long) select.initial).withMax(entries.size() - 1L)});
                 controlType = 369098756L;
             } else if (control instanceof Stepper) {
                 Stepper stepper = (Stepper) control;
-                int level = stepper.value;
+                int level = stepper.initial;
                 Characteristic valueItem = newItem(tile + 8L, 805306384L, LogFormat.concat(id, "Value"), ValueType.INT32, (long) level).withRange(stepper.min, stepper.max, 1.0);
                 Characteristic barHidden = carItem(tile + 9L, 905969703L, LogFormat.concat(id, "BarHidden"), ValueType.BOOL, Boolean.FALSE).shared();
                 // The stepper's label text takes tile + 3, the slot a status row uses for its
@@ -335,7 +335,7 @@ public final class VehicleSettingsCatalog {
                 controlType = 369098759L;
             } else if (control instanceof Status) {
                 controlItems = Collections2.listOf(carItem(tile + 3L, 805306391L, "settingValue", text,
-                        ContentEquality.areEqual(id, "CoastPlayDemoNote") && demoNote != null ? (String) demoNote.second : ((Status) control).text));
+                        ContentEquality.areEqual(id, "CoastPlayDemoNote") && demoNote != null ? (String) demoNote.second : ((Status) control).initial));
                 controlType = statusType;
             } else {
                 // Page is the last known control kind. Any other kind ends the build with null
@@ -360,16 +360,16 @@ public final class VehicleSettingsCatalog {
                 LinkedHashMap prominence;
                 // A switch with both tile titles shows the title for its current state and an
                 // empty value.
-                if (isSwitch && ((Switch2) control).onTileTitle != null && ((Switch2) control).offTileTitle != null) {
+                if (isSwitch && ((Switch2) control).onLabel != null && ((Switch2) control).offLabel != null) {
                     Switch2 toggle = (Switch2) control;
-                    prominence = buildProminenceMap(setting, "", toggle.on ? toggle.onTileTitle : toggle.offTileTitle, 0L);
+                    prominence = buildProminenceMap(setting, "", toggle.initial ? toggle.onLabel : toggle.offLabel, 0L);
                 } else {
                     String valueText = "";
                     if (isSwitch) {
                         Switch2 toggle = (Switch2) control;
-                        valueText = toggle.on ? toggle.onValue : toggle.offValue;
+                        valueText = toggle.initial ? toggle.onText : toggle.offText;
                     } else if (control instanceof Status) {
-                        valueText = ((Status) control).text;
+                        valueText = ((Status) control).initial;
                         // This placeholder status text shows as an em dash on the tile.
                         if (ContentEquality.areEqual(valueText, "Waiting for the car")) {
                             valueText = "\u2014";
@@ -378,20 +378,20 @@ public final class VehicleSettingsCatalog {
                         valueText = ((Page) control).value;
                     } else if (control instanceof Select) {
                         Select select = (Select) control;
-                        Entry entry = (Entry) Collections2.getOrNull(select.selectedIndex, select.entries);
+                        Entry entry = (Entry) Collections2.getOrNull(select.initial, select.entries);
                         if (entry != null && entry.label != null) {
                             valueText = entry.label;
                         }
                     } else if (control instanceof Stepper) {
                         Stepper stepper = (Stepper) control;
-                        int level = stepper.value;
+                        int level = stepper.initial;
                         valueText = optionLabel(stepper, level);
                         if (valueText == null) {
                             valueText = String.valueOf(level);
                         }
                     } else if (control instanceof Slider) {
                         Slider slider = (Slider) control;
-                        valueText = slider.format(slider.value);
+                        valueText = slider.format(slider.initial);
                     } else if (!ContentEquality.areEqual(control, action)) {
                         Unreachable.fail();
                         return null;
@@ -401,7 +401,7 @@ public final class VehicleSettingsCatalog {
                 prominenceItems = Collections2.listOf(carItem(slot, 905969696L, prominenceName, ValueType.DICT, prominence));
             }
 
-            AirPlayMessages subtitle = setting.subtitle;
+            AirPlayMessages subtitle = setting.description;
             Characteristic description;
             if (subtitle != null) {
                 // The description shares tile + 3 with the value text of steppers, status rows and
@@ -437,35 +437,35 @@ public final class VehicleSettingsCatalog {
             // such as tile + 8 for a switch's state, and a matching item is copied with the
             // override.
             Map overrides = !symbolDynamic && !setting.isProminent() || value == null ? EmptyMapping.INSTANCE : Collections2.toMap(catalog.buildStateItems(setting, value));
-            List playgroundEntries = Playground.entries;
+            List playgroundEntries = VehicleTiles.sections;
             ArrayList combined = Collections2.plus(Collections2.plus(Collections2.plus(baseItems, controlItems), prominenceItems), extras);
             ArrayList resolved = new ArrayList<>(Collections2.collectionSizeOrDefault(combined));
             for (Object combinedItem : combined) {
                 Characteristic characteristic = (Characteristic) combinedItem;
-                Object override = overrides.get(characteristic.id);
+                Object override = overrides.get(characteristic.iid);
                 if (override != null) {
                     characteristic = Characteristic.copy$default(characteristic, override, false, null, null, null, 2015);
                 }
                 resolved.add(characteristic);
             }
-            CharacteristicGroup group = new CharacteristicGroup(tile, controlType, resolved);
-            List playgroundEntriesAgain = Playground.entries;
+            Batch group = new Batch(tile, controlType, resolved);
+            List playgroundEntriesAgain = VehicleTiles.sections;
             // Settings under the Playground prefix get a playground prominence value and a locked
             // symbol when asked. They can also get Disabled, Hidden, Description, Limitable and
             // coloured prominence items at tile + 11 to tile + 15. The coloured prominence uses
             // level 0 and sort order 99.
             if (StringsKt.startsWith(id, "CoastPlay.Playground.", false)) {
-                PlaygroundOverrides playground = Playground.overridesFor(setting);
+                VehicleExtra playground = VehicleTiles.extraFor(setting);
                 ArrayList adjusted = new ArrayList<>(Collections2.collectionSizeOrDefault(resolved));
                 for (Object resolvedItem : resolved) {
                     Characteristic characteristic = (Characteristic) resolvedItem;
-                    adjusted.add(setting.isProminent() && characteristic.type == 905969696L
-                            ? Characteristic.copy$default(characteristic, Playground.prominence(setting, Playground.valueText(setting)), false, null, null, null, 2015)
-                            : playground.symbolLocked && characteristic.type == 805306462L
+                    adjusted.add(setting.isProminent() && characteristic.kind == 905969696L
+                            ? Characteristic.copy$default(characteristic, VehicleTiles.toAttributes(setting, VehicleTiles.labelFor(setting)), false, null, null, null, 2015)
+                            : playground.liveSymbol && characteristic.kind == 805306462L
                             ? Characteristic.copy$default(characteristic, null, true, null, null, null, 1983) : characteristic);
                 }
-                Characteristic disabledOverride = playground.disabled ? Playground.characteristic(tile + 11L, 838860817L, id.concat("Disabled"), ValueType.BOOL, Boolean.TRUE) : null;
-                Characteristic hidden = playground.hidden ? Playground.characteristic(tile + 13L, 905969699L, id.concat("Hidden"), ValueType.BOOL, Boolean.TRUE) : null;
+                Characteristic disabledOverride = playground.disabled ? VehicleTiles.createItem(tile + 11L, 838860817L, id.concat("Disabled"), ValueType.BOOL, Boolean.TRUE) : null;
+                Characteristic hidden = playground.hidden ? VehicleTiles.createItem(tile + 13L, 905969699L, id.concat("Hidden"), ValueType.BOOL, Boolean.TRUE) : null;
                 String playgroundDescription = playground.description;
                 Characteristic descriptionOverride;
                 if (playgroundDescription != null) {
@@ -473,23 +473,23 @@ public final class VehicleSettingsCatalog {
                 } else {
                     descriptionOverride = null;
                 }
-                Characteristic limitable = playground.limitable ? Playground.characteristic(tile + 15L, 905969697L, id.concat("Limitable"), ValueType.BOOL, Boolean.TRUE) : null;
-                Number color = playground.color;
+                Characteristic limitable = playground.limitable ? VehicleTiles.createItem(tile + 15L, 905969697L, id.concat("Limitable"), ValueType.BOOL, Boolean.TRUE) : null;
+                Number color = playground.rowColor;
                 Characteristic prominenceOverride;
                 if (color != null) {
                     long colorValue = color.longValue();
                     String prominenceName = id.concat("Prominence");
-                    prominenceOverride = Playground.characteristic(tile + 12L, 905969696L, prominenceName, ValueType.DICT, Collections2.linkedMapOf(new Pair3[]{
+                    prominenceOverride = VehicleTiles.createItem(tile + 12L, 905969696L, prominenceName, ValueType.DICT, Collections2.linkedMapOf(new Pair3[]{
                             new Pair3("color", colorValue),
                             new Pair3("prominenceLevel", zero),
                             new Pair3("sortOrder", 99L),
                             new Pair3("userVisibleLabel", title),
-                            new Pair3("userVisibleValue", Playground.valueText(setting))}));
+                            new Pair3("userVisibleValue", VehicleTiles.labelFor(setting))}));
                 } else {
                     prominenceOverride = null;
                 }
                 ArrayList withPlayground = Collections2.plus(adjusted, Collections2.filterNotNull(new Characteristic[]{disabledOverride, hidden, descriptionOverride, limitable, prominenceOverride}));
-                group = new CharacteristicGroup(group.id, group.type, withPlayground);
+                group = new Batch(group.iid, group.type, withPlayground);
             }
             settingGroups.add(group);
         }
@@ -499,13 +499,13 @@ public final class VehicleSettingsCatalog {
         boolean shareLiveTexts;
         if (!flat) {
             List liveTextPresets = DevSettings.entries;
-            shareLiveTexts = DevSettings.shareLiveTexts || FeatureFlags.isEnabled("live_texts");
+            shareLiveTexts = DevSettings.shareLiveTexts || VehicleMessages.hasFeature("live_texts");
         } else {
             shareLiveTexts = true;
         }
         ArrayList finalGroups = new ArrayList<>(Collections2.collectionSizeOrDefault(allGroups));
         for (Object groupItem : allGroups) {
-            CharacteristicGroup group = (CharacteristicGroup) groupItem;
+            Batch group = (Batch) groupItem;
             List characteristics;
             // With shareLiveTexts on, which flat mode forces, every remaining car item goes
             // through shared() here, so the per-item sharing choices above only matter when it is
@@ -516,7 +516,7 @@ public final class VehicleSettingsCatalog {
                 Iterable carCharacteristics = group.characteristics;
                 ArrayList sharedItems = new ArrayList<>(Collections2.collectionSizeOrDefault(carCharacteristics));
                 for (Characteristic characteristic : (Iterable<Characteristic>) carCharacteristics) {
-                    if (characteristic.device == DeviceType.CAR) {
+                    if (characteristic.owner == DeviceType.CAR) {
                         characteristic = characteristic.shared();
                     }
                     sharedItems.add(characteristic);
@@ -527,9 +527,9 @@ public final class VehicleSettingsCatalog {
             if (flat) {
                 characteristics = Collections2.sortedWith(characteristics, new CatalogComparator(1));
             }
-            finalGroups.add(new CharacteristicGroup(group.id, group.type, characteristics));
+            finalGroups.add(new Batch(group.iid, group.type, characteristics));
         }
-        return new SettingsService(1280L, 83886081L, "automaker settings", finalGroups);
+        return new Payload(1280L, 83886081L, "automaker settings", finalGroups);
     }
 
     /**
@@ -572,6 +572,8 @@ public final class VehicleSettingsCatalog {
      * value is clamped to its range. Status, Page and values of the wrong type give null. Example:
      * a stepper from 0 to 3 turns 7 into 3.
      */
+    public static Object convertValue(Setting setting, Object value) { return toSettingValue(setting, value); }
+
     public static Object toSettingValue(Setting setting, Object value) {
         AirPlayMessages controlKind = setting.control;
         if (controlKind instanceof Switch2) {
@@ -719,7 +721,7 @@ public final class VehicleSettingsCatalog {
                                 // has one for it. The drive mode gets 9.
                                 Integer sortOverride = headUnitIdOverrides.get(setting.id);
                                 setting = Setting.copy$default(setting, status, null, null, null,
-                                        sortOverride != null ? sortOverride.intValue() : setting.sortOrder, null, 32445);
+                                        sortOverride != null ? sortOverride.intValue() : setting.order, null, 32445);
                             }
                             result.add(setting);
                         }
@@ -748,8 +750,8 @@ public final class VehicleSettingsCatalog {
      * level 1.
      */
     public static LinkedHashMap buildProminenceMap(Setting setting, String value, String title, long color) {
-        Integer tileSortOrder = setting.tileSortOrder;
-        int sortOrder = tileSortOrder != null ? tileSortOrder.intValue() : setting.sortOrder;
+        Integer tileSortOrder = setting.tile;
+        int sortOrder = tileSortOrder != null ? tileSortOrder.intValue() : setting.order;
         Pair3[] pairs = new Pair3[5];
         pairs[0] = new Pair3("color", color);
         pairs[1] = new Pair3("prominenceLevel", 1L);
@@ -764,7 +766,7 @@ public final class VehicleSettingsCatalog {
      * pass 4, so the given colour is kept.
      */
     public static LinkedHashMap buildValueMap(VehicleSettingsCatalog catalog, Setting setting, String value, long color, int flags) {
-        String tileTitle = setting.tileTitle;
+        String tileTitle = setting.tileLabel;
         return buildProminenceMap(setting, value, tileTitle == null ? setting.title : tileTitle, (flags & 8) != 0 ? 0L : color);
     }
 
@@ -775,9 +777,11 @@ public final class VehicleSettingsCatalog {
      * control below 4096 logs an error and yields 0. Example: tile 4352 gives 4364, and a switch
      * at tile 100 gives 109.
      */
+    public static long detailIid(Setting setting) { return slotForTile(setting); }
+
     public static long slotForTile(Setting setting) {
         AirPlayMessages controlKind = setting.control;
-        long tile = setting.tile;
+        long tile = setting.iid;
         long offset;
         if (tile >= 4096L) {
             offset = 12L;
@@ -827,10 +831,12 @@ public final class VehicleSettingsCatalog {
      * Returns (characteristic id, value) pairs for a state value. The ids are offsets from the
      * setting tile, as laid out in buildSettingsService.
      */
+    public final ArrayList valuesFor(Setting setting, Object value) { return buildStateItems(setting, value); }
+
     public final ArrayList buildStateItems(Setting setting, Object value) {
-        boolean symbolDynamic = setting.symbolDynamic;
+        boolean symbolDynamic = setting.liveSymbol;
         AirPlayMessages controlKind = setting.control;
-        long tile = setting.tile;
+        long tile = setting.iid;
         ArrayList accumulator = new ArrayList<>();
         Blank action = Blank.INSTANCE;
         // A Live value only counts for a status row or a Blank action. It sets the status text at
@@ -851,7 +857,7 @@ public final class VehicleSettingsCatalog {
                 if (setting.isProminent()) {
                     Long slot = slotForTile(setting);
                     Live live = (Live) value;
-                    LinkedHashMap map = buildValueMap(this, setting, live.tileValue, live.color, 4);
+                    LinkedHashMap map = buildValueMap(this, setting, live.tile, live.color, 4);
                     accumulator.add(new Pair3(slot, map));
                     return accumulator;
                 }
@@ -861,8 +867,8 @@ public final class VehicleSettingsCatalog {
         boolean isSwitch = controlKind instanceof Switch2;
         if (isSwitch) {
             Switch2 switch2 = (Switch2) controlKind;
-            String offTitle = switch2.offTileTitle;
-            String onTitle = switch2.onTileTitle;
+            String offTitle = switch2.offLabel;
+            String onTitle = switch2.onLabel;
             // A switch with both tile titles returns here even when the value is not a Boolean,
             // which gives an empty list.
             if (onTitle != null && offTitle != null) {
@@ -893,7 +899,7 @@ public final class VehicleSettingsCatalog {
                 boolean enabled = flag;
                 Switch2 switch2 = (Switch2) controlKind;
                 accumulator.add(new Pair3(tile + 8L, enabled != switch2.inverted));
-                text = enabled ? switch2.onValue : switch2.offValue;
+                text = enabled ? switch2.onText : switch2.offText;
             }
         } else if (controlKind instanceof Slider) {
             Number number = value instanceof Number ? (Number) value : null;

@@ -71,6 +71,10 @@ public final class VehicleStateConnection implements Closeable {
     public final InetAddress localAddress;
     public final CommandHandler logger;
     public final SwitchedLambda handler;
+    /** localAddress and the two key halves under the names the accept task uses. */
+    public final InetAddress address;
+    public final byte[] pairingKey;
+    public final byte[] sessionKey;
 
     public VehicleStateConnection(String name, byte[] encryptionKey, byte[] encryptionIv, InetAddress localAddress,
                                   CommandHandler logger, SwitchedLambda handler) {
@@ -80,6 +84,9 @@ public final class VehicleStateConnection implements Closeable {
         this.localAddress = localAddress;
         this.logger = logger;
         this.handler = handler;
+        this.address = localAddress;
+        this.pairingKey = encryptionKey;
+        this.sessionKey = encryptionIv;
     }
 
     /**
@@ -129,6 +136,8 @@ public final class VehicleStateConnection implements Closeable {
         }
         try { ServerSocket server = serverSocket; if (server != null) server.close(); } catch (Throwable ignored) {}
     }
+
+    public void finish(long graceMillis) { shutdown(graceMillis); }
 
     @Override
     public void close() {
@@ -211,6 +220,8 @@ public final class VehicleStateConnection implements Closeable {
      * Sends data to the phone as an "asyn"/"cmnd" frame. While the stream is not
      * ready the data is queued, unless the connection is already closed.
      */
+    public void send(byte[] data) { write(data); }
+
     public void write(byte[] data) {
         synchronized (lock) {
             OutputStream out = outputStream;

@@ -60,11 +60,16 @@ public final class VehicleStateSession implements Closeable {
     public final VehicleStateTask handler;
     public final Long pluginId;
     public final BinaryFunction pool;
-    public final ValueSupplier clock;
+    public final VehicleStateTask clock;
     public final CommandHandler log;
     public final CarPlayConfig answerer;
     public final HashMap streamsByLane;
     public final ArrayList heldMessages;
+    /** streamsByLane, answerer and log under the names the stream and poll tasks use. */
+    public final HashMap connections;
+    public final CarPlayConfig encoder;
+    public final CarPlayConfig source;
+    public final CommandHandler logger;
 
     public VehicleStateSession(String name, VehicleStateTask handler, CommandHandler log) {
         Long pluginId = sharedPluginId;
@@ -78,6 +83,10 @@ public final class VehicleStateSession implements Closeable {
         this.answerer = new CarPlayConfig(name, log, 6);
         this.streamsByLane = new HashMap();
         this.heldMessages = new ArrayList();
+        this.connections = this.streamsByLane;
+        this.encoder = this.answerer;
+        this.source = this.answerer;
+        this.logger = log;
         current = this;
     }
 
@@ -122,7 +131,7 @@ public final class VehicleStateSession implements Closeable {
                 // failure. A value that is not a map is dropped like an unreadable one. Only
                 // IllegalArgumentException is caught here.
                 if (position != payload.length) {
-                    throw new Opack.DecodeException(payload.length - position + " bytes after the value");
+                    throw new Opack$DecodeException(payload.length - position + " bytes after the value");
                 }
                 message = value instanceof Map ? (Map) value : null;
             } catch (IllegalArgumentException e) {
@@ -146,7 +155,7 @@ public final class VehicleStateSession implements Closeable {
                         decoded = reader.readValue();
                         int position = reader.position;
                         if (position != pluginData.length) {
-                            throw new Opack.DecodeException(pluginData.length - position + " bytes after the value");
+                            throw new Opack$DecodeException(pluginData.length - position + " bytes after the value");
                         }
                     } catch (Throwable e) {
                         decoded = new FailureResult(e);
@@ -447,7 +456,7 @@ public final class VehicleStateSession implements Closeable {
                 }
                 // The flag is set before shutdownOutput, so it is true even if the shutdown
                 // throws.
-                stream.outputShutdown = true;
+                stream.streamEnded = true;
                 socket.shutdownOutput();
             } catch (Throwable e) {
             }

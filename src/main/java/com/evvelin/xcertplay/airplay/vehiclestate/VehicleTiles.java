@@ -198,6 +198,8 @@ public final class VehicleTiles {
     /**
      * This function converts one setting into name-to-value attribute entries, with its extra's color.
      */
+    public static LinkedHashMap detailValue(Setting setting, String localName) { return toAttributes(setting, localName); }
+
     public static LinkedHashMap toAttributes(Setting setting, String localName) {
         // The built map is copied, and the extra's color replaces any color entry in it.
         LinkedHashMap result = new LinkedHashMap(VehicleSettingsCatalog.buildValueMap(VehicleSettingsCatalog.INSTANCE, setting, localName, 0L, 12));

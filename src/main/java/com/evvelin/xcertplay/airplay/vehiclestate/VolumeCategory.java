@@ -17,22 +17,25 @@ public enum VolumeCategory {
     VOICE_CALL("CoastPlay.HeadUnit.Volume.VoiceCall", "Voice Call", "phone", 0, 1, 5, "Head unit calls");
 
     public static final EmptyHolder Companion = new EmptyHolder();
-    public final String desc;
+    public final String sectionTitle;
     public final String identifier;
+    /** identifier under the name the tiles and the volume cache use. */
+    public final String key;
     // index and maxLevel are the default level range handed to VolumeState
     public final int index;
     public final int maxLevel;
-    public final String name;
-    public final int subIndex;
-    public final String symbol;
+    public final String label;
+    public final int streamType;
+    public final String icon;
 
     VolumeCategory(String identifier, String name, String symbol, int subIndex, int index, int maxLevel, String desc) {
         this.identifier = identifier;
-        this.name = name;
-        this.symbol = symbol;
-        this.subIndex = subIndex;
+        this.key = identifier;
+        this.label = name;
+        this.icon = symbol;
+        this.streamType = subIndex;
         this.index = index;
         this.maxLevel = maxLevel;
-        this.desc = desc;
+        this.sectionTitle = desc;
     }
 }

@@ -130,4 +130,46 @@ public final class ParameterReader {
                 | ((long) (payload[2] & 0xFF) << 8)
                 |  (long) (payload[3] & 0xFF);
     }
+
+    // The same lookups under the names their callers use.
+
+    public boolean has(int id) {
+        return hasParameter(id);
+    }
+
+    public static Iap2Parameter field(ParameterReader reader, int id) throws Iap2ProtocolException {
+        return requireParameter(reader, id);
+    }
+
+    public ParameterReader group(int id) throws Iap2ProtocolException {
+        return getGroup(id);
+    }
+
+    public ParameterReader readGroup(int id) throws Iap2ProtocolException {
+        return getGroup(id);
+    }
+
+    public String string(int id) throws Iap2ProtocolException {
+        return getString(id);
+    }
+
+    public String readString(int id) throws Iap2ProtocolException {
+        return requireString(id);
+    }
+
+    public String getRequiredString(int id) throws Iap2ProtocolException {
+        return requireString(id);
+    }
+
+    public Integer integer(int id) throws Iap2ProtocolException {
+        return getUint8(id);
+    }
+
+    public long getUint32(int id) throws Iap2ProtocolException {
+        return requireUint32(id);
+    }
+
+    public long readLong(int id) throws Iap2ProtocolException {
+        return requireUint32(id);
+    }
 }

@@ -26,6 +26,14 @@ public final class Iap2Parameter {
         return java.util.Arrays.copyOf(payload, payload.length);
     }
 
+    public byte[] data() {
+        return getPayload();
+    }
+
+    public byte[] bytes() {
+        return getPayload();
+    }
+
     @Override
     public boolean equals(Object other) {
         // Payloads compare by content, so equal ids and bytes mean equal parameters.

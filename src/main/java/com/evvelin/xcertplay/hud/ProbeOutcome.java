@@ -1,0 +1,8 @@
+package com.evvelin.xcertplay.hud;
+
+/** Result of one write to a BYD device feature. */
+public enum ProbeOutcome {
+    DONE,
+    REFUSED,
+    MISSING
+}

@@ -1,0 +1,8 @@
+package com.evvelin.xcertplay.hud;
+
+public enum SessionPhase {
+    IDLE,
+    STARTING,
+    ACTIVE,
+    FAILED
+}

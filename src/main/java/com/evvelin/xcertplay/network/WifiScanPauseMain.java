@@ -1,2 +1,0 @@
-package com.evvelin.xcertplay.network;
-public class WifiScanPauseMain { }

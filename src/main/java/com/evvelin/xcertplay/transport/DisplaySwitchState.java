@@ -1,3 +1,0 @@
-package com.evvelin.xcertplay.transport;
-
-public final class DisplaySwitchState {}
