@@ -4,6 +4,7 @@ package androidx.work;
 import android.content.Context;
 
 import unnamed.la1;
+import unnamed.mn;
 
 public abstract class Worker {
     public final Context a;
@@ -21,4 +22,17 @@ public abstract class Worker {
 
     /** Does the work on a background thread and says how it went. */
     public abstract la1 c();
+
+    /** Starts the work on a background thread; the future completes with c()'s result. */
+    public mn.Result start() {
+        mn.Result future = new mn.Result();
+        new Thread(() -> {
+            try {
+                future.complete(c());
+            } catch (Throwable th) {
+                future.completeExceptionally(th);
+            }
+        }).start();
+        return future;
+    }
 }

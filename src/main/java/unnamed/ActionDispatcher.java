@@ -64,7 +64,7 @@ public final class ActionDispatcher implements UnaryFunction {
             case 1:
                 {
                     UnaryFunction onSize = (UnaryFunction) fourth;
-                    ScreenState state = (ScreenState) first;
+                    DragOffsetState state = (DragOffsetState) first;
                     UnaryFunction onFirstLayout = (UnaryFunction) second;
                     MutableState laidOut = (MutableState) third;
                     PackedPoint point = (PackedPoint) input;
@@ -74,7 +74,7 @@ public final class ActionDispatcher implements UnaryFunction {
                     if ((((int) (packedSize >> 32)) == 0) || ((int) (packedSize & 0xffffffffL)) == 0) ;
                     else {
                         onSize.apply(point);
-                        long newSize = SizeConversions.toFloatSize(point.packed);
+                        long newSize = GeometryUtils.toFloatSize(point.packed);
                         MutableState content = state.content;
                         long oldSize = state.size;
                         // Rescaling runs only when the size really changed, so repeated equal
@@ -102,7 +102,7 @@ public final class ActionDispatcher implements UnaryFunction {
                                 }
                                 content.setValue(new PackedVec2Alt2(scaled));
                             } else {
-                                long fallback = SizeDefaults.fromSize(newSize);
+                                long fallback = GeometryUtils.centerOf(newSize);
                                 content.setValue(new PackedVec2Alt2(fallback));
                             }
                         }
@@ -166,10 +166,10 @@ public final class ActionDispatcher implements UnaryFunction {
             case 4:
                 {
                     ColorValue target = (ColorValue) first;
-                    ScreenState state = (ScreenState) second;
+                    DragOffsetState state = (DragOffsetState) second;
                     MutableState size = (MutableState) third;
                     MutableState layoutSize = (MutableState) fourth;
-                    ((ScreenState) input).getClass();
+                    ((DragOffsetState) input).getClass();
                     long initial;
                     // With a target, the start value is the stored size scaled by the target's two
                     // split factors. Without one, it is the size as is.
@@ -219,10 +219,10 @@ public final class ActionDispatcher implements UnaryFunction {
                     MutableState running = run.running;
                     float delta = ((Number) current.getValue()).floatValue() - consumedSoFar.value;
                     // Deltas near zero dispatch nothing but still reach the stop check.
-                    if (!FloatChecks.isNearZero(delta)) {
+                    if (!MathUtils.isNearZero(delta)) {
                         // If the scroll did not take the whole delta, the run is cancelled and
                         // consumedSoFar is not advanced.
-                        if (!FloatChecks.isNearZero(delta - logic.dispatchScroll(source, delta))) {
+                        if (!MathUtils.isNearZero(delta - logic.dispatchScroll(source, delta))) {
                             running.setValue(Boolean.FALSE);
                             onCancel.invoke();
                             return unit;
@@ -244,7 +244,7 @@ public final class ActionDispatcher implements UnaryFunction {
                     MutableState value = (MutableState) fourth;
                     ((Rect4Float) input).getClass();
                     // The launched job is wrapped in the returned DisposeTask.
-                    ChannelCoroutine job = Coroutines.launch(scope, null, null, new AnimationJob(state, duration, value, null, 11), 3);
+                    ChannelCoroutine job = Launcher.launch(scope, null, null, new AnimationJob(state, duration, value, null, 11), 3);
                     return new DisposeTask(5, job);
                 }
             case 7:
@@ -256,8 +256,8 @@ public final class ActionDispatcher implements UnaryFunction {
                     int color = (Integer) input;
                     // Stored with the alpha byte forced to opaque. The bridge still receives the
                     // color exactly as given.
-                    position.color = 0xff000000 | color;
-                    bridge.applyColor(color);
+                    position.position = 0xff000000 | color;
+                    bridge.setHsvFromColor(color);
                     ((Task) dismissRef.value).invoke();
                     ((UnaryFunction) resultRef.value).apply(Boolean.TRUE);
                     return unit;

@@ -71,7 +71,7 @@ public final class ActionRunner implements Task {
         switch (i) {
             case 0:
                 OverscrollHostNode hostNode = (OverscrollHostNode) this.target;
-                EdgeEffectConfig config = (EdgeEffectConfig) NodeLocals.currentValueOf(hostNode, OverscrollLocals.localConfig);
+                EdgeEffectConfig config = (EdgeEffectConfig) PaintUtils.currentValueOf(hostNode, OverscrollLocals.localConfig);
                 // config is stored even when absent. effect is then reset to null so no effect
                 // outlives its config.
                 hostNode.config = config;
@@ -312,18 +312,18 @@ public final class ActionRunner implements Task {
             case 13:
                 AdbClusterActivity activity = (AdbClusterActivity) this.target;
                 int unset = AdbClusterActivity.UNSET;
-                WeakReference activityRef = AdbClusterController.activityRef;
+                WeakReference activityRef = AdbClusterController.hudActivityRef;
                 // Verification happens at most once, and only for the activity still held by
                 // activityRef.
-                if (!AdbClusterController.verified && AdbClusterController.activityRef.get() == activity) {
-                    if (SettingsHelper.isAdbClusterActivityEnabled(activity) && AdbClusterController.attached
-                            && AdbClusterController.attachedActivity == activity) {
+                if (!AdbClusterController.surfaceReady && AdbClusterController.hudActivityRef.get() == activity) {
+                    if (SettingsHelper.isAdbClusterActivityEnabled(activity) && AdbClusterController.sessionCallback != null
+                            && AdbClusterController.surfaceOwner == activity) {
                         Surface surface = AdbClusterController.surface;
-                        // verified is set only when the surface is valid and checkReady() is true.
-                        // Removing timeoutRunnable then keeps the pending timeout from firing.
-                        if (surface != null && surface.isValid() && AdbClusterController.checkReady()) {
-                            AdbClusterController.verified = true;
-                            AdbClusterController.handler.removeCallbacks(AdbClusterController.timeoutRunnable);
+                        // surfaceReady is set only when the surface is valid and the cluster shows.
+                        // Removing dismissTask then keeps the pending retry from firing.
+                        if (surface != null && surface.isValid() && AdbClusterController.isShowing()) {
+                            AdbClusterController.surfaceReady = true;
+                            AdbClusterController.mainHandler.removeCallbacks(AdbClusterController.dismissTask);
                         }
                     }
                 }
@@ -345,7 +345,7 @@ public final class ActionRunner implements Task {
                     Paint paint = null;
                     // paint stays null when bypass is set or every setting equals its default.
                     // setLayerPaint(null) then removes any earlier filter.
-                    if (!ImageAdjustmentSettings.bypass) {
+                    if (!ImageAdjustmentSettings.initialized) {
                         List<String> adjustmentKeys = ImageAdjustmentSettings.keys;
                         if (!adjustmentKeys.isEmpty()) {
                             // One differing key is enough, because the matrix below reads every
@@ -432,5 +432,7 @@ public final class ActionRunner implements Task {
         }
     }
 
-
+    public final Object call() {
+        return invoke();
+    }
 }

@@ -139,7 +139,7 @@ public final class ActionTask implements Runnable {
                             startInput = Boolean.FALSE;
                             showKeyboard = startInput;
                         } else if (ordinal == 2 || ordinal == 3) {
-                            if (!KotlinIntrinsics.areEqual(startInput, Boolean.FALSE)) {
+                            if (!ContentEquality.areEqual(startInput, Boolean.FALSE)) {
                                 showKeyboard = command == InputCommand.ShowKeyboard;
                             }
                         } else {
@@ -151,7 +151,7 @@ public final class ActionTask implements Runnable {
                     // Input is restarted before the keyboard is shown when starting. When
                     // stopping, it is restarted only after the keyboard is hidden. Keep this
                     // order.
-                    if (KotlinIntrinsics.areEqual(startInput, Boolean.TRUE)) {
+                    if (ContentEquality.areEqual(startInput, Boolean.TRUE)) {
                         ((InputMethodManager) ((Lazy) bridge.inputMethodManager).getValue())
                                 .restartInput((View) bridge.view);
                     }
@@ -162,7 +162,7 @@ public final class ActionTask implements Runnable {
                             ((KeyboardControllerImpl) ((KeyboardControllerCompat) bridge.keyboardController).impl).hide();
                         }
                     }
-                    if (KotlinIntrinsics.areEqual(startInput, Boolean.FALSE)) {
+                    if (ContentEquality.areEqual(startInput, Boolean.FALSE)) {
                         ((InputMethodManager) ((Lazy) bridge.inputMethodManager).getValue())
                                 .restartInput((View) bridge.view);
                     }
@@ -186,8 +186,8 @@ public final class ActionTask implements Runnable {
                     while (true) {
                         Object item;
                         synchronized (queue.lock) {
-                            while (queue.pending.isEmpty()) {
-                                boolean stopped = queue.stopped;
+                            while (queue.queue.isEmpty()) {
+                                boolean stopped = queue.closed;
                                 if (stopped) {
                                     return;
                                 }
@@ -197,16 +197,16 @@ public final class ActionTask implements Runnable {
                             }
                             // busy stays true while the item runs outside the lock. notifyAll
                             // afterwards wakes threads waiting for the queue to go idle.
-                            queue.busy = true;
-                            item = queue.pending.removeFirst();
+                            queue.writing = true;
+                            item = queue.queue.removeFirst();
                         }
                         try {
-                            UnaryFunction m = queue.handler;
+                            UnaryFunction m = queue.writer;
                             m.map(item);
                         } catch (Throwable ignored) {
                         }
                         synchronized (queue.lock) {
-                            queue.busy = false;
+                            queue.writing = false;
                             queue.lock.notifyAll();
                         }
                     }
@@ -225,7 +225,7 @@ public final class ActionTask implements Runnable {
                     } catch (Throwable e) {
                         result = new FailureResult(e);
                     }
-                    Throwable failure = ResultUtils.exceptionOrNull(result);
+                    Throwable failure = ResultUnwrap.exceptionOrNull(result);
                     // status ends up as the codec count as text, for example "42", or as "failed:
                     // " plus the exception's simple name.
                     result = (failure == null) ? result : ("failed: " + failure.getClass().getSimpleName());
@@ -244,16 +244,16 @@ public final class ActionTask implements Runnable {
                     DisplayModeController ctrl = (DisplayModeController) extraObject;
                     // The queued value is consumed even when it isn't applied, so a stale request
                     // never fires later.
-                    Boolean queued = ctrl.pendingDark;
-                    ctrl.pendingDark = null;
-                    boolean run = ctrl.active;
-                    if (run && ctrl.enabled && ctrl.mode == ThemeMode.AMBIENT && queued != null) {
+                    Boolean queued = ctrl.overrideDark;
+                    ctrl.overrideDark = null;
+                    boolean run = ctrl.ambientEnabled;
+                    if (run && ctrl.ambientRegistered && ctrl.mode == ThemeMode.AMBIENT && queued != null) {
                         ctrl.setDark(queued);
                     }
                     break;
                 }
                 case 10:
-                    ((PictureSettingsWatcher) extraObject).observer.refresh();
+                    ((PictureSettingsWatcher) extraObject).pictureCallback.invoke();
                     break;
                 case 11: {
                     // Hide the playback controls
@@ -305,17 +305,17 @@ public final class ActionTask implements Runnable {
                                             switch (packageName) {
                                                 case "com.byd.automap":
                                                 case "com.byd.launchermap":
-                                                    clusterActivity = KotlinIntrinsics.areEqual(className,
+                                                    clusterActivity = ContentEquality.areEqual(className,
                                                             "com.byd.automap.meter.MeterActivity")
-                                                            || KotlinIntrinsics.areEqual(className,
+                                                            || ContentEquality.areEqual(className,
                                                             "com.byd.automap.meter.MeterSmallScreenActivity");
                                                     break;
                                                 case "com.byd.cluster":
-                                                    clusterActivity = KotlinIntrinsics.areEqual(className,
+                                                    clusterActivity = ContentEquality.areEqual(className,
                                                             "com.byd.cluster.SimpleClusterDynastyActivity");
                                                     break;
                                                 case "com.byd.sr":
-                                                    clusterActivity = KotlinIntrinsics.areEqual(className,
+                                                    clusterActivity = ContentEquality.areEqual(className,
                                                             "com.byd.sr.cluster.ClusterActivity");
                                                     break;
                                                 default:
@@ -367,17 +367,17 @@ public final class ActionTask implements Runnable {
                                                 switch (packageName) {
                                                     case "com.byd.automap":
                                                     case "com.byd.launchermap":
-                                                        clusterActivity = KotlinIntrinsics.areEqual(className,
+                                                        clusterActivity = ContentEquality.areEqual(className,
                                                                 "com.byd.automap.meter.MeterActivity")
-                                                                || KotlinIntrinsics.areEqual(className,
+                                                                || ContentEquality.areEqual(className,
                                                                 "com.byd.automap.meter.MeterSmallScreenActivity");
                                                         break;
                                                     case "com.byd.cluster":
-                                                        clusterActivity = KotlinIntrinsics.areEqual(className,
+                                                        clusterActivity = ContentEquality.areEqual(className,
                                                                 "com.byd.cluster.SimpleClusterDynastyActivity");
                                                         break;
                                                     case "com.byd.sr":
-                                                        clusterActivity = KotlinIntrinsics.areEqual(className,
+                                                        clusterActivity = ContentEquality.areEqual(className,
                                                                 "com.byd.sr.cluster.ClusterActivity");
                                                         break;
                                                     default:
@@ -428,7 +428,8 @@ public final class ActionTask implements Runnable {
                             tracker.queryStart = UsageEventTracker.defaultQueryStart();
                             snapshot = tracker.state.snapshot();
                         }
-                        tracker.mainHandler.post(new DispatchTask(22, tracker, snapshot));
+                        ClusterSnapshot posted = snapshot;
+                        tracker.mainHandler.post(() -> tracker.listener.invoke(posted));
                     }
                     break;
                 }
@@ -463,7 +464,7 @@ public final class ActionTask implements Runnable {
                 }
                 case 20: {
                     PreDrawWaiter waiter = (PreDrawWaiter) extraObject;
-                    waiter.view.getViewTreeObserver().removeOnPreDrawListener(waiter);
+                    waiter.target.getViewTreeObserver().removeOnPreDrawListener(waiter);
                     break;
                 }
                 case 21: {
@@ -518,7 +519,7 @@ public final class ActionTask implements Runnable {
                 }
                 case 24:
                     MapEmbedService svc = (MapEmbedService) extraObject;
-                    svc.update();
+                    svc.disconnectAll();
                     break;
                 case 25: {
                     AdbStream stream = (AdbStream) extraObject;
@@ -614,10 +615,10 @@ public final class ActionTask implements Runnable {
                             if (now - lastAcceptTime < TimeUnit.MILLISECONDS.toNanos(600000)) {
                                 continue;
                             }
-                            server.shutdown();
-                            com.evvelin.xcertplay.ImportBackupAction exp = server.idleListener;
+                            server.stop();
+                            com.evvelin.xcertplay.ImportBackupAction exp = server.shutdownListener;
                             if (exp != null) {
-                                exp.onServerStopped();
+                                exp.invoke();
                             }
                         } catch (Exception ignored) {
                         }
@@ -629,7 +630,7 @@ public final class ActionTask implements Runnable {
                         // Only an accepted client resets the idle clock.
                         lastAcceptTime = System.nanoTime();
                         try {
-                            java.util.concurrent.ThreadPoolExecutor pool = server.workerPool;
+                            java.util.concurrent.ThreadPoolExecutor pool = server.workers;
                             if (pool != null) {
                                 pool.execute(new BackgroundTask(0, server, client));
                             } else {

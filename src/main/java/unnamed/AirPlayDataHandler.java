@@ -16,7 +16,7 @@ import com.evvelin.xcertplay.airplay.ultra.RealValue;
 import com.evvelin.xcertplay.airplay.ultra.StringValue;
 import com.evvelin.xcertplay.airplay.ultra.UuidValue;
 import com.evvelin.xcertplay.airplay.ultra.OpackValue;
-import com.evvelin.xcertplay.media.CodecSettings;
+import com.evvelin.xcertplay.media.VideoDecoder;
 import com.evvelin.xcertplay.media.MediaPipeline;
 
 import java.lang.reflect.Method;
@@ -146,24 +146,34 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
         this.sink = str;
     }
 
+    /**
+     * A video stream's sink: while the gate (MultiActionTask kind 20, the stream's reader is still the registered one)
+     * holds, configs and frames go to the pipeline's decoders for the stream.
+     */
+    public AirPlayDataHandler(MultiActionTask gate, MediaPipeline pipeline, int stream) {
+        this.data = gate;
+        this.sink = pipeline;
+        this.position = stream;
+    }
+
     @Override
     public final void onBytes(byte[] bArr) {
         // data is a task whose Boolean result gates delivery; when it is false the bytes are
         // dropped.
-        if (!((Boolean) ((MultiActionTask) this.data).run()).booleanValue()) {
+        if (!((Boolean) ((MultiActionTask) this.data).invoke()).booleanValue()) {
             return;
         }
         MediaPipeline mediaPipeline = (MediaPipeline) this.sink;
         int i = this.position;
         if (i == 110) {
-            mediaPipeline.stream110Received = true;
+            mediaPipeline.framesReceived = true;
         }
         // This runs outside the lock, so it is still called after the pipeline has been released.
         mediaPipeline.onStreamData(i, bArr);
         // The release check and the writes share one lock, so no write starts after release has
         // been observed.
         synchronized (mediaPipeline.lock) {
-            if (mediaPipeline.released) {
+            if (mediaPipeline.closed) {
                 return;
             }
             // A bypassed stream skips only its primary sink; extra sinks still receive the bytes.
@@ -172,7 +182,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
             }
             Iterator it = mediaPipeline.extraSinks(i).iterator();
             while (it.hasNext()) {
-                ((CodecSettings) it.next()).write(bArr, 0L, 0L);
+                ((VideoDecoder) it.next()).write(bArr, 0L, 0L);
             }
         }
     }
@@ -224,7 +234,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
         int count = 1 << (min - 2);
         int length;
         if (points == null) {
-            points = p31.E;
+            points = new yf0[0];
             length = 0;
         } else {
             length = points.length;
@@ -311,11 +321,11 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
     public final void onEvent(VideoCodec videoCodec) {
         // A null codec throws NullPointerException here, before the gate runs.
         videoCodec.getClass();
-        if (((Boolean) ((MultiActionTask) this.data).run()).booleanValue()) {
+        if (((Boolean) ((MultiActionTask) this.data).invoke()).booleanValue()) {
             MediaPipeline mediaPipeline = (MediaPipeline) this.sink;
             int i = this.position;
             synchronized (mediaPipeline.lock) {
-                if (!mediaPipeline.released) {
+                if (!mediaPipeline.closed) {
                     // The codec stored here is what onFrame uses for this stream.
                     mediaPipeline.streamCodecs.put(i, videoCodec);
                 }
@@ -329,17 +339,17 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
      */
     @Override
     public final void onChunk(byte[] bArr, long j, long j2) {
-        if (!((Boolean) ((MultiActionTask) this.data).run()).booleanValue()) {
+        if (!((Boolean) ((MultiActionTask) this.data).invoke()).booleanValue()) {
             return;
         }
         MediaPipeline mediaPipeline = (MediaPipeline) this.sink;
         int i = this.position;
         if (i == 110) {
-            mediaPipeline.stream110Received = true;
+            mediaPipeline.framesReceived = true;
         }
         mediaPipeline.onStreamData(i, bArr);
         synchronized (mediaPipeline.lock) {
-            if (mediaPipeline.released) {
+            if (mediaPipeline.closed) {
                 return;
             }
             if (!mediaPipeline.bypassedStreams.contains(i)) {
@@ -347,21 +357,21 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
             }
             Iterator it = mediaPipeline.extraSinks(i).iterator();
             while (it.hasNext()) {
-                ((CodecSettings) it.next()).write(bArr, 0L, 0L);
+                ((VideoDecoder) it.next()).write(bArr, 0L, 0L);
             }
         }
     }
 
     @Override
     public final void onFrame(byte[] bArr) {
-        if (!((Boolean) ((MultiActionTask) this.data).run()).booleanValue()) {
+        if (!((Boolean) ((MultiActionTask) this.data).invoke()).booleanValue()) {
             return;
         }
         MediaPipeline mediaPipeline = (MediaPipeline) this.sink;
         int i = this.position;
         VideoCodec videoCodec;
         synchronized (mediaPipeline.lock) {
-            if (mediaPipeline.released) {
+            if (mediaPipeline.closed) {
                 return;
             }
             videoCodec = (VideoCodec) mediaPipeline.streamCodecs.get(i);
@@ -376,7 +386,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
             }
             Iterator it = mediaPipeline.extraSinks(i).iterator();
             while (it.hasNext()) {
-                ((CodecSettings) it.next()).configure(videoCodec, bArr);
+                ((VideoDecoder) it.next()).configure(videoCodec, bArr);
             }
         }
         // Logging runs outside the lock, and any failure in it is swallowed so it cannot affect
@@ -518,18 +528,17 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
             return modCountIn;
         }
         if (column == -4) {
-            m11.b("Inserted child " + i2 + " without valid parent index");
+            Logger.illegalState("Inserted child " + i2 + " without valid parent index");
         }
         // column is the parent's first slot, so its flag word is at column + 2. Its low 25 bits
         // must equal the parent id.
         int parentInfoIndex = column + 2;
         long j2 = jArr2[parentInfoIndex];
         if (((int) j2 & 33554431) != parentId) {
-            m11.b("Inserted child " + i2 + " without valid parent index or parent " + parentId + " not found");
+            Logger.illegalState("Inserted child " + i2 + " without valid parent index or parent " + parentId + " not found");
         }
         // Distance in nodes: a parent at slot 0 and a child at slot 9 gives 3.
         int distance = (modCountIn - column) / 3;
-        int versionOffset = y52.b;
         // Record in the parent how far its subtree now extends (capped at 1023 entries)
         jArr2[parentInfoIndex] = (j2 & 0xf003ffffffffffffL) | ((long) Math.min(distance, 1023) << 50);
         return modCountIn;
@@ -557,7 +566,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
         if (i * 2 > objArr.length) {
             this.data = Arrays.copyOf(objArr, tz0.e(objArr.length, i * 2));
         }
-        o50.l(obj, value);
+        CommonUtils.checkEntryNotNull(obj, value);
         Object[] objArr2 = (Object[]) this.data;
         int i2 = this.position;
         objArr2[i2 * 2] = obj;
@@ -621,7 +630,6 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
     public final void adjustOffsets(int index, int column, int line, long nodeInfoPacked) {
         // Only nodes with a nonzero subtree size have descendants to adjust.
         if (((int) (nodeInfoPacked >> 50) & 1023) > 0) {
-            int versionOffset = y52.b;
             long[] data = (long[]) this.data;
             long[] workStack = (long[]) this.sink;
             int nodeInfoArraySize = this.position;
@@ -660,7 +668,6 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
                         // Bit 63 is ORed into bit 60.
                         data[ptr + 2] = ((scopeOffset >> 63 & 1L) << 60) | scopeOffset;
                         if (((int) (scopeOffset >> 50) & 1023) > 0) {
-                            int nestedVersionOffset = y52.b;
                             workStack[stackPosition] = (scopeOffset & ~0x3fffffe000000L) | ((long) ((ptr + 3) & 33554431) << 25);
                             stackPosition++;
                         }
@@ -775,7 +782,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
     @Override
     public void y() {
         pv1 c = (pv1) this.sink;
-        byte[] bArr = u53.b;
+        byte[] bArr = new byte[0];
         c.K(bArr.length, bArr);
     }
 

@@ -39,7 +39,7 @@ public final class AudioSpatializer implements ExtractorOutput {
      * nonzero.
      */
     public AudioSpatializer(Context context, Runnable runnable, Boolean bool) {
-        AudioManager audioManager = context == null ? null : AudioServices.getAudioManager(context);
+        AudioManager audioManager = context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null || (bool != null && bool.booleanValue())) {
             this.first = null;
             this.flag = false;
@@ -210,7 +210,7 @@ public final class AudioSpatializer implements ExtractorOutput {
                 ((HostActivityCallback) this.first).accept(surface);
             } finally {
                 if (z) {
-                    switchFunction2.release(surface);
+                    switchFunction2.invoke(surface);
                 }
             }
         }

@@ -538,7 +538,7 @@ public final class CarPlayEventHandler extends FunctionReferenceBase implements 
                                 } else {
                                     carPlayHostActivity.log("Cluster map: instrument switched to " + (isSmallWindow ? "small" : "full")
                                             + " window; stream requested=" + carPlayHostActivity.drawOutsideFlag);
-                                    if (CarPlayBackgroundSession.isActive) {
+                                    if (CarPlayBackgroundSession.INSTANCE.isActive()) {
                                         Boolean requested = carPlayHostActivity.drawOutsideFlag;
                                         boolean smallWindow = themeSnapshot.smallWindow;
                                         // A restart is requested only when all of these hold: a
@@ -632,7 +632,7 @@ public final class CarPlayEventHandler extends FunctionReferenceBase implements 
                     if (barsChanged && session != null) {
                         carPlayHostActivity2.sidePanelRefreshNeeded = true;
                         String notice = carPlayHostActivity2.getString(R.string.settings_reconnect_edit_screen_size);
-                        ReconnectNotifier.request(session, notice, EmptyCallbacks.NONE);
+                        ReconnectNotifier.request(session, notice, null);
                     }
                     boolean reconnectPending = ReconnectNotifier.isPending(session);
                     carPlayHostActivity2.log(LogFormat.concat("Back from Settings over CarPlay (", str, "): same session",
@@ -680,7 +680,7 @@ public final class CarPlayEventHandler extends FunctionReferenceBase implements 
                         carPlayHostActivity3.showCentreMap();
                     }
                 } else if (!homeInFront) {
-                    CenterMapCard.dismiss();
+                    CenterMapCard.hideCard();
                 } else if (!carPlayHostActivity3.airplayPaused && !CenterMapCard.isShowing()) {
                     carPlayHostActivity3.showCentreMap();
                 }
@@ -691,7 +691,7 @@ public final class CarPlayEventHandler extends FunctionReferenceBase implements 
                 CarPlayHostActivity carPlayHostActivity4 = (CarPlayHostActivity) this.receiver;
                 // A null surface is still passed to attach, and the log then reports that
                 // mirroring stopped.
-                SurfaceRegistry.attach("card", surface);
+                SurfaceRegistry.setSurface("card", surface);
                 carPlayHostActivity4.log(surface != null ? "Centre map: mirroring the dashboard stream" : "Centre map: mirror stopped");
                 return Unit.INSTANCE;
             }

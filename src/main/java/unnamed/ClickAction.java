@@ -128,7 +128,7 @@ public final class ClickAction implements View.OnClickListener {
                     return;
                 }
             case 5:
-                Switch toggleSwitch = ((PictureAdjustmentsView) this.target).toggleSwitch;
+                Switch toggleSwitch = ((PictureAdjustmentsView) this.target).originalSwitch;
                 // A disabled switch ignores the click.
                 if (toggleSwitch.isEnabled()) {
                     toggleSwitch.toggle();
@@ -136,7 +136,7 @@ public final class ClickAction implements View.OnClickListener {
                 }
                 return;
             case 6:
-                ((TaskDispatcher) obj).call();
+                ((TaskDispatcher) obj).invoke();
                 return;
             case 7:
                 ((DisclosureButton) obj).performClick();

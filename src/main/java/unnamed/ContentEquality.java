@@ -102,4 +102,12 @@ public final class ContentEquality {
     public static boolean valuesEqual(Object first, Object second) {
         return areEqual(first, second);
     }
+
+    /**
+     * The modifier whose drawing becomes the backdrop scope reads for the glass entries. This
+     * runtime draws no backdrop layer, so the modifier stays as it is.
+     */
+    public static ComposeModifier colorOf(ColorElement element, LayoutScope scope) {
+        return element;
+    }
 }

@@ -33,7 +33,7 @@ public final class ContentLambda implements BinaryFunction {
                 // The second argument is false only when the low two bits of changedArg equal 2.
                 // For example, 6 gives false and 7 gives true.
                 if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    ContentComposition.compose(((ContentHolder) qualifier).content, (ContentSlot) parameter, composer, 0);
+                    ComposableContent.call(parameter, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -11,4 +11,8 @@ public interface CoroutineContext {
     CoroutineContext plus(CoroutineContext other);
 
     ContextElement get(ContextKey key);
+
+    default ContextElement getElement(ContextKey key) {
+        return get(key);
+    }
 }

@@ -759,13 +759,13 @@ public final class CoroutineStep implements UnaryFunction {
                     int intValue = (Integer) input;
                     float[] fs = new float[3];
                     Color.colorToHSV(intValue, fs);
-                    float[] hsv = (float[]) view.hsv;
+                    float[] hsv = (float[]) view.state;
                     // view.hsv is modified in place, so later picks start from these components.
                     hsv[0] = fs[0];
                     hsv[1] = fs[1];
                     // The alpha is forced to 0xFF, so the stored color is always opaque whatever
                     // alpha the input had.
-                    owner.color = Color.HSVToColor(hsv) | 0xFF000000;
+                    owner.position = Color.HSVToColor(hsv) | 0xFF000000;
                     ((UnaryFunction) state.value).a(Boolean.TRUE);
                     return c53.a;
                 }
@@ -797,7 +797,7 @@ public final class CoroutineStep implements UnaryFunction {
                     // Without a running session or sink, only the preference changes.
                     CarPlayBackgroundSession.Snapshot snapshot = CarPlayBackgroundSession.INSTANCE.snapshot();
                     if (snapshot != null) {
-                        com.evvelin.xcertplay.media.AudioSink sink = snapshot.sink;
+                        com.evvelin.xcertplay.media.AudioSink sink = snapshot.sink != null ? snapshot.sink.audioSink : null;
                         if (sink != null) {
                             sink.navigationAttenuationDb = MathUtils.clamp(n, -20, 0);
                             Collection collection = sink.streams.values();
@@ -811,7 +811,7 @@ public final class CoroutineStep implements UnaryFunction {
                             }
                         }
                     }
-                    View slider = view.slider;
+                    View slider = view.seekBar;
                     String valueText = owner.getString(R.string.settings_navigation_attenuation_value, new Object[]{num});
                     // The description reads "<state>: <formatted value>".
                     slider.setContentDescription(new StringBuilder(state).append(": ").append(valueText).toString());
@@ -844,9 +844,9 @@ public final class CoroutineStep implements UnaryFunction {
                     com.evvelin.xcertplay.SettingsActivity state = (com.evvelin.xcertplay.SettingsActivity) this.capturedState;
                     Integer num = (Integer) input;
                     int n = num.intValue();
-                    com.evvelin.xcertplay.media.MediaConfig updated = com.evvelin.xcertplay.media.MediaConfig.copy((com.evvelin.xcertplay.media.MediaConfig) owner.value, false, false, (com.evvelin.xcertplay.media.MediaOption) com.evvelin.xcertplay.media.MediaOption.entries.get(n), null, null, false, 0, 0, 0, null, null, false, false, 8187);
+                    com.evvelin.xcertplay.media.LampConfig updated = com.evvelin.xcertplay.media.LampConfig.copy((com.evvelin.xcertplay.media.LampConfig) owner.value, false, false, (com.evvelin.xcertplay.media.AudioEnhancementMode) com.evvelin.xcertplay.media.AudioEnhancementMode.entries.get(n), null, null, false, 0, 0, 0, null, null, false, false, 8187);
                     owner.value = updated;
-                    view.setText(state.describeOption(updated.option));
+                    view.setText(state.describeOption(updated.colorMode));
                     return c53.a;
                 }
                 // Runs the callback with changingKey set to view and changeRequested cleared. Both
@@ -899,7 +899,7 @@ public final class CoroutineStep implements UnaryFunction {
                         ((com.evvelin.xcertplay.ListRowView) languagePill).setValue((CharSequence) state.get(index));
                         // Below API 33 the host is restarted after a language change.
                         if (Build.VERSION.SDK_INT < 33) {
-                            ((com.evvelin.xcertplay.HostActions) owner.host).restart();
+                            ((com.evvelin.xcertplay.HostActions) owner.host).rebuildPanel();
                         }
                         return c53.a;
                     }
@@ -1679,7 +1679,7 @@ public final class CoroutineStep implements UnaryFunction {
         DrawScope canvas = (DrawScope) input;
         canvas.getClass();
         os.c(canvas, os.a);
-        if (owner.card) {
+        if (owner.squareCorners) {
             com.evvelin.xcertplay.RippleSpec metrics = overlay.toRippleSpec(style);
             float factor = metrics.scale;
             // The scale factor is multiplied by canvas.o before it is passed on.
@@ -1702,5 +1702,10 @@ public final class CoroutineStep implements UnaryFunction {
             }
         }
         return c53.a;
+    }
+
+    /** Runs the step with value; the same as invoke. */
+    public final Object resume(Object value) {
+        return invoke(value);
     }
 }

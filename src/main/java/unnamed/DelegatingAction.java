@@ -149,19 +149,18 @@ public final class DelegatingAction implements UnaryFunction {
                 subscription.getClass();
                 // Invariant: at most one of d (a single watched object) and f (a set) is non-null.
                 if (!q31.i(flowManager.g, subscription)) {
-                    i22.b("Requested a SingleSubscriptionSnapshotFlowManager to manage multiple subscriptions");
+                    Logger.illegalState("Requested a SingleSubscriptionSnapshotFlowManager to manage multiple subscriptions");
                 }
                 FlatObjectSet watchSet = flowManager.f;
                 Object soleWatched = flowManager.d;
                 if (watchSet != null) {
                     if (soleWatched != null) {
-                        i22.b("workingSoleWatchedObject must be null when workingWatchSet is non-null");
+                        Logger.illegalState("workingSoleWatchedObject must be null when workingWatchSet is non-null");
                     }
                     watchSet.add(object2);
                 } else if (soleWatched == null) {
                     flowManager.d = object2;
                 } else {
-                    int ignored = hd2.a;
                     FlatObjectSet newSet = new FlatObjectSet();
                     newSet.add(soleWatched);
                     newSet.add(object2);
@@ -293,7 +292,7 @@ public final class DelegatingAction implements UnaryFunction {
                 }
                 return c53.a;
             case 16:
-                return SwipeAwayLayout.handleTouch((SwipeAwayLayout) this.target, (MotionEvent) object);
+                return SwipeAwayLayout.dispatchToSuper((SwipeAwayLayout) this.target, (MotionEvent) object);
             case 17:
                 IntProgression holder = (IntRange) this.target;
                 return String.valueOf(((Integer) object).intValue() + holder.first);
@@ -356,7 +355,7 @@ public final class DelegatingAction implements UnaryFunction {
                 }
                 return Boolean.FALSE;
             case 19:
-                return TouchInterceptLayout3.handleTouch((TouchInterceptLayout3) this.target, (MotionEvent) object);
+                return TouchInterceptLayout3.dispatchToSuper((TouchInterceptLayout3) this.target, (MotionEvent) object);
             case 20:
                 ClusterMusicView musicView = (ClusterMusicView) this.target;
                 Snapshot s = (Snapshot) object;
@@ -389,7 +388,7 @@ public final class DelegatingAction implements UnaryFunction {
                 // 1000 ms gives 9000 ms.
                 if (lastKey == null || lastKey.longValue() != gateKey) {
                     musicView.lastVisibilityGateKey = gateKey;
-                    musicView.hideAfterMillis = s.nowProgressTimeMs + 8000L;
+                    musicView.hideAt = s.nowProgressTimeMs + 8000L;
                 }
                 musicView.refresh();
                 return c53.a;
@@ -423,15 +422,15 @@ public final class DelegatingAction implements UnaryFunction {
             case 23:
                 SafeAreaRect safeAreaRect = (SafeAreaRect) object;
                 safeAreaRect.getClass();
-                AdbClusterController.applySafeArea(this.target, safeAreaRect);
+                AdbClusterController.setSafeAreaProvider(this.target, safeAreaRect);
                 return c53.a;
             case 24:
                 ConnectionStatusPanel panel = (ConnectionStatusPanel) this.target;
                 WifiChannel wifiChannel = (WifiChannel) object;
-                DiagnosticQueue logQueue2 = panel.logger;
+                CarPlayEventHandler logQueue2 = panel.logger;
                 StringBuilder sb = new StringBuilder("Hotspot radio in use: ");
                 sb.append(wifiChannel == null ? "none" : wifiChannel);
-                logQueue2.append(sb.toString());
+                logQueue2.log(sb.toString());
                 return c53.a;
             case 25:
                 LayerScope graphicsLayer3 = (LayerScope) object;

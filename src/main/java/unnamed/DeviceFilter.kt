@@ -4,7 +4,7 @@ import android.util.SparseBooleanArray
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.UnsupportedEncodingException
-import com.evvelin.xcertplay.transport.UsbIdentity
+import com.evvelin.xcertplay.transport.EndpointSet as UsbIdentity
 
 /**
  * One class serves several roles, picked by the constructor used. The meaning of store and
@@ -14,7 +14,7 @@ import com.evvelin.xcertplay.transport.UsbIdentity
 class DeviceFilter : Provider, ScrollHandler {
 
     var store: Any? = null
-    var complete: Boolean = false
+    @JvmField var complete: Boolean = false
 
     constructor(identities: Set<UsbIdentity>?, complete: Boolean) {
         store = identities
@@ -23,7 +23,7 @@ class DeviceFilter : Provider, ScrollHandler {
         // An empty identity set is rejected. Null is allowed and matches nothing unless complete
         // is true.
         if (identities != null && identities.isEmpty()) {
-            Logger2.failArgument(
+            Logger.fail(
                 "At least one iPhone USB identity is required when not using Apple-vendor discovery"
             )
             throw NullPointerException()
@@ -33,7 +33,7 @@ class DeviceFilter : Provider, ScrollHandler {
             for (identity in identities) {
                 // 1452 is Apple's USB vendor ID
                 if (identity.vendorId != 1452) {
-                    ConfigErrors.fail(
+                    Logger.fail(
                         "iPhone USB identities must use Apple vendor ID 0x" +
                             Integer.toString(1452, 16)
                     )
@@ -54,14 +54,14 @@ class DeviceFilter : Provider, ScrollHandler {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun matchesDevice(vendorId: Int, productId: Int): Boolean {
+    fun matches(vendorId: Int, productId: Int): Boolean {
         // When complete is true, any product under vendor 1452 matches and the identity set is
         // ignored.
         if (complete) {
             return vendorId == 1452
         }
         val identities = store as Set<UsbIdentity>?
-        return (identities ?: EmptySetHolder.EMPTY).contains(UsbIdentity(vendorId, productId))
+        return (identities ?: EmptySetValue.INSTANCE).contains(UsbIdentity(vendorId, productId))
     }
 
     override fun computeOffset(source: Int, consumed: Long, available: Long): Long {
@@ -101,7 +101,7 @@ class DeviceFilter : Provider, ScrollHandler {
         // The total buffered size is capped at 4096 bytes. Once the terminator has been seen, any
         // further append is also rejected.
         if (complete || buffer.size() + bytes.size > 4096) {
-            ResponseErrors.fail("interactive response limit")
+            Logger.ioFailure("interactive response limit")
             return
         }
 
@@ -109,13 +109,13 @@ class DeviceFilter : Provider, ScrollHandler {
         // The whole buffer is decoded each time, so a "done\n" split across two appends is still
         // detected.
         val text = buffer.toString("UTF-8")
-        if (text == "done\n" || TextMatching.endsWith(text, "\ndone\n", false)) {
+        if (text == "done\n" || StringsKt.endsWith(text, "\ndone\n", false)) {
             complete = true
         }
     }
 
     fun addPortId(id: Int) {
-        StateChecks.check(!complete)
+        Logger.check(!complete)
         (store as SparseBooleanArray).append(id, true)
     }
 
@@ -123,7 +123,7 @@ class DeviceFilter : Provider, ScrollHandler {
      * This sets complete, so any later addPortId or build fails its check.
      */
     fun build(): FlagCollection {
-        StateChecks.check(!complete)
+        Logger.check(!complete)
         complete = true
         return FlagCollection(store as SparseBooleanArray)
     }
@@ -142,6 +142,6 @@ class DeviceFilter : Provider, ScrollHandler {
         val stream = store as ByteArrayOutputStream
         // Removes one trailing "done\n" and then any trailing CR/LF characters. For example,
         // "ok\r\ndone\n" becomes "ok".
-        return TextTrimming.trimEnd(TextTrimming.stripSuffix(stream.toString("UTF-8"), "done\n"), '\n', '\r')
+        return StringsKt.trimEnd(StringsKt.removeSuffix(stream.toString("UTF-8"), "done\n"), '\n', '\r')
     }
 }

@@ -94,7 +94,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     // built.
                     sessionImpl.getClass();
                     SessionBuilder sessionBuilder = new SessionBuilder(sessionImpl);
-                    sessionBuilder.add(new Entry(metadata, Wrapper.wrapValue(selection.sourceId)));
+                    sessionBuilder.add(new Entry(metadata, Collections2.singletonList(selection.sourceId)));
                     sessionBuilder.setFlag(selection.request.config.enabled, false);
                     playerSession.apply(sessionBuilder.build());
                     String label = selection.label;
@@ -184,12 +184,12 @@ public final class DialogClickListener implements View.OnClickListener {
                                 break;
                             case 8: {
                                 String nacsDc = context.getString(R.string.settings_plug_nacs_dc_detail);
-                                plugName = TextUtil.concat("NACS \u00b7 ", nacsDc);
+                                plugName = LogFormat.concat("NACS \u00b7 ", nacsDc);
                                 break;
                             }
                             case 9: {
                                 String nacsAc = context.getString(R.string.settings_plug_nacs_ac_detail);
-                                plugName = TextUtil.concat("NACS \u00b7 ", nacsAc);
+                                plugName = LogFormat.concat("NACS \u00b7 ", nacsAc);
                                 break;
                             }
                             default:
@@ -308,7 +308,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 SettingsActivity act = (SettingsActivity) third;
                 final AlertDialog ambientDialog = (AlertDialog) fourth;
                 LampConfig draft = (LampConfig) dialogHolder.value;
-                LampConfig autoDraft = LampConfig.copyWith(draft, false, false, null, null, null, draft.mode, 0, 0, 0, null, null, false, false, 8159);
+                LampConfig autoDraft = LampConfig.copyWith(draft, false, false, null, null, null, draft.music, 0, 0, 0, null, null, false, false, 8159);
                 // An invalid draft is saved at once and the dialog closes without waiting for the
                 // dispatcher.
                 if (!autoDraft.valid) {

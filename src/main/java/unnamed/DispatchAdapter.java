@@ -27,7 +27,7 @@ import com.evvelin.xcertplay.fisker.SharedWorkers;
 import com.evvelin.xcertplay.fisker.SpeedSource;
 import com.evvelin.xcertplay.fisker.Timed;
 import com.evvelin.xcertplay.fisker.UnusualIdStats;
-import com.evvelin.xcertplay.media.MediaSteps;
+import com.evvelin.xcertplay.media.DuckingLevel;
 import com.evvelin.xcertplay.transport.SpeedSample;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public final class DispatchAdapter extends FunctionReferenceBase implements Bina
                                 focusListener.a(Boolean.valueOf(focused));
                             }
                             if (focused) {
-                                s33.z(node.W0(), null, g10.UNDISPATCHED, new ay(node, null, 3), 1);
+                                Launcher.launch(node.W0(), null, StartMode.UNDISPATCHED, new ay(node, null, 3), 1);
                                 ScreenState holder = new ScreenState();
                                 SnapshotObserver.observeReads(node, new w5(14, holder, node));
                                 // When holder.o was filled, this branch returns null instead of
@@ -103,7 +103,7 @@ public final class DispatchAdapter extends FunctionReferenceBase implements Bina
                             } else {
                                 node.m1();
                             }
-                            MathUtils.x(node);
+                            CommonFunctions.invalidateSemantics(node);
                             hl1 interactionSource = node.E;
                             if (interactionSource != null) {
                                 vn0 focusInteraction = node.G;
@@ -191,8 +191,8 @@ public final class DispatchAdapter extends FunctionReferenceBase implements Bina
                 case 4: {
                     Number value = (Number) p1;
                     boolean up = ((Boolean) p2).booleanValue();
-                    ((MediaSteps) this.p).getClass();
-                    ArrayList steps = MediaSteps.values;
+                    ((DuckingLevel) this.p).getClass();
+                    ArrayList steps = DuckingLevel.levels;
                     int current = value.intValue();
                     int index = steps.indexOf(Integer.valueOf(current));
                     // A value not found in MediaSteps.values is treated as sitting at the first
@@ -357,7 +357,7 @@ public final class DispatchAdapter extends FunctionReferenceBase implements Bina
                     if (!(Boolean) FiskerCanNative.loaded.getValue()) {
                         return "native reader missing";
                     }
-                    String iface = (String) FiskerCanReader.interfaceOf(reader).o;
+                    String iface = (String) FiskerCanReader.canInterfacePair(reader).first;
                     // A negative return is a negated errno, reported here as a positive number.
                     int fd = canNative.open(iface, new int[]{-1});
                     if (fd < 0) {
@@ -403,7 +403,7 @@ public final class DispatchAdapter extends FunctionReferenceBase implements Bina
                     }
                     boolean applied = false;
                     if (channel != null) {
-                        Context context = HeadUnitSound.context;
+                        Context context = HeadUnitSound.appContext;
                         if (context != null) {
                             Object systemService = context.getSystemService("audio");
                             AudioManager manager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
@@ -517,13 +517,13 @@ public final class DispatchAdapter extends FunctionReferenceBase implements Bina
                     double speed = ((Number) p1).doubleValue();
                     long time = ((Number) p2).longValue();
                     synchronized ((SpeedSource) this.p) {
-                        long last = SpeedSource.lastSampleTime;
+                        long last = SpeedSource.lastTimestamp;
                         // Samples closer than 250 ms to the last kept one are dropped.
                         // Long.MIN_VALUE means no sample has been kept yet, and testing it first
                         // avoids the overflow that time - Long.MIN_VALUE would cause.
                         if (last == Long.MIN_VALUE || time - last >= 250L) {
-                            SpeedSource.lastSampleTime = time;
-                            ArrayList samples = SpeedSource.samples;
+                            SpeedSource.lastTimestamp = time;
+                            ArrayList samples = SpeedSource.pendingSpeeds;
                             // At most 40 samples are kept, oldest removed first, so at the 250 ms
                             // minimum spacing the buffer spans at least 9.75 s (39 gaps of 250
                             // ms).

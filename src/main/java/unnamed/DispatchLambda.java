@@ -24,6 +24,7 @@ import com.evvelin.xcertplay.ActivityHolder;
 import com.evvelin.xcertplay.WifiDriverInstaller;
 import com.evvelin.xcertplay.SettingsActivity;
 import com.evvelin.xcertplay.IconId;
+import com.evvelin.xcertplay.RestartClickListener;
 import com.evvelin.xcertplay.StepItem;
 import com.evvelin.xcertplay.ToggleRow;
 import com.evvelin.xcertplay.airplay.ultra.HttpFetcher;
@@ -32,9 +33,13 @@ import com.evvelin.xcertplay.fisker.NetworkMonitor;
 import com.evvelin.xcertplay.hud.HudDevice;
 import com.evvelin.xcertplay.hud.SessionState;
 import com.evvelin.xcertplay.hud.Snapshot;
+import com.evvelin.xcertplay.media.LampController;
+import com.evvelin.xcertplay.media.MediaLampSync;
 import com.evvelin.xcertplay.media.MediaPipeline;
 import com.evvelin.xcertplay.update.UpdateChannel;
 import com.evvelin.xcertplay.update.UpdateNotifier;
+import com.evvelin.xcertplay.update.ChannelHolder;
+import com.evvelin.xcertplay.update.DownloadTracker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -165,7 +170,7 @@ public final class DispatchLambda implements BinaryFunction {
 					} else {
 						// The inactive path requires that no nodes were emitted yet in this group.
 						if (composer5.nodeCount != 0) {
-							ComposeErrors.fail("No nodes can be emitted before calling deactivateToEndGroup");
+							Logger.illegalState("No nodes can be emitted before calling deactivateToEndGroup");
 						}
 						if (!composer5.inserting) {
 							// If the flag is unchanged, the old group is skipped as is. Otherwise
@@ -229,7 +234,7 @@ public final class DispatchLambda implements BinaryFunction {
 				BinaryFunction composableLambda2 = (BinaryFunction) this.data;
 				Composer composer7 = (Composer) obj;
 				((Number) obj2).intValue();
-				ContentEquality.renderWrapped((ComposeModifier) this.target, composableLambda2, composer7, ChangedFlags.update(1));
+				LayoutComposables.renderContainer((ComposeModifier) this.target, composableLambda2, composer7, ChangedFlags.update(1));
 				return Unit.INSTANCE;
 			case 10:
 				Drawable drawable = (Drawable) this.data;
@@ -392,11 +397,11 @@ public final class DispatchLambda implements BinaryFunction {
 				SettingsActivity setupActivity3 = (SettingsActivity) this.data;
 				long received = ((Long) obj).longValue();
 				Long l = (Long) obj2;
-				DownloadProgress downloadProgress = (DownloadProgress) this.target;
-				downloadProgress.bytesDone = received;
+				ByteCounter downloadProgress = (ByteCounter) this.target;
+				downloadProgress.value = received;
 				// Progress is reported even when the total is unknown, with 0 passed as the total.
 				// The percentage below needs a positive total.
-				UpdateNotifier.report(UpdateChannel.secondary, received, l != null ? l.longValue() : 0L);
+				DownloadTracker.recordProgress(ChannelHolder.secondary, received, l != null ? l.longValue() : 0L);
 				if (l == null || l.longValue() <= 0) {
 					return Unit.INSTANCE;
 				}
@@ -413,7 +418,7 @@ public final class DispatchLambda implements BinaryFunction {
 				boolean restartNeeded = ((Boolean) obj).booleanValue();
 				String errorMessage = (String) obj2;
 				MultiActionTask multiActionTask = (MultiActionTask) this.target;
-				multiActionTask.dismiss();
+				multiActionTask.invoke();
 				// A needed restart offers now or later buttons. Otherwise the error message is
 				// shown with a single close button.
 				if (restartNeeded) {
@@ -456,7 +461,12 @@ public final class DispatchLambda implements BinaryFunction {
 					// and length 50 request bytes=100-149.
 					long end = Math.max(length, 1L) + offset - 1L;
 					Map map = Collections.singletonMap("Range", LogFormat.wrapBuilder(offset, "bytes=", "-").append(end).toString());
-					rangeBytes = (byte[]) fetcher.getWithHeaders(url, map).body;
+					try {
+						rangeBytes = (byte[]) fetcher.getWithHeaders(url, map).body;
+					} catch (java.io.IOException e) {
+						// A failed read propagates unchecked, as from the Kotlin caller.
+						throw new java.io.UncheckedIOException(e);
+					}
 				} else {
 					Logger.illegalState(LogFormat.wrap(length, "a ", " B entry is too large"));
 				}
@@ -499,8 +509,8 @@ public final class DispatchLambda implements BinaryFunction {
 			case 21:
 				Snapshot hudFrame = (Snapshot) obj;
 				Throwable th3 = (Throwable) obj2;
-				MediaPipeline pipeline = (MediaPipeline) this.target;
-				pipeline.executor.post(new StepContinuation(pipeline, this.data, th3, hudFrame, 11));
+				LampController pipeline = (LampController) this.target;
+				MediaLampSync.worker.execute(new StepContinuation(pipeline, this.data, th3, hudFrame, 11)::invoke);
 				return Unit.INSTANCE;
 			default:
 				Boolean allowed = (Boolean) this.data;

@@ -73,7 +73,6 @@ public final class DispatchRunnable implements Runnable {
                 Object output = extra;
                 long renderTime = time;
                 PlayerHandle playerHandle = notifier.owner;
-                String platformTag = PlatformInfo.tag;
                 PlayerCore playerCore = playerHandle.core;
                 EventCollector eventCollector = playerCore.analytics;
                 EventTimestamp eventStamp = eventCollector.newEventTime();
@@ -95,7 +94,7 @@ public final class DispatchRunnable implements Runnable {
                 String line = (String) extra;
                 Set giveUpStates = CarPlayHostActivity.giveUpStates;
                 DateFormat dateFormat = connectionStatusPanel.timestampFormat;
-                ValueSource refresherValue = connectionStatusPanel.refresher;
+                Lazy refresherValue = connectionStatusPanel.refresher;
                 ArrayQueue speedSampleSet = connectionStatusPanel.logEntries;
                 // Throws a NullPointerException on a null line before any panel state changes.
                 line.getClass();
@@ -123,10 +122,9 @@ public final class DispatchRunnable implements Runnable {
                         label = connectionStatusPanel.stepState.order.contains(ConnectionType.WIFI) ? "wireless" : "USB";
                     }
                     String format = dateFormat.format(new Date(timestamp));
-                    LinkedHashMap textCache = IconTextFormatter.textCache;
                     text = IconTextFormatter.getTextWithoutPlaceholders(connectionStatusPanel.activity, R.string.connecting_to_your_iphone);
                     String suffix = (String) refresherValue.getValue();
-                    String entryText = BuilderUtil.appendAndBuild(new StringBuilder().append(format).append("  ").append(text).append(" (").append(label), ") \u00b7 CoastPlay ", suffix);
+                    String entryText = LogFormat.finish(new StringBuilder().append(format).append("  ").append(text).append(" (").append(label), ") \u00b7 CoastPlay ", suffix);
                     speedSampleSet.addFirst(new StringPair("", entryText));
                     while (speedSampleSet.size > 200) {
                         speedSampleSet.removeLast();
@@ -141,12 +139,12 @@ public final class DispatchRunnable implements Runnable {
                 Pair3 contentKey = new Pair3(connectionType, statusText);
                 // A controller start or a teardown resets the chain to its first step. Any other
                 // line may move it forward.
-                if (!StringsKt.startsWith(line, "Starting CarPlay controller", false) && !TextUtil.contains(line, "teardown begin", false)) {
+                if (!StringsKt.startsWith(line, "Starting CarPlay controller", false) && !StringsKt.contains(line, "teardown begin", false)) {
                     if (StringsKt.startsWith(line, "STEP usb/data:", false)) {
                         connectionChain.advanceTo(ConnectionType.IPHONE);
                     } else if (StringsKt.startsWith(line, "wired iap2 authentication accepted", false)) {
                         connectionChain.advanceTo(ConnectionType.CARPLAY);
-                    } else if (TextUtil.contains(line, "stage=HotspotReady", false)) {
+                    } else if (StringsKt.contains(line, "stage=HotspotReady", false)) {
                         connectionChain.advanceTo(ConnectionType.BLUETOOTH);
                     } else if (StringsKt.startsWith(line, "wireless RFCOMM connected", false)) {
                         connectionChain.advanceTo(ConnectionType.IPHONE);
@@ -159,8 +157,8 @@ public final class DispatchRunnable implements Runnable {
                         // is in progress.
                         connectionChain.current = null;
                     } else if (StringsKt.startsWith(line, "Hotspot radio in use: ", false)) {
-                        String afterPrefix = TextUtil.substringAfter(line, "Hotspot radio in use: ");
-                        String radio = TextUtil.substringBefore(afterPrefix, " frequency=");
+                        String afterPrefix = StringsKt.substringAfter(line, "Hotspot radio in use: ");
+                        String radio = StringsKt.substringBefore(afterPrefix, " frequency=");
                         // Keeps the text between the prefix and " frequency=", for example
                         // "Hotspot radio in use: 5GHz frequency=5180" gives "5GHz". The value
                         // "none" clears it.
@@ -223,14 +221,14 @@ public final class DispatchRunnable implements Runnable {
                     periodicUpdateTask.run();
                 }
                 if (connectionType != connectionStatusPanel.stepState.current) {
-                    connectionStatusPanel.stepsBinder.rebind();
+                    connectionStatusPanel.refreshSteps();
                 }
                 // Reopens a hidden log when the chain goes from a step to finished.
                 if (connectionType != null && connectionStatusPanel.stepState.current == null && connectionStatusPanel.logHidden) {
                     connectionStatusPanel.logHidden = false;
                     connectionStatusPanel.updateLogVisibility();
                 }
-                if (TextUtil.contains(line, "stage=HotspotReady", false)) {
+                if (StringsKt.contains(line, "stage=HotspotReady", false)) {
                     WifiInfoUtil.requestScan(new DelegatingAction(24, connectionStatusPanel));
                 }
                 RegexPattern logRules = LogFormatter.pattern;
@@ -251,7 +249,7 @@ public final class DispatchRunnable implements Runnable {
                     // ms gives "+02.5s ", and no connect time gives "+00.0s ".
                     String prefix = String.format(Locale.US, "+%04.1fs", Arrays.copyOf(new Object[]{Double.valueOf(elapsedSeconds)}, 1)) + " ";
                     // Summaries are cut to 160 characters.
-                    String shortened = TextUtil.truncate(160, summary);
+                    String shortened = StringsKt.take(160, summary);
                     speedSampleSet.addFirst(new StringPair(prefix, shortened));
                     while (speedSampleSet.size > 200) {
                         speedSampleSet.removeLast();
@@ -403,7 +401,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         String resolved = (String) (labelResult instanceof FailureResult ? null : labelResult);
                         if (resolved != null) {
-                            if (TextUtil.isBlank(resolved)) {
+                            if (StringsKt.isBlank(resolved)) {
                                 resolved = null;
                             }
                             if (resolved != null) {
@@ -417,7 +415,7 @@ public final class DispatchRunnable implements Runnable {
                         String plainLabel = charSequence.toString();
                         if (plainLabel != null) {
                             label = null;
-                            if (!TextUtil.isBlank(plainLabel)) {
+                            if (!StringsKt.isBlank(plainLabel)) {
                                 label = plainLabel;
                             }
                             if (label != null) {

@@ -308,7 +308,7 @@ public final class DispatchRunnable2 implements Runnable {
             // FULL.
             if (SettingsHelper.getSmallWindowMode(activity) == 2 && (mode == ClusterNaviMode.SMALL || mode == ClusterNaviMode.FULL)) {
                 activity.refreshCluster();
-                if (CarPlayBackgroundSession.active) {
+                if (CarPlayBackgroundSession.INSTANCE.isRunning()) {
                     Boolean shown = activity.clusterSmallNaviShown;
                     // Announces only in an active background session, and only when an earlier
                     // shown state is known and differs from the current one.

@@ -35,6 +35,7 @@ import android.view.ViewGroup;
 import com.evvelin.xcertplay.PairingCache;
 import com.evvelin.xcertplay.PermissionKind;
 import com.evvelin.xcertplay.ConnectionMode2;
+import com.evvelin.xcertplay.SessionSettings;
 import com.evvelin.xcertplay.SessionTracker;
 import com.evvelin.xcertplay.SettingsActivity;
 import com.evvelin.xcertplay.VehicleAppCommands;
@@ -47,9 +48,9 @@ import com.evvelin.xcertplay.airplay.vehiclestate.VehicleMessages;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
 import com.evvelin.xcertplay.fisker.FiskerNotices;
 import com.evvelin.xcertplay.hud.ListHolder;
-import com.evvelin.xcertplay.media.AmbientConfig;
-import com.evvelin.xcertplay.media.AmbientStore;
-import com.evvelin.xcertplay.media.AudioSnapshot;
+import com.evvelin.xcertplay.media.LampConfig;
+import com.evvelin.xcertplay.media.AmbientMediaUtils;
+import com.evvelin.xcertplay.media.AudioAnalysisResult;
 import com.evvelin.xcertplay.network.WriteOutcome;
 import com.evvelin.xcertplay.orchestration.StartMode;
 
@@ -114,7 +115,7 @@ public final class DispatchTask implements Runnable {
         WorkId id;
         ArrayList listeners;
         synchronized (foregroundTracker.k) {
-            id = nf1.j(holder.a);
+            id = WorkSpecMapper.generationalId(holder.a);
             String idString = id.workSpecId;
             yd3 registered = foregroundTracker.c(idString);
             // Identity comparison: the entry is removed only if this holder is still the one
@@ -122,7 +123,7 @@ public final class DispatchTask implements Runnable {
             if (registered == holder) {
                 foregroundTracker.b(idString);
             }
-            xb1.f().a(m32.l, m32.class.getSimpleName() + " " + idString + " executed; reschedule = " + rescheduleNeeded);
+            WorkLogger.get().debug(m32.l, m32.class.getSimpleName() + " " + idString + " executed; reschedule = " + rescheduleNeeded);
             // Listeners are copied under the lock and notified after releasing it. Callbacks never
             // run while holding tracker.k, and changes to j during notification do not affect this
             // pass.
@@ -147,7 +148,7 @@ public final class DispatchTask implements Runnable {
         ArrayList finishedList = new ArrayList<>();
         WorkRecord workSpec = (WorkRecord) tracker.e.n(new l32(tracker, finishedList, idString));
         if (workSpec == null) {
-            xb1.f().i(m32.l, "Didn't find WorkSpec for id " + workSpecId);
+            WorkLogger.get().warning(m32.l, "Didn't find WorkSpec for id " + workSpecId);
             ((SerialExecutor) tracker.d.s).execute(new c7(25, tracker, workSpecId));
             return;
         }
@@ -167,7 +168,7 @@ public final class DispatchTask implements Runnable {
                 // same c7(25, ...) path as a missing spec.
                 if (((Job) set.iterator().next()).id.generation == workSpecId.generation) {
                     set.add(request);
-                    xb1.f().a(m32.l, "Work " + workSpecId + " is already enqueued for processing");
+                    WorkLogger.get().debug(m32.l, "Work " + workSpecId + " is already enqueued for processing");
                 } else {
                     ((SerialExecutor) tracker.d.s).execute(new c7(25, tracker, workSpecId));
                 }
@@ -198,7 +199,7 @@ public final class DispatchTask implements Runnable {
             initialSet.add(request);
             tracker.h.put(idString, initialSet);
         }
-        xb1.f().a(m32.l, new StringBuilder(m32.class.getSimpleName()).append(": processing ").append(workSpecId).toString());
+        WorkLogger.get().debug(m32.l, new StringBuilder(m32.class.getSimpleName()).append(": processing ").append(workSpecId).toString());
     }
 
     /**
@@ -630,7 +631,7 @@ public final class DispatchTask implements Runnable {
 
                         if (outputResult instanceof ka1) {
                             String label = zd3.a;
-                            xb1.f().g(label, "Worker result SUCCESS for ".concat(specId));
+                            WorkLogger.get().info(label, "Worker result SUCCESS for ".concat(specId));
                             if (originalSpec.isPeriodic()) {
                                 worker.c();
                             } else {
@@ -656,7 +657,7 @@ public final class DispatchTask implements Runnable {
                                         boolean prereqsMet = (Boolean) zc3.T(graph.a, true, false, prereqCheck);
                                         if (prereqsMet) {
                                             String moveLabel = zd3.a;
-                                            xb1.f().g(moveLabel, "Setting status to enqueued for ".concat(dep));
+                                            WorkLogger.get().info(moveLabel, "Setting status to enqueued for ".concat(dep));
                                             bookkeeping.h(wc3.ENQUEUED, dep);
                                             bookkeeping.g(timestamp, dep);
                                             worker.m.add(dep);
@@ -668,7 +669,7 @@ public final class DispatchTask implements Runnable {
                         } else {
                             if (!(outputResult instanceof ja1)) {
                                 String label = zd3.a;
-                                xb1.f().g(label, "Worker result FAILURE for ".concat(specId));
+                                WorkLogger.get().info(label, "Worker result FAILURE for ".concat(specId));
                                 if (originalSpec.isPeriodic()) {
                                     worker.c();
                                 } else {
@@ -677,7 +678,7 @@ public final class DispatchTask implements Runnable {
                                 shouldRetry = false;
                             } else {
                                 String label = zd3.a;
-                                xb1.f().g(label, "Worker result RETRY for ".concat(specId));
+                                WorkLogger.get().info(label, "Worker result RETRY for ".concat(specId));
                                 // RETRY schedules again with -256 and sets the retry flag.
                                 worker.b(-256);
                                 shouldRetry = true;
@@ -944,7 +945,7 @@ public final class DispatchTask implements Runnable {
 
             case 22: {
                 SettingsActivity scope = (SettingsActivity) this.target;
-                AudioSnapshot snapshot = (AudioSnapshot) this.payload;
+                AudioAnalysisResult snapshot = (AudioAnalysisResult) this.payload;
                 Button scanBtn = (Button) this.extra;
 
                 scope.pending = false;
@@ -952,7 +953,7 @@ public final class DispatchTask implements Runnable {
 
                 boolean hasNodes = false;
                 if (snapshot != null) {
-                    boolean isEmpty = (snapshot.nodes.length == 0);
+                    boolean isEmpty = (snapshot.pcm.length == 0);
                     hasNodes = !isEmpty;
                 }
                 // Scanning is enabled only for a non-null snapshot with at least one node.
@@ -1053,7 +1054,7 @@ public final class DispatchTask implements Runnable {
                     if (deviceUid != null) {
                         Locale lowerLoc = Locale.ROOT;
                         String cleanUid = deviceUid.toLowerCase(lowerLoc);
-                        SessionTracker channels = SessionTracker.Companion.getInstance(sys);
+                        SessionTracker channels = SessionSettings.instance.getSessionManager(sys);
                         channels.removeSession(cleanUid);
 
                         String linkedUsb = dipl.getString("phone_usb_".concat(cleanUid), null);
@@ -1241,7 +1242,7 @@ public final class DispatchTask implements Runnable {
 
                 // Anything but TRUE, including null, shows the toast and unchecks the switch.
                 if (q31.i(grantOutcome, Boolean.TRUE)) {
-                    AmbientStore.save(settingsScreen, AmbientConfig.copy(AmbientStore.load(settingsScreen), false, false, null, null, null, false, 0, 0, 0, null, null, true, false, 6143));
+                    AmbientMediaUtils.saveSettings(settingsScreen, LampConfig.copy(AmbientMediaUtils.loadSettings(settingsScreen), false, false, null, null, null, false, 0, 0, 0, null, null, true, false, 6143));
                 } else {
                     int msgId = R.string.settings_ambient_car_rhythm_unavailable;
                     AppUtils.showToast(settingsScreen, msgId, settingsScreen, true);

@@ -34,8 +34,11 @@ import com.coastplay.R;
 import com.evvelin.xcertplay.ActivityAction;
 import com.evvelin.xcertplay.AdbGrants;
 import com.evvelin.xcertplay.CarPlayHostActivity;
+import com.evvelin.xcertplay.FontLoader;
 import com.evvelin.xcertplay.CarScreenSwitchTask;
+import com.evvelin.xcertplay.ActivityActions;
 import com.evvelin.xcertplay.ClickAction;
+import com.evvelin.xcertplay.SettingsActionTask;
 import com.evvelin.xcertplay.CopyTextAction;
 import com.evvelin.xcertplay.DialogAction;
 import com.evvelin.xcertplay.ActivityHolder;
@@ -67,7 +70,7 @@ import com.evvelin.xcertplay.fisker.FiskerSupport;
 import com.evvelin.xcertplay.fisker.JoinedNetwork;
 import com.evvelin.xcertplay.fisker.ProcessRestart;
 import com.evvelin.xcertplay.fisker.RestartResult;
-import com.evvelin.xcertplay.fisker.RestartTarget;
+import com.evvelin.xcertplay.fisker.DataKind;
 import com.evvelin.xcertplay.fisker.ServiceRestarter;
 import com.evvelin.xcertplay.fisker.WifiKitInstaller;
 import com.evvelin.xcertplay.fisker.WifiLinkParser;
@@ -76,9 +79,9 @@ import com.evvelin.xcertplay.hud.AmbientLightSession;
 import com.evvelin.xcertplay.hud.Snapshot;
 import com.evvelin.xcertplay.hud.BydAmbientLightTool;
 import com.evvelin.xcertplay.media.DecodeSource;
-import com.evvelin.xcertplay.media.MediaTarget;
-import com.evvelin.xcertplay.media.MicrophoneConfig;
-import com.evvelin.xcertplay.media.MicrophoneTestResult;
+import com.evvelin.xcertplay.media.VideoDecoderStuck;
+import com.evvelin.xcertplay.media.MediaPipeline;
+import com.evvelin.xcertplay.media.AudioAnalysisResult;
 import com.evvelin.xcertplay.network.DnsPacketCodec;
 
 import java.io.BufferedWriter;
@@ -310,7 +313,7 @@ public final class DispatchTask2 implements Runnable {
             // ("Wi-Fi: on ... (at start)"). It does not update lastChange, so it is not reported
             // as a change.
             if (previous == null && elapsedRealtime - WifiWatch.startedAt < 3000L) {
-                WifiWatch.log(StringReplace.replace(WifiWatch.describe(joined,
+                WifiWatch.log(StringsKt.replace(WifiWatch.describe(joined,
                         (String) WifiWatch.extraInfo.value()), "Wi-Fi: joined", "Wi-Fi: on")
                         .concat(" (at start)"));
             } else if (previous == null) {
@@ -395,11 +398,11 @@ public final class DispatchTask2 implements Runnable {
                         String workSpecId = workId.workSpecId;
                         // Only a false query result leads to cancelling the id on every scheduler
                         // and then scheduling again. A true result changes nothing.
-                        if (!(Boolean) DbQueries.runQuery(dao.db, true, false, new WorkSpecDatabaseTask(workSpecId, 12))) {
+                        if (!(Boolean) new WorkSpecDatabaseTask(workSpecId, 12).invoke(dao.connection)) {
                             for (WorkScheduler scheduler : (List<WorkScheduler>) schedulers) {
                                 scheduler.cancel(workId.workSpecId);
                             }
-                            Scheduling.schedule(configuration, database, schedulers);
+                            SchedulerRunner.schedule(configuration, database, schedulers);
                         }
                         return;
                     }
@@ -472,9 +475,9 @@ public final class DispatchTask2 implements Runnable {
                 case 4:
                     {
                         CarPlayHostActivity activity = (CarPlayHostActivity) this.first;
-                        RestartTarget target = (RestartTarget) this.second;
-                        DecodeSource decodeSource = (DecodeSource) third;
-                        MediaTarget mediaTarget = (MediaTarget) this.fourth;
+                        DataKind target = (DataKind) this.second;
+                        MediaPipeline decodeSource = (MediaPipeline) third;
+                        VideoDecoderStuck mediaTarget = (VideoDecoderStuck) this.fourth;
                         Object restarted;
                         try {
                             restarted = ServiceRestarter.restart(target);
@@ -483,7 +486,7 @@ public final class DispatchTask2 implements Runnable {
                         }
                         // A failed restart becomes a result with success false and no processes,
                         // so the steps below still run.
-                        RestartResult result = (RestartResult) (Results.exceptionOrNull(restarted) != null
+                        RestartResult result = (RestartResult) (ResultUnwrap.exceptionOrNull(restarted) != null
                                 ? new RestartResult(target, false, EmptyIterable.EMPTY) : restarted);
                         List processes = result.processes;
                         softwareCodec: {
@@ -499,7 +502,7 @@ public final class DispatchTask2 implements Runnable {
                                         false));
                                 Object state;
                                 try {
-                                    state = decodeSource.queryState();
+                                    state = decodeSource.renewAudioDecoders();
                                 } catch (Throwable e) {
                                     state = new FailureResult(e);
                                 }
@@ -536,27 +539,27 @@ public final class DispatchTask2 implements Runnable {
                 case 6:
                     {
                         SettingsActivity activity = (SettingsActivity) this.first;
-                        MicrophoneTester tester = (MicrophoneTester) this.second;
-                        MicrophoneConfig config = (MicrophoneConfig) third;
+                        SilenceProbe tester = (SilenceProbe) this.second;
+                        DecodeSource config = (DecodeSource) third;
                         Button button = (Button) this.fourth;
                         String emptySuffix = "";
                         Object tested;
                         try {
-                            tested = tester.test(config);
+                            tested = tester.probeMicrophone(config);
                         } catch (Throwable e) {
                             tested = new FailureResult(e);
                         }
                         // A failed test leaves result null. The button task is still posted, so
                         // the UI updates either way.
-                        MicrophoneTestResult result = (MicrophoneTestResult) (tested instanceof FailureResult ? null
+                        AudioAnalysisResult result = (AudioAnalysisResult) (tested instanceof FailureResult ? null
                                 : tested);
                         if (result != null) {
-                            String source = result.source.label;
+                            String source = result.source.key;
                             String device = result.device;
                             String deviceText = device == null ? "none" : device;
-                            String peak = result.peak;
-                            String average = result.average;
-                            String extra = result.detail;
+                            String peak = result.peakDbfs;
+                            String average = result.averageDbfs;
+                            String extra = result.note;
                             String extraText = extra != null ? LogFormat.concat(" (", extra, ")") : "";
                             String failure = result.failure;
                             String failureText = failure != null ? " failure=".concat(failure) : emptySuffix;
@@ -589,17 +592,16 @@ public final class DispatchTask2 implements Runnable {
                             // A ResultFailure shows the retry dialog. Anything else must be a
                             // (SavedReport, report text) pair.
                             if (!(outcome instanceof FailureResult)) {
-                                ResultChecks.throwOnFailure(outcome);
                                 Pair3 saved = (Pair3) outcome;
                                 SavedReport report = (SavedReport) saved.first;
                                 String reportText = (String) saved.second;
                                 AlertDialog.Builder builder = ActivityHolder.dialogBuilder(activity)
                                         .setTitle(activity.getString(R.string.diagnostic_report_saved));
                                 String message;
-                                if (report.inApp) {
+                                if (report.savedInApp) {
                                     message = activity.getString(R.string.diagnostic_report_saved_in_app);
                                 } else {
-                                    String path = report.path;
+                                    String path = report.savedPath;
                                     // Message choice: a known path is shown as is. With no path
                                     // and no chosen destination, the path is rebuilt as
                                     // "Downloads/<folder>/<fileName>". Otherwise a generic
@@ -693,14 +695,14 @@ public final class DispatchTask2 implements Runnable {
                             column.addView(intro);
                             String accessibilityText = activity.getString(PermissionKind.ACCESSIBILITY.isGranted(activity)
                                     ? R.string.usb_auto_confirm_status_on : R.string.btn_open_accessibility_setting);
-                            column.addView(activity.createButton(accessibilityText, false, new ClickAction(5, activity)), activity.buttonParams(0, 56));
+                            column.addView(activity.createButton(accessibilityText, false, new ActivityActions(5, activity)), activity.buttonParams(0, 56));
                             String overlayText;
                             if (Settings.canDrawOverlays(activity)) {
                                 overlayText = activity.getString(R.string.center_map_overlay_allowed);
                             } else {
                                 overlayText = activity.getString(R.string.btn_open_overlay_setting);
                             }
-                            column.addView(activity.createButton(overlayText, false, new ClickAction(7, activity)), activity.buttonParams(10, 56));
+                            column.addView(activity.createButton(overlayText, false, new SettingsActionTask(14, activity)), activity.buttonParams(10, 56));
                             int capacity;
                             // The map capacity never goes below 16. The LinkedHashMap keeps the
                             // SetupPermission.ALL order for the status lines.
@@ -813,7 +815,7 @@ public final class DispatchTask2 implements Runnable {
                         } catch (Throwable e) {
                             saved = new FailureResult(e);
                         }
-                        Throwable error = Results.exceptionOrNull(saved);
+                        Throwable error = ResultUnwrap.exceptionOrNull(saved);
                         if (error != null) {
                             // Only the exception's class name is logged, not its message.
                             Log.w("DiPlayUi", "home wallpaper not saved: ".concat(error.getClass().getSimpleName()));
@@ -827,7 +829,7 @@ public final class DispatchTask2 implements Runnable {
                         Context context = (Context) this.second;
                         List checks = (List) third;
                         GrantListener listener = (GrantListener) this.fourth;
-                        ValueHolder status = new ValueHolder();
+                        ScreenState status = new ScreenState();
                         // The status starts as UNREACHABLE, so if the grant call throws, the
                         // listener gets that status.
                         status.value = AdbState.UNREACHABLE;
@@ -952,8 +954,8 @@ public final class DispatchTask2 implements Runnable {
                         // The command gets up to 60 s. A null output (refused or timed out) is
                         // still passed to the parsers.
                         String output = FiskerSupport.runRootCommand(60000L, command);
-                        Integer exitCode = WifiKitInstaller.parseIntValue(output);
-                        String cleanedOutput = WifiKitInstaller.removeBlankLines(output);
+                        Integer exitCode = WifiKitInstaller.parseMarkedNumber(output);
+                        String cleanedOutput = WifiKitInstaller.stripMarkedLines(output);
                         DriverLog.log(context, "ctl.sh stock rc=" + exitCode + ": " + cleanedOutput);
                         WifiDriverInstaller.refreshStatus(context);
                         // The trial flag is cleared after the status refresh and before the UI

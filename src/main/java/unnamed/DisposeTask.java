@@ -55,7 +55,7 @@ public final class DisposeTask implements EffectDisposer {
             case 3:
                 ColorAnimationState colorAnimationState = (ColorAnimationState) target;
                 colorAnimationState.contentState.setValue(null);
-                colorAnimationState.easingState.update(null);
+                colorAnimationState.hoverState.setValue(null);
                 return;
             case 4:
                 ((SnapshotObserver) target).stop();

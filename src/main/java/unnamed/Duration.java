@@ -13,7 +13,6 @@ public abstract class Duration implements Comparable {
         // The bounds keep unitTime * 1000000 within a long before the shift. Outside them the sum
         // is kept in the form es.z builds.
         if (-4611686018426L <= unitTime && unitTime < 4611686018427L) {
-            int ignored = ze0.a;
             // The shift binds looser than +, so the whole sum is shifted. Example: 7 ms and 500000
             // ns gives 15000000.
             return unitTime * 1000000L + (nanos - wholeMillis * 1000000L) << 1;

@@ -13,6 +13,9 @@ public class FunctionReferenceBase implements FunctionTarget {
 
     public final Object receiver;
 
+    /** The receiver under the name the merged lambdas read it by. */
+    public final Object p;
+
     public final String name;
 
     public final String signature;
@@ -22,6 +25,7 @@ public class FunctionReferenceBase implements FunctionTarget {
         this.flags = flags;
         this.owner = owner;
         this.receiver = receiver;
+        this.p = receiver;
         this.name = name;
         this.signature = signature;
     }

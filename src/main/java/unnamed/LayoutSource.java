@@ -7,4 +7,7 @@ public interface LayoutSource {
     long measureSize(SourceNode packet);
     Rect4 convert(SourceNode packet);
     LayoutConfig getConfig();
+
+    /** The size measured for the input, packed as floats (width high). */
+    long measure(LayoutInput input);
 }

@@ -38,7 +38,7 @@ public final class LifecycleAttacher implements LifecycleObserver, AutoCloseable
         } else {
             this.attached = true;
             lifecycleRegistrar.register(this);
-            connectionScope.connect(this.key, (Binding) this.viewModel.state.target);
+            connectionScope.connect(this.key, this.viewModel.quaternary);
         }
     }
 }

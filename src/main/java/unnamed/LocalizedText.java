@@ -7,13 +7,13 @@ public final class LocalizedText {
    public final String value;
 
    static {
-      TextUtil.keyOf(0);
-      TextUtil.keyOf(1);
+      TimeIndex.keyOf(0);
+      TimeIndex.keyOf(1);
    }
 
    public LocalizedText(String lang, String value) {
       // The language is normalized here, so equals and hashCode compare normalized forms.
-      this.lang = TextUtil.normalizeLanguage(lang);
+      this.lang = TimeIndex.normalizeLanguage(lang);
       this.value = value;
    }
 

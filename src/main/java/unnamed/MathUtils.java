@@ -99,4 +99,14 @@ public final class MathUtils {
     public static long coerceInLong(long value, long min, long max) {
         return clamp(value, min, max);
     }
+
+    /** A text range packed as start in the high 32 bits and end in the low 32. */
+    public static long packRange(int start, int end) {
+        return ((long) start << 32) | (end & 0xFFFFFFFFL);
+    }
+
+    /** Whether a float is too small to count as a move. */
+    public static boolean isNearZero(float value) {
+        return Math.abs(value) < 1.0E-5f;
+    }
 }

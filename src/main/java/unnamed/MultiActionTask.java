@@ -146,7 +146,7 @@ public final class MultiActionTask implements Task {
          }
          case 2: {
             ScrollContainer container = (ScrollContainer)this.firstArg;
-            ValueHolder target = (ValueHolder)this.secondArg;
+            ScreenState target = (ScreenState)this.secondArg;
             ScrollAnimation animation = (ScrollAnimation)this.thirdArg;
             Unit unit = Unit.INSTANCE;
             RequestQueue requests = container.requests;
@@ -176,7 +176,7 @@ public final class MultiActionTask implements Task {
                }
 
                VectorBuffer remaining = (VectorBuffer)requests.vector;
-               ((BringRequest)remaining.removeAt(remaining.size - 1)).continuation.resume(unit);
+               ((BringRequest)remaining.removeAt(remaining.size - 1)).continuation.resumeWith(unit);
             }
 
             // Focus tracking is switched off once the focused bounds are fully visible, and left
@@ -242,7 +242,7 @@ public final class MultiActionTask implements Task {
             // Unregistering a callback that was never registered makes ConnectivityManager throw
             // IllegalArgumentException, so the registration flag guards the call.
             if(registered.value) {
-               LogRoot.get().debug(ConstraintTags.TAG, "NetworkRequestConstraintController unregister callback");
+               Log.d("WM-Constraints", "NetworkRequestConstraintController unregister callback");
                connectivity.unregisterNetworkCallback(callback);
             }
 
@@ -256,7 +256,6 @@ public final class MultiActionTask implements Task {
             ScopeMap scopes = owner.scopes;
             // The scope map and its entry are created lazily, on first observation of a key.
             if(scopes == null) {
-               long[] emptyGroup = HashDefaults.EMPTY_GROUP;
                scopes = new ScopeMap();
                owner.scopes = scopes;
             }
@@ -394,18 +393,17 @@ public final class MultiActionTask implements Task {
             if(RootAccess.isAvailable()) {
                return false;
             } else {
-               int defaultDisplay = ClusterPresentation.DEFAULT_DISPLAY;
                Display display = UiHelper.findClusterDisplay(context);
                // With the cluster enabled, a present display must match a known surface region by
                // size and name. A missing display falls through to the predicate.
                if(SettingsHelper.isAdbClusterActivityEnabled(context)) {
                   if(display != null) {
-                     Set knownRegions = SurfaceRegions.KNOWN;
+                     Set knownRegions = SurfaceRegions.VIRTUAL_SURFACE_NAMES;
                      String name = display.getName();
                      name.getClass();
                      Point size = new Point();
                      display.getRealSize(size);
-                     if(!SurfaceRegions.matches(size.x, DisplayUtils.getSize(display).y, name)) {
+                     if(!SurfaceRegions.isVirtualSurface(size.x, DisplayUtils.getSize(display).y, name)) {
                         return false;
                      }
                   }
@@ -429,23 +427,23 @@ public final class MultiActionTask implements Task {
                Marker noRoot = Marker.NO_ROOT;
                String status;
                // Until the installer status has loaded, the status text is the "checking" message.
-               if(!WifiDriverInstaller.statusLoaded) {
+               if(!WifiDriverInstaller.statusQueried) {
                   status = activity.getString(R.string.settings_fisker_wifi_drivers_checking);
                   status.getClass();
                } else {
-                  KitManifest manifest = WifiDriverInstaller.installedKit(activity);
+                  KitManifest manifest = WifiDriverInstaller.loadKitFromAssets(activity);
                   InstallerConfig config = WifiKitInstaller.CONFIG;
-                  CarPlayStatus2 state = WifiDriverInstaller.state;
+                  CarPlayStatus2 state = WifiDriverInstaller.lastStatus;
                   String kitName;
                   if(manifest != null) {
-                     kitName = "drivers-".concat(manifest.version);
+                     kitName = "drivers-".concat(manifest.kit);
                   } else {
                      kitName = null;
                   }
 
                   List kitFiles;
                   if(manifest != null) {
-                     kitFiles = manifest.files;
+                     kitFiles = manifest.tryParts;
                   } else {
                      kitFiles = null;
                   }
@@ -531,7 +529,7 @@ public final class MultiActionTask implements Task {
             CropOverlayView overlay = (CropOverlayView)this.firstArg;
             Dialog dialog = (Dialog)this.secondArg;
             SettingsActivity activity = (SettingsActivity)this.thirdArg;
-            SafeAreaRect safeArea = overlay.currentSafeArea();
+            SafeAreaRect safeArea = overlay.resolveCropRect();
             // Without a safe area, the preference is left untouched, but the dialog is still
             // dismissed and settings are reloaded.
             if(safeArea != null) {
@@ -667,7 +665,7 @@ public final class MultiActionTask implements Task {
             }
 
             Button assign = (Button)value;
-            assign.setText(ColorSchemes.iconLabel(activity, version.toString(), IconId.WHEEL_KEY.glyph, activity.palette.accent, 18));
+            assign.setText(ColorSchemes.iconLabel(activity, version.toString(), IconId.WHEEL_KEY.iconRes, activity.palette.accent, 18));
             return Unit.INSTANCE;
          }
          case 16: {
@@ -689,16 +687,16 @@ public final class MultiActionTask implements Task {
             String ssid = (String)this.thirdArg;
             Unit unit = Unit.INSTANCE;
             // Nothing happens once the view is closed.
-            if(!view.closed) {
+            if(!view.disposed) {
                Result result;
                try {
-                  ContextHolder holder = view.holder;
+                  ContextHolder holder = view.runningFlag;
                   slot.getClass();
                   AdbHotspotSession session = new AdbHotspotSession();
                   // The session is published before the cancel flag is checked. A cancel that
                   // happened just before publication therefore still cancels this session.
-                  holder.session = session;
-                  if(holder.cancelled.get()) {
+                  holder.cached = session;
+                  if(holder.started.get()) {
                      session.cancel();
                   }
 
@@ -708,7 +706,7 @@ public final class MultiActionTask implements Task {
                      result = session.checkAdbStatus(context, slot, ssid);
                   } finally {
                      // The session reference is cleared whether the join returns or throws.
-                     holder.session = null;
+                     holder.cached = null;
                   }
                } catch (Exception e) {
                   // Any failure during the join is reported as an UNKNOWN status, never thrown.
@@ -726,11 +724,11 @@ public final class MultiActionTask implements Task {
             PhoneBluetoothReceiver receiver = (PhoneBluetoothReceiver)this.secondArg;
             Intent intent = (Intent)this.thirdArg;
             String tag = PhoneBluetoothReceiver.TAG;
-            ExecutorService executor = FiskerNetworkHelper.EXECUTOR;
+            ExecutorService executor = FiskerNetworkHelper.executor;
             String activityName = DiPlayActivity.class.getName();
-            Map extras = Collections.singletonMap("com.shihab.diplay.AUTO_CONNECT_SELECTED_PHONE", PhoneBluetoothReceiver.AUTO_CONNECT_VALUE);
+            Map extras = Collections.singletonMap(context.getPackageName() + ".AUTO_CONNECT_SELECTED_PHONE", String.valueOf(PhoneBluetoothReceiver.AUTO_CONNECT_VALUE));
             extras.getClass();
-            FiskerNetworkHelper.launch(context, activityName, extras, new StartActivityAction(receiver, context, intent));
+            FiskerNetworkHelper.fetchWithParams(context, activityName, extras, new StartActivityAction(receiver, context, intent));
             return Unit.INSTANCE;
          }
          case 19: {
@@ -917,6 +915,11 @@ public final class MultiActionTask implements Task {
          // Every throwable, checked or not, is rethrown unchanged rather than wrapped.
          throw sneakyThrow(thrown);
       }
+   }
+
+   /** Runs the action now; callers that hold it as a plain runnable use this name. */
+   public final void run() {
+      invoke();
    }
 
    /**

@@ -224,7 +224,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
             return null;
         }
         NetworkEntry networkEntry = new NetworkEntry(key, peerAddress,
-                ((Number) ((ValueProvider) this.primary).invoke()).longValue(), closer);
+                ((Number) ((Task) this.primary).invoke()).longValue(), closer);
         ((LinkedHashSet) this.secondary).add(networkEntry);
         return networkEntry;
     }
@@ -493,7 +493,6 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
                                 }
                                 selector = selector.substring(0, attributeStart);
                             }
-                            String deviceDescription = CommonUtil.DEVICE_DESCRIPTION;
                             // Limit -1 keeps trailing empty strings, so c. yields one empty class
                             // name.
                             String[] parts = selector.split("\\.", -1);
@@ -601,7 +600,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
                                                 break;
                                             }
                                             if ("font-family".equals(property)) {
-                                                style.fontFamily = StringCase.toLowerInvariant(value);
+                                                style.fontFamily = StringsKt.toLowerCase(value);
                                                 break;
                                             }
                                             if ("font-weight".equals(property)) {
@@ -620,7 +619,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
                                                 // font-size units map px to 1, em to 2 and % to 3,
                                                 // and the pattern admits no other unit. An
                                                 // unparseable size only logs a warning.
-                                                Matcher matcher = CueStyleParser.FONT_SIZE_PATTERN.matcher(StringCase.toLowerInvariant(value));
+                                                Matcher matcher = CueStyleParser.FONT_SIZE_PATTERN.matcher(StringsKt.toLowerCase(value));
                                                 if (!matcher.matches()) {
                                                     TimeIndex.warn("WebvttCssParser", "Invalid font-size: '" + value + "'.");
                                                     break;
@@ -750,7 +749,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
         if (result.get() == Integer.MIN_VALUE) {
             return "requested";
         }
-        return StringTemplates.appendInt("result ", result.get());
+        return "result " + result.get();
     }
 
     // Per-second rate between the first and last sample; null until they span at least a second.
@@ -858,7 +857,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
         if (((ArrayList) this.secondary).size() + bArr.length + 1 > 32) {
             flushBuffer();
         }
-        MutableListOps.addAll((ArrayList) this.secondary, Collections2.asList(bArr));
+        Collections2.addAll((ArrayList) this.secondary, Collections2.asList(bArr));
     }
 
     // Evicts the earliest idle entry of the key holding the most entries; otherwise an in-use entry
@@ -866,7 +865,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
     public final boolean evictEntry(List key, InetAddress address, boolean sameKeyOnly) {
         // Expects the caller to hold this holder's lock, as addEntry does, because it changes the
         // shared entry set without locking.
-        long now = ((Number) ((ValueProvider) this.primary).invoke()).longValue();
+        long now = ((Number) ((Task) this.primary).invoke()).longValue();
         Iterable entries = (LinkedHashSet) this.secondary;
         ArrayList candidates = new ArrayList<>();
         for (Object obj : entries) {
@@ -1020,7 +1019,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
         while (((ArrayList) this.secondary).size() < 32) {
             ((ArrayList) this.secondary).add(zero);
         }
-        MutableListOps.addAll((ArrayList) this.primary, (ArrayList) this.secondary);
+        Collections2.addAll((ArrayList) this.primary, (ArrayList) this.secondary);
         // A fresh list replaces the frame, so the list just copied to the output is not reused.
         this.secondary = Collections2.mutableListOf(new Byte[]{(byte) -86});
     }
@@ -1104,7 +1103,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
         return null;
     }
 
-    public final UsbReadQueueResult readUsbBuffer(ByteBuffer buffer, ValueProvider clock, UnaryFunction tryQueue) {
+    public final UsbReadQueueResult readUsbBuffer(ByteBuffer buffer, Task clock, UnaryFunction tryQueue) {
         buffer.getClass();
         if (buffer.isDirect() && !buffer.isReadOnly()) {
             clock.invoke();
@@ -1187,7 +1186,7 @@ public final class MultiStateHolder implements BoundaryLocator, FrameDecoder, Re
                     + "); forgot it, pairing again (Trust on the iPhone)");
             return;
         }
-        carPlayEventHandler.invoke(StringTemplates.concat("wired lockdown: the most recently used record (iPhone ", recordId, ") was refused (", reason,
+        carPlayEventHandler.invoke(LogFormat.concat("wired lockdown: the most recently used record (iPhone ", recordId, ") was refused (", reason,
                 "); kept it, pairing again (Trust on the iPhone)"));
     }
 

@@ -11,7 +11,7 @@ import java.util.Objects;
  * An observable value: setting a different value recomposes every attached composition. A derived
  * state has no value of its own and works it out from its calculation at each read.
  */
-public final class MutableState {
+public final class MutableState implements ValueSource {
     public volatile Object value;
     public final Task calculation;
 

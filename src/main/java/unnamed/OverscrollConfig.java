@@ -34,7 +34,7 @@ public final class OverscrollConfig
             {
                 OverscrollConfig overscrollConfig = (OverscrollConfig) other;
                 int marker = ColorValue.marker;
-                if (UnsignedLongs.areEqual(this.glowColor, overscrollConfig.glowColor) && this.drawPadding.equals(overscrollConfig.drawPadding))
+                if (ColorEquality.isEqual(this.glowColor, overscrollConfig.glowColor) && this.drawPadding.equals(overscrollConfig.drawPadding))
                 {
                     return true;
                 }

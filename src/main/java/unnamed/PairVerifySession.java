@@ -102,7 +102,7 @@ public final class PairVerifySession {
         // The TreeMap appends keys in string order: "_HLS_pathway" comes before "_HLS_throughput"
         // because 'p' < 't'. With an estimate of 1500000 the query ends
         // "?_HLS_pathway=<id>&_HLS_throughput=1500000".
-        for (Map.Entry entry : new TreeMap<>(queryParameters).entrySet()) {
+        for (Map.Entry entry : new TreeMap<Object, Object>(queryParameters).entrySet()) {
             builder.appendQueryParameter((String) entry.getKey(), (String) entry.getValue());
         }
         Map headers = Collections.EMPTY_MAP;

@@ -56,7 +56,7 @@ public final class PairedDeviceTracker {
         if (!((FrozenList) this.current).isEmpty()) {
             Object selected = this.devices;
             if (selected != null) {
-                ComposeUtils.check(((FrozenList) this.current).indexOf(selected) != -1);
+                Logger.check(((FrozenList) this.current).indexOf(selected) != -1);
             }
         }
         return new Settings2(this);

@@ -33,4 +33,7 @@ public interface PlayerEventListener {
 
     default void onVideoSizeChanged(n73 videoSize) {
     }
+
+    default void onRenderedFirstFrame() {
+    }
 }

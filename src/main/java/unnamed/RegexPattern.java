@@ -57,6 +57,17 @@ public final class RegexPattern {
         return replace(input, replacement);
     }
 
+    /** input with every match replaced by the text transform gives for its MatchResultHolder. */
+    public final String replace(CharSequence input, UnaryFunction transform) {
+        StringBuilder sb = new StringBuilder();
+        int last = 0;
+        for (MatchResultHolder match = find(this, input); match != null; match = match.next()) {
+            sb.append(input, last, match.matcher.start()).append((CharSequence) transform.invoke(match));
+            last = match.matcher.end();
+        }
+        return sb.append(input, last, input.length()).toString();
+    }
+
     /** The pieces of input around the matches, trailing empty pieces included. */
     public final List split(CharSequence input) {
         Matcher matcher = this.pattern.matcher(input);

@@ -4,7 +4,7 @@ package unnamed;
  * The continuation a scoped coroutine resumes: its context and resume.
  */
 public interface Resumable {
-    ExecutionContext context();
+    CoroutineContext context();
 
     void resume(Object result);
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public abstract class ScopedCoroutine {
     public final Resumable delegate;
-    public final ExecutionContext context;
+    public final CoroutineContext context;
 
-    public ScopedCoroutine(Resumable delegate, ExecutionContext context) {
+    public ScopedCoroutine(Resumable delegate, CoroutineContext context) {
         this.delegate = delegate;
         this.context = context;
     }

@@ -27,6 +27,11 @@ public final class SessionBuilder {
         return this;
     }
 
+    /** Enables or disables a track type; these settings keep the state of the type last set. */
+    public final SessionBuilder setFlag(int trackType, boolean disabled) {
+        return setFlag(disabled, this.secondFlag);
+    }
+
     public final SessionImpl build() {
         return new SessionImpl(overrides, flag, secondFlag);
     }

@@ -1,5 +1,14 @@
 package unnamed
 
+import unnamed.ChannelCoroutine as LaunchedTask
+import unnamed.ChannelHandle as TaskHandle
+import unnamed.Continuation as TaskContinuation
+import unnamed.CoroutineState as SuspendState
+import unnamed.PackedVec2Alt2 as PointerPosition
+import unnamed.ResultProvider as TaskScope
+import unnamed.Source as PressHandler
+import unnamed.UnaryFunction as PositionCallback
+
 /**
  * Two pointer-gesture bodies are selected by caseIndex. receiver and request hold state across
  * suspensions.
@@ -10,8 +19,8 @@ class SessionCoroutine : RestrictedSuspendBlock, BinaryFunction {
 
     val caseIndex: Int
     val session: Any?
-    val context: FunctionType
-    val dispatcher: FunctionType
+    val context: Any
+    val dispatcher: Any
     val callback: Any?
     var request: Any? = null
 
@@ -114,7 +123,7 @@ class SessionCoroutine : RestrictedSuspendBlock, BinaryFunction {
                         return done
                     }
                     else -> {
-                        Logger2.failState("call to 'resume' before 'invoke' with coroutine")
+                        Logger.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -168,7 +177,7 @@ class SessionCoroutine : RestrictedSuspendBlock, BinaryFunction {
                             return suspended
                         }
                     } else {
-                        Logger2.failState("call to 'resume' before 'invoke' with coroutine")
+                        Logger.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     val change = down as PointerChange

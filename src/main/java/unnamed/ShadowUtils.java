@@ -4,7 +4,7 @@ public abstract class ShadowUtils {
     public static final ProvidableLocal defaultShape;
 
     static {
-        DefaultFactory factory = new DefaultFactory(8);
+        Task factory = () -> ShapeCorners.createUniformCorners(0.0F);
         defaultShape = new ProvidableLocal(0, factory);
     }
 
@@ -30,7 +30,7 @@ public abstract class ShadowUtils {
         boolean booleanValue = (Boolean) composeContext.consume(PaletteLocals.TINT_ENABLED);
         long surface = palette.surface;
         int flags = ColorOps.FLAGS;
-        if (ColorCompare.equal(color, surface) && booleanValue) {
+        if (ColorEquality.isEqual(color, surface) && booleanValue) {
             float fallback = 0.0F;
             // Zero elevation returns the bare surface instead of the 2% tint the formula would
             // give.

@@ -13,7 +13,7 @@ import com.evvelin.xcertplay.BluetoothScoRouter;
 import com.evvelin.xcertplay.CarPlayBridge;
 import com.evvelin.xcertplay.media.AmbientMediaUtils;
 import com.evvelin.xcertplay.media.AudioAnalysisResult;
-import com.evvelin.xcertplay.media.ConnectResult;
+import com.evvelin.xcertplay.media.BindResult;
 import com.evvelin.xcertplay.media.DecodeSource;
 import com.evvelin.xcertplay.media.PlaybackChoice;
 
@@ -75,7 +75,7 @@ public final class SilenceProbe {
         // This object identifies the acquisition; the same object is passed to release in the
         // outer finally.
         Object scope = new Object();
-        ConnectResult connect = router != null ? router.acquire(scope) : null;
+        BindResult connect = router != null ? router.connectDevice(scope) : null;
         String bluetoothFailure = connect != null ? connect.failure : null;
         if (bluetoothFailure == null) {
             bluetoothFailure = "no audio service";

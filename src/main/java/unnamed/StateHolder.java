@@ -26,6 +26,7 @@ import com.coastplay.R;
 import com.evvelin.xcertplay.ActionDispatcher;
 import com.evvelin.xcertplay.CarPlayBridge;
 import com.evvelin.xcertplay.CarPlayHostActivity;
+import com.evvelin.xcertplay.FontLoader;
 import com.evvelin.xcertplay.ColorSchemes;
 import com.evvelin.xcertplay.DeviceActionFunction;
 import com.evvelin.xcertplay.DispatchTask;
@@ -92,8 +93,8 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
                       List placeholders, boolean paragraphFlag) {
       this.primary = text;
       this.secondary = placeholders;
-      this.tertiary = LazyUtil.lazy(new IntrinsicWidthProvider(this, 0));
-      this.quaternary = LazyUtil.lazy(new IntrinsicWidthProvider(this, 1));
+      this.tertiary = new Lazy(new IntrinsicWidthProvider(this, 0));
+      this.quaternary = new Lazy(new IntrinsicWidthProvider(this, 1));
       ParagraphStyleSpec defaultStyle = style.paragraphStyle;
       ArrayList paragraphStyles = text.paragraphStyles;
       String content = text.text;
@@ -152,7 +153,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
                openStyles.addLast(new SpanRange(current, start, end));
             } else {
                if (topEnd < end) {
-                  ErrorHelper.throwState();
+                  Logger.illegalState("Paragraph overlap not allowed.");
                   throw null;
                }
                ParagraphStyleSpec merged = ((ParagraphStyleSpec) topItem).merge(current);
@@ -265,7 +266,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
       try {
          parcel.unmarshall(data, 0, length);
          parcel.setDataPosition(0);
-         Object creator = ((JournalEntryType) parcelCodec.entryType).parcelClass.getField("CREATOR").get(null);
+         Object creator = ((JournalEntryType) parcelCodec.state).parcelClass.getField("CREATOR").get(null);
          value = ((Parcelable.Creator) creator).createFromParcel(parcel);
          if (value == null) {
             throw new IllegalStateException();
@@ -632,7 +633,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
    public boolean shouldShowHud(String mode) {
       ActionDispatcher activityProvider = (ActionDispatcher) this.primary;
 
-      Journal player = (Journal) ((TaskDispatcher) this.secondary).current();
+      Journal player = (Journal) ((TaskDispatcher) this.secondary).invoke();
 
       if (player == null) return true;
 
@@ -1026,7 +1027,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
 
          if (error != null) {
             yg1.onError(error);
-            return EmptyDisposable.INSTANCE;
+            return new DisposeAction(1);
          }
 
          AtomicInteger progress = (AtomicInteger) this.secondary;
@@ -1608,7 +1609,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
          return 0;
       }
       if (toIndex > size) {
-         Bounds.outOfRange(LogFormat.concat("toIndex (", toIndex, ") is greater than size (", size, ")."));
+         Logger.indexOutOfBounds(LogFormat.concat("toIndex (", toIndex, ") is greater than size (", size, ")."));
          return 0;
       }
 
@@ -1803,7 +1804,7 @@ public final class StateHolder implements IntrinsicsMeasure, CueTimeline {
             LiquidGlass.createBackground(
                backdrop,
                activity,
-               1.0f - (1.0f - LiquidGlass.settings().opacity) * 0.5f,
+               1.0f - (1.0f - LiquidGlass.currentTokens().card) * 0.5f,
                density * 14.0f
             );
       } else {

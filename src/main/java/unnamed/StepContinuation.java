@@ -31,6 +31,7 @@ import com.evvelin.xcertplay.ColorSchemes;
 import com.evvelin.xcertplay.ColumnTableLayout;
 import com.evvelin.xcertplay.ConfirmedConnectionStore;
 import com.evvelin.xcertplay.DiPlayPalette;
+import com.evvelin.xcertplay.DisclosureButton;
 import com.evvelin.xcertplay.IconId;
 import com.evvelin.xcertplay.IconSpan;
 import com.evvelin.xcertplay.LanguageList;
@@ -48,7 +49,7 @@ import com.evvelin.xcertplay.WheelMapPrefs;
 import com.evvelin.xcertplay.WifiDriverInstaller;
 import com.evvelin.xcertplay.airplay.ActionDispatcher;
 import com.evvelin.xcertplay.airplay.AirPlayEvent;
-import com.evvelin.xcertplay.fisker.DriverStatus;
+import com.evvelin.xcertplay.fisker.CarPlayStatus2;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
 import com.evvelin.xcertplay.fisker.KitManifest;
 import com.evvelin.xcertplay.fisker.PartInfo;
@@ -180,7 +181,7 @@ public final class StepContinuation implements Task {
                     throw null;
                 }
                 ((StyledEditText) obj).finishEditing();
-                settingsRowAction.onChosen(position.current());
+                settingsRowAction.invoke(position.getPosition());
                 AlertDialog alertDialog = (AlertDialog) screenState2.value;
                 // The dialog reference may still be unset. In that case there is nothing to
                 // dismiss.
@@ -194,7 +195,7 @@ public final class StepContinuation implements Task {
                 LinearLayout linearLayout = (LinearLayout) this.second;
                 HotspotMode hotspotMode = (HotspotMode) this.third;
                 List list = (List) this.fourth;
-                ActionRunner actionRunner = new ActionRunner(settingsActivity);
+                Object actionRunner = settingsActivity;
                 LinearLayout rowLayout = settingsActivity.createRowLayout();
                 // 16 is Gravity.CENTER_VERTICAL.
                 rowLayout.setGravity(16);
@@ -216,7 +217,7 @@ public final class StepContinuation implements Task {
                 // The check-mark prefix marks EXISTING_WIFI as the current mode.
                 Button wifiButton = settingsActivity.createButton(LogFormat.concat(hotspotMode == HotspotMode.EXISTING_WIFI ? "✓  " : "", settingsActivity.getString(R.string.fisker_existing_wifi)), false, new ActionRunner(27, actionRunner));
                 IconId iconId = IconId.STEP_WIFI;
-                settingsActivity.setButtonIcon(wifiButton, iconId.resId);
+                settingsActivity.setButtonIcon((DisclosureButton) wifiButton, iconId.iconRes);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(settingsActivity.dp(240), settingsActivity.dp(56));
                 layoutParams.setMarginStart(settingsActivity.dp(16));
                 rowLayout.addView(wifiButton, layoutParams);
@@ -258,7 +259,7 @@ public final class StepContinuation implements Task {
                 int indexOf = LanguageList.codes.indexOf(LanguageList.currentCode(settingsActivity2));
                 int selected = indexOf < 0 ? 0 : indexOf;
                 CoroutineStep coroutineStep = new CoroutineStep(settingsActivity2, screenState3, languages, 21);
-                settingsActivity2.showOptionDialog(anchor, title, languages, selected, NoOptions.INSTANCE, false, coroutineStep);
+                settingsActivity2.showOptionDialog(anchor, title, languages, selected, EmptySetValue.INSTANCE, false, coroutineStep);
                 return c53.a;
             }
             case 5: {
@@ -281,7 +282,7 @@ public final class StepContinuation implements Task {
                     throw null;
                 }
                 Button button = (Button) obj2;
-                ProtocolVersion assignedKey = WheelMapPrefs.assignedKey(settingsActivity4, wheelKey3);
+                ProtocolVersion assignedKey = WheelMapPrefs.getBinding(settingsActivity4, wheelKey3);
                 String keyLabel;
                 // A wheel key with no assigned key shows the "none" text.
                 if (assignedKey != null) {
@@ -290,7 +291,7 @@ public final class StepContinuation implements Task {
                     keyLabel = settingsActivity4.getString(R.string.wheel_key_none_value);
                     keyLabel.getClass();
                 }
-                button.setText(ColorSchemes.iconLabel(settingsActivity4, keyLabel, IconId.WHEEL_KEY.resId, settingsActivity4.palette.primaryText, 18));
+                button.setText(ColorSchemes.iconLabel(settingsActivity4, keyLabel, IconId.WHEEL_KEY.iconRes, settingsActivity4.palette.primaryText, 18));
                 int roleRes;
                 // Maps the key whose role already uses the assignment to that role's name. A
                 // WheelKey constant with no branch here makes the step return null.
@@ -342,11 +343,11 @@ public final class StepContinuation implements Task {
                 // duplicate rows.
                 linearLayout2.removeAllViews();
                 Context context3 = linearLayout2.getContext();
-                DriverStatus driverStatus = WifiDriverInstaller.status;
+                CarPlayStatus2 driverStatus = WifiDriverInstaller.lastStatus;
                 // There are three outer states. If nothing has been checked yet, a spinner is
                 // shown. If the check ran but produced no status, the no-root text is shown.
                 // Otherwise the full table and buttons are built.
-                if (!WifiDriverInstaller.checked) {
+                if (!WifiDriverInstaller.statusQueried) {
                     context3.getClass();
                     String string4 = carPlayHostActivity.getString(R.string.settings_fisker_wifi_drivers_checking);
                     string4.getClass();
@@ -386,7 +387,7 @@ public final class StepContinuation implements Task {
                         WifiDriverInstaller.addDetail(linearLayout2, context3, string7);
                     } else {
                         context3.getClass();
-                        KitManifest kitManifest = WifiDriverInstaller.readManifest(context3);
+                        KitManifest kitManifest = WifiDriverInstaller.loadKitFromAssets(context3);
                         if (driverStatus.isWaiting()) {
                             Long secondsLeft = driverStatus.secondsUntilCheck();
                             // Converts seconds to minutes, rounding up. 61 s gives (61+59)/60 = 2,
@@ -405,7 +406,7 @@ public final class StepContinuation implements Task {
                         LinkedHashMap currentCells = WifiKitInstaller.resolveCells(kitManifest, driverStatus.isWaiting() ? driverStatus.scheduled : driverStatus.installed);
                         Map afterCells;
                         if (kitManifest != null) {
-                            List manifestPartList = kitManifest.parts;
+                            List manifestPartList = kitManifest.tryParts;
                             // A manifest with no parts is treated like no manifest for the "after"
                             // column, so each row repeats its current cell.
                             if (manifestPartList.isEmpty()) {
@@ -460,8 +461,8 @@ public final class StepContinuation implements Task {
                         int rowCapacity = Collections2.collectionSizeOrDefault(list2);
                         ArrayList arrayList2 = new ArrayList(rowCapacity);
                         for (TableRow tableRow : list2) {
-                            String currentText = WifiDriverInstaller.describe(context3, tableRow.current);
-                            String afterText = WifiDriverInstaller.describe(context3, tableRow.after);
+                            String currentText = WifiDriverInstaller.formatChoice(context3, tableRow.now);
+                            String afterText = WifiDriverInstaller.formatChoice(context3, tableRow.after);
                             TextStyle valueStyle;
                             TextView afterView;
                             // Without a manifest there is nothing to compare against. The "after"
@@ -476,7 +477,7 @@ public final class StepContinuation implements Task {
                                 // Equal texts mean the slot would not change. The cell shows a
                                 // tinted check icon, or a plain "✓" when no drawable is available.
                                 int successColor = ColorRole.SUCCESS.resolve(palette);
-                                Drawable drawable = context3.getDrawable(checkIcon.resId);
+                                Drawable drawable = context3.getDrawable(checkIcon.iconRes);
                                 CharSequence checkText;
                                 Drawable tinted;
                                 // mutate() gives this cell its own drawable state, so the tint
@@ -489,7 +490,7 @@ public final class StepContinuation implements Task {
                                     // 0 to 1, and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                                     SpannableString spannable = new SpannableString(" ");
                                     checkText = spannable;
-                                    int iconRes = checkIcon.resId;
+                                    int iconRes = checkIcon.iconRes;
                                     spannable.setSpan(new IconSpan(tinted, iconRes, 2), 0, 1, 33);
                                 } else {
                                     checkText = "✓";
@@ -505,7 +506,7 @@ public final class StepContinuation implements Task {
                                 afterView = WifiDriverInstaller.cell(context3, afterText, valueStyle);
                                 afterView.setTextColor(ColorRole.ACCENT.resolve(palette));
                             }
-                            WifiComponent wifiComponent2 = tableRow.component;
+                            WifiComponent wifiComponent2 = tableRow.slot;
                             wifiComponent2.getClass();
                             int slotRes;
                             // Every WifiComponent needs a label here. A constant added without one
@@ -556,7 +557,7 @@ public final class StepContinuation implements Task {
                         KitRegistry kitRegistry2 = WifiKitInstaller.REGISTRY;
                         Iterable manifestParts;
                         if (kitManifest != null) {
-                            manifestParts = kitManifest.parts;
+                            manifestParts = kitManifest.tryParts;
                         } else {
                             manifestParts = null;
                         }
@@ -578,7 +579,7 @@ public final class StepContinuation implements Task {
                         while (missingIndex < missingCount) {
                             String partId = (String) missingParts.get(missingIndex);
                             missingIndex++;
-                            Number noteRes = (Integer) WifiDriverInstaller.PART_NOTES.get(partId);
+                            Number noteRes = (Integer) WifiDriverInstaller.driverNotes.get(partId);
                             String note;
                             // A part's note comes from its PART_NOTES resource first. Failing
                             // that, it comes from the first PartInfo with a non-empty note. Parts
@@ -587,7 +588,7 @@ public final class StepContinuation implements Task {
                                 KitRegistry kitRegistry3 = WifiKitInstaller.REGISTRY;
                                 partId.getClass();
                                 if (kitManifest != null) {
-                                    Iterable partInfos = (List) kitManifest.partInfo.get(partId);
+                                    Iterable partInfos = (List) kitManifest.info.get(partId);
                                     if (partInfos != null) {
                                         // First part entry that carries a non-empty note.
                                         Iterator partIterator = partInfos.iterator();
@@ -640,25 +641,25 @@ public final class StepContinuation implements Task {
                                 WifiDriverInstaller.addLine(linearLayout2, context3, LogFormat.concat("• ", (String) it6.next()), TextStyle.NOTE);
                             }
                         }
-                        String str8 = WifiDriverInstaller.statusMessage;
+                        String str8 = WifiDriverInstaller.verifyingMessage;
                         if (str8 != null) {
                             WifiDriverInstaller.addLine(linearLayout2, context3, str8, TextStyle.BODY);
                         }
-                        String str9 = WifiDriverInstaller.detailMessage;
+                        String str9 = WifiDriverInstaller.statusText;
                         if (str9 != null) {
                             WifiDriverInstaller.addLine(linearLayout2, context3, str9, TextStyle.NOTE);
                         }
                         boolean kitOutdated;
                         if (kitManifest != null) {
                             KitRegistry kitRegistry4 = WifiKitInstaller.REGISTRY;
-                            kitOutdated = !WifiKitInstaller.matches(driverStatus, kitManifest.parts);
+                            kitOutdated = !WifiKitInstaller.matches(driverStatus, kitManifest.tryParts);
                         } else {
                             kitOutdated = false;
                         }
                         KitRegistry kitRegistry5 = WifiKitInstaller.REGISTRY;
                         // Without a manifest, a one-item placeholder list is used for the recovery
                         // check.
-                        List installParts = kitManifest != null ? kitManifest.parts : Collections2.singletonList("driver-unknown");
+                        List installParts = kitManifest != null ? kitManifest.tryParts : Collections2.singletonList("driver-unknown");
                         FiskerCanReader fiskerCanReader = FiskerCanReader.INSTANCE;
                         fiskerCanReader.start();
                         VehicleStateCache gearState = FiskerCanReader.reader;
@@ -677,7 +678,7 @@ public final class StepContinuation implements Task {
                         // Install is enabled only when the installer is idle, a manifest is
                         // present, the kit matches, no recovery state applies and nothing is
                         // waiting.
-                        boolean canInstall = !WifiDriverInstaller.busy && kitManifest != null && !kitOutdated && recoveryState == null && !driverStatus.isWaiting();
+                        boolean canInstall = !WifiDriverInstaller.trialBusy && !WifiDriverInstaller.trialPending && kitManifest != null && !kitOutdated && recoveryState == null && !driverStatus.isWaiting();
                         String string12 = carPlayHostActivity.getString(R.string.settings_fisker_wifi_drivers_install);
                         string12.getClass();
                         Button installButton = UiHelper.primaryButton(context3, string12, canInstall, canInstall, IconId.DOWNLOAD, new ActivityTask(16, carPlayHostActivity));
@@ -686,7 +687,7 @@ public final class StepContinuation implements Task {
                         string13.getClass();
                         // Restoring stock needs something to restore: installed parts, backups, or
                         // the modified flag. The installer must also be idle.
-                        boolean canRestore = !WifiDriverInstaller.busy && (!driverStatus.installed.isEmpty() || !driverStatus.backups.isEmpty() || driverStatus.modified);
+                        boolean canRestore = !WifiDriverInstaller.trialBusy && !WifiDriverInstaller.trialPending && (!driverStatus.installed.isEmpty() || !driverStatus.backups.isEmpty() || driverStatus.modified);
                         Button[] buttons = new Button[2];
                         Button stockButton = UiHelper.outlineButton(context3, string13, canRestore, IconId.BACK_TO_ORIGINAL, new MultiActionTask(alertDialog2, carPlayHostActivity, dialogCallback, 16), 4);
                         buttons[0] = stockButton;
@@ -825,19 +826,19 @@ public final class StepContinuation implements Task {
                 Object unit = c53.a;
                 // A result from an older bridge, or one arriving after close, is dropped, so a
                 // late callback cannot mark a newer session ready or failed.
-                if (lampController.bridge == carPlayBridge && !lampController.closed) {
+                if (lampController.source == carPlayBridge && !lampController.closing) {
                     if (th == null && snapshot != null && HudValidator.isUsable(snapshot)) {
                         // Only the first usable snapshot is kept. Later successful begins still
                         // set ready but never replace the stored snapshot.
-                        if (lampController.snapshot == null) {
-                            lampController.snapshot = snapshot;
+                        if (lampController.recovery == null) {
+                            lampController.recovery = snapshot;
                         }
-                        lampController.ready = true;
-                        lampController.statusListener.onStatus("lamp session ready");
+                        lampController.opened = true;
+                        lampController.log.invoke("lamp session ready");
                     } else {
                         // An error, a null snapshot and a snapshot that HudValidator rejects all
                         // end the same way, as a "begin" failure.
-                        lampController.fail("begin");
+                        lampController.lampFailed("begin");
                     }
                 }
                 return unit;
@@ -846,12 +847,12 @@ public final class StepContinuation implements Task {
                 LampController lampController2 = (LampController) this.first;
                 CarPlayBridge carPlayBridge2 = (CarPlayBridge) this.second;
                 Throwable th2 = (Throwable) this.third;
-                LampState lampState = (LampState) this.fourth;
+                ValueTriple lampState = (ValueTriple) this.fourth;
                 Object unit2 = c53.a;
-                if (lampController2.bridge == carPlayBridge2 && !lampController2.closed) {
+                if (lampController2.source == carPlayBridge2 && !lampController2.closing) {
                     // The applying flag is cleared before the error check, so it is reset after
                     // success, failure and cancellation alike.
-                    lampController2.applying = false;
+                    lampController2.active = false;
                     if (th2 != null) {
                         // A cancellation anywhere in the first causes is not a failure.
                         for (int depth = 0; depth < 8; depth++) {
@@ -863,14 +864,14 @@ public final class StepContinuation implements Task {
                                 break;
                             }
                         }
-                        lampController2.fail("apply");
+                        lampController2.lampFailed("apply");
                         return unit2;
                     }
-                    lampController2.lastState = lampState;
+                    lampController2.lease = lampState;
                     // A successful apply resets the failure count, so only consecutive failures
                     // accumulate.
-                    lampController2.failureCount = 0;
-                    lampController2.stateListener.onState(lampState);
+                    lampController2.retryCount = 0;
+                    lampController2.alarmSink.invoke(lampState);
                 }
                 return unit2;
             }

@@ -10,4 +10,9 @@ public abstract class SuspendBlock extends ContinuationImpl {
         super(completion);
         this.arity = arity;
     }
+
+    /** A fresh instance for completion with value as its receiver; a block that is invoked overrides it. */
+    public Continuation create(Continuation completion, Object value) {
+        throw new UnsupportedOperationException("create(Any?;Continuation) has not been overridden");
+    }
 }

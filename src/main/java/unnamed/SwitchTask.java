@@ -182,7 +182,7 @@ public final class SwitchTask implements Task {
                 database.getClass();
                 database.runInTransaction(new SwitchRunnable(7, workController, uuid));
                 // Scheduling runs only after the transaction has returned.
-                ScheduleHelper.schedule(workController.configuration, workController.database, workController.schedulers);
+                SchedulerRunner.schedule(workController.configuration, workController.database, workController.schedulers);
                 return Unit.INSTANCE;
             case 10:
                 CompositionRef compositionRef = (CompositionRef) this.firstArg;
@@ -203,7 +203,7 @@ public final class SwitchTask implements Task {
                             }
                         }
                         int[] groups = cursor.groups;
-                        int start = SlotMath.dataStart(group, groups);
+                        int start = groups[group * 5 + 4];
                         next = group + 1;
                         // Groups take five ints each. The slot count runs up to the next group's
                         // data start, or to the total slot count for the last group. For example,
@@ -234,7 +234,7 @@ public final class SwitchTask implements Task {
                     resultList = Collections2.plus(path, compositionInfo.parentPath());
                 } else {
                     // When nothing is found, the result is an empty list, never null.
-                    resultList = EmptyValues.list;
+                    resultList = EmptyIterable.INSTANCE;
                 }
                 return new Pair3(resultList, compositionInfo.key);
             case 11:
@@ -371,7 +371,7 @@ public final class SwitchTask implements Task {
                     Map requests = NetworkCallbackState.requests;
                     requests.remove(constraintListener);
                     if (requests.isEmpty()) {
-                        LogRoot.get().debug(NetworkTags.TAG, "NetworkRequestConstraintController unregister shared callback");
+                        WorkLogger.get().debug(NetworkTags.TAG, "NetworkRequestConstraintController unregister shared callback");
                         connectivityManager.unregisterNetworkCallback(NetworkCallbackState.sharedCallback);
                         NetworkCallbackState.currentNetwork = null;
                         NetworkCallbackState.currentState = null;
@@ -456,7 +456,7 @@ public final class SwitchTask implements Task {
                 return new PackedVec2Alt2(result);
             case 23:
                 ResultProvider resultProvider = (ResultProvider) this.firstArg;
-                Launchers.launch(resultProvider, null, StartMode.UNDISPATCHED, new SuspendTask((UnaryFunction) this.secondArg, null, 12), 1);
+                Launcher.launch(resultProvider, null, StartMode.UNDISPATCHED, new SuspendTask((UnaryFunction) this.secondArg, null, 12), 1);
                 return Unit.INSTANCE;
             case 24:
                 ((HostView) this.firstArg).removeOnAttachStateChangeListener((AttachListener) this.secondArg);

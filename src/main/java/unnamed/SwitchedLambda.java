@@ -119,7 +119,7 @@ public final class SwitchedLambda implements UnaryFunction {
                 ResultProvider states = (ResultProvider) captured;
                 h23 controller = (h23) extra;
                 sb0 $this$SpannableBuilder = (sb0) argument;
-                s33.z(states, null, g10.UNDISPATCHED, new hq2(controller, null), 1);
+                Launcher.launch(states, null, StartMode.UNDISPATCHED, new hq2(controller, null), 1);
                 return new j9(2);
             }
             case 4: {
@@ -168,7 +168,6 @@ public final class SwitchedLambda implements UnaryFunction {
                     listener.r = false;
                     listener.s = false;
                     listener.t = null;
-                    Field field = z73.a;
                     InsetsListenerSupport.setListener($this$whenAttached, listener);
                     if ($this$whenAttached.isAttachedToWindow()) {
                         $this$whenAttached.requestApplyInsets();
@@ -487,10 +486,8 @@ public final class SwitchedLambda implements UnaryFunction {
                     }
                 } else {
                     HomeBackgroundStore store = HomeBackgroundStore.INSTANCE;
-                    // Any other index clears both the image and its crop for this variant before
-                    // reloading.
-                    HomeBackgroundStore.setBackgroundImage(activity, variant, null);
-                    HomeBackgroundStore.setBackgroundCrop(activity, variant, null);
+                    // Any other index clears the image for this variant before reloading.
+                    HomeBackgroundStore.setBackgroundFile(activity, variant, null);
                     activity.refreshUi();
                 }
                 return c53.a;
@@ -566,8 +563,8 @@ public final class SwitchedLambda implements UnaryFunction {
                     Bitmap bitmap$iv = ((BitmapImage) background$iv).bitmap;
                     int imageW$iv = bitmap$iv.getWidth();
                     int imageH$iv = bitmap$iv.getHeight();
-                    float centerX$iv = preset$iv.centerX;
-                    float centerY$iv = preset$iv.centerY;
+                    float centerX$iv = preset$iv.scale;
+                    float centerY$iv = preset$iv.offset;
                     // Center-crop the image around the preset's focus point so it fills the view.
                     Crop source$iv;
                     // Example: view 1000x500, image 2000x2000, focus 0.5/0.5. Then fillScale =
@@ -609,7 +606,7 @@ public final class SwitchedLambda implements UnaryFunction {
                 Messenger messenger = view.messenger;
                 Bundle data = new Bundle();
                 data.putBoolean("streamActive", active);
-                int status = MapEmbedService.STATUS_OK;
+                int status = MapEmbedService.DEFAULT_FLAGS;
                 service.sendMessage(messenger, 102, data);
                 return c53.a;
             }

@@ -11,6 +11,10 @@ public interface Task {
         return invoke();
     }
 
+    default Object call() {
+        return invoke();
+    }
+
     default Object cancel() {
         return invoke();
     }
@@ -28,6 +32,10 @@ public interface Task {
     }
 
     default Object now() {
+        return invoke();
+    }
+
+    default Object perform() {
         return invoke();
     }
 

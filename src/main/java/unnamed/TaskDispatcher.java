@@ -96,13 +96,13 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                View view = (View)this.receiver;
                // On API 30 and up the view is configured before its capture session is read.
                if (Build.VERSION.SDK_INT >= 30) {
-                  ViewHelper.configure(view);
+                  view.setImportantForContentCapture(View.IMPORTANT_FOR_CONTENT_CAPTURE_YES);
                }
 
                // Content capture sessions exist only from API 29. Below that, or with no session,
                // the result is null.
                if (Build.VERSION.SDK_INT >= 29) {
-                  ContentCaptureSession session = ContentCaptureHelper.sessionOf(view);
+                  ContentCaptureSession session = view.getContentCaptureSession();
                   if (session != null) {
                      return new TrackHolder(session, view);
                   }
@@ -174,7 +174,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                   FocusState focusState = focusedNode.focusState();
                   // The ancestor walk below requires the focused node to be attached.
                   if (!focusedNode.node.attached) {
-                     InlineMarker.throwVerificationError("visitAncestors called on an unattached node");
+                     Logger.illegalState("visitAncestors called on an unattached node");
                   }
 
                   ModifierNode node = focusedNode.node;
@@ -278,7 +278,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                   ContentEquality.throwUninitialized("coroutineScope");
                   throw null;
                } else {
-                  CoroutineScopes.cancel(scope, null);
+                  Launcher.cancel(scope, null);
                   host.release();
                   ConnectionManager manager = host.manager;
                   if (manager == null) {
@@ -347,7 +347,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                      Locale locale = Locale.ROOT;
                      // For example, address "ab:cd" reads key "phone_model_AB:CD".
                      String key = AndroidUtils.toUpperCaseIn(locale, address, locale);
-                     deviceName = DeviceModelResolver.resolveDeviceName(activity,
+                     deviceName = DeviceModelResolver.INSTANCE.resolveDeviceName(activity,
                            activity.getSharedPreferences("diplay", 0).getString("phone_model_" + key, null),
                            activity.getSharedPreferences("diplay", 0).getString("phone_os_" + key, null),
                            activity.getSharedPreferences("diplay", 0).getString("phone_os_build_" + key, null));
@@ -366,7 +366,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                   }
 
                   // Label and device name are joined with " · ".
-                  String joined = Collections2.joinToString(Expect.listOf(new String[]{label, deviceName}), " \u00b7 ", null, null, null, 62);
+                  String joined = Collections2.joinToString(Collections2.listOfNotNull(new String[]{label, deviceName}), " \u00b7 ", null, null, null, 62);
                   if (joined.length() != 0) {
                      title = joined;
                   }
@@ -432,7 +432,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
             case 16: {
                // True only while the weakly held view is attached, available, hardware accelerated
                // and wider than 0. A cleared reference gives false.
-               TextureView textureView = (TextureView)((TextureMirror)this.receiver).textureRef.get();
+               TextureView textureView = (TextureView)((TextureMirror)this.receiver).viewProvider.invoke();
                return textureView != null && textureView.isAttachedToWindow() && textureView.isAvailable() && textureView.isHardwareAccelerated() && textureView.getWidth() > 0;
             }
             case 17:
@@ -635,7 +635,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                      lister.lastPollTime = now;
                      HotspotStationRead station = null;
                      // The command gets a 4000 ms limit.
-                     String output = (String)lister.context.run(lister.buildCommand(), 4000L);
+                     String output = (String)lister.context.invoke(lister.buildCommand(), 4000L);
                      if (output != null) {
                         station = lister.parseStations(output);
                         result = station;
@@ -653,6 +653,11 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
+   }
+
+   /** Runs block at once on the calling thread, as every dispatch does in this runtime. */
+   public final void execute(Runnable block) {
+      block.run();
    }
 
    // rethrows a checked exception without declaring it

@@ -177,7 +177,7 @@ public final class TaskRunnable
                     CarPlayEventHandler logger =
                             new CarPlayEventHandler(1, host, CarPlayHostActivity.class,
                                     "appendLog", "appendLog(Ljava/lang/String;)V", 0, 16);
-                    host.sessionTimer.applyGlass(panel, logger, "Picture panel glass");
+                    host.sessionTimer.startFrameLoop(panel, logger, "Picture panel glass");
                 }
                 break;
             }
@@ -290,8 +290,8 @@ public final class TaskRunnable
                     // The check and the disarm happen under the gate's lock, so an armed gate for
                     // the live generation is consumed only once.
                     synchronized (gate) {
-                        if (gate.armed && liveReq == gate.generation) {
-                            gate.armed = false;
+                        if (gate.active && liveReq == gate.attempts) {
+                            gate.active = false;
                             // Times out only when there is no active session and none was started
                             // for the original request.
                             timedOut = !activeSession && !startedSession;

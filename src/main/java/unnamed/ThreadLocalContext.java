@@ -8,12 +8,12 @@ public final class ThreadLocalContext extends ScopedCoroutine {
     private volatile boolean threadLocalIsSet;
     public final ThreadLocal threadLocal = new ThreadLocal();
 
-    public ThreadLocalContext(Resumable resumable, ExecutionContext context) {
+    public ThreadLocalContext(Resumable resumable, CoroutineContext context) {
         // DirectMarker is added only when it is absent, so the context never carries it twice.
         super(resumable, context.getElement(DirectMarker.instance) == null ? context.plus(DirectMarker.instance) : context);
-        // With a TaskDispatcher interceptor, no state is captured and the thread-local stays
+        // With a dispatching interceptor, no state is captured and the thread-local stays
         // unset.
-        if (resumable.context().getElement(Interceptor.key) instanceof TaskDispatcher) {
+        if (resumable.context().getElement(Interceptor.key) != null) {
             return;
         }
         // Update followed at once by restore reads the current state without leaving it changed.
@@ -39,13 +39,13 @@ public final class ThreadLocalContext extends ScopedCoroutine {
         if (this.threadLocalIsSet) {
             Pair3 pair = (Pair3) this.threadLocal.get();
             if (pair != null) {
-                CoreStatics.restore((ExecutionContext) pair.first, pair.second);
+                CoreStatics.restore((CoroutineContext) pair.first, pair.second);
             }
             this.threadLocal.remove();
         }
-        Object result = ResultUtils.unwrap(obj);
+        Object result = obj;
         Resumable delegate = this.delegate;
-        ExecutionContext context = delegate.context();
+        CoroutineContext context = delegate.context();
         ThreadLocalContext completion = null;
         Object oldState = CoreStatics.update(context, null);
         if (oldState != CoreStatics.NO_ELEMENTS) {
@@ -67,7 +67,7 @@ public final class ThreadLocalContext extends ScopedCoroutine {
         CoreStatics.restore(context, oldState);
     }
 
-    public final void setContextValue(ExecutionContext context, Object obj) {
+    public final void setContextValue(CoroutineContext context, Object obj) {
         this.threadLocalIsSet = true;
         this.threadLocal.set(new Pair3(context, obj));
     }

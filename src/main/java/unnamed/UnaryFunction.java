@@ -38,4 +38,8 @@ public interface UnaryFunction {
     default Object value(Object arg) {
         return invoke(arg);
     }
+
+    default Object accept(Object arg) {
+        return invoke(arg);
+    }
 }

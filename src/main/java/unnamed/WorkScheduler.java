@@ -180,7 +180,9 @@ public final class WorkScheduler {
         la1 result;
         try {
             Class<?> workerClass = Class.forName(spec.workerClassName, true, context.getClassLoader());
-            Worker worker = (Worker) workerClass.getConstructor(Context.class, WorkerParameters.class).newInstance(context, new WorkerParameters());
+            WorkerParameters parameters = new WorkerParameters();
+            parameters.runAttemptCount = spec.runAttemptCount;
+            Worker worker = (Worker) workerClass.getConstructor(Context.class, WorkerParameters.class).newInstance(context, parameters);
             result = worker.c();
         } catch (Throwable th) {
             Log.e(TAG, "Worker " + spec.workerClassName + " failed for " + spec.id, th);
@@ -209,5 +211,10 @@ public final class WorkScheduler {
         } else {
             spec.state = wc3.FAILED;
         }
+    }
+
+    /** Looks again at the work waiting for its constraints. */
+    public final void recheck() {
+        recheckWaiting();
     }
 }

@@ -23,7 +23,7 @@ public final class WorkSpecDatabaseTask implements UnaryFunction {
    public WorkSpecDatabaseTask(String workSpecId) {
       this.kind = 22;
       // makes sure GainLevels is initialized before the task runs
-      com.evvelin.xcertplay.media.GainLevels instance = com.evvelin.xcertplay.media.GainLevels.INSTANCE;
+      com.evvelin.xcertplay.media.DuckingLevel instance = com.evvelin.xcertplay.media.DuckingLevel.INSTANCE;
       this.workSpecId = workSpecId;
    }
 
@@ -595,7 +595,7 @@ public final class WorkSpecDatabaseTask implements UnaryFunction {
          return dB != 1 ? xs1.g(dB, " dB") : workSpecId;
       }
       case 22: {
-         com.evvelin.xcertplay.media.GainLevels instance = com.evvelin.xcertplay.media.GainLevels.INSTANCE;
+         com.evvelin.xcertplay.media.DuckingLevel instance = com.evvelin.xcertplay.media.DuckingLevel.INSTANCE;
          String name = (String)input;
          String trimmedName = com.evvelin.xcertplay.AndroidUtils.trimString(name, name);
          // Empty input, or a name that mr2.Z matches against the bound string, maps to 1 before
@@ -605,7 +605,7 @@ public final class WorkSpecDatabaseTask implements UnaryFunction {
             // Text that mr2.g0 cannot turn into a number gives null.
             if (minDB != null) {
                int target = minDB.intValue();
-               ArrayList levels = com.evvelin.xcertplay.media.GainLevels.levels;
+               ArrayList levels = com.evvelin.xcertplay.media.DuckingLevel.levels;
                ArrayList filtered = new ArrayList();
                Iterator iterator = levels.iterator();
 

@@ -1,7 +1,22 @@
 package unnamed
 
+import androidx.work.Worker as WorkerTask
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
+import unnamed.ChannelCoroutine as LaunchedTask
+import unnamed.ChannelHandle as TaskHandle
+import unnamed.Continuation as TaskContinuation
+import unnamed.CoroutineState as SuspendState
+import unnamed.MutationPriority
+import unnamed.MutationPriority as SimplePriority
+import unnamed.PriorityMutation
+import unnamed.PriorityMutation as SimpleMutation
+import unnamed.ResultProvider as TaskScope
+import unnamed.SessionGate as PriorityMutex
+import unnamed.SessionGate as SimpleMutex
+import unnamed.WorkRecord as WorkDescriptor
+import unnamed.la1 as WorkOutcome
+import unnamed.mn.Result as ResultFuture
 
 /**
  * Four coroutine bodies are selected by caseIndex. The untyped fields double as storage that
@@ -138,7 +153,7 @@ class WorkerRunner : SuspendBlock, BinaryFunction {
                         hasNext = result
                     }
                     else -> {
-                        Logger2.failState("call to 'resume' before 'invoke' with coroutine")
+                        Logger.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -211,7 +226,7 @@ class WorkerRunner : SuspendBlock, BinaryFunction {
                         stopReason = scope as AtomicInteger
                     }
                     else -> {
-                        Logger2.failState("call to 'resume' before 'invoke' with coroutine")
+                        Logger.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -280,7 +295,7 @@ class WorkerRunner : SuspendBlock, BinaryFunction {
                 when (state) {
                     0 -> {
                         ResultChecks.throwIfFailure(result)
-                        val element = (secondArg as TaskScope).context().element(ContextKeys.JOB)
+                        val element = (secondArg as TaskScope).result.get(ContextKeys.JOB)
                         // The receiver's context must contain a job; the non-null assertion throws
                         // otherwise.
                         val parentJob = element!! as TaskHandle
@@ -315,7 +330,7 @@ class WorkerRunner : SuspendBlock, BinaryFunction {
                         action = null
                     }
                     else -> {
-                        Logger2.failState("call to 'resume' before 'invoke' with coroutine")
+                        Logger.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }
@@ -374,7 +389,7 @@ class WorkerRunner : SuspendBlock, BinaryFunction {
                 when (state) {
                     0 -> {
                         ResultChecks.throwIfFailure(result)
-                        val element = (secondArg as TaskScope).context().element(ContextKeys.JOB)
+                        val element = (secondArg as TaskScope).result.get(ContextKeys.JOB)
                         val parentJob = element!! as TaskHandle
                         mutation = SimpleMutation(parentJob)
                         val current = mutex.current
@@ -428,7 +443,7 @@ class WorkerRunner : SuspendBlock, BinaryFunction {
                         mutation = secondArg as SimpleMutation
                     }
                     else -> {
-                        Logger2.failState("call to 'resume' before 'invoke' with coroutine")
+                        Logger.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                 }

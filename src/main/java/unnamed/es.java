@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Duration arithmetic helpers. A duration of whole milliseconds is kept as (millis << 1) | 1.
+ * Duration arithmetic helpers (a duration of whole milliseconds is kept as (millis << 1) | 1),
+ * and the undispatched completion of a coroutine.
  */
 public final class es {
     private es() {
@@ -15,5 +16,13 @@ public final class es {
 
     public static long g(long a, long b) {
         return a + b;
+    }
+
+    /**
+     * The undispatched coroutine among the callers of delegate, which would keep the thread state
+     * to restore. This runtime keeps no caller frames of continuations, so there is none.
+     */
+    public static ThreadLocalContext D0(Resumable delegate, CoroutineContext context, Object oldState) {
+        return null;
     }
 }

@@ -16,6 +16,9 @@ import java.util.List;
  * Emoji font lookup.
  */
 public final class nh {
+    /** The identity converter between a value and its animation vector. */
+    public static final q33 o = new q33(v -> v, v -> v);
+
     /**
      * The emoji font configuration of the system font provider, or null when the device has none.
      */

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * The optimizer's merged helper class: equality and lateinit checks (which hand on to
- * ContentEquality), a new worker job and drawing a drawable into a bitmap.
+ * ContentEquality), a new worker job and its launch, and drawing a drawable into a bitmap.
  */
 public final class q31 {
     private q31() {
@@ -25,6 +25,30 @@ public final class q31 {
     /** A new job for a worker's coroutine. */
     public static z41 b() {
         return new z41();
+    }
+
+    /** The context a worker's coroutine runs in: its dispatcher and its job. */
+    public static Pair3 S(w00 dispatcher, z41 job) {
+        return new Pair3(dispatcher, job);
+    }
+
+    /**
+     * Launches block in context as a future of its outcome. This runtime has no dispatchers, so the
+     * block runs at once on the calling thread.
+     */
+    public static mn N(Object context, BinaryFunction block) {
+        mn future = new mn();
+        try {
+            Object outcome = block.invoke(context, null);
+            if (outcome instanceof FailureResult) {
+                future.p.completeExceptionally(((FailureResult) outcome).exception);
+            } else {
+                future.p.complete(outcome);
+            }
+        } catch (Throwable th) {
+            future.p.completeExceptionally(th);
+        }
+        return future;
     }
 
     /**

@@ -153,7 +153,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 HomeBackgroundStore homeBackgroundStore = HomeBackgroundStore.INSTANCE;
                 // Options are [choose, default]. hasCustom ^ 1 preselects "choose" (0) when a
                 // custom wallpaper exists and "default" (1) otherwise.
-                int hasCustom = HomeBackgroundStore.customWallpaper(settingsActivity, variant) != null ? 1 : 0;
+                int hasCustom = HomeBackgroundStore.getCustomBackgroundFile(settingsActivity, variant) != null ? 1 : 0;
                 String defaultLabel = settingsActivity.getString(variant == WallpaperVariant.LIGHT ? R.string.settings_fisker_home_wallpaper_default_light : R.string.settings_fisker_home_wallpaper_default);
                 CharSequence defaultOption = defaultLabel;
                 String variantTitle = settingsActivity.getString(variant == WallpaperVariant.LIGHT ? R.string.settings_fisker_wallpaper_light : R.string.settings_fisker_wallpaper_dark);
@@ -161,10 +161,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 SpannableStringBuilder chooseOption = settingsActivity.accentText(chooseLabel);
                 // The thumbnail is 48dp in pixels, e.g. 96 px at density 2.0.
                 int thumbSize = (int) (48.0f * settingsActivity.getResources().getDisplayMetrics().density);
-                Bitmap thumbnail = HomeBackgroundStore.loadThumbnail(settingsActivity, thumbSize, null, variant);
+                Bitmap thumbnail = HomeBackgroundStore.decodeBackground(settingsActivity, thumbSize, null, variant);
                 // With no thumbnail the default option stays plain text.
                 if (thumbnail != null) {
-                    int spanMode = DrawableSpan.mode;
+                    int spanMode = DrawableSpan.defaultValue;
                     defaultOption = UiHelper.withIcon(settingsActivity, new RoundedImageDrawable(thumbnail, null, 0, 0, settingsActivity.getResources().getDisplayMetrics().density), defaultLabel);
                 }
                 settingsActivity.showOptionDialog(thumb, variantTitle, Collections2.listOfAll(new CharSequence[]{chooseOption, defaultOption}), hasCustom ^ 1, Collections2.setOf(0), true, new SwitchedLambda(24, settingsActivity, variant));

@@ -41,8 +41,8 @@ import com.evvelin.xcertplay.hud.Snapshot;
 import com.evvelin.xcertplay.hud.WorkerTask;
 import com.evvelin.xcertplay.hud.SessionPhase;
 import com.evvelin.xcertplay.hud.SessionState;
-import com.evvelin.xcertplay.media.AudioOutput;
-import com.evvelin.xcertplay.media.AudioRouting;
+import com.evvelin.xcertplay.media.AudioPlayer;
+import com.evvelin.xcertplay.media.AudioCapabilities;
 import com.evvelin.xcertplay.media.MediaPipeline;
 import com.evvelin.xcertplay.settings.SwitchRowResult;
 import com.evvelin.xcertplay.setup.CarModel;
@@ -107,7 +107,6 @@ public final class ActionContinuation implements Task {
      */
     public ActionContinuation(ResolveInfo info, PackageManager packageManager) {
         kind = 17;
-        String tag = LauncherIcons.TAG;
         this.first = info;
         this.second = packageManager;
     }
@@ -126,23 +125,23 @@ public final class ActionContinuation implements Task {
                 String message;
                 // The check and both flag writes share routeLock, so two calls racing for the same
                 // stream cannot both route.
-                synchronized (pipeline.routeLock) {
+                synchronized (pipeline.audioModeLock) {
                     // route only once, and only for the stream that is still active
-                    if (!ContentEquality.areEqual(pipeline.activeStream, stream) || pipeline.savedSpeaker != null
-                            || pipeline.earpieceRouted) {
+                    if (!ContentEquality.areEqual(pipeline.audioModeOwner, stream) || pipeline.audioModeState != null
+                            || pipeline.loudspeakerOn) {
                         break route;
                     }
                     // The flag is set before routing is attempted, so a second call is refused
                     // even when routeToEarpiece returned null.
-                    pipeline.earpieceRouted = true;
+                    pipeline.loudspeakerOn = true;
                     message = "Audio: call routed to the earpiece; loudspeaker="
-                            + ((pipeline.savedSpeaker = AudioRouting.routeToEarpiece(audioManager)) != null)
+                            + ((pipeline.audioModeState = AudioCapabilities.routeCommunicationDevice(audioManager)) != null)
                             + " stream=" + stream;
                 }
                 // The log call runs outside the lock, and any failure in it is dropped, so logging
                 // can neither hold routeLock nor undo the routing.
                 try {
-                    pipeline.log.value(message);
+                    pipeline.eventLog.value(message);
                 } catch (Throwable ignored) {}
             }
         }
@@ -428,7 +427,7 @@ public final class ActionContinuation implements Task {
                                                 }
                                         }
                                     }
-                                    Notices.showToast(activity, R.string.wheel_media_navigation_reserved, activity, true);
+                                    AndroidUtils.showMessage(activity, R.string.wheel_media_navigation_reserved, activity, true);
                                     return KeyEventResult.CONSUME;
                                 }
                             }
@@ -448,7 +447,7 @@ public final class ActionContinuation implements Task {
                             // Learning needs the binding enabled and no audio in use. Otherwise
                             // the key is handed to handleUscKey and passed on, and the request
                             // stays pending.
-                            if (!HapticsManager.isAudioInUse(activity) && enabled) {
+                            if (!ConnectionGate.isAudioInUse(activity) && enabled) {
                                 // The timeout is removed and the request cleared before any
                                 // callback runs, so the timeout cannot fire for a key that was
                                 // already handled.
@@ -478,13 +477,13 @@ public final class ActionContinuation implements Task {
                                     Log.i("DiPlay-WheelKeys",
                                             wheelKey + " key " + protocolVersion + " refused: it is the "
                                             + findAlternateKey + " key (learnt in the settings window)");
-                                    ((ActionHandler) pending.onConflict).accept(findAlternateKey);
+                                    ((ActionHandler) pending.onConflict).invoke(findAlternateKey);
                                 } else {
                                     WheelMapPrefs.saveBinding(activity, wheelKey, protocolVersion);
                                     Log.i("DiPlay-WheelKeys",
                                             wheelKey + " key is now " + protocolVersion
                                             + " (learnt in the settings window)");
-                                    ((ActionHandler) pending.onLearnt).accept(protocolVersion);
+                                    ((ActionHandler) pending.onLearnt).invoke(protocolVersion);
                                 }
                                 return KeyEventResult.CONSUME;
                             }
@@ -496,7 +495,7 @@ public final class ActionContinuation implements Task {
                 }
             case 12:
                 ((LinearLayout) this.first).setVisibility(
-                        PanelVisibility.shouldShow((SettingsActivity) this.second) ? 0 : gone);
+                        com.evvelin.xcertplay.fisker.CarPlaySettings.isClimateControlsEnabled((SettingsActivity) this.second) || com.evvelin.xcertplay.fisker.CarPlaySettings.isCarControlsEnabled((SettingsActivity) this.second) || com.evvelin.xcertplay.fisker.CarPlaySettings.isCarStatusEnabled((SettingsActivity) this.second) ? 0 : gone);
                 return Unit.INSTANCE;
             case 13:
                 {
@@ -516,7 +515,7 @@ public final class ActionContinuation implements Task {
                     SettingsActivity activity = (SettingsActivity) this.second;
                     String settingsDump;
                     if (context.getSharedPreferences("diplay", 0).getBoolean("feedback_include_settings", true)) {
-                        List prefixes = SettingsExport.hiddenPrefixes;
+                        List prefixes = SensitiveKeyRules.sensitiveMarkers;
                         File[] files = new File(context.getApplicationInfo().dataDir, "shared_prefs")
                                 .listFiles(new PrefsFileFilter(0));
                         // listFiles returns null when the folder is missing or unreadable, and an
@@ -536,7 +535,7 @@ public final class ActionContinuation implements Task {
                         while (position < size) {
                             Object fileName = fileNames.get(position);
                             position++;
-                            if (!SettingsExport.excludedFiles.contains((String) fileName)) {
+                            if (!SensitiveKeyRules.allowedTableNames.contains((String) fileName)) {
                                 included.add(fileName);
                             }
                         }
@@ -592,10 +591,10 @@ public final class ActionContinuation implements Task {
                                         // The printed name is the key with its idPattern and
                                         // digitPattern matches replaced, while the hiding rules
                                         // below look at the unmasked key.
-                                        String masked = KeyMasks.idPattern.replace(key, new ValueMapper(25));
-                                        String label = KeyMasks.digitPattern.replace(masked, new MatchLambda(4));
+                                        String masked = SensitiveKeyRules.idPattern.replace(key, new ValueMapper(25));
+                                        String label = SensitiveKeyRules.digitPattern.replace(masked, new MatchLambda(4));
                                         String shown = "<hidden>";
-                                        ArrayList parts = SettingsExport.keyParts(key);
+                                        ArrayList parts = SensitiveKeyRules.splitWords(key);
                                         // The value starts as "<hidden>" and stays so when any key
                                         // part starts with a hidden prefix, or when a string key
                                         // has a name token among its parts.
@@ -608,7 +607,7 @@ public final class ActionContinuation implements Task {
                                                     Object partObject = parts.get(partIndex);
                                                     partIndex++;
                                                     String part = (String) partObject;
-                                                    List hiddenPrefixes = SettingsExport.hiddenPrefixes;
+                                                    List hiddenPrefixes = SensitiveKeyRules.sensitiveMarkers;
                                                     for (Object prefix : hiddenPrefixes) {
                                                         if (StringsKt.startsWith(part, (String) prefix, false)) {
                                                             break hidden;
@@ -628,7 +627,7 @@ public final class ActionContinuation implements Task {
                                                 if (value instanceof Set) {
                                                     shown = LogFormat.concat(((Set) value).size(), " item(s)");
                                                 } else if (value instanceof String) {
-                                                    ArrayList nameParts = SettingsExport.keyParts(key);
+                                                    ArrayList nameParts = SensitiveKeyRules.splitWords(key);
                                                     if (!nameParts.isEmpty()) {
                                                         int partCount = nameParts.size();
                                                         int partIndex = 0;
@@ -636,12 +635,12 @@ public final class ActionContinuation implements Task {
                                                             Object partObject = nameParts.get(partIndex);
                                                             partIndex++;
                                                             String part = (String) partObject;
-                                                            if (SettingsExport.nameTokens.contains(part)) {
+                                                            if (SensitiveKeyRules.identifierKeys.contains(part)) {
                                                                 break hidden;
                                                             }
                                                         }
                                                     }
-                                                    if (SettingsExport.safeValuePattern.matches((CharSequence) value)) {
+                                                    if (SensitiveKeyRules.tokenPattern.matches((CharSequence) value)) {
                                                         shown = (String) value;
                                                     }
                                                 }
@@ -686,11 +685,11 @@ public final class ActionContinuation implements Task {
                 {
                     String reason = (String) this.first;
                     Context context = (Context) this.second;
-                    if (BackgroundConnectWait.reason != null && reason != null) {
+                    if (BackgroundConnect.pendingConnect != null && reason != null) {
                         Log.i("CarPlay-Fisker-BgConnect", "wait ended: ".concat(reason));
                     }
-                    BackgroundConnectWait.reason = null;
-                    BackgroundConnectWait.handler().removeCallbacksAndMessages(BackgroundConnectWait.token);
+                    BackgroundConnect.pendingConnect = null;
+                    BackgroundConnect.getMainHandler().removeCallbacksAndMessages(BackgroundConnect.lock);
                     try {
                         NotificationManager systemService = context.getSystemService(NotificationManager.class);
                         if (systemService != null) {
@@ -967,7 +966,7 @@ public final class ActionContinuation implements Task {
             // Returns the playback position and whether output is really playing.
             case 28:
                 {
-                    AudioOutput output = (AudioOutput) this.first;
+                    AudioPlayer output = (AudioPlayer) this.first;
                     AudioTrack audioTrack = (AudioTrack) this.second;
                     // The playback head is an unsigned 32-bit frame count, so it is masked to read
                     // it as unsigned. For example, a head of -1 counts as 4294967295, not -1.
@@ -978,7 +977,7 @@ public final class ActionContinuation implements Task {
                     return new Pair3(position, playing);
                 }
             default:
-                ((AudioOutput) this.first).onAudioCodec((MediaCodec) this.second);
+                ((AudioPlayer) this.first).onAudioCodec((MediaCodec) this.second);
                 return Unit.INSTANCE;
         }
     }
@@ -1000,5 +999,10 @@ public final class ActionContinuation implements Task {
         kind = 27;
         this.second = pipeline;
         this.first = stream;
+    }
+
+    /** Runs the step now; the same as invoke. */
+    public final Object update() {
+        return invoke();
     }
 }

@@ -16,7 +16,7 @@ import com.evvelin.xcertplay.adb.AdbState;
 import com.evvelin.xcertplay.fisker.BluetoothUnbondMain;
 import com.evvelin.xcertplay.fisker.Busy;
 import com.evvelin.xcertplay.fisker.ControlAvailability;
-import com.evvelin.xcertplay.fisker.DaemonThreadFactory;
+import com.evvelin.xcertplay.fisker.NamedThreadFactory;
 import com.evvelin.xcertplay.fisker.DebugLog;
 import com.evvelin.xcertplay.fisker.CommandGroup;
 import com.evvelin.xcertplay.fisker.FiskerFunctions;
@@ -170,7 +170,7 @@ public final class ActionDispatcher implements UnaryFunction {
                 AdbLink link = new AdbLink("DiPlay-Cluster-Speed");
                 // Samples every 250 ms on one daemon thread, starting immediately. The returned
                 // task holds the future, executor and link so the caller can stop all three.
-                ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(new DaemonThreadFactory(11));
+                ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory(11));
                 ScheduledFuture future = executor.scheduleWithFixedDelay(new SeekMapImpl(onSample, appContext, link, 6), 0L, 250L, TimeUnit.MILLISECONDS);
                 return new MultiActionTask(future, executor, link, 21);
             }
@@ -247,7 +247,7 @@ public final class ActionDispatcher implements UnaryFunction {
                                 // The root path also runs when removeBond reported success but the
                                 // bond did not actually disappear.
                                 if (!ContentEquality.areEqual((Boolean) (removeResult instanceof FailureResult ? null : removeResult), Boolean.TRUE)
-                                        || !FiskerSupport.awaitBondRemoved(device)) {
+                                        || !FiskerSupport.waitForUnbonded(device)) {
                                     // The app may not remove the bond itself; retry through a root helper process
                                     FiskerSupport.prepareShell(context5);
                                     String sourceDir = context5.getApplicationInfo().sourceDir;
@@ -256,14 +256,14 @@ public final class ActionDispatcher implements UnaryFunction {
                                     if (sourceDir == null) {
                                         forgotten = false;
                                     } else {
-                                        RegexPattern addressPattern = BluetoothUnbondMain.addressPattern;
+                                        RegexPattern addressPattern = BluetoothUnbondMain.MAC_PATTERN;
                                         String address = device.getAddress();
                                         // Single-quote the path for the shell
                                         String quotedPath = LogFormat.concat("'", StringsKt.replace(sourceDir, "'", "'\"'\"'"), "'");
                                         // The address is appended to the shell command unquoted,
                                         // so it must match the address pattern before the command
                                         // is built.
-                                        if (!BluetoothUnbondMain.addressPattern.matches(address)) {
+                                        if (!BluetoothUnbondMain.MAC_PATTERN.matches(address)) {
                                             Logger.throwIllegalArgument("not a Bluetooth address");
                                             return null;
                                         }
@@ -296,7 +296,7 @@ public final class ActionDispatcher implements UnaryFunction {
                                         Log.i("CoastPlay-Reset", "forget: removeBond with root: ".concat(reply));
                                         // The result depends only on whether the bond is actually
                                         // gone, not on the helper's reply text.
-                                        forgotten = FiskerSupport.awaitBondRemoved(device);
+                                        forgotten = FiskerSupport.waitForUnbonded(device);
                                         Log.i("CoastPlay-Reset",
                                                 !forgotten
                                                 ? "forget: Bluetooth bond still there; remove it in Android's Bluetooth settings"
@@ -376,9 +376,9 @@ public final class ActionDispatcher implements UnaryFunction {
                 if (reservation instanceof Busy) {
                     String name = StringsKt.substringAfterLast(action, '.');
                     Busy busy = (Busy) reservation;
-                    String running = busy.command;
+                    String running = busy.running;
                     // Rounds up, so 12500 ms left is reported as 13 s.
-                    long leftSeconds = (busy.remainingMs + 999L) / 1000L;
+                    long leftSeconds = (busy.leftMillis + 999L) / 1000L;
                     ActivityHolder.logPulse(LogFormat.startBuilder("Pulse command ", name, ": not sent, Pulse's ", running, " is still waiting or running (")
                             .append(leftSeconds).append(" s left); one phone-key command at a time").toString());
                     result = SendResult.BUSY;
@@ -473,7 +473,7 @@ public final class ActionDispatcher implements UnaryFunction {
                     String upperAddress = address.toUpperCase(locale);
                     // Stored model and OS keys use the uppercased address, whatever case the
                     // caller passed.
-                    String model = PhoneDescriber.INSTANCE.describe(context8,
+                    String model = DeviceModelResolver.INSTANCE.resolveDeviceName(context8,
                             context8.getSharedPreferences("diplay", 0).getString("phone_model_".concat(upperAddress), null),
                             context8.getSharedPreferences("diplay", 0).getString("phone_os_".concat(upperAddress), null),
                             context8.getSharedPreferences("diplay", 0).getString("phone_os_build_".concat(upperAddress), null));

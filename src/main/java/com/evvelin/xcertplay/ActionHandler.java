@@ -5,7 +5,7 @@ import unnamed.MultiActionTask;
 import unnamed.PostedAction;
 import unnamed.ScreenState;
 import unnamed.StepContinuation;
-import unnamed.TaskScope;
+import unnamed.BooleanHolder;
 import unnamed.Unit;
 
 /**
@@ -17,9 +17,9 @@ public final class ActionHandler implements UnaryFunction {
     public final ScreenState state;
     public final SettingsActivity owner;
     public final WheelKey request;
-    public final TaskScope scope;
+    public final BooleanHolder scope;
 
-    public ActionHandler(ScreenState screenState, SettingsActivity settingsActivity, WheelKey wheelKey, TaskScope taskScope, int mode) {
+    public ActionHandler(ScreenState screenState, SettingsActivity settingsActivity, WheelKey wheelKey, BooleanHolder taskScope, int mode) {
         this.mode = mode;
         this.state = screenState;
         this.owner = settingsActivity;
@@ -31,7 +31,7 @@ public final class ActionHandler implements UnaryFunction {
     public final Object invoke(Object obj) {
         int mode = this.mode;
         Unit unit = Unit.INSTANCE;
-        TaskScope taskScope = this.scope;
+        BooleanHolder taskScope = this.scope;
         switch (mode) {
             case 0:
                 WheelKey wheelKey = (WheelKey) obj;

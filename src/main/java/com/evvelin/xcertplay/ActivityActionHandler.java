@@ -101,10 +101,10 @@ public final class ActivityActionHandler implements Task {
                 // While the background session runs, a notice is shown and the restart is kept as
                 // the pending action. The confirmation dialog with a cooldown appears only when no
                 // session runs.
-                if (CarPlayBackgroundSession.running) {
+                if (session.isRunning()) {
                     String string = settingsActivity3.getString(R.string.settings_restart_bluetooth_session);
-                    FiskerSupport.pendingAction = new SessionAction(3);
-                    FiskerSupport.showNotice(settingsActivity3, string, false);
+                    com.evvelin.xcertplay.fisker.ConfirmPrompt.pendingAction = new PromptAction(3);
+                    com.evvelin.xcertplay.fisker.ConfirmPrompt.show(settingsActivity3, string, false);
                 } else {
                     long remainingMillis = new SessionTracker(settingsActivity3).medianRestartTime();
                     String secondsUnit = settingsActivity3.getString(R.string.duration_unit_s);
@@ -140,7 +140,7 @@ public final class ActivityActionHandler implements Task {
             case 13:
                 Set set = UsbAutoConfirmService.confirmedDevices;
                 // A message appears only when the settings cannot be opened.
-                if (!ConnectionGate.canOpenSettings(settingsActivity)) {
+                if (!ConnectionGate.openAccessibilitySettings(settingsActivity)) {
                     AndroidUtils.showMessage(settingsActivity, R.string.wheel_keys_no_settings, settingsActivity, true);
                 }
                 return Unit.INSTANCE;

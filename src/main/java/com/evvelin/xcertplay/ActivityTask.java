@@ -43,13 +43,13 @@ public final class ActivityTask implements Task {
             case 1:
                 CarPlayHostActivity activity2 = this.activity;
                 Set set = CarPlayHostActivity.giveUpStates;
-                ThemeModeResolver themeModeResolver = ThemeModeResolver.instance;
+                ThemeModeResolver themeModeResolver = ThemeModeResolver.INSTANCE;
                 // The log sink is static, so the latest activity to run this receives
                 // ThemeModeResolver's logs.
                 ThemeModeResolver.logSink = new SettingsChangeHandler(14, activity2);
                 return new DisplayModeController(new LightSensorListener(activity2), new CarPlayBridge(2, false), activity2.cachedFlag, new SettingsChangeHandler(15, activity2), new SettingsChangeHandler(16, activity2), new HostActivityAction(6, activity2));
             case 2:
-                return new DensityScale(this.activity.getResources().getDisplayMetrics().density);
+                return new unnamed.FontDensity(this.activity.getResources().getDisplayMetrics().density, 1.0f);
             case 3:
                 View view = this.activity.rootView;
                 // Null when the root view is not a TextureView.
@@ -128,7 +128,7 @@ public final class ActivityTask implements Task {
                 DriverLog.log(applicationContext2, "install tapped (bundled kit " + (kitManifest != null ? kitManifest.kit : null) + ")");
                 // Old messages are cleared and the downloading text is shown with 0 as its
                 // argument before any work starts.
-                WifiDriverInstaller.lastMessage = null;
+                WifiDriverInstaller.statusText = null;
                 WifiDriverInstaller.verifyingMessage = applicationContext2.getString(R.string.settings_fisker_wifi_drivers_downloading, 0);
                 TaskDispatcher taskDispatcher = new TaskDispatcher(applicationContext2, 3);
                 // trialPending is set before the pending step runs, so that step sees the new

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.evvelin.xcertplay.airplay.AirPlayMessages;
 import com.evvelin.xcertplay.airplay.AirPlaySession2;
-import com.evvelin.xcertplay.media.FrameDecoder;
+import com.evvelin.xcertplay.media.MediaPipeline;
 
 import java.util.Set;
 
@@ -275,7 +275,7 @@ public final class ActivityTask2 implements Runnable {
                         try {
                             // Describing buffered audio is best effort. A throw is captured, and
                             // the reconnect goes ahead without the summary.
-                            bufferedAudio = AirPlayMessages.describeBufferedAudio();
+                            bufferedAudio = AirPlayMessages.describePlayback();
                         } catch (Throwable th) {
                             bufferedAudio = new FailureResult(th);
                         }
@@ -344,7 +344,7 @@ public final class ActivityTask2 implements Runnable {
                 // frame has been shown yet. Without a decoder nothing is sent.
                 if (coverImage != null && coverImage.getVisibility() == 0) {
                     this.activity.logLine("No frame yet after returning; asking for a keyframe again");
-                    FrameDecoder frameDecoder = this.activity.mediaSession;
+                    MediaPipeline frameDecoder = this.activity.mediaSession;
                     if (frameDecoder != null) {
                         frameDecoder.requestKeyframe();
                         return;
@@ -359,7 +359,7 @@ public final class ActivityTask2 implements Runnable {
                 if (this.activity.isFinishing() || this.activity.isDestroyed()) {
                     return;
                 }
-                StepContinuation stepContinuation = WifiDriverInstaller.pendingStep;
+                StepContinuation stepContinuation = WifiDriverInstaller.pendingTask;
                 if (stepContinuation != null) {
                     stepContinuation.invoke();
                     return;

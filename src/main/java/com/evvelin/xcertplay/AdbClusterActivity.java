@@ -54,7 +54,7 @@ public final class AdbClusterActivity extends Activity {
                 String name = display.getName();
                 Point point = new Point();
                 display.getRealSize(point);
-                if (!ClusterDisplays.isClusterDisplay(point.x, DisplayUtils.getSize(display).y, name)) {
+                if (!SurfaceRegions.isVirtualSurface(point.x, DisplayUtils.getSize(display).y, name)) {
                     finish();
                     return;
                 }
@@ -176,7 +176,7 @@ public final class AdbClusterActivity extends Activity {
                     String name = display.getName();
                     Point point = new Point();
                     display.getRealSize(point);
-                    okDisplay = ClusterDisplays.isClusterDisplay(
+                    okDisplay = SurfaceRegions.isVirtualSurface(
                             point.x, DisplayUtils.getSize(display).y, name);
                 }
             } else {
@@ -201,9 +201,9 @@ public final class AdbClusterActivity extends Activity {
                     // The surface is handed over only if it already exists.
                     AdbClusterController.surfaceOwner = this;
                     AdbClusterController.surface = surface;
-                    var listener = AdbClusterController.surfaceListener;
+                    var listener = AdbClusterController.sessionCallback;
                     if (listener != null) {
-                        listener.onSurface(surface);
+                        listener.accept(surface);
                     }
                 }
                 attached = true;

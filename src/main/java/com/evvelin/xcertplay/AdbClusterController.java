@@ -29,8 +29,13 @@ public final class AdbClusterController {
     public static volatile int launchGeneration;
     public static volatile String launchToken;
     public static boolean hudUnbinding;
-    public static Surface hudSurface;
-    public static Object hudSurfaceDisplay;
+    public static Surface surface;
+    public static Object surfaceOwner;
+    public static volatile boolean surfaceReady;
+    public static HostActivityCallback sessionCallback;
+    public static SafeAreaRect airplaySource;
+    public static float overlayOpacity = 1.0f;
+    public static boolean nightMode;
     public static CarPlayHostActivity carPlayHost;
     public static LaunchMonitor launchMonitor;
     public static boolean hudVisible;
@@ -45,7 +50,7 @@ public final class AdbClusterController {
      */
     public static volatile int adbDisplayId = -1;
     public static WeakReference<Activity> hostActivityRef = new WeakReference<>(null);
-    public static final DispatchTask dismissTask = new DispatchTask(5);
+    public static final DispatchTask2 dismissTask = new DispatchTask2(5);
     public static int hudRotation = -1;
     public static int hudWidthPercent = 76;
     public static int hudHeightPercent = 30;
@@ -83,8 +88,9 @@ public final class AdbClusterController {
         launchMonitor = null;
         carPlayHost = null;
         hudRotation = -1;
-        hudSurface = null;
-        hudSurfaceDisplay = null;
+        surface = null;
+        surfaceOwner = null;
+        surfaceReady = false;
         launchInFlight = false;
         turnGuidance = null;
         safeAreaOwner = null;
@@ -111,7 +117,7 @@ public final class AdbClusterController {
                     String name = display.getName();
                     Point point = new Point();
                     display.getRealSize(point);
-                    if (!ClusterDisplays.isClusterDisplay(point.x, MiscHelpers.displaySize(display).y, name)) {
+                    if (!SurfaceRegions.isVirtualSurface(point.x, MiscHelpers.displaySize(display).y, name)) {
                         return;
                     }
                 }

@@ -69,7 +69,7 @@ public final class AirPlayListener implements SessionListener {
             if (FiskerCanReader.INSTANCE.isAvailable()) {
                 if (oldAddress != null && StringsKt.startsWith(oldAddress, "USB:", false)) {
                     // Move the paired phone known by its USB id over to the wireless address
-                    SessionTracker phoneTracker = SessionTrackerProvider.INSTANCE.get(applicationContext);
+                    PairedPhoneStore phoneTracker = new PairedPhoneStore(applicationContext);
                     synchronized (phoneTracker) {
                         String oldId = UiHelper.normalizeLocale(oldAddress);
                         String newId = UiHelper.normalizeLocale(address);
@@ -102,27 +102,27 @@ public final class AirPlayListener implements SessionListener {
                         }
                     }
                     // Move the stored iPhone session record to the wireless address as well
-                    SessionTracker sessionTracker = SessionTracker.Companion.getInstance(applicationContext);
+                    SessionTracker sessionTracker = SessionSettings.instance.getSessionManager(applicationContext);
                     synchronized (sessionTracker) {
-                        String oldKey = SessionTracker.normalizeAddress(oldAddress);
-                        String newKey = SessionTracker.normalizeAddress(address);
+                        String oldKey = SessionTracker.normalizeKey(oldAddress);
+                        String newKey = SessionTracker.normalizeKey(address);
                         // Unlike the phone list, an old key of "unknown" is allowed here. Only a
                         // new key of "unknown" or an unchanged key stops the move.
                         if (!oldKey.equals(newKey) && !newKey.equals("unknown")) {
-                            PendingState entry = (PendingState) sessionTracker.activeEntry;
+                            PendingState entry = (PendingState) sessionTracker.second;
                             if (entry != null) {
                                 // The active entry is re-keyed only if it belonged to the old key.
                                 if (!ContentEquality.areEqual(entry.iphone, oldKey)) {
                                     entry = null;
                                 }
                                 if (entry != null) {
-                                    sessionTracker.activeEntry = PendingState.copyWithIphone(entry, newKey);
+                                    sessionTracker.second = PendingState.copyWithIphone(entry, newKey);
                                 }
                             }
                             Counts oldRecord = Counts.parse(
-                                    (String) ((SessionPrefs) sessionTracker.storage).loadSessions().get(oldKey));
+                                    (String) ((SessionPrefs) sessionTracker.first).loadSessions().get(oldKey));
                             if (oldRecord != null) {
-                                SessionPrefs sessionStore = (SessionPrefs) sessionTracker.storage;
+                                SessionPrefs sessionStore = (SessionPrefs) sessionTracker.first;
                                 Counts newRecord = Counts.parse((String) sessionStore.loadSessions().get(newKey));
                                 // If the new key already has a record, the old one is merged into
                                 // it. Otherwise the old record moves unchanged.
@@ -131,7 +131,7 @@ public final class AirPlayListener implements SessionListener {
                                 // separate apply calls.
                                 sessionStore.context.getSharedPreferences("coastplay_iphone_sessions", 0).edit()
                                         .putString(newKey, merged).apply();
-                                ((SessionPrefs) sessionTracker.storage).context
+                                ((SessionPrefs) sessionTracker.first).context
                                         .getSharedPreferences("coastplay_iphone_sessions", 0).edit().remove(oldKey)
                                         .apply();
                             }
@@ -154,7 +154,7 @@ public final class AirPlayListener implements SessionListener {
         }
 
         Locale locale = Locale.ROOT;
-        String upperAddress = LocaleText.upper(locale, address, locale);
+        String upperAddress = AndroidUtils.toUpperCaseIn(locale, address, locale);
         SharedPreferences.Editor editor = applicationContext.getSharedPreferences("diplay", 0).edit();
         if (!StringsKt.isBlank(deviceInfo.model)) {
             editor.putString("phone_model_".concat(upperAddress), deviceInfo.model);

@@ -44,7 +44,7 @@ public final class AlbumRecoveryTask implements Runnable {
                         letterResolution = SendResult.CLOSED;
                     } else if (sessionController.activeSession == null) {
                         letterResolution = SendResult.INACTIVE_SESSION;
-                    } else if (((Boolean) alive.evaluate()).booleanValue()) {
+                    } else if (((Boolean) alive.invoke()).booleanValue()) {
                         // The channel follows the configured transport: the wireless session for
                         // WIRELESS, otherwise the wired one.
                         Iap2Session primaryFrame = sessionController.config.transport == TransportKind.WIRELESS ? sessionController.wirelessSession : sessionController.wiredSession;
@@ -54,7 +54,7 @@ public final class AlbumRecoveryTask implements Runnable {
                         } else if (!sessionController.closed) {
                             // Liveness is checked again right before sending, along with
                             // freshness.
-                            if (((Boolean) alive.evaluate()).booleanValue() && ((Boolean) albumFresh.evaluate()).booleanValue()) {
+                            if (((Boolean) alive.invoke()).booleanValue() && ((Boolean) albumFresh.invoke()).booleanValue()) {
                                 // Set before the send, so a throw while building or sending
                                 // reports FAILED; SENT is set only after send returns.
                                 letterResolution = SendResult.FAILED;
@@ -74,7 +74,7 @@ public final class AlbumRecoveryTask implements Runnable {
                     sessionController.logEvent("album recovery subscription failed type=" + type.getClass().getSimpleName());
                 } finally {
                     // Always reports the final outcome, including after an exception.
-                    apply.complete(letterResolution);
+                    apply.invoke(letterResolution);
                 }
                 return;
             default:

@@ -79,7 +79,7 @@ public final class AlbumRecoveryTask2 implements Task {
                         AppContextHolder.finishRecovery(recoveryState);
                     }
                     if (accepted) {
-                        Log.i("DiPlay-MediaKeys", "album recovery=requested reference=" + AppContextHolder.nowPlaying.reference);
+                        Log.i("DiPlay-MediaKeys", "album recovery=requested reference=" + AppContextHolder.nowPlaying.artworkTransferId);
                     }
                 }
                 return Boolean.valueOf(accepted);

@@ -10,12 +10,12 @@ import unnamed.DialogHost;
  */
 public final class AlertDialogRunnable implements Runnable {
 
-    public final DialogHost host;
+    public final Object host;
     public final AlertDialog dialog;
     public final Integer result;
     public final int caseIndex;
 
-    public AlertDialogRunnable(DialogHost dialogHost, AlertDialog alertDialog, Integer result, int caseIndex) {
+    public AlertDialogRunnable(Object dialogHost, AlertDialog alertDialog, Integer result, int caseIndex) {
         this.caseIndex = caseIndex;
         this.host = dialogHost;
         this.dialog = alertDialog;
@@ -27,7 +27,7 @@ public final class AlertDialogRunnable implements Runnable {
         int caseIndex = this.caseIndex;
         Integer result = this.result;
         AlertDialog dialog = this.dialog;
-        DialogHost host = this.host;
+        Object host = this.host;
         switch (caseIndex) {
             case 0: {
                 ColorSchemes.applyResult(host, dialog, result);

@@ -104,4 +104,53 @@ public abstract class AndroidUtils {
         String result = context.getString(resId);
         Toaster.show(toastContext, (String) result, isLong);
     }
+
+    // Other names the callers use for the helpers above.
+    public static final IteratorWrapper entriesIterator(EnumValues receiver, EnumValues entries) {
+        return wrapWith(receiver, entries);
+    }
+
+    public static final IteratorWrapper iterator(EnumValues receiver, EnumValues entries) {
+        return wrapWith(receiver, entries);
+    }
+
+    public static final String addAndGetString(LinearLayout linearLayout, TextView view, SettingsActivity context, int resId) {
+        return addViewAndGetString(linearLayout, view, context, resId);
+    }
+
+    public static final String addTextAndGetString(LinearLayout linearLayout, TextView view, SettingsActivity context, int resId) {
+        return addViewAndGetString(linearLayout, view, context, resId);
+    }
+
+    public static final String formatDescription(int resId, SettingsActivity context, String name) {
+        return requireString(resId, context, name);
+    }
+
+    public static final String formatString(int resId, SettingsActivity context, String name) {
+        return requireString(resId, context, name);
+    }
+
+    public static final String getDescription(int resId, SettingsActivity context, String name) {
+        return requireString(resId, context, name);
+    }
+
+    public static final String getLabel(int resId, SettingsActivity context, String name) {
+        return requireString(resId, context, name);
+    }
+
+    public static final void putBoolean(SettingsActivity context, String prefsName, int mode, String key, boolean value) {
+        saveBoolean(context, prefsName, mode, key, value);
+    }
+
+    public static final void putBooleanPref(SettingsActivity context, String prefsName, int mode, String key, boolean value) {
+        saveBoolean(context, prefsName, mode, key, value);
+    }
+
+    public static final void putBooleanPreference(SettingsActivity context, String prefsName, int mode, String key, boolean value) {
+        saveBoolean(context, prefsName, mode, key, value);
+    }
+
+    public static final void showToast(SettingsActivity context, int resId, SettingsActivity toastContext, boolean isLong) {
+        showMessage(context, resId, toastContext, isLong);
+    }
 }

@@ -25,7 +25,7 @@ public final class AppLogger {
                 // SimpleDateFormat is not thread-safe, so each call gets its own.
                 String timestamp = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(new Date(currentTimeMillis));
                 try {
-                    logQueue.enqueue(new Entry(debugLogger, timestamp + "  " + summary));
+                    logQueue.submit(new Entry(debugLogger, timestamp + "  " + summary));
                 } catch (Throwable ignored) {
                 }
             }

@@ -62,7 +62,7 @@ public final class ArtworkCallback extends FunctionReferenceBase implements Sour
                         bitmaps.put(reference, bitmap);
                         LinkedHashMap descriptors = MediaKeysController.artworkDescriptors;
                         descriptors.remove(Integer.valueOf(reference));
-                        descriptors.put(reference, ambientArtwork != null ? ambientArtwork.descriptor : null);
+                        descriptors.put(reference, ambientArtwork != null ? ambientArtwork.color : null);
                         // keep only the four most recently added entries
                         while (true) {
                             LinkedHashMap descriptorCache = MediaKeysController.artworkDescriptors;
@@ -89,17 +89,17 @@ public final class ArtworkCallback extends FunctionReferenceBase implements Sour
                         // the reference now playing. Otherwise it is just cached.
                         if (artworkReference != null && artworkReference.intValue() == reference) {
                             MediaKeysController.currentArtwork = bitmap;
-                            Handler mainHandler = MainThread.handler;
+                            Handler mainHandler = AppContextHolder.mainHandler;
                             NowPlayingInfo nowPlaying = MediaKeysController.nowPlaying;
                             Bitmap currentArtwork = MediaKeysController.currentArtwork;
                             nowPlaying.getClass();
                             // The now-playing update is posted to the main thread, and the
                             // observer receives the descriptor on the media worker's executor.
-                            MainThread.handler.post(new DispatchRunnable2(21, nowPlaying, currentArtwork));
+                            AppContextHolder.mainHandler.post(new DispatchRunnable2(21, nowPlaying, currentArtwork));
                             PlaybackObserver observer = MediaKeysController.observer;
                             if (observer != null) {
                                 MediaWorker mediaWorker = MediaWorker.INSTANCE;
-                                Object descriptor = ambientArtwork != null ? ambientArtwork.descriptor : null;
+                                Object descriptor = ambientArtwork != null ? ambientArtwork.color : null;
                                 MediaWorker.executor.execute(new BackgroundTask(8, observer, descriptor));
                             }
                             // The observer is read again, so notification uses whichever observer

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.coastplay.R;
 import com.evvelin.xcertplay.airplay.AirPlayMessages;
 import com.evvelin.xcertplay.airplay.AirPlaySession;
+import com.evvelin.xcertplay.airplay.SettingRanges;
 import com.evvelin.xcertplay.airplay.ultra.CompatibleModels;
 import com.evvelin.xcertplay.airplay.ultra.Group;
 import com.evvelin.xcertplay.airplay.ultra.PlaygroundScreens;
@@ -54,8 +55,8 @@ import com.evvelin.xcertplay.hud.HudOverlayChecker;
 import com.evvelin.xcertplay.hud.HudStatus;
 import com.evvelin.xcertplay.hud.VehicleFieldProbe;
 import com.evvelin.xcertplay.hud.VehicleProbeOutcome;
-import com.evvelin.xcertplay.media.MediaStepper;
-import com.evvelin.xcertplay.media.MicrophoneSource;
+import com.evvelin.xcertplay.media.DuckingLevel;
+import com.evvelin.xcertplay.media.DecodeSource;
 import com.evvelin.xcertplay.settings.BulletListView;
 import com.evvelin.xcertplay.telecom.PhoneAudioSession;
 import com.evvelin.xcertplay.telecom.TelecomController;
@@ -327,7 +328,7 @@ public final class AudioSettingsPage implements UnaryFunction {
 
             String string2 = activity.getString(R.string.adb_cluster_open);
             string2.getClass();
-            section.addView(activity.createButton(string2, false, new ClickAction(22)),
+            section.addView(activity.createButton(string2, false, new DeferredValue(22)),
                     activity.buttonParams(10, 56));
         }
 
@@ -695,7 +696,6 @@ public final class AudioSettingsPage implements UnaryFunction {
                 section.addView(SettingsActivity.createText(activity, overlayStatus, 14,
                         canDrawOverlays ? palette.secondaryText : palette.warning, 24));
 
-                AutoHideState autoHideState = AutoHideMonitor.state;
                 // Auto-hide status wording has three cases: active; inactive with Fisker, asking
                 // for usage access; inactive otherwise.
                 boolean autoHideActive = CenterMapAutoHide.isActive(activity);
@@ -771,7 +771,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                             activity.createButton(grantUsageText, false, new SettingsAction(activity, false, 15));
                     // The flat background flag is set after creation, and the text is set again
                     // before the button is added to the section.
-                    grantUsageButton.flatBackground = true;
+                    grantUsageButton.disclosureStyle = true;
                     grantUsageButton.setText(grantUsageText);
                     section.addView(grantUsageButton, activity.buttonParams(10, 56));
 
@@ -896,14 +896,14 @@ public final class AudioSettingsPage implements UnaryFunction {
                                 SettingsActivity.createText(activity, safeAreaLabel, 14, activity.palette.secondaryText, 24),
                                 activity, R.string.cluster_safe_area_edit);
                         DisclosureButton safeAreaEditButton =
-                                activity.createButton(safeAreaEdit, false, new SafeAreaAction(activity, false, 5));
-                        safeAreaEditButton.flatBackground = true;
+                                activity.createButton(safeAreaEdit, false, new SettingsActionTask(activity, false, 5));
+                        safeAreaEditButton.disclosureStyle = true;
                         safeAreaEditButton.setText(safeAreaEdit);
                         section.addView(safeAreaEditButton, activity.buttonParams(10, 56));
 
                         String safeAreaReset = activity.getString(R.string.cluster_safe_area_reset);
                         safeAreaReset.getClass();
-                        section.addView(activity.createButton(safeAreaReset, false, new SafeAreaAction(activity, false, 6)),
+                        section.addView(activity.createButton(safeAreaReset, false, new SettingsActionTask(activity, false, 6)),
                                 activity.buttonParams(10, 56));
 
                         String safeAreaHint = activity.getString(R.string.cluster_safe_area_hint);
@@ -912,7 +912,6 @@ public final class AudioSettingsPage implements UnaryFunction {
                                 activity.palette.secondaryText, 24));
                     }
 
-                    com.evvelin.xcertplay.airplay.MarkerLayout markerLayout = com.evvelin.xcertplay.airplay.VideoConfigFactory.layout;
                     List offsets = com.evvelin.xcertplay.airplay.VideoConfigFactory.sizeOptions;
                     EnumList renderTargets = com.evvelin.xcertplay.airplay.RenderTarget.entries;
                     // The current render target is read once and used both for the option
@@ -1394,7 +1393,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                     Unreachable.noWhenBranchMatched();
                     return null;
             }
-            arrayList2.add(Integer.valueOf(icon.resId));
+            arrayList2.add(Integer.valueOf(icon.iconRes));
         }
         // The callback receives entries, the same list the labels, icons and selected index came
         // from.
@@ -1435,7 +1434,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             } else {
                 text = activity.getString(R.string.btn_auto_apply_permissions);
                 DisclosureButton applyButton = activity.createButton(text, true, new ResumeMusicAction(21, activity));
-                activity.setButtonIcon(applyButton, IconId.ADB.resId);
+                activity.setButtonIcon(applyButton, IconId.ADB.iconRes);
                 parent.addView(applyButton, activity.buttonParams(8, 54));
             }
             // The repair button and its description are added whatever the permission state.
@@ -1460,7 +1459,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             TextView boundText = SettingsActivity.createText(activity, text, 14, activity.palette.warning, 24);
             String buttonLabel = AndroidUtils.addTextAndGetString(parent, boundText, activity, R.string.btn_open_overlay_setting);
             DisclosureButton boundButton = activity.createButton(buttonLabel, false, new SettingsActionTask(activity, false, 14));
-            activity.setButtonIcon(boundButton, IconId.CATEGORY_PERMISSIONS.resId);
+            activity.setButtonIcon(boundButton, IconId.CATEGORY_PERMISSIONS.iconRes);
             parent.addView(boundButton, activity.buttonParams(8, 54));
             text = activity.getString(R.string.settings_fisker_boot_launch_adb);
             DisclosureButton boundButton2 = activity.createButton(text, false, new SettingsActionTask(activity, false, 15));
@@ -1560,7 +1559,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                     Unreachable.noWhenBranchMatched();
                     return null;
             }
-            choiceIcons.add(Integer.valueOf(icon.resId));
+            choiceIcons.add(Integer.valueOf(icon.iconRes));
         }
         // The callback gets values, the list whose order produced subLabels, choiceIcons and
         // currentIndex.
@@ -1640,7 +1639,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                     null, dnLogValues,
                     activity.getString(R.string.settings_appearance_description),
                     null,
-                    new ChoiceSelectedHandler(12, activity, themeDaNight),
+                    new SettingsAction3(12, activity, themeDaNight),
                     848
             );
         }
@@ -1681,7 +1680,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                 // The wallpaper column passes null for both slider ids, leaving it with only the
                 // toggle listener. Its minimum height is then set on the returned view to 56 dp.
                 SettingsActivity.addModeColumn(activity, lgModes, lgColumnsContainer, dnLogMode, null, null,
-                        new SettingToggleListener(activity, false, 4)).setMinimumHeight(activity.dp(56));
+                        new DisplaySettingsHandler(activity, false, 4)).setMinimumHeight(activity.dp(56));
 
                 String lgClarityLabel = activity.getString(R.string.settings_mode_transparency);
                 ArrayList<String> lgClarityRoot0 = activity.searchLabels;
@@ -1702,13 +1701,13 @@ public final class AudioSettingsPage implements UnaryFunction {
                 // The clarity column carries the clear and frost slider ids, plus a slider
                 // listener that is given the column's label.
                 SettingsActivity.addModeColumn(activity, lgModes, lgColumnsContainer, dnLogMode,
-                        OptionId.SLIDER_GLASS_CLEAR, OptionId.SLIDER_GLASS_FROST,
-                        new NumberSliderListener(0, activity, lgClarityLabel));
+                        IconId.SLIDER_GLASS_CLEAR, IconId.SLIDER_GLASS_FROST,
+                        new ClusterControlFactory(0, activity, lgClarityLabel));
             } else {
                 // Without Liquid Glass, a toggle column using listener code 5 takes the place of
                 // the wallpaper and clarity columns.
                 SettingsActivity.addModeColumn(activity, lgModes, lgColumnsContainer, dnLogMode, null, null,
-                        new SettingToggleListener(activity, false, 5));
+                        new DisplaySettingsHandler(activity, false, 5));
             }
             // The brightness column is added whichever branch ran, so it is always the last column
             // in the container.
@@ -1723,8 +1722,8 @@ public final class AudioSettingsPage implements UnaryFunction {
                         new ItemsSummaryProvider(1, activity, lgModes));
             }
             SettingsActivity.addModeColumn(activity, lgModes, lgColumnsContainer, dnLogMode,
-                    OptionId.SLIDER_BRIGHTNESS_LOW, OptionId.SLIDER_BRIGHTNESS_HIGH,
-                    new NumberSliderListener(1, activity, lgBrightnessLabel));
+                    IconId.SLIDER_BRIGHTNESS_LOW, IconId.SLIDER_BRIGHTNESS_HIGH,
+                    new ClusterControlFactory(1, activity, lgBrightnessLabel));
 
             // The description string follows the Liquid Glass state so it matches the columns
             // actually built. createDescriptionView may return null, in which case the container
@@ -1769,7 +1768,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             // from that same state.
             SettingsActivity.addSwitchRow(activity, sectionListContent, lgHomeLabel, "",
                     LiquidGlass.isEnabled(activity),
-                    false, null, new SettingChangeHandler(25, activity), 48);
+                    false, null, new SettingToggleListener(25, activity), 48);
         }
         // The background style row needs both the fisker snapshot and Liquid Glass enabled.
         if (fiskerRuntime && LiquidGlass.isEnabled(activity)) {
@@ -1787,10 +1786,10 @@ public final class AudioSettingsPage implements UnaryFunction {
                     activity, sectionListContent, bgStyleTitle,
                     bgStyleLabels, bgStyleIndex, null,
                     Collections2.listOf(new Integer[]{
-                            OptionId.OPTION_WALLPAPER.value, OptionId.STEP_CARPLAY.value
+                            IconId.OPTION_WALLPAPER.iconRes, IconId.STEP_CARPLAY.iconRes
                     }),
                     null, null,
-                    new ChoiceSelectedHandler(9, activity, bgStyleValues),
+                    new SettingsAction3(9, activity, bgStyleValues),
                     2000
             );
         }
@@ -1908,14 +1907,14 @@ public final class AudioSettingsPage implements UnaryFunction {
             );
 
             // The click listener is given the title and the row itself, along with the fragment.
-            thresholdRow.setOnClickListener(new RowEditClickListener(activity, thresholdTitle, thresholdRow, 1));
+            thresholdRow.setOnClickListener(new ActionClickListener2(activity, thresholdTitle, thresholdRow, 1));
             ambientContainer.addView(thresholdRow, activity.buttonParams(0, 60));
             ambientContainer.addView(activity.createSpacer(12));
             // This holder is built from 0, 60 and 1 and handed to the delay ClickHandler. The
             // resolution row later builds its own from 30, 160 and 1.
             IntRange delayValues = new IntRange(0, 60);
             SettingsAction delayAction = new SettingsAction(activity, false, 4);
-            SettingChangeHandler delayCallback = new SettingChangeHandler(29, activity);
+            SettingToggleListener delayCallback = new SettingToggleListener(29, activity);
             String delayTitle = activity.getString(R.string.ambient_delay_title);
             // The delay summary embeds delayAction.currentValue() as read at build time.
             String delaySummary = activity.getString(R.string.ambient_delay_summary,
@@ -1927,7 +1926,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                     finalDelaySummary,
                     false, (Task) null // the click listener below handles the row
             );
-            delayRow.setOnClickListener(new ClickHandler(
+            delayRow.setOnClickListener(new DialogOpenListener(
                     activity, delayTitle, delayAction, delayValues, delayCallback,
                     delayRow, 1));
             ambientContainer.addView(delayRow, activity.buttonParams(0, 60));
@@ -1954,7 +1953,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         String pictureAdjustments = activity.getString(R.string.picture_adjustments);
         SettingsAction pictureAdjustment = new SettingsAction(activity, false, 5);
         DisclosureButton adjustAction = activity.createDisclosureRow(pictureAdjustments, false, pictureAdjustment);
-        activity.attachOptionId(adjustAction, OptionId.PICTURE_ADJUSTMENTS.value);
+        activity.attachOptionId(adjustAction, IconId.PICTURE_ADJUSTMENTS.iconRes);
         LinearLayout.LayoutParams actionParams = activity.buttonParams(0, 56);
         // 24 dp bottom margin separates the adjustments row from the layout or size rows that
         // follow.
@@ -1981,7 +1980,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                 List sizeSource = sizeDaNightRuntime ? Collections2.singletonList(safeAreaSizeChoice) : EmptyIterable.INSTANCE;
                 SafeAreaHelperHolder settingsDnHelper6 = SettingsHelper.HOLDER;
                 ArrayList sizeValues = Collections2.plus(sizeSource,
-                        CarPlaySizeList.of(activity, SettingsHelper.carPlaySizes(activity)));
+                        PlugUtils.sizeOptions(activity, SettingsHelper.getCarPlaySize(activity)));
                 int sizeLabelIndex = 0;
                 ArrayList<Object> sizeLabels = new ArrayList<>(Collections2.collectionSizeOrDefault(sizeValues));
                 while (sizeLabelIndex < sizeValues.size()) {
@@ -2030,7 +2029,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         ListRowView lbScaleAction = SettingsActivity.addSummaryRow(
                 activity, sectionListContent, lbScaleTitle, lbScaleSummary, null,
                 new DeferredValue(24), 56);
-        lbScaleAction.setOnClickListener(new ClickHandler(
+        lbScaleAction.setOnClickListener(new DialogOpenListener(
                 activity, lbScaleTitle, climateStepRunner, resolutionRange, lbScaleCallback,
                 lbScaleAction, 0));
 
@@ -2071,7 +2070,7 @@ public final class AudioSettingsPage implements UnaryFunction {
 
         String lbFrameRateTitle = activity.getString(R.string.frame_rate);
         // The handler keeps the rate list so the chosen index can be mapped back to a number.
-        ChoiceSelectedHandler finallbFrameKeysCallback = new ChoiceSelectedHandler(13, activity, lbFrameRates);
+        SettingsAction3 finallbFrameKeysCallback = new SettingsAction3(13, activity, lbFrameRates);
         SettingsActivity.addChoiceRow(
                 activity, sectionListContent, lbFrameRateTitle,
                 lbFrameRateLabels, lbFrameRates.indexOf(frameRateCurrentValue),
@@ -2110,7 +2109,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         // The binder receives the stored display width and height plus two callbacks.
         // ScreenContent holds the section layout so it can append rows to it.
         ScreenSettingsBinder.bind(SettingsHelper.displayWidth(activity), SettingsHelper.displayHeight(activity),
-                new SettingsAction2(2, activity), new SettingChangeHandler(18, activity),
+                new SettingsAction2(2, activity), new SettingToggleListener(18, activity),
                 new ScreenContent(5, activity, sectionListContent));
         if (fiskerRuntime) {
 
@@ -2125,7 +2124,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                     activity, sectionListContent,
                     sysBarsTitle, sysBarsSubtitle, sysBarsStored,
                     false,
-                    null, new SettingChangeHandler(19, activity),
+                    null, new SettingToggleListener(19, activity),
                     48
             );
 
@@ -2142,7 +2141,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                     activity, sectionListContent,
                     pipTitle, pipSubtitle, pipStored,
                     false,
-                    null, new SettingChangeHandler(20, activity),
+                    null, new SettingToggleListener(20, activity),
                     48
             );
             CarPlaySettings returnSettings = CarPlaySettings.INSTANCE;
@@ -2156,11 +2155,11 @@ public final class AudioSettingsPage implements UnaryFunction {
                     activity, sectionListContent,
                     returnToCarPlayTitle, returnToCarPlaySubtitle, false,
                     new SettingsAction(2, activity),
-                    new SettingChangeHandler(activity),
+                    new SettingToggleListener(activity),
                     null,
                     new DispatchAdapter(2, returnSettings, CarPlaySettings.class, "stepReturnToCarPlay",
                             "stepReturnToCarPlay(IZ)I", 0, 5),
-                    new TypedValueReference(1, returnSettings, CarPlaySettings.class, "typedReturnToCarPlay",
+                    new SettingsActionDispatcher(1, returnSettings, CarPlaySettings.class, "typedReturnToCarPlay",
                             "typedReturnToCarPlay(Ljava/lang/String;)Ljava/lang/Integer;", 0, 8),
                     64
             );
@@ -2179,7 +2178,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                 activity, sectionListContent,
                 pipResTitle, pipResSubtitle, pipResStored,
                 false,
-                null, new SettingChangeHandler(22, activity),
+                null, new SettingToggleListener(22, activity),
                 48
         );
         if (fiskerRuntime) {
@@ -2196,7 +2195,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                     activity, sectionListContent,
                     transIconsTitle, transIconsSubtitle, transIconsStored,
                     false,
-                    activity.createIconPreview(), new SettingChangeHandler(23, activity),
+                    activity.createIconPreview(), new SettingToggleListener(23, activity),
                     16
             );
         }
@@ -2218,7 +2217,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                     activity, sectionListContent,
                     forceSettingsTitle, forceSettingsSubtitle, forceSettingsStored,
                     false,
-                    null, new SettingChangeHandler(24, activity),
+                    null, new SettingToggleListener(24, activity),
                     48
             );
         }
@@ -2254,8 +2253,8 @@ public final class AudioSettingsPage implements UnaryFunction {
         while (safeAreaBasisIt.hasNext()) {
             AirPlaySession basicSessionItem = (AirPlaySession) safeAreaBasisIt.next();
             int modeKey = (basicSessionItem == AirPlaySession.WIDTH
-                    ? OptionId.OPTION_SIZE_WIDTH
-                    : OptionId.OPTION_SIZE_HEIGHT).value;
+                    ? IconId.OPTION_SIZE_WIDTH
+                    : IconId.OPTION_SIZE_HEIGHT).iconRes;
 
             safeAreaBasisValueKeys.add(Integer.valueOf(modeKey));
         }
@@ -2286,7 +2285,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                 outsideSafeAreaTitle, outsideSafeAreaSubtitle, outsideSafeAreaStored,
                 false,
                 null,
-                new SettingChangeHandler(26, activity),
+                new SettingToggleListener(26, activity),
                 48
         );
         String keepDrawAreaTitle = activity.getString(R.string.rect_fill_disable_safe_area);
@@ -2303,7 +2302,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                 keepDrawAreaTitle, keepDrawAreaSubtitle, keepDrawAreaStored,
                 false,
                 null,
-                new SettingChangeHandler(27, activity),
+                new SettingToggleListener(27, activity),
                 48
         );
         List cornerMaskValues = IphoneMaskView.cornerOptions;
@@ -2336,11 +2335,11 @@ public final class AudioSettingsPage implements UnaryFunction {
         // passed in different argument positions.
         SettingsActivity.addOptionRow(
                 activity, sectionListContent, cornerMaskTitle, cornerMaskLabels, selectedCornerMask,
-                false, false, null, null, new ChoiceSelectedHandler(4, activity, cornerMaskValues),
+                false, false, null, null, new SettingsAction3(4, activity, cornerMaskValues),
                 activity.getString(fiskerRuntime
                         ? R.string.settings_black_corners_app_description
                         : R.string.black_corner_overlay_description),
-                new ChoiceSelectedHandler(5, activity, cornerMaskValues), 224
+                new SettingsAction3(5, activity, cornerMaskValues), 224
         );
         if (!fiskerRuntime) {
             // On the plain runtime the temporary system bars switch closes the page, with handler
@@ -2350,8 +2349,8 @@ public final class AudioSettingsPage implements UnaryFunction {
             String musicModeSubtitle = AndroidUtils.requireString(
                     R.string.temporary_system_bars_description, activity, musicModeTitle);
             boolean musicModeStored = SettingsHelper.temporarySystemBars(activity);
-            SettingChangeHandler musicModeCallback
-                    = new SettingChangeHandler(28, activity);
+            SettingToggleListener musicModeCallback
+                    = new SettingToggleListener(28, activity);
             SettingsActivity.addSwitchRow(
                     activity, sectionListContent,
                     musicModeTitle, musicModeSubtitle, musicModeStored,
@@ -2565,7 +2564,7 @@ public final class AudioSettingsPage implements UnaryFunction {
       // Run once at build time before the click listener is attached. The same MultiActionTask
       // instance is later given to the click listener and to queueCallback.
       multiActionTask.run();
-      button.setOnClickListener(new IndexedClickListener(5, this.activity, multiActionTask));
+      button.setOnClickListener(new ClickHandler2(5, this.activity, multiActionTask));
       // The button wraps its content in width (-2 is WRAP_CONTENT) and is 56 dp tall.
       button.setLayoutParams(new ViewGroup.LayoutParams(-2, this.activity.dp(56)));
       String string27 = this.activity.getString(R.string.settings_fisker_pulse_heading);
@@ -2911,7 +2910,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         }
         // The holder carries the selected index into the dialog listener, which receives the same
         // holder object.
-        safeAreaHelperHolder.value = selectedPosition;
+        safeAreaHelperHolder.progress = selectedPosition;
         ArrayList labels = new ArrayList<>(Collections2.sizeOrDefault(textEntries));
         int entryCount = textEntries.size();
         int entryIndex = 0;
@@ -2920,12 +2919,12 @@ public final class AudioSettingsPage implements UnaryFunction {
             entryIndex++;
             // Labels keep the same order and positions as textEntries, so an index into one is
             // valid for the other.
-            labels.add(((TextEntry) next).label);
+            labels.add(((TextEntry) next).text);
         }
         settingsActivity.registerSearchOptions(themeTitle, labels);
         ImageView createIllustrationView = settingsActivity.createIllustrationView(R.drawable.settings_illus_ultra_theme);
         // The row summary shows the selected entry's summary, for example "Brand, Sport Touring".
-        DisclosureButton createThemeRow = settingsActivity.createThemeRow(sectionLayout, themeTitle, ((TextEntry) textEntries.get(safeAreaHelperHolder.value)).summary, null,
+        DisclosureButton createThemeRow = settingsActivity.createThemeRow(sectionLayout, themeTitle, ((TextEntry) textEntries.get(safeAreaHelperHolder.progress)).value, null,
                 createIllustrationView, true, new SwitchTask(5));
         SettingsActivity.applyIllustrationTheme(settingsActivity, createIllustrationView);
         // The listener receives the entry list, the selection holder, the mutual-auth switch and
@@ -2996,7 +2995,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         SettingsActivity.updateUltraSection(!CarPlaySettings.isUltraEnabled(settingsActivity), settingsActivity, sectionGroup, false);
         settingsActivity.addSectionHeader(fiskerContent, R.string.settings_ultra_known_issues);
         // Average connect tries from the stored history; null when there is no history to average.
-        Number averageTries = ConnectAttempts.averageTries(ConnectAttempts.parseHistory(settingsActivity.getApplicationContext().getSharedPreferences("coastplay_connect_attempts", 0)
+        Number averageTries = ActivityHolder.averageOf(ActivityHolder.parseHistory(settingsActivity.getApplicationContext().getSharedPreferences("coastplay_connect_attempts", 0)
                 .getString("history", null)));
         String textDefaultMismatchTarget;
         if (averageTries != null) {
@@ -3100,7 +3099,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         String string = activity.getString(R.string.contrib_audio_home_media_channel_label);
         SafeAreaHelperHolder defaults = SettingsHelper.defaultRange;
         // The media row has no note (null), unlike the navigation row below.
-        View mediaRow = SettingsActivity.addValueRow(activity, outer, string, (CharSequence) mediaChannelLabel.invoke(SettingsHelper.mediaChannel(activity)), null, new SettingsAction(29), 56);
+        View mediaRow = SettingsActivity.addValueRow(activity, outer, string, (CharSequence) mediaChannelLabel.invoke(SettingsHelper.mediaChannel(activity)), null, new SwitchTask(4), 56);
         mediaRow.setOnClickListener(new ActionClickListener2(activity, mediaRow, mediaChannelLabel, 0));
         SettingsActionDispatcher navChannelLabel = new SettingsActionDispatcher(1, activity, SettingsActivity.class, "channelLabel", "channelLabel(I)Ljava/lang/String;", 0, 17);
         String string2 = activity.getString(R.string.contrib_audio_home_nav_channel_label);
@@ -3125,11 +3124,11 @@ public final class AudioSettingsPage implements UnaryFunction {
         FiskerMode fiskerMode = FiskerMode.INSTANCE;
         // FiskerMode.isActive() is called again for each Fisker block instead of being cached.
         if (fiskerMode.isActive()) {
-            final MediaStepper stepper = MediaStepper.INSTANCE;
+            final DuckingLevel stepper = DuckingLevel.INSTANCE;
             String string6 = activity.getString(R.string.settings_microphone_iphone);
             // The prompt text puts the iPhone microphone name into the music prompt.
             // MediaStepper.step is bound as the stepping function.
-            SettingsActivity.addStepperRow(activity, outer, AndroidUtils.requireString(R.string.settings_prompt_music, activity, string6), "", 4, new ResumeMusicAction(activity), new SettingsToggleHandler(8, activity), new DispatchAdapter(2, stepper, MediaStepper.class, "step", "step(IZ)I", 0, 4), null, null, new WorkSpecDatabaseTask(string6, 21), new WorkSpecDatabaseTask(string6), null, 2432);
+            SettingsActivity.addStepperRow(activity, outer, AndroidUtils.requireString(R.string.settings_prompt_music, activity, string6), "", 4, new ResumeMusicAction(activity), new SettingsToggleHandler(8, activity), new DispatchAdapter(2, stepper, DuckingLevel.class, "step", "step(IZ)I", 0, 4), null, null, new WorkSpecDatabaseTask(string6, 21), new WorkSpecDatabaseTask(string6), null, 2432);
         }
         // The true section is always added before the false section. Swapping these calls swaps
         // the two sections.
@@ -3144,14 +3143,14 @@ public final class AudioSettingsPage implements UnaryFunction {
             SettingsActivity.addSwitchRow(activity, outer, string7, description, activity.getSharedPreferences("fisker_settings", 0).getBoolean("resume_music_on_connect", fiskerMode.isActive()), false, null, new SettingsToggleHandler(activity, false, 9), 48);
         }
         if (fiskerMode.isActive()) {
-            MicrophoneSource.Companion.getClass();
-            List list = MicrophoneSource.OPTIONS;
+            DecodeSource.entries.getClass();
+            List list = DecodeSource.OPTIONS;
             String string8 = activity.getString(R.string.settings_microphone);
             // Labels are built in OPTIONS order so that label i matches option i. An option with
             // no mapping returns null and leaves the page half built, because earlier rows are
             // already added.
             ArrayList arrayList = new ArrayList(Collections2.collectionSizeOrDefault(list));
-            for (MicrophoneSource source : (List<MicrophoneSource>) list) {
+            for (DecodeSource source : (List<DecodeSource>) list) {
                 int i;
                 switch (source) {
                     case CAR:
@@ -3170,14 +3169,14 @@ public final class AudioSettingsPage implements UnaryFunction {
                 arrayList.add(activity.getString(i));
             }
             CarPlaySettings carPlaySettings = CarPlaySettings.instance;
-            MicrophoneSource current = CarPlaySettings.microphoneSource(activity);
+            DecodeSource current = CarPlaySettings.getMicrophoneSource(activity);
             // If the stored source is not in OPTIONS, indexOf gives -1 and that is passed as the
             // selected index.
             int indexOf = list.indexOf(current);
             // Icons follow the same OPTIONS order as the labels, so each segment's icon matches
             // its label.
             ArrayList arrayList2 = new ArrayList(Collections2.collectionSizeOrDefault(list));
-            for (MicrophoneSource source2 : (List<MicrophoneSource>) list) {
+            for (DecodeSource source2 : (List<DecodeSource>) list) {
                 int i2;
                 switch (source2) {
                     case CAR:
@@ -3197,7 +3196,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             }
             List<RadioButton> segments = SettingsActivity.addChoiceRow(activity, outer, string8, arrayList, indexOf, null, arrayList2, activity.getString(R.string.settings_microphone_description), null, new SettingsAction3(11, activity, list), 1872).getSegments();
             // The iPhone microphone is listed but cannot be selected.
-            View view = (RadioButton) Collections2.getOrNull(list.indexOf(MicrophoneSource.IPHONE), segments);
+            View view = (RadioButton) Collections2.getOrNull(list.indexOf(DecodeSource.IPHONE), segments);
             // The null check skips disabling when no segment matches the IPHONE index.
             if (view != null) {
                 view.setEnabled(false);

@@ -170,7 +170,7 @@ public abstract class BackgroundConnect {
                     builder = new Notification.Builder(ctx).setPriority(1);
                 }
                 Intent intent = new Intent(ctx, DiPlayActivity.class);
-                intent.putExtra("com.shihab.diplay.AUTO_CONNECT_SELECTED_PHONE", PhoneBluetoothReceiver.AUTO_CONNECT_VALUE);
+                intent.putExtra(ctx.getPackageName() + ".AUTO_CONNECT_SELECTED_PHONE", PhoneBluetoothReceiver.AUTO_CONNECT_VALUE);
                 intent.addFlags(872415232);
                 // Request code 44 matches the notification id used below.
                 PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 44, intent, 67108864 | 0x8000000);
@@ -239,4 +239,8 @@ public abstract class BackgroundConnect {
         PackageLookupTask r1 = new PackageLookupTask(ctx, cb, 1);
         executor.execute(r1);
     }
+
+    // Other names the callers use for the two fields above.
+    public static final RegexPattern activityPattern = resumedActivityPattern;
+    public static final Set knownPackages = systemPackages;
 }

@@ -31,7 +31,7 @@ public final class BaselineCenteredTextView extends TextView {
         // baseline. Otherwise the text draws as a plain TextView.
         if (layout != null && layout.getLineCount() == 1 && !this.textBounds.isEmpty() && getBaseline() >= 0) {
             Set set = SettingsActivity.STATE_SET;
-            float e = ViewUtils.textCenterY(this, obj, this.textBounds, getBaseline());
+            float e = UiHelper.computeBaselineOffset(this, obj, this.textBounds, getBaseline());
             float paddingTop = getPaddingTop();
             // Moves the glyph centre to the middle of the area between top and bottom padding.
             canvas.translate(0.0f, (((getHeight() - getPaddingTop()) - getPaddingBottom()) / 2.0f) + paddingTop - e);

@@ -67,7 +67,7 @@ public final class BaselineHintEditText extends EditText {
                         .setMaxLines(1)
                         .setIncludePad(getIncludeFontPadding());
                 if (Build.VERSION.SDK_INT >= 28) {
-                    builder.setFallbackLineSpacing(isFallbackLineSpacing());
+                    builder.setUseLineSpacingFromFallbacks(isFallbackLineSpacing());
                 }
                 Layout layout = builder.build();
                 int top = getExtendedPaddingTop();
@@ -87,7 +87,7 @@ public final class BaselineHintEditText extends EditText {
         if (getBaseline() >= 0) {
             float paddingTop = getPaddingTop();
             float slotCenter = (getHeight() - getPaddingTop() - getPaddingBottom()) / 2.0F + paddingTop;
-            dy = slotCenter - BaselineMath.computeBaselineOffset(this, hint, bounds, hintBaseline);
+            dy = slotCenter - UiHelper.computeBaselineOffset(this, hint, bounds, hintBaseline);
         } else {
             dy = 0.0F;
         }

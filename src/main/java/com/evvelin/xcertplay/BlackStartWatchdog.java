@@ -61,7 +61,7 @@ public final class BlackStartWatchdog implements Runnable {
             return;
         }
         // Bytes per millisecond times 8 gives kbit/s
-        long kbps = ((counters.totalBytes - baselineBytes) * 8) / elapsedMs;
+        long kbps = ((counters.bytes - baselineBytes) * 8) / elapsedMs;
         // A session already marked as showing a picture counts as success whatever its bitrate,
         // and it clears the black-start count.
         if (activity.pictureSession == session) {

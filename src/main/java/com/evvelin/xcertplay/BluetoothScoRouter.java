@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.os.Build;
 
 import com.evvelin.xcertplay.hud.ClockSource;
-import com.evvelin.xcertplay.media.AudioDeviceUtils;
+import com.evvelin.xcertplay.media.AmbientMediaUtils;
 import com.evvelin.xcertplay.media.BindResult;
 import com.evvelin.xcertplay.media.DeviceInfo;
 import com.evvelin.xcertplay.media.SystemSleeper;
@@ -79,12 +79,12 @@ public final class BluetoothScoRouter {
         }
         // The lock is not held from here through the poll, so a 3000 ms wait does not block
         // release() or releaseAll().
-        DeviceInfo device = AudioDeviceUtils.pickPreferredOutput(((CarPlayBridge) host).getAvailableCommDevices());
+        DeviceInfo device = AmbientMediaUtils.pickPreferredOutput(((CarPlayBridge) host).getAvailableCommDevices());
         if (device == null) return new BindResult(null, "no Bluetooth SCO device (HFP link to the car down)", 0L);
 
         CarPlayBridge bridge = (CarPlayBridge) host;
         final int deviceId = device.deviceId;
-        AudioManager audioManager = (AudioManager) bridge.audioManager;
+        AudioManager audioManager = (AudioManager) bridge.state;
         boolean swapped = false;
         // Below API 31 nothing is attempted, swapped stays false, and the call always returns the
         // refusal result.
@@ -118,7 +118,7 @@ public final class BluetoothScoRouter {
         if (!swapped) {
             // Elapsed time is reported even on refusal. No client is added.
             return new BindResult(null,
-                    StringsKt.concat("Android refused ", AudioDeviceUtils.describeAudioDevice(device.deviceType, device.deviceName),
+                    StringsKt.concat("Android refused ", AmbientMediaUtils.describeAudioDevice(device.deviceType, device.deviceName),
                     " as the communication device"), ((Number) clock.invoke()).longValue() - opStart);
         }
         // Wait for the SCO link to report the selected device.
@@ -135,7 +135,7 @@ public final class BluetoothScoRouter {
                         CarPlayBridge owner = (CarPlayBridge) host;
                         if (Build.VERSION.SDK_INT >= 31) {
                             try {
-                                ((AudioManager) owner.audioManager).clearCommunicationDevice();
+                                ((AudioManager) owner.state).clearCommunicationDevice();
                             } catch (Throwable ignored) {
                             }
                         }
@@ -183,7 +183,7 @@ public final class BluetoothScoRouter {
                 // already reset.
                 if (Build.VERSION.SDK_INT >= 31) {
                     try {
-                        ((AudioManager) owner.audioManager).clearCommunicationDevice();
+                        ((AudioManager) owner.state).clearCommunicationDevice();
                     } catch (Throwable ignored) {
                     }
                 }
@@ -204,7 +204,7 @@ public final class BluetoothScoRouter {
                 CarPlayBridge owner = (CarPlayBridge) host;
                 if (Build.VERSION.SDK_INT >= 31) {
                     try {
-                        ((AudioManager) owner.audioManager).clearCommunicationDevice();
+                        ((AudioManager) owner.state).clearCommunicationDevice();
                     } catch (Throwable ignored) {
                     }
                 }

@@ -74,7 +74,7 @@ public final class BubbleLockAnimatorListener extends AnimatorListenerAdapter {
         String string = context.getString(booleanRef.value ?
                 R.string.settings_launcher_bubble_locked :
                 R.string.settings_launcher_bubble_unlocked);
-        com.evvelin.xcertplay.fisker.FiskerSupport.nextToastStyle = new ToastCallback(3);
+        com.evvelin.xcertplay.fisker.FiskerSupport.logger = new SwitchFunction2(3);
         com.evvelin.xcertplay.fisker.FiskerSupport.showToast(context, string, false);
         Log.i("DiPlay-Bubble", booleanRef.value ? "bubble locked" : "bubble unlocked");
     }

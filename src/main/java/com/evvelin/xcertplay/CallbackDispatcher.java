@@ -60,11 +60,13 @@ public final class CallbackDispatcher implements BinaryFunction {
             case 1:
                 Context context = (Context) arg1;
                 AdbUtil adbUtil = (AdbUtil) arg2;
-                return AdbSetup.setupWheelKeys(context, adbUtil, 2);
+                // The wheel key service is added to the enabled accessibility services (kept as they are).
+                String service = new android.content.ComponentName(context, WheelKeyService.class).flattenToString();
+                return AdbGrants.run(context.getApplicationContext(), Collections2.listOf("s=$(settings get secure enabled_accessibility_services); case \"$s\" in *" + service + "*) ;; null|'') settings put secure enabled_accessibility_services " + service + ";; *) settings put secure enabled_accessibility_services \"$s:" + service + "\";; esac; settings put secure accessibility_enabled 1"), true);
             case 2:
                 Context it = (Context) arg1;
                 AdbUtil adbUtil2 = (AdbUtil) arg2;
-                return AdbSetup.grantPermissions(it, Collections2.singletonList(Permission.BOOT_LAUNCH), adbUtil2, 4);
+                return AdbGrants.grant(it, Collections2.singletonList(PermissionKind.OVERLAY), adbUtil2, 4);
             case 3:
                 int stage = ((Integer) arg1).intValue();
                 boolean reset = ((Boolean) arg2).booleanValue();
@@ -184,5 +186,18 @@ public final class CallbackDispatcher implements BinaryFunction {
                 Long j4 = (Long) arg2;
                 return c53.a;
         }
+    }
+
+    // The same call under the names the Fisker root-shell and backlight callers use.
+    public final Object execute(Object arg1, Object arg2) {
+        return invoke(arg1, arg2);
+    }
+
+    public final Object runShell(Object arg1, Object arg2) {
+        return invoke(arg1, arg2);
+    }
+
+    public final Object schedule(Object arg1, Object arg2) {
+        return invoke(arg1, arg2);
     }
 }

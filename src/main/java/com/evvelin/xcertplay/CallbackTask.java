@@ -29,10 +29,10 @@ public final class CallbackTask implements Task {
 				return c53.a;
 			}
 			case 2: {
-				return Wlan0ApCheck.isStaleHotspot(callback);
+				return Wlan0ApCheck.isActiveAp(callback);
 			}
 			default: {
-				return Wlan0ApCheck.isStaleHotspot(callback);
+				return Wlan0ApCheck.isActiveAp(callback);
 			}
 		}
 	}

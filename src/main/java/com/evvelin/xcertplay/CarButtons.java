@@ -91,7 +91,7 @@ public final class CarButtons {
          case OCEAN:
             return MapStyle.OCEAN;
          case CUSTOM:
-            if(FiskerBackgroundManager.read(context) != null) {
+            if(SettingsHelper.customIcon(context) != null) {
                return MapStyle.CUSTOM;
             }
             return MapStyle.PULSE;

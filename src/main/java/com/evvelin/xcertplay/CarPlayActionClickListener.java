@@ -179,7 +179,7 @@ public final class CarPlayActionClickListener implements View.OnClickListener {
         builder.setSingleChoiceItems(
                 labels.toArray(new String[0]),
                 selected.progress,
-                new ChoiceClickListener(0, selected));
+                (dialog, which) -> selected.progress = which);
         builder.setPositiveButton(R.string.language_apply,
                 new LanguageApplyListener(0, selected, host));
         ActivityHolder
@@ -263,7 +263,7 @@ public final class CarPlayActionClickListener implements View.OnClickListener {
                 FrameLayout cont =
                         new FrameLayout(host);
                 cont.setBackgroundColor(
-                        host.getSessionSnapshot().backgroundColor);
+                        host.getSessionSnapshot().background);
                 // A clickable full-size container takes touches so they do not reach the views
                 // underneath it.
                 cont.setClickable(true);
@@ -324,7 +324,7 @@ public final class CarPlayActionClickListener implements View.OnClickListener {
                 sp.setMarginStart(host.dpToPx(12));
                 buttons.addView(save, sp);
                 cont.addView(buttons, new FrameLayout.LayoutParams(-1, -2, 80));
-                FiskerSupport.applyWindowInsets(buttons);
+                FiskerSupport.applyBottomInset(buttons);
                 // menuPanel is set before the container is attached, and later calls reuse it
                 // instead of building a new one.
                 host.menuPanel = editor;
@@ -346,7 +346,7 @@ public final class CarPlayActionClickListener implements View.OnClickListener {
         // With no stored rectangle for this size, the editor starts from the default safe area for
         // w x h.
         if (saved == null) {
-            saved = AirPlayMessages.defaultSafeArea(w, h);
+            saved = new SafeAreaRect(0, 0, w, h);
         }
         final SafeAreaRect rect = saved;
         // Remembers the size the editor was opened for, so saving uses the same key even if the
@@ -358,7 +358,7 @@ public final class CarPlayActionClickListener implements View.OnClickListener {
         host.cancelPendingUpdates();
         if (host.containerLayout != null)
             host.containerLayout.setVisibility(0);
-        editor.showSafeArea(rect, w, h);
+        editor.setSource(rect, w, h);
         StringBuilder msg =
                 new StringBuilder()
                         .append("Safe area editor opened for ")
@@ -384,8 +384,8 @@ public final class CarPlayActionClickListener implements View.OnClickListener {
         // Stores the pre-change value only the first time a size is touched, so a rollback returns
         // to the value from before editing began. A stored null is still recorded.
         if (snap != null
-                && !snap.safeAreas.containsKey(item)) {
-            snap.safeAreas.put(item, SettingsHelper.loadSafeArea(
+                && !snap.safeAreaRects.containsKey(item)) {
+            ((java.util.Map) snap.safeAreaRects).put(item, SettingsHelper.loadSafeArea(
                     host, w, h));
         }
         // With the Fisker CAN reader connected, an explicit full-screen rectangle is saved instead
@@ -433,15 +433,15 @@ public final class CarPlayActionClickListener implements View.OnClickListener {
         CropOverlayView editor = host.menuPanel;
         if (editor == null) return;
         final SafeAreaRect selected =
-                editor.getSafeArea();
+                editor.resolveCropRect();
         // A null selection leaves the editor open and saves nothing.
         if (selected == null) return;
         SettingsBaseline snap =
                 host.rollbackSnapshot;
         // Same first-touch rollback capture as in the reset action.
         if (snap != null
-                && !snap.safeAreas.containsKey(item)) {
-            snap.safeAreas.put(item, SettingsHelper.loadSafeArea(
+                && !snap.safeAreaRects.containsKey(item)) {
+            ((java.util.Map) snap.safeAreaRects).put(item, SettingsHelper.loadSafeArea(
                     host, editW, editH));
         }
         SettingsHelper.saveSafeArea(host, editW, editH,
@@ -489,7 +489,7 @@ public final class CarPlayActionClickListener implements View.OnClickListener {
         if (state == null) {
             reason = "the iPhone sent no video";
         } else {
-            switch (q4.$SwitchMap$com$evvelin$xcertplay$n4[state.ordinal()]) {
+            switch (CarPlaySwitchMaps.$SwitchMap$com$evvelin$xcertplay$VideoDisplayState[state.ordinal()]) {
                 case 1:
                     reason = "video arrived but none was shown";
                     break;

@@ -29,6 +29,8 @@ public final class CarPlayBackgroundSession {
     public static volatile String stopReason;
     public static volatile boolean wakeRequested;
     public static volatile boolean resumeRequested;
+    /** Set by the settings page when the user disconnects there, before the session stops. */
+    public static volatile boolean launching;
     public static volatile Long lastInputHapticAt;
     public static SessionController controller;
     public static MediaPipeline videoPipeline;
@@ -78,7 +80,7 @@ public final class CarPlayBackgroundSession {
         }
         controller = null;
         videoPipeline = null;
-        ConnectionGate.sessionActive = false;
+        ConnectionGate.flagged = false;
         // With keepHost, stopSink and hostActivity survive, so isRunning can stay true after a
         // reset.
         if (!keepHost) {
@@ -227,5 +229,21 @@ public final class CarPlayBackgroundSession {
             }
             return ContentEquality.areEqual(display, snapshot.display);
         }
+    }
+
+    public final boolean isActive() {
+        return isRunning();
+    }
+
+    public final void stopWithReason(String reason, Task onStopped) {
+        stop(reason, onStopped);
+    }
+
+    /** The wired CarPlay network is kept to CarPlay alone, so the update check reports when it is the only link. */
+    public static final boolean ISOLATION_MVP = true;
+    public static final CarPlayBackgroundSession Companion = INSTANCE;
+
+    public final boolean getISOLATION_MVP$app_debug() {
+        return ISOLATION_MVP;
     }
 }

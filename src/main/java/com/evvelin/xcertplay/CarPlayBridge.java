@@ -35,11 +35,9 @@ import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateSession;
 import com.evvelin.xcertplay.backup.BackgroundTask;
 import com.evvelin.xcertplay.compat.CarPlayCompat;
 import com.evvelin.xcertplay.compat.ProtocolReadOutcome;
-import com.evvelin.xcertplay.fisker.AppContextHolder;
 import com.evvelin.xcertplay.fisker.CarPlaySettings;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
 import com.evvelin.xcertplay.fisker.HotspotController;
-import com.evvelin.xcertplay.fisker.IndexedThreadFactory;
 import com.evvelin.xcertplay.fisker.PerformanceGovernor;
 import com.evvelin.xcertplay.glance.GlanceState;
 import com.evvelin.xcertplay.hud.BluetoothPauseController;
@@ -61,17 +59,16 @@ import com.evvelin.xcertplay.iap2.wire.Iap2ProtocolException;
 import com.evvelin.xcertplay.iap2.wire.Iap2Parameter;
 import com.evvelin.xcertplay.iap2.wire.ParameterList;
 import com.evvelin.xcertplay.iap2.wire.RingBuffer;
-import com.evvelin.xcertplay.media.AudioDeviceEntry;
 import com.evvelin.xcertplay.media.ConstantResultFunction;
 import com.evvelin.xcertplay.media.DiscontinuityMarker;
 import com.evvelin.xcertplay.media.Frame;
 import com.evvelin.xcertplay.media.FrameBacklog;
-import com.evvelin.xcertplay.media.FramePredicate;
-import com.evvelin.xcertplay.media.MediaMessage;
+import unnamed.EntryPredicate;
+import com.evvelin.xcertplay.media.ParkingCallback;
 import com.evvelin.xcertplay.media.NowPlayingHolder;
 import com.evvelin.xcertplay.media.NowPlayingInfo;
 import com.evvelin.xcertplay.media.NowPlayingTracker;
-import com.evvelin.xcertplay.media.ResultFunction;
+import com.evvelin.xcertplay.media.DispatchFunction;
 import com.evvelin.xcertplay.mfi.ProtocolMajorValue;
 import com.evvelin.xcertplay.mfi.CertificateLoader;
 import com.evvelin.xcertplay.mfi.ProtocolReadError;
@@ -166,7 +163,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
                 return;
             case 16: {
                 final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1,
-                        new IndexedThreadFactory(25));
+                        new NamedThreadFactory(25));
                 // Cancelled delayed tasks leave the work queue at once, rather than sitting there
                 // until their delay runs out.
                 executor.setRemoveOnCancelPolicy(true);
@@ -284,7 +281,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
                             boolean open = false;
                             if (!connection.closed.get()) {
                                 synchronized (connection.lock) {
-                                    open = connection.writer != null;
+                                    open = connection.outputStream != null;
                                 }
                             }
                             if (open) {
@@ -354,7 +351,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
         // under the same lock as enqueue and drainAll.
         Iterator iterator = ((LinkedBlockingQueue) state).iterator();
         while (iterator.hasNext()) {
-            MediaMessage message = (MediaMessage) iterator.next();
+            ParkingCallback message = (ParkingCallback) iterator.next();
             if (!(message instanceof Frame) && !q31.i(message, DiscontinuityMarker.INSTANCE)) {
                 return;
             }
@@ -429,7 +426,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
                 // The writer is cleared under its lock before the socket is touched, so no write
                 // starts on a socket being shut down.
                 synchronized (uiSync.writeLock) {
-                    uiSync.writer = null;
+                    uiSync.output = null;
                 }
                 try {
                     // Only the output half is shut, so the input side can still be read.
@@ -453,7 +450,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
     }
 
     // Picks the Bluetooth SCO device with the same product name, else the first one.
-    public final AudioDeviceInfo findAudioDevice(AudioDeviceEntry device) {
+    public final AudioDeviceInfo findAudioDevice(com.evvelin.xcertplay.media.DeviceInfo device) {
         Iterable devices;
         try {
             // Flag 1 is GET_DEVICES_INPUTS, so only input devices are searched.
@@ -471,7 +468,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
         }
         for (Object item : candidates) {
             CharSequence productName = ((AudioDeviceInfo) item).getProductName();
-            if (q31.i(productName != null ? productName.toString() : null, device.productName)) {
+            if (q31.i(productName != null ? productName.toString() : null, device.deviceName)) {
                 return (AudioDeviceInfo) item;
             }
         }
@@ -528,7 +525,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
      * The limits count only queued Frame entries; other messages are neither counted nor purged
      * for size.
      */
-    public void enqueue(MediaMessage message) {
+    public void enqueue(ParkingCallback message) {
         synchronized (this) {
             if (message instanceof Frame) {
                 LinkedBlockingQueue queue = (LinkedBlockingQueue) state;
@@ -544,12 +541,12 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
                 if (frames.size() < 60) {
                     long total = 0L;
                     for (Object item : frames) {
-                        total += (long) ((Frame) item).data.length;
+                        total += (long) ((Frame) item).nalus.length;
                     }
                     // The new frame's size is included. Example: 59 frames of 8,000,000 bytes in
                     // total, plus a 400,000-byte frame, gives 8,400,000 > 8,388,608 (8 MiB), so
                     // the queue is purged.
-                    if (total + ((Frame) message).data.length <= 8388608L) {
+                    if (total + ((Frame) message).nalus.length <= 8388608L) {
                         overflow = false;
                     }
                 }
@@ -557,13 +554,13 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
                 // the first frame after it.
                 if (overflow) {
                     synchronized (this) {
-                        ((LinkedBlockingQueue) state).removeIf(new FramePredicate(3, new SwitchFunction(17)));
+                        ((LinkedBlockingQueue) state).removeIf(new EntryPredicate(0, new SwitchFunction(17)));
                     }
                     ((LinkedBlockingQueue) state).offer(DiscontinuityMarker.INSTANCE);
                 }
                 // A single frame over 8 MiB always triggers the purge, but is never queued itself;
                 // only the marker remains.
-                if (((Frame) message).data.length > 8388608) {
+                if (((Frame) message).nalus.length > 8388608) {
                     return;
                 }
             }
@@ -882,7 +879,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
     public final void scheduleAfter(long delayMillis, Task task) {
         // Any failure, including rejection after shutdown, is swallowed and the task never runs.
         try {
-            ((ScheduledThreadPoolExecutor) state).schedule(new DeferredTask(13, task), delayMillis, TimeUnit.MILLISECONDS);
+            ((ScheduledThreadPoolExecutor) state).schedule((Runnable) task::invoke, delayMillis, TimeUnit.MILLISECONDS);
         } catch (Throwable ignored) {
         }
     }
@@ -1036,27 +1033,27 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
             if (context != null) {
                 BydCallController.scheduler.execute(new ActionTask2(context, 18));
             }
-            PerformanceGovernor.apply(((SessionController) state).context);
+            PerformanceGovernor.init(((SessionController) state).context);
             SharedPreferences prefs = ((SessionController) state).context.getSharedPreferences("fisker_settings", 0);
             // The preference picks the governor task; without it, a task runs only if the boost
             // file exists.
             if (prefs.getBoolean("rockchip_performance", false)) {
-                PerformanceGovernor.executor.execute(new SessionTask(27));
+                PerformanceGovernor.executor.execute(new DispatchTask2(27));
             } else {
-                File file = PerformanceGovernor.boostFile;
+                File file = PerformanceGovernor.governorFile;
                 if (!(file == null || !file.exists())) {
-                    PerformanceGovernor.executor.execute(new SessionTask(26));
+                    PerformanceGovernor.executor.execute(new DispatchTask2(26));
                 }
             }
             // Cancels any hotspot shutdown that onSessionEnded scheduled, so a reconnect keeps the
             // hotspot up.
             synchronized (HotspotController.INSTANCE) {
-                Future future = HotspotController.pendingShutdown;
+                Future future = HotspotController.pendingOff;
                 if (future != null) {
                     future.cancel(false);
                 }
-                HotspotController.pendingShutdown = null;
-                HotspotController.pendingReason = null;
+                HotspotController.pendingOff = null;
+                HotspotController.lastReason = null;
             }
             GlanceState.INSTANCE.setActive(true);
             if (((SessionController) state).videoProjection != null) {
@@ -1173,12 +1170,12 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
             }
             // Passes true only when not shutting down and the transport is wireless.
             HudManager.onSessionEnd(!((SessionController) state).shuttingDown && ((SessionController) state).config.transport == TransportKind.WIRELESS);
-            PerformanceGovernor.executor.execute(new SessionTask(29, PerformanceGovernor.INSTANCE));
+            PerformanceGovernor.executor.execute(new DispatchTask2(29, PerformanceGovernor.INSTANCE));
             HotspotController hotspotController = HotspotController.INSTANCE;
             Context context = ((SessionController) state).context;
             synchronized (hotspotController) {
-                if (AppContextHolder.context == null) {
-                    AppContextHolder.context = context.getApplicationContext();
+                if (HotspotController.appContext == null) {
+                    HotspotController.appContext = context.getApplicationContext();
                 }
                 HotspotController.appContext = context.getApplicationContext();
                 Long startOff;
@@ -1192,11 +1189,11 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
                 if (startOff != null) {
                     long delaySeconds = startOff.longValue();
                     // Replaces any earlier pending shutdown, so only one is ever scheduled.
-                    Future future = HotspotController.pendingShutdown;
+                    Future future = HotspotController.pendingOff;
                     if (future != null) {
                         future.cancel(false);
                     }
-                    HotspotController.pendingShutdown = HotspotController.scheduler.schedule(new SessionTask(23), delaySeconds, TimeUnit.SECONDS);
+                    HotspotController.pendingOff = HotspotController.scheduler.schedule(new DispatchTask2(23), delaySeconds, TimeUnit.SECONDS);
                     Log.i("CarPlay-Fisker-Hotspot", "CarPlay ended; hotspot off in " + delaySeconds + "s if parked and no reconnect is planned");
                 }
             }
@@ -1205,7 +1202,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
             BluetoothPauseController.resume(context2, sessionController3, new SessionCallback(sessionController3, 12));
             GlanceState.INSTANCE.setActive(false);
             if (((SessionController) state).videoProjection != null) {
-                ProjectionController.mainHandler.post(new SessionTask(1));
+                ProjectionController.mainHandler.post(new DispatchTask2(1));
             }
             NowPlayingTracker nowPlayingTracker = NowPlayingTracker.INSTANCE;
             synchronized (nowPlayingTracker) {
@@ -1269,7 +1266,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
         if (((SessionController) state).activeSession != session || ((SessionController) state).videoProjection == null) {
             return;
         }
-        ProjectionController.mainHandler.post(new SessionTask(2));
+        ProjectionController.mainHandler.post(new DispatchTask2(2));
     }
 
     @Override
@@ -1385,7 +1382,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
             if (((IapTunnel) state).pendingBytes + bytes.length > 1048576) {
                 ((IapTunnel) state).failure = new IOException("AirPlay iAP tunnel pending-data limit exceeded");
                 ((IapTunnel) state).lock.notifyAll();
-                ((IapTunnel) state).channel.close();
+                ((IapTunnel) state).close();
                 return;
             }
             ((IapTunnel) state).pending.addLast(Arrays.copyOf(bytes, bytes.length));
@@ -1439,7 +1436,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
                 if (name == null) {
                     name = "";
                 }
-                arrayList.add(new AudioDeviceEntry(info.getId(), info.getType(), name));
+                arrayList.add(new com.evvelin.xcertplay.media.DeviceInfo(info.getId(), info.getType(), name));
             }
             return arrayList;
         } catch (Throwable th) {
@@ -1447,7 +1444,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
         }
     }
 
-    public final boolean awaitAllThreads(xq0 isAborted) {
+    public final boolean awaitAllThreads(Task isAborted) {
         ConcurrentHashMap.KeySetView keySetView = (ConcurrentHashMap.KeySetView) state;
         // Joins a snapshot of the set, with one 15 s budget for all threads.
         return joinThreads(Collections2.toList(keySetView), 15000L, isAborted);
@@ -1477,13 +1474,13 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
                 long remainingMs = streamsDeadlineMs - ((Number) vehicleState.clock.b()).longValue();
                 boolean streamReady;
                 // A connection with no pending write counts as ready.
-                if (connection.pendingWrite == null) {
+                if (connection.pendingWrites.isEmpty()) {
                     streamReady = true;
                 } else {
                     try {
                         // A negative remainder is clamped to 0, so await only checks the current
                         // state. An exception counts as not ready.
-                        streamReady = connection.flushed.await(remainingMs < 0L ? 0L : remainingMs, TimeUnit.MILLISECONDS);
+                        streamReady = connection.closedLatch.await(remainingMs < 0L ? 0L : remainingMs, TimeUnit.MILLISECONDS);
                     } catch (Throwable th) {
                         streamReady = false;
                     }
@@ -1507,7 +1504,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
         // A UI-sync link that is missing, has no socket, or is closed counts as ready.
         if (uiSync != null && uiSync.socket != null && !uiSync.closed.get()) {
             try {
-                uiReady = uiSync.drained.await(remainingMs2, TimeUnit.MILLISECONDS);
+                uiReady = uiSync.startLatch.await(remainingMs2, TimeUnit.MILLISECONDS);
             } catch (Throwable th2) {
                 uiReady = false;
             }
@@ -1523,14 +1520,14 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
         int count = 0;
         Long newestTimestampMicros = null;
         while (iterator.hasNext()) {
-            MediaMessage message = (MediaMessage) iterator.next();
+            ParkingCallback message = (ParkingCallback) iterator.next();
             // Stops at the first non-frame, so an empty queue or a non-frame head gives 0 and a
             // null timestamp.
             if (!(message instanceof Frame)) {
                 break;
             }
             count++;
-            long timestamp = ((Frame) message).timestampMicros;
+            long timestamp = ((Frame) message).receivedNs;
             // Uses the maximum, so frames out of timestamp order still report the newest one.
             newestTimestampMicros = newestTimestampMicros != null
                     ? Math.max(newestTimestampMicros.longValue(), timestamp) : timestamp;
@@ -1545,6 +1542,6 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
                 ? new HudLayoutData(layout.left, layout.top, layout.width, layout.height, layout.flags)
                 : null;
         CompletableFuture future = device.submit(new HudTask(24, data, device));
-        return future.thenApply(new ResultFunction(1, new SwitchFunction(11)));
+        return future.thenApply(new DispatchFunction(1, new SwitchFunction(11)));
     }
 }

@@ -174,12 +174,12 @@ public final class CarPlayHostRunnable implements java.lang.Runnable {
                 return;
             case 20:
                 Set set12 = CarPlayHostActivity.giveUpStates;
-                Set ignored = ShellBridge.ignoredCategories;
+                Set ignored = RecentAppsLoader.ignoredCategories;
                 Object obj;
                 try {
                     // Any Throwable from the command is captured as a FailureResult, so this case
                     // never throws.
-                    obj = (String) ShellBridge.iconCache.runCommand("input keyevent KEYCODE_APP_SWITCH", 4000L);
+                    obj = (String) RecentAppsLoader.iconCache.invoke("input keyevent KEYCODE_APP_SWITCH", 4000L);
                 } catch (Throwable th) {
                     obj = new FailureResult(th);
                 }

@@ -236,8 +236,8 @@ public final class CarPlayHostStyler implements Task {
 
       // The log background and margins are rebuilt only when the translucent flag actually
       // changes.
-      if (logHolder.logTranslucent != hasOverlay) {
-         logHolder.logTranslucent = hasOverlay;
+      if (logHolder.fullBleed != hasOverlay) {
+         logHolder.fullBleed = hasOverlay;
          logContainer.setBackground(logHolder.createLogBackground());
          logHolder.applyLogContentMargins();
       }
@@ -251,8 +251,8 @@ public final class CarPlayHostStyler implements Task {
 
       // Box style applies when the screen is opaque or the overlay is translucent. Shadows,
       // background and margins are redone only when the flag flips.
-      if (logHolder.isLogBoxStyle != boxStyle) {
-         logHolder.isLogBoxStyle = boxStyle;
+      if (logHolder.cornered != boxStyle) {
+         logHolder.cornered = boxStyle;
          logHolder.applyTextShadows();
          logContainer.setBackground(logHolder.createLogBackground());
          logHolder.applyLogContentMargins();
@@ -268,7 +268,7 @@ public final class CarPlayHostStyler implements Task {
       this.activity.refreshStatusText();
       this.quaternaryButton.setTextColor(baseColors.secondaryText);
       this.secondaryButton.setTextColor(baseColors.secondaryText);
-      int secondaryColor = wc.secondaryText;
+      int secondaryColor = wc.secondary;
       this.subtitleView.setTextColor(secondaryColor);
       this.statusView.setTextColor(secondaryColor);
       DiPlayPalette buttonColors = ColorSchemes.paletteFor(dark);
@@ -312,7 +312,7 @@ public final class CarPlayHostStyler implements Task {
          ColorSchemes.iconLabel(this.activity, label, IconId.RETRY.iconRes, this.actionTwo.getCurrentTextColor(), 22)
       );
       // Log colours follow buttonColors, chosen by dark, and never the overlay-adjusted wc.
-      logHolder.palette = buttonColors;
+      logHolder.colorScheme = buttonColors;
       int logTextColor = buttonColors.secondaryText;
       logHolder.statusLine.setTextColor(logTextColor);
       ProgressBar progressBar = logHolder.progressBar;

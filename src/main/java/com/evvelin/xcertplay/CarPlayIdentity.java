@@ -5,6 +5,10 @@ import android.os.IInterface;
 import java.lang.reflect.Method;
 import java.util.ArrayDeque;
 
+import unnamed.BinaryFunction;
+import unnamed.Task;
+import unnamed.UnaryFunction;
+
 /**
  * Shared holder class of three small value kinds:
  * - the wired pairing identity: the iPhone's key id (recordId), the id of the record matched for it
@@ -74,5 +78,17 @@ public final class CarPlayIdentity {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /**
+     * As a debounced sink (method: a scheduler taking a delay in ms and a task, target: the effect):
+     * runs the effect with the latest value once 300 ms pass without a newer one.
+     */
+    public final synchronized void m(Object value) {
+        Object previous = poll();
+        if (previous != null) {
+            ((Task) previous).invoke();
+        }
+        enqueue(((BinaryFunction) this.method).invoke(300L, (Task) () -> ((UnaryFunction) this.target).invoke(value)));
     }
 }

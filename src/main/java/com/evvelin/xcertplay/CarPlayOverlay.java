@@ -204,7 +204,7 @@ public final class CarPlayOverlay {
         screenCreated = true;
         screenSession = fresh;
         FrameLayout contentLayer = this.contentLayer;
-        ViewHelpers.detach(contentLayer);
+        contentLayer.removeAllViews();
         SettingsActivity screens = fresh.activity;
         screens.container = contentLayer;
         screens.launchIntent = autoPage;
@@ -310,7 +310,7 @@ public final class CarPlayOverlay {
             boolean skipClusterRestore = Platform.skipClusterRestore;
             boolean projectionHeld = clusterContext.getSharedPreferences("xcertplay_airplay", 0)
                     .getBoolean("geely_cluster_projection_held", false);
-            boolean projectionEnabled = AirPlaySettings.isClusterProjectionEnabled(clusterContext);
+            boolean projectionEnabled = SettingsHelper.isClusterEnabled(clusterContext);
             Object readable;
             try {
                 readable = Platform.canReadClusterProjection();
@@ -363,14 +363,14 @@ public final class CarPlayOverlay {
                     return;
             }
         }
-        com.evvelin.xcertplay.telecom.CallMonitor callMonitor = com.evvelin.xcertplay.telecom.CallMonitor.INSTANCE;
+        com.evvelin.xcertplay.telecom.TelecomState callMonitor = com.evvelin.xcertplay.telecom.TelecomState.INSTANCE;
         Context telecomContext = screens.getApplicationContext();
         callMonitor.start(telecomContext);
         screens.startSession();
         Object authResult;
         try {
             Platform platform = Platform.INSTANCE;
-            platform.loadAuthentication(screens, AirPlaySettings.authMaterial(screens));
+            platform.loadAuthentication(screens, SettingsHelper.getSigningTarget(screens));
             authResult = c53.a;
         } catch (Throwable e) {
             authResult = new FailureResult(e);

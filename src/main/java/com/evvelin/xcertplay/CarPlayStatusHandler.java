@@ -67,7 +67,7 @@ public final class CarPlayStatusHandler
                                 // nothing is shown for it.
                                 if (!activity.bluetoothRestartRunning) {
                                     SessionTracker tracker = new SessionTracker(activity);
-                                    boolean sessionRunning = CarPlayBackgroundSession.running;
+                                    boolean sessionRunning = CarPlayBackgroundSession.INSTANCE.isRunning();
                                     long elapsedRealtime = SystemClock.elapsedRealtime();
                                     Long lastRestart = tracker.getRestartTime();
                                     // True only when a restart was recorded and its "helped" flag
@@ -243,7 +243,7 @@ public final class CarPlayStatusHandler
                         // and the last-problem record; other statuses always pass.
                         if (!activity.failureHandledElsewhere || !failed) {
                             if (knownCause != null) {
-                                activity.showResourceMessage(ErrorMessages.forCause(knownCause));
+                                activity.showResourceMessage(ConnectionMessages.errorMessageResId(knownCause));
                             } else {
                                 activity.updateStatusText(text, summaryText);
                             }

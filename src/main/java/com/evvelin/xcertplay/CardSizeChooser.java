@@ -24,13 +24,13 @@ public abstract class CardSizeChooser {
         GlassPalette palette = dark ? GlassPalette.DARK : GlassPalette.LIGHT;
         // white is the target on the dark palette, black on the light one
         final int accentPixel = dark ? -1 : -16777216;
-        final int baseColor = palette.darkAccent ? -14023384 : -11560229;
+        final int baseColor = palette.night ? -14023384 : -11560229;
         List samples = Collections2.newListBuilder();
         // Two levels with three tokens each give six samples, in the order card, pane, dialog for
         // 50 and then for 40.
         for (Number number : (List<Number>) Collections2.listOf(new Integer[]{50, 40})) {
             int size = number.intValue();
-            AlbumArtStyle tokens = Pulsar3DView.buildTokens(size);
+            AlbumArtStyle tokens = LiquidGlass.buildTokens(size);
             samples.add(new Pair3("card " + size, palette.withAlpha(tokens.card, baseColor)));
             samples.add(new Pair3("pane " + size, palette.withAlpha(tokens.pane, baseColor)));
             samples.add(new Pair3("dialog " + size, palette.withAlpha(tokens.dialog, baseColor)));
@@ -58,5 +58,10 @@ public abstract class CardSizeChooser {
             } while (iterator.hasNext());
         }
         return ((Number) ((Pair3) best).second).intValue();
+    }
+
+    /** The glass base colour that reads best under white (dark) or black (light) text. */
+    public static int baseColor(boolean dark) {
+        return nearestSizeFor(dark);
     }
 }

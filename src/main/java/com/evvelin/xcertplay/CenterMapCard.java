@@ -87,4 +87,8 @@ public abstract class CenterMapCard {
         }
         Log.i("DiPlay-CenterMap", "card hidden");
     }
+
+    public static boolean isShowing() {
+        return cardView != null;
+    }
 }

@@ -10,11 +10,12 @@ import android.widget.EditText;
 
 import com.evvelin.xcertplay.adb.AdbUtil;
 import com.evvelin.xcertplay.fisker.DriverRules;
-import com.evvelin.xcertplay.fisker.FeedbackSendTask;
+import com.evvelin.xcertplay.fisker.BackgroundTask;
 import com.evvelin.xcertplay.fisker.UiEventKind;
 import com.evvelin.xcertplay.fisker.UiEventLog;
 import com.evvelin.xcertplay.fisker.UiEvents;
 import com.evvelin.xcertplay.network.SlotAction;
+import unnamed.ActivityRef;
 import unnamed.BoundMethodReference;
 import com.evvelin.xcertplay.update.BuildInfo;
 import com.evvelin.xcertplay.update.ChannelHolder;
@@ -69,9 +70,9 @@ public final class ClickAction implements DialogInterface.OnClickListener {
             ProgressState selection = (ProgressState)first;
             Activity activity = (Activity)second;
             // progress indexes languageNames. Choosing the language already in use does nothing.
-            String language = (String)LanguageSettings.languageNames.get(selection.progress);
-            if (!ContentEquality.equal(language, LanguageSettings.currentLanguage(activity))) {
-               LanguageSettings.applyLanguage(activity, language);
+            String language = (String)LanguageList.languageNames.get(selection.progress);
+            if (!ContentEquality.equal(language, LanguageList.currentLanguage(activity))) {
+               LanguageList.applyLanguage(activity, language);
                // Below API 33 the activity is recreated here so the new language shows.
                if (Build.VERSION.SDK_INT < 33) {
                   activity.recreate();
@@ -110,7 +111,7 @@ public final class ClickAction implements DialogInterface.OnClickListener {
             ExecutorHolder tapSend = ExecutorHolder.INSTANCE;
             String buildInfo = BuildInfo.versionString(appContext);
             ActionContinuation onDone = new ActionContinuation(14, appContext, activity);
-            DispatchLambda onResult = new DispatchLambda(28, activity);
+            ActivityRef onResult = new ActivityRef(activity);
             BoundMethodReference route = new BoundMethodReference(1, tapSend, ExecutorHolder.class, "route", "route(Landroid/content/Context;)Lcom/evvelin/xcertplay/update/NetworkRoute;", 0, 11);
             Context sendContext = appContext.getApplicationContext();
             DownloadTracker tracker = ChannelHolder.primary;
@@ -123,7 +124,7 @@ public final class ClickAction implements DialogInterface.OnClickListener {
             // Only the note's trimmed length is logged, never its text.
             UpdateLogger.logAndNotify(UpdateLogger.INSTANCE, "Feedback: saving the report".concat(StringsKt.isBlank(note) ? " (no note)" : LogFormat.surround(StringsKt.trim(note).toString().length(), " (note ", " chars)")));
             // Sending runs on the FeedbackTapSend executor, off the click thread.
-            ExecutorHolder.executor.execute(new FeedbackSendTask(sendContext, note, onDone, summary, buildInfo, route, onResult));
+            ExecutorHolder.executor.execute(new BackgroundTask(sendContext, note, onDone::invoke, summary, buildInfo, route, onResult));
             return;
          }
          case 3:
@@ -160,7 +161,7 @@ public final class ClickAction implements DialogInterface.OnClickListener {
             DispatchLambda onFinished = new DispatchLambda(17, runStock, host);
             Context scriptContext = host.getApplicationContext();
             // Marked busy before the script is queued.
-            WifiDriverInstaller.busy = true;
+            WifiDriverInstaller.trialBusy = true;
             // The trailing true makes the shell exit 0. The script's real status is printed as a
             // "__ctl_rc=" line for the output to be parsed.
             WifiDriverInstaller.executor.execute(new DispatchTask2(scriptContext, "sh /data/local/tmp/coastplay-wifi/ctl.sh stock\necho \"__ctl_rc=$?\"\ntrue", host, onFinished));

@@ -46,7 +46,7 @@ public final class ClusterControlFactory implements UnaryFunction {
                 LiquidGlass.loadSettings(settingsActivity);
                 // The bar shows 100 minus the stored value: carActive when the argument is true,
                 // passive otherwise. A stored 30 shows as progress 70.
-                int value = 100 - (passive ? LiquidGlass.carActive : LiquidGlass.passive);
+                int value = 100 - (passive ? LiquidGlass.clarity : LiquidGlass.clarityLight);
                 seekRow.setProgress(value);
                 seekRow.setTag(passive ? "mode-dark-transparency" : "mode-light-transparency");
                 SettingsActivity.syncTransparencyBar(seekRow, settingsActivity, passive, str);

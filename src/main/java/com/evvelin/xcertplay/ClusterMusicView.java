@@ -46,10 +46,11 @@ public final class ClusterMusicView extends View {
      */
     private static final float FADE_MS = 400f;           // fade duration
     private static final int DEFAULT_COLOR = Color.rgb(28, 32, 40);
+    public static final int DEFAULT_FLAG = 0;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public Snapshot state = new Snapshot();
+    public Snapshot shownNow = new Snapshot();
     // Art and track from before the last change, faded out while the current ones fade in.
     public Bitmap previousArt;
     public NowPlayingInfo previousTrack;
@@ -65,7 +66,7 @@ public final class ClusterMusicView extends View {
     // Whether the track info is drawn over the art.
     public boolean musicVisible;
 
-    public Long hideTimeMillis;
+    public Long lastVisibilityGateKey;
     /**
      * Posted only by refresh(), which first removes any pending copy, so at most one is queued.
      */
@@ -95,7 +96,7 @@ public final class ClusterMusicView extends View {
         }
         // An explicit weight of 500 needs API 28; older releases get the family at normal style.
         textPaint.setTypeface(Build.VERSION.SDK_INT >= 28
-                ? TypefaceHelper.withWeight(parent, 500)
+                ? ViewHelpers.typefaceWithWeight(parent, 500)
                 : Typeface.create(parent, Typeface.NORMAL));
         // Stays hidden until refresh() finds the feature enabled and a track with a title or
         // artist.
@@ -133,10 +134,10 @@ public final class ClusterMusicView extends View {
         this.prefsListener = null;
         this.handler.removeCallbacksAndMessages(null);
         setVisibility(GONE);
-        this.state = new Snapshot();
+        this.shownNow = new Snapshot();
         this.previousArt = null;
         this.previousTrack = null;
-        this.hideTimeMillis = null;
+        this.lastVisibilityGateKey = null;
         this.musicVisible = false;
         super.onDetachedFromWindow();
     }
@@ -144,7 +145,7 @@ public final class ClusterMusicView extends View {
     // Re-evaluates visibility from the prefs and the current track, and schedules the next update.
     public final void refresh() {
         this.handler.removeCallbacks(this.hideRunnable);
-        NowPlayingInfo song = this.state.info;
+        NowPlayingInfo song = this.shownNow.info;
         boolean hasInfo = false;
         if ((song.title != null && !StringsKt.isBlank(song.title))
                 || (song.artist != null && !StringsKt.isBlank(song.artist))) {
@@ -246,7 +247,7 @@ public final class ClusterMusicView extends View {
         Path path = new Path();
         path.addRoundRect(artRect, fl - inset, fl - inset, Path.Direction.CW);
         canvas.clipPath(path);
-        Bitmap bitmap = this.state.art;
+        Bitmap bitmap = this.shownNow.art;
         // A recycled bitmap cannot be drawn, so it is treated as absent.
         if (bitmap != null && bitmap.isRecycled()) {
             bitmap = null;
@@ -281,7 +282,7 @@ public final class ClusterMusicView extends View {
                 // Old info fades out as the new info fades in; both also follow the hide fade.
                 drawTrackInfo(canvas, prevNp, artRect, f2, (1.0f - previousMusicFade) * trackProgress);
             }
-            drawTrackInfo(canvas, this.state.info, artRect, f2, trackProgress * previousMusicFade);
+            drawTrackInfo(canvas, this.shownNow.info, artRect, f2, trackProgress * previousMusicFade);
         }
         canvas.restoreToCount(saveCount2b);
         canvas.restoreToCount(saveCount);

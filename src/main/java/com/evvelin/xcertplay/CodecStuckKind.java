@@ -19,6 +19,7 @@ public enum CodecStuckKind {
     GAVE_UP_NO_SOFTWARE,
     MEDIA_RESTARTING,
     MEDIA_RETRYING,
+    RESTARTING_APP,
     REBOOT_PULSE;
 
     public static final EnumList kinds = new EnumList(values());

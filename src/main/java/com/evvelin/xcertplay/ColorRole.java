@@ -33,15 +33,15 @@ public enum ColorRole {
                     if (cached == null) {
                         // Light primary text gives a white target (-1). Dark primary text gives an
                         // opaque black target (-16777216).
-                        boolean lightText = ColorsCompanion.luminance(palette.primaryText) > 0.5;
+                        boolean lightText = ColorUtils.luminance(palette.primaryText) > 0.5;
                         int reference = CardSizeChooser.baseColor(lightText);
                         // Both inputs are forced opaque before blending.
-                        int color = ColorsCompanion.blend(0.35F, palette.secondaryText | 0xff000000, palette.background | 0xff000000);
+                        int color = ColorUtils.blend(0.35F, palette.secondaryText | 0xff000000, palette.background | 0xff000000);
                         int target = lightText ? -1 : -16777216;
                         int steps = 0;
                         // Move towards the target until the contrast reaches 3:1, at most 40 steps.
-                        while (ColorsCompanion.contrastRatio(color, reference) < 3.0 && steps < 40) {
-                            color = ColorsCompanion.blend(0.05F, color, target);
+                        while (ColorUtils.contrastRatio(color, reference) < 3.0 && steps < 40) {
+                            color = ColorUtils.blend(0.05F, color, target);
                             steps++;
                         }
                         // The result is cached even when the loop stopped after 40 steps below
@@ -71,5 +71,9 @@ public enum ColorRole {
                 Unreachable.noWhenBranchMatched();
                 return 0;
         }
+    }
+
+    public final int resolve(DiPlayPalette palette) {
+        return resolveColor(palette);
     }
 }

@@ -298,4 +298,45 @@ public final class ColorUtils {
     public static final int channelValue(float p, float m) {
         return MathUtils.clamp((int) ((m + p) * 255f + 0.5f), 0, 255);
     }
+
+    // Other names the callers use for the helpers above.
+    public static float[] toHsl(int argb) {
+        return rgbToHsl(argb);
+    }
+
+    public static int hslToColor(float h, float s, float l) {
+        return hslToRgb(h, s, l);
+    }
+
+    public static int blend(float f, int mainColor, int tintColor) {
+        return blendColor(f, mainColor, tintColor);
+    }
+
+    public static double luminance(int argb) {
+        return relativeLuminance(argb);
+    }
+
+    public static int onColorFor(int argb) {
+        return bestContrastNeutral(argb);
+    }
+
+    public static int contrastFor(int argb) {
+        return bestContrastNeutral(argb);
+    }
+
+    public static int contrastColor(int argb) {
+        return bestContrastNeutral(argb);
+    }
+
+    public static double distance(int c1, int c2) {
+        return colorDistance(c1, c2);
+    }
+
+    public static String format(int argb) {
+        return toHex(argb);
+    }
+
+    public static Integer lookupOverride(int argb) {
+        return findMidTone(argb);
+    }
 }

@@ -22,13 +22,13 @@ public final class ConditionalValueSupplier implements Task {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return GlassSupport.liquidGlassSupported
+                return LiquidGlass.liquidGlassSupported
                                 ? new DrawSpec(source.blurRadius,
                                         source.blurRadius,
                                         null, 10)
                                 : null;
             default:
-                return GlassSupport.liquidGlassSupported
+                return LiquidGlass.liquidGlassSupported
                                 ? new DrawSpec(source.blurRadius,
                                         source.blurRadius,
                                         null, 10)

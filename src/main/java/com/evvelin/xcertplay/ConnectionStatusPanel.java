@@ -52,6 +52,7 @@ import unnamed.TaskDispatcher;
 import unnamed.UnaryFunction;
 import unnamed.Unreachable;
 import unnamed.Logger;
+import unnamed.ColorMath;
 
 public final class ConnectionStatusPanel {
 
@@ -208,7 +209,7 @@ public final class ConnectionStatusPanel {
         }
         Typeface variation;
         if (Build.VERSION.SDK_INT >= 28) {
-            variation = ViewHelpers.withWeight(base, 400);
+            variation = ViewHelpers.typefaceWithWeight(base, 400);
         } else {
             variation = Typeface.create(base, 0);
         }
@@ -247,7 +248,7 @@ public final class ConnectionStatusPanel {
     }
 
     public final boolean isDarkTheme() {
-        return ColorMath.luminance(AndroidUtils.fallbackColor) < 0.5;
+        return ColorMath.luminance(ThemeManager.pickContrastColor()) < 0.5;
     }
 
     public final void updateLogPadding() {
@@ -350,7 +351,7 @@ public final class ConnectionStatusPanel {
     public final ImageView createHideButton(Task callback) {
         Context context = activity;
         String contentDesc = context.getString(com.coastplay.R.string.fisker_hide_log);
-        int color = AndroidUtils.fallbackColor;
+        int color = colorScheme.primaryText;
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(IconId.CLOSE.iconRes);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -500,7 +501,7 @@ public final class ConnectionStatusPanel {
         } else {
             statusText = stepState.statusText;
             if (statusText == null) {
-                WifiChannel info = WifiInfoUtil.current;
+                WifiChannel info = WifiInfoUtil.cachedInfo;
                 if (info != null) {
                     String band = StringsKt.replace(info.band(), " ", "");
                     String wifiStandard = info.wifiStandard();
@@ -517,7 +518,7 @@ public final class ConnectionStatusPanel {
             }
         }
 
-        String providerStatus = (String) statusProvider.call();
+        String providerStatus = (String) statusProvider.invoke();
         String text;
         if (!StringsKt.isBlank(providerStatus)) {
             text = providerStatus;
@@ -819,5 +820,13 @@ public final class ConnectionStatusPanel {
         }
         startLabel.setVisibility(visibility);
         endLabel.setVisibility(visibility);
+    }
+
+    public final GradientDrawable createLogBackground() {
+        return createBackground();
+    }
+
+    public final void applyLogContentMargins() {
+        updateLogPadding();
     }
 }

@@ -21,7 +21,7 @@ public final class ContextActionRunnable implements Runnable {
       switch (mode) {
          case 0:
             WifiDriverInstaller installer = WifiDriverInstaller.instance;
-            installer.applyTrial(context, receiver, true);
+            installer.finishTrial(context, kept -> receiver.invoke(), true);
             break;
          case 1:
             // Mode 1 reposts itself as mode 2 onto WifiDriverInstaller.worker, so applyTrial with
@@ -29,7 +29,7 @@ public final class ContextActionRunnable implements Runnable {
             WifiDriverInstaller.worker.execute(new ContextActionRunnable(context, receiver, 2));
             break;
          default:
-            WifiDriverInstaller.instance.applyTrial(context, receiver, false);
+            WifiDriverInstaller.instance.finishTrial(context, kept -> receiver.invoke(), false);
       }
 
    }

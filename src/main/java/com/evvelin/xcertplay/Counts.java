@@ -84,4 +84,11 @@ public final class Counts {
         return "Counts(wiredUltraCount=" + wiredUltraCount + ", wiredCount=" + wiredCount + ", ultraCount=" + ultraCount + ", otherCount=" + otherCount
                 + ", noPicture=" + noPicture + ", firstMillis=" + firstMillis + ", lastMillis=" + lastMillis + ")";
     }
+
+    /** Both records as one: the counts added, the earlier first and the later last time. */
+    public final Counts merge(Counts other) {
+        long first = firstMillis <= 0L ? other.firstMillis : other.firstMillis <= 0L ? firstMillis : Math.min(firstMillis, other.firstMillis);
+        return new Counts(wiredUltraCount + other.wiredUltraCount, wiredCount + other.wiredCount, ultraCount + other.ultraCount,
+                otherCount + other.otherCount, noPicture + other.noPicture, first, Math.max(lastMillis, other.lastMillis));
+    }
 }

@@ -93,7 +93,7 @@ public final class CrashRecordInstaller extends ContentProvider {
         Context context2 = getContext();
         if (context2 != null) {
             AccentColor.Companion.getClass();
-            ColorUtils.init(context2);
+            ColorUtils.loadAccentFromPrefs(context2);
             AppContextHolder.init(context2);
         }
         FiskerSupport.logger = new SwitchFunction2(3);

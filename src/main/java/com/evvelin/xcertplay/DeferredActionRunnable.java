@@ -331,9 +331,9 @@ public final class DeferredActionRunnable implements Runnable {
                     // Only an entity of exactly 1 counts as having the screen.
                     if (entity != null) {
                         phoneHasScreen = entity.intValue() == 1;
-                        screenState.phoneHasScreen = phoneHasScreen;
+                        screenState.isUltra = phoneHasScreen;
                     }
-                    if (phoneHasScreen && screenState.handOverRequest != null && !screenState.handOverDone) {
+                    if (phoneHasScreen && screenState.isPaused && !screenState.isDone) {
                         carPlayHostActivity4.log("Screen hand-over: the iPhone has the screen");
                     }
                 }
@@ -534,7 +534,7 @@ public final class DeferredActionRunnable implements Runnable {
                 if (ResultUnwrap.exceptionOrNull(downloadResult) != null) {
                     FilesKt.deleteRecursively(file);
                 }
-                ChannelHolder.secondary.release();
+                ChannelHolder.secondary.reset();
                 long elapsed = SystemClock.elapsedRealtime() - startedAt;
                 UpdateLogger logger = UpdateLogger.INSTANCE;
                 Throwable failure = ResultUnwrap.exceptionOrNull(downloadResult);
@@ -654,9 +654,9 @@ public final class DeferredActionRunnable implements Runnable {
                     if (ultra != null) {
                         String displayUuid = ultra.url;
                         // The display's own UUID is used only when Fisker CAN is unavailable or
-                        // useDisplayUuid is set. Otherwise, or when it is null, the fixed fallback
+                        // unrestrictedMode is set. Otherwise, or when it is null, the fixed fallback
                         // UUID is sent.
-                        if (!FiskerCanReader.INSTANCE.isAvailable() || AirPlayMessages.useDisplayUuid) {
+                        if (!FiskerCanReader.INSTANCE.isAvailable() || AirPlayMessages.unrestrictedMode) {
                             uuid = displayUuid;
                         }
                         if (uuid == null) {

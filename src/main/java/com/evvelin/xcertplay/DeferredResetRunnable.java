@@ -25,7 +25,7 @@ public final class DeferredResetRunnable implements Runnable {
                 owner.renderLogText();
                 return;
             default:
-                int shadowColor = ConnectionStatusPanel.shadowColor;
+                int shadowColor = ConnectionStatusPanel.SHADOW_COLOR;
                 owner.renderLogText();
         }
 

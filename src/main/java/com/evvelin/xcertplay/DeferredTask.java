@@ -94,14 +94,14 @@ public final class DeferredTask implements Runnable {
                     // Each query is wrapped on its own. A throw becomes a FailureResult and then
                     // null, so one failing query neither skips the other nor stops the post to the
                     // main handler.
-                    first = (String) HostQueries.primaryQuery.run(context);
+                    first = (String) TraceLogParser.primaryCache.invoke(context);
                 } catch (Throwable e) {
                     first = new FailureResult(e);
                 }
                 String axisCommand = (String) (first instanceof FailureResult ? null : first);
                 Object second;
                 try {
-                    second = (String) HostQueries.secondaryQuery.run(context);
+                    second = (String) TraceLogParser.secondaryCache.invoke(context);
                 } catch (Throwable e) {
                     second = new FailureResult(e);
                 }
@@ -173,7 +173,7 @@ public final class DeferredTask implements Runnable {
                     try {
                         // Allows up to 8 s. The output is cut to 5000 characters, trimmed, and its
                         // newlines become " | " so it stays on one line.
-                        String raw = FiskerSupport.runRootCommand(8000L, FrequencySnapshot.settingsCommand);
+                        String raw = FiskerSupport.runRootCommand(8000L, FrequencySnapshot.videoClockScript);
                         if (raw != null) {
                             String trimmed = StringsKt.trim(StringsKt.take(5000, raw)).toString();
                             result = StringsKt.replace(trimmed, "\n", " | ");
@@ -206,13 +206,13 @@ public final class DeferredTask implements Runnable {
                 Object result;
                 try {
                     if (apply) {
-                        result = IconCacheRedrawer.enableTransparentIcons(context);
+                        result = IconCacheRedrawer.rewriteIcons(context);
                     } else {
                         // The restore script exits early when no backup exists. It stops the
                         // launcher, copies the backup over the live database with the owner, group
                         // and SELinux context read from the current file, removes the journal and
                         // disables the overlay.
-                        String out = IconCacheRedrawer.runRootScript(context,
+                        String out = IconCacheRedrawer.runShellScript(context,
                                 "[ -f /data/local/tmp/coastplay-icons/app_icons.db ] || { echo \"nothing to put back\"; exit 0; }\nam force-stop com.android.launcher3\nu=$(stat -c %u /data/data/com.android.launcher3/databases/app_icons.db); g=$(stat -c %g /data/data/com.android.launcher3/databases/app_icons.db); ctx=$(stat -c %C /data/data/com.android.launcher3/databases/app_icons.db)\ncp /data/local/tmp/coastplay-icons/app_icons.db /data/data/com.android.launcher3/databases/app_icons.db && chown $u:$g /data/data/com.android.launcher3/databases/app_icons.db && chmod 660 /data/data/com.android.launcher3/databases/app_icons.db && chcon $ctx /data/data/com.android.launcher3/databases/app_icons.db\nrm -f /data/data/com.android.launcher3/databases/app_icons.db-journal\ncmd overlay disable --user 0 com.android.shell:CoastplayTaskbarBlack >/dev/null 2>&1\necho \"original icons back\"");
                         // Null output is reported as "no root" rather than as a failure.
                         result = out != null ? StringsKt.trim(out).toString() : "no root";
@@ -233,7 +233,7 @@ public final class DeferredTask implements Runnable {
                 ExecutorService executor = LauncherAliasManager.executor;
                 Object result;
                 try {
-                    result = LauncherAliasManager.applyLauncherIcon(context, apply);
+                    result = LauncherAliasManager.switchLauncherAlias(context, apply);
                 } catch (Throwable e) {
                     result = new FailureResult(e);
                 }
@@ -257,10 +257,10 @@ public final class DeferredTask implements Runnable {
                     String text2 = LogFormat.concat(text, "\n", ctHint);
                     // Both branches set the toast callback before showing the toast. The visible
                     // branch adds the joystick hint on a new line.
-                    FiskerSupport.toastCallback = new ToastCallback(3);
+                    FiskerSupport.logger = new SwitchFunction2(3);
                     FiskerSupport.showToast(service, text2, true);
                 } else {
-                    FiskerSupport.toastCallback = new ToastCallback(3);
+                    FiskerSupport.logger = new SwitchFunction2(3);
                     FiskerSupport.showToast(service, text, false);
                 }
             }

@@ -72,8 +72,8 @@ public final class DeferredValue implements Task {
          // The flag reset and the snapshot-and-clear happen under the session lock. Callbacks run
          // outside it, so any callback added meanwhile waits for the next run.
          synchronized (CarPlayBackgroundSession.INSTANCE) {
-            CarPlayBackgroundSession.releaseScheduled = false;
-            ArrayList pending = CarPlayBackgroundSession.releaseCallbacks;
+            CarPlayBackgroundSession.stopping = false;
+            ArrayList pending = CarPlayBackgroundSession.stopCallbacks;
             callbacks = Collections2.toList(pending);
             pending.clear();
          }
@@ -159,7 +159,7 @@ public final class DeferredValue implements Task {
       case 21:
          return CarPlayBackgroundSession.INSTANCE.isRunning();
       case 22: {
-         WeakReference hostRef = AdbClusterController.hostRef;
+         WeakReference hostRef = AdbClusterController.hostActivityRef;
          AdbClusterController.requestRetry(true);
          return Unit.INSTANCE;
       }

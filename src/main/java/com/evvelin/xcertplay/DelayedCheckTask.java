@@ -30,7 +30,7 @@ public final class DelayedCheckTask implements Runnable {
 
                 // A task whose token no longer matches was superseded after posting and does
                 // nothing. It runs only on the home screen or the settings About page.
-                if (value == target.homeCheckToken
+                if (Integer.valueOf(value).equals(target.homeCheckToken)
                         && !target.isCheckBlocked()
                         && !target.isCheckDeferred()
                         && (ContentEquality.areEqual(target.page, "home")
@@ -42,7 +42,7 @@ public final class DelayedCheckTask implements Runnable {
             }
             default: {
 
-                if (value == target.retryCheckToken
+                if (Integer.valueOf(value).equals(target.retryCheckToken)
                         && !target.isCheckBlocked()
                         && !target.isCheckDeferred()) {
 

@@ -16,4 +16,11 @@ public final class DetailTextView extends TextView {
     public DetailTextView(Context context) {
         super(context);
     }
+
+    /** Shows the parts joined with " \u00b7 ", none of them marked. */
+    public final void setVariants(List variants) {
+        this.parts = variants;
+        this.highlightIndex = -1;
+        setText(android.text.TextUtils.join(" \u00b7 ", variants));
+    }
 }

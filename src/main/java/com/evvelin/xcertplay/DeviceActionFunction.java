@@ -158,7 +158,7 @@ public final class DeviceActionFunction implements BinaryFunction {
                     .toString());
             context.getClass();
             // A null shell output makes this return null.
-            String output = IconCacheRedrawer.runShell(context, command);
+            String output = IconCacheRedrawer.runShellScript(context, command);
             String str = null;
             if (output != null) {
                 String trimmed = StringsKt.trim(output).toString();
@@ -192,7 +192,7 @@ public final class DeviceActionFunction implements BinaryFunction {
             // The bound state is read separately for each log line, so the two lines can disagree.
             boolean bound = UiHelper.isWheelKeyServiceRunning();
             Log.i("DiPlay-WheelKeys", "wheel key service restore attempt=" + retryCount + " adb=" + state + " bound=" + bound);
-            WheelKeyLog.log("wheel key service restore attempt adb=" + state + " bound=" + UiHelper.isWheelKeyServiceRunning());
+            WheelKeyLog.recordMessage("wheel key service restore attempt adb=" + state + " bound=" + UiHelper.isWheelKeyServiceRunning());
             // Overwrites the previous record each call, so only the latest attempt's time, number
             // and adb state are kept.
             context.getSharedPreferences("wheel_key_restore", 0).edit().putLong("at", System.currentTimeMillis()).putInt("attempt", retryCount).putString("adb", state.name()).apply();

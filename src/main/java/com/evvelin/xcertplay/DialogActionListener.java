@@ -52,7 +52,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 7: {
                 // While the background session is stopping, a confirmation prompt is shown instead
                 // of running diagnostics.
-                if (CarPlayBackgroundSession.isStopping) {
+                if (CarPlayBackgroundSession.stopping) {
                     String message = activity.getString(R.string.settings_restart_bluetooth_session);
                     ConfirmPrompt.pendingAction = new PromptAction(3);
                     ConfirmPrompt.show(activity, message, false);
@@ -106,7 +106,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 activity.reconnect();
                 break;
             case 17:
-                CarPlayBackgroundSession.stop(1, new ResumeMusicAction(9, activity), null);
+                CarPlayBackgroundSession.stopWithDefaults(1, new ResumeMusicAction(9, activity), null);
                 break;
             case 18:
             // 18 and 19 behave the same as 15.

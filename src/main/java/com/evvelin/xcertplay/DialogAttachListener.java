@@ -6,11 +6,11 @@ import android.view.View;
 import unnamed.DialogHost;
 
 public final class DialogAttachListener implements View.OnAttachStateChangeListener {
-    public final DialogHost owner;
+    public final Object owner;
     public final AlertDialog dialog;
     public final Integer extra;
 
-    public DialogAttachListener(final DialogHost owner, final AlertDialog dialog, final Integer extra) {
+    public DialogAttachListener(final Object owner, final AlertDialog dialog, final Integer extra) {
         this.owner = owner;
         this.dialog = dialog;
         this.extra = extra;

@@ -21,17 +21,17 @@ public final class DialogDismissListener3 implements DialogInterface.OnDismissLi
       // Detached on every dismiss, whether or not this dialog still owns the cluster state.
       this.callback.setOnRectChanged(null);
       // Clear the cluster state only if this dialog still owns it
-      if (AdbClusterController.airgap == this.owner) {
-         AdbClusterController.airgap = null;
-         AdbClusterController.pendingVnic2.clear();
-         AdbClusterController.appDisplay = null;
-         AdbClusterActivity clusterActivity = (AdbClusterActivity) AdbClusterController.activityRef.get();
+      if (AdbClusterController.safeAreaOwner == this.owner) {
+         AdbClusterController.safeAreaOwner = null;
+         AdbClusterController.fallbackHostRef.clear();
+         AdbClusterController.safeAreaValue = null;
+         AdbClusterActivity clusterActivity = (AdbClusterActivity) AdbClusterController.hudActivityRef.get();
          if (clusterActivity != null) {
             clusterActivity.updateClusterView();
          }
 
          // Reset only when no cluster connection remains.
-         if (AdbClusterController.clusterConnection == null) {
+         if (AdbClusterController.carPlayHost == null) {
             AdbClusterController.resetHudState();
          }
       }

@@ -44,6 +44,6 @@ public final class DialogWindowInsetsListener implements DialogInterface.OnShowL
         }
         insetsController.hideSystemBars();
         // Called after hideSystemBars, so bar styling is set on the same controller that hid them.
-        insetsController.setLightBars(DialogStyle.isLight(dialog));
+        insetsController.setLightBars(ActivityHolder.palette(dialog.getContext()).systemBarIconsAreDark);
     }
 }

@@ -53,7 +53,7 @@ public final class DimmedOutlineDrawable extends Drawable {
             setBounds(0, 0, this.view.getWidth(), this.view.getHeight());
         }
         if (this.view.isAttachedToWindow()) {
-            windowGeometry = WindowGeometries.computeShapeRect(this.context, this.view);
+            windowGeometry = ScreenShapeHelper.computeShapeRect(this.context, this.view);
         } else {
             windowGeometry = null;
         }

@@ -61,7 +61,7 @@ public final class DisconnectTask implements Runnable {
                                     // Example: label "Foo" and connection label "USB" give the
                                     // prompt "Foo disconnect (USB)".
                                     activity.showConfirmation(LogFormat.concat(appLabel, " disconnect (",
-                                            CarPlayBackgroundSession.connectionLabel, ")"), action);
+                                            (activity.wirelessMode ? "Wireless" : "USB"), ")"), action);
                                     return;
                                 }
                             }
@@ -83,7 +83,7 @@ public final class DisconnectTask implements Runnable {
                         }
                     }
                     activity.showConfirmation(LogFormat.concat(appLabel, " disconnect (",
-                            CarPlayBackgroundSession.connectionLabel, ")"), action);
+                            (activity.wirelessMode ? "Wireless" : "USB"), ")"), action);
                     return;
                 }
             // Same label lookup and prompt as mode 0.
@@ -109,7 +109,7 @@ public final class DisconnectTask implements Runnable {
                                 if (label != null) {
                                     appLabel = label;
                                     activity.showConfirmation(LogFormat.concat(appLabel, " disconnect (",
-                                            CarPlayBackgroundSession.connectionLabel, ")"), action);
+                                            (activity.wirelessMode ? "Wireless" : "USB"), ")"), action);
                                     return;
                                 }
                             }
@@ -128,7 +128,7 @@ public final class DisconnectTask implements Runnable {
                         }
                     }
                     activity.showConfirmation(LogFormat.concat(appLabel, " disconnect (",
-                            CarPlayBackgroundSession.connectionLabel, ")"), action);
+                            (activity.wirelessMode ? "Wireless" : "USB"), ")"), action);
                     return;
                 }
             default:
@@ -142,8 +142,8 @@ public final class DisconnectTask implements Runnable {
                         // afterwards.
                         action.invoke();
                     } finally {
-                        UiDispatch.pending = false;
-                        UiDispatch.handler.post(new ActivityAction(15, activity));
+                        WifiDriverInstaller.trialPending = false;
+                        WifiDriverInstaller.mainHandler.post(new ActivityAction(15, activity));
                     }
                     return;
                 }

@@ -92,7 +92,7 @@ public final class DispatchRunnable implements Runnable {
          case 2 -> {
             Context applicationContext = activity.getApplicationContext();
             // The probe result is passed to HotspotRunnable on the UI thread.
-            boolean supported = FiskerSupport.probe(applicationContext, new ValueMapper(5));
+            boolean supported = FiskerSupport.startOwnHotspot(applicationContext, new ValueMapper(5));
             activity.runOnUi(new HotspotRunnable(activity, supported));
          }
          case 3 -> {

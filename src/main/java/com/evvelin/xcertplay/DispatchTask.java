@@ -24,7 +24,7 @@ import com.evvelin.xcertplay.fisker.Speed;
 import com.evvelin.xcertplay.fisker.VehicleStateCache;
 import com.evvelin.xcertplay.hud.HudRequest;
 import com.evvelin.xcertplay.hud.SomeIpWatcher;
-import com.evvelin.xcertplay.media.AudioOutput;
+import com.evvelin.xcertplay.media.MediaPipeline;
 import com.evvelin.xcertplay.media.CallSession;
 import com.evvelin.xcertplay.media.MicrophoneCapture;
 import com.evvelin.xcertplay.media.PlaybackSession;
@@ -110,7 +110,7 @@ public final class DispatchTask implements Task {
                     textureMirror.frameCounter.setIntValue(textureMirror.frameCounter.getIntValue() + 1);
                     ActionRunner actionRunner = textureMirror.timer;
                     if (actionRunner != null) {
-                        actionRunner.run();
+                        actionRunner.invoke();
                     }
                     return c53.a;
                 }
@@ -229,7 +229,7 @@ public final class DispatchTask implements Task {
                     return c53.a;
                 }
                 case 11: {
-                    int streamType = ((AudioOutput) this.payload).streamType;
+                    int streamType = ((MediaPipeline) this.payload).audioSink.navigationChannel;
                     AudioAttributes attributes = null;
                     // Only stream types 1 to 10 are tried as legacy types. Any other value, or one
                     // the builder rejects, falls back to navigation-guidance speech.

@@ -97,12 +97,12 @@ public final class DispatchTask2 implements Runnable {
         switch (this.kind) {
             case 0: {
                 if (CarPlayBackgroundSession.INSTANCE.isRunning()) {
-                    Timed powerMode = FiskerCarPlay.carState.powerMode;
+                    Timed powerMode = FiskerCarPlay.carState.powerModeSample;
                     // Only a known power mode of 0 ends the session; an unknown power mode keeps
                     // it running.
                     if (powerMode != null && ((Number) powerMode.value).intValue() == 0) {
                         Log.i("xcertplay-usb", "car still off: ending CarPlay");
-                        CarPlayBackgroundSession.stop(3, null, null);
+                        CarPlayBackgroundSession.stopWithDefaults(3, null, null);
                     }
                 }
                 return;
@@ -306,7 +306,7 @@ public final class DispatchTask2 implements Runnable {
                             && !(fiskerCarPlay.isAvailable() && context.getSharedPreferences("fisker_settings", 0)
                             .getBoolean("user_disconnected", false))
                             && !AutoConnect.shouldHoldOff(context) && !FiskerAnalytics.isPaused(context)) {
-                        Timed powerMode = FiskerCarPlay.carState.powerMode;
+                        Timed powerMode = FiskerCarPlay.carState.powerModeSample;
                         // Power mode 0 is read as the car being off, and an unknown power mode
                         // does not block paging. From API 31 on, BLUETOOTH_CONNECT must be granted
                         // (0 is PERMISSION_GRANTED) before any adapter call.
@@ -581,9 +581,9 @@ public final class DispatchTask2 implements Runnable {
             case 17: {
                 // The queued flag is cleared first so another refresh can be queued during this
                 // one; lastRefreshAt records when this one ran.
-                NavigationWidgetUpdater.isRefreshQueued = false;
-                NavigationWidgetUpdater.lastRefreshAt = SystemClock.elapsedRealtime();
-                Context context5 = NavigationWidgetUpdater.appContext;
+                NavigationWidget2.refreshScheduled = false;
+                NavigationWidget2.lastRefreshMillis = SystemClock.elapsedRealtime();
+                Context context5 = NavigationWidget2.appContext;
                 if (context5 != null) {
                     AppWidgetManager manager = AppWidgetManager.getInstance(context5);
                     Object idsResult;
@@ -597,23 +597,23 @@ public final class DispatchTask2 implements Runnable {
                     if (myWidgetIds != null && myWidgetIds.length != 0) {
                         NavSnapshot fetch = GlanceState.INSTANCE.currentSnapshot();
                         try {
-                            manager.updateAppWidget(myWidgetIds, NavigationWidgetUpdater.buildRemoteViews(context5, fetch));
+                            manager.updateAppWidget(myWidgetIds, NavigationWidget2.buildRemoteViews(context5, fetch));
                         } catch (Throwable ignored) {
                         }
                         // Refreshes repeat only while navigating with a route; otherwise the chain
                         // stops here.
                         if (fetch.connected && fetch.maneuver != null) {
-                            NavigationWidgetUpdater.scheduleRefresh();
+                            NavigationWidget2.scheduleRefresh();
                         }
                     }
                 }
                 return;
             }
             case 18:
-                NavigationWidgetUpdater.scheduleRefresh();
+                NavigationWidget2.scheduleRefresh();
                 return;
             case 19:
-                NavigationWidgetUpdater.scheduleRefresh();
+                NavigationWidget2.scheduleRefresh();
                 return;
             case 20:
                 try {
@@ -663,7 +663,7 @@ public final class DispatchTask2 implements Runnable {
                             break;
                         }
                         String element = (String) targetPattern.next();
-                        balanceLine = TextUtil.clean(element, element);
+                        balanceLine = StringsKt.trim(element).toString();
                     } while (!StringsKt.startsWith(balanceLine, "BALANCE=", false));
                     if (balanceLine != null) {
                         String value = StringsKt.trim(StringsKt.substringAfter(balanceLine, "BALANCE=")).toString();
@@ -728,10 +728,10 @@ public final class DispatchTask2 implements Runnable {
                 HotspotController.instance.scheduleOff(FiskerNotice.HOTSPOT_OFF_AFTER_CARPLAY);
                 return;
             case 24:
-                IphoneHotspotDetector.refreshHotspotState();
+                try { IphoneHotspotDetector.refreshHotspotState(); } catch (java.io.IOException ignored) { }
                 return;
             case 25:
-                IphoneHotspotDetector.refreshHotspotState();
+                try { IphoneHotspotDetector.refreshHotspotState(); } catch (java.io.IOException ignored) { }
                 return;
             case 26:
                 PerformanceGovernor.restoreLeftoverGovernors();
@@ -743,7 +743,7 @@ public final class DispatchTask2 implements Runnable {
                     PerformanceGovernor.restoreLeftoverGovernors();
                     String command = Collections2.joinToString(PerformanceGovernor.GOVERNOR_PATHS, "\n", null, null,
                             new FiskerDispatcher(23), 30);
-                    String output = (String) PerformanceGovernor.rootExecutor.run(command);
+                    String output = (String) PerformanceGovernor.rootExecutor.invoke(command);
                     // A null result means the root command gave nothing back, and nothing is
                     // saved.
                     if (output == null) {
@@ -823,7 +823,7 @@ public final class DispatchTask2 implements Runnable {
                             new FiskerDispatcher(26), 30);
                     // The governor file is deleted only when the restore command returned output;
                     // otherwise it stays on disk. savedGovernors is emptied either way.
-                    if (PerformanceGovernor.rootExecutor.run(cmd) != null) {
+                    if (PerformanceGovernor.rootExecutor.invoke(cmd) != null) {
                         Log.i("CarPlay-Fisker-Perf", "performance mode off: restored " + PerformanceGovernor.savedGovernors);
                         File outputFile2 = PerformanceGovernor.governorFile;
                         if (outputFile2 != null) {

@@ -133,7 +133,7 @@ public final class DisplayModeController {
             return;
         }
         this.dark = z;
-        this.listener.applyMode(z);
+        this.listener.invoke(Boolean.valueOf(z));
     }
 
     public final void applySchedule() {

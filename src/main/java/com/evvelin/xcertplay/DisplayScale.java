@@ -90,5 +90,10 @@ public abstract class DisplayScale {
         return MathUtils.clamp(snapped, 60, 150);
     }
 
+    public static final List<Integer> steps = zoomPercents;
 
+    /** The interface size of a slider step: 60 percent and 10 more per step, within 60..150. */
+    public static final int percentForStep(int step) {
+        return clampPercent(60 + step * 10);
+    }
 }

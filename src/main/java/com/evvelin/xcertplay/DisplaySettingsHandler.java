@@ -1,5 +1,6 @@
 package com.evvelin.xcertplay;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -79,9 +80,9 @@ public final class DisplaySettingsHandler implements UnaryFunction {
                 if (((Boolean) value).booleanValue()) {
                     settingsActivity.notifyWallpaperChanged();
                 } else {
-                    f9 pending = settingsActivity.pendingDialog;
+                    AlertDialog pending = settingsActivity.pendingDialog;
                     if (pending != null) {
-                        pending.b();
+                        pending.dismiss();
                     }
                 }
                 return c53.a;

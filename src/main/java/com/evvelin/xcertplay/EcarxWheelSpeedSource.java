@@ -29,6 +29,8 @@ public final class EcarxWheelSpeedSource implements SpeedSource {
    public static int sampleCount;
    public static boolean stopped;
    public static boolean sensorReady;
+   public static boolean warnedUnavailable;
+   public static int sampleCounter;
    public static final EcarxWheelSpeedSource INSTANCE;
    public static final IntRange keyRange;
    public static final ArrayList samples;

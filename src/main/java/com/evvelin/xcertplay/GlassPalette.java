@@ -1,5 +1,6 @@
 package com.evvelin.xcertplay;
 
+import unnamed.ColorMath;
 import unnamed.MathUtils;
 import unnamed.LogFormat;
 
@@ -185,5 +186,9 @@ public final class GlassPalette {
                 && Float.compare(rowRippleAlpha, that.rowRippleAlpha) == 0
                 && Float.compare(buttonRippleAlpha, that.buttonRippleAlpha) == 0
                 && paneSurface == that.paneSurface;
+    }
+
+    public static int contentColorOn(GlassPalette palette, int accentColor) {
+        return pickOnAccent(palette, accentColor);
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 import unnamed.ContentEquality;
 import unnamed.DispatchRunnable2;
 import unnamed.ScreenState;
-import unnamed.TaskRef;
+import unnamed.BooleanHolder;
 
 public final class HexFocusListener implements View.OnFocusChangeListener {
     public final ScreenState session;
-    public final TaskRef task;
+    public final BooleanHolder task;
     public final DialogContainer host;
 
-    public HexFocusListener(ScreenState screenState, TaskRef taskRef, DialogContainer hexEditor) {
+    public HexFocusListener(ScreenState screenState, BooleanHolder taskRef, DialogContainer hexEditor) {
         this.session = screenState;
         this.task = taskRef;
         this.host = hexEditor;
@@ -33,6 +33,6 @@ public final class HexFocusListener implements View.OnFocusChangeListener {
             ContentEquality.throwUninitialized("hex");
             throw null;
         }
-        ((StyledEditText) obj).onFocusLost();
+        ((StyledEditText) obj).applyTextChange();
     }
 }

@@ -306,7 +306,7 @@ public final class HomeBackgroundStore {
                 bitmap.recycle();
                 double luminanceSum = 0.0;
                 for (int pixel : pixels) {
-                    luminanceSum += ColorMath.luminance(pixel | 0xFF000000);
+                    luminanceSum += unnamed.ColorMath.luminance(pixel | 0xFF000000);
                 }
                 int count = area >= 1 ? area : 1;
                 // Adding 0.05 makes the two ratios the contrast against black and against white.
@@ -337,5 +337,14 @@ public final class HomeBackgroundStore {
         File candidate = fileName != null ? new File(context.getFilesDir(), fileName) : null;
         // Null when no name is stored, or the file is missing, is not a regular file, or is empty.
         return candidate == null || !(candidate.isFile() && candidate.length() > 0L) ? null : candidate;
+    }
+
+    // Other names the settings page uses for the two helpers above.
+    public static File customWallpaper(Context context, WallpaperVariant wallpaperVariant) {
+        return getCustomBackgroundFile(context, wallpaperVariant);
+    }
+
+    public static Bitmap loadThumbnail(Context context, int targetSize, File file, WallpaperVariant wallpaperVariant) {
+        return decodeBackground(context, targetSize, file, wallpaperVariant);
     }
 }

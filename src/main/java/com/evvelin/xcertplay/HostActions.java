@@ -156,4 +156,9 @@ public final class HostActions implements ScreenHost, StatusListener {
             throw failure;
         }
     }
+
+    /** Builds the settings panel again, for a changed interface size. */
+    public final void refresh() {
+        rebuildPanel();
+    }
 }

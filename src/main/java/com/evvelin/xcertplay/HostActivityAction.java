@@ -105,7 +105,7 @@ public final class HostActivityAction implements Task {
                 return Unit.INSTANCE;
             case 6:
                 CarPlayHostActivity carPlayHostActivity4 = this.activity;
-                ThemeModeResolver settings = ThemeModeResolver.instance;
+                ThemeModeResolver settings = ThemeModeResolver.INSTANCE;
                 ThemeMode themeMode = carPlayHostActivity4.iconSource;
                 // Yields 1000L only when the CAN reader is available and the mode normalizes to
                 // AMBIENT. Every other combination yields null.
@@ -135,7 +135,7 @@ public final class HostActivityAction implements Task {
                 CarPlayBackgroundSession session = CarPlayBackgroundSession.INSTANCE;
                 // True only when the background session is started and attached and this activity
                 // is its host. The checks short-circuit left to right.
-                return Boolean.valueOf(CarPlayBackgroundSession.started && CarPlayBackgroundSession.attached && session.isHost(carPlayHostActivity7));
+                return Boolean.valueOf(session.isRunning() && CarPlayBackgroundSession.hostReady && session.isHost(carPlayHostActivity7));
             case 12:
                 this.activity.hideSoftKeyboard();
                 return Unit.INSTANCE;
@@ -157,7 +157,7 @@ public final class HostActivityAction implements Task {
                 Context applicationContext = carPlayHostActivity12.getApplicationContext();
                 CarPlayHostRunnable sessionEndRunnable = carPlayHostActivity12.sessionEndRunnable;
                 Handler handler = carPlayHostActivity12.mainHandler;
-                CarPlaySettings settings2 = CarPlaySettings.instance;
+                CarPlaySettings settings2 = CarPlaySettings.INSTANCE;
                 int endCarPlayDelaySeconds = CarPlaySettings.getEndCarPlayDelaySeconds(applicationContext);
                 // A delay of -1 disables the timed end. Any other value is in seconds, so 30
                 // becomes 30000 ms. Multiplying by 1000L keeps the product in long.
@@ -228,7 +228,7 @@ public final class HostActivityAction implements Task {
             case 25:
                 CarPlayHostActivity carPlayHostActivity15 = this.activity;
                 Set<String> ignoredCategories2 = RecentAppsLoader.ignoredCategories;
-                RecentAppsLoader.loadQueue.enqueue(new HostActivityRunnable(20, carPlayHostActivity15));
+                RecentAppsLoader.loadQueue.execute(new HostActivityRunnable(20, carPlayHostActivity15));
                 return Unit.INSTANCE;
             case 26:
                 CarPlayHostActivity carPlayHostActivity16 = this.activity;
@@ -259,5 +259,10 @@ public final class HostActivityAction implements Task {
                 Context createConfigurationContext2 = carPlayHostActivity19.createConfigurationContext(configuration2);
                 return createConfigurationContext2.getResources();
         }
+    }
+
+    /** Runs the action; the settings call it when a setting the host shows has changed. */
+    public final void notifyChanged() {
+        invoke();
     }
 }

@@ -226,4 +226,8 @@ public final class HostActivityCallback implements UnaryFunction {
                 return unit;
         }
     }
+
+    public final Object accept(Object obj) {
+        return invoke(obj);
+    }
 }

@@ -48,7 +48,7 @@ public final class HostClickListener implements View.OnClickListener {
                 Set states = CarPlayHostActivity.giveUpStates;
                 // The click is ignored unless a connection is possible, the activity is neither
                 // destroyed nor destroying, and the quick menu is closed.
-                if (CarPlayBackgroundSession.INSTANCE.canConnect(act) && !act.destroyed.get() && !act.quickMenuOpen && !act.destroying) {
+                if (!CarPlayBackgroundSession.INSTANCE.isRunning() && !act.destroyed.get() && !act.quickMenuOpen && !act.destroying) {
                     // Session state, error, decoder flag, host link and retry count are all reset
                     // so the new attempt starts clean.
                     SessionState sesh = act.sessionState2;

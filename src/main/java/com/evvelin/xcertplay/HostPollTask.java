@@ -52,7 +52,7 @@ public final class HostPollTask implements Runnable {
                         activity.recoveryWaiting = false;
                         activity.log("Session start cancelled: the driver's Disconnect");
                         FiskerSupport.cancelReconnectPlan("Disconnect");
-                        SessionTracker tracker = SessionTracker.Companion.getInstance(activity);
+                        SessionTracker tracker = new SessionTracker(activity);
                         long now = System.currentTimeMillis();
                         // recordRestart runs while holding the tracker's own monitor.
                         synchronized (tracker) {

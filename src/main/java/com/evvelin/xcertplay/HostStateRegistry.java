@@ -81,4 +81,8 @@ public abstract class HostStateRegistry {
          listener.invoke(state);
       }
    }
+
+   public static void setHostState(CarPlayHostActivity host, boolean state) {
+      setState(host, state);
+   }
 }

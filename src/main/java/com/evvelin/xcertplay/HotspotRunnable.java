@@ -43,7 +43,7 @@ public final class HotspotRunnable implements Runnable {
                     if (z) {
                         // On success, the ignore_off_report flag is stored before the connection
                         // is refreshed.
-                        AndroidUtils.putBoolean(settingsActivity2, "diplay_car_hotspot", 0, "ignore_off_report", true);
+                        AndroidUtils.saveBoolean(settingsActivity2, "diplay_car_hotspot", 0, "ignore_off_report", true);
                         settingsActivity2.refreshConnection(true, false);
                     } else {
                         // On failure, a message is shown and the switch is redrawn from the
@@ -57,17 +57,17 @@ public final class HotspotRunnable implements Runnable {
                 if (this.enable) {
                     Context applicationContext = this.host.getApplicationContext();
                     applicationContext.getClass();
-                    FiskerCarPlay.enableHotspot(applicationContext);
+                    FiskerCarPlay.resetAutoStart(applicationContext);
                     Context applicationContext2 = this.host.getApplicationContext();
                     applicationContext2.getClass();
-                    FiskerSupport.refreshStatus(applicationContext2, new ValueMapper(21));
+                    FiskerSupport.startOwnHotspot(applicationContext2, new ValueMapper(21));
                 } else {
                     Context applicationContext3 = this.host.getApplicationContext();
                     applicationContext3.getClass();
                     // The two static flags are cleared and the switched-off preference is saved
                     // before the stop command runs.
-                    FiskerCarPlay.dockWatchGeneration = false;
-                    FiskerCarPlay.dockHeld = false;
+                    FiskerCarPlay.autoStartEnabled = false;
+                    FiskerCarPlay.launchHeld = false;
                     applicationContext3.getSharedPreferences("fisker_settings", 0).edit().putBoolean("hotspot_switched_off", true).apply();
                     HotspotController hotspotController = HotspotController.instance;
                     // With a live heartbeat, the script-run access point is stopped. Otherwise the

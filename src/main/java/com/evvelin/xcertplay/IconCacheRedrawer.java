@@ -1009,4 +1009,30 @@ public final class IconCacheRedrawer {
         } catch (Throwable ignored) {
         }
     }
+
+    public static boolean isTransparentIconsEnabled(Context context) {
+        return __isMagnetOn(context);
+    }
+
+    public static Bitmap darkenBitmap(Bitmap bitmap) {
+        return __darkenBitmap(bitmap);
+    }
+
+    public static final IconCacheRedrawer INSTANCE = instance;
+
+    public static boolean transparentIcons(Context context) {
+        return __isMagnetOn(context);
+    }
+
+    public static Bitmap recolorBitmap(Bitmap bitmap) {
+        return __recolorBitmap(bitmap);
+    }
+
+    public static String enableTransparentIcons(Context context) throws IOException {
+        return rewriteIcons(context);
+    }
+
+    public static String runRootScript(Context context, String script) {
+        return runShellScript(context, script);
+    }
 }

@@ -48,4 +48,21 @@ public abstract class ImageAdjustmentSettings {
         // loads as 50.
         return MathUtils.clamp(prefs.getInt(key, defaultValue(key)), range(key));
     }
+
+    /** The callbacks to run when the picture settings change (kept in changedKeys). */
+    public static final LinkedHashSet userProfiles = changedKeys;
+
+    public static IntRange getAdjustmentRanges(String key) {
+        return range(key);
+    }
+
+    public static final List keys = adjustmentKeys;
+
+    public static int getValue(SharedPreferences prefs, String key) {
+        return load(prefs, key);
+    }
+
+    public static int getDefault(String key) {
+        return defaultValue(key);
+    }
 }

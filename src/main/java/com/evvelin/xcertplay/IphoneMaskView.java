@@ -81,4 +81,5 @@ public final class IphoneMaskView extends View {
      * The -1 entry lies outside 0..48, so setRadiusDp would store it as 0.
      */
     public static final List radiusSteps = Collections2.listOf(new Integer[]{0, 12, 24, 36, 48, -1});
+    public static final List cornerOptions = radiusSteps;
 }

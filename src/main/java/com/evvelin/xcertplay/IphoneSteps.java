@@ -7,7 +7,6 @@ public final class IphoneSteps extends ColorSchemes {
     public IphoneSteps(ConnectionError connectionError) {
         // Throws NullPointerException on a null state before anything is stored.
         connectionError.getClass();
-        super();
         this.state = connectionError;
     }
 

@@ -59,4 +59,11 @@ public final class LanguageList {
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
     }
+
+    // Other names the language picker uses for the members above.
+    public static final List<String> languageNames = codes;
+
+    public static String currentLanguage(Context context) {
+        return currentCode(context);
+    }
 }

@@ -97,7 +97,7 @@ public final class LauncherAliasManager {
                 return "already";
             }
             String extra = targetComponent.flattenToShortString();
-            String backendAttempt = (String) getCar.resolve(extra, Collections2.listOf(main));
+            String backendAttempt = (String) getCar.invoke(extra, Collections2.listOf(main));
             prefs.edit().putBoolean("launcher_alias_v1", true).apply();
             StringBuilder sb = new StringBuilder("already");
             sb.append(backendAttempt != null ? ", " + backendAttempt : "");
@@ -109,7 +109,7 @@ public final class LauncherAliasManager {
             pm.setComponentEnabledSetting(targetComponent, 1, 1);
         }
         String extra2 = targetComponent.flattenToShortString();
-        String backendAttempt2 = (String) getCar.resolve(extra2, Collections2.listOf(new String[]{otherComponent.flattenToShortString(), main}));
+        String backendAttempt2 = (String) getCar.invoke(extra2, Collections2.listOf(new String[]{otherComponent.flattenToShortString(), main}));
         if (otherState) {
             pm.setComponentEnabledSetting(otherComponent, 2, 1);
         }

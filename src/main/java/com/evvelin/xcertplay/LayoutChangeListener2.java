@@ -1,5 +1,7 @@
 package com.evvelin.xcertplay;
 
+import java.util.Iterator;
+
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -80,7 +82,7 @@ public final class LayoutChangeListener2 implements View.OnLayoutChangeListener 
                 String str2 = focusSnapshot.contentDescription;
                 Object obj2 = focusSnapshot.tag;
                 view.removeOnLayoutChangeListener(this);
-                mj2 itR = SequencesKt.iterator((BinaryFunction) settingsActivity.descendants((ViewGroup) view2).b);
+                Iterator itR = settingsActivity.descendants((ViewGroup) view2).iterator();
                 Object found = null;
                 while (itR.hasNext()) {
                     Object next = itR.next();

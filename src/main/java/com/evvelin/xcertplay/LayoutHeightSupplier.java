@@ -16,10 +16,10 @@ public final class LayoutHeightSupplier implements Task {
     @Override
     public final Object invoke() {
         UiStateHolder state = this.source;
-        float alpha = state.alphaValue.getValue();
-        float width = state.widthValue.getValue();
+        float alpha = state.alphaValue.getFloatValue();
+        float width = state.widthValue.getFloatValue();
         // Gives (rotation - gap - 2*offset) * width + alpha + offset. For example, 10, 2, 1, 3, 5
         // give 6*3 + 6 = 24.
-        return Float.valueOf((state.rotationValue.getValue() - this.gap - 2.0f * this.offset) * width + (alpha + this.offset));
+        return Float.valueOf((state.rotationValue.getFloatValue() - this.gap - 2.0f * this.offset) * width + (alpha + this.offset));
     }
 }

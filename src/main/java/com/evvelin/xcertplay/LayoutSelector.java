@@ -169,7 +169,7 @@ public final class LayoutSelector {
             int index = ((Number) next).intValue();
             if (((Slot) this.options.get(index)).kind == WindowLayout.FULL_SCREEN && ((Slot) this.options.get(index)).portrait == portrait
                     && ContentEquality.areEqual(((AirPlayViewArea) this.streams.get(index)).dockEdge, dockEdge)
-                    && (!this.skipDisabled || !((Slot) this.options.get(index)).disabled)) {
+                    && (!this.skipDisabled || ((Slot) this.options.get(index)).extraHeight)) {
                 fullCandidates.add(next);
             }
         }
@@ -232,7 +232,7 @@ public final class LayoutSelector {
             int index = ((Number) found).intValue();
             if (((Slot) this.options.get(index)).kind == WindowLayout.SIDE_PANEL && ((Slot) this.options.get(index)).portrait == portrait
                     && ContentEquality.areEqual(((AirPlayViewArea) this.streams.get(index)).dockEdge, num)
-                    && ((Slot) this.options.get(index)).scale == sixths) {
+                    && ((Slot) this.options.get(index)).sixths == sixths) {
                 break;
             }
         }

@@ -36,6 +36,7 @@ import com.evvelin.xcertplay.fisker.FiskerCanReader;
  */
 public final class LiquidGlass {
     public static final LiquidGlass instance = new LiquidGlass();
+    public static final LiquidGlass INSTANCE = instance;
     public static final CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
     /**
      * Defaults used until loadSettings reads the preferences; the light palette has its own value.
@@ -448,5 +449,24 @@ public final class LiquidGlass {
                 );
             }
         }
+    }
+
+    // Other names the settings screens use for the members above.
+    public static final LiquidGlass glass = instance;
+
+    public static boolean isEnabled(Context context) {
+        return isLiquidGlassEnabled(context);
+    }
+
+    public static String settingsBackground(Context context) {
+        return getBackgroundSetting(context);
+    }
+
+    public static void ensureLoaded(Context context) {
+        loadSettings(context);
+    }
+
+    public static int currentClarity() {
+        return getClarity();
     }
 }

@@ -41,7 +41,7 @@ public final class LiveFrostMonitor implements Runnable, View.OnAttachStateChang
             // Elapsed milliseconds become seconds with one decimal, e.g. 2500 ms prints "2.5".
             Object[] objArr = {Double.valueOf((SystemClock.elapsedRealtime() - startTime) / 1000.0d)};
             String format = String.format("%.1f", Arrays.copyOf(objArr, 1));
-            this.callback.onMessage("Quick menu glass: " + updateCount + " live frost updates in " + format + " s");
+            this.callback.invoke("Quick menu glass: " + updateCount + " live frost updates in " + format + " s");
             updateCount = 0;
         }
     }
@@ -70,7 +70,7 @@ public final class LiveFrostMonitor implements Runnable, View.OnAttachStateChang
         }
         // The result must be a non-null Boolean, or unboxing throws. It reaches valueFormatter on
         // every tick, even without a dispatch.
-        Boolean boolValueOf = (Boolean) this.taskDispatcher.call();
+        Boolean boolValueOf = (Boolean) this.taskDispatcher.invoke();
         boolean zBooleanValue = boolValueOf.booleanValue();
         this.valueFormatter.invoke(boolValueOf);
         if (zBooleanValue && this.frostPending && hostView.isShown()) {
@@ -80,7 +80,7 @@ public final class LiveFrostMonitor implements Runnable, View.OnAttachStateChang
                 // frostPending is set back to true.
                 this.frostPending = false;
                 this.updateCount++;
-                this.dispatchTask.dispatch();
+                this.dispatchTask.invoke();
             }
         }
         hostView.postDelayed(this, 50L);

@@ -34,4 +34,9 @@ public abstract class MainThreadHub {
          return null;
       }
    }
+
+   /** Tells the wheel key service that its settings changed. */
+   public static void refreshWheelSettings() {
+      UiHelper.notifyWheelKeyService();
+   }
 }

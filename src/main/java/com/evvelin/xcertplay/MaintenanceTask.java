@@ -88,7 +88,7 @@ public final class MaintenanceTask implements Runnable {
                 callback.a("Reboot Pulse: refused (no root)");
                 String noRootMsg = context.getString(R.string.reboot_pulse_failed);
                 // The style is set immediately before the toast it is meant for.
-                com.evvelin.xcertplay.fisker.FiskerSupport.nextToastStyle = new ToastCallback(3);
+                com.evvelin.xcertplay.fisker.FiskerSupport.logger = new SwitchFunction2(3);
                 com.evvelin.xcertplay.fisker.FiskerSupport.showToast(context, noRootMsg, true);
                 return;
             default:

@@ -3,7 +3,7 @@ package com.evvelin.xcertplay;
 import java.util.Set;
 
 import com.evvelin.xcertplay.media.MediaPipeline;
-import com.evvelin.xcertplay.media.MediaStatusEvent;
+import com.evvelin.xcertplay.media.DecoderEvent;
 import com.evvelin.xcertplay.media.VideoDecoderStuck;
 
 import unnamed.UnaryFunction;
@@ -41,7 +41,7 @@ public final class MediaEventDispatcher implements UnaryFunction {
                 this.activity.runOnUiThread(new DeferredActionRunnable(this.activity, this.index, this.pipeline, videoDecoderStuck, 1));
                 return unit;
             default:
-                MediaStatusEvent statusEvent = (MediaStatusEvent) obj;
+                DecoderEvent statusEvent = (DecoderEvent) obj;
                 Set eventNames2 = CarPlayHostActivity.giveUpStates;
                 statusEvent.getClass();
                 this.activity.runOnUiThread(new DeferredActionRunnable(this.activity, this.index, this.pipeline, statusEvent, 2));

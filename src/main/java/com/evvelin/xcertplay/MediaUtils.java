@@ -17,6 +17,8 @@ import unnamed.StringsKt;
 public abstract class MediaUtils {
     public static final List sourceNames = Collections2.listOf(new String[]{"MEDIA", "NAVIGATION", "CALL", "ASSISTANT"});
     public static final RegexPattern titlePattern = new RegexPattern("\\d+|\u2014");
+    /** The parts of a line that change while it means the same (numbers and dashes). */
+    public static final RegexPattern MASK_PATTERN = titlePattern;
 
     /** Prefers a MEDIA stream of type "media", otherwise the first MEDIA stream. */
     public static LiveAudioStream findMediaItem(List streams) {

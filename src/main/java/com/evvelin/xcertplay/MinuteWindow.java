@@ -4,7 +4,7 @@ package com.evvelin.xcertplay;
  * The night of one day as minutes of the day (0..1439): from sunset to the next sunrise, so the
  * window wraps past midnight. Built from the day's sun times.
  */
-public final class MinuteWindow {
+public final class MinuteWindow extends EmptyBase {
     public final int startMinute;
     public final int endMinute;
 

@@ -134,7 +134,7 @@ public final class MultiActionTask implements UnaryFunction {
                     // quinary's position rather than what was typed.
                     holder.value = null;
                     ((UnaryFunction) quaternary).invoke(color);
-                    raw = ColorUtils.toHexString(((Position) quinary).position);
+                    raw = ColorUtils.toHex(((Position) quinary).position);
                 }
                 return raw;
             }

@@ -31,8 +31,8 @@ public final class NavigateHomeAction implements Task {
             CarPlayHostActivity activity = actions.host;
             CarPlayOverlay overlay = activity.screenController;
             // A missing overlay counts as finished.
-            if (overlay != null ? overlay.finished : true) {
-               actions.proceed();
+            if (overlay != null ? !overlay.overCarPlay : true) {
+               actions.handleBack();
             } else {
                activity.handleCarPlayRequest("CarPlay asked for");
             }

@@ -13,8 +13,8 @@ public final class NavigationWidget extends AppWidgetProvider {
       context.getClass();
       manager.getClass();
       widgetIds.getClass();
-      NavigationWidgetViews.INSTANCE.init(context);
+      NavigationWidget2.INSTANCE.init(context);
       // Every widget id gets the same views, built from the current snapshot.
-      manager.updateAppWidget(widgetIds, NavigationWidgetViews.buildRemoteViews(context, GlanceState.INSTANCE.currentSnapshot()));
+      manager.updateAppWidget(widgetIds, NavigationWidget2.buildRemoteViews(context, GlanceState.INSTANCE.currentSnapshot()));
    }
 }

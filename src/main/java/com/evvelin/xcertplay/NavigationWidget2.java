@@ -100,7 +100,7 @@ public final class NavigationWidget2 {
         // mutability flag.
         PendingIntent activity = PendingIntent.getActivity(context, 0, launchIntent, 201326592);
         remoteViews.setOnClickPendingIntent(R.id.widget_root, activity);
-        Integer maneuver = navSnapshot.maneuverType;
+        Integer maneuver = navSnapshot.maneuver;
         if (!connected) {
             int iconRes = IconId.CATEGORY_NAVIGATION.iconRes;
             remoteViews.setImageViewResource(R.id.widget_arrow, iconRes);
@@ -116,14 +116,14 @@ public final class NavigationWidget2 {
             remoteViews.setViewVisibility(R.id.widget_eta, 8);
         } else {
             int type = maneuver;
-            int side = navSnapshot.maneuverSide;
+            int side = navSnapshot.sides;
             // Maneuver codes map to arrow drawables, with codes 28 to 46 all mapped to roundabout.
             // For U-turns, side 1 picks the right-hand icon and any other side the left. Unlisted
             // codes get the straight arrow.
             remoteViews.setImageViewResource(R.id.widget_arrow, (type == 1 || type == 20) ? R.drawable.ic_maneuver_left : ((type == 2 || type == 21) ? R.drawable.ic_maneuver_right : type == 47 ? R.drawable.ic_maneuver_sharp_left : type == 48 ? R.drawable.ic_maneuver_sharp_right : ((type == 13 || type == 22 || type == 49 || type == 52) ? R.drawable.ic_maneuver_slight_left : ((type == 14 || type == 23 || type == 50 || type == 53) ? R.drawable.ic_maneuver_slight_right : ((type == 4 || type == 18 || type == 19 || type == 26) ? side == 1 ? R.drawable.ic_maneuver_u_turn_right : R.drawable.ic_maneuver_u_turn_left : ((type == 6 || type == 7 || (28 <= type && type < 47)) ? R.drawable.ic_maneuver_roundabout : ((type == 10 || type == 12 || type == 24 || type == 25 || type == 27) ? R.drawable.ic_maneuver_destination : R.drawable.ic_maneuver_straight)))))));
-            String distanceText = formatDistance(context, navSnapshot.distanceMeters);
+            String distanceText = formatDistance(context, navSnapshot.metersToManeuver);
             remoteViews.setTextViewText(R.id.widget_distance, distanceText);
-            remoteViews.setTextViewText(R.id.widget_road, navSnapshot.roadName);
+            remoteViews.setTextViewText(R.id.widget_road, navSnapshot.road);
             Number etaSeconds = navSnapshot.etaEpochSeconds;
             if (etaSeconds != null) {
                 java.text.DateFormat timeFormat = DateFormat.getTimeFormat(context);
@@ -133,13 +133,13 @@ public final class NavigationWidget2 {
             } else {
                 arrivalTime = null;
             }
-            Number remainingMeters = navSnapshot.remainingMeters;
+            Number remainingMeters = navSnapshot.tripRemainingMeters;
             if (remainingMeters != null) {
                 remainingDistance = formatDistance(context, remainingMeters.longValue());
             } else {
                 remainingDistance = null;
             }
-            Number remainingSeconds = navSnapshot.remainingSeconds;
+            Number remainingSeconds = navSnapshot.tripRemainingSeconds;
             if (remainingSeconds != null) {
                 // Rounds to the nearest minute: 89 s gives 1 and 90 s gives 2. From 60 minutes on
                 // the text switches to hours and minutes, so 125 shows as 2 and 5.
@@ -160,7 +160,7 @@ public final class NavigationWidget2 {
             // The ETA row is hidden when the joined text is empty.
             remoteViews.setViewVisibility(R.id.widget_eta, eta.length() == 0 ? 8 : 0);
         }
-        String song = navSnapshot.songTitle;
+        String song = navSnapshot.nowPlaying;
         // The song line is shown only while connected.
         if (!connected) {
             song = null;

@@ -27,7 +27,7 @@ public final class NightModeToggleListener implements CompoundButton.OnCheckedCh
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         boolean enabled = this.enabled;
         if (enabled) {
-            ImageAdjustmentSettings.detectionCacheInitialized = checked;
+            ImageAdjustmentSettings.initialized = checked;
             Iterator it = Collections2.toList(ImageAdjustmentSettings.userProfiles).iterator();
             while (it.hasNext()) {
                 ((Task) it.next()).invoke();

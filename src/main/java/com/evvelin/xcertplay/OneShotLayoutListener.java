@@ -26,11 +26,11 @@ public final class OneShotLayoutListener implements View.OnLayoutChangeListener 
                 // Removed before the task runs, so a layout the task triggers does not call it
                 // again.
                 view.removeOnLayoutChangeListener(this);
-                ((DispatchTask) task).run();
+                ((DispatchTask) task).invoke();
                 return;
             default:
                 view.removeOnLayoutChangeListener(this);
-                ((RippleStyleSupplier) task).run();
+                ((RippleStyleSupplier) task).invoke();
                 return;
         }
     }

@@ -37,7 +37,7 @@ public final class OptionClickListener implements View.OnClickListener {
 
     public final boolean multiSelect;
 
-    public OptionClickListener(List labels, UnaryFunction labelMapper, List values, SettingsActivity host, TextView anchor, String title, ProgressState style, List extras, UnaryFunction formatter, ListRowView view, unnamed.SimpleTask callback, boolean multiSelect) {
+    public OptionClickListener(List labels, UnaryFunction labelMapper, List values, SettingsActivity host, TextView anchor, String title, ProgressState style, List extras, UnaryFunction formatter, ListRowView view, Task callback, boolean multiSelect) {
         this.labels = labels;
         this.labelMapper = labelMapper;
         this.values = values;

@@ -45,7 +45,7 @@ public final class P2pActionListener implements WifiP2pManager.ActionListener {
                 // A failed reset closes its channel before telling the user.
                 CarPlayCompat.closeP2pChannel(channel);
                 SettingsActivity activity = (SettingsActivity) this.secondary;
-                StatusMessages.show(activity, R.string.could_not_reset_wi_fi_direct_close_the_other_projection_ap,
+                AndroidUtils.showMessage(activity, R.string.could_not_reset_wi_fi_direct_close_the_other_projection_ap,
                         activity, true);
                 return;
             }

@@ -40,9 +40,9 @@ public final class PackageLookupTask implements Runnable {
                     c = new FailureResult(error);
                 }
                 String foregroundPackage = (String) (c instanceof FailureResult ? null : c);
-                Set packageSet = BackgroundConnect.packageSet;
+                Set packageSet = BackgroundConnect.systemPackages;
                 String buildPackageName = buildContext.getPackageName();
-                LookupConfig lookupConfig = PackageLookup.config;
+                LookupConfig lookupConfig = new LookupConfig();
                 // decideAction gets the foreground package (possibly null), this app's package
                 // name and the saved launch preference.
                 GateState lookupAction = BackgroundConnect.decideAction(foregroundPackage, buildPackageName, UiUtils.launchPreference(buildContext));
@@ -59,9 +59,9 @@ public final class PackageLookupTask implements Runnable {
                     c2 = new FailureResult(error);
                 }
                 String finalPackageName = (String) (c2 instanceof FailureResult ? null : c2);
-                Set packageSet2 = BackgroundConnect.packageSet;
+                Set packageSet2 = BackgroundConnect.systemPackages;
                 String ownPackageName = buildContext2.getPackageName();
-                LookupConfig lookupConfig2 = PackageLookup.config;
+                LookupConfig lookupConfig2 = new LookupConfig();
                 GateState lookupAction2 = BackgroundConnect.decideAction(finalPackageName, ownPackageName, UiUtils.launchPreference(buildContext2));
                 // Passing the callback first selects the other LaunchDecisionTask constructor.
                 BackgroundConnect.getMainHandler().post(new LaunchDecisionTask(callback2, lookupAction2, buildContext2, finalPackageName));

@@ -140,10 +140,10 @@ public final class PanelTouchListener implements View.OnTouchListener {
                            if (fraction.floatValue() <= 0.8333333f) {
                               int sixths = UiHelper.nearestStepIndex(fraction.floatValue());
                               activity.getSharedPreferences("diplay_side_panel", 0).edit().putInt("carplay_sixths", sixths).apply();
-                              // The saved value is checked against LayoutSelector.sizes, and
+                              // The saved value is checked against LayoutSelector.DIVISORS, and
                               // anything not listed is logged as the default 4.
                               int saved = activity.getSharedPreferences("diplay_side_panel", 0).getInt("carplay_sixths", 4);
-                              Integer valid = LayoutSelector.sizes.contains(Integer.valueOf(saved)) ? saved : null;
+                              Integer valid = LayoutSelector.DIVISORS.contains(Integer.valueOf(saved)) ? saved : null;
                               int shown = valid != null ? valid.intValue() : 4;
                               activity.logMessage("Side panel opened from its tab: CarPlay " + shown + "/6 of the screen");
                               activity.updateSidePanel(true);
@@ -363,7 +363,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
                         // CANCEL never saves a size; it only restores the layout.
                         if (event.getActionMasked() == 1) {
                            int saved = activity.getSharedPreferences("diplay_side_panel", 0).getInt("carplay_sixths", 4);
-                           Integer valid = LayoutSelector.sizes.contains(Integer.valueOf(saved)) ? saved : null;
+                           Integer valid = LayoutSelector.DIVISORS.contains(Integer.valueOf(saved)) ? saved : null;
                            if (sixths != (valid != null ? valid.intValue() : 4)) {
                               activity.getSharedPreferences("diplay_side_panel", 0).edit().putInt("carplay_sixths", sixths).apply();
                               activity.logMessage("Side panel resized: CarPlay " + sixths + "/6 of the screen");

@@ -117,7 +117,7 @@ public final class PictureAdjustmentsView extends FrameLayout {
             linearLayout2.addView(createLabel, new LinearLayout.LayoutParams(0, -2, 1.0f));
             String string2 = context.getString(R.string.close);
             int resolveColor = ColorRole.PRIMARY.resolveColor(theme);
-            ClickAction clickAction = new ClickAction(17, nameRow);
+            TaskDispatcher clickAction = nameRow;
             ImageView imageView = new ImageView(context);
             imageView.setImageResource(IconId.CLOSE.iconRes);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -200,7 +200,7 @@ public final class PictureAdjustmentsView extends FrameLayout {
             LinearLayout linearLayout4 = new LinearLayout(context);
             linearLayout4.setOrientation(0);
             linearLayout4.setGravity(16);
-            linearLayout4.setOnClickListener(new ActionRunner(5, this));
+            linearLayout4.setOnClickListener(new ClickAction(5, this));
             linearLayout4.addView(createLabel(this, string4, null, 0.0f, 6), new LinearLayout.LayoutParams(0, -2, 1.0f));
             // This local has the same name as the field and refers to the same Switch.
             Switch originalSwitch = this.originalSwitch;
@@ -219,7 +219,7 @@ public final class PictureAdjustmentsView extends FrameLayout {
         styledButton.setOnClickListener(new ResetClickListener(toolsEnabled, this));
         final StyledButton styledButton2 = new StyledButton(context);
         styledButton2.setText(context.getString(R.string.picture_done));
-        styledButton2.setOnClickListener(new ActionRunner(6, nameRow));
+        styledButton2.setOnClickListener(new ClickAction(6, nameRow));
         // Each button is kept with its style so it can be configured again from the same list.
         themedButtons.add(new Pair3(styledButton, ButtonStyle.SECONDARY));
         themedButtons.add(new Pair3(styledButton2, ButtonStyle.PRIMARY));

@@ -22,11 +22,11 @@ public final class PillBadgeDrawable extends Drawable {
         this.width = width;
         this.labelSource = actionContinuation;
         // Height is fixed at 30 dp, while width is whatever the caller passes.
-        this.height = HelpersKt.dpToPxNumber(context, 30);
+        this.height = UiHelper.dpToPxNumber(context, 30);
         Paint paintC = new Paint(1);
         paintC.setColor(color);
         this.fillPaint = paintC;
-        Paint createMonoPaint = HelpersKt.createMonoPaint(context);
+        Paint createMonoPaint = UiHelper.createMonoPaint(context);
         // The text colour contrasts with the fill so the label stays readable.
         createMonoPaint.setColor(ColorUtils.contrastColor(color));
         this.textPaint = createMonoPaint;

@@ -20,7 +20,7 @@ public abstract class PlugUtils {
      * The first group (TRUE) holds the DC-named connector types and the second (FALSE) the AC
      * ones. List order is kept.
      */
-    public static final List plugGroups = unnamed.Collections2.listOf(new Pair3[]{new Pair3(Boolean.TRUE, unnamed.Collections2.listOf(new com.evvelin.xcertplay.transport.ConnectorType[]{com.evvelin.xcertplay.transport.ConnectorType.CCS1, com.evvelin.xcertplay.transport.ConnectorType.CCS2, com.evvelin.xcertplay.transport.ConnectorType.CHADEMO, com.evvelin.xcertplay.transport.ConnectorType.NACS_DC, com.evvelin.xcertplay.transport.ConnectorType.GBT_DC})), new Pair3(Boolean.FALSE, unnamed.Collections2.listOf(new com.evvelin.xcertplay.transport.ConnectorType[]{com.evvelin.xcertplay.transport.ConnectorType.J1772, com.evvelin.xcertplay.transport.ConnectorType.TYPE2, com.evvelin.xcertplay.transport.ConnectorType.NACS_AC, com.evvelin.xcertplay.transport.ConnectorType.GBT_AC}))});
+    public static final List<Pair3> plugGroups = unnamed.Collections2.listOf(new Pair3[]{new Pair3(Boolean.TRUE, unnamed.Collections2.listOf(new com.evvelin.xcertplay.transport.ConnectorType[]{com.evvelin.xcertplay.transport.ConnectorType.CCS1, com.evvelin.xcertplay.transport.ConnectorType.CCS2, com.evvelin.xcertplay.transport.ConnectorType.CHADEMO, com.evvelin.xcertplay.transport.ConnectorType.NACS_DC, com.evvelin.xcertplay.transport.ConnectorType.GBT_DC})), new Pair3(Boolean.FALSE, unnamed.Collections2.listOf(new com.evvelin.xcertplay.transport.ConnectorType[]{com.evvelin.xcertplay.transport.ConnectorType.J1772, com.evvelin.xcertplay.transport.ConnectorType.TYPE2, com.evvelin.xcertplay.transport.ConnectorType.NACS_AC, com.evvelin.xcertplay.transport.ConnectorType.GBT_AC}))});
 
     /**
      * Builds one choice per preset in preset order, then adds one custom choice last. The list
@@ -158,6 +158,17 @@ public abstract class PlugUtils {
             default:
                 Unreachable.noWhenBranchMatched();
                 return 0;
+        }
+    }
+
+    /** The case number each connector has in the switches over plugs: its place in the declaration, from 1. */
+    public static final class WhenMappings {
+        public static final int[] $EnumSwitchMapping$0 = new int[com.evvelin.xcertplay.transport.ConnectorType.values().length];
+
+        static {
+            for (int i = 0; i < $EnumSwitchMapping$0.length; i++) {
+                $EnumSwitchMapping$0[i] = i + 1;
+            }
         }
     }
 }

@@ -5,6 +5,11 @@ public final class Position {
 
    public final int getPosition() {
       // Returns the resolved value; the raw stored int is the field itself.
-      return ColorUtils.resolve(this.position);
+      return ColorUtils.resolveAccent(this.position);
+   }
+
+   /** The resolved colour, made fully opaque. */
+   public final int opaqueColor() {
+      return getPosition() | 0xFF000000;
    }
 }

@@ -37,20 +37,20 @@ public final class ProbeConnectionTask implements Task {
         Context context = settingsActivity.getApplicationContext();
         Object result;
         try {
-            com.evvelin.xcertplay.hud.HudStatus adbStatus = HelpersKt.getAdbStatus(context);
+            com.evvelin.xcertplay.hud.HudStatus adbStatus = UiHelper.getAdbStatus(context);
             if (adbStatus != com.evvelin.xcertplay.hud.HudStatus.READY) {
                 result = new ProbeResult(new com.evvelin.xcertplay.hud.VehicleProbeOutcome(adbStatus, null, null, 6), null, null, 30);
             } else {
                 // Queued on the UI thread with this probe's generation before the shell connect,
                 // which can block.
                 settingsActivity.runOnUi(new DelayedCheckTask(generation, 1, settingsActivity));
-                com.evvelin.xcertplay.hud.VehicleProbeOutcome connectAdbShell = HelpersKt.connectAdbShell(context);
+                com.evvelin.xcertplay.hud.VehicleProbeOutcome connectAdbShell = UiHelper.connectAdbShell(context);
                 // The first connect may report NOT_APPROVED while approval is still pending. It is
                 // retried once after 500 ms, never more.
                 if (connectAdbShell.access == com.evvelin.xcertplay.hud.HudStatus.NOT_APPROVED) {
                     Log.i("DiPlay-BYD13", "probe connection not approved yet; retrying once");
                     Thread.sleep(500L);
-                    connectAdbShell = HelpersKt.connectAdbShell(context);
+                    connectAdbShell = UiHelper.connectAdbShell(context);
                 }
                 com.evvelin.xcertplay.hud.BydVehicleCapabilities bydVehicleCapabilities2 = connectAdbShell.capabilities;
                 if (connectAdbShell.access == com.evvelin.xcertplay.hud.HudStatus.NOT_APPROVED) {

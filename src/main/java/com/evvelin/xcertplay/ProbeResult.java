@@ -3,7 +3,7 @@ package com.evvelin.xcertplay;
 import com.evvelin.xcertplay.hud.BydVehicleCapabilities;
 import com.evvelin.xcertplay.hud.VehicleProbeOutcome;
 
-import java.util.List;
+import java.util.Collection;
 
 import unnamed.EmptyIterable;
 
@@ -15,11 +15,11 @@ import unnamed.EmptyIterable;
 public final class ProbeResult {
     public final VehicleProbeOutcome outcome;
     public final BydVehicleCapabilities lostCapabilities;
-    public final List lostFields;
+    public final Collection lostFields;
     public final boolean changed;
     public final boolean awaitingApproval;
 
-    public ProbeResult(VehicleProbeOutcome outcome, BydVehicleCapabilities lostCapabilities, List lostFields, boolean changed, boolean awaitingApproval) {
+    public ProbeResult(VehicleProbeOutcome outcome, BydVehicleCapabilities lostCapabilities, Collection lostFields, boolean changed, boolean awaitingApproval) {
         this.outcome = outcome;
         this.lostCapabilities = lostCapabilities;
         this.lostFields = lostFields;
@@ -31,7 +31,7 @@ public final class ProbeResult {
      * Default-argument form: bit 2 leaves out the capabilities, 4 the lost fields; bits 8 and 16
      * unset mean changed and awaitingApproval.
      */
-    public ProbeResult(VehicleProbeOutcome outcome, BydVehicleCapabilities lostCapabilities, List lostFields, int mask) {
+    public ProbeResult(VehicleProbeOutcome outcome, BydVehicleCapabilities lostCapabilities, Collection lostFields, int mask) {
         this(outcome, (mask & 2) != 0 ? null : lostCapabilities, (mask & 4) != 0 ? EmptyIterable.INSTANCE : lostFields,
                 (mask & 8) == 0, (mask & 16) == 0);
     }

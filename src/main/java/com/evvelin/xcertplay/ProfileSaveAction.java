@@ -28,8 +28,8 @@ public final class ProfileSaveAction implements QuadFunction {
         str2.getClass();
         securityMode.getClass();
         str3.getClass();
-        SafeAreaHelperHolder.saveCredentials(this.owner, str, str2);
-        SafeAreaHelperHolder.saveCode(this.owner, str3);
+        SettingsHelper.saveCredentials(this.owner, str, str2);
+        SettingsHelper.saveCode(this.owner, str3);
         this.owner.updating = false;
         this.owner.applyMode(this.profile);
         return Unit.INSTANCE;

@@ -78,7 +78,6 @@ public final class QuickMenuBar extends ViewGroup {
                 visible.add(child);
             }
         }
-        Set tags = QuickMenuTags.tags;
         ArrayList pinned = new ArrayList<>(Collections2.collectionSizeOrDefault(visible));
         int visibleSize = visible.size();
         for (int index = 0; index < visibleSize; index++) {

@@ -35,6 +35,7 @@ import unnamed.StringsKt;
  */
 public abstract class RecentAppsLoader {
     public static volatile ValueTriple recentsCache = null;
+    public static final java.util.concurrent.ExecutorService loadQueue = java.util.concurrent.Executors.newSingleThreadExecutor();
     public static final Set ignoredCategories = unnamed.Collections2.toSet(new String[]{"standard", "undefined"});
     public static volatile CallbackDispatcher iconCache = new CallbackDispatcher(6);
     public static volatile SwitchFunction labelCache = new SwitchFunction(2);
@@ -106,7 +107,7 @@ public abstract class RecentAppsLoader {
         }
         Object dumpResult;
         try {
-            dumpResult = (String) iconCache.runCommand("dumpsys activity recents", 4000L);
+            dumpResult = (String) iconCache.invoke("dumpsys activity recents", 4000L);
         } catch (Throwable th) {
             dumpResult = new FailureResult(th);
         }
@@ -130,7 +131,7 @@ public abstract class RecentAppsLoader {
         SpeedSampleSet iconTransform = transparentIcons ? new SpeedSampleSet(lightMode) : null;
         ValueTriple cacheEntry = recentsCache;
         // A cache built for another icon size is ignored entirely.
-        if (cacheEntry != null && cacheEntry.second != iconSize) {
+        if (cacheEntry != null && (Integer) cacheEntry.second != iconSize) {
             cacheEntry = null;
         }
         FlaggedList cached = cacheEntry != null ? (FlaggedList) cacheEntry.third : null;

@@ -26,7 +26,7 @@ public final class ReleaseRunnable implements Runnable {
                 // The static is read after execute returns, so it reflects anything execute set.
                 StepContinuation task = WifiDriverInstaller.pendingTask;
                 if (task != null) {
-                    task.runStep();
+                    task.invoke();
                 }
                 return;
             }
@@ -34,7 +34,7 @@ public final class ReleaseRunnable implements Runnable {
                 owner.execute();
                 StepContinuation task = WifiDriverInstaller.pendingTask;
                 if (task != null) {
-                    task.runStep();
+                    task.invoke();
                 }
                 return;
             }

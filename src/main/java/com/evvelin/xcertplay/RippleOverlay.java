@@ -192,7 +192,7 @@ public final class RippleOverlay {
         // A view that is already laid out is applied at once. Otherwise the work waits for a
         // one-shot layout listener so the view's size is known.
         if (view.isLaidOut()) {
-            rippleStyleSupplier.apply();
+            rippleStyleSupplier.invoke();
         } else {
             view.addOnLayoutChangeListener(new OneShotLayoutListener(1, rippleStyleSupplier));
         }
@@ -545,7 +545,7 @@ public final class RippleOverlay {
      * new ripple. Both views are invalidated so the change is drawn.
      */
     public final void addRipple(RouteOptions ripple) {
-        this.activeIds.add(ripple.id);
+        this.activeIds.add(ripple.level);
         DelegatingAction action = new DelegatingAction(26, ripple);
         Collections2.removeAll(this.ripples, action);
         this.ripples.add(ripple);
@@ -572,7 +572,7 @@ public final class RippleOverlay {
         if (!this.isEnabled()) {
             blurRadius = Math.max(blurRadius, style.minBlurRadius);
         }
-        float cornerRadius = palette.resolveRadius(blurRadius);
+        float cornerRadius = blurRadius;
         float ringWidth = style.ringWidth;
         return new RippleSpec(baseAlpha, rippleLowSurfaceAlpha, highSurfaceAlpha, cornerRadius, ringWidth, style.glowAlpha, style.offsetX, style.offsetY);
     }
@@ -589,7 +589,7 @@ public final class RippleOverlay {
         ArrayList result = new ArrayList();
         Iterator iterator = this.ripples.iterator();
         while (iterator.hasNext()) {
-            Collections2.addAll(result, ((RouteOptions) iterator.next()).views);
+            Collections2.addAll(result, ((RouteOptions) iterator.next()).items);
         }
         return result;
     }

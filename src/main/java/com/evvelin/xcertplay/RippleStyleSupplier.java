@@ -58,7 +58,7 @@ public final class RippleStyleSupplier implements Task {
       int cornerSize = this.cornerSize;
       Integer rippleColor = this.rippleColor;
       Integer backgroundColor = this.backgroundColor;
-      RouteOptions options = new RouteOptions(viewId, location, radius, cornerSize, rippleColor, backgroundColor, this.enabled, 0, 896);
+      RouteOptions options = new RouteOptions(viewId, unnamed.Collections2.viewKey(view), radius, cornerSize, rippleColor, backgroundColor, this.enabled, 0, 896);
       overlay.addRipple(options);
       return Unit.INSTANCE;
    }

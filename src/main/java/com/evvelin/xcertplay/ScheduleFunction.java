@@ -8,6 +8,7 @@ import com.evvelin.xcertplay.fisker.ScheduledHandle;
 import com.evvelin.xcertplay.orchestration.SessionController;
 
 import unnamed.FailureResult;
+import unnamed.IndexedRunnable;
 import unnamed.Task;
 import unnamed.TaskRunnable;
 import unnamed.BinaryFunction;
@@ -52,7 +53,7 @@ public final class ScheduleFunction implements BinaryFunction {
                     Task task = (Task) second;
                     // In mode 2 a scheduling exception propagates to the caller, while mode 3
                     // catches it.
-                    ScheduledFuture future = controller.scheduler.schedule(new TaskRunnable(14, task), delayMillis, unit);
+                    ScheduledFuture future = controller.scheduler.schedule(new IndexedRunnable(14, task), delayMillis, unit);
                     return new ScheduledHandle(future, 2);
                 }
             default:
@@ -64,7 +65,7 @@ public final class ScheduleFunction implements BinaryFunction {
                     try {
                         // The catch covers any Throwable from schedule, including rejection after
                         // the scheduler shuts down.
-                        scheduled = controller.scheduler.schedule(new TaskRunnable(15, task), delayMillis, unit);
+                        scheduled = controller.scheduler.schedule(new IndexedRunnable(15, task), delayMillis, unit);
                     } catch (Throwable e) {
                         scheduled = new FailureResult(e);
                     }

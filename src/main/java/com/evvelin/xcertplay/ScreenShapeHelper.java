@@ -131,7 +131,7 @@ public abstract class ScreenShapeHelper {
             windowRect = new Rect(0, 0, dm.widthPixels, dm.heightPixels);
         }
         int physicalSafeTopInset = FiskerSupport.getSafeTopInset(context);
-        int offset = FiskerSupport.remainingInset(physicalSafeTopInset, FiskerSupport.getScreenHeight(context) - windowRect.bottom);
+        int offset = FiskerSupport.clampOffset(physicalSafeTopInset, FiskerSupport.getScreenHeight(context) - windowRect.bottom);
         boolean isInMultiWindow = activity != null && (activity.isInMultiWindowMode() || activity.isInPictureInPictureMode());
         float d = context.getApplicationContext().getResources().getDisplayMetrics().density;
         int climateBarMode = SettingsHelper.getCornerRadius(context);
@@ -398,7 +398,7 @@ public abstract class ScreenShapeHelper {
                 int physicalSafe = FiskerSupport.getSafeTopInset(context2);
                 Context context3 = view.getContext();
                 int sh = FiskerSupport.getScreenHeight(context3);
-                int physicalOffset = FiskerSupport.remainingInset(physicalSafe, sh - viewRect.bottom);
+                int physicalOffset = FiskerSupport.clampOffset(physicalSafe, sh - viewRect.bottom);
                 int left = ceilNonNegative(safe.left - viewRect.left);
                 int top = ceilNonNegative(safe.top - viewRect.top);
                 int right = ceilNonNegative(viewRect.right - safe.right);

@@ -138,7 +138,7 @@ public final class SegmentedControl extends FrameLayout {
             final Context context = this.getContext();
             return UiHelper.createRippleStyle(context, this.style.accentColor, 10000.0f);
         }
-        return ShapeBackgrounds.rounded(this.indicator, this.style.accentColor, null, true);
+        return UiHelper.roundedBackground(this.indicator, this.style.accentColor, null, true);
     }
 
     public final void updateSegmentStyles() {
@@ -163,7 +163,7 @@ public final class SegmentedControl extends FrameLayout {
             }
             radioButton.setTextColor(textColor);
             final Context context = this.getContext();
-            radioButton.setTypeface(FontProvider.typeface(context, selected));
+            radioButton.setTypeface(ActivityHolder.typefaceFor(context, selected));
             if (this.badgeCounts != null) {
                 // A badge list shorter than the cells leaves the remaining cells' text unchanged.
                 final Integer badge = (Integer) Collections2.getOrNull(index, this.badgeCounts);
@@ -186,7 +186,7 @@ public final class SegmentedControl extends FrameLayout {
             final Context context = this.getContext();
             return UiHelper.createRippleStyle(context, null, 10000.0f);
         }
-        return ShapeBackgrounds.rounded(this, this.style.fillColor, this.style.borderColor, true);
+        return UiHelper.roundedBackground(this, this.style.fillColor, this.style.borderColor, true);
     }
 
     public final boolean getGlass() {

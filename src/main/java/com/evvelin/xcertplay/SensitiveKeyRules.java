@@ -33,6 +33,12 @@ public abstract class SensitiveKeyRules {
      */
     public static final RegexPattern tokenPattern = new RegexPattern("[A-Za-z0-9_.:+-]{1,40}");
 
+    /** Hardware ids inside a key: MAC addresses and long hex ids, e.g. phone_label_AA:BB:CC:DD:EE:FF. */
+    public static final RegexPattern idPattern = new RegexPattern("[0-9A-Fa-f]{2}(?:[:-][0-9A-Fa-f]{2}){5}|[0-9A-Fa-f]{12,}");
+
+    /** A run of digits inside a key. */
+    public static final RegexPattern digitPattern = new RegexPattern("\\d+");
+
     public static final Set allowedTableNames = Collections2.toSet(new String[]{
             "coastplay_feedback",
             "WebViewChromiumPrefs",

@@ -20,7 +20,7 @@ public final class SerialTaskRunner {
 
     public SerialTaskRunner(String label, Task callback) {
         this.callback = callback;
-        this.executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(128), new NamedThreadFactory(label, 2));
+        this.executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(128), r -> new Thread(r, label));
     }
 
     /**
@@ -51,7 +51,7 @@ public final class SerialTaskRunner {
     public synchronized void dispatch(Task task) {
         if (this.active) {
             try {
-                ((ThreadPoolExecutor) this.executor).execute(new TaskRunnable(11, task));
+                ((ThreadPoolExecutor) this.executor).execute(task::invoke);
             } catch (RejectedExecutionException e) {
                 reset();
             }

@@ -337,7 +337,7 @@ public final class ServerTask implements Runnable {
                     try {
                         // Exceptions from the probe's callback are swallowed so they never reach
                         // the thread running this task.
-                        silenceProbe.onResult(audioAnalysisResult);
+                        silenceProbe.playSamples(audioAnalysisResult);
                     } catch (Throwable ignored) {
                     }
                     return;
@@ -360,7 +360,7 @@ public final class ServerTask implements Runnable {
                     ((DialogWindowInsetsListener) this.first).onShow((Dialog) this.second);
                     return;
                 case 9:
-                    ((DisplaySettingsHandler) this.first).handle((String) this.second);
+                    ((DisplaySettingsHandler) this.first).invoke((String) this.second);
                     return;
                 case 10: {
                     String str = (String) this.first;
@@ -430,10 +430,10 @@ public final class ServerTask implements Runnable {
                     HotspotJoinView hotspotJoinView = (HotspotJoinView) this.first;
                     Result result = (Result) this.second;
                     // A result that arrives after the view was dismissed is dropped.
-                    if (!hotspotJoinView.dismissed) {
-                        hotspotJoinView.joining = false;
-                        hotspotJoinView.lastResult = result;
-                        hotspotJoinView.refresh();
+                    if (!hotspotJoinView.disposed) {
+                        hotspotJoinView.working = false;
+                        hotspotJoinView.joinState = result;
+                        hotspotJoinView.rebuildViews();
                     }
                     return;
                 }
@@ -486,7 +486,7 @@ public final class ServerTask implements Runnable {
                     // Fitting needs a measured view, so it only runs once the view has a non-zero
                     // size.
                     if (imageCropView.getWidth() > 0 && imageCropView.getHeight() > 0) {
-                        imageCropView.fitToView();
+                        imageCropView.fitImage();
                     }
                     imageCropView.invalidate();
                     TextView textView2 = activity2.statusView;
@@ -675,14 +675,14 @@ public final class ServerTask implements Runnable {
                 case 24: {
                     MicrophoneStartHandler microphoneStartHandler = (MicrophoneStartHandler) this.first;
                     ContextHolder contextHolder = (ContextHolder) this.second;
-                    microphoneStartHandler.enqueue(new DispatchTask(6, contextHolder));
+                    microphoneStartHandler.invoke(new DispatchTask(6, contextHolder));
                     return;
                 }
                 case 25: {
                     VideoStreamReader videoStreamReader = (VideoStreamReader) this.first;
                     ServerSocket serverSocket = (ServerSocket) this.second;
                     try {
-                        InetAddress inetAddress = videoStreamReader.address;
+                        InetAddress inetAddress = videoStreamReader.bindAddress;
                         while (true) {
                             Socket accepted = serverSocket.accept();
                             if (ContentEquality.areEqual(accepted.getInetAddress(), inetAddress)) {
@@ -698,7 +698,7 @@ public final class ServerTask implements Runnable {
                                 return;
                             }
                             accepted.getInetAddress();
-                            videoStreamReader.logger.log("Video: rejected sender outside the control session");
+                            videoStreamReader.config.invoke("Video: rejected sender outside the control session");
                             try {
                                 accepted.close();
                             } catch (Throwable ignored) {
@@ -756,7 +756,7 @@ public final class ServerTask implements Runnable {
                                 uiSyncConnection.socket = accepted4;
                                 uiSyncConnection.output = accepted4.getOutputStream();
                                 uiSyncConnection.logger.log("uiSync: channel connected");
-                                uiSyncConnection.serve(accepted4);
+                                uiSyncConnection.readLoop(accepted4);
                                 uiSyncConnection.logger.log("uiSync: channel closed by the phone");
                                 return;
                             }
@@ -774,7 +774,7 @@ public final class ServerTask implements Runnable {
                     } finally {
                         // readyLatch is released even when accept fails, so waiters never hang.
                         // The connection is closed in every case.
-                        uiSyncConnection.readyLatch.countDown();
+                        uiSyncConnection.startLatch.countDown();
                         uiSyncConnection.close();
                     }
                     return;

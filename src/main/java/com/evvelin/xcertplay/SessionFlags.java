@@ -4,7 +4,7 @@ package com.evvelin.xcertplay;
  * A count and a flag with no logic of their own.
  */
 public final class SessionFlags {
-    public int count;
+    public int attempts;
 
-    public boolean enabled;
+    public boolean active;
 }

@@ -57,8 +57,8 @@ public final class SessionSettings {
     public final SessionTracker getSessionManager(Context context) {
         // These two durations are refreshed on every call, even when the tracker already exists.
         // The defaults are 30 s (30000 ms) and 150 s (150000 ms).
-        SessionTracker.cooldownMs = readLongPref(30, context, "session_cooldown_seconds") * 1000;
-        SessionTracker.burstWindowMs = readLongPref(150, context, "session_recovery_wait_seconds") * 1000;
+        SessionTracker.residualLaunchDelayMs = readLongPref(30, context, "session_cooldown_seconds") * 1000;
+        SessionTracker.hardResetDebounceMs = readLongPref(150, context, "session_recovery_wait_seconds") * 1000;
         // Double-checked locking. sessionManager is volatile, so a tracker built inside the lock
         // is seen fully by threads that skip the lock.
         SessionTracker result = sessionManager;

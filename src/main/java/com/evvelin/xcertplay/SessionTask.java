@@ -139,7 +139,7 @@ public final class SessionTask implements Runnable {
                         if (surface != null) {
                             MediaPipeline mediaPipeline = activity.mediaSession;
                             if (mediaPipeline != null)
-                                mediaPipeline.setSurface(111, surface);
+                                mediaPipeline.setSurface(110, surface);
                         }
                         activity.resetSessionState();
                         CarPlayBackgroundSession.stopping = false;
@@ -181,7 +181,7 @@ public final class SessionTask implements Runnable {
                     if (surface != null) {
                         MediaPipeline mediaPipeline = activity.mediaSession;
                         if (mediaPipeline != null)
-                            mediaPipeline.setSurface(111, surface);
+                            mediaPipeline.setSurface(110, surface);
                     }
                 }
                 Pair3 displaySize = activity.displaySize;
@@ -213,11 +213,11 @@ public final class SessionTask implements Runnable {
                 // polls run.
                 handler.removeCallbacks(activityTask2);
                 if (fiskerCanReader.isAvailable()) {
-                    s1.startNs = SystemClock.elapsedRealtime();
-                    s1.key = false;
-                    s1.event = false;
-                    s1.bound = false;
-                    s1.unbound = false;
+                    s1.startMillis = SystemClock.elapsedRealtime();
+                    s1.isPaused = false;
+                    s1.isUltra = false;
+                    s1.isWired = false;
+                    s1.isDone = false;
                     if (!activity.activeFeatures.contains(clusterFeature) && !connection.isAudioOnly()) {
                         // Two polls, at 3 s and 8 s after session start.
                         handler.postDelayed(activityTask2, 3000L);
@@ -225,8 +225,8 @@ public final class SessionTask implements Runnable {
                     } else {
                         // With feature 110 active or audio only, no poll is posted and the event
                         // is marked as seen.
-                        s1.event = true;
-                        s1.unbound = false;
+                        s1.isUltra = true;
+                        s1.isDone = false;
                     }
                 }
                 // A session coming up clears the stored last problem and failure help.
@@ -348,26 +348,26 @@ public final class SessionTask implements Runnable {
                     // Read and write of the tracker state happen under the lock so they cannot
                     // interleave with another writer.
                     synchronized (tracker) {
-                        ProgressState progress = tracker.getState();
+                        ProgressState progress = tracker.loadState();
                         // A stuck or retried marker is cleared only when it was recorded for the
                         // same iPhone.
                         if ((progress.stuckAt != null || progress.retryUsed)
-                                && SessionTracker.isSameKey(progress.stuckIphone, currentKey)) {
+                                && SessionTracker.matchesIphone(progress.stuckIphone, currentKey)) {
                             tracker.saveState(ProgressState.copy(progress, null, null, false, "unknown", false, 35));
                         }
                     }
                 }
 
                 if (firstFrame && FiskerCanReader.INSTANCE.isAvailable()) {
-                    SessionTracker tracker = SessionTracker.helper.forActivity(activity);
+                    SessionTracker tracker = SessionSettings.instance.getSessionManager(activity);
                     long nowMillis = System.currentTimeMillis();
                     synchronized (tracker) {
-                        PendingState pending = (PendingState) tracker.prefs;
+                        PendingState pending = (PendingState) tracker.second;
                         if (pending != null) {
                             // The pending state is consumed once; later first frames will not
                             // count it again.
-                            tracker.prefs = null;
-                            String key = pending.key;
+                            tracker.second = null;
+                            String key = pending.iphone;
                             if (key != null) {
                                 Counts counts = tracker.loadSession(key);
                                 boolean wired = pending.wired;
@@ -451,14 +451,14 @@ public final class SessionTask implements Runnable {
                         fiskerCanReader.ensureStarted();
                     }
                     if (available) {
-                        int width = ButtonLayouts.scaledSizes(activity).width;
+                        int width = ButtonLayouts.scaledSizes(activity).circlePx;
                         // Takes 14% off each side, truncated; width 1000 gives 1000 - 140 * 2 =
                         // 720.
                         int iconWidth = width - (int) (width * 0.14F) * 2;
                         Context applicationContext = activity.getApplicationContext();
                         // Falls back to the activity when there is no application context.
                         Context context = applicationContext == null ? activity : applicationContext;
-                        AppIconHelper.labelCache.submit(new TaskRunnable(iconWidth, null, context, 7));
+                        RecentAppsLoader.loadQueue.submit(new TaskRunnable(iconWidth, null, context, 7));
                     }
                 }
                 if (firstFrame) {

@@ -45,7 +45,7 @@ public final class SessionTracker {
      * expect this layout.
      */
     public SessionTracker(Context context) {
-        String boot = DeviceInfo.bootId(context);
+        String boot = ActivityHolder.bootId(context);
         first = boot;
         second = context.getApplicationContext().getSharedPreferences("coastplay_bt_restart", 0);
     }
@@ -72,7 +72,7 @@ public final class SessionTracker {
                 }
                 if (trimmed != null) {
                     Locale locale = Locale.ROOT;
-                    return LocaleCase.convert(locale, trimmed, locale);
+                    return AndroidUtils.toUpperCaseIn(locale, trimmed, locale);
                 }
             }
         }
@@ -244,18 +244,18 @@ public final class SessionTracker {
         Iterable ends = state.ends;
         ArrayList matching = new ArrayList<>();
         for (Object end : ends) {
-            if (matchesIphone(((EndEvent) end).iphone, currentIphone)) {
+            if (matchesIphone(((EndEvent) end).deviceName, currentIphone)) {
                 matching.add(end);
             }
         }
         // Stuck requires both a stuck marker and a matching device.
-        boolean stuck = state.stuck != null && matchesIphone(state.stuckIphone, currentIphone);
+        boolean stuck = state.stuckAt != null && matchesIphone(state.stuckIphone, currentIphone);
         // Ends at most ten minutes old count as recent.
         if (!sessionActive) {
             boolean recentMatch = false;
             int size = matching.size();
             for (int index = 0; index < size; index++) {
-                long age = now - ((EndEvent) matching.get(index)).time;
+                long age = now - ((EndEvent) matching.get(index)).timestamp;
                 // An end time after now gives a negative age and never counts as recent.
                 if (0L <= age && age < 600001L) {
                     recentMatch = true;
@@ -269,7 +269,7 @@ public final class SessionTracker {
             boolean recentAny = false;
             if (!recentMatch) {
                 for (Object end : state.ends) {
-                    long age = now - ((EndEvent) end).time;
+                    long age = now - ((EndEvent) end).timestamp;
                     if (0L <= age && age < 600001L) {
                         recentAny = true;
                         break;
@@ -283,11 +283,11 @@ public final class SessionTracker {
         EndEvent latest = null;
         if (iterator.hasNext()) {
             latest = (EndEvent) iterator.next();
-            long latestTime = latest.time;
+            long latestTime = latest.timestamp;
             while (iterator.hasNext()) {
                 EndEvent candidate = (EndEvent) iterator.next();
-                if (latestTime < candidate.time) {
-                    latestTime = candidate.time;
+                if (latestTime < candidate.timestamp) {
+                    latestTime = candidate.timestamp;
                     latest = candidate;
                 }
             }
@@ -295,7 +295,7 @@ public final class SessionTracker {
         if (latest == null) {
             boolean recentAny = false;
             for (Object end : state.ends) {
-                long age = now - ((EndEvent) end).time;
+                long age = now - ((EndEvent) end).timestamp;
                 if (0L <= age && age < 600001L) {
                     recentAny = true;
                     break;
@@ -303,7 +303,7 @@ public final class SessionTracker {
             }
             return new WaitState(RecoveryPhase.NONE, 0L, 0L, 0, null, recentAny, false, 80);
         }
-        long lastEnd = latest.time;
+        long lastEnd = latest.timestamp;
         ArrayList counted = new ArrayList<>();
         int size = matching.size();
         for (int index = 0; index < size; index++) {
@@ -315,7 +315,7 @@ public final class SessionTracker {
         int countedRecent = 0;
         int countedSize = counted.size();
         for (int index = 0; index < countedSize; index++) {
-            long age = now - ((EndEvent) counted.get(index)).time;
+            long age = now - ((EndEvent) counted.get(index)).timestamp;
             if (0L <= age && age < 600001L && ++countedRecent < 0) {
                 Collections2.throwCountOverflow();
                 throw null;
@@ -327,7 +327,7 @@ public final class SessionTracker {
         if (stuck && !state.stuckIphone.equals("unknown")) {
             displayIphone = state.stuckIphone;
         } else {
-            displayIphone = latest.iphone;
+            displayIphone = latest.deviceName;
         }
         // No device name is shown when it is unknown or the current device is unknown.
         if (ContentEquality.areEqual(displayIphone, "unknown") || currentIphone == null) {
@@ -345,9 +345,9 @@ public final class SessionTracker {
             long cooldownLeft = MathUtils.clamp(lastEnd + cooldownWindow - now, 0L, cooldownWindow);
             Iterator countedIterator = counted.iterator();
             if (countedIterator.hasNext()) {
-                latestCounted = ((EndEvent) countedIterator.next()).time;
+                latestCounted = ((EndEvent) countedIterator.next()).timestamp;
                 while (countedIterator.hasNext()) {
-                    Long candidate = ((EndEvent) countedIterator.next()).time;
+                    Long candidate = ((EndEvent) countedIterator.next()).timestamp;
                     if (latestCounted.compareTo(candidate) < 0) {
                         latestCounted = candidate;
                     }

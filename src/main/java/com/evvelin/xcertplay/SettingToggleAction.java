@@ -51,7 +51,7 @@ public final class SettingToggleAction implements UnaryFunction {
         switch (this.$id) {
             case 0:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                SettingsDefaults settingsDefaults = AirplaySettings.defaults;
+                SettingsDefaults settingsDefaults = SettingsHelper.defaults;
                 AndroidUtils.putBoolean(settingsActivity, "xcertplay_airplay", 0, "mfi4_mutual_authentication", booleanValue);
                 // The preference is written before this refresh, so the refreshed screen reads the
                 // new value. Then the screen state's callback runs.

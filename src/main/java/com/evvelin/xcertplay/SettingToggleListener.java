@@ -127,7 +127,7 @@ public final class SettingToggleListener implements UnaryFunction {
                 boolean zBooleanValue7 = ((Boolean) obj).booleanValue();
                 SafeAreaHelperHolder safeAreaHelperHolder3 = SettingsHelper.safeAreaHolder;
                 SettingsHelper.setAdbClusterToggle(host9, zBooleanValue7);
-                WeakReference adbClusterReference = AdbClusterController.reference;
+                WeakReference adbClusterReference = AdbClusterController.hudActivityRef;
                 // The controller is reset after the new value is stored and before the page
                 // refresh.
                 AdbClusterController.resetHudState();

@@ -123,7 +123,7 @@ public final class SettingsAction implements Task {
                     // stacked.
                     Intent intent = new Intent(activity, CarPlayHostActivity.class).putExtra("picture_controls", true)
                             .addFlags(131072);
-                    ViewUtils.startActivityWith(host, intent, new LaunchCallback(1));
+                    ((HostActions) activity.host).launchSettings(intent, new LaunchCallback(1));
                     return unit;
                 }
                 case 6: {
@@ -210,7 +210,7 @@ public final class SettingsAction implements Task {
                     // On API 28 and up the weight is set to 400 explicitly. Older versions use
                     // style 0, Typeface.NORMAL.
                     if (Build.VERSION.SDK_INT >= 28) {
-                        regular = TypefaceHelper28.withWeight(typeface, 400);
+                        regular = Typeface.create(typeface, 400, false);
                     } else {
                         regular = Typeface.create(typeface, 0);
                     }
@@ -344,5 +344,10 @@ public final class SettingsAction implements Task {
     // Rethrows a checked exception without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /** The value the action stands for (the kinds that produce one); the same as invoke(). */
+    public final Object currentValue() {
+        return invoke();
     }
 }

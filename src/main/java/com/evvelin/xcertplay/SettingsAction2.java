@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.LaunchResult;
 import unnamed.SafeAreaHelperHolder;
 import unnamed.StringsKt;
 import unnamed.MathUtils;
@@ -67,7 +68,7 @@ public final class SettingsAction2 implements UnaryFunction {
                 // chosen target comes back through ActivityResultHandler kind 4.
                 Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT").setType("text/plain").putExtra("android.intent.extra.TITLE", title);
                 ActivityResultHandler resultHandler = new ActivityResultHandler(4, settingsActivity);
-                ((HostActions) screenHost).launchSettings(intent, resultHandler);
+                ((HostActions) screenHost).launchSettings(intent, result -> resultHandler.invoke(((LaunchResult) result).resultCode, ((LaunchResult) result).data));
                 return c53.a;
             }
             case 4: {
@@ -83,8 +84,8 @@ public final class SettingsAction2 implements UnaryFunction {
                 boolean enabled = (Boolean) obj;
                 SafeAreaHelperHolder safeAreaHelperHolder = SettingsHelper.safeAreaHelperHolder;
                 SettingsHelper.setClusterEnabled(settingsActivity, enabled);
-                WeakReference reference = ClusterBridge.reference;
-                ClusterBridge.refresh();
+                WeakReference reference = AdbClusterController.hostActivityRef;
+                AdbClusterController.requestRetry(true);
                 settingsActivity.updateStatus();
                 return c53.a;
             }
@@ -128,8 +129,8 @@ public final class SettingsAction2 implements UnaryFunction {
                     editor.putBoolean("cluster_map_enabled", true).putBoolean("adb_cluster_activity_enabled", false);
                 }
                 editor.apply();
-                WeakReference reference = ClusterBridge.reference;
-                ClusterBridge.refresh();
+                WeakReference reference = AdbClusterController.hostActivityRef;
+                AdbClusterController.requestRetry(true);
                 settingsActivity.updateStatus();
                 return c53.a;
             }

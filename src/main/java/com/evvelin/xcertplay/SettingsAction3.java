@@ -221,7 +221,7 @@ public final class SettingsAction3 implements UnaryFunction {
 
 				context.getApplicationContext().getSharedPreferences("xcertplay_airplay", 0).edit()
 						.putInt("session_cooldown_seconds", value).apply();
-				SessionTimers.cooldownMillis = value * 1000L;
+				SessionTracker.residualLaunchDelayMs = value * 1000L;
 
 				return unit;
 			}

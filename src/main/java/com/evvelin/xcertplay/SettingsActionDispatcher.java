@@ -48,10 +48,13 @@ import unnamed.UnaryFunction;
  */
 public final class SettingsActionDispatcher extends FunctionReferenceBase implements UnaryFunction {
     public final int kind;
+    /** The bound receiver (FunctionReferenceBase.receiver) the branches cast. */
+    public final Object target;
 
     public SettingsActionDispatcher(int type, Object arg, Class<?> owner, String methodName, String sig, int funcVararg, int kind) {
         super(type, funcVararg, owner, arg, methodName, sig);
         this.kind = kind;
+        this.target = arg;
     }
 
     @Override // unnamed.UnaryFunction
@@ -232,11 +235,11 @@ public final class SettingsActionDispatcher extends FunctionReferenceBase implem
                 StyledButton configure = activity.createActionButton(resetTitle, false, new ResumeMusicAction(15, activity));
                 // Each button is registered with its icon id before both are grouped into one
                 // view.
-                activity.addRowFor(configure, IconId.RESET_SETTINGS.id);
+                activity.addRowFor(configure, IconId.RESET_SETTINGS.iconRes);
                 String forgetTitle = activity.getString(R.string.settings_forget_iphones);
                 forgetTitle.getClass();
                 StyledButton reset = activity.createActionButton(forgetTitle, false, new ResumeMusicAction(16, activity));
-                activity.addRowFor(reset, IconId.FORGET_IPHONE.id);
+                activity.addRowFor(reset, IconId.FORGET_IPHONE.iconRes);
                 View actions = activity.createButtonRow("settings_reset_buttons", Collections2.asList(new StyledButton[]{configure, reset}));
                 // The reset and forget buttons share one full-width row of content height (-1 is
                 // MATCH_PARENT, -2 is WRAP_CONTENT).
@@ -282,7 +285,7 @@ public final class SettingsActionDispatcher extends FunctionReferenceBase implem
                         while (delayIterator.hasNext()) {
                             delayLabels.add(settings.getString(R.string.fps_counter_millis, Integer.valueOf(((Number) delayIterator.next()).intValue())));
                         }
-                        SettingsActivity.addChoiceRow$default(settings, wheelContent, delayTitle, delayLabels, delays.indexOf(WheelMapPrefs.getSiriTriggerDelay(settings)), false, false, null, null, null, null, new PendingSiriDoublePress(8, settings, delays), 1760);
+                        SettingsActivity.addChoiceRow$default(settings, wheelContent, delayTitle, delayLabels, delays.indexOf(WheelMapPrefs.getSiriTriggerDelay(settings)), false, false, null, null, null, null, new SettingsAction3(8, settings, delays), 1760);
                     }
                     WheelKey wheelKey = WheelKey.SIRI;
                     String siriRole = settings.getString(R.string.wheel_key_role_siri);
@@ -338,7 +341,7 @@ public final class SettingsActionDispatcher extends FunctionReferenceBase implem
                         IteratorWrapper keyIterator = AndroidUtils.wrapWith(keys, keys);
                         while (keyIterator.hasNext()) {
                             WheelKey key = (WheelKey) keyIterator.next();
-                            int[] order = WheelKeyMappings.$SwitchMap$com$evvelin$xcertplay$WheelKey;
+                            int[] order = SwitchMapHolder.$SwitchMap$com$evvelin$xcertplay$ControlAction;
                             // role label while map zoom is active
                             Integer zoomRole;
                             // The case numbers come from the switch map, not from the enum
@@ -695,8 +698,12 @@ public final class SettingsActionDispatcher extends FunctionReferenceBase implem
                 msg.getClass();
                 com.evvelin.xcertplay.airplay.AirPlaySession2 session = (com.evvelin.xcertplay.airplay.AirPlaySession2) this.target;
                 session.getClass();
-                session.sendMessage(msg, true);
+                session.submit(msg, true);
                 return Unit.INSTANCE;
         }
+    }
+
+    public final Object run(Object p) {
+        return invoke(p);
     }
 }

@@ -37,7 +37,7 @@ public final class SettingsActionRunnable implements Task {
                 ((View) button).setEnabled(false);
                 // The button is disabled first, and nothing in this branch enables it again.
                 ActionCallback completionCallback = new ActionCallback(23);
-                SettingsDisconnect.prepare(settingsActivity);
+                ColorSchemes.onHomeDisconnect(settingsActivity);
                 // The launching flag is set before the stop begins.
                 CarPlayBackgroundSession.launching = true;
                 CarPlayBackgroundSession.INSTANCE.stopWithReason("Settings Disconnect", new ActionContinuation(9, settingsActivity, completionCallback));
@@ -48,7 +48,7 @@ public final class SettingsActionRunnable implements Task {
             case 2: {
                 SettingsActivity settingsActivity = this.owner;
                 ScreenState stateHolder = this.session;
-                SettingsDisconnect.prepare(settingsActivity);
+                ColorSchemes.onHomeDisconnect(settingsActivity);
                 // After the stop, kind 3 runs through the default branch, which posts a
                 // SettingsRunnable on the activity.
                 CarPlayBackgroundSession.INSTANCE.stopWithReason("Forget iPhones: Disconnect", new SettingsActionRunnable(settingsActivity, stateHolder, 3));

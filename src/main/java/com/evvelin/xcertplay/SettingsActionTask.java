@@ -93,7 +93,7 @@ public final class SettingsActionTask implements Task {
                 SettingsActivity activity2 = this.hostActivity;
                 Set confirmedDevices = UsbAutoConfirmService.confirmedDevices;
                 // The message is shown only when WheelKeySettings.open reports failure.
-                if (!WheelKeySettings.open(activity2)) {
+                if (!ConnectionGate.openAccessibilitySettings(activity2)) {
                     AndroidUtils.showMessage(activity2, R.string.wheel_keys_no_settings, activity2, true);
                 }
                 return c53.a;
@@ -105,7 +105,7 @@ public final class SettingsActionTask implements Task {
                 SafeAreaHelperHolder holder = SettingsHelper.holder;
                 SettingsHelper.setClusterEnabled(activity3, false);
                 WeakReference clusterActivityRef = AdbClusterController.hudActivityRef;
-                AdbClusterController.stop();
+                AdbClusterController.resetHudState();
                 activity3.setClusterActivity(null);
                 activity3.refreshUi();
                 return c53.a;
@@ -202,12 +202,12 @@ public final class SettingsActionTask implements Task {
                 CarPlayHostActivity carPlayHost = selector.getCarPlayHost();
                 // The owner token and pending host are set before onDisplayReady and launch, so
                 // both see this session's values.
-                AdbClusterController.hudOwner = obj;
+                AdbClusterController.safeAreaOwner = obj;
                 AdbClusterController.fallbackHostRef = new WeakReference<>(carPlayHost);
-                AdbClusterController.onDisplayReady(obj, loadSafeArea);
+                AdbClusterController.setSafeAreaProvider(obj, loadSafeArea);
                 // A host is launched only when the controller has none. Otherwise the existing one
                 // is reused.
-                if (AdbClusterController.hostActivity == null) {
+                if (AdbClusterController.hostActivityRef.get() == null) {
                     AdbClusterController.launch(carPlayHost);
                 }
                 return c53.a;
@@ -372,8 +372,8 @@ public final class SettingsActionTask implements Task {
                 // holder itself, so replacing .o later reaches them.
                 updateCallback.value = new SwitchFunction2(0);
                 SessionTracker colorState = new SessionTracker();
-                colorState.store = new IntState(0);
-                colorState.prefs = new IntState(0);
+                colorState.first = new IntState(0);
+                colorState.second = new IntState(0);
                 int rgb = colorRef.position;
                 CarPlayBridge hsvPickerController = new CarPlayBridge();
                 hsvPickerController.state = new float[3];
@@ -671,8 +671,8 @@ public final class SettingsActionTask implements Task {
                     alertDialog.show();
                     new ActionDispatcher(colorRef, hsvPickerController, brightnessSync, updateCallback, 7);
                     SessionTracker accentPickerDialog = new SessionTracker();
-                    accentPickerDialog.store = alertDialog;
-                    accentPickerDialog.prefs = switchView;
+                    accentPickerDialog.first = alertDialog;
+                    accentPickerDialog.second = switchView;
                     // The static field keeps the dialog and the switch view reachable after this
                     // method returns.
                     UiHelper.cachedInstance = accentPickerDialog;

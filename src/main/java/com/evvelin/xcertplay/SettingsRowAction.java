@@ -19,11 +19,11 @@ import com.evvelin.xcertplay.backup.SettingsBackupCodec;
 import com.evvelin.xcertplay.fisker.BacklightController;
 import com.evvelin.xcertplay.fisker.CarPlaySettings;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
-import com.evvelin.xcertplay.fisker.FiskerStatus;
+import com.evvelin.xcertplay.fisker.Status;
 import com.evvelin.xcertplay.fisker.FiskerSupport;
 import com.evvelin.xcertplay.hud.HudOverlayChecker;
-import com.evvelin.xcertplay.media.AmbientConfig;
-import com.evvelin.xcertplay.media.AmbientSettings;
+import com.evvelin.xcertplay.media.LampConfig;
+import com.evvelin.xcertplay.media.AmbientMediaUtils;
 import com.evvelin.xcertplay.network.HotspotAutoEnabler;
 import com.evvelin.xcertplay.orchestration.ChipTransport;
 import com.evvelin.xcertplay.transport.ConnectorType;
@@ -552,7 +552,7 @@ public final class SettingsRowAction implements UnaryFunction {
     }
 
     private Object describeConnector(ConnectorType connectorType) {
-        return ConnectorLabels.label(connectorType, this.page);
+        return PlugUtils.plugName(connectorType, this.page);
     }
 
     /**
@@ -653,7 +653,7 @@ public final class SettingsRowAction implements UnaryFunction {
      * not read here.
      */
     private Unit onFiskerStatus(Object obj) {
-        FiskerStatus status = (FiskerStatus) obj;
+        Status status = (Status) obj;
         this.page.runOnUi(new DispatchRunnable(8, this.page));
         return c53.a;
     }
@@ -727,7 +727,7 @@ public final class SettingsRowAction implements UnaryFunction {
         // accessibility service is not enabled.
         if (!fiskerCanReader.isAvailable() && settingsActivity2.getSharedPreferences("diplay_navigation_wheel", 0).getBoolean("enabled", false)) {
             WheelKeyService service = WheelKeyService.instance;
-            if (!WheelKeyAccess.isServiceEnabled()) {
+            if (!UiHelper.isWheelKeyServiceRunning()) {
                 String string3 = this.page.getString(R.string.settings_navigation_wheel_service_required);
                 DisclosureButton settingsButton = this.page.createButton(AndroidUtils.addViewAndGetString(linearLayout2, SettingsActivity.createText(this.page, string3, 14, this.page.palette.warning, 24), this.page, R.string.wheel_keys_open_settings), false, new ActivityActionHandler(13, this.page));
                 this.page.setButtonIcon(settingsButton, IconId.CATEGORY_PERMISSIONS.iconRes);
@@ -749,13 +749,13 @@ public final class SettingsRowAction implements UnaryFunction {
      * intensity, after the configuration title and a middle dot.
      */
     private Unit buildAmbientSection(LinearLayout linearLayout) {
-        AmbientConfig config = AmbientSettings.load(this.page);
+        LampConfig config = AmbientMediaUtils.loadSettings(this.page);
         String string;
         // When not reactive, the mode label is always "static", whatever config.mode holds.
-        if (!config.reactive) {
+        if (!config.music) {
             string = this.page.getString(R.string.settings_ambient_static);
         } else {
-            switch (config.mode) {
+            switch (config.colorMode) {
                 case ENERGY:
                     string = this.page.getString(R.string.settings_ambient_energy);
                     break;
@@ -795,7 +795,7 @@ public final class SettingsRowAction implements UnaryFunction {
         linearLayout.addView(this.page.createButton(LogFormat.concat(this.page.getString(R.string.settings_ambient_configuration), " \u00b7 ",
                 this.page.getString(R.string.settings_ambient_summary,
                         this.page.getString(config.enabled ? R.string.settings_ambient_enabled : R.string.settings_ambient_disabled),
-                        string, speed, Integer.valueOf(config.colors.size()), Integer.valueOf(config.intensity))), false,
+                        string, speed, Integer.valueOf(config.selectedColors.size()), Integer.valueOf(config.brightness))), false,
                 new SettingsClickAction(13, this.page)), this.page.buttonParams(0, 60));
         // The car rhythm switches are shown only when the Fisker CAN reader is unavailable.
         if (!FiskerCanReader.INSTANCE.isAvailable()) {
@@ -807,11 +807,11 @@ public final class SettingsRowAction implements UnaryFunction {
             // the config read above.
             toggleRef.value = SettingsActivity.addSwitchRow(this.page, linearLayout, rhythmTitle,
                     AndroidUtils.getDescription(R.string.settings_ambient_car_rhythm_description, this.page, rhythmTitle),
-                    AmbientSettings.load(this.page).carRhythm, false, null, new CarRhythmToggle(this.page, toggleRef, 4, false), 48);
+                    AmbientMediaUtils.loadSettings(this.page).carRhythm, false, null, new CarRhythmToggle(this.page, toggleRef, 4, false), 48);
             String feedTitle = this.page.getString(R.string.settings_ambient_car_rhythm_feed);
             SettingsActivity.addSwitchRow(this.page, linearLayout, feedTitle,
                     AndroidUtils.getDescription(R.string.settings_ambient_car_rhythm_feed_description, this.page, feedTitle),
-                    AmbientSettings.load(this.page).carRhythmFeed, false, null, new SettingsToggleHandler(this.page, false, 6), 48);
+                    AmbientMediaUtils.loadSettings(this.page).carRhythmFeed, false, null, new SettingsToggleHandler(this.page, false, 6), 48);
         }
         return c53.a;
     }

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import com.coastplay.R;
 import com.evvelin.xcertplay.fisker.CarPlaySettings;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
-import com.evvelin.xcertplay.media.MediaConfig;
-import com.evvelin.xcertplay.media.MediaConfigStore;
-import com.evvelin.xcertplay.media.MediaPromptSettings;
+import com.evvelin.xcertplay.media.LampConfig;
+import com.evvelin.xcertplay.media.AmbientMediaUtils;
+import com.evvelin.xcertplay.media.DuckingLevel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,7 +51,7 @@ public final class SettingsToggleHandler implements UnaryFunction {
                 }
             default:
                 {
-                    MediaPromptSettings promptSettings = MediaPromptSettings.INSTANCE;
+                    DuckingLevel promptSettings = DuckingLevel.INSTANCE;
                     break;
                 }
         }
@@ -123,8 +123,8 @@ public final class SettingsToggleHandler implements UnaryFunction {
                     boolean enabled = (Boolean) value;
                     // The stored config is loaded fresh on each toggle and saved back as a whole,
                     // so the write depends on whatever was last saved.
-                    MediaConfigStore.save(activity,
-                            MediaConfig.copyWith(MediaConfigStore.load(activity), false, false, null,
+                    AmbientMediaUtils.saveSettings(activity,
+                            LampConfig.copyWith(AmbientMediaUtils.loadSettings(activity), false, false, null,
                             null, null, false, 0, 0, 0, null, null, false, enabled, 4095));
                     return result;
                 }
@@ -137,7 +137,7 @@ public final class SettingsToggleHandler implements UnaryFunction {
                 }
             case 8:
                 {
-                    MediaPromptSettings promptSettings = MediaPromptSettings.INSTANCE;
+                    DuckingLevel promptSettings = DuckingLevel.INSTANCE;
                     // Stored as the raw Integer, with no clamping here.
                     int db = (Integer) value;
                     activity.getSharedPreferences("fisker_settings", 0).edit().putInt("prompt_music_db", db).apply();
@@ -327,7 +327,7 @@ public final class SettingsToggleHandler implements UnaryFunction {
                     if (PermissionKind.ACCESSIBILITY.isGranted(activity)) {
                         AndroidUtils.showToast(activity, R.string.usb_auto_confirm_status_on, activity, true);
                     } else {
-                        AlertDialog.Builder builder = DialogUtils.createBuilder(activity)
+                        AlertDialog.Builder builder = ActivityHolder.dialogBuilder(activity)
                                 .setTitle(activity.getString(R.string.usb_auto_confirm_title))
                                 .setMessage(activity.getString(R.string.usb_auto_confirm_dialog_msg))
                                 .setPositiveButton(activity.getString(R.string.btn_auto_apply_permissions),
@@ -335,13 +335,13 @@ public final class SettingsToggleHandler implements UnaryFunction {
                                 .setNeutralButton(activity.getString(R.string.btn_open_accessibility_setting),
                                         new DialogActionListener(14, activity));
                         // -2 is DialogInterface.BUTTON_NEGATIVE.
-                        DialogUtils.setDefaultButton(builder, -2);
+                        ActivityHolder.styleButton(builder, -2);
                         builder.setNegativeButton(activity.getString(R.string.cancel), new DialogActionListener(15, activity))
                                 .setOnCancelListener(new DialogCancelListener(1, activity)).show();
                     }
                 } else {
                     Set handledDevices = UsbAutoConfirmService.handledDevices;
-                    if (!WheelKeysHandler.openSettings(activity)) {
+                    if (!ConnectionGate.openAccessibilitySettings(activity)) {
                         AndroidUtils.showToast(activity, R.string.wheel_keys_no_settings, activity, true);
                     }
                     activity.refreshStatus();

@@ -14,6 +14,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.locks.ReentrantLock;
 
 import com.evvelin.xcertplay.fisker.CarPlaySettings;
+import com.evvelin.xcertplay.fisker.FiskerNetworkHelper;
 import com.evvelin.xcertplay.fisker.WifiKeeper;
 import com.evvelin.xcertplay.hud.HudOverlayChecker;
 import com.evvelin.xcertplay.network.HotspotAutoEnabler;
@@ -182,7 +183,7 @@ public final class SettingsToggleHandler2 implements UnaryFunction {
                 WheelKeyService service = WheelKeyService.instance;
                 // The wheel-zoom flag is written first, then WheelKeyConfig.reload runs, so the
                 // reload reads the new value.
-                WheelKeyConfig.reload();
+                UiHelper.notifyWheelKeyService();
                 host4.refreshSettings();
                 return c53.a;
             }
@@ -193,7 +194,7 @@ public final class SettingsToggleHandler2 implements UnaryFunction {
                 host5.getClass();
                 host5.getSharedPreferences("diplay_wheel_map_zoom", 0).edit().putBoolean("joystick", on2).apply();
                 WheelKeyService service = WheelKeyService.instance;
-                WheelKeyConfig.reload();
+                UiHelper.notifyWheelKeyService();
                 host5.refreshSettings();
                 return c53.a;
             }
@@ -205,7 +206,7 @@ public final class SettingsToggleHandler2 implements UnaryFunction {
                 // Unlike the other wheel-zoom kinds, this one does not refresh the settings page.
                 context.getSharedPreferences("diplay_wheel_map_zoom", 0).edit().putBoolean("joystick_auto_off", on3).apply();
                 WheelKeyService service = WheelKeyService.instance;
-                WheelKeyConfig.reload();
+                UiHelper.notifyWheelKeyService();
                 return c53.a;
             }
             case 16: {
@@ -303,7 +304,7 @@ public final class SettingsToggleHandler2 implements UnaryFunction {
                 host7.getClass();
                 host7.getSharedPreferences("diplay_wheel_map_zoom", 0).edit().putBoolean("siri_key", on4).apply();
                 WheelKeyService service = WheelKeyService.instance;
-                WheelKeyConfig.reload();
+                UiHelper.notifyWheelKeyService();
                 host7.refreshSettings();
                 return c53.a;
             }

@@ -73,7 +73,8 @@ implements Runnable {
             logger.log(CarPlayHostActivity.formatTimestamp(System.currentTimeMillis(), completeMessage));
         }
         activity.executor.shutdown();
-        activity.mainHandler.post(new DispatchRunnable2(activity, logger, this.onDone));
+        activity.mainHandler.post(new DispatchRunnable2(18, activity, logger));
+        activity.mainHandler.post(this.onDone::invoke);
         // Stopping the VPN ends by killing the whole process, so the runnable posted just above
         // may never run. The 300 ms pause happens only when a controller existed; an interrupt
         // cuts it short, and the kill still follows.

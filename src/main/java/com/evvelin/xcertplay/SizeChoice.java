@@ -32,7 +32,7 @@ public final class SizeChoice {
         // exact match search by value
         EnumList states = AccentColor.entries;
         // Takes the first entry whose value equals targetValue.
-        IteratorWrapper exactSearch = EntryIterators.iterate(states, states);
+        IteratorWrapper exactSearch = AndroidUtils.wrapWith(states, states);
 
         AccentColor exact = null;
 
@@ -50,7 +50,7 @@ public final class SizeChoice {
         if (exactMatch == null) {
 
             EnumList all = AccentColor.entries;
-            IteratorWrapper nearestSearch = EntryIterators.iterate(all, all);
+            IteratorWrapper nearestSearch = AndroidUtils.wrapWith(all, all);
 
             // An empty entry list throws instead of leaving nearestMatch null.
             if (!nearestSearch.hasNext()) {
@@ -111,5 +111,10 @@ public final class SizeChoice {
             return exactMatch.label;
         }
         return ColorUtils.format(targetValue);
+    }
+
+    /** The accent to use: the matched colour, or the value made readable on a light surface. */
+    public final int resolvedValue() {
+        return getDisplaySize();
     }
 }

@@ -19,6 +19,7 @@ import com.evvelin.xcertplay.transport.Packet;
 import com.evvelin.xcertplay.transport.ReorderBuffer;
 import com.evvelin.xcertplay.update.NetworkCandidate;
 import com.evvelin.xcertplay.update.NetworkSelector;
+import com.evvelin.xcertplay.update.NetworkType;
 import com.evvelin.xcertplay.update.ReportComparator;
 
 // Comparators selected by $id. Most cases compare with the delegate comparator first and
@@ -64,7 +65,7 @@ public final class SortComparator2 implements Comparator {
                 if (compare3 == 0) {
                     Locale locale2 = Locale.ROOT;
                     // Ties break on the label, lower-cased in Locale.ROOT on both sides.
-                    compare3 = ((Comparable) AndroidUtils.toLowerCaseIn(locale2, ((DeviceEntry) obj).label, locale2)).compareTo(((DeviceEntry) obj2).label.toLowerCase(locale2));
+                    compare3 = ((Comparable) AndroidUtils.toLowerCaseIn(locale2, ((DeviceEntry) obj).name, locale2)).compareTo(((DeviceEntry) obj2).name.toLowerCase(locale2));
                 }
                 return compare3;
             case 4:
@@ -98,7 +99,7 @@ public final class SortComparator2 implements Comparator {
                 int compare7 = ((SortComparator2) this.delegate).compare(obj, obj2);
                 if (compare7 == 0) {
                     NetworkSelector networkSelector = NetworkSelector.INSTANCE;
-                    String str = ((NetworkCandidate) obj).transport;
+                    NetworkType str = ((NetworkCandidate) obj).transport;
                     compare7 = ((Comparable) Integer.valueOf(NetworkSelector.transportCode(str))).compareTo(Integer.valueOf(NetworkSelector.transportCode(((NetworkCandidate) obj2).transport)));
                 }
                 return compare7;
@@ -106,7 +107,7 @@ public final class SortComparator2 implements Comparator {
                 int compare8 = ((SortComparator2) this.delegate).compare(obj, obj2);
                 if (compare8 == 0) {
                     NetworkSelector networkSelector2 = NetworkSelector.INSTANCE;
-                    String str2 = ((NetworkCandidate) obj).transport;
+                    NetworkType str2 = ((NetworkCandidate) obj).transport;
                     compare8 = ((Comparable) Integer.valueOf(NetworkSelector.transportCode(str2))).compareTo(Integer.valueOf(NetworkSelector.transportCode(((NetworkCandidate) obj2).transport)));
                 }
                 return compare8;

@@ -130,7 +130,7 @@ public final class SpeedometerView extends View {
 		boolean enabled = SettingsHelper.isSpeedometerEnabled(context2);
 		if (enabled && albumColorEnabled) {
 			if (albumArt == null) {
-				albumArt = SurfaceListFragment.subscribe(new DelegatingAction(21, this));
+				albumArt = MainThreadHub.register(new DelegatingAction(21, this));
 			}
 		} else {
 			// Turning album colour off also drops the cached bitmap and colour, so the background

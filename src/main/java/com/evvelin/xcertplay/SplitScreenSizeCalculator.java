@@ -49,13 +49,13 @@ public final class SplitScreenSizeCalculator implements UnaryFunction {
       // and an active launcher picker override it. The preference file name must match wherever
       // these values are written.
       if (activity.getSharedPreferences("diplay_split_screen", 0)
-            .getBoolean("enabled", FiskerCanReader.availabilityState.isAvailable()) && !this.splitDisabled && !activity.launcherPickerActive) {
+            .getBoolean("enabled", FiskerCanReader.INSTANCE.isAvailable()) && !this.splitDisabled && !activity.launcherPickerActive) {
          Pair3 displaySize = horizontal ? this.horizontalDisplaySize : this.verticalDisplaySize;
          ArrayList result = new ArrayList<>();
          Iterator dimensionIterator = this.dimensions.iterator();
          while (dimensionIterator.hasNext()) {
             int dimension = ((Number) dimensionIterator.next()).intValue();
-            Iterable ratios = SplitScreenRatios.RATIOS;
+            Iterable ratios = LayoutSelector.RATIOS;
             ArrayList sizes = new ArrayList<>();
             Iterator ratioIterator = ratios.iterator();
             int fixedDimension = this.fixedDimension;

@@ -23,7 +23,7 @@ public abstract class StallMessageBuilder {
         for (Number num : (List<Number>) stallStepIds) {
             int intValue = num.intValue();
             sb.append("\n");
-            LinkedHashMap iconCache = IconTextFormatter.cache;
+            LinkedHashMap iconCache = IconTextFormatter.stepsByName;
             String string = context.getString(intValue);
             sb.append(IconTextFormatter.formatWithIcons(context, string, i, f));
         }

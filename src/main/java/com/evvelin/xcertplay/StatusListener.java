@@ -1,6 +1,10 @@
 package com.evvelin.xcertplay;
 
 /**
- * Empty marker interface with no methods for implementers to provide.
+ * Marker interface of the host; a status report it does not handle goes to the log.
  */
-public interface StatusListener {}
+public interface StatusListener {
+    default void onStatus(int code, String message) {
+        android.util.Log.i("StatusListener", code + ": " + message);
+    }
+}

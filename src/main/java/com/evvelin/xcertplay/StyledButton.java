@@ -25,6 +25,7 @@ public final class StyledButton extends Button {
      * Passing this to configure leaves the outlined and ripple arguments unchanged.
      */
     public static final int DEFAULT_FLAGS = 0;
+    public static final int DEFAULT_STYLE = DEFAULT_FLAGS;
 
     public DiPlayPalette style;
     public boolean enabled;
@@ -91,14 +92,14 @@ public final class StyledButton extends Button {
         int bg, fg, border;
         switch (variant) {
             case PRIMARY:
-                bg = enabled ? s.accentAlt : s.accent;
-                fg = enabled ? s.onAccentAlt : s.onAccent;
+                bg = enabled ? s.overlayAccent : s.accent;
+                fg = enabled ? s.overlayOnAccent : s.onAccent;
                 border = bg;
                 break;
-            case TONAL_ACCENT:
+            case TONAL_FEEDBACK:
             case TONAL_DANGER:
-                int tonalBg = enabled ? s.tonalBaseAlt : s.tonalBase;
-                ToneColors tc = ColorSchemes.tonal(tonalBg, variant == ButtonStyle.TONAL_DANGER ? s.danger : s.tonalAccent);
+                int tonalBg = enabled ? s.overlayBackground : s.surface;
+                ToneColors tc = ColorSchemes.tonal(tonalBg, variant == ButtonStyle.TONAL_DANGER ? s.danger : s.feedback);
                 bg = tc.fill;
                 fg = tc.text;
                 border = tc.stroke;
@@ -110,8 +111,8 @@ public final class StyledButton extends Button {
                 border = bg;
                 break;
             case SECONDARY:
-                bg = enabled ? s.surfaceAlt : s.surface;
-                fg = enabled ? s.onSurfaceAlt : s.onSurface;
+                bg = enabled ? s.overlayBackground : s.surface;
+                fg = enabled ? s.overlayPrimaryText : s.primaryText;
                 border = enabled ? bg : s.outline;
                 break;
             default:
@@ -134,12 +135,12 @@ public final class StyledButton extends Button {
                 // text colour to the surface text colour.
                 case PRIMARY:
                 case DANGER:
-                    fg = enabled ? s.onSurfaceAlt : s.onSurface;
+                    fg = enabled ? s.overlayPrimaryText : s.primaryText;
                     break;
             }
             setTextColor(fg);
             LiquidGlass glass = LiquidGlass.glass;
-            ColorStateList glassRipple = ColorStateList.valueOf(s.rippleColor);
+            ColorStateList glassRipple = ColorStateList.valueOf(s.ripple);
             // The mask only bounds the ripple to the rounded shape; its white is never shown.
             GradientDrawable glassMask = new GradientDrawable();
             glassMask.setColor(Color.WHITE);
@@ -149,10 +150,10 @@ public final class StyledButton extends Button {
             ButtonLook look = ColorSchemes.lookFor(variant, s);
             setTextColor(look.text);
             int strokeWidth = (int) (1f * dp);
-            setBackground(ColorSchemes.outlinedBackground(radius, strokeWidth, s.rippleColor, look));
+            setBackground(ColorSchemes.outlinedBackground(radius, strokeWidth, s.ripple, look));
         } else {
             setTextColor(fg);
-            ColorStateList rippleColor = ColorStateList.valueOf(s.rippleColor);
+            ColorStateList rippleColor = ColorStateList.valueOf(s.ripple);
             GradientDrawable fillShape = new GradientDrawable();
             fillShape.setColor(bg);
             fillShape.setCornerRadius(radius);

@@ -37,10 +37,10 @@ public final class StyledEditText extends EditText {
       this.setGravity(8388627);
       this.setSingleLine();
       this.setIncludeFontPadding(false);
-      this.setMinHeight(ViewUtils.dpToPx(wrapper, 56));
+      this.setMinHeight(UiHelper.dpToPx(wrapper, 56));
       // The View minimum is matched to the TextView minimum height, so both measuring paths agree.
       this.setMinimumHeight(this.getMinHeight());
-      this.setPaddingRelative(ViewUtils.dpToPx(wrapper, 18), 0, ViewUtils.dpToPx(wrapper, 18), 0);
+      this.setPaddingRelative(UiHelper.dpToPx(wrapper, 18), 0, UiHelper.dpToPx(wrapper, 18), 0);
       InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(maxLength);
       this.setFilters(new InputFilter[]{lengthFilter});
       // 8193 is plain text with sentence capitalisation.
@@ -51,7 +51,7 @@ public final class StyledEditText extends EditText {
       if (glass) {
          background = UiHelper.createRippleBackground(this, null);
       } else {
-         background = ViewUtils.createBackground(this, style.fillColor, Integer.valueOf(style.borderColor), false);
+         background = UiHelper.roundedBackground(this, style.fillColor, Integer.valueOf(style.borderColor), false);
       }
 
       this.setBackground(background);
@@ -122,5 +122,10 @@ public final class StyledEditText extends EditText {
       this.value = value;
       this.setText(value);
       this.setContentDescription(this.contentDescription);
+   }
+
+   /** Commits the typed text, as losing focus does. */
+   public final void finishEditing() {
+      this.applyTextChange();
    }
 }

@@ -22,6 +22,8 @@ public final class SurfaceRegions {
 					"fission_magicsentry",
 					"sission_magicsentry"}
 	);
+	public static final Set virtualSurfaceNames = VIRTUAL_SURFACE_NAMES;
+	public static final Set regions = VIRTUAL_SURFACE_NAMES;
 
 	/**
 	 * True only for a listed name at exactly 1920x720. The same name at any other size returns

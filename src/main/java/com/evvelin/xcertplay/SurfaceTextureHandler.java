@@ -57,17 +57,17 @@ public final class SurfaceTextureHandler implements TextureView.SurfaceTextureLi
                 CarPlayHostActivity carPlayHostActivity2 = (CarPlayHostActivity) callback;
                 Set eventNames = CarPlayHostActivity.giveUpStates;
                 AudioSpatializer audioSpatializer = carPlayHostActivity2.displayHelper2;
-                Surface previous = (Surface) audioSpatializer.listener;
+                Surface previous = (Surface) audioSpatializer.third;
                 Surface surface3;
                 // The same reuse rule applies to the video surface kept in displayHelper2.
                 if (previous != null && carPlayHostActivity2.surfaceTexture == surfaceTexture && previous.isValid()) {
                     surface3 = previous;
                 } else {
                     surface3 = new Surface(surfaceTexture);
-                    if ((Surface) audioSpatializer.listener != surface3) {
+                    if ((Surface) audioSpatializer.third != surface3) {
                         audioSpatializer.releaseSurface();
-                        audioSpatializer.listener = surface3;
-                        audioSpatializer.enabled = true;
+                        audioSpatializer.third = surface3;
+                        audioSpatializer.flag = true;
                     }
                     carPlayHostActivity2.surfaceTexture = surfaceTexture;
                 }
@@ -123,7 +123,7 @@ public final class SurfaceTextureHandler implements TextureView.SurfaceTextureLi
                 // texture is ignored but still returns true.
                 if (carPlayHostActivity2.surfaceTexture == surfaceTexture) {
                     AudioSpatializer audioSpatializer = carPlayHostActivity2.displayHelper2;
-                    if ((Surface) audioSpatializer.listener != null) {
+                    if ((Surface) audioSpatializer.third != null) {
                         audioSpatializer.releaseSurface();
                     }
                     carPlayHostActivity2.surfaceTexture = null;
@@ -187,7 +187,7 @@ public final class SurfaceTextureHandler implements TextureView.SurfaceTextureLi
                 }
                 return;
             default:
-                ((OverlayTextureView) callback).frameListener.onFrame();
+                ((OverlayTextureView) callback).owner.invoke();
                 return;
         }
     }

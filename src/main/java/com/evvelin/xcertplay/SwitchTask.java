@@ -10,7 +10,7 @@ import com.evvelin.xcertplay.fisker.Lamps;
 import com.evvelin.xcertplay.glance.GlanceState;
 import com.evvelin.xcertplay.media.NowPlayingTracker;
 import com.evvelin.xcertplay.media.StreamCache;
-import com.evvelin.xcertplay.media.StreamEntry;
+import com.evvelin.xcertplay.media.PriorityEntry;
 import com.evvelin.xcertplay.media.StreamStatus;
 import com.evvelin.xcertplay.orchestration.SessionController;
 
@@ -104,7 +104,7 @@ public final class SwitchTask implements Task {
                 return ((Number) DialogTracker.config.get()).longValue();
             case 23: {
                 WheelKeyService companion = WheelKeyService.Companion;
-                return GlanceState.INSTANCE.currentSnapshot().entry != null;
+                return GlanceState.INSTANCE.currentSnapshot().maneuver != null;
             }
             case 24: {
                 WheelKeyService companion2 = WheelKeyService.Companion;
@@ -126,34 +126,34 @@ public final class SwitchTask implements Task {
                 synchronized (cache) {
                     // The clock is read once, so every entry is compared against the same instant.
                     // An entry whose expiresAt equals now is already expired.
-                    long now = ((Number) ((Task) cache.timeSource).invoke()).longValue();
+                    long now = ((Number) ((Task) cache.primary).invoke()).longValue();
                     // Drop entries whose time has run out
-                    Set entrySet = ((LinkedHashMap) cache.entries).entrySet();
+                    Set entrySet = ((LinkedHashMap) cache.secondary).entrySet();
                     Iterator iterator = entrySet.iterator();
                     while (iterator.hasNext()) {
                         Map.Entry entry = (Map.Entry) iterator.next();
-                        if (((StreamEntry) entry.getValue()).expiresAt <= now) {
+                        if (((PriorityEntry) entry.getValue()).untilMillis <= now) {
                             iterator.remove();
                         }
                     }
-                    Collection values = ((LinkedHashMap) cache.entries).values();
+                    Collection values = ((LinkedHashMap) cache.secondary).values();
                     ArrayList unflagged = new ArrayList<>();
                     for (Object value : values) {
-                        if (!((StreamEntry) value).flagged) {
+                        if (!((PriorityEntry) value).priorityVoice) {
                             unflagged.add(value);
                         }
                     }
                     ArrayList ids = new ArrayList<>(Collections2.collectionSizeOrDefault(unflagged));
                     int size = unflagged.size();
                     for (int i = 0; i < size; i++) {
-                        ids.add(((StreamEntry) unflagged.get(i)).id);
+                        ids.add(((PriorityEntry) unflagged.get(i)).streamType);
                     }
                     List uniqueIds = Collections2.sorted(Collections2.toSet(ids));
                     boolean hasUnflagged = !unflagged.isEmpty();
                     Integer firstId = (Integer) Collections2.firstOrNull(uniqueIds);
                     boolean anyFlagged = false;
-                    for (Object value : ((LinkedHashMap) cache.entries).values()) {
-                        if (((StreamEntry) value).flagged) {
+                    for (Object value : ((LinkedHashMap) cache.secondary).values()) {
+                        if (((PriorityEntry) value).priorityVoice) {
                             anyFlagged = true;
                             break;
                         }
@@ -187,7 +187,7 @@ public final class SwitchTask implements Task {
                     // integer division, so 4500 ms gives "4 s ago".
                     String sinceStr = tracker.positionMillis == null ? ""
                             : ", elapsed moved " + (((Number) tracker.clock.invoke()).longValue() - tracker.startTimeMillis) / 1000L + " s ago";
-                    return tracker.summary().concat(sinceStr);
+                    return tracker.statusText().concat(sinceStr);
                 }
             }
             default: {
@@ -200,5 +200,9 @@ public final class SwitchTask implements Task {
                 return executor;
             }
         }
+    }
+
+    public final Object get() {
+        return invoke();
     }
 }

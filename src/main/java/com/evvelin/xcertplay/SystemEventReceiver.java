@@ -104,7 +104,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                                 Log.i("CarPlay-Fisker-BtPage",
                                         "iPhone bonded".concat(isSavedPhone ? "" : " during pairing"));
                                 Lazy handlerLazy = CarPlayBluetooth.handlerLazy;
-                                if (CarPlayBluetooth.isPairing()) {
+                                if (CarPlayBluetooth.isWithinWindow()) {
                                     // Closing the window here means later bonds are accepted only
                                     // for the address saved below.
                                     CarPlayBluetooth.windowEndMillis = 0L;

@@ -98,7 +98,7 @@ public final class TaskDispatcher implements Task {
                     }
                     String appVersion = (String) (versionName instanceof FailureResult ? null : versionName);
                     String kitVersion = appVersion == null ? "0" : appVersion;
-                    com.evvelin.xcertplay.update.DriverKit kit = com.evvelin.xcertplay.update.DriverKitCatalog.find(LogFormat.concat(DeviceIdentity.key(driversContext), "/", kitVersion));
+                    com.evvelin.xcertplay.update.DriverKit kit = com.evvelin.xcertplay.update.DriverKitCatalog.find(LogFormat.concat(ActivityHolder.userAgentName(driversContext), "/", kitVersion));
                     // A missing kit is thrown as an IOException so it takes the same path as a
                     // download failure: error is set, status is cleared and listeners are
                     // notified.
@@ -124,15 +124,15 @@ public final class TaskDispatcher implements Task {
                 List drivers = driverPackage.drivers;
                 RegexPattern rulesHandle = com.evvelin.xcertplay.fisker.DriverTryPolicy.rulesHandle;
                 com.evvelin.xcertplay.fisker.DriverState driverState = WifiDrivers.state;
-                com.evvelin.xcertplay.fisker.VehicleSignals vehicleSignals = com.evvelin.xcertplay.fisker.VehicleSignals.INSTANCE;
+                com.evvelin.xcertplay.fisker.FiskerCanReader vehicleSignals = com.evvelin.xcertplay.fisker.FiskerCanReader.INSTANCE;
                 vehicleSignals.start();
-                com.evvelin.xcertplay.fisker.StateHolder gearState = com.evvelin.xcertplay.fisker.VehicleSignals.gearState;
+                com.evvelin.xcertplay.fisker.VehicleStateCache gearState = com.evvelin.xcertplay.fisker.FiskerCanReader.reader;
                 // Waits up to 5000 ms for a gear value. If none arrives, the park argument is
                 // passed as null (unknown) rather than false.
-                com.evvelin.xcertplay.transport.GearPosition gear = (com.evvelin.xcertplay.transport.GearPosition) gearState.await(gearState.value, 5000L);
+                com.evvelin.xcertplay.transport.GearPosition gear = (com.evvelin.xcertplay.transport.GearPosition) gearState.awaitSample(gearState.gearSample, 5000L);
                 com.evvelin.xcertplay.fisker.Refusal refusal = com.evvelin.xcertplay.fisker.DriverTryPolicy.checkRefusal(driverState, drivers,
                         gear != null ? Boolean.valueOf(gear == com.evvelin.xcertplay.transport.GearPosition.PARK) : null,
-                        vehicleSignals.latest(), CarPlayBackgroundSession.INSTANCE.isActive());
+                        vehicleSignals.readState(), CarPlayBackgroundSession.INSTANCE.isActive());
                 // A refusal clears status and sets error, and no shell command runs.
                 if (refusal != null) {
                     DriverLog.log(driversContext, "try refused: " + refusal);

@@ -115,7 +115,7 @@ public final class TaskRunnable implements Runnable {
                 // "yes" and "no" are the values the uimode shell command reports and accepts.
                 String mode = flag ? "yes" : "no";
                 FiskerDispatcher fiskerDispatcher = SharedWorkers.lock;
-                String output = (String) fiskerDispatcher.runCommand("cmd uimode night");
+                String output = (String) fiskerDispatcher.invoke("cmd uimode night");
                 String current = null;
                 if (output != null) {
                     current = StringsKt.trim(output).toString();
@@ -130,7 +130,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // The direct setter is tried first. The shell command runs only if that returns
                 // false, and the change fails only when both fail.
-                if (!((Boolean) SharedWorkers.setDirectFunction.apply(context, flag)).booleanValue() && fiskerDispatcher.runCommand("cmd uimode night " + mode) == null) {
+                if (!((Boolean) SharedWorkers.setDirectFunction.invoke(context, flag)).booleanValue() && fiskerDispatcher.invoke("cmd uimode night " + mode) == null) {
                     applied = false;
                 }
                 if (applied) {

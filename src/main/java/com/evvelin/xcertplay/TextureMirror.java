@@ -77,7 +77,7 @@ public final class TextureMirror {
         final LiveFrostMonitor task = this.task;
         if (task != null) {
             // The task reports and resets before the reference is cleared.
-            task.reportAndReset();
+            task.stop();
         }
         this.task = null;
     }

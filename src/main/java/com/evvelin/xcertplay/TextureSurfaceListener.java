@@ -50,8 +50,8 @@ public final class TextureSurfaceListener implements TextureView.SurfaceTextureL
             EmbeddedMapView mapView = (EmbeddedMapView)this.source;
             // A released map view never gets a new surface, and nothing is registered for it.
             if (!mapView.released) {
-               int status = MapEmbedService.STATUS_OK;
-               ViewUtils.applySize(this.textureView, width, height);
+               int status = MapEmbedService.DEFAULT_FLAGS;
+               ColorSchemes.resize(this.textureView, width, height);
                Surface mapSurface = new Surface(texture);
                Handler mainHandler = SurfaceRegistry.mainHandler;
                // The surface is published under the view's key before the view keeps its own
@@ -104,8 +104,8 @@ public final class TextureSurfaceListener implements TextureView.SurfaceTextureL
             ClusterPresentation.applyTransform(this.textureView, (ScreenViewport)this.source);
             break;
          default:
-            int status = MapEmbedService.STATUS_OK;
-            ViewUtils.applySize(this.textureView, width, height);
+            int status = MapEmbedService.DEFAULT_FLAGS;
+            ColorSchemes.resize(this.textureView, width, height);
       }
    }
 

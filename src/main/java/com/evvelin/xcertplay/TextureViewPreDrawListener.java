@@ -113,7 +113,7 @@ public final class TextureViewPreDrawListener implements ViewTreeObserver.OnPreD
             pictureSettingsWatcher.close();
         }
         carPlayHostActivity.activeTask = null;
-        carPlayHostActivity.displayHelper2.release();
+        carPlayHostActivity.displayHelper2.releaseSurface();
         carPlayHostActivity.surfaceTexture = null;
         textureView.setSurfaceTextureListener(null);
         frameLayout.removeView(textureView);

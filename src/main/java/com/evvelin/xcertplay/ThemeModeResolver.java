@@ -299,4 +299,16 @@ public final class ThemeModeResolver {
         }
         return null;
     }
+
+    // Other names the settings page uses for the members above.
+    public static final ThemeModeResolver instance = INSTANCE;
+    public static final List modes = themeModes;
+
+    public static ThemeMode resolve(ThemeMode mode) {
+        return normalizeMode(mode);
+    }
+
+    public static int optionId(ThemeMode mode) {
+        return modeToOption(mode);
+    }
 }

@@ -26,7 +26,7 @@ public final class TimePickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The schedule is read again on every click, so the picker opens on the stored value.
-        NightSchedule window = ScheduleSettings.readSchedule(activity);
+        NightSchedule window = activity.readNightSchedule();
         int minuteOfDay;
         if (isStart) {
             minuteOfDay = window.startMinute;

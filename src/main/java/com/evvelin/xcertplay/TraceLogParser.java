@@ -40,7 +40,7 @@ public final class TraceLogParser {
    public static volatile ValueFormatter tertiaryCache;
 
    static {
-      ValueSupplier supplier = new ValueSupplier(13);
+      SwitchTask supplier = new SwitchTask(13);
       queue = new Lazy(supplier);
       primaryCache = new ValueFormatter(15);
       secondaryCache = new ValueFormatter(16);
@@ -102,4 +102,8 @@ public final class TraceLogParser {
 
       return (InputRecord)lowest;
    }
+
+   // Other names the callers use for the pattern and set above.
+   public static final RegexPattern kindPattern = motionPattern;
+   public static final Set motionActions = actionNames;
 }

@@ -20,6 +20,14 @@ public final class UiStateHolder {
 
     public final FloatState heightValue = new FloatState(0.0F);
 
+    /** The names the track drawing uses for the cells above. */
+    public final FloatState trackOffset = alphaValue;
+    public final FloatState contentOffset = scaleValue;
+    public final FloatState trackLength = rotationValue;
+    public final FloatState contentLength = offsetValue;
+    public final FloatState fraction = widthValue;
+    public final FloatState progressValue = widthValue;
+
     public final MutableState enabled;
 
     public final MutableState visible;

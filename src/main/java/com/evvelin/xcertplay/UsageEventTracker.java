@@ -15,28 +15,28 @@ import unnamed.CarPlayEventHandler;
 import unnamed.FailureResult;
 
 public final class UsageEventTracker {
-    public final Context appContext;
-    public final LinkedHashMap entries;
+    public final Context context;
+    public final LinkedHashMap seenEvents;
     public final ScheduledExecutorService executor;
-    public final Method instanceIdMethod;
+    public final Method displayIdMethod;
     public final CarPlayEventHandler listener;
     public final Handler mainHandler;
-    public volatile boolean closed;
-    public ForegroundCache cache = new ForegroundCache(0);
+    public volatile boolean stopped;
+    public ClusterActivityState state = new ClusterActivityState(0);
     /**
      * Field initializers run before the constructor body.
      */
-    public long bootTime = computeBootTime();
+    public long queryStart = defaultQueryStart();
 
     public UsageEventTracker(CarPlayHostActivity carPlayHostActivity, CarPlayEventHandler carPlayEventHandler) {
         boolean succeeded;
         this.listener = carPlayEventHandler;
-        this.appContext = carPlayHostActivity.getApplicationContext();
+        this.context = carPlayHostActivity.getApplicationContext();
         this.mainHandler = new Handler(Looper.getMainLooper());
         // Scheduled work runs serially on one thread.
         this.executor = Executors.newSingleThreadScheduledExecutor();
         Object methodOrFailure = null;
-        this.entries = new LinkedHashMap();
+        this.seenEvents = new LinkedHashMap();
         // Looked up reflectively; stays null when the method is unavailable.
         try {
             // Any Throwable from this lookup, not only NoSuchMethodException, leaves the method
@@ -54,10 +54,10 @@ public final class UsageEventTracker {
         if (succeeded) {
             available = true;
         }
-        this.instanceIdMethod = available ? (Method) methodOrFailure : null;
+        this.displayIdMethod = available ? (Method) methodOrFailure : null;
     }
 
-    public static final long computeBootTime() {
+    public static final long defaultQueryStart() {
         // Wall clock minus time since boot estimates the boot time. For example, 1,000,000 -
         // 400,000 = 600,000 ms. A clock set earlier than the uptime gives a negative value, which
         // is clamped to 0.

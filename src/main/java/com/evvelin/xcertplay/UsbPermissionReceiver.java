@@ -65,7 +65,7 @@ public final class UsbPermissionReceiver extends BroadcastReceiver {
                     // From API 33 the device extra is read through the typed getter. Older
                     // versions use the untyped lookup under UsbManager's "device" key.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        device = (UsbDevice) ParcelableExtras.getDeviceExtra(intent);
+                        device = (UsbDevice) unnamed.IntentExtras.getDeviceExtra(intent);
                     } else {
                         device = (UsbDevice) intent.getParcelableExtra("device");
                     }

@@ -185,8 +185,8 @@ public final class ValueFormatter implements UnaryFunction {
                 Task pendingLaunch = CarPlayBackgroundSession.hostLink;
                 if (pendingLaunch != null) {
                     CarPlayBackgroundSession.hostLink = null;
-                    Lazy handlerLazy = MainThread.handlerLazy;
-                    MainThread.handler().postDelayed(new IndexedRunnable(5, pendingLaunch), 3000L);
+                    Lazy handlerLazy = BackgroundConnect.mainHandler;
+                    BackgroundConnect.getMainHandler().postDelayed(new IndexedRunnable(5, pendingLaunch), 3000L);
                 }
                 return Unit.INSTANCE;
             }
@@ -205,7 +205,7 @@ public final class ValueFormatter implements UnaryFunction {
             case 16: {
                 obj.getClass();
                 ExecutorService executor = FiskerNetworkHelper.executor;
-                if (FiskerCanReader.INSTANCE.isAvailable()) {
+                if (FiskerCanReader.INSTANCE.isConnected()) {
                     Context applicationContext = ((Context) obj).getApplicationContext();
                     applicationContext.getClass();
                     FiskerShell.init(applicationContext);

@@ -182,4 +182,8 @@ public final class ValueMapper implements UnaryFunction {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    public final Object accept(Object value) {
+        return invoke(value);
+    }
 }

@@ -53,7 +53,7 @@ public final class VideoInUse {
         if (this.codec != videoCodec && hevcFailureType != null) {
             // Case numbers are 1 = hang, 2 = off and 3 = unsupported. A reason missing from the
             // map reads 0, hits noWhenBranchMatched and makes describe return null.
-            int switchIndex = HevcFailureTypeSwitchMap.$SwitchMap$com$evvelin$xcertplay$HevcFailureType[hevcFailureType.ordinal()];
+            int switchIndex = hevcFailureType.ordinal() + 1;
             if (switchIndex == 1) {
                 string = context.getString(R.string.video_in_use_h264_hang);
             } else if (switchIndex != 2) {

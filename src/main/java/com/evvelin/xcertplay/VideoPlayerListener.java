@@ -96,7 +96,7 @@ public final class VideoPlayerListener implements PlayerEventListener {
                 if (drmInitData != null) {
                     // Collects one UUID per scheme data entry, in index order 0 to schemeDataCount
                     // - 1. A count of 0 gives an empty list.
-                    IntRange indices = MathUtils.until(0, drmInitData.schemeDataCount);
+                    IntRange indices = unnamed.Ranges.until(0, drmInitData.schemeDataCount);
                     drmUuids = new ArrayList<>(Collections2.collectionSizeOrDefault(indices));
                     Iterator iterator = indices.iterator();
                     while (((ProgressionIterator) iterator).hasNext) {
@@ -330,7 +330,7 @@ public final class VideoPlayerListener implements PlayerEventListener {
             LinkedHashMap error = Collections2.linkedMapOf(new Pair3[]{
                     new Pair3("domain", ""),
                     new Pair3("code", Long.valueOf((long) i2))});
-            Object message = AirPlayUtils.normalize(Collections2.linkedMapOf(new Pair3[]{
+            Object message = AirPlayUtils.withoutNulls(Collections2.linkedMapOf(new Pair3[]{
                     new Pair3("type", "error"),
                     new Pair3("error", error),
                     new Pair3("uuid", uuid)}));

@@ -40,9 +40,9 @@ public final class WaitState {
         String name = this.iphone;
         String target;
         if (name != null) {
-            // Names with the USB: prefix are shown through UsbLabels instead of raw.
+            // Names with the USB: prefix are shown through usbDisplayName instead of raw.
             if (StringsKt.startsWith(name, "USB:", false)) {
-                name = UsbLabels.label(StringsKt.removePrefix(name, "USB:"), true);
+                name = LogFormatter.usbDisplayName(StringsKt.removePrefix(name, "USB:"), true);
             }
             target = "iPhone ".concat(name);
         } else {

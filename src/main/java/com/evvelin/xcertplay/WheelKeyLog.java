@@ -159,4 +159,11 @@ public final class WheelKeyLog {
         }
         return result;
     }
+
+    // Other names the settings use for the members above.
+    public static final WheelKeyLog INSTANCE = lock;
+
+    public static void log(final String s) {
+        recordMessage(s);
+    }
 }

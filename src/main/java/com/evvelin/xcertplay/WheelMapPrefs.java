@@ -274,4 +274,37 @@ public abstract class WheelMapPrefs {
       values = new Integer[]{0, 100, 200, 300, 500, 800, 1000, 1500};
       triggerDelays = Collections2.asList(values);
    }
+
+   // Other names the callers use for the members above.
+   public static final List doublePressIntervalMs = doublePressIntervals;
+   public static final List validTriggerDelays = triggerDelays;
+
+   public static final boolean isMapZoomEnabled(Context context) {
+      return isZoomEnabled(context);
+   }
+
+   public static final boolean isSiriKeyEnabled(Context context) {
+      return isSiriEnabled(context);
+   }
+
+   public static final boolean isPlayPauseEnabled(Context context) {
+      return isMediaPlayPauseEnabled(context);
+   }
+
+   public static final int getSiriDoublePressMs(Context context) {
+      return getSiriDoublePressInterval(context);
+   }
+
+   public static final WheelBehaviour getZoomBehaviour(Context context) {
+      return getBehaviour(context);
+   }
+
+   public static final ProtocolVersion assignedKey(Context context, WheelKey key) {
+      return getBinding(context, key);
+   }
+
+   /** Whether key is the one bound to play/pause (with play/pause on), so the host sends it to CarPlay. */
+   public static final boolean assign(Context context, ProtocolVersion key) {
+      return matchesMediaPlayPause(context, key);
+   }
 }

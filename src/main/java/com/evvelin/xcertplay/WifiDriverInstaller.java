@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.coastplay.R;
 import com.evvelin.xcertplay.fisker.CarPlayStatus2;
-import com.evvelin.xcertplay.fisker.DriverChoice;
+import com.evvelin.xcertplay.fisker.VersionStockCell;
 import com.evvelin.xcertplay.fisker.FiskerFeatures;
 import com.evvelin.xcertplay.fisker.KitLambdas;
 import com.evvelin.xcertplay.fisker.KitManifest;
 import com.evvelin.xcertplay.fisker.PartResult;
 import com.evvelin.xcertplay.fisker.RootShell;
-import com.evvelin.xcertplay.fisker.TrialBlocker;
+import com.evvelin.xcertplay.fisker.RecoveryState;
 import com.evvelin.xcertplay.fisker.WifiKitInstaller;
 import com.evvelin.xcertplay.transport.ElementFormatter;
 import com.evvelin.xcertplay.transport.TransportUtils;
@@ -74,9 +74,11 @@ public final class WifiDriverInstaller {
     public static volatile String statusText;
 
     public static final WifiDriverInstaller INSTANCE = new WifiDriverInstaller();
+    public static final WifiDriverInstaller instance = INSTANCE;
     public static final ExecutorService worker =
             Executors.newSingleThreadExecutor(new NamedThreadFactory(11));
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static final ExecutorService executor = worker;
 
     // Callbacks waiting for the first status read.
     public static final ArrayList<Task> pendingCallbacks =
@@ -88,7 +90,7 @@ public final class WifiDriverInstaller {
     public static boolean workerScheduled;
 
     public static AlertDialog dialog;
-    public static StepContinuation task;
+    public static StepContinuation pendingTask;
 
     // Release-note string per part name.
     public static final Map driverNotes =
@@ -109,13 +111,13 @@ public final class WifiDriverInstaller {
         // downloaded kit.txt decides.
         KitManifest current = WifiDriverInstaller.kit;
         List installed = null;
-        if (current == null || !"drivers-".concat(current.name).equals(release.tag)) {
+        if (current == null || !"drivers-".concat(current.kit).equals(release.tagName)) {
             current = null;
         }
         if (current == null) {
             KitManifest known = WifiDriverInstaller.kit;
-            DriverLog.log(context, "published " + release.tag + " differs from "
-                    + (known != null ? known.name : null) + ": its kit.txt is used");
+            DriverLog.log(context, "published " + release.tagName + " differs from "
+                    + (known != null ? known.kit : null) + ": its kit.txt is used");
         }
         // Without a status read the installed list is empty, so the skip never happens and the kit
         // is always downloaded.
@@ -127,16 +129,16 @@ public final class WifiDriverInstaller {
             installed = EmptyIterable.INSTANCE;
         }
         // An empty try list never counts as installed.
-        if (current != null && !current.tryList.isEmpty()) {
+        if (current != null && !current.tryParts.isEmpty()) {
             boolean allInstalled = true;
-            for (Object part : current.tryList) {
+            for (Object part : current.tryParts) {
                 if (!installed.contains(part)) {
                     allInstalled = false;
                     break;
                 }
             }
             if (allInstalled) {
-                DriverLog.log(context, "parts already on the head unit: " + current.tryList);
+                DriverLog.log(context, "parts already on the head unit: " + current.tryParts);
                 return current;
             }
         }
@@ -147,11 +149,11 @@ public final class WifiDriverInstaller {
             File sumsFile = new File(workDir, "SHA256SUMS-kit.txt");
             FeedbackQueue.downloadFile(release.checksumsUrl, sumsFile, buildHeaders(),
                     new ElementFormatter(16), new DownloadCallbacks(5));
-            File kitFile = new File(workDir, release.assetName);
+            File kitFile = new File(workDir, release.kitName);
             ProgressState lastPercent = new ProgressState();
             // -1 is below every percentage, so the first progress report always differs from it.
             lastPercent.progress = -1;
-            FeedbackQueue.downloadFile(release.assetUrl, kitFile, buildHeaders(),
+            FeedbackQueue.downloadFile(release.kitUrl, kitFile, buildHeaders(),
                     new ElementFormatter(16), new DispatchLambda(18, lastPercent, context));
             // Shown while the kit is hashed. The refresh goes through mainHandler to reach the UI
             // thread.
@@ -161,18 +163,18 @@ public final class WifiDriverInstaller {
             // Each SHA256SUMS line becomes a name-to-hash entry, and the entry for the asset is
             // compared with the kit's SHA-256. On a mismatch nothing is unpacked or run.
             if (!ChecksumUtils.checksumMatches(Collections2.toMap(SequencesKt.map(new SequenceSource(5, sums),
-                    new ElementFormatter(14))), release.assetName, ChecksumUtils.sha256Hex(kitFile))) {
-                throw new IOException("Checksum mismatch for " + release.assetName);
+                    new ElementFormatter(14))), release.kitName, ChecksumUtils.sha256Hex(kitFile))) {
+                throw new IOException("Checksum mismatch for " + release.kitName);
             }
-            DriverLog.log(context, "kit verified: " + release.assetName);
+            DriverLog.log(context, "kit verified: " + release.kitName);
             KitManifest unpacked = WifiKitInstaller.extractKit(kitFile, new File(workDir, "parts"));
             // From here on only the unpacked parts are needed.
             kitFile.delete();
             // Set before the parts are added, so a failed install still leaves this manifest
             // cached.
             WifiDriverInstaller.kit = unpacked;
-            DriverLog.log(context, "kit unpacked: kit=" + unpacked.name + " parts="
-                    + Collections2.toList(unpacked.parts.keySet()) + " try=" + unpacked.tryList);
+            DriverLog.log(context, "kit unpacked: kit=" + unpacked.kit + " parts="
+                    + Collections2.toList(unpacked.files.keySet()) + " try=" + unpacked.tryParts);
             String script = WifiKitInstaller.buildInstallScript(new File(workDir, "parts"), unpacked);
             RootShell.init(context);
             // Waits at most 30 s. A null result means the root shell gave no answer, and it is
@@ -187,7 +189,7 @@ public final class WifiDriverInstaller {
                     new MappedSequence(new SequenceSource(5, output), new KitLambdas(8)), true, new KitLambdas(9)),
                     new KitLambdas(10)));
             DriverLog.log(context, "parts added: " + results);
-            List tryList = unpacked.tryList;
+            List tryList = unpacked.tryParts;
             // Succeeds only when every part to try came back INSTALLED or SAME. A missing entry,
             // any other result or an empty try list ends in the parts-failed IOException.
             if (!tryList.isEmpty()) {
@@ -213,7 +215,7 @@ public final class WifiDriverInstaller {
      * Maps each blocker to its message, with PARTS_MISSING sharing the parts-failed text. Any
      * other value goes to Unreachable.fail.
      */
-    public static String describeBlocker(Context context, TrialBlocker blocker) {
+    public static String recoveryMessage(Context context, RecoveryState blocker) {
         int resId;
         switch (blocker) {
             case NOT_PARKED:
@@ -245,7 +247,7 @@ public final class WifiDriverInstaller {
      * A null version means a custom set and an empty one means none. Otherwise it shows the
      * display name, with the tag note in brackets when there is one, e.g. "name [note]".
      */
-    public static String formatChoice(Context context, DriverChoice choice) {
+    public static String formatChoice(Context context, VersionStockCell choice) {
         String version = choice.version;
         if (version == null) {
             return context.getString(R.string.settings_fisker_wifi_drivers_value_custom);
@@ -253,8 +255,8 @@ public final class WifiDriverInstaller {
         if (version.length() == 0) {
             return context.getString(R.string.settings_fisker_wifi_drivers_value_none);
         }
-        String note = WifiKitInstaller.tagNote(version);
-        String label = WifiKitInstaller.displayName(version);
+        String note = WifiKitInstaller.lookupRelease(version);
+        String label = WifiKitInstaller.normalizeVersion(version);
         if (note == null) {
             return label;
         }
@@ -352,6 +354,22 @@ public final class WifiDriverInstaller {
                 : Collections2.joinToString(Collections2.takeLast(60, lines), "\n", null, null, null, 62));
     }
 
+    public static void addDetail(LinearLayout parent, Context context, String value) {
+        addBodyRow(parent, context, value);
+    }
+
+    public static void addLine(LinearLayout parent, Context context, String value, TextStyle style) {
+        addTextRow(parent, context, value, style);
+    }
+
+    public static int spacing(Context context) {
+        return getDefaultPadding(context);
+    }
+
+    public static TextView cell(Context context, CharSequence s, TextStyle style) {
+        return createSingleLineText(context, s, style);
+    }
+
     public static final TextView createSingleLineText(Context context, CharSequence s, TextStyle style) {
         TextView view = UiHelper.createStyledTextView(context, s, style);
         view.setMaxLines(1);
@@ -386,6 +404,10 @@ public final class WifiDriverInstaller {
         worker.execute(new ActionTask2(appContext, 12));
     }
 
+    public final void queueCallback(Context context, Task callback) {
+        prefetchStatus(context, callback);
+    }
+
     // Keeps the trial set when Wi-Fi and Bluetooth are both up, waits while the trial
     // still runs, and otherwise lets the previous set come back.
     public final void finishTrial(Context context, DriverCallbacks callback, boolean always) {
@@ -400,7 +422,7 @@ public final class WifiDriverInstaller {
             // The trailing echo puts ctl.sh's exit code into the output, and "true" keeps the
             // shell call itself successful, so the code is read from the text.
             String script = "sh /data/local/tmp/coastplay-wifi/ctl.sh "
-                    + "keep ".concat(WifiKitInstaller.joinParts(status.tryThisBootList)) + "\necho \"__ctl_rc=$?\"\ntrue";
+                    + "keep ".concat(WifiKitInstaller.joinPartNames(status.tryThisBootList)) + "\necho \"__ctl_rc=$?\"\ntrue";
             RootShell.init(context);
             String output = RootShell.run(60000L, script);
             Integer exitCode = WifiKitInstaller.parseExitCode(output);

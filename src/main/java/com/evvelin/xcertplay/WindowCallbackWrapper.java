@@ -21,7 +21,7 @@ public final class WindowCallbackWrapper implements android.view.Window.Callback
         // Only ACTION_DOWN triggers a sync, so key-up events do not. Auto-repeat events still
         // sync, because a held key keeps sending ACTION_DOWN.
         if (keyEvent.getAction() == android.view.KeyEvent.ACTION_DOWN) {
-            DialogTracker.syncTicker();
+            DialogTracker.restartTicker();
         }
         // The sync runs before the delegate handles the event. Keep this order if the delegate
         // relies on the synced state.
@@ -34,7 +34,7 @@ public final class WindowCallbackWrapper implements android.view.Window.Callback
         // Only the first finger counts. Extra pointers arrive as ACTION_POINTER_DOWN, and moves
         // and ups never trigger a sync.
         if (motionEvent.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
-            DialogTracker.syncTicker();
+            DialogTracker.restartTicker();
         }
         return this.delegate.dispatchTouchEvent(motionEvent);
     }

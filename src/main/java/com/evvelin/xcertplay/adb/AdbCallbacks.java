@@ -20,7 +20,7 @@ import com.evvelin.xcertplay.hud.HudRequest;
 import com.evvelin.xcertplay.iap2.body.BodyBuilder;
 import com.evvelin.xcertplay.iap2.message.ClusterAsset;
 import com.evvelin.xcertplay.iap2.message.WirelessSessionParameters;
-import com.evvelin.xcertplay.media.CodecSettings;
+import com.evvelin.xcertplay.media.VideoDecoder;
 import com.evvelin.xcertplay.media.UsbSession;
 import com.evvelin.xcertplay.network.StartupFailureReason;
 import com.evvelin.xcertplay.network.HotspotStation;
@@ -113,7 +113,7 @@ public final class AdbCallbacks implements UnaryFunction {
                 case 3:
                     HostActivityCallback host = (HostActivityCallback) state;
                     String name2 = (String) arg;
-                    FiskerCarPlay.providerD.switchToCarScreen(name2, host);
+                    FiskerCarPlay.INSTANCE.switchToCarScreen(name2, host);
                     return c53.a;
                 case 4:
                     Iterable categories = (List) state;
@@ -151,7 +151,7 @@ public final class AdbCallbacks implements UnaryFunction {
                     return hud.submit(new HudRequest(hud, 0)).handle(new HandleAdapter(2, new DispatchLambda(22, hud, enabled)));
                 case 8:
                     // Compares by identity, so an equal but distinct CodecSettings does not match.
-                    return Boolean.valueOf(((Map.Entry) arg).getValue() == ((CodecSettings) state));
+                    return Boolean.valueOf(((Map.Entry) arg).getValue() == ((VideoDecoder) state));
                 case 9:
                     // Identity comparison: only this exact Surface instance matches.
                     return Boolean.valueOf(((Map.Entry) arg).getValue() == ((Surface) state));

@@ -72,7 +72,7 @@ public final class AdbStream implements Closeable {
                 // Each read waits only for the time left, clamped to at least 1 ms so it never
                 // reaches 0.
                 timeoutSetter.invoke(Math.max(1, (int) remainingMs));
-                AdbMessage message = (AdbMessage) inbox.call();
+                AdbMessage message = (AdbMessage) inbox.invoke();
                 if (message.arg0 != remoteId || message.arg1 != localId) {
                     throw new IOException("wrong interactive stream");
                 }
@@ -107,6 +107,6 @@ public final class AdbStream implements Closeable {
             transport.invoke(new AdbMessage(1163086915, localId, new byte[0], remoteId));
         } catch (java.lang.Throwable ignored) {
         }
-        closeAction.call();
+        closeAction.invoke();
     }
 }

@@ -16,7 +16,7 @@ import com.evvelin.xcertplay.hud.BooleanGate;
 import com.evvelin.xcertplay.hud.BydCarPlayCallTool;
 import com.evvelin.xcertplay.iap2.session.Iap2Session;
 import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
-import com.evvelin.xcertplay.media.CodecSettings;
+import com.evvelin.xcertplay.media.VideoDecoder;
 import unnamed.EntryPredicate;
 import com.evvelin.xcertplay.media.MediaPipeline;
 import com.evvelin.xcertplay.mfi.MfiAccessory;
@@ -177,7 +177,7 @@ public final class ActionDispatcher extends FunctionReferenceBase implements Una
                 // Returns null when no location is stored for the package.
                 return (Location) ((ConcurrentHashMap) this.receiver).get(packageName);
             case 11:
-                CodecSettings key = (CodecSettings) argFromBase;
+                VideoDecoder key = (VideoDecoder) argFromBase;
                 key.getClass();
                 MediaPipeline pipeline = (MediaPipeline) this.receiver;
                 // Removal and the drain decision share the pipeline lock, so only one caller can
@@ -188,7 +188,7 @@ public final class ActionDispatcher extends FunctionReferenceBase implements Una
                     // Pending callbacks are released only once the pipeline is closing and no
                     // entries or active keys remain. The list is copied and cleared, so each
                     // callback runs once.
-                    if (!pipeline.closing || !pipeline.entries.isEmpty() || !pipeline.activeKeys.isEmpty()) {
+                    if (!pipeline.closed || !pipeline.entries.isEmpty() || !pipeline.activeKeys.isEmpty()) {
                         callbacks = EmptyIterable.INSTANCE;
                     } else {
                         callbacks = Collections2.toList(pipeline.pending);

@@ -2722,4 +2722,8 @@ public abstract class AirPlayMessages {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    public static SafeAreaRect computeScaledRect(SafeAreaRect rect, int sourceWidth, int sourceHeight, int targetWidth, int targetHeight) {
+        return scaleRect(rect, sourceWidth, sourceHeight, targetWidth, targetHeight);
+    }
 }

@@ -103,4 +103,8 @@ public final class SafeAreaRect {
         }
         return this.bottom == safeAreaRect.bottom;
     }
+
+    public static SafeAreaRect copy(SafeAreaRect safeAreaRect, int left, int top, int right, int bottom, int mask) {
+        return copy$default(safeAreaRect, left, top, right, bottom, mask);
+    }
 }

@@ -21,6 +21,10 @@ public final class VideoConfigFactory {
     public static final List<Integer> xRanges = Collections2.toList(Ranges.step(new IntRange(5, 95), 1));
     public static final List<Integer> yRanges = Collections2.toList(Ranges.step(new IntRange(5, 95), 1));
     public static final List<Integer> qualities = Collections2.listOf(new Integer[]{100, 83, 67, 125});
+    /** The map sizes offered in settings (standard, larger, largest, smallest) and the marker ranges. */
+    public static final List<Integer> sizeOptions = qualities;
+    public static final List<Integer> horizontalOffsets = xRanges;
+    public static final List<Integer> verticalOffsets = yRanges;
 
     /**
      * Bits 1, 2 and 4 of defaultsMask are never read, so the first three arguments are always used

@@ -107,4 +107,16 @@ public abstract class WindowLayout {
         }
         return ((Number) Collections2.first(range)).intValue();
     }
+
+    /**
+     * The names the settings sliders use for these lists: size and opacity of the turn-card
+     * overlay and the small-window card, the overlay position and the card position.
+     */
+    public static final List sizeRange = scaleSteps;
+    public static final List presets = scaleSteps;
+    public static final List opacityRange = percentSteps;
+    public static final List horizontalRange = defaultRange;
+    public static final List verticalRange = sideRange;
+    public static final List cardHorizontalRange = fpsRange;
+    public static final List cardVerticalRange = qualityRange;
 }

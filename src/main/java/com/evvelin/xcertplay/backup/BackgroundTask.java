@@ -185,7 +185,7 @@ public final class BackgroundTask implements Runnable {
                             byte[] payload = Arrays.copyOf(buf, dlc);
 
                             FiskerCanTx.onFrameReceived(bus, raw, payload);
-                            CanSniffLogger.instance.onFrame(bus, raw, payload);
+                            CanSniffLogger.INSTANCE.onFrame(bus, raw, payload);
                             FiskerCanLogger.INSTANCE.handleFrame(bus, raw, payload);
                             FrameCache.putFrame(bus, raw, payload, SystemClock.elapsedRealtime());
 
@@ -365,7 +365,7 @@ public final class BackgroundTask implements Runnable {
                         Pattern pattern = Pattern.compile(" (accessoryd|ACCCarPlayService|iap2d|CarPlay)([\\[(])", 66);
                         pattern.getClass();
                         while (!controller.closed && System.nanoTime() < deadline) {
-                            byte[] chunk = ((PacketChannel) endpoint.channel).receive(8192, 1000L);
+                            byte[] chunk = endpoint.receive(8192, 1000L);
                             if (chunk == null) continue;
                             if (chunk.length == 0) break;
                             String text = new String(chunk, Charsets.UTF_8).replace('\u0000', '\n');

@@ -293,4 +293,12 @@ final public class SettingsBackup {
         // "tip_v3".
         ignoredKeyPattern = new RegexPattern(".*(_v\\d+|_v\\d+_log|_migrated|_seen)$");
     }
+
+    public static final List keys = syncedPreferences;
+    public static final List PREF_FILES = syncedPreferences;
+    public static final Map EXTRA_FILES = keepRules;
+
+    public static File createBackup(Context ctx, String as) throws JSONException {
+        return backupAndReset(ctx, as);
+    }
 }

@@ -653,4 +653,6 @@ public abstract class SettingsBackupCodec {
     private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
         throw (T) th;
     }
+
+    public static final Set keys = allKeys;
 }

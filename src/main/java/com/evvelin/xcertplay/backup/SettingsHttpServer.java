@@ -379,6 +379,10 @@ final public class SettingsHttpServer {
         }
     }
 
+    public final void shutdown() {
+        stop();
+    }
+
     // Rethrows a checked exception without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;

@@ -117,4 +117,27 @@ public final class BacklightController {
         }
         pendingWrite = (Task) asyncRunner.schedule(delayMs, new BrightnessApplyTask(context, dark, force, cause));
     }
+
+    public static Integer readSavedBrightness(Context context, boolean dark) {
+        return readStoredLevel(context, dark);
+    }
+
+    public final synchronized void scheduleWrite(Context context, boolean dark, long delayMs, String cause, boolean force) {
+        scheduleApply(context, dark, delayMs, cause, force);
+    }
+
+    // Other names the settings page uses for the members above.
+    public static final VehicleStateTask autoApply = settingEnabled;
+
+    public static int currentBrightness(Context context, boolean dark) {
+        return targetLevel(context, dark);
+    }
+
+    public static int toStoredLevel(int level) {
+        return clampPercent(level);
+    }
+
+    public final void applyBrightness(Context context, boolean dark, long delayMs, String cause, boolean force) {
+        scheduleApply(context, dark, delayMs, cause, force);
+    }
 }

@@ -39,17 +39,17 @@ public final class BrightnessApplyTask implements Task {
         }
         String tag = firstTry ? reason : reason + ", retry";
         // The write is skipped when cachedSupport is set and differs from dark.
-        if (BacklightController.cachedSupport == null || ContentEquality.equal(BacklightController.cachedSupport, dark)) {
+        if (BacklightController.lastApplied == null || ContentEquality.equal(BacklightController.lastApplied, dark)) {
             Integer percent = BacklightController.readSavedBrightness(ctx, dark);
             if (percent != null) {
                 int value = percent;
                 String mode = dark ? "Dark" : "Light";
-                FiskerSupport result = (FiskerSupport) BacklightController.writeAction.write(ctx, percent);
+                FiskerSupport result = (FiskerSupport) BacklightController.writeAction.invoke(ctx, percent);
                 if (result.equals(ConstantMarker.DEFAULT)) {
-                    line = LogFormat.appendFields(LogFormat.withNumber(value, "Brightness: ", mode, " ", " % applied ("), tag, ")");
+                    line = LogFormat.appendFields(LogFormat.withNumber(value, "Brightness: ", mode, " ", " % applied ("), tag, ")").toString();
                 } else {
                     String detail = result.describe();
-                    line = LogFormat.concat5(LogFormat.withNumber(value, "Brightness: ", mode, " ", " % not applied ("), tag, "; ", detail, ")");
+                    line = LogFormat.concat5(LogFormat.withNumber(value, "Brightness: ", mode, " ", " % not applied ("), tag, "; ", detail, ")").toString();
                 }
                 BacklightController.logger.log(line);
             }

@@ -75,6 +75,7 @@ public final class CanSignals {
      * return null.
      */
     public static final TxSignal setMaxPosnCmdPlgm = new TxSignal(15, 8, 0, "ICC_SetMaxPosnCmd_PLGM");
+    public static final TxSignal setMaxPosnCmd = setMaxPosnCmdPlgm;
     public static final TxSignal trActnCmd = new TxSignal(18, 2, 0, "ICC_TrActnCmd");
 
     public static final List<TxSignal> secondarySignals = Collections2.listOf(new TxSignal[]{

@@ -19,7 +19,9 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.Collections2;
+import unnamed.BinaryFunction;
 import unnamed.BoundMethodReference;
+import unnamed.Task;
 import unnamed.LogFormat;
 import unnamed.Pair3;
 import unnamed.q31;
@@ -68,6 +70,11 @@ public final class CanSniffLogger {
         clock = new com.evvelin.xcertplay.airplay.VehicleStateTask(15);
     }
     public static volatile BoundMethodReference sniffFunction;
+    /** The whole-bus look: running, and the times (clock ms) of our last frame and of the last reason to keep looking. */
+    public static volatile boolean sniffing;
+    public static long lastFrameAt = -4611686018427387904L;
+    public static long lastSniffAt = -4611686018427387904L;
+    public static final Set<Integer> otherSenderIds = OTHER_SENDERS;
     public static volatile FiskerDispatcher mainHandler;
     public static final HashMap<Integer, LastFrame> lastFrames;
     public static final HashMap<Integer, String> lastStatus;
@@ -198,6 +205,7 @@ public final class CanSniffLogger {
             // Every call, even when already enabled, moves the IBUS window to 3000 ms from now and
             // empties pendingIds.
             ibusWindowEnd = ((Number) clock.compute()).longValue() + 3000;
+            lastSniffAt = ibusWindowEnd;
             pendingIds.clear();
             firstStart = !started;
             if (firstStart) {
@@ -268,5 +276,53 @@ public final class CanSniffLogger {
                 }
             }
         }
+    }
+
+    public static final BoundMethodReference bus;
+
+    static {
+        bus = sniffFunction;
+    }
+
+    public static void log(String message) {
+        logRateLimited(message);
+    }
+
+    public static void update() {
+        flush();
+    }
+
+    /**
+     * Reads every IBUS1 frame and hands it to onFrame until lastActivity is 5000 ms old; returns
+     * what was seen, or why nothing could be read.
+     */
+    public final String nativeSniff(Task lastActivity, BinaryFunction onFrame) {
+        if (!((Boolean) FiskerCanNative.deviceHandle.getValue()).booleanValue()) {
+            return "fisker_can library did not load";
+        }
+        String iface = (String) FiskerCanReader.canInterfacePair(FiskerCanReader.INSTANCE).first;
+        int fd = FiskerCanNative.INSTANCE.open(iface, new int[0]);
+        if (fd < 0) {
+            return "open " + iface + " errno=" + -fd;
+        }
+        synchronized (this) {
+            sniffing = true;
+        }
+        byte[] buf = new byte[8];
+        try {
+            while (((Number) clock.compute()).longValue() - ((Number) lastActivity.invoke()).longValue() < 5000L) {
+                int ret = FiskerCanNative.INSTANCE.read(fd, buf);
+                if (ret == -11) {
+                    continue;
+                }
+                if (ret < 0) {
+                    return "read " + iface + " errno=" + -ret;
+                }
+                onFrame.invoke(ret & 2047, Arrays.copyOf(buf, ret >>> 16));
+            }
+        } finally {
+            FiskerCanNative.INSTANCE.close(fd);
+        }
+        return null;
     }
 }

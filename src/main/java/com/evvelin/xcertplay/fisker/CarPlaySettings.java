@@ -14,7 +14,7 @@ import android.content.SharedPreferences;
 import com.evvelin.xcertplay.AndroidUtils;
 import com.evvelin.xcertplay.CarPlayHostActivity;
 import com.evvelin.xcertplay.SessionPrefs;
-import com.evvelin.xcertplay.media.MicSource;
+import com.evvelin.xcertplay.media.DecodeSource;
 import com.evvelin.xcertplay.transport.ChargingConnector;
 import com.evvelin.xcertplay.transport.ConnectorType;
 import com.evvelin.xcertplay.transport.PlugComparator;
@@ -35,6 +35,7 @@ import unnamed.ContentEquality;
 // CarPlay config reads: tolerant defaults, no errors surfaced.
 public final class CarPlaySettings {
     public static final CarPlaySettings INSTANCE = new CarPlaySettings();
+    public static final CarPlaySettings instance = INSTANCE;
 
     static {
         Collections2.listOf(new String[]{"Fisker Ocean", "Ocean", "CoastPlay"});
@@ -227,9 +228,9 @@ public final class CarPlaySettings {
      * checked last, so it is mapped to JACK even when it comes in as DEFAULT, and this method
      * never returns IPHONE.
      */
-    public static final MicSource getMicrophoneSource(Context context) {
+    public static final DecodeSource getMicrophoneSource(Context context) {
         if (!FiskerPlugin.INSTANCE.isAvailable()) {
-            return MicSource.JACK;
+            return DecodeSource.JACK;
         }
         Object stored;
         try {
@@ -238,20 +239,20 @@ public final class CarPlaySettings {
             stored = new FailureResult(error);
         }
         String key = (String) (stored instanceof FailureResult ? null : stored);
-        MicSource source = null;
-        Iterator it = MicSource.entries.iterator();
+        DecodeSource source = null;
+        Iterator it = DecodeSource.entries.iterator();
         while (it.hasNext()) {
-            MicSource candidate = (MicSource) it.next();
+            DecodeSource candidate = (DecodeSource) it.next();
             if (candidate.key.equals(key)) {
                 source = candidate;
                 break;
             }
         }
         if (source == null) {
-            source = MicSource.DEFAULT;
+            source = DecodeSource.DEFAULT;
         }
-        if (source == MicSource.IPHONE) {
-            return MicSource.JACK;
+        if (source == DecodeSource.IPHONE) {
+            return DecodeSource.JACK;
         }
         return source;
     }
@@ -345,5 +346,39 @@ public final class CarPlaySettings {
      */
     public static final int quantizeLevel(int value) {
         return MathUtils.coerceIn((Math.round(value / 10.0f)) * 10, 60, 150);
+    }
+
+    public final boolean isAvailable() {
+        return FiskerPlugin.INSTANCE.isAvailable();
+    }
+
+    public static final SharedPreferences prefs(Context context) { return getSettings(context); }
+
+    public static final SharedPreferences getPrefs(Context context) { return getSettings(context); }
+
+    public static final boolean isUltraEnabled(Context context) { return isCarPlayUltraEnabled(context); }
+
+    public static final boolean isCarControlsEnabled(Context context) { return isUltraCarControlsEnabled(context); }
+
+    public static final boolean isClimateControlsEnabled(Context context) { return isUltraClimateControlsEnabled(context); }
+
+    public static final boolean isCarStatusEnabled(Context context) { return isFiskerCarStatusEnabled(context); }
+
+    public static final int getReturnWindowSeconds(Context context) { return getReturnToCarPlaySeconds(context); }
+
+    public static final int hotspotOffDelaySeconds(Context context) { return getHotspotOffAfterCarPlaySeconds(context); }
+
+    /** The DC charging limit snapped to the 25 kW grid between 50 and 350. */
+    public static final int clampMaxDcChargingKw(int kw) { return quantizeTemperature(kw); }
+
+    /** Stepper of the Wi-Fi restore delay (called by name from the settings row). */
+    public final int stepRestoreWifi(int value, boolean up) { return adjustClimateValue(value, up, true); }
+
+    /** Typed Wi-Fi restore delay (called by name from the settings row). */
+    public final Integer typedRestoreWifi(String text) { return parseDelaySeconds(text, true); }
+
+    /** The CarPlay picture size in percent of the screen: at most the whole screen, at least half of it. */
+    public static final int clampSizePercent(int percent) {
+        return MathUtils.clamp(percent, 50, 100);
     }
 }

@@ -69,6 +69,73 @@ public final class CarPlayStatus2 {
         this.bootSeconds = bootSeconds;
         this.armedAt = armedAt2;
         this.canOfferTry = canOfferTry2;
+        this.scheduled = nextBoot2;
+        this.failures = previousTrial2;
+        this.backups = kept2;
+        this.modified = customNow2;
+        this.required = !wifiEnabled2 || !bluetoothEnabled2;
+        this.keptList = kept2;
+        this.keptDrivers = kept2;
+        this.nextBootList = nextBoot2;
+        this.partsList = installed2;
+        this.tryThisBootList = applied2;
+        this.lastTryRebootedList = previousTrial2;
+        this.uptimeSeconds = bootSeconds;
+        this.wifiConnected = wifiEnabled2;
+        this.bluetoothOn = bluetoothEnabled2;
+        this.needed = this.required;
+        this.attempt = applied2;
+    }
+
+    /** The driver-panel view: parts for the next boot, failed trial parts, kept parts to restore, custom files mounted now, and whether Wi-Fi or Bluetooth needs the kit. */
+    public final List scheduled;
+    public final List failures;
+    public final List backups;
+    public final boolean modified;
+    public final boolean required;
+    /** The same fields under the names the driver installer uses. */
+    public final List keptList;
+    public final List keptDrivers;
+    public final List nextBootList;
+    public final List partsList;
+    public final List tryThisBootList;
+    public final List lastTryRebootedList;
+    public final Long uptimeSeconds;
+    public final boolean wifiConnected;
+    public final boolean bluetoothOn;
+    public final boolean needed;
+    public final List attempt;
+
+    public final Long remainingTrialTime() {
+        return getPendingSecondsLeft();
+    }
+
+    public final boolean getCarPlayEnabled() {
+        return getHookReady();
+    }
+
+    public final boolean getCarPlayRunning() {
+        return getHasTryThisBoot();
+    }
+
+    public final boolean isInstalled() {
+        return isAvailable();
+    }
+
+    public final boolean isTrying() {
+        return isWaiting();
+    }
+
+    public final boolean isAvailable() {
+        return getHookReady();
+    }
+
+    public final boolean isWaiting() {
+        return getPendingSecondsLeft() != null;
+    }
+
+    public final Long secondsUntilCheck() {
+        return getPendingSecondsLeft();
     }
 
     /** True when the hook is active and its scripts are enabled. */

@@ -44,4 +44,8 @@ public final class ChargeState extends ConnectionState {
         // Double.hashCode.
         return this.acLamp == chargeState.acLamp && this.dcLamp == chargeState.dcLamp && Double.compare(this.powerKw, chargeState.powerKw) == 0;
     }
+
+    public final boolean isCharging() {
+        return hasActiveLamp();
+    }
 }

@@ -48,7 +48,27 @@ public final class Climate extends ConnectionState {
         this.driverOutletMode = driverOutletMode;
         this.passengerOutletMode = passengerOutletMode;
         this.ready = ready;
+        this.on = ready;
+        this.auto = autoOn;
+        this.fanLevel = fanSpeed;
+        this.recirculation = recirculationOn;
+        this.maxDefrost = maxFrontDefrostOn;
+        this.heat = heatOn;
+        this.driverTemp = driverCelsius;
+        this.passengerTemp = passengerCelsius;
+        this.mode = driverOutletMode;
     }
+
+    /** The same readings under the names the CarPlay climate state uses. */
+    public final boolean on;
+    public final boolean auto;
+    public final int fanLevel;
+    public final boolean recirculation;
+    public final boolean maxDefrost;
+    public final boolean heat;
+    public final Double driverTemp;
+    public final Double passengerTemp;
+    public final int mode;
 
     @Override
     public final String toString() {

@@ -7,6 +7,9 @@ public final class Conditions {
     public final Boolean parked;
     public final Double speedKmh;
     public final boolean awake;
+    /** The same readings under the names the command checks use. */
+    public final Boolean inPark;
+    public final Double speed;
     /**
      * parked and speedKmh may be null when unknown; awake always has a value.
      */
@@ -14,6 +17,8 @@ public final class Conditions {
         this.parked = parked;
         this.speedKmh = speedKmh;
         this.awake = awake;
+        this.inPark = parked;
+        this.speed = speedKmh;
     }
 
     @Override

@@ -6,4 +6,6 @@ public final class ConstantMarker extends FiskerSupport {
      */
     public static final ConstantMarker EMPTY = new ConstantMarker();
     public static final ConstantMarker DEFAULT = new ConstantMarker();
+    /** The root shell gave no answer. */
+    public static final ConstantMarker NO_RESPONSE = EMPTY;
 }

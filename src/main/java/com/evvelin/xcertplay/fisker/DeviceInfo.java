@@ -98,9 +98,9 @@ public final class DeviceInfo {
             // call runs the probe again.
             if (output != null) {
                 SequenceSource source = new SequenceSource(5, output);
-                MappedSequence lines = new MappedSequence((IterableSource) source, (UnaryFunction) LineMapper.INSTANCE);
+                MappedSequence lines = new MappedSequence((IterableSource) source, (UnaryFunction) TrimStringFunction.TRIM);
                 LineParser filter = new LineParser(6);
-                // Output lines pass through LineMapper and the LineParser(6) filter and are joined
+                // Output lines are trimmed, pass the LineParser(6) filter and are joined
                 // with " | ".
                 String details = SequencesKt.joinToString(new FilteringSequence(lines, true, filter), " | ", null, 62);
                 if (details.length() != 0) {

@@ -29,4 +29,6 @@ public final class FiskerCanNative {
 
   public final native int send(int fd, int canId, byte[] data, int dlc);
 
+
+  public static final Lazy loaded = deviceHandle;
 }

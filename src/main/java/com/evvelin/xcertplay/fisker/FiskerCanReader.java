@@ -91,6 +91,16 @@ public final class FiskerCanReader {
                 || ((Boolean) fallbackGate.getValue()).booleanValue();
     }
 
+    /** Whether a driver try must wait for Park: only when the car's gear can be read. */
+    public final boolean readState() {
+        return isAvailable();
+    }
+
+    /** In a car with this reader, ADB grants wait for the driver's confirmation. */
+    public final boolean requiresDriverConfirmation() {
+        return isAvailable();
+    }
+
     /**
      * Synchronized together with the running check, so concurrent calls start the readers only
      * once.
@@ -118,5 +128,37 @@ public final class FiskerCanReader {
         startReader(Bus.IBUS1, firstBus);
         startReader(Bus.IBUS2, secondBus);
         Log.i("CarPlay-Fisker-CAN", "reading " + firstBus + " (IBUS1) and " + secondBus + " (IBUS2)");
+    }
+
+    public final void activate() {
+        start();
+    }
+
+    public final void ensureStarted() {
+        start();
+    }
+
+    public final boolean hasInterfaces() {
+        return interfacesPresent();
+    }
+
+    public final boolean isReady() {
+        return isAvailable();
+    }
+
+    public final boolean isActive() {
+        return isAvailable();
+    }
+
+    public final boolean isConnected() {
+        return isAvailable();
+    }
+
+    public final boolean isDetected() {
+        return isAvailable();
+    }
+
+    public final boolean isSupported() {
+        return isAvailable();
     }
 }

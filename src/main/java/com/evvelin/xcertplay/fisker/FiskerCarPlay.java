@@ -55,24 +55,29 @@ public final class FiskerCarPlay implements VehicleStatusSource {
     public static final FiskerCarPlay autoStart = new FiskerCarPlay();
     public static final FiskerCarPlay startProbe = new FiskerCarPlay();
     public static final FiskerCarPlay controller = new FiskerCarPlay();
+    public static final FiskerCarPlay providerA = INSTANCE;
+    public static final FiskerCarPlay providerD = controller;
+    public static final FiskerCarPlay providerE = INSTANCE;
+    public static final FiskerCarPlay brightnessProvider = backlight;
+    public static final VehicleStateCache carState = FiskerCanReader.reader;
 
     /** The driver asked for CarPlay: ends the startup hold and resets the auto-start state. */
     public static void resetAutoStart(Context ctx) {
         autoStartEnabled = true;
         launchHeld = true;
-        PairedDeviceTracker tracker = StartupHold.tracker;
+        PairedDeviceTracker tracker = FiskerAnalytics.devices;
         // The result of the poll is only used for logging. The tracker state is reset below either
         // way.
-        if (tracker.poll(((Number) StartupHold.clock.invoke()).longValue()) != null) {
+        if (tracker.findActiveDevice(((Number) FiskerAnalytics.tracker.invoke()).longValue()) != null) {
             Log.i("CarPlay-Fisker-AutoStart", "the driver asked for CarPlay: hold ended");
         }
         // Entries, start time and current entry are cleared together under the tracker's monitor.
         synchronized (tracker) {
-            ((LinkedHashMap) tracker.entries).clear();
-            tracker.since = 0L;
+            ((LinkedHashMap) tracker.devices).clear();
+            tracker.timestamp = 0L;
             tracker.current = null;
         }
-        StartupHold.pending = null;
+        FiskerAnalytics.pause = null;
         // The stored hotspot_switched_off flag is dropped along with the in-memory hold state.
         ctx.getSharedPreferences("fisker_settings", 0).edit().remove("hotspot_switched_off").apply();
     }
@@ -84,7 +89,7 @@ public final class FiskerCarPlay implements VehicleStatusSource {
     public static boolean installUpdate(Context ctx, String apkPath) {
         FiskerSupport.attach(ctx);
         // When the reader is not ready, no command runs and the result is false.
-        if (FiskerCanReader.INSTANCE.isAvailable()) {
+        if (FiskerCanReader.INSTANCE.isReady()) {
             // The path sits inside single quotes in the shell command.
             String quotedPath = apkPath != null ? apkPath.replace("'", "'\\''") : null;
             // The work runs in a subshell that is backgrounded with & and detached from stdin and
@@ -181,7 +186,7 @@ public final class FiskerCarPlay implements VehicleStatusSource {
      */
     public static boolean relaunchAfterExit(Context ctx, int appPid) {
         FiskerSupport.attach(ctx);
-        if (FiskerCanReader.INSTANCE.isAvailable()) {
+        if (FiskerCanReader.INSTANCE.isReady()) {
             String activity = LogFormat.concat(ctx.getPackageName(), "/com.evvelin.xcertplay.DiPlayActivity");
             String out = FiskerSupport.runRootCommand(15000L,
                     LogFormat.builder("echo $$ > /sys/fs/cgroup/cgroup.procs 2>/dev/null; (i=0; while [ $i -lt ", MathUtils.clamp(30, 1, 120),
@@ -345,5 +350,17 @@ public final class FiskerCarPlay implements VehicleStatusSource {
         }
         // After three failures, the result of the last attempt is returned.
         return result;
+    }
+
+    public static String readFileText(String path) {
+        return readHead(path);
+    }
+
+    public static List listSortedFiles(String path) {
+        return listSorted(path);
+    }
+
+    public final boolean isAvailable() {
+        return FiskerCanReader.INSTANCE.isAvailable();
     }
 }

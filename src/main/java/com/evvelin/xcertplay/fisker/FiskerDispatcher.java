@@ -310,4 +310,9 @@ public final class FiskerDispatcher implements UnaryFunction {
                 return arrayList;
         }
     }
+
+    /** Hands a hotspot-off reason to the off job (kind 10). */
+    public final Object schedule(Object reason) {
+        return invoke(reason);
+    }
 }

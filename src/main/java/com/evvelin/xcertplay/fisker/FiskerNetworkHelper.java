@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 
 import unnamed.Collections2;
 import unnamed.DispatchTask2;
-import com.evvelin.xcertplay.fisker.DriverRulesKt;
+import unnamed.RegexPattern;
 import unnamed.UnaryFunction;
 
 public abstract class FiskerNetworkHelper {
@@ -22,10 +22,10 @@ public abstract class FiskerNetworkHelper {
     /**
      * Letters, digits and . _ : / - only, so spaces, quotes and other characters are rejected.
      */
-    public static final DriverRulesKt safeNamePattern =
-            new DriverRulesKt("[A-Za-z0-9._:/-]+");
-    public static final DriverRulesKt MAC_PATTERN =
-            new DriverRulesKt("(?i)([0-9a-f]{2}:){5}[0-9a-f]{2}");
+    public static final RegexPattern safeNamePattern =
+            new RegexPattern("[A-Za-z0-9._:/-]+");
+    public static final RegexPattern MAC_PATTERN =
+            new RegexPattern("(?i)([0-9a-f]{2}:){5}[0-9a-f]{2}");
 
     public static void fetchDeviceInfo(Context context, String mac, UnaryFunction callback) {
         // The callback gets null both when the reader is unavailable and for a malformed MAC, on

@@ -80,6 +80,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -373,6 +374,8 @@ public abstract class FiskerSupport {
         HeadUnitSound instance = HeadUnitSound.instance;
         Context appContext = context0.getApplicationContext();
         HeadUnitSound.appContext = appContext;
+        // The status tiles put the driver's side where the right_hand_drive setting says.
+        FiskerDisplay.rightHandDrive = com.evvelin.xcertplay.SettingsHelper.isRightHandDrive(appContext);
         // HeadUnitSound.dispatcher is set here first because the receiver-failure message near the
         // end logs through it.
         HeadUnitSound.dispatcher = dispatchAdapter;
@@ -547,7 +550,7 @@ public abstract class FiskerSupport {
                                     }
                                 }
                             }
-                            HashSet pendingChecks = DexScanner.pendingChecks;
+                            HashSet pendingChecks = DexScanner.inFlight;
                             boolean added;
                             synchronized (pendingChecks) {
                                 // Third level: add returns false when the key is already queued,
@@ -558,7 +561,7 @@ public abstract class FiskerSupport {
                             if (added) {
                                 dispatchAdapter.log("Pulse action " + action
                                         + ": not known yet for this Pulse; checking its APK in the background");
-                                DexScanner.worker.submit(new PulseActionCheck(dispatchAdapter, action, apkPaths, cacheKey,
+                                ((ExecutorService) DexScanner.lazyCache.getValue()).submit(new com.evvelin.xcertplay.fisker.BackgroundTask(dispatchAdapter, action, apkPaths, cacheKey,
                                         preferences, prefKey, apkKey));
                             }
                             // Until the background check finishes, the action counts as
@@ -1266,9 +1269,9 @@ public abstract class FiskerSupport {
         // pendingReason, pendingOff and the scheduler are guarded by the HotspotController
         // instance lock, the same lock startOwnHotspot takes.
         synchronized (HotspotController.instance) {
-            ReconnectPlan plan = HotspotController.pendingReason;
+            FiskerNotice plan = HotspotController.lastReason;
             if (plan != null) {
-                HotspotController.pendingReason = null;
+                HotspotController.lastReason = null;
                 Long timeout = HotspotController.timeoutFor(plan);
                 // A null timeout means the plan keeps the hotspot on, and any existing off-timer
                 // is left as it is.
@@ -2022,5 +2025,30 @@ public abstract class FiskerSupport {
 
     public static int readValue(byte[] frame, int start, int length) {
         return readBits(frame, start, length);
+    }
+
+    public static String runRootCommandWithValue(int timeoutMs, String script) {
+        return runRootCommand(timeoutMs, script);
+    }
+
+    public static String runRootScript(long timeoutMs, String script) {
+        return runRootCommand(timeoutMs, script);
+    }
+
+    public static void prepareShell(Context context0) {
+        ensureAppContext(context0);
+    }
+
+    public static void showMessage(Context context0, String message, boolean z) {
+        showToast(context0, message, z);
+    }
+
+    public static void showNotice(Context context0, String message, boolean z) {
+        showToast(context0, message, z);
+    }
+
+    /** The private hotspot of startOwnHotspot is running, so Android's own hotspot state does not tell whether one is on. */
+    public static boolean normalDetectionActive() {
+        return isHeartbeatAlive();
     }
 }

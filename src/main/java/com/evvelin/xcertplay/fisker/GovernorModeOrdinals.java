@@ -9,23 +9,23 @@ public abstract class GovernorModeOrdinals {
   public static final int[] $SwitchMap$com$evvelin$xcertplay$fisker$DrivingCondition;
 
   static {
-    int[] map = new int[DrivingCondition.values().length];
+    int[] map = new int[VehicleState.values().length];
     // NoSuchFieldError is swallowed so a missing constant leaves its slot at 0 rather than failing
     // class initialization.
     try {
-      map[DrivingCondition.ANY_TIME.ordinal()] = 1;
+      map[VehicleState.ANY_TIME.ordinal()] = 1;
     } catch (NoSuchFieldError e) {
     }
     try {
-      map[DrivingCondition.PARKED.ordinal()] = 2;
+      map[VehicleState.PARKED.ordinal()] = 2;
     } catch (NoSuchFieldError e) {
     }
     try {
-      map[DrivingCondition.STOPPED.ordinal()] = 3;
+      map[VehicleState.STOPPED.ordinal()] = 3;
     } catch (NoSuchFieldError e) {
     }
     try {
-      map[DrivingCondition.SLOW.ordinal()] = 4;
+      map[VehicleState.SLOW.ordinal()] = 4;
     } catch (NoSuchFieldError e) {
     }
     $SwitchMap$com$evvelin$xcertplay$fisker$DrivingCondition = map;

@@ -21,6 +21,11 @@ import unnamed.UnaryFunction;
 public final class HeadUnitSound {
     public static volatile Context context;
     public static final HeadUnitSound INSTANCE = new HeadUnitSound();
+    public static final HeadUnitSound instance = INSTANCE;
+    /** Set by FiskerSupport.setupHeadUnit: the app context, the host's log and the volume receiver once registered. */
+    public static volatile Context appContext;
+    public static volatile UnaryFunction dispatcher;
+    public static volatile android.content.BroadcastReceiver bridge;
     /**
      * Volatile so a replacement listener is seen by other threads without locking.
      */
@@ -44,6 +49,12 @@ public final class HeadUnitSound {
         mediaSink = new CarPlayIdentity(dispatcher, new FiskerCallbacks(7));
         followSink = new CarPlayIdentity(dispatcher, new FiskerCallbacks(8));
     }
+
+    /** The names the head-unit write path uses: the host's log, the cache and the two sinks. */
+    public static final UnaryFunction log = message -> dispatcher.invoke(message);
+    public static final ConcurrentHashMap values = volumeCache;
+    public static final CarPlayIdentity brightness = mediaSink;
+    public static final CarPlayIdentity balance = followSink;
 
     /** Reads each stream's volume into the cache and stores the media volume as a sound entry. */
     public static void syncVolumes(AudioManager manager) {
@@ -71,5 +82,13 @@ public final class HeadUnitSound {
             // 7 gives "Media 7".
             volumeCache.put("CoastPlay.HeadUnit.Sound", "Media " + (int) Math.round(mediaVolume));
         }
+    }
+
+    public static void onMusicVolumeBroadcast(AudioManager manager) {
+        syncVolumes(manager);
+    }
+
+    public static void refreshVolumes(AudioManager manager) {
+        syncVolumes(manager);
     }
 }

@@ -9,6 +9,7 @@ import java.util.concurrent.ScheduledFuture;
 
 public final class HotspotController {
     public static final HotspotController INSTANCE;
+    public static final HotspotController instance;
 
     public static FiskerNotice lastReason;
 
@@ -56,6 +57,7 @@ public final class HotspotController {
     static {
         HotspotController hotspotController = new HotspotController();
         INSTANCE = hotspotController;
+        instance = hotspotController;
 
         com.evvelin.xcertplay.NamedThreadFactory tf = new com.evvelin.xcertplay.NamedThreadFactory(21);
         scheduler = Executors.newSingleThreadScheduledExecutor(tf);

@@ -7,13 +7,13 @@ public abstract class HotspotOffReasonMap {
 
   static {
     // Case labels 1 and 2. A NoSuchFieldError leaves the affected slot at 0.
-    int[] map = new int[HotspotOffReason.values().length];
+    int[] map = new int[FiskerNotice.values().length];
     try {
-      map[HotspotOffReason.HOTSPOT_OFF_AFTER_CARPLAY.ordinal()] = 1;
+      map[FiskerNotice.HOTSPOT_OFF_AFTER_CARPLAY.ordinal()] = 1;
     } catch (NoSuchFieldError e) {
     }
     try {
-      map[HotspotOffReason.HOTSPOT_OFF_NO_IPHONE.ordinal()] = 2;
+      map[FiskerNotice.HOTSPOT_OFF_NO_IPHONE.ordinal()] = 2;
     } catch (NoSuchFieldError e) {
     }
     $SwitchMap$com$evvelin$xcertplay$fisker$HotspotOffReason = map;

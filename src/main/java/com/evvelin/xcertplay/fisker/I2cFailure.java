@@ -4,6 +4,7 @@ import unnamed.xs1;
  * and toString prints I2cFailed(message=...).
  */
 package com.evvelin.xcertplay.fisker;
+import unnamed.xs1;
 
 
 public final class I2cFailure extends com.evvelin.xcertplay.fisker.FiskerSupport {

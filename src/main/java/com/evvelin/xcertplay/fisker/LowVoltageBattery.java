@@ -12,7 +12,10 @@ public final class LowVoltageBattery extends ConnectionState {
     public LowVoltageBattery(Double chargePercent, Double healthPercent) {
         this.chargePercent = chargePercent;
         this.healthPercent = healthPercent;
+        this.percent = chargePercent;
     }
+
+    public final Double percent;
 
     @Override
     public boolean equals(Object obj) {

@@ -4,6 +4,7 @@ import unnamed.q31;
  * equality over all four fields.
  */
 package com.evvelin.xcertplay.fisker;
+import unnamed.q31;
 
 
 public final class OpenWindow {

@@ -3,7 +3,7 @@ package com.evvelin.xcertplay.fisker;
 import java.util.Set;
 
 import unnamed.Collections2;
-import com.evvelin.xcertplay.fisker.DriverRulesKt;
+import unnamed.RegexPattern;
 import unnamed.FailureResult;
 import unnamed.Unit;
 import unnamed.ResultUnwrap;
@@ -34,7 +34,7 @@ public abstract class RadioTrigger {
     /** iAP2 actions that service the media source. */
     public static final Set<String> mediaActions;
 
-    public static final DriverRulesKt sensitiveKeyPattern;
+    public static final RegexPattern sensitiveKeyPattern;
 
     static {
         mediaActions = Collections2.toSet(new String[]{
@@ -46,7 +46,7 @@ public abstract class RadioTrigger {
                 "changeMediaSource"
         });
         // The pattern is case-insensitive, and a key containing any one of these words matches.
-        sensitiveKeyPattern = new DriverRulesKt("(?i)auth|pass|token|secret|proxy|cookie|credential");
+        sensitiveKeyPattern = new RegexPattern("(?i)auth|pass|token|secret|proxy|cookie|credential");
     }
 
     public static void logCandidate(String action) {

@@ -303,4 +303,8 @@ public abstract class ServiceRestarter {
         }
         return new RestartResult(dataKind, true, arrayList9);
     }
+
+    public static RestartResult restart(DataKind dataKind) {
+        return restartServices(dataKind);
+    }
 }

@@ -36,7 +36,7 @@ import unnamed.MappedSequence;
 import unnamed.MultiStateHolder;
 import unnamed.StringsKt;
 import unnamed.LogFormat;
-import com.evvelin.xcertplay.fisker.TextSource;
+import unnamed.SequenceSource;
 import unnamed.UnaryFunction;
 
 // Live summary only; read failures logged once per path.
@@ -97,7 +97,7 @@ public final class SystemStatsLogger {
         ArrayList missingFiles = new ArrayList<>();
         ArrayList parts = new ArrayList<>();
         parts.add("Sys:");
-        SysFiles files = (SysFiles) failures.first;
+        FiskerCarPlay files = (FiskerCarPlay) failures.primary;
         // A policy with a missing or non-numeric scaling_cur_freq is left out entirely. Only
         // missing cur and governor files are recorded as failures; missing max files just leave
         // out the cap.
@@ -383,7 +383,7 @@ public final class SystemStatsLogger {
         while (index < size) {
             Object path = missingFiles.get(index);
             index++;
-            if (((HashSet) failures.second).add((String) path)) {
+            if (((HashSet) failures.secondary).add((String) path)) {
                 newFailures.add(path);
             }
         }
@@ -409,7 +409,7 @@ public final class SystemStatsLogger {
                     if (rooted == null) {
                         summaryText = null;
                     } else {
-                        MappedSequence lineSequence = new MappedSequence((IterableSource) new TextSource(5, rooted), (UnaryFunction) new FiskerFunction(29));
+                        MappedSequence lineSequence = new MappedSequence((IterableSource) new SequenceSource(5, rooted), (UnaryFunction) new FiskerFunction(29));
                         FilteringSequence keptLines = new FilteringSequence(lineSequence, true, new ClockLineFunction(0));
                         List clockLines = SequencesKt.toList(new MappedSequence(keptLines, new ClockLineFunction(1)));
                         if (clockLines.isEmpty()) {

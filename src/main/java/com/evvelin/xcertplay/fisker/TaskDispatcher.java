@@ -64,7 +64,7 @@ import java.util.regex.Pattern;
 import unnamed.Collections2;
 import unnamed.SequencesKt;
 import unnamed.ContentEquality;
-import com.evvelin.xcertplay.fisker.DriverRulesKt;
+import unnamed.RegexPattern;
 import unnamed.EmptyIterable;
 import unnamed.FailureResult;
 import unnamed.LineIterator;
@@ -347,7 +347,7 @@ public final class TaskDispatcher implements Runnable {
                     if (match != null) {
                         String channels = (String) ((MatchGroups) match.groupValues()).get(1);
                         if (channels != null) {
-                            List values = SequencesKt.toList(SequencesKt.map(DriverRulesKt.findAll(new DriverRulesKt("(\\d+)="), channels), new FiskerDispatcher(9)));
+                            List values = SequencesKt.toList(SequencesKt.map(RegexPattern.findAll(new RegexPattern("(\\d+)="), channels), new FiskerDispatcher(9)));
                             if (!values.isEmpty()) {
                                 boolean z = true;
                                 if (!values.isEmpty()) {
@@ -367,7 +367,7 @@ public final class TaskDispatcher implements Runnable {
                     // actions.refresh runs only when the flag changes.
                     if (bool != null && !bool.equals(Scheduler.cachedFlag)) {
                         Scheduler.cachedFlag = bool;
-                        actions.refresh();
+                        actions.invoke();
                     }
                 }
                 return;
@@ -383,7 +383,7 @@ public final class TaskDispatcher implements Runnable {
                     // Only an interface of type AP yields a channel from iw. Otherwise only the
                     // soft AP info can supply one.
                     if (StringsKt.contains(runRootCommand2, "type AP", false)) {
-                        MatchResultHolder match = DriverRulesKt.find(WifiInfoUtil.apInfoPattern, runRootCommand2);
+                        MatchResultHolder match = RegexPattern.find(WifiInfoUtil.channelPattern, runRootCommand2);
                         if (match != null) {
                             int parseInt = Integer.parseInt((String) ((MatchGroups) match.groupValues()).get(2));
                             // Channel width in MHz mapped to its width code.
@@ -434,22 +434,22 @@ public final class TaskDispatcher implements Runnable {
                         if (str == null) {
                             str = Collections2.joinToString(lines, "\n", null, null, null, 62);
                         }
-                        softApChannel = (WifiChannel) SequencesKt.firstOrNull(SequencesKt.map(DriverRulesKt.findAll(WifiInfoUtil.softApInfoPattern, str), new FiskerDispatcher(11)));
+                        softApChannel = (WifiChannel) SequencesKt.firstOrNull(SequencesKt.map(RegexPattern.findAll(WifiInfoUtil.softApPattern, str), new FiskerDispatcher(11)));
                     }
                     // HE support is probed once and cached. A failed probe leaves it null, so a
                     // later run probes again.
-                    if (WifiInfoUtil.heSupported == null) {
+                    if (WifiInfoUtil.cachedFlag == null) {
                         String runRootCommand4 = FiskerSupport.runRootCommand(5000, "iw phy");
-                        WifiInfoUtil.heSupported = runRootCommand4 != null ? Boolean.valueOf(StringsKt.contains(runRootCommand4, "HE Iftypes", false) || StringsKt.contains(runRootCommand4, "HE PHY", false)) : null;
+                        WifiInfoUtil.cachedFlag = runRootCommand4 != null ? Boolean.valueOf(StringsKt.contains(runRootCommand4, "HE Iftypes", false) || StringsKt.contains(runRootCommand4, "HE PHY", false)) : null;
                     }
                     // The iw frequency and width are kept, and only the generation comes from the
                     // soft AP info. Without an iw result, the soft AP entry is used whole.
-                    WifiChannel wifiChannel2 = wifiChannel != null ? new WifiChannel(wifiChannel.frequency, wifiChannel.channelWidth, softApChannel != null ? softApChannel.wifiGeneration : null) : softApChannel;
+                    WifiChannel wifiChannel2 = wifiChannel != null ? new WifiChannel(wifiChannel.frequencyMhz, wifiChannel.widthCode, softApChannel != null ? softApChannel.standardCode : null) : softApChannel;
                     // Without HE support a reported Wi-Fi 6+ radio is downgraded by band.
-                    WifiChannel wifiChannel3 = wifiChannel2 != null ? new WifiChannel(wifiChannel2.frequency, wifiChannel2.channelWidth, wifiChannel2.wifiGeneration != null ? (!ContentEquality.areEqual(WifiInfoUtil.heSupported, Boolean.FALSE) || wifiChannel2.wifiGeneration.intValue() < 6) ? wifiChannel2.wifiGeneration : wifiChannel2.frequency < 2500 ? Integer.valueOf(4) : Integer.valueOf(5) : null) : null;
+                    WifiChannel wifiChannel3 = wifiChannel2 != null ? new WifiChannel(wifiChannel2.frequencyMhz, wifiChannel2.widthCode, wifiChannel2.standardCode != null ? (!ContentEquality.areEqual(WifiInfoUtil.cachedFlag, Boolean.FALSE) || wifiChannel2.standardCode.intValue() < 6) ? wifiChannel2.standardCode : wifiChannel2.frequencyMhz < 2500 ? Integer.valueOf(4) : Integer.valueOf(5) : null) : null;
                     // The callback fires only on change, including a change to no radio.
-                    if (!ContentEquality.areEqual(wifiChannel3, WifiInfoUtil.lastRadio)) {
-                        WifiInfoUtil.lastRadio = wifiChannel3;
+                    if (!ContentEquality.areEqual(wifiChannel3, WifiInfoUtil.cachedInfo)) {
+                        WifiInfoUtil.cachedInfo = wifiChannel3;
                         StringBuilder message = new StringBuilder("hotspot radio: ");
                         message.append(wifiChannel3 != null ? (Object) wifiChannel3 : "none");
                         Log.i("CarPlay-Fisker-Wifi", message.toString());
@@ -464,7 +464,7 @@ public final class TaskDispatcher implements Runnable {
                 // Removing the entry makes a repeated leave for the same network log nothing.
                 JoinedNetwork joinedNetwork = (JoinedNetwork) DebugLog.joinedNetworks.remove(network);
                 if (joinedNetwork != null) {
-                    String label = joinedNetwork.label;
+                    String label = joinedNetwork.hotspot;
                     // A network without a label is named "Wi-Fi".
                     DebugLog.lastChange = new Change(SystemClock.elapsedRealtime(), "left ".concat(label == null ? "Wi-Fi" : label));
                     String str2 = (String) DebugLog.details.get();
@@ -473,7 +473,7 @@ public final class TaskDispatcher implements Runnable {
                     if (str3 != null) {
                         sb.append(" ssid=\"" + str3 + '\"');
                     }
-                    String str4 = joinedNetwork.label;
+                    String str4 = joinedNetwork.hotspot;
                     if (str4 != null) {
                         sb.append(" (" + str4 + ')');
                     }
@@ -523,7 +523,7 @@ public final class TaskDispatcher implements Runnable {
                 return;
             }
             case 6: {
-                Task task = (Task) ((SerialTaskRunner) this.payload).task;
+                Task task = (Task) ((SerialTaskRunner) this.payload).callback;
                 try {
                     // Any throwable from the task is discarded, so this case always returns
                     // normally.
@@ -581,10 +581,10 @@ public final class TaskDispatcher implements Runnable {
                         player.dropStalePackets();
                         // Packets from another generation are never queued. Seeing one triggers
                         // one more stale-packet drop.
-                        if (audioPacket != null && audioPacket.generation != player.generation) {
+                        if (audioPacket != null && audioPacket.generation != player.generation.get()) {
                             player.dropStalePackets();
                         }
-                        if (audioPacket != null && audioPacket.generation == player.generation) {
+                        if (audioPacket != null && audioPacket.generation == player.generation.get()) {
                             player.queuePacket(audioPacket);
                         }
                         player.stage = "decoder-output";
@@ -728,9 +728,9 @@ public final class TaskDispatcher implements Runnable {
                     // Active is true only for an explicit TRUE. The shared flag and listener
                     // change only while the session runs.
                     boolean active = ContentEquality.areEqual(bool3, Boolean.TRUE);
-                    Set sessions = AirPlayUtils.sessions;
-                    if (active != AirPlayUtils.active && !resourceSession.stopped) {
-                        AirPlayUtils.active = active;
+                    Set sessions = AirPlayUtils.KNOWN_UUIDS;
+                    if (active != AirPlayUtils.debugEnabled && !resourceSession.stopped) {
+                        AirPlayUtils.debugEnabled = active;
                         resourceSession.activeListener.invoke(Boolean.valueOf(active));
                     }
                     try {
@@ -810,17 +810,17 @@ public final class TaskDispatcher implements Runnable {
                 CloseableGate closeableGate = (CloseableGate) this.payload;
                 while (true) {
                     Object obj = null;
-                    synchronized (closeableGate.lock) {
+                    synchronized (closeableGate.monitor) {
                         int remaining;
                         while (true) {
-                            remaining = closeableGate.remaining;
+                            remaining = closeableGate.wakeCount;
                             // Closing stops the worker only when remaining is 0. While items
                             // remain, it keeps fetching.
-                            if (remaining != 0 || closeableGate.closing) {
+                            if (remaining != 0 || closeableGate.closed) {
                                 break;
                             }
                             try {
-                                closeableGate.lock.wait();
+                                closeableGate.monitor.wait();
                             } catch (InterruptedException e) {
                                 // Interruption is rethrown unchecked out of run.
                                 throw sneakyThrow(e);
@@ -834,20 +834,20 @@ public final class TaskDispatcher implements Runnable {
                     // The source is called outside the lock so consumers are not blocked. A
                     // runtime exception counts as a null result.
                     try {
-                        obj = closeableGate.source.get();
+                        obj = closeableGate.callback.invoke();
                     } catch (RuntimeException e) {
                     }
-                    synchronized (closeableGate.lock) {
+                    synchronized (closeableGate.monitor) {
                         if (obj != null) {
-                            closeableGate.remaining--;
-                            closeableGate.queue.addLast(obj);
-                            closeableGate.lock.notifyAll();
+                            closeableGate.wakeCount--;
+                            closeableGate.pendingQueue.addLast(obj);
+                            closeableGate.monitor.notifyAll();
                             continue;
                         }
                         // A null result marks the gate exhausted and wakes waiters.
                         closeableGate.exhausted = true;
                         closeableGate.worker = null;
-                        closeableGate.lock.notifyAll();
+                        closeableGate.monitor.notifyAll();
                     }
                     return;
                 }

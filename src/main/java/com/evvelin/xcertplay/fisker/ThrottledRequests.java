@@ -48,4 +48,8 @@ public abstract class ThrottledRequests {
         Context applicationContext = context.getApplicationContext();
         ((Handler) handler.getValue()).post(new BackgroundTask(3, applicationContext, fiskerNotice));
     }
+
+    public static void show(Context context, FiskerNotice fiskerNotice) {
+        requestIfDue(context, fiskerNotice);
+    }
 }

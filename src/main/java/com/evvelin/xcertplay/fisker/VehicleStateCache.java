@@ -44,7 +44,8 @@ public final class VehicleStateCache {
     public volatile Double batteryRatio;
     public volatile DispatchAdapter notifier;
     public volatile Timed powerModeSample;
-    public volatile int gearChangeCount;
+    /** Drive number: counts power-mode changes to 0 (the car switched off); feedback keys its issues by it. */
+    public volatile int id;
     public final VehicleStateTask clock;
     public volatile Map mapSample;
     public final FiskerStateHolder bodySignalState;
@@ -235,7 +236,7 @@ public final class VehicleStateCache {
             // Only a change from non-zero to 0 counts. The first PowerMode sample, or repeated
             // zeros, trigger nothing.
             if (((PowerMode) payload).mode == 0 && previousMode != null && previousMode.intValue() != 0) {
-                this.gearChangeCount++;
+                this.id++;
                 HostActivityAction brightness = this.brightnessTask;
                 if (brightness != null) {
                     brightness.invoke();

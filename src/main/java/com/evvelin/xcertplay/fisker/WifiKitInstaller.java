@@ -44,10 +44,16 @@ import unnamed.vs;
 import unnamed.Pair3;
 import unnamed.xs1;
 import unnamed.q31;
+import unnamed.InstallerConfig;
+import unnamed.KitRegistry;
 
 public final class WifiKitInstaller {
 
+    /** Read by the driver screens before they call these helpers. */
+    public static final KitRegistry REGISTRY = new KitRegistry();
+    public static final InstallerConfig CONFIG = new InstallerConfig();
     public static final RegexPattern partNamePattern = new RegexPattern("");
+    public static final RegexPattern validNames = partNamePattern;
     public static final RegexPattern safePaths = new RegexPattern("");
     public static final RegexPattern checksums = new RegexPattern("");
     public static final LinkedHashMap defaultVersions;
@@ -271,7 +277,7 @@ public final class WifiKitInstaller {
                     }
                     WifiComponent slot = null;
                     for (WifiComponent candidate : WifiComponent.values()) {
-                        if (candidate.key.equals(slotName)) {
+                        if (candidate.label.equals(slotName)) {
                             slot = candidate;
                             break;
                         }
@@ -300,7 +306,7 @@ public final class WifiKitInstaller {
                     }
                     WifiComponent slot = null;
                     for (WifiComponent candidate : WifiComponent.values()) {
-                        if (candidate.key.equals(slotName)) {
+                        if (candidate.label.equals(slotName)) {
                             slot = candidate;
                             break;
                         }
@@ -389,7 +395,7 @@ public final class WifiKitInstaller {
         throw new IllegalArgumentException("invalid parts " + parts);
     }
 
-    public static CarPlayStatus readDeviceStatus(Context context) {
+    public static CarPlayStatus2 readDeviceStatus(Context context) {
         FiskerSupport.ensureAppContext(context);
         String output = FiskerSupport.runRootCommand(20000L,
                 "D=/data/local/tmp/coastplay-wifi\nb() { if eval \"$1\"; then echo 1; else echo 0; fi; }\necho \"hook=$(b '[ -f /vendor/etc/init/coastplay-wifi.rc ]')\"\necho \"scripts=$(b '[ -f $D/boot.sh ] && [ -f $D/ctl.sh ] && [ -f $D/evidence.sh ]')\"\necho \"kept=$(cat $D/keep.list 2>/dev/null)\"\necho \"next=$(cat $D/try.list 2>/dev/null)\"\necho \"parts=$(ls $D/parts 2>/dev/null | tr '\\n' ' ')\"\necho \"custom_boot=$(b '[ -f $D/last-boot-custom ]')\"\necho \"cancel_reboot=$(b '[ -f $D/cancel-reboot ]')\"\necho \"custom_now=$(grep -c -E ' (/vendor_dlkm/lib/modules/bcmdhd.ko|/vendor/etc/firmware) ' /proc/mounts)\"\necho \"wifi_ipv4=$(ip -4 addr show wlan0 2>/dev/null | grep -c inet)\"\necho \"bt_on=$(dumpsys bluetooth_manager 2>/dev/null | grep -c -m1 -E '^ *state: ON')\"\necho \"uptime=$(cut -d. -f1 /proc/uptime)\"\necho \"bcmdhd=$(b '[ -d /sys/module/bcmdhd ]')\"\necho \"--- boot.log ---\"\ntail -n 80 $D/boot.log 2>/dev/null\necho \"--- ctl.sh status ---\"\n[ -f $D/ctl.sh ] && sh $D/ctl.sh status 2>&1\ntrue");
@@ -487,7 +493,7 @@ public final class WifiKitInstaller {
         String uptimeText = (String) reportFields.get("uptime");
         Long uptime = uptimeText != null ? StringsKt.toLongOrNull(10, uptimeText) : null;
         boolean optionalFlag = (String) reportFields.get("") != null ? isFlagSet("", reportFields) : true;
-        return new CarPlayStatus(hook, scripts, kept, next, parts, tryThisBoot, state, rebootedParts, customNow, wifiIpv4, reportedFlag, uptime, ctlStatus, optionalFlag);
+        return new CarPlayStatus2(hook, scripts, kept, next, parts, tryThisBoot, state, rebootedParts, customNow, wifiIpv4, reportedFlag, uptime, ctlStatus, optionalFlag);
     }
 
     public static final LinkedHashMap describeParts(KitManifest manifest, List parts) {
@@ -495,7 +501,7 @@ public final class WifiKitInstaller {
         for (String part : (List<String>) parts) {
             Map defaults = partDefaults;
             List slots;
-            List kitInfos = manifest != null ? (List) manifest.partInfo.get(part) : null;
+            List kitInfos = manifest != null ? (List) manifest.info.get(part) : null;
             if (kitInfos != null && !kitInfos.isEmpty()) {
                 ArrayList described = new ArrayList<>(Collections2.collectionSizeOrDefault(kitInfos));
                 for (PartInfo info : (List<PartInfo>) kitInfos) {
@@ -542,27 +548,27 @@ public final class WifiKitInstaller {
                 }
             }
             for (Pair3 slotVersion : (List<Pair3>) slots) {
-                versions.put((WifiComponent) slotVersion.first, new ComponentVersion((String) slotVersion.second, false));
+                versions.put((WifiComponent) slotVersion.first, new VersionStockCell((String) slotVersion.second, false));
             }
         }
         return versions;
     }
 
-    public static final ComponentVersion describeStock(KitManifest manifest, WifiComponent slot) {
+    public static final VersionStockCell describeStock(KitManifest manifest, WifiComponent slot) {
         String version = (String) defaultVersions.get(slot);
         if (version == null) {
             version = "";
         }
         if (manifest != null) {
-            String stock = (String) manifest.stockVersions.get(slot);
+            String stock = (String) manifest.stock.get(slot);
             if (stock != null) {
                 version = pickVersion(stock, version);
             }
         }
-        return new ComponentVersion(version, true);
+        return new VersionStockCell(version, true);
     }
 
-    public static boolean hasPendingParts(CarPlayStatus st) {
+    public static boolean hasPendingParts(CarPlayStatus2 st) {
         return st != null && st.getCarPlayEnabled() && st.getCarPlayRunning() && !st.keptList.containsAll(st.tryThisBootList);
     }
 
@@ -589,7 +595,7 @@ public final class WifiKitInstaller {
         return Collections2.toList(Collections2.toMutableSet(valid));
     }
 
-    public static RecoveryState checkTryBlocker(CarPlayStatus status, List parts, Boolean parked, boolean needsParking, boolean carplayRunning) {
+    public static RecoveryState checkTryBlocker(CarPlayStatus2 status, List parts, Boolean parked, boolean needsParking, boolean carplayRunning) {
         if (status == null || !status.getCarPlayEnabled()) {
             return RecoveryState.SWITCH_MISSING;
         }
@@ -700,7 +706,7 @@ public final class WifiKitInstaller {
         return manifest;
     }
 
-    public static boolean hasMissingKept(CarPlayStatus status, List parts) {
+    public static boolean hasMissingKept(CarPlayStatus2 status, List parts) {
         for (String partName : (List<String>) parts) {
             if (!status.keptList.contains(partName)) {
                 return true;
@@ -730,5 +736,39 @@ public final class WifiKitInstaller {
             }
         }
         return null;
+    }
+
+    // The same helpers under the names the driver screens use.
+    public static RecoveryState recoveryState(CarPlayStatus2 status, List parts, Boolean parked, boolean needsParking, boolean carplayRunning) {
+        return checkTryBlocker(status, parts, parked, needsParking, carplayRunning);
+    }
+
+    public static Integer parseExitCode(String text) {
+        return parseMarkedNumber(text);
+    }
+
+    public static String stripExitCode(String text) {
+        return stripMarkedLines(text);
+    }
+
+    public static VersionStockCell stockCell(KitManifest manifest, WifiComponent slot) {
+        return describeStock(manifest, slot);
+    }
+
+    public static LinkedHashMap resolveCells(KitManifest manifest, List parts) {
+        return describeParts(manifest, parts);
+    }
+
+    public static boolean isTrialActive(CarPlayStatus2 status) {
+        return hasPendingParts(status);
+    }
+
+    public static boolean needsUpdate(CarPlayStatus2 status, List parts) {
+        return hasMissingKept(status, parts);
+    }
+
+    /** Whether every part of the kit is kept on the head unit. */
+    public static boolean matches(CarPlayStatus2 status, List parts) {
+        return !hasMissingKept(status, parts);
     }
 }

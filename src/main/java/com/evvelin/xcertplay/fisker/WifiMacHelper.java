@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.ActionTask2;
-import com.evvelin.xcertplay.fisker.DriverRulesKt;
+import unnamed.RegexPattern;
 import unnamed.StringsKt;
 
 public abstract class WifiMacHelper {
@@ -17,8 +17,8 @@ public abstract class WifiMacHelper {
     /**
      * Six colon-separated hex pairs in either case; hyphen-separated forms do not match.
      */
-    public static final DriverRulesKt MAC_PATTERN =
-            new DriverRulesKt("(?i)([0-9a-f]{2}:){5}[0-9a-f]{2}");
+    public static final RegexPattern MAC_PATTERN =
+            new RegexPattern("(?i)([0-9a-f]{2}:){5}[0-9a-f]{2}");
     public static final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(16));
 
     /**

@@ -3,7 +3,7 @@ package com.evvelin.xcertplay.fisker;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import com.evvelin.xcertplay.fisker.DriverRulesKt;
+import unnamed.RegexPattern;
 import unnamed.LineIterator;
 import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
@@ -18,7 +18,7 @@ public abstract class Wlan0ApCheck {
      * [\s\S]* lets the match span lines. Being greedy, it settles on the last channel entry after
      * "type AP". Group 1 is the channel, group 2 the MHz.
      */
-    public static final DriverRulesKt channelPattern = new DriverRulesKt("type AP[\\s\\S]*channel (\\d+) \\((\\d+) MHz\\)");
+    public static final RegexPattern channelPattern = new RegexPattern("type AP[\\s\\S]*channel (\\d+) \\((\\d+) MHz\\)");
 
     // Probes wlan0 up to three times; null when the probe never produced output.
     public static Boolean isActiveAp(UnaryFunction logger) {
@@ -74,7 +74,7 @@ public abstract class Wlan0ApCheck {
 
     // Channel of the AP, only when it runs at 5000 MHz or above.
     public static Integer fiveGhzChannel(String s) {
-        MatchResultHolder match = DriverRulesKt.find(channelPattern, s);
+        MatchResultHolder match = RegexPattern.find(channelPattern, s);
         if (match != null) {
             // "channel 36 (5180 MHz)" gives 36. "channel 6 (2437 MHz)" gives null.
             if (Integer.parseInt((String) ((MatchGroups) match.groupValues()).get(2)) < 5000) {
@@ -136,7 +136,7 @@ public abstract class Wlan0ApCheck {
         // Logs only on the change from not stale to stale. staleAp is then reset on every call,
         // including non-AP output.
         if (z && !staleAp) {
-            MatchResultHolder match = DriverRulesKt.find(channelPattern, s);
+            MatchResultHolder match = RegexPattern.find(channelPattern, s);
             String str;
             if (match == null || (str = (String) ((MatchGroups) match.groupValues()).get(1)) == null) {
                 str = "?";

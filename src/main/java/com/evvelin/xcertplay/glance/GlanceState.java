@@ -64,7 +64,7 @@ public final class GlanceState {
         // This reads and replaces lastSnapshot without locking itself. The callers in this class
         // hold the lock around it.
         AppleManeuver nav = statusCache.toRouteDetails();
-        ClusterSong audio = (ClusterSong) session.listener;
+        ClusterSong audio = (ClusterSong) session.third;
         Integer maneuver = nav != null ? nav.type : null;
         String road = nav != null ? nav.road : null;
         // A null road becomes "" so NavSnapshot.road is never null.
@@ -141,7 +141,7 @@ public final class GlanceState {
             switch (frame.messageId) {
                 case 20481:
                     try {
-                        session.parseMessage(frame);
+                        session.onHdmiAudioKeySucc(frame);
                     } catch (Throwable ignored) {
                         // a frame that fails to parse is skipped
                     }
@@ -186,11 +186,11 @@ public final class GlanceState {
             // maneuver, road "" and no song.
             if (!on) {
                 statusCache.reset();
-                session.target = null;
+                session.first = null;
                 AudioSpatializer audio = session;
-                audio.handler = null;
-                audio.enabled = false;
-                audio.listener = null;
+                audio.second = null;
+                audio.flag = false;
+                audio.third = null;
             }
             snapshot = GlanceState.buildSnapshot();
         }

@@ -35,7 +35,7 @@ import unnamed.Collections2;
 import unnamed.StringsKt;
 import unnamed.SequenceSource;
 import unnamed.EmptyElements;
-import unnamed.TaskRunnable;
+import com.evvelin.xcertplay.fisker.TaskRunnable;
 import unnamed.Task;
 import unnamed.RandomSource;
 import unnamed.UnaryFunction;
@@ -193,7 +193,7 @@ public final class SwitchFunction implements UnaryFunction {
                 return Integer.valueOf(RandomSource.DEFAULT.generator().nextInt(bound));
             case 7:
                 // Runs the task on the lamp executor instead of the calling thread.
-                MediaLampSync.executor.execute(new TaskRunnable(12, (Task) p));
+                MediaLampSync.worker.execute(new TaskRunnable(12, (Task) p));
                 return Unit.INSTANCE;
             case 8:
                 Log.i("DiPlay-Ambient", (String) p);

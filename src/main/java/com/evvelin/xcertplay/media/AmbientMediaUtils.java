@@ -608,4 +608,19 @@ public abstract class AmbientMediaUtils {
         return data[offset + 3] & 0xff | high;
     }
 
+
+    // The names some callers use for the helpers above.
+
+    public static String formatPeak(int amplitude) {
+        return toDecibelText(amplitude);
+    }
+
+    public static String describeDevice(Integer deviceType, CharSequence deviceName) {
+        return describeAudioDevice(deviceType, deviceName);
+    }
+
+    public static String formatDuration(Long millis) {
+        return formatMillis(millis);
+    }
+
 }

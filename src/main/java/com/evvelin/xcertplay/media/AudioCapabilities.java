@@ -27,11 +27,11 @@ public final class AudioCapabilities {
      * or -1 once isReady turns false or the time budget runs out.
      */
     public static int pollUntilReady(Task isReady, Task sleepTask, Task getIndex, int flag) {
-        NanoClock clock = NanoClock.CLOCK;
+        NanoClock clock = NanoClock.INSTANCE;
         // Bit 16 of flag selects a budget of 500_000_000 instead of 100_000_000 clock ticks (500
         // ms against 100 ms in nanoseconds).
         long checkInterval = (flag & 16) != 0 ? 500_000_000L : 100_000_000L;
-        long startTime = ((Number) clock.call()).longValue();
+        long startTime = ((Number) clock.invoke()).longValue();
         
         while (((Boolean) isReady.invoke()).booleanValue()) {
             sleepTask.invoke();
@@ -41,7 +41,7 @@ public final class AudioCapabilities {
             }
             // The timeout is checked only after a poll, so getIndex runs at least once if isReady
             // starts true. Elapsed time can overshoot the budget by one sleep.
-            if (((Number) clock.call()).longValue() - startTime >= checkInterval) {
+            if (((Number) clock.invoke()).longValue() - startTime >= checkInterval) {
                 return -1;
             }
         }

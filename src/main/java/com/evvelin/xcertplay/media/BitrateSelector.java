@@ -15,11 +15,11 @@ import unnamed.UnaryFunction;
 public final class BitrateSelector {
     public int sampleCount;
     public Long lastSampleMillis;
-    public double lowAverage;
-    public double highAverage;
-    public Long firstSampleMillis;
-    public Long lastChangeMillis;
-    public Double lastRatio;
+    public double lastBass;
+    public double lastVolume;
+    public Long nextBeatMillis;
+    public Long lastBeatMillis;
+    public Double estimatedBpm;
     public final PlaybackSpeed config;
     public UnaryFunction indexPolicy;
     public List<Integer> levels;
@@ -29,12 +29,12 @@ public final class BitrateSelector {
     /** Level currently in use. */
     public int currentLevel;
 
-    public double lowRate;
-    public double highRate;
+    public double bassAverage;
+    public double volumeAverage;
 
     public Long lastSelectMillis;
 
-    public final ArrayQueue samples;
+    public final ArrayQueue intervals;
 
     public BitrateSelector(int kbpsOn, List kbpsLevels, PlaybackSpeed config, SwitchFunction indexPolicy) {
         // Throws NullPointerException for a null config.
@@ -51,16 +51,16 @@ public final class BitrateSelector {
         currentIndex = onIndex < 0 ? 0 : onIndex;
 
         currentLevel = levels.get(currentIndex);
-        lowRate = 0.01;
-        highRate = 0.03;
-        samples = new ArrayQueue();
+        bassAverage = 0.01;
+        volumeAverage = 0.03;
+        intervals = new ArrayQueue();
     }
 
     /**
      * Counts a sample (at most one per 250 ms) and steps to the next level
      * every {@code config.rotateEverySamples} samples.
      */
-    public final void onSample(long nowMillis) {
+    public final void advance(long nowMillis) {
         Long lastSampleTime = lastSampleMillis;
         // Samples closer than 250 ms to the last counted one are dropped and do not move the
         // window.
@@ -82,7 +82,7 @@ public final class BitrateSelector {
      * current one and the last change is old enough, and returns the level
      * in use.
      */
-    public final int selectLevel(long nowMillis, double estimatedKbps) {
+    public final int stepByEnergy(long nowMillis, double estimatedKbps) {
         // Map the normalized position onto the sorted-level index.
         int rawIndex = (int) (Math.sqrt(estimatedKbps) * (levels.size() - 1));
         // Example: with 5 levels and an estimate of 0.25, sqrt gives 0.5, times 4 is index 2.
@@ -96,7 +96,7 @@ public final class BitrateSelector {
                 : Math.abs(targetIndex - currentIndex) >= 1;
         if (enoughDelta) {
             Long lastSelectTime = lastSelectMillis;
-            // Shares lastSelectMillis with onSample, so a rotation step also restarts this waiting
+            // Shares lastSelectMillis with advance, so a rotation step also restarts this waiting
             // period.
             if (lastSelectTime == null || nowMillis - lastSelectTime >= config.minChangeMillis) {
                 // With a policy set, the computed target is not used; the move goes to the

@@ -26,7 +26,7 @@ public final class FailureReporter implements BinaryFunction {
         LampController owner = this.owner;
         // The stop work is posted to the owner's dispatcher instead of run here. The retryable
         // flag travels with it.
-        owner.dispatcher.post(new LampStopTask(error, session, owner, retryable));
+        owner.statusSink.invoke(new LampStopTask(error, session, owner, retryable));
         return Unit.INSTANCE;
     }
 }

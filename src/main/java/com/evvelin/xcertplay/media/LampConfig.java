@@ -17,9 +17,9 @@ public final class LampConfig {
     public final CarState idle;
     public final boolean carRhythm;
     public final boolean carRhythmFeed;
-    /** The names some callers use: the selected colours, the music mode, and whether the lamp is on. */
+    /** The names some callers use: the selected colours, the colour source, and whether the lamp is on. */
     public final List items;
-    public final boolean mode;
+    public final ArtworkSource artworkSource;
     public final boolean valid;
 
     public LampConfig(boolean enabled, boolean music, AudioEnhancementMode colorMode, PlaybackSpeed speed, List selectedColors,
@@ -39,7 +39,7 @@ public final class LampConfig {
         this.carRhythm = carRhythm;
         this.carRhythmFeed = carRhythmFeed;
         this.items = selectedColors;
-        this.mode = music;
+        this.artworkSource = colorSource;
         this.valid = enabled;
     }
 

@@ -11,24 +11,35 @@ import com.evvelin.xcertplay.hud.SwitchFunction;
 
 import java.util.concurrent.CompletableFuture;
 
-import unnamed.LampLease;
+import unnamed.ValueTriple;
 
 public final class LampController {
+	/** Opens a lamp client: a CarPlayBridge whose state is the HudDevice. */
 	public final ClockSource lampControl;
+	/** Runs a task on the lamp worker (the completions of begin, apply and close go through it). */
 	public final SwitchFunction statusSink;
 	public final ClockSource clock;
+	/** Takes a log line. */
 	public final SwitchFunction log;
+	/** Told each lamp state (area, colour, brightness) the lamps applied. */
 	public final SwitchFunction alarmSink;
+	/** Spaces the sends at least 200 ms apart (lastTapTime is the last send). */
 	public final RepeatTracker store;
-	public LampLease lease;
+	/** The last lamp state sent and applied; an equal state is not sent again. */
+	public ValueTriple lease;
+	/** The current lamp client. */
 	public CarPlayBridge source;
+	/** The lamps' own state from the first usable begin, the seed of later begins. */
 	public Snapshot recovery;
 	public boolean enabled;
+	/** An apply is in flight. */
 	public boolean active;
+	/** The client's begin succeeded, so states may be sent. */
 	public boolean opened;
 	public boolean closing;
 	public int retryCount;
 	public long retryAt;
+	/** The last close failed. */
 	public boolean suspended;
 
 	public LampController(ClockSource lampControl, SwitchFunction statusSink, ClockSource clock,

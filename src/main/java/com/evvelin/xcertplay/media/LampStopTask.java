@@ -31,22 +31,22 @@ public final class LampStopTask implements Task {
             failed = true;
         }
         LampController lamp = this.lamp;
-        lamp.stopping = false;
-        lamp.stopFailed = failed;
+        lamp.closing = false;
+        lamp.suspended = failed;
         // A restart is scheduled when requested or on failure. Otherwise the failure count resets
         // and the stop time is recorded.
         if (this.restart || failed) {
-            lamp.scheduleRestart(failed);
+            lamp.scheduleRetry(failed);
         } else {
-            lamp.failures = 0;
-            lamp.lastStopMs = ((Number) lamp.clock.compute()).longValue();
+            lamp.retryCount = 0;
+            lamp.retryAt = ((Number) lamp.clock.invoke()).longValue();
         }
         boolean enabled = lamp.enabled;
-        // lastRequest is cleared only after a successful stop while disabled.
+        // The recovery snapshot is cleared only after a successful stop while disabled.
         if (!enabled && !failed) {
-            lamp.lastRequest = null;
+            lamp.recovery = null;
         }
-        lamp.logger.log("lamp stop complete confirmed="
+        lamp.log.invoke("lamp stop complete confirmed="
                 + (!failed) + " enabled=" + enabled);
         return Unit.INSTANCE;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.evvelin.xcertplay.BiConsumerDispatcher;
-import com.evvelin.xcertplay.LampClient;
+import com.evvelin.xcertplay.CarPlayBridge;
 import com.evvelin.xcertplay.RepeatTracker;
 import com.evvelin.xcertplay.fisker.NamedThreadFactory;
 import com.evvelin.xcertplay.fisker.TaskRunnable;
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 import unnamed.DispatchLambda;
-import unnamed.LampRequest;
+import unnamed.ValueTriple;
 import unnamed.ArrayQueue;
 import unnamed.Collections2;
 import unnamed.MultiStateHolder;
@@ -59,17 +59,17 @@ public final class MediaLampSync {
     // 灯带索引（合法范围 1..31），为 null 表示未选中。
     public static Integer selectedIndex;
 
-    public static volatile LampSettings settings = new LampSettings(
+    public static volatile LampConfig settings = new LampConfig(
             false,
             true,
-            BeatMode.BEAT,
+            AudioEnhancementMode.BEAT,
             PlaybackSpeed.STANDARD,
             Collections2.singletonList(1),
             false,
             1,
             0,
             3,
-            ListSource.SELECTED,
+            ArtworkSource.SELECTED,
             CarState.STEADY,
             false,
             false);
@@ -105,12 +105,12 @@ public final class MediaLampSync {
      *                否则整体重建 beatState。
      */
     public static void updatePresets(boolean inPlace) {
-        var listSource = settings.listSource;
-        var staticPresets = settings.presets;
+        var listSource = settings.colorSource;
+        var staticPresets = settings.selectedColors;
         var fisordIndex = selectedIndex;
 
         List<Integer> presets;
-        if (listSource == ListSource.SELECTED) {
+        if (listSource == ArtworkSource.SELECTED) {
             presets = PresetLists.withLevel(1, staticPresets);
         } else {
             // 有合法索引时推荐与该档相近的预设，未取到索引时退化成满 1..31 列表。
@@ -151,32 +151,32 @@ public final class MediaLampSync {
         }
 
         int selectedLevel;
-        if (settings.listSource == ListSource.ALBUM) {
+        if (settings.colorSource == ArtworkSource.ALBUM) {
             Integer current = selectedIndex;
             selectedLevel = current != null
                     ? current
                     : ((Number) Collections2.first(presets)).intValue();
         } else {
-            selectedLevel = settings.defaultPreset;
+            selectedLevel = settings.color;
         }
 
         // Album mode without a selected index gets a step listener. Every other case clears it.
-        var beatTempo = (settings.listSource == ListSource.ALBUM && selectedIndex == null)
+        var beatTempo = (settings.colorSource == ArtworkSource.ALBUM && selectedIndex == null)
                 ? new com.evvelin.xcertplay.hud.SwitchFunction(6)
                 : null;
 
         if (inPlace) {
             BitrateSelector state = beatState;
-            state.presets = PresetLists.withLevel(selectedLevel, presets);
-            int cursor = state.presets.indexOf(selectedLevel);
+            state.levels = PresetLists.withLevel(selectedLevel, presets);
+            int cursor = state.levels.indexOf(selectedLevel);
             // If the level is missing from the list, the first entry is used, and the level is
             // reread so it always matches the cursor.
             if (cursor < 0) {
                 cursor = 0;
             }
-            state.cursor = cursor;
-            state.level = ((Number) state.presets.get(cursor)).intValue();
-            state.stepListener = beatTempo;
+            state.currentIndex = cursor;
+            state.currentLevel = ((Number) state.levels.get(cursor)).intValue();
+            state.indexPolicy = beatTempo;
             return;
         }
 
@@ -184,11 +184,11 @@ public final class MediaLampSync {
     }
 
     public static void releaseLamp() {
-        lampController.setActive(false);
+        lampController.setEnabled(false);
     }
 
     public static void updateLamp() {
-        LampSettings current = settings;
+        LampConfig current = settings;
         // ----- 车内节律帧 -----
         if (current.carRhythm) {
             releaseLamp();
@@ -198,7 +198,7 @@ public final class MediaLampSync {
                 Pair3 snapshot;
                 com.evvelin.xcertplay.ActionContinuation player;
                 if (active && (player = playerSource) != null) {
-                    snapshot = (Pair3) player.snapshot();
+                    snapshot = (Pair3) player.invoke();
                 } else {
                     snapshot = null;
                 }
@@ -217,7 +217,7 @@ public final class MediaLampSync {
                     com.evvelin.xcertplay.hud.CarRhythmController.scheduler
                             .execute(new ActionTask2(appCtx, 16));
                 }
-                if (!settings.rhythmBars || snapshot == null) return;
+                if (!settings.carRhythmFeed || snapshot == null) return;
                 int pct = ((Number) snapshot.first).intValue();
                 boolean loop = (Boolean) snapshot.second;
                 long now = SystemClock.uptimeMillis();
@@ -230,21 +230,21 @@ public final class MediaLampSync {
                     synchronized (tracker) {
                         // The tracker is sampled even when peaks are not wanted, and pendingBars
                         // is cleared every frame, so stale bars are never shown later.
-                        tracker.sample(pct, wantPeaks);
+                        tracker.advance(pct, wantPeaks);
                         // 只有播放位置已到达该段起点时才使用该段的灯柱数据。
-                        Segment seg = (Segment) tracker.segments.latest();
+                        Segment seg = (Segment) tracker.pending.peek();
                         int[] arr = null;
                         if (seg != null) {
-                            // A segment counts only once the playback position plus latency has
+                            // A segment counts only once the unwrapped playback position has
                             // reached its start.
-                            if (tracker.positionMs + tracker.latencyMs >= seg.startMs) {
-                                arr = seg.bars;
+                            if (tracker.wrapOffset + tracker.lastPosition >= seg.start) {
+                                arr = seg.bands;
                             }
                         }
-                        int[] live = tracker.pendingBars;
-                        tracker.pendingBars = null;
+                        int[] live = tracker.bandPeaks;
+                        tracker.bandPeaks = null;
                         if (wantPeaks) {
-                            peaks = SegmentTracker.mergeBars(live, arr);
+                            peaks = SegmentTracker.mergeBandPeaks(live, arr);
                         }
                     }
                 }
@@ -283,7 +283,7 @@ public final class MediaLampSync {
         Pair3 snapshot;
         com.evvelin.xcertplay.ActionContinuation player;
         if (active && (player = playerSource) != null) {
-            snapshot = (Pair3) player.snapshot();
+            snapshot = (Pair3) player.invoke();
         } else {
             snapshot = null;
         }
@@ -311,9 +311,9 @@ public final class MediaLampSync {
             }
         }
         boolean enabled = current.enabled;
-        boolean react = current.followPlayback;
+        boolean react = current.music;
         int brightness = current.brightness;
-        var car = current.carState;
+        var car = current.idle;
         long idleMillis = since != null ? now - since : 0L;
         boolean idle = !(active && playing);
         LampLevel levelMode;
@@ -334,7 +334,7 @@ public final class MediaLampSync {
             releaseLamp();
             return;
         }
-        lampController.setActive(true);
+        lampController.setEnabled(true);
         // 取当前音频段的音量与低频能量。
         Energy energy;
         if (levelMode == LampLevel.FOLLOW_PLAYBACK) {
@@ -344,19 +344,19 @@ public final class MediaLampSync {
             SegmentTracker tracker = sampleTracker;
             if (tracker != null) {
                 synchronized (tracker) {
-                    double pVol = tracker.sample(pct, loop);
-                    Segment seg = (Segment) tracker.segments.latest();
+                    double pVol = tracker.advance(pct, loop);
+                    Segment seg = (Segment) tracker.pending.peek();
                     double scheduledVol = 0.0;
                     if (seg != null) {
-                        if (tracker.positionMs + tracker.latencyMs >= seg.startMs) {
-                            scheduledVol = seg.bassLevel;
+                        if (tracker.wrapOffset + tracker.lastPosition >= seg.start) {
+                            scheduledVol = seg.bassRms;
                         }
                     }
                     // 两路来源各取较大值，读后清零峰值。
-                    double effVol = Math.max(pVol, tracker.peakVolume);
-                    double effLow = Math.max(scheduledVol, tracker.peakBass);
-                    tracker.peakVolume = 0.0;
-                    tracker.peakBass = 0.0;
+                    double effVol = Math.max(pVol, tracker.peakRms);
+                    double effLow = Math.max(scheduledVol, tracker.peakBassRms);
+                    tracker.peakRms = 0.0;
+                    tracker.peakBassRms = 0.0;
                     if (!loop) {
                         effLow = 0.0;
                         effVol = 0.0;
@@ -369,60 +369,60 @@ public final class MediaLampSync {
         } else {
             energy = new Energy(0.0, 0.0);
         }
-        double vol = energy.volume;
-        double lowBand = energy.bass;
+        double vol = energy.rms;
+        double lowBand = energy.bassRms;
         Integer step = runLampLevelStep(brightness, vol, levelMode, now);
         if (step == null) return;
         int level = step;
         // LOWEST always uses light mode 3, regardless of the setting.
-        int effectiveLevel = (levelMode == LampLevel.LOWEST) ? 3 : current.lightMode;
+        int effectiveLevel = (levelMode == LampLevel.LOWEST) ? 3 : current.area;
         int target;
-        if (levelMode == LampLevel.FOLLOW_PLAYBACK && current.beatColors) {
-            target = runTickTracker(current.beatMode, vol, lowBand, now);
-        } else if (current.listSource == ListSource.ALBUM) {
+        if (levelMode == LampLevel.FOLLOW_PLAYBACK && current.colorCycle) {
+            target = runTickTracker(current.colorMode, vol, lowBand, now);
+        } else if (current.colorSource == ArtworkSource.ALBUM) {
             var fisord = selectedIndex;
             target = fisord != null ? fisord : 1;
         } else {
-            Integer first = (Integer) Collections2.firstOrNull(current.presets);
-            target = first != null ? first : current.defaultPreset;
+            Integer first = (Integer) Collections2.firstOrNull(current.selectedColors);
+            target = first != null ? first : current.color;
         }
 
         // 连接失效则复位；未连接时到重试时间再建立连接；已就绪且请求有变化时限流 200ms 下发。
         LampController controller = lampController;
-        LampRequest request = new LampRequest(effectiveLevel, target, level);
+        ValueTriple request = new ValueTriple(effectiveLevel, target, level);
         com.evvelin.xcertplay.hud.ClockSource clock = controller.clock;
-        // While inactive or suspended, nothing is connected or sent.
-        if (controller.active && !controller.suspended) {
-            LampClient client = controller.client;
+        // While disabled or while the last client is closing, nothing is connected or sent.
+        if (controller.enabled && !controller.closing) {
+            CarPlayBridge client = controller.source;
             if (client != null) {
                 com.evvelin.xcertplay.hud.ConnectionState state =
-                        ((com.evvelin.xcertplay.hud.LampTransport) client.transport).link.state;
+                        ((com.evvelin.xcertplay.hud.HudDevice) client.state).connection.state;
                 if (state == com.evvelin.xcertplay.hud.ConnectionState.FAILED
                         || state == com.evvelin.xcertplay.hud.ConnectionState.CLOSED) {
-                    controller.reset("inactive");
+                    controller.lampFailed("inactive");
                     return;
                 }
             }
             if (client == null) {
                 // A new client is created only after the retry time has passed.
-                if (((Number) clock.get()).longValue() >= controller.nextRetryMillis) {
-                    LampClient created;
+                if (((Number) clock.get()).longValue() >= controller.retryAt) {
+                    CarPlayBridge created;
                     try {
-                        created = (LampClient) controller.clientFactory.get();
+                        created = (CarPlayBridge) controller.lampControl.get();
                     } catch (Throwable e) {
                         // A factory failure leaves client null, so the next frame retries under
                         // the same time gate.
-                        controller.onBeginFailed(false);
+                        controller.scheduleRetry(false);
                         return;
                     }
-                    controller.client = created;
-                    // Sends are held back until ready is set again.
-                    controller.ready = false;
-                    controller.logger.accept("lamp begin retry=" + controller.retryCount
-                            + " seeded=" + (controller.seed != null));
+                    controller.source = created;
+                    // Sends are held back until opened is set again.
+                    controller.opened = false;
+                    controller.log.invoke("lamp begin retry=" + controller.retryCount
+                            + " seeded=" + (controller.recovery != null));
                     CompletableFuture future;
                     try {
-                        future = created.begin(controller.seed);
+                        future = ((com.evvelin.xcertplay.hud.HudDevice) created.state).begin(controller.recovery);
                     } catch (Throwable e) {
                         // A synchronous throw becomes a failed future, so one completion callback
                         // handles both failure paths.
@@ -432,18 +432,19 @@ public final class MediaLampSync {
                     DispatchLambda onBegin = new DispatchLambda(21, controller, created);
                     future.whenComplete(new BiConsumerDispatcher(4, onBegin));
                 }
-            } else if (controller.ready && !controller.sending && !q31.i(controller.lastRequest, request)) {
-                RepeatTracker throttle = controller.sendThrottle;
+            } else if (controller.opened && !controller.active && !q31.i(controller.lease, request)) {
+                RepeatTracker throttle = controller.store;
                 long clockNow = ((Number) clock.get()).longValue();
-                Number last = throttle.lastMillis;
+                Number last = throttle.lastTapTime;
                 if (last == null || clockNow - last.longValue() >= 200L) {
                     // The timestamp is taken before sending, so a failed send still counts toward
                     // the 200 ms limit.
-                    throttle.lastMillis = clockNow;
-                    controller.sending = true;
+                    throttle.lastTapTime = clockNow;
+                    controller.active = true;
                     CompletableFuture future;
                     try {
-                        future = client.send(request);
+                        future = ((com.evvelin.xcertplay.hud.HudDevice) client.state).apply((Integer) request.first, (Integer) request.second,
+                                (Integer) request.third);
                     } catch (Throwable e) {
                         future = new CompletableFuture<>();
                         future.completeExceptionally(e);
@@ -469,7 +470,7 @@ public final class MediaLampSync {
                 var dimming = dimmingState;
                 // NaN and infinite volumes fail this comparison and drive the fade as silence.
                 double drive = Math.abs(vol) <= Double.MAX_VALUE ? MathUtils.clamp(vol, 0.0, 1.0) : 0.0;
-                Number prev = dimming.lastMillis;
+                Number prev = dimming.lastUpdateMillis;
                 boolean firstTick = prev == null;
                 long timeDiff;
                 if (prev != null) {
@@ -480,12 +481,12 @@ public final class MediaLampSync {
                 } else {
                     timeDiff = 0;
                 }
-                dimming.lastMillis = now;
+                dimming.lastUpdateMillis = now;
                 // The reference peak decays with a 3 s time constant and never drops below 0.05. A
                 // peak of 0.5 left alone for 3000 ms falls to about 0.18.
-                dimming.peak = Math.max(0.05, Math.max(drive, dimming.peak * Math.exp(-timeDiff / 3000.0)));
+                dimming.smoothingFactor = Math.max(0.05, Math.max(drive, dimming.smoothingFactor * Math.exp(-timeDiff / 3000.0)));
                 int maxStep = MathUtils.clamp(brightness, 1, 6);
-                double energyNorm = MathUtils.clamp(drive / dimming.peak, 0.0, 1.0);
+                double energyNorm = MathUtils.clamp(drive / dimming.smoothingFactor, 0.0, 1.0);
                 // Near-silence pins the target to level 1. Otherwise, with maxStep 6 and
                 // energyNorm 0.25, the target is sqrt(0.25) * 5 + 1 = 3.5.
                 double summand = (drive < 0.008) ? 1.0 : Math.sqrt(energyNorm) * (maxStep - 1) + 1.0;
@@ -507,7 +508,7 @@ public final class MediaLampSync {
                         return null;
                 }
                 double next;
-                boolean rising = summand > dimming.level;
+                boolean rising = summand > dimming.playbackRate;
                 double window = rising
                         ? ((Number) tau.first).doubleValue()
                         : ((Number) tau.second).doubleValue();
@@ -520,13 +521,13 @@ public final class MediaLampSync {
                         // This is an exponential approach toward the target. With timeDiff equal
                         // to the window, for example 45 ms on a STANDARD rise, the level closes
                         // about 63% of the gap.
-                        next = (1.0 - Math.exp(-timeDiff / window)) * (summand - dimming.level) + dimming.level;
+                        next = (1.0 - Math.exp(-timeDiff / window)) * (summand - dimming.playbackRate) + dimming.playbackRate;
                     } else {
-                        next = dimming.level;
+                        next = dimming.playbackRate;
                     }
                 }
-                dimming.level = MathUtils.clamp(next, 1.0, maxStep);
-                return MathUtils.clamp((int) Math.rint(dimming.level), 1, maxStep);
+                dimming.playbackRate = MathUtils.clamp(next, 1.0, maxStep);
+                return MathUtils.clamp((int) Math.rint(dimming.playbackRate), 1, maxStep);
             }
             default:
                 return brightness;
@@ -537,7 +538,7 @@ public final class MediaLampSync {
      * 用低频能量 + 全频能量驱动节拍状态机，返回最终要下发的目标档（beatState.level）。
      * 静音时直接返回当前节拍档。
      */
-    private static int runTickTracker(BeatMode derivationStrategy, double volume, double lowFreq, long now) {
+    private static int runTickTracker(AudioEnhancementMode derivationStrategy, double volume, double lowFreq, long now) {
         var state = beatState;
         ArrayQueue temp = state.intervals;
         // NaN and infinite volumes count as silence here.
@@ -549,11 +550,11 @@ public final class MediaLampSync {
             state.lastBass = 0.0;
             state.volumeAverage *= 0.9;
             temp.clear();
-            state.bpm = null;
+            state.estimatedBpm = null;
             state.nextBeatMillis = null;
-            return state.level;
+            return state.currentLevel;
         }
-        if (derivationStrategy == BeatMode.ENERGY) {
+        if (derivationStrategy == AudioEnhancementMode.ENERGY) {
             return state.stepByEnergy(now, currAmp);
         }
         Number lastBeat = state.lastBeatMillis;
@@ -596,10 +597,10 @@ public final class MediaLampSync {
             // The beat time is recorded before advancing, so the interval uses the previous beat.
             runUniqPredictor(state, now);
         }
-        if (derivationStrategy != BeatMode.BEAT && derivationStrategy != BeatMode.BASS
-                && derivationStrategy != BeatMode.SMART) {
+        if (derivationStrategy != AudioEnhancementMode.BEAT && derivationStrategy != AudioEnhancementMode.BASS
+                && derivationStrategy != AudioEnhancementMode.SMART) {
             // 其余模式：没有检测到起拍时按估算的拍间隔补拍，超过 2.5 拍没有起拍则放弃估算。
-            Number bpm = state.bpm;
+            Number bpm = state.estimatedBpm;
             // For example, at 120 BPM the interval is 500 ms, so estimation is abandoned after
             // 1250 ms without an onset.
             Double predict = bpm != null ? 60000.0 / bpm.doubleValue() : null;
@@ -616,29 +617,29 @@ public final class MediaLampSync {
                         state.nextBeatMillis = now + (long) predict.doubleValue();
                     }
                 } else {
-                    state.bpm = null;
+                    state.estimatedBpm = null;
                     state.nextBeatMillis = null;
                 }
             } else {
-                state.bpm = null;
+                state.estimatedBpm = null;
                 state.nextBeatMillis = null;
             }
-            return state.level;
+            return state.currentLevel;
         }
         if (onPulse) {
             state.advance(now);
-            return state.level;
+            return state.currentLevel;
         }
-        if (derivationStrategy == BeatMode.SMART && stepAmp) {
+        if (derivationStrategy == AudioEnhancementMode.SMART && stepAmp) {
             Number previous = state.lastBeatMillis;
             // In SMART mode, a loud change steps by energy only when no beat has been seen for
             // more than a second.
             if (previous == null || now - previous.longValue() > 1000L) {
                 return state.stepByEnergy(now, currAmp);
             }
-            return state.level;
+            return state.currentLevel;
         }
-        return state.level;
+        return state.currentLevel;
     }
 
     /** 记录本次节拍时间，按最近几拍的间隔估算 BPM 与下一拍时间。 */
@@ -661,7 +662,7 @@ public final class MediaLampSync {
         state.lastBeatMillis = now;
 
         if (deque.size < 3) {
-            state.bpm = null;
+            state.estimatedBpm = null;
             state.nextBeatMillis = null;
             return;
         }
@@ -686,7 +687,7 @@ public final class MediaLampSync {
                 break;
             }
         }
-        state.bpm = nextBpm;
+        state.estimatedBpm = nextBpm;
         // The next beat is expected one mean interval after this one.
         state.nextBeatMillis = nextBpm != null ? Long.valueOf((long) mean + now) : null;
     }

@@ -16,7 +16,6 @@ import com.evvelin.xcertplay.TaskRunner;
 import com.evvelin.xcertplay.HostActivityAction;
 import com.evvelin.xcertplay.CarPlayBridge;
 import com.evvelin.xcertplay.airplay.SessionListener;
-import com.evvelin.xcertplay.DecoderRecoveryListener;
 import com.evvelin.xcertplay.hud.ClockSource;
 import com.evvelin.xcertplay.hud.HeadUnitAudio;
 import com.evvelin.xcertplay.hud.HeadUnitAudioProbe;

@@ -26,9 +26,9 @@ public abstract class StreamCache {
         synchronized (cache) {
             // The released check and the put happen under one lock. Example: an offset of -50
             // gives now + 900, and an offset of 100 gives now + 1000.
-            if (!channel.released) {
-                ((LinkedHashMap) cache.entries).put(channel, new PriorityEntry(streamType,
-                        ((Number) ((Task) cache.clock).invoke()).longValue() + (offsetMillis < 0L ? 0L : offsetMillis) + 900L,
+            if (!channel.value) {
+                ((LinkedHashMap) cache.secondary).put(channel, new PriorityEntry(streamType,
+                        ((Number) ((Task) cache.primary).invoke()).longValue() + (offsetMillis < 0L ? 0L : offsetMillis) + 900L,
                         isPriorityAudio));
             }
         }

@@ -363,7 +363,7 @@ public final class SwitchedTask implements Task {
                                             " late requests not answered")
                                     : "";
                                 controller.log(
-                                    LogFormat.concat(
+                                    LogFormat.startBuilder(
                                             "Clean end: ", answered,
                                             " pending vehicle-state "
                                             + "replies answered, ",

@@ -3,6 +3,7 @@ package com.evvelin.xcertplay.network;
 import com.evvelin.xcertplay.AirPlayListener;
 import com.evvelin.xcertplay.CarPlayBridge;
 import com.evvelin.xcertplay.TaskRunner;
+import com.evvelin.xcertplay.airplay.ActionDispatcher;
 import com.evvelin.xcertplay.airplay.AirPlaySession2;
 import com.evvelin.xcertplay.airplay.AirPlayTcpAccepted;
 import com.evvelin.xcertplay.airplay.DeviceInfo;
@@ -116,6 +117,7 @@ public final class AirplayControlListener implements SessionListener {
         // not superseded.
         if (!controller.isSuperseded(sessionId) && ((SessionState) state).markEstablished()) {
             controller.resetHotspotState();
+            session.tunnelHandler = new ActionDispatcher(controller, 24);
             HotspotWatchdog watchdog = controller.watchdog;
             if (watchdog != null) {
                 // disarmed is set under the watchdog's lock before close() is called.

@@ -3,7 +3,6 @@ package com.evvelin.xcertplay.network;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.evvelin.xcertplay.media.PlaybackTask;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.TimeUnit;
@@ -58,7 +57,7 @@ public abstract class HotspotAutoEnabler {
         // 5000000000 ns.
         long deadlineNanos = (timeoutMillis * 1000000L) + System.nanoTime();
         AtomicReference verificationError = new AtomicReference<>();
-        PlaybackTask adapter = new PlaybackTask(deadlineNanos, shouldStop, context, log, verificationError);
+        HotspotEnableTask adapter = new HotspotEnableTask(context, new AtomicReference(), shouldStop, deadlineNanos, log, verificationError);
         AutoEnableResult result = null;
         while (true) {
             result = checkAbort(deadlineNanos, shouldStop);
@@ -242,10 +241,10 @@ public abstract class HotspotAutoEnabler {
      * Returns false without running the adapter when already aborted. Exceptions are swallowed,
      * but the interrupt status is restored.
      */
-    public static final boolean tryFallbackStart(PlaybackTask adapter, Task shouldStop, long deadlineNanos) {
+    public static final boolean tryFallbackStart(HotspotEnableTask adapter, Task shouldStop, long deadlineNanos) {
         if (checkAbort(deadlineNanos, shouldStop) == null) {
             try {
-                if ((Boolean) adapter.call()) {
+                if ((Boolean) adapter.invoke()) {
                     return true;
                 }
             } catch (Exception e) {

@@ -18,7 +18,6 @@ import com.evvelin.xcertplay.airplay.AirPlayEvent;
 import com.evvelin.xcertplay.airplay.AirPlayIdentity;
 import com.evvelin.xcertplay.fisker.FiskerSupport;
 import com.evvelin.xcertplay.hud.SwitchFunction;
-import com.evvelin.xcertplay.media.PlaybackTask;
 import com.evvelin.xcertplay.orchestration.P2pLogger;
 import com.evvelin.xcertplay.orchestration.SecurityMode;
 import com.evvelin.xcertplay.transport.TransportInfo;
@@ -120,7 +119,7 @@ public abstract class HotspotWifiUtils {
         return false;
     }
 
-    public static Object withFileLock(File file, PlaybackTask block) throws IOException {
+    public static Object withFileLock(File file, Task block) throws IOException {
         RandomAccessFile lockFile = new RandomAccessFile(new File(file, "lock"), "");
         Object result;
         try {
@@ -656,7 +655,7 @@ public abstract class HotspotWifiUtils {
 
     public static LinkedHashMap buildTxtRecord(AirPlayConfig config, AirPlayIdentity keys) {
         Pair3 deviceId = new Pair3("deviceid", config.deviceId);
-        long features = config.legacyFeatures ? 417987798242L : 418060152546L;
+        long features = config.disableAudioOutput ? 417987798242L : 418060152546L;
         long low = 0xffffffffL & features;
         StringsKt.checkRadix(16);
         String text = "".concat(Long.toString(low, 16));

@@ -9,10 +9,10 @@ public final class Registration {
     public final String name;
 
     /**
-     * entries and value stay null until assigned; name and handler never change.
+     * properties and label stay null until assigned; name and handler never change.
      */
-    public Map entries;
-    public String value;
+    public Map properties;
+    public String label;
 
     public Registration(String name, Task handler) {
         this.name = name;

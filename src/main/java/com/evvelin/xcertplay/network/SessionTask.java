@@ -22,7 +22,7 @@ public final class SessionTask implements Task {
         PlaybackSession playbackSession = this.session;
         switch (i) {
             case 0:
-                return Boolean.valueOf(playbackSession.controller.activeSession != null);
+                return Boolean.valueOf(playbackSession.controller.activeConnection != null);
             default:
                 WiredBonjourResponder wiredBonjourResponder = playbackSession.wiredResponder;
                 if (wiredBonjourResponder != null) {

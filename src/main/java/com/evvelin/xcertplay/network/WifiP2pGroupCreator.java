@@ -128,7 +128,7 @@ public final class WifiP2pGroupCreator implements UnaryFunction {
                 } catch (Throwable throwable) {
                     TaskRunner taskRunner = new TaskRunner(api, p2pCreationRequest, throwable);
                     try {
-                        this.manager.logger.invoke(taskRunner.describe());
+                        this.manager.logger.invoke(taskRunner.invoke());
                     } catch (Throwable ignored) {
                     }
                     // Android 10 builders can fail on a missing WifiP2pConfig.getNetworkName()

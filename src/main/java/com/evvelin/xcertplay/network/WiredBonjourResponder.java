@@ -213,7 +213,7 @@ public final class WiredBonjourResponder implements Closeable {
             return;
         }
         closed = true;
-        ((ScheduledThreadPoolExecutor) scheduler.executor).shutdownNow();
+        ((ScheduledThreadPoolExecutor) scheduler.state).shutdownNow();
 
         if (announcing) {
             List vals;

@@ -14,18 +14,18 @@ import unnamed.TaskDispatcher;
  * AirPlay debug output.
  */
 public final class ResourceSession implements Closeable {
-    public final TaskDispatcher sink;
-    public final HostEventLambda hud;
-    public final CarPlayEventHandler diagnostics;
-    public final TaskDispatcher source;
-    public final CarPlayEventHandler relay;
-    public Boolean verified;
-    public String reason;
-    public boolean paused;
+    public final TaskDispatcher availabilityProbe;
+    public final HostEventLambda nameListener;
+    public final CarPlayEventHandler availabilityListener;
+    public final TaskDispatcher nameProbe;
+    public final CarPlayEventHandler activeListener;
+    public Boolean lastAvailability;
+    public String lastName;
+    public boolean availabilityReported;
     /**
      * Volatile, so a close on one thread is visible to reads on other threads.
      */
-    public volatile boolean closed;
+    public volatile boolean stopped;
 
     public ResourceSession(
             TaskDispatcher sink,
@@ -34,16 +34,16 @@ public final class ResourceSession implements Closeable {
             TaskDispatcher source,
             CarPlayEventHandler relay
     ) {
-        this.sink = sink;
-        this.hud = hud;
-        this.diagnostics = diagnostics;
-        this.source = source;
-        this.relay = relay;
+        this.availabilityProbe = sink;
+        this.nameListener = hud;
+        this.availabilityListener = diagnostics;
+        this.nameProbe = source;
+        this.activeListener = relay;
     }
 
     @Override
     public final void close() {
-        closed = true;
+        stopped = true;
         Set set = AirPlayUtils.KNOWN_UUIDS;
         AirPlayUtils.debugEnabled = false;
     }

@@ -16,7 +16,7 @@ import unnamed.Ranges;
  * The fields are cast differently by mode, so delegate, guard and target hold different types in
  * each mode.
  */
-public final class WiredLinkEndpoint implements PacketChannel {
+public final class WiredLinkEndpoint implements PacketChannel, Closeable {
     public final int mode;
     public final Object delegate;
     public final Object guard;

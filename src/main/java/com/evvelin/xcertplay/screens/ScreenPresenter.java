@@ -42,6 +42,7 @@ import com.evvelin.xcertplay.update.FeedbackSender;
 import com.evvelin.xcertplay.update.PendingReportScheduler;
 import com.evvelin.xcertplay.update.UpdateNotifier;
 
+import unnamed.q31;
 import unnamed.q32;
 import unnamed.Disposable;
 
@@ -150,7 +151,7 @@ public final class ScreenPresenter {
         FeedbackSender.loadToken(settingsActivity);
 
         WifiKeeper.startWifiKeeper(settingsActivity);
-        WifiMacHelper.refreshMacAsync(settingsActivity);
+        WifiMacHelper.trigger(settingsActivity);
 
         CarPlayBluetooth.runOnMainHandler(settingsActivity);
 
@@ -158,9 +159,9 @@ public final class ScreenPresenter {
         FiskerCanReader canReader = FiskerCanReader.instance;
         // The icon cache install is prepared only when the reader is available and an install is
         // still needed. The work runs on IconCacheRedrawer.executor.
-        if (canReader.isAvailable() && IconCacheRedrawer.isInstallNeeded(settingsActivity)) {
+        if (canReader.isAvailable() && IconCacheRedrawer.isTransparentIconsEnabled(settingsActivity)) {
             Context appContext = settingsActivity.getApplicationContext();
-            iconCacheRedrawer.prepareInstall(appContext);
+            iconCacheRedrawer.registerPackageReceiver(appContext);
             IconCacheRedrawer.executor.execute(new q32(appContext, 3));
         }
 

@@ -225,7 +225,7 @@ public abstract class SearchText {
             // points, so the null branch is a guard that yields -1, which no case accepts. The
             // table is indexed by the script's ordinal and maps each listed script to a case
             // number.
-            int scriptCase = script == null ? -1 : f.$SwitchMap$java$lang$Character$UnicodeScript[script.ordinal()];
+            int scriptCase = script == null ? -1 : ScriptSwitchMap.$SwitchMap$java$lang$Character$UnicodeScript[script.ordinal()];
             // The first character of a listed script settles the result: the whole word is then
             // checked for a substring match in any token, so a word of such a script can match in
             // the middle of a token and not only at its start.

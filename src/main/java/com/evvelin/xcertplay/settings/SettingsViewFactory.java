@@ -416,4 +416,8 @@ public final class SettingsViewFactory {
 
         return new ColorStateList(states, colors);
     }
+
+    public static void styleSwitch(Switch switchWidget, int thumbOn, int thumbOff, int trackOn, int trackOff) {
+        applySwitchStyle(switchWidget, thumbOn, thumbOff, trackOn, trackOff);
+    }
 }

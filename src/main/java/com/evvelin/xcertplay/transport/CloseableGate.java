@@ -17,6 +17,8 @@ public final class CloseableGate implements Closeable {
     public boolean running;
     public int wakeCount;
     public Thread worker;
+    /** Set once the source gave null: nothing more will come. */
+    public boolean exhausted;
 
     public CloseableGate(String tag, DispatchTask callback) {
         this.tag = tag;

@@ -267,7 +267,7 @@ public abstract class TransportUtils {
             return activity.getString(fallbackRes);
         }
         if (state instanceof MovingState) {
-            Number percent = ((MovingState) state).progressPercent();
+            Number percent = ((MovingState) state).percent();
             if (percent != null) {
                 String text = activity.getString(formatRes, Integer.valueOf(percent.intValue()));
                 if (text != null) {
@@ -361,7 +361,7 @@ public abstract class TransportUtils {
                     String checksumsUrl = sharedPreferences.getString("checksums_url", null);
                     if (checksumsUrl != null) {
                         UpdateRelease updateRelease = new UpdateRelease(tag, apkName, apkUrl, checksumsUrl);
-                        if (VersionUtils.isNewer(tag, currentVersion)) {
+                        if (VersionUtils.isNewerVersion(tag, currentVersion)) {
                             return updateRelease;
                         }
                         // A saved release that is no longer newer is erased so it is not offered
@@ -396,7 +396,7 @@ public abstract class TransportUtils {
             String body = FeedbackQueue.fetchText(
                     FeedbackQueue.RELEASES_URL, clientId,
                     headers, cancelled);
-            RegexPattern assetPattern = ReleaseAssets.PATTERN;
+            RegexPattern assetPattern = ReleaseAssets.APK_NAME_PATTERN;
             // Without a token the first published release is taken as is.
             if (!withToken) {
                 channel = null;
@@ -421,8 +421,8 @@ public abstract class TransportUtils {
                                 // The candidate replaces best only when its tag is newer, so the
                                 // loop keeps the highest version.
                                 if (best != null) {
-                                    RegexPattern versionPattern = VersionUtils.PATTERN;
-                                    if (!VersionUtils.isNewer(candidate.tagName, best.tagName)) {
+                                    RegexPattern versionPattern = VersionUtils.SEMVER_PATTERN;
+                                    if (!VersionUtils.isNewerVersion(candidate.tagName, best.tagName)) {
                                         continue;
                                     }
                                 }
@@ -433,9 +433,9 @@ public abstract class TransportUtils {
                 }
             }
             if (best != null) {
-                RegexPattern versionPattern = VersionUtils.PATTERN;
+                RegexPattern versionPattern = VersionUtils.SEMVER_PATTERN;
                 // Even the best release is dropped unless it is newer than currentVersion.
-                if (VersionUtils.isNewer(best.tagName, currentVersion)) {
+                if (VersionUtils.isNewerVersion(best.tagName, currentVersion)) {
                     return best;
                 }
             }
@@ -621,7 +621,7 @@ public abstract class TransportUtils {
                 composer.skipToGroupEnd();
             }
             composer.endDefaults();
-            DiPlayPalette defaultPalette = DiPlayPalette.DEFAULT;
+            DiPlayPalette defaultPalette = DiPlayPalette.DARK;
             DiPlayPalette palette = ColorSchemes.paletteFor(darkTheme);
             ColorScheme colorScheme;
             // In dark mode text fills both onBackground and onSurface, accent fills two slots, and
@@ -634,7 +634,7 @@ public abstract class TransportUtils {
                 long onBackground = e52.b(text);
                 long surface = e52.b(palette.surface);
                 long onSurface = e52.b(text);
-                long error = e52.b(palette.error);
+                long error = e52.b(palette.danger);
                 ProvidableLocal colorDefaults = et.a;
                 colorScheme = new ColorScheme(primary, onPrimary, ms.u, ms.g, ms.c, ms.y, ms.j, ms.z, ms.k, ms.K, ms.o, ms.L,
                         ms.p, background, onBackground, surface, onSurface, ms.J, ms.n, primary, ms.d, ms.b, error,
@@ -646,7 +646,7 @@ public abstract class TransportUtils {
                 long background = e52.b(palette.background);
                 int text = palette.primaryText;
                 colorScheme = et.b(primary, onPrimary, background, e52.b(text), e52.b(palette.surface), e52.b(text),
-                        e52.b(palette.error), -4317188);
+                        e52.b(palette.danger), -4317188);
             }
             he1.b(colorScheme, null, AppTypography.typography, content, composer, 3072);
         } else {

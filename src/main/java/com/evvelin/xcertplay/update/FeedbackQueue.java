@@ -64,6 +64,7 @@ public final class FeedbackQueue {
      */
     public static volatile String lastSendError;
     public static final FeedbackQueue INSTANCE = new FeedbackQueue();
+    public static final FeedbackQueue instance = INSTANCE;
     /**
      * Held for a whole send; queue files are guarded by INSTANCE.
      */

@@ -41,6 +41,7 @@ public final class PendingReportScheduler {
     public static volatile boolean networkAvailable;
     public static volatile String pendingTag;
     public static final PendingReportScheduler INSTANCE = new PendingReportScheduler();
+    public static final PendingReportScheduler instance = INSTANCE;
 
     private static final String TAG = "CoastPlay-Pending";
     private static final String UNIQUE_NAME = "coastplay-pending-online";

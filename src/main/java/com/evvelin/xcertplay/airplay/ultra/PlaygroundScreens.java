@@ -312,7 +312,7 @@ public final class PlaygroundScreens implements UnaryFunction {
                 // then any entry in lastSeenFrames, and only then "none". The age is uptimeClock
                 // minus the frame's timestamp. storedInfo may be null, and then null is what gets
                 // passed into the " (stored)" check.
-                String format = timedFrame != null ? String.format("head-unit frame from %d ms ago%s", Arrays.copyOf(new Object[]{Long.valueOf((((Number) FiskerCanTx.uptimeClock.b()).longValue() - timedFrame.timestamp)), q31.i(storedInfo != null ? storedInfo.payloadHex : null, FiskerCanTx.toHex(timedFrame.payload)) ? " (stored)" : ""}, 2)) : storedTemplate != null ? "stored template from ".concat(FiskerCanTx.formatTime(storedTemplate.timestamp)) : FiskerCanTx.lastSeenFrames.get(Integer.valueOf(key2)) != null ? "only suspect frames" : "none (not seen since app start)";
+                String format = timedFrame != null ? String.format("head-unit frame from %d ms ago%s", Arrays.copyOf(new Object[]{Long.valueOf((((Number) FiskerCanTx.uptimeClock.b()).longValue() - timedFrame.timestamp)), q31.i(storedInfo != null ? storedInfo.name : null, FiskerCanTx.toHex(timedFrame.payload)) ? " (stored)" : ""}, 2)) : storedTemplate != null ? "stored template from ".concat(FiskerCanTx.formatTime(storedTemplate.timestamp)) : FiskerCanTx.lastSeenFrames.get(Integer.valueOf(key2)) != null ? "only suspect frames" : "none (not seen since app start)";
                 // The id is printed as at least three upper-case hex digits, so 0x1A shows as
                 // "0x01A" and 0x3F1 as "0x3F1". Ids above 0xFFF print more digits.
                 return String.format("0x%03X %s", Arrays.copyOf(new Object[]{Integer.valueOf(intValue), format}, 2));

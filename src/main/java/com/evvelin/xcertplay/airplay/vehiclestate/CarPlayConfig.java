@@ -19,8 +19,8 @@ import com.evvelin.xcertplay.airplay.CommandHandler;
 import com.evvelin.xcertplay.airplay.VehicleStateTask;
 import com.evvelin.xcertplay.airplay.ultra.PlaygroundScreens;
 import com.evvelin.xcertplay.fisker.AudioRoute;
-import com.evvelin.xcertplay.fisker.BatteryLevelParser;
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
+import com.evvelin.xcertplay.fisker.FiskerDisplay;
 import com.evvelin.xcertplay.fisker.RadioTrigger;
 
 import java.util.AbstractMap;
@@ -371,7 +371,7 @@ public final class CarPlayConfig {
             boolean climateWheel = frontSeatsEnabled && phone && steeringHeat;
             boolean climateApp = frontSeatsEnabled || climateEnabled;
             boolean playground = VehicleMessages.isPlayground();
-            boolean windowsRight = FiskerCanReader.running;
+            boolean windowsRight = FiskerDisplay.rightHandDrive;
             String title = VehicleSettingsCatalog.cachedTitle;
             String subtitle = VehicleSettingsCatalog.cachedSubtitle;
             boolean sections = VehicleSettingsCatalog.sectionsEnabled;
@@ -443,8 +443,8 @@ public final class CarPlayConfig {
                     String pulseLabel = pulse.length() > 0 ? "Pulse ".concat(pulse) : "Pulse \u2014";
                     shownTile = Setting.copy(setting, null, appLabel, null, new Status(pulseLabel), 0, null, 32747);
                 } else {
-                    // The windows tile gets a right- or left-window icon depending on the CAN
-                    // reader's available flag; every other tile passes through unchanged.
+                    // The windows tile gets a right- or left-window icon depending on the
+                    // right-hand-drive flag; every other tile passes through unchanged.
                     shownTile = ContentEquality.areEqual(id, "CoastPlayWindows")
                             ? Setting.copy(setting, null, null, windowsRight ? "car.window.right" : "car.window.left",
                             null, 0, null, 32759)

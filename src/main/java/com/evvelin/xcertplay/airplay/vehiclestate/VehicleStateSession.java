@@ -25,7 +25,6 @@ import unnamed.Pair3;
 import unnamed.OpackDecoder;
 import unnamed.SessionStatistics;
 import unnamed.Unit;
-import unnamed.ValueSupplier;
 
 /**
  * One vehicleState session: it answers received messages and routes the replies to its open streams.
@@ -46,7 +45,7 @@ public final class VehicleStateSession implements Closeable {
     public long pictureTime;
     public boolean drained;
     public boolean draining;
-    public boolean started;
+    public boolean unused;
     public boolean stopped;
     public boolean streamsDetached;
     public int answeredWhileOpen;

@@ -1,0 +1,6 @@
+package com.evvelin.xcertplay.fisker;
+
+/** UI actions worth noting in the event log. */
+public enum UiEventKind {
+    FEEDBACK
+}
