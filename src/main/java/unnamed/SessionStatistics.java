@@ -7,4 +7,12 @@ public final class SessionStatistics {
     public int pending;
     public int unsent;
     public Object streams;
+
+    /** The outcome of a replay of the held messages: how many, answered, failed, and the streams open for it. */
+    public SessionStatistics(int pending, int answered, int cancelled, Object streams) {
+        this.pending = pending;
+        this.answered = answered;
+        this.cancelled = cancelled;
+        this.streams = streams;
+    }
 }

@@ -83,6 +83,7 @@ import com.evvelin.xcertplay.transport.TransportConfig;
 import com.evvelin.xcertplay.transport.TransportLink;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,6 +112,19 @@ public final class StepContinuation implements Task {
 
     @Override
     public final Object invoke() {
+        try {
+            return invokeCase();
+        } catch (IOException e) {
+            // A failed marker file read or write leaves with its IOException unchanged.
+            throw StepContinuation.<RuntimeException>sneakyThrow(e);
+        }
+    }
+
+    private static <T extends Throwable> T sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private Object invokeCase() throws IOException {
         // Cases 0 to 14 are handled inline, 15 goes to checkWiredStart, and any other kind value
         // falls through to the wired-start poll in default.
         switch (this.kind) {

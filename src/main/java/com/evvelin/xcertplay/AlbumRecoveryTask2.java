@@ -27,7 +27,7 @@ public final class AlbumRecoveryTask2 implements Task {
     /**
      * Always variant 2, which is handled by the default branch.
      */
-    public AlbumRecoveryTask2(com.evvelin.xcertplay.media.CodecSettings codecSettings, long offset, com.evvelin.xcertplay.media.MediaPipeline mediaPipeline) {
+    public AlbumRecoveryTask2(com.evvelin.xcertplay.media.VideoDecoder codecSettings, long offset, com.evvelin.xcertplay.media.TimestampTracker mediaPipeline) {
         this.variant = 2;
         this.owner = codecSettings;
         this.offset = offset;
@@ -86,7 +86,7 @@ public final class AlbumRecoveryTask2 implements Task {
             }
             default:
                 // baseTimestamp is read when the task runs, and offset is added to it.
-                return ((com.evvelin.xcertplay.media.CodecSettings) this.owner).handleTimestamp(((com.evvelin.xcertplay.media.MediaPipeline) this.source).baseTimestamp + this.offset);
+                return ((com.evvelin.xcertplay.media.VideoDecoder) this.owner).handleTimestamp(((com.evvelin.xcertplay.media.TimestampTracker) this.source).baseTimestamp + this.offset);
         }
     }
 }

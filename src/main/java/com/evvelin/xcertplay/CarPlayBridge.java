@@ -29,7 +29,7 @@ import com.evvelin.xcertplay.airplay.ultra.ThemeConfig;
 import com.evvelin.xcertplay.airplay.ultra.SortComparator;
 import com.evvelin.xcertplay.airplay.ultra.ThemeAsset;
 import com.evvelin.xcertplay.airplay.ultra.UiSyncConnection;
-import com.evvelin.xcertplay.airplay.vehiclestate.VehicleProperty;
+import com.evvelin.xcertplay.airplay.vehiclestate.Packet;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateConnection;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateSession;
 import com.evvelin.xcertplay.backup.BackgroundTask;
@@ -122,7 +122,7 @@ import com.evvelin.xcertplay.DeferredTask;
 import unnamed.DispatchRunnable;
 import unnamed.Logger;
 import unnamed.Provider;
-import unnamed.ReplayResult;
+import unnamed.SessionStatistics;
 import unnamed.Source;
 import unnamed.TrackHolder;
 import unnamed.Unreachable;
@@ -267,11 +267,11 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
         // is replayed and 0 is returned.
         VehicleStateSession vehicleState = ((AirPlaySession2) state).vehicleState;
         if (vehicleState != null) {
-            List properties = vehicleState.pendingProperties();
+            List properties = vehicleState.takeHeld();
             if (properties != null) {
                 int sent = 0;
                 int failed = 0;
-                for (VehicleProperty property : (List<VehicleProperty>) properties) {
+                for (Packet property : (List<Packet>) properties) {
                     boolean connected = false;
                     // The check for an open connection runs again for each property. If the last
                     // writer closes partway through, the remaining properties count as failed.
@@ -294,7 +294,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
                     // one bad property does not stop the replay.
                     if (connected) {
                         try {
-                            vehicleState.send(property.id, property.value);
+                            vehicleState.handleMessage(property.lane, property.payload);
                             sent++;
                             continue;
                         } catch (Throwable ignored) {
@@ -305,7 +305,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
                 synchronized (vehicleState) {
                     // Stored under the session's monitor, the same lock waitForReady uses to read
                     // lastReplay.
-                    vehicleState.lastReplay = new ReplayResult(properties.size(), sent, failed, new ArrayList(vehicleState.connections.values()));
+                    vehicleState.statistics = new SessionStatistics(properties.size(), sent, failed, new ArrayList(vehicleState.connections.values()));
                 }
                 return sent;
             }
@@ -1461,8 +1461,8 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
             // Connections come from the last replay, read under the same monitor that
             // resendVehicleProperties writes.
             synchronized (vehicleState) {
-                ReplayResult replay = vehicleState.lastReplay;
-                connections = replay != null ? (List) replay.connections : null;
+                SessionStatistics replay = vehicleState.statistics;
+                connections = replay != null ? (List) replay.streams : null;
                 if (connections == null) {
                     connections = (List) EmptyIterable.INSTANCE;
                 }

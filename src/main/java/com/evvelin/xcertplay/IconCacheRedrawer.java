@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 import unnamed.ActionTask2;
 import unnamed.Collections2;
 import unnamed.Lazy;
-import unnamed.FilesKt;
+import unnamed.FileWriting;
 import unnamed.StringsKt;
 import unnamed.MathUtils;
 import unnamed.mt;
@@ -501,7 +501,7 @@ public final class IconCacheRedrawer {
         // The nanoTime name keeps scripts written close together apart. The file is world-readable
         // so the root shell can read it from the app cache dir.
         File file = new File(context.getCacheDir(), "icons-" + System.nanoTime() + ".sh");
-        FilesKt.writeText(file, script);
+        FileWriting.writeText(file, script);
         file.setReadable(true, false);
         try {
             // nsenter -t 1 -m runs the script in the mount namespace of PID 1, so paths resolve as

@@ -223,7 +223,11 @@ public final class BackgroundTask implements Runnable {
                 Charset cs = Charsets.UTF_8;
                 InputStreamReader r = new InputStreamReader(ins, cs);
                 BufferedReader br = new BufferedReader(r, 8192);
-                buf.append(FilesKt.readText(br));
+                try {
+                    buf.append(FilesKt.readText(br));
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
                 return;
             }
             case 5: {

@@ -26,7 +26,7 @@ import unnamed.Charsets;
 import unnamed.StringsKt;
 import unnamed.Collections2;
 import unnamed.EmptyIterable;
-import unnamed.FilesKt;
+import unnamed.FileWriting;
 import unnamed.Pair3;
 import unnamed.LogFormat;
 
@@ -167,7 +167,7 @@ final public class SettingsBackup {
         File temporaryFile = new File(dir, name.concat(".part"));
 
         String jsonStr = root.toString(2);
-        FilesKt.writeText(temporaryFile, jsonStr, Charsets.UTF_8);
+        FileWriting.writeText(temporaryFile, jsonStr);
         // If the rename fails, for example because the destination exists, the destination is
         // deleted and the rename tried once more.
         if (!temporaryFile.renameTo(destination)) {

@@ -26,7 +26,7 @@ import unnamed.Unit;
 import unnamed.FailureResult;
 import unnamed.Charsets;
 import unnamed.Collections2;
-import unnamed.FilesKt;
+import unnamed.FileWriting;
 import unnamed.MathUtils;
 import unnamed.StringsKt;
 import unnamed.Unreachable;
@@ -156,7 +156,7 @@ public final class SessionStepLambda implements UnaryFunction {
                         long stamp = tsNum != null ? tsNum : 0L;
                         // The sink is written only after the primary action succeeds, so a refused
                         // call leaves it unchanged.
-                        FilesKt.writeText(sink, eventArgs[0] + " " + stamp + " " + epochSuffix);
+                        FileWriting.writeText(sink, eventArgs[0] + " " + stamp + " " + epochSuffix);
                         return pass;
                     }
                 }

@@ -6,13 +6,13 @@ import android.util.Log;
 import com.evvelin.xcertplay.compat.CarPlayCompat;
 import com.evvelin.xcertplay.hud.Snapshot;
 import com.evvelin.xcertplay.media.AudioEnhancementMode;
-import com.evvelin.xcertplay.media.CodecSettings;
-import com.evvelin.xcertplay.media.EndOfStreamMarker;
+import com.evvelin.xcertplay.media.DiscontinuityMarker;
 import com.evvelin.xcertplay.media.FallbackConnection;
 import com.evvelin.xcertplay.media.Frame;
 import com.evvelin.xcertplay.media.MediaLampSync;
 import com.evvelin.xcertplay.media.ParkingCallback;
 import com.evvelin.xcertplay.media.ProbeConnection;
+import com.evvelin.xcertplay.media.VideoDecoder;
 import com.evvelin.xcertplay.network.CarPlayVpnService;
 import com.evvelin.xcertplay.network.TunnelCandidate;
 import com.evvelin.xcertplay.CallbackDispatcher;
@@ -63,7 +63,7 @@ public final class SwitchFunction implements UnaryFunction {
             case 12:
                 return Unit.INSTANCE;
             case 13:
-                CodecSettings codecSettings = (CodecSettings) p;
+                VideoDecoder codecSettings = (VideoDecoder) p;
                 // Yields true only once the worker thread has finished.
                 return Boolean.valueOf(!codecSettings.workerThread.isAlive());
             case 14:
@@ -101,8 +101,8 @@ public final class SwitchFunction implements UnaryFunction {
                 return null;
             case 17:
                 ParkingCallback callback = (ParkingCallback) p;
-                // True only for frames and end-of-stream markers, not for other callbacks.
-                return (callback instanceof Frame) || (callback instanceof EndOfStreamMarker);
+                // True only for frames and discontinuity markers, not for other callbacks.
+                return (callback instanceof Frame) || (callback instanceof DiscontinuityMarker);
             case 18:
                 // Masking with 255 removes sign extension, so byte -1 prints as "ff" rather than a
                 // negative value.

@@ -40,7 +40,7 @@ public final class WiredLinkEndpoint implements PacketChannel, Closeable {
     }
 
     @Override
-    public final byte[] receive(int maxBytes, long timeoutMs) throws IphoneUsbException {
+    public final byte[] receive(int maxBytes, long timeoutMs) throws IOException {
         switch (mode) {
             case 1:
                 return ((PacketChannel) delegate).receive(maxBytes, timeoutMs);

@@ -448,23 +448,28 @@ public abstract class TransportUtils {
 
     public static File downloadVerifiedAsset(UpdateRelease updateRelease, File dir, Map headers, UnaryFunction cancelled,
             UnaryFunction onDownloaded, BinaryFunction onProgress) {
-        File sumsFile = new File(dir, "SHA256SUMS.txt");
-        // The checksum file is fetched before the APK, into a fixed name inside dir.
-        FeedbackQueue.downloadFile(updateRelease.checksumsUrl, sumsFile, headers, cancelled, new CallbackDispatcher(26));
-        String apkName = updateRelease.apkName;
-        File apkFile = new File(dir, apkName);
-        FeedbackQueue.downloadFile(updateRelease.apkUrl, apkFile, headers, cancelled, onProgress);
-        // This signals that the download finished, before the checksum is checked.
-        onDownloaded.a(Boolean.TRUE);
-        RegexPattern checksumPattern = ChecksumUtils.CHECKSUM_LINE_PATTERN;
-        String sums = FilesKt.readText(sumsFile, Charsets.UTF_8);
-        // The SHA-256 of the APK must match the entry listed for apkName in SHA256SUMS.txt.
-        if (ChecksumUtils.checksumMatches(Collections2.toMap(SequencesKt.mapNotNull(new SequenceSource(5, sums), new ElementFormatter(14))), apkName,
-                ChecksumUtils.sha256Hex(apkFile))) {
-            return apkFile;
+        try {
+            File sumsFile = new File(dir, "SHA256SUMS.txt");
+            // The checksum file is fetched before the APK, into a fixed name inside dir.
+            FeedbackQueue.downloadFile(updateRelease.checksumsUrl, sumsFile, headers, cancelled, new CallbackDispatcher(26));
+            String apkName = updateRelease.apkName;
+            File apkFile = new File(dir, apkName);
+            FeedbackQueue.downloadFile(updateRelease.apkUrl, apkFile, headers, cancelled, onProgress);
+            // This signals that the download finished, before the checksum is checked.
+            onDownloaded.a(Boolean.TRUE);
+            RegexPattern checksumPattern = ChecksumUtils.CHECKSUM_LINE_PATTERN;
+            String sums = FilesKt.readText(sumsFile, Charsets.UTF_8);
+            // The SHA-256 of the APK must match the entry listed for apkName in SHA256SUMS.txt.
+            if (ChecksumUtils.checksumMatches(Collections2.toMap(SequencesKt.mapNotNull(new SequenceSource(5, sums), new ElementFormatter(14))), apkName,
+                    ChecksumUtils.sha256Hex(apkFile))) {
+                return apkFile;
+            }
+            Logger.fail("Checksum mismatch for ".concat(apkName));
+            return null;
+        } catch (Throwable thrown) {
+            // Every failure, checked ones included, reaches the caller unwrapped.
+            throw rethrow(thrown);
         }
-        Logger.fail("Checksum mismatch for ".concat(apkName));
-        return null;
     }
 
     public static final String describeEndpoint(UsbEndpoint usbEndpoint) {

@@ -34,6 +34,7 @@ import org.json.JSONObject;
 import unnamed.Charsets;
 import unnamed.Collections2;
 import unnamed.EmptyIterable;
+import unnamed.FileWriting;
 import unnamed.FilesKt;
 import unnamed.Logger;
 import unnamed.FailureResult;
@@ -232,7 +233,7 @@ public final class FeedbackQueue {
         File target = queueFile(context, item.clientId);
         File tmp = new File(dir, item.clientId.concat(".tmp"));
         String text = item.toJson().toString();
-        FilesKt.writeText(tmp, text, Charsets.UTF_8);
+        FileWriting.writeText(tmp, text);
         // If renaming over the existing file fails, the old file is deleted and the rename tried
         // once more.
         if (!tmp.renameTo(target)) {

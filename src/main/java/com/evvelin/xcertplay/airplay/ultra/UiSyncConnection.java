@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import unnamed.CipherException;
 import unnamed.Collections2;
 import unnamed.EmptyIterable;
 import unnamed.ContentEquality;
@@ -83,7 +84,7 @@ public final class UiSyncConnection implements Closeable {
      * little-endian length, the encrypted data and a 16-byte tag; the decrypted data holds
      * messages with a 32-byte header that starts with the size and the message kind.
      */
-    public final void readLoop(Socket socket) throws IOException, FrameFormatException {
+    public final void readLoop(Socket socket) throws IOException, FrameFormatException, CipherException {
         InputStream inputStream = socket.getInputStream();
         OutputStream outputStream = socket.getOutputStream();
         byte[] readBuffer = new byte[16384];

@@ -1,0 +1,78 @@
+package com.evvelin.xcertplay;
+
+import android.app.AppOpsManager;
+import android.content.Intent;
+import android.os.Process;
+import android.provider.Settings;
+
+import com.coastplay.R;
+
+import unnamed.ScreenState;
+import unnamed.Task;
+import unnamed.Unit;
+
+/**
+ * Actions of setup and settings rows, chosen by kind: 9 and 17 connect the phone, 10 picks the
+ * iPhone, 11 opens the app's permissions, 12 the Bluetooth settings, 15 resets the settings, 16
+ * forgets the iPhones, 19 and 20 tell whether automatic start and start at boot can work, 21
+ * grants the permissions over ADB and 22 repairs the start at boot. Without a kind it gives the
+ * music level during prompts, in dB.
+ */
+public final class ResumeMusicAction implements Task {
+    public final int kind;
+    public final SettingsActivity activity;
+
+    public ResumeMusicAction(int kind, SettingsActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    public ResumeMusicAction(SettingsActivity activity) {
+        this(-1, activity);
+    }
+
+    public final Object execute() {
+        return invoke();
+    }
+
+    @Override
+    public final Object invoke() {
+        SettingsActivity activity = this.activity;
+        switch (kind) {
+            case 9:
+            case 17:
+                activity.startConnection();
+                break;
+            case 10:
+                activity.pickPhoneDevice();
+                break;
+            case 11:
+                activity.openPermissionSettings();
+                break;
+            case 12:
+                activity.startIntent(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
+                break;
+            case 15:
+                activity.resetSettings();
+                break;
+            case 16:
+                return activity.forgetIphones(new ScreenState());
+            case 19:
+                // 0 is AppOpsManager.MODE_ALLOWED.
+                return Boolean.valueOf(activity.getSystemService(AppOpsManager.class)
+                        .checkOpNoThrow("android:get_usage_stats", Process.myUid(), activity.getPackageName()) == 0);
+            case 20:
+                return Boolean.valueOf(Permission.BOOT_LAUNCH.isGranted(activity));
+            case 21:
+                activity.requestAdbGrant(activity.getString(R.string.btn_auto_apply_permissions),
+                        "USB auto confirm accessibility service", new SettingsRowAction(18, activity));
+                break;
+            case 22:
+                activity.requestBootLaunchPermission();
+                break;
+            default:
+                return Integer.valueOf(activity.getSharedPreferences("fisker_settings", 0).getInt("prompt_music_db", -10));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,8 @@
+package com.evvelin.xcertplay.fisker;
+
+/** The root shell of FiskerSupport: init stores the app context its adbd fallback needs. */
+public abstract class FiskerShell extends FiskerSupport {
+    public static String runShell(long timeoutMs, String script) {
+        return runRootCommand(timeoutMs, script);
+    }
+}

@@ -1,0 +1,135 @@
+package com.evvelin.xcertplay.transport;
+
+import com.evvelin.xcertplay.AccessoryAuthenticator;
+import com.evvelin.xcertplay.CarPlayBridge;
+import com.evvelin.xcertplay.iap2.body.BodyBuilder;
+import com.evvelin.xcertplay.iap2.catalog.Catalogs;
+import com.evvelin.xcertplay.iap2.session.Iap2Session;
+import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
+import com.evvelin.xcertplay.iap2.wire.Iap2Parameter;
+import com.evvelin.xcertplay.network.VehicleStatusReporter;
+import com.evvelin.xcertplay.compat.CarPlayCompat;
+
+import java.util.LinkedHashSet;
+
+import unnamed.Task;
+import unnamed.UnaryFunction;
+
+/**
+ * The accessory's iAP2 control session with the iPhone, over USB, Bluetooth or the AirPlay
+ * tunnel: authentication with the MFi accessory, identification, CarPlay StartSession, then the
+ * messages of a running session until the link ends.
+ */
+public final class Iap2Link {
+    public static final long STEP_TIMEOUT_MS = 30_000L;
+
+    public final Iap2Session session;
+    public final AccessoryAuthenticator authenticator;
+    /** Where outgoing frames are written (WireWriter). */
+    public final FramedLink channel;
+
+    public Iap2Link(Iap2Session session, AccessoryAuthenticator authenticator) {
+        this.session = session;
+        this.authenticator = authenticator;
+        this.channel = session.transport;
+    }
+
+    /**
+     * Runs the control session. Bits of mask mark the arguments left at their defaults: 0x40
+     * wifiRequest (no answer to Wi-Fi requests), 0x80 stopped (never), 0x200 started (nothing to
+     * tell).
+     */
+    public static WirelessControlResult connect(Iap2Link link, Iap2IdentificationConfig identification, OutgoingMessage start,
+            long timeoutMillis, VehicleStatusSource statusSource, TransportHandle location, Task ready, UnaryFunction wifiRequest,
+            Task stopped, UnaryFunction routeFrame, UnaryFunction started, UnaryFunction log, int mask) throws Exception {
+        if ((mask & 0x40) != 0) wifiRequest = null;
+        if ((mask & 0x80) != 0) stopped = null;
+        if ((mask & 0x200) != 0) started = null;
+        Iap2Session session = link.session;
+        long stepTimeout = Math.max(1L, Math.min(STEP_TIMEOUT_MS, timeoutMillis));
+        new CarPlayBridge(link.authenticator.accessory).authenticateMfi(session, stepTimeout, log);
+        log.invoke("iap2 authentication accepted");
+        new Iap2IdentifyFlow(session).identify(identification, stepTimeout, log);
+        log.invoke("iap2 identification accepted");
+        if (start != null) {
+            session.send(start.build(), stepTimeout);
+            log.invoke("iap2 tx=0x4301 carplay-start-session");
+            if (started != null) started.invoke(start);
+        }
+        if (ready != null) ready.invoke();
+        VehicleStatusReporter reporter = new VehicleStatusReporter(statusSource, log);
+        boolean locating = false;
+        long deadline = timeoutMillis == Long.MAX_VALUE ? Long.MAX_VALUE : System.nanoTime() + timeoutMillis * 1_000_000L;
+        while (true) {
+            if (stopped != null && (Boolean) stopped.invoke()) {
+                return new WirelessControlResult(CloseReason.CHANNEL_CLOSED);
+            }
+            if (System.nanoTime() - deadline >= 0 && deadline != Long.MAX_VALUE) {
+                return new WirelessControlResult(CloseReason.TIMED_OUT);
+            }
+            Iap2Frame frame;
+            try {
+                frame = session.receive(1000L);
+            } catch (Throwable failure) {
+                if (link.channel.connection.isStopped()) {
+                    log.invoke("iap2 link ended: " + failure);
+                    return new WirelessControlResult(CloseReason.CHANNEL_CLOSED);
+                }
+                throw failure;
+            }
+            UnaryFunction sink = new WireWriter(link, new ControlStep(5000L), 0);
+            reporter.sendStatusIfDue(sink);
+            if (locating && location != null) {
+                String sentences = location.nextSentence();
+                if (sentences != null) sink.invoke(locationFrame(sentences));
+            }
+            if (frame == null) continue;
+            switch (frame.messageId) {
+                case 0x4300:
+                    log.invoke(Iap2Messages.describeWiredStatus(frame.getPayload()));
+                    break;
+                case 0x4E0D:
+                case 0x4E0E:
+                    log.invoke(Iap2Messages.describeTransportIdentifier(frame));
+                    break;
+                case 0x5702:
+                    Object reply = wifiRequest != null ? wifiRequest.invoke(frame) : null;
+                    if (reply != null) {
+                        sink.invoke(reply);
+                        log.invoke("iap2 tx=0x5703 accessory-wifi-configuration");
+                    }
+                    break;
+                case 0xA100:
+                case 0xA102:
+                    reporter.handleMessage(frame, sink);
+                    break;
+                case 0xFFFA:
+                    if (location != null) {
+                        LinkedHashSet<Integer> requested = new LinkedHashSet<>();
+                        for (Object parameter : CarPlayCompat.parseParameters(frame.getPayload()).parameters) {
+                            requested.add(((Iap2Parameter) parameter).id);
+                        }
+                        location.updateRequests(requested);
+                        locating = location.start();
+                        log.invoke("iap2 rx=0xfffa start-location requested=" + requested + " started=" + locating);
+                    }
+                    break;
+                case 0xFFFC:
+                    locating = false;
+                    log.invoke("iap2 rx=0xfffc stop-location");
+                    break;
+                default:
+                    if (routeFrame != null) routeFrame.invoke(frame);
+            }
+        }
+    }
+
+    /** One LocationInformation message carrying each NMEA sentence as its own parameter. */
+    public static Iap2Frame locationFrame(String sentences) {
+        BodyBuilder body = new BodyBuilder(Catalogs.locationInformation, null, Catalogs.locationInformation.fields, true);
+        for (String line : sentences.split("\r\n")) {
+            if (!line.isEmpty()) body.putString(0, line);
+        }
+        return body.build();
+    }
+}
