@@ -31,12 +31,12 @@ public final class ActionModeController implements SessionHost {
 
     @Override
     public final Object startSession(LayoutSource layoutSource, SuspendContinuation continuation) {
-        // The starter gets a null continuation, and the caller's continuation goes
-        // only to the gate.
+        // The starter and the runner get a null continuation, and the caller's continuation goes
+        // only to runScoped.
         SessionStarter sessionStarter = new SessionStarter(this, layoutSource, (SuspendContinuation) null, 0);
         SessionGate sessionGate = this.gate;
         sessionGate.getClass();
-        Object m = sessionGate.run(sessionStarter, continuation);
+        Object m = ScopeRunner.runScoped(new WorkerRunner(sessionGate, sessionStarter, (SuspendContinuation) null, 2), continuation);
         // A suspension marker is passed through, and any other result completes as Unit.
         return m == CoroutineState.COROUTINE_SUSPENDED ? m : Unit.INSTANCE;
     }

@@ -3,9 +3,9 @@ package unnamed;
 import android.content.Context;
 
 /**
- * A view that shows composable content. setContent runs the content at once; while the view is
- * attached, a state change runs it again. The strategy and parent context are kept for callers
- * but change nothing: the composition lives as long as the view.
+ * A view that shows composable content. setContent runs the content at once if the view is
+ * attached, else once it attaches; while attached, a state change runs it again. The strategy and
+ * parent context are kept for callers but change nothing: the composition lives as long as the view.
  */
 public class ComposeView extends LayoutNode {
     public final Composer composer;
@@ -20,7 +20,10 @@ public class ComposeView extends LayoutNode {
 
     public final void setContent(ComposableContent content) {
         this.content = content;
-        recompose();
+        // As in Compose, content set before the view is attached first runs on attach.
+        if (isAttachedToWindow()) {
+            recompose();
+        }
     }
 
     public final void setViewCompositionStrategy(Object strategy) {

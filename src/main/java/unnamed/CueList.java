@@ -5,12 +5,25 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Subtitles made of CueEntry items; the event times are their start and end times. */
+/** Subtitles made of CueEntry items (or decode's timed groups); the event times are their start and end times. */
 public final class CueList implements CueTimeline {
     public final List entries;
     public final long[] eventTimesUs;
 
-    public CueList(List entries) {
+    public CueList(List items) {
+        ArrayList entries = new ArrayList();
+        for (Object item : items) {
+            if (item instanceof ValueTriple) {
+                // A timed group from FrameDecoder.decode: its cues, start and duration.
+                ValueTriple group = (ValueTriple) item;
+                long start = (Long) group.second;
+                for (Object cue : (List) group.first) {
+                    entries.add(new CueEntry((CueItem) cue, start, start + (Long) group.third));
+                }
+            } else {
+                entries.add(item);
+            }
+        }
         this.entries = entries;
         TreeSet times = new TreeSet();
         for (Object item : entries) {

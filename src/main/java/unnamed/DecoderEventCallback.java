@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evvelin.xcertplay.media.MediaPipeline;
 
-/** Kind 3 writes a video decoder's events to the session's event log, tagged with the stream. */
+/** Kind 3 writes a video decoder's events to the session's event log, tagged with the stream; recovery steps also go to the pipeline's recoveryListener. */
 public final class DecoderEventCallback implements UnaryFunction {
     public final MediaPipeline pipeline;
     public final int stream;
@@ -17,6 +17,8 @@ public final class DecoderEventCallback implements UnaryFunction {
     @Override
     public final Object invoke(Object event) {
         this.pipeline.eventLog.apply("Video " + this.stream + ": " + event);
+        UnaryFunction recovery = this.pipeline.recoveryListener;
+        if (event instanceof com.evvelin.xcertplay.media.DecoderEvent && recovery != null) recovery.invoke(event);
         return Unit.INSTANCE;
     }
 }

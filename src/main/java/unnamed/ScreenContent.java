@@ -301,7 +301,7 @@ public final class ScreenContent implements Source {
                     }
                     LayoutMods.button((Task) rememberedAction, null,
                             !((ObservableBase) diagnosticState.getValue() instanceof DiagnosticRunning), null,
-                            null, null, null, composer, 805306368);
+                            null, null, DiagnosticComposables.scanLabel, composer, 805306368);
                     Spacers.spacer(composer, SizeMods.height(modifier, 4.0F));
                     ObservableBase state = (ObservableBase) diagnosticState.getValue();
                     String status;

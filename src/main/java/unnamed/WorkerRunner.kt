@@ -64,7 +64,7 @@ class WorkerRunner : SuspendBlock, BinaryFunction {
      * Kind 2 must carry a PriorityMutex; any other kind must carry a SimpleMutex, because create
      * casts thirdArg accordingly.
      */
-    constructor(target: Any?, action: SuspendAction, completion: TaskContinuation, kind: Int) : super(2, completion) {
+    constructor(target: Any?, action: SuspendAction, completion: TaskContinuation?, kind: Int) : super(2, completion) {
         caseIndex = kind
         thirdArg = target
         fourthArg = action

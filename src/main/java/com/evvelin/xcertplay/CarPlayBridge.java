@@ -1068,6 +1068,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
             }
         }
         ((SessionController) state).activeSession = session;
+        ((SessionController) state).startedGenerations.add(((SessionController) state).generation.get());
         // activeSession is already set here, which the Bluetooth-pause check below relies on.
         SharedPreferences prefs2 = ((SessionController) state).context.getSharedPreferences("xcertplay_airplay", 0);
         if (prefs2.getBoolean("bt_suspend_during_carplay", false)) {

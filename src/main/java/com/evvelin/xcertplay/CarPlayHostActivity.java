@@ -44,8 +44,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.coastplay.R;
+import com.evvelin.xcertplay.airplay.AirPlayConfig;
+import com.evvelin.xcertplay.airplay.AirPlayIdentity;
+import com.evvelin.xcertplay.airplay.AirPlayMedia;
 import com.evvelin.xcertplay.airplay.AirPlaySession;
 import com.evvelin.xcertplay.airplay.AirPlaySession2;
+import com.evvelin.xcertplay.airplay.ScreenConfig;
 import com.evvelin.xcertplay.fisker.DataKind;
 import com.evvelin.xcertplay.fisker.FiskerPreferences;
 import com.evvelin.xcertplay.hud.ClusterNaviMode;
@@ -356,7 +360,20 @@ public final class CarPlayHostActivity extends Activity {
     public boolean streamActive;
     public StartFlags streamCallbacks = new StartFlags();
     public Surface surface;
-    public SurfaceHolder.Callback surfaceCallback;
+    /** The SurfaceView's surface (when TextureViewPreDrawListener chose SurfaceView output) goes to the picture stream while it lives. */
+    public SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
+        public void surfaceCreated(SurfaceHolder holder) {
+            onVideoSurfaceAttached(holder.getSurface());
+        }
+
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            scheduleSizeUpdate(width, height);
+        }
+
+        public void surfaceDestroyed(SurfaceHolder holder) {
+            attachSurface(holder.getSurface());
+        }
+    };
     public SurfaceTexture surfaceTexture;
     public SurfaceTexture surfaceTexture2;
     public SurfaceView surfaceView;
@@ -485,6 +502,8 @@ public final class CarPlayHostActivity extends Activity {
         super.onCreate(savedInstanceState);
         ActivityHolder.hostActivity = new java.lang.ref.WeakReference<>(this);
         AdbClusterController.carPlayHost = this;
+        BubbleOverlay.appContext = getApplicationContext();
+        AdbClusterController.sessionCallback = new HostActivityCallback(18, this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         loadSettings();
         File logDir = getExternalFilesDir(null);
@@ -501,7 +520,7 @@ public final class CarPlayHostActivity extends Activity {
         backgroundTask = new HostActivityCallback(5, this);
         backgroundListener = new HostActivityCallback(5, this);
         mainHandler2 = new HostActivityAction(5, this);
-        displayHelper2 = new AudioSpatializer();
+        displayHelper2 = new AudioSpatializer(new HostActivityCallback(25, this), new SwitchFunction2(16));
         requestLauncher = new Launcher(this, REQUEST_FIRST, 1, new CarPlayCallbackDispatcher(0, this));
         vpnLauncher = new Launcher(this, REQUEST_FIRST + 1, 0, new CarPlayCallbackDispatcher(2, this));
         permissionLauncher = new Launcher(this, REQUEST_FIRST + 2, 1, new CarPlayCallbackDispatcher(3, this));
@@ -545,6 +564,7 @@ public final class CarPlayHostActivity extends Activity {
         finishing = false;
         applySystemBars();
         updateConnectionScreen();
+        BubbleOverlay.removeBubble();
     }
 
     @Override
@@ -552,6 +572,8 @@ public final class CarPlayHostActivity extends Activity {
         super.onPause();
         finishing = isFinishing();
         if (!finishing && orchestrator != null) mainHandler.postDelayed(new ActivityTask2(7, this), 500L);
+        // The launcher bubble comes up once the app is in the background (when it is turned on).
+        BubbleOverlay.handler.postDelayed(new DispatchTask2(15), 1000L);
     }
 
     @Override
@@ -621,7 +643,7 @@ public final class CarPlayHostActivity extends Activity {
         debugLogsEnabled = prefs.getBoolean("debug_logs_enabled", false);
         autoStartOnBoot = prefs.getBoolean("auto_start_on_boot", false);
         int fps = prefs.getInt("display_fps", 0);
-        frameRate = fps > 0 ? fps : null;
+        frameRate = fps > 0 ? fps : 60;
         int dpi = prefs.getInt("display_dpi", 0);
         displayDpi = dpi > 0 ? dpi : null;
         displayScaleTenths = prefs.getInt("display_scale_tenths", 10);
@@ -774,7 +796,11 @@ public final class CarPlayHostActivity extends Activity {
         content.setPivotY(0.0f);
         content.setScaleX(scale);
         content.setScaleY(scale);
-        panel.fitStepsToWidth(panel.rootLayout);
+        // Runs on every layout: the steps row (the panel's first child) is refitted only for a new width.
+        int available = width - content.getPaddingLeft() - content.getPaddingRight();
+        if (panel.availableWidth == available) return;
+        panel.availableWidth = available;
+        panel.fitStepsToWidth((LinearLayout) panel.rootLayout.getChildAt(0));
     }
 
     /** Sizes the logo and title for the window, then fits the card. */
@@ -863,7 +889,6 @@ public final class CarPlayHostActivity extends Activity {
     public final void updateOverlayVisibility() {
         overlayVisible = screenController != null && screenController.attachedToCarPlay;
         if (cardView != null) cardView.setVisibility(overlayVisible || !pictureShown ? View.GONE : View.VISIBLE);
-        updateConnectionScreen();
     }
 
     public final void updateSurfaceState() {
@@ -899,9 +924,14 @@ public final class CarPlayHostActivity extends Activity {
         int inset = computeVideoInset();
         Integer dock = getDockPosition();
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) video.getLayoutParams();
-        params.leftMargin = dock != null && dock == Gravity.LEFT ? inset : 0;
-        params.rightMargin = dock != null && dock == Gravity.RIGHT ? inset : 0;
-        params.bottomMargin = dock != null && dock == Gravity.BOTTOM ? inset : 0;
+        int left = dock != null && dock == Gravity.LEFT ? inset : 0;
+        int right = dock != null && dock == Gravity.RIGHT ? inset : 0;
+        int bottom = dock != null && dock == Gravity.BOTTOM ? inset : 0;
+        // Runs before every draw: a new layout only when the margins change.
+        if (params.leftMargin == left && params.rightMargin == right && params.bottomMargin == bottom) return;
+        params.leftMargin = left;
+        params.rightMargin = right;
+        params.bottomMargin = bottom;
         video.setLayoutParams(params);
     }
 
@@ -1309,12 +1339,12 @@ public final class CarPlayHostActivity extends Activity {
         showStatus(status);
         // Each session gets its own media pipeline: the AirPlay streams decode onto the window's surface (110, the main screen).
         if (mediaSession != null) releaseMediaPipeline(mediaSession);
-        MediaPipeline pipeline = new MediaPipeline(SettingsHelper.displayWidth(this), SettingsHelper.displayHeight(this), true, true, true,
+        MediaPipeline pipeline = new MediaPipeline(SettingsHelper.displayWidth(this), SettingsHelper.displayHeight(this), true, true, prefs().getBoolean("audio_focus_enabled", false),
                 prefs().getBoolean("advanced_audio_channel_mapping", false), 3000, 200, -16, this, 0, null, 60,
                 new CarPlayEventHandler(1, this, CarPlayHostActivity.class, "log", "log(Ljava/lang/String;)V", 0, 6),
                 (unnamed.MediaActiveCallback) active -> { mainHandler.post(this::refreshPlaybackUi); return unnamed.Unit.INSTANCE; },
                 true, prefs().getBoolean("call_echo_cancellation", false), new HostActivityAction(21, this), new HostActivityAction(22, this),
-                0, 0, false, smoothVideo, true, com.evvelin.xcertplay.fisker.CarPlaySettings.getMicrophoneSource(this));
+                0, 0, false, smoothVideo, prefs().getBoolean("navigation_prompt_audio_focus", false), com.evvelin.xcertplay.fisker.CarPlaySettings.getMicrophoneSource(this));
         pipeline.stuckListener = new MediaEventDispatcher(this, generation, pipeline, 0);
         pipeline.recoveryListener = new MediaEventDispatcher(this, generation, pipeline, 1);
         if (surface != null) pipeline.setSurface(110, surface);
@@ -1323,6 +1353,18 @@ public final class CarPlayHostActivity extends Activity {
         appendLog("Starting CarPlay controller (" + (wirelessMode ? "wireless" : "USB") + ", session " + generation + ")");
         SessionController controller = new SessionController(this, config, identification(), new AirPlayListener(generation, this),
                 new CarPlayStatusHandler(generation, this), new CarPlayStatusHandler(this, generation, 1), MFI_ADDRESSES, allowedDevices());
+        AirPlayIdentity identity = airPlayIdentity();
+        controller.airPlayConfig = airPlayConfig(identity.deviceId);
+        controller.airPlayIdentity = identity;
+        controller.airPlayMedia = new AirPlayMedia(pipeline);
+        // The car link: status to the phone, head-unit controls and tiles, climate writes over CAN.
+        controller.vehicleStatusSource = com.evvelin.xcertplay.fisker.FiskerSupport.initIfEnabled(this, com.evvelin.xcertplay.hud.BatteryOutput.instance);
+        com.evvelin.xcertplay.fisker.FiskerSupport.setupHeadUnit(this, new HostActivityCallback(16, this));
+        com.evvelin.xcertplay.fisker.FiskerSupport.configureRadioTrigger(this, null, new HostActivityCallback(17, this));
+        com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.climateEnabled = com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.carAvailable
+                && com.evvelin.xcertplay.fisker.CarPlaySettings.isUltraClimateControlsEnabled(this);
+        com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.climateHandler = new unnamed.DispatchAdapter();
+        com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.stateTask = new com.evvelin.xcertplay.airplay.VehicleStateTask(19);
         orchestrator = controller;
         connecting = true;
         connectionGuard = true;
@@ -1345,13 +1387,46 @@ public final class CarPlayHostActivity extends Activity {
                 getPackageName(), null, false, false, new HashSet<>(), null, false, false, "", false, !wirelessMode);
     }
 
+    /** The AirPlay receiver's settings: the picture at the set (else the window's) size, and the audio and appearance options. */
+    public final AirPlayConfig airPlayConfig(String id) {
+        SharedPreferences prefs = prefs();
+        ScreenSize2 window = lastWindowSize;
+        int width = SettingsHelper.displayWidth(this) > 0 ? SettingsHelper.displayWidth(this) : window != null ? window.width : getResources().getDisplayMetrics().widthPixels;
+        int height = SettingsHelper.displayHeight(this) > 0 ? SettingsHelper.displayHeight(this) : window != null ? window.height : getResources().getDisplayMetrics().heightPixels;
+        ScreenConfig main = new ScreenConfig(width, height, null, null, frameRate != null ? frameRate : 60, 1, null, null, 0);
+        String name = airplayName != null && !airplayName.trim().isEmpty() ? airplayName : getString(R.string.app_name);
+        String btMac = getSharedPreferences("fisker_settings", 0).getString("bluetooth_address_root", id);
+        return new AirPlayConfig(name, id, btMac, main, null, SettingsHelper.isRightHandDrive(this), hevcEnabled, false,
+                checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED, false, false,
+                nonBlank(Build.MANUFACTURER), nonBlank(Build.MODEL), SettingsHelper.oemLabel(this), new ArrayList(),
+                getSharedPreferences("fisker_settings", 0).getBoolean("video_in_carplay", true), SettingsHelper.isMainBufferedAudioEnabled(this),
+                prefs.getBoolean("speech_without_8_16_khz", false), prefs.getBoolean("call_at_call_rate", false), SettingsHelper.isMutualAuthEnabled(this),
+                SettingsHelper.isUltraFeatureOn(this) ? SettingsHelper.loadSelectedTheme(this) : null, darkMode, 0, false, false, false, false, false, false);
+    }
+
+    /** The receiver's pairing identity, kept in the settings ("identity_device_id", Ed25519 seed "identity_seed"); made on first use. */
+    public final AirPlayIdentity airPlayIdentity() {
+        SharedPreferences prefs = prefs();
+        String id = prefs.getString("identity_device_id", null);
+        String seed = prefs.getString("identity_seed", null);
+        if (id != null && seed != null) return AirPlayIdentity.fromSeed(id, android.util.Base64.decode(seed, android.util.Base64.NO_WRAP));
+        byte[] mac = new byte[6];
+        new java.security.SecureRandom().nextBytes(mac);
+        // A locally administered unicast address, as the receiver's device id.
+        AirPlayIdentity identity = AirPlayIdentity.generate(String.format("%02X:%02X:%02X:%02X:%02X:%02X", (mac[0] & 0xfc) | 2,
+                mac[1] & 0xff, mac[2] & 0xff, mac[3] & 0xff, mac[4] & 0xff, mac[5] & 0xff));
+        prefs.edit().putString("identity_device_id", identity.deviceId)
+                .putString("identity_seed", android.util.Base64.encodeToString(identity.privateKey, android.util.Base64.NO_WRAP)).apply();
+        return identity;
+    }
+
     static String nonBlank(String value) {
         return value == null || value.trim().isEmpty() ? "1" : value;
     }
 
-    /** Serial numbers of the iPhones this unit may use over USB; empty accepts any. */
+    /** USB identities (EndpointSet vendor/product) of the iPhones this unit may use; empty accepts any Apple device. */
     public final Set allowedDevices() {
-        return usbSerial != null && !usbSerial.isEmpty() ? Collections.singleton(usbSerial) : Collections.emptySet();
+        return Collections.emptySet();
     }
 
     public final void beginSession() {
@@ -1549,8 +1624,10 @@ public final class CarPlayHostActivity extends Activity {
         setOutputSurface(surface);
     }
 
+    /** The surface is about to be released (displayHelper2, or the SurfaceView's): take it off the picture stream first. */
     public final void attachSurface(Surface surface) {
-        onVideoSurfaceAttached(surface);
+        if (mediaSession != null) mediaSession.removeSurface(110, surface);
+        if (this.surface == surface) this.surface = null;
     }
 
     /** Hands the picture's surface to the media pipeline (stream 110, the main screen). */
@@ -1763,7 +1840,7 @@ public final class CarPlayHostActivity extends Activity {
         if (intent.getBooleanExtra("com.coastplay.SINGLE_WINDOW_SCREENS", false)) enterSingleWindowMode(intent.getStringExtra("page"));
         else if (intent.getStringExtra("page") != null) openSettingsPage(intent.getStringExtra("page"));
         String autoConnect = getPackageName() + ".AUTO_CONNECT_SELECTED_PHONE";
-        if (intent.getBooleanExtra(autoConnect, false) && orchestrator == null) tryStartSession();
+        if (PhoneBluetoothReceiver.AUTO_CONNECT_VALUE.equals(intent.getStringExtra(autoConnect)) && orchestrator == null) tryStartSession();
     }
 
     /** Shows the forwarded page in this window, or CarPlay itself when none is named. */

@@ -37,6 +37,7 @@ public final class CarPlayVideoActivity extends Activity implements Runnable {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instanceCount++;
+        VideoGearGuard.videoActivity = this;
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(0xFF000000);
         this.surfaceView = new SurfaceView(this);
@@ -117,6 +118,7 @@ public final class CarPlayVideoActivity extends Activity implements Runnable {
             this.player = null;
         }
         instanceCount--;
+        if (VideoGearGuard.videoActivity == this) VideoGearGuard.videoActivity = null;
         super.onDestroy();
     }
 }

@@ -21,6 +21,7 @@ import com.evvelin.xcertplay.update.BuildInfo;
 import com.evvelin.xcertplay.update.ChannelHolder;
 import com.evvelin.xcertplay.update.DownloadTracker;
 import com.evvelin.xcertplay.update.ExecutorHolder;
+import com.evvelin.xcertplay.update.FeedbackSender;
 import com.evvelin.xcertplay.update.SavingState;
 import com.evvelin.xcertplay.update.UpdateLogger;
 
@@ -124,7 +125,7 @@ public final class ClickAction implements DialogInterface.OnClickListener {
             // Only the note's trimmed length is logged, never its text.
             UpdateLogger.logAndNotify(UpdateLogger.INSTANCE, "Feedback: saving the report".concat(StringsKt.isBlank(note) ? " (no note)" : LogFormat.surround(StringsKt.trim(note).toString().length(), " (note ", " chars)")));
             // Sending runs on the FeedbackTapSend executor, off the click thread.
-            ExecutorHolder.executor.execute(new BackgroundTask(sendContext, note, onDone::invoke, summary, buildInfo, route, onResult));
+            ExecutorHolder.executor.execute(new BackgroundTask(sendContext, note, onDone::invoke, buildInfo, FeedbackSender.senderId(appContext), route, onResult));
             return;
          }
          case 3:

@@ -29,6 +29,7 @@ public final class ClusterOverlayView extends View {
 
     public final void setGuidance(ClusterTurnGuidance guidance) {
         this.guidance = guidance;
+        setVisibility(guidance == null ? GONE : VISIBLE);
         invalidate();
     }
 

@@ -17,8 +17,8 @@ import unnamed.MultiActionTask;
  */
 public final class PhoneBluetoothReceiver extends BroadcastReceiver {
     public static final String TAG = "DiPlay-PhoneWake";
-    /** Value of the auto-connect extra: connect to the selected phone. */
-    public static final boolean AUTO_CONNECT_VALUE = true;
+    /** Value of the auto-connect extra: connect to the selected phone. A string, as the root start passes extras with --es. */
+    public static final String AUTO_CONNECT_VALUE = "true";
 
     @Override
     public final void onReceive(Context context, Intent intent) {

@@ -234,6 +234,7 @@ public final class SessionTask implements Runnable {
                 activity.updateFailureHelp(null);
                 activity.autoRetryEnabled = true;
                 activity.syncHudSession();
+                AdbClusterController.setHudVisible(!connection.isAudioOnly());
                 activity.retryCount2 = 0;
                 SessionEvent sessionEvent = SessionEvent.SESSION_ACTIVE;
                 Configuration configuration = activity.getResources().getConfiguration();

@@ -2336,8 +2336,7 @@ public final class SettingsActivity extends ContextWrapper {
 
     /** The saved hotspot with these details, or null. */
     public final Object findHotspot(String ssid, String password) {
-        SharedPreferences prefs = getSharedPreferences("diplay_car_hotspot", 0);
-        if (ssid != null && ssid.equals(prefs.getString("ssid", null)) && password != null && password.equals(prefs.getString("passphrase", null))) {
+        if (ssid != null && ssid.equals(SettingsHelper.getHotspotSsid(this)) && password != null && password.equals(SettingsHelper.getHotspotPassphrase(this))) {
             return ssid;
         }
         return null;
@@ -4001,7 +4000,6 @@ public final class SettingsActivity extends ContextWrapper {
                 "coastplay-settings.json", "coastplay-report.txt");
         server.pairingCode = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         server.sessionPath = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
-        server.sessionToken = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
         server.importListener = new SettingsRowAction(20, this);
         server.shutdownListener = new ImportBackupAction(this, server, 0);
         server.lockoutListener = new ImportBackupAction(this, server, 1);
@@ -4020,23 +4018,8 @@ public final class SettingsActivity extends ContextWrapper {
         server.serverSocket = socket;
         server.workers = new java.util.concurrent.ThreadPoolExecutor(1, 2, 30L, java.util.concurrent.TimeUnit.SECONDS,
                 new java.util.concurrent.LinkedBlockingQueue<>());
-        Thread accept = new Thread(() -> {
-            while (server.serverSocket != null) {
-                try {
-                    java.net.Socket client = socket.accept();
-                    java.util.concurrent.ThreadPoolExecutor workers = server.workers;
-                    if (workers != null) {
-                        workers.execute(new com.evvelin.xcertplay.backup.BackgroundTask(0, server, client));
-                    } else {
-                        client.close();
-                    }
-                } catch (java.net.SocketTimeoutException e) {
-                    // accept wakes up every 250 ms so a stop is noticed
-                } catch (java.io.IOException e) {
-                    break;
-                }
-            }
-        }, "diplay-backup-server");
+        // The accept loop (unnamed.ActionTask's server kind) also stops the server after ten idle minutes.
+        Thread accept = new Thread(new unnamed.ActionTask(29, server), "diplay-backup-server");
         server.acceptThread = accept;
         settingsServer = server;
         accept.start();

@@ -438,7 +438,7 @@ public final class SettingsHelper {
                 return mode;
             }
         }
-        return SecurityMode.values()[SecurityMode.values().length - 1];
+        return SecurityMode.WPA2;
     }
 
     public static void setHotspotSsid(Context context, String ssid) {
@@ -516,15 +516,15 @@ public final class SettingsHelper {
     // Audio.
 
     public static int mediaChannel(Context context) {
-        return number(context, "media_channel", 0);
+        return number(context, "media_audio_channel", 0);
     }
 
     public static int navChannel(Context context) {
-        return number(context, "nav_channel", 0);
+        return number(context, "navigation_audio_channel", 0);
     }
 
     public static int navAttenuation(Context context) {
-        return number(context, "navigation_attenuation_db", -6);
+        return number(context, "navigation_audio_attenuation_db", -6);
     }
 
     public static boolean isMainBufferedAudioEnabled(Context context) {

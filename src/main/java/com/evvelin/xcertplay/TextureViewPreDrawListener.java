@@ -93,6 +93,8 @@ public final class TextureViewPreDrawListener implements ViewTreeObserver.OnPreD
         sb2.append(strD0 == null ? "none" : strD0);
         carPlayHostActivity.log(sb2.toString());
         if (surfaceKind == SurfaceKind.TEXTURE) {
+            // Decided once: the TextureView stays, so later draws need no new choice (nor its log line).
+            textureView.getViewTreeObserver().removeOnPreDrawListener(this);
             return true;
         }
         ViewParent parent = textureView.getParent();

@@ -95,6 +95,7 @@ public final class WheelKeyService extends AccessibilityService {
         overlay.setPadding(padding, padding / 2, padding, padding / 2);
         refreshState();
         GeelyInputBinder.context = getApplicationContext();
+        requestConnection(false);
         ConnectionGate.logWheelKey("Wheel key service connected");
     }
 
@@ -268,13 +269,15 @@ public final class WheelKeyService extends AccessibilityService {
         return controller != null && controller.isRunning() ? controller : null;
     }
 
-    /** Looks for the session again; without one a retry is scheduled after 2 s. */
+    /** Looks for the session again; without one a retry is scheduled after 2 s, with one the head unit's input service is bound. */
     public final void requestConnection(boolean force) {
         refreshState();
         if (activeTarget() == null && (force || reconnectEnabled.get())) {
             retryPending.set(true);
             handler.removeCallbacks(retryTask);
             handler.postDelayed(retryTask, 2000L);
+        } else if (activeTarget() != null) {
+            reconnect(false);
         }
     }
 

@@ -468,8 +468,22 @@ public final class AirPlaySession2 implements Runnable, Closeable {
         int sampleRate = rate instanceof Number ? ((Number) rate).intValue() : 48000;
         int codecValue = codec instanceof Number ? ((Number) codec).intValue() : 8;
         AudioCodec audioCodec = codecValue == 2 ? AudioCodec.LPCM : codecValue == 64 ? AudioCodec.OPUS : AudioCodec.AAC_LC;
-        return new AudioFormat2(audioCodec, sampleRate, channels instanceof Number ? ((Number) channels).intValue() : 2, type,
-                audioType instanceof String ? (String) audioType : type == 103 ? "media" : "default", sampleRate);
+        int channelCount = channels instanceof Number ? ((Number) channels).intValue() : 2;
+        int clockRate = sampleRate;
+        Object formatBits = stream.get("audioFormat");
+        if (formatBits instanceof Number) {
+            // One bit of the formats /info offered: LPCM 8 to 48 kHz (bits 2 to 17, odd bits stereo), AAC-LC 44.1 or
+            // 48 kHz stereo (22, 23), Opus mono 16, 24 or 48 kHz (28 to 30, RTP clock 48 kHz).
+            long flags = ((Number) formatBits).longValue();
+            int bit = Long.numberOfTrailingZeros(flags);
+            audioCodec = bit >= 28 ? AudioCodec.OPUS : bit >= 22 ? AudioCodec.AAC_LC : AudioCodec.LPCM;
+            sampleRate = bit >= 28 ? AirPlayMessages.sampleRateForFeatures(flags) : bit >= 22 ? (bit == 22 ? 44100 : 48000)
+                    : new int[]{8000, 16000, 24000, 32000, 44100, 44100, 48000, 48000}[Math.min(7, Math.max(0, bit - 2) / 2)];
+            channelCount = bit >= 28 || bit < 22 && (bit & 1) == 0 ? 1 : 2;
+            clockRate = bit >= 28 ? 48000 : sampleRate;
+        }
+        return new AudioFormat2(audioCodec, sampleRate, channelCount, type,
+                audioType instanceof String ? (String) audioType : type == 103 ? "media" : "default", clockRate);
     }
 
     /** A command from the phone. */
@@ -498,6 +512,11 @@ public final class AirPlaySession2 implements Runnable, Closeable {
                 listener.onTimestamp(this, id instanceof Number ? ((Number) id).longValue() : 0L, params);
                 break;
             }
+            case "duckAudio":
+            case "unduckAudio":
+                // A navigation prompt starts or ends: the pipeline lowers the music meanwhile.
+                media.pipeline.setNavigationPrompt(type.equals("duckAudio"));
+                break;
             default:
                 break;
         }

@@ -854,8 +854,8 @@ public final class VehicleStateTask implements Task {
                     Integer traitValue = (Integer) cache.get((Timed) cache.mapSample.get(trait), 4000L);
                     traitValues.add(traitValue != null ? Long.valueOf(traitValue.intValue()) : null);
                 }
-                Boolean fanFlag = (Boolean) cache.get(cache.steeringHeatSample, 4000L);
-                Boolean frontFlag = (Boolean) cache.get(cache.rearDefrostSample, 4000L);
+                Boolean fanFlag = (Boolean) cache.get(cache.rearDefrostSample, 4000L);
+                Boolean frontFlag = (Boolean) cache.get(cache.steeringHeatSample, 4000L);
                 // no climate snapshot when nothing at all has been received
                 l10: {
                     // A missing climate state alone does not suppress the snapshot. Any cached

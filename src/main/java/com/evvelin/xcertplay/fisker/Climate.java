@@ -48,12 +48,12 @@ public final class Climate extends ConnectionState {
         this.driverOutletMode = driverOutletMode;
         this.passengerOutletMode = passengerOutletMode;
         this.ready = ready;
-        this.on = ready;
+        this.on = acOn;
         this.auto = autoOn;
         this.fanLevel = fanSpeed;
         this.recirculation = recirculationOn;
         this.maxDefrost = maxFrontDefrostOn;
-        this.heat = heatOn;
+        this.heat = syncOn;
         this.driverTemp = driverCelsius;
         this.passengerTemp = passengerCelsius;
         this.mode = driverOutletMode;

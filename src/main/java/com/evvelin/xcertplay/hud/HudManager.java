@@ -115,6 +115,7 @@ public final class HudManager {
                     .scheduleAtFixedRate(new TaskRunnable(7), 1000L, 1000L, TimeUnit.MILLISECONDS);
         }
         ClusterSongDisplay.appContext = applicationContext.getApplicationContext();
+        HudBridge.init(applicationContext);
 
         BydCallController.appContext = applicationContext.getApplicationContext();
         TelecomState.INSTANCE.start(applicationContext);

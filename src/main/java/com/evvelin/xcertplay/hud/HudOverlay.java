@@ -11,8 +11,8 @@ public final class HudOverlay {
         AdbClusterController.turnGuidance = guidance;
         AdbClusterController.mainHandler.post(() -> {
             AdbClusterActivity activity = AdbClusterController.hudActivityRef.get();
-            if (activity != null && activity.hudOverlay != null) {
-                activity.hudOverlay.setGuidance(AdbClusterController.turnGuidance);
+            if (activity != null) {
+                activity.updateOverlay();
             }
         });
     }

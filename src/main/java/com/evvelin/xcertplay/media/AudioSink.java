@@ -29,8 +29,8 @@ public final class AudioSink {
         this.automotive = automotive;
         this.eventLog = eventLog;
         SharedPreferences prefs = context != null ? context.getSharedPreferences("xcertplay_airplay", 0) : null;
-        this.mediaChannel = prefs != null ? prefs.getInt("media_channel", 0) : 0;
-        this.navigationChannel = prefs != null ? prefs.getInt("nav_channel", 0) : 0;
+        this.mediaChannel = prefs != null ? prefs.getInt("media_audio_channel", 0) : 0;
+        this.navigationChannel = prefs != null ? prefs.getInt("navigation_audio_channel", 0) : 0;
         this.navigationAttenuationDb = MathUtils.clamp(prefs != null ? prefs.getInt("navigation_audio_attenuation_db", -6) : -6, -20, 0);
     }
 

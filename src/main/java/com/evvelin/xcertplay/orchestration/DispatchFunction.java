@@ -232,7 +232,7 @@ public final class DispatchFunction extends FunctionReferenceBase implements Una
                     // probe the same network and the last write wins.
                     boolean result = false;
                     try {
-                        HttpURLConnection connection = (HttpURLConnection) network.openConnection(new URL(FeedbackQueue.API_URL + "/"));
+                        HttpURLConnection connection = (HttpURLConnection) network.openConnection(new URL(FeedbackQueue.apiUrl() + "/"));
                         try {
                             connection.setRequestMethod("HEAD");
                             // With both timeouts, one probe can block the calling thread for about

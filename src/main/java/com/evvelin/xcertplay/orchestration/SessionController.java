@@ -833,8 +833,10 @@ public final class SessionController implements Closeable {
 
     // ---- iAP2 and AirPlay traffic
 
-    /** Now-playing updates from the iPhone update the holder and tell the callbacks. */
+    /** iAP2 frames from the iPhone: route guidance goes to the HUD outputs and the glance; now-playing updates the holder and tells the callbacks. */
     public final void onRouteFrame(Iap2Frame frame) {
+        com.evvelin.xcertplay.hud.HudBridge.onRouteFrame(frame);
+        com.evvelin.xcertplay.glance.GlanceState.INSTANCE.onMessage(frame);
         String line = NowPlayingTracker.INSTANCE.describeMessage(frame);
         if (line != null) log(line);
         NowPlayingInfo info = nowPlayingParser.parseNowPlaying(frame);
@@ -1049,6 +1051,7 @@ public final class SessionController implements Closeable {
         ControlChannel channel = controlChannel;
         service.attach(new AirPlayAttachment(address, airPlayConfig, airPlayIdentity, pairings, channel != null ? channel.session : null,
                 listener, airPlayMedia, new ArrayList(), new UniqueId()));
+        if (wireless != null) service.advertise(airPlayConfig, airPlayIdentity);
         addCloseTask("AirPlay listener", service::teardownAttachment);
         outgoing = new OutgoingMessage(new TransportConfig(CarPlayVpnService.SERVICE_ID, AirPlayMessages.toHex(airPlayIdentity.publicKey),
                 airPlayConfig.sourceVersion, airPlayConfig.deviceName, new ArrayList(), wireless != null, airPlayConfig.ultraTheme, null, null), wireless);
@@ -1119,7 +1122,7 @@ public final class SessionController implements Closeable {
             }
             backend = "local-only hotspot";
         } else {
-            HotspotAutoEnabler.autoEnable(context, () -> isStale(forGeneration), 30000L, logger);
+            HotspotAutoEnabler.autoEnable(context, new HandoffCheck(this, forGeneration, 2), 30000L, logger);
         }
         HotspotStateProbe probe = new HotspotStateProbe(context, logger, null);
         HotspotSelection selection;
@@ -1130,7 +1133,7 @@ public final class SessionController implements Closeable {
         }
         if (selection == null) throw new WirelessStartupException(StartupFailureReason.HOTSPOT_NOT_READY, "No car hotspot interface with an address", null);
         interfaceHint = ssid;
-        request = new HotspotRequest(ssid, passphrase, SecurityMode.WPA2, 0);
+        request = new HotspotRequest(ssid, passphrase, config.mode == HotspotMode.LOCAL_ONLY_HOTSPOT ? SecurityMode.WPA2 : com.evvelin.xcertplay.SettingsHelper.getHotspotSecurity(context), 0);
         java.util.Set known;
         try {
             known = HotspotPreferences.loadSsids(context, context.getSharedPreferences("diplay", 0).getString("phone_name", ""), ssid);
@@ -1154,6 +1157,6 @@ public final class SessionController implements Closeable {
         });
         setStatus(new CarPlayStatus.HotspotReady(ssid, "", 0, "", selection.address.getHostAddress(), backend), forGeneration);
         attachAirPlay(selection.address, listener, new WirelessSessionParameters(ssid, passphrase, 0,
-                Collections.singletonList(selection.address.getHostAddress()), WifiSecurity.WPA_WPA2.code));
+                Collections.singletonList(selection.address.getHostAddress()), WifiSecurity.values()[request.security.ordinal()].code));
     }
 }

@@ -56,6 +56,9 @@ public final class Iap2Link {
             log.invoke("iap2 tx=0x4301 carplay-start-session");
             if (started != null) started.invoke(start);
         }
+        // Turn-by-turn for the cluster and HUD: StartRouteGuidanceUpdates for display component 42, as identified.
+        session.send(new Iap2Frame(0x5200, new byte[]{0, 6, 0, 0, 0, 42}), stepTimeout);
+        log.invoke("iap2 tx=0x5200 start-route-guidance");
         if (ready != null) ready.invoke();
         VehicleStatusReporter reporter = new VehicleStatusReporter(statusSource, log);
         boolean locating = false;

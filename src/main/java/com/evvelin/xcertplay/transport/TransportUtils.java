@@ -394,7 +394,7 @@ public abstract class TransportUtils {
             }
             // per_page=20 limits the search to the 20 releases the API lists first.
             String body = FeedbackQueue.fetchText(
-                    FeedbackQueue.RELEASES_URL, clientId,
+                    FeedbackQueue.releasesUrl(), clientId,
                     headers, cancelled);
             RegexPattern assetPattern = ReleaseAssets.APK_NAME_PATTERN;
             // Without a token the first published release is taken as is.

@@ -72,16 +72,19 @@ public final class FeedbackQueue {
     public static final Object QUEUE_LOCK = new Object();
 
     /**
-     * Base URL of the GitHub-style API that holds the release and feedback repositories; a run
-     * points it at another server with -Dxcertplay.github.api=URL.
+     * Base URL of the GitHub-style API that holds the release and feedback repositories; read at
+     * each use, so a run or test points it at another server with -Dxcertplay.github.api=URL.
      */
-    public static final String API_URL = System.getProperty("xcertplay.github.api", "https://api.github.com");
+    public static String apiUrl() {
+        return System.getProperty("xcertplay.github.api", "https://api.github.com");
+    }
 
     /**
      * findDriverRelease keeps only the part before '?' and sets its own paging.
      */
-    public static final String RELEASES_URL =
-            API_URL + "/repos/example-owner/coastplay-releases/releases?per_page=20";
+    public static String releasesUrl() {
+        return apiUrl() + "/repos/example-owner/coastplay-releases/releases?per_page=20";
+    }
 
     /**
      * Cuts a log down to at most maxChars characters. A leading header up to
@@ -569,7 +572,7 @@ public final class FeedbackQueue {
         // Without an update token nothing is requested and the call fails.
         if (TransportUtils.apiToken.length() > 0) {
             // Each page asks for 100 releases, so pages 1 to 5 cover up to 500.
-            String base = StringsKt.substringBefore(RELEASES_URL, '?', RELEASES_URL);
+            String base = StringsKt.substringBefore(releasesUrl(), '?', releasesUrl());
             for (int page = 1; page < 6; page++) {
                 String pageUrl = new StringBuilder(base).append("?per_page=100&page=").append(page).toString();
                 HeaderBuilder headers = new HeaderBuilder();

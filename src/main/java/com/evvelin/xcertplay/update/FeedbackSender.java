@@ -170,7 +170,7 @@ public abstract class FeedbackSender {
             try {
                 JSONObject create = new JSONObject().put("message", "Report " + reportPath).put("content", Base64.encodeToString(payload, 2));
                 create.getClass();
-                JSONObject content = new JSONObject(sendRequest("PUT", FeedbackQueue.API_URL + "/repos/example-owner/coastplay-feedback/contents/" + reportPath, create, http, onCreated)).optJSONObject("content");
+                JSONObject content = new JSONObject(sendRequest("PUT", FeedbackQueue.apiUrl() + "/repos/example-owner/coastplay-feedback/contents/" + reportPath, create, http, onCreated)).optJSONObject("content");
                 String contentUrl = content != null ? content.optString("html_url") : null;
                 if (contentUrl != null) {
                     htmlUrl = contentUrl;
@@ -194,7 +194,7 @@ public abstract class FeedbackSender {
             try {
                 JSONObject comment = new JSONObject().put("body", "Another report (it holds all logs up to now)\n\n" + buildBody(reportItem.note, reportItem.version, reportPath, reportItem.reportUrl, payload.length, reportItem.sender, clientId, textBytes.length));
                 comment.getClass();
-                JSONObject response = new JSONObject(sendRequest("POST", FeedbackQueue.API_URL + "/repos/example-owner/coastplay-feedback/issues/" + num + "/comments", comment, http, new CallbackDispatcher(23)));
+                JSONObject response = new JSONObject(sendRequest("POST", FeedbackQueue.apiUrl() + "/repos/example-owner/coastplay-feedback/issues/" + num + "/comments", comment, http, new CallbackDispatcher(23)));
                 return new SentIssue(num.intValue(), Objects.requireNonNull(response.optString("html_url")), true);
             } catch (Exception e2) {
                 if (TransportUtils.isRetryableError(e2)) {
@@ -209,7 +209,7 @@ public abstract class FeedbackSender {
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             // Searches from one hour (3,600,000 ms) before the item was created, as UTC with
             // Locale.ROOT. Only the first 100 issues are checked.
-            JSONArray issues = new JSONArray(sendRequest("GET", FeedbackQueue.API_URL + "/repos/example-owner/coastplay-feedback/issues?state=all&per_page=100&since=" + simpleDateFormat.format(new Date(reportItem.createdMillis - 3600000L)), null, http, new CallbackDispatcher(24)));
+            JSONArray issues = new JSONArray(sendRequest("GET", FeedbackQueue.apiUrl() + "/repos/example-owner/coastplay-feedback/issues?state=all&per_page=100&since=" + simpleDateFormat.format(new Date(reportItem.createdMillis - 3600000L)), null, http, new CallbackDispatcher(24)));
             String clientLine = "Client: ".concat(clientId);
             int count = issues.length();
             for (int index = 0; index < count; index++) {
@@ -249,7 +249,7 @@ public abstract class FeedbackSender {
         String title = firstLine != null ? StringsKt.take(70, firstLine) : "Feedback";
         JSONObject put = issue.put("title", sender.length() == 0 ? xs1.k(title, " [", version, "]") : xs1.q(title, " [", version, " · ", sender).append("]").toString()).put("body", buildBody(note, version, reportPath, copy$default.reportUrl, payload.length, sender, copy$default.clientId, textBytes.length));
         put.getClass();
-        JSONObject response = new JSONObject(sendRequest("POST", FeedbackQueue.API_URL + "/repos/example-owner/coastplay-feedback/issues", put, http, new CallbackDispatcher(23)));
+        JSONObject response = new JSONObject(sendRequest("POST", FeedbackQueue.apiUrl() + "/repos/example-owner/coastplay-feedback/issues", put, http, new CallbackDispatcher(23)));
         return new SentIssue(response.getInt("number"), Objects.requireNonNull(response.optString("html_url")), false);
     }
 
@@ -284,7 +284,7 @@ public abstract class FeedbackSender {
                         int min = Math.min(32768, bytes.length - written);
                         outputStream.write(bytes, written, min);
                         written += min;
-                        progress.h(written, length);
+                        progress.h((long) written, length);
                     }
                 } catch (Throwable th) {
                     Closeables.closeFinally(outputStream, th);

@@ -16,6 +16,9 @@ public abstract class ReleaseAssets {
      * Returns false for any string URI rejects. An empty or missing URL has no scheme and fails.
      */
     public static final boolean isTrustedHostUrl(String value, String host) {
+        // A run pointed at another API server (-Dxcertplay.github.api) takes that server's URLs.
+        String api = FeedbackQueue.apiUrl();
+        if (!api.equals("https://api.github.com") && value.startsWith(api + "/")) return true;
         URI uri = null;
         try {
             uri = new URI(value);

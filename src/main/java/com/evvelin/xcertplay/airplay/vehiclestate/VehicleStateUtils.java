@@ -1,7 +1,5 @@
 package com.evvelin.xcertplay.airplay.vehiclestate;
 
-import unnamed.MathUtils;
-
 /** Head-unit volume ranges and the brightness steps the vehicle state tiles use. */
 public final class VehicleStateUtils {
     /** Backlight values for brightness steps 0 to 10. */
@@ -17,7 +15,8 @@ public final class VehicleStateUtils {
         return HeadUnitHelper.toVolumeStep(brightness);
     }
 
+    /** A 0 to 100 % backlight level as its step 0 to 10. */
     public static int brightnessIndex(int level) {
-        return MathUtils.clamp(level, 0, brightnessValues.length - 1);
+        return HeadUnitHelper.toVolumeStep(level);
     }
 }

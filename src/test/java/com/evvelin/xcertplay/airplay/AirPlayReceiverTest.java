@@ -1,0 +1,87 @@
+package com.evvelin.xcertplay.airplay;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.evvelin.xcertplay.network.AirPlayAttachment;
+import com.evvelin.xcertplay.network.CarPlayVpnService;
+
+import java.io.DataInputStream;
+import java.lang.reflect.Proxy;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bouncycastle.crypto.agreement.srp.SRP6Client;
+import org.bouncycastle.crypto.agreement.srp.SRP6StandardGroups;
+import org.bouncycastle.crypto.digests.SHA512Digest;
+import org.bouncycastle.util.BigIntegers;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.MultiStateHolder;
+
+/** The receiver as the session controller attaches it: a phone on loopback asks /info, then pair-setup with PIN 3939. */
+@RunWith(RobolectricTestRunner.class)
+public class AirPlayReceiverTest {
+
+    @Test
+    public void answersInfoAndCompletesPairSetup() throws Exception {
+        AirPlayIdentity identity = AirPlayIdentity.generate("02:11:22:33:44:55");
+        AirPlayConfig config = new AirPlayConfig("Car", identity.deviceId, "", "950.7.1", new ScreenConfig(1280, 720, null, null, 60, 1, null, null, 0),
+                null, false, 0, 48000, false, false, true, false, false, "M", "M", "", new ArrayList(), true, false, false, false, false,
+                null, null, 0, false, false, false, false, false, false);
+        MultiStateHolder pairings = new MultiStateHolder(17);
+        pairings.primary = new HashMap();
+        SessionListener listener = (SessionListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{SessionListener.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        CarPlayVpnService service = Robolectric.setupService(CarPlayVpnService.class);
+        service.attach(new AirPlayAttachment(InetAddress.getLoopbackAddress(), config, identity, pairings, null, listener,
+                new AirPlayMedia(null), new ArrayList(), new UniqueId()));
+        try (Socket phone = new Socket(InetAddress.getLoopbackAddress(), ((ServerSocket) service.serverSockets.get(0)).getLocalPort())) {
+            assertEquals(identity.deviceId, ((Map) PlistCodec.decode(exchange(phone, "GET /info", new byte[0]))).get("deviceID"));
+
+            HashMap m2 = AirPlayMessages.parseTlv8(exchange(phone, "POST /pair-setup", new byte[]{0, 1, 0, 6, 1, 1}));
+            byte[] salt = (byte[]) m2.get(2), user = "Pair-Setup".getBytes();
+            BigInteger b = new BigInteger(1, (byte[]) m2.get(3));
+            SRP6Client srp = new SRP6Client();
+            srp.init(SRP6StandardGroups.rfc5054_3072, new SHA512Digest(), new SecureRandom());
+            byte[] a = BigIntegers.asUnsignedByteArray(srp.generateClientCredentials(salt, user, "3939".getBytes()));
+            byte[] key = sha(BigIntegers.asUnsignedByteArray(srp.calculateSecret(b)));
+            byte[] hn = sha(BigIntegers.asUnsignedByteArray(SRP6StandardGroups.rfc5054_3072.getN())), hg = sha(new byte[]{5});
+            for (int i = 0; i < hn.length; i++) hn[i] ^= hg[i];
+            byte[] proof = sha(hn, sha(user), salt, a, BigIntegers.asUnsignedByteArray(b), key);
+            HashMap m4 = AirPlayMessages.parseTlv8(exchange(phone, "POST /pair-setup", AirPlayMessages.encodeTlv(Arrays.asList(
+                    new Tlv8Item(6, new byte[]{3}), new Tlv8Item(3, a), new Tlv8Item(4, proof)))));
+            assertArrayEquals(sha(a, proof, key), (byte[]) m4.get(4));
+        } finally {
+            service.teardownAttachment();
+        }
+    }
+
+    static byte[] exchange(Socket socket, String request, byte[] body) throws Exception {
+        socket.getOutputStream().write((request + " RTSP/1.0\r\nCSeq: 1\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes());
+        socket.getOutputStream().write(body);
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        String head = "";
+        while (!head.endsWith("\r\n\r\n")) head += (char) in.readUnsignedByte();
+        assertEquals(head, "RTSP/1.0 200", head.substring(0, 12));
+        byte[] reply = new byte[Integer.parseInt(head.replaceAll("(?is).*content-length: *(\\d+).*", "$1"))];
+        in.readFully(reply);
+        return reply;
+    }
+
+    static byte[] sha(byte[]... parts) throws Exception {
+        MessageDigest digest = MessageDigest.getInstance("SHA-512");
+        for (byte[] part : parts) digest.update(part);
+        return digest.digest();
+    }
+}
