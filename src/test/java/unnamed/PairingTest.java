@@ -21,13 +21,13 @@ public class PairingTest {
     @Test
     public void qrCodeReadsBackAsItsContents() throws Exception {
         int[] px = new int[200 * 200];
-        renderQrCode(200, 0, "WIFI:S:Car 42;T:WPA;P:pass1234;;").getPixels(px, 0, 200, 0, 0, 200, 200);
+        renderQrCode(200, 0, "WIFI:S:Car;P:pw12;;").getPixels(px, 0, 200, 0, 0, 200, 200);
         for (int i = 0; i < px.length; i++) px[i] = px[i] == 0 ? -1 : 0xff000000;
-        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(200, 200, px)));
-        assertEquals("WIFI:S:Car 42;T:WPA;P:pass1234;;", new QRCodeReader().decode(image).getText());
+        LuminanceSource image = new RGBLuminanceSource(200, 200, px);
+        assertEquals("WIFI:S:Car;P:pw12;;", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(image))).getText());
     }
 
-    /** Pair-verify with a known phone: X25519, HKDF, ChaCha20-Poly1305 (JDK's), Ed25519. */
+    /** Pair-verify with a known phone (ChaCha20-Poly1305 from the JDK): both sides agree the control keys. */
     @Test
     public void pairVerifyAgreesControlKeys() throws Exception {
         AirPlayIdentity car = AirPlayIdentity.generate("02:11:22:33:44:55"), phone = AirPlayIdentity.generate("phone");
@@ -56,10 +56,8 @@ public class PairingTest {
     }
 
     static byte[] chacha(int mode, byte[] key, String label, byte[] data) throws Exception {
-        byte[] nonce = new byte[12];
-        System.arraycopy(b(label), 0, nonce, 4, 8);
         Cipher cipher = Cipher.getInstance("ChaCha20-Poly1305");
-        cipher.init(mode, new SecretKeySpec(key, "ChaCha20"), new IvParameterSpec(nonce));
+        cipher.init(mode, new SecretKeySpec(key, "ChaCha20"), new IvParameterSpec(b("\0\0\0\0" + label)));
         return cipher.doFinal(data);
     }
 }

@@ -37,11 +37,10 @@ public class WorkStepTest {
     /** Work kept under one name waits for a validated network, runs, retries with its attempt count, then succeeds. */
     @Test
     public void pendingWorkRunsWhenConnectedAndRetries() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        WorkScheduler scheduler = WorkScheduler.getInstance(RuntimeEnvironment.getApplication());
+        ConnectivityManager connectivity = scheduler.context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), caps);
-        WorkScheduler scheduler = WorkScheduler.getInstance(app);
         OneTimeRequest first = null;
         for (int i = 0; i < 2; i++) {
             OneTimeRequestBuilder builder = new OneTimeRequestBuilder(Probe.class);

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * takes media keys, its now-playing track and the album artwork recovery for it. Fields that
  * belong together are changed while holding INSTANCE.
  */
-public final class AppContextHolder {
+public final class AppContextHolder implements StatusListener {
     public static final AppContextHolder INSTANCE = new AppContextHolder();
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
@@ -104,6 +104,12 @@ public final class AppContextHolder {
         }
         boolean sent = controller != null && controller.sendCommand(action);
         Log.i("DiPlay-MediaKeys", "media key action=" + action + " source=" + source + " sent=" + sent);
+    }
+
+    /** A media button of the car's MediaSession (MediaButtonCallback's remote). */
+    @Override
+    public final void onStatus(int action, String source) {
+        dispatchKey(action, source);
     }
 
     /**

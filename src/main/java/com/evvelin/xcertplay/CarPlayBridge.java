@@ -1239,12 +1239,12 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
                 SessionController owner = (SessionController) state;
                 NowPlayingInfo clearedInfo = (NowPlayingInfo) cleared.first;
                 boolean wasPlaying = (Boolean) cleared.second;
-                SessionCallback infoCallback = owner.nowPlayingCallback;
+                UnaryFunction infoCallback = owner.nowPlayingCallback;
                 if (infoCallback != null) {
                     infoCallback.a(clearedInfo);
                 }
                 if (wasPlaying) {
-                    SessionCallback playingCallback = owner.playingCallback;
+                    UnaryFunction playingCallback = owner.playingCallback;
                     if (playingCallback != null) {
                         playingCallback.a(Boolean.FALSE);
                     }

@@ -41,6 +41,12 @@ public final class CarPlayConnectTask implements Runnable {
                 controller.onMessage(String.valueOf(this.payload));
                 return;
             }
+            com.evvelin.xcertplay.media.NowPlayingInfo info;
+            synchronized (controller.nowPlaying) {
+                info = controller.nowPlaying.info;
+            }
+            AppContextHolder.nowPlaying = info;
+            MediaKeysController.INSTANCE.update(controller.context, controller, info);
             RecoveryState recovery = AppContextHolder.recovery;
             if (recovery != null && recovery.pending && !recovery.inFlight) {
                 AppContextHolder.executor.execute(new AlbumRecoveryTask(controller, recovery, recovery.generation, 1));

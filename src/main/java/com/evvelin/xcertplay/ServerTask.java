@@ -222,7 +222,7 @@ public final class ServerTask implements Runnable {
                             handler.postDelayed(displaySettingsHandler2, 10000L);
                         }
                     } else if (feedbackResult instanceof UpdateReady) {
-                        settingsActivity2.handleFeedbackFailed();
+                        settingsActivity2.showReadyUpdate(((UpdateReady) feedbackResult).tag);
                     } else if (feedbackResult.equals(NoUpdate.INSTANCE)) {
                         settingsActivity2.handleFeedbackCancelled();
                         if (ContentEquality.areEqual(settingsActivity2.page, "home")) {

@@ -224,13 +224,13 @@ public final class SettingsActionTask implements Task {
                 return c53.a;
             }
             case 7:
-                this.hostActivity.setLaunchEnabled(false);
+                this.hostActivity.checkForUpdates();
                 return c53.a;
             case 8:
-                this.hostActivity.restartSession();
+                this.hostActivity.downloadUpdate();
                 return c53.a;
             case 9:
-                this.hostActivity.refreshPermissions();
+                this.hostActivity.applyReadyUpdate();
                 return c53.a;
             case 10:
                 this.hostActivity.toggleAction.invoke();

@@ -824,7 +824,7 @@ public final class SettingsActivity extends ContextWrapper {
             content.addView(createText(this, authError, 15, palette.danger, 24), buttonParams(12, -2));
         }
         if (sessionActive) {
-            DisclosureButton stop = createButton(getString(android.R.string.cancel), false, () -> {
+            DisclosureButton stop = createButton(getString(R.string.disconnect), false, () -> {
                 stopConnection();
                 return Unit.INSTANCE;
             });
@@ -933,7 +933,7 @@ public final class SettingsActivity extends ContextWrapper {
                         setLocationSharing(false);
                         return Unit.INSTANCE;
                     }, 48);
-            case LAUNCHER_BUBBLE: return body -> addSwitchRow(this, (LinearLayout) body, getString(R.string.app_name), "",
+            case LAUNCHER_BUBBLE: return body -> addSwitchRow(this, (LinearLayout) body, getString(R.string.settings_launcher_bubble), "",
                     getSharedPreferences("xcertplay_airplay", 0).getBoolean("launcher_bubble", false), false, null, new SettingToggleListener(17, this), 48);
             default: return body -> {
                 addCarButtonRow((LinearLayout) body);
@@ -945,7 +945,7 @@ public final class SettingsActivity extends ContextWrapper {
     /** The car button of the CarPlay home screen: its name, edited in a dialog. */
     public final void addCarButtonRow(LinearLayout parent) {
         String title = getString(R.string.settings_fisker_car_button_heading);
-        String name = CarButtons.resolveButtonName(this, SettingsHelper.selectedCarModel(this));
+        String name = CarButtons.resolveButtonName(this, getString(R.string.app_name));
         DisclosureButton row = createDisclosureRow(title + " · " + name, false, null);
         row.setOnClickListener(v -> {
             LinearLayout layout = createDialogLayout();
@@ -1021,13 +1021,19 @@ public final class SettingsActivity extends ContextWrapper {
         new SetupStepPage(this, fisker, step).invoke(body);
         content.addView(body, buttonParams(12, -2));
         DisclosureButton next = step < 3
-                ? createButton(getString(android.R.string.ok), true, () -> {
+                ? createButton(getString(R.string.setup_next), true, () -> {
                     setupStep++;
                     refreshUi();
                     return Unit.INSTANCE;
                 })
                 : createButton(getString(R.string.done), true, new SettingsActionTask(28, this));
         content.addView(next, buttonParams(24, 60));
+        if (step > first) {
+            content.addView(createButton(getString(R.string.setup_back), false, () -> {
+                navigateBack();
+                return Unit.INSTANCE;
+            }), buttonParams(12, 60));
+        }
     }
 
     // ---- Navigation -------------------------------------------------------------------------
@@ -1660,7 +1666,10 @@ public final class SettingsActivity extends ContextWrapper {
 
     /** The button of the About section that checks, downloads or installs an update. */
     public final DisclosureButton createUpdateButton() {
-        DisclosureButton button = createButton(getString(R.string.home_update), false, new SettingsActionTask(this, false, 0));
+        DisclosureButton button = createButton(getString(R.string.home_update), false, () -> {
+            checkForUpdates();
+            return Unit.INSTANCE;
+        });
         setButtonIcon(button, IconId.DOWNLOAD.iconRes);
         return button;
     }
@@ -2688,6 +2697,53 @@ public final class SettingsActivity extends ContextWrapper {
         renderUpdateState();
     }
 
+    /** The check button of the update rows: looks for a newer release on a worker thread. */
+    public final void checkForUpdates() {
+        updateState = UpdateState.CHECKING;
+        updateNote = null;
+        renderUpdateState();
+        new Thread(() -> {
+            UpdateRelease release = null;
+            Throwable error = null;
+            try {
+                release = findLatestRelease();
+            } catch (Throwable e) {
+                error = e;
+            }
+            UpdateRelease found = release;
+            Throwable failure = error;
+            runOnUi(() -> {
+                updateRelease = found;
+                updateState = found != null ? UpdateState.AVAILABLE : failure != null ? UpdateState.FAILED : UpdateState.IDLE;
+                updateNote = found != null ? null : failure != null ? formatError(R.string.update_download_failed, failure) : getString(R.string.update_up_to_date);
+                renderUpdateState();
+            });
+        }, "diplay-update-check").start();
+    }
+
+    /** The download button of the update rows: a new generation downloads the newest release. */
+    public final void downloadUpdate() {
+        updateGeneration++;
+        updateState = UpdateState.DOWNLOADING;
+        downloadPercent = null;
+        renderUpdateState();
+        new Thread(new DeferredActionRunnable(this, new unnamed.ScreenState(), getApplicationContext(), updateGeneration, 7), "diplay-update-download").start();
+    }
+
+    /** A release downloaded in the background (update.UpdateReady) is offered for install. */
+    public final void showReadyUpdate(String tag) {
+        SharedPreferences prefs = getSharedPreferences("coastplay_pending_update", 0);
+        String path = prefs.getString("ready_path", null);
+        if (path == null || !tag.equals(prefs.getString("ready_tag", null)) || !new File(path).isFile()) {
+            return;
+        }
+        readyRelease = new UpdateRelease(tag, prefs.getString("ready_apk_name", null), prefs.getString("ready_apk_url", null), prefs.getString("ready_checksums_url", null));
+        updateRelease = readyRelease;
+        readyApk = new File(path);
+        updateState = UpdateState.READY;
+        renderUpdateState();
+    }
+
     /** Installs the downloaded release. */
     public final void applyReadyUpdate() {
         File apk = readyApk;
@@ -3003,8 +3059,9 @@ public final class SettingsActivity extends ContextWrapper {
     /** The names of the night modes, in ThemeMode order. */
     public final ArrayList<String> nightModeLabels() {
         ArrayList<String> labels = new ArrayList<>();
-        for (ThemeMode mode : ThemeMode.values()) {
-            labels.add(mode.name().charAt(0) + mode.name().substring(1).toLowerCase(Locale.ROOT));
+        for (int res : new int[]{R.string.night_mode_system, R.string.night_mode_day, R.string.night_mode_night,
+                R.string.night_mode_schedule, R.string.night_mode_ambient}) {
+            labels.add(getString(res));
         }
         return labels;
     }
@@ -3604,7 +3661,7 @@ public final class SettingsActivity extends ContextWrapper {
 
     /** The delayed update check of home and About. */
     public final void runDelayedCheck() {
-        new SettingsActionTask(this, false, 0).invoke();
+        checkForUpdates();
     }
 
     /** The ADB cluster activity's state changed; the cluster rows follow. */
@@ -3674,10 +3731,6 @@ public final class SettingsActivity extends ContextWrapper {
 
     public final CarPlayHostActivity getCarPlayHost() {
         return ((HostActions) host).host;
-    }
-
-    public final void setLaunchEnabled(boolean enabled) {
-        getSharedPreferences("xcertplay_airplay", 0).edit().putBoolean("adb_cluster_activity_enabled", enabled).apply();
     }
 
     public final void setDialogVisible(boolean visible) {
@@ -4097,6 +4150,19 @@ public final class SettingsActivity extends ContextWrapper {
                             com.evvelin.xcertplay.media.PlaybackSpeed.valueOf(AMBIENT_SPEEDS.get((Integer) index)), null, false,
                             0, 0, 0, null, null, false, false, 8183);
                     updateState(draft, colorGrid, albumState, selectedState, summary, this);
+                    return Unit.INSTANCE;
+                }, 0);
+        addChoiceRow(this, layout, getString(R.string.settings_ambient_area), Collections2.listOf(new Object[]{"1", "2", "3"}), config.area - 1,
+                null, null, null, null, index -> {
+                    draft.value = com.evvelin.xcertplay.media.LampConfig.copy((com.evvelin.xcertplay.media.LampConfig) draft.value, false, false, null,
+                            null, null, false, 0, 0, (Integer) index + 1, null, null, false, false, 7935);
+                    return Unit.INSTANCE;
+                }, 0);
+        addChoiceRow(this, layout, getString(R.string.settings_ambient_idle), Collections2.listOf(new Object[]{getString(R.string.settings_ambient_idle_steady),
+                getString(R.string.settings_ambient_idle_car), getString(R.string.settings_ambient_idle_off)}), config.idle.ordinal(),
+                null, null, null, null, index -> {
+                    draft.value = com.evvelin.xcertplay.media.LampConfig.copy((com.evvelin.xcertplay.media.LampConfig) draft.value, false, false, null,
+                            null, null, false, 0, 0, 0, null, com.evvelin.xcertplay.media.CarState.values()[(Integer) index], false, false, 7167);
                     return Unit.INSTANCE;
                 }, 0);
         // Brightness steps 0..6 as the stored setting allows.

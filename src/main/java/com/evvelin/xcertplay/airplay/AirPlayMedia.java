@@ -42,7 +42,10 @@ public final class AirPlayMedia {
 
             @Override
             public void onChunk(byte[] frame, long timestampNs, long arrivalNs) {
-                session.framesReceived = true;
+                if (!session.framesReceived) {
+                    session.framesReceived = true;
+                    session.onFirstFrame();
+                }
                 decoders.onChunk(frame, timestampNs, arrivalNs);
             }
 

@@ -5,6 +5,9 @@ import com.evvelin.xcertplay.ServerTask;
 import com.evvelin.xcertplay.airplay.ultra.DataStreamSession;
 import com.evvelin.xcertplay.airplay.ultra.UiSyncConnection;
 import com.evvelin.xcertplay.airplay.ultra.UiSyncState;
+import com.evvelin.xcertplay.airplay.vehiclestate.Priority;
+import com.evvelin.xcertplay.airplay.vehiclestate.ScreenWatchdog;
+import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateConnection;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateSession;
 
 import java.io.Closeable;
@@ -29,6 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import unnamed.ActionTask;
 import unnamed.CredentialStore;
 import unnamed.KeyframeSource;
 import unnamed.MultiStateHolder;
@@ -36,6 +40,7 @@ import unnamed.PairVerifySession;
 import unnamed.ScreenState;
 import unnamed.SegmentedCipherStream;
 import unnamed.StateHolder;
+import unnamed.SwitchedLambda;
 import unnamed.UnaryFunction;
 import unnamed.VideoDeliveryGate;
 import unnamed.VideoDeliveryState;
@@ -330,6 +335,9 @@ public final class AirPlaySession2 implements Runnable, Closeable {
                 eventServer = server;
                 start(new Thread(() -> new ActionContinuation(21, this, server).invoke(), "airplay-events-" + generation));
             }
+            if (vehicleState == null && config.shouldShowVehicleState()) {
+                startVehicleState();
+            }
             reply.put("eventPort", eventServer.getLocalPort());
             Object timingPort = body.get("timingPort");
             if (timingPort instanceof Number && timing == null) {
@@ -350,6 +358,28 @@ public final class AirPlaySession2 implements Runnable, Closeable {
         reply.put("streams", answers);
         listener.onClose(this);
         return reply;
+    }
+
+    /** The vehicle-state plugin /info offered: its session and the two loops that push the car's values to the phone. */
+    public void startVehicleState() {
+        VehicleStateSession vehicle = new VehicleStateSession(config.ultraTheme != null ? config.ultraTheme.vehicleModel : null,
+                new VehicleStateTask(19), new CommandHandler(this, 4));
+        vehicleState = vehicle;
+        vehicle.receiveThread = start(new Thread(new ActionTask(28, vehicle), "airplay-vehiclestate-poll"));
+        vehicle.sendThread = start(new Thread(new ServerTask(29, vehicle, vehicle.handler), "airplay-vehiclestate-readings"));
+    }
+
+    /** The first video frame: vehicle-state messages held for the screen now wait at most 15 s more for the picture. */
+    public void onFirstFrame() {
+        VehicleStateSession vehicle = vehicleState;
+        if (vehicle == null) {
+            return;
+        }
+        synchronized (vehicle) {
+            vehicle.firstFrameSeen = true;
+            vehicle.firstFrameTime = ((Number) vehicle.clock.get()).longValue();
+        }
+        vehicle.pool.invoke(15000L, new ScreenWatchdog(vehicle, 1));
     }
 
     public int startTiming(int remotePort) throws IOException {
@@ -439,6 +469,19 @@ public final class AirPlaySession2 implements Runnable, Closeable {
                 break;
             }
             default: {
+                VehicleStateSession vehicle = vehicleState;
+                if (vehicle != null && name.equals("vehicleStateProtocol")) {
+                    // The phone's streams of the plugin /info offered: the first one is the high-priority lane.
+                    Priority lane = vehicle.streamsByLane.containsKey(Priority.HIGH) ? Priority.NORMAL : Priority.HIGH;
+                    VehicleStateConnection connection = new VehicleStateConnection(VehicleStateSession.laneName(lane), streamKey(stream, "Output"),
+                            streamKey(stream, "Input"), peer, new CommandHandler(this, 5), new SwitchedLambda(29, vehicle, lane));
+                    connection.serverSocket = server;
+                    synchronized (vehicle) {
+                        vehicle.streamsByLane.put(lane, connection);
+                    }
+                    connection.workerThread = start(new Thread(new ServerTask(28, connection, server), "airplay-vehiclestate-" + lane));
+                    break;
+                }
                 if (!name.equals("uiSync")) {
                     AirPlayMessages.closeQuietly(server);
                     log("AirPlay SETUP of an unknown stream type " + type + " " + name, true);

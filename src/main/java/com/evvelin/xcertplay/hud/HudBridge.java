@@ -21,8 +21,9 @@ public final class HudBridge {
         };
     }
 
+    /** Whether the turn-guidance outputs run already (HudManager.start), so DiLink 3 does not queue them twice. */
     public static boolean isReady(Context context) {
-        return appContext != null;
+        return ServiceFlags.started.get();
     }
 
     public static void refresh() {

@@ -21,7 +21,7 @@ import unnamed.UnaryFunction;
  */
 public final class AudioFocusController {
     public AudioFocusCompat focusRequest;
-    public Runnable releaseTask;
+    public ReleaseTask releaseTask;
     public boolean pending;
     public boolean closed;
     public final boolean focusEnabled;
@@ -66,7 +66,7 @@ public final class AudioFocusController {
 
     public final void releaseFocus(String reason) {
         // The pending release task is cancelled first so it cannot run again after this release.
-        Runnable task = this.releaseTask;
+        ReleaseTask task = this.releaseTask;
         if (task != null) {
             ((Handler) handler.getValue()).removeCallbacks(task);
         }

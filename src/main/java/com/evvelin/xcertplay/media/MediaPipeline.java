@@ -67,6 +67,7 @@ import unnamed.DebugLogger;
 import unnamed.DecoderEventCallback;
 import unnamed.DecoderConfigCallback;
 import unnamed.DecoderReleaseCallback;
+import unnamed.ReleaseTask;
 
 public final class MediaPipeline {
     public final int videoWidth;
@@ -938,11 +939,11 @@ public final class MediaPipeline {
                         // focus action and schedules a timeout 30 s later.
                         if (manager != null && (focus.focusRequest != null || focus.requestFocus(manager))) {
                             Lazy handler = focus.handler;
-                            Runnable pending = focus.releaseTask;
+                            ReleaseTask pending = focus.releaseTask;
                             if (pending != null) {
                                 ((Handler)handler.getValue()).removeCallbacks(pending);
                             }
-                            Runnable timeout = focus.releaseTask = () -> { synchronized (focus) { focus.releaseFocus("timeout"); } };
+                            ReleaseTask timeout = focus.releaseTask = new ReleaseTask(focus, "timeout");
                             ((Handler)handler.getValue()).postDelayed(timeout, 30000L);
                         }
                     }
@@ -954,11 +955,11 @@ public final class MediaPipeline {
                 // pending timeout.
                 if (!focus.closed && focus.focusRequest != null) {
                     Lazy handler = focus.handler;
-                    Runnable pending = focus.releaseTask;
+                    ReleaseTask pending = focus.releaseTask;
                     if (pending != null) {
                         ((Handler)handler.getValue()).removeCallbacks(pending);
                     }
-                    Runnable unduck = focus.releaseTask = () -> { synchronized (focus) { focus.releaseFocus("unduck"); } };
+                    ReleaseTask unduck = focus.releaseTask = new ReleaseTask(focus, "unduck");
                     ((Handler)handler.getValue()).postDelayed(unduck, 1000L);
                 }
             }

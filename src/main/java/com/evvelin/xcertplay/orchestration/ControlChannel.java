@@ -6,8 +6,9 @@ import com.evvelin.xcertplay.transport.TransportHandle;
 import java.io.Closeable;
 
 /**
- * The MFi coprocessor chosen on a CH341 adapter, kept open for the session. receiver is the
- * coprocessor that signs for the accessory; connection is the adapter's USB connection.
+ * The MFi coprocessor chosen on a CH341 adapter (or found on the I2C bus, without a handle), kept
+ * open for the session. receiver is the coprocessor that signs for the accessory; connection is
+ * the adapter's USB connection.
  */
 public final class ControlChannel implements Closeable {
     public final CoprocessorSession session;
@@ -19,11 +20,11 @@ public final class ControlChannel implements Closeable {
         this.session = session;
         this.handle = handle;
         this.receiver = session;
-        this.connection = handle.connection;
+        this.connection = handle != null ? handle.connection : null;
     }
 
     @Override
     public final void close() {
-        handle.close();
+        if (handle != null) handle.close();
     }
 }

@@ -20,7 +20,10 @@ import com.evvelin.xcertplay.CarPlayEventHandler;
 import com.evvelin.xcertplay.DeferredActionRunnable;
 import com.evvelin.xcertplay.PairingCache;
 import com.evvelin.xcertplay.PairingKeyStore;
-import com.evvelin.xcertplay.SessionCallback;
+import com.evvelin.xcertplay.AppContextHolder;
+import com.evvelin.xcertplay.ArtworkCallback;
+import com.evvelin.xcertplay.MediaKeysController;
+import com.evvelin.xcertplay.SettingsActionDispatcher;
 import com.evvelin.xcertplay.SessionFlags;
 import com.evvelin.xcertplay.TeardownTask;
 import com.evvelin.xcertplay.adb.AdbCallbacks;
@@ -215,8 +218,9 @@ public final class SessionController implements Closeable {
     public volatile Object lastConfigKey;
     public volatile Object lastDashboardKey;
     public volatile String lastDashboardContent;
-    public volatile SessionCallback nowPlayingCallback;
-    public volatile SessionCallback playingCallback;
+    /** Now-playing and playing-state changes go to the media-keys hub and the lamp. */
+    public volatile UnaryFunction nowPlayingCallback = new CarPlayEventHandler(this, 1);
+    public volatile UnaryFunction playingCallback = new CarPlayEventHandler(this, 0);
     public volatile Long startSessionSentAt;
     public volatile Long wiredStartNanos;
     public volatile String accessoryName;
@@ -846,16 +850,19 @@ public final class SessionController implements Closeable {
             wasPlaying = nowPlaying.info.playing;
             nowPlaying.info = info;
         }
-        SessionCallback infoCallback = nowPlayingCallback;
+        UnaryFunction infoCallback = nowPlayingCallback;
         if (infoCallback != null) infoCallback.a(info);
-        SessionCallback playing = playingCallback;
+        UnaryFunction playing = playingCallback;
         if (playing != null && wasPlaying != info.playing) playing.a(info.playing);
     }
 
     public final void onArtworkTransfer(ArtworkTransfer transfer) {
         debugLog("iAP2 artwork id=" + transfer.artworkId + " bytes=" + transfer.bytes.length);
-        SessionCallback infoCallback = nowPlayingCallback;
-        if (infoCallback != null) infoCallback.a(transfer);
+        // The cover is decoded on the hub's worker and kept for the media keys while this session owns them.
+        AppContextHolder.executor.execute(() -> new ArtworkCallback(3, MediaKeysController.INSTANCE, MediaKeysController.class, "onArtwork",
+                "onArtwork(Ljava/lang/Object;ILcom/evvelin/xcertplay/AmbientArtwork;)V", 0, 0).invoke(this, transfer.artworkId,
+                new SettingsActionDispatcher(1, AppContextHolder.INSTANCE, AppContextHolder.class, "decodeArtwork",
+                        "decodeArtwork([B)Lcom/evvelin/xcertplay/AmbientArtwork;", 0, 1).invoke(transfer.bytes)));
     }
 
     public final void handleEvent(IapEvent event) {

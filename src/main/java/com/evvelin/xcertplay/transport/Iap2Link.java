@@ -9,6 +9,7 @@ import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
 import com.evvelin.xcertplay.iap2.wire.Iap2Parameter;
 import com.evvelin.xcertplay.network.VehicleStatusReporter;
 import com.evvelin.xcertplay.compat.CarPlayCompat;
+import com.evvelin.xcertplay.hud.SwitchFunction;
 
 import java.util.LinkedHashSet;
 
@@ -59,6 +60,12 @@ public final class Iap2Link {
         // Turn-by-turn for the cluster and HUD: StartRouteGuidanceUpdates for display component 42, as identified.
         session.send(new Iap2Frame(0x5200, new byte[]{0, 6, 0, 0, 0, 42}), stepTimeout);
         log.invoke("iap2 tx=0x5200 start-route-guidance");
+        // Now-playing for the car's media keys and media UI: StartNowPlayingUpdates, as identified (album recovery sends it again).
+        BodyBuilder nowPlaying = new BodyBuilder(Catalogs.albumSubscription, null, Catalogs.albumSubscription.fields, true);
+        nowPlaying.set(0, new SwitchFunction(1));
+        nowPlaying.set(1, new SwitchFunction(2));
+        session.send(nowPlaying.build(), stepTimeout);
+        log.invoke("iap2 tx=0x5000 start-now-playing");
         if (ready != null) ready.invoke();
         VehicleStatusReporter reporter = new VehicleStatusReporter(statusSource, log);
         boolean locating = false;

@@ -18,6 +18,7 @@ import com.evvelin.xcertplay.mfi.ChipScanner;
 import com.evvelin.xcertplay.mfi.CoprocessorSession;
 import com.evvelin.xcertplay.mfi.MfiAccessory;
 import com.evvelin.xcertplay.network.WiredBonjourResponder;
+import com.evvelin.xcertplay.orchestration.ControlChannel;
 import com.evvelin.xcertplay.orchestration.DispatchFunction;
 import com.evvelin.xcertplay.orchestration.SessionController;
 import com.evvelin.xcertplay.orchestration.WiredLinkEndpoint;
@@ -164,7 +165,10 @@ public final class TransportLink implements java.io.Closeable {
             } catch (Exception ignored) {
             }
         }
-        return new CoprocessorSession(bus, scan.found.address);
+        CoprocessorSession session = new CoprocessorSession(bus, scan.found.address);
+        // Kept as the control channel too: the wireless type-130 tunnel signs with its receiver.
+        controller.controlChannel = new ControlChannel(session, null);
+        return session;
     }
 
     /** Reads NTB16 blocks from the NCM bulk-in endpoint and hands each datagram to frameSink. */

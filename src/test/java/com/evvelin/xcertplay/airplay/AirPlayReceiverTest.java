@@ -36,15 +36,11 @@ public class AirPlayReceiverTest {
     @Test
     public void answersInfoAndCompletesPairSetup() throws Exception {
         AirPlayIdentity identity = AirPlayIdentity.generate("02:11:22:33:44:55");
-        AirPlayConfig config = new AirPlayConfig("Car", identity.deviceId, "", "950.7.1", new ScreenConfig(1280, 720, null, null, 60, 1, null, null, 0),
-                null, false, 0, 48000, false, false, true, false, false, "M", "M", "", new ArrayList(), true, false, false, false, false,
-                null, null, 0, false, false, false, false, false, false);
+        AirPlayConfig config = config(false);
         MultiStateHolder pairings = new MultiStateHolder(17);
         pairings.primary = new HashMap();
-        SessionListener listener = (SessionListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{SessionListener.class},
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
         CarPlayVpnService service = Robolectric.setupService(CarPlayVpnService.class);
-        service.attach(new AirPlayAttachment(InetAddress.getLoopbackAddress(), config, identity, pairings, null, listener,
+        service.attach(new AirPlayAttachment(InetAddress.getLoopbackAddress(), config, identity, pairings, null, listener(),
                 new AirPlayMedia(null), new ArrayList(), new UniqueId()));
         try (Socket phone = new Socket(InetAddress.getLoopbackAddress(), ((ServerSocket) service.serverSockets.get(0)).getLocalPort())) {
             assertEquals(identity.deviceId, ((Map) PlistCodec.decode(exchange(phone, "GET /info", new byte[0]))).get("deviceID"));
@@ -65,6 +61,19 @@ public class AirPlayReceiverTest {
         } finally {
             service.teardownAttachment();
         }
+    }
+
+    /** The receiver's config; vehicleState turns on the vehicle-state plugin (climate demo). */
+    static AirPlayConfig config(boolean vehicleState) {
+        return new AirPlayConfig("Car", "02:11:22:33:44:55", "", "950.7.1", new ScreenConfig(1280, 720, null, null, 60, 1, null, null, 0),
+                null, false, 0, 48000, false, false, true, false, false, "M", "M", "", new ArrayList(), true, false, false, false, false,
+                null, null, 0, vehicleState, false, false, false, false, false);
+    }
+
+    /** A listener that answers false to isReady and ignores the rest. */
+    static SessionListener listener() {
+        return (SessionListener) Proxy.newProxyInstance(SessionListener.class.getClassLoader(), new Class[]{SessionListener.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
     }
 
     static byte[] exchange(Socket socket, String request, byte[] body) throws Exception {

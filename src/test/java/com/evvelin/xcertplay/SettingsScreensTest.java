@@ -1,0 +1,69 @@
+package com.evvelin.xcertplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    private static SettingsActivity open(String page) {
+        CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();
+        host.openSettingsPage(page);
+        return host.screenController.screenSession.activity;
+    }
+
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hostOpensTheOverlayAndEachPageDraws() {
+        SettingsActivity screens = open("home");
+        assertNotNull(find(screens.container, TextView.class, "Settings"));
+        for (SettingsPage category : new SettingsPage[]{SettingsPage.OVERVIEW, SettingsPage.CONNECTION, SettingsPage.DISPLAY,
+                SettingsPage.AUDIO, SettingsPage.ABOUT}) {
+            screens.openCategory(category);
+            assertNotNull(category.name(), find(screens.container, TextView.class, screens.categoryTitle(category)));
+        }
+        assertNotNull(find(screens.container, TextView.class, "Check for updates"));
+    }
+
+    @Test
+    public void launcherBubbleSwitchWritesTheKeyTheBubbleReads() {
+        SettingsActivity screens = open("settings");
+        screens.openCategory(SettingsPage.ADVANCED);
+        Switch toggle = (Switch) find(screens.keyedViews.get("Launcher bubble"), Switch.class, null);
+        toggle.performClick();
+        assertTrue(SettingsHelper.isBubbleEnabled(screens));
+    }
+
+    @Test
+    public void setupStepsGoNextAndBack() {
+        SettingsActivity screens = open("setup");
+        assertEquals(0, screens.setupStep);
+        find(screens.container, TextView.class, "Next").performClick();
+        assertEquals(1, screens.setupStep);
+        find(screens.container, TextView.class, "Back").performClick();
+        assertEquals(0, screens.setupStep);
+        screens.navigateBack();
+        assertEquals("home", screens.page);
+    }
+}
