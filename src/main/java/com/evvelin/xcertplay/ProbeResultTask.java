@@ -34,6 +34,9 @@ public final class ProbeResultTask implements Runnable {
         activity.adbStatus = result.outcome.access;
         activity.vehicleProbeOutcome = result.outcome;
         activity.lostSavedFields = result.lostFields;
+        // What the "replace saved data anyway" button (action 17) saves, and the saved data it expects.
+        activity.savedFieldsCandidate = result.lostCapabilities;
+        activity.savedSnapshot = this.previous;
         String error = result.outcome.error;
         if (this.notify && error != null) {
             FiskerSupport.showToast(activity, error, true);

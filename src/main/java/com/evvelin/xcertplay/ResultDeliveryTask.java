@@ -7,8 +7,9 @@ import com.evvelin.xcertplay.hud.BatteryReading;
 import unnamed.ResultUnwrap;
 
 /**
- * Hands a HudInitTask result to the settings screen on the UI thread: a reading is stored with its
- * status, a failure clears the reading. A finished screen gets nothing.
+ * Hands a HudInitTask result to the settings screen on the UI thread and ends its check: a reading
+ * is stored with its ADB status, a failure clears the reading and marks the check failed. A
+ * finished screen gets nothing.
  */
 public final class ResultDeliveryTask implements Runnable {
     public final int requestCode;
@@ -29,13 +30,15 @@ public final class ResultDeliveryTask implements Runnable {
             return;
         }
         Throwable failure = ResultUnwrap.exceptionOrNull(result);
+        activity.adbChecking = false;
+        activity.adbCheckFailed = failure != null;
         if (failure != null) {
             Log.w("DiPlay-BYD13", "vehicle status request " + requestCode + " (hud=" + useHud + ") failed", failure);
             activity.vehicleReading = null;
         } else {
             BatteryReading reading = (BatteryReading) result;
             activity.vehicleReading = reading;
-            activity.vehicleStatus = reading.status;
+            activity.adbStatus = reading.status;
         }
         activity.refreshUi();
     }

@@ -337,7 +337,7 @@ public final class SettingsActionTask implements Task {
                 return c53.a;
             }
             case 18:
-                this.hostActivity.setDialogVisible(false);
+                this.hostActivity.probeVehicleData();
                 return c53.a;
             case 19: {
                 SettingsActivity activity9 = this.hostActivity;
@@ -716,7 +716,7 @@ public final class SettingsActionTask implements Task {
                 return SettingsBackupCodec.exportSettings(activity14, activity14.getSettingsLabel());
             }
             case 28:
-                this.hostActivity.finishSetup();
+                this.hostActivity.checkAdbAccess();
                 return c53.a;
             // Any actionId outside 0..28 lands here and returns the debug info text encoded with
             // qq.a.

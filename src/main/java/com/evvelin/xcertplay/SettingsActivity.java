@@ -1026,7 +1026,10 @@ public final class SettingsActivity extends ContextWrapper {
                     refreshUi();
                     return Unit.INSTANCE;
                 })
-                : createButton(getString(R.string.done), true, new SettingsActionTask(28, this));
+                : createButton(getString(R.string.done), true, () -> {
+                    finishSetup();
+                    return Unit.INSTANCE;
+                });
         content.addView(next, buttonParams(24, 60));
         if (step > first) {
             content.addView(createButton(getString(R.string.setup_back), false, () -> {
@@ -3544,7 +3547,12 @@ public final class SettingsActivity extends ContextWrapper {
 
     /** The text of an ADB access state. */
     public final String describeAdbStatus(com.evvelin.xcertplay.hud.HudStatus status) {
-        return status == com.evvelin.xcertplay.hud.HudStatus.READY ? getString(R.string.adb_checking) : getString(adbUnavailableMessage());
+        switch (status) {
+            case READY: return getString(R.string.adb_access_ready);
+            case NOT_APPROVED: return getString(R.string.adb_not_approved);
+            case PAIRING_ONLY: return getString(R.string.adb_pairing_only);
+            default: return getString(getUnreachableMessage());
+        }
     }
 
     /** Why ADB cannot be used on this head unit. */
@@ -3571,6 +3579,26 @@ public final class SettingsActivity extends ContextWrapper {
         adbChecking = true;
         refreshUi();
         new Thread(new DispatchRunnable(19, this), "diplay-adb-state").start();
+    }
+
+    /** The check button of the vehicle data section: ADB access and the readings, read in the background. */
+    public final void checkAdbAccess() {
+        adbChecking = true;
+        adbCheckFailed = false;
+        refreshUi();
+        UiHelper.startThread("diplay-byd13-adb-check", new HudInitTask(this, false, 0));
+    }
+
+    /** The probe button: probes the vehicle data over ADB; a later probe makes this one's result stale. */
+    public final void probeVehicleData() {
+        int generation;
+        synchronized (probeLock) {
+            generation = ++probeGeneration;
+        }
+        vehicleProbing = true;
+        refreshUi();
+        UiHelper.startThread("diplay-byd13-probe", new ProbeConnectionTask(this, generation, com.evvelin.xcertplay.hud.HudOverlayChecker.isEnabled(this),
+                com.evvelin.xcertplay.hud.VehicleFieldProbe.INSTANCE.loadCachedProbe(this), true));
     }
 
     public final void refreshButtons() {
@@ -3731,12 +3759,6 @@ public final class SettingsActivity extends ContextWrapper {
 
     public final CarPlayHostActivity getCarPlayHost() {
         return ((HostActions) host).host;
-    }
-
-    public final void setDialogVisible(boolean visible) {
-        if (!visible) {
-            closeDialog();
-        }
     }
 
     /** The button row of the current dialog. */

@@ -1,0 +1,66 @@
+package com.evvelin.xcertplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.coastplay.R;
+import com.evvelin.xcertplay.hud.HudStatus;
+
+import java.net.ServerSocket;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The "Check ADB access" button of the BYD vehicle data section, with adbd (xcertplay.adb.port) not listening. */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleAdbCheckTest {
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @After
+    public void clear() {
+        System.clearProperty("xcertplay.adb.port");
+    }
+
+    @Test(timeout = 20000)
+    public void checkWithAdbdClosedShowsItUnreachable() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        System.setProperty("xcertplay.adb.port", String.valueOf(free.getLocalPort()));
+        free.close();
+        UiHelper.vehicleLink.close();
+        UiHelper.vehicleLink.retryAfter = 0;
+        CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();
+        host.openSettingsPage("settings");
+        SettingsActivity screens = host.screenController.screenSession.activity;
+        screens.bydAdvanced = true;
+        screens.openCategory(SettingsPage.CONNECTION);
+
+        find(screens.keyedViews.get("BYD_ADB"), screens.getString(R.string.check_adb_access)).performClick();
+        assertTrue(screens.adbChecking);
+        while (screens.adbChecking) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(HudStatus.ADB_OFF, screens.adbStatus);
+        assertNotNull(find(screens.keyedViews.get("BYD_ADB"), screens.getString(R.string.adb_check_failed)));
+        assertNotNull(find(screens.keyedViews.get("BYD_ADB"), screens.getString(R.string.check_adb_access)));
+    }
+}
