@@ -3423,14 +3423,14 @@ public final class AudioSettingsPage implements UnaryFunction {
                 }
             }
             String status;
-            // Same priority as the default branch, except that autoProbing also counts as probing.
+            // Same priority as the default branch, except that the automatic validation also counts as probing.
             // When nothing has been checked but saved capabilities exist, the text says the saved
             // data is being used automatically.
             if (settingsActivity.adbAuthorizationPending) {
                 status = settingsActivity.getString(R.string.adb_checking_may_ask);
             } else if (settingsActivity.adbChecking) {
                 status = settingsActivity.getString(!settingsActivity.adbPromptExpected ? R.string.adb_checking : R.string.adb_checking_may_ask);
-            } else if (!settingsActivity.vehicleProbing && !settingsActivity.autoProbing) {
+            } else if (!settingsActivity.vehicleProbing && !settingsActivity.validationRunning) {
                 if (settingsActivity.adbCheckFailed) {
                     status = settingsActivity.getString(R.string.adb_check_failed);
                 } else {
@@ -3586,7 +3586,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             }
             // The error line, lost-field notice and probe button appear only when no
             // authorization, check or probe of either kind is running.
-            if (!settingsActivity.adbAuthorizationPending && !settingsActivity.adbChecking && !settingsActivity.vehicleProbing && !settingsActivity.autoProbing) {
+            if (!settingsActivity.adbAuthorizationPending && !settingsActivity.adbChecking && !settingsActivity.vehicleProbing && !settingsActivity.validationRunning) {
                 VehicleProbeOutcome outcome = settingsActivity.vehicleProbeOutcome;
                 if (outcome != null) {
                     String error = outcome.error;

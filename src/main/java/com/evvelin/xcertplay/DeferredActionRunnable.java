@@ -432,9 +432,10 @@ public final class DeferredActionRunnable implements Runnable {
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 Object result = this.first;
                 BydVehicleCapabilities beforeSnapshot = (BydVehicleCapabilities) this.second;
+                settingsActivity.validationRunning = false;
                 // validationPending is cleared for any current result, even when validating or
                 // saving blocks the rest of the handling.
-                boolean current = requestId == settingsActivity.validationRequestId;
+                boolean current = requestId == settingsActivity.probeGeneration;
                 if (current) {
                     settingsActivity.validationPending = false;
                 }
@@ -454,26 +455,26 @@ public final class DeferredActionRunnable implements Runnable {
                         if (hudStatus == null) {
                             hudStatus = attempt.status.status;
                         }
-                        settingsActivity.vehicleStatus = hudStatus;
+                        settingsActivity.adbStatus = hudStatus;
                         // Saved fields only change when the vehicle snapshot stayed the same
                         // during the attempt. Readable fields with no re-probe clear them. Lost
                         // fields keep the old snapshot and candidate for recovery. A plain
                         // re-probe replaces them and clears the lost list.
                         if (!attempt.snapshotChanged) {
                             if (attempt.savedFieldsReadable && outcome == null) {
-                                settingsActivity.savedFields = null;
+                                settingsActivity.vehicleProbeOutcome = null;
                             } else if (!attempt.lostFields.isEmpty()) {
-                                settingsActivity.savedFields = attempt.outcome;
+                                settingsActivity.vehicleProbeOutcome = attempt.outcome;
                                 settingsActivity.savedFieldsCandidate = attempt.heldCandidate;
                                 settingsActivity.savedSnapshot = beforeSnapshot;
                                 settingsActivity.lostSavedFields = attempt.lostFields;
                             } else if (outcome != null) {
-                                settingsActivity.savedFields = outcome;
+                                settingsActivity.vehicleProbeOutcome = outcome;
                                 settingsActivity.savedFieldsCandidate = null;
                                 settingsActivity.lostSavedFields = EmptyIterable.EMPTY;
                             }
                         }
-                        HudStatus access = settingsActivity.vehicleStatus;
+                        HudStatus access = settingsActivity.adbStatus;
                         boolean reprobed = outcome != null;
                         // Counts as saved only when the re-probe returned capabilities and no
                         // field was lost.

@@ -24,7 +24,8 @@ public final class DelayedCheckTask implements Runnable {
     // run
     @Override
     public final void run() {
-        // Mode 0 is the home check. Any other mode is the retry check.
+        // Mode 0 is the home check, 1 a probe of this generation about to connect (the head unit
+        // may ask to allow ADB). Any other mode is the retry check.
         switch (mode) {
             case 0: {
 
@@ -37,6 +38,13 @@ public final class DelayedCheckTask implements Runnable {
                         || (ContentEquality.areEqual(target.page, "settings") && target.settingsCategory == SettingsPage.ABOUT))) {
 
                     target.runDelayedCheck();
+                }
+                break;
+            }
+            case 1: {
+                if (value == target.probeGeneration) {
+                    target.adbAuthorizationPending = true;
+                    target.refreshUi();
                 }
                 break;
             }

@@ -168,8 +168,8 @@ public final class DispatchRunnable implements Runnable {
                         activity.validationStarted = true;
                         activity.validationRunning = true;
                         // The task gets the incremented count, for example 1 on the first run.
-                        activity.validationAttempt++;
-                        int attempt = activity.validationAttempt;
+                        activity.probeGeneration++;
+                        int attempt = activity.probeGeneration;
                         Log.i("DiPlay-BYD13", "automatic vehicle validation starting savedFirmware=".concat(capabilities.firmwareKey));
                         if (q31.i(activity.page, "settings") && activity.vehicleSectionShown) {
                            activity.refreshUi();

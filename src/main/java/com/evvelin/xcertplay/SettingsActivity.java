@@ -271,21 +271,17 @@ public final class SettingsActivity extends ContextWrapper {
     public boolean validationPending;
     public boolean validationRunning;
     public boolean validationStarted;
-    public int validationAttempt;
-    public int validationRequestId;
     public boolean lastResultWasFailure;
-    public com.evvelin.xcertplay.hud.VehicleProbeOutcome savedFields;
     public com.evvelin.xcertplay.hud.BydVehicleCapabilities savedFieldsCandidate;
     public com.evvelin.xcertplay.hud.BydVehicleCapabilities savedSnapshot;
     public java.util.Collection lostSavedFields = Collections.emptySet();
-    public com.evvelin.xcertplay.hud.HudStatus vehicleStatus;
     public com.evvelin.xcertplay.hud.VehicleProbeOutcome vehicleProbeOutcome;
     public com.evvelin.xcertplay.hud.BatteryReading vehicleReading;
     public final Object probeLock = new Object();
+    /** The generation of the probe or automatic validation that runs last; an older one's result is stale. */
     public int probeGeneration;
     public boolean vehicleSectionShown;
     public boolean vehicleProbing;
-    public boolean autoProbing;
     public boolean operationRunning;
     public boolean returnToSettingsPending;
     public boolean adbAuthorizationPending;

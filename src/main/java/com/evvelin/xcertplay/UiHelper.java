@@ -768,6 +768,23 @@ public final class UiHelper {
     // ---- BYD vehicle readings over ADB
 
     public static HudStatus getAdbStatus(Context context) {
+        return getAdbStatus(context, true);
+    }
+
+    /**
+     * The ADB access of the vehicle link. With offerKey (a check or probe the user started) adbd is
+     * offered the key when it rejects the signature, so the head unit asks to allow it.
+     */
+    public static HudStatus getAdbStatus(Context context, boolean offerKey) {
+        if (offerKey) {
+            synchronized (vehicleLink) {
+                if (vehicleLink.adbConnection == null) {
+                    vehicleLink.adbConnection = new AdbClient(AdbKeys.INSTANCE.loadOrCreateKeyPair(context.getApplicationContext()), "", 5555);
+                }
+                vehicleLink.adbConnection.connect(true);
+                vehicleLink.retryAfter = 0;
+            }
+        }
         vehicleLink.query(context.getApplicationContext(), "echo ok");
         AdbState state = vehicleLink.connectionState;
         if (state == AdbState.READY) {
@@ -776,19 +793,19 @@ public final class UiHelper {
         if (state == AdbState.NOT_APPROVED) {
             return HudStatus.NOT_APPROVED;
         }
-        return state == AdbState.PAIRING_ONLY ? HudStatus.PAIRING_ONLY : HudStatus.ADB_OFF;
+        return state == AdbState.PAIRING_ONLY || state == AdbState.UNSUPPORTED ? HudStatus.PAIRING_ONLY : HudStatus.ADB_OFF;
     }
 
     /** Range, charge and remaining energy read at the saved probe's addresses; only the status without ADB. */
-    public static BatteryReading checkAdbState(Context context, boolean log) {
-        HudStatus status = getAdbStatus(context);
+    public static BatteryReading checkAdbState(Context context, boolean offerKey) {
+        HudStatus status = getAdbStatus(context, offerKey);
         if (status != HudStatus.READY) {
             return new BatteryReading(status);
         }
         Double range = readVehicleField(context, vehicleLink, BydField.RANGE);
         Double soc = readVehicleField(context, vehicleLink, BydField.SOC);
         Double energy = readVehicleField(context, vehicleLink, BydField.REMAINING_KWH);
-        if (log) {
+        if (offerKey) {
             Log.i("DiPlay-BYD13", "vehicle reading range=" + range + " soc=" + soc + " kWh=" + energy);
         }
         return new BatteryReading(status, range, soc == null ? null : (int) Math.round(soc), energy, null);

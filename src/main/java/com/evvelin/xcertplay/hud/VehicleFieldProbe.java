@@ -41,7 +41,7 @@ import unnamed.Unreachable;
 public final class VehicleFieldProbe {
 public static volatile BydVehicleCapabilities cachedProbe;
 public static final VehicleFieldProbe INSTANCE = new VehicleFieldProbe();
-public static final VehicleFieldProbe SECONDARY_INSTANCE = new VehicleFieldProbe();
+public static final VehicleFieldProbe SECONDARY_INSTANCE = INSTANCE;
 public static boolean isInDozeWhitelist(String dumpsysOutput, String packageName) {
 if (dumpsysOutput == null) return false;
 LineIterator lines = new LineIterator(dumpsysOutput);
