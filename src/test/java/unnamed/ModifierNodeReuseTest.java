@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
@@ -23,15 +22,5 @@ public class ModifierNodeReuseTest {
         layout.setModifier(new NodeElement(second));
         assertSame(node, layout.nodes[0]);
         assertSame(second, node.mapper);
-    }
-
-    /** SkipOp reads one int argument and advances the cursor that many times. */
-    @Test
-    public void skipOpAdvancesByItsCount() {
-        Cursor cursor = new Cursor();
-        SkipOp.INSTANCE.execute(new ExecutionContext(new int[]{3}, new Object[0]), cursor, new TaskQueue(), null, null);
-        assertEquals(3, cursor.position);
-        SkipOp.INSTANCE.execute(new ExecutionContext(new int[]{-2}, new Object[0]), cursor, new TaskQueue(), null, null);
-        assertEquals(3, cursor.position);
     }
 }

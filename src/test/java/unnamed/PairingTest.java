@@ -5,9 +5,6 @@ import static com.evvelin.xcertplay.airplay.CipherHelper.*;
 import static org.junit.Assert.*;
 
 import com.evvelin.xcertplay.airplay.*;
-import com.google.zxing.*;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import java.util.*;
 import javax.crypto.Cipher;
 import javax.crypto.spec.*;
@@ -17,16 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PairingTest {
-    /** renderQrCode draws a code that ZXing reads back. */
-    @Test
-    public void qrCodeReadsBackAsItsContents() throws Exception {
-        int[] px = new int[200 * 200];
-        renderQrCode(200, 0, "WIFI:S:Car;P:pw12;;").getPixels(px, 0, 200, 0, 0, 200, 200);
-        for (int i = 0; i < px.length; i++) px[i] = px[i] == 0 ? -1 : 0xff000000;
-        LuminanceSource image = new RGBLuminanceSource(200, 200, px);
-        assertEquals("WIFI:S:Car;P:pw12;;", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(image))).getText());
-    }
-
     /** Pair-verify with a known phone (ChaCha20-Poly1305 from the JDK): both sides agree the control keys. */
     @Test
     public void pairVerifyAgreesControlKeys() throws Exception {

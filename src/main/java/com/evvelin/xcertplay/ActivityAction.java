@@ -65,6 +65,13 @@ public final class ActivityAction implements Runnable, DialogInterface.OnClickLi
                 } else {
                     host.adbWarning = Integer.valueOf(host.adbUnavailableMessage());
                 }
+                if (this.kind <= 1) {
+                    // An ADB grant (BackgroundTask) or authorization ended: its result is reported and
+                    // the grant's operationRunning cleared. Nothing follows a success.
+                    unnamed.ScreenState result = new unnamed.ScreenState();
+                    result.value = state;
+                    new PendingActionRunnable(host, state == AdbState.READY, java.util.Collections.emptyList(), result, new CallbackTask(0, null)).run();
+                }
                 host.refreshCurrentTab();
                 return;
         }

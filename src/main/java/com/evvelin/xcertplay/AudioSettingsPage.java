@@ -3289,6 +3289,7 @@ public final class AudioSettingsPage implements UnaryFunction {
         if (!settingsActivity.bydAdvanced) {
             return Unit.INSTANCE;
         }
+        settingsActivity.vehicleSectionShown = true;
         // Selects which of the two branches below renders the section, and also sets the selected
         // index of the mode row.
         boolean legacyMode = HudOverlayChecker.isLegacyVehicleDataMode(settingsActivity);

@@ -56,7 +56,7 @@ public final class PendingActionRunnable implements java.lang.Runnable {
                 CallbackTask callbackTask = (CallbackTask) this.option;
                 // Cleared before the busy check. If another ADB or hotspot operation is still
                 // running, the screen is left untouched.
-                settingsActivity.adbBusy = false;
+                settingsActivity.operationRunning = false;
                 if (settingsActivity.isAdbBusy() || settingsActivity.isHotspotBusy()) {
                     return;
                 }

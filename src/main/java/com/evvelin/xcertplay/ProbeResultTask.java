@@ -30,7 +30,9 @@ public final class ProbeResultTask implements Runnable {
         }
         ProbeResult result = this.result;
         activity.vehicleProbing = false;
-        activity.adbAuthorizationPending = result.awaitingApproval;
+        // The probe's end ends the wait for the head unit's prompt: NOT_APPROVED then shows with its
+        // authorization button.
+        activity.adbAuthorizationPending = false;
         activity.adbStatus = result.outcome.access;
         activity.vehicleProbeOutcome = result.outcome;
         activity.lostSavedFields = result.lostFields;

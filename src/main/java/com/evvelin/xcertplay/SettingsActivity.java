@@ -268,7 +268,8 @@ public final class SettingsActivity extends ContextWrapper {
     public com.evvelin.xcertplay.backup.SettingsHttpServer settingsServer;
 
     // Vehicle data validation and probe (BYD).
-    public boolean validationPending;
+    /** The automatic validation of the saved vehicle fields is to run (from the start, or again after a deferral). */
+    public boolean validationPending = true;
     public boolean validationRunning;
     public boolean validationStarted;
     public boolean lastResultWasFailure;
@@ -282,6 +283,7 @@ public final class SettingsActivity extends ContextWrapper {
     public int probeGeneration;
     public boolean vehicleSectionShown;
     public boolean vehicleProbing;
+    /** An ADB grant runs (the vehicle section greys its buttons); its result (PendingActionRunnable) ends it. */
     public boolean operationRunning;
     public boolean returnToSettingsPending;
     public boolean adbAuthorizationPending;
@@ -290,7 +292,6 @@ public final class SettingsActivity extends ContextWrapper {
     public boolean adbPromptExpected;
     public com.evvelin.xcertplay.hud.HudStatus adbStatus;
     public Integer adbWarning;
-    public boolean adbBusy;
     public boolean adbSwitching;
     public TextView adbStatusView;
     public boolean wirelessPending;
@@ -727,6 +728,7 @@ public final class SettingsActivity extends ContextWrapper {
         choiceSelectors = new LinkedHashMap<>();
         statusLine = null;
         statusLabel = null;
+        vehicleSectionShown = false;
         disconnectButton = null;
         activeScrollView = null;
         root.setBackgroundColor(wallpaperVisible ? palette.background : Color.TRANSPARENT);
@@ -3562,11 +3564,11 @@ public final class SettingsActivity extends ContextWrapper {
     }
 
     public final boolean isAdbBusy() {
-        return adbBusy || adbChecking || adbSwitching;
+        return operationRunning || adbChecking || adbSwitching;
     }
 
     public final void setBusy(boolean working) {
-        adbBusy = working;
+        operationRunning = working;
         refreshStatus();
     }
 
@@ -3611,7 +3613,7 @@ public final class SettingsActivity extends ContextWrapper {
         AlertDialog.Builder builder = ActivityHolder.dialogBuilder(currentContext()).setTitle(title)
                 .setMessage(getString(R.string.adb_checking_may_ask) + "\n\n" + purpose)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    adbBusy = true;
+                    operationRunning = true;
                     adbPromptExpected = true;
                     grant.invoke(new com.evvelin.xcertplay.adb.AdbUtil());
                 });

@@ -1,9 +1,11 @@
 package com.evvelin.xcertplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,5 +64,26 @@ public class VehicleAdbCheckTest {
         assertEquals(HudStatus.ADB_OFF, screens.adbStatus);
         assertNotNull(find(screens.keyedViews.get("BYD_ADB"), screens.getString(R.string.adb_check_failed)));
         assertNotNull(find(screens.keyedViews.get("BYD_ADB"), screens.getString(R.string.check_adb_access)));
+    }
+
+    /** An ADB grant greys the vehicle buttons (operationRunning) until its result is reported. */
+    @Test(timeout = 20000)
+    public void grantWithAdbdClosedEndsTheOperation() throws Exception {
+        // adbd takes the connection but never answers until it closes.
+        ServerSocket adbd = new ServerSocket(0);
+        System.setProperty("xcertplay.adb.port", String.valueOf(adbd.getLocalPort()));
+        CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();
+        host.openSettingsPage("settings");
+        SettingsActivity screens = host.screenController.screenSession.activity;
+        new SettingsActionTask(0, screens).invoke();
+        ((AlertDialog) screens.currentDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screens.operationRunning);
+        adbd.close();
+        while (screens.operationRunning) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(screens.isAdbBusy());
     }
 }
