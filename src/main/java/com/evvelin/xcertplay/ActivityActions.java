@@ -95,8 +95,8 @@ public final class ActivityActions implements Task {
             case 2:
                 CollectingSet permissions = Collections2.startSet();
                 permissions.add(Permission.HOTSPOT);
-                // HOTSPOT is always included; BOOT_LAUNCH only when SettingsHelper.i returns true.
-                if (SettingsHelper.i(this.activity)) {
+                // HOTSPOT is always included; BOOT_LAUNCH only when SettingsHelper.isBootLaunchEnabled returns true.
+                if (SettingsHelper.isBootLaunchEnabled(this.activity)) {
                     permissions.add(Permission.BOOT_LAUNCH);
                 }
                 return Collections2.finishSet(permissions);

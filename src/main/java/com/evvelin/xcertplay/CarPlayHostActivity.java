@@ -1349,6 +1349,9 @@ public final class CarPlayHostActivity extends Activity {
         pipeline.recoveryListener = new MediaEventDispatcher(this, generation, pipeline, 1);
         if (surface != null) pipeline.setSurface(110, surface);
         mediaSession = pipeline;
+        // The map stream also goes to the surfaces published for it (the centre card, embedded maps).
+        SurfaceRegistry.surfaceListener = pipeline;
+        SurfaceRegistry.dispatchSurfaces();
         SessionConfig config = new SessionConfig(wirelessMode ? TransportKind.WIRELESS : TransportKind.WIRED, wifiMode);
         appendLog("Starting CarPlay controller (" + (wirelessMode ? "wireless" : "USB") + ", session " + generation + ")");
         SessionController controller = new SessionController(this, config, identification(), new AirPlayListener(generation, this),
@@ -1581,6 +1584,7 @@ public final class CarPlayHostActivity extends Activity {
         if (mediaSession == pipeline) mediaSession = null;
         if (videoSource == pipeline) videoSource = null;
         if (mediaController == pipeline) mediaController = null;
+        if (SurfaceRegistry.surfaceListener == pipeline) SurfaceRegistry.surfaceListener = null;
         Surface current = surface;
         if (current != null) pipeline.removeSurface(110, current);
         pipeline.close();

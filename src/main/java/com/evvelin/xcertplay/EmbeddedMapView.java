@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.coastplay.R;
 
+import unnamed.SwitchedLambda;
+
 /**
  * The CarPlay map shown inside a launcher that asked MapEmbedService for it. The map surface is
  * published in SurfaceRegistry under key while the texture is available; the waiting text shows
@@ -27,6 +29,8 @@ public final class EmbeddedMapView {
     public final SurfaceControlViewHost viewHost;
     public final TextureView textureView;
     public final TextView waitingView;
+    /** Told by SurfaceRegistry whether the map stream is active; registered while the view lives. */
+    public final SwitchedLambda streamListener;
     public Surface surface;
     public boolean released;
 
@@ -47,6 +51,12 @@ public final class EmbeddedMapView {
         root.addView(this.waitingView, new FrameLayout.LayoutParams(-1, -1));
         this.viewHost = new SurfaceControlViewHost(context, display, hostToken);
         this.viewHost.setView(root, width, height);
+        this.streamListener = new SwitchedLambda(28, this, service);
+        SurfaceRegistry.removedListeners.add(this.streamListener);
+        // A stream already running is shown at once; later changes come through the registry.
+        if (SurfaceRegistry.isReady) {
+            this.streamListener.apply(true);
+        }
     }
 
     /** Unpublishes the map surface and tears the hosted view down; later calls do nothing. */
@@ -55,6 +65,7 @@ public final class EmbeddedMapView {
             return;
         }
         this.released = true;
+        SurfaceRegistry.removedListeners.remove(this.streamListener);
         if (this.surface != null) {
             SurfaceRegistry.setSurface(this.key, null);
             this.surface.release();

@@ -637,11 +637,6 @@ public final class SettingsHelper {
         return flag(context, "auto_start_on_boot", false);
     }
 
-    /** Opening on boot needs the boot launch permission. */
-    public static boolean i(Context context) {
-        return isBootLaunchEnabled(context);
-    }
-
     public static boolean isBubbleEnabled(Context context) {
         return flag(context, "launcher_bubble", false);
     }

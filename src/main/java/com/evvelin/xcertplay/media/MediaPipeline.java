@@ -14,6 +14,9 @@ import com.evvelin.xcertplay.fisker.NamedThreadFactory;
 import com.evvelin.xcertplay.BluetoothScoRouter;
 import com.evvelin.xcertplay.TaskRunner;
 import com.evvelin.xcertplay.HostActivityAction;
+import com.evvelin.xcertplay.StateUpdateRunnable;
+import com.evvelin.xcertplay.SurfaceCallback;
+import com.evvelin.xcertplay.SurfaceRegistry;
 import com.evvelin.xcertplay.CarPlayBridge;
 import com.evvelin.xcertplay.airplay.SessionListener;
 import com.evvelin.xcertplay.hud.ClockSource;
@@ -69,7 +72,7 @@ import unnamed.DecoderConfigCallback;
 import unnamed.DecoderReleaseCallback;
 import unnamed.ReleaseTask;
 
-public final class MediaPipeline {
+public final class MediaPipeline implements SurfaceCallback {
     public final int videoWidth;
     public final int videoHeight;
     public final boolean videoLowLatency;
@@ -894,6 +897,27 @@ public final class MediaPipeline {
         }
     }
 
+    /**
+     * A surface published in SurfaceRegistry mirrors the map stream (111) under its key; a null
+     * surface drops the key, and its mirror decoder is closed.
+     */
+    @Override
+    public final void onSurfaceChanged(String key, Surface surface) {
+        Pair3 mirrorKey = new Pair3(111, key);
+        VideoDecoder old;
+        synchronized (this.mirrorLock) {
+            if (surface == null) {
+                this.mirrorSurfaces.remove(mirrorKey);
+            } else {
+                this.mirrorSurfaces.put(mirrorKey, surface);
+            }
+            old = (VideoDecoder)this.mirrorDecoders.remove(mirrorKey);
+        }
+        if (old != null) {
+            old.close();
+        }
+    }
+
     public final void onVideoFrame(int stream, byte[] frame) {
         // add returns true only the first time for each stream, so the first frame is logged once
         // until the stream is deactivated.
@@ -1240,6 +1264,10 @@ public final class MediaPipeline {
             Provider listener = this.videoStreamListener;
             if (listener != null) {
                 listener.onStreamActiveChanged(stream, active);
+            }
+            // The map stream's state goes to the registry's listeners (the embedded maps).
+            if (stream == 111) {
+                SurfaceRegistry.mainHandler.post(new StateUpdateRunnable(1, active));
             }
         }
     }

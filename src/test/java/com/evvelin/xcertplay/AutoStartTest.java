@@ -1,0 +1,55 @@
+package com.evvelin.xcertplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The saved phone's Bluetooth connect and the boot broadcast reach the manifest's receivers and open CoastPlay. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoStartTest {
+
+    static Intent broadcast(Application app, Intent intent) {
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    static Intent aclConnected(String address) {
+        BluetoothDevice phone = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        return new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, phone);
+    }
+
+    @Test
+    public void bootOpensTheAppAndSavedPhoneConnectStartsASession() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
+                "android.permission.POST_NOTIFICATIONS", "android.permission.RECORD_AUDIO");
+        app.getSharedPreferences("diplay", 0).edit().putString("phone_address", "AA:BB:CC:DD:EE:01")
+                .putBoolean("connect_on_phone_bluetooth", true).commit();
+        app.getSharedPreferences("xcertplay_airplay", 0).edit().putBoolean("auto_start_on_boot", true).commit();
+        TraceLogParser.startedAtMillis = null;
+        Intent boot = broadcast(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(DiPlayActivity.class.getName(), boot.getComponent().getClassName());
+        assertNotNull(TraceLogParser.startedAtMillis);
+
+        assertNull(broadcast(app, aclConnected("AA:BB:CC:DD:EE:02")));
+        Intent launch = broadcast(app, aclConnected("AA:BB:CC:DD:EE:01"));
+        assertEquals(DiPlayActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals("true", launch.getStringExtra("com.coastplay.AUTO_CONNECT_SELECTED_PHONE"));
+        Intent forwarded = shadowOf(Robolectric.buildActivity(DiPlayActivity.class, launch).setup().get()).getNextStartedActivity();
+        assertNotNull(Robolectric.buildActivity(CarPlayHostActivity.class, forwarded).create().get().orchestrator);
+    }
+}
