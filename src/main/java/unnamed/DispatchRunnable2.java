@@ -767,7 +767,7 @@ public final class DispatchRunnable2 implements Runnable {
                         AtomicReference sessionRef = new AtomicReference<>();
                         AtomicReference resultRef = new AtomicReference<>();
                         HotspotWifiUtils.runWithTimeout(Long.MAX_VALUE, session, new ReferenceCallback(sessionRef, 0),
-                                new x72(appContext, sessionRef, session, log, resultRef, config, 4));
+                                new HotspotAdbWriter(appContext, sessionRef, session, log, resultRef, config, 4));
                         // resultRef is read right after runAdbSession returns; if nothing was
                         // stored there, the write counts as FAILED.
                         result = (WriteOutcome) resultRef.get();

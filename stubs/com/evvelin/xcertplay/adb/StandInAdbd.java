@@ -32,6 +32,8 @@ public final class StandInAdbd implements Closeable {
     public final ServerSocket server;
     public final List<PublicKey> approvedKeys = new CopyOnWriteArrayList<>();
     public final AtomicInteger nextId = new AtomicInteger(1000);
+    /** Added to each shell's environment, e.g. a PATH that finds a stand-in for the car's app_process. */
+    public final Map<String, String> environment = new ConcurrentHashMap<>();
 
     public StandInAdbd(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -116,7 +118,9 @@ public final class StandInAdbd implements Closeable {
             send(out, AdbClient.CLSE, 0, remoteId, new byte[0]);
             return;
         }
-        Process process = new ProcessBuilder("sh", "-c", service.substring(6)).redirectErrorStream(true).start();
+        ProcessBuilder builder = new ProcessBuilder("sh", "-c", service.substring(6)).redirectErrorStream(true);
+        builder.environment().putAll(environment);
+        Process process = builder.start();
         streams.put(localId, process);
         send(out, AdbClient.OKAY, localId, remoteId, new byte[0]);
         Thread pump = new Thread(() -> {

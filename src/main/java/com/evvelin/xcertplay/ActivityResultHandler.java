@@ -94,6 +94,10 @@ public final class ActivityResultHandler implements BinaryFunction {
                 break;
             }
 
+            case 5:
+                // The hotspot join page's buttons: a is the title, b the action run on a tap.
+                return self.createButton((String) a, false, (Task) b);
+
             default: {
                 int code = (Integer) a;
                 Intent data = (Intent) b;

@@ -48,8 +48,8 @@ public final class AdbGrants {
 
     /**
      * Grants each permission of checks that is not granted yet. Returns the ADB state; READY only
-     * says that adbd took the commands, the caller checks the permissions again. Bit 4 of mask
-     * (the Kotlin default-argument mask) means no key prompt is offered.
+     * says that adbd took the commands, the caller checks the permissions again. Every caller is a
+     * grant the user started, so the key is offered and the head unit asks to allow it.
      */
     public static AdbState grant(Context context, List checks, Object unused, int mask) {
         Context appContext = context.getApplicationContext();
@@ -60,7 +60,7 @@ public final class AdbGrants {
                 commands.add(buildGrantCommand(kind, appContext.getPackageName()));
             }
         }
-        return run(appContext, commands, (mask & 4) == 0);
+        return run(appContext, commands, true);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.evvelin.xcertplay;
 
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.Process;
@@ -7,6 +8,7 @@ import android.provider.Settings;
 
 import com.coastplay.R;
 
+import unnamed.DispatchTask;
 import unnamed.ScreenState;
 import unnamed.Task;
 import unnamed.Unit;
@@ -63,10 +65,18 @@ public final class ResumeMusicAction implements Task {
                         .checkOpNoThrow("android:get_usage_stats", Process.myUid(), activity.getPackageName()) == 0);
             case 20:
                 return Boolean.valueOf(Permission.BOOT_LAUNCH.isGranted(activity));
-            case 21:
-                activity.requestAdbGrant(activity.getString(R.string.btn_auto_apply_permissions),
-                        "USB auto confirm accessibility service", new SettingsRowAction(18, activity));
+            case 21: {
+                // Every PermissionKind is granted over adbd (DispatchTask 24) under a progress dialog;
+                // the result (DispatchTask2 8) dismisses it and shows what was granted.
+                GrantAttempt attempt = new GrantAttempt(activity);
+                AlertDialog progress = ActivityHolder.dialogBuilder(activity.currentContext())
+                        .setTitle(R.string.btn_auto_apply_permissions).setMessage(R.string.adb_checking_may_ask).setCancelable(false).create();
+                activity.grantAttempt = attempt;
+                activity.grantDialog = progress;
+                activity.showDialog(progress);
+                new Thread(new DispatchTask(attempt, activity, progress, 24), "diplay-adb-grant").start();
                 break;
+            }
             case 22:
                 activity.requestBootLaunchPermission();
                 break;

@@ -922,7 +922,11 @@ public final class SettingsActivity extends ContextWrapper {
             case AMBIENT_LIGHTING: return new SettingsRowAction(28, this);
             case CARPLAY_CONTROLS: return new SettingsRowAction(22, this);
             case BYD_NAVIGATION: return new SetupStepPage(this, false, 0);
-            case PERMISSIONS_AND_HELP: return new SettingsToggleHandler2(25, this);
+            case PERMISSIONS_AND_HELP: return body -> {
+                new SettingsToggleHandler2(25, this).invoke(body);
+                addCarHotspotRows((LinearLayout) body);
+                return Unit.INSTANCE;
+            };
             case LOCATION: return body -> addSwitchRow(this, (LinearLayout) body, getString(R.string.report_location_to_iphone), "",
                     getSharedPreferences("xcertplay_airplay", 0).getBoolean("location_reporting_enabled", false), false, null, value -> {
                         if ((Boolean) value) {
@@ -938,6 +942,35 @@ public final class SettingsActivity extends ContextWrapper {
                 return Unit.INSTANCE;
             };
         }
+    }
+
+    /**
+     * Below the automatic car hotspot: "Car hotspot settings" (on reads the car's saved hotspot, or offers to write the
+     * saved details to the car) and the page where the head unit joins the iPhone's hotspot.
+     */
+    public final void addCarHotspotRows(LinearLayout parent) {
+        addSwitchRow(this, parent, getString(R.string.settings_car_hotspot_config_title), "",
+                getSharedPreferences("diplay_car_hotspot", 0).getBoolean("config_write", false), false, null, new SettingToggleListener(6, this), 48);
+        String joinTitle = getString(R.string.hotspot_join_title);
+        DisclosureButton join = createButton(joinTitle, false, () -> {
+            openHotspotJoin();
+            return Unit.INSTANCE;
+        });
+        registerLabel(joinTitle);
+        keyedViews.put(joinTitle, join);
+        parent.addView(join, buttonParams(8, 54));
+    }
+
+    /** The join page in a dialog: check, apply and restore over ADB; one HotspotJoinView per screen. */
+    public final void openHotspotJoin() {
+        if (hotspotJoinView == null) {
+            hotspotJoinView = new HotspotJoinView((CarPlayHostActivity) hostRef, new DeferredValue(21), new ActivityActionHandler(9, this),
+                    new SettingToggleListener(7, this), new ActivityResultHandler(5, this));
+        }
+        LinearLayout layout = createDialogLayout();
+        hotspotJoinView.container = layout;
+        hotspotJoinView.rebuildViews();
+        showDialog(ActivityHolder.dialogBuilder(currentContext()).setView(layout).setNegativeButton(R.string.close, null).create());
     }
 
     /** The car button of the CarPlay home screen: its name, edited in a dialog. */

@@ -811,7 +811,11 @@ public final class UiHelper {
         return new BatteryReading(status, range, soc == null ? null : (int) Math.round(soc), energy, null);
     }
 
-    /** Reads every saved field again at its saved address; fields that no longer answer become unsupported. */
+    /**
+     * Reads every saved field again at its saved address; fields that no longer answer become unsupported.
+     * Without a saved probe the fields are discovered over the ADB shell (no firmware catalog is read here,
+     * so the known and default addresses are tried); the caller saves the result.
+     */
     public static VehicleProbeOutcome connectAdbShell(Context context) {
         HudStatus status = getAdbStatus(context);
         if (status != HudStatus.READY) {
@@ -819,7 +823,11 @@ public final class UiHelper {
         }
         BydVehicleCapabilities saved = VehicleFieldProbe.INSTANCE.loadCachedProbe(context);
         if (saved == null) {
-            return new VehicleProbeOutcome(status, null, "no saved vehicle probe");
+            synchronized (vehicleLink) {
+                return VehicleFieldProbe.evaluateProbe(context, status, VehicleFieldProbe.probeVehicleFields("", Build.VERSION.SDK_INT,
+                        new com.evvelin.xcertplay.airplay.ActionDispatcher(1, vehicleLink.adbConnection, AdbClient.class, "shell",
+                                "shell(ILjava/lang/String;)Ljava/lang/String;", 0, 3)));
+            }
         }
         LinkedHashMap<BydField, FieldProbeResult> fields = new LinkedHashMap<>();
         for (Map.Entry<BydField, FieldProbeResult> entry : saved.fields.entrySet()) {

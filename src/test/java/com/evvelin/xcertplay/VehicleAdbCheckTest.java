@@ -11,7 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.coastplay.R;
+import com.evvelin.xcertplay.adb.StandInAdbd;
+import com.evvelin.xcertplay.hud.HudOverlayChecker;
 import com.evvelin.xcertplay.hud.HudStatus;
+import com.evvelin.xcertplay.hud.VehicleFieldProbe;
 
 import java.net.ServerSocket;
 
@@ -40,6 +43,7 @@ public class VehicleAdbCheckTest {
     @After
     public void clear() {
         System.clearProperty("xcertplay.adb.port");
+        VehicleFieldProbe.cachedProbe = null;
     }
 
     @Test(timeout = 20000)
@@ -64,6 +68,33 @@ public class VehicleAdbCheckTest {
         assertEquals(HudStatus.ADB_OFF, screens.adbStatus);
         assertNotNull(find(screens.keyedViews.get("BYD_ADB"), screens.getString(R.string.adb_check_failed)));
         assertNotNull(find(screens.keyedViews.get("BYD_ADB"), screens.getString(R.string.check_adb_access)));
+    }
+
+    /** The probe button with nothing saved, against the stand-in adbd and a fresh key: the fields are discovered, saved and shown. */
+    @Test(timeout = 30000)
+    public void probeWithoutSavedDataDiscoversAndSavesTheFields() throws Exception {
+        StandInAdbd adbd = new StandInAdbd(0);
+        System.setProperty("xcertplay.adb.port", String.valueOf(adbd.server.getLocalPort()));
+        UiHelper.vehicleLink.close();
+        UiHelper.vehicleLink.retryAfter = 0;
+        CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();
+        host.openSettingsPage("settings");
+        SettingsActivity screens = host.screenController.screenSession.activity;
+        HudOverlayChecker.setHudOutput(screens, true);
+        screens.bydAdvanced = true;
+        screens.openCategory(SettingsPage.CONNECTION);
+
+        find(screens.keyedViews.get("BYD_ADB"), screens.getString(R.string.probe_adb_and_vehicle_data)).performClick();
+        while (screens.vehicleProbing) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(HudStatus.READY, screens.adbStatus);
+        assertNotNull(VehicleFieldProbe.INSTANCE.loadCachedProbe(screens));
+        assertNotNull(find(screens.keyedViews.get("BYD_ADB"), screens.getString(R.string.vehicle_probe_catalog_fallback, 0)));
+        assertNotNull(UiHelper.connectAdbShell(screens).capabilities);
+        UiHelper.vehicleLink.close();
+        adbd.close();
     }
 
     /** An ADB grant greys the vehicle buttons (operationRunning) until its result is reported. */

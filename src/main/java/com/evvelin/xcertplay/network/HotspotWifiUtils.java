@@ -609,7 +609,7 @@ public abstract class HotspotWifiUtils {
         } else {
             strValue = null;
         }
-        if (strValue != null && StringsKt.startsWith(strValue, "", false)) {
+        if (strValue != null && StringsKt.startsWith(strValue, "ok|", false)) {
             return new WriteOutcome(WriteResult.WRITTEN, CarHotspotStartMain.decodeOkPayload(1, strValue));
         }
         if (ContentEquality.areEqual(strValue, "error open")) {
@@ -1440,18 +1440,18 @@ public abstract class HotspotWifiUtils {
         } else {
             strValue = null;
         }
-        if (strValue != null && StringsKt.startsWith(strValue, "", false)) {
+        if (strValue != null && StringsKt.startsWith(strValue, "ok|", false)) {
             String ssid = CarHotspotStartMain.decodeOkPayload(1, strValue);
             String str2 = CarHotspotStartMain.decodeOkPayload(2, strValue);
             if (str2 == null) {
                 str2 = "";
             }
-            if (!StringsKt.startsWith(strValue, "", false)) {
+            if (!StringsKt.startsWith(strValue, "ok|", false)) {
                 strValue = null;
             }
             String str3;
             Number intRadix;
-            if (strValue != null && (str3 = (String) Collections2.getOrNull(3, StringsKt.split(strValue, new char[]{}, 0, 6))) != null) {
+            if (strValue != null && (str3 = (String) Collections2.getOrNull(3, StringsKt.split(strValue, new char[]{'|'}, 0, 6))) != null) {
                 intRadix = StringsKt.toIntOrNull(10, str3);
             } else {
                 intRadix = null;

@@ -13,9 +13,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Kind 4 writes the car hotspot's configuration over the head unit's adbd: the connection goes to
- * sessionRef first, so a timeout can close it, and the outcome of the write to resultRef.
+ * sessionRef first, so a timeout can close it, and the outcome of the write to resultRef. Returns true once the
+ * outcome is stored.
  */
-public final class x72 implements Task {
+public final class HotspotAdbWriter implements Task {
     public final Context context;
     public final AtomicReference sessionRef;
     public final Task cancelled;
@@ -24,7 +25,7 @@ public final class x72 implements Task {
     public final HotspotConfig config;
     public final int kind;
 
-    public x72(Context context, AtomicReference sessionRef, Task cancelled, ValueMapper log, AtomicReference resultRef, HotspotConfig config,
+    public HotspotAdbWriter(Context context, AtomicReference sessionRef, Task cancelled, ValueMapper log, AtomicReference resultRef, HotspotConfig config,
             int kind) {
         this.context = context;
         this.sessionRef = sessionRef;
@@ -42,13 +43,13 @@ public final class x72 implements Task {
         try {
             if ((Boolean) this.cancelled.invoke() || client.connect(false) != AdbState.READY) {
                 this.log.invoke("car hotspot config: no ADB session for the write");
-                return Unit.INSTANCE;
+                return Boolean.FALSE;
             }
             this.resultRef.set(HotspotWifiUtils.writeApConfig(new ShellWriter(client), this.context.getApplicationInfo().sourceDir, this.config,
                     20000, this.log));
         } finally {
             client.close();
         }
-        return Unit.INSTANCE;
+        return Boolean.TRUE;
     }
 }
