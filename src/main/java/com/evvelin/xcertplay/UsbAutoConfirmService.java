@@ -28,7 +28,7 @@ public final class UsbAutoConfirmService extends AccessibilityService {
     /** The system activities that show the prompt. */
     public static final Set targets = Collections2.setOf(new Object[]{
             "com.android.systemui.usb.UsbPermissionActivity", "com.android.systemui.usb.UsbConfirmActivity"});
-    /** Texts of prompts already confirmed, so one prompt is pressed only once. */
+    /** Texts of prompts confirmed while the prompt window is shown, so one prompt is pressed only once. */
     public static final Set confirmedDevices = new CopyOnWriteArraySet();
     public static final Set handledDevices = confirmedDevices;
 
@@ -37,6 +37,10 @@ public final class UsbAutoConfirmService extends AccessibilityService {
         if (event.getEventType() != AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED
                 && event.getEventType() != AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED) {
             return;
+        }
+        if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED && !targets.contains(String.valueOf(event.getClassName()))) {
+            // The prompt window is gone: the same prompt shown again (a replugged phone) is confirmed again.
+            confirmedDevices.clear();
         }
         CharSequence packageName = event.getPackageName();
         if (packageName == null || !"com.android.systemui".contentEquals(packageName)) {

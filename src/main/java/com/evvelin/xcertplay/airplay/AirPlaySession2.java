@@ -9,6 +9,7 @@ import com.evvelin.xcertplay.airplay.vehiclestate.Priority;
 import com.evvelin.xcertplay.airplay.vehiclestate.ScreenWatchdog;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateConnection;
 import com.evvelin.xcertplay.airplay.vehiclestate.VehicleStateSession;
+import com.evvelin.xcertplay.mfi.MfiAccessory;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -106,6 +107,8 @@ public final class AirPlaySession2 implements Runnable, Closeable {
     public final ScreenState pairState = new ScreenState();
     /** Takes the iAP2 tunnel once the phone sets one up (startWirelessTunnelControl). */
     public volatile UnaryFunction tunnelHandler;
+    /** The MFi chip that answers /auth-setup, as the attachment hands it on. */
+    public volatile MfiAccessory mfi;
     public String dashboardContent;
     public int requestSequence;
 
@@ -241,6 +244,13 @@ public final class AirPlaySession2 implements Runnable, Closeable {
                 }
                 if (route.endsWith("/pair-verify")) {
                     return bytes(pairVerify(request.body));
+                }
+                if (route.endsWith("/auth-setup") && mfi != null) {
+                    // The chip's certificate and its signature over the phone's challenge, each after its 4-byte length.
+                    byte[] certificate = mfi.certificate();
+                    byte[] signature = mfi.sign(request.body);
+                    return bytes(java.nio.ByteBuffer.allocate(8 + certificate.length + signature.length).putInt(certificate.length)
+                            .put(certificate).putInt(signature.length).put(signature).array());
                 }
                 if (route.endsWith("/command")) {
                     Object body = request.body.length == 0 ? null : PlistCodec.decode(request.body);

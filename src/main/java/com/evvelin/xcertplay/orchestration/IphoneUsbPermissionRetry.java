@@ -5,8 +5,8 @@ import android.hardware.usb.UsbDevice;
 import com.evvelin.xcertplay.transport.UsbPermissionGrant;
 
 /**
- * Same polling as the MFi retry, but without a stage check. Only a stop or a generation change
- * ends it early.
+ * Same polling as the MFi retry, but without a stage check. Only a stop, a generation change or
+ * the device already taken up (the permission broadcast came first) ends it early.
  */
 public final class IphoneUsbPermissionRetry implements Runnable {
     public final SessionController controller;
@@ -35,7 +35,7 @@ public final class IphoneUsbPermissionRetry implements Runnable {
 
     @Override
     public final void run() {
-        if (!(controller.closed || expectedGeneration != controller.generation.get())) {
+        if (!(controller.closed || expectedGeneration != controller.generation.get() || controller.deviceSet.stage != DeviceStage.DETACHED)) {
             if (controller.usbManager().hasPermission(device)) {
                 controller.connectIphone(new UsbPermissionGrant(device));
                 return;

@@ -75,6 +75,7 @@ import com.evvelin.xcertplay.transport.Iap2IdentificationConfig;
 import com.evvelin.xcertplay.transport.IapEvent;
 import com.evvelin.xcertplay.transport.MfiUsbPermissionGrant;
 import com.evvelin.xcertplay.transport.OutgoingMessage;
+import com.evvelin.xcertplay.transport.PermissionDenied;
 import com.evvelin.xcertplay.transport.Result;
 import com.evvelin.xcertplay.transport.StepResult;
 import com.evvelin.xcertplay.transport.TransportConfig;
@@ -637,6 +638,21 @@ public final class SessionController implements Closeable {
             };
             context.registerReceiver(receiver, new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED));
             addCloseTask("USB attach receiver", () -> context.unregisterReceiver(receiver));
+            // The answer to a USB permission request reaches handleEvent as a grant or a denial.
+            HostEventLambda answered = new HostEventLambda(11, current, new ActionDispatcher(1, this, SessionController.class,
+                    "handleEvent", "handleEvent(Lcom/evvelin/xcertplay/transport/IapEvent;)V", 0, 29));
+            BroadcastReceiver permission = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    answered.invoke(intent);
+                }
+            };
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(permission, new IntentFilter(current.permissionAction), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(permission, new IntentFilter(current.permissionAction));
+            }
+            addCloseTask("USB permission receiver", () -> context.unregisterReceiver(permission));
         }
         return current;
     }
@@ -665,6 +681,7 @@ public final class SessionController implements Closeable {
     public final void handleTransition(IapEvent event) {
         if (closed) return;
         trace("USB transition " + event);
+        handleEvent(event);
     }
 
     public final void closeTransport(BootstrapTransport transport) {
@@ -865,8 +882,16 @@ public final class SessionController implements Closeable {
                         "decodeArtwork([B)Lcom/evvelin/xcertplay/AmbientArtwork;", 0, 1).invoke(transfer.bytes)));
     }
 
+    /** A USB permission answer: a grant goes on with the device at once, a denial ends in the failed status. */
     public final void handleEvent(IapEvent event) {
         log("iAP2 event " + event);
+        if (closed) return;
+        if (event instanceof UsbPermissionGrant) {
+            handler.post(() -> emit((UsbPermissionGrant) event));
+        } else if (event instanceof PermissionDenied && failureReported.compareAndSet(false, true)) {
+            setStatus(new CarPlayStatus.Failed(stage == ConnectionStage.MFI ? "MFi USB permission was not granted; reconnect the CH341 to retry"
+                    : "iPhone USB permission was not granted; tap Reconnect iPhone to retry", false, null, null), null);
+        }
     }
 
     /** AirPlay events for this controller; true when the event was taken. */

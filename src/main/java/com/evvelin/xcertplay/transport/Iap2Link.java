@@ -28,6 +28,8 @@ public final class Iap2Link {
     public final AccessoryAuthenticator authenticator;
     /** Where outgoing frames are written (WireWriter). */
     public final FramedLink channel;
+    /** Wired: asked when the iPhone reports its availability after the start; TRUE sends the start again. */
+    public volatile Task startAgain;
 
     public Iap2Link(Iap2Session session, AccessoryAuthenticator authenticator) {
         this.session = session;
@@ -97,6 +99,10 @@ public final class Iap2Link {
             switch (frame.messageId) {
                 case 0x4300:
                     log.invoke(Iap2Messages.describeWiredStatus(frame.getPayload()));
+                    if (start != null && link.startAgain != null && Boolean.TRUE.equals(link.startAgain.invoke())) {
+                        session.send(start.build(), stepTimeout);
+                        log.invoke("iap2 tx=0x4301 carplay-start-session again: no AirPlay connection since the USB network opened");
+                    }
                     break;
                 case 0x4E0D:
                 case 0x4E0E:

@@ -9,9 +9,10 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 
 import com.evvelin.xcertplay.AccessoryAuthenticator;
-import com.evvelin.xcertplay.ControllerCallback;
+import com.evvelin.xcertplay.ScheduleFunction;
 import com.evvelin.xcertplay.backup.BackgroundTask;
 import com.evvelin.xcertplay.compat.CarPlayCompat;
+import com.evvelin.xcertplay.hud.HostEventLambda;
 import com.evvelin.xcertplay.iap2.session.Iap2Session;
 import com.evvelin.xcertplay.mfi.ChipScan;
 import com.evvelin.xcertplay.mfi.ChipScanner;
@@ -21,6 +22,8 @@ import com.evvelin.xcertplay.network.WiredBonjourResponder;
 import com.evvelin.xcertplay.orchestration.ControlChannel;
 import com.evvelin.xcertplay.orchestration.DispatchFunction;
 import com.evvelin.xcertplay.orchestration.SessionController;
+import com.evvelin.xcertplay.orchestration.StartAgainReference;
+import com.evvelin.xcertplay.orchestration.TimeoutScheduler;
 import com.evvelin.xcertplay.orchestration.WiredLinkEndpoint;
 
 import java.io.IOException;
@@ -30,6 +33,9 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import unnamed.MultiActionTask;
+import unnamed.ScreenState;
+import unnamed.StepContinuation;
 import unnamed.UnaryFunction;
 import unnamed.Unit;
 
@@ -53,6 +59,8 @@ public final class TransportLink implements java.io.Closeable {
     /** The car's Ethernet address on the NCM link (locally administered), and the iPhone's, learnt from its frames. */
     public final byte[] localMac = localMac();
     public volatile byte[] peerMac;
+    /** The mDNS responder announcing AirPlay on this link; announced again when the start is sent again. */
+    public volatile WiredBonjourResponder responder;
     private int sequence;
 
     public TransportLink(Context context, UsbDevice device, SessionController controller, UsbDeviceConnection connection, NcmFunction ncm) {
@@ -117,10 +125,18 @@ public final class TransportLink implements java.io.Closeable {
     /**
      * Runs the wired iAP2 control session over the iAP2 interface until it ends: the MFi
      * coprocessor of the CH341 adapter when one was set up, otherwise the one on the head unit's
-     * I2C bus, authenticates the accessory.
+     * I2C bus, authenticates the accessory. The wired control log (HostEventLambda 8) arms the start
+     * watchdog on the first carplay-start-session; AirPlay opening cancels it, otherwise it ends the
+     * session. The iPhone's availability report is answered with the start again while no AirPlay came.
      */
-    public void run(ChannelCloser channel, SessionController controller) throws Exception {
-        UnaryFunction log = new ControllerCallback(controller, 6);
+    public <C extends PacketChannel & ChannelOwner> void run(C channel, SessionController controller) throws Exception {
+        TransportConfig config = controller.outgoing != null ? controller.outgoing.config : null;
+        ScreenState startWatchdog = new ScreenState();
+        TimeoutScheduler watchdog = new TimeoutScheduler(new ScheduleFunction(controller, 3), new StepContinuation(this, controller, config, null, 16),
+                new StepContinuation(controller, startWatchdog, this, config, 15), new MultiActionTask(controller, this, config, 26));
+        startWatchdog.value = watchdog;
+        controller.timeoutScheduler = watchdog;
+        UnaryFunction log = new HostEventLambda(8, startWatchdog, controller);
         WiredLinkEndpoint endpoint = new WiredLinkEndpoint(controller, new WiredLinkEndpoint(channel, channel));
         ConnectionState state = new ConnectionState(endpoint, ConnectionState.DEFAULT_OPTIONS, false,
                 new DispatchFunction(1, controller, SessionController.class, "onArtworkTransfer",
@@ -131,6 +147,7 @@ public final class TransportLink implements java.io.Closeable {
         controller.iap2Session = session;
         try {
             Iap2Link link = new Iap2Link(session, new AccessoryAuthenticator(accessory(controller)));
+            link.startAgain = new StartAgainReference(this, controller, config, responder);
             Iap2Link.connect(link, controller.identification, controller.outgoing, Long.MAX_VALUE, controller.vehicleStatusSource,
                     controller.transportHandle, null, null, null,
                     new DispatchFunction(1, controller, SessionController.class, "onRouteFrame",
@@ -246,6 +263,7 @@ public final class TransportLink implements java.io.Closeable {
      * packet goes into the VPN tunnel.
      */
     public void bridge(byte[] address, WiredBonjourResponder responder, OutputStream tunnel, UnaryFunction processor) {
+        this.responder = responder;
         frameSink = value -> {
             byte[] frame = (byte[]) value;
             if (frame.length < 54 || (frame[12] & 0xff) != 0x86 || (frame[13] & 0xff) != 0xdd) return Unit.INSTANCE;

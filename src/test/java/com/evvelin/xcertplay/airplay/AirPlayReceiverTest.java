@@ -2,9 +2,12 @@ package com.evvelin.xcertplay.airplay;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.evvelin.xcertplay.mfi.CoprocessorSession;
 import com.evvelin.xcertplay.network.AirPlayAttachment;
 import com.evvelin.xcertplay.network.CarPlayVpnService;
+import com.evvelin.xcertplay.transport.I2cBusFactory;
 
 import java.io.DataInputStream;
 import java.lang.reflect.Proxy;
@@ -12,8 +15,12 @@ import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -58,6 +65,29 @@ public class AirPlayReceiverTest {
             HashMap m4 = AirPlayMessages.parseTlv8(exchange(phone, "POST /pair-setup", AirPlayMessages.encodeTlv(Arrays.asList(
                     new Tlv8Item(6, new byte[]{3}), new Tlv8Item(3, a), new Tlv8Item(4, proof)))));
             assertArrayEquals(sha(a, proof, key), (byte[]) m4.get(4));
+        } finally {
+            service.teardownAttachment();
+        }
+    }
+
+    @Test
+    public void authSetupAnswersWithTheChipsCertificateAndSignature() throws Exception {
+        CoprocessorSession chip = new CoprocessorSession(I2cBusFactory.open("/dev/i2c-1"), 0x10);
+        CarPlayVpnService service = Robolectric.setupService(CarPlayVpnService.class);
+        service.attach(new AirPlayAttachment(InetAddress.getLoopbackAddress(), config(false), AirPlayIdentity.generate("02:11:22:33:44:55"),
+                new MultiStateHolder(17), chip, listener(), new AirPlayMedia(null), new ArrayList(), new UniqueId()));
+        try (Socket phone = new Socket(InetAddress.getLoopbackAddress(), ((ServerSocket) service.serverSockets.get(0)).getLocalPort())) {
+            byte[] challenge = "the phone's challenge".getBytes();
+            ByteBuffer reply = ByteBuffer.wrap(exchange(phone, "POST /auth-setup", challenge));
+            byte[] certificate = new byte[reply.getInt()];
+            reply.get(certificate);
+            byte[] signature = new byte[reply.getInt()];
+            reply.get(signature);
+            assertArrayEquals(chip.certificate(), certificate);
+            Signature verifier = Signature.getInstance("SHA256withECDSAinP1363Format");
+            verifier.initVerify(KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(certificate)));
+            verifier.update(challenge);
+            assertTrue(verifier.verify(signature));
         } finally {
             service.teardownAttachment();
         }

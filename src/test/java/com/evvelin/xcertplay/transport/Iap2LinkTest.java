@@ -2,6 +2,16 @@ package com.evvelin.xcertplay.transport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
 
 import com.evvelin.xcertplay.AccessoryAuthenticator;
 import com.evvelin.xcertplay.compat.CarPlayCompat;
@@ -10,15 +20,24 @@ import com.evvelin.xcertplay.iap2.catalog.Catalogs;
 import com.evvelin.xcertplay.iap2.session.Iap2Session;
 import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
 import com.evvelin.xcertplay.mfi.CoprocessorSession;
+import com.evvelin.xcertplay.orchestration.CarPlayStatus;
+import com.evvelin.xcertplay.orchestration.ConnectionStage;
+import com.evvelin.xcertplay.orchestration.SessionConfig;
+import com.evvelin.xcertplay.orchestration.SessionController;
+import com.evvelin.xcertplay.orchestration.TransportKind;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Wired iAP2 start over the real link layer against a phone made of the same codec: link sync, MFi authentication, identification. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +90,75 @@ public class Iap2LinkTest {
         car.join(5000);
         assertFalse(car.isAlive());
         session.close();
+    }
+
+    @Test(timeout = 20000)
+    public void permissionAnswersStartAgainAndWatchdogOfTheWiredStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Object> statuses = Collections.synchronizedList(new ArrayList<>());
+        List<Object> lines = Collections.synchronizedList(new ArrayList<>());
+        // The system's answer to the permission request: a denial fails at once, a grant goes on at once.
+        SessionController usb = new SessionController(app, new SessionConfig(TransportKind.WIRED, null), null, null, statuses::add, null,
+                Collections.emptyList(), Collections.emptySet());
+        usb.stage = ConnectionStage.IPHONE;
+        UsbDevice iphone = new UsbDevice.Builder("/dev/bus/usb/001/002", 1452, 0x12a8, 0, 0, 0, "Apple", "iPhone", "1.0",
+                new UsbConfiguration[0], null, false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+                    public String getSerial(String packageName) { return "serial"; }
+                });
+        Intent answer = new Intent(usb.usbDeviceList().permissionAction).setPackage(app.getPackageName()).putExtra(UsbManager.EXTRA_DEVICE, iphone);
+        app.sendBroadcast(new Intent(answer).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("iPhone USB permission was not granted; tap Reconnect iPhone to retry", ((CarPlayStatus.Failed) usb.status).message);
+        app.sendBroadcast(new Intent(answer).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!statuses.contains(CarPlayStatus.SelectingConfiguration.INSTANCE)) Thread.sleep(10);
+        usb.close();
+
+        // The wired control: the start goes out, the iPhone's availability report gets it again, the watchdog ends the start.
+        SessionController controller = new SessionController(app, new SessionConfig(TransportKind.WIRED, null),
+                new Iap2IdentificationConfig("Test Car", "M1", "Maker", "S1", "1", "1", "en", "com.coastplay", null, false, false,
+                        new HashSet<>(), null, false, false, "", false, true), null, statuses::add, lines::add, Collections.emptyList(), Collections.emptySet());
+        controller.outgoing = new OutgoingMessage(new TransportConfig(7000, "00", "950.7.1", "Car", new ArrayList(), false, null, null, null), null);
+        class Wire implements PacketChannel, ChannelOwner {
+            public byte[] receive(int maxBytes, long timeoutMs) {
+                try {
+                    return toCar.poll(timeoutMs, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    return new byte[0];
+                }
+            }
+            public void send(byte[] bytes) { toPhone.add(bytes); }
+            public void close() { }
+        }
+        Thread car = new Thread(() -> {
+            try {
+                new TransportLink(app, null, controller, null, null).run(new Wire(), controller);
+            } catch (Exception ended) {
+            }
+        });
+        car.setDaemon(true);
+        car.start();
+        phone.state = LinkState.NEGOTIATING;
+        send(new Iap2Frame(0xAA00, new byte[0]));
+        next(0xAA01);
+        BodyBuilder challenge = new BodyBuilder(Catalogs.REQUEST_CHALLENGE_RESPONSE, null, Catalogs.REQUEST_CHALLENGE_RESPONSE.fields, true);
+        challenge.putBytes(0, new byte[20]);
+        send(challenge.build());
+        next(0xAA03);
+        send(new Iap2Frame(0xAA05, new byte[0]));
+        send(new Iap2Frame(0x1D00, new byte[0]));
+        next(0x1D01);
+        send(new Iap2Frame(0x1D02, new byte[0]));
+        next(0x4301);
+        next(0x5200);
+        next(0x5000);
+        assertTrue(controller.timeoutScheduler.scheduled);
+        send(new Iap2Frame(0x4300, new byte[]{0, 15, 0, 0, 0, 5, 0, 0, 1, 0, 6, 0, 1, 'u', 0}));
+        next(0x4301);
+        while (!lines.contains("wired iap2 tx=0x4301 carplay-start-session again: no AirPlay connection since the USB network opened")) Thread.sleep(10);
+        assertTrue(controller.timeoutScheduler.running);
+        controller.timeoutScheduler.onFire.invoke();
+        assertEquals("The iPhone did not open CarPlay over USB in time", ((CarPlayStatus.Failed) controller.status).message);
     }
 
     // The phone echoes the detect sequence and hands packets to its link; control payloads collect in control.
