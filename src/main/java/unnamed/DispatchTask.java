@@ -949,7 +949,7 @@ public final class DispatchTask implements Runnable {
                 Button scanBtn = (Button) this.extra;
 
                 scope.pending = false;
-                scope.pendingAudio = snapshot;
+                scope.micCapture = snapshot;
 
                 boolean hasNodes = false;
                 if (snapshot != null) {

@@ -57,6 +57,6 @@ public final class ClusterLaunchTask implements Runnable {
                 client.close();
             }
         }
-        AdbClusterController.mainHandler.post(new DeferredActionRunnable(result.report, result, context, this.generation, 5));
+        AdbClusterController.mainHandler.post(new DeferredActionRunnable(this.token, result, context, this.generation, 5));
     }
 }

@@ -395,9 +395,10 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             }
             case 5: {
-                String message = (String) this.target;
+                String token = (String) this.target;
                 int generation = this.generation;
                 ValidationResult launch = (ValidationResult) this.first;
+                String message = launch.report;
                 Context context = (Context) this.second;
                 WeakReference weakReference = AdbClusterController.hudActivityRef;
                 // A result from an older launch only shows its message. It does not touch the
@@ -414,8 +415,8 @@ public final class DeferredActionRunnable implements Runnable {
                 if (!AdbClusterController.isShowing()) {
                     if (!success) {
                         // The token and display id are only reset when they belong to this
-                        // launch's message. A newer token is left in place.
-                        if (ContentEquality.areEqual(AdbClusterController.launchToken, message)) {
+                        // launch. A newer token is left in place.
+                        if (ContentEquality.areEqual(AdbClusterController.launchToken, token)) {
                             AdbClusterController.launchToken = null;
                             AdbClusterController.adbDisplayId = -1;
                         }

@@ -371,9 +371,8 @@ public final class SettingsActivity extends ContextWrapper {
     public boolean retryFired;
     public boolean visible;
     public boolean pending;
-    public Object pendingAudio;
     public unnamed.cl refreshTask;
-    public Runnable onRefresh;
+    public Runnable onRefresh = this::refreshUi;
 
     public SettingsActivity(ScreenHost host, boolean recreate) {
         super(((HostActions) host).host);
@@ -1538,9 +1537,9 @@ public final class SettingsActivity extends ContextWrapper {
         dialog.show();
     }
 
-    /** Two buttons side by side. */
-    public static ButtonRowLayout pairButtons(SettingsActivity a, DisclosureButton first, DisclosureButton second) {
-        return a.createButtonRow("pair", Collections2.listOf(new Object[]{first, second}));
+    /** Test and Play of the microphone test (the page puts them in its row): Play only with a recorded sample. */
+    public static void pairButtons(SettingsActivity a, DisclosureButton test, DisclosureButton play) {
+        play.setEnabled(a.micCapture != null && a.micCapture.pcm.length != 0);
     }
 
     public final void runAction(Task action) {
@@ -3891,9 +3890,13 @@ public final class SettingsActivity extends ContextWrapper {
         showStatus(getString(R.string.wheel_key_none_value));
     }
 
-    /** The assign button of a key row shows the binding of its label. */
+    /** Test: DispatchTask2 kind 6 records from the chosen microphone; its result enables Play (assign). */
     public final void bindAssignButton(TextView label, Button assign) {
-        assign.setContentDescription(label.getText());
+        if (micProbe == null) {
+            micProbe = new unnamed.SilenceProbe(this);
+        }
+        pending = true;
+        new Thread(new unnamed.DispatchTask2(this, micProbe, com.evvelin.xcertplay.fisker.CarPlaySettings.getMicrophoneSource(this), assign, 6), "coastplay-mic-test").start();
     }
 
     /** The strings of a resource entry name, for the accessibility labels of the wheel rows. */

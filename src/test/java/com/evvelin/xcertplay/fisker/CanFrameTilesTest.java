@@ -1,7 +1,14 @@
 package com.evvelin.xcertplay.fisker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+
+import com.evvelin.xcertplay.CarPlayHostActivity;
+import com.evvelin.xcertplay.SettingsActivity;
+import com.evvelin.xcertplay.SettingsPage;
 import com.evvelin.xcertplay.airplay.VehicleStateTask;
 import com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig;
 import com.evvelin.xcertplay.airplay.vehiclestate.Gauges;
@@ -9,7 +16,10 @@ import com.evvelin.xcertplay.airplay.vehiclestate.Live;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CanFrameTilesTest {
@@ -39,5 +49,37 @@ public class CanFrameTilesTest {
         assertEquals("AC 7.2 kW", ((Live) gauges.status.get("CoastPlayCharging")).text);
         CarPlayConfig.carAvailable = false;
         CarPlayConfig.climateEnabled = false;
+    }
+
+    /** Fisker mode on, Settings > Audio: Test records from the audio source, Play plays that capture. */
+    @Test(timeout = 20000)
+    public void microphoneTestOnTheAudioPageRecordsAndPlays() throws Exception {
+        // A Fisker head unit (Build.DISPLAY "EVP-..."), as the cached fallback gate reads it.
+        Object gate = ReflectionHelpers.getField(FiskerCanReader.fallbackGate, "value");
+        ReflectionHelpers.setField(FiskerCanReader.fallbackGate, "value", Boolean.TRUE);
+        try {
+            CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();
+            shadowOf(host.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            host.openSettingsPage("settings");
+            SettingsActivity screens = host.screenController.screenSession.activity;
+            screens.openCategory(SettingsPage.AUDIO);
+
+            screens.micTestButtons.testButton.performClick();
+            while (screens.micCapture == null) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(48000, screens.micCapture.pcm.length);
+            assertTrue(screens.micTestButtons.playButton.isEnabled());
+            screens.micTestButtons.playButton.performClick();
+            while (screens.micProbe.audioTrack == null) {
+                Thread.sleep(20);
+            }
+            // The 3 s sample went into the playback track (Robolectric's AudioTrack takes no short[] data, so it
+            // is not started here).
+            assertEquals(3000, screens.micPlayDurationMs);
+        } finally {
+            ReflectionHelpers.setField(FiskerCanReader.fallbackGate, "value", gate);
+        }
     }
 }

@@ -2,17 +2,28 @@ package com.evvelin.xcertplay.hud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.display.DisplayManager;
 
 import com.evvelin.xcertplay.AdbClusterController;
+import com.evvelin.xcertplay.CarPlayHostActivity;
+import com.evvelin.xcertplay.SettingsHelper;
 import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
 
 import java.io.ByteArrayOutputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClusterGuidanceTest {
@@ -45,5 +56,33 @@ public class ClusterGuidanceTest {
 
         HudBridge.onRouteFrame(new Iap2Frame(0x5201, records(1, new byte[]{2})));
         assertNull(AdbClusterController.turnGuidance);
+    }
+
+    /** The ADB cluster activity is on and a cluster display is there, but adbd (xcertplay.adb.port) refuses. */
+    @Test(timeout = 20000)
+    public void refusedClusterStartClearsItsTokenAndSaysWhy() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        System.setProperty("xcertplay.adb.port", String.valueOf(free.getLocalPort()));
+        free.close();
+        try {
+            CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();
+            SettingsHelper.setAdbClusterToggle(host, true);
+            int id = ShadowDisplayManager.addDisplay("w1920dp-h720dp-mdpi");
+            shadowOf(host.getSystemService(DisplayManager.class).getDisplay(id)).setName("fission_magicsentry");
+
+            AdbClusterController.launch(host);
+            assertTrue(AdbClusterController.launchToken != null);
+            while (AdbClusterController.launchInFlight) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            ShadowLooper.idleMainLooper();
+            assertNull(AdbClusterController.launchToken);
+            assertEquals(-1, AdbClusterController.adbDisplayId);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Cluster: ADB "));
+        } finally {
+            System.clearProperty("xcertplay.adb.port");
+            AdbClusterController.resetHudState();
+        }
     }
 }
