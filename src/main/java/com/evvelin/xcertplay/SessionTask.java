@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ContentEquality;
+import unnamed.CarPlayEventHandler;
 import unnamed.Collections2;
 import unnamed.Pair3;
 import unnamed.SessionState;
@@ -430,6 +431,13 @@ public final class SessionTask implements Runnable {
                 activity.updatePresentation();
                 if (firstFrame) {
                     activity.scheduleBlackStartCheck(connection, false);
+                }
+                // Within 150 s of a boot start, the picture checks once whether another app holds the
+                // front: the front and input state are read on the boot-front worker, BootStartCheck
+                // decides on the main thread and clears active.
+                if (firstFrame && TraceLogParser.isWithinWindow() && !TraceLogParser.active) {
+                    TraceLogParser.active = true;
+                    TraceLogParser.executor.execute(new ResolveAndPostTask(activity, new ActivityTask(6, activity), new ActivityTask(7, activity), new CarPlayEventHandler(1, activity, CarPlayHostActivity.class, "appendLog", "appendLog(Ljava/lang/String;)V", 0, 6), "first picture", new ActivityTask(8, activity)));
                 }
                 if (firstFrame) {
                     long shownAt = SystemClock.elapsedRealtime();

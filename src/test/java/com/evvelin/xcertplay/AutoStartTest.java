@@ -3,6 +3,7 @@ package com.evvelin.xcertplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,11 +12,16 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evvelin.xcertplay.airplay.AirPlaySession2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.Socket;
+import java.nio.file.Files;
 
 /** The saved phone's Bluetooth connect and the boot broadcast reach the manifest's receivers and open CoastPlay. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,18 +39,28 @@ public class AutoStartTest {
     }
 
     @Test
-    public void bootOpensTheAppAndSavedPhoneConnectStartsASession() {
+    public void bootOpensTheAppAndSavedPhoneConnectStartsASession() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
-                "android.permission.POST_NOTIFICATIONS", "android.permission.RECORD_AUDIO");
-        app.getSharedPreferences("diplay", 0).edit().putString("phone_address", "AA:BB:CC:DD:EE:01")
-                .putBoolean("connect_on_phone_bluetooth", true).commit();
         app.getSharedPreferences("xcertplay_airplay", 0).edit().putBoolean("auto_start_on_boot", true).commit();
         TraceLogParser.startedAtMillis = null;
         Intent boot = broadcast(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(DiPlayActivity.class.getName(), boot.getComponent().getClassName());
         assertNotNull(TraceLogParser.startedAtMillis);
+        // The host's first picture within 150 s of the boot start runs the boot-start check, which logs its outcome.
+        CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();
+        host.airPlayConnection = new AirPlaySession2(new Socket(), host.airPlayConfig("boot"), null, null, null, null);
+        host.airPlayConnection.recording = true;
+        CarPlayBackgroundSession.hostActivity = host;
+        new SessionTask(host.retryCount3, host, host.airPlayConnection, 3).run();
+        TraceLogParser.executor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new String(Files.readAllBytes(host.logWriter.file.toPath())).contains("Boot start: another app is in front"));
+        shadowOf(app).clearNextStartedActivities();
 
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
+                "android.permission.POST_NOTIFICATIONS", "android.permission.RECORD_AUDIO");
+        app.getSharedPreferences("diplay", 0).edit().putString("phone_address", "AA:BB:CC:DD:EE:01")
+                .putBoolean("connect_on_phone_bluetooth", true).commit();
         assertNull(broadcast(app, aclConnected("AA:BB:CC:DD:EE:02")));
         Intent launch = broadcast(app, aclConnected("AA:BB:CC:DD:EE:01"));
         assertEquals(DiPlayActivity.class.getName(), launch.getComponent().getClassName());
