@@ -532,7 +532,7 @@ public final class DispatchRunnable2 implements Runnable {
             if (outcome instanceof SentOutcome) {
                 activity.feedbackState = FeedbackState.SENT;
                 SentOutcome sent = (SentOutcome) outcome;
-                activity.feedbackId = String.valueOf(sent.sent.number);
+                activity.feedbackIssueNumber = sent.sent.number;
                 activity.feedbackLink = sent.sent.url;
                 // A sent report gets a status check 10000 ms later.
                 activity.handler.postDelayed(activity.feedbackStatusCheck, 10000L);

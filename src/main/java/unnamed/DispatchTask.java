@@ -29,7 +29,7 @@ import com.evvelin.xcertplay.GrantAttempt;
 import com.evvelin.xcertplay.CarPlayHostActivity;
 import com.evvelin.xcertplay.ClusterPresentation;
 import com.evvelin.xcertplay.FeatureTag;
-import com.evvelin.xcertplay.ForgetOutcome;
+import com.evvelin.xcertplay.ForgetResult;
 import com.evvelin.xcertplay.DeviceEntry;
 import android.view.ViewGroup;
 import com.evvelin.xcertplay.PairingCache;
@@ -1088,20 +1088,20 @@ public final class DispatchTask implements Runnable {
 
                     // Counts are the number of ids given, not the number actually found in
                     // storage.
-                    ForgetOutcome stats = new ForgetOutcome(allPins.size(), allIds.size(), dropStatus, isSelected);
+                    ForgetResult stats = new ForgetResult(allPins.size(), allIds.size(), dropStatus, isSelected);
                     outputLog.add(new Pair3(entry, stats));
                 }
 
                 for (Object logged : outputLog) {
                     Pair3 resultItem = (Pair3) logged;
                     DeviceEntry sourceData = (DeviceEntry) resultItem.first;
-                    ForgetOutcome checkSummary = (ForgetOutcome) resultItem.second;
+                    ForgetResult checkSummary = (ForgetResult) resultItem.second;
 
                     ConnectionMode2 modelType = sourceData.kind;
                     int pinsLeft = checkSummary.pairings;
                     int idsLeft = checkSummary.lockdownRecords;
                     Boolean bondRemoved = checkSummary.bondRemoved;
-                    boolean wasSelected = checkSummary.selected;
+                    boolean wasSelected = checkSummary.wasSelected;
 
                     Log.i("CoastPlay-Reset", "forgot an iPhone (" + modelType + "): pairings=" + pinsLeft + " lockdown=" + idsLeft + " bond=" + bondRemoved + " selected=" + wasSelected);
                 }
@@ -1209,7 +1209,7 @@ public final class DispatchTask implements Runnable {
 
                 if (!outcomeList.isEmpty()) {
                     for (Object item : outcomeList) {
-                        Boolean bondStatus = ((ForgetOutcome) ((Pair3) item).second).bondRemoved;
+                        Boolean bondStatus = ((ForgetResult) ((Pair3) item).second).bondRemoved;
                         // Only an explicit FALSE, meaning a bond removal was attempted and failed,
                         // switches to the bond-left message. Null counts as done.
                         if (q31.i(bondStatus, Boolean.FALSE)) {

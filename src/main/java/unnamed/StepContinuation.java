@@ -280,7 +280,7 @@ public final class StepContinuation implements Task {
                 ScreenState screenState4 = (ScreenState) this.first;
                 SettingsActivity settingsActivity3 = (SettingsActivity) this.second;
                 WheelKey wheelKey = (WheelKey) this.third;
-                WheelKeySelection wheelKeySelection = (WheelKeySelection) this.fourth;
+                BooleanHolder wheelKeySelection = (BooleanHolder) this.fourth;
                 WheelKeyLabelTask wheelKeyLabelTask = new WheelKeyLabelTask(screenState4, settingsActivity3, wheelKey);
                 settingsActivity3.runOnUi(new DispatchTask(wheelKeySelection, settingsActivity3, wheelKeyLabelTask, 21));
                 return c53.a;

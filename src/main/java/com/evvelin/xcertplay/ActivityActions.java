@@ -28,10 +28,10 @@ public final class ActivityActions implements Task {
     public final Object invoke() {
         switch (this.kind) {
             case 10:
-                new ImagePickerAttempt(this.activity, false, 10).invoke();
+                new SettingsAction(this.activity, false, 1).invoke();
                 return Unit.INSTANCE;
             case 11:
-                new ImagePickerAttempt(this.activity, false, 11).invoke();
+                new SettingsAction(this.activity, false, 3).invoke();
                 return Unit.INSTANCE;
             case 12:
                 this.activity.applySearch("");

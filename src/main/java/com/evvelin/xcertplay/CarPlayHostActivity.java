@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -619,6 +620,13 @@ public final class CarPlayHostActivity extends Activity {
     @Override
     public void onBackPressed() {
         backAction.onBackPressed();
+    }
+
+    /** A key pressed while a settings row waits to bind one goes to that row first. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        com.evvelin.xcertplay.screens.ScreenPresenter settings = screenController != null ? screenController.screenSession : null;
+        return settings != null && settings.activity.captureKey(event) || super.dispatchKeyEvent(event);
     }
 
     /** A settings screen opened through HostActions.launchSettings came back. */

@@ -547,7 +547,7 @@ public final class SettingsActionDispatcher extends FunctionReferenceBase implem
                     homeSettings.getClass();
                 } else {
                     Context homeContext = homeSettings.getApplicationContext();
-                    DispatchTask2 homeLoader = new DispatchTask2(homeContext, homeUri, homeSettings.wallpaper, homeSettings, 9);
+                    DispatchTask2 homeLoader = new DispatchTask2(homeContext, homeUri, homeSettings.pendingWallpaperVariant, homeSettings, 9);
                     new Thread(homeLoader, "home-wallpaper").start();
                 }
                 return Unit.INSTANCE;
@@ -560,7 +560,7 @@ public final class SettingsActionDispatcher extends FunctionReferenceBase implem
                     wallpaperSettings.getClass();
                 } else {
                     Context wallpaperContext = wallpaperSettings.getApplicationContext();
-                    DispatchTask2 wallpaperLoader = new DispatchTask2(wallpaperContext, wallpaperSource, wallpaperSettings.wallpaper, wallpaperSettings, 9);
+                    DispatchTask2 wallpaperLoader = new DispatchTask2(wallpaperContext, wallpaperSource, wallpaperSettings.pendingWallpaperVariant, wallpaperSettings, 9);
                     new Thread(wallpaperLoader, "home-wallpaper").start();
                 }
                 return Unit.INSTANCE;

@@ -34,6 +34,8 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -69,6 +71,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.Collections2;
+import unnamed.DispatchTask2;
 import unnamed.Disposable;
 import unnamed.Task;
 import unnamed.UnaryFunction;
@@ -224,7 +227,6 @@ public final class SettingsActivity extends ContextWrapper {
     public int updateGeneration;
     public boolean updateWanted;
     public String updateNote;
-    public String updateError;
     public UpdateRelease updateRelease;
     public UpdateRelease pendingRelease;
     public UpdateRelease readyRelease;
@@ -245,7 +247,6 @@ public final class SettingsActivity extends ContextWrapper {
     public FeedbackState feedbackState;
     public String feedbackMessage;
     public String feedbackError;
-    public String feedbackId;
     public String feedbackLink;
     public int feedbackIssueNumber;
     public boolean feedbackAddedAsComment;
@@ -351,7 +352,6 @@ public final class SettingsActivity extends ContextWrapper {
     // Appearance and wallpaper.
     public boolean rawAccentColors;
     public WallpaperVariant pendingWallpaperVariant;
-    public Object wallpaper;
     public View sizeWarningView;
     public View physicalSizeContainer;
     /** The MTK low-latency hardware decoder for a MIME type, or null (DecoderCatalog). */
@@ -1502,14 +1502,9 @@ public final class SettingsActivity extends ContextWrapper {
     }
 
     /** A selector row: title and value; a tap runs the action. */
-    public static DisclosureButton createSelector(SettingsActivity a, LinearLayout parent, String title, String value, String hint, Task action, int mask) {
-        a.registerLabel(title);
-        DisclosureButton row = a.createButton(title + " · " + value, false, action);
-        row.disclosureStyle = true;
-        row.setText(row.getText());
-        row.setContentDescription(hint);
-        a.keyedViews.put(title, row);
-        parent.addView(row, a.buttonParams(12, 60));
+    public static ListRowView createSelector(SettingsActivity a, LinearLayout parent, String title, String value, String hint, Task action, int mask) {
+        ListRowView row = addValueRow(a, parent, title, value, hint, null, mask);
+        row.setOnClickListener(v -> action.invoke());
         return row;
     }
 
@@ -2341,7 +2336,7 @@ public final class SettingsActivity extends ContextWrapper {
             names[i] = name != null ? name : device.getAddress();
         }
         AlertDialog.Builder builder = ActivityHolder.dialogBuilder(currentContext()).setTitle(R.string.settings_fisker_select_iphone)
-                .setItems(names, new PhonePickListener(this, devices));
+                .setItems(names, new PhonePickListener(devices, this));
         ActivityHolder.styleButton(builder, -2);
         showDialog(builder.setNegativeButton(R.string.cancel, null).create());
     }
@@ -2702,7 +2697,7 @@ public final class SettingsActivity extends ContextWrapper {
 
     public final String formatError(int messageRes, Throwable error) {
         String message = error != null ? error.getMessage() : null;
-        return message != null && message.length() != 0 ? getString(messageRes) + ": " + message : getString(messageRes);
+        return getString(messageRes, message != null && message.length() != 0 ? message : error != null ? error.getClass().getSimpleName() : "");
     }
 
     /** The update rows of the About section show the new state. */
@@ -2748,7 +2743,8 @@ public final class SettingsActivity extends ContextWrapper {
             runOnUi(() -> {
                 updateRelease = found;
                 updateState = found != null ? UpdateState.AVAILABLE : failure != null ? UpdateState.FAILED : UpdateState.IDLE;
-                updateNote = found != null ? null : failure != null ? formatError(R.string.update_download_failed, failure) : getString(R.string.update_up_to_date);
+                updateNote = found != null ? null : failure != null ? (failure.getMessage() != null ? failure.getMessage() : failure.getClass().getSimpleName())
+                        : getString(R.string.update_up_to_date);
                 renderUpdateState();
             });
         }, "diplay-update-check").start();
@@ -3220,11 +3216,27 @@ public final class SettingsActivity extends ContextWrapper {
 
     /** The picked wallpaper image is stored for the variant waiting for it. */
     public final void handleWallpaperUri(Uri uri) {
-        if (uri == null) {
-            return;
+        importWallpaper(uri);
+    }
+
+    /** Saves the picked image as the home background of the variant waiting for it, on a worker thread. */
+    public final void importWallpaper(Uri uri) {
+        if (uri != null) {
+            new Thread(new DispatchTask2(getApplicationContext(), uri, pendingWallpaperVariant, this, 9), "home-wallpaper").start();
         }
-        getSharedPreferences("xcertplay_airplay", 0).edit().putString("settings_background", uri.toString()).apply();
-        notifyWallpaperChanged();
+    }
+
+    /** A picked icon image opens the crop screen through the host's crop launcher. */
+    public final void cropIcon(Uri uri) {
+        if (uri != null) {
+            CarPlayHostActivity carPlayHost = getCarPlayHost();
+            carPlayHost.cropImageLauncher.launch(new Intent(carPlayHost, ImageCropActivity.class).setData(uri).addFlags(1));
+        }
+    }
+
+    /** The connection section's button: the setup guide, which returns to the settings when done. */
+    public final void openConnectionSetupFromSettings() {
+        startSetup();
     }
 
     /** Picks an image with the content launcher, falling back to the host's picker. */
@@ -3874,6 +3886,28 @@ public final class SettingsActivity extends ContextWrapper {
         }
     }
 
+    /**
+     * A key pressed while a row waits for one (keyCapture) becomes that key's binding, unless
+     * another key has it; true when the key was taken.
+     */
+    public final boolean captureKey(KeyEvent event) {
+        unnamed.TaskCallback capture = keyCapture;
+        if (capture == null || event.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
+        resetKeyCapture();
+        InputDevice device = event.getDevice();
+        ProtocolVersion button = new ProtocolVersion(event.getKeyCode(), event.getScanCode(), device != null ? device.getName() : "");
+        WheelKey existing = WheelMapPrefs.findAlternateKey(this, (WheelKey) capture.key, button);
+        if (existing != null) {
+            ((UnaryFunction) capture.onAction).invoke(existing);
+        } else {
+            WheelMapPrefs.saveBinding(this, (WheelKey) capture.key, button);
+            ((Task) capture.onStep).invoke();
+        }
+        return true;
+    }
+
     /** Drops a key capture that did not complete. */
     public final void resetKeyCapture() {
         keyCapture = null;
@@ -3989,15 +4023,9 @@ public final class SettingsActivity extends ContextWrapper {
         refreshUi();
     }
 
-    /** Drops the given search entries (rows that went away). */
+    /** Forgets the given phones (DeviceEntry) on a worker thread; the outcome is shown when done. */
     public final void removeEntries(List entries) {
-        ArrayList<String> labels = searchLabels;
-        if (labels != null) {
-            labels.removeAll(entries);
-        }
-        for (Object entry : entries) {
-            keyedViews.remove(String.valueOf(entry));
-        }
+        new Thread(new unnamed.DispatchTask(getApplicationContext(), entries, this, 25), "diplay-forget").start();
     }
 
     /** Restarts the app after a change that needs a new process. */
@@ -4071,9 +4099,12 @@ public final class SettingsActivity extends ContextWrapper {
 
     /** Forgets the iPhones: the chosen phone and its pairing, and ends a session with it. */
     public final Object forgetIphones(unnamed.ScreenState session) {
-        getSharedPreferences("diplay", 0).edit().remove("phone_address").remove("phone_name").apply();
+        SharedPreferences prefs = getSharedPreferences("diplay", 0);
+        String address = prefs.getString("phone_address", null);
+        String name = prefs.getString("phone_name", null);
         finishSession(false);
-        refreshUi();
+        removeEntries(Collections2.listOf(new DeviceEntry(address, name != null ? name : "iPhone", ConnectionMode2.BLUETOOTH, null, null,
+                address != null, new ArrayList(), new ArrayList(), true)));
         return Unit.INSTANCE;
     }
 

@@ -135,7 +135,7 @@ public final class UpdateDownloadTask implements Runnable {
         if (errorMessage == null) {
             errorMessage = settingsActivity.formatError(R.string.update_download_failed, exceptionOrNull);
         }
-        settingsActivity.updateError = errorMessage;
+        settingsActivity.updateNote = errorMessage;
         settingsActivity.updateState = UpdateState.FAILED;
         settingsActivity.renderUpdateState();
     }

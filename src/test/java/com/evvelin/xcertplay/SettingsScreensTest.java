@@ -3,7 +3,9 @@ package com.evvelin.xcertplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -65,5 +68,16 @@ public class SettingsScreensTest {
         assertEquals(0, screens.setupStep);
         screens.navigateBack();
         assertEquals("home", screens.page);
+    }
+
+    @Test
+    public void appLanguageRowOpensTheListAndAppliesTheChoice() {
+        SettingsActivity screens = open("settings");
+        screens.openCategory(SettingsPage.ABOUT);
+        TextView row = (TextView) screens.keyedViews.get("App language");
+        row.performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals("de", LanguageList.currentCode(screens));
+        assertEquals("Deutsch", row.getText().toString());
     }
 }

@@ -41,6 +41,7 @@ import com.evvelin.xcertplay.hud.HostEventLambda;
 import com.evvelin.xcertplay.iap2.message.WirelessSessionParameters;
 import com.evvelin.xcertplay.iap2.session.Iap2Session;
 import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
+import com.evvelin.xcertplay.location.LocationTracker;
 import com.evvelin.xcertplay.media.NowPlayingHolder;
 import com.evvelin.xcertplay.media.NowPlayingInfo;
 import com.evvelin.xcertplay.media.NowPlayingParser;
@@ -238,6 +239,12 @@ public final class SessionController implements Closeable {
         this.addresses = addresses;
         this.deviceSet = new DeviceSet(allowedDevices);
         this.accessoryName = identification != null ? identification.name : null;
+        // With location reporting on, the wired, Bluetooth and tunnel links answer the iPhone's location
+        // requests from the head unit's fixes; teardown's location provider step closes the source.
+        if (this.context.getSharedPreferences("xcertplay_airplay", 0).getBoolean("location_reporting_enabled", false)) {
+            transportHandle = new TransportHandle(this.context, new LocationTracker(Arrays.asList("gps", "fused", "network")));
+            locationProvider = transportHandle;
+        }
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
     }
@@ -824,9 +831,6 @@ public final class SessionController implements Closeable {
     public final void closeBootstrap() {
         BootstrapTransport transport = bootstrap;
         if (transport != null) closeTransport(transport);
-        TransportHandle handle = transportHandle;
-        transportHandle = null;
-        if (handle != null) handle.close();
     }
 
     /** The iPhone reached AirPlay over the hotspot: the pending hotspot state of the attempt is done with. */

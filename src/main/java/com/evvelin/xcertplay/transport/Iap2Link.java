@@ -132,6 +132,7 @@ public final class Iap2Link {
                     break;
                 case 0xFFFC:
                     locating = false;
+                    if (location != null) location.release();
                     log.invoke("iap2 rx=0xfffc stop-location");
                     break;
                 default:

@@ -6,9 +6,16 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.evvelin.xcertplay.location.LocationTracker;
+import com.evvelin.xcertplay.location.ProviderLocationListener;
 
 import java.io.Closeable;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Set;
 
 import unnamed.Pair3;
@@ -16,13 +23,17 @@ import unnamed.Pair3;
 /**
  * A transport the session holds open: the CH341 adapter of the MFi coprocessor (opened with
  * open, a Ch341Device on its bulk endpoints) or a location source (start, nextSentence,
- * updateRequests), which subclasses provide. The base location source does nothing.
+ * updateRequests) answering from a tracker that its listener fills with the system's fixes.
  */
 public class TransportHandle implements Ch341Device, Closeable {
     public final UsbDeviceConnection connection;
     public final UsbInterface usbInterface;
     public final UsbEndpoint input;
     public final UsbEndpoint output;
+    public final LocationTracker tracker;
+    public final LocationManager locationManager;
+    public final ProviderLocationListener listener;
+    public volatile Set requested = Collections.emptySet();
 
     protected TransportHandle() {
         this(null, null, null, null);
@@ -33,6 +44,20 @@ public class TransportHandle implements Ch341Device, Closeable {
         this.usbInterface = usbInterface;
         this.input = input;
         this.output = output;
+        this.tracker = null;
+        this.locationManager = null;
+        this.listener = null;
+    }
+
+    /** A location source for the providers the tracker follows. */
+    public TransportHandle(Context context, LocationTracker tracker) {
+        this.connection = null;
+        this.usbInterface = null;
+        this.input = null;
+        this.output = null;
+        this.tracker = tracker;
+        this.locationManager = context.getSystemService(LocationManager.class);
+        this.listener = new ProviderLocationListener(tracker);
     }
 
     /** Opens the CH341 adapter and claims its bulk interface. */
@@ -81,8 +106,23 @@ public class TransportHandle implements Ch341Device, Closeable {
 
     // ---- location source
 
+    /**
+     * Registers for the tracker's providers when the iPhone asked for positions (GPGGA 1, GPRMC 2;
+     * speed, 4, is PascdReporter's). True when at least one provider took the registration.
+     */
     public boolean start() {
-        return false;
+        if (tracker == null || locationManager == null || !(requested.contains(1) || requested.contains(2))) return false;
+        release();
+        boolean started = false;
+        for (String provider : tracker.providers) {
+            try {
+                locationManager.requestLocationUpdates(provider, 1000L, 0f, listener, Looper.getMainLooper());
+                started = true;
+            } catch (RuntimeException unavailable) {
+                // A provider the head unit lacks, or no location permission.
+            }
+        }
+        return started;
     }
 
     public String label() {
@@ -90,19 +130,31 @@ public class TransportHandle implements Ch341Device, Closeable {
     }
 
     public void release() {
+        if (locationManager != null) locationManager.removeUpdates(listener);
     }
 
-    /** The NMEA sentences to send now, or null. */
+    /** The NMEA sentences to send now (GPGGA and GPRMC of the newest fix not sent yet), or null. */
     public String nextSentence() {
-        return null;
+        if (tracker == null) return null;
+        Location newest = null;
+        for (Location location : tracker.locations.values()) {
+            if (newest == null || location.getTime() > newest.getTime()) newest = location;
+        }
+        if (newest == null) return null;
+        tracker.locations.clear();
+        return TransportUtils.buildNmeaSentences(new LocationFix(newest.getLatitude(), newest.getLongitude(), newest.getTime(),
+                newest.hasAccuracy() ? newest.getAccuracy() : null, newest.hasAltitude() ? newest.getAltitude() : null,
+                newest.hasSpeed() ? newest.getSpeed() : null, newest.hasBearing() ? newest.getBearing() : null));
     }
 
     /** The location data the iPhone asked for, by iAP2 parameter id. */
     public void updateRequests(Set requested) {
+        this.requested = requested;
     }
 
     @Override
     public void close() {
+        release();
         if (connection != null) {
             if (usbInterface != null) connection.releaseInterface(usbInterface);
             connection.close();

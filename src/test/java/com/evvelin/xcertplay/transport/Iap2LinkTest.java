@@ -5,20 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.evvelin.xcertplay.AccessoryAuthenticator;
+import com.evvelin.xcertplay.TunnelTask;
 import com.evvelin.xcertplay.compat.CarPlayCompat;
 import com.evvelin.xcertplay.iap2.body.BodyBuilder;
 import com.evvelin.xcertplay.iap2.catalog.Catalogs;
 import com.evvelin.xcertplay.iap2.session.Iap2Session;
 import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
+import com.evvelin.xcertplay.iap2.wire.Iap2Parameter;
 import com.evvelin.xcertplay.mfi.CoprocessorSession;
 import com.evvelin.xcertplay.orchestration.CarPlayStatus;
 import com.evvelin.xcertplay.orchestration.ConnectionStage;
@@ -159,6 +164,85 @@ public class Iap2LinkTest {
         assertTrue(controller.timeoutScheduler.running);
         controller.timeoutScheduler.onFire.invoke();
         assertEquals("The iPhone did not open CarPlay over USB in time", ((CarPlayStatus.Failed) controller.status).message);
+    }
+
+    @Test(timeout = 20000)
+    public void locationRequestGetsTheFixesUntilStopped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app.getSharedPreferences("xcertplay_airplay", 0).edit().putBoolean("location_reporting_enabled", true).commit();
+        List<Object> lines = Collections.synchronizedList(new ArrayList<>());
+        Iap2IdentificationConfig identity = new Iap2IdentificationConfig("Test Car", "M1", "Maker", "S1", "1", "1", "en",
+                "com.coastplay", null, true, false, new HashSet<>(), null, false, false, "", false, false);
+        SessionController controller = new SessionController(app, new SessionConfig(TransportKind.WIRELESS, null), identity, null, null,
+                lines::add, Collections.emptyList(), Collections.emptySet());
+        ConnectionState state = new ConnectionState(new PacketChannel() {
+            public byte[] receive(int maxBytes, long timeoutMs) {
+                try {
+                    return toCar.poll(timeoutMs, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    return new byte[0];
+                }
+            }
+            public void send(byte[] bytes) { toPhone.add(bytes); }
+            public void close() { }
+        }, ConnectionState.DEFAULT_OPTIONS, false, null);
+        state.thread.start();
+        Iap2Session session = new Iap2Session(new FramedLink(state), "wireless-tunnel", line -> line);
+        // The tunnel start as the AirPlay stream opens it, with the session's location source.
+        Thread car = new Thread(new TunnelTask(session, new CoprocessorSession(I2cBusFactory.open("/dev/i2c-1"), 0x10), identity, null,
+                controller, controller.generation.get()));
+        car.setDaemon(true);
+        car.start();
+        phone.state = LinkState.NEGOTIATING;
+        send(new Iap2Frame(0xAA00, new byte[0]));
+        next(0xAA01);
+        BodyBuilder challenge = new BodyBuilder(Catalogs.REQUEST_CHALLENGE_RESPONSE, null, Catalogs.REQUEST_CHALLENGE_RESPONSE.fields, true);
+        challenge.putBytes(0, new byte[20]);
+        send(challenge.build());
+        next(0xAA03);
+        send(new Iap2Frame(0xAA05, new byte[0]));
+        send(new Iap2Frame(0x1D00, new byte[0]));
+        next(0x1D01);
+        send(new Iap2Frame(0x1D02, new byte[0]));
+        next(0x5200);
+        next(0x5000);
+        // StartLocationInformation for GPGGA (1) and GPRMC (2); each fix then goes out as its NMEA sentences.
+        send(new Iap2Frame(0xFFFA, new byte[]{0, 4, 0, 1, 0, 4, 0, 2}));
+        while (!lines.contains("iap2 rx=0xfffa start-location requested=[1, 2] started=true")) Thread.sleep(10);
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        double[][] fixes = {{48.5, -12.25}, {-33.75, 151.5}};
+        String[][] expected = {{"4830.0000,N,01215.0000,W"}, {"3345.0000,S,15130.0000,E"}};
+        for (int i = 0; i < fixes.length; i++) {
+            Location fix = new Location("gps");
+            fix.setLatitude(fixes[i][0]);
+            fix.setLongitude(fixes[i][1]);
+            fix.setTime(1700000000000L + i * 1000L);
+            // A second apart, as the source asks for.
+            fix.setElapsedRealtimeNanos((i + 1) * 1_000_000_000L);
+            shadowOf(manager).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> sentences = new ArrayList<>();
+            for (Object parameter : CarPlayCompat.parseParameters(next(0xFFFB).payload).parameters) {
+                sentences.add(new String(((Iap2Parameter) parameter).payload).replace("\0", ""));
+            }
+            assertEquals(2, sentences.size());
+            assertTrue(sentences.get(0), sentences.get(0).startsWith("$GPGGA,") && sentences.get(0).contains(expected[i][0]));
+            assertTrue(sentences.get(1), sentences.get(1).startsWith("$GPRMC,") && sentences.get(1).contains(expected[i][0]));
+        }
+        // StopLocationInformation: a later fix goes nowhere.
+        send(new Iap2Frame(0xFFFC, new byte[0]));
+        while (!lines.contains("iap2 rx=0xfffc stop-location")) Thread.sleep(10);
+        Location late = new Location("gps");
+        late.setLatitude(1.0);
+        late.setLongitude(2.0);
+        late.setElapsedRealtimeNanos(3_000_000_000L);
+        shadowOf(manager).simulateLocation(late);
+        shadowOf(Looper.getMainLooper()).idle();
+        long until = System.currentTimeMillis() + 2500L;
+        while (System.currentTimeMillis() < until) pump();
+        assertEquals(0, control.length);
+        session.close();
     }
 
     // The phone echoes the detect sequence and hands packets to its link; control payloads collect in control.
