@@ -363,7 +363,7 @@ public final class CarPlayOverlay {
                     return;
             }
         }
-        com.evvelin.xcertplay.telecom.TelecomState callMonitor = com.evvelin.xcertplay.telecom.TelecomState.INSTANCE;
+        com.evvelin.xcertplay.telecom.CallMonitor callMonitor = com.evvelin.xcertplay.telecom.CallMonitor.INSTANCE;
         Context telecomContext = screens.getApplicationContext();
         callMonitor.start(telecomContext);
         screens.startSession();

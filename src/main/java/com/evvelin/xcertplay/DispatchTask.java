@@ -31,7 +31,7 @@ import com.evvelin.xcertplay.media.PlaybackSession;
 import com.evvelin.xcertplay.network.CarPlayVpnService;
 import com.evvelin.xcertplay.network.ConversionFunction;
 import com.evvelin.xcertplay.network.AdbAccessState;
-import com.evvelin.xcertplay.network.WifiDirectManager;
+import com.evvelin.xcertplay.network.ConnectionMonitor;
 import com.evvelin.xcertplay.orchestration.ControlChannel;
 import com.evvelin.xcertplay.transport.GearPosition;
 import com.evvelin.xcertplay.transport.BluetoothRfcommStream;
@@ -312,7 +312,7 @@ public final class DispatchTask implements Task {
                 case 21:
                     return ((AdbAccessState) this.payload).connected;
                 case 22: {
-                    WifiDirectManager manager = (WifiDirectManager) this.payload;
+                    ConnectionMonitor manager = (ConnectionMonitor) this.payload;
                     SharedPreferences preferences = manager.preferences;
                     Context context = manager.context;
                     Object androidId;

@@ -7,6 +7,8 @@ import android.net.wifi.p2p.WifiP2pGroup;
 import android.net.wifi.p2p.WifiP2pManager;
 
 import com.evvelin.xcertplay.ConfirmedConnectionStore;
+import com.evvelin.xcertplay.DispatchTask;
+import com.evvelin.xcertplay.compat.CarPlayCompat;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
@@ -25,6 +27,7 @@ import unnamed.UnaryFunction;
 public final class ConnectionMonitor implements AutoCloseable {
     public final Context context;
     public final SharedPreferences prefs;
+    public final SharedPreferences preferences;
     public final WifiP2pManager wifiP2pManager;
     public final WifiP2pManager.Channel channel;
     public final UnaryFunction logger;
@@ -43,11 +46,13 @@ public final class ConnectionMonitor implements AutoCloseable {
     public boolean legacyChannelPinned;
     public boolean closed;
 
-    public ConnectionMonitor(Context context, UnaryFunction logger, String defaultGroupName) {
+    public ConnectionMonitor(Context context, UnaryFunction logger) {
         this.context = context.getApplicationContext();
         this.logger = logger;
-        this.defaultGroupName = defaultGroupName;
-        this.prefs = this.context.getSharedPreferences("diplay_wifi_direct", 0);
+        this.prefs = this.context.getSharedPreferences("xcertplay_airplay", 0);
+        this.preferences = prefs;
+        // The group name of this install ("DIRECT-dp…-"), from the context and the preferences above.
+        this.defaultGroupName = (String) new DispatchTask(22, this).invoke();
         this.confirmedStore = new ConfirmedConnectionStore(this.context.getSharedPreferences("diplay_wifi_direct_confirmed", 0));
         this.wifiP2pManager = this.context.getSystemService(WifiP2pManager.class);
         this.channel = wifiP2pManager.initialize(this.context, this.context.getMainLooper(), null);
@@ -145,6 +150,18 @@ public final class ConnectionMonitor implements AutoCloseable {
         return (Integer) found.get();
     }
 
+    /** The framework's current group, or null when there is none or it did not say within 500 ms. */
+    public final WifiP2pGroup groupInfo() throws InterruptedException {
+        AtomicReference found = new AtomicReference();
+        CountDownLatch latch = new CountDownLatch(1);
+        wifiP2pManager.requestGroupInfo(channel, (WifiP2pGroup group) -> {
+            found.set(group);
+            latch.countDown();
+        });
+        latch.await(500L, TimeUnit.MILLISECONDS);
+        return (WifiP2pGroup) found.get();
+    }
+
     public final void removeGroup(int group) throws InterruptedException {
         if (group == 0) return;
         CountDownLatch latch = new CountDownLatch(1);
@@ -212,6 +229,6 @@ public final class ConnectionMonitor implements AutoCloseable {
             closed = true;
             lock.notifyAll();
         }
-        if (channel != null) channel.close();
+        CarPlayCompat.closeP2pChannel(channel);
     }
 }

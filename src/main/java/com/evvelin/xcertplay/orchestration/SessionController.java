@@ -9,7 +9,11 @@ import android.content.SharedPreferences;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.net.wifi.p2p.WifiP2pGroup;
 import android.os.Handler;
+import android.os.Build;
 import android.os.HandlerThread;
 import android.util.Log;
 
@@ -50,6 +54,7 @@ import com.evvelin.xcertplay.mfi.CoprocessorSession;
 import com.evvelin.xcertplay.network.AirPlayAttachment;
 import com.evvelin.xcertplay.network.AirplayControlListener;
 import com.evvelin.xcertplay.network.CarPlayVpnService;
+import com.evvelin.xcertplay.network.ConnectionMonitor;
 import com.evvelin.xcertplay.network.HotspotAutoEnabler;
 import com.evvelin.xcertplay.network.HotspotPreferences;
 import com.evvelin.xcertplay.network.HotspotSelection;
@@ -66,6 +71,7 @@ import com.evvelin.xcertplay.network.SessionTask;
 import com.evvelin.xcertplay.network.StartupFailureReason;
 import com.evvelin.xcertplay.network.StationLister;
 import com.evvelin.xcertplay.network.WiredBonjourResponder;
+import com.evvelin.xcertplay.network.WifiP2pGroupCreator;
 import com.evvelin.xcertplay.network.WirelessStartupException;
 import com.evvelin.xcertplay.transport.ArtworkTransfer;
 import com.evvelin.xcertplay.transport.BootstrapTransport;
@@ -94,6 +100,8 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -113,7 +121,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.AddressFamilySelector;
 import unnamed.ConnectionGate;
+import unnamed.Collections2;
+import unnamed.GroupRequest;
+import unnamed.MultiActionTask;
 import unnamed.MultiStateHolder;
+import unnamed.Ranges;
 import unnamed.StartGate;
 import unnamed.UnaryFunction;
 
@@ -184,6 +196,8 @@ public final class SessionController implements Closeable {
     public volatile TimeoutScheduler timeoutScheduler;
     public volatile HotspotWatchdog watchdog;
     public volatile HotspotStationMonitor stationMonitor;
+    /** The Wi-Fi Direct group owner of a WIFI_P2P wireless start. */
+    public volatile ConnectionMonitor wifiDirect;
     public volatile SessionState sessionState;
     public volatile SessionFlags pendingSetup;
     public volatile Object pendingState;
@@ -1144,6 +1158,8 @@ public final class SessionController implements Closeable {
         String ssid = prefs.getString("manual_hotspot_ssid", "");
         String passphrase = prefs.getString("manual_hotspot_passphrase", "");
         String backend = "car hotspot";
+        int channel = 0;
+        HotspotSelection selection = null;
         if (config.mode == HotspotMode.LOCAL_ONLY_HOTSPOT) {
             LocalHotspotManager hotspot = new LocalHotspotManager(context);
             Runnable previous = closeTasks.get("local hotspot");
@@ -1157,19 +1173,62 @@ public final class SessionController implements Closeable {
                 throw new InterruptedIOException("LocalOnlyHotspot start interrupted");
             }
             backend = "local-only hotspot";
+        } else if (config.mode == HotspotMode.WIFI_P2P) {
+            // The car's own Wi-Fi Direct group: the preferred channel, else the next candidate the
+            // framework accepts; the group is removed when the controller closes.
+            Runnable previous = closeTasks.get("wifi direct");
+            if (previous != null) previous.run();
+            ConnectionMonitor monitor = new ConnectionMonitor(context, logger);
+            wifiDirect = monitor;
+            GroupRequest group = new GroupRequest();
+            group.channel = monitor.channel;
+            MultiActionTask reset = new MultiActionTask(monitor, group, monitor.channel, 25);
+            addCloseTask("wifi direct", () -> {
+                try {
+                    reset.run();
+                } finally {
+                    monitor.close();
+                }
+            });
+            WifiManager wifi = context.getSystemService(WifiManager.class);
+            WifiInfo station = wifi.getConnectionInfo();
+            String secret = Collections2.joinToString(Ranges.until(0, 16), "", null, null, new AdbCallbacks(18, new SecureRandom()), 30);
+            HotspotWifiUtils.tryCreateP2pGroup(station != null && station.getFrequency() > 0 ? station.getFrequency() : null, reset, null,
+                    com.evvelin.xcertplay.SettingsHelper.getWifiDirectChannel(context), false, wifi.is5GHzBandSupported(), new AdbCallbacks(14, monitor),
+                    new WifiP2pGroupCreator(monitor, group, System.nanoTime() + 30000000000L, Build.VERSION.SDK_INT < 29, monitor.channel,
+                            new MultiStateHolder(17, monitor.defaultGroupName, secret), null, 10000000000L));
+            WifiP2pGroup formed;
+            try {
+                formed = monitor.groupInfo();
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException("Wi-Fi Direct group info interrupted");
+            }
+            if (formed == null) throw new WirelessStartupException(StartupFailureReason.HOTSPOT_NOT_READY, "No Wi-Fi Direct group", null);
+            // The phone gets the group's own name, passphrase and channel; AirPlay listens on its interface.
+            ssid = formed.getNetworkName();
+            passphrase = formed.getPassphrase();
+            Integer groupChannel = HotspotWifiUtils.frequencyToChannel(formed.getFrequency());
+            channel = groupChannel != null ? groupChannel : 0;
+            NetworkInterface groupInterface = formed.getInterface() != null ? NetworkInterface.getByName(formed.getInterface()) : null;
+            List addresses = groupInterface != null
+                    ? HotspotWifiUtils.pickAddressPair(groupInterface.getIndex(), Collections.list(groupInterface.getInetAddresses())) : Collections.emptyList();
+            if (!addresses.isEmpty()) selection = new HotspotSelection(groupInterface.getName(), groupInterface.getIndex(), (InetAddress) addresses.get(0));
+            backend = "Wi-Fi Direct";
         } else {
             HotspotAutoEnabler.autoEnable(context, new HandoffCheck(this, forGeneration, 2), 30000L, logger);
         }
-        HotspotStateProbe probe = new HotspotStateProbe(context, logger, null);
-        HotspotSelection selection;
-        try {
-            selection = HotspotWifiUtils.selectHotspotEndpoint(probe.buildSnapshot(), logger);
-        } finally {
-            probe.close();
+        if (config.mode != HotspotMode.WIFI_P2P) {
+            HotspotStateProbe probe = new HotspotStateProbe(context, logger, null);
+            try {
+                selection = HotspotWifiUtils.selectHotspotEndpoint(probe.buildSnapshot(), logger);
+            } finally {
+                probe.close();
+            }
         }
         if (selection == null) throw new WirelessStartupException(StartupFailureReason.HOTSPOT_NOT_READY, "No car hotspot interface with an address", null);
         interfaceHint = ssid;
-        request = new HotspotRequest(ssid, passphrase, config.mode == HotspotMode.LOCAL_ONLY_HOTSPOT ? SecurityMode.WPA2 : com.evvelin.xcertplay.SettingsHelper.getHotspotSecurity(context), 0);
+        request = new HotspotRequest(ssid, passphrase, config.mode == HotspotMode.LOCAL_ONLY_HOTSPOT || config.mode == HotspotMode.WIFI_P2P ? SecurityMode.WPA2
+                : com.evvelin.xcertplay.SettingsHelper.getHotspotSecurity(context), channel);
         java.util.Set known;
         try {
             known = HotspotPreferences.loadSsids(context, context.getSharedPreferences("diplay", 0).getString("phone_name", ""), ssid);
@@ -1191,8 +1250,8 @@ public final class SessionController implements Closeable {
             WirelessStartupException silent = detectStartupFailure(tracker, "12 s after the Wi-Fi details");
             if (silent != null) reportStartupFailure(silent, forGeneration);
         });
-        setStatus(new CarPlayStatus.HotspotReady(ssid, "", 0, "", selection.address.getHostAddress(), backend), forGeneration);
-        attachAirPlay(selection.address, listener, new WirelessSessionParameters(ssid, passphrase, 0,
+        setStatus(new CarPlayStatus.HotspotReady(ssid, "", channel, "", selection.address.getHostAddress(), backend), forGeneration);
+        attachAirPlay(selection.address, listener, new WirelessSessionParameters(ssid, passphrase, channel,
                 Collections.singletonList(selection.address.getHostAddress()), WifiSecurity.values()[request.security.ordinal()].code));
     }
 }

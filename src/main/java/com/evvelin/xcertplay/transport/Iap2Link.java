@@ -1,17 +1,33 @@
 package com.evvelin.xcertplay.transport;
 
+import android.content.Context;
+
 import com.evvelin.xcertplay.AccessoryAuthenticator;
 import com.evvelin.xcertplay.CarPlayBridge;
+import com.evvelin.xcertplay.DeferredTask;
+import com.evvelin.xcertplay.fisker.TaskRunnable;
+import com.evvelin.xcertplay.hud.BydCallController;
+import com.evvelin.xcertplay.hud.CallInfo;
+import com.evvelin.xcertplay.hud.CallState;
+import com.evvelin.xcertplay.hud.CallStateCache;
+import com.evvelin.xcertplay.hud.RouteTracker;
 import com.evvelin.xcertplay.iap2.body.BodyBuilder;
 import com.evvelin.xcertplay.iap2.catalog.Catalogs;
 import com.evvelin.xcertplay.iap2.session.Iap2Session;
 import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
 import com.evvelin.xcertplay.iap2.wire.Iap2Parameter;
+import com.evvelin.xcertplay.iap2.wire.Iap2ProtocolException;
+import com.evvelin.xcertplay.iap2.wire.ParameterList;
 import com.evvelin.xcertplay.network.VehicleStatusReporter;
 import com.evvelin.xcertplay.compat.CarPlayCompat;
 import com.evvelin.xcertplay.hud.SwitchFunction;
+import com.evvelin.xcertplay.telecom.CallKind;
+import com.evvelin.xcertplay.telecom.PhoneAudioSession;
+import com.evvelin.xcertplay.telecom.TelecomController;
+import com.evvelin.xcertplay.telecom.TelecomState;
 
 import java.util.LinkedHashSet;
+import java.util.concurrent.ScheduledExecutorService;
 
 import unnamed.Task;
 import unnamed.UnaryFunction;
@@ -68,6 +84,10 @@ public final class Iap2Link {
         nowPlaying.set(1, new SwitchFunction(2));
         session.send(nowPlaying.build(), stepTimeout);
         log.invoke("iap2 tx=0x5000 start-now-playing");
+        // Calls for the phone audio route and the car's call display: StartCallStateUpdates for RemoteID, DisplayName,
+        // Status and CallUUID, as identified.
+        session.send(new Iap2Frame(0x4154, new byte[]{0, 4, 0, 0, 0, 4, 0, 1, 0, 4, 0, 2, 0, 4, 0, 4}), stepTimeout);
+        log.invoke("iap2 tx=0x4154 start-call-state");
         if (ready != null) ready.invoke();
         VehicleStatusReporter reporter = new VehicleStatusReporter(statusSource, log);
         boolean locating = false;
@@ -108,6 +128,9 @@ public final class Iap2Link {
                 case 0x4E0E:
                     log.invoke(Iap2Messages.describeTransportIdentifier(frame));
                     break;
+                case 0x4155:
+                    log.invoke(callStateUpdate(frame));
+                    break;
                 case 0x5702:
                     Object reply = wifiRequest != null ? wifiRequest.invoke(frame) : null;
                     if (reply != null) {
@@ -139,6 +162,57 @@ public final class Iap2Link {
                     if (routeFrame != null) routeFrame.invoke(frame);
             }
         }
+    }
+
+    /**
+     * A CallStateUpdate: the call, by its UUID, goes into the BYD call slot (status 2 ringing, 1 or 3 dialing, 4 or 5
+     * active) or leaves it (disconnected); the newest call left is the one the car shows. CARPLAY_CALL stays among
+     * the phone audio route's sources while any call is left.
+     */
+    public static String callStateUpdate(Iap2Frame frame) throws Iap2ProtocolException {
+        ParameterList fields = CarPlayCompat.parseParameters(frame.getPayload());
+        Iap2Parameter status = fields.findParameter(2);
+        int code = status != null && status.payload.length > 0 ? status.payload[0] & 0xff : 0;
+        CallState state = code == 2 ? CallState.RINGING : code == 1 || code == 3 ? CallState.DIALING
+                : code == 4 || code == 5 ? CallState.ACTIVE : null;
+        String name = text(fields.findParameter(1));
+        String uuid = text(fields.findParameter(4));
+        CallStateCache slot = BydCallController.callSlot;
+        CallInfo shown = null;
+        int calls;
+        synchronized (slot) {
+            CallInfo previous = slot.entries.remove(uuid);
+            if (state != null) {
+                // The time the call became active is kept across its later updates.
+                Long since = state != CallState.ACTIVE ? null : previous != null && previous.timeMillis != null
+                        ? previous.timeMillis : System.currentTimeMillis();
+                slot.entries.put(uuid, new CallInfo(name.isEmpty() ? text(fields.findParameter(0)) : name, state, since));
+            }
+            for (CallInfo call : slot.entries.values()) shown = call;
+            slot.current = shown;
+            calls = slot.entries.size();
+        }
+        Context context = BydCallController.appContext;
+        if (context != null) {
+            BydCallController.scheduler.execute(new DeferredTask(shown, context, true, 7));
+        }
+        TelecomController telecom = TelecomState.controller;
+        if (telecom != null) {
+            synchronized (telecom.lock) {
+                if (calls > 0) {
+                    telecom.activeSources.add(CallKind.CARPLAY_CALL);
+                } else {
+                    telecom.activeSources.remove(CallKind.CARPLAY_CALL);
+                }
+            }
+            ((ScheduledExecutorService) TelecomState.executor.getValue()).execute(new TaskRunnable(12, new PhoneAudioSession(telecom, 0)));
+        }
+        return "iap2 rx=0x4155 call-state status=" + code + " calls=" + calls;
+    }
+
+    /** A UTF-8 parameter up to its NUL; an absent one is empty. */
+    private static String text(Iap2Parameter parameter) {
+        return parameter != null ? RouteTracker.readCString(parameter.payload, 0, parameter.payload.length) : "";
     }
 
     /** One LocationInformation message carrying each NMEA sentence as its own parameter. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
@@ -17,6 +18,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.evvelin.xcertplay.AccessoryAuthenticator;
+import com.evvelin.xcertplay.CarPlayHostActivity;
+import com.evvelin.xcertplay.DiPlayActivity;
+import com.evvelin.xcertplay.hud.BydCallController;
 import com.evvelin.xcertplay.TunnelTask;
 import com.evvelin.xcertplay.compat.CarPlayCompat;
 import com.evvelin.xcertplay.iap2.body.BodyBuilder;
@@ -30,6 +34,9 @@ import com.evvelin.xcertplay.orchestration.ConnectionStage;
 import com.evvelin.xcertplay.orchestration.SessionConfig;
 import com.evvelin.xcertplay.orchestration.SessionController;
 import com.evvelin.xcertplay.orchestration.TransportKind;
+import com.evvelin.xcertplay.telecom.CallKind;
+import com.evvelin.xcertplay.telecom.TelecomController;
+import com.evvelin.xcertplay.telecom.TelecomState;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,10 +44,12 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -157,6 +166,7 @@ public class Iap2LinkTest {
         next(0x4301);
         next(0x5200);
         next(0x5000);
+        next(0x4154);
         assertTrue(controller.timeoutScheduler.scheduled);
         send(new Iap2Frame(0x4300, new byte[]{0, 15, 0, 0, 0, 5, 0, 0, 1, 0, 6, 0, 1, 'u', 0}));
         next(0x4301);
@@ -207,6 +217,7 @@ public class Iap2LinkTest {
         send(new Iap2Frame(0x1D02, new byte[0]));
         next(0x5200);
         next(0x5000);
+        next(0x4154);
         // StartLocationInformation for GPGGA (1) and GPRMC (2); each fix then goes out as its NMEA sentences.
         send(new Iap2Frame(0xFFFA, new byte[]{0, 4, 0, 1, 0, 4, 0, 2}));
         while (!lines.contains("iap2 rx=0xfffa start-location requested=[1, 2] started=true")) Thread.sleep(10);
@@ -243,6 +254,92 @@ public class Iap2LinkTest {
         while (System.currentTimeMillis() < until) pump();
         assertEquals(0, control.length);
         session.close();
+    }
+
+    @Test(timeout = 30000)
+    public void headUnitAndPhoneCallsSwitchTheCallRoute() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("diplay_byd_outputs", 0).edit().putBoolean("phone_audio_route_experimental", true)
+                .putBoolean("phone_audio_route_apps_experimental", true).commit();
+        // A fresh process: no route state left from an earlier test's application.
+        TelecomState.controller = null;
+        // The host opens a page over its window; the overlay start starts the call watcher.
+        Robolectric.buildActivity(CarPlayHostActivity.class).setup();
+        Robolectric.buildActivity(DiPlayActivity.class, new Intent().putExtra("page", "connection")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
+        TelecomController route = TelecomState.controller;
+        AudioManager audio = app.getSystemService(AudioManager.class);
+
+        // A VoIP call on the head unit.
+        audio.setMode(AudioManager.MODE_IN_COMMUNICATION);
+        settle();
+        assertEquals(Collections.singleton(CallKind.VOIP_APP), new HashSet<>(route.activeSources));
+        assertTrue(route.state);
+        audio.setMode(AudioManager.MODE_NORMAL);
+        settle();
+        assertTrue(route.activeSources.isEmpty());
+        assertFalse(route.state);
+
+        // A call on the phone, reported over the link after the start.
+        ConnectionState state = new ConnectionState(new PacketChannel() {
+            public byte[] receive(int maxBytes, long timeoutMs) {
+                try {
+                    return toCar.poll(timeoutMs, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    return new byte[0];
+                }
+            }
+            public void send(byte[] bytes) { toPhone.add(bytes); }
+            public void close() { }
+        }, ConnectionState.DEFAULT_OPTIONS, false, null);
+        state.thread.start();
+        Iap2Session session = new Iap2Session(new FramedLink(state), "wired", line -> line);
+        boolean[] done = new boolean[1];
+        Thread car = new Thread(() -> {
+            try {
+                Iap2Link.connect(new Iap2Link(session, new AccessoryAuthenticator(new CoprocessorSession(I2cBusFactory.open("/dev/i2c-1"), 0x10))),
+                        new Iap2IdentificationConfig("Test Car", "M1", "Maker", "S1", "1", "1", "en", "com.coastplay", null, false, false,
+                                new HashSet<>(), null, false, false, "", false, true),
+                        null, 20000L, null, null, null, null, () -> done[0], null, null, line -> line, 0);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        car.start();
+        phone.state = LinkState.NEGOTIATING;
+        send(new Iap2Frame(0xAA00, new byte[0]));
+        next(0xAA01);
+        BodyBuilder challenge = new BodyBuilder(Catalogs.REQUEST_CHALLENGE_RESPONSE, null, Catalogs.REQUEST_CHALLENGE_RESPONSE.fields, true);
+        challenge.putBytes(0, new byte[20]);
+        send(challenge.build());
+        next(0xAA03);
+        send(new Iap2Frame(0xAA05, new byte[0]));
+        send(new Iap2Frame(0x1D00, new byte[0]));
+        next(0x1D01);
+        send(new Iap2Frame(0x1D02, new byte[0]));
+        next(0x5200);
+        next(0x5000);
+        next(0x4154);
+        // CallStateUpdate: RemoteID, DisplayName "Ann", Status 4 (active), CallUUID.
+        send(new Iap2Frame(0x4155, new byte[]{0, 8, 0, 0, '1', '2', '3', 0, 0, 8, 0, 1, 'A', 'n', 'n', 0, 0, 5, 0, 2, 4, 0, 7, 0, 4, 'c', '1', 0}));
+        while (!route.activeSources.contains(CallKind.CARPLAY_CALL)) Thread.sleep(10);
+        settle();
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+        assertEquals("Ann", BydCallController.currentCall().label);
+        // Status 0: disconnected.
+        send(new Iap2Frame(0x4155, new byte[]{0, 5, 0, 2, 0, 0, 7, 0, 4, 'c', '1', 0}));
+        while (route.activeSources.contains(CallKind.CARPLAY_CALL)) Thread.sleep(10);
+        settle();
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertEquals(null, BydCallController.currentCall());
+        done[0] = true;
+        car.join(5000);
+        session.close();
+    }
+
+    // The route's steps and the mode listener run one at a time on the telecom executor.
+    private static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) ((ScheduledExecutorService) TelecomState.executor.getValue()).submit(() -> { }).get();
     }
 
     // The phone echoes the detect sequence and hands packets to its link; control payloads collect in control.
