@@ -63,43 +63,13 @@ public class Iap2LinkTest {
 
     @Test(timeout = 20000)
     public void authenticatesAndIdentifiesOverTheLink() throws Exception {
-        ConnectionState state = new ConnectionState(new PacketChannel() {
-            public byte[] receive(int maxBytes, long timeoutMs) {
-                try {
-                    return toCar.poll(timeoutMs, TimeUnit.MILLISECONDS);
-                } catch (InterruptedException e) {
-                    return new byte[0];
-                }
-            }
-            public void send(byte[] bytes) { toPhone.add(bytes); }
-            public void close() { }
-        }, ConnectionState.DEFAULT_OPTIONS, false, null);
-        state.thread.start();
-        Iap2Session session = new Iap2Session(new FramedLink(state), "wired", line -> line);
-        Iap2IdentificationConfig identity = new Iap2IdentificationConfig("Test Car", "M1", "Maker", "S1", "1", "1", "en",
-                "com.coastplay", null, false, false, new HashSet<>(), null, false, false, "", false, true);
+        Iap2Session session = session("wired");
         boolean[] done = new boolean[1];
-        Thread car = new Thread(() -> {
-            try {
-                Iap2Link.connect(new Iap2Link(session, new AccessoryAuthenticator(new CoprocessorSession(I2cBusFactory.open("/dev/i2c-1"), 0x10))),
-                        identity, null, 10000L, null, null, null, null, () -> done[0], null, null, line -> line, 0);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        car.start();
-        phone.state = LinkState.NEGOTIATING;
-        send(new Iap2Frame(0xAA00, new byte[0]));
-        next(0xAA01);
-        BodyBuilder challenge = new BodyBuilder(Catalogs.REQUEST_CHALLENGE_RESPONSE, null, Catalogs.REQUEST_CHALLENGE_RESPONSE.fields, true);
-        challenge.putBytes(0, new byte[20]);
-        send(challenge.build());
-        assertEquals(64, CarPlayCompat.parseParameters(next(0xAA03).payload).findParameter(0).getPayload().length);
-        send(new Iap2Frame(0xAA05, new byte[0]));
-        send(new Iap2Frame(0x1D00, new byte[0]));
-        byte[] name = CarPlayCompat.parseParameters(next(0x1D01).payload).findParameter(0).getPayload();
+        Thread car = connect(session, 10000L, done);
+        Iap2Frame[] answers = authenticateAndIdentify();
+        assertEquals(64, CarPlayCompat.parseParameters(answers[0].payload).findParameter(0).getPayload().length);
+        byte[] name = CarPlayCompat.parseParameters(answers[1].payload).findParameter(0).getPayload();
         assertEquals("Test Car\0", new String(name));
-        send(new Iap2Frame(0x1D02, new byte[0]));
         done[0] = true;
         car.join(5000);
         assertFalse(car.isAlive());
@@ -129,21 +99,9 @@ public class Iap2LinkTest {
         usb.close();
 
         // The wired control: the start goes out, the iPhone's availability report gets it again, the watchdog ends the start.
-        SessionController controller = new SessionController(app, new SessionConfig(TransportKind.WIRED, null),
-                new Iap2IdentificationConfig("Test Car", "M1", "Maker", "S1", "1", "1", "en", "com.coastplay", null, false, false,
-                        new HashSet<>(), null, false, false, "", false, true), null, statuses::add, lines::add, Collections.emptyList(), Collections.emptySet());
+        SessionController controller = new SessionController(app, new SessionConfig(TransportKind.WIRED, null), identity(false, true), null,
+                statuses::add, lines::add, Collections.emptyList(), Collections.emptySet());
         controller.outgoing = new OutgoingMessage(new TransportConfig(7000, "00", "950.7.1", "Car", new ArrayList(), false, null, null, null), null);
-        class Wire implements PacketChannel, ChannelOwner {
-            public byte[] receive(int maxBytes, long timeoutMs) {
-                try {
-                    return toCar.poll(timeoutMs, TimeUnit.MILLISECONDS);
-                } catch (InterruptedException e) {
-                    return new byte[0];
-                }
-            }
-            public void send(byte[] bytes) { toPhone.add(bytes); }
-            public void close() { }
-        }
         Thread car = new Thread(() -> {
             try {
                 new TransportLink(app, null, controller, null, null).run(new Wire(), controller);
@@ -152,21 +110,7 @@ public class Iap2LinkTest {
         });
         car.setDaemon(true);
         car.start();
-        phone.state = LinkState.NEGOTIATING;
-        send(new Iap2Frame(0xAA00, new byte[0]));
-        next(0xAA01);
-        BodyBuilder challenge = new BodyBuilder(Catalogs.REQUEST_CHALLENGE_RESPONSE, null, Catalogs.REQUEST_CHALLENGE_RESPONSE.fields, true);
-        challenge.putBytes(0, new byte[20]);
-        send(challenge.build());
-        next(0xAA03);
-        send(new Iap2Frame(0xAA05, new byte[0]));
-        send(new Iap2Frame(0x1D00, new byte[0]));
-        next(0x1D01);
-        send(new Iap2Frame(0x1D02, new byte[0]));
-        next(0x4301);
-        next(0x5200);
-        next(0x5000);
-        next(0x4154);
+        authenticateAndIdentify(0x4301, 0x5200, 0x5000, 0x4154);
         assertTrue(controller.timeoutScheduler.scheduled);
         send(new Iap2Frame(0x4300, new byte[]{0, 15, 0, 0, 0, 5, 0, 0, 1, 0, 6, 0, 1, 'u', 0}));
         next(0x4301);
@@ -182,42 +126,16 @@ public class Iap2LinkTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.getSharedPreferences("xcertplay_airplay", 0).edit().putBoolean("location_reporting_enabled", true).commit();
         List<Object> lines = Collections.synchronizedList(new ArrayList<>());
-        Iap2IdentificationConfig identity = new Iap2IdentificationConfig("Test Car", "M1", "Maker", "S1", "1", "1", "en",
-                "com.coastplay", null, true, false, new HashSet<>(), null, false, false, "", false, false);
+        Iap2IdentificationConfig identity = identity(true, false);
         SessionController controller = new SessionController(app, new SessionConfig(TransportKind.WIRELESS, null), identity, null, null,
                 lines::add, Collections.emptyList(), Collections.emptySet());
-        ConnectionState state = new ConnectionState(new PacketChannel() {
-            public byte[] receive(int maxBytes, long timeoutMs) {
-                try {
-                    return toCar.poll(timeoutMs, TimeUnit.MILLISECONDS);
-                } catch (InterruptedException e) {
-                    return new byte[0];
-                }
-            }
-            public void send(byte[] bytes) { toPhone.add(bytes); }
-            public void close() { }
-        }, ConnectionState.DEFAULT_OPTIONS, false, null);
-        state.thread.start();
-        Iap2Session session = new Iap2Session(new FramedLink(state), "wireless-tunnel", line -> line);
+        Iap2Session session = session("wireless-tunnel");
         // The tunnel start as the AirPlay stream opens it, with the session's location source.
         Thread car = new Thread(new TunnelTask(session, new CoprocessorSession(I2cBusFactory.open("/dev/i2c-1"), 0x10), identity, null,
                 controller, controller.generation.get()));
         car.setDaemon(true);
         car.start();
-        phone.state = LinkState.NEGOTIATING;
-        send(new Iap2Frame(0xAA00, new byte[0]));
-        next(0xAA01);
-        BodyBuilder challenge = new BodyBuilder(Catalogs.REQUEST_CHALLENGE_RESPONSE, null, Catalogs.REQUEST_CHALLENGE_RESPONSE.fields, true);
-        challenge.putBytes(0, new byte[20]);
-        send(challenge.build());
-        next(0xAA03);
-        send(new Iap2Frame(0xAA05, new byte[0]));
-        send(new Iap2Frame(0x1D00, new byte[0]));
-        next(0x1D01);
-        send(new Iap2Frame(0x1D02, new byte[0]));
-        next(0x5200);
-        next(0x5000);
-        next(0x4154);
+        authenticateAndIdentify(0x5200, 0x5000, 0x4154);
         // StartLocationInformation for GPGGA (1) and GPRMC (2); each fix then goes out as its NMEA sentences.
         send(new Iap2Frame(0xFFFA, new byte[]{0, 4, 0, 1, 0, 4, 0, 2}));
         while (!lines.contains("iap2 rx=0xfffa start-location requested=[1, 2] started=true")) Thread.sleep(10);
@@ -281,45 +199,10 @@ public class Iap2LinkTest {
         assertFalse(route.state);
 
         // A call on the phone, reported over the link after the start.
-        ConnectionState state = new ConnectionState(new PacketChannel() {
-            public byte[] receive(int maxBytes, long timeoutMs) {
-                try {
-                    return toCar.poll(timeoutMs, TimeUnit.MILLISECONDS);
-                } catch (InterruptedException e) {
-                    return new byte[0];
-                }
-            }
-            public void send(byte[] bytes) { toPhone.add(bytes); }
-            public void close() { }
-        }, ConnectionState.DEFAULT_OPTIONS, false, null);
-        state.thread.start();
-        Iap2Session session = new Iap2Session(new FramedLink(state), "wired", line -> line);
+        Iap2Session session = session("wired");
         boolean[] done = new boolean[1];
-        Thread car = new Thread(() -> {
-            try {
-                Iap2Link.connect(new Iap2Link(session, new AccessoryAuthenticator(new CoprocessorSession(I2cBusFactory.open("/dev/i2c-1"), 0x10))),
-                        new Iap2IdentificationConfig("Test Car", "M1", "Maker", "S1", "1", "1", "en", "com.coastplay", null, false, false,
-                                new HashSet<>(), null, false, false, "", false, true),
-                        null, 20000L, null, null, null, null, () -> done[0], null, null, line -> line, 0);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        car.start();
-        phone.state = LinkState.NEGOTIATING;
-        send(new Iap2Frame(0xAA00, new byte[0]));
-        next(0xAA01);
-        BodyBuilder challenge = new BodyBuilder(Catalogs.REQUEST_CHALLENGE_RESPONSE, null, Catalogs.REQUEST_CHALLENGE_RESPONSE.fields, true);
-        challenge.putBytes(0, new byte[20]);
-        send(challenge.build());
-        next(0xAA03);
-        send(new Iap2Frame(0xAA05, new byte[0]));
-        send(new Iap2Frame(0x1D00, new byte[0]));
-        next(0x1D01);
-        send(new Iap2Frame(0x1D02, new byte[0]));
-        next(0x5200);
-        next(0x5000);
-        next(0x4154);
+        Thread car = connect(session, 20000L, done);
+        authenticateAndIdentify(0x5200, 0x5000, 0x4154);
         // CallStateUpdate: RemoteID, DisplayName "Ann", Status 4 (active), CallUUID.
         send(new Iap2Frame(0x4155, new byte[]{0, 8, 0, 0, '1', '2', '3', 0, 0, 8, 0, 1, 'A', 'n', 'n', 0, 0, 5, 0, 2, 4, 0, 7, 0, 4, 'c', '1', 0}));
         while (!route.activeSources.contains(CallKind.CARPLAY_CALL)) Thread.sleep(10);
@@ -335,6 +218,63 @@ public class Iap2LinkTest {
         done[0] = true;
         car.join(5000);
         session.close();
+    }
+
+    // The car's end of the wire: it reads what the phone's link writes and writes to the phone's link.
+    private final class Wire implements PacketChannel, ChannelOwner {
+        public byte[] receive(int maxBytes, long timeoutMs) {
+            try {
+                return toCar.poll(timeoutMs, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                return new byte[0];
+            }
+        }
+        public void send(byte[] bytes) { toPhone.add(bytes); }
+        public void close() { }
+    }
+
+    private static Iap2IdentificationConfig identity(boolean locationInformationEnabled, boolean usbHost) {
+        return new Iap2IdentificationConfig("Test Car", "M1", "Maker", "S1", "1", "1", "en", "com.coastplay", null,
+                locationInformationEnabled, false, new HashSet<>(), null, false, false, "", false, usbHost);
+    }
+
+    // The car's iAP2 session over the real link layer on the wire.
+    private Iap2Session session(String transport) {
+        ConnectionState state = new ConnectionState(new Wire(), ConnectionState.DEFAULT_OPTIONS, false, null);
+        state.thread.start();
+        return new Iap2Session(new FramedLink(state), transport, line -> line);
+    }
+
+    // The wired iAP2 start on its own thread, until done[0] is set.
+    private static Thread connect(Iap2Session session, long timeoutMs, boolean[] done) {
+        Thread car = new Thread(() -> {
+            try {
+                Iap2Link.connect(new Iap2Link(session, new AccessoryAuthenticator(new CoprocessorSession(I2cBusFactory.open("/dev/i2c-1"), 0x10))),
+                        identity(false, true), null, timeoutMs, null, null, null, null, () -> done[0], null, null, line -> line, 0);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        car.start();
+        return car;
+    }
+
+    // The phone's side of link sync, MFi authentication and identification, then the car's next messages in order;
+    // returns the car's challenge response and identification.
+    private Iap2Frame[] authenticateAndIdentify(int... then) throws InterruptedException {
+        phone.state = LinkState.NEGOTIATING;
+        send(new Iap2Frame(0xAA00, new byte[0]));
+        next(0xAA01);
+        BodyBuilder challenge = new BodyBuilder(Catalogs.REQUEST_CHALLENGE_RESPONSE, null, Catalogs.REQUEST_CHALLENGE_RESPONSE.fields, true);
+        challenge.putBytes(0, new byte[20]);
+        send(challenge.build());
+        Iap2Frame response = next(0xAA03);
+        send(new Iap2Frame(0xAA05, new byte[0]));
+        send(new Iap2Frame(0x1D00, new byte[0]));
+        Iap2Frame identification = next(0x1D01);
+        send(new Iap2Frame(0x1D02, new byte[0]));
+        for (int messageId : then) next(messageId);
+        return new Iap2Frame[]{response, identification};
     }
 
     // The route's steps and the mode listener run one at a time on the telecom executor.
