@@ -382,7 +382,7 @@ public final class CarPlayHostActivity extends Activity {
     public EditText tertiaryInput;
     public View titleText;
     public Handler uiHandler = mainHandler;
-    public UsbFallbackState usbFallbackState;
+    public UsbFallbackState usbFallbackState = new UsbFallbackState();
     public String usbSerial;
     public Launcher videoAspectResolver;
     public MediaPipeline videoSource;
@@ -509,7 +509,7 @@ public final class CarPlayHostActivity extends Activity {
         loadSettings();
         File logDir = getExternalFilesDir(null);
         logWriter = new DebugLogger(new File(logDir != null ? logDir : getFilesDir(), "coastplay-session.log"));
-        logResources = new Lazy(new HostActivityAction(28, this));
+        logResources = new Lazy(new HostActivityAction(29, this));
         forwardRunnable = new ActivityTask2(13, this);
         refreshRunnable = new ActivityTask2(3, this);
         longPressTask = new ActivityTask2(0, this);
@@ -656,6 +656,7 @@ public final class CarPlayHostActivity extends Activity {
         displayDpi = dpi > 0 ? dpi : null;
         displayScaleTenths = prefs.getInt("display_scale_tenths", 10);
         i2cDevicePath = prefs.getString("mfi_i2c_path", "/dev/i2c-1");
+        hotspotInfo = new HotspotStatus(getString(wirelessMode ? R.string.hotspot_state_stopped : R.string.hotspot_state_off), null, null, null, null);
         airplayName = prefs.getString("airplay_name", getString(R.string.app_name));
         darkMode = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_NO;
         cornerRadiusDp = 24;
@@ -1362,8 +1363,11 @@ public final class CarPlayHostActivity extends Activity {
         SurfaceRegistry.dispatchSurfaces();
         SessionConfig config = new SessionConfig(wirelessMode ? TransportKind.WIRELESS : TransportKind.WIRED, wifiMode);
         appendLog("Starting CarPlay controller (" + (wirelessMode ? "wireless" : "USB") + ", session " + generation + ")");
+        // The statuses come from the session's threads; the handler shows them, so it runs on the UI thread.
+        CarPlayStatusHandler statusHandler = new CarPlayStatusHandler(generation, this);
         SessionController controller = new SessionController(this, config, identification(), new AirPlayListener(generation, this),
-                new CarPlayStatusHandler(generation, this), new CarPlayStatusHandler(this, generation, 1), MFI_ADDRESSES, allowedDevices());
+                update -> { runOnUiThread(() -> statusHandler.invoke(update)); return unnamed.Unit.INSTANCE; },
+                new CarPlayStatusHandler(this, generation, 1), MFI_ADDRESSES, allowedDevices());
         AirPlayIdentity identity = airPlayIdentity();
         controller.airPlayConfig = airPlayConfig(identity.deviceId);
         controller.airPlayIdentity = identity;
@@ -1379,6 +1383,19 @@ public final class CarPlayHostActivity extends Activity {
         orchestrator = controller;
         connecting = true;
         connectionGuard = true;
+        // The wheel keys and the other readers of the background session find this session; its stop sink ends it.
+        ScreenConfig screen = controller.airPlayConfig.main;
+        sessionState = new CarPlaySessionDisplay(screen.width, screen.height, 0, false, false, lastWindowSize != null ? lastWindowSize.width : screen.width,
+                lastWindowSize != null ? lastWindowSize.height : screen.height, null, null, false, Collections.emptyList(), null);
+        CarPlayBackgroundSession.INSTANCE.configure(controller, pipeline, screen.width, screen.height, this, sessionState, done -> {
+            mainHandler.post(() -> {
+                stopSession();
+                executor.execute(((Task) done)::invoke);
+            });
+            return unnamed.Unit.INSTANCE;
+        });
+        UiHelper.reloadWheelKeys();
+        startForegroundService(new Intent(this, DiPlaySessionService.class));
         controller.start();
         mainHandler.postDelayed(new HostPollTask(3, this), 2000L);
         updateConnectionScreen();
@@ -1457,6 +1474,7 @@ public final class CarPlayHostActivity extends Activity {
         connectionGuard = false;
         sessionEnded = true;
         if (controller != null) {
+            CarPlayBackgroundSession.INSTANCE.reset(controller, false);
             tearingDown.set(true);
             executor.execute(() -> {
                 controller.close();
@@ -1610,6 +1628,7 @@ public final class CarPlayHostActivity extends Activity {
     public static void shutdownSession(CarPlayHostActivity activity, boolean stopVpn, String reason) {
         SessionController controller = activity.orchestrator;
         activity.orchestrator = null;
+        if (controller != null) CarPlayBackgroundSession.INSTANCE.reset(controller, false);
         activity.closing.set(true);
         activity.appendLog("Shutdown: " + reason);
         new Thread(new ShutdownRunnable(controller, activity.logWriter, activity, SystemClock.elapsedRealtime(), activity.mediaSession, stopVpn,

@@ -8,18 +8,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.coastplay.R;
+import com.evvelin.xcertplay.airplay.AirPlaySession2;
+import com.evvelin.xcertplay.network.CarPlayVpnService;
+import com.evvelin.xcertplay.orchestration.SessionController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import unnamed.SegmentedCipherStream;
 
 /** The launcher forwards into the single host window, which builds its views and hands later starts on. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +74,58 @@ public class HostStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
         assertNull(host.pendingIntent);
         assertNotNull(host.screenController.screenSession);
+    }
+
+    /** A wired and a wireless start from the launcher: past their first statuses, in the session service, and a bound wheel key goes to the phone. */
+    @Test(timeout = 30000)
+    public void sessionsRunInTheServiceAndTakeTheBoundWheelKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A window another test left open is not a live host here.
+        ActivityHolder.hostActivity = new java.lang.ref.WeakReference<>(null);
+        List<Throwable> thrown = Collections.synchronizedList(new ArrayList<>());
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> thrown.add(error));
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
+                "android.permission.POST_NOTIFICATIONS", "android.permission.RECORD_AUDIO");
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, CarPlayVpnService.class));
+        WheelKeyService keys = Robolectric.setupService(WheelKeyService.class);
+        keys.onServiceConnected();
+        WheelMapPrefs.saveBinding(app, WheelKey.MEDIA_PLAY_PAUSE, new ProtocolVersion(KeyEvent.KEYCODE_F7, 0, ""));
+        for (boolean wireless : new boolean[]{false, true}) {
+            app.getSharedPreferences("xcertplay_airplay", 0).edit().putBoolean("wireless_enabled", wireless).commit();
+            ActivityController<CarPlayHostActivity> window = Robolectric.buildActivity(CarPlayHostActivity.class,
+                    forward(new Intent().putExtra(AUTO, PhoneBluetoothReceiver.AUTO_CONNECT_VALUE))).setup();
+            SessionController controller = window.get().orchestrator;
+            while (window.get().carPlayStatus == null) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            Intent started;
+            do started = shadowOf(app).getNextStartedService(); while (!started.getComponent().getClassName().equals(DiPlaySessionService.class.getName()));
+            DiPlaySessionService service = Robolectric.buildService(DiPlaySessionService.class, started).create().startCommand(0, 1).get();
+            assertNotNull(shadowOf(service).getLastForegroundNotification());
+            if (!wireless) {
+                assertSame(controller, keys.session);
+                // The phone's end of the AirPlay event channel of the session that came up
+                try (ServerSocket phone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+                        Socket events = new Socket(InetAddress.getLoopbackAddress(), phone.getLocalPort()); Socket peer = phone.accept()) {
+                    byte[] key = new byte[32];
+                    AirPlaySession2 session = new AirPlaySession2(events, controller.airPlayConfig, controller.airPlayIdentity, null, null, controller.airPlayMedia);
+                    session.eventSocket = events;
+                    session.eventCipher = new SegmentedCipherStream(key, key);
+                    controller.activeSession = session;
+                    assertTrue(keys.onKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F7)));
+                    byte[] sent = new byte[512];
+                    int read = peer.getInputStream().read(sent);
+                    assertTrue(new String(new SegmentedCipherStream(key, key).decryptChunks(Arrays.copyOf(sent, read)).decrypted, "ISO-8859-1")
+                            .contains("hidSendReport"));
+                }
+            }
+            window.pause().stop().destroy();
+            Intent stopped;
+            while ((stopped = shadowOf(app).getNextStoppedService()) == null) Thread.sleep(20);
+            assertEquals(DiPlaySessionService.class.getName(), stopped.getComponent().getClassName());
+        }
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), thrown);
     }
 }
