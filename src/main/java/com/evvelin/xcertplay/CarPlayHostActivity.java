@@ -1412,7 +1412,7 @@ public final class CarPlayHostActivity extends Activity {
         }
         return new Iap2IdentificationConfig(name, nonBlank(Build.MODEL), nonBlank(Build.MANUFACTURER), nonBlank(deviceId),
                 nonBlank(version), nonBlank(Build.HARDWARE), Locale.getDefault().getLanguage().isEmpty() ? "en" : Locale.getDefault().getLanguage(),
-                getPackageName(), null, false, false, new HashSet<>(), null, false, false, "", false, !wirelessMode);
+                getPackageName(), null, prefs().getBoolean("location_reporting_enabled", false), false, new HashSet<>(), null, false, false, "", false, !wirelessMode);
     }
 
     /** The AirPlay receiver's settings: the picture at the set (else the window's) size, and the audio and appearance options. */
