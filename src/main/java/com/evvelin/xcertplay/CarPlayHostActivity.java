@@ -660,6 +660,7 @@ public final class CarPlayHostActivity extends Activity {
         airplayName = prefs.getString("airplay_name", getString(R.string.app_name));
         darkMode = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_NO;
         cornerRadiusDp = 24;
+        audioVolume = getSharedPreferences("diplay", 0).getInt("settings_gesture_fingers", 3);
         cornerRadii = new float[8];
     }
 
@@ -730,9 +731,9 @@ public final class CarPlayHostActivity extends Activity {
         wifiFooter.setGravity(Gravity.CENTER);
         wifiFooter.setVisibility(View.GONE);
         existingWifiFooter = wifiFooter;
-        FittingTextView retry = button(R.string.retry_carplay_connection, new CarPlayActionClickListener(0, this));
+        FittingTextView retry = button(R.string.retry_carplay_connection, null);
         FittingTextView recovery = button(R.string.connection_help_reset_wifi, new CarPlayActionClickListener(1, this));
-        FittingTextView manual = button(R.string.connect_phone, new CarPlayActionClickListener(19, this));
+        FittingTextView manual = button(R.string.connect_phone, new CarPlayActionClickListener(6, this));
         FittingTextView guide = button(R.string.connection, new CarPlayActionClickListener(21, this));
         retryButton = retry;
         resetWifiButton = recovery;
@@ -740,8 +741,18 @@ public final class CarPlayHostActivity extends Activity {
         for (int i = 0; i < actions.length; i++) {
             actions[i] = new StyledButton(this);
             actions[i].setVisibility(View.GONE);
-            actions[i].setOnClickListener(new HostClickListener(this, actions[i], i == 4 ? 1 : 0));
         }
+        // As the styler labels them: Back to CoastPlay (the home page), Retry (connecting again), Connect now (the wait
+        // skip), Reset CarPlay Wi-Fi (the wireless recovery) and Feedback (the report dialog over the home page).
+        actions[0].setOnClickListener(new CarPlayActionClickListener(21, this));
+        actions[1].setOnClickListener(new HostClickListener(this, actions[1], 1));
+        actions[2].setOnClickListener(new CarPlayActionClickListener(0, this));
+        actions[3].setOnClickListener(new CarPlayActionClickListener(1, this));
+        actions[4].setOnClickListener(v -> {
+            openSettingsPage("home");
+            if (screenController.screenSession != null) screenController.screenSession.activity.openFeedback();
+        });
+        retry.setOnClickListener(new HostClickListener(this, actions[1], 1));
         vpnActionButton = actions[3];
         for (View v : new View[]{icon, secondIcon, title, subtitle, status, overlayController.rootLayout, hint, wifiFooter,
                 retry, recovery, manual, guide, actions[0], actions[1], actions[2], actions[3], actions[4]}) {
@@ -1096,6 +1107,13 @@ public final class CarPlayHostActivity extends Activity {
     }
 
     // ---- the quick menu
+
+    /** The quick menu gesture: as many fingers on the window as the gesture setting asks (kept in audioVolume, 0 is off). */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && event.getPointerCount() == audioVolume) openQuickMenu();
+        return super.dispatchTouchEvent(event);
+    }
 
     /** Opens the quick menu and loads the recent apps behind it. */
     public final void openQuickMenu() {

@@ -76,6 +76,7 @@ public final class HostClickListener implements View.OnClickListener {
                     String msg = act.getString(R.string.connecting_to_your_iphone);
                     msg.getClass();
                     act.showStatus(msg);
+                    act.tryStartSession();
                 }
                 return;
             }

@@ -1,6 +1,7 @@
 package com.evvelin.xcertplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.coastplay.R;
@@ -127,5 +129,40 @@ public class HostStartTest {
         }
         Thread.setDefaultUncaughtExceptionHandler(null);
         assertEquals(List.of(), thrown);
+    }
+
+    @Test
+    public void hostButtonsDoWhatTheirLabelsSay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT",
+                "android.permission.BLUETOOTH_SCAN", "android.permission.POST_NOTIFICATIONS", "android.permission.RECORD_AUDIO");
+        CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class, forward(new Intent())).create().get();
+        // After a stopped session, "Retry CarPlay connection" starts a new one.
+        host.stopSession();
+        host.retryButton.performClick();
+        assertNotNull(host.orchestrator);
+        assertEquals(2, host.sessionGeneration);
+        // "Connect now" skips a pending session wait and starts at once.
+        host.stopSession();
+        host.sessionWaitPending = true;
+        for (int i = 0; i < host.blurLayout.getChildCount(); i++) {
+            View child = host.blurLayout.getChildAt(i);
+            if (child instanceof StyledButton && ((StyledButton) child).getText().toString().endsWith(host.getString(R.string.session_wait_connect_now))) child.performClick();
+        }
+        assertFalse(host.sessionWaitPending);
+        assertEquals(3, host.sessionGeneration);
+        // Three fingers on the window (the gesture's default) open the quick menu.
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[3];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[3];
+        for (int i = 0; i < 3; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 100 * (i + 1);
+            at[i].y = 100;
+        }
+        host.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                3, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        assertTrue(host.quickMenuOpen);
+        assertEquals(View.VISIBLE, host.carPlayView.getVisibility());
     }
 }

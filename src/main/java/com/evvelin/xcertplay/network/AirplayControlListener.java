@@ -282,6 +282,10 @@ public final class AirplayControlListener implements SessionListener {
                     gate.tcpAccepted = true;
                 }
             }
+            // The first AirPlay connection over the car's Wi-Fi Direct group confirms the group.
+            Task confirmation = controller.wifiDirectConfirmation;
+            controller.wifiDirectConfirmation = null;
+            if (confirmation != null) confirmation.invoke();
             HotspotWatchdog watchdog = controller.watchdog;
             if (watchdog != null) {
                 synchronized (watchdog) {

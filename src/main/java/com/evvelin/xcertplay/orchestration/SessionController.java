@@ -61,6 +61,7 @@ import com.evvelin.xcertplay.network.HotspotSelection;
 import com.evvelin.xcertplay.network.HotspotStateProbe;
 import com.evvelin.xcertplay.network.HotspotStationMonitor;
 import com.evvelin.xcertplay.network.HotspotTracker;
+import com.evvelin.xcertplay.network.P2pCreationRequest;
 import com.evvelin.xcertplay.network.HotspotWatchdog;
 import com.evvelin.xcertplay.network.HotspotWifiUtils;
 import com.evvelin.xcertplay.network.LocalHotspotManager;
@@ -127,6 +128,7 @@ import unnamed.MultiActionTask;
 import unnamed.MultiStateHolder;
 import unnamed.Ranges;
 import unnamed.StartGate;
+import unnamed.StepContinuation;
 import unnamed.UnaryFunction;
 
 /**
@@ -198,6 +200,8 @@ public final class SessionController implements Closeable {
     public volatile HotspotStationMonitor stationMonitor;
     /** The Wi-Fi Direct group owner of a WIFI_P2P wireless start. */
     public volatile ConnectionMonitor wifiDirect;
+    /** Records the Wi-Fi Direct group as confirmed; run once, when the iPhone's first AirPlay connection arrives. */
+    public volatile StepContinuation wifiDirectConfirmation;
     public volatile SessionState sessionState;
     public volatile SessionFlags pendingSetup;
     public volatile Object pendingState;
@@ -1160,6 +1164,7 @@ public final class SessionController implements Closeable {
         String backend = "car hotspot";
         int channel = 0;
         HotspotSelection selection = null;
+        P2pCreationRequest created = null;
         if (config.mode == HotspotMode.LOCAL_ONLY_HOTSPOT) {
             LocalHotspotManager hotspot = new LocalHotspotManager(context);
             Runnable previous = closeTasks.get("local hotspot");
@@ -1193,7 +1198,7 @@ public final class SessionController implements Closeable {
             WifiManager wifi = context.getSystemService(WifiManager.class);
             WifiInfo station = wifi.getConnectionInfo();
             String secret = Collections2.joinToString(Ranges.until(0, 16), "", null, null, new AdbCallbacks(18, new SecureRandom()), 30);
-            HotspotWifiUtils.tryCreateP2pGroup(station != null && station.getFrequency() > 0 ? station.getFrequency() : null, reset, null,
+            created = HotspotWifiUtils.tryCreateP2pGroup(station != null && station.getFrequency() > 0 ? station.getFrequency() : null, reset, null,
                     com.evvelin.xcertplay.SettingsHelper.getWifiDirectChannel(context), false, wifi.is5GHzBandSupported(), new AdbCallbacks(14, monitor),
                     new WifiP2pGroupCreator(monitor, group, System.nanoTime() + 30000000000L, Build.VERSION.SDK_INT < 29, monitor.channel,
                             new MultiStateHolder(17, monitor.defaultGroupName, secret), null, 10000000000L));
@@ -1236,8 +1241,11 @@ public final class SessionController implements Closeable {
             known = Collections.emptySet();
         }
         HotspotTracker tracker = new HotspotTracker(known, logger);
-        AirPlayEvent network = new AirPlayEvent(ssid, selection.name, null, null, null, backend, null, selection.address, null, null,
+        AirPlayEvent network = new AirPlayEvent(ssid, selection.name, null, channel > 0 ? channel : null, null, backend, null, selection.address, null, null,
                 Collections.singletonList(selection.address), null);
+        // The group's creation request, its channel and the requested channel, kept as confirmed once the iPhone reaches it.
+        wifiDirectConfirmation = config.mode == HotspotMode.WIFI_P2P
+                ? new StepContinuation(wifiDirect, created, network, com.evvelin.xcertplay.SettingsHelper.getWifiDirectChannel(context), 13) : null;
         StationLister stations = new StationLister(selection.name, Arrays.asList("/data/vendor/wifi/hostapd/ctrl", "/data/misc/wifi/hostapd"),
                 new CallbackDispatcher(9));
         HotspotStationMonitor monitor = new HotspotStationMonitor(new unnamed.TaskDispatcher(0, stations, StationLister.class, "poll",

@@ -16,6 +16,7 @@ import com.evvelin.xcertplay.SettingsHelper;
 import com.evvelin.xcertplay.airplay.AirPlayConfig;
 import com.evvelin.xcertplay.airplay.AirPlayIdentity;
 import com.evvelin.xcertplay.airplay.AirPlayMedia;
+import com.evvelin.xcertplay.airplay.AirPlayTcpAccepted;
 import com.evvelin.xcertplay.airplay.SessionListener;
 import com.evvelin.xcertplay.compat.CarPlayCompat;
 import com.evvelin.xcertplay.iap2.body.ParameterReader;
@@ -23,6 +24,7 @@ import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
 import com.evvelin.xcertplay.orchestration.ConnectionStage;
 import com.evvelin.xcertplay.orchestration.SessionConfig;
 import com.evvelin.xcertplay.orchestration.SessionController;
+import com.evvelin.xcertplay.orchestration.SessionState;
 import com.evvelin.xcertplay.orchestration.TransportKind;
 
 import java.lang.reflect.Proxy;
@@ -119,6 +121,10 @@ public class WifiDirectStartTest {
         assertEquals("group-passphrase", body.getString(2));
         assertEquals(Integer.valueOf(149), body.getUint8(4));
         assertTrue(log.stream().anyMatch(line -> line.startsWith("AirPlay listening on ")));
+        // The iPhone's first AirPlay connection over the group records the group as confirmed.
+        int generation = controller.generation.get();
+        new AirplayControlListener(controller, generation, new SessionState(generation, controller, null)).onEvent(new AirPlayTcpAccepted(generation, false, System.nanoTime()));
+        assertTrue(app.getSharedPreferences("diplay_wifi_direct_confirmed", 0).getString("confirmed", "").startsWith("frequency|5745|149|-5|"));
 
         ConnectionMonitor monitor = controller.wifiDirect;
         runUntilDone(new FutureTask<>(() -> {
