@@ -2,10 +2,11 @@ package com.evvelin.xcertplay;
 
 import com.evvelin.xcertplay.orchestration.HotspotMode;
 import com.evvelin.xcertplay.orchestration.SecurityMode;
+import unnamed.CredentialsCallback;
 import unnamed.QuadFunction;
 import unnamed.Unit;
 
-public final class ProfileSaveAction implements QuadFunction {
+public final class ProfileSaveAction implements QuadFunction, CredentialsCallback {
     public final SettingsActivity owner;
     public final HotspotMode profile;
 
@@ -33,5 +34,11 @@ public final class ProfileSaveAction implements QuadFunction {
         this.owner.updating = false;
         this.owner.applyMode(this.profile);
         return Unit.INSTANCE;
+    }
+
+    /** The hotspot dialog's submit: name, password, security mode and code. */
+    @Override // unnamed.CredentialsCallback
+    public final void onSubmit(String name, String password, SecurityMode securityMode, String extra) {
+        invoke(name, password, securityMode, extra);
     }
 }
