@@ -516,7 +516,7 @@ public final class CarPlayHostActivity extends Activity {
         displayInfo = new ActivityTask2(8, this);
         delayedPoll = new ActivityTask2(11, this);
         debugTimeoutTask = new ActivityTask2(14, this);
-        delayedLogin = new CarPlayHostRunnable(12, this);
+        delayedLogin = new HostPollTask(0, this);
         frameWatchdog = new RepeatTracker();
         backgroundTask = new HostActivityCallback(5, this);
         backgroundListener = new HostActivityCallback(5, this);
@@ -735,13 +735,14 @@ public final class CarPlayHostActivity extends Activity {
         FittingTextView recovery = button(R.string.connection_help_reset_wifi, new CarPlayActionClickListener(1, this));
         FittingTextView manual = button(R.string.connect_phone, new CarPlayActionClickListener(6, this));
         FittingTextView guide = button(R.string.connection, new CarPlayActionClickListener(21, this));
-        retryButton = retry;
-        resetWifiButton = recovery;
         StyledButton[] actions = new StyledButton[5];
         for (int i = 0; i < actions.length; i++) {
             actions[i] = new StyledButton(this);
             actions[i].setVisibility(View.GONE);
         }
+        // The status handler shows Retry after a stop or failure and Reset CarPlay Wi-Fi on a failure that needs it.
+        retryButton = actions[1];
+        resetWifiButton = actions[3];
         // As the styler labels them: Back to CoastPlay (the home page), Retry (connecting again), Connect now (the wait
         // skip), Reset CarPlay Wi-Fi (the wireless recovery) and Feedback (the report dialog over the home page).
         actions[0].setOnClickListener(new CarPlayActionClickListener(21, this));
@@ -902,6 +903,7 @@ public final class CarPlayHostActivity extends Activity {
         if (connectionMonitor == null) return;
         boolean showing = !pictureShown || airPlayConnection == null;
         connectionMonitor.setVisibility(showing ? View.VISIBLE : View.GONE);
+        styler.waitAction.setVisibility(sessionWaitPending ? View.VISIBLE : View.GONE);
         if (coverImage != null && !showing) coverImage.setVisibility(View.GONE);
         if (carPlayConfig != null) carPlayConfig.refresh();
     }
@@ -1361,6 +1363,7 @@ public final class CarPlayHostActivity extends Activity {
         connectGeneration = generation;
         sessionEnded = false;
         pictureShown = false;
+        resetFlags();
         connectionStartTime = SystemClock.elapsedRealtime();
         tearingDown.set(false);
         showStatus(status);
@@ -1558,10 +1561,13 @@ public final class CarPlayHostActivity extends Activity {
         if (orchestrator == null) lastChangeTime = SystemClock.elapsedRealtime();
     }
 
-    /** Starts again after the delay the settings give, unless a session came up meanwhile. */
+    /** Starts again after the session wait, unless a session came up meanwhile; "Connect now" skips the wait. */
     public final void scheduleDeferredStart() {
+        forceRemoteDisplay = true;
+        sessionWaitPending = true;
         mainHandler.removeCallbacks(delayedLogin);
         mainHandler.postDelayed(delayedLogin, 1000L);
+        updateConnectionScreen();
     }
 
     public final void cancelDeferredStart() {

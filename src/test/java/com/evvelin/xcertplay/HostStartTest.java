@@ -64,7 +64,7 @@ public class HostStartTest {
         assertSame(host.rootLayout, ((android.view.ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0));
         assertNotNull(host.screenController);
         assertEquals(View.VISIBLE, host.connectionMonitor.getVisibility());
-        assertEquals(host.getString(R.string.retry_carplay_connection), ((android.widget.TextView) host.retryButton).getText().toString());
+        assertTrue(((android.widget.TextView) host.retryButton).getText().toString().endsWith(host.getString(R.string.retry_carplay_connection)));
     }
 
     @Test
@@ -138,17 +138,20 @@ public class HostStartTest {
         CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class, forward(new Intent())).create().get();
         // After a stopped session, "Retry CarPlay connection" starts a new one.
         host.stopSession();
+        assertEquals(View.VISIBLE, host.retryButton.getVisibility());
         host.retryButton.performClick();
         assertNotNull(host.orchestrator);
         assertEquals(2, host.sessionGeneration);
-        // "Connect now" skips a pending session wait and starts at once.
+        // "Connect your iPhone" queues a start behind the session wait; "Connect now" shows, skips it and starts at once.
         host.stopSession();
-        host.sessionWaitPending = true;
         for (int i = 0; i < host.blurLayout.getChildCount(); i++) {
             View child = host.blurLayout.getChildAt(i);
-            if (child instanceof StyledButton && ((StyledButton) child).getText().toString().endsWith(host.getString(R.string.session_wait_connect_now))) child.performClick();
+            if (child instanceof FittingTextView && ((FittingTextView) child).getText().toString().equals(host.getString(R.string.connect_phone))) child.performClick();
         }
+        assertEquals(View.VISIBLE, host.styler.waitAction.getVisibility());
+        host.styler.waitAction.performClick();
         assertFalse(host.sessionWaitPending);
+        assertEquals(View.GONE, host.styler.waitAction.getVisibility());
         assertEquals(3, host.sessionGeneration);
         // Three fingers on the window (the gesture's default) open the quick menu.
         MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[3];
