@@ -494,7 +494,6 @@ public final class CarPlayHostActivity extends Activity {
     public TouchInterceptLayout2 rootLayout;
     public TextView statusView;
     public TextView subtitleView;
-    public TouchInterceptLayout2 sidePanel;
 
     // ---- lifecycle
 
@@ -531,7 +530,7 @@ public final class CarPlayHostActivity extends Activity {
         coverArtLoader = new Launcher(this, REQUEST_FIRST + 6, 2, new CropImageCallback(0, this));
         videoAspectResolver = new Launcher(this, REQUEST_FIRST + 7, 3, new CropImageCallback(1, this));
         connectionState4 = new Launcher(this, REQUEST_FIRST + 8, 0, this::onSettingsResult);
-        cropImageLauncher = new IntentLauncher(resultRegistry, "crop_icon", REQUEST_FIRST + 9);
+        cropImageLauncher = new IntentLauncher(resultRegistry, "crop_icon", REQUEST_FIRST + 11);
         resultRegistry.keyToCallback.put("crop_icon", new CallbackEntry(new CarPlayCallbackDispatcher(7, this), null));
         buildWindow();
         screenController = new CarPlayOverlay(this, new HostActions(this), new HostActivityAction(7, this),
@@ -723,16 +722,14 @@ public final class CarPlayHostActivity extends Activity {
         TextView status = new TextView(this);
         status.setGravity(Gravity.CENTER);
         statusView = status;
-        TextView hint = new TextView(this);
+        FittingTextView hint = new FittingTextView(this, 1, false, v -> Collections.singletonList(((TextView) v).getText().toString()));
         hint.setGravity(Gravity.CENTER);
         hint.setVisibility(View.GONE);
         hintText = hint;
-        TextView wifiFooter = new TextView(this);
+        FittingTextView wifiFooter = new FittingTextView(this, 1, false, v -> Collections.singletonList(((TextView) v).getText().toString()));
         wifiFooter.setGravity(Gravity.CENTER);
         wifiFooter.setVisibility(View.GONE);
         existingWifiFooter = wifiFooter;
-        FittingTextView retry = button(R.string.retry_carplay_connection, null);
-        FittingTextView recovery = button(R.string.connection_help_reset_wifi, new CarPlayActionClickListener(1, this));
         FittingTextView manual = button(R.string.connect_phone, new CarPlayActionClickListener(6, this));
         FittingTextView guide = button(R.string.connection, new CarPlayActionClickListener(21, this));
         StyledButton[] actions = new StyledButton[5];
@@ -753,17 +750,16 @@ public final class CarPlayHostActivity extends Activity {
             openSettingsPage("home");
             if (screenController.screenSession != null) screenController.screenSession.activity.openFeedback();
         });
-        retry.setOnClickListener(new HostClickListener(this, actions[1], 1));
         vpnActionButton = actions[3];
         for (View v : new View[]{icon, secondIcon, title, subtitle, status, overlayController.rootLayout, hint, wifiFooter,
-                retry, recovery, manual, guide, actions[0], actions[1], actions[2], actions[3], actions[4]}) {
+                manual, guide, actions[0], actions[1], actions[2], actions[3], actions[4]}) {
             content.addView(v, new LinearLayout.LayoutParams(-1, -2));
         }
         ScrollView scroll = new ScrollView(this);
         scroll.addView(content);
         connectionMonitor = scroll;
         root.addView(scroll, new FrameLayout.LayoutParams(-1, -1));
-        styler = new CarPlayHostStyler(this, null, root, content, retry, recovery, manual, guide, title, subtitle, status, icon,
+        styler = new CarPlayHostStyler(this, null, root, content, hint, wifiFooter, manual, guide, title, subtitle, status, icon,
                 secondIcon, overlayController, metrics, airplayName, actions[0], actions[1], actions[2], actions[3], actions[4]);
         carPlayConfig = new ConnectionStyle(this, styler);
         root.addOnLayoutChangeListener(new LayoutChangeDispatcher(0, root, content, overlayController));
@@ -782,7 +778,7 @@ public final class CarPlayHostActivity extends Activity {
         root.addView(panel, new FrameLayout.LayoutParams(dpToPx(24), -1, Gravity.START));
         gestureNavigator = new DragGestureHandler(root, new ActionContinuation(3, content, new PageController(card)));
         InsetsListenerSupport.setListener(root, new InsetsHandler(root, this, actions[0], actions[1], card, content, icon, title,
-                overlayController, retry, recovery, manual, actions[2], actions[3], subtitle));
+                overlayController, hint, wifiFooter, manual, actions[2], actions[3], subtitle));
         root.getViewTreeObserver().addOnDrawListener(new FirstDrawListener(this, root, System.nanoTime()));
         setContentView(root);
         carPlayConfig.refresh();
@@ -1666,8 +1662,7 @@ public final class CarPlayHostActivity extends Activity {
     }
 
     public final void showVpnStatus(int messageId) {
-        if (vpnActionButton instanceof TextView) ((TextView) vpnActionButton).setText(messageId);
-        if (vpnActionButton != null) vpnActionButton.setVisibility(View.VISIBLE);
+        showResourceMessage(messageId);
     }
 
     // ---- video surface
