@@ -381,7 +381,7 @@ public final class ActivityHolder {
     }
 
     /**
-     * The first decoder among codecs for one of the types that cannot render into a TextView's
+     * The first decoder among codecs for one of the types that cannot render into a TextureView's
      * surface texture (software decoders need a SurfaceView), or null.
      */
     public static String findTextureUnsafeDecoder(List codecs, List mimeTypes) {

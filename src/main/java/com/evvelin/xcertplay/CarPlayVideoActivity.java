@@ -19,8 +19,6 @@ import unnamed.MediaPlayerImpl;
  * controls (retry, close), which hide again after 4 s.
  */
 public final class CarPlayVideoActivity extends Activity implements Runnable {
-    public static int instanceCount;
-
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final ActionTask autoHideRunnable = new ActionTask(11, this);
     public MediaPlayerImpl player;
@@ -36,7 +34,6 @@ public final class CarPlayVideoActivity extends Activity implements Runnable {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        instanceCount++;
         VideoGearGuard.videoActivity = this;
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(0xFF000000);
@@ -117,7 +114,6 @@ public final class CarPlayVideoActivity extends Activity implements Runnable {
             player.release();
             this.player = null;
         }
-        instanceCount--;
         if (VideoGearGuard.videoActivity == this) VideoGearGuard.videoActivity = null;
         super.onDestroy();
     }

@@ -6,7 +6,7 @@ import android.content.Context;
  * Hiding the centre map card while another app is in front: it needs usage access to see which
  * app is in front.
  */
-public abstract class CenterMapAutoHide {
+public final class CenterMapAutoHide {
     public static boolean isActive(Context context) {
         return PermissionKind.USAGE.isGranted(context);
     }

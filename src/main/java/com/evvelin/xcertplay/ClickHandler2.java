@@ -16,7 +16,8 @@ import unnamed.StepContinuation;
 
 /**
  * Click handlers. Kind 0 picks an accent swatch in the accent picker; kind 5 opens the Wi-Fi
- * driver dialog; kind 7 (the pairing dialog's button) asks the system to make the head unit visible to Bluetooth for five minutes.
+ * driver dialog; kind 7 (the pairing dialog's button) asks the system to make the head unit
+ * visible to Bluetooth for five minutes.
  */
 public final class ClickHandler2 implements View.OnClickListener {
     public final int kind;

@@ -2,9 +2,9 @@ package com.evvelin.xcertplay;
 
 import android.content.Context;
 
-import com.evvelin.xcertplay.adb.AdbClient;
-import com.evvelin.xcertplay.adb.AdbKeys;
 import com.evvelin.xcertplay.adb.AdbState;
+
+import java.util.Collections;
 
 /**
  * Connects to the head unit's adbd offering the app's key, so the user can approve it for the
@@ -22,13 +22,10 @@ public final class ClusterAuthorizeRunnable implements Runnable {
     @Override
     public final void run() {
         AdbState state;
-        AdbClient client = new AdbClient(AdbKeys.INSTANCE.loadOrCreateKeyPair(this.appContext), "127.0.0.1", 5555);
         try {
-            state = client.connect(true);
+            state = AdbGrants.run(this.appContext, Collections.emptyList(), true);
         } catch (Throwable e) {
             state = AdbState.UNREACHABLE;
-        } finally {
-            client.close();
         }
         this.activity.runOnUi(new ActivityAction(this.activity, state, 1));
     }

@@ -9,7 +9,7 @@ import unnamed.MathUtils;
  * The cluster picture settings the settings page steps and resets: its scale in percent, the car
  * marker (primary) and the turn card (secondary) positions, kept by SettingsHelper.
  */
-public abstract class ClusterSettings {
+public final class ClusterSettings {
     public static final IntRange RANGE = new IntRange(30, 160);
 
     /** The scale in percent, as the resolution row stores it (SettingsHelper.setOptionIndex). */

@@ -496,9 +496,7 @@ public final class SettingsActivity extends ContextWrapper {
 
     /** Brings page into a state the screens can show: an unknown page becomes home. */
     public final void syncPage() {
-        if (page == null || !STATE_SET.contains(page)) {
-            page = "home";
-        }
+        syncStateSet();
         if (settingsCategory == null) {
             settingsCategory = SettingsPage.OVERVIEW;
         }
@@ -1307,7 +1305,7 @@ public final class SettingsActivity extends ContextWrapper {
 
     /**
      * A row showing the chosen option; a tap opens the option list. enabled false greys it out;
-     * shortcuts are option ids shown as icons; onChange (when given) hears the index too.
+     * shortcuts are the options' ids (their icons); onChange (when given) hears the index too.
      */
     public static ListRowView addOptionRow(SettingsActivity a, LinearLayout parent, String title, List labels, int selected,
                                            boolean unused, boolean enabled, List shortcuts, Object unused2, UnaryFunction onChange,
@@ -1729,7 +1727,7 @@ public final class SettingsActivity extends ContextWrapper {
         view.setAlpha(a.darkTheme ? 0.9F : 1F);
     }
 
-    /** A title in bold followed by text in the accent colour. */
+    /** The text in the accent colour. */
     public final SpannableStringBuilder accentText(String text) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         builder.setSpan(new ForegroundColorSpan(palette.accent), 0, builder.length(), 33);
@@ -2313,7 +2311,7 @@ public final class SettingsActivity extends ContextWrapper {
         showPhoneList(devices);
     }
 
-    /** A paired phone: audio/video or phone class devices only. */
+    /** A paired phone: phone class devices, or devices whose class is unknown. */
     public static boolean isValidDevice(BluetoothDevice device) {
         try {
             android.bluetooth.BluetoothClass type = device.getBluetoothClass();
@@ -2488,9 +2486,9 @@ public final class SettingsActivity extends ContextWrapper {
         return channel == null || channel <= 0 ? getString(R.string.settings_appearance_automatic) : String.valueOf(channel);
     }
 
-    /** The audio channel (stream) name of a channel number. */
+    /** A channel number (a Wi-Fi Direct or an audio channel) as text, as formatChannel gives it. */
     public final String channelLabel(Integer channel) {
-        return channel == null || channel <= 0 ? getString(R.string.settings_appearance_automatic) : String.valueOf(channel);
+        return formatChannel(channel);
     }
 
     /** The hotspot mode was saved: the connection rows show it. */
@@ -2910,11 +2908,6 @@ public final class SettingsActivity extends ContextWrapper {
         }
     }
 
-    public final void handleFeedbackFailed() {
-        feedbackState = FeedbackState.FAILED;
-        feedbackSending = false;
-    }
-
     public final void handleFeedbackCancelled() {
         feedbackState = null;
         feedbackMessage = null;
@@ -2937,7 +2930,7 @@ public final class SettingsActivity extends ContextWrapper {
         openCategory(SettingsPage.DIAGNOSTICS);
     }
 
-    /** The app's log lines in a dialog. */
+    /** The debug info (the report head and the session and update state) in a dialog. */
     public final void openLogs() {
         showInfoDialog(getString(R.string.diagnostics), readDebugInfo(this));
     }
@@ -3014,7 +3007,7 @@ public final class SettingsActivity extends ContextWrapper {
         return createText(this, text, 14, palette.secondaryText, 24);
     }
 
-    /** Tags a row with the option id the search and the tests find it by. */
+    /** Tags a row with its option id (the option's icon). */
     public final void attachOptionId(View view, int optionId) {
         view.setId(optionId);
     }
@@ -3095,11 +3088,11 @@ public final class SettingsActivity extends ContextWrapper {
         return labels;
     }
 
-    /** The option ids of the night modes, in ThemeMode order (the ids the tests find them by). */
+    /** The option ids (icons) of the night modes, in ThemeMode order. */
     public static ArrayList<Integer> nightModeOptionIds() {
         ArrayList<Integer> ids = new ArrayList<>();
-        for (ThemeMode mode : ThemeMode.values()) {
-            ids.add(0x7f0b1000 + mode.ordinal());
+        for (IconId icon : new IconId[]{IconId.OPTION_FOLLOW_SYSTEM, IconId.DAY, IconId.NIGHT, IconId.OPTION_SCHEDULE, IconId.OPTION_AMBIENT_LIGHT}) {
+            ids.add(icon.iconRes);
         }
         return ids;
     }
@@ -4326,15 +4319,6 @@ public final class SettingsActivity extends ContextWrapper {
 
     /** The line the ambient dialog shows: on/off, mode, speed, colours and brightness. */
     public final String ambientSummary(com.evvelin.xcertplay.media.LampConfig config) {
-        int modeRes;
-        switch (config.music ? config.colorMode.name() : "") {
-            case "ENERGY": modeRes = R.string.settings_ambient_energy; break;
-            case "BEAT": modeRes = R.string.settings_ambient_beat; break;
-            case "TEMPO": modeRes = R.string.settings_ambient_tempo; break;
-            case "BASS": modeRes = R.string.settings_ambient_bass; break;
-            case "SMART": modeRes = R.string.settings_ambient_smart; break;
-            default: modeRes = R.string.settings_ambient_static; break;
-        }
         int speedRes;
         switch (config.speed.name()) {
             case "SLOW": speedRes = R.string.settings_ambient_slow; break;
@@ -4343,7 +4327,7 @@ public final class SettingsActivity extends ContextWrapper {
         }
         return getString(R.string.settings_ambient_summary,
                 getString(config.enabled ? R.string.settings_ambient_enabled : R.string.settings_ambient_disabled),
-                getString(modeRes), getString(speedRes), config.selectedColors.size(), config.brightness);
+                config.music ? describeOption(config.colorMode) : getString(R.string.settings_ambient_static), getString(speedRes), config.selectedColors.size(), config.brightness);
     }
 
     /** Picks the audio channel (stream) for media or navigation prompts; onPick gets the number. */
@@ -4362,7 +4346,7 @@ public final class SettingsActivity extends ContextWrapper {
         refreshHome();
     }
 
-    // ---- Names that new classes of other parts call; they denote the members above ------------
+    // ---- Other names that callers use for the members above ----------------------------------
 
     public final boolean isClosing() {
         return isActivityFinishing();

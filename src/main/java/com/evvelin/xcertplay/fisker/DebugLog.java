@@ -11,7 +11,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.StringsKt;
-import unnamed.UnaryFunction;
 
 /**
  * The Wi-Fi change log: joins, leaves, access-point moves, Wi-Fi switching and default-network
@@ -26,20 +25,11 @@ public class DebugLog {
     public static final HashMap joinedNetworks = new HashMap();
     /** Extra context appended to each line (null for none), e.g. what the session is doing. */
     public static final AtomicReference<String> details = new AtomicReference<>();
-    /** Also told every line, when set. */
-    public static volatile UnaryFunction sink;
     public static volatile Change lastChange;
     public static volatile String defaultNetwork;
 
     public static void log(String line) {
         Log.i("CarPlay-Fisker-Wifi", line);
-        UnaryFunction listener = sink;
-        if (listener != null) {
-            try {
-                listener.invoke(line);
-            } catch (Throwable ignored) {
-            }
-        }
     }
 
     public static String formatDetails(String extra) {

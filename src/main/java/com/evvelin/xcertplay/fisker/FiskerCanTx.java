@@ -37,7 +37,6 @@ import unnamed.UnaryFunction;
  * repeats are used up.
  */
 public final class FiskerCanTx {
-    public static final FiskerCanTx INSTANCE = new FiskerCanTx();
     public static final RouteTable routes = new RouteTable();
     public static final CanRegistry registry = new CanRegistry();
     /** One daemon thread on which queued copies, repeats and retries run. */
