@@ -31,7 +31,7 @@ import javax.crypto.Cipher;
 public final class StandInAdbd implements Closeable {
     public final ServerSocket server;
     public final List<PublicKey> approvedKeys = new CopyOnWriteArrayList<>();
-    public final AtomicInteger nextId = new AtomicInteger(1000);
+    private final AtomicInteger nextId = new AtomicInteger(1000);
     /** Added to each shell's environment, e.g. a PATH that finds a stand-in for the car's app_process. */
     public final Map<String, String> environment = new ConcurrentHashMap<>();
 

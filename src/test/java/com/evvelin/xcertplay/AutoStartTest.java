@@ -57,8 +57,7 @@ public class AutoStartTest {
         assertTrue(new String(Files.readAllBytes(host.logWriter.file.toPath())).contains("Boot start: another app is in front"));
         shadowOf(app).clearNextStartedActivities();
 
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
-                "android.permission.POST_NOTIFICATIONS", "android.permission.RECORD_AUDIO");
+        HostStartTest.grantSessionPermissions();
         app.getSharedPreferences("diplay", 0).edit().putString("phone_address", "AA:BB:CC:DD:EE:01")
                 .putBoolean("connect_on_phone_bluetooth", true).commit();
         assertNull(broadcast(app, aclConnected("AA:BB:CC:DD:EE:02")));

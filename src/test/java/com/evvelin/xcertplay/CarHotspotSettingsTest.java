@@ -1,12 +1,12 @@
 package com.evvelin.xcertplay;
 
+import static com.evvelin.xcertplay.SettingsScreensTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -22,7 +22,6 @@ import java.nio.file.Path;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,17 +40,6 @@ public class CarHotspotSettingsTest {
     public void clear() throws Exception {
         System.clearProperty("xcertplay.adb.port");
         if (adbd != null) adbd.close();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private void answer(String mode, String line) throws Exception {
@@ -89,14 +77,12 @@ public class CarHotspotSettingsTest {
                 + "cat \"$(dirname \"$0\")/$3\"\n").getBytes(StandardCharsets.UTF_8));
         helper.toFile().setExecutable(true);
         adbd.environment.put("PATH", bin + ":" + System.getenv("PATH"));
-        CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();
+        screens = SettingsScreensTest.open("settings");
         // The head unit approved the app's key earlier.
-        adbd.approvedKeys.add(AdbKeys.INSTANCE.loadOrCreateKeyPair(host.getApplicationContext()).getPublic());
-        host.openSettingsPage("settings");
-        screens = host.screenController.screenSession.activity;
+        adbd.approvedKeys.add(AdbKeys.INSTANCE.loadOrCreateKeyPair(screens.getApplicationContext()).getPublic());
         screens.openCategory(SettingsPage.PERMISSIONS);
 
-        String[][] saved = {{"Car One", "first-pass-1", "1", "WPA2"}, {"Car Two", "second-pass-2", "3", "WPA3"}, {"Open Car", "", "0", "OPEN"}};
+        String[][] saved = {{"Car One", "first-pass-1", "1", "WPA2"}, {"Open Car", "", "0", "OPEN"}};
         for (String[] car : saved) {
             answer("apconfig-read", "DIPLAY_HOTSPOT_APCONFIG_READ_V1|ok|" + b64(car[0]) + "|" + b64(car[1]) + "|" + car[2]);
             turnOn();

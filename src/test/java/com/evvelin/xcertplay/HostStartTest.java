@@ -51,6 +51,12 @@ public class HostStartTest {
         return shadowOf(launcher).getNextStartedActivity();
     }
 
+    /** The permissions a session start asks for, granted. */
+    static void grantSessionPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
+                "android.permission.POST_NOTIFICATIONS", "android.permission.RECORD_AUDIO");
+    }
+
     @Test
     public void launcherForwardsAndHostShowsItsWindow() {
         Intent forwarded = forward(new Intent().putExtra(AUTO, PhoneBluetoothReceiver.AUTO_CONNECT_VALUE));
@@ -86,8 +92,7 @@ public class HostStartTest {
         ActivityHolder.hostActivity = new java.lang.ref.WeakReference<>(null);
         List<Throwable> thrown = Collections.synchronizedList(new ArrayList<>());
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> thrown.add(error));
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
-                "android.permission.POST_NOTIFICATIONS", "android.permission.RECORD_AUDIO");
+        grantSessionPermissions();
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, CarPlayVpnService.class));
         WheelKeyService keys = Robolectric.setupService(WheelKeyService.class);
         keys.onServiceConnected();
@@ -133,8 +138,7 @@ public class HostStartTest {
 
     @Test
     public void hostButtonsDoWhatTheirLabelsSay() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT",
-                "android.permission.BLUETOOTH_SCAN", "android.permission.POST_NOTIFICATIONS", "android.permission.RECORD_AUDIO");
+        grantSessionPermissions();
         CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class, forward(new Intent())).create().get();
         // After a stopped session, "Retry CarPlay connection" starts a new one.
         host.stopSession();

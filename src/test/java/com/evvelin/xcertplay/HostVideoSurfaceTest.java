@@ -9,6 +9,7 @@ import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.TextureView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ public class HostVideoSurfaceTest {
     @Test
     public void textureSurfaceIsReleasedWhenItGoes() {
         CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();
-        SurfaceTextureHandler handler = new SurfaceTextureHandler(host, 1);
+        TextureView.SurfaceTextureListener handler = ((TextureView) host.projectionView).getSurfaceTextureListener();
         SurfaceTexture texture = new SurfaceTexture(0);
         handler.onSurfaceTextureAvailable(texture, 800, 480);
         Surface surface = host.surface;

@@ -61,8 +61,7 @@ public class MapEmbedTest {
     @Test
     public void launchersFollowTheMapStream() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("xcertplay_airplay", 0).edit().putBoolean("launcher_map_sharing", true).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
-                "android.permission.POST_NOTIFICATIONS", "android.permission.RECORD_AUDIO");
+        HostStartTest.grantSessionPermissions();
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(RuntimeEnvironment.getApplication(), CarPlayVpnService.class));
         // The program's start: the host window starts the session, whose pipeline takes the map stream
         CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();

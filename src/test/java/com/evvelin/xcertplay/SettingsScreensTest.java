@@ -20,17 +20,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
-    private static SettingsActivity open(String page) {
+    /** The host window with the settings overlay opened on a page. */
+    static SettingsActivity open(String page) {
         CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();
         host.openSettingsPage(page);
         return host.screenController.screenSession.activity;
     }
 
-    private static View find(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) return view;
+    /** The first view of the type (with the text, when given) in the tree. */
+    static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
                 if (found != null) return found;
             }
         }
@@ -53,7 +55,7 @@ public class SettingsScreensTest {
     public void launcherBubbleSwitchWritesTheKeyTheBubbleReads() {
         SettingsActivity screens = open("settings");
         screens.openCategory(SettingsPage.ADVANCED);
-        Switch toggle = (Switch) find(screens.keyedViews.get("Launcher bubble"), Switch.class, null);
+        Switch toggle = find(screens.keyedViews.get("Launcher bubble"), Switch.class, null);
         toggle.performClick();
         assertTrue(SettingsHelper.isBubbleEnabled(screens));
     }

@@ -13,21 +13,14 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsStoreRulesTest {
 
-    private static SettingsActivity screens() {
-        CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();
-        host.openSettingsPage("home");
-        return host.screenController.screenSession.activity;
-    }
-
     @Test
     public void importedHotspotIsSavedUnderTheKeysTheSessionReadsOnlyWhenNew() {
-        SettingsActivity screens = screens();
+        SettingsActivity screens = SettingsScreensTest.open("home");
         CarHotspotSavedCredentials car = new CarHotspotSavedCredentials("Car", "secret123", SecurityMode.WPA2);
         new HotspotImportTask(screens, car, 0).run();
         SharedPreferences prefs = screens.getSharedPreferences("xcertplay_airplay", 0);
@@ -41,7 +34,7 @@ public class SettingsStoreRulesTest {
 
     @Test
     public void backgroundDownloadedUpdateIsOfferedOnlyForItsOwnTag() throws Exception {
-        SettingsActivity screens = screens();
+        SettingsActivity screens = SettingsScreensTest.open("home");
         File apk = File.createTempFile("update", ".apk");
         screens.getSharedPreferences("coastplay_pending_update", 0).edit().putString("ready_tag", "v2")
                 .putString("ready_path", apk.getAbsolutePath()).commit();

@@ -1,13 +1,12 @@
 package com.evvelin.xcertplay;
 
+import static com.evvelin.xcertplay.SettingsScreensTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.coastplay.R;
@@ -21,24 +20,12 @@ import java.net.ServerSocket;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The "Check ADB access" button of the BYD vehicle data section, with adbd (xcertplay.adb.port) not listening. */
+/** The ADB buttons of the BYD vehicle data section (check, probe, grant), with adbd (xcertplay.adb.port) closed or the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleAdbCheckTest {
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     @After
     public void clear() {
@@ -53,21 +40,19 @@ public class VehicleAdbCheckTest {
         free.close();
         UiHelper.vehicleLink.close();
         UiHelper.vehicleLink.retryAfter = 0;
-        CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();
-        host.openSettingsPage("settings");
-        SettingsActivity screens = host.screenController.screenSession.activity;
+        SettingsActivity screens = SettingsScreensTest.open("settings");
         screens.bydAdvanced = true;
         screens.openCategory(SettingsPage.CONNECTION);
 
-        find(screens.keyedViews.get("BYD_ADB"), screens.getString(R.string.check_adb_access)).performClick();
+        find(screens.keyedViews.get("BYD_ADB"), TextView.class, screens.getString(R.string.check_adb_access)).performClick();
         assertTrue(screens.adbChecking);
         while (screens.adbChecking) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(HudStatus.ADB_OFF, screens.adbStatus);
-        assertNotNull(find(screens.keyedViews.get("BYD_ADB"), screens.getString(R.string.adb_check_failed)));
-        assertNotNull(find(screens.keyedViews.get("BYD_ADB"), screens.getString(R.string.check_adb_access)));
+        assertNotNull(find(screens.keyedViews.get("BYD_ADB"), TextView.class, screens.getString(R.string.adb_check_failed)));
+        assertNotNull(find(screens.keyedViews.get("BYD_ADB"), TextView.class, screens.getString(R.string.check_adb_access)));
     }
 
     /** The probe button with nothing saved, against the stand-in adbd and a fresh key: the fields are discovered, saved and shown. */
@@ -77,21 +62,19 @@ public class VehicleAdbCheckTest {
         System.setProperty("xcertplay.adb.port", String.valueOf(adbd.server.getLocalPort()));
         UiHelper.vehicleLink.close();
         UiHelper.vehicleLink.retryAfter = 0;
-        CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();
-        host.openSettingsPage("settings");
-        SettingsActivity screens = host.screenController.screenSession.activity;
+        SettingsActivity screens = SettingsScreensTest.open("settings");
         HudOverlayChecker.setHudOutput(screens, true);
         screens.bydAdvanced = true;
         screens.openCategory(SettingsPage.CONNECTION);
 
-        find(screens.keyedViews.get("BYD_ADB"), screens.getString(R.string.probe_adb_and_vehicle_data)).performClick();
+        find(screens.keyedViews.get("BYD_ADB"), TextView.class, screens.getString(R.string.probe_adb_and_vehicle_data)).performClick();
         while (screens.vehicleProbing) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(HudStatus.READY, screens.adbStatus);
         assertNotNull(VehicleFieldProbe.INSTANCE.loadCachedProbe(screens));
-        assertNotNull(find(screens.keyedViews.get("BYD_ADB"), screens.getString(R.string.vehicle_probe_catalog_fallback, 0)));
+        assertNotNull(find(screens.keyedViews.get("BYD_ADB"), TextView.class, screens.getString(R.string.vehicle_probe_catalog_fallback, 0)));
         assertNotNull(UiHelper.connectAdbShell(screens).capabilities);
         UiHelper.vehicleLink.close();
         adbd.close();
@@ -103,9 +86,7 @@ public class VehicleAdbCheckTest {
         // adbd takes the connection but never answers until it closes.
         ServerSocket adbd = new ServerSocket(0);
         System.setProperty("xcertplay.adb.port", String.valueOf(adbd.getLocalPort()));
-        CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();
-        host.openSettingsPage("settings");
-        SettingsActivity screens = host.screenController.screenSession.activity;
+        SettingsActivity screens = SettingsScreensTest.open("settings");
         new SettingsActionTask(0, screens).invoke();
         ((AlertDialog) screens.currentDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

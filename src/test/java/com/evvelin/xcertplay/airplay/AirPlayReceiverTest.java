@@ -94,14 +94,14 @@ public class AirPlayReceiverTest {
     }
 
     /** The receiver's config; vehicleState turns on the vehicle-state plugin (climate demo). */
-    static AirPlayConfig config(boolean vehicleState) {
+    public static AirPlayConfig config(boolean vehicleState) {
         return new AirPlayConfig("Car", "02:11:22:33:44:55", "", "950.7.1", new ScreenConfig(1280, 720, null, null, 60, 1, null, null, 0),
                 null, false, 0, 48000, false, false, true, false, false, "M", "M", "", new ArrayList(), true, false, false, false, false,
                 null, null, 0, vehicleState, false, false, false, false, false);
     }
 
     /** A listener that answers false to isReady and ignores the rest. */
-    static SessionListener listener() {
+    public static SessionListener listener() {
         return (SessionListener) Proxy.newProxyInstance(SessionListener.class.getClassLoader(), new Class[]{SessionListener.class},
                 (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
     }

@@ -33,6 +33,9 @@ import unnamed.Pair3;
 /** The IP side of a wired session: the iPhone's frames over NCM, the AirPlay mDNS answer and the VPN tunnel. */
 @RunWith(RobolectricTestRunner.class)
 public class UsbNetworkTest {
+    /** The car as AirPlay announces it: "Car Play", device id AA:BB:CC:DD:EE:FF, port 7000. */
+    static final AirPlayConfig CONFIG = new AirPlayConfig("Car Play", "AA:BB:CC:DD:EE:FF", null, null, null, false, false, false, false, false, false,
+            "Maker", "Model", null, Collections.emptyList(), false, false, false, false, false, null, null, 0, false, false, false, false, false, false);
     final List<byte[]> sent = new ArrayList<>();
     final SessionController controller = new SessionController(RuntimeEnvironment.getApplication(),
             new SessionConfig(TransportKind.WIRED, HotspotMode.MANUAL), null, null, null, null, Collections.emptyList(), Collections.emptySet());
@@ -40,9 +43,7 @@ public class UsbNetworkTest {
     final TransportLink link = new TransportLink(null, null, controller, null, null);
     final byte[] address = TransportLink.linkLocalAddress(link.localMac);
     final byte[] phoneMac = {2, 0, 0, 0, 0, 2};
-    final WiredBonjourResponder responder = new WiredBonjourResponder(MdnsRecordBuilder.buildServiceRecords(
-            new AirPlayConfig("Car Play", "AA:BB:CC:DD:EE:FF", null, null, null, false, false, false, false, false, false, "Maker", "Model",
-                    null, Collections.emptyList(), false, false, false, false, false, null, null, 0, false, false, false, false, false, false),
+    final WiredBonjourResponder responder = new WiredBonjourResponder(MdnsRecordBuilder.buildServiceRecords(CONFIG,
             AirPlayIdentity.generate("AA:BB:CC:DD:EE:FF"), "AA:BB:CC:DD:EE:FF", 7000, address), link.localMac,
             new AdbCallbacks(12, session), new ActionDispatcher(controller, 25), new SessionTask(session, 0));
 

@@ -13,9 +13,9 @@ import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Looper;
 
 import com.evvelin.xcertplay.SettingsHelper;
-import com.evvelin.xcertplay.airplay.AirPlayConfig;
 import com.evvelin.xcertplay.airplay.AirPlayIdentity;
 import com.evvelin.xcertplay.airplay.AirPlayMedia;
+import com.evvelin.xcertplay.airplay.AirPlayReceiverTest;
 import com.evvelin.xcertplay.airplay.AirPlayTcpAccepted;
 import com.evvelin.xcertplay.airplay.SessionListener;
 import com.evvelin.xcertplay.compat.CarPlayCompat;
@@ -27,12 +27,10 @@ import com.evvelin.xcertplay.orchestration.SessionController;
 import com.evvelin.xcertplay.orchestration.SessionState;
 import com.evvelin.xcertplay.orchestration.TransportKind;
 
-import java.lang.reflect.Proxy;
 import java.net.Inet4Address;
 import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -77,13 +75,10 @@ public class WifiDirectStartTest {
         SessionController controller = new SessionController(app, new SessionConfig(TransportKind.WIRELESS, SettingsHelper.hotspotMode(app)),
                 null, null, null, line -> log.add((String) line), Collections.emptyList(), Collections.emptySet());
         controller.stage = ConnectionStage.WIRELESS;
-        controller.airPlayConfig = new AirPlayConfig("Car", "02:11:22:33:44:55", "", "950.7.1", null, null, false, 0, 48000, false, false,
-                false, false, false, "M", "M", "", new ArrayList(), false, false, false, false, false, null, null, 0, false, false, false,
-                false, false, false);
+        controller.airPlayConfig = AirPlayReceiverTest.config(false);
         controller.airPlayIdentity = AirPlayIdentity.generate("02:11:22:33:44:55");
         controller.airPlayMedia = new AirPlayMedia(null);
-        SessionListener listener = (SessionListener) Proxy.newProxyInstance(SessionListener.class.getClassLoader(),
-                new Class[]{SessionListener.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        SessionListener listener = AirPlayReceiverTest.listener();
         // The first channel is refused; once a group forms, the framework reports it on an interface of this machine.
         shadowOf(app.getSystemService(WifiP2pManager.class)).setNextActionFailure(WifiP2pManager.ERROR);
         NetworkInterface groupInterface = null;

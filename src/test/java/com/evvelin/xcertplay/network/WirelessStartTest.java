@@ -19,7 +19,6 @@ import java.util.Collections;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 
-import com.evvelin.xcertplay.airplay.AirPlayConfig;
 import com.evvelin.xcertplay.airplay.AirPlayIdentity;
 
 import org.junit.Test;
@@ -64,9 +63,7 @@ public class WirelessStartTest {
     @Test
     public void airPlayIsAnnouncedWhileAttached() {
         CarPlayVpnService service = Robolectric.setupService(CarPlayVpnService.class);
-        AirPlayConfig config = new AirPlayConfig("Car Play", "AA:BB:CC:DD:EE:FF", null, null, null, false, false, false, false, false, false, "Maker",
-                "Model", null, Collections.emptyList(), false, false, false, false, false, null, null, 0, false, false, false, false, false, false);
-        service.advertise(config, AirPlayIdentity.generate("AA:BB:CC:DD:EE:FF"));
+        service.advertise(UsbNetworkTest.CONFIG, AirPlayIdentity.generate("AA:BB:CC:DD:EE:FF"));
         NsdManager nsd = service.getSystemService(NsdManager.class);
         NsdServiceInfo info = shadowOf(nsd).getRegisteredServiceInfo(service.bonjour);
         assertEquals("Car Play", info.getServiceName());
