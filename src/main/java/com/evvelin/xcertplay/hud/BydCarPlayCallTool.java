@@ -37,6 +37,7 @@ public final class BydCarPlayCallTool {
     public static final BooleanHolder callEnded = new BooleanHolder();
     public static volatile String[] args = new String[0];
     public static volatile MediaToolHandle handle;
+    public static volatile File watched;
 
     public static void main(String[] argv) {
         args = argv;
@@ -132,8 +133,6 @@ public final class BydCarPlayCallTool {
         }
         new MultiActionTask(markers, pipe, self, 24).invoke();
     }
-
-    public static volatile File watched;
 
     /** The marker of the watched call, read by applyState. */
     public static File currentState() {

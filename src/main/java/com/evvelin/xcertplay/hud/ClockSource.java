@@ -10,8 +10,8 @@ import unnamed.Task;
 
 /**
  * Small suppliers picked by kind: 5 opens a lamp client, 7, 8, 12 and 22 give a main-thread
- * handler, 9 the nanosecond clock, 16 the station poll interval; every other kind milliseconds
- * since boot.
+ * handler, 9 the nanosecond clock; every other kind (16 the hotspot station monitor's clock)
+ * milliseconds since boot.
  */
 public final class ClockSource implements Task {
     public final int kind;
@@ -32,8 +32,6 @@ public final class ClockSource implements Task {
                 return new Handler(Looper.getMainLooper());
             case 9:
                 return System.nanoTime();
-            case 16:
-                return 2000L;
             default:
                 return SystemClock.elapsedRealtime();
         }

@@ -85,10 +85,6 @@ public final class HudDevice {
         stopSession();
     }
 
-    public final void fail(long forGeneration, String reason) {
-        handleFailure(forGeneration, reason);
-    }
-
     /** Stops the helper; the next begin starts a new one. */
     public final void close() {
         long current = generation.incrementAndGet();
@@ -117,10 +113,6 @@ public final class HudDevice {
     public static String describeFailure(Throwable error) {
         String message = error.getMessage();
         return error.getClass().getSimpleName() + (message == null ? "" : ":" + StringsKt.take(80, message));
-    }
-
-    public static String describe(Throwable error) {
-        return describeFailure(error);
     }
 
     /** "color brightness area" as the helper echoes an applied change. */

@@ -78,8 +78,6 @@ public final class VideoDecoder implements java.io.Closeable {
     public final AtomicLong decodedFrames = new AtomicLong();
     public final AtomicLong renderedFrames = new AtomicLong();
     public final AtomicLong droppedFrames = new AtomicLong();
-    public final AtomicLong lateFrames = new AtomicLong();
-    public final AtomicLong errorCount = new AtomicLong();
     public final AtomicLong decodeNanos = new AtomicLong();
     public final CountDownLatch released = new CountDownLatch(1);
     public int recoveryAttempts;
@@ -194,9 +192,6 @@ public final class VideoDecoder implements java.io.Closeable {
         if (current == null) {
             this.droppedFrames.incrementAndGet();
             return;
-        }
-        if (now - receivedNs > 200_000_000L) {
-            this.lateFrames.incrementAndGet();
         }
         int index = (Integer) this.management.run(this, "queue-input", () -> current.dequeueInputBuffer(10_000L));
         if (index < 0) {
@@ -344,7 +339,6 @@ public final class VideoDecoder implements java.io.Closeable {
 
     /** A failed stage: a fresh codec twice, then the software decoder, then holding until a new config arrives. */
     public final void onStageError(String stage, Exception error) {
-        this.errorCount.incrementAndGet();
         this.healthy = false;
         Log.w("xcertplay-usb", "video stage " + stage + " failed stream=" + this.stream, error);
         report("stage " + stage + " failed: " + error);
