@@ -1005,7 +1005,7 @@ public final class IconCacheRedrawer {
         filter.addDataScheme("package");
 
         try {
-            context.registerReceiver(new PackageChangeReceiver(0, this, context), filter);
+            context.registerReceiver(new UsbPermissionReceiver(0, this, context), filter);
         } catch (Throwable ignored) {
         }
     }

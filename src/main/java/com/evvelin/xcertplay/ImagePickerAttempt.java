@@ -26,8 +26,7 @@ public final class ImagePickerAttempt implements Task {
         BoundMethodReference callback = new BoundMethodReference(1, activity, SettingsActivity.class,
                 "importWallpaper", "importWallpaper(Landroid/net/Uri;)V", 0, 22);
         if (this.kind == 10) {
-            DocumentLauncher launcher = activity.contentLauncher;
-            ((DocumentLauncher) launcher).launch(callback);
+            activity.contentLauncher.launch(callback);
         } else {
             activity.pickWithFallback(callback);
         }

@@ -1,7 +1,7 @@
 package com.evvelin.xcertplay;
 
 /** The mode option the host applied last: it becomes the active one and is kept in the host settings. */
-public abstract class ModeOptionStore {
+public final class ModeOptionStore {
     public static void save(CarPlayHostActivity activity, ModeOption option) {
         activity.activeModeOption = option;
         if (option.value != null) {

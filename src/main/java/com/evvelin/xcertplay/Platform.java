@@ -13,8 +13,6 @@ public final class Platform {
     public static final Platform INSTANCE = new Platform();
     /** Set while a cluster projection must be left as it is (not handed back on open). */
     public static volatile boolean skipClusterRestore;
-    /** The MFi signer loaded last. */
-    public volatile ChipTransport authTransport;
 
     /** Whether the cluster projection state can be read on this head unit. */
     public static boolean canReadClusterProjection() {
@@ -22,8 +20,9 @@ public final class Platform {
     }
 
     /**
-     * Makes transport the MFi signer for the next sessions. The I2C signer needs the native I2C
-     * library; a remote signer is not available. Either failure throws and nothing changes.
+     * Readies transport as the MFi signer of the next sessions (they read the saved "mfi_target").
+     * The I2C signer needs the native I2C library; a remote signer is not available. Either
+     * failure throws.
      */
     public final synchronized void loadAuthentication(Context context, ChipTransport transport) {
         switch (transport) {
@@ -35,7 +34,6 @@ public final class Platform {
             default:
                 break;
         }
-        this.authTransport = transport;
         Log.i("DiPlaySetup", "MFi signer: " + transport);
     }
 }

@@ -1,9 +1,7 @@
 package com.evvelin.xcertplay;
 
 import android.app.AlertDialog;
-import android.app.AppOpsManager;
 import android.content.Intent;
-import android.os.Process;
 import android.provider.Settings;
 
 import com.coastplay.R;
@@ -60,9 +58,7 @@ public final class ResumeMusicAction implements Task {
             case 16:
                 return activity.forgetIphones(new ScreenState());
             case 19:
-                // 0 is AppOpsManager.MODE_ALLOWED.
-                return Boolean.valueOf(activity.getSystemService(AppOpsManager.class)
-                        .checkOpNoThrow("android:get_usage_stats", Process.myUid(), activity.getPackageName()) == 0);
+                return Boolean.valueOf(PermissionKind.USAGE.isGranted(activity));
             case 20:
                 return Boolean.valueOf(Permission.BOOT_LAUNCH.isGranted(activity));
             case 21: {

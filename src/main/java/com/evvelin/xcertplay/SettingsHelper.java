@@ -18,7 +18,6 @@ import com.evvelin.xcertplay.orchestration.TransportKind;
 import java.io.File;
 import java.util.List;
 
-import unnamed.Collections2;
 import unnamed.IntRange;
 import unnamed.SafeAreaHelperHolder;
 import unnamed.SettingsDefaults;
@@ -91,10 +90,6 @@ public final class SettingsHelper {
     /** The CarPlay UI size (the width CarPlay lays out for); 0 follows the screen. */
     public static int getCarPlaySize(Context context) {
         return number(context, "carplay_size", 0);
-    }
-
-    public static List carPlaySizes(Context context) {
-        return Collections2.listOf(new Integer[]{800, 1024, 1280, 1600, 1920});
     }
 
     public static boolean isEfficientVideoEnabled(Context context) {
