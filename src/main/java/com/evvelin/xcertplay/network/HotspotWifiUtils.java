@@ -712,7 +712,7 @@ public abstract class HotspotWifiUtils {
         }
         CountDownLatch latch = new CountDownLatch(1);
         AtomicBoolean succeeded = new AtomicBoolean(false);
-        LegacyChannelListener listener = new LegacyChannelListener(succeeded, latch, log, requestedChannel);
+        P2pLegacyChannelListener listener = new P2pLegacyChannelListener(succeeded, latch, log, requestedChannel);
         try {
             method.invoke(manager, channel, 6, requestedChannel, listener);
         } catch (Throwable error) {

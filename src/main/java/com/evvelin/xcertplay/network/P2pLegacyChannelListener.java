@@ -12,12 +12,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class P2pLegacyChannelListener implements WifiP2pManager.ActionListener {
     public final AtomicBoolean succeeded;
     public final CountDownLatch latch;
-    public final com.evvelin.xcertplay.orchestration.DispatchFunction reporter;
+    public final unnamed.UnaryFunction reporter;
     public final int requestedChannel;
 
     public P2pLegacyChannelListener(AtomicBoolean succeeded,
                              CountDownLatch latch,
-                             com.evvelin.xcertplay.orchestration.DispatchFunction reporter,
+                             unnamed.UnaryFunction reporter,
                              int requestedChannel) {
         this.succeeded = succeeded;
         this.latch = latch;

@@ -29,7 +29,6 @@ public final class ConnectionState {
     public static final int FILE_SETUP = 0x04;
     public static final int FILE_START = 0x01;
     public static final int FILE_SUCCESS = 0x05;
-    public static final int FILE_FIRST = 0x80;
     public static final int FILE_LAST = 0x40;
 
     public final PacketChannel channel;

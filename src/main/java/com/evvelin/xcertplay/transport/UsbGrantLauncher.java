@@ -8,6 +8,7 @@ import android.os.IBinder;
 import com.evvelin.xcertplay.adb.AdbClient;
 import com.evvelin.xcertplay.adb.AdbKeys;
 import com.evvelin.xcertplay.adb.AdbState;
+import com.evvelin.xcertplay.network.CarHotspotStartMain;
 
 /**
  * Grants the app access to a USB device without the system dialog: through the head unit's adbd
@@ -43,7 +44,7 @@ public final class UsbGrantLauncher {
     /** Runs as the shell user: grants uid (args[0]) the device named args[1] among the attached ones. */
     public static void main(String[] args) throws Exception {
         int uid = Integer.parseInt(args[0]);
-        IBinder binder = (IBinder) Class.forName("android.os.ServiceManager").getMethod("getService", String.class).invoke(null, "usb");
+        IBinder binder = CarHotspotStartMain.getServiceBinder("usb");
         Object usb = Class.forName("android.hardware.usb.IUsbManager$Stub").getMethod("asInterface", IBinder.class).invoke(null, binder);
         Bundle devices = new Bundle();
         usb.getClass().getMethod("getDeviceList", Bundle.class).invoke(usb, devices);
