@@ -1014,7 +1014,7 @@ public final class StepContinuation implements Task {
             // one. A watchdog replaced by a newer start attempt leaves the newer attempt
             // untouched.
             if (timeoutScheduler == ((TimeoutScheduler) obj3)) {
-                Number startNanos = sessionController.wiredStartNanos;
+                Number startNanos = sessionController.startSessionSentAt;
                 Long elapsedSeconds;
                 if (startNanos != null) {
                     // Whole seconds, truncated. When no start time was recorded, the log text

@@ -51,6 +51,7 @@ import com.evvelin.xcertplay.media.NowPlayingInfo;
 import com.evvelin.xcertplay.media.NowPlayingParser;
 import com.evvelin.xcertplay.media.NowPlayingTracker;
 import com.evvelin.xcertplay.mfi.CoprocessorSession;
+import com.evvelin.xcertplay.mfi.MfiAccessory;
 import com.evvelin.xcertplay.network.AirPlayAttachment;
 import com.evvelin.xcertplay.network.AirplayControlListener;
 import com.evvelin.xcertplay.network.CarPlayVpnService;
@@ -242,7 +243,6 @@ public final class SessionController implements Closeable {
     public volatile UnaryFunction nowPlayingCallback = new CarPlayEventHandler(this, 1);
     public volatile UnaryFunction playingCallback = new CarPlayEventHandler(this, 0);
     public volatile Long startSessionSentAt;
-    public volatile Long wiredStartNanos;
     public volatile String accessoryName;
     public volatile boolean cleanlyClosed;
 
@@ -443,7 +443,6 @@ public final class SessionController implements Closeable {
     /** Wired start: the MFi chip first when it is behind a CH341 adapter, then the iPhone. */
     public final void startWired(int forGeneration) {
         if (closed || forGeneration != generation.get()) return;
-        wiredStartNanos = System.nanoTime();
         // The wired network reaches Android through the VPN service; the connection publishes it.
         if (vpnConnection == null) {
             VpnServiceConnection connection = new VpnServiceConnection(this);
@@ -1102,8 +1101,13 @@ public final class SessionController implements Closeable {
         MultiStateHolder pairings = new MultiStateHolder(17);
         pairings.primary = new HashMap(PairingCache.keys);
         pairings.secondary = new PairingKeyStore(context);
-        ControlChannel channel = controlChannel;
-        service.attach(new AirPlayAttachment(address, airPlayConfig, airPlayIdentity, pairings, channel != null ? channel.session : null,
+        MfiAccessory mfi;
+        try {
+            mfi = TransportLink.accessory(this);
+        } catch (IOException noChip) {
+            mfi = null;
+        }
+        service.attach(new AirPlayAttachment(address, airPlayConfig, airPlayIdentity, pairings, mfi,
                 listener, airPlayMedia, new ArrayList(), new UniqueId()));
         if (wireless != null) service.advertise(airPlayConfig, airPlayIdentity);
         addCloseTask("AirPlay listener", service::teardownAttachment);

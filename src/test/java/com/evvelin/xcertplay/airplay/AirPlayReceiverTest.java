@@ -4,10 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.evvelin.xcertplay.mfi.CoprocessorSession;
+import android.app.Application;
+import android.content.ComponentName;
+
 import com.evvelin.xcertplay.network.AirPlayAttachment;
 import com.evvelin.xcertplay.network.CarPlayVpnService;
-import com.evvelin.xcertplay.transport.I2cBusFactory;
+import com.evvelin.xcertplay.orchestration.SessionConfig;
+import com.evvelin.xcertplay.orchestration.SessionController;
+import com.evvelin.xcertplay.orchestration.TransportKind;
+import com.evvelin.xcertplay.orchestration.VpnServiceConnection;
 
 import java.io.DataInputStream;
 import java.lang.reflect.Proxy;
@@ -23,6 +28,7 @@ import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import unnamed.MultiStateHolder;
 
 /** The receiver as the session controller attaches it: a phone on loopback asks /info, then pair-setup with PIN 3939. */
@@ -70,12 +77,19 @@ public class AirPlayReceiverTest {
         }
     }
 
+    /** The board's own I2C chip, before the iAP2 session opened it: the controller's attachment signs with it. */
     @Test
-    public void authSetupAnswersWithTheChipsCertificateAndSignature() throws Exception {
-        CoprocessorSession chip = new CoprocessorSession(I2cBusFactory.open("/dev/i2c-1"), 0x10);
+    public void authSetupAnswersWithTheBoardChipsCertificateAndSignature() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SessionController controller = new SessionController(app, new SessionConfig(TransportKind.WIRED, null), null, null, null, null,
+                Collections.emptyList(), Collections.emptySet());
+        controller.airPlayConfig = config(false);
+        controller.airPlayIdentity = AirPlayIdentity.generate("02:11:22:33:44:55");
+        controller.airPlayMedia = new AirPlayMedia(null);
         CarPlayVpnService service = Robolectric.setupService(CarPlayVpnService.class);
-        service.attach(new AirPlayAttachment(InetAddress.getLoopbackAddress(), config(false), AirPlayIdentity.generate("02:11:22:33:44:55"),
-                new MultiStateHolder(17), chip, listener(), new AirPlayMedia(null), new ArrayList(), new UniqueId()));
+        controller.vpnConnection = new VpnServiceConnection(controller);
+        controller.vpnConnection.onServiceConnected(new ComponentName(app, CarPlayVpnService.class), service.onBind(null));
+        controller.attachAirPlay(InetAddress.getLoopbackAddress(), listener(), null);
         try (Socket phone = new Socket(InetAddress.getLoopbackAddress(), ((ServerSocket) service.serverSockets.get(0)).getLocalPort())) {
             byte[] challenge = "the phone's challenge".getBytes();
             ByteBuffer reply = ByteBuffer.wrap(exchange(phone, "POST /auth-setup", challenge));
@@ -83,13 +97,13 @@ public class AirPlayReceiverTest {
             reply.get(certificate);
             byte[] signature = new byte[reply.getInt()];
             reply.get(signature);
-            assertArrayEquals(chip.certificate(), certificate);
+            assertArrayEquals(controller.controlChannel.session.certificate(), certificate);
             Signature verifier = Signature.getInstance("SHA256withECDSAinP1363Format");
             verifier.initVerify(KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(certificate)));
             verifier.update(challenge);
             assertTrue(verifier.verify(signature));
         } finally {
-            service.teardownAttachment();
+            controller.close();
         }
     }
 
