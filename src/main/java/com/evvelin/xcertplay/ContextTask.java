@@ -7,8 +7,8 @@ import com.evvelin.xcertplay.media.MediaLampSync;
 import unnamed.Task;
 
 /**
- * Jobs that carry a context. As a runnable, kind 2 ends the media lamp session of a stopped
- * pipeline (unless a newer stop has been issued); as a task, kind 9 reads the clock.
+ * Jobs that carry a context. As a runnable, kind 2 gives the media lamps the context of a new
+ * pipeline (unless a newer pipeline has taken the token); as a task, kind 9 reads the clock.
  */
 public final class ContextTask implements Runnable, Task {
     public final Context context;
@@ -27,8 +27,10 @@ public final class ContextTask implements Runnable, Task {
 
     @Override
     public final void run() {
-        // Acts only while this stop is the latest one issued.
-        MediaLampSync.INSTANCE.startSession(this.token);
+        // Acts only while this pipeline's token is the latest one issued; its close ends the session.
+        if (MediaLampSync.stopToken.get() == this.token) {
+            MediaLampSync.context = this.context;
+        }
     }
 
     @Override

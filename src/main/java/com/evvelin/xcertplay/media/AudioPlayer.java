@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evvelin.xcertplay.ActionContinuation;
 import com.evvelin.xcertplay.airplay.AudioCodec;
 import com.evvelin.xcertplay.airplay.AudioFormat2;
 import com.evvelin.xcertplay.compat.AudioFocusCompat;
@@ -87,6 +88,11 @@ public final class AudioPlayer {
     public volatile int focusChange;
     public AudioStream output;
     public long basePtsUs;
+    /** The media player's lamp session: its start token, the segments written and the frames they take on the track. */
+    public long lampStartToken;
+    public SegmentTracker lampTracker;
+    public LatencySmoother bassFilter;
+    public long framesWritten;
     public long gaps;
     public long lastReportNs = System.nanoTime();
     public boolean silenceLogged;
@@ -246,6 +252,15 @@ public final class AudioPlayer {
         this.output = this.sink.open(this);
         created.play();
         this.playing = true;
+        if (this.kind == StreamType.MEDIA) {
+            // The lamps follow this player from now on, through its tracker and the track's position.
+            this.lampTracker = new SegmentTracker();
+            this.bassFilter = new LatencySmoother(this.format.sampleRate, created.getBufferSizeInFrames());
+            this.lampStartToken = MediaLampSync.sequence.incrementAndGet();
+            MediaLampSync.startToken.set(this.lampStartToken);
+            MediaLampSync.worker.execute(new StateCommitTask(this.lampToken, this.lampStartToken, this.lampTracker,
+                    new ActionContinuation(28, this, created)));
+        }
         applyVolume(1.0F);
         this.stage = "playing";
         this.eventLog.invoke("Audio: playing " + label.value + " channel=" + this.kind + " rate=" + this.format.sampleRate
@@ -327,6 +342,43 @@ public final class AudioPlayer {
         AudioTrack current = this.track;
         if (current != null && length > 0) {
             current.write(pcm, 0, length);
+            LatencySmoother filter = this.bassFilter;
+            if (filter != null) {
+                feedLamps(current, filter, pcm, length);
+            }
+        }
+    }
+
+    /** One segment for the buffer: the level of its mono mix and of that mix's 40-180 Hz band, at the frames it takes. */
+    public final void feedLamps(AudioTrack current, LatencySmoother filter, byte[] pcm, int length) {
+        int channels = this.format.channels;
+        int frames = length / (2 * channels);
+        if (frames == 0) {
+            return;
+        }
+        double sum = 0.0;
+        double bassSum = 0.0;
+        for (int frame = 0; frame < frames; frame++) {
+            double sample = 0.0;
+            for (int channel = 0; channel < channels; channel++) {
+                int at = (frame * channels + channel) * 2;
+                sample += (short) (pcm[at] & 0xff | pcm[at + 1] << 8) / 32768.0;
+            }
+            sample /= channels;
+            filter.fastAverage += filter.fastCoefficient * (sample - filter.fastAverage);
+            filter.slowAverage += filter.slowCoefficient * (sample - filter.slowAverage);
+            double bass = filter.fastAverage - filter.slowAverage;
+            sum += sample * sample;
+            bassSum += bass * bass;
+        }
+        long start = this.basePtsUs + this.framesWritten;
+        this.framesWritten += frames;
+        Segment segment = new Segment(start, start + frames, Math.sqrt(sum / frames), Math.sqrt(bassSum / frames), null);
+        SegmentTracker tracker = this.lampTracker;
+        synchronized (tracker) {
+            // Played segments go into the tracker's peaks here too, so the queue stays short while no lamp reads it.
+            tracker.advance((int) (this.basePtsUs + (current.getPlaybackHeadPosition() & 0xffffffffL)), false);
+            tracker.pending.addLast(segment);
         }
     }
 
@@ -416,6 +468,7 @@ public final class AudioPlayer {
         }
         this.released = true;
         this.playing = false;
+        MediaLampSync.INSTANCE.stopSession(this.lampStartToken);
         AudioTrack oldTrack = this.track;
         this.track = null;
         if (oldTrack != null) {
