@@ -88,7 +88,7 @@ import unnamed.DisplayUtils;
 import unnamed.EmptyIterable;
 import unnamed.EnumList;
 import unnamed.EnumValues;
-import unnamed.IndexedItem;
+import unnamed.IndexedValue;
 import unnamed.IntRange;
 import unnamed.IteratorWrapper;
 import unnamed.LogFormat;
@@ -2867,7 +2867,7 @@ public final class AudioSettingsPage implements UnaryFunction {
             IteratorWrapper indexedEntries = new IteratorWrapper(textEntries.iterator());
             while (indexedEntries.source.hasNext()) {
                 Object next4 = indexedEntries.next();
-                TextEntry entry = (TextEntry) ((IndexedItem) next4).value;
+                TextEntry entry = (TextEntry) ((IndexedValue) next4).value;
                 if (!entry.header) {
                     String themeId = entry.themeId;
                     if (themeId != null) {
@@ -2893,12 +2893,12 @@ public final class AudioSettingsPage implements UnaryFunction {
                 }
                 match = matches.get(matchIndex);
                 matchIndex++;
-            } while (!ContentEquality.areEqual(((TextEntry) ((IndexedItem) match).value).model, loadSelectedTheme.vehicleModel));
-            IndexedItem found = (IndexedItem) match;
+            } while (!ContentEquality.areEqual(((TextEntry) ((IndexedValue) match).value).model, loadSelectedTheme.vehicleModel));
+            IndexedValue found = (IndexedValue) match;
             if (found == null) {
                 // Without a model match, the first theme match is used, so a saved theme still
                 // selects its group when its model is no longer listed.
-                found = (IndexedItem) Collections2.firstOrNull(matches);
+                found = (IndexedValue) Collections2.firstOrNull(matches);
             }
             if (found != null) {
                 selectedPosition = found.index;

@@ -119,11 +119,11 @@ public final class SessionPrefs {
         String stuckIphone = "unknown";
         List ends;
         if (endList != null) {
-            Iterable entries = StringsKt.split(endList, new char[]{}, 0, 6);
+            Iterable entries = StringsKt.split(endList, new char[]{';'}, 0, 6);
             ArrayList parsedEnds = new ArrayList<>();
             ends = parsedEnds;
             for (String entry : (Iterable<String>) entries) {
-                List fields = StringsKt.split(entry, new char[]{}, 0, 6);
+                List fields = StringsKt.split(entry, new char[]{','}, 0, 6);
                 String first = (String) Collections2.getOrNull(0, fields);
                 String trimmed;
                 Long timestamp;

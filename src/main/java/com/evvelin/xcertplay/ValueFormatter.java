@@ -113,7 +113,7 @@ public final class ValueFormatter implements UnaryFunction {
             case 8: {
                 obj.getClass();
                 String address = ((MatchResultHolder) obj).value();
-                List parts = StringsKt.split(address, new char[0], 0, 6);
+                List parts = StringsKt.split(address, new char[]{'.'}, 0, 6);
                 // Leave the text as is when any part is not a valid octet.
                 if (!parts.isEmpty()) {
                     for (Object part : parts) {
@@ -132,7 +132,7 @@ public final class ValueFormatter implements UnaryFunction {
                 if (afterPercent.length() != 0) {
                     zone = "%".concat(afterPercent);
                 }
-                Iterable iterable = StringsKt.split(StringsKt.substringBefore(address, '%', address), new char[0], 0, 6);
+                Iterable iterable = StringsKt.split(StringsKt.substringBefore(address, '%', address), new char[]{':'}, 0, 6);
                 ArrayList arrayList = new ArrayList();
                 for (Object part : iterable) {
                     if (((String) part).length() > 0) {

@@ -2,7 +2,7 @@ package com.evvelin.xcertplay;
 
 import static com.evvelin.xcertplay.SettingsScreensTest.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.util.Base64;
@@ -18,6 +18,7 @@ import com.evvelin.xcertplay.orchestration.SecurityMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,6 +75,7 @@ public class CarHotspotSettingsTest {
         bin = Files.createTempDirectory("car-helper");
         Path helper = bin.resolve("app_process");
         Files.write(helper, ("#!/bin/sh\nif [ \"$3\" = apconfig ]; then read n; head -c \"$n\" >/dev/null; fi\n"
+                + "if [ \"$4\" = check ]; then echo \"$3 $5\" >\"$(dirname \"$0\")/join\"; echo \"DIPLAY_HOTSPOT_JOIN_V1 READY $5 0\"; exit; fi\n"
                 + "cat \"$(dirname \"$0\")/$3\"\n").getBytes(StandardCharsets.UTF_8));
         helper.toFile().setExecutable(true);
         adbd.environment.put("PATH", bin + ":" + System.getenv("PATH"));
@@ -109,6 +111,10 @@ public class CarHotspotSettingsTest {
 
         find(screens.keyedViews.get(screens.getString(R.string.hotspot_join_title)), View.class, null).performClick();
         ShadowLooper.idleMainLooper();
-        assertNotNull(find(screens.hotspotJoinView.container, TextView.class, screens.getString(R.string.hotspot_join_check)));
+        // Check: the helper gets the package and a session UUID and answers READY with it.
+        find(screens.hotspotJoinView.container, TextView.class, screens.getString(R.string.hotspot_join_check)).performClick();
+        await(() -> find(screens.hotspotJoinView.container, TextView.class, screens.getString(R.string.hotspot_join_ready)) != null);
+        String call = new String(Files.readAllBytes(bin.resolve("join")), StandardCharsets.UTF_8).trim();
+        assertTrue(call, call.matches(Pattern.quote(screens.getPackageName()) + " [0-9a-f]{8}(-[0-9a-f]{4}){3}-[0-9a-f]{12}"));
     }
 }

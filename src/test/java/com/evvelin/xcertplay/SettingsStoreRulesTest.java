@@ -1,8 +1,18 @@
 package com.evvelin.xcertplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.SharedPreferences;
+
+import com.coastplay.R;
+import com.evvelin.xcertplay.airplay.AirPlayReceiverTest;
+import com.evvelin.xcertplay.network.CarPlayVpnService;
 
 import com.evvelin.xcertplay.network.CarHotspotSavedCredentials;
 import com.evvelin.xcertplay.orchestration.HotspotMode;
@@ -10,10 +20,17 @@ import com.evvelin.xcertplay.orchestration.SecurityMode;
 import com.evvelin.xcertplay.update.UpdateReady;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsStoreRulesTest {
@@ -30,6 +47,33 @@ public class SettingsStoreRulesTest {
         SettingsHelper.saveHotspotMode(screens, HotspotMode.values()[0]);
         new HotspotImportTask(screens, car, 0).run();
         assertEquals(HotspotMode.values()[0], SettingsHelper.hotspotMode(screens));
+    }
+
+    @Test(timeout = 60000)
+    public void ultraThemePickedInSettingsGoesToThePhoneFromTheHostStart() throws Exception {
+        SettingsActivity screens = SettingsScreensTest.open("settings");
+        screens.openCategory(SettingsPage.ULTRA);
+        SettingsScreensTest.find(screens.keyedViews.get(screens.getString(R.string.settings_fisker_ultra_theme)), DisclosureButton.class, null).performClick();
+        AlertDialog themes = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("DB12 Coupe", themes.getListView().getAdapter().getItem(2).toString());
+        shadowOf(themes).clickOnItem(2);
+        SettingsHelper.putFlag(screens, "ultra_feature", true);
+        Application app = RuntimeEnvironment.getApplication();
+        CarPlayVpnService vpn = Robolectric.setupService(CarPlayVpnService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CarPlayVpnService.class), vpn.onBind(new Intent(app, CarPlayVpnService.class)));
+        CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();
+        host.startSession("");
+        // AirPlay listens, then the iPhone is sent the session start over iAP2: it names the theme.
+        FutureTask<Object> attach = new FutureTask<>(() -> {
+            host.orchestrator.attachAirPlay(InetAddress.getLoopbackAddress(), AirPlayReceiverTest.listener(), null);
+            return null;
+        });
+        new Thread(attach).start();
+        while (!attach.isDone()) ShadowLooper.idleMainLooper();
+        attach.get();
+        vpn.teardownAttachment();
+        String start = new String(host.orchestrator.outgoing.build().payload, StandardCharsets.ISO_8859_1);
+        assertTrue(start, start.contains("19.0") && start.contains("44C9FA31EC"));
     }
 
     @Test

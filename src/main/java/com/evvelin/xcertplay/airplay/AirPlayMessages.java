@@ -188,7 +188,7 @@ public abstract class AirPlayMessages {
         if (str != null) {
             String trimmed = StringsKt.trim(str).toString();
             if (trimmed != null) {
-                List parts = StringsKt.split(trimmed, new char[]{}, 0, 6);
+                List parts = StringsKt.split(trimmed, new char[]{':'}, 0, 6);
                 if (parts.size() >= 3) {
                     Object first = parts.get(0);
                     String assetId = (String) (((String) first).length() <= 0 ? null : first);
@@ -1678,14 +1678,14 @@ public abstract class AirPlayMessages {
                     Long type = typeNumber != null ? Long.valueOf(typeNumber.longValue()) : null;
                     StringBuilder builder = new StringBuilder(LogFormat.concat(str, " ",
                             ValueFormatter.commandName(type)));
-                    for (String key : (List<String>) Collections2.listOf(new String[]{"", "", "", ""})) {
+                    for (String key : (List<String>) Collections2.listOf(new String[]{"ssn", "psn", "asn", "version"})) {
                         Object keyValue = headerMap.get(key);
                         if (keyValue != null) {
                             builder.append(" " + key + "=");
                             builder.append(ValueFormatter.formatValue(0, keyValue, key));
                         }
                     }
-                    if (headerMap.containsKey("")) {
+                    if (headerMap.containsKey("id")) {
                         builder.append(" id=present");
                     }
                     for (Map.Entry entry : (Set<Map.Entry>) headerMap.entrySet()) {

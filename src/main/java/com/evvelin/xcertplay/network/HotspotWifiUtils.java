@@ -149,7 +149,7 @@ public abstract class HotspotWifiUtils {
     }
 
     public static String formatSeconds(long millis) {
-        return String.format(Locale.US, "", Arrays.copyOf(new Object[]{Double.valueOf(millis / 1000.0d)}, 1));
+        return String.format(Locale.US, "%.1f s", Arrays.copyOf(new Object[]{Double.valueOf(millis / 1000.0d)}, 1));
     }
 
     public static InetAddress pickPreferredAddress(String interfaceName, List<? extends InetAddress> list) {
@@ -502,7 +502,7 @@ public abstract class HotspotWifiUtils {
     }
 
     public static boolean matchesTokenPattern(String value) {
-        Pattern pattern = Pattern.compile("");
+        Pattern pattern = Pattern.compile("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}");
         return pattern.matcher(value).matches();
     }
 
@@ -798,7 +798,7 @@ public abstract class HotspotWifiUtils {
     }
 
     public static String buildHotspotStartCommand(String apkPath, String sessionId, String action, String mode, String token) {
-        Pattern pattern = Pattern.compile("");
+        Pattern pattern = Pattern.compile("[A-Za-z0-9_.]+");
         if (!pattern.matcher(sessionId).matches()) {
             Logger.warn("Failed requirement.");
             return null;
@@ -1220,7 +1220,7 @@ public abstract class HotspotWifiUtils {
     public static Result parseJoinCommand(String str) {
         if (str != null) {
             String trimmed = StringsKt.trim(str).toString();
-            List list = StringsKt.split(trimmed, new char[]{}, 0, 6);
+            List list = StringsKt.split(trimmed, new char[]{' '}, 0, 6);
             if (list.size() == 4 && ContentEquality.areEqual(list.get(0), "DIPLAY_HOTSPOT_JOIN_V1")
                     && Collections2.asList(new String[]{"0", "1"}).contains(list.get(3))) {
                 EnumList entries = JoinStatus.entries;

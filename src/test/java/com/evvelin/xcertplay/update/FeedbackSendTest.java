@@ -2,22 +2,34 @@ package com.evvelin.xcertplay.update;
 
 import static org.junit.Assert.*;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.util.Base64;
+
+import com.evvelin.xcertplay.CarPlayHostActivity;
 
 import com.evvelin.xcertplay.DefaultFunction;
 import com.evvelin.xcertplay.transport.TransportUtils;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Feedback posted as an issue to a GitHub-style server on a loopback port, and queued while it is away. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +72,24 @@ public class FeedbackSendTest {
         assertTrue(requests.get(1).startsWith("POST /repos/example-owner/coastplay-feedback/issues {\"title\":\"Radio is silent [1.0]\""));
         assertTrue(FeedbackQueue.loadQueue(FeedbackQueue.INSTANCE, context).isEmpty());
         assertEquals(Integer.valueOf(7), FeedbackSender.lastIssue(context, "1.0", FeedbackSender.userAgent()));
+    }
+
+    @Test(timeout = 60000)
+    public void addressesInTheReportAreSentMasked() throws Exception {
+        context.getSharedPreferences("diplay", 0).edit().putString("wifi_gateway", "192.168.43.1")
+                .putString("wifi_router", "2001:db8:85a3:0:0:8a2e:370:7334").commit();
+        CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).setup().get();
+        host.openSettingsPage("settings");
+        host.screenController.screenSession.activity.openFeedback();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        while (requests.size() < 2) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        String put = requests.get(0);
+        byte[] gzip = Base64.decode(new JSONObject(put.substring(put.indexOf('{'))).getString("content"), Base64.DEFAULT);
+        String report = new String(new GZIPInputStream(new ByteArrayInputStream(gzip)).readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(report, report.contains("wifi_gateway=192.*.*.1\n") && report.contains("wifi_router=2001:*:7334\n"));
     }
 
     @Test
