@@ -692,7 +692,7 @@ public final class StepContinuation implements Task {
                         // Install is enabled only when the installer is idle, a manifest is
                         // present, the kit matches, no recovery state applies and nothing is
                         // waiting.
-                        boolean canInstall = !WifiDriverInstaller.trialBusy && !WifiDriverInstaller.trialPending && kitManifest != null && !kitOutdated && recoveryState == null && !driverStatus.isWaiting();
+                        boolean canInstall = !WifiDriverInstaller.trialPending && kitManifest != null && !kitOutdated && recoveryState == null && !driverStatus.isWaiting();
                         String string12 = carPlayHostActivity.getString(R.string.settings_fisker_wifi_drivers_install);
                         string12.getClass();
                         Button installButton = UiHelper.primaryButton(context3, string12, canInstall, canInstall, IconId.DOWNLOAD, new ActivityTask(16, carPlayHostActivity));
@@ -701,7 +701,7 @@ public final class StepContinuation implements Task {
                         string13.getClass();
                         // Restoring stock needs something to restore: installed parts, backups, or
                         // the modified flag. The installer must also be idle.
-                        boolean canRestore = !WifiDriverInstaller.trialBusy && !WifiDriverInstaller.trialPending && (!driverStatus.installed.isEmpty() || !driverStatus.backups.isEmpty() || driverStatus.modified);
+                        boolean canRestore = !WifiDriverInstaller.trialPending && (!driverStatus.installed.isEmpty() || !driverStatus.backups.isEmpty() || driverStatus.modified);
                         Button[] buttons = new Button[2];
                         Button stockButton = UiHelper.outlineButton(context3, string13, canRestore, IconId.BACK_TO_ORIGINAL, new MultiActionTask(alertDialog2, carPlayHostActivity, dialogCallback, 16), 4);
                         buttons[0] = stockButton;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.coastplay.R;
 import com.evvelin.xcertplay.CarPlayHostActivity;
-import com.evvelin.xcertplay.WifiDriverInstaller;
 
 /**
  * Kind 5 reports on the main thread how restoring the stock Wi-Fi drivers ended: exit code 0 of
@@ -30,7 +29,6 @@ public final class StockResultTask implements Runnable {
 
     @Override
     public final void run() {
-        WifiDriverInstaller.trialBusy = false;
         boolean restored = this.exitCode != null && this.exitCode == 0;
         String error = this.output != null && this.output.length() > 0 ? this.output
                 : this.context.getString(R.string.settings_fisker_wifi_drivers_no_root);

@@ -1,8 +1,8 @@
 package com.evvelin.xcertplay;
 
 /**
- * Small jobs of the Wi-Fi driver try. Kind 12 tells the driver listeners about the new status on
- * the main thread; kind 10 does nothing and only marks the point the log executor has reached.
+ * Small jobs of the Wi-Fi driver try. Kind 12 reruns the driver dialog with the new status on the
+ * main thread; kind 10 does nothing and only marks the point the log executor has reached.
  */
 public final class ActionRunnable implements Runnable {
     public final int kind;

@@ -8,7 +8,7 @@ import com.evvelin.xcertplay.adb.AdbState;
 /**
  * Posted or clicked actions on a screen. Kinds 0, 1, 3 and 4 show the outcome of an ADB request on
  * the settings page; 10 and 19 answer the report and permission dialogs; 15 redraws the host's
- * connection screen once a queued action has run.
+ * connection screen and reruns the Wi-Fi driver dialog once a queued action has run.
  */
 public final class ActivityAction implements Runnable, DialogInterface.OnClickListener {
     public final int kind;
@@ -46,6 +46,7 @@ public final class ActivityAction implements Runnable, DialogInterface.OnClickLi
                 return;
             case 15:
                 ((CarPlayHostActivity) this.target).updateConnectionScreen();
+                new DispatchTask2(13).run();
                 return;
             case 19:
                 ((SettingsActivity) this.target).refreshUi();

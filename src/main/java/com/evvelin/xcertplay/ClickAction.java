@@ -162,7 +162,7 @@ public final class ClickAction implements DialogInterface.OnClickListener {
             DispatchLambda onFinished = new DispatchLambda(17, runStock, host);
             Context scriptContext = host.getApplicationContext();
             // Marked busy before the script is queued.
-            WifiDriverInstaller.trialBusy = true;
+            WifiDriverInstaller.trialPending = true;
             // The trailing true makes the shell exit 0. The script's real status is printed as a
             // "__ctl_rc=" line for the output to be parsed.
             WifiDriverInstaller.executor.execute(new DispatchTask2(scriptContext, "sh /data/local/tmp/coastplay-wifi/ctl.sh stock\necho \"__ctl_rc=$?\"\ntrue", host, onFinished));

@@ -113,8 +113,8 @@ public final class TaskDispatcher implements Task {
                     ExecutorService failureExecutor = DriverLog.executor;
                     DriverLog.log(driversContext, "download failed: " + e.getMessage());
                     String message = e.getMessage();
-                    WifiDrivers.error = driversContext.getString(R.string.settings_fisker_wifi_drivers_download_failed, message == null ? e.getClass().getSimpleName() : message);
-                    WifiDrivers.status = null;
+                    WifiDriverInstaller.statusText = driversContext.getString(R.string.settings_fisker_wifi_drivers_download_failed, message == null ? e.getClass().getSimpleName() : message);
+                    WifiDriverInstaller.verifyingMessage = null;
                     WifiDrivers.notifyChanged(driversContext);
                     return unit;
                 }
@@ -136,11 +136,11 @@ public final class TaskDispatcher implements Task {
                 // A refusal clears status and sets error, and no shell command runs.
                 if (refusal != null) {
                     DriverLog.log(driversContext, "try refused: " + refusal);
-                    WifiDrivers.status = null;
-                    WifiDrivers.error = WifiDrivers.describeRefusal(driversContext, refusal);
+                    WifiDriverInstaller.verifyingMessage = null;
+                    WifiDriverInstaller.statusText = WifiDrivers.describeRefusal(driversContext, refusal);
                 } else {
                     DriverLog.log(driversContext, "try: " + drivers + " (restart follows)");
-                    WifiDrivers.status = driversContext.getString(R.string.settings_fisker_wifi_drivers_restarting);
+                    WifiDriverInstaller.verifyingMessage = driversContext.getString(R.string.settings_fisker_wifi_drivers_restarting);
                     // Status is set and the handler post is queued before the root script runs,
                     // because a successful try reboots the device shortly after.
                     WifiDrivers.handler.post(new ActionRunnable(12));
@@ -168,12 +168,12 @@ public final class TaskDispatcher implements Task {
                     // A missing __ctl_rc marker (null) counts as a failure, the same as a non-zero
                     // code. If the cleaned output is empty, the no-root text is reported instead.
                     if (exitCode == null || exitCode.intValue() != 0) {
-                        WifiDrivers.status = null;
+                        WifiDriverInstaller.verifyingMessage = null;
                         String reason = com.evvelin.xcertplay.fisker.DriverTryPolicy.cleanOutput(output);
                         if (reason.length() == 0) {
                             reason = driversContext.getString(R.string.settings_fisker_wifi_drivers_no_root);
                         }
-                        WifiDrivers.error = driversContext.getString(R.string.settings_fisker_wifi_drivers_failed, reason);
+                        WifiDriverInstaller.statusText = driversContext.getString(R.string.settings_fisker_wifi_drivers_failed, reason);
                     }
                 }
                 return unit;

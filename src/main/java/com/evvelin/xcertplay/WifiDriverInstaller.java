@@ -68,7 +68,6 @@ public final class WifiDriverInstaller {
     public static volatile KitManifest kit;
     public static volatile CarPlayStatus2 lastStatus;
     public static volatile boolean statusQueried;
-    public static volatile boolean trialBusy;
     public static volatile boolean trialPending;
     public static volatile String verifyingMessage;
     public static volatile String statusText;
@@ -158,11 +157,12 @@ public final class WifiDriverInstaller {
             // Shown while the kit is hashed. The refresh goes through mainHandler to reach the UI
             // thread.
             verifyingMessage = context.getString(R.string.settings_fisker_wifi_drivers_verifying);
-            mainHandler.post(new ActionRunnable(12));
+            mainHandler.post(new DispatchTask2(13));
             String sums = FilesKt.readText(sumsFile, Charsets.UTF_8);
-            // Each SHA256SUMS line becomes a name-to-hash entry, and the entry for the asset is
-            // compared with the kit's SHA-256. On a mismatch nothing is unpacked or run.
-            if (!ChecksumUtils.checksumMatches(Collections2.toMap(SequencesKt.map(new SequenceSource(5, sums),
+            // Each SHA256SUMS line becomes a name-to-hash entry (other lines, such as the empty last
+            // one, are skipped), and the entry for the asset is compared with the kit's SHA-256. On a
+            // mismatch nothing is unpacked or run.
+            if (!ChecksumUtils.checksumMatches(Collections2.toMap(SequencesKt.mapNotNull(new SequenceSource(5, sums),
                     new ElementFormatter(14))), release.kitName, ChecksumUtils.sha256Hex(kitFile))) {
                 throw new IOException("Checksum mismatch for " + release.kitName);
             }

@@ -10,37 +10,30 @@ import com.evvelin.xcertplay.fisker.KitManifest;
 import com.evvelin.xcertplay.fisker.Refusal;
 import com.evvelin.xcertplay.update.DriverKit;
 
-import java.util.concurrent.CopyOnWriteArraySet;
-
-import unnamed.UnaryFunction;
-
 /**
  * Progress of a Wi-Fi driver kit download and try, shown on the Fisker settings page: the
- * status line, the last error, and the drivers the head unit runs now.
+ * status line and the last error (WifiDriverInstaller.verifyingMessage and statusText), and the
+ * drivers the head unit runs now.
  */
 public final class WifiDrivers {
     public static final WifiDrivers INSTANCE = new WifiDrivers();
     public static final Handler handler = WifiDriverInstaller.mainHandler;
-    /** Told on the main thread whenever status, error or state change. */
-    public static final CopyOnWriteArraySet<UnaryFunction> listeners = new CopyOnWriteArraySet<>();
-    public static volatile String status;
-    public static volatile String error;
     public static volatile DriverState state;
 
+    /** Reruns the driver dialog on the main thread whenever status, error or state change. */
     public static void notifyChanged(Context context) {
-        handler.post(() -> {
-            for (UnaryFunction listener : listeners) {
-                listener.invoke(context);
-            }
-        });
+        handler.post(new DispatchTask2(13));
     }
 
     /** Downloads the kit, checks it and adds its parts; the parts to try come back. */
     public static DriverPackage download(Context context, DriverKit kit) throws Exception {
-        error = null;
-        status = context.getString(R.string.settings_fisker_wifi_drivers_downloading);
+        WifiDriverInstaller.statusText = null;
+        WifiDriverInstaller.verifyingMessage = context.getString(R.string.settings_fisker_wifi_drivers_downloading, 0);
         notifyChanged(context);
         KitManifest manifest = WifiDriverInstaller.downloadAndInstall(context, kit.release);
+        // The try is checked against the head unit's status with the parts just added.
+        WifiDriverInstaller.refreshStatus(context);
+        state = new DriverState(WifiDriverInstaller.lastStatus);
         return new DriverPackage(manifest.tryParts);
     }
 

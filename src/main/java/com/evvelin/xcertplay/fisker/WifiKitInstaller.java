@@ -52,10 +52,10 @@ public final class WifiKitInstaller {
     /** Read by the driver screens before they call these helpers. */
     public static final KitRegistry REGISTRY = new KitRegistry();
     public static final InstallerConfig CONFIG = new InstallerConfig();
-    public static final RegexPattern partNamePattern = new RegexPattern("");
+    public static final RegexPattern partNamePattern = new RegexPattern("[a-z0-9-]+");
     public static final RegexPattern validNames = partNamePattern;
-    public static final RegexPattern safePaths = new RegexPattern("");
-    public static final RegexPattern checksums = new RegexPattern("");
+    public static final RegexPattern safePaths = new RegexPattern("[A-Za-z0-9._-]+");
+    public static final RegexPattern checksums = new RegexPattern("[0-9a-fA-F]{64}");
     public static final LinkedHashMap defaultVersions;
     public static final Map partDefaults;
     public static final RegexPattern versionIndex;
@@ -86,7 +86,7 @@ public final class WifiKitInstaller {
                 new Pair3("", Collections2.singletonList(new PartInfo(WifiComponent.BT_FIRMWARE, ""))),
                 new Pair3("", Collections2.singletonList(new PartInfo(WifiComponent.BT_FIRMWARE, "1089.1169, BT 5.2 (AMPAK, 2026)", "")))
         });
-        versionIndex = new RegexPattern("");
+        versionIndex = new RegexPattern("^(.*?)\\s*\\((.*)\\)$");
         fixIndex = new RegexPattern("");
     }
 
@@ -107,7 +107,7 @@ public final class WifiKitInstaller {
         String marked = null;
         while (lines.hasNext()) {
             String line = (String) lines.next();
-            if (StringsKt.startsWith(line, "", false)) {
+            if (StringsKt.startsWith(line, "__ctl_rc=", false)) {
                 marked = line;
                 break;
             }
@@ -125,7 +125,7 @@ public final class WifiKitInstaller {
         Iterable lines = StringsKt.lines(text == null ? "" : text);
         ArrayList kept = new ArrayList<>();
         for (Object line : lines) {
-            if (!StringsKt.startsWith((String) line, "", false)) {
+            if (!StringsKt.startsWith((String) line, "__ctl_rc=", false)) {
                 kept.add(line);
             }
         }
@@ -165,25 +165,25 @@ public final class WifiKitInstaller {
             for (Map.Entry<String, String> entry3 : entrySetFiles) {
                 String name2 = (String) entry3.getKey();
                 String sha = (String) entry3.getValue();
-                sb.append(xs1.q("  [ \"$(h $D/parts/", part, "/", name2, "").append(sha).append(" ] || same=0").toString());
+                sb.append(xs1.q("  [ \"$(h $D/parts/", part, "/", name2, ")\" = ").append(sha).append(" ] || same=0").toString());
                 sb.append('\n');
             }
             sb.append(xs1.l("  if [ $same = 1 ]; then echo \"part ", part, " same\"; else echo \"part ", part, " differs\"; fi"));
             sb.append("\nelse\n");
-            sb.append("  T=$D/parts/.incoming-" + part + "");
+            sb.append("  T=$D/parts/.incoming-" + part + "; mkdir -p $T; ok=1");
             sb.append('\n');
             Set<Map.Entry<String, String>> entrySetFiles2 = files.entrySet();
             for (Map.Entry<String, String> entry4 : entrySetFiles2) {
                 String name3 = (String) entry4.getKey();
                 String sha2 = (String) entry4.getValue();
-                StringBuilder sbMv = xs1.q("", part, "/", name3, "");
-                xs1.A(sbMv, name3, "", name3, "");
-                sb.append(sbMv.append(sha2).append("").toString());
+                StringBuilder sbMv = xs1.q("  cp \"$S/", part, "/", name3, "\" $T/");
+                xs1.A(sbMv, name3, " && [ \"$(h $T/", name3, ")\" = ");
+                sb.append(sbMv.append(sha2).append(" ] || ok=0").toString());
                 sb.append('\n');
             }
             sb.append("  chown -R root:root $T; chmod 700 $T; chmod 600 $T/*\n  if [ -f $T/bcmdhd.ko ]; then chmod 644 $T/bcmdhd.ko; chcon u:object_r:vendor_file:s0 $T/bcmdhd.ko; fi\n");
             sb.append(LogFormat.finish(new StringBuilder("  if [ $ok = 1 ] && mv $T $D/parts/").append(part).append("; then echo \"part "), part, " installed\"; else rm -rf $T; echo \"part ", part, " failed\"; fi"));
-            sb.append("");
+            sb.append("\nfi\n");
         }
         sb.append("sync\ntrue");
         return sb.toString();
@@ -205,7 +205,7 @@ public final class WifiKitInstaller {
             if (StringsKt.startsWith(line, "#", false)) {
                 continue;
             }
-            Pattern pattern = Pattern.compile("");
+            Pattern pattern = Pattern.compile("\\s+");
             StringsKt.requireNonNegativeLimit(0);
             Matcher matcher = pattern.matcher(line);
             List tokens;
@@ -356,7 +356,7 @@ public final class WifiKitInstaller {
 
     public static final List readPartList(String key, Map reportFields) {
         String value = (String) reportFields.get(key);
-        Iterable names = StringsKt.split(value == null ? "" : value, new char[]{}, 0, 6);
+        Iterable names = StringsKt.split(value == null ? "" : value, new char[]{' '}, 0, 6);
         ArrayList valid = new ArrayList<>();
         for (Object name : names) {
             String partName = (String) name;
@@ -370,7 +370,7 @@ public final class WifiKitInstaller {
     // Splits "upgrades/parts/<part>/<file>" into (part, file)
     public static Pair3 splitPartPath(String path) {
         if (StringsKt.startsWith(path, "upgrades/parts/", false)) {
-            List pieces = StringsKt.split(StringsKt.removePrefix(path, "upgrades/parts/"), new char[]{}, 0, 6);
+            List pieces = StringsKt.split(StringsKt.removePrefix(path, "upgrades/parts/"), new char[]{'/'}, 0, 6);
             if (pieces.size() == 2 && isValidPartName((String) pieces.get(0))) {
                 String fileName = (String) pieces.get(1);
                 if (safePaths.d(fileName) && !StringsKt.contains(fileName, "..", false)) {
@@ -403,8 +403,8 @@ public final class WifiKitInstaller {
             return null;
         }
         String header = StringsKt.substringBefore(output, "--- boot.log ---");
-        String bootLog = StringsKt.trimEnd(StringsKt.substringBefore(StringsKt.substringAfter(output, "--- boot.log ---", ""), ""), '\n', '\r');
-        String ctlStatus = StringsKt.trim(StringsKt.substringAfter(output, "", "")).toString();
+        String bootLog = StringsKt.trimEnd(StringsKt.substringBefore(StringsKt.substringAfter(output, "--- boot.log ---", ""), "--- ctl.sh status ---"), '\n', '\r');
+        String ctlStatus = StringsKt.trim(StringsKt.substringAfter(output, "--- ctl.sh status ---", "")).toString();
         Map reportFields = Collections2.toMap(SequencesKt.mapNotNull(new SequenceSource(5, header), new KitFunctions(11)));
 
         // Each boot in the log starts with a "== " line
@@ -489,10 +489,10 @@ public final class WifiKitInstaller {
         List parts = readPartList("parts", reportFields);
         boolean customNow = isFlagSet("custom_now", reportFields);
         boolean wifiIpv4 = isFlagSet("wifi_ipv4", reportFields);
-        boolean reportedFlag = isFlagSet("", reportFields);
+        boolean reportedFlag = isFlagSet("bt_on", reportFields);
         String uptimeText = (String) reportFields.get("uptime");
         Long uptime = uptimeText != null ? StringsKt.toLongOrNull(10, uptimeText) : null;
-        boolean optionalFlag = (String) reportFields.get("") != null ? isFlagSet("", reportFields) : true;
+        boolean optionalFlag = (String) reportFields.get("bcmdhd") != null ? isFlagSet("bcmdhd", reportFields) : true;
         return new CarPlayStatus2(hook, scripts, kept, next, parts, tryThisBoot, state, rebootedParts, customNow, wifiIpv4, reportedFlag, uptime, ctlStatus, optionalFlag);
     }
 
@@ -535,11 +535,11 @@ public final class WifiKitInstaller {
                         slot = WifiComponent.WIFI_FIRMWARE;
                     } else if (StringsKt.startsWith(part, "fw-nvram", false)) {
                         slot = WifiComponent.WIFI_NVRAM;
-                    } else if (StringsKt.startsWith(part, "", false)) {
+                    } else if (StringsKt.startsWith(part, "fw-clm", false)) {
                         slot = WifiComponent.WIFI_CLM;
                     } else if (StringsKt.startsWith(part, "fw-config", false)) {
                         slot = WifiComponent.WIFI_CONFIG;
-                    } else if (StringsKt.startsWith(part, "", false)) {
+                    } else if (StringsKt.startsWith(part, "fw-bt", false)) {
                         slot = WifiComponent.BT_FIRMWARE;
                     } else {
                         slot = null;
@@ -584,7 +584,7 @@ public final class WifiKitInstaller {
         if (tryLine == null) {
             return EmptyIterable.INSTANCE;
         }
-        Iterable names = StringsKt.split(StringsKt.substringAfter(tryLine, ':', tryLine), new char[]{}, 0, 6);
+        Iterable names = StringsKt.split(StringsKt.substringAfter(tryLine, ':', tryLine), new char[]{' '}, 0, 6);
         ArrayList valid = new ArrayList<>();
         for (Object name : names) {
             String partName = (String) name;
@@ -630,7 +630,7 @@ public final class WifiKitInstaller {
             ZipEntry found = null;
             while (iterator.hasNext()) {
                 ZipEntry candidate = (ZipEntry) iterator.next();
-                if (q31.i(candidate.getName(), "")) {
+                if (q31.i(candidate.getName(), "kit.txt")) {
                     found = candidate;
                     break;
                 }

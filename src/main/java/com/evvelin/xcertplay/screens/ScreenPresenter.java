@@ -175,13 +175,13 @@ public final class ScreenPresenter {
         {
             // Once the driver status is known, a trial only starts while kit parts are still pending.
             if (canReader.isAvailable() && (!WifiDriverInstaller.statusQueried || WifiKitInstaller.hasPendingParts(WifiDriverInstaller.lastStatus))) {
-                // trialBusy is checked and set under the installer's monitor, so concurrent
+                // trialPending is checked and set under the installer's monitor, so concurrent
                 // attaches queue at most one trial while the flag stays set.
                 synchronized (wifiDriverInstaller) {
-                    if (WifiDriverInstaller.trialBusy) {
+                    if (WifiDriverInstaller.trialPending) {
                         break driverTrial;
                     }
-                    WifiDriverInstaller.trialBusy = true;
+                    WifiDriverInstaller.trialPending = true;
                 }
 
                 Context appContext = context.getApplicationContext();
