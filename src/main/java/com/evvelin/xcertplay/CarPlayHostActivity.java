@@ -1343,6 +1343,10 @@ public final class CarPlayHostActivity extends Activity {
             return;
         }
         if (orchestrator == null) startSession(getString(R.string.connecting_to_your_iphone));
+        else {
+            resetFlags();
+            updateConnectionScreen();
+        }
     }
 
     public final void startSession(ScreenSize2 size) {
@@ -1882,7 +1886,7 @@ public final class CarPlayHostActivity extends Activity {
         backAction.onBackPressed();
     }
 
-    /** Handles a start from the launcher, a notification, the widget or the bubble. */
+    /** Handles a start from the launcher, a notification, the widget, the bubble or a connection row of the settings. */
     public final void routeIntent(Intent intent) {
         if (intent == null) return;
         pendingIntent = null;
@@ -1891,6 +1895,11 @@ public final class CarPlayHostActivity extends Activity {
         else if (intent.getStringExtra("page") != null) openSettingsPage(intent.getStringExtra("page"));
         String autoConnect = getPackageName() + ".AUTO_CONNECT_SELECTED_PHONE";
         if (PhoneBluetoothReceiver.AUTO_CONNECT_VALUE.equals(intent.getStringExtra(autoConnect)) && orchestrator == null) tryStartSession();
+        if (intent.getBooleanExtra("com.coastplay.SHOW_CARPLAY", false)) {
+            wirelessMode = intent.getBooleanExtra("wireless", wirelessMode);
+            if (orchestrator == null) tryStartSession();
+            else if (intent.getBooleanExtra("force", false)) reconnectSession("connection asked for in Settings");
+        }
     }
 
     /** Shows the forwarded page in this window, or CarPlay itself when none is named. */

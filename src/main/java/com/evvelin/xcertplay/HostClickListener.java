@@ -12,13 +12,13 @@ import java.util.Set;
 import unnamed.SessionState;
 
 // Click handler for host screen buttons, picked by mode: mode 0 cycles the
-// gesture finger count shown on the target, any other mode starts connecting.
+// gesture finger count shown on the target (the settings' gesture row), any other mode starts connecting.
 public final class HostClickListener implements View.OnClickListener {
     public final int mode;
     public final CarPlayHostActivity activity;
-    public final StyledButton target;
+    public final TextView target;
 
-    public HostClickListener(CarPlayHostActivity activity, StyledButton target, int mode) {
+    public HostClickListener(CarPlayHostActivity activity, TextView target, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.target = target;
@@ -32,9 +32,10 @@ public final class HostClickListener implements View.OnClickListener {
                 TextView chip = this.target;
                 int fingers = act.audioVolume;
                 // The cycle is 2 → 3 → 4 → 0 → 2, where 0 means disabled; 1 is only left behind if
-                // it is already stored. The count is kept in audioVolume.
+                // it is already stored. The count is kept in audioVolume and saved for the next start.
                 int next = fingers == 0 ? 2 : fingers == 4 ? 0 : fingers + 1;
                 act.audioVolume = next;
+                act.getSharedPreferences("diplay", 0).edit().putInt("settings_gesture_fingers", next).apply();
                 String text = next == 0
                     ? act.getString(R.string.settings_gesture_disabled_action)
                     : act.getString(R.string.settings_gesture_fingers, Integer.valueOf(next));

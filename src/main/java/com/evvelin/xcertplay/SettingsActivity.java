@@ -527,10 +527,10 @@ public final class SettingsActivity extends ContextWrapper {
         ((HostActions) host).refreshSettingsBackground();
     }
 
-    /** Page "wireless-recovery": home stays in front while the Wi-Fi Direct group is rebuilt. */
+    /** Page "wireless-recovery": home stays in front while the old Wi-Fi Direct group is removed; then it reconnects. */
     public final void startWirelessRecovery() {
         showStatus(getString(R.string.connection_help_reset_wifi));
-        resetWifiDirect(true, true);
+        resetWifiDirect(false, true);
     }
 
     // ---- onResume half and lifecycle (called from ScreenPresenter) ---------------------------
@@ -936,6 +936,7 @@ public final class SettingsActivity extends ContextWrapper {
                     getSharedPreferences("xcertplay_airplay", 0).getBoolean("launcher_bubble", false), false, null, new SettingToggleListener(17, this), 48);
             default: return body -> {
                 addCarButtonRow((LinearLayout) body);
+                addGestureRow((LinearLayout) body);
                 return Unit.INSTANCE;
             };
         }
@@ -970,7 +971,7 @@ public final class SettingsActivity extends ContextWrapper {
         showDialog(ActivityHolder.dialogBuilder(currentContext()).setView(layout).setNegativeButton(R.string.close, null).create());
     }
 
-    /** The car button of the CarPlay home screen: its name, edited in a dialog. */
+    /** The car button of the CarPlay home screen: its name, edited in a dialog, and its icon (a built-in style or a cropped image). */
     public final void addCarButtonRow(LinearLayout parent) {
         String title = getString(R.string.settings_fisker_car_button_heading);
         String name = CarButtons.resolveButtonName(this, getString(R.string.app_name));
@@ -989,6 +990,18 @@ public final class SettingsActivity extends ContextWrapper {
         keyedViews.put(title, row);
         registerLabel(title);
         parent.addView(row, buttonParams(12, 60));
+        com.evvelin.xcertplay.fisker.MapStyle icon = CarButtons.getButtonIcon(this);
+        addOptionRow(this, parent, getString(R.string.settings_fisker_car_button_icon), Collections2.listOf(new Object[]{getString(R.string.settings_fisker_pulse_heading),
+                getString(R.string.settings_fisker_car_button_icon_ocean), getString(R.string.settings_fisker_car_button_icon_custom)}), icon.ordinal(),
+                false, true, null, null, null, null, new unnamed.SwitchedLambda(22, icon, this), 0);
+    }
+
+    /** The quick menu gesture: a tap cycles the fingers it takes (2, 3, 4, off) as the host's chip does. */
+    public final void addGestureRow(LinearLayout parent) {
+        int fingers = getCarPlayHost().audioVolume;
+        ListRowView row = addValueRow(this, parent, getString(R.string.settings_gesture_fingers_label), fingers == 0
+                ? getString(R.string.settings_gesture_disabled_action) : getString(R.string.settings_gesture_fingers, fingers), null, null, 0);
+        row.setOnClickListener(new HostClickListener(getCarPlayHost(), row, 0));
     }
 
     /** Builds every section of a category into content; OVERVIEW lists the categories. */
@@ -1408,8 +1421,8 @@ public final class SettingsActivity extends ContextWrapper {
 
     /** A switch whose value can be stepped: the switch turns it off (0) or back to a step. */
     public static View addStepperSwitchRow(SettingsActivity a, LinearLayout parent, String title, String subtitle, boolean unused,
-                                           Task value, UnaryFunction onChange, Object unused2, Object step, Object formatter, int mask) {
-        return addStepperRow(a, parent, title, "", 3, value, onChange, step, subtitle, null, null, null, formatter, mask);
+                                           Task value, UnaryFunction onChange, Object unused2, Object step, Object parser, int mask) {
+        return addStepperRow(a, parent, title, "", 3, value, onChange, step, subtitle, null, null, parser, null, mask);
     }
 
     /** A row with a title and its current summary that opens a picker; description goes below. */
@@ -3043,10 +3056,10 @@ public final class SettingsActivity extends ContextWrapper {
      * Opening after the car starts: the switch, with the readiness of the two start paths (the
      * head unit's auto start and the boot receiver) described below it.
      */
-    public final void addStartupRow(LinearLayout parent, int titleRes, int descriptionRes, Task autoReady, Task bootReady, Task enabled,
+    public final void addStartupRow(LinearLayout parent, int titleRes, int descriptionRes, Task autoReady, Task bootReady, Task permissions,
                                     UnaryFunction onToggle) {
         String title = getString(titleRes);
-        addSwitchRow(this, parent, title, getString(descriptionRes), Boolean.TRUE.equals(enabled.invoke()), false, null, onToggle, 48);
+        addSwitchRow(this, parent, title, getString(descriptionRes), SettingsHelper.isBootLaunchEnabled(this), false, null, onToggle, 48);
         boolean ready = Boolean.TRUE.equals(autoReady.invoke()) || Boolean.TRUE.equals(bootReady.invoke());
         if (!ready) {
             parent.addView(createText(this, getString(R.string.usage_access_setup_needed_for_automatic_mode), 14, palette.warning, 24));

@@ -11,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.p2p.WifiP2pGroup;
+import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.coastplay.R;
 import com.evvelin.xcertplay.airplay.AirPlaySession2;
@@ -28,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -171,5 +178,53 @@ public class HostStartTest {
                 3, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
         assertTrue(host.quickMenuOpen);
         assertEquals(View.VISIBLE, host.carPlayView.getVisibility());
+    }
+
+    /** "Connect your iPhone" while a session runs, Settings' "Connect with USB" and "Reset CarPlay Wi-Fi" (a group left over). */
+    @Test
+    public void connectionRowsStartTheHostsSession() {
+        grantSessionPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, CarPlayVpnService.class));
+        ActivityController<CarPlayHostActivity> window = Robolectric.buildActivity(CarPlayHostActivity.class, forward(new Intent())).create();
+        CarPlayHostActivity host = window.get();
+        // "Connect now" goes once the queued start finds the session running.
+        SettingsScreensTest.find(host.blurLayout, FittingTextView.class, host.getString(R.string.connect_phone)).performClick();
+        assertEquals(View.VISIBLE, host.styler.waitAction.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, host.styler.waitAction.getVisibility());
+
+        // The row's intent reaches the window, which starts a USB session.
+        host.stopSession();
+        host.openSettingsPage("home");
+        SettingsScreensTest.find(host.screenController.screenSession.activity.container, TextView.class, "Connect with USB").performClick();
+        window.newIntent(shadowOf(host).getNextStartedActivity());
+        assertNotNull(host.orchestrator);
+        assertFalse(host.wirelessMode);
+
+        // The head unit's Wi-Fi Direct with a group another projection app left behind
+        WifiP2pGroup[] group = {new WifiP2pGroup()};
+        WifiP2pManager p2p = new WifiP2pManager(null) {
+            @Override
+            public void requestGroupInfo(Channel channel, GroupInfoListener listener) {
+                listener.onGroupInfoAvailable(group[0]);
+            }
+
+            @Override
+            public void removeGroup(Channel channel, ActionListener listener) {
+                group[0] = null;
+                listener.onSuccess();
+            }
+        };
+        ((ShadowContextImpl) Shadow.extract(host.getBaseContext())).setSystemService(Context.WIFI_P2P_SERVICE, p2p);
+        // The VPN consent was given before; the old group goes, then a wireless session starts.
+        ShadowVpnService.setPrepareResult(null);
+        host.stopSession();
+        host.resetWifiButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(group[0]);
+        window.newIntent(shadowOf(host).getNextStartedActivity());
+        assertTrue(host.wirelessMode);
+        assertNotNull(host.orchestrator);
     }
 }

@@ -5,17 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import com.evvelin.xcertplay.fisker.FiskerCanReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -81,5 +91,49 @@ public class SettingsScreensTest {
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
         assertEquals("de", LanguageList.currentCode(screens));
         assertEquals("Deutsch", row.getText().toString());
+    }
+
+    /** A Fisker unit: the Display page's wallpaper takes a PNG, the Vehicle page's car button icon and gesture rows, the startup row. */
+    @Test(timeout = 20000)
+    public void fiskerDisplayAndVehicleRowsDoWhatTheirLabelsSay() throws Exception {
+        Object gate = ReflectionHelpers.getField(FiskerCanReader.fallbackGate, "value");
+        ReflectionHelpers.setField(FiskerCanReader.fallbackGate, "value", Boolean.TRUE);
+        try {
+            SettingsActivity screens = open("settings");
+            CarPlayHostActivity host = screens.getCarPlayHost();
+            // The image the picker gives back: a PNG from the gallery.
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            Uri image = Uri.parse("content://gallery/picked.png");
+            shadowOf(screens.getContentResolver()).registerInputStreamSupplier(image, () -> new ByteArrayInputStream(png.toByteArray()));
+            Intent picked = new Intent().setData(image);
+            screens.openCategory(SettingsPage.DISPLAY);
+            screens.container.findViewWithTag("home-wallpaper-dark-thumbnail").performClick();
+            shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+            shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+            while (HomeBackgroundStore.customWallpaper(screens, WallpaperVariant.DARK) == null) Thread.sleep(20);
+
+            // "Custom image" for the car button: the picked image goes to the crop screen, whose result updates the icon.
+            screens.openCategory(SettingsPage.VEHICLE);
+            screens.keyedViews.get("Car button icon").performClick();
+            shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(2);
+            shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+            Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
+            assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+            shadowOf(host).receiveResult(crop, Activity.RESULT_OK, null);
+            assertEquals("Custom AirPlay icon updated", host.lastStatus);
+            // The gesture row goes from the default 3 fingers to 4, which the window's gesture now takes.
+            TextView gesture = (TextView) screens.keyedViews.get("Quick menu gesture");
+            gesture.performClick();
+            assertEquals("4 fingers", gesture.getText().toString());
+            assertEquals(4, host.audioVolume);
+            assertEquals(4, screens.getSharedPreferences("diplay", 0).getInt("settings_gesture_fingers", 3));
+
+            screens.getSharedPreferences("xcertplay_airplay", 0).edit().putBoolean("auto_start_on_boot", true).commit();
+            screens.openCategory(SettingsPage.CONNECTION);
+            assertTrue(find(screens.keyedViews.get("Open after the car starts"), Switch.class, null).isChecked());
+        } finally {
+            ReflectionHelpers.setField(FiskerCanReader.fallbackGate, "value", gate);
+        }
     }
 }
