@@ -1450,7 +1450,7 @@ public final class CarPlayHostActivity extends Activity {
                 nonBlank(Build.MANUFACTURER), nonBlank(Build.MODEL), SettingsHelper.oemLabel(this), new ArrayList(),
                 getSharedPreferences("fisker_settings", 0).getBoolean("video_in_carplay", true), SettingsHelper.isMainBufferedAudioEnabled(this),
                 prefs.getBoolean("speech_without_8_16_khz", false), prefs.getBoolean("call_at_call_rate", false), SettingsHelper.isMutualAuthEnabled(this),
-                SettingsHelper.isUltraFeatureOn(this) ? SettingsHelper.loadSelectedTheme(this) : null, darkMode, 0, false, false, false, false, false, false);
+                com.evvelin.xcertplay.fisker.CarPlaySettings.isCarPlayUltraEnabled(this) ? SettingsHelper.loadSelectedTheme(this) : null, darkMode, 0, false, false, false, false, false, false);
     }
 
     /** The receiver's pairing identity, kept in the settings ("identity_device_id", Ed25519 seed "identity_seed"); made on first use. */

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.Switch;
 
 import com.coastplay.R;
 import com.evvelin.xcertplay.airplay.AirPlayReceiverTest;
@@ -57,7 +58,10 @@ public class SettingsStoreRulesTest {
         AlertDialog themes = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("DB12 Coupe", themes.getListView().getAdapter().getItem(2).toString());
         shadowOf(themes).clickOnItem(2);
-        SettingsHelper.putFlag(screens, "ultra_feature", true);
+        // The page's master switch, turned off and on again: it stores the flag the theme is gated on.
+        Switch ultra = SettingsScreensTest.find(screens.keyedViews.get(screens.getString(R.string.settings_ultra)), Switch.class, null);
+        ultra.performClick();
+        ultra.performClick();
         Application app = RuntimeEnvironment.getApplication();
         CarPlayVpnService vpn = Robolectric.setupService(CarPlayVpnService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CarPlayVpnService.class), vpn.onBind(new Intent(app, CarPlayVpnService.class)));
