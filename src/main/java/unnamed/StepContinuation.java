@@ -677,7 +677,7 @@ public final class StepContinuation implements Task {
                         FiskerCanReader fiskerCanReader = FiskerCanReader.INSTANCE;
                         fiskerCanReader.start();
                         VehicleStateCache gearState = FiskerCanReader.reader;
-                        GearPosition gearPosition = (GearPosition) gearState.awaitSample(gearState.gearSample, 5000L);
+                        GearPosition gearPosition = (GearPosition) gearState.awaitSample(() -> gearState.gearSample, 5000L);
                         // If no gear position arrives, the park state is passed as null, not
                         // false, so "unknown" is kept apart from "not in park".
                         RecoveryState recoveryState = WifiKitInstaller.recoveryState(driverStatus, installParts, gearPosition != null ? Boolean.valueOf(gearPosition == GearPosition.PARK) : null, fiskerCanReader.readState(), CarPlayBackgroundSession.Companion.isRunning());

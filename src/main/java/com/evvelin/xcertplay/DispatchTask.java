@@ -142,16 +142,16 @@ public final class DispatchTask implements Task {
                     // Each wait is bounded, so this blocks for at most about 11 seconds (5000 plus
                     // 3000 plus 3000 ms). A sample that does not arrive in time becomes null or
                     // false rather than an error.
-                    GearPosition gear = (GearPosition) reader.awaitSample(reader.gearSample, 5000L);
+                    GearPosition gear = (GearPosition) reader.awaitSample(() -> reader.gearSample, 5000L);
                     // parked stays null when no gear sample arrived, which keeps "unknown" apart
                     // from "not parked".
                     Boolean parked = gear != null ? Boolean.valueOf(gear == GearPosition.PARK) : null;
-                    Speed reading = (Speed) cache.awaitSample(cache.speedSample, 3000L);
+                    Speed reading = (Speed) cache.awaitSample(() -> cache.speedSample, 3000L);
                     Double value = null;
                     if (reading != null) {
                         value = reading.kmh;
                     }
-                    boolean hasStatus = cache.awaitSample(cache.body, 3000L) != null;
+                    boolean hasStatus = cache.awaitSample(() -> cache.body, 3000L) != null;
                     return new Conditions(parked, value, hasStatus);
                 }
                 case 8:

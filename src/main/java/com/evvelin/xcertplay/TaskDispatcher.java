@@ -129,7 +129,7 @@ public final class TaskDispatcher implements Task {
                 com.evvelin.xcertplay.fisker.VehicleStateCache gearState = com.evvelin.xcertplay.fisker.FiskerCanReader.reader;
                 // Waits up to 5000 ms for a gear value. If none arrives, the park argument is
                 // passed as null (unknown) rather than false.
-                com.evvelin.xcertplay.transport.GearPosition gear = (com.evvelin.xcertplay.transport.GearPosition) gearState.awaitSample(gearState.gearSample, 5000L);
+                com.evvelin.xcertplay.transport.GearPosition gear = (com.evvelin.xcertplay.transport.GearPosition) gearState.awaitSample(() -> gearState.gearSample, 5000L);
                 com.evvelin.xcertplay.fisker.Refusal refusal = com.evvelin.xcertplay.fisker.DriverTryPolicy.checkRefusal(driverState, drivers,
                         gear != null ? Boolean.valueOf(gear == com.evvelin.xcertplay.transport.GearPosition.PARK) : null,
                         vehicleSignals.readState(), CarPlayBackgroundSession.INSTANCE.isActive());

@@ -26,6 +26,8 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -126,19 +128,23 @@ public class WifiDriversInstallTest {
         System.setProperty("xcertplay.github.api", api);
         TransportUtils.apiToken = "t";
 
-        // A Fisker head unit (Build.DISPLAY "EVP-..."), the gear in Park (frame 0x234), no CarPlay session running.
+        // A Fisker head unit (Build.DISPLAY "EVP-..."), no CarPlay session running, no gear read yet.
         CarPlayBackgroundSession.stopSink = null;
         CarPlayBackgroundSession.stopping = false;
         ReflectionHelpers.setField(FiskerCanReader.fallbackGate, "value", Boolean.TRUE);
-        for (Object event : FiskerSupport.decodeIbusMessage(Bus.IBUS1, 0x234, new byte[]{0, 0, 0x41, 0x01, 0, 0, 0, 0})) {
-            FiskerCanReader.reader.submit((ConnectionState) event);
-        }
+        FiskerCanReader.reader.gearSample = null;
         SettingsActivity screens = SettingsScreensTest.open("settings");
         screens.openCategory(SettingsPage.ADVANCED);
         View row = screens.container.findViewWithTag("wifi_drivers_button");
         String kept = screens.getString(R.string.settings_fisker_wifi_drivers_update_row) + ", " + screens.getString(R.string.settings_fisker_wifi_drivers_kept);
         await(() -> kept.contentEquals(row.getContentDescription()));
 
+        // The first gear frame (Park, 0x234) reaches the reader a second after the dialog is opened.
+        CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS).execute(() -> {
+            for (Object event : FiskerSupport.decodeIbusMessage(Bus.IBUS1, 0x234, new byte[]{0, 0, 0x41, 0x01, 0, 0, 0, 0})) {
+                FiskerCanReader.reader.submit((ConnectionState) event);
+            }
+        });
         row.performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(panelText("101.10.591.46.22 []"));

@@ -14,6 +14,7 @@ import unnamed.DispatchAdapter;
 import unnamed.Collections2;
 import unnamed.NoWhenBranchMatchedException;
 import unnamed.EmptyMapping;
+import unnamed.Task;
 
 /** Latest decoded vehicle signals, each stamped with the time it arrived. */
 public final class VehicleStateCache {
@@ -280,12 +281,26 @@ public final class VehicleStateCache {
         return valueIfFresh(sample, maxAgeMs);
     }
 
-    /** The value of a sample read after the reader was started, if it is not older than maxAgeMs. */
-    public final Object awaitSample(Timed sample, long maxAgeMs) {
-        return valueIfFresh(sample, maxAgeMs);
+    /** Waits up to timeoutMs for the sample source reads, returning its value once one is recorded (null past the time). */
+    public final synchronized Object awaitSample(Task source, long timeoutMs) {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        Timed sample;
+        long left;
+        try {
+            while ((sample = (Timed) source.invoke()) == null && (left = deadline - System.currentTimeMillis()) > 0L) {
+                wait(left);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        }
+        return sample != null ? sample.value : null;
     }
 
     public final void submit(ConnectionState payload) {
         record(payload);
+        synchronized (this) {
+            notifyAll();
+        }
     }
 }
