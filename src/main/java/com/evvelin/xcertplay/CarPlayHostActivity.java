@@ -1402,6 +1402,9 @@ public final class CarPlayHostActivity extends Activity {
         com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.climateHandler = new unnamed.DispatchAdapter();
         com.evvelin.xcertplay.airplay.vehiclestate.CarPlayConfig.stateTask = new com.evvelin.xcertplay.airplay.VehicleStateTask(19);
         orchestrator = controller;
+        // The settings hear of the running session through the host state (the day/night flag), cleared when it ends.
+        isCarConnected = true;
+        HostStateRegistry.setHostState(this, cachedFlag);
         connecting = true;
         connectionGuard = true;
         // The wheel keys and the other readers of the background session find this session; its stop sink ends it.
@@ -1491,6 +1494,8 @@ public final class CarPlayHostActivity extends Activity {
     public final void endSession() {
         SessionController controller = orchestrator;
         orchestrator = null;
+        isCarConnected = false;
+        HostStateRegistry.onHostDestroyed(this);
         connecting = false;
         connectionGuard = false;
         sessionEnded = true;

@@ -309,6 +309,7 @@ public final class SettingsActivity extends ContextWrapper {
     public boolean hotspotAutoDisabled;
     public boolean updating;
     public boolean forceStart;
+    public boolean resetWireless;
     public boolean setupDone;
     public boolean pendingRetry;
     public long scanStartTime;
@@ -465,13 +466,13 @@ public final class SettingsActivity extends ContextWrapper {
         handler.post(new DispatchRunnable(15, this));
     }
 
-    /** Starts the session over Wi-Fi Direct (wireless) or USB; from the Wi-Fi Direct group check. */
-    public final void startSession(boolean wireless, boolean force) {
+    /** Starts the session the Wi-Fi Direct reset was asked for (wireless or USB); from the Wi-Fi Direct group check. */
+    public final void startSession(boolean userAction, boolean force) {
         if (isActivityFinishing()) {
             return;
         }
         forceStart = force;
-        connect(wireless, true);
+        connect(resetWireless, userAction);
     }
 
     /** Applies a page named by the launch intent ("page" extra) and the auto-connect request. */
@@ -527,7 +528,7 @@ public final class SettingsActivity extends ContextWrapper {
         ((HostActions) host).refreshSettingsBackground();
     }
 
-    /** Page "wireless-recovery": home stays in front while the old Wi-Fi Direct group is removed; then it reconnects. */
+    /** Page "wireless-recovery": home stays in front while the old Wi-Fi Direct group is removed; then a wireless session starts. */
     public final void startWirelessRecovery() {
         showStatus(getString(R.string.connection_help_reset_wifi));
         resetWifiDirect(false, true);
@@ -996,12 +997,15 @@ public final class SettingsActivity extends ContextWrapper {
                 false, true, null, null, null, null, new unnamed.SwitchedLambda(22, icon, this), 0);
     }
 
-    /** The quick menu gesture: a tap cycles the fingers it takes (2, 3, 4, off) as the host's chip does. */
+    /** The quick menu gesture: its title beside a chip whose tap cycles the fingers it takes (2, 3, 4, off) as the host's chip does. */
     public final void addGestureRow(LinearLayout parent) {
         int fingers = getCarPlayHost().audioVolume;
-        ListRowView row = addValueRow(this, parent, getString(R.string.settings_gesture_fingers_label), fingers == 0
-                ? getString(R.string.settings_gesture_disabled_action) : getString(R.string.settings_gesture_fingers, fingers), null, null, 0);
-        row.setOnClickListener(new HostClickListener(getCarPlayHost(), row, 0));
+        String title = getString(R.string.settings_gesture_fingers_label);
+        StyledButton chip = createActionButton(fingers == 0 ? getString(R.string.settings_gesture_disabled_action) : getString(R.string.settings_gesture_fingers, fingers), false, null);
+        chip.setOnClickListener(new HostClickListener(getCarPlayHost(), chip, 0));
+        keyedViews.put(title, chip);
+        registerLabel(title);
+        parent.addView(createLabeledRow(this, createRowLabel(title), chip, title, null, false, 56), buttonParams(12, -2));
     }
 
     /** Builds every section of a category into content; OVERVIEW lists the categories. */
@@ -2248,7 +2252,8 @@ public final class SettingsActivity extends ContextWrapper {
         if (stop != null) {
             stop.setEnabled(false);
         }
-        handler.post(new DispatchRunnable(4, this));
+        ColorSchemes.onHomeDisconnect(this);
+        CarPlayBackgroundSession.INSTANCE.stopWithReason("Home Disconnect", () -> handler.post(new DispatchRunnable(4, this)));
     }
 
     /** The session is over: back to the idle state, and the home page shows it. */
@@ -2431,15 +2436,16 @@ public final class SettingsActivity extends ContextWrapper {
         startIntent(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
     }
 
-    /** Rebuilds the Wi-Fi Direct group: removes the old group first, then asks again. */
-    public final void resetWifiDirect(boolean removed, boolean reconnect) {
+    /** Removes a left-over Wi-Fi Direct group first, then starts the session asked for (wireless or USB) unless one runs. */
+    public final void resetWifiDirect(boolean removed, boolean wireless) {
         if (!removed) {
+            resetWireless = wireless;
             handler.post(new DispatchRunnable(10, this));
             return;
         }
         showStatus(getString(R.string.connection_help_wifi_direct));
-        if (reconnect) {
-            connect(true, false);
+        if (!isSessionActive()) {
+            startSession(true, false);
         }
     }
 
@@ -4119,9 +4125,9 @@ public final class SettingsActivity extends ContextWrapper {
         return getString(saving ? R.string.starting : R.string.save_diagnostic_report);
     }
 
-    /** A host state listener heard the session come up or go (AudioSettingsPage 15). */
+    /** A host state listener heard the session come up or go (AudioSettingsPage 15): the host's day/night flag while it runs, null once it ended. */
     public final void onHostStateChanged(Boolean state) {
-        sessionActive = Boolean.TRUE.equals(state);
+        sessionActive = state != null;
         updateStatus();
     }
 

@@ -226,5 +226,29 @@ public class HostStartTest {
         window.newIntent(shadowOf(host).getNextStartedActivity());
         assertTrue(host.wirelessMode);
         assertNotNull(host.orchestrator);
+        // With no group left, Reset CarPlay Wi-Fi starts a wireless session too.
+        host.stopSession();
+        host.wirelessMode = false;
+        host.resetWifiButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        window.newIntent(shadowOf(host).getNextStartedActivity());
+        assertTrue(host.wirelessMode);
+        assertNotNull(host.orchestrator);
+
+        // The setup page's "Connect with USB" starts a USB session, with and without a left-over group.
+        for (WifiP2pGroup left : new WifiP2pGroup[]{new WifiP2pGroup(), null}) {
+            group[0] = left;
+            host.stopSession();
+            host.openSettingsPage("setup");
+            SettingsActivity screens = host.screenController.screenSession.activity;
+            screens.setupStep = 3;
+            screens.refreshUi();
+            SettingsScreensTest.find(screens.container, TextView.class, "Connect with USB").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(group[0]);
+            window.newIntent(shadowOf(host).getNextStartedActivity());
+            assertFalse(host.wirelessMode);
+            assertNotNull(host.orchestrator);
+        }
     }
 }

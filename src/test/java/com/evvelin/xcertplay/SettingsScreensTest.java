@@ -2,20 +2,24 @@ package com.evvelin.xcertplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.evvelin.xcertplay.fisker.FiskerCanReader;
+import com.evvelin.xcertplay.network.CarPlayVpnService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +63,21 @@ public class SettingsScreensTest {
             assertNotNull(category.name(), find(screens.container, TextView.class, screens.categoryTitle(category)));
         }
         assertNotNull(find(screens.container, TextView.class, "Check for updates"));
+
+        // While the host's session runs, home offers Disconnect, which ends it; then the connect rows are back.
+        HostStartTest.grantSessionPermissions();
+        CarPlayHostActivity host = screens.getCarPlayHost();
+        shadowOf(host.getApplication()).declareComponentUnbindable(new ComponentName(host, CarPlayVpnService.class));
+        screens.page = "home";
+        screens.refreshUi();
+        find(screens.container, TextView.class, "Connect with USB").performClick();
+        host.routeIntent(shadowOf(host).getNextStartedActivity());
+        assertNotNull(host.orchestrator);
+        find(screens.container, TextView.class, "Disconnect").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.orchestrator);
+        assertNull(find(screens.container, TextView.class, "Disconnect"));
+        assertNotNull(find(screens.container, TextView.class, "Connect with USB"));
     }
 
     @Test
@@ -126,6 +145,7 @@ public class SettingsScreensTest {
             TextView gesture = (TextView) screens.keyedViews.get("Quick menu gesture");
             gesture.performClick();
             assertEquals("4 fingers", gesture.getText().toString());
+            assertNotNull(find(screens.container, TextView.class, "Quick menu gesture"));
             assertEquals(4, host.audioVolume);
             assertEquals(4, screens.getSharedPreferences("diplay", 0).getInt("settings_gesture_fingers", 3));
 
