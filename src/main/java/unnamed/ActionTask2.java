@@ -119,7 +119,7 @@ public final class ActionTask2 implements Runnable {
                 BydCallController.armCallWatcher(context);
                 return;
             default: {
-                // Settings were saved: the lamp follows them from now on.
+                // Settings were saved, or a new pipeline loads the saved ones: the lamp follows them from now on.
                 MediaLampSync.context = context.getApplicationContext();
                 LampConfig config = AmbientMediaUtils.loadSettings(context);
                 MediaLampSync.settings = config;

@@ -47,6 +47,8 @@ public final class CarPlayConnectTask implements Runnable {
             }
             AppContextHolder.nowPlaying = info;
             MediaKeysController.INSTANCE.update(controller.context, controller, info);
+            // The lamps and the rhythm display follow this session's playing state too.
+            com.evvelin.xcertplay.media.MediaLampSync.INSTANCE.setSource(controller);
             RecoveryState recovery = AppContextHolder.recovery;
             if (recovery != null && recovery.pending && !recovery.inFlight) {
                 AppContextHolder.executor.execute(new AlbumRecoveryTask(controller, recovery, recovery.generation, 1));

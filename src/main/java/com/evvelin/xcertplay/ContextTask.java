@@ -4,11 +4,13 @@ import android.content.Context;
 
 import com.evvelin.xcertplay.media.MediaLampSync;
 
+import unnamed.ActionTask2;
 import unnamed.Task;
 
 /**
  * Jobs that carry a context. As a runnable, kind 2 gives the media lamps the context of a new
- * pipeline (unless a newer pipeline has taken the token); as a task, kind 9 reads the clock.
+ * pipeline and the saved settings (unless a newer pipeline has taken the token); as a task, kind 9
+ * reads the clock.
  */
 public final class ContextTask implements Runnable, Task {
     public final Context context;
@@ -29,7 +31,7 @@ public final class ContextTask implements Runnable, Task {
     public final void run() {
         // Acts only while this pipeline's token is the latest one issued; its close ends the session.
         if (MediaLampSync.stopToken.get() == this.token) {
-            MediaLampSync.context = this.context;
+            new ActionTask2(this.context, 22).run();
         }
     }
 

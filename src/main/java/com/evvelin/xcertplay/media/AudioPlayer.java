@@ -23,6 +23,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
+import unnamed.MathUtils;
 import unnamed.ScreenState;
 import unnamed.Task;
 import unnamed.UnaryFunction;
@@ -92,6 +93,8 @@ public final class AudioPlayer {
     public long lampStartToken;
     public SegmentTracker lampTracker;
     public LatencySmoother bassFilter;
+    /** The 16 band filters' last two outputs each, then the mix's last two samples. */
+    public final double[] bandHistory = new double[34];
     public long framesWritten;
     public long gaps;
     public long lastReportNs = System.nanoTime();
@@ -349,7 +352,10 @@ public final class AudioPlayer {
         }
     }
 
-    /** One segment for the buffer: the level of its mono mix and of that mix's 40-180 Hz band, at the frames it takes. */
+    /**
+     * One segment for the buffer: the level of its mono mix, of that mix's 40-180 Hz band and of its 16 bands across 20 Hz to
+     * 20 kHz (each 1 at -60 dB or less up to 15 at full scale), at the frames it takes.
+     */
     public final void feedLamps(AudioTrack current, LatencySmoother filter, byte[] pcm, int length) {
         int channels = this.format.channels;
         int frames = length / (2 * channels);
@@ -358,6 +364,16 @@ public final class AudioPlayer {
         }
         double sum = 0.0;
         double bassSum = 0.0;
+        // Band k is a band-pass of Q 2.3 (0.62 octaves wide) centred on 20 * 1000^((k + 0.5) / 16) Hz, below half the rate.
+        double[] history = this.bandHistory;
+        double[] cosines = new double[16];
+        double[] alphas = new double[16];
+        double[] power = new double[16];
+        for (int band = 0; band < 16; band++) {
+            double w = 2 * Math.PI * Math.min(20 * Math.pow(1000, (band + 0.5) / 16), 0.45 * this.format.sampleRate) / Math.max(this.format.sampleRate, 1);
+            cosines[band] = Math.cos(w);
+            alphas[band] = Math.sin(w) / 4.6;
+        }
         for (int frame = 0; frame < frames; frame++) {
             double sample = 0.0;
             for (int channel = 0; channel < channels; channel++) {
@@ -370,10 +386,23 @@ public final class AudioPlayer {
             double bass = filter.fastAverage - filter.slowAverage;
             sum += sample * sample;
             bassSum += bass * bass;
+            for (int band = 0; band < 16; band++) {
+                double out = (alphas[band] * (sample - history[33]) + 2 * cosines[band] * history[band * 2]
+                        - (1 - alphas[band]) * history[band * 2 + 1]) / (1 + alphas[band]);
+                history[band * 2 + 1] = history[band * 2];
+                history[band * 2] = out;
+                power[band] += out * out;
+            }
+            history[33] = history[32];
+            history[32] = sample;
+        }
+        int[] bands = new int[16];
+        for (int band = 0; band < 16; band++) {
+            bands[band] = MathUtils.clamp((int) Math.rint(15 + 14 / 3.0 * Math.log10(Math.sqrt(power[band] / frames))), 1, 15);
         }
         long start = this.basePtsUs + this.framesWritten;
         this.framesWritten += frames;
-        Segment segment = new Segment(start, start + frames, Math.sqrt(sum / frames), Math.sqrt(bassSum / frames), null);
+        Segment segment = new Segment(start, start + frames, Math.sqrt(sum / frames), Math.sqrt(bassSum / frames), bands);
         SegmentTracker tracker = this.lampTracker;
         synchronized (tracker) {
             // Played segments go into the tracker's peaks here too, so the queue stays short while no lamp reads it.

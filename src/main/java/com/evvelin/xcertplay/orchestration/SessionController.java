@@ -46,6 +46,7 @@ import com.evvelin.xcertplay.iap2.message.WirelessSessionParameters;
 import com.evvelin.xcertplay.iap2.session.Iap2Session;
 import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
 import com.evvelin.xcertplay.location.LocationTracker;
+import com.evvelin.xcertplay.media.MediaLampSync;
 import com.evvelin.xcertplay.media.NowPlayingHolder;
 import com.evvelin.xcertplay.media.NowPlayingInfo;
 import com.evvelin.xcertplay.media.NowPlayingParser;
@@ -1015,6 +1016,7 @@ public final class SessionController implements Closeable {
         stage = ConnectionStage.CLOSED;
         cancelled.set(true);
         log("closing controller");
+        MediaLampSync.INSTANCE.clearSource(this);
         for (Map.Entry<String, Runnable> task : closeTasks.entrySet()) {
             runStep(task.getKey(), task.getValue());
         }

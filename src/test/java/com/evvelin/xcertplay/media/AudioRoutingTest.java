@@ -3,8 +3,11 @@ package com.evvelin.xcertplay.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.evvelin.xcertplay.CarPlayHostActivity;
 import com.evvelin.xcertplay.adb.AdbKeys;
@@ -13,13 +16,20 @@ import com.evvelin.xcertplay.airplay.AudioCodec;
 import com.evvelin.xcertplay.airplay.AudioFormat2;
 import com.evvelin.xcertplay.airplay.StreamType;
 import com.evvelin.xcertplay.hud.CarRhythmController;
+import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
+import com.evvelin.xcertplay.orchestration.SessionConfig;
+import com.evvelin.xcertplay.orchestration.SessionController;
+import com.evvelin.xcertplay.orchestration.TransportKind;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,35 +69,52 @@ public class AudioRoutingTest {
         }
     }
 
-    /** The lamp level follows the samples played; the rhythm display, through the car's helper over adbd, shows until the stream stops. */
+    /**
+     * With the settings kept from before a restart, the lamp level follows the samples played; the rhythm display, through the
+     * car's helper over adbd, gets the music's bars and shows while the phone plays, until the stream stops.
+     */
     @Test(timeout = 60000)
     public void lampsAndRhythmDisplayFollowTheMediaPlayer() throws Exception {
         try (StandInAdbd adbd = new StandInAdbd(0)) {
             System.setProperty("xcertplay.adb.port", String.valueOf(adbd.server.getLocalPort()));
-            // A stand-in for the car's app_process: the rhythm helper's answers, each ended by "done".
+            // A stand-in for the car's app_process: the rhythm helper's answers, each ended by "done"; the last bars frame it got goes to "bands".
             Path bin = Files.createTempDirectory("car-helper");
             Files.write(bin.resolve("app_process"), ("#!/bin/sh\nwhile read line; do case \"$line\" in ping) echo ready;; start) echo started;;"
-                    + " stop) echo stopped;; esac; echo done; done\n").getBytes(StandardCharsets.UTF_8));
+                    + " stop) echo stopped;; bands*) echo \"$line\" >" + bin.resolve("tmp") + "; mv " + bin.resolve("tmp") + " " + bin.resolve("bands")
+                    + "; echo bands;; esac; echo done; done\n").getBytes(StandardCharsets.UTF_8));
             bin.resolve("app_process").toFile().setExecutable(true);
             adbd.environment.put("PATH", bin + ":" + System.getenv("PATH"));
             CarPlayHostActivity host = Robolectric.buildActivity(CarPlayHostActivity.class).get();
             adbd.approvedKeys.add(AdbKeys.INSTANCE.loadOrCreateKeyPair(host).getPublic());
+            // Lamps on at full brightness, saved before the app (and MediaLampSync with it) started again.
+            host.getSharedPreferences("ambient_music", 0).edit().putBoolean("enabled", true).putInt("brightness", 6).commit();
+            SessionController session = new SessionController(host, new SessionConfig(TransportKind.WIRED, null), null, null, status -> status,
+                    null, Collections.emptyList(), Collections.emptySet());
             MediaPipeline pipeline = new MediaPipeline(1280, 720, true, true, false, false, 3000, 200, -16, host, 0, null, 60,
                     line -> Unit.INSTANCE, active -> Unit.INSTANCE, false, false, null, null, 0, 0, false, false, false, DecodeSource.IPHONE);
             StreamType media = new StreamType(103, "media");
             try {
                 pipeline.startAudio(media, format(103, "media"));
-                lamps(host, true, false);
-                play(pipeline, media, 0.5, () -> MediaLampSync.dimmingState.playbackRate > 5);
-                play(pipeline, media, 0.003, () -> MediaLampSync.dimmingState.playbackRate < 2);
+                play(pipeline, media, 100, 0.5, () -> MediaLampSync.dimmingState.playbackRate > 5);
+                play(pipeline, media, 100, 0.003, () -> MediaLampSync.dimmingState.playbackRate < 2);
                 lamps(host, true, true);
-                play(pipeline, media, 0.5, () -> CarRhythmController.activeBackend == CarRhythmController.helperBackend);
+                nowPlaying(session, 1);
+                play(pipeline, media, 100, 0.5, () -> CarRhythmController.activeBackend == CarRhythmController.helperBackend);
+                // The bars of the 90 Hz band (3) and the 4.7 kHz band (12) follow the tone.
+                bars(pipeline, media, 100, bin.resolve("bands"), bars -> bars[3] > bars[12]);
+                bars(pipeline, media, 5000, bin.resolve("bands"), bars -> bars[12] > bars[3]);
+                // Paused on the phone, then playing again.
+                nowPlaying(session, 2);
+                play(pipeline, media, 100, 0.5, () -> CarRhythmController.activeBackend == null);
+                nowPlaying(session, 1);
+                play(pipeline, media, 100, 0.5, () -> CarRhythmController.activeBackend == CarRhythmController.helperBackend);
                 pipeline.stopAudio(media);
-                play(pipeline, null, 0.0, () -> CarRhythmController.activeBackend == null);
+                play(pipeline, null, 0, 0.0, () -> CarRhythmController.activeBackend == null);
                 assertFalse(CarRhythmController.enabled);
             } finally {
                 lamps(host, false, false);
                 pipeline.close();
+                session.close();
                 System.clearProperty("xcertplay.adb.port");
             }
         }
@@ -95,23 +122,41 @@ public class AudioRoutingTest {
 
     static void lamps(Context context, boolean enabled, boolean rhythm) {
         AmbientMediaUtils.saveSettings(context, new LampConfig(enabled, true, AudioEnhancementMode.BEAT, PlaybackSpeed.STANDARD, List.of(1), false, 1, 6, 3,
-                ArtworkSource.SELECTED, CarState.STEADY, rhythm, false));
+                ArtworkSource.SELECTED, CarState.STEADY, rhythm, rhythm));
     }
 
-    /** Sends 10 ms packets of a 100 Hz tone (none for a null stream) until done, the clock moving with them. */
-    static void play(MediaPipeline pipeline, StreamType stream, double amplitude, BooleanSupplier done) throws InterruptedException {
+    /** The phone's now-playing update with its playback status (1 playing, 2 paused), as the session gets it over iAP2. */
+    static void nowPlaying(SessionController session, int status) {
+        session.onRouteFrame(new Iap2Frame(0x5001, new byte[]{0, 9, 0, 1, 0, 5, 0, 0, (byte) status}));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plays a tone until the helper got a frame that check takes; every frame it got holds 16 bars in 1..15. */
+    static void bars(MediaPipeline pipeline, StreamType media, int hz, Path file, Predicate<int[]> check) throws Exception {
+        int[] bars = null;
+        while (bars == null || !check.test(bars)) {
+            play(pipeline, media, hz, 0.5, () -> Files.exists(file));
+            String[] line = new String(Files.readAllBytes(file), StandardCharsets.UTF_8).trim().split(" ");
+            bars = Arrays.stream(line, 1, line.length).mapToInt(Integer::parseInt).toArray();
+            assertEquals(16, bars.length);
+            assertTrue(Arrays.stream(bars).allMatch(bar -> 1 <= bar && bar <= 15));
+        }
+    }
+
+    /** Sends 10 ms packets of a tone (none for a null stream), at least one, until done, the clock moving with them. */
+    static void play(MediaPipeline pipeline, StreamType stream, int hz, double amplitude, BooleanSupplier done) throws InterruptedException {
         byte[] rtp = new byte[12 + 480 * 4];
         rtp[0] = (byte) 0x80;
         for (int at = 12; at < rtp.length; at += 2) {
-            short sample = (short) (amplitude * 32767 * Math.sin(2 * Math.PI * 100 * ((at - 12) / 4) / 48000.0));
+            short sample = (short) (amplitude * 32767 * Math.sin(2 * Math.PI * hz * ((at - 12) / 4) / 48000.0));
             rtp[at] = (byte) (sample >> 8);
             rtp[at + 1] = (byte) sample;
         }
-        while (!done.getAsBoolean()) {
+        do {
             if (stream != null) pipeline.onAudioPacket(stream, format(103, "media"), rtp, 480);
             Thread.sleep(10);
             ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-        }
+        } while (!done.getAsBoolean());
     }
 
     static AudioFormat2 format(int type, String audioType) {
