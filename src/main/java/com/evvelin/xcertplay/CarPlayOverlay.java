@@ -186,9 +186,9 @@ public final class CarPlayOverlay {
                 }
                 screens.handler.post(new com.evvelin.xcertplay.DispatchRunnable(5, screens));
             }
-            // The existing session is only re-attached when the overlay was already attached
-            // before this call and the host is resumed.
-            if (!firstAttach && isHostResumed()) {
+            // The existing session is attached again when the host is resumed, also after close()
+            // detached it, so it hears the host's session state again.
+            if (isHostResumed()) {
                 existing.attach();
             }
             log.invoke("Screens in the CarPlay window: " + displayLabel

@@ -201,6 +201,17 @@ public class HostStartTest {
         window.newIntent(shadowOf(host).getNextStartedActivity());
         assertNotNull(host.orchestrator);
         assertFalse(host.wirelessMode);
+        // Back at home closes the screens; opened again, home shows Disconnect while the session runs and the
+        // connect rows once it ended while they were closed.
+        host.navigateBack();
+        host.openSettingsPage("home");
+        assertNotNull(SettingsScreensTest.find(host.screenController.screenSession.activity.container, TextView.class, "Disconnect"));
+        host.navigateBack();
+        host.stopSession();
+        host.openSettingsPage("home");
+        assertNull(SettingsScreensTest.find(host.screenController.screenSession.activity.container, TextView.class, "Disconnect"));
+        assertNotNull(SettingsScreensTest.find(host.screenController.screenSession.activity.container, TextView.class, "Connect with USB"));
+        host.navigateBack();
 
         // The head unit's Wi-Fi Direct with a group another projection app left behind
         WifiP2pGroup[] group = {new WifiP2pGroup()};
@@ -226,7 +237,8 @@ public class HostStartTest {
         window.newIntent(shadowOf(host).getNextStartedActivity());
         assertTrue(host.wirelessMode);
         assertNotNull(host.orchestrator);
-        // With no group left, Reset CarPlay Wi-Fi starts a wireless session too.
+        // With no group left, Reset CarPlay Wi-Fi starts a wireless session too, also after Back closed the screens.
+        host.navigateBack();
         host.stopSession();
         host.wirelessMode = false;
         host.resetWifiButton.performClick();
@@ -236,6 +248,7 @@ public class HostStartTest {
         assertNotNull(host.orchestrator);
 
         // The setup page's "Connect with USB" starts a USB session, with and without a left-over group.
+        host.navigateBack();
         for (WifiP2pGroup left : new WifiP2pGroup[]{new WifiP2pGroup(), null}) {
             group[0] = left;
             host.stopSession();
