@@ -52,7 +52,7 @@ public final class BluetoothScoRouter {
         this.host = host;
         clock = clockTask;
         sleeper = sleepAction;
-        pendingClients = new AtomicBoolean(false);
+        pendingClients = new HashSet<>();
         lock = new Object();
     }
 
