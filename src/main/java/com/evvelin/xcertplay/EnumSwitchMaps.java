@@ -83,7 +83,7 @@ public abstract class EnumSwitchMaps {
         try {
             chargingMap[ChargingConnector.CCS1_J1772.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$evvelin$xcertplay$hud$HudMode = chargingMap;
+        $SwitchMap$com$evvelin$xcertplay$hud$HudMode = hudModeMap;
         // The case numbers 1..9 follow the order of this block, not the ordinals in ConnectorType.
         // Reordering the enum leaves them unchanged.
         int[] connectorMap = new int[ConnectorType.values().length];
