@@ -206,6 +206,9 @@ public final class ImageCropView extends View {
             case MotionEvent.ACTION_POINTER_UP:
                 // Clearing the baseline keeps the next pinch from scaling against a stale spread.
                 lastSpread = 0f;
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(keep);
+                lastY = event.getY(keep);
                 return true;
         }
         return super.onTouchEvent(event);
