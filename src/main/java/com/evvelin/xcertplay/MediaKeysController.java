@@ -48,9 +48,7 @@ public final class MediaKeysController {
         nowPlaying = info;
         nowPlayingAt = SystemClock.elapsedRealtime();
         Bitmap cached = (Bitmap) artworkBitmaps.get(info.artworkTransferId);
-        if (cached != null) {
-            currentArtwork = cached;
-        }
+        currentArtwork = cached;
         long position = playbackPosition();
         mediaSession.setMetadata(buildMetadata(info, position));
         mediaSession.setPlaybackState(new PlaybackState.Builder()

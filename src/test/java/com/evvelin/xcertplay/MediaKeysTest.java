@@ -1,15 +1,18 @@
 package com.evvelin.xcertplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.session.MediaSession;
 import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
+import com.evvelin.xcertplay.media.NowPlayingInfo;
 import com.evvelin.xcertplay.orchestration.SessionConfig;
 import com.evvelin.xcertplay.orchestration.SessionController;
 import com.evvelin.xcertplay.orchestration.TransportKind;
@@ -40,5 +43,15 @@ public class MediaKeysTest {
         keys.onMediaButtonEvent(new Intent().putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
         assertEquals(1, ShadowLog.getLogsForTag("DiPlay-MediaKeys").stream()
                 .filter(log -> log.msg.startsWith("media key action=4 ")).count());
+    }
+
+    @Test
+    public void aNewTrackWhoseCoverHasNotArrivedShowsNoOldCover() {
+        Bitmap oldCover = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        MediaKeysController.artworkBitmaps.put(3, oldCover);
+        MediaKeysController.INSTANCE.update(RuntimeEnvironment.getApplication(), this, new NowPlayingInfo("Song", null, null, 3, null, null, null, true));
+        assertSame(oldCover, MediaKeysController.currentArtwork);
+        MediaKeysController.INSTANCE.update(RuntimeEnvironment.getApplication(), this, new NowPlayingInfo("Next", null, null, 7, null, null, null, true));
+        assertNull(MediaKeysController.currentArtwork);
     }
 }
