@@ -19,7 +19,7 @@ public final class PayloadRequest {
       if (this != other) {
          if (other instanceof PayloadRequest) {
             PayloadRequest request = (PayloadRequest)other;
-            if (this.owner.equals(request.owner) && this.id == request.id && this.version == request.version && this.bytes.equals(request.bytes)) {
+            if (this.owner.equals(request.owner) && this.id == request.id && this.version == request.version && Arrays.equals(this.bytes, request.bytes)) {
                return true;
             }
          }
