@@ -61,7 +61,7 @@ public final class SerialTaskRunner {
     /**
      * Clears the flag and returns true if it was set; otherwise returns false and changes nothing.
      */
-    public boolean takeActive() {
+    public synchronized boolean takeActive() {
         if (!this.active) {
             return false;
         }
