@@ -828,9 +828,8 @@ public final class ServerTask implements Runnable {
                                 connection.write((byte[]) frame.second);
                                 int next = sentCount + 1;
                                 if (sentCount == 0) {
-                                    // This calls the provider a second time just to build the log
-                                    // text.
-                                    session.logger.log("vehicleState: car readings sent to the phone (" + readingsProvider.invoke() + ")");
+                                    // The log text uses the readings already polled this round.
+                                    session.logger.log("vehicleState: car readings sent to the phone (" + readings + ")");
                                 }
                                 sentCount = next;
                             }
