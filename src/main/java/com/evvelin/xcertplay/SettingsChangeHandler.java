@@ -62,8 +62,8 @@ public final class SettingsChangeHandler implements UnaryFunction {
 
             case 2: {
                 // Mode 2 maps a device serial to a stored phone id and returns the id upper-cased,
-                // or null when no stored phone matches. In this first pass str is compared as
-                // given, so only a lower-case serial without dashes can match here.
+                // or null when no stored phone matches. In this first pass str is compared with
+                // dashes removed and lower-cased, like the stored values.
                 String str = (String) obj;
                 Set instances = CarPlayHostActivity.giveUpStates;
                 // First look for a USB serial that matches directly.
@@ -78,7 +78,7 @@ public final class SettingsChangeHandler implements UnaryFunction {
                             // the comparison.
                             String f = StringsKt.trim(StringsKt.replace((String) value, "-", "")).toString();
                             String lowerCase = f.toLowerCase(Locale.ROOT);
-                            if (lowerCase.equals(str)) {
+                            if (lowerCase.equals(StringsKt.replace(str, "-", "").toLowerCase(Locale.ROOT))) {
                                 String substring = StringsKt.removePrefix(key, "phone_usb_");
                                 String upperCase = substring.toUpperCase(Locale.ROOT);
                                 // The first phone_usb_ match returns at once, so the id lists are
