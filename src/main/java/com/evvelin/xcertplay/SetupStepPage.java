@@ -127,6 +127,7 @@ public final class SetupStepPage implements UnaryFunction {
                     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
                     layoutParams2.topMargin = host.dp(12);
                     group.addView(linearLayoutCreateRowGroup, layoutParams2);
+                    group.addView(disclosureButtonCreateRow2, host.buttonParams(12, 60));
                 } else {
                     group.addView(disclosureButtonCreateRow, host.buttonParams(12, 60));
                     group.addView(disclosureButtonCreateRow2, host.buttonParams(12, 60));

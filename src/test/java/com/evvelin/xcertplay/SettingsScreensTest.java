@@ -101,6 +101,20 @@ public class SettingsScreensTest {
         assertEquals("home", screens.page);
     }
 
+    /** A Fisker unit's first setup step offers the app permissions row too. */
+    @Test
+    public void fiskerSetupStepShowsThePermissionsRow() {
+        Object gate = ReflectionHelpers.getField(FiskerCanReader.fallbackGate, "value");
+        ReflectionHelpers.setField(FiskerCanReader.fallbackGate, "value", Boolean.TRUE);
+        try {
+            SettingsActivity screens = open("setup");
+            assertEquals(1, screens.setupStep);
+            assertNotNull(find(screens.container, TextView.class, "Review app permissions"));
+        } finally {
+            ReflectionHelpers.setField(FiskerCanReader.fallbackGate, "value", gate);
+        }
+    }
+
     @Test
     public void appLanguageRowOpensTheListAndAppliesTheChoice() {
         SettingsActivity screens = open("settings");
