@@ -56,8 +56,8 @@ public final class SplitScreenSizer implements UnaryFunction {
                     saved = new Pair3(Float.valueOf(0.5f), Float.valueOf(1.0f));
                 }
             }
-            int available = isPortrait ? this.height : this.width;
-            int alongAxis = isPortrait ? this.width : this.height;
+            int available = this.width;
+            int alongAxis = this.height;
             int targetAlong = ((Number) carSize.first).intValue();
             int targetAcross = ((Number) carSize.second).intValue();
             // Any non-positive size returns the unscaled fraction, which also avoids dividing by
