@@ -115,8 +115,8 @@ public final class WheelKeyLog {
             sb.append(" textKeysNotListed=");
             sb.append(WheelKeyLog.textKeysNotListed);
             sb.append(" ");
-            // Without verbose, the line reads bound=false whatever boundAtMillis holds.
-            if (verbose && boundAtMillis != null) {
+            // The line reads bound=false only when no bind time is recorded.
+            if (boundAtMillis != null) {
                 sb.append("boundForMs=");
                 sb.append(currentTimeMillis - boundAtMillis);
             }
