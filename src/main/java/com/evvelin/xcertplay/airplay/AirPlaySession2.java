@@ -229,6 +229,10 @@ public final class AirPlaySession2 implements Runnable, Closeable {
         int query = path.indexOf('?');
         String route = query < 0 ? path : path.substring(0, query);
         log(AirPlayMessages.describeControlRequest(request.body.length, request.method, request.path), false);
+        if (controlCipher == null && (request.method.equals("SETUP") || request.method.equals("RECORD")
+                || request.method.equals("POST") && route.endsWith("/command"))) {
+            return new Response(470, Collections.emptyMap(), new byte[0], 4);
+        }
         switch (request.method) {
             case "GET":
                 if (route.endsWith("/info")) {
@@ -858,6 +862,7 @@ public final class AirPlaySession2 implements Runnable, Closeable {
         public final ServerSocket server;
         public final DatagramSocket data;
         public final UdpSession control;
+        private volatile Socket accepted;
 
         public AudioStream(AirPlaySession2 session, int type, byte[] key, AudioFormat2 format, ServerSocket server) throws IOException {
             this.session = session;
@@ -896,15 +901,20 @@ public final class AirPlaySession2 implements Runnable, Closeable {
                 if (sender == null) {
                     return;
                 }
-                java.io.DataInputStream in = new java.io.DataInputStream(sender.getInputStream());
-                while (!control.closed.get()) {
-                    int length = in.readUnsignedShort();
-                    if (length < 2) {
-                        break;
+                accepted = sender;
+                try {
+                    java.io.DataInputStream in = new java.io.DataInputStream(sender.getInputStream());
+                    while (!control.closed.get()) {
+                        int length = in.readUnsignedShort();
+                        if (length < 2) {
+                            break;
+                        }
+                        byte[] packet = new byte[length - 2];
+                        in.readFully(packet);
+                        deliver(packet);
                     }
-                    byte[] packet = new byte[length - 2];
-                    in.readFully(packet);
-                    deliver(packet);
+                } finally {
+                    AirPlayMessages.closeQuietly(sender);
                 }
             } catch (IOException e) {
                 if (!control.closed.get()) {
@@ -939,6 +949,7 @@ public final class AirPlaySession2 implements Runnable, Closeable {
                 data.close();
             }
             AirPlayMessages.closeQuietly(server);
+            AirPlayMessages.closeQuietly(accepted);
             session.media.pipeline.stopAudio(streamType);
         }
     }

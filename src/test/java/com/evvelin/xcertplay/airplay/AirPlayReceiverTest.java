@@ -107,6 +107,26 @@ public class AirPlayReceiverTest {
         }
     }
 
+    /** Closing the phone's TCP audio stream (as TEARDOWN of its type does) also ends the phone's connection to it. */
+    @Test
+    public void closingTheBufferedAudioStreamClosesTheSendersConnection() throws Exception {
+        InetAddress lo = InetAddress.getLoopbackAddress();
+        try (ServerSocket control = new ServerSocket(0, 1, lo); Socket phone = new Socket(lo, control.getLocalPort());
+             AirPlaySession2 session = new AirPlaySession2(control.accept(), config(false), null, null, listener(), new AirPlayMedia(null))) {
+            ServerSocket server = new ServerSocket(0, 1, lo);
+            AirPlaySession2.AudioStream audio = new AirPlaySession2.AudioStream(session, 103, new byte[32],
+                    session.audioFormat(new HashMap(), 103), server);
+            session.streams.put(103, audio);
+            audio.start();
+            try (Socket sender = new Socket(lo, server.getLocalPort())) {
+                Thread.sleep(500);
+                session.closeStream(103);
+                sender.setSoTimeout(5000);
+                assertEquals(-1, sender.getInputStream().read());
+            }
+        }
+    }
+
     /** The receiver's config; vehicleState turns on the vehicle-state plugin (climate demo). */
     public static AirPlayConfig config(boolean vehicleState) {
         return new AirPlayConfig("Car", "02:11:22:33:44:55", "", "950.7.1", new ScreenConfig(1280, 720, null, null, 60, 1, null, null, 0),
