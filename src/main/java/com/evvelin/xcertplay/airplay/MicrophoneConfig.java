@@ -59,7 +59,7 @@ public final class MicrophoneConfig {
         if (this.frameMillis != microphoneConfig.frameMillis) return false;
         if (!this.host.equals(microphoneConfig.host)) return false;
         if (this.port != microphoneConfig.port) return false;
-        if (!this.key.equals(microphoneConfig.key)) return false;
+        if (!Arrays.equals(this.key, microphoneConfig.key)) return false;
         if (this.codec != microphoneConfig.codec) return false;
         if (!q31.i(this.bitrate, microphoneConfig.bitrate)) return false;
         if (this.opusClockRate != microphoneConfig.opusClockRate) return false;
