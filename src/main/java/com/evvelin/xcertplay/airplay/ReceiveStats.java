@@ -139,6 +139,7 @@ public final class ReceiveStats {
         long readGapNs = nowNs - lastPacketNs;
         readMaxNs = Math.max(readMaxNs, readGapNs);
         if (readGapNs >= 250_000_000L) readsOver250Ms++;
+        lastPacketNs = nowNs;
         // A zero lastArrivalNs means no packet has arrived yet, so the first packet adds no
         // inter-arrival sample.
         if (lastArrivalNs != 0L) interArrivalMaxNs = Math.max(interArrivalMaxNs, nowNs - lastArrivalNs);
