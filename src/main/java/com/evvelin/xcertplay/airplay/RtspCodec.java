@@ -173,7 +173,7 @@ public abstract class RtspCodec {
 
             List headerLines = StringsKt.split(headerStr, limit, 6);
             // An empty header block is consumed along with its terminator.
-            if (headerLines.isEmpty()) {
+            if (headerStr.isEmpty()) {
                 start = headerEnd + com.evvelin.xcertplay.airplay.RtspCodec.headerTerminator.length;
             } else {
 

@@ -49,6 +49,13 @@ public class RtspCodecTest {
     }
 
     @Test
+    public void anEmptyHeaderBlockIsSkipped() throws Exception {
+        ParsedFrame frame = RtspCodec.parseRequests("\r\n\r\nGET /info RTSP/1.0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals(1, frame.requests.size());
+        assertEquals("/info", ((Request) frame.requests.get(0)).path);
+    }
+
+    @Test
     public void oversizedHeaderOrBodyIsRefused() throws Exception {
         byte[] header = new byte[16385];
         Arrays.fill(header, (byte) 'a');
