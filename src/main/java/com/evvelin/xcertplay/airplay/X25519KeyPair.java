@@ -22,7 +22,7 @@ public final class X25519KeyPair {
         if (this != obj) {
             if (obj instanceof X25519KeyPair) {
                 X25519KeyPair x25519KeyPair = (X25519KeyPair) obj;
-                if (this.privateKey.equals(x25519KeyPair.privateKey) && this.publicKey.equals(x25519KeyPair.publicKey)) {
+                if (Arrays.equals(this.privateKey, x25519KeyPair.privateKey) && Arrays.equals(this.publicKey, x25519KeyPair.publicKey)) {
                     return true;
                 }
             }
@@ -33,7 +33,7 @@ public final class X25519KeyPair {
 
     @Override
     public final String toString() {
-        return LogFormat.concat("X25519KeyPair(privateKey=", Arrays.toString(this.privateKey), ", publicKey=", Arrays.toString(this.publicKey), ")");
+        return LogFormat.concat("X25519KeyPair(privateKey=", "<hidden>", ", publicKey=", Arrays.toString(this.publicKey), ")");
     }
 
     @Override
