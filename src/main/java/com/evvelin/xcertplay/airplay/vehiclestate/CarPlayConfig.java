@@ -1554,8 +1554,11 @@ public final class CarPlayConfig {
         for (int i = 0; i < size; i++) {
             Object element = iids.get(i);
             long iid = ((Number) element).longValue();
-            if (ranges.contains(iid)) {
-                radio.add(element);
+            for (Object range : ranges) {
+                if (((LongRange) range).contains(iid)) {
+                    radio.add(element);
+                    break;
+                }
             }
         }
         List shown = Collections2.take(ids, 40);
