@@ -504,6 +504,8 @@ public final class VehicleStateSession implements Closeable {
                 return;
             }
 
+            int done = 0;
+            try {
             for (Packet packet : (List<Packet>) pending) {
                 long answerStarted = ((Number) this.clock.get()).longValue();
                 String streamContext;
@@ -528,7 +530,15 @@ public final class VehicleStateSession implements Closeable {
                 this.log.log(LogFormat.startBuilder("vehicleState: answering held ", message, " (", lane, " lane, held ").append(heldMs).append(" ms").append(streamContext).append("; ").append(reason).append(")").toString());
                 // Answered outside the session lock; handleMessage takes that lock itself for each
                 // reply.
+                done++;
                 this.handleMessage(packet.lane, packet.payload);
+            }
+            } catch (Throwable e) {
+                synchronized (this) {
+                    this.heldMessages.addAll(0, pending.subList(done, pending.size()));
+                    this.draining = false;
+                }
+                throw e;
             }
             answered += pending.size();
         }
