@@ -37,7 +37,7 @@ public final class AllowRules {
             return true;
         }
         List list = this.prefixes;
-        if (list == null || !list.isEmpty()) {
+        if (list != null && !list.isEmpty()) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 if (StringsKt.startsWith(key, (String) it.next(), false)) {
