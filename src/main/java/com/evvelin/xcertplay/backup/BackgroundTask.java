@@ -107,6 +107,8 @@ public final class BackgroundTask implements Runnable {
                         socket.close();
                     } catch (Throwable ignored) {
                     }
+                    owner.activeSockets.remove(socket);
+                    return;
                 }
                 try {
                     owner.handleClient(socket);
