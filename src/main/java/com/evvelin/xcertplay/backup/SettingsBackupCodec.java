@@ -341,6 +341,25 @@ public abstract class SettingsBackupCodec {
                                             edit.putString(optObj, (String) opt);
                                             imported++;
                                             continue;
+                                        } else if (opt instanceof JSONArray) {
+                                            // Same rule as an existing set: every element must be
+                                            // a string.
+                                            JSONArray array = (JSONArray) opt;
+                                            LinkedHashSet<String> set = new LinkedHashSet<>();
+                                            int length = array.length();
+                                            for (int index = 0; index < length; index++) {
+                                                Object element = array.opt(index);
+                                                if (!(element instanceof String)) {
+                                                    set = null;
+                                                    break;
+                                                }
+                                                set.add((String) element);
+                                            }
+                                            if (set != null) {
+                                                edit.putStringSet(optObj, set);
+                                                imported++;
+                                                continue;
+                                            }
                                         } else {
                                             Long asLong = toLong(opt);
                                             if (asLong != null) {

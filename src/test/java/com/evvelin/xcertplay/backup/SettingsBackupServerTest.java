@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,6 +67,17 @@ public class SettingsBackupServerTest {
             activity.stopSettingsServer();
             System.clearProperty("xcertplay.backup.port");
         }
+    }
+
+    @Test
+    public void aSetRestoresWhereNoValueIsStoredYet() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = context.getSharedPreferences("xcertplay_airplay", 0);
+        prefs.edit().putStringSet("cluster_pages", Set.of("map", "media")).commit();
+        byte[] export = SettingsBackupCodec.exportSettings(context, "t");
+        prefs.edit().clear().commit();
+        SettingsBackupCodec.importSettings(context, export);
+        assertEquals(Set.of("map", "media"), prefs.getStringSet("cluster_pages", null));
     }
 
     @Test
