@@ -41,7 +41,8 @@ public abstract class Base64Codec {
 				// Any character after the padding is rejected.
 				if (i < inputLength) {
 					encoded.charAt(i);
-					throw new IllegalArgumentException("Input byte array has incorrect ending byte at " + i);
+					Logger.fail(LogFormat.concat("Input byte array has incorrect ending byte at ", i));
+					return null;
 				}
 				break;
 			}
