@@ -185,7 +185,7 @@ public final class CanSniffLogger {
         }
         HashMap<Integer, Integer> map = unusualIds;
         String unusual = map.isEmpty() ? "none" : Collections2.joinToString(map.entrySet(), ", ", null, null, new com.evvelin.xcertplay.fisker.FiskerDispatcher(1), 30);
-        logRateLimited(String.format("within %d ms after our 0x%03X: IBUS1 ids not in the usual set: %s", Arrays.copyOf(new Object[]{2000L, Integer.valueOf(unusualCount), unusual}, 3)));
+        logRateLimited(String.format("within %d ms after our 0x%03X: IBUS1 ids not in the usual set: %s", Arrays.copyOf(new Object[]{2000L, Integer.valueOf(ourId), unusual}, 3)));
         map.clear();
         unusualCount = 0;
     }
