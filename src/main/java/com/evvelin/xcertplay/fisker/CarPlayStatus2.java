@@ -205,7 +205,7 @@ public final class CarPlayStatus2 {
         result = 31 * result + Boolean.hashCode(bluetoothEnabled);
         // A null bootSeconds hashes as 0, consistent with equals treating two nulls as equal.
         result = 31 * result + (bootSeconds == null ? 0 : bootSeconds.hashCode());
-        result = 31 * result + armedAt.hashCode();
+        result = 31 * result + (armedAt == null ? 0 : armedAt.hashCode());
         result = 31 * result + Boolean.hashCode(canOfferTry);
         return result;
     }
