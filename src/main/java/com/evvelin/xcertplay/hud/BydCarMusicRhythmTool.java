@@ -187,7 +187,7 @@ public final class BydCarMusicRhythmTool {
                 }
 
                 // Any exception while looking up the service prints "unsupported".
-                System.out.println(!(probe instanceof FailureResult) ? "supported" : "unsupported");
+                System.out.println(probe != null && !(probe instanceof FailureResult) ? "supported" : "unsupported");
             } else if (ContentEquality.same(mode, "--stdin")) {
                 runStdinLoop();
             }
