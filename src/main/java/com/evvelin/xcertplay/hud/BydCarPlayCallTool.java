@@ -99,7 +99,7 @@ public final class BydCarPlayCallTool {
                 System.out.println(running ? "watch=0" : "watch=1");
                 return;
             case "watch":
-                watch(pipe, args[3]);
+                watch(args[1], args[3]);
                 return;
             case "ringing":
             case "dialing":

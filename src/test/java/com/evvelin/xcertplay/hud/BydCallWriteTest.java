@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,37 @@ public class BydCallWriteTest {
         assertNotNull(ring(car, sink));
         assertEquals(List.of("11=1", "12=2", "13=1", "14=Anna"), car.writes);
         assertEquals("ringing 42 7", new String(Files.readAllBytes(sink.toPath())).trim());
+    }
+
+    @Test
+    public void theWatcherStartedForAPipeAnswersItsProbe() throws Exception {
+        File marker = File.createTempFile("pipe", ".state");
+        String pipe = marker.getPath().replace(".state", "");
+        String owner = String.valueOf(ProcessHandle.current().pid());
+        BydCarPlayCallTool.args = new String[]{"watch", pipe, "com.coastplay", owner};
+        Thread watcher = new Thread(() -> {
+            try {
+                BydCarPlayCallTool.run(null);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        watcher.start();
+        for (int i = 0; i < 100 && !MarkerFiles.companionFile(marker).exists(); i++) {
+            Thread.sleep(50);
+        }
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            BydCarPlayCallTool.args = new String[]{"probe", "-", pipe, owner};
+            BydCarPlayCallTool.run(null);
+        } finally {
+            System.setOut(out);
+            marker.delete();
+            watcher.join(3000);
+        }
+        assertEquals("watch=0", printed.toString().trim());
     }
 
     @Test
