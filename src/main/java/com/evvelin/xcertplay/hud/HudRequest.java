@@ -15,7 +15,9 @@ public final class HudRequest implements Task {
 
     @Override
     public final Object invoke() {
-        device.close();
+        if (kind == 0) {
+            device.close();
+        }
         result = device.state;
         return result;
     }
