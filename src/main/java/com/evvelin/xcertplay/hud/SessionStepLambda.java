@@ -208,7 +208,7 @@ public final class SessionStepLambda implements UnaryFunction {
                                 granted = permanentOff && ((Boolean) enabled.b()).booleanValue();
                                 // The journal is reverted only when this call created it and the
                                 // outcome asks for the revert.
-                                if (!gate.waiting && outcome.revertJournal && !journaled) {
+                                if (!gate.waiting && outcome != null && outcome.revertJournal && !journaled) {
                                     journal.a(Boolean.FALSE);
                                 }
                             }
