@@ -556,7 +556,7 @@ public abstract class AmbientMediaUtils {
             // a zero length or one that runs past the buffer.
             int size = (data[offset] & 0xff) << 24 | (data[offset + 1] & 0xff) << 16
                     | (data[offset + 2] & 0xff) << 8 | data[offset + 3] & 0xff;
-            if (size <= 0 || payload + size > data.length) {
+            if (size <= 0 || size > data.length - payload) {
                 break;
             }
             byte header = data[payload];
