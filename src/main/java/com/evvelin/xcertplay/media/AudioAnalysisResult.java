@@ -37,7 +37,7 @@ public final class AudioAnalysisResult {
                 if (source == other.source && ContentEquality.areEqual(note, other.note)
                         && ContentEquality.areEqual(device, other.device)
                         && ContentEquality.areEqual(peakDbfs, other.peakDbfs)
-                        && ContentEquality.areEqual(averageDbfs, other.averageDbfs) && pcm.equals(other.pcm)
+                        && ContentEquality.areEqual(averageDbfs, other.averageDbfs) && Arrays.equals(pcm, other.pcm)
                         && ContentEquality.areEqual(failure, other.failure)) {
                     return true;
                 }
