@@ -41,8 +41,8 @@ public final class FallbackConnection implements AutoCloseable {
         if (this.ready) {
             return true;
         }
+        MediaCodec created = null;
         try {
-            MediaCodec created = null;
             if (this.byType) {
                 created = MediaCodec.createEncoderByType("audio/opus");
             } else {
@@ -63,6 +63,9 @@ public final class FallbackConnection implements AutoCloseable {
             this.encoder = created;
             this.ready = true;
         } catch (Exception e) {
+            if (created != null) {
+                created.release();
+            }
             if (this.errorLog != null) {
                 this.errorLog.invoke("Opus encoder unavailable", e);
             }
