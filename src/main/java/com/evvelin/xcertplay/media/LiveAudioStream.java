@@ -37,7 +37,7 @@ public final class LiveAudioStream {
         if (this != object) {
             if (object instanceof LiveAudioStream) {
                 LiveAudioStream liveAudioStream = (LiveAudioStream) object;
-                if (ContentEquality.areEqual(this.audioType, liveAudioStream.audioType) && this.channel.equals(liveAudioStream.channel) && this.sampleRate == liveAudioStream.sampleRate && this.channels == liveAudioStream.channels && this.playing == liveAudioStream.playing && this.bufferedMillis == liveAudioStream.bufferedMillis && this.targetMillis == liveAudioStream.targetMillis && this.trackMillis == liveAudioStream.trackMillis && this.underruns == liveAudioStream.underruns && this.rebuffers == liveAudioStream.rebuffers) {
+                if (ContentEquality.areEqual(this.audioType, liveAudioStream.audioType) && ContentEquality.areEqual(this.channel, liveAudioStream.channel) && this.sampleRate == liveAudioStream.sampleRate && this.channels == liveAudioStream.channels && this.playing == liveAudioStream.playing && this.bufferedMillis == liveAudioStream.bufferedMillis && this.targetMillis == liveAudioStream.targetMillis && this.trackMillis == liveAudioStream.trackMillis && this.underruns == liveAudioStream.underruns && this.rebuffers == liveAudioStream.rebuffers) {
                     return true;
                 }
             }
