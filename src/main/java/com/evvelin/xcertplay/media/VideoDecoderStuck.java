@@ -48,7 +48,7 @@ public final class VideoDecoderStuck {
             if (object instanceof VideoDecoderStuck) {
                 VideoDecoderStuck videoDecoderStuck = (VideoDecoderStuck) object;
                 // health is an enum, so comparing it by identity is comparing it by value.
-                if (this.streamType == videoDecoderStuck.streamType && this.codec == videoDecoderStuck.codec && this.phase.equals(videoDecoderStuck.phase) && ContentEquality.areEqual(this.codecName, videoDecoderStuck.codecName) && this.stuckMillis == videoDecoderStuck.stuckMillis && this.step.equals(videoDecoderStuck.step) && this.health == videoDecoderStuck.health && this.configuring == videoDecoderStuck.configuring && this.attempt == videoDecoderStuck.attempt && this.softwareStuck == videoDecoderStuck.softwareStuck && this.afterMediaRestart == videoDecoderStuck.afterMediaRestart) {
+                if (this.streamType == videoDecoderStuck.streamType && this.codec == videoDecoderStuck.codec && ContentEquality.areEqual(this.phase, videoDecoderStuck.phase) && ContentEquality.areEqual(this.codecName, videoDecoderStuck.codecName) && this.stuckMillis == videoDecoderStuck.stuckMillis && ContentEquality.areEqual(this.step, videoDecoderStuck.step) && this.health == videoDecoderStuck.health && this.configuring == videoDecoderStuck.configuring && this.attempt == videoDecoderStuck.attempt && this.softwareStuck == videoDecoderStuck.softwareStuck && this.afterMediaRestart == videoDecoderStuck.afterMediaRestart) {
                     return true;
                 }
             }
