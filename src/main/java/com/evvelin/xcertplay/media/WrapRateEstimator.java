@@ -10,6 +10,7 @@ public final class WrapRateEstimator {
     public long base;
     public long last;
     public long total;
+    private boolean started;
 
     public WrapRateEstimator(int rate) {
         this.rate = rate;
@@ -23,7 +24,8 @@ public final class WrapRateEstimator {
         // The mask drops sign extension, so negative ints read as unsigned timestamps.
         long rtp = rtpTimestamp & 0xffff_ffffL;
         // A wrapped step stays positive: last 0xFFFFFFF0 and rtp 0x10 give delta 0x20.
-        long delta = (rtp - last) & 0xffff_ffffL;
+        long delta = started ? (rtp - last) & 0xffff_ffffL : 0L;
+        started = true;
         total += delta;
         last = rtp;
         long remainingTicks = base - total * rate;
