@@ -11,8 +11,8 @@ public final class CarHotspotSavedCredentials {
     public final SecurityMode security;
 
     public CarHotspotSavedCredentials(String ssid, String passphrase, SecurityMode security) {
-        // ssid and security are required. passphrase is not checked here, yet equals and hashCode
-        // dereference it.
+        // ssid and security are required. passphrase is not checked here, and equals and hashCode
+        // tolerate a null one.
         ssid.getClass();
         security.getClass();
         this.ssid = ssid;
@@ -26,7 +26,7 @@ public final class CarHotspotSavedCredentials {
                 CarHotspotSavedCredentials other = (CarHotspotSavedCredentials) obj;
                 // ssid is compared null-tolerantly, though the constructor already rejects a null
                 // ssid.
-                if (ContentEquality.areEqual(this.ssid, other.ssid) && this.passphrase.equals(other.passphrase) && this.security == other.security) {
+                if (ContentEquality.areEqual(this.ssid, other.ssid) && ContentEquality.areEqual(this.passphrase, other.passphrase) && this.security == other.security) {
                     return true;
                 }
                 return false;
@@ -38,7 +38,7 @@ public final class CarHotspotSavedCredentials {
 
     public int hashCode() {
         int result = this.ssid.hashCode();
-        return (31 * ((31 * result) + this.passphrase.hashCode())) + this.security.hashCode();
+        return (31 * ((31 * result) + (this.passphrase == null ? 0 : this.passphrase.hashCode()))) + this.security.hashCode();
     }
 
     public String toString() {
