@@ -42,7 +42,10 @@ public final class LocalHotspotManager implements AutoCloseable {
         synchronized (monitor) {
             while (request.callback == null && request.executor == null && !request.active && !stopped) {
                 long left = deadline - System.currentTimeMillis();
-                if (left <= 0L) throw new IOException("LocalOnlyHotspot did not start in time");
+                if (left <= 0L) {
+                    if (activeRequest == request) activeRequest = null;
+                    throw new IOException("LocalOnlyHotspot did not start in time");
+                }
                 monitor.wait(left);
             }
             if (request.executor != null) throw (IOException) request.executor;

@@ -2,8 +2,11 @@ package com.evvelin.xcertplay.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.evvelin.xcertplay.SerialTaskRunner;
 import com.evvelin.xcertplay.compat.CarPlayCompat;
 import com.evvelin.xcertplay.iap2.body.ParameterReader;
 import com.evvelin.xcertplay.iap2.wire.Iap2Frame;
@@ -14,10 +17,13 @@ import com.evvelin.xcertplay.orchestration.SessionConfig;
 import com.evvelin.xcertplay.orchestration.SessionController;
 import com.evvelin.xcertplay.orchestration.TransportKind;
 
+import java.io.IOException;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.net.wifi.SoftApConfiguration;
 
 import com.evvelin.xcertplay.airplay.AirPlayIdentity;
 
@@ -72,5 +78,30 @@ public class WirelessStartTest {
         NsdManager.RegistrationListener listener = service.bonjour;
         service.teardownAttachment();
         assertNull(shadowOf(nsd).getRegisteredServiceInfo(listener));
+    }
+
+    @Test(timeout = 10000)
+    public void localHotspotThatStartsTooLateIsClosed() throws Exception {
+        LocalHotspotManager hotspot = new LocalHotspotManager(RuntimeEnvironment.getApplication());
+        AtomicReference<SerialTaskRunner> request = new AtomicReference<>();
+        Thread watcher = new Thread(() -> {
+            while (request.get() == null) {
+                synchronized (hotspot.monitor) {
+                    request.set(hotspot.activeRequest);
+                }
+            }
+        });
+        watcher.start();
+        assertThrows(IOException.class, () -> hotspot.start(300L));
+        watcher.join();
+        boolean[] closed = {false};
+        SoftApConfiguration config = new SoftApConfiguration.Builder().build();
+        new HotspotCallback(hotspot, request.get()).onStarted(hotspot.wifiManager.new LocalOnlyHotspotReservation(config) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
+        assertTrue(closed[0]);
     }
 }
