@@ -58,6 +58,7 @@ public final class SoftApCapabilityBinder extends Binder {
             }
             result.set(new InterfaceScanResult(channels, supports5g));
         } catch (ReflectiveOperationException | RuntimeException ignored) {
+            latch.countDown();
             return true;
         }
         latch.countDown();
