@@ -82,8 +82,8 @@ public final class WiredBonjourResponder implements Closeable {
         int udpLength;
 
         // Ethernet + IPv6 frame carrying UDP to the mDNS port
-        if (frameLength >= 48 && (frame[14] >>> 4 & 15) == 6 && (frame[20] & 255) == 17
-                && (ipLength = DnsPacketCodec.readUnsignedShort(18, frame)) + 40 <= frameLength && ipLength >= 8
+        if (frameLength >= 62 && (frame[14] >>> 4 & 15) == 6 && (frame[20] & 255) == 17
+                && (ipLength = DnsPacketCodec.readUnsignedShort(18, frame)) + 54 <= frameLength && ipLength >= 8
                 && DnsPacketCodec.readUnsignedShort(56, frame) == 5353
                 && (udpLength = DnsPacketCodec.readUnsignedShort(58, frame)) >= 8 && udpLength <= ipLength) {
             // The offsets assume a 14-byte Ethernet header: source address at 22..38, destination
