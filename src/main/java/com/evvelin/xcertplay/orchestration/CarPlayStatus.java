@@ -227,7 +227,7 @@ public abstract class CarPlayStatus {
 
         public int hashCode() {
             // Built from the same three fields equals compares, so equal joins hash alike.
-            return LogFormat.hashWith(state.hashCode() * 31, 31, ssid) + Boolean.hashCode(wpa3Only);
+            return LogFormat.hashWith((state == null ? 0 : state.hashCode()) * 31, 31, ssid) + Boolean.hashCode(wpa3Only);
         }
 
         public String toString() {
@@ -261,13 +261,13 @@ public abstract class CarPlayStatus {
 
         public boolean equals(Object obj) {
             if (this == obj) return true;
-            return obj instanceof HotspotReady && ContentEquality.i(ssid, ((HotspotReady) obj).ssid) && ContentEquality.i(band, ((HotspotReady) obj).band) && channel == ((HotspotReady) obj).channel && ContentEquality.i(bssid, ((HotspotReady) obj).bssid) && ContentEquality.i(address, ((HotspotReady) obj).address) && backend.equals(((HotspotReady) obj).backend);
+            return obj instanceof HotspotReady && ContentEquality.i(ssid, ((HotspotReady) obj).ssid) && ContentEquality.i(band, ((HotspotReady) obj).band) && channel == ((HotspotReady) obj).channel && ContentEquality.i(bssid, ((HotspotReady) obj).bssid) && ContentEquality.i(address, ((HotspotReady) obj).address) && (backend == null ? ((HotspotReady) obj).backend == null : backend.equals(((HotspotReady) obj).backend));
         }
         /**
          * Every field that equals compares goes into the hash, channel included. Change the two
          * methods together.
          */
-        public int hashCode() { return LogFormat.hashWith(LogFormat.hashWith(LogFormat.b(channel, LogFormat.hashWith(ssid.hashCode() * 31, 31, band), 31), 31, bssid), 31, address) + backend.hashCode(); }
+        public int hashCode() { return LogFormat.hashWith(LogFormat.hashWith(LogFormat.b(channel, LogFormat.hashWith(ssid.hashCode() * 31, 31, band), 31), 31, bssid), 31, address) + (backend == null ? 0 : backend.hashCode()); }
         public String toString() { return "HotspotReady(ssid=" + ssid + ", band=" + band + ", channel=" + channel + ", bssid=" + bssid + ", address=" + address + ", backend=" + backend + ")"; }
     }
 
