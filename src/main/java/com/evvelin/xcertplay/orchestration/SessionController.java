@@ -587,7 +587,12 @@ public final class SessionController implements Closeable {
         setStatus(CarPlayStatus.OpeningDataPaths.INSTANCE, null);
         TransportLink link = TransportLink.open(context, device, this);
         deviceSet.stage = DeviceStage.RUNNING;
-        startUsbNetwork(link);
+        try {
+            startUsbNetwork(link);
+        } catch (Throwable error) {
+            closeQuietly(link);
+            throw error;
+        }
         return link;
     }
 
@@ -758,9 +763,9 @@ public final class SessionController implements Closeable {
     /** Tries the wireless start again for the generation, when it is still current. */
     public final void retryStart(int forGeneration) {
         if (isSuperseded(forGeneration)) return;
+        teardown(null, forGeneration);
         int next = generation.incrementAndGet();
         log("wireless retry generation=" + forGeneration + " -> " + next);
-        teardown(null, forGeneration);
         startWireless(next);
     }
 
@@ -980,7 +985,7 @@ public final class SessionController implements Closeable {
 
     // ---- teardown
 
-    public final void addCloseTask(String name, Runnable task) {
+    public final synchronized void addCloseTask(String name, Runnable task) {
         if (closed) {
             runStep(name, task);
         } else {

@@ -1,6 +1,7 @@
 package com.evvelin.xcertplay.orchestration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
 import com.evvelin.xcertplay.network.CarPlayVpnService;
+import com.evvelin.xcertplay.network.HotspotWatchdog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,6 +43,18 @@ public class SessionControllerTest {
         await(4);
         assertEquals(List.of("DiscoveringIphone", "WaitingForIphone", "SelectingConfiguration", "Failed"), statuses);
         assertEquals("The iPhone offers no iAP2 interface", ((CarPlayStatus.Failed) controller.status).message);
+        controller.close();
+    }
+
+    @Test(timeout = 20000)
+    public void wirelessRetryEndsTheOldAttempt() {
+        SessionController controller = new SessionController(RuntimeEnvironment.getApplication(), new SessionConfig(TransportKind.WIRELESS, HotspotMode.MANUAL),
+                null, null, null, null, Collections.emptyList(), Collections.emptySet());
+        HotspotWatchdog watchdog = new HotspotWatchdog(() -> { });
+        watchdog.arm(60000L);
+        controller.watchdog = watchdog;
+        controller.retryStart(controller.generation.incrementAndGet());
+        assertTrue(watchdog.disarmed);
         controller.close();
     }
 
