@@ -32,7 +32,7 @@ public final class RoundedBadgeSpan extends ReplacementSpan {
         bold.setTextSize(textSize);
         Typeface tf = Build.VERSION.SDK_INT >= 28
                 ? ViewHelpers.boldTypeface(paint.getTypeface())
-                : Typeface.create(paint.getTypeface(), Typeface.NORMAL);
+                : Typeface.create(paint.getTypeface(), Typeface.BOLD);
         bold.setTypeface(tf);
         bold.setFakeBoldText(false);
         // Extra letter spacing of 0.04 em.
