@@ -25,7 +25,7 @@ public final class ArtworkTransfer {
             return false;
         }
         ArtworkTransfer artworkTransfer = (ArtworkTransfer) obj;
-        return this.artworkId == artworkTransfer.artworkId && this.bytes.equals(artworkTransfer.bytes);
+        return this.artworkId == artworkTransfer.artworkId && Arrays.equals(this.bytes, artworkTransfer.bytes);
     }
 
     @Override
