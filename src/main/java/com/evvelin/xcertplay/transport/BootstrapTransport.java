@@ -80,7 +80,16 @@ public final class BootstrapTransport implements AutoCloseable {
             BluetoothDevice phone = adapter.getRemoteDevice(address);
             BluetoothSocket socket = phone.createRfcommSocketToServiceRecord(WIRELESS_IAP);
             adapter.cancelDiscovery();
-            socket.connect();
+            try {
+                socket.connect();
+            } catch (IOException e) {
+                try {
+                    socket.close();
+                } catch (IOException closeFailure) {
+                    e.addSuppressed(closeFailure);
+                }
+                throw e;
+            }
             transport.stream = new BluetoothRfcommStream(socket);
             UnaryFunction log = new HostEventLambda(5, new Iap2Stats(SystemMonotonicClock.INSTANCE), controller);
             ConnectionState state = new ConnectionState(transport.stream, ConnectionState.DEFAULT_OPTIONS, true,
