@@ -95,7 +95,7 @@ public final class ConnectionState {
                 headOffset += count;
                 if (headOffset >= bytes.length) {
                     pending.poll();
-                    pendingBytes -= bytes.length;
+                    if (((Integer) head.first).intValue() == COMPANION.controlSession) pendingBytes -= bytes.length;
                     headOffset = 0;
                     lock.notifyAll();
                 }
