@@ -15,7 +15,7 @@ public final class IapCommand {
     @Override
     public boolean equals(Object other) {
         return this == other || (other instanceof IapCommand
-                && payload.equals(((IapCommand)other).payload));
+                && Arrays.equals(payload, ((IapCommand)other).payload));
     }
 
     @Override
