@@ -169,7 +169,13 @@ public final class TransportLink implements java.io.Closeable {
         }
         String path = controller.context.getSharedPreferences("xcertplay_airplay", 0).getString("mfi_i2c_path", "/dev/i2c-1");
         I2cBus bus = I2cBusFactory.open(path);
-        ChipScan scan = new ChipScanner(bus, 6).scan();
+        ChipScan scan;
+        try {
+            scan = new ChipScanner(bus, 6).scan();
+        } catch (Throwable t) {
+            bus.close();
+            throw t;
+        }
         if (scan.found == null) {
             bus.close();
             throw new IphoneUsbException.Protocol("No MFi coprocessor on " + path + ": " + scan.responses, null);
