@@ -835,7 +835,7 @@ public abstract class TransportUtils {
         // Characters outside letters, digits, '.', '+' and '-' become '_'. For example, "1.2
         // beta/3" becomes "1.2_beta_3", which keeps the path one segment deep.
         String safeVersion = patternCompile.matcher(version).replaceAll("_");
-        String reportPath = xs1.q("reports/", timestamp, "_", safeVersion, senderSuffix).append(".txt.gz").toString();
+        String reportPath = xs1.q("reports/", timestamp, "_", safeVersion, patternCompile.matcher(senderSuffix).replaceAll("_")).append(".txt.gz").toString();
         return new ReportItem(clientId, note, report, version, sender, createdMillis, reportPath, "", false, 0, false);
     }
 

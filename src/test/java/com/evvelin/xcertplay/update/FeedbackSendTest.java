@@ -74,6 +74,11 @@ public class FeedbackSendTest {
         assertEquals(Integer.valueOf(7), FeedbackSender.lastIssue(context, "1.0", FeedbackSender.userAgent()));
     }
 
+    @Test
+    public void aSenderNameStaysInTheReportFileName() {
+        assertTrue(TransportUtils.createReportRecord("n", "log", "1.0", "Ann B", 0L).reportPath.endsWith("_1.0_Ann_B.txt.gz"));
+    }
+
     @Test(timeout = 60000)
     public void addressesInTheReportAreSentMasked() throws Exception {
         context.getSharedPreferences("diplay", 0).edit().putString("wifi_gateway", "192.168.43.1")
