@@ -115,9 +115,9 @@ public final class FeedbackQueue {
         // The marker is built first because its length comes out of the budget for the kept tail.
         int keep = maxChars - head.length() - marker.length();
         int start = log.length() - keep;
-        // When a newline lies before start, the tail begins at the start of that line so it opens
-        // on a whole line.
-        int lineStart = StringsKt.lastIndexOf(log, '\n', start - 1, 4) + 1;
+        // When a newline lies at or after start, the tail begins at the next line start so it
+        // opens on a whole line.
+        int lineStart = log.indexOf('\n', start - 1) + 1;
         if (lineStart > 0 && log.length() - lineStart >= keep / 2) {
             start = lineStart;
         } else if (Character.isLowSurrogate(log.charAt(start))) {
