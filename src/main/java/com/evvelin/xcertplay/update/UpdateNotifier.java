@@ -43,9 +43,9 @@ public abstract class UpdateNotifier {
      * silently dropped.
      */
     public static final void postNotification(final Context context, final UpdateState state, final int notificationId, final String text) {
-        if (listener != null) {
+        DisplaySettingsHandler handler = listener;
+        if (handler != null) {
             // A registered handler takes the state instead of a system notification.
-            DisplaySettingsHandler handler = listener;
             handler.invoke(state);
         } else {
             if (Build.VERSION.SDK_INT >= 33) {
