@@ -46,8 +46,8 @@ public final class UpdateRelease {
 
     @Override
     public final int hashCode() {
-        // tagName and checksumsUrl are dereferenced, so hashCode needs both non-null.
-        return this.checksumsUrl.hashCode() + LogFormat.hashWith(LogFormat.hashWith(this.tagName.hashCode() * 31, 31, this.apkName), 31, this.apkUrl);
+        // tagName is dereferenced, so hashCode needs it non-null; checksumsUrl may be null.
+        return (this.checksumsUrl == null ? 0 : this.checksumsUrl.hashCode()) + LogFormat.hashWith(LogFormat.hashWith(this.tagName.hashCode() * 31, 31, this.apkName), 31, this.apkUrl);
     }
 
     @Override
