@@ -277,11 +277,11 @@ public final class DispatchLambda implements BinaryFunction {
 					ClassificationResult result = null;
 					// A finished result is used only if its range and text match the current ones.
 					// The request is completed either way.
-					if (pendingRequest.isPending()) {
+					if (!pendingRequest.isPending()) {
 						ClassificationResult value = (ClassificationResult) platformClassifier.result.getValue();
 						result = value == null || !TextSpan.equalsPacked(range, value.range) || !ContentEquality.areEqual(text, value.text) ? null : value;
-						pendingRequest.complete(null);
 					}
+					pendingRequest.complete(null);
 					if (result == null) {
 						itemsBuilder.addItems(menuBuilder);
 					} else {
