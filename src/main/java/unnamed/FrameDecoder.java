@@ -11,7 +11,7 @@ public interface FrameDecoder {
   default CueTimeline decode(byte[] buf, int offset, int frameLength) {
     ListBuilder outBuilder = Collections2.builder();
     ValueHolder out = new ValueHolder(24, outBuilder);
-    decodeInto(buf, 0, frameLength, DecodeMode.DEFAULT, out);
+    decodeInto(buf, offset, frameLength, DecodeMode.DEFAULT, out);
     return new CueList(outBuilder.build());
   }
 }

@@ -24,4 +24,12 @@ public class MediaRulesTest {
         } catch (IllegalArgumentException expected) {
         }
     }
+
+    /** The WebVTT body is read from the given offset of the buffer. */
+    @Test
+    public void webvttDecodesFromOffset() {
+        byte[] vtt = "xxWEBVTT\n\n00:01.000 --> 00:02.000\nHi\n".getBytes(StandardCharsets.UTF_8);
+        CueTimeline cues = new MultiStateHolder(7).decode(vtt, 2, vtt.length - 2);
+        assertEquals("Hi", ((CueItem) cues.getCues(1_500_000L).get(0)).text.toString());
+    }
 }
