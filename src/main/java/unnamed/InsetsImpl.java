@@ -32,8 +32,11 @@ public class InsetsImpl {
         if ((typeMask & 15) != 0) {
             result = Insets2.of(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
         }
-        if ((typeMask & 48) != 0 && Build.VERSION.SDK_INT >= 29) {
+        if ((typeMask & 16) != 0 && Build.VERSION.SDK_INT >= 29) {
             result = Insets2.combine(result, Insets2.of(insets.getSystemGestureInsets()));
+        }
+        if ((typeMask & 32) != 0 && Build.VERSION.SDK_INT >= 29) {
+            result = Insets2.combine(result, Insets2.of(insets.getMandatorySystemGestureInsets()));
         }
         if ((typeMask & 64) != 0 && Build.VERSION.SDK_INT >= 29) {
             result = Insets2.combine(result, Insets2.of(insets.getTappableElementInsets()));
