@@ -12,7 +12,7 @@ public final class LayoutHelpers {
      */
     public static int lineForOffset(Layout layout, int offset, boolean upstream) {
         int line = layout.getLineForOffset(offset);
-        if (upstream && line > 0 && offset == layout.getLineStart(line) && offset != layout.getLineEnd(line - 1) - 1) {
+        if (upstream && line > 0 && offset == layout.getLineStart(line) && layout.getText().charAt(offset - 1) != '\n') {
             return line - 1;
         }
         return line;
