@@ -10,6 +10,10 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.view.Display;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 import com.evvelin.xcertplay.EmbeddedMapView;
 import com.evvelin.xcertplay.MapEmbedService;
 import com.evvelin.xcertplay.MessengerDeathWatcher;
@@ -22,6 +26,7 @@ import com.evvelin.xcertplay.MessengerDeathWatcher;
 public final class MessageCallback implements Handler.Callback {
     public final int kind;
     public final MapEmbedService service;
+    private final Map<IBinder, IBinder.DeathRecipient> watchers = new HashMap<>();
 
     public MessageCallback(int kind, MapEmbedService service) {
         this.kind = kind;
@@ -36,6 +41,15 @@ public final class MessageCallback implements Handler.Callback {
             return false;
         }
         IBinder clientBinder = client.getBinder();
+        IBinder.DeathRecipient oldWatcher = watchers.remove(clientBinder);
+        if (oldWatcher != null) {
+            clientBinder.unlinkToDeath(oldWatcher, 0);
+        }
+        for (Iterator<IBinder> it = watchers.keySet().iterator(); it.hasNext(); ) {
+            if (!it.next().isBinderAlive()) {
+                it.remove();
+            }
+        }
         EmbeddedMapView previous = (EmbeddedMapView) service.clients.remove(clientBinder);
         if (previous != null) {
             previous.release();
@@ -62,7 +76,9 @@ public final class MessageCallback implements Handler.Callback {
                 width, height);
         service.clients.put(clientBinder, view);
         try {
-            clientBinder.linkToDeath(new MessengerDeathWatcher(service, client), 0);
+            IBinder.DeathRecipient deathWatcher = new MessengerDeathWatcher(service, client);
+            clientBinder.linkToDeath(deathWatcher, 0);
+            watchers.put(clientBinder, deathWatcher);
         } catch (RemoteException e) {
             service.clients.remove(clientBinder);
             view.release();
