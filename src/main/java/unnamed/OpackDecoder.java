@@ -63,7 +63,7 @@ public final class OpackDecoder {
         } else if (tag >= 224 && tag < 240) {
             LinkedHashMap map = new LinkedHashMap();
             int count = tag - 224;
-            while (count == 15 ? !atTerminator() : map.size() < count) {
+            for (int read = 0; count == 15 ? !atTerminator() : read < count; read++) {
                 Object key = readValue();
                 map.put(key, readValue());
             }
@@ -106,7 +106,7 @@ public final class OpackDecoder {
     }
 
     public byte[] readBytes(int count) {
-        if (count < 0 || position + count > data.length) {
+        if (count < 0 || count > data.length - position) {
             throw new Opack$DecodeException("value runs past the end at " + position);
         }
         position += count;
