@@ -21,6 +21,9 @@ public final class ScopeRunner implements ResultProvider, ContextElement, Channe
         Object outcome = block.invoke(scope, scope);
         if (outcome != CoroutineState.COROUTINE_SUSPENDED) {
             synchronized (scope) {
+                if (scope.completed) {
+                    return CoroutineState.COROUTINE_SUSPENDED;
+                }
                 scope.completed = true;
             }
         }
