@@ -13,9 +13,11 @@ import java.io.File;
 public final class SqliteHelperImpl implements OpenHelper {
     public final SQLiteOpenHelper helper;
     public final boolean allowDataLossOnRecovery;
+    private final Context context;
 
     public SqliteHelperImpl(Context context, String name, OpenCallback callback, boolean useNoBackupDirectory, boolean allowDataLossOnRecovery) {
         this.allowDataLossOnRecovery = allowDataLossOnRecovery;
+        this.context = context;
         String path = useNoBackupDirectory ? new File(context.getNoBackupFilesDir(), name).getAbsolutePath() : name;
         this.helper = new SQLiteOpenHelper(context, path, null, callback.version) {
             @Override
@@ -42,7 +44,7 @@ public final class SqliteHelperImpl implements OpenHelper {
             helper.close();
             String name = helper.getDatabaseName();
             if (name != null) {
-                SQLiteDatabase.deleteDatabase(new File(name));
+                SQLiteDatabase.deleteDatabase(context.getDatabasePath(name));
             }
             return new nb2(helper.getWritableDatabase());
         }
