@@ -47,6 +47,7 @@ import com.evvelin.xcertplay.WheelKey;
 import com.evvelin.xcertplay.WheelKeyLabelTask;
 import com.evvelin.xcertplay.WheelMapPrefs;
 import com.evvelin.xcertplay.WifiDriverInstaller;
+import com.evvelin.xcertplay.WifiDrivers;
 import com.evvelin.xcertplay.airplay.ActionDispatcher;
 import com.evvelin.xcertplay.airplay.AirPlayEvent;
 import com.evvelin.xcertplay.fisker.CarPlayStatus2;
@@ -677,7 +678,16 @@ public final class StepContinuation implements Task {
                         FiskerCanReader fiskerCanReader = FiskerCanReader.INSTANCE;
                         fiskerCanReader.start();
                         VehicleStateCache gearState = FiskerCanReader.reader;
-                        GearPosition gearPosition = (GearPosition) gearState.awaitSample(() -> gearState.gearSample, 5000L);
+                        GearPosition gearPosition = gearState.gearSample != null ? (GearPosition) gearState.gearSample.value : null;
+                        // Without a gear value yet, the panel is drawn again once one arrives (up to
+                        // 5000 ms), so the main thread does not wait for it.
+                        if (gearPosition == null) {
+                            new Thread(() -> {
+                                if (gearState.awaitSample(() -> gearState.gearSample, 5000L) != null) {
+                                    WifiDrivers.notifyChanged(context3);
+                                }
+                            }, "diplay-wifi-drivers-gear").start();
+                        }
                         // If no gear position arrives, the park state is passed as null, not
                         // false, so "unknown" is kept apart from "not in park".
                         RecoveryState recoveryState = WifiKitInstaller.recoveryState(driverStatus, installParts, gearPosition != null ? Boolean.valueOf(gearPosition == GearPosition.PARK) : null, fiskerCanReader.readState(), CarPlayBackgroundSession.Companion.isRunning());

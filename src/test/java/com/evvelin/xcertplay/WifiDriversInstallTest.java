@@ -1,6 +1,7 @@
 package com.evvelin.xcertplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,8 +27,6 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -139,16 +138,18 @@ public class WifiDriversInstallTest {
         String kept = screens.getString(R.string.settings_fisker_wifi_drivers_update_row) + ", " + screens.getString(R.string.settings_fisker_wifi_drivers_kept);
         await(() -> kept.contentEquals(row.getContentDescription()));
 
-        // The first gear frame (Park, 0x234) reaches the reader a second after the dialog is opened.
-        CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS).execute(() -> {
-            for (Object event : FiskerSupport.decodeIbusMessage(Bus.IBUS1, 0x234, new byte[]{0, 0, 0x41, 0x01, 0, 0, 0, 0})) {
-                FiskerCanReader.reader.submit((ConnectionState) event);
-            }
-        });
+        // The dialog opens without waiting on the main thread for a gear value (up to 5000 ms); the first gear frame
+        // (Park, 0x234) reaches the reader after it is opened, and the install is enabled once it arrives.
+        long opened = System.currentTimeMillis();
         row.performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(System.currentTimeMillis() - opened < 5000);
         assertNotNull(panelText("101.10.591.46.22 []"));
-        assertTrue(panel("wifi_drivers_install").isEnabled());
+        assertFalse(panel("wifi_drivers_install").isEnabled());
+        for (Object event : FiskerSupport.decodeIbusMessage(Bus.IBUS1, 0x234, new byte[]{0, 0, 0x41, 0x01, 0, 0, 0, 0})) {
+            FiskerCanReader.reader.submit((ConnectionState) event);
+        }
+        await(() -> panel("wifi_drivers_install").isEnabled());
 
         panel("wifi_drivers_install").performClick();
         await(() -> !WifiDriverInstaller.trialPending);
