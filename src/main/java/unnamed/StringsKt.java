@@ -99,14 +99,16 @@ public final class StringsKt {
         }
         StringBuilder sb = new StringBuilder();
         int last = lines.size() - 1;
+        boolean started = false;
         for (int i = 0; i <= last; i++) {
             String s = (String) lines.get(i);
             if ((i == 0 || i == last) && isBlank(s)) {
                 continue;
             }
-            if (sb.length() > 0) {
+            if (started) {
                 sb.append('\n');
             }
+            started = true;
             sb.append(isBlank(s) ? "" : s.substring(Math.min(indent, s.length())));
         }
         return sb.toString();
