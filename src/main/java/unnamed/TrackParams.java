@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -16,9 +18,9 @@ public final class TrackParams {
     public final int selectionFlags;
 
     public TrackParams(Set<Integer> disabledTypes, Set<Integer> overriddenTypes, List<String> preferredLanguages, int preferredRoleFlags, int selectionFlags) {
-        this.disabledTypes = Collections.unmodifiableSet(disabledTypes);
-        this.overriddenTypes = Collections.unmodifiableSet(overriddenTypes);
-        this.preferredLanguages = Collections.unmodifiableList(preferredLanguages);
+        this.disabledTypes = Collections.unmodifiableSet(new LinkedHashSet<>(disabledTypes));
+        this.overriddenTypes = Collections.unmodifiableSet(new LinkedHashSet<>(overriddenTypes));
+        this.preferredLanguages = Collections.unmodifiableList(new ArrayList<>(preferredLanguages));
         this.preferredRoleFlags = preferredRoleFlags;
         this.selectionFlags = selectionFlags;
     }
