@@ -165,7 +165,7 @@ public final class ActionRunner implements Task {
                 SubcompositionState state = subcomposeHost.getState();
                 LayoutNode root = state.root;
                 VectorListView children = (VectorListView) root.getFoldedChildren();
-                int childCount = ((ObjectVector) children.vector).size;
+                int childCount = children.vector.size;
                 int reusableCount = state.reusableCount;
                 // When reusableCount equals the child count, nothing is marked and no remeasure is
                 // requested.

@@ -354,7 +354,7 @@ public final class CoroutineStep implements UnaryFunction {
                                     }
                                     nz.b(sink, labelLambda, iconLambda, new w5(21, context, classification), 6);
                                 } else {
-                                    RemoteAction action = (RemoteAction) classification.getActions().get(actionIndex);
+                                    RemoteAction action = classification.getActions().get(actionIndex);
                                     q0 labelLambda = new q0(22, action);
                                     ComposableContent iconLambda;
                                     if (d != null) {
@@ -397,7 +397,7 @@ public final class CoroutineStep implements UnaryFunction {
                     // The E(1,1) call below is reversed by E(-1,-1) in the finally block, even
                     // when drawing throws.
                     scope.getClass();
-                    ((n3) scope.Y().p).E(1.0F, 1.0F);
+                    scope.Y().p.E(1.0F, 1.0F);
                     try {
                         bo canvas = scope.Y().u();
                         canvas.k();
@@ -405,7 +405,7 @@ public final class CoroutineStep implements UnaryFunction {
                         OutlineDrawing.drawOutline(canvas, owner, state.F);
                         canvas.h();
                     } finally {
-                        ((n3) scope.Y().p).E(-1.0F, -1.0F);
+                        scope.Y().p.E(-1.0F, -1.0F);
                     }
                     return c53.a;
                 }
@@ -617,7 +617,7 @@ public final class CoroutineStep implements UnaryFunction {
                         // The canvas is restored and the saved size put back in finally, so that runs even
                         // when drawing throws.
                         try {
-                            ((q40) ((n3) context.p).p).u().c(f8, f11, f10, f12, 0);
+                            context.p.p.u().c(f8, f11, f10, f12, 0);
                             j.c();
                         } finally {
                             context.u().h(); context.J(savedSize);
@@ -893,7 +893,7 @@ public final class CoroutineStep implements UnaryFunction {
                     ScreenState view = (ScreenState) this.capturedView;
                     ArrayList state = (ArrayList) this.capturedState;
                     int index = ((Integer) input).intValue();
-                    com.evvelin.xcertplay.LanguageList.applyLanguage(owner, (String) com.evvelin.xcertplay.LanguageList.codes.get(index));
+                    com.evvelin.xcertplay.LanguageList.applyLanguage(owner, com.evvelin.xcertplay.LanguageList.codes.get(index));
                     Object languagePill = view.value;
                     if (languagePill != null) {
                         ((com.evvelin.xcertplay.ListRowView) languagePill).setValue((CharSequence) state.get(index));

@@ -89,7 +89,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // If the session does not support 29, the click does nothing and the dialog stays
                 // open.
                 if (playerSession.supports(29)) {
-                    SessionImpl sessionImpl = (SessionImpl) playerSession.getSession();
+                    SessionImpl sessionImpl = playerSession.getSession();
                     // A null session fails here with NullPointerException before any change is
                     // built.
                     sessionImpl.getClass();

@@ -216,7 +216,7 @@ public final class DispatchLambda implements BinaryFunction {
 				if (layoutElement.isAttached()) {
 					coordinator.canvas = drawCanvas;
 					coordinator.graphicsLayer = layerRef;
-					SnapshotObserverHolder snapshotObserver = ((OwnerView) Owners.requireOwner(layoutElement)).getSnapshotObserver();
+					SnapshotObserverHolder snapshotObserver = Owners.requireOwner(layoutElement).getSnapshotObserver();
 					ObserverCallback callback = LayoutCoordinator.onCommitAffectingLayer;
 					snapshotObserver.observer.observeReads(coordinator, callback, drawBlock);
 					coordinator.drawSkipped = false;
@@ -462,7 +462,7 @@ public final class DispatchLambda implements BinaryFunction {
 					long end = Math.max(length, 1L) + offset - 1L;
 					Map map = Collections.singletonMap("Range", LogFormat.wrapBuilder(offset, "bytes=", "-").append(end).toString());
 					try {
-						rangeBytes = (byte[]) fetcher.getWithHeaders(url, map).body;
+						rangeBytes = fetcher.getWithHeaders(url, map).body;
 					} catch (java.io.IOException e) {
 						// A failed read propagates unchecked, as from the Kotlin caller.
 						throw new java.io.UncheckedIOException(e);

@@ -212,7 +212,7 @@ public final class DispatchRunnable2 implements Runnable {
         synchronized (transactionId) {
         }
         c60 collector = state.b.o.s;
-        j5 eventTime = collector.I((ch1) collector.d.e);
+        j5 eventTime = collector.I(collector.d.e);
         collector.M(eventTime, 1020, new cg(eventTime, transactionId, 4));
     }
 
@@ -225,7 +225,7 @@ public final class DispatchRunnable2 implements Runnable {
      * the flag is set when this runs.
      */
     private static void runAction(dt2 releaseContext, AtomicBoolean stacktraceInfo) {
-        g43 g43 = (g43) releaseContext.c;
+        g43 g43 = releaseContext.c;
         if (stacktraceInfo.get()) {
             new Thread(new DispatchRunnable2(5, g43, stacktraceInfo), "ExoPlayer:WakeLockManager").start();
         }

@@ -149,7 +149,7 @@ public final class DispatchTask implements Runnable {
         WorkRecord workSpec = (WorkRecord) tracker.e.n(new l32(tracker, finishedList, idString));
         if (workSpec == null) {
             WorkLogger.get().warning(m32.l, "Didn't find WorkSpec for id " + workSpecId);
-            ((SerialExecutor) tracker.d.s).execute(new c7(25, tracker, workSpecId));
+            tracker.d.s.execute(new c7(25, tracker, workSpecId));
             return;
         }
         synchronized (tracker.k) {
@@ -160,7 +160,7 @@ public final class DispatchTask implements Runnable {
                 alreadyRunning = tracker.c(idString) != null;
             }
             if (alreadyRunning) {
-                Set set = (Set) tracker.h.get(idString);
+                Set set = tracker.h.get(idString);
                 // The new request is compared with the first request already in the set. The set
                 // is never empty here because h gets it with one element in the same locked block
                 // that puts the holder into g. If the generation matches, the request joins
@@ -170,7 +170,7 @@ public final class DispatchTask implements Runnable {
                     set.add(request);
                     WorkLogger.get().debug(m32.l, "Work " + workSpecId + " is already enqueued for processing");
                 } else {
-                    ((SerialExecutor) tracker.d.s).execute(new c7(25, tracker, workSpecId));
+                    tracker.d.s.execute(new c7(25, tracker, workSpecId));
                 }
                 return;
             }
@@ -178,12 +178,12 @@ public final class DispatchTask implements Runnable {
             // It goes to the same c7(25, ...) path as a missing spec.
             boolean isGenerationMatch = workSpec.generation == workSpecId.generation;
             if (!isGenerationMatch) {
-                ((SerialExecutor) tracker.d.s).execute(new c7(25, tracker, workSpecId));
+                tracker.d.s.execute(new c7(25, tracker, workSpecId));
                 return;
             }
             gf0 envelope = new gf0(tracker.b, tracker.c, tracker.d, tracker, tracker.e, workSpec, finishedList);
             yd3 newHolder = new yd3(envelope);
-            w00 w00Var = (w00) newHolder.d.p;
+            w00 w00Var = newHolder.d.p;
             z41 z41Var = q31.b();
             w00Var.getClass();
             // finishExecution also locks tracker.k, so when it runs on another thread it waits
@@ -192,7 +192,7 @@ public final class DispatchTask implements Runnable {
             // Opcode 8 routes to finishExecution, which expects tracker, future and holder in
             // exactly these three slots.
             DispatchTask task = new DispatchTask(tracker, future, newHolder, 8);
-            SerialExecutor executor = (SerialExecutor) tracker.d.s;
+            SerialExecutor executor = tracker.d.s;
             future.p.a(task, executor);
             tracker.g.put(idString, newHolder);
             HashSet initialSet = new HashSet();
@@ -214,7 +214,7 @@ public final class DispatchTask implements Runnable {
         AdbState state = AdbState.UNREACHABLE;
         LinkedHashSet<PermissionKind> rejected = new LinkedHashSet<>();
         VerifyResult finalResult;
-        if (((AtomicBoolean) router.cancelled).get()) {
+        if (router.cancelled.get()) {
             finalResult = new VerifyResult(state);
         } else if (!FiskerCanReader.INSTANCE.requiresDriverConfirmation()) {
             Object sessionOutcome;
@@ -227,29 +227,29 @@ public final class DispatchTask implements Runnable {
                     // instead of leaving it open.
                     synchronized (router.lock) {
                         router.activeSession = rpcEntry;
-                        if (((AtomicBoolean) router.cancelled).get()) {
+                        if (router.cancelled.get()) {
                             rpcEntry.client.close();
                         }
                     }
                     // cancelled is polled before each blocking step (connect, each permission,
                     // before and after each shell call). A cancel stops the loop at the next
                     // check, and kinds not yet reached are never added to rejected.
-                    if (!((AtomicBoolean) router.cancelled).get()) {
+                    if (!router.cancelled.get()) {
                         state = rpcEntry.client.connect(true);
-                        if (state == AdbState.READY && !((AtomicBoolean) router.cancelled).get()) {
+                        if (state == AdbState.READY && !router.cancelled.get()) {
                             EnumValues permissionsToCheck = PermissionKind.ENTRIES;
                             permissionsToCheck.getClass();
                             IteratorWrapper grantIterator = new IteratorWrapper(0, permissionsToCheck);
                             while (grantIterator.hasNext()) {
                                 PermissionKind kind = (PermissionKind) grantIterator.next();
-                                if (((AtomicBoolean) router.cancelled).get()) {
+                                if (router.cancelled.get()) {
                                     break;
                                 }
                                 if (!((Boolean) router.grantChecker.a(kind)).booleanValue()) {
-                                    String pkg = ((Context) router.context).getPackageName();
+                                    String pkg = router.context.getPackageName();
                                     pkg.getClass();
                                     String cmd = AdbGrants.buildGrantCommand(kind, pkg);
-                                    if (((AtomicBoolean) router.cancelled).get()) {
+                                    if (router.cancelled.get()) {
                                         break;
                                     }
                                     // The trailing marker line carries the command's exit status.
@@ -260,7 +260,7 @@ public final class DispatchTask implements Runnable {
                                     synchronized (AdbGrants.SHELL_LOCK) {
                                         executionOutput = rpcEntry.client.shell(5000, wrappedCmd);
                                     }
-                                    if (((AtomicBoolean) router.cancelled).get()) {
+                                    if (router.cancelled.get()) {
                                         break;
                                     }
                                     // The exit status comes from the last line s91 yields. Null
@@ -306,7 +306,7 @@ public final class DispatchTask implements Runnable {
                 router.activeSession = null;
             }
             Map finalStatusMap;
-            if (((AtomicBoolean) router.cancelled).get()) {
+            if (router.cancelled.get()) {
                 finalStatusMap = EmptyMapping.INSTANCE;
             } else {
                 EnumValues targetPermissions = PermissionKind.ENTRIES;
@@ -419,13 +419,13 @@ public final class DispatchTask implements Runnable {
                     if (fontRequest == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    cp0 fontLoader = (cp0) (ch0) fontRequest.b;
+                    cp0 fontLoader = (cp0) fontRequest.b;
                     synchronized (fontLoader.q) {
                         fontLoader.s = singleton;
                     }
 
                     fh0 internalCallback = new fh0(ls, singleton);
-                    ((ch0) fontRequest.b).b(internalCallback);
+                    fontRequest.b.b(internalCallback);
                 } catch (Throwable fault) {
                     // On any failure, including a missing font provider, ls is notified and the
                     // executor is shut down so it does not outlive the failed load.
@@ -513,8 +513,8 @@ public final class DispatchTask implements Runnable {
                 // change above.
                 if ((ch1) opsBuilder.d == null) {
                     b01 playlist = (b01) opsBuilder.b;
-                    ch1 step = (ch1) opsBuilder.e;
-                    g03 mode = (g03) opsBuilder.a;
+                    ch1 step = opsBuilder.e;
+                    g03 mode = opsBuilder.a;
                     Object currentStep = hx.b(queue, playlist, step, mode);
                     opsBuilder.d = currentStep;
                 }
@@ -646,7 +646,7 @@ public final class DispatchTask implements Runnable {
                                 // ENQUEUED in this pass.
                                 long timestamp = System.currentTimeMillis();
                                 na0 graph = worker.i;
-                                List<String> dependents = (List<String>) graph.a(targetId);
+                                List<String> dependents = graph.a(targetId);
                                 for (String dep : dependents) {
                                     wc3 depStatus = bookkeeping.b(dep);
                                     // Only BLOCKED dependents whose prerequisite check passes are

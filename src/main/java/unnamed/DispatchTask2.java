@@ -99,7 +99,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
@@ -217,7 +216,7 @@ public final class DispatchTask2 implements Runnable {
                     Matcher matcher = pattern.matcher(linkInfo);
                     MatchResultHolder match = RegexKt.find(matcher, 0, linkInfo);
                     if (match != null) {
-                        String group = (String) ((MatchGroups) match.groupValues()).get(1);
+                        String group = (String) match.groupValues().get(1);
                         if (group != null) {
                             ssid = StringsKt.trim(group).toString();
                         } else {
@@ -287,7 +286,7 @@ public final class DispatchTask2 implements Runnable {
             if (bssid != null) {
                 Object lookedUp;
                 try {
-                    lookedUp = (String) WifiWatch.ownerLookup.lookup(bssid);
+                    lookedUp = WifiWatch.ownerLookup.lookup(bssid);
                 } catch (Throwable e) {
                     lookedUp = new FailureResult(e);
                 }
@@ -314,18 +313,18 @@ public final class DispatchTask2 implements Runnable {
             // as a change.
             if (previous == null && elapsedRealtime - WifiWatch.startedAt < 3000L) {
                 WifiWatch.log(StringsKt.replace(WifiWatch.describe(joined,
-                        (String) WifiWatch.extraInfo.value()), "Wi-Fi: joined", "Wi-Fi: on")
+                        WifiWatch.extraInfo.value()), "Wi-Fi: joined", "Wi-Fi: on")
                         .concat(" (at start)"));
             } else if (previous == null) {
                 // With no hotspot label the change text is "joined Wi-Fi". Otherwise it reads like
                 // "joined an iPhone's hotspot".
                 String change = "joined ".concat(label == null ? "Wi-Fi" : label);
                 WifiWatch.lastChange = new Change(elapsedRealtime, change);
-                WifiWatch.log(WifiWatch.describe(joined, (String) WifiWatch.extraInfo.value()));
+                WifiWatch.log(WifiWatch.describe(joined, WifiWatch.extraInfo.value()));
             } else if (!ContentEquality.areEqual(previous.bssid, bssid) && bssid != null) {
                 WifiWatch.lastChange = new Change(elapsedRealtime, "moved to another access point");
                 WifiWatch.log("Wi-Fi: another access point bssid=" + bssid
-                        + WifiWatch.formatExtra((String) WifiWatch.extraInfo.value()));
+                        + WifiWatch.formatExtra(WifiWatch.extraInfo.value()));
             }
         }
     }
@@ -640,7 +639,7 @@ public final class DispatchTask2 implements Runnable {
                         // Only the current, uncancelled attempt on a live activity may change the
                         // UI. A stale result is dropped here without dismissing its progress
                         // dialog.
-                        if (activity.grantAttempt == attempt && !((AtomicBoolean) attempt.cancelled).get()
+                        if (activity.grantAttempt == attempt && !attempt.cancelled.get()
                                 && !activity.isActivityFinishing() && !activity.isTornDown()) {
                             activity.grantAttempt = null;
                             activity.grantDialog = null;

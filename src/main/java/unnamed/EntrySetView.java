@@ -81,7 +81,7 @@ public final class EntrySetView extends SetBase {
     public final boolean removeAll(Collection collection) {
         try {
             collection.getClass();
-            return super.removeAll((Collection) collection);
+            return super.removeAll(collection);
         } catch (UnsupportedOperationException ignored) {
             Iterator it = collection.iterator();
             boolean changed = false;
@@ -96,7 +96,7 @@ public final class EntrySetView extends SetBase {
     public final boolean retainAll(Collection collection) {
         try {
             collection.getClass();
-            return super.retainAll((Collection) collection);
+            return super.retainAll(collection);
         } catch (UnsupportedOperationException ignored) {
             // Capacity for a hash set holding the expected number of keys
             int size = collection.size();

@@ -52,7 +52,7 @@ public final class EnumList extends BaseList implements EnumValues, RandomAccess
         } else {
             Enum enumElement = (Enum) element;
             int ordinal = enumElement.ordinal();
-            return ((Enum) Collections2.getOrNull(ordinal, (Enum[]) this.values)) == enumElement ? ordinal : -1;
+            return ((Enum) Collections2.getOrNull(ordinal, this.values)) == enumElement ? ordinal : -1;
         }
     }
 
@@ -64,7 +64,7 @@ public final class EnumList extends BaseList implements EnumValues, RandomAccess
             Enum enumElement = (Enum) element;
             int ordinal = enumElement.ordinal();
             // Gives the same answer as indexOf, since a constant can only be found at its ordinal.
-            return ((Enum) Collections2.getOrNull(ordinal, (Enum[]) this.values)) == enumElement ? ordinal : -1;
+            return ((Enum) Collections2.getOrNull(ordinal, this.values)) == enumElement ? ordinal : -1;
         }
     }
 }

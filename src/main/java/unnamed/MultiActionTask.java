@@ -796,7 +796,7 @@ public final class MultiActionTask implements Task {
             String name = (String)this.secondArg;
             Task cleanup = (Task)this.thirdArg;
             File marker = markers.markerFile(name);
-            File active = (File)markers.activeFile;
+            File active = markers.activeFile;
             String activePath = MarkerFiles.readText(active);
             String markerPath = marker.getPath();
             boolean matched = ContentEquality.areEqual(activePath, markerPath);
@@ -833,7 +833,7 @@ public final class MultiActionTask implements Task {
             String name = (String)this.secondArg;
             HostEventLambda onMatch = (HostEventLambda)this.thirdArg;
             File marker = markers.markerFile(name);
-            File active = (File)markers.activeFile;
+            File active = markers.activeFile;
             String activePath = MarkerFiles.readText(active);
             String markerPath = marker.getPath();
             boolean matched = ContentEquality.areEqual(activePath, markerPath);

@@ -169,7 +169,7 @@ public final class PairVerifySession {
                 String str = new String(deviceIdBytes, utf8);
                 // The device ID is decoded as UTF-8 and must match a key already stored in
                 // credentialStore.publicKeys.
-                byte[] storedKey = (byte[]) ((HashMap) credentialStore.publicKeys).get(str);
+                byte[] storedKey = (byte[]) credentialStore.publicKeys.get(str);
                 byte[] ed25519PublicKeyBy;
                 if (storedKey != null) {
                     // Verification uses a copy, so the stored array is never handed to the

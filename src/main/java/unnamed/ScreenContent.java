@@ -147,7 +147,7 @@ public final class ScreenContent implements Source {
                 FontSynthesisValue fontSynthesis = style.fontSynthesis;
                 int synthesisValue = fontSynthesis != null ? fontSynthesis.value : 65535;
                 ParagraphResources resources = (ParagraphResources) host.paragraph;
-                TypefaceResult resolved = ((FontResolver) resources.fontResolver).resolve(fontFamily, fontWeight, styleValue, synthesisValue);
+                TypefaceResult resolved = resources.fontResolver.resolve(fontFamily, fontWeight, styleValue, synthesisValue);
                 Typeface typeface;
                 if (!(resolved instanceof ImmutableTypefaceResult)) {
                     // Keep the mutable result reachable so later font loads can be noticed.

@@ -769,7 +769,7 @@ public final class StepContinuation implements Task {
                     return null;
                 }
                 File markerFile = markerFiles2.markerFile(str13);
-                File pointerFile = (File) markerFiles2.pointerFile;
+                File pointerFile = markerFiles2.pointerFile;
                 String pointedPath = MarkerFiles.readPointer(pointerFile);
                 boolean prepared = true;
                 check:
@@ -828,7 +828,7 @@ public final class StepContinuation implements Task {
                 // Completion is refused, with FALSE, unless the pointer names this marker and the
                 // marker's stored value equals the given id. This check runs before the digit
                 // check below.
-                if (!ContentEquality.areEqual(MarkerFiles.readPointer((File) markerFiles3.pointerFile), markerFile3.getPath()) || !ContentEquality.areEqual(Collections2.getOrNull(2, MarkerFiles.readFields(markerFile3)), str16)) {
+                if (!ContentEquality.areEqual(MarkerFiles.readPointer(markerFiles3.pointerFile), markerFile3.getPath()) || !ContentEquality.areEqual(Collections2.getOrNull(2, MarkerFiles.readFields(markerFile3)), str16)) {
                     return Boolean.FALSE;
                 }
                 Pattern pattern2 = Pattern.compile("[0-9]+");
@@ -905,7 +905,7 @@ public final class StepContinuation implements Task {
                 AirPlayEvent airPlayEvent = (AirPlayEvent) this.third;
                 Integer num3 = (Integer) this.fourth;
                 ConfirmedConnectionStore confirmedConnectionStore = connectionMonitor.confirmedStore;
-                Number num4 = (Integer) airPlayEvent.channel;
+                Number num4 = airPlayEvent.channel;
                 // An event with no channel is rejected before anything is stored.
                 if (num4 == null) {
                     Logger.fail("Required value was null.");
@@ -938,7 +938,7 @@ public final class StepContinuation implements Task {
                 EventChannel eventChannel = (EventChannel) this.second;
                 ScreenState screenState6 = (ScreenState) this.third;
                 InterfaceStats interfaceStats = (InterfaceStats) this.fourth;
-                String str20 = (String) airPlayEvent2.deviceName;
+                String str20 = airPlayEvent2.deviceName;
                 String interfaceState;
                 if (str20 == null) {
                     interfaceState = "interfaceState=unknown";

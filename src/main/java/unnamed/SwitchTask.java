@@ -259,7 +259,7 @@ public final class SwitchTask implements Task {
                 NodeChain chain = layoutNode.nodeChain;
                 // The chain is walked only when the head's aggregate kinds include bit 8. Nodes
                 // are then visited from tail to head.
-                if ((((ModifierNode) chain.head).aggregateKinds & 8) != 0) {
+                if ((chain.head.aggregateKinds & 8) != 0) {
                     for (ModifierNode node = (TailNode) chain.tail; node != null; node = node.parent) {
                         if ((node.kindSet & 8) != 0) {
                             ModifierNode modifierNode = node;

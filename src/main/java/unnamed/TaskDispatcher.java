@@ -184,7 +184,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                   while (layoutNode != null) {
                      // Layout nodes whose chain head shows none of the 0x1400 kinds among its
                      // children are skipped.
-                     if ((((ModifierNode)layoutNode.nodeChain.head).childMask & 0x1400) != 0) {
+                     if ((layoutNode.nodeChain.head.childMask & 0x1400) != 0) {
                         for (; node != null; node = node.parent) {
                            int kindSet = node.kindSet;
                            if ((kindSet & 0x1400) != 0) {
@@ -214,7 +214,7 @@ public final class TaskDispatcher extends FunctionReferenceBase implements Task 
                         NodeChain chain = layoutNode.nodeChain;
                         if (chain != null) {
                            // The walk resumes from the tail of the parent's chain.
-                           node = (TailNode)chain.coordinator;
+                           node = chain.coordinator;
                            continue;
                         }
                      }

@@ -73,10 +73,10 @@ public final class TaskRunnable
                 ResultRegistry r = (ResultRegistry) this.target;
                 int i = this.index;
                 Object input = ((ImmediateResult) this.payload).value;
-                String key = (String) r.codeToKey.get(i);
+                String key = r.codeToKey.get(i);
                 // No key is registered for this request code, so the result is dropped.
                 if (key == null) break;
-                CallbackEntry wrapper = (CallbackEntry) r.keyToCallback.get(key);
+                CallbackEntry wrapper = r.keyToCallback.get(key);
                 ResultCallback callback = wrapper != null ? wrapper.callback : null;
                 // No callback is registered yet, so the result is kept in parsedResults and
                 // removed from pendingResults.

@@ -16,7 +16,7 @@ public final class lf implements Runnable {
     @Override
     public final void run() {
         c60 collector = this.dispatcher.b.o.s;
-        j5 eventTime = collector.I((ch1) collector.d.e);
+        j5 eventTime = collector.I(collector.d.e);
         collector.M(eventTime, 1010, new cg(eventTime, this.playoutStartMs, 10));
     }
 }
