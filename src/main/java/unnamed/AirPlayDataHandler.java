@@ -434,7 +434,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
         int i = c.c;
         long j2 = -1;
         long j3 = -1;
-        long j4 = -9223372036854775807L;
+        long j4 = TimeValues.UNSET;
         // Scan 188-byte transport packets (sync byte 0x47) for timestamps around the target
         while (c.a() >= 188) {
             byte[] bArr = c.a;
@@ -449,18 +449,18 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
                 break;
             }
             long r = yd1.r(c, i3, this.position);
-            if (r != -9223372036854775807L) {
+            if (r != TimeValues.UNSET) {
                 long b = ((n03) this.data).b(r);
                 if (b > j) {
                     // When the first timestamp already exceeds the target, the result carries that
                     // timestamp and the read start. Otherwise it carries the offset of the
                     // previous timestamped packet.
-                    return j4 == -9223372036854775807L ? new nj(-1, b, position) : new nj(0, -9223372036854775807L, j3 + position);
+                    return j4 == TimeValues.UNSET ? new nj(-1, b, position) : new nj(0, TimeValues.UNSET, j3 + position);
                 }
                 // A timestamp at or below the target but within 100000 of it selects this packet's
                 // offset.
                 if (100000 + b > j) {
-                    return new nj(0, -9223372036854775807L, i3 + position);
+                    return new nj(0, TimeValues.UNSET, i3 + position);
                 }
                 j4 = b;
                 j3 = i3;
@@ -470,7 +470,7 @@ public final class AirPlayDataHandler implements oj, f22, ByteStreamListener {
         }
         // After a full scan without passing the target, the result carries the last timestamp and
         // the offset just past the last packet. nj.d means no timestamp was found.
-        return j4 != -9223372036854775807L ? new nj(-2, j4, j2 + position) : nj.d;
+        return j4 != TimeValues.UNSET ? new nj(-2, j4, j2 + position) : nj.d;
     }
 
     /**

@@ -51,7 +51,7 @@ public abstract class BaseRenderer implements MediaRenderer {
         // Long.MIN_VALUE is the marker hasReadStreamToEnd checks for.
         readingPositionUs = Long.MIN_VALUE;
         timeline = MediaTimeline.EMPTY;
-        durationUs = -9223372036854775807L;
+        durationUs = TimeValues.UNSET;
     }
 
     public void setOperatingRate(float currentPlaybackSpeed, float targetPlaybackSpeed) {}
@@ -143,13 +143,13 @@ public abstract class BaseRenderer implements MediaRenderer {
         // The duration stays unknown when there is no timeline, no position, or the period cannot
         // be found.
         if (timeline.isEmpty() || position == null) {
-            durationUs = -9223372036854775807L;
+            durationUs = TimeValues.UNSET;
             return;
         }
 
         int periodIndex = timeline.indexOfPeriod(position.uid);
         if (periodIndex == -1) {
-            durationUs = -9223372036854775807L;
+            durationUs = TimeValues.UNSET;
             return;
         }
 

@@ -32,16 +32,16 @@ public final class CueIndex {
     }
 
     public boolean isActive(long timeUs) {
-        return (startTimeUs == -9223372036854775807L || startTimeUs <= timeUs)
-                && (endTimeUs == -9223372036854775807L || timeUs < endTimeUs);
+        return (startTimeUs == TimeValues.UNSET || startTimeUs <= timeUs)
+                && (endTimeUs == TimeValues.UNSET || timeUs < endTimeUs);
     }
 
     /** Adds the set start and end times of this node and, unless inParagraph, of its descendants. */
     public void collectEventTimes(TreeSet out, boolean inParagraph) {
-        if (startTimeUs != -9223372036854775807L) {
+        if (startTimeUs != TimeValues.UNSET) {
             out.add(startTimeUs);
         }
-        if (endTimeUs != -9223372036854775807L) {
+        if (endTimeUs != TimeValues.UNSET) {
             out.add(endTimeUs);
         }
         for (CueIndex child : children) {

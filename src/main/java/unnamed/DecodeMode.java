@@ -5,7 +5,7 @@ package unnamed;
  * and whether cues before it are handed on too.
  */
 public final class DecodeMode {
-    public static final DecodeMode DEFAULT = new DecodeMode(-9223372036854775807L, false);
+    public static final DecodeMode DEFAULT = new DecodeMode(TimeValues.UNSET, false);
 
     public final long startTimeUs;
     public final boolean outputAllCues;

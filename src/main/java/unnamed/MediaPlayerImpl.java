@@ -97,7 +97,7 @@ public final class MediaPlayerImpl implements MediaPlayer.OnPreparedListener, Me
     public long getDuration() {
         verifyThread();
         int duration = prepared ? mediaPlayer.getDuration() : -1;
-        return duration < 0 ? -9223372036854775807L : duration;
+        return duration < 0 ? TimeValues.UNSET : duration;
     }
 
     public MediaTimeline getCurrentTimeline() {
@@ -133,7 +133,7 @@ public final class MediaPlayerImpl implements MediaPlayer.OnPreparedListener, Me
         TimelinePeriod period = new TimelinePeriod();
         period.uid = uri;
         long durationMs = getDuration();
-        item.durationUs = period.durationUs = durationMs == -9223372036854775807L ? durationMs : durationMs * 1000L;
+        item.durationUs = period.durationUs = durationMs == TimeValues.UNSET ? durationMs : durationMs * 1000L;
         timeline = new MediaTimeline(new h03[]{item}, new TimelinePeriod[]{period});
         for (PlayerEventListener listener : listeners) {
             listener.onSourceInfo(timeline, 1);

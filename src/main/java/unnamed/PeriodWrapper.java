@@ -24,8 +24,8 @@ public final class PeriodWrapper implements MediaPeriod, MediaPeriodCallback {
         childTrackStreams = new ChildStream[0];
         // When enabled, a discontinuity at startUs is reported once on the first buffered-position
         // read.
-        pendingInitialDiscontinuityPositionUs = enableInitialDiscontinuity ? startUs : -9223372036854775807L;
-        lastSeekPositionUs = -9223372036854775807L;
+        pendingInitialDiscontinuityPositionUs = enableInitialDiscontinuity ? startUs : TimeValues.UNSET;
+        lastSeekPositionUs = TimeValues.UNSET;
         this.startUs = startUs;
         this.endUs = endUs;
     }
@@ -108,7 +108,7 @@ public final class PeriodWrapper implements MediaPeriod, MediaPeriodCallback {
             streams[i] = childTrackStreams[i];
         }
         // A discontinuity at the enable position is kept only if some new stream had sentEos set.
-        pendingInitialDiscontinuityPositionUs = needsNewStream ? enablePositionUs : -9223372036854775807L;
+        pendingInitialDiscontinuityPositionUs = needsNewStream ? enablePositionUs : TimeValues.UNSET;
         // After discardBuffer, isSeekPending is forced false.
         if (released) {
             seekPending = true;
@@ -164,13 +164,13 @@ public final class PeriodWrapper implements MediaPeriod, MediaPeriodCallback {
         if (isSeekPending()) {
             seekPending = true;
             long result = pendingInitialDiscontinuityPositionUs;
-            pendingInitialDiscontinuityPositionUs = -9223372036854775807L;
+            pendingInitialDiscontinuityPositionUs = TimeValues.UNSET;
             lastSeekPositionUs = result;
             long nextResult = getBufferedPositionUs();
-            return nextResult != -9223372036854775807L ? nextResult : result;
+            return nextResult != TimeValues.UNSET ? nextResult : result;
         } else {
             long bufferedPositionUs = mediaPeriod.getBufferedPositionUs();
-            if (bufferedPositionUs != -9223372036854775807L) {
+            if (bufferedPositionUs != TimeValues.UNSET) {
                 long startUs = this.startUs;
                 long endUs = this.endUs;
                 bufferedPositionUs = Math.max(bufferedPositionUs, startUs);
@@ -185,14 +185,14 @@ public final class PeriodWrapper implements MediaPeriod, MediaPeriodCallback {
                     return bufferedPositionUs;
                 }
             }
-            return -9223372036854775807L;
+            return TimeValues.UNSET;
         }
     }
 
     @Override
     public long seekToUs(long positionUs) {
         // Clears the pending discontinuity and every wrapper's sentEos before the child seeks.
-        pendingInitialDiscontinuityPositionUs = -9223372036854775807L;
+        pendingInitialDiscontinuityPositionUs = TimeValues.UNSET;
         for (ChildStream trackStream : childTrackStreams) {
             if (trackStream != null) {
                 trackStream.sentEos = false;
@@ -254,7 +254,7 @@ public final class PeriodWrapper implements MediaPeriod, MediaPeriodCallback {
     }
 
     public boolean isSeekPending() {
-        return pendingInitialDiscontinuityPositionUs != -9223372036854775807L && !seekPending;
+        return pendingInitialDiscontinuityPositionUs != TimeValues.UNSET && !seekPending;
     }
 
     // Rethrows a checked exception without declaring it.

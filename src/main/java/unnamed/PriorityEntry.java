@@ -6,7 +6,7 @@ public final class PriorityEntry implements Comparable {
     /**
      * Starts at Long.MIN_VALUE + 1, so an untimed entry sorts before timed ones.
      */
-    public long timestamp = -9223372036854775807L;
+    public long timestamp = TimeValues.UNSET;
     public final ArrayList items = new ArrayList();
 
     @Override

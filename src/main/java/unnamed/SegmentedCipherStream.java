@@ -45,8 +45,8 @@ public final class SegmentedCipherStream implements ProcessorBase {
     public SegmentedCipherStream(SourceInfoRefreshHandler i) {
         this.key = i;
         // -9223372036854775807 marks "not set"; handleError tests for this exact value.
-        this.startTime = -9223372036854775807L;
-        this.nonceCounter = -9223372036854775807L;
+        this.startTime = TimeValues.UNSET;
+        this.nonceCounter = TimeValues.UNSET;
     }
     // Splits the data into 16384-byte pieces; each piece is written as a 2-byte
     // little-endian length header followed by its ciphertext.
@@ -168,7 +168,7 @@ public final class SegmentedCipherStream implements ProcessorBase {
 
         // The 200 ms deadline is set only when Lock.activeCount is zero. Otherwise errors keep
         // being deferred.
-        if (this.startTime == -9223372036854775807L) {
+        if (this.startTime == TimeValues.UNSET) {
             ((SourceInfoRefreshHandler) this.key).callback.getClass();
             boolean active;
             synchronized (Lock.monitor) {
@@ -179,7 +179,7 @@ public final class SegmentedCipherStream implements ProcessorBase {
             }
         }
         long j = this.startTime;
-        if (j == -9223372036854775807L || curTime < j) {
+        if (j == TimeValues.UNSET || curTime < j) {
             // Before the deadline, nonceCounter is set 50 ms ahead and the error is held instead
             // of thrown.
             this.nonceCounter = curTime + 50;
@@ -196,8 +196,8 @@ public final class SegmentedCipherStream implements ProcessorBase {
 
         // State is reset before throwing, so the next error starts a new deadline and collection.
         this.iv = null;
-        this.startTime = -9223372036854775807L;
-        this.nonceCounter = -9223372036854775807L;
+        this.startTime = TimeValues.UNSET;
+        this.nonceCounter = TimeValues.UNSET;
         throw sneakyThrow(exception3);
     }
 

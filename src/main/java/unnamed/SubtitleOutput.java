@@ -13,7 +13,7 @@ public final class SubtitleOutput {
         for (int i = 0; i + 1 < count; i++) {
             long start = subtitle.getLongAt(i);
             long end = subtitle.getLongAt(i + 1);
-            if (!mode.outputAllCues && mode.startTimeUs != -9223372036854775807L && end <= mode.startTimeUs) {
+            if (!mode.outputAllCues && mode.startTimeUs != TimeValues.UNSET && end <= mode.startTimeUs) {
                 continue;
             }
             List cues = subtitle.getCues(start);

@@ -8,19 +8,19 @@ public final class TimeSmoother {
 	/**
 	 * This value marks "no previous sample", so update refuses it as input.
 	 */
-	public long lastX = -9223372036854775807L;
-	public long lastY = -9223372036854775807L;
+	public long lastX = TimeValues.UNSET;
+	public long lastY = TimeValues.UNSET;
 
 	public final void update(long nowX, long nowY) {
 		double rate;
-		Logger.require(nowX != -9223372036854775807L);
-		Logger.require(nowY != -9223372036854775807L);
+		Logger.require(nowX != TimeValues.UNSET);
+		Logger.require(nowY != TimeValues.UNSET);
 		long prevX = this.lastX;
-		if (prevX != -9223372036854775807L) {
+		if (prevX != TimeValues.UNSET) {
 			long prevY = this.lastY;
 			// Equal X values would divide by zero, so that case falls back to the range's upper
 			// bound.
-			if (prevY != -9223372036854775807L && nowX != prevX) {
+			if (prevY != TimeValues.UNSET && nowX != prevX) {
 				rate = (double) (nowY - prevY) / (nowX - prevX);
 				// This is an exponential average weighted 0.2 toward the new rate. For example, a
 				// smoothed value of 1 and a rate of 0.5 give 0.9.
@@ -38,8 +38,8 @@ public final class TimeSmoother {
 
 	public final void reset() {
 		smoothed = (Double) range.getUpper();
-		this.lastX = -9223372036854775807L;
-		this.lastY = -9223372036854775807L;
+		this.lastX = TimeValues.UNSET;
+		this.lastY = TimeValues.UNSET;
 	}
 
 	public final void setRate(float f) {

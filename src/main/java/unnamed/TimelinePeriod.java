@@ -4,5 +4,5 @@ package unnamed;
 public final class TimelinePeriod {
     public Object uid;
     public int windowIndex;
-    public long durationUs = -9223372036854775807L;
+    public long durationUs = TimeValues.UNSET;
 }

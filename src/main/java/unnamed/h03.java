@@ -8,5 +8,5 @@ public final class h03 {
     public int m;
     public int n;
     public Object manifest;
-    public long durationUs = -9223372036854775807L;
+    public long durationUs = TimeValues.UNSET;
 }

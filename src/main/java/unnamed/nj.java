@@ -6,7 +6,7 @@ package unnamed;
  * search to.
  */
 public final class nj {
-    public static final nj d = new nj(-3, -9223372036854775807L, -1L);
+    public static final nj d = new nj(-3, TimeValues.UNSET, -1L);
 
     public final int type;
     public final long timestampToUpdate;
