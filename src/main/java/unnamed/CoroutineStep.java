@@ -220,7 +220,7 @@ public final class CoroutineStep implements UnaryFunction {
                             long textColor = layoutInput.b.b();
                             ColorValue color = new ColorValue(textColor);
                             // A text color of 16 is treated as absent and falls back to ks.b.
-                            if (textColor == 16L) {
+                            if (textColor == ColorValue.DEFAULT_COLOR) {
                                 color = null;
                             }
                             long baseColor;
