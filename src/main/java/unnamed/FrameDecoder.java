@@ -6,7 +6,7 @@ public interface FrameDecoder {
   void decodeInto(byte[] buf, int offset, int frameLength, DecodeMode mode, FrameConsumer out);
 
   /**
-   * Collects decodeInto output into a list through a ValueHolder and wraps it as a ListResult.
+   * Collects decodeInto output into a list through a ValueHolder and wraps it as a CueList.
    */
   default CueTimeline decode(byte[] buf, int offset, int frameLength) {
     ListBuilder outBuilder = Collections2.builder();
