@@ -641,10 +641,10 @@ public abstract class TransportUtils {
                 long onSurface = e52.b(text);
                 long error = e52.b(palette.danger);
                 ProvidableLocal colorDefaults = et.a;
-                colorScheme = new ColorScheme(primary, onPrimary, ms.u, ms.g, ms.c, ms.y, ms.j, ms.z, ms.k, ms.K, ms.o, ms.L,
-                        ms.p, background, onBackground, surface, onSurface, ms.J, ms.n, primary, ms.d, ms.b, error,
-                        ms.e, ms.a, ms.f, ms.s, ms.t, ms.x, ms.C, ms.I, ms.D, ms.E, ms.F, ms.G, ms.H, ms.v, ms.w,
-                        ms.h, ms.i, ms.A, ms.B, ms.l, ms.m, ms.M, ms.N, ms.q, ms.r);
+                colorScheme = new ColorScheme(primary, onPrimary, ms.primaryContainer, ms.onPrimaryContainer, ms.inversePrimary, ms.secondary, ms.onSecondary, ms.secondaryContainer, ms.onSecondaryContainer, ms.tertiary, ms.onTertiary, ms.tertiaryContainer,
+                        ms.onTertiaryContainer, background, onBackground, surface, onSurface, ms.surfaceVariant, ms.onSurfaceVariant, primary, ms.inverseSurface, ms.inverseOnSurface, error,
+                        ms.onError, ms.errorContainer, ms.onErrorContainer, ms.outline, ms.outlineVariant, ms.scrim, ms.surfaceBright, ms.surfaceContainer, ms.surfaceContainerHigh, ms.surfaceContainerHighest, ms.surfaceContainerLow, ms.surfaceContainerLowest, ms.surfaceDim, ms.primaryFixed, ms.primaryFixedDim,
+                        ms.onPrimaryFixed, ms.onPrimaryFixedVariant, ms.secondaryFixed, ms.secondaryFixedDim, ms.onSecondaryFixed, ms.onSecondaryFixedVariant, ms.tertiaryFixed, ms.tertiaryFixedDim, ms.onTertiaryFixed, ms.onTertiaryFixedVariant);
             } else {
                 long primary = e52.b(palette.accent);
                 long onPrimary = e52.b(palette.onAccent);
