@@ -85,7 +85,7 @@ public final class UsbTransitionTask implements Runnable {
                 }
                 // The repost takes the controller's current attempt count and generation, with
                 // verbose false, so "still looking" is logged at most once per chain.
-                controller.handler.postDelayed(new UsbTransitionTask(controller, controller.attemptCount, controller.attachCount.get(), elapsedMillis + 2000L, false, device), (long)2000);
+                controller.handler.postDelayed(new UsbTransitionTask(controller, controller.attemptCount, controller.attachCount.get(), elapsedMillis + 2000L, false, device), 2000L);
             }
         }
     }
