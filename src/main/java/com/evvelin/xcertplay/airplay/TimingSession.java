@@ -38,7 +38,7 @@ public final class TimingSession implements Closeable {
         long nanoTime = System.nanoTime();
         BigInteger two32 = NtpTime.TWO_POW_32;
         // current time in seconds since the NTP epoch
-        double hu = ((double) System.currentTimeMillis() / 1000.0) + (double) 2208988800L;
+        double hu = (System.currentTimeMillis() / 1000.0) + 2208988800L;
         long hu0 = (long) Math.floor(hu);
         // The fractional second is scaled to 32 bits, giving a 32.32 fixed-point value.
         double doubleFlooredTwo32 = Math.floor(NtpTime.TWO_POW_32.doubleValue() * (hu - hu0));
@@ -115,8 +115,8 @@ public final class TimingSession implements Closeable {
             BigInteger two32 = NtpTime.TWO_POW_32;
             // floorDiv and floorMod keep the fraction non-negative. For example, a fraction of
             // 500,000,000 ns becomes 2^31.
-            BigInteger v = BigInteger.valueOf(Math.floorDiv(v21, (long) 1000000000));
-            BigInteger v0 = BigInteger.valueOf(Math.floorMod(v21, (long) 1000000000));
+            BigInteger v = BigInteger.valueOf(Math.floorDiv(v21, 1000000000L));
+            BigInteger v0 = BigInteger.valueOf(Math.floorMod(v21, 1000000000L));
             BigInteger w = v.shiftLeft(32).or(v0.shiftLeft(32).divide(NtpTime.NANOS_PER_SECOND));
             return w;
         }

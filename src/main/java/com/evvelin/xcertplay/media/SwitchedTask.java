@@ -110,7 +110,7 @@ public final class SwitchedTask implements Task {
                     // preferred, when no software decoder lists the type, or when creating it
                     // failed.
                     decoder = MediaCodec.createDecoderByType(mime);
-                    return (Object) decoder;
+                    return decoder;
                 case 1:
                     WiredBonjourResponder responder =
                             (WiredBonjourResponder) receiver;
@@ -192,7 +192,7 @@ public final class SwitchedTask implements Task {
                         }
                         counters.put(key, value);
                     }
-                    return (Object) counters;
+                    return counters;
                 case 3: {
                     AirPlaySession2 session2 = (AirPlaySession2) receiver;
                     SessionController controller =

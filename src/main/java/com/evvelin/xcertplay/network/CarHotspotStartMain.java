@@ -87,7 +87,7 @@ public final class CarHotspotStartMain {
         if (wifiBinder == null) {
             return "unsupported";
         }
-        Object wifiManager = asInterface.invoke((Object) null, new Object[]{wifiBinder});
+        Object wifiManager = asInterface.invoke(null, new Object[]{wifiBinder});
         if (wifiManager == null) {
             return "unsupported";
         }
@@ -210,7 +210,7 @@ public final class CarHotspotStartMain {
             return "unsupported";
         }
 
-        Object wifiManager = asInterface.invoke((Object) null, new Object[]{wifiBinder});
+        Object wifiManager = asInterface.invoke(null, new Object[]{wifiBinder});
         if (wifiManager == null) {
             return "unsupported";
         }
@@ -309,7 +309,7 @@ public final class CarHotspotStartMain {
 
         // The call is made as the shell package. Only a literal true result counts as success.
         Object updated = setSoftApConfiguration.invoke(wifiManager, new Object[]{updatedCfg, "com.android.shell"});
-        if (ContentEquality.isEqual(updated instanceof Boolean b ? b : null, (Object) true)) {
+        if (ContentEquality.isEqual(updated instanceof Boolean b ? b : null, true)) {
             String ssidB64 = Base64.encodeToString(ssid.getBytes(Charsets.CHARSET), 2);
             return "ok|" + ssidB64;
         }
@@ -363,7 +363,7 @@ public final class CarHotspotStartMain {
             return "unsupported";
         }
 
-        Object wifiManager = asInterface.invoke((Object) null, new Object[]{wifiBinder});
+        Object wifiManager = asInterface.invoke(null, new Object[]{wifiBinder});
         if (wifiManager == null) {
             return "unsupported";
         }
@@ -396,7 +396,7 @@ public final class CarHotspotStartMain {
         }
 
         Object result = method.invoke(wifiManager, new Object[]{updated, "com.android.shell"});
-        return ContentEquality.isEqual(result instanceof Boolean b ? b : null, (Object) true) ? "ok" : "error rejected";
+        return ContentEquality.isEqual(result instanceof Boolean b ? b : null, true) ? "ok" : "error rejected";
     }
 
     /**
@@ -425,7 +425,7 @@ public final class CarHotspotStartMain {
             NoSuchMethodException, InvocationTargetException {
         Class serviceManagerClass = Class.forName("android.os.ServiceManager");
         Method getService = serviceManagerClass.getMethod("getService", String.class);
-        Object binder = getService.invoke((Object) null, new Object[]{name});
+        Object binder = getService.invoke(null, new Object[]{name});
         return binder instanceof IBinder ? (IBinder) binder : null;
     }
 
@@ -438,7 +438,7 @@ public final class CarHotspotStartMain {
 
         Class serviceStubClass3 = Class.forName("android.net.IConnectivityManager$Stub");
         Method asInterface = serviceStubClass3.getMethod("asInterface", IBinder.class);
-        Object connectivityManager = asInterface.invoke((Object) null, new Object[]{connectivityBinder});
+        Object connectivityManager = asInterface.invoke(null, new Object[]{connectivityBinder});
         if (connectivityManager == null) {
             return "unsupported";
         }
@@ -496,7 +496,7 @@ public final class CarHotspotStartMain {
     }
 
     public static int getStaticIntField(Class cls, String name) throws IllegalAccessException, NoSuchFieldException {
-        Object value = cls.getDeclaredField(name).get((Object) null);
+        Object value = cls.getDeclaredField(name).get(null);
         // Throws NoSuchFieldException for a missing constant, and ClassCastException when the
         // field is not boxed as an Integer.
         return (Integer) value;

@@ -147,11 +147,11 @@ public final class DnsPacketCodec {
             Class<?> capabilityClass = Class.forName("android.net.wifi.SoftApCapability");
             Field declaredField = stubClass.getDeclaredField("TRANSACTION_onCapabilityChanged");
             declaredField.setAccessible(true);
-            int transactionCode = declaredField.getInt((Object) null);
-            Object creatorObject = capabilityClass.getField("CREATOR").get((Object) null);
+            int transactionCode = declaredField.getInt(null);
+            Object creatorObject = capabilityClass.getField("CREATOR").get(null);
             creatorObject.getClass();
             Parcelable.Creator creator = (Parcelable.Creator) creatorObject;
-            long band5gFeature = capabilityClass.getField("SOFTAP_FEATURE_BAND_5G_SUPPORTED").getLong((Object) null);
+            long band5gFeature = capabilityClass.getField("SOFTAP_FEATURE_BAND_5G_SUPPORTED").getLong(null);
             countDownLatch = new CountDownLatch(1);
             atomicReference = new AtomicReference();
             // The binder gets atomicBoolean, which is set false on every exit path below.

@@ -187,7 +187,7 @@ public final class WifiP2pGroupCreator implements UnaryFunction {
                 this.manager.attachPeer(this.continuation);
                 this.continuation.attempt = p2pPeerState;
             }
-            this.manager.logger.invoke("Wi-Fi P2P create mode=" + (Object) ((Object) p2pCreationRequest.mode) + " frequencyMHz=" + (Object) (p2pCreationRequest.frequencyMHz == null ? "auto" : p2pCreationRequest.frequencyMHz));
+            this.manager.logger.invoke("Wi-Fi P2P create mode=" + p2pCreationRequest.mode + " frequencyMHz=" + (p2pCreationRequest.frequencyMHz == null ? "auto" : p2pCreationRequest.frequencyMHz));
             // A remembered restriction applies only when its request equals this one. Only then is
             // it made pending.
             boolean bl = ContentEquality.areEqual(this.rememberedRestriction != null ? this.rememberedRestriction.request : null, p2pCreationRequest);

@@ -531,7 +531,7 @@ public final class WiredBonjourResponder implements Closeable {
         if (shouldContinue) {
             int currentValue = firstValue;
             while (true) {
-                sum += (long) DnsPacketCodec.readUnsignedShort(currentValue, encryptedMessageData);
+                sum += DnsPacketCodec.readUnsignedShort(currentValue, encryptedMessageData);
                 if (currentValue == lastValue) {
                     break;
                 }
@@ -539,11 +539,11 @@ public final class WiredBonjourResponder implements Closeable {
             }
         }
 
-        long pseudoChecksum = sum + (long) 17 + (long) udpPayloadRequired;
+        long pseudoChecksum = sum + 17L + udpPayloadRequired;
 
         int offset = sourcePortOffset;
         for (; offset + 1 < payloadLength; offset += stepValue) {
-            pseudoChecksum += (long) DnsPacketCodec.readUnsignedShort(offset, encryptedMessageData);
+            pseudoChecksum += DnsPacketCodec.readUnsignedShort(offset, encryptedMessageData);
         }
 
         if (offset < payloadLength) {

@@ -21,7 +21,7 @@ public final class LocationFix {
     public String toString() {
         // This treats timestampMillis as an age, and integer division drops the remainder, e.g.
         // 2999 gives "2 s old".
-        long seconds = this.timestampMillis / (long)1000;
+        long seconds = this.timestampMillis / 1000L;
         return this.source + " fix, " + seconds + " s old";
     }
 }
