@@ -92,9 +92,8 @@ public abstract class AirPlayMessages {
     public static volatile boolean pendingFlag = false;
 
     public static LinkedHashMap buildTokenMessage() {
-        Object type = 7L;
         return Collections2.linkedMapOf(
-                new Pair3("type", type),
+                new Pair3("type", 7L),
                 new Pair3("data", Collections2.linkedMapOf(new Pair3("tokenID", 4711L)))
         );
     }
@@ -421,9 +420,8 @@ public abstract class AirPlayMessages {
     }
 
     public static LinkedHashMap buildAllowMessage() {
-        Object il = 17L;
         return Collections2.linkedMapOf(
-                new Pair3("type", il),
+                new Pair3("type", 17L),
                 new Pair3("data", Collections2.linkedMapOf(new Pair3("allow", Boolean.TRUE)))
         );
     }

@@ -36,7 +36,6 @@ public final class TimingSession implements Closeable {
     public TimingSession() {
         super();
         long nanoTime = System.nanoTime();
-        BigInteger two32 = NtpTime.TWO_POW_32;
         // current time in seconds since the NTP epoch
         double hu = (System.currentTimeMillis() / 1000.0) + 2208988800L;
         long hu0 = (long) Math.floor(hu);
@@ -51,10 +50,8 @@ public final class TimingSession implements Closeable {
         // Converted to nanoseconds and anchored to nanoTime, so later reads follow nanoTime and
         // ignore wall-clock changes.
         this.clockOffset = r.multiply(NtpTime.NANOS_PER_SECOND).shiftRight(32).subtract(BigInteger.valueOf(nanoTime)).longValue();
-        int hb = 8;
-        double[] recentDelays = new double[hb];
-        int hack = 0;
-        for (int i = hack; i < hb; i++) {
+        double[] recentDelays = new double[8];
+        for (int i = 0; i < 8; i++) {
             recentDelays[i] = Double.POSITIVE_INFINITY;
         }
         this.recentDelays = recentDelays;
@@ -112,13 +109,11 @@ public final class TimingSession implements Closeable {
     public BigInteger currentNtpTime() {
         synchronized (this.clockLock) {
             long v21 = this.clockOffset + System.nanoTime();
-            BigInteger two32 = NtpTime.TWO_POW_32;
             // floorDiv and floorMod keep the fraction non-negative. For example, a fraction of
             // 500,000,000 ns becomes 2^31.
             BigInteger v = BigInteger.valueOf(Math.floorDiv(v21, 1000000000L));
             BigInteger v0 = BigInteger.valueOf(Math.floorMod(v21, 1000000000L));
-            BigInteger w = v.shiftLeft(32).or(v0.shiftLeft(32).divide(NtpTime.NANOS_PER_SECOND));
-            return w;
+            return v.shiftLeft(32).or(v0.shiftLeft(32).divide(NtpTime.NANOS_PER_SECOND));
         }
     }
 }

@@ -7,7 +7,6 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.Collections2;
 import unnamed.q31;
@@ -30,20 +29,17 @@ public final class TimingTask implements Runnable{
         switch (mode) {
             case 0:
                 while (true) {
-                    AtomicBoolean atomicBoolean = timing.running;
-                    boolean value = atomicBoolean.get();
-                    if (!value) break;
-                    long i = 1000;
+                    if (!timing.running.get()) break;
                     // A failed send is retried after the same one-second pause. Only an interrupt
                     // ends the loop.
                     try {
                         timing.sendTimingRequest();
-                        Thread.sleep(i);
+                        Thread.sleep(1000L);
                     } catch (InterruptedException ignored) {
                         break;
                     } catch (Exception ignored) {
                         try {
-                            Thread.sleep(i);
+                            Thread.sleep(1000L);
                         } catch (InterruptedException interrupted) {
                             break;
                         }
@@ -78,10 +74,9 @@ public final class TimingTask implements Runnable{
                     if (aData.length < 32 || inetAddress == null) continue;
                     InetSocketAddress inetSocketAddress00= new InetSocketAddress(inetAddress, packet0.getPort());
                     int int0 = aData[1] & 255;
-                    int int16 = 210;
                     // 210 in byte 1 marks a request, matching the -46 that sendTimingRequest
                     // writes. 211 marks a reply.
-                    if (int0 == int16) {
+                    if (int0 == 210) {
                         // answer a timing request: echo its transmit time and add our receive and transmit times
                         byte[] buffer = new byte[32];
                         buffer[0] = (byte) -128;
@@ -89,12 +84,8 @@ public final class TimingTask implements Runnable{
                         buffer[2] = (byte) (0 );
                         buffer[3] = (byte) (7);
                         Collections2.copyInto(8,24,32, aData, buffer);
-                        BigInteger bi0=timing.currentNtpTime();
-                        byte[] byteQ=NtpTime.toBytes(bi0);
-                        Collections2.copyIntoDefault(16, 0, 12, byteQ, buffer);
-                        BigInteger bi00=timing.currentNtpTime();
-                        byte[] byteQ0=NtpTime.toBytes(bi00);
-                        Collections2.copyIntoDefault(24, 0, 12, byteQ0, buffer);
+                        Collections2.copyIntoDefault(16, 0, 12, NtpTime.toBytes(timing.currentNtpTime()), buffer);
+                        Collections2.copyIntoDefault(24, 0, 12, NtpTime.toBytes(timing.currentNtpTime()), buffer);
                         DatagramSocket socket1;
                         synchronized (timing.socketLock) {
                             socket1 = timing.socket;
@@ -109,16 +100,13 @@ public final class TimingTask implements Runnable{
                             }
                         }
                     } else {
-                        int int21 = 211;
-                        if (int0 == int21) {
+                        if (int0 == 211) {
                             InetAddress address0 = inetSocketAddress00.getAddress();
                             InetSocketAddress inetSocketAddress1 = timing.remoteAddress;
                             InetAddress address = inetSocketAddress1 != null ? inetSocketAddress1.getAddress() : null;
                             // Only the host of remoteAddress is compared, not its port.
-                            boolean h = q31.i(address0, address);
-                            if (h) {
+                            if (q31.i(address0, address)) {
                                 BigInteger now = timing.currentNtpTime();
-                                BigInteger two32 = NtpTime.TWO_POW_32;
                                 BigInteger originTime = new BigInteger(1, Collections2.copyOfRange(aData, 8, 16));
                                 BigInteger remoteReceiveTime = new BigInteger(1, Collections2.copyOfRange(aData, 16, 24));
                                 BigInteger remoteTransmitTime = new BigInteger(1, Collections2.copyOfRange(aData, 24, 32));

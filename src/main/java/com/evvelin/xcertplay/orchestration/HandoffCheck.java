@@ -55,11 +55,9 @@ public final class HandoffCheck implements Task {
                 SessionController sessionController = this.session;
                 int n = this.generation;
                 boolean bl = sessionController.isStale(n);
-                boolean bl2 = true;
                 // True when stale, or when the auto_enable preference is off or absent, since its
                 // default is false. False only for a current generation with auto_enable on.
-                boolean bl3 = bl || !AndroidUtils.loadBoolean(sessionController.context, "diplay_car_hotspot", 0, "auto_enable", false) ? bl2 : false;
-                return bl3;
+                return bl || !AndroidUtils.loadBoolean(sessionController.context, "diplay_car_hotspot", 0, "auto_enable", false);
             }
             case 3: {
                 SessionController sessionController = this.session;

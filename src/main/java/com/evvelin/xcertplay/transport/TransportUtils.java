@@ -227,8 +227,7 @@ public abstract class TransportUtils {
     public static String formatUs(String str, Object... vararg) {
         // Locale.US keeps '.' as the decimal separator on every device; the NMEA output depends on
         // it.
-        String format = String.format(Locale.US, str, Arrays.copyOf(vararg, vararg.length));
-        return format;
+        return String.format(Locale.US, str, Arrays.copyOf(vararg, vararg.length));
     }
 
     /**
