@@ -37,12 +37,12 @@ public final class TimingSession implements Closeable {
         super();
         long nanoTime = System.nanoTime();
         // current time in seconds since the NTP epoch
-        double hu = (System.currentTimeMillis() / 1000.0) + 2208988800L;
-        long hu0 = (long) Math.floor(hu);
+        double ntpSeconds = (System.currentTimeMillis() / 1000.0) + 2208988800L;
+        long wholeSeconds = (long) Math.floor(ntpSeconds);
         // The fractional second is scaled to 32 bits, giving a 32.32 fixed-point value.
-        double doubleFlooredTwo32 = Math.floor(NtpTime.TWO_POW_32.doubleValue() * (hu - hu0));
+        double doubleFlooredTwo32 = Math.floor(NtpTime.TWO_POW_32.doubleValue() * (ntpSeconds - wholeSeconds));
         long longRounded = (long) doubleFlooredTwo32;
-        BigInteger longW0 = BigInteger.valueOf(hu0);
+        BigInteger longW0 = BigInteger.valueOf(wholeSeconds);
         BigInteger longW1 = BigInteger.valueOf(longRounded);
         BigInteger w = longW0.shiftLeft(32).or(longW1);
         BigInteger one = BigInteger.ONE;
@@ -108,12 +108,12 @@ public final class TimingSession implements Closeable {
 
     public BigInteger currentNtpTime() {
         synchronized (this.clockLock) {
-            long v21 = this.clockOffset + System.nanoTime();
+            long ntpNanos = this.clockOffset + System.nanoTime();
             // floorDiv and floorMod keep the fraction non-negative. For example, a fraction of
             // 500,000,000 ns becomes 2^31.
-            BigInteger v = BigInteger.valueOf(Math.floorDiv(v21, 1000000000L));
-            BigInteger v0 = BigInteger.valueOf(Math.floorMod(v21, 1000000000L));
-            return v.shiftLeft(32).or(v0.shiftLeft(32).divide(NtpTime.NANOS_PER_SECOND));
+            BigInteger seconds = BigInteger.valueOf(Math.floorDiv(ntpNanos, 1000000000L));
+            BigInteger fractionNanos = BigInteger.valueOf(Math.floorMod(ntpNanos, 1000000000L));
+            return seconds.shiftLeft(32).or(fractionNanos.shiftLeft(32).divide(NtpTime.NANOS_PER_SECOND));
         }
     }
 }

@@ -72,11 +72,11 @@ public final class TimingTask implements Runnable{
                     // Packets shorter than the 32-byte timing layout, or without a sender, are
                     // dropped.
                     if (aData.length < 32 || inetAddress == null) continue;
-                    InetSocketAddress inetSocketAddress00= new InetSocketAddress(inetAddress, packet0.getPort());
-                    int int0 = aData[1] & 255;
+                    InetSocketAddress source= new InetSocketAddress(inetAddress, packet0.getPort());
+                    int messageType = aData[1] & 255;
                     // 210 in byte 1 marks a request, matching the -46 that sendTimingRequest
                     // writes. 211 marks a reply.
-                    if (int0 == 210) {
+                    if (messageType == 210) {
                         // answer a timing request: echo its transmit time and add our receive and transmit times
                         byte[] buffer = new byte[32];
                         buffer[0] = (byte) -128;
@@ -92,7 +92,7 @@ public final class TimingTask implements Runnable{
                         }
                         if (socket1 != null) {
                             try {
-                                socket1.send(new DatagramPacket(buffer, 32, inetSocketAddress00));
+                                socket1.send(new DatagramPacket(buffer, 32, source));
                             } catch (IOException e) {
                                 // A send failure escapes run() unchecked and ends this receiver
                                 // thread.
@@ -100,8 +100,8 @@ public final class TimingTask implements Runnable{
                             }
                         }
                     } else {
-                        if (int0 == 211) {
-                            InetAddress address0 = inetSocketAddress00.getAddress();
+                        if (messageType == 211) {
+                            InetAddress address0 = source.getAddress();
                             InetSocketAddress inetSocketAddress1 = timing.remoteAddress;
                             InetAddress address = inetSocketAddress1 != null ? inetSocketAddress1.getAddress() : null;
                             // Only the host of remoteAddress is compared, not its port.
