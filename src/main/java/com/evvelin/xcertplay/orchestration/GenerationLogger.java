@@ -13,10 +13,10 @@ implements UnaryFunction {
     public final SessionController session;
     public final int generation;
 
-    public GenerationLogger(SessionController sessionController, int n, int n2) {
-        this.phase = n2;
+    public GenerationLogger(SessionController sessionController, int generation, int phase) {
+        this.phase = phase;
         this.session = sessionController;
-        this.generation = n;
+        this.generation = generation;
     }
 
     @Override

@@ -22,10 +22,10 @@ public final class HandoffCheck implements Task {
     public final SessionController session;
     public final int generation;
 
-    public HandoffCheck(SessionController sessionController, int n, int n2) {
-        this.phase = n2;
+    public HandoffCheck(SessionController sessionController, int generation, int phase) {
+        this.phase = phase;
         this.session = sessionController;
-        this.generation = n;
+        this.generation = generation;
     }
 
     /**

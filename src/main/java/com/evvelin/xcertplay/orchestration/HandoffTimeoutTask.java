@@ -11,10 +11,10 @@ public final class HandoffTimeoutTask implements Runnable {
     public final SessionController session;
     public final int generation;
 
-    public HandoffTimeoutTask(SessionController sessionController, int n, int n2) {
-        this.phase = n2;
+    public HandoffTimeoutTask(SessionController sessionController, int generation, int phase) {
+        this.phase = phase;
         this.session = sessionController;
-        this.generation = n;
+        this.generation = generation;
     }
 
     @Override

@@ -20,12 +20,12 @@ implements UnaryFunction {
     public final AirPlayEvent hotspotConfig;
     public final boolean auto;
 
-    public HotspotStateHandler(SessionController sessionController, int n, HotspotTracker hotspotMonitor, AirPlayEvent airPlayEvent, boolean bl) {
+    public HotspotStateHandler(SessionController sessionController, int generation, HotspotTracker hotspotMonitor, AirPlayEvent airPlayEvent, boolean auto) {
         this.session = sessionController;
-        this.generation = n;
+        this.generation = generation;
         this.hotspotMonitor = hotspotMonitor;
         this.hotspotConfig = airPlayEvent;
-        this.auto = bl;
+        this.auto = auto;
     }
 
     @Override

@@ -32,8 +32,8 @@ public final class SessionDispatcher implements Task {
     public final int phase;
     public final SessionController session;
 
-    public SessionDispatcher(SessionController sessionController, int n) {
-        this.phase = n;
+    public SessionDispatcher(SessionController sessionController, int phase) {
+        this.phase = phase;
         this.session = sessionController;
     }
 

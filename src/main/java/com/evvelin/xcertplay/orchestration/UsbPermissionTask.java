@@ -27,21 +27,21 @@ public final class UsbPermissionTask implements Runnable {
      * Builds a phase 1 task. The two constructors differ only in argument order, and that order
      * alone selects the phase.
      */
-    public UsbPermissionTask(SessionController sessionController, UsbDevice usbDevice, ConnectionStage connectionStage, int n, String string) {
+    public UsbPermissionTask(SessionController sessionController, UsbDevice usbDevice, ConnectionStage connectionStage, int generation, String reason) {
         this.phase = 1;
         this.session = sessionController;
         this.device = usbDevice;
         this.mode = connectionStage;
-        this.generation = n;
-        this.reason = string;
+        this.generation = generation;
+        this.reason = reason;
     }
 
-    public UsbPermissionTask(SessionController sessionController, ConnectionStage connectionStage, int n, String string, UsbDevice usbDevice) {
+    public UsbPermissionTask(SessionController sessionController, ConnectionStage connectionStage, int generation, String reason, UsbDevice usbDevice) {
         this.phase = 0;
         this.session = sessionController;
         this.mode = connectionStage;
-        this.generation = n;
-        this.reason = string;
+        this.generation = generation;
+        this.reason = reason;
         this.device = usbDevice;
     }
 
