@@ -18,7 +18,6 @@ import unnamed.Charsets;
 import unnamed.MathUtils;
 import unnamed.StringsKt;
 
-// ADB command codes used here: 1163154007 = WRTE, 1497451343 = OKAY, 1163086915 = CLSE.
 public final class AdbStream implements Closeable {
     /**
      * All streams share this single thread for their watchdog tasks, so a slow task delays the
@@ -57,7 +56,7 @@ public final class AdbStream implements Closeable {
             // Uses nanoTime, so wall-clock changes do not move the deadline. 5000 ms adds
             // 5,000,000,000 ns.
             long deadlineNanos = System.nanoTime() + (long) timeoutMs * 1000000L;
-            transport.invoke(new AdbMessage(1163154007, localId, (cmd + "\n").getBytes(Charsets.UTF_8), remoteId));
+            transport.invoke(new AdbMessage(AdbClient.WRTE, localId, (cmd + "\n").getBytes(Charsets.UTF_8), remoteId));
             DeviceFilter command = new DeviceFilter(4);
             boolean seenOkay = false;
             int packets = 0;
@@ -76,14 +75,14 @@ public final class AdbStream implements Closeable {
                 if (message.arg0 != remoteId || message.arg1 != localId) {
                     throw new IOException("wrong interactive stream");
                 }
-                if (message.command == 1163154007) {
+                if (message.command == AdbClient.WRTE) {
                     // Each WRTE is acknowledged before its payload is appended so that the device
                     // keeps sending.
-                    transport.invoke(new AdbMessage(1497451343, localId, new byte[0], remoteId));
+                    transport.invoke(new AdbMessage(AdbClient.OKAY, localId, new byte[0], remoteId));
                     command.appendResponse(message.payload);
-                } else if (message.command == 1163086915) {
+                } else if (message.command == AdbClient.CLSE) {
                     throw new IOException("interactive stream ended");
-                } else if (message.command != 1497451343) {
+                } else if (message.command != AdbClient.OKAY) {
                     throw new IOException("unexpected interactive packet");
                 } else {
                     seenOkay = true;
@@ -104,7 +103,7 @@ public final class AdbStream implements Closeable {
         if (closed) return;
         closed = true;
         try {
-            transport.invoke(new AdbMessage(1163086915, localId, new byte[0], remoteId));
+            transport.invoke(new AdbMessage(AdbClient.CLSE, localId, new byte[0], remoteId));
         } catch (java.lang.Throwable ignored) {
         }
         closeAction.invoke();
