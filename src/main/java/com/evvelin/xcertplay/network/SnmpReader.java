@@ -35,76 +35,76 @@ public final class SnmpReader implements Task {
         try {
             switch (this.mode) {
                 case 0: {
-                    InterfaceStats er = this.owner;
+                    InterfaceStats stats = this.owner;
                     RegexPattern log = InterfaceStats.namePattern;
-                    String tckt = (String) er.files.h("/proc/net/snmp", 16384);
-                    tckt.getClass();
+                    String content = (String) stats.files.h("/proc/net/snmp", 16384);
+                    content.getClass();
                     // The reader already rejects files over 16384 bytes; this second check counts
                     // decoded characters.
-                    if (tckt.length() > 16384) {
+                    if (content.length() > 16384) {
                         throw new IOException();
                     }
-                    SequenceSource cont = new SequenceSource(5, tckt);
-                    ConversionFunction pattern = new ConversionFunction(16);
-                    List animator = SequencesKt.toList(SequencesKt.take(new FilteringSequence(cont, true, pattern), 3));
+                    SequenceSource lineSource = new SequenceSource(5, content);
+                    ConversionFunction lineFilter = new ConversionFunction(16);
+                    List lines = SequencesKt.toList(SequencesKt.take(new FilteringSequence(lineSource, true, lineFilter), 3));
                     // Exactly two lines must survive the filter: a header line of names and a line
                     // of values.
-                    if (animator.size() != 2) {
+                    if (lines.size() != 2) {
                         throw new IOException();
                     }
-                    String title = StringsKt.trim((String) animator.get(0)).toString();
+                    String headerLine = StringsKt.trim((String) lines.get(0)).toString();
                     // Splits on runs of whitespace. "Ip: Forwarding DefaultTTL" gives ["Ip:",
                     // "Forwarding", "DefaultTTL"]. A line with no whitespace gives one token.
                     // Leading whitespace would give an empty first token.
-                    Pattern pat = Pattern.compile("\\s+");
-                    pat.getClass();
-                    title.getClass();
+                    Pattern headerSplitter = Pattern.compile("\\s+");
+                    headerSplitter.getClass();
+                    headerLine.getClass();
                     StringsKt.requireNonNegativeLimit(0);
-                    Matcher matcher = pat.matcher(title);
-                    List list;
-                    if (!matcher.find()) {
-                        list = Collections2.singletonList(title.toString());
+                    Matcher headerMatcher = headerSplitter.matcher(headerLine);
+                    List headerTokens;
+                    if (!headerMatcher.find()) {
+                        headerTokens = Collections2.singletonList(headerLine.toString());
                     } else {
                         ArrayList parts = new ArrayList<>(10);
-                        int materialDepth = 0;
+                        int tokenStart = 0;
                         do {
-                            parts.add(title.subSequence(materialDepth, matcher.start()).toString());
-                            materialDepth = matcher.end();
-                        } while (matcher.find());
+                            parts.add(headerLine.subSequence(tokenStart, headerMatcher.start()).toString());
+                            tokenStart = headerMatcher.end();
+                        } while (headerMatcher.find());
                         // The piece after the last whitespace run is always added, even when it is
                         // empty.
-                        parts.add(title.subSequence(materialDepth, title.length()).toString());
-                        list = parts;
+                        parts.add(headerLine.subSequence(tokenStart, headerLine.length()).toString());
+                        headerTokens = parts;
                     }
-                    List text = Collections2.drop(1, list);
-                    String arg = StringsKt.trim((String) animator.get(1)).toString();
-                    Pattern regex = Pattern.compile("\\s+");
-                    regex.getClass();
-                    arg.getClass();
+                    List names = Collections2.drop(1, headerTokens);
+                    String valueLine = StringsKt.trim((String) lines.get(1)).toString();
+                    Pattern valueSplitter = Pattern.compile("\\s+");
+                    valueSplitter.getClass();
+                    valueLine.getClass();
                     StringsKt.requireNonNegativeLimit(0);
-                    Matcher runner = regex.matcher(arg);
-                    List symbol;
-                    if (!runner.find()) {
-                        symbol = Collections2.singletonList(arg.toString());
+                    Matcher valueMatcher = valueSplitter.matcher(valueLine);
+                    List valueTokens;
+                    if (!valueMatcher.find()) {
+                        valueTokens = Collections2.singletonList(valueLine.toString());
                     } else {
                         ArrayList parts = new ArrayList<>(10);
-                        int modifier = 0;
+                        int tokenStart = 0;
                         do {
-                            parts.add(arg.subSequence(modifier, runner.start()).toString());
-                            modifier = runner.end();
-                        } while (runner.find());
-                        parts.add(arg.subSequence(modifier, arg.length()).toString());
-                        symbol = parts;
+                            parts.add(valueLine.subSequence(tokenStart, valueMatcher.start()).toString());
+                            tokenStart = valueMatcher.end();
+                        } while (valueMatcher.find());
+                        parts.add(valueLine.subSequence(tokenStart, valueLine.length()).toString());
+                        valueTokens = parts;
                     }
-                    List loop = Collections2.drop(1, symbol);
+                    List values = Collections2.drop(1, valueTokens);
                     // Names and values must pair one to one. A count mismatch throws rather than
                     // shifting every later counter.
-                    if (text.size() != loop.size() || Collections2.toList(Collections2.toMutableSet(text)).size() != text.size()) {
+                    if (names.size() != values.size() || Collections2.toList(Collections2.toMutableSet(names)).size() != names.size()) {
                         throw new IOException();
                     }
-                    List mask = Collections2.zip(text, loop);
-                    Map stream = Collections2.toMap(mask);
-                    return NetStats.fromCounters(stream);
+                    List pairs = Collections2.zip(names, values);
+                    Map counters = Collections2.toMap(pairs);
+                    return NetStats.fromCounters(counters);
                 }
                 default: {
                     InterfaceStats uer = this.owner;
