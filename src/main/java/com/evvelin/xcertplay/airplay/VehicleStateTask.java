@@ -887,7 +887,7 @@ public final class VehicleStateTask implements Task {
                 Long fanLevel = climateState != null ? Long.valueOf(climateState.fanLevel) : null;
                 Boolean recircOn = climateState != null ? Boolean.valueOf(climateState.recirculation) : null;
                 Boolean maxDefrostOn = climateState != null ? Boolean.valueOf(climateState.maxDefrost) : null;
-                Boolean heatOn = climateState != null ? Boolean.valueOf(climateState.heat) : null;
+                Boolean zonesSynced = climateState != null ? Boolean.valueOf(climateState.zonesSynced) : null;
                 Double driverTemp = climateState != null ? climateState.driverTemp : null;
                 Double passengerTemp = climateState != null ? climateState.passengerTemp : null;
                 Boolean syncOn = climateState != null ? Boolean.valueOf(climateState.mode == 5) : null;
@@ -925,7 +925,7 @@ public final class VehicleStateTask implements Task {
                 } else {
                     seatLevel = null;
                 }
-                climate = new ClimateReadings(acOn, hvacOn, autoOn, fanLevel, recircOn, maxDefrostOn, heatOn, driverTemp, passengerTemp, syncOn, fanFlag,
+                climate = new ClimateReadings(acOn, hvacOn, autoOn, fanLevel, recircOn, maxDefrostOn, zonesSynced, driverTemp, passengerTemp, syncOn, fanFlag,
                         traitValues, frontFlag, seatLevel);
             } else {
                 climate = null;

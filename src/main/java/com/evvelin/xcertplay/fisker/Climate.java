@@ -53,7 +53,7 @@ public final class Climate extends ConnectionState {
         this.fanLevel = fanSpeed;
         this.recirculation = recirculationOn;
         this.maxDefrost = maxFrontDefrostOn;
-        this.heat = syncOn;
+        this.zonesSynced = syncOn;
         this.driverTemp = driverCelsius;
         this.passengerTemp = passengerCelsius;
         this.mode = driverOutletMode;
@@ -65,7 +65,7 @@ public final class Climate extends ConnectionState {
     public final int fanLevel;
     public final boolean recirculation;
     public final boolean maxDefrost;
-    public final boolean heat;
+    public final boolean zonesSynced;
     public final Double driverTemp;
     public final Double passengerTemp;
     public final int mode;
