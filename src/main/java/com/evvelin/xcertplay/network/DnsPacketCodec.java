@@ -42,7 +42,7 @@ public final class DnsPacketCodec {
         // The volatile field is read once so every value below comes from the same snapshot.
         VehicleStatusReporter vehicleStatusReporter = hotspotSnapshot;
         if (vehicleStatusReporter != null) {
-            long ageSeconds = (currentTimeMillis - vehicleStatusReporter.lastSentNanos) / 1000;
+            long ageSeconds = (currentTimeMillis - vehicleStatusReporter.lastSentTime) / 1000;
             // Clamped so a clock step backwards never shows a negative age.
             if (ageSeconds < 0) {
                 ageSeconds = 0;

@@ -18,14 +18,14 @@ import unnamed.UnaryFunction;
 
 /** Sends battery and range updates to the car over the iAP2 link. */
 public final class VehicleStatusReporter {
-    public long lastSentNanos;
+    public long lastSentTime;
     public final Object provider;
     public final Object clock;
     public final Object log;
     public boolean reporting;
 
-    public VehicleStatusReporter(long lastSentNanos, String provider, HotspotStationRead clock, String log, boolean reporting) {
-        this.lastSentNanos = lastSentNanos;
+    public VehicleStatusReporter(long lastSentTime, String provider, HotspotStationRead clock, String log, boolean reporting) {
+        this.lastSentTime = lastSentTime;
         this.provider = provider;
         this.clock = clock;
         this.log = log;
@@ -61,7 +61,7 @@ public final class VehicleStatusReporter {
     }
 
     /**
-     * Does nothing without a provider or a snapshot. lastSentNanos advances only after a message
+     * Does nothing without a provider or a snapshot. lastSentTime advances only after a message
      * has been handed to sink.
      */
     public void sendStatus(UnaryFunction sink) {
@@ -128,7 +128,7 @@ public final class VehicleStatusReporter {
                 sink.apply(x.build());
                 // Taken after the send, so the 30 s interval in sendStatusIfDue counts from the
                 // last message handed to sink.
-                lastSentNanos = ((Number) ((Task) this.clock).invoke()).longValue();
+                lastSentTime = ((Number) ((Task) this.clock).invoke()).longValue();
                 UnaryFunction logger = (UnaryFunction) this.log;
                 StringBuilder sb = new StringBuilder();
                 sb.append("iap2 tx=0xa101 vehicle-status range=");
@@ -146,13 +146,13 @@ public final class VehicleStatusReporter {
 
     public void sendStatusIfDue(UnaryFunction sink) {
         // 30000000000 ns is 30 s. Nothing is sent while reporting is off.
-        if (reporting && ((Number) ((Task) this.clock).invoke()).longValue() - lastSentNanos >= 30000000000L) {
+        if (reporting && ((Number) ((Task) this.clock).invoke()).longValue() - lastSentTime >= 30000000000L) {
             sendStatus(sink);
         }
     }
 
     /**
-     * Leaves reporting false and lastSentNanos at 0 until a start message arrives.
+     * Leaves reporting false and lastSentTime at 0 until a start message arrives.
      */
     public VehicleStatusReporter(VehicleStatusSource source, UnaryFunction log) {
         this.provider = source;
