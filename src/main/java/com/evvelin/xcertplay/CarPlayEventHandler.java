@@ -41,7 +41,6 @@ import unnamed.Collections2;
 import unnamed.LogFormat;
 import unnamed.ContentEquality;
 import unnamed.MultiStateHolder;
-import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.RegexKt;
 import unnamed.StringsKt;
@@ -259,7 +258,7 @@ public final class CarPlayEventHandler implements UnaryFunction {
                         // status line or a non-matching one logs "none".
                         MatchResultHolder match = RegexKt.findNext(matcher, 0, statusLine);
                         if (match != null) {
-                            status = (String) ((MatchGroups) match.getGroupValues()).get(1);
+                            status = (String) match.getGroupValues().get(1);
                         }
                     }
                     if (status == null) {

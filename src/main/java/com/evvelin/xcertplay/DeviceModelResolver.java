@@ -23,7 +23,6 @@ import unnamed.Collections2;
 import unnamed.FailureResult;
 import unnamed.IteratorSequence;
 import unnamed.EmptyMapping;
-import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.SequenceSource;
 import unnamed.LogFormat;
@@ -121,7 +120,7 @@ public final class DeviceModelResolver {
          }
 
          String major;
-         if (match != null && (major = (String)((MatchGroups)match.groups()).get(1)) != null) {
+         if (match != null && (major = (String)match.groups().get(1)) != null) {
             // Derive the iOS major version from the build number's leading digits
             int version = Integer.parseInt(major);
             // The offset changes after 22. For example, "21A329" gives 21 - 4 = 17, "22A1" gives
@@ -162,7 +161,7 @@ public final class DeviceModelResolver {
 
                String family = "iPhone";
                if (match != null) {
-                  String group = (String)((MatchGroups)match.groups()).get(1);
+                  String group = (String)match.groups().get(1);
                   if (group != null) {
                      family = group;
                   }

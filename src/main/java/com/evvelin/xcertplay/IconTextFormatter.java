@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import unnamed.Collections2;
 import unnamed.Pair3;
 import unnamed.IterableSource;
-import unnamed.MatchGroups;
 import unnamed.RegexPattern;
 import unnamed.MatchResultHolder;
 import unnamed.SourceIterator;
@@ -84,7 +83,7 @@ public abstract class IconTextFormatter {
             // The range end is inclusive, so copying resumes just after the closing brace.
             lastPos = match.range().last + 1;
 
-            Object groupValue = ((MatchGroups) match.groups()).get(1);
+            Object groupValue = match.groups().get(1);
             // Unknown names or missing drawables drop the placeholder without inserting anything.
             IconId iconId = (IconId) stepsByName.get(groupValue);
             if (iconId != null) {

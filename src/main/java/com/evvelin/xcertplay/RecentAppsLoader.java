@@ -21,7 +21,6 @@ import unnamed.ResultUnwrap;
 import unnamed.Collections2;
 import unnamed.EmptyIterable;
 import unnamed.LineIterator;
-import unnamed.MatchGroups;
 import unnamed.lk2;
 import unnamed.MatchResultHolder;
 import unnamed.q31;
@@ -61,7 +60,7 @@ public abstract class RecentAppsLoader {
         }
         String body = sb.toString();
         MatchResultHolder typeMatch = RegexPattern.find(typePattern, header);
-        String activityType = typeMatch != null ? (String) ((MatchGroups) typeMatch.a()).get(1) : null;
+        String activityType = typeMatch != null ? (String) typeMatch.a().get(1) : null;
         MatchResultHolder componentMatch = RegexPattern.find(realActivityPattern, body);
         // realActivity is preferred, and cmp= is used only when it is absent.
         if (componentMatch == null) {
@@ -69,10 +68,10 @@ public abstract class RecentAppsLoader {
         }
         String packageName;
         // With no component in the body, the package falls back to the A= value in the header.
-        if (componentMatch == null || (packageName = (String) ((MatchGroups) componentMatch.a()).get(1)) == null) {
+        if (componentMatch == null || (packageName = (String) componentMatch.a().get(1)) == null) {
             MatchResultHolder activityMatch = RegexPattern.find(activityPattern, header);
             if (activityMatch != null) {
-                packageName = (String) ((MatchGroups) activityMatch.a()).get(1);
+                packageName = (String) activityMatch.a().get(1);
             } else {
                 packageName = null;
             }
@@ -80,8 +79,8 @@ public abstract class RecentAppsLoader {
         if (packageName != null) {
             String component;
             if (componentMatch != null) {
-                Object componentPackage = ((MatchGroups) componentMatch.a()).get(1);
-                Object componentClass = ((MatchGroups) componentMatch.a()).get(2);
+                Object componentPackage = componentMatch.a().get(1);
+                Object componentClass = componentMatch.a().get(2);
                 component = componentPackage + "/" + componentClass;
             } else {
                 // With only A= matched, the component is just the package name.
@@ -162,7 +161,7 @@ public abstract class RecentAppsLoader {
             MatchResultHolder headerMatch = RegexPattern.find(recentTaskPattern, line);
             if (headerMatch != null) {
                 flushRecentEntry(currentHeader, taskBody, tasks);
-                currentHeader.value = ((MatchGroups) headerMatch.a()).get(1);
+                currentHeader.value = headerMatch.a().get(1);
                 continue;
             }
             if (currentHeader.value != null) {

@@ -26,7 +26,6 @@ import unnamed.ContentEquality;
 import unnamed.IteratorWrapper;
 import unnamed.EnumList;
 import unnamed.LogFormat;
-import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.RegexKt;
 import unnamed.StringsKt;
@@ -75,7 +74,7 @@ public final class SwitchFunction2 implements UnaryFunction {
                         matcher.getClass();
                         MatchResultHolder find = RegexKt.find(matcher, 0, str);
                         if (find != null) {
-                            String str2 = (String) ((MatchGroups) find.groups()).get(1);
+                            String str2 = (String) find.groups().get(1);
                             if (str2 != null) {
                                 Number parseOrNull = StringsKt.toIntOrNull(10, str2);
                                 // Only positive ids are returned. A zero id, digits that fail to

@@ -21,7 +21,6 @@ import unnamed.ContentEquality;
 import unnamed.RegexPattern;
 import unnamed.IndexedRunnable;
 import unnamed.Lazy;
-import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.UnaryFunction;
 import unnamed.SequencesKt;
@@ -43,13 +42,13 @@ public final class ValueFormatter implements UnaryFunction {
         switch (this.caseId) {
             case 0:
                 obj.getClass();
-                return ((MatchGroups) ((MatchResultHolder) obj).groupValues()).get(1) + "[hidden]";
+                return ((MatchResultHolder) obj).groupValues().get(1) + "[hidden]";
             case 1: {
                 obj.getClass();
                 MatchResultHolder match = (MatchResultHolder) obj;
-                Object prefix = ((MatchGroups) match.groupValues()).get(1);
+                Object prefix = match.groupValues().get(1);
                 RegexPattern pattern = LogFormatter.pattern;
-                String rawValue = (String) ((MatchGroups) match.groupValues()).get(2);
+                String rawValue = (String) match.groupValues().get(2);
                 rawValue.getClass();
                 Character first;
                 Character quote = null;
@@ -93,21 +92,21 @@ public final class ValueFormatter implements UnaryFunction {
             }
             case 5:
                 obj.getClass();
-                return ((MatchGroups) ((MatchResultHolder) obj).groupValues()).get(1) + "[hidden]";
+                return ((MatchResultHolder) obj).groupValues().get(1) + "[hidden]";
             case 6: {
                 obj.getClass();
                 MatchResultHolder match = (MatchResultHolder) obj;
-                Object prefix = ((MatchGroups) match.groupValues()).get(1);
+                Object prefix = match.groupValues().get(1);
                 RegexPattern pattern = LogFormatter.pattern;
-                String masked = LogFormatter.mask((String) ((MatchGroups) match.groupValues()).get(2), true);
+                String masked = LogFormatter.mask((String) match.groupValues().get(2), true);
                 return prefix + masked;
             }
             case 7: {
                 obj.getClass();
                 MatchResultHolder match = (MatchResultHolder) obj;
                 RegexPattern pattern = LogFormatter.pattern;
-                String user = LogFormatter.maskWord((String) ((MatchGroups) match.groupValues()).get(1));
-                Object domain = ((MatchGroups) match.groupValues()).get(2);
+                String user = LogFormatter.maskWord((String) match.groupValues().get(1));
+                Object domain = match.groupValues().get(2);
                 return new StringBuilder(user).append("@").append(domain).toString();
             }
             case 8: {
@@ -147,8 +146,8 @@ public final class ValueFormatter implements UnaryFunction {
             case 10: {
                 obj.getClass();
                 MatchResultHolder match = (MatchResultHolder) obj;
-                Object prefix = ((MatchGroups) match.groupValues()).get(1);
-                String host = (String) ((MatchGroups) match.groupValues()).get(2);
+                Object prefix = match.groupValues().get(1);
+                String host = (String) match.groupValues().get(2);
                 String label = StringsKt.substringBefore(host, '.', host);
                 String masked = label.length() > 3 ? LogFormat.concat("*", StringsKt.take(3, label), StringsKt.removePrefix(host, label)) : host;
                 return prefix + masked;
@@ -156,17 +155,17 @@ public final class ValueFormatter implements UnaryFunction {
             case 11: {
                 obj.getClass();
                 MatchResultHolder match = (MatchResultHolder) obj;
-                Object prefix = ((MatchGroups) match.groupValues()).get(1);
-                CharSequence value = (CharSequence) ((MatchGroups) match.groupValues()).get(2);
+                Object prefix = match.groupValues().get(1);
+                CharSequence value = (CharSequence) match.groupValues().get(2);
                 if (value.length() == 0) {
                     value = "+";
                 }
-                Object digits = ((MatchGroups) match.groupValues()).get(3);
+                Object digits = match.groupValues().get(3);
                 return "" + prefix + value + digits + "*";
             }
             case 12:
                 obj.getClass();
-                return ((MatchGroups) ((MatchResultHolder) obj).groupValues()).get(1) + "[hidden]";
+                return ((MatchResultHolder) obj).groupValues().get(1) + "[hidden]";
             case 13: {
                 obj.getClass();
                 Set set = BackgroundConnect.knownPackages;
@@ -174,7 +173,7 @@ public final class ValueFormatter implements UnaryFunction {
                 if (resumedActivity != null) {
                     MatchResultHolder match = RegexPattern.find(BackgroundConnect.activityPattern, resumedActivity);
                     if (match != null) {
-                        result = (String) ((MatchGroups) match.groupValues()).get(1);
+                        result = (String) match.groupValues().get(1);
                     }
                 }
                 return result;
@@ -197,7 +196,7 @@ public final class ValueFormatter implements UnaryFunction {
                 if (resumedActivity != null) {
                     MatchResultHolder match = RegexPattern.find(BackgroundConnect.activityPattern, resumedActivity);
                     if (match != null) {
-                        result = (String) ((MatchGroups) match.groupValues()).get(1);
+                        result = (String) match.groupValues().get(1);
                     }
                 }
                 return result;
@@ -221,14 +220,14 @@ public final class ValueFormatter implements UnaryFunction {
                 line.getClass();
                 MatchResultHolder kindMatch = RegexPattern.find(TraceLogParser.kindPattern, line);
                 if (kindMatch != null) {
-                    String kind = (String) ((MatchGroups) kindMatch.groupValues()).get(1);
+                    String kind = (String) kindMatch.groupValues().get(1);
                     if (kind != null) {
                         MatchResultHolder actionMatch = RegexPattern.find(TraceLogParser.actionPattern, line);
-                        String action = actionMatch != null ? (String) ((MatchGroups) actionMatch.groupValues()).get(1) : null;
+                        String action = actionMatch != null ? (String) actionMatch.groupValues().get(1) : null;
                         if (kind.equals("KeyEvent") ? ContentEquality.areEqual(action, "DOWN") : Collections2.contains((Iterable) TraceLogParser.motionActions, action)) {
                             MatchResultHolder ageMatch = (MatchResultHolder) SequencesKt.firstOrNull(RegexPattern.findAll(TraceLogParser.agePattern, line));
                             if (ageMatch != null) {
-                                String age = (String) ((MatchGroups) ageMatch.groupValues()).get(1);
+                                String age = (String) ageMatch.groupValues().get(1);
                                 if (age != null) {
                                     Long ageMillis = StringsKt.toLongOrNull(10, age);
                                     if (ageMillis != null) {
@@ -236,7 +235,7 @@ public final class ValueFormatter implements UnaryFunction {
                                         String source = null;
                                         MatchResultHolder sourceMatch = RegexPattern.find(TraceLogParser.sourcePattern, line);
                                         if (sourceMatch != null) {
-                                            source = (String) ((MatchGroups) sourceMatch.groupValues()).get(1);
+                                            source = (String) sourceMatch.groupValues().get(1);
                                         }
                                         result = new InputRecord(longValue, kind, source);
                                     }

@@ -138,12 +138,12 @@ public final class ValueMapper implements UnaryFunction {
                 return LogFormatter.mask(((MatchResultHolder) value).getValue(), false);
             // Key kept, value hidden.
             case 26:
-                return ((MatchGroups) ((MatchResultHolder) value).getGroupValues()).get(1) + "[hidden]";
+                return ((MatchResultHolder) value).getGroupValues().get(1) + "[hidden]";
             case 27:
-                return ((MatchGroups) ((MatchResultHolder) value).getGroupValues()).get(1) + " [hidden]";
+                return ((MatchResultHolder) value).getGroupValues().get(1) + " [hidden]";
             // Key plus value; a long hex value is cut to its first 16 bytes, spaced, with the byte count.
             case 28: {
-                MatchGroups matcher = (MatchGroups) ((MatchResultHolder) value).getGroupValues();
+                MatchGroups matcher = ((MatchResultHolder) value).getGroupValues();
                 Object key = matcher.get(1);
                 String raw = (String) matcher.get(2);
                 StringBuilder sb = new StringBuilder();
@@ -169,7 +169,7 @@ public final class ValueMapper implements UnaryFunction {
             // Key plus the value's length.
             default: {
                 MatchResultHolder match = (MatchResultHolder) value;
-                MatchGroups m = (MatchGroups) match.getGroupValues();
+                MatchGroups m = match.getGroupValues();
                 Object key = m.get(1);
                 // Counts the characters as given, whitespace included.
                 int len = ((String) m.get(2)).length();

@@ -11,7 +11,6 @@ import com.evvelin.xcertplay.airplay.vehiclestate.Live;
 
 import unnamed.Collections2;
 import unnamed.LogFormat;
-import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.MathUtils;
 import unnamed.RegexKt;
@@ -81,14 +80,14 @@ public final class BatteryLevelParser {
             Matcher matcher = compile.matcher(s);
             MatchResultHolder match = RegexKt.findNext(matcher, 0, s);
             if (match != null) {
-                double parsedValue = Double.parseDouble((String) ((MatchGroups) match.getGroupValues()).get(1));
+                double parsedValue = Double.parseDouble((String) match.getGroupValues().get(1));
                 Boolean value4 = null;
                 // Values above 100, such as "150", yield null.
                 Double value3 = parsedValue <= 100.0d ? Double.valueOf(parsedValue) : null;
                 if (value3 != null) {
                     double doubleValue = value3.doubleValue();
                     // With no suffix the group is empty and charging stays false.
-                    if (((CharSequence) ((MatchGroups) match.getGroupValues()).get(2)).length() > 0) {
+                    if (((CharSequence) match.getGroupValues().get(2)).length() > 0) {
                         value4 = true;
                     }
                     boolean charging = value4 != null ? value4.booleanValue() : false;

@@ -23,7 +23,6 @@ import unnamed.Collections2;
 import unnamed.ContentEquality;
 import unnamed.RegexPattern;
 import unnamed.LogFormat;
-import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.MathUtils;
 import unnamed.StringsKt;
@@ -119,7 +118,7 @@ public final class FiskerDispatcher implements UnaryFunction {
                 return Unit.INSTANCE;
             case 9:
                 MatchResultHolder matchResultHolder = (MatchResultHolder) input;
-                return StringsKt.toIntOrNull((String) ((MatchGroups) matchResultHolder.groups()).get(1));
+                return StringsKt.toIntOrNull((String) matchResultHolder.groups().get(1));
             case 10:
                 FiskerNotice fiskerNotice = (FiskerNotice) input;
                 HotspotController.INSTANCE.getClass();
@@ -167,7 +166,7 @@ public final class FiskerDispatcher implements UnaryFunction {
                 return Unit.INSTANCE;
             case 11:
                 MatchResultHolder matchResultHolder2 = (MatchResultHolder) input;
-                String str4 = (String) ((MatchGroups) matchResultHolder2.groups()).get(1);
+                String str4 = (String) matchResultHolder2.groups().get(1);
                 Integer findIntField = WifiInfoUtil.findIntField(str4, "frequency");
                 if (findIntField != null) {
                     int intValue = findIntField.intValue();

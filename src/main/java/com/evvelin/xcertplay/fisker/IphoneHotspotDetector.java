@@ -29,7 +29,6 @@ import unnamed.FailureResult;
 import unnamed.LineIterator;
 import unnamed.RegexKt;
 import unnamed.UnaryFunction;
-import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.NetworkWatcher;
 import unnamed.StringsKt;
@@ -83,7 +82,7 @@ public final class IphoneHotspotDetector {
         Matcher m = p.matcher(text);
         MatchResultHolder match = RegexKt.find(m, 0, text);
         if (match != null) {
-            String bssid = (String) ((MatchGroups) match.groupValues()).get(1);
+            String bssid = (String) match.groupValues().get(1);
             if (bssid != null) {
                 // Lowercased so the same BSSID always maps to one key in hotspotByBssid.
                 return bssid.toLowerCase(Locale.ROOT);
@@ -222,8 +221,8 @@ public final class IphoneHotspotDetector {
                             Pattern vendorPattern = Pattern.compile("Vendor specific: OUI ([0-9a-fA-F:]{8}), data:\\s*([0-9a-fA-F]{2})");
                             Matcher matcher2 = vendorPattern.matcher(l);
                             MatchResultHolder match = RegexKt.find(matcher2, 0, l);
-                            if (match != null && StringsKt.equalsIgnoreCase((String) ((MatchGroups) match.groupValues()).get(1), "00:17:f2")) {
-                                String dataHex = (String) ((MatchGroups) match.groupValues()).get(2);
+                            if (match != null && StringsKt.equalsIgnoreCase((String) match.groupValues().get(1), "00:17:f2")) {
+                                String dataHex = (String) match.groupValues().get(2);
                                 StringsKt.checkRadix(16);
                                 // The regex guarantees exactly two hex digits, so this parse
                                 // cannot throw.

@@ -20,7 +20,6 @@ import unnamed.ContentEquality;
 import unnamed.EmptyIterable;
 import unnamed.StringsKt;
 import unnamed.LogFormat;
-import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.Pair3;
 import unnamed.RegexPattern;
@@ -80,12 +79,12 @@ public abstract class ServiceRestarter {
             MatchResultHolder match = RegexPattern.match(svcStatusPattern, obj);
             if (match != null) {
                 // A repeated name overwrites its earlier state but keeps its first-seen position.
-                linkedHashMap.put(((MatchGroups) match.groups()).get(1), ((MatchGroups) match.groups()).get(2));
+                linkedHashMap.put(match.groups().get(1), match.groups().get(2));
             }
             String obj2 = StringsKt.trim(line).toString();
             MatchResultHolder match2 = RegexPattern.match(svcDebugPidPattern, obj2);
             if (match2 != null) {
-                hashMap.put(((MatchGroups) match2.groups()).get(1), ((MatchGroups) match2.groups()).get(2));
+                hashMap.put(match2.groups().get(1), match2.groups().get(2));
             }
         }
         ArrayList arrayList2 = new ArrayList(linkedHashMap.size());

@@ -68,7 +68,6 @@ import unnamed.RegexPattern;
 import unnamed.EmptyIterable;
 import unnamed.FailureResult;
 import unnamed.LineIterator;
-import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.NoWhenBranchMatchedException;
 import unnamed.Pair3;
@@ -345,7 +344,7 @@ public final class TaskDispatcher implements Runnable {
                     Matcher matcher = pattern.matcher(runRootCommand);
                     MatchResultHolder match = RegexKt.findNext(matcher, 0, runRootCommand);
                     if (match != null) {
-                        String channels = (String) ((MatchGroups) match.groupValues()).get(1);
+                        String channels = (String) match.groupValues().get(1);
                         if (channels != null) {
                             List values = SequencesKt.toList(SequencesKt.map(RegexPattern.findAll(new RegexPattern("(\\d+)="), channels), new FiskerDispatcher(9)));
                             if (!values.isEmpty()) {
@@ -385,9 +384,9 @@ public final class TaskDispatcher implements Runnable {
                     if (StringsKt.contains(runRootCommand2, "type AP", false)) {
                         MatchResultHolder match = RegexPattern.find(WifiInfoUtil.channelPattern, runRootCommand2);
                         if (match != null) {
-                            int parseInt = Integer.parseInt((String) ((MatchGroups) match.groupValues()).get(2));
+                            int parseInt = Integer.parseInt((String) match.groupValues().get(2));
                             // Channel width in MHz mapped to its width code.
-                            wifiChannel = new WifiChannel(Integer.parseInt((String) ((MatchGroups) match.groupValues()).get(1)), parseInt != 20 ? parseInt != 40 ? parseInt != 80 ? parseInt != 160 ? null : Integer.valueOf(5) : Integer.valueOf(4) : Integer.valueOf(3) : Integer.valueOf(1), (Integer) null);
+                            wifiChannel = new WifiChannel(Integer.parseInt((String) match.groupValues().get(1)), parseInt != 20 ? parseInt != 40 ? parseInt != 80 ? parseInt != 160 ? null : Integer.valueOf(5) : Integer.valueOf(4) : Integer.valueOf(3) : Integer.valueOf(1), (Integer) null);
                         }
                     }
                     WifiChannel softApChannel = null;

@@ -9,7 +9,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.RegexKt;
-import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.UnaryFunction;
 import unnamed.RegexPattern;
@@ -40,7 +39,7 @@ public abstract class WifiInfoUtil {
         Matcher m = p.matcher(text);
         MatchResultHolder mr = RegexKt.find(m, 0, text);
         if (mr == null) return null;
-        String val = (String) ((MatchGroups) mr.groupValues()).get(1);
+        String val = (String) mr.groupValues().get(1);
         if (val != null) {
             return StringsKt.toIntOrNull(10, val);
         }

@@ -32,7 +32,6 @@ import unnamed.FilesKt;
 import unnamed.IteratorSequence;
 import unnamed.LineIterator;
 import unnamed.IterableSource;
-import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.RegexPattern;
 import unnamed.SequenceSource;
@@ -93,7 +92,7 @@ public final class WifiKitInstaller {
     public static String normalizeVersion(String v) {
         MatchResultHolder mr = RegexPattern.find(versionIndex, v);
         if (mr != null) {
-            String n = (String) ((MatchGroups) mr.a()).get(1);
+            String n = (String) mr.a().get(1);
             if (n != null) return n;
         }
         return StringsKt.trim(v).toString();
@@ -727,7 +726,7 @@ public final class WifiKitInstaller {
     public static String lookupRelease(String v) {
         MatchResultHolder v1 = RegexPattern.find(versionIndex, v);
         if (v1 != null) {
-            String v2 = (String) ((MatchGroups) v1.a()).get(2);
+            String v2 = (String) v1.a().get(2);
             if (v2 != null) {
                 MatchResultHolder v3 = RegexPattern.find(fixIndex, v2);
                 if (v3 != null) {

@@ -5,7 +5,6 @@ import java.util.regex.Pattern;
 
 import unnamed.RegexPattern;
 import unnamed.LineIterator;
-import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.RegexKt;
 import unnamed.UnaryFunction;
@@ -65,7 +64,7 @@ public abstract class Wlan0ApCheck {
         MatchResultHolder match = RegexKt.find(matcher, 0, s);
         String value;
         if (match != null) {
-            value = (String) ((MatchGroups) match.groupValues()).get(1);
+            value = (String) match.groupValues().get(1);
         } else {
             value = null;
         }
@@ -77,11 +76,11 @@ public abstract class Wlan0ApCheck {
         MatchResultHolder match = RegexPattern.find(channelPattern, s);
         if (match != null) {
             // "channel 36 (5180 MHz)" gives 36. "channel 6 (2437 MHz)" gives null.
-            if (Integer.parseInt((String) ((MatchGroups) match.groupValues()).get(2)) < 5000) {
+            if (Integer.parseInt((String) match.groupValues().get(2)) < 5000) {
                 match = null;
             }
             if (match != null) {
-                String channel = (String) ((MatchGroups) match.groupValues()).get(1);
+                String channel = (String) match.groupValues().get(1);
                 if (channel != null) {
                     return Integer.parseInt(channel);
                 }
@@ -138,7 +137,7 @@ public abstract class Wlan0ApCheck {
         if (z && !staleAp) {
             MatchResultHolder match = RegexPattern.find(channelPattern, s);
             String str;
-            if (match == null || (str = (String) ((MatchGroups) match.groupValues()).get(1)) == null) {
+            if (match == null || (str = (String) match.groupValues().get(1)) == null) {
                 str = "?";
             }
             logger.apply("wlan0 left in AP mode (channel " + str + ") with no hostapd and no IPv4: stale, the hotspot is off; starting it normally");

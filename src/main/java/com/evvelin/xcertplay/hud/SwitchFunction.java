@@ -29,7 +29,6 @@ import java.util.Map;
 
 import unnamed.Unit;
 import unnamed.ValueTriple;
-import unnamed.MatchGroups;
 import unnamed.MatchResultHolder;
 import unnamed.Collections2;
 import unnamed.StringsKt;
@@ -112,7 +111,7 @@ public final class SwitchFunction implements UnaryFunction {
             case 20:
                 MatchResultHolder match = (MatchResultHolder) p;
                 // Group 1 must hold the number; a value that does not parse gives null.
-                Number number = StringsKt.toIntOrNull((String) ((MatchGroups) match.groupValues()).get(1));
+                Number number = StringsKt.toIntOrNull((String) match.groupValues().get(1));
                 if (number != null) {
                     int version = number.intValue();
                     // Versions 10 to 14 give a Boolean that is true only for 13. Any other version

@@ -85,7 +85,7 @@ public abstract class VersionUtils {
     public static final ValueTriple parseSemver(final String raw) {
         MatchResultHolder matchResult = RegexPattern.find(SEMVER_PATTERN, raw);
         if (matchResult != null) {
-            MatchGroups groups = (MatchGroups) matchResult.groupValues();
+            MatchGroups groups = matchResult.groupValues();
             return new ValueTriple(Integer.parseInt((String) groups.get(1)), Integer.parseInt((String) groups.get(2)), Integer.parseInt((String) groups.get(3)));
         } else {
             return null;
