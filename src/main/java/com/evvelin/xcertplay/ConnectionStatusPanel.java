@@ -253,7 +253,7 @@ public final class ConnectionStatusPanel {
 
     public final void updateLogPadding() {
         int inset;
-        if (fullBleed || cornered) inset = (int) 12.0f; else inset = 0;
+        if (fullBleed || cornered) inset = 12; else inset = 0;
         float density = activity.getResources().getDisplayMetrics().density;
         int topDp;
         if (fullBleed || cornered) {
@@ -308,7 +308,7 @@ public final class ConnectionStatusPanel {
             icon.setScaleType(scaleType);
             double p2;
             if (compact != 0) p2 = (double) stepSize; else p2 = 0.0;
-            int iconPad = (int) (p2 / (double) 5.0f);
+            int iconPad = (int) (p2 / 5.0);
             int iconLeft = iconPad, iconMarginEnd = iconLeft;
             int iconTop = iconMarginEnd, iconBottom = iconTop;
             icon.setPadding(iconLeft, iconMarginEnd, iconTop, iconBottom);
@@ -366,7 +366,7 @@ public final class ConnectionStatusPanel {
     }
 
     public final int dpToPx(int dp) {
-        float density = (float) activity.getResources().getDisplayMetrics().density;
+        float density = activity.getResources().getDisplayMetrics().density;
         return (int) (dp * density);
     }
 

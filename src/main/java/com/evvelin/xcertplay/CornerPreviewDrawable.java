@@ -106,7 +106,7 @@ public final class CornerPreviewDrawable extends Drawable {
 		int radiusDp = this.radiusDp != -1 ? this.radiusDp : 24;
 		// radius is given on a 72-unit scale of the drawable's size
 		float androidR = (float) radiusDp * size / 72.0F;
-		float maxR = cul1_bounds - (float) lw;
+		float maxR = cul1_bounds - lw;
 		if (androidR > maxR) {
 			androidR = maxR;
 		}
@@ -115,7 +115,7 @@ public final class CornerPreviewDrawable extends Drawable {
 		canvas.clipRect(mapLeft, bounds.top, bounds.right, mapBottom);
 		// The rect extends one side past the left and bottom, so only its top-right corner falls
 		// inside the clip. The radii array rounds only that corner.
-		outerRect.set(mapLeft - cul1_bounds, (float) mapTop, (float) mapRight, (float) mapBottom + cul1_bounds);
+		outerRect.set(mapLeft - cul1_bounds, mapTop, mapRight, mapBottom + cul1_bounds);
 		clipPath.reset();
 		if (androidR > 0.0F) {
 			clipPath.addRoundRect(outerRect, new float[]{0.0F, 0.0F, androidR, androidR, 0.0F, 0.0F, 0.0F, 0.0F},
@@ -128,7 +128,7 @@ public final class CornerPreviewDrawable extends Drawable {
 		// the cut-off shows.
 		if (androidR > 0.0F) {
 			Path notch = new Path();
-			notch.addRect(mapRight - androidR, mapTop, mapRight, (float) mapTop + androidR, direction);
+			notch.addRect(mapRight - androidR, mapTop, mapRight, mapTop + androidR, direction);
 			notch.op(clipPath, Path.Op.DIFFERENCE);
 			canvas.drawPath(notch, fillPaint);
 		}
@@ -178,7 +178,7 @@ public final class CornerPreviewDrawable extends Drawable {
 		}
 
 		Paint outline = this.strokePaint;
-		Shader gradient = new LinearGradient((float) mapRight, (float) mapTop, (float) mapLeft, (float) mapBottom,
+		Shader gradient = new LinearGradient(mapRight, mapTop, mapLeft, mapBottom,
 				ColorSchemes.withAlpha(edgeAlpha, -1), ColorSchemes.withAlpha(edgeAlpha * 0.35F, -1),
 				Shader.TileMode.CLAMP);
 		outline.setShader(gradient);

@@ -52,7 +52,7 @@ public final class MediaSelectionUpdater implements UnaryFunction {
                 ScreenState screenState = this.state;
                 // Only the enabled flag is passed in; the trailing int is handed to
                 // LampConfig.copy along with the other arguments.
-                screenState.value = LampConfig.copy((LampConfig) screenState.value, (boolean) enabled, (boolean) false, null, null, null, (boolean) false, (int) 0, (int) 0, (int) 0, (ArtworkSource) null, (CarState) null, (boolean) false, (boolean) false, (int) 8190);
+                screenState.value = LampConfig.copy((LampConfig) screenState.value, enabled, false, null, null, null, false, 0, 0, 0, null, null, false, false, 8190);
                 SettingsActivity.updateState(screenState, this.colorGrid, this.albumState, this.selectedState, this.textView, this.owner);
                 return unit;
             }
@@ -61,7 +61,7 @@ public final class MediaSelectionUpdater implements UnaryFunction {
                 Object current = this.state.value;
                 // The copy is kept in a local so the item list below is read from the value that
                 // was just written.
-                LampConfig updated = LampConfig.copy((LampConfig) current, (boolean) false, (boolean) checked, null, null, null, (boolean) false, (int) 0, (int) 0, (int) 0, (ArtworkSource) null, (CarState) null, (boolean) false, (boolean) false, (int) 8189);
+                LampConfig updated = LampConfig.copy((LampConfig) current, false, checked, null, null, null, false, 0, 0, 0, null, null, false, false, 8189);
                 ScreenState screenState = this.state;
                 screenState.value = updated;
                 ScreenState colorGrid = this.colorGrid;
@@ -72,7 +72,7 @@ public final class MediaSelectionUpdater implements UnaryFunction {
                     // This replaces the list with a single-element list of that item and also
                     // passes the item as a separate argument. Both are derived from the same
                     // value.
-                    screenState.value = LampConfig.copy((LampConfig) screenState.value, (boolean) false, (boolean) false, null, null, Collections2.singletonList(firstItem), (boolean) false, (int) firstItem, (int) 0, (int) 0, (ArtworkSource) null, (CarState) null, (boolean) false, (boolean) false, (int) 8111);
+                    screenState.value = LampConfig.copy((LampConfig) screenState.value, false, false, null, null, Collections2.singletonList(firstItem), false, firstItem, 0, 0, null, null, false, false, 8111);
                     Object grid = colorGrid.value;
                     if (grid == null) {
                         ContentEquality.failMissing("colorGrid");
@@ -93,7 +93,7 @@ public final class MediaSelectionUpdater implements UnaryFunction {
                 ScreenState screenState = this.state;
                 // The index comes straight from the caller and must lie within CarState.entries,
                 // or get() throws.
-                screenState.value = LampConfig.copy((LampConfig) screenState.value, (boolean) false, (boolean) false, null, null, null, (boolean) false, (int) 0, (int) 0, (int) 0, (ArtworkSource) null, (CarState) CarState.entries.get(index), (boolean) false, (boolean) false, (int) 7167);
+                screenState.value = LampConfig.copy((LampConfig) screenState.value, false, false, null, null, null, false, 0, 0, 0, null, (CarState) CarState.entries.get(index), false, false, 7167);
                 SettingsActivity.updateState(screenState, this.colorGrid, this.albumState, this.selectedState, this.textView, this.owner);
                 return unit;
             }
@@ -101,15 +101,15 @@ public final class MediaSelectionUpdater implements UnaryFunction {
                 boolean useAlbum = ((Boolean) arg).booleanValue();
                 ScreenState screenState = this.state;
                 // true selects ALBUM and false selects SELECTED; no other source can be set here.
-                screenState.value = LampConfig.copy((LampConfig) screenState.value, (boolean) false, (boolean) false, null, null, null, (boolean) false, (int) 0, (int) 0, (int) 0, (ArtworkSource) (useAlbum ? ArtworkSource.ALBUM : ArtworkSource.SELECTED), null, (boolean) false, (boolean) false, (int) 7679);
+                screenState.value = LampConfig.copy((LampConfig) screenState.value, false, false, null, null, null, false, 0, 0, 0, useAlbum ? ArtworkSource.ALBUM : ArtworkSource.SELECTED, null, false, false, 7679);
                 SettingsActivity.updateState(screenState, this.colorGrid, this.albumState, this.selectedState, this.textView, this.owner);
                 return unit;
             }
             default: {
-                int position = (int) ((Number) arg).intValue();
+                int position = ((Number) arg).intValue();
                 ScreenState screenState = this.state;
                 // The stored value is one-based: position 0 is stored as 1, and position 4 as 5.
-                screenState.value = LampConfig.copy((LampConfig) screenState.value, (boolean) false, (boolean) false, null, null, null, (boolean) false, (int) 0, (int) 0, (int) (position + 1), (ArtworkSource) null, (CarState) null, (boolean) false, (boolean) false, (int) 7935);
+                screenState.value = LampConfig.copy((LampConfig) screenState.value, false, false, null, null, null, false, 0, 0, position + 1, null, null, false, false, 7935);
                 SettingsActivity.updateState(screenState, this.colorGrid, this.albumState, this.selectedState, this.textView, this.owner);
                 return unit;
             }

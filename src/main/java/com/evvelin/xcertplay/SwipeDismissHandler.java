@@ -315,10 +315,10 @@ public final class SwipeDismissHandler {
         // step subtracts the parent's scroll because children move opposite to it.
         while (view != null && view != container) {
             ViewParent parentX = view.getParent();
-            sumX += (float) (view.getLeft() + view.getTranslationX())
+            sumX += (view.getLeft() + view.getTranslationX())
                     - ((parentX instanceof View) ? ((View) parentX).getScrollX() : 0);
             ViewParent parentY = view.getParent();
-            sumY += (float) (view.getTop() + view.getTranslationY())
+            sumY += (view.getTop() + view.getTranslationY())
                     - ((parentY instanceof View) ? ((View) parentY).getScrollY() : 0);
             ViewParent parent = view.getParent();
             view = (parent instanceof View) ? (View) parent : null;

@@ -223,7 +223,7 @@ public final class SwitchFunction2 implements UnaryFunction {
                 }
                 // This 150-second duration is shared by all three session-wait messages below.
                 String duration2 = ActivityHolder.formatDuration(150L, new Units(Objects.requireNonNull(context4.getString(R.string.duration_unit_s)), Objects.requireNonNull(context4.getString(R.string.duration_unit_min)), Objects.requireNonNull(context4.getString(R.string.duration_unit_h))));
-                List<Integer> asList3 = Collections2.asList(new Integer[]{Integer.valueOf((int) R.string.session_wait_cooldown), Integer.valueOf((int) R.string.session_wait_burst)});
+                List<Integer> asList3 = Collections2.asList(new Integer[]{Integer.valueOf(R.string.session_wait_cooldown), Integer.valueOf(R.string.session_wait_burst)});
                 for (Integer num : asList3) {
                     int intValue = num.intValue();
                     LinkedHashMap linkedHashMap3 = IconTextFormatter.stepsByName;

@@ -262,7 +262,7 @@ public final class TaskDispatcher implements Runnable {
                 // Deadlines start only if the probe was sent. With negotiateImmediately, detection
                 // is skipped and negotiation gets 500 ms instead of detection's 1000 ms.
                 if (negotiator.sendFrame(LinkNegotiator.PROBE)) {
-                    negotiator.detectionDeadline = Long.valueOf(now + ((long) 1000));
+                    negotiator.detectionDeadline = Long.valueOf(now + 1000L);
                     if (negotiateImmediately && negotiator.state != LinkState.DEAD) {
                         negotiator.state = LinkState.NEGOTIATING;
                         negotiator.detectionDeadline = null;

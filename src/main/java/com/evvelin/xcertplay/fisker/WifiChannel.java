@@ -70,8 +70,8 @@ public final class WifiChannel {
     public final int hashCode() {
         // Same fields and order as equals. Null codes hash as 0.
         int result = this.frequencyMhz;
-        result = result * 31 + (this.widthCode != null ? (int) this.widthCode.hashCode() : (int) 0);
-        result = result * 31 + (this.standardCode != null ? (int) this.standardCode.hashCode() : (int) 0);
+        result = result * 31 + (this.widthCode != null ? this.widthCode.hashCode() : 0);
+        result = result * 31 + (this.standardCode != null ? this.standardCode.hashCode() : 0);
         return result;
     }
 
