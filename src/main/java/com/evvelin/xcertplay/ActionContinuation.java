@@ -822,7 +822,7 @@ public final class ActionContinuation implements Task {
                     synchronized (pendingValue) {
                         pendingValue.pending = null;
                     }
-                    ((UnaryFunction) pendingValue.callback).value(value);
+                    pendingValue.callback.value(value);
                     return Unit.INSTANCE;
                 }
             case 23:
@@ -943,7 +943,7 @@ public final class ActionContinuation implements Task {
                 {
                     MarkerFiles markerFiles = (MarkerFiles) this.first;
                     File marker = markerFiles.markerFile((String) this.second);
-                    File pendingFile = (File) markerFiles.directory;
+                    File pendingFile = markerFiles.directory;
                     if (marker.exists()
                             && !ContentEquality.areEqual(Collections2.firstOrNull(MarkerFiles.readLines(marker)),
                                     "prepared")

@@ -339,7 +339,7 @@ public final class ActionDispatcher implements UnaryFunction {
                 // start a window-all command.
                 synchronized (window) {
                     long leftMs = window.busyUntil - now;
-                    String occupied = (String) window.command;
+                    String occupied = window.command;
                     // Busy only while time is left and a command is recorded. An expired window
                     // counts as free even if a command name remains.
                     if (leftMs > 0L && occupied != null) {

@@ -184,7 +184,7 @@ public final class AdbClusterActivity extends Activity {
             }
             if (okDisplay) {
                 // Only one cluster activity may paint to the cluster display.
-                Activity prior = (AdbClusterActivity) AdbClusterController.hudActivityRef.get();
+                Activity prior = AdbClusterController.hudActivityRef.get();
                 // Finishing any earlier registered instance keeps a single painter on the cluster
                 // display.
                 if (prior != null && prior != this) prior.finish();

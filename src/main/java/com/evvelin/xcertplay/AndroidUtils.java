@@ -102,7 +102,7 @@ public abstract class AndroidUtils {
      */
     public static final void showMessage(SettingsActivity context, int resId, SettingsActivity toastContext, boolean isLong) {
         String result = context.getString(resId);
-        Toaster.show(toastContext, (String) result, isLong);
+        Toaster.show(toastContext, result, isLong);
     }
 
     // Other names the callers use for the helpers above.

@@ -3600,7 +3600,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                     }
                 }
                 // Fields that were saved before but could not be read again
-                if (!((Collection) settingsActivity.lostSavedFields).isEmpty()) {
+                if (!settingsActivity.lostSavedFields.isEmpty()) {
                     Iterable iterable = (Iterable) settingsActivity.lostSavedFields;
                     ArrayList list = new ArrayList<>(Collections2.collectionSizeOrDefault(iterable));
                     for (BydField field : (Iterable<BydField>) iterable) {
@@ -3647,7 +3647,7 @@ public final class AudioSettingsPage implements UnaryFunction {
                 boolean probeHealthy = false;
                 if (capabilities != null && !settingsActivity.adbCheckFailed) {
                     VehicleProbeOutcome lastOutcome = settingsActivity.vehicleProbeOutcome;
-                    probeHealthy = (lastOutcome != null ? lastOutcome.error : null) == null && ((Collection) settingsActivity.lostSavedFields).isEmpty()
+                    probeHealthy = (lastOutcome != null ? lastOutcome.error : null) == null && settingsActivity.lostSavedFields.isEmpty()
                             && !Collections2.contains((Iterable) Collections2.asList(new HudStatus[]{HudStatus.NOT_APPROVED,
                             HudStatus.ADB_OFF, HudStatus.PAIRING_ONLY}),
                             settingsActivity.adbStatus);

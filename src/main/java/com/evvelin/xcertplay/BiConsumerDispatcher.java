@@ -32,12 +32,12 @@ public final class BiConsumerDispatcher implements BiConsumer {
                 }
             case 1:
                 {
-                    ((BinaryFunction) target).invoke(first, second);
+                    target.invoke(first, second);
                     return;
                 }
             case 2:
                 {
-                    ((BinaryFunction) target).invoke(first, second);
+                    target.invoke(first, second);
                     return;
                 }
             case 3:
@@ -52,13 +52,13 @@ public final class BiConsumerDispatcher implements BiConsumer {
                 }
             case 5:
                 {
-                    ((BinaryFunction) target).invoke(first, second);
+                    target.invoke(first, second);
                     return;
                 }
             // Unknown kinds are treated like kind 2.
             default:
                 {
-                    ((BinaryFunction) target).invoke(first, second);
+                    target.invoke(first, second);
                     return;
                 }
         }

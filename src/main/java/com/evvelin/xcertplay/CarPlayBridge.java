@@ -324,7 +324,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
             if (!file.isFile()) {
                 file = null;
             }
-            text = file != null ? (String) FilesKt.readText(file, Charsets.UTF_8) : null;
+            text = file != null ? FilesKt.readText(file, Charsets.UTF_8) : null;
         } catch (Throwable cause) {
             text = null;
         }
@@ -1128,7 +1128,7 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
             }
         }
         SessionController sessionController = (SessionController) state;
-        String controllerName = (String) session.controller.name;
+        String controllerName = session.controller.name;
         // The listener is told last, after all internal state is updated.
         sessionController.log("AirPlay session active controller=" + (controllerName == null ? "unknown" : controllerName) + " peer=" + session.peer);
         AirPlayListener listener = ((SessionController) state).listener;

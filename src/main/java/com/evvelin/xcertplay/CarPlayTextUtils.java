@@ -46,7 +46,7 @@ public abstract class CarPlayTextUtils {
         // Insert from the last match backwards so earlier offsets stay valid.
         Iterator it = new MatchGroups(collect).iterator();
         while (true) {
-            ListIterator listIterator = (ListIterator) ((IteratorWrapper) it).delegate;
+            ListIterator listIterator = ((IteratorWrapper) it).delegate;
             if (!listIterator.hasPrevious()) {
                 break;
             }

@@ -71,7 +71,7 @@ public final class ClickAction implements DialogInterface.OnClickListener {
             ProgressState selection = (ProgressState)first;
             Activity activity = (Activity)second;
             // progress indexes languageNames. Choosing the language already in use does nothing.
-            String language = (String)LanguageList.languageNames.get(selection.progress);
+            String language = LanguageList.languageNames.get(selection.progress);
             if (!ContentEquality.equal(language, LanguageList.currentLanguage(activity))) {
                LanguageList.applyLanguage(activity, language);
                // Below API 33 the activity is recreated here so the new language shows.

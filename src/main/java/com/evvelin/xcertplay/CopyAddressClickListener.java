@@ -31,7 +31,7 @@ public final class CopyAddressClickListener implements View.OnLongClickListener 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         Context context = this.activity;
-        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(ClipboardManager.class);
+        ClipboardManager clipboardManager = context.getSystemService(ClipboardManager.class);
         // Without a clipboard service nothing is copied, but the toast below still reports the
         // text as copied.
         if (clipboardManager != null) {

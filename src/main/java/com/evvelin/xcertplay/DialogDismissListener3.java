@@ -25,7 +25,7 @@ public final class DialogDismissListener3 implements DialogInterface.OnDismissLi
          AdbClusterController.safeAreaOwner = null;
          AdbClusterController.fallbackHostRef.clear();
          AdbClusterController.safeAreaValue = null;
-         AdbClusterActivity clusterActivity = (AdbClusterActivity) AdbClusterController.hudActivityRef.get();
+         AdbClusterActivity clusterActivity = AdbClusterController.hudActivityRef.get();
          if (clusterActivity != null) {
             clusterActivity.updateClusterView();
          }

@@ -47,7 +47,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import unnamed.BooleanHolder;
@@ -131,7 +130,7 @@ public final class DispatchTask2 implements Runnable {
                 }
                 return;
             case 5: {
-                Activity storedActivity = (Activity) AdbClusterController.hostActivityRef.get();
+                Activity storedActivity = AdbClusterController.hostActivityRef.get();
                 if (storedActivity != null) {
                     AdbClusterController.launch(storedActivity);
                     // When the cluster setting is on but its surface is still not ready after
@@ -635,7 +634,7 @@ public final class DispatchTask2 implements Runnable {
                     FiskerAnalytics.pause = null;
                     Log.i("CarPlay-Fisker-AutoStart", "pause ended: automatic starts resume");
                     ThrottledRequests.show(context7, FiskerNotice.RESUMED);
-                    for (Task task : (CopyOnWriteArrayList<Task>) FiskerAnalytics.listeners) {
+                    for (Task task : FiskerAnalytics.listeners) {
                         // Each listener runs in its own try, so one failure does not stop the
                         // rest. The copy-on-write list is iterated over a snapshot.
                         try {

@@ -39,6 +39,6 @@ public final class IntTask implements Runnable {
                 return;
         }
         DebugLog.lastChange = new Change(SystemClock.elapsedRealtime(), "Wi-Fi ".concat(state));
-        DebugLog.log("Wi-Fi: " + state + DebugLog.formatDetails((String) DebugLog.details.get()));
+        DebugLog.log("Wi-Fi: " + state + DebugLog.formatDetails(DebugLog.details.get()));
     }
 }

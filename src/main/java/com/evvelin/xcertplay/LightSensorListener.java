@@ -20,7 +20,7 @@ public final class LightSensorListener implements SensorEventListener {
     public final SensorManager sensorManager;
 
     public LightSensorListener(Context context) {
-        this.sensorManager = (SensorManager) context.getSystemService(SensorManager.class);
+        this.sensorManager = context.getSystemService(SensorManager.class);
         // 5 is Sensor.TYPE_LIGHT
         this.lightSensor = this.sensorManager != null ? this.sensorManager.getDefaultSensor(5) : null;
         this.mainHandler = new Handler(Looper.getMainLooper());

@@ -104,7 +104,7 @@ public final class ListRowView extends TextView {
     }
 
     public void setValue(CharSequence value) {
-        setText((CharSequence) value);
+        setText(value);
         // Screen readers hear label and value together, e.g. "Volume, 50". A null value is read as
         // "null".
         setContentDescription(label + ", " + value);

@@ -51,7 +51,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                     carPlayHostActivity.wifiMode = hotspotMode;
                     // The status is reset to the stopped or off text, depending on wirelessMode,
                     // with its other fields cleared.
-                    carPlayHostActivity.hotspotInfo = new HotspotStatus((String) Objects.requireNonNull(carPlayHostActivity.getString(carPlayHostActivity.wirelessMode ? R.string.hotspot_state_stopped : R.string.hotspot_state_off)), null, null, null, null);
+                    carPlayHostActivity.hotspotInfo = new HotspotStatus(Objects.requireNonNull(carPlayHostActivity.getString(carPlayHostActivity.wirelessMode ? R.string.hotspot_state_stopped : R.string.hotspot_state_off)), null, null, null, null);
                     carPlayHostActivity.updateHotspotLabel();
                     carPlayHostActivity.updateWifiModeViews();
                     carPlayHostActivity.log("Wi-Fi session mode: " + carPlayHostActivity.getConnectionMethodLabel(carPlayHostActivity.wifiMode) + "; applies when settings close");

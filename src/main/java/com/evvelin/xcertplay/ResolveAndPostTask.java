@@ -51,6 +51,6 @@ public final class ResolveAndPostTask implements Runnable {
         catch (Throwable exception2) {
             fallbackPlaceholder = (Object)new FailureResult(exception2);
         }
-        ((Handler)TraceLogParser.queue.getValue()).post((Runnable)new BootStartCheck((String)(Object)((fallbackPlaceholder2 instanceof FailureResult) ? null : fallbackPlaceholder2), context, primary, secondary, callback, key, fallback, (String)(Object)((fallbackPlaceholder instanceof FailureResult) ? null : fallbackPlaceholder)));
+        ((Handler)TraceLogParser.queue.getValue()).post((Runnable)new BootStartCheck((String)((fallbackPlaceholder2 instanceof FailureResult) ? null : fallbackPlaceholder2), context, primary, secondary, callback, key, fallback, (String)((fallbackPlaceholder instanceof FailureResult) ? null : fallbackPlaceholder)));
     }
 }

@@ -96,7 +96,7 @@ public final class SettingsAction implements Task {
                     DocumentLauncher launcher = activity.contentLauncher;
                     BoundMethodReference callback = new BoundMethodReference(1, activity, SettingsActivity.class, "cropIcon",
                             "cropIcon(Landroid/net/Uri;)V", 0, 15);
-                    ((DocumentLauncher) launcher).launch(callback);
+                    launcher.launch(callback);
                     return unit;
                 }
                 case 2: {
@@ -135,7 +135,7 @@ public final class SettingsAction implements Task {
                     DocumentLauncher launcher = activity.contentLauncher;
                     BoundMethodReference callback = new BoundMethodReference(1, activity, SettingsActivity.class,
                             "importWallpaper", "importWallpaper(Landroid/net/Uri;)V", 0, 22);
-                    ((DocumentLauncher) launcher).launch(callback);
+                    launcher.launch(callback);
                     return unit;
                 }
                 case 8:

@@ -211,7 +211,7 @@ public final class TaskDispatcher implements Task {
                 return UiHelper.loadKeyBindings(bindingsContext, null, 4);
             case 9:
                 Context levelContext = this.context;
-                Integer level = (Integer) com.evvelin.xcertplay.fisker.FiskerLevel.store.read(levelContext);
+                Integer level = com.evvelin.xcertplay.fisker.FiskerLevel.store.read(levelContext);
                 if (level != null) {
                     int intValue = level.intValue();
                     com.evvelin.xcertplay.fisker.FiskerLevel fiskerLevel = com.evvelin.xcertplay.fisker.FiskerLevel.INSTANCE;

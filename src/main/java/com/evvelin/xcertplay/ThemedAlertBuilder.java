@@ -48,7 +48,7 @@ public final class ThemedAlertBuilder extends AlertDialog.Builder {
         // checks.
         context.getClass();
         if (!LiquidGlass.isLiquidGlassEnabled(context)) {
-            AlertDialog.Builder normal = super.setItems((CharSequence[]) items.toArray(new CharSequence[0]), listener);
+            AlertDialog.Builder normal = super.setItems(items.toArray(new CharSequence[0]), listener);
             normal.getClass();
         } else {
             useThemedAdapter = true;

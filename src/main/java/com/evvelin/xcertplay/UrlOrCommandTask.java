@@ -63,12 +63,12 @@ public final class UrlOrCommandTask implements Task {
                 }
                 return unit;
             case 1:
-                ((ClipboardManager) settingsActivity.getSystemService(ClipboardManager.class)).setPrimaryClip(ClipData.newPlainText(settingsActivity.getString(R.string.clipboard_usage_access), text));
+                settingsActivity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText(settingsActivity.getString(R.string.clipboard_usage_access), text));
                 String string = settingsActivity.getString(R.string.copied_to_the_car_clipboard_run_the_command_on_your_comput);
                 FiskerSupport.showToast(settingsActivity, string, true);
                 return unit;
             default:
-                ClipboardManager clipboardManager = (ClipboardManager) settingsActivity.getSystemService(ClipboardManager.class);
+                ClipboardManager clipboardManager = settingsActivity.getSystemService(ClipboardManager.class);
                 ApplicationInfo applicationInfo = settingsActivity.getApplicationInfo();
                 // Used when neither labelRes nor nonLocalizedLabel gives a usable name.
                 String appName = "DiPlay";

@@ -27,7 +27,7 @@ public final class WheelKeyTask implements Task {
         this.service = wheelKeyService;
         this.key = keyMapPhase;
         this.repeat = repeat;
-        this.event = (KeyEvent) event;
+        this.event = event;
         this.source = carWheelButton;
     }
 

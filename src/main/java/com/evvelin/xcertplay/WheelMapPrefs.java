@@ -245,7 +245,7 @@ public abstract class WheelMapPrefs {
          delay = null;
       }
 
-      return delay != null ? (Integer)delay : 300;
+      return delay != null ? delay : 300;
    }
 
    public static final boolean isSiriDoublePressEnabled(Context context) {
@@ -260,7 +260,7 @@ public abstract class WheelMapPrefs {
          interval = null;
       }
 
-      return interval != null ? (Integer)interval : 600;
+      return interval != null ? interval : 600;
    }
 
    public static final boolean isSiriLongPressOnly(Context context) {

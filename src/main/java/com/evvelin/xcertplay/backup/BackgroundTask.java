@@ -441,7 +441,7 @@ public final class BackgroundTask implements Runnable {
             case 15: {
                 PendingReportScheduler scheduler = (PendingReportScheduler) this.target;
                 Context branch = (Context) this.payload;
-                ConnectivityManager connectivityManager = (ConnectivityManager) branch.getSystemService(ConnectivityManager.class);
+                ConnectivityManager connectivityManager = branch.getSystemService(ConnectivityManager.class);
                 if (connectivityManager == null) return;
 
                 Object collectedRaw;

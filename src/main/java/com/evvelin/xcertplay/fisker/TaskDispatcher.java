@@ -466,7 +466,7 @@ public final class TaskDispatcher implements Runnable {
                     String label = joinedNetwork.hotspot;
                     // A network without a label is named "Wi-Fi".
                     DebugLog.lastChange = new Change(SystemClock.elapsedRealtime(), "left ".concat(label == null ? "Wi-Fi" : label));
-                    String str2 = (String) DebugLog.details.get();
+                    String str2 = DebugLog.details.get();
                     StringBuilder sb = new StringBuilder("Wi-Fi: left");
                     String str3 = joinedNetwork.ssid;
                     if (str3 != null) {

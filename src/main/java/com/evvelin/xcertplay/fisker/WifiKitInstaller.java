@@ -140,7 +140,7 @@ public final class WifiKitInstaller {
         }
         sb.append("D=/data/local/tmp/coastplay-wifi; S='" + sp + "'");
         sb.append("\n[ -d $D/parts ] || { echo \"no parts folder\"; exit 0; }\nh() { sha256sum \"$1\" 2>/dev/null | cut -d' ' -f1; }\n");
-        Set<Map.Entry<String, Map<String, String>>> entrySetEntries = (Set) manifest.files.entrySet();
+        Set<Map.Entry<String, Map<String, String>>> entrySetEntries = manifest.files.entrySet();
         for (Map.Entry<String, Map<String, String>> entry : entrySetEntries) {
             String part = entry.getKey();
             Map<String, String> files = entry.getValue();
@@ -162,8 +162,8 @@ public final class WifiKitInstaller {
             sb.append("\n  same=1\n");
             Set<Map.Entry<String, String>> entrySetFiles = files.entrySet();
             for (Map.Entry<String, String> entry3 : entrySetFiles) {
-                String name2 = (String) entry3.getKey();
-                String sha = (String) entry3.getValue();
+                String name2 = entry3.getKey();
+                String sha = entry3.getValue();
                 sb.append(xs1.q("  [ \"$(h $D/parts/", part, "/", name2, ")\" = ").append(sha).append(" ] || same=0").toString());
                 sb.append('\n');
             }
@@ -173,8 +173,8 @@ public final class WifiKitInstaller {
             sb.append('\n');
             Set<Map.Entry<String, String>> entrySetFiles2 = files.entrySet();
             for (Map.Entry<String, String> entry4 : entrySetFiles2) {
-                String name3 = (String) entry4.getKey();
-                String sha2 = (String) entry4.getValue();
+                String name3 = entry4.getKey();
+                String sha2 = entry4.getValue();
                 StringBuilder sbMv = xs1.q("  cp \"$S/", part, "/", name3, "\" $T/");
                 xs1.A(sbMv, name3, " && [ \"$(h $T/", name3, ")\" = ");
                 sb.append(sbMv.append(sha2).append(" ] || ok=0").toString());

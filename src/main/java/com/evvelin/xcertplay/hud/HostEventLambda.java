@@ -193,7 +193,7 @@ public final class HostEventLambda implements UnaryFunction {
                     }
                 }
                 owner.log("video in car allowed=" + allowed + " delivery=" + delivery);
-                ((ProjectionController) onResult).getClass();
+                onResult.getClass();
                 // Only a refusal posts a task to the main handler. An allowed result does nothing
                 // further.
                 if (!allowed) {
@@ -392,7 +392,7 @@ public final class HostEventLambda implements UnaryFunction {
                 if (q31.i(delivered.getAction(), watcher.permissionAction)) {
                     // From API 33 the device is read through ParcelCompat. Older releases read the
                     // "device" extra directly.
-                    UsbDevice dev = Build.VERSION.SDK_INT >= 33 ? (UsbDevice) ParcelCompat.getUsbDevice(delivered) : (UsbDevice) delivered.getParcelableExtra("device");
+                    UsbDevice dev = Build.VERSION.SDK_INT >= 33 ? ParcelCompat.getUsbDevice(delivered) : (UsbDevice) delivered.getParcelableExtra("device");
                     if (dev != null && watcher.deviceFilter.matches(dev.getVendorId(), dev.getProductId())) {
                         // A missing "permission" extra counts as denied.
                         if (delivered.getBooleanExtra("permission", false)) {
@@ -415,7 +415,7 @@ public final class HostEventLambda implements UnaryFunction {
                 evt.getClass();
                 UsbDevice matched = null;
                 if (q31.i(evt.getAction(), "android.hardware.usb.action.USB_DEVICE_ATTACHED")) {
-                    UsbDevice dev2 = Build.VERSION.SDK_INT >= 33 ? (UsbDevice) ParcelCompat.getUsbDevice(evt) : (UsbDevice) evt.getParcelableExtra("device");
+                    UsbDevice dev2 = Build.VERSION.SDK_INT >= 33 ? ParcelCompat.getUsbDevice(evt) : (UsbDevice) evt.getParcelableExtra("device");
                     if (dev2 != null && scan2.deviceFilter.matches(dev2.getVendorId(), dev2.getProductId())) {
                         matched = dev2;
                     }

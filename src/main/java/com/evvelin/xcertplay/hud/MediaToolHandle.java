@@ -47,9 +47,9 @@ public final class MediaToolHandle {
         } catch (Throwable th) {
             result = new FailureResult(th);
         }
-        java.lang.Object value = (java.lang.Object) result;
+        java.lang.Object value = result;
         if (result instanceof FailureResult) {
-            value = (java.lang.Object) null;
+            value = null;
         }
         return (Integer) value;
     }
@@ -69,9 +69,9 @@ public final class MediaToolHandle {
         String selector = label + "=" + stripped;
         System.out.println(selector);
         Object whenDone = 0;
-        java.lang.Object value = (java.lang.Object) result;
+        java.lang.Object value = result;
         if (result instanceof FailureResult) {
-            value = (java.lang.Object) null;
+            value = null;
         }
         return ContentEquality.areEqual(value, whenDone) ? ProbeOutcome.DONE : ProbeOutcome.REFUSED;
     }

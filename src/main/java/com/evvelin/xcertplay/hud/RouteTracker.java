@@ -258,7 +258,7 @@ public final class RouteTracker {
             return null;
         }
         Integer num = activeId;
-        return (RouteEntry) entries.get(num);
+        return entries.get(num);
     }
 
     /**

@@ -96,7 +96,7 @@ public final class WorkerTask implements Runnable {
                         }
                         pending.future.completeExceptionally(failure);
                         final HudDevice f = worker;
-                        f.handleFailure(generation, HudDevice.describeFailure((Throwable) failure));
+                        f.handleFailure(generation, HudDevice.describeFailure(failure));
                     } else {
                         // Any generation or status mismatch drops the pending request and cancels
                         // its future.

@@ -28,7 +28,7 @@ public final class SortedChoiceComparator implements Comparator {
             return compNames;
         }
         // Ties are broken by the length of each entry's title
-        Comparable t = (Comparable) Integer.valueOf(((SettingFields) this.labelLookup.invoke((Object) ((PriorityItem) a).value)).title.length());
-        return t.compareTo(Integer.valueOf(((SettingFields) this.labelLookup.invoke((Object) ((PriorityItem) b).value)).title.length()));
+        Comparable t = (Comparable) Integer.valueOf(((SettingFields) this.labelLookup.invoke(((PriorityItem) a).value)).title.length());
+        return t.compareTo(Integer.valueOf(((SettingFields) this.labelLookup.invoke(((PriorityItem) b).value)).title.length()));
     }
 }
