@@ -48,9 +48,8 @@ public final class ControlContainerLayout extends FrameLayout {
       int width = View.resolveSize(Math.max(this.getPaddingLeft() + control.getMeasuredWidth() + this.getPaddingRight(), this.getSuggestedMinimumWidth()), widthMS);
       int height = View.resolveSize(Math.max(this.getPaddingTop() + control.getMeasuredHeight() + this.getPaddingBottom(), this.getSuggestedMinimumHeight()), heightMS);
       this.setMeasuredDimension(width, height);
-      // 1073741824 is MeasureSpec.EXACTLY.
-      int exactWidth = View.MeasureSpec.makeMeasureSpec(width - this.getPaddingLeft() - this.getPaddingRight(), 1073741824);
-      int exactHeight = View.MeasureSpec.makeMeasureSpec(height - this.getPaddingTop() - this.getPaddingBottom(), 1073741824);
+      int exactWidth = View.MeasureSpec.makeMeasureSpec(width - this.getPaddingLeft() - this.getPaddingRight(), View.MeasureSpec.EXACTLY);
+      int exactHeight = View.MeasureSpec.makeMeasureSpec(height - this.getPaddingTop() - this.getPaddingBottom(), View.MeasureSpec.EXACTLY);
       // Other children fill the padded area; the control is only stretched along its MATCH_PARENT axes.
       int childCount = this.getChildCount();
       for (int index = 0; index < childCount; index++) {
@@ -60,9 +59,9 @@ public final class ControlContainerLayout extends FrameLayout {
             // A control with no MATCH_PARENT axis keeps its first measurement.
             if (params.width == -1 || params.height == -1) {
                control.measure(params.width == -1 ? exactWidth
-                     : View.MeasureSpec.makeMeasureSpec(control.getMeasuredWidth(), 1073741824),
+                     : View.MeasureSpec.makeMeasureSpec(control.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
                      params.height == -1 ? exactHeight
-                     : View.MeasureSpec.makeMeasureSpec(control.getMeasuredHeight(), 1073741824));
+                     : View.MeasureSpec.makeMeasureSpec(control.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
             }
          } else {
             child.measure(exactWidth, exactHeight);

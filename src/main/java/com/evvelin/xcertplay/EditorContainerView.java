@@ -35,8 +35,8 @@ public final class EditorContainerView extends ViewGroup {
         int h = View.MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(w, h);
         // Largest scale that fits both axes. For 1280x720, s = min(0.667, 1) = 0.667, so the
-        // editor is 1280x480. 1073741824 is MeasureSpec.EXACTLY.
+        // editor is 1280x480.
         float s = Math.min(w / 1920.0f, h / 720.0f);
-        this.editor.measure(View.MeasureSpec.makeMeasureSpec((int) (1920.0f * s), 1073741824), View.MeasureSpec.makeMeasureSpec((int) (720.0f * s), 1073741824));
+        this.editor.measure(View.MeasureSpec.makeMeasureSpec((int) (1920.0f * s), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (720.0f * s), View.MeasureSpec.EXACTLY));
     }
 }

@@ -292,13 +292,13 @@ public final class FrostedBackdropView extends FrameLayout {
     public final void onMeasure(int i, int i2) {
         // Only EXACTLY specs are honoured; AT_MOST or UNSPECIFIED measure as 0, so the parent must
         // give an exact size.
-        int size = View.MeasureSpec.getMode(i) == 1073741824 ? View.MeasureSpec.getSize(i) : 0;
-        int size2 = View.MeasureSpec.getMode(i2) == 1073741824 ? View.MeasureSpec.getSize(i2) : 0;
+        int size = View.MeasureSpec.getMode(i) == View.MeasureSpec.EXACTLY ? View.MeasureSpec.getSize(i) : 0;
+        int size2 = View.MeasureSpec.getMode(i2) == View.MeasureSpec.EXACTLY ? View.MeasureSpec.getSize(i2) : 0;
         setMeasuredDimension(size, size2);
         int childCount = getChildCount();
         // Every child is forced to exactly this view's size.
         for (int i3 = 0; i3 < childCount; i3++) {
-            getChildAt(i3).measure(View.MeasureSpec.makeMeasureSpec(size, 1073741824), View.MeasureSpec.makeMeasureSpec(size2, 1073741824));
+            getChildAt(i3).measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size2, View.MeasureSpec.EXACTLY));
         }
     }
 }

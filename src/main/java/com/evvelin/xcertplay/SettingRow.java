@@ -167,8 +167,7 @@ public final class SettingRow extends ViewGroup {
         this.inline = fitsInline;
         View content = this.contentView;
         if (fitsInline) {
-            // 1073741824 is EXACTLY.
-            int remeasureContent = MeasureSpec.makeMeasureSpec(allowText, 1073741824);
+            int remeasureContent = MeasureSpec.makeMeasureSpec(allowText, MeasureSpec.EXACTLY);
             forceLayoutTree(content);
             content.measure(remeasureContent, unbounded);
             // A subtitle squeezed into less than 40% of the width keeps the row inline only on one line.

@@ -108,7 +108,7 @@ public final class StyledEditText extends EditText {
       }
 
       // Width is always passed on as EXACTLY. The height spec is passed through unchanged.
-      super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), heightMeasureSpec);
+      super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), heightMeasureSpec);
    }
 
    public final void setFillWidth(boolean fillWidth) {

@@ -136,9 +136,9 @@ public final class TouchInterceptLayout2 extends FrameLayout {
             measuredWidth = i4;
         }
         if (child != null) {
-            // 1073741824 is MeasureSpec.EXACTLY and mode 0 is UNSPECIFIED, so the child picks its
+            // Mode 0 is UNSPECIFIED, so the child picks its
             // own height.
-            child.measure(View.MeasureSpec.makeMeasureSpec(measuredWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(i3, i3));
+            child.measure(View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(i3, i3));
         }
     }
 

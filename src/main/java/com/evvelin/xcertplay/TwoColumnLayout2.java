@@ -105,11 +105,11 @@ public final class TwoColumnLayout2 extends FrameLayout {
         for (Object obj : child) {
             LinearLayout linearLayout = (LinearLayout) obj;
             Context context = getContext();
-            // Each column is measured EXACTLY (1073741824) at 56dp wide and exactly the header's
+            // Each column is measured EXACTLY at 56dp wide and exactly the header's
             // height.
             linearLayout.measure(View.MeasureSpec.makeMeasureSpec(
                     (int) (Integer.valueOf(56).floatValue() * context.getResources().getDisplayMetrics().density + 0.5f),
-                    1073741824), View.MeasureSpec.makeMeasureSpec(measuredHeight, 1073741824));
+                    View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.EXACTLY));
         }
     }
 }

@@ -99,7 +99,7 @@ public final class IconTextRow extends ViewGroup {
             int size = this.iconSize;
             // Width is unspecified and height is exactly iconSize, so the icon reports its natural
             // width at full size.
-            iconView.measure(heightSpec, MeasureSpec.makeMeasureSpec(size, 1073741824));
+            iconView.measure(heightSpec, MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
             // Scale the icon down proportionally when it is wider than allowed.
             if (iconView.getMeasuredWidth() > maxIconWidth) {
                 // Keeps the aspect ratio: size 48, measured width 300 and limit 200 give height
@@ -107,14 +107,14 @@ public final class IconTextRow extends ViewGroup {
                 int scaledHeight = (int) ((long) size * maxIconWidth / iconView.getMeasuredWidth());
                 int iconHeight = scaledHeight < 1 ? 1 : scaledHeight;
                 iconView.measure(MeasureSpec.makeMeasureSpec(maxIconWidth, Integer.MIN_VALUE),
-                        MeasureSpec.makeMeasureSpec(iconHeight, 1073741824));
+                        MeasureSpec.makeMeasureSpec(iconHeight, MeasureSpec.EXACTLY));
             }
             // The gap is reserved only while the icon is shown.
             iconWidth = iconView.getMeasuredWidth() + this.iconGap;
         }
         int availableTextWidth = width - iconWidth;
         availableTextWidth = availableTextWidth >= 1 ? availableTextWidth : 1;
-        int textWidthSpec = MeasureSpec.makeMeasureSpec(availableTextWidth, 1073741824);
+        int textWidthSpec = MeasureSpec.makeMeasureSpec(availableTextWidth, MeasureSpec.EXACTLY);
         // The text must be measured before getIconTop, which reads the text's layout.
         this.text.measure(textWidthSpec, heightSpec);
 
