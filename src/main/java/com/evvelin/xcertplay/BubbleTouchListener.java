@@ -184,7 +184,7 @@ public final class BubbleTouchListener implements View.OnTouchListener {
                     Class<?> target = GlanceState.INSTANCE.currentSnapshot().connected ? CarPlayHostActivity.class : DiPlayActivity.class;
                     // New-task flag, needed to start an activity from a context that is not an
                     // activity.
-                    Intent intent = new Intent(context, target).addFlags(268435456);
+                    Intent intent = new Intent(context, target).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Object openResult;
                     try {
                         context.startActivity(intent);

@@ -1292,13 +1292,13 @@ public final class CarPlayBridge implements Provider, IapTunnelListener, Session
             if (fisker) {
                 Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.retechimagine.pulse");
                 if (launchIntent != null) {
-                    intent = launchIntent.addFlags(268435456);
+                    intent = launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
             }
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
+            // FLAG_ACTIVITY_NEW_TASK is required when starting an activity
             // from a non-activity context.
             if (intent == null) {
-                intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME").addFlags(268435456);
+                intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         } catch (Throwable e) {

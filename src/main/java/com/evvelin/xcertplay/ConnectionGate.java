@@ -179,7 +179,7 @@ public abstract class ConnectionGate {
          boolean started;
          try {
             // FLAG_ACTIVITY_NEW_TASK
-            context.startActivity(intent.addFlags(268435456));
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             started = true;
          } catch (Throwable e) {
             started = false;

@@ -24,11 +24,11 @@ public final class DiPlayActivity extends BaseComponentActivity {
     /* forward to CarPlayHostActivity */
     public final void forwardToHost(Intent intent) {
         // Copying keeps the caller's extras. setFlags(0) drops inherited flags before adding
-        // 268435456, which is Intent.FLAG_ACTIVITY_NEW_TASK.
+        // FLAG_ACTIVITY_NEW_TASK.
         Intent host = (intent != null ? new Intent(intent) : new Intent())
                 .setClass(this, CarPlayHostActivity.class)
                 .setFlags(0)
-                .addFlags(268435456)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("com.coastplay.SINGLE_WINDOW_SCREENS", true);
         host.getClass();
 

@@ -98,9 +98,8 @@ public final class HostActivityAction implements Task {
                 return "wired";
             case 5:
                 CarPlayHostActivity carPlayHostActivity3 = this.activity;
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. appendLog is handed to
-                // startActivitySafely as a callback.
-                Intent flags = new Intent(carPlayHostActivity3, (Class<?>) CarPlayHostActivity.class).addFlags(268435456);
+                // appendLog is handed to startActivitySafely as a callback.
+                Intent flags = new Intent(carPlayHostActivity3, (Class<?>) CarPlayHostActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 UiHelper.startActivitySafely(carPlayHostActivity3, flags, new BoundMethodReference(1, carPlayHostActivity3, CarPlayHostActivity.class, "appendLog", "appendLog(Ljava/lang/String;)V", 0, 24));
                 return Unit.INSTANCE;
             case 6:
@@ -184,7 +183,7 @@ public final class HostActivityAction implements Task {
                 // class name. It never escapes invoke.
                 try {
                     Set<String> ignoredCategories = RecentAppsLoader.ignoredCategories;
-                    Intent flags2 = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME").addFlags(268435456);
+                    Intent flags2 = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(flags2);
                     result = Unit.INSTANCE;
                 } catch (Throwable th) {

@@ -95,7 +95,7 @@ public final class NavigationWidget2 {
             activityClass = DiPlayActivity.class;
         }
         // FLAG_ACTIVITY_NEW_TASK is needed because the start comes from a widget, not an activity.
-        Intent launchIntent = new Intent(context, (Class<?>) activityClass).addFlags(268435456);
+        Intent launchIntent = new Intent(context, (Class<?>) activityClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. Newer Android versions require an explicit
         // mutability flag.
         PendingIntent activity = PendingIntent.getActivity(context, 0, launchIntent, 201326592);

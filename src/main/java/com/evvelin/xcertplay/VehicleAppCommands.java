@@ -29,8 +29,8 @@ public final class VehicleAppCommands {
                 return null;
         }
         try {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed outside an activity.
-            context.startActivity(intent.addFlags(268435456));
+            // FLAG_ACTIVITY_NEW_TASK is needed outside an activity.
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return line;
         } catch (Throwable e) {
             onFailure.invoke("Vehicle app: " + command + " could not open: " + e.getClass().getSimpleName());
