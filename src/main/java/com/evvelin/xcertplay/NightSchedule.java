@@ -11,14 +11,14 @@ public final class NightSchedule {
     /**
      * Both minutes must lie in 0 to 1439. Anything else fails construction through Logger.fail.
      */
-    public NightSchedule(int i, int i2) {
-        this.startMinute = i;
-        this.endMinute = i2;
-        if (!(i >= 0 && i < 1440)) {
+    public NightSchedule(int startMinute, int endMinute) {
+        this.startMinute = startMinute;
+        this.endMinute = endMinute;
+        if (!(startMinute >= 0 && startMinute < 1440)) {
             Logger.fail("Failed requirement.");
             throw null;
         }
-        if (!(i2 >= 0 && i2 < 1440)) {
+        if (!(endMinute >= 0 && endMinute < 1440)) {
             Logger.fail("Failed requirement.");
             throw null;
         }

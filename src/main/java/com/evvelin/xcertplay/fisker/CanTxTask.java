@@ -19,11 +19,11 @@ public final class CanTxTask implements Task {
      * For kinds 0 and 1. Kind 0 expects payload to be a byte[], kind 1 expects a StatusHolder, and
      * extra is the RepeatGuard in both.
      */
-    public CanTxTask(Bus bus, int i, Object obj, RepeatGuard repeatGuard, int i2) {
-        this.kind = i2;
+    public CanTxTask(Bus bus, int id, Object payload, RepeatGuard repeatGuard, int kind) {
+        this.kind = kind;
         this.bus = bus;
-        this.id = i;
-        this.payload = obj;
+        this.id = id;
+        this.payload = payload;
         this.extra = repeatGuard;
     }
 

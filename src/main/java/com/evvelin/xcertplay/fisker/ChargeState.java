@@ -10,10 +10,10 @@ public final class ChargeState extends ConnectionState {
     public final int dcLamp;
     public final double powerKw;
 
-    public ChargeState(int i, int i2, double d) {
-        this.acLamp = i;
-        this.dcLamp = i2;
-        this.powerKw = d;
+    public ChargeState(int acLamp, int dcLamp, double powerKw) {
+        this.acLamp = acLamp;
+        this.dcLamp = dcLamp;
+        this.powerKw = powerKw;
     }
 
     /**

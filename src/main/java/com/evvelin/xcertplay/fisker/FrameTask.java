@@ -12,11 +12,11 @@ public final class FrameTask implements Task {
     public final int id;
     public final byte[] data;
 
-    public FrameTask(Bus bus, int i, byte[] bArr, int i2) {
-        this.kind = i2;
+    public FrameTask(Bus bus, int id, byte[] data, int kind) {
+        this.kind = kind;
         this.bus = bus;
-        this.id = i;
-        this.data = bArr;
+        this.id = id;
+        this.data = data;
     }
 
     @Override

@@ -11,10 +11,10 @@ public final class JoinedNetwork {
     public final String bssid;
     public final String hotspot;
 
-    public JoinedNetwork(String str, String str2, String str3) {
-        this.ssid = str;
-        this.bssid = str2;
-        this.hotspot = str3;
+    public JoinedNetwork(String ssid, String bssid, String hotspot) {
+        this.ssid = ssid;
+        this.bssid = bssid;
+        this.hotspot = hotspot;
     }
 
     public final String toString() {

@@ -13,10 +13,10 @@ public final class PartInfo {
     /**
      * Argument order is (slot, version, note), the same as the field order.
      */
-    public PartInfo(WifiComponent wifiComponent, String str, String str2) {
+    public PartInfo(WifiComponent wifiComponent, String version, String note) {
         this.slot = wifiComponent;
-        this.version = str;
-        this.note = str2;
+        this.version = version;
+        this.note = note;
     }
 
     /**

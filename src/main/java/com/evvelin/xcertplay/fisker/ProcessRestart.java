@@ -13,11 +13,11 @@ public final class ProcessRestart {
     public final String pidAfter;
     public final String state;
 
-    public ProcessRestart(String str, String str2, String str3, String str4) {
-        this.name = str;
-        this.pidBefore = str2;
-        this.pidAfter = str3;
-        this.state = str4;
+    public ProcessRestart(String name, String pidBefore, String pidAfter, String state) {
+        this.name = name;
+        this.pidBefore = pidBefore;
+        this.pidAfter = pidAfter;
+        this.state = state;
     }
 
     public final boolean equals(Object obj) {

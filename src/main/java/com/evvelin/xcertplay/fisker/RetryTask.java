@@ -10,11 +10,11 @@ public final class RetryTask implements Task {
     public final byte[] data;
     public final int attempt;
 
-    public RetryTask(Bus bus, int i, byte[] bArr, int i2) {
+    public RetryTask(Bus bus, int id, byte[] data, int attempt) {
         this.bus = bus;
-        this.id = i;
-        this.data = bArr;
-        this.attempt = i2;
+        this.id = id;
+        this.data = data;
+        this.attempt = attempt;
     }
 
     @Override

@@ -13,10 +13,10 @@ public final class Signal {
     /**
      * Argument order is (start, length, value).
      */
-    public Signal(int i, int i2, int i3) {
-        this.start = i;
-        this.length = i2;
-        this.value = i3;
+    public Signal(int start, int length, int value) {
+        this.start = start;
+        this.length = length;
+        this.value = value;
     }
 
     /** Returns a copy of the signal with the given value. */

@@ -12,11 +12,11 @@ public final class TxSignal {
     /**
      * Argument order is (startBit, length, init, name), while name is declared first.
      */
-    public TxSignal(int i, int i2, int i3, String str) {
-        this.name = str;
-        this.startBit = i;
-        this.length = i2;
-        this.init = i3;
+    public TxSignal(int startBit, int length, int init, String name) {
+        this.name = name;
+        this.startBit = startBit;
+        this.length = length;
+        this.init = init;
     }
 
     /**

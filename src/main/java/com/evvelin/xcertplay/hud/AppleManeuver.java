@@ -20,16 +20,16 @@ public final class AppleManeuver {
      * remainingMeters, arrivalEpochSeconds. Each group shares one type, so a swap within it still
      * compiles.
      */
-    public AppleManeuver(int i, int i2, int i3, String str, Long lng, Long lng2, Long lng3) {
+    public AppleManeuver(int distanceMeters, int type, int drivingSide, String road, Long remainingSeconds, Long remainingMeters, Long arrivalEpochSeconds) {
         // A null road throws here.
-        str.getClass();
-        this.distanceMeters = i;
-        this.type = i2;
-        this.drivingSide = i3;
-        this.road = str;
-        this.remainingSeconds = lng;
-        this.remainingMeters = lng2;
-        this.arrivalEpochSeconds = lng3;
+        road.getClass();
+        this.distanceMeters = distanceMeters;
+        this.type = type;
+        this.drivingSide = drivingSide;
+        this.road = road;
+        this.remainingSeconds = remainingSeconds;
+        this.remainingMeters = remainingMeters;
+        this.arrivalEpochSeconds = arrivalEpochSeconds;
     }
 
     @Override

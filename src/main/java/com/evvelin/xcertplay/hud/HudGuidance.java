@@ -17,14 +17,14 @@ public final class HudGuidance {
      * The argument order is distanceMeters, maneuver, gaode, road, arrivalEpochSeconds. The three
      * ints are easy to swap without any compile error.
      */
-    public HudGuidance(int i, int i2, int i3, String str, Long lng) {
+    public HudGuidance(int distanceMeters, int maneuver, int gaode, String road, Long arrivalEpochSeconds) {
         // A null road throws here.
-        str.getClass();
-        this.distanceMeters = i;
-        this.maneuver = i2;
-        this.gaode = i3;
-        this.road = str;
-        this.arrivalEpochSeconds = lng;
+        road.getClass();
+        this.distanceMeters = distanceMeters;
+        this.maneuver = maneuver;
+        this.gaode = gaode;
+        this.road = road;
+        this.arrivalEpochSeconds = arrivalEpochSeconds;
     }
 
     @Override
