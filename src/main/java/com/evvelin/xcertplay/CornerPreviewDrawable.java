@@ -96,17 +96,17 @@ public final class CornerPreviewDrawable extends Drawable {
 		}
 		// The preview is a square with the shorter bounds edge as its side, anchored at the
 		// top-right.
-		float cul1_bounds = Math.min(bounds.width(), bounds.height());
+		float side = Math.min(bounds.width(), bounds.height());
 		float lw = linePaint.getStrokeWidth();
-		float mapLeft = bounds.right-cul1_bounds;
+		float mapLeft = bounds.right-side;
 		float mapTop = bounds.top +lw;
 		float mapRight = bounds.right - lw;
-		float mapBottom = bounds.top+cul1_bounds;
+		float mapBottom = bounds.top+side;
 		int size = getBounds().isEmpty() ? this.size : Math.min(getBounds().width(), getBounds().height());
 		int radiusDp = this.radiusDp != -1 ? this.radiusDp : 24;
 		// radius is given on a 72-unit scale of the drawable's size
 		float androidR = (float) radiusDp * size / 72.0F;
-		float maxR = cul1_bounds - lw;
+		float maxR = side - lw;
 		if (androidR > maxR) {
 			androidR = maxR;
 		}
@@ -115,7 +115,7 @@ public final class CornerPreviewDrawable extends Drawable {
 		canvas.clipRect(mapLeft, bounds.top, bounds.right, mapBottom);
 		// The rect extends one side past the left and bottom, so only its top-right corner falls
 		// inside the clip. The radii array rounds only that corner.
-		outerRect.set(mapLeft - cul1_bounds, mapTop, mapRight, mapBottom + cul1_bounds);
+		outerRect.set(mapLeft - side, mapTop, mapRight, mapBottom + side);
 		clipPath.reset();
 		if (androidR > 0.0F) {
 			clipPath.addRoundRect(outerRect, new float[]{0.0F, 0.0F, androidR, androidR, 0.0F, 0.0F, 0.0F, 0.0F},

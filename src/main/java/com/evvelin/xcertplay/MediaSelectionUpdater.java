@@ -67,7 +67,7 @@ public final class MediaSelectionUpdater implements UnaryFunction {
                 ScreenState colorGrid = this.colorGrid;
                 // True when the box was unchecked. The selection then collapses to the first item,
                 // so updated.items needs at least one element.
-                if (bl3Negated(checked)) {
+                if (negated(checked)) {
                     int firstItem = ((Number) Collections2.first(updated.items)).intValue();
                     // This replaces the list with a single-element list of that item and also
                     // passes the item as a separate argument. Both are derived from the same
@@ -119,7 +119,7 @@ public final class MediaSelectionUpdater implements UnaryFunction {
     /**
      * Returns the inverse of checked, so the collapse branch runs only on uncheck.
      */
-    private static boolean bl3Negated(boolean checked) {
+    private static boolean negated(boolean checked) {
         return !checked;
     }
 

@@ -570,8 +570,8 @@ public final class SettingsRowAction implements UnaryFunction {
      */
     private Unit buildCreditsSection(Object obj) {
         LinearLayout linearLayout = (LinearLayout) obj;
-        BooleanHolder y62Var = new BooleanHolder();
-        y62Var.value = true;
+        BooleanHolder firstLine = new BooleanHolder();
+        firstLine.value = true;
         // The credits text depends on whether the Fisker CAN reader is available.
         String string = this.page.getString(FiskerCanReader.INSTANCE.isAvailable() ? R.string.settings_fisker_open_source_credits : R.string.receiver_based_on_xcertplay_licensed_under_gpl_3_0_diplay);
         // Paragraphs are separated by blank lines.
@@ -605,17 +605,17 @@ public final class SettingsRowAction implements UnaryFunction {
                 // AndroidX paragraphs get a row with a license action. All other paragraphs are
                 // plain text.
                 if (StringsKt.contains(str2, "AndroidX", false)) {
-                    SettingsActivity.addLicenseRow(R.string.settings_library_license, new ActivityActionHandler(26, this.page), y62Var, linearLayout, this.page, str);
+                    SettingsActivity.addLicenseRow(R.string.settings_library_license, new ActivityActionHandler(26, this.page), firstLine, linearLayout, this.page, str);
                 } else {
-                    SettingsActivity.addLicenseText(48, null, y62Var, linearLayout, this.page, str);
+                    SettingsActivity.addLicenseText(48, null, firstLine, linearLayout, this.page, str);
                 }
             }
         }
-        SettingsActivity.addLicenseText(48, null, y62Var, linearLayout, this.page, "Based on LIVI by Alex Example (https://livi.example/)");
-        SettingsActivity.addLicenseText(16, new ActivityActionHandler(27, this.page), y62Var, linearLayout, this.page, "Inter typeface: Copyright (c) 2016 The Inter Project Authors, SIL Open Font License 1.1");
-        SettingsActivity.addLicenseText(16, new ActivityActionHandler(28, this.page), y62Var, linearLayout, this.page, "JetBrains Mono typeface: Copyright 2020 The JetBrains Mono Project Authors, SIL Open Font License 1.1");
-        SettingsActivity.addLicenseRow(R.string.settings_library_license, new ActivityActionHandler(29, this.page), y62Var, linearLayout, this.page, "Color picker: colorpicker-compose, designed and developed by sampledev (Sam Sample), Apache License 2.0");
-        SettingsActivity.addLicenseRow(R.string.settings_devicekit_license, new SettingsAction(this.page, false, 0), y62Var, linearLayout, this.page, "iPhone and iPad names: DeviceKit 5.10.0, Copyright (c) 2015 Jordan Sample, MIT License");
+        SettingsActivity.addLicenseText(48, null, firstLine, linearLayout, this.page, "Based on LIVI by Alex Example (https://livi.example/)");
+        SettingsActivity.addLicenseText(16, new ActivityActionHandler(27, this.page), firstLine, linearLayout, this.page, "Inter typeface: Copyright (c) 2016 The Inter Project Authors, SIL Open Font License 1.1");
+        SettingsActivity.addLicenseText(16, new ActivityActionHandler(28, this.page), firstLine, linearLayout, this.page, "JetBrains Mono typeface: Copyright 2020 The JetBrains Mono Project Authors, SIL Open Font License 1.1");
+        SettingsActivity.addLicenseRow(R.string.settings_library_license, new ActivityActionHandler(29, this.page), firstLine, linearLayout, this.page, "Color picker: colorpicker-compose, designed and developed by sampledev (Sam Sample), Apache License 2.0");
+        SettingsActivity.addLicenseRow(R.string.settings_devicekit_license, new SettingsAction(this.page, false, 0), firstLine, linearLayout, this.page, "iPhone and iPad names: DeviceKit 5.10.0, Copyright (c) 2015 Jordan Sample, MIT License");
         return c53.a;
     }
 

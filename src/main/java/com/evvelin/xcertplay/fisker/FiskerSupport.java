@@ -1640,10 +1640,10 @@ public abstract class FiskerSupport {
     public static SeatHeat decodeIndicators(byte[] m, int indices, ValueTriple... acc) {
         if (m.length >= indices) {
             ArrayList intensity = new ArrayList<>();
-            for (ValueTriple d33Element : acc) {
-                int startBit = ((Number) d33Element.first).intValue();
-                int bitCount = ((Number) d33Element.second).intValue();
-                SeatPosition from = (SeatPosition) d33Element.third;
+            for (ValueTriple indicator : acc) {
+                int startBit = ((Number) indicator.first).intValue();
+                int bitCount = ((Number) indicator.second).intValue();
+                SeatPosition from = (SeatPosition) indicator.third;
                 int counter = readBits(m, startBit, bitCount);
                 Integer level;
                 if (1 <= counter && counter < 5) {
@@ -1683,7 +1683,7 @@ public abstract class FiskerSupport {
         }
         LineIterator lines = new LineIterator(logEntries);
         while (lines.hasNext()) {
-            String s0Object = (String) lines.next();
+            String line = (String) lines.next();
             List logMessages = LogMessages.ignoredLogMessages;
             if (logMessages != null && logMessages.isEmpty()) {
                 continue;
@@ -1693,7 +1693,7 @@ public abstract class FiskerSupport {
             // trailing "done" line matches none.
             while (v3.hasNext()) {
                 String step = (String) v3.next();
-                if (StringsKt.contains(s0Object, step, false)) {
+                if (StringsKt.contains(line, step, false)) {
                     return true;
                 }
             }
