@@ -503,8 +503,7 @@ public final class ActionContinuation implements Task {
                     PctLabelHolder holder = (PctLabelHolder) this.first;
                     Context context = (SettingsActivity) this.second;
                     args[0] = ((Number) holder.percent.invokeSuspend()).intValue();
-                    String string = context.getString(R.string.settings_mode_percent, args);
-                    return string;
+                    return context.getString(R.string.settings_mode_percent, args);
                 }
             // Builds the feedback report text. When feedback_include_settings is on (the default),
             // every preference file except the excluded ones is appended, sorted by file name and

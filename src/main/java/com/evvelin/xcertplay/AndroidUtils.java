@@ -29,8 +29,7 @@ public abstract class AndroidUtils {
      * capital.
      */
     public static final String toUpperCaseIn(Locale locale, String str, Locale targetLocale) {
-        String javaString = str.toUpperCase(targetLocale);
-        return javaString;
+        return str.toUpperCase(targetLocale);
 
     }
 

@@ -16,8 +16,7 @@ implements ConnectionFailure {
 
     @Override
     public final boolean equals(Object object) {
-        boolean bl = this == object ? true : (!(object instanceof Cause) ? false : this.cause == ((Cause)object).cause);
-        return bl;
+        return this == object ? true : (!(object instanceof Cause) ? false : this.cause == ((Cause)object).cause);
     }
 
     @Override

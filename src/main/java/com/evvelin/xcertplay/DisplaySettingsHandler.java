@@ -323,8 +323,7 @@ public final class DisplaySettingsHandler implements UnaryFunction {
                 return c53.a;
             case 19:
                 // Maps the value to a percent: 0 shows 60, 4 shows 100, 10 shows 160.
-                String string6 = this.activity.getString(R.string.settings_mode_percent, new Object[]{Integer.valueOf((((Integer) obj).intValue() * 10) + 60)});
-                return string6;
+                return this.activity.getString(R.string.settings_mode_percent, new Object[]{Integer.valueOf((((Integer) obj).intValue() * 10) + 60)});
             case 20:
                 SettingsActivity settingsActivity16 = this.activity;
                 Object value11 = obj;
@@ -389,8 +388,7 @@ public final class DisplaySettingsHandler implements UnaryFunction {
             default:
                 // Any kind above 28 formats the Wi-Fi Direct channel summary. The Integer is
                 // passed to formatChannel boxed, so null is not unboxed here.
-                String string7 = this.activity.getString(R.string.wifi_direct_channel_summary, new Object[]{this.activity.formatChannel((Integer) obj)});
-                return string7;
+                return this.activity.getString(R.string.wifi_direct_channel_summary, new Object[]{this.activity.formatChannel((Integer) obj)});
         }
     }
 }

@@ -248,8 +248,7 @@ public final class HostActivityAction implements Task {
                 // activity's own configuration unchanged.
                 Configuration configuration = new Configuration(carPlayHostActivity18.getResources().getConfiguration());
                 configuration.setLocale(Locale.ENGLISH);
-                Context createConfigurationContext = carPlayHostActivity18.createConfigurationContext(configuration);
-                return createConfigurationContext;
+                return carPlayHostActivity18.createConfigurationContext(configuration);
             // Selector 28 returns the English context; this branch returns its resources instead.
             default:
                 CarPlayHostActivity carPlayHostActivity19 = this.activity;

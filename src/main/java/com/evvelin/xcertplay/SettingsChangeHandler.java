@@ -361,8 +361,7 @@ public final class SettingsChangeHandler implements UnaryFunction {
                 Set instances = CarPlayHostActivity.giveUpStates;
                 // -1 shows the iPhone mask mode, using the Fisker text when the Fisker reader is
                 // available. 0 shows off, and any other value is shown as a radius.
-                String str4 = n2 != -1 ? n2 != 0 ? this.activity.getString(R.string.black_corner_overlay_value, Integer.valueOf(n2)) : this.activity.getString(R.string.black_corner_overlay_off) : this.activity.getString(FiskerCanReader.INSTANCE.isAvailable() ? R.string.settings_fisker_iphone_mask : R.string.iphone_corner_mask_mode);
-                return str4;
+                return n2 != -1 ? n2 != 0 ? this.activity.getString(R.string.black_corner_overlay_value, Integer.valueOf(n2)) : this.activity.getString(R.string.black_corner_overlay_off) : this.activity.getString(FiskerCanReader.INSTANCE.isAvailable() ? R.string.settings_fisker_iphone_mask : R.string.iphone_corner_mask_mode);
             }
 
             // All remaining modes store the corner radius. The raw value, including -1, is kept

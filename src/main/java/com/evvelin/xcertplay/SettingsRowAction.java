@@ -473,8 +473,7 @@ public final class SettingsRowAction implements UnaryFunction {
     private String formatModePercent(Object obj) {
         Context context = this.page;
         int intValue = ((Integer) obj).intValue();
-        String string = context.getString(R.string.settings_mode_percent, Integer.valueOf(intValue));
-        return string;
+        return context.getString(R.string.settings_mode_percent, Integer.valueOf(intValue));
     }
 
     /**

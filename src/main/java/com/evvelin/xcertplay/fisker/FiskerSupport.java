@@ -211,8 +211,7 @@ public abstract class FiskerSupport {
             // A missing preference reads as null, which never equals GHZ_5, so the default band
             // counts as off. The file name and key are the ones startOwnHotspot reads the SSID and
             // passphrase from.
-            boolean z = ContentEquality.areEqual(context0.getSharedPreferences("xcertplay_airplay", 0).getString("manual_hotspot_band", null), "GHZ_5");
-            return z;
+            return ContentEquality.areEqual(context0.getSharedPreferences("xcertplay_airplay", 0).getString("manual_hotspot_band", null), "GHZ_5");
         }
         return false;
     }

@@ -92,8 +92,7 @@ public final class LineParser implements UnaryFunction {
                 String s = (String) input;
                 // Collapses each run of whitespace into one space, e.g. "a \t  b" becomes "a b".
                 Pattern compile = Pattern.compile("\\s+");
-                String replaceAll = compile.matcher(s).replaceAll(" ");
-                return replaceAll;
+                return compile.matcher(s).replaceAll(" ");
             }
             case 6: {
                 String t = (String) input;

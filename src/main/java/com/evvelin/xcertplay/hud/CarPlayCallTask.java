@@ -29,13 +29,11 @@ public final class CarPlayCallTask implements Task {
         switch (this.stage) {
             case 0:
                 BydCarPlayCallTool.handleCall(this.payload);
-                Unit unit = Unit.INSTANCE;
-                return unit;
+                return Unit.INSTANCE;
             default:
                 BydCarPlayCallTool tool = BydCarPlayCallTool.INSTANCE;
                 BydCarPlayCallTool.handleCall(this.payload);
-                Unit unit2 = Unit.INSTANCE;
-                return unit2;
+                return Unit.INSTANCE;
         }
     }
 }
