@@ -261,7 +261,7 @@ public final class ValueFormatter implements UnaryFunction {
                 return Unit.INSTANCE;
             case 23:
                 obj.getClass();
-                return "instr(intent, 'component=" + ((String) obj) + "";
+                return "instr(intent, 'component=" + ((String) obj) + ";')";
             case 24:
                 ((String) obj).getClass();
                 return Unit.INSTANCE;

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -87,6 +89,16 @@ public class SettingsScreensTest {
         Switch toggle = find(screens.keyedViews.get("Launcher bubble"), Switch.class, null);
         toggle.performClick();
         assertTrue(SettingsHelper.isBubbleEnabled(screens));
+    }
+
+    /** The launcher alias switch moves the favourites that open a source component; its condition runs as SQL. */
+    @Test
+    public void launcherItemConditionMatchesAFavourite() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("create table favorites (intent text)");
+        db.execSQL("insert into favorites values ('#Intent;component=a/.Main;end')");
+        String where = (String) new ValueFormatter(23).invoke("a/.Main");
+        assertEquals(1, DatabaseUtils.longForQuery(db, "select count(*) from favorites where " + where, null));
     }
 
     @Test
