@@ -9,8 +9,8 @@ import android.provider.FontsContract;
 import java.util.concurrent.Executor;
 
 /**
- * Loads the emoji font from a font provider on executor s; q guards the executor and the
- * callback.
+ * Loads the emoji font from a font provider on executor s and reports the font or the failure
+ * to the callback; q guards the executor and the callback.
  */
 public final class cp0 extends ch0 {
     public final Object q = new Object();
@@ -41,8 +41,13 @@ public final class cp0 extends ch0 {
                 if (result.getStatusCode() == FontsContract.FontFamilyResult.STATUS_OK && result.getFonts().length > 0) {
                     typeface = FontsContract.buildTypeface(context, new CancellationSignal(), result.getFonts());
                 }
+                if (typeface == null) {
+                    throw new RuntimeException("Emoji font not loaded (status " + result.getStatusCode() + ")");
+                }
+                callback.onLoaded(typeface);
             } catch (Exception e) {
                 typeface = null;
+                callback.K(e);
             }
         });
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Typeface;
+
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -13,5 +15,21 @@ public final class fh0 {
     public fh0(y6 callback, ThreadPoolExecutor executor) {
         this.callback = callback;
         this.executor = executor;
+    }
+
+    public final void onLoaded(Typeface typeface) {
+        try {
+            callback.onLoaded(typeface);
+        } finally {
+            executor.shutdown();
+        }
+    }
+
+    public final void K(Throwable throwable) {
+        try {
+            callback.K(throwable);
+        } finally {
+            executor.shutdown();
+        }
     }
 }
