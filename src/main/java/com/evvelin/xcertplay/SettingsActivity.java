@@ -4152,6 +4152,7 @@ public final class SettingsActivity extends ContextWrapper {
                 "coastplay-settings.json", "coastplay-report.txt");
         server.pairingCode = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         server.sessionPath = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        server.sessionToken = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
         server.importListener = new SettingsRowAction(20, this);
         server.shutdownListener = new ImportBackupAction(this, server, 0);
         server.lockoutListener = new ImportBackupAction(this, server, 1);

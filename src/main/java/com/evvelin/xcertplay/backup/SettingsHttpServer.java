@@ -213,7 +213,7 @@ final public class SettingsHttpServer {
                             headers,
                             200,
                             LogFormat.concat(
-                                    "{\"path\":\"/b/", sessionPath, "/", sessionToken, "\"}"));
+                                    "{\"path\":\"/b/", sessionPath, "/", sessionToken, "/\"}"));
                 }
             }
             // Example: after the third failure the reply is {"left":2}. The fifth failure calls
@@ -229,10 +229,10 @@ final public class SettingsHttpServer {
 
             return jsonResponse(headers, 403, "{\"locked\":true}");
         }
-        // Session URLs are /b/<sessionPath>/<action>. For exactly "/b/abc", removePrefix leaves
-        // the path unchanged, the text before the first '/' is empty, and the bundle page is
-        // served. For "/b/abc/export/x" the action is "export".
-        String prefix = "/b/".concat(sessionPath);
+        // Session URLs are /b/<sessionPath>/<sessionToken>/<action>. For exactly "/b/abc/t",
+        // removePrefix leaves the path unchanged, the text before the first '/' is empty, and the
+        // bundle page is served. For "/b/abc/t/export/x" the action is "export".
+        String prefix = LogFormat.concat("/b/", sessionPath, "/", sessionToken);
         if (path.equals(prefix)
                 || StringsKt.startsWith(path, prefix.concat("/"), false)) {
             String remainder = StringsKt.removePrefix(path, prefix.concat("/"));

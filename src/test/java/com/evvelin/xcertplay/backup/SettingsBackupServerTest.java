@@ -63,6 +63,7 @@ public class SettingsBackupServerTest {
             assertEquals(300, prefs.getInt("siri_trigger_delay", 0));
             assertEquals("{\"applied\":0,\"skipped\":0,\"invalid\":true}", http("POST", session + "import", "{}".getBytes()));
             assertEquals("Not found", http("GET", "/b/other/export", null));
+            assertEquals("Not found", http("GET", "/b/" + activity.settingsServer.sessionPath + "/export", null));
         } finally {
             activity.stopSettingsServer();
             System.clearProperty("xcertplay.backup.port");
