@@ -93,10 +93,8 @@ public final class TimingTask implements Runnable{
                         if (socket1 != null) {
                             try {
                                 socket1.send(new DatagramPacket(buffer, 32, source));
-                            } catch (IOException e) {
-                                // A send failure escapes run() unchecked and ends this receiver
-                                // thread.
-                                throw TimingTask.<RuntimeException>sneakyThrow(e);
+                            } catch (IOException ignored) {
+                                // A failed reply is dropped; the next request is answered as usual.
                             }
                         }
                     } else {

@@ -15,8 +15,11 @@ import com.evvelin.xcertplay.orchestration.TransportKind;
 import com.evvelin.xcertplay.orchestration.VpnServiceConnection;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.math.BigInteger;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -124,6 +127,36 @@ public class AirPlayReceiverTest {
                 sender.setSoTimeout(5000);
                 assertEquals(-1, sender.getInputStream().read());
             }
+        }
+    }
+
+    /** One failed send of a timing reply does not stop the receiver: the next request is still answered. */
+    @Test
+    public void timingReceiverAnswersAfterAFailedSend() throws Exception {
+        InetAddress lo = InetAddress.getLoopbackAddress();
+        TimingSession timing = new TimingSession();
+        timing.socket = new DatagramSocket(0, lo) {
+            boolean failed;
+            @Override public void send(DatagramPacket packet) throws IOException {
+                if (!failed) {
+                    failed = true;
+                    throw new IOException("transient");
+                }
+                super.send(packet);
+            }
+        };
+        timing.running.set(true);
+        new Thread(new TimingTask(timing, 1)).start();
+        try (DatagramSocket phone = new DatagramSocket(0, lo)) {
+            byte[] request = new byte[32];
+            request[1] = (byte) 210;
+            for (int i = 0; i < 2; i++) phone.send(new DatagramPacket(request, 32, lo, timing.socket.getLocalPort()));
+            phone.setSoTimeout(5000);
+            DatagramPacket reply = new DatagramPacket(new byte[32], 32);
+            phone.receive(reply);
+            assertEquals((byte) 211, reply.getData()[1]);
+        } finally {
+            timing.close();
         }
     }
 
