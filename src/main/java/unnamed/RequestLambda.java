@@ -23,10 +23,10 @@ public final class RequestLambda implements BinaryFunction {
     @Override
     public final Object invoke(Object result, Object error) {
         LampController controller = this.controller;
-        controller.active = false;
         if (controller.source != this.client) {
             return Unit.INSTANCE;
         }
+        controller.active = false;
         if (error == null) {
             controller.lease = (ValueTriple) this.request;
         } else {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.evvelin.xcertplay.CarPlayBridge;
 import com.evvelin.xcertplay.CarPlayHostActivity;
 import com.evvelin.xcertplay.adb.AdbKeys;
 import com.evvelin.xcertplay.adb.StandInAdbd;
@@ -36,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
+import unnamed.RequestLambda;
 import unnamed.Unit;
+import unnamed.ValueTriple;
 
 /**
  * Each AirPlay audio stream gets a player on the channel of its role; the user's channel choices apply to media and prompts.
@@ -118,6 +121,16 @@ public class AudioRoutingTest {
                 System.clearProperty("xcertplay.adb.port");
             }
         }
+    }
+
+    /** A send of an earlier lamp client that completes late leaves the current client's send in flight. */
+    @Test
+    public void lateSendOfAnEarlierLampClientKeepsTheCurrentSendBusy() {
+        LampController controller = new LampController(null, null, null, null, null);
+        controller.source = new CarPlayBridge();
+        controller.active = true;
+        new RequestLambda(controller, new CarPlayBridge(), new ValueTriple(1, 1, 6), 6).invoke(null, null);
+        assertTrue(controller.active);
     }
 
     static void lamps(Context context, boolean enabled, boolean rhythm) {
