@@ -19,6 +19,7 @@ public final class l32 implements Callable<Object> {
 
     @Override
     public final Object call() {
+        tags.addAll((ArrayList) new WorkSpecDatabaseTask(specId, 20).invoke(processor.e.connection));
         return processor.e.w().getWorkSpec(specId);
     }
 }
