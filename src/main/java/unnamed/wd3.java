@@ -26,6 +26,8 @@ public final class wd3 extends ContinuationImpl implements BinaryFunction {
         if (failure != null) {
             throw new RuntimeException(failure);
         }
-        return new sd3(new ja1());
+        BooleanHolder retry = new BooleanHolder();
+        wrapper.g.runInTransaction(new DispatchTask(new sd3(new ja1()), retry, wrapper, 13));
+        return retry.value;
     }
 }
