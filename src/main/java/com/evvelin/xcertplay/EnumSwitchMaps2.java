@@ -64,7 +64,7 @@ public abstract class EnumSwitchMaps2 {
             connectionMap[ConnectionMode.USB.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
-        $SwitchMap$com$evvelin$xcertplay$ColorScheme = connectionMap;
+        $SwitchMap$com$evvelin$xcertplay$ColorScheme = colorSchemeMap;
         int[] qualityMap = new int[ChargingCurrent.values().length];
         try {
             qualityMap[ChargingCurrent.NORMAL.ordinal()] = 1;
