@@ -1118,9 +1118,9 @@ public final class SessionController implements Closeable {
                 listener, airPlayMedia, new ArrayList(), new UniqueId()));
         if (wireless != null) service.advertise(airPlayConfig, airPlayIdentity);
         addCloseTask("AirPlay listener", service::teardownAttachment);
-        outgoing = new OutgoingMessage(new TransportConfig(CarPlayVpnService.SERVICE_ID, AirPlayMessages.toHex(airPlayIdentity.publicKey),
+        outgoing = new OutgoingMessage(new TransportConfig(airPlayConfig.port, AirPlayMessages.toHex(airPlayIdentity.publicKey),
                 airPlayConfig.sourceVersion, airPlayConfig.deviceName, new ArrayList(), wireless != null, airPlayConfig.ultraTheme, null, null), wireless);
-        log("AirPlay listening on " + address.getHostAddress() + " port " + CarPlayVpnService.SERVICE_ID);
+        log("AirPlay listening on " + address.getHostAddress() + " port " + airPlayConfig.port);
     }
 
     /**
@@ -1149,7 +1149,7 @@ public final class SessionController implements Closeable {
             return Boolean.TRUE;
         });
         WiredBonjourResponder responder = new WiredBonjourResponder(MdnsRecordBuilder.buildServiceRecords(airPlay, airPlayIdentity,
-                airPlay.deviceId, CarPlayVpnService.SERVICE_ID, address), link.localMac, new AdbCallbacks(12, network[0]),
+                airPlay.deviceId, airPlay.port, address), link.localMac, new AdbCallbacks(12, network[0]),
                 new ActionDispatcher(this, 25), new SessionTask(network[0], 0));
         responder.announcing = true;
         network[0].wiredResponder = responder;

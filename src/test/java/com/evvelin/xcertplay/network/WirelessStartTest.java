@@ -25,6 +25,7 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.net.wifi.SoftApConfiguration;
 
+import com.evvelin.xcertplay.airplay.AirPlayConfig;
 import com.evvelin.xcertplay.airplay.AirPlayIdentity;
 
 import org.junit.Test;
@@ -78,6 +79,13 @@ public class WirelessStartTest {
         NsdManager.RegistrationListener listener = service.bonjour;
         service.teardownAttachment();
         assertNull(shadowOf(nsd).getRegisteredServiceInfo(listener));
+    }
+
+    @Test
+    public void airPlayIsAnnouncedOnTheConfiguredPort() {
+        CarPlayVpnService service = Robolectric.setupService(CarPlayVpnService.class);
+        service.advertise(AirPlayConfig.copy(UsbNetworkTest.CONFIG, null, null, 7100, null, 0, ~128), AirPlayIdentity.generate("AA:BB:CC:DD:EE:FF"));
+        assertEquals(7100, shadowOf(service.getSystemService(NsdManager.class)).getRegisteredServiceInfo(service.bonjour).getPort());
     }
 
     @Test(timeout = 10000)
