@@ -124,6 +124,9 @@ public final class PaintUtils {
                 this.layerBlock.invoke(layer);
                 canvas.scale(layer.scaleX, layer.scaleY, width / 2.0F, height / 2.0F);
                 canvas.translate(layer.translationX, layer.translationY);
+                if (layer.alpha < 1.0F) {
+                    canvas.saveLayerAlpha(null, Math.round(layer.alpha * 255.0F));
+                }
             }
             canvas.clipPath(outline.path);
             if (this.effects != null) {
