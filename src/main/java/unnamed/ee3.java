@@ -12,12 +12,14 @@ public final class ee3 implements LifecycleObserver {
 
     @Override
     public final void onStateChanged(LifecycleSource source, LifecycleEvent event) {
-        // A destroyed host ends the composition; later content is ignored.
+        // A destroyed host ends the composition: empty content releases what it remembered, and
+        // later content is ignored.
         if (event == LifecycleEvent.ON_DESTROY && !q) {
             q = true;
             if (r != null) {
                 r.removeObserver(this);
             }
+            p.z(null);
         }
     }
 }
